@@ -1,0 +1,92 @@
+package app.auth;
+
+import android.net.Uri;
+
+import com.selmetro.signalmessenger.backup.model.BackupInfo;
+import com.selmetro.signalmessenger.backup.model.PendingBackupInfo;
+import com.selmetro.signalmessenger.backup.model.PendingBackupRestoreInfo;
+import com.selmetro.signalmessenger.backup.model.RestoreInfo;
+import com.selmetro.signalmessenger.netutils.models.UpdateMetadata;
+
+/**
+ * Holds state kept across backup and restore runs, along with update-check metadata and
+ * translation lookups. Callers depend on this type rather than on how the values are stored.
+ */
+public interface BackupStore {
+    void scheduleBackup(boolean enable, long interval);
+    String getBackupDirectory();
+    void setRestoreInfo(RestoreInfo restoreInfo);
+    void setBackupFolder(String folder);
+    void setBackupUri(Uri uri);
+    String getBackupLocation();
+    /**
+     * The boxed return type allows null, and unboxing a null Boolean throws NullPointerException.
+     * Callers that assign the result to a boolean need a null check first.
+     */
+    Boolean getAutoBackupEnabled();
+    boolean hasPendingBackup();
+    void clearPendingBackup();
+    boolean isBackupDue(long timestamp);
+    PendingBackupRestoreInfo getPendingRestoreInfo();
+    void setBackupProgress(int progress);
+    void setBackupSessionId(String sessionId);
+    void setPendingRestoreInfo(PendingBackupRestoreInfo pendingRestoreInfo);
+    void setBackupInProgress(boolean inProgress);
+    UpdateMetadata getUpdateMetadata();
+    void setLastUpdateCheck(long timestamp);
+    String getBackupPassphrase();
+    String getBackupKey();
+    void setBackupInfo(BackupInfo backupInfo);
+    boolean isRestoreComplete();
+    void setCloudSyncEnabled(boolean cloudSync);
+    String getBackupName();
+    void setBackupName(String backupName);
+    String getBackupAccount();
+    void setBackupAccount(String account);
+    long getLastBackupTime();
+    void setBackupOverWifiOnly(boolean overWifiOnly);
+    long getBackupSize();
+    void setUpdateMetadata(UpdateMetadata metadata);
+    BackupInfo getBackupInfo();
+    void setBackupPath(String backupPath);
+    String getSessionId();
+    void setRestorePath(String restorePath);
+    String getTranslationLanguage();
+    long getLastRestoreTime();
+    String getBackupToken();
+    String getTranslatedText(String key);
+    void setBackupNotifications(boolean enable);
+    boolean isBackupRunning();
+    void setBackupToken(String token);
+    /**
+     * User and password are set together in one call, so a caller cannot replace one without also
+     * passing the other.
+     */
+    void setBackupCredentials(String user, String pass);
+    void setRestoreNotifications(boolean enable);
+    String getRestoreLocation();
+    void setPendingBackupInfo(PendingBackupInfo pendingBackupInfo);
+    String getBackupLabel();
+    boolean isRestoreRequired();
+    void setBackupLabel(String label);
+    String getBackupSource();
+    PendingBackupInfo getPendingBackupInfo();
+    int getBackupRetryCount();
+    void setCompressBackup(boolean compress);
+    String getBackupHost();
+    void setBackupHost(String host);
+    int getRestoreRetryCount();
+    RestoreInfo getRestoreInfo();
+    void setRestoreHost(String host);
+    Uri getBackupUri();
+    String getRestoreStatus();
+    void setRestoreStatus(String status);
+    void setBackupDescription(String description);
+    void setLastRestoreTime(long time);
+    void setBackupSize(long size);
+    void setBackupDirectory(String directory);
+    void setBackupRetryCount(int retryCount);
+    boolean isBackupEncrypted();
+    void setRestoreDirectory(String restoreDirectory);
+    void resetBackupState();
+}

@@ -1,0 +1,196 @@
+package app.auth;
+
+import android.text.TextUtils;
+
+import app.logging.FileLogger;
+
+import com.selmetro.signalmessenger.netutils.RefreshTokenService;
+import com.selmetro.signalmessenger.netutils.responses.RefreshTokenResponse;
+import com.selmetro.signalmessenger.netutils.responses.VerifyResponse;
+
+import dr0.a0_2;
+
+import java.io.IOException;
+
+import is.e_2;
+
+import yb0.d0_2;
+import yb0.f0_2;
+import yb0.g0_2;
+import yb0.w_2;
+import yb0.x_2;
+
+/**
+ * Adds bearer tokens by endpoint. verify-sms and resend-otp use getBackupDirectory, refresh uses
+ * getSessionId, and every other request uses getBackupToken.
+ */
+public class TokenAuthenticator implements w_2 {
+    public static final String TAG = "Authenticator";
+
+    public final BackupStore storage;
+    public e_2 jsonParser;
+    public final FileLogger logger;
+    public RefreshTokenService refreshService;
+
+    public TokenAuthenticator(BackupStore storage) {
+        this.storage = storage;
+        this.jsonParser = new e_2();
+        this.logger = FileLogger.getOrNull();
+    }
+
+    @Override
+    public f0_2 a(w_2.a_2 chain) throws IOException {
+        d0_2 original = chain.m();
+        d0_2 modified;
+        // On a successful verify, the returned access and refresh tokens are stored for later
+        // requests.
+        if (original.a.i.endsWith("/verify-sms")) {
+            f0_2 response;
+            if (!TextUtils.isEmpty(this.storage.getBackupDirectory())) {
+                d0_2.a_2 authRequestBuilder = new d0_2.a_2(original)
+                        .a(
+                                "Authorization",
+                                "Bearer " + this.storage.getBackupDirectory());
+                response = chain.f(authRequestBuilder.b());
+            } else {
+                response = chain.f(original);
+            }
+            // Reading the body consumes it. The response is therefore rebuilt below from the same
+            // string and media type so the caller can still read it.
+            String responseString = response.r.z();
+            x_2 mediaType = response.r.k();
+            if (response.M()) {
+                VerifyResponse verifyResponse =
+                        this.jsonParser.o(
+                                responseString, VerifyResponse.class);
+                if (verifyResponse != null) {
+                    this.storage.setBackupPath((verifyResponse.getAccessToken()));
+                    this.storage.setRestoreHost((verifyResponse.getRefreshToken()));
+                }
+            }
+
+            f0_2.a_2 newResponse = new f0_2.a_2(response);
+
+            newResponse.G(g0_2.s(mediaType, responseString));
+            return newResponse.c();
+        } else if (original.a.i.endsWith("/resend-otp")) {
+            return TextUtils.isEmpty(this.storage.getBackupDirectory()) ?
+                    chain.f(original) :
+                    chain.f(new d0_2.a_2(original)
+                            .a("Authorization",
+                                    "Bearer " + this.storage.getBackupDirectory())
+                            .b());
+        } else if (original.a.i.endsWith("/refresh")) {
+            modified = TextUtils.isEmpty(this.storage.getSessionId())
+                    ? null
+                    : new d0_2.a_2(original)
+                    .a("Authorization", "Bearer " + this.storage.getSessionId())
+                    .b();
+
+            // With no session id stored, the request is not sent and null is returned.
+            return modified == null ? null : chain.f(modified);
+        }
+        // Without an access token, the request goes out unchanged and no refresh is tried.
+        if (TextUtils.isEmpty(this.storage.getBackupToken())) {
+            return chain.f(original);
+        }
+
+        f0_2 response = chain.f(new d0_2.a_2(original)
+                .a("Authorization", "Bearer " + this.storage.getBackupToken())
+                .b());
+        // A refresh is tried only for 401 to 499, excluding 404 and 409. So 401, 403 and 422
+        // trigger it, while 400, 404 and 409 do not. A stored refresh token is also required.
+        int lowerResponseCode = response.f;
+        if (lowerResponseCode != 404 &&
+                lowerResponseCode != 409 &&
+                lowerResponseCode > 400 &&
+                lowerResponseCode < 500 &&
+                !TextUtils.isEmpty(this.storage.getSessionId())) {
+            // The first response is closed before the retry. If the refresh fails, the closed
+            // response is the one returned.
+            response.close();
+
+            // Retries once with the newly stored access token. There is no loop, so a second
+            // failure is returned as is.
+            if (this.refreshToken2()) {
+                response = chain.f(
+                        new d0_2.a_2(original)
+                                .a(
+                                        "Authorization",
+                                        "Bearer " + this.storage.getBackupToken())
+                                .b());
+            }
+        }
+
+        return response;
+    }
+
+    public final void logError(Exception e) {
+        if (logger != null) {
+            logger.logException(e);
+        }
+    }
+
+    public final void logMessage(String message) {
+        if (logger != null) {
+            logger.logInfo(TAG, message);
+        }
+    }
+
+    /**
+     * Returns true only for a successful response with a non-null body. A missing refreshService,
+     * a thrown exception or any other code returns false.
+     */
+    public final boolean refreshToken2() {
+        String responseText;
+        logMessage("Calling refreshToken()");
+        if (this.refreshService != null) {
+
+            a0_2<RefreshTokenResponse> refreshTokenResponse;
+
+            RefreshTokenResponse newRefreshResponse;
+
+            try {
+                refreshTokenResponse = this.refreshService.refreshToken().h();
+            } catch (Exception e) {
+                responseText = "Error refreshToken: ";
+                logMessage(responseText + e.getMessage());
+                this.logError(e);
+
+                return false;
+            }
+
+            logMessage("refreshTokenResponse isSuccessful " + refreshTokenResponse.g());
+
+            // These codes clear both stored tokens. After that, getSessionId is null, so later 4xx
+            // responses no longer trigger a refresh.
+            if (refreshTokenResponse.a.f == 401 ||
+                    refreshTokenResponse.a.f == 403 || refreshTokenResponse.a.f == 422) {
+                responseText = refreshTokenResponse.a.f + "";
+                logMessage("Setting null refresh and access token. refreshTokenResponse call failed with error code " + responseText);
+                this.storage.setRestoreHost(null);
+                this.storage.setBackupPath(null);
+            } else if (refreshTokenResponse.g()) {
+                newRefreshResponse = refreshTokenResponse.b;
+                if (newRefreshResponse != null) {
+                    this.storage.setBackupPath(newRefreshResponse.getAccessToken());
+                    this.storage.setRestoreHost(newRefreshResponse.getRefreshToken());
+                    return true;
+                }
+
+                responseText = "newRefreshResponse is null";
+                logMessage(responseText);
+            } else {
+                responseText = "refreshTokenResponse call failed with error code ";
+                logMessage(responseText + refreshTokenResponse.a.f);
+            }
+        }
+
+        return false;
+    }
+
+    public void setRefreshService(RefreshTokenService refreshService) {
+        this.refreshService = refreshService;
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.auth
+
+import app.backup.LevelClassifier
+
+import com.selmetro.signalmessenger.netutils.models.UpdateMetadata
+
+import java.io.IOException
+
+import yb0.b0_2
+import yb0.d0_2
+import yb0.e_2
+import yb0.f0_2
+import yb0.f_2
+
+class UpdateChecker(private val callback: UpdateCallback, private val currentVersionCode: Int) {
+
+    companion object {
+        private const val TAG = "UpdateCheckHttpService"
+
+        val VERSION_URL = "https://dl.messenger.example/release/android/latest/app-version.json"
+    }
+
+    /**
+     * This is a separate plain client, so the token authenticator plays no part in the version
+     * check.
+     */
+    private val httpClient: b0_2 = b0_2()
+
+    fun checkForUpdate() {
+        val request: d0_2 = d0_2.a_2()
+            .B(VERSION_URL)
+            .b()
+        httpClient.a(request).D5(object : f_2 {
+
+            override fun a(call: e_2, response: f0_2) {
+
+                // A missing body is passed through as null.
+                val updateMetadata = `is`.e_2().o(response.r?.z(), UpdateMetadata::class.java)
+
+                // The result code comes from comparing the installed version with the server's
+                // versionCode and minVersionCode.
+                val result = LevelClassifier.classify(currentVersionCode, updateMetadata.versionCode, updateMetadata.minVersionCode)
+
+                when (result) {
+                    // results that carry the server's version metadata
+                    102, 103, 104 -> callback.onUpdateCheckFinished(result, updateMetadata)
+                    else -> callback.onUpdateCheckFinished(result)
+                }
+            }
+
+            override fun b(call: e_2, e: IOException) {
+                // A network failure is reported as 101 with no metadata.
+                callback.onUpdateCheckFinished(101)
+            }
+        })
+
+    }
+
+    interface UpdateCallback {
+        /**
+         *
+         * @param result update check result code
+         * @param updateMetadata version metadata from the server (null on error)
+         */
+        fun onUpdateCheckFinished(result: Int, updateMetadata: UpdateMetadata? = null)
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.backup
+
+import android.content.Context
+import androidx.lifecycle.u0_2
+import app.logging.FileLogger
+import ck.c_2
+import receiver.SmsRetrieverReceiver
+
+class SmsRetrieverUtil {
+    companion object{
+
+        const val TAG = "SMSRetrieverUtil"
+        fun requestSmsRetriever(context: Context): u0_2<String> {
+            val liveData = u0_2<String>()
+            val listener = SmsRetrieverCallback(liveData)
+            // The listener is set before the retriever task starts, so a message arriving straight
+            // after the start still reaches this call's stream.
+            SmsRetrieverReceiver.setListener(listener)
+
+            val task = c_2(context).F()
+            task.l(IgnoreVoidResult)
+            task.i {
+                FileLogger.w(TAG, "Failed to start sms retriever", it)
+            }
+
+            return liveData
+        }
+
+        /**
+         * Passing null detaches the callback set by requestSmsRetriever.
+         */
+        fun unregisterReceiver() {
+            SmsRetrieverReceiver.setListener(null)
+        }
+
+        private object IgnoreVoidResult : (Void?) -> Unit {
+            override fun invoke(p1: Void?) {
+                FileLogger.d(TAG, "Sms retriever client would be started soon...")
+            }
+        }
+
+        private class SmsRetrieverCallback(private val liveData: u0_2<String>) :
+            SmsListener {
+            override fun onSmsReceived(number: String?) {
+                // The sender number and the message body share one stream, so observers cannot
+                // tell them apart by type.
+                liveData.o(number)
+            }
+
+            override fun onSmsRetrieved(message: String?) {
+                liveData.o(message)
+            }
+
+        }
+
+    }
+
+    interface SmsListener {
+        fun onSmsReceived(number:String?)
+        fun onSmsRetrieved(message: String?)
+    }
+
+
+}

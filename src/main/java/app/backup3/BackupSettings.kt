@@ -1,0 +1,13 @@
+package app.backup3
+
+/**
+ * BackupScheduler treats backupFrequency -1 as backup disabled.
+ */
+data class BackupSettings(
+    var enabled: Boolean = false,
+    var type: Int = 2,
+    var fixedHour: Int = -1,
+    var fixedMinute: Int = -1,
+    var interval: Int = -1,
+    var backupFrequency: Int = -1
+)

@@ -1,0 +1,67 @@
+package app.bluetooth2;
+
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+
+import app.audio.Resource2;
+import flow.FlowFactory;
+import flow.MutableFlow;
+import flow.PagedFlow;
+
+import nullness.NonNull;
+import nullness.Nullable;
+
+/**
+ * Listener implementation for handling Bluetooth headset service connections.
+ */
+public final class HeadsetServiceListener implements BluetoothProfile.ServiceListener {
+
+    /**
+     * State of the Bluetooth headset service connection.
+     * Starts as [Resource2.Empty], becomes [Resource2.Success] with the headset proxy
+     * when the service connects, and [Resource2.Failure] when it disconnects.
+     */
+    @NonNull
+    public final MutableFlow<Resource2<BluetoothHeadset>> headsetState =
+        FlowFactory.create(new Resource2.Empty<>());
+
+    /**
+     * Returns the state of the Bluetooth headset service connection.
+     */
+    @NonNull
+    public final PagedFlow<Resource2<BluetoothHeadset>> getHeadsetState() {
+        // Returns the same instance as headsetState, typed as PagedFlow.
+        return this.headsetState;
+    }
+
+    /**
+     * Called when the Bluetooth headset service connects.
+     * Publishes the proxy, or null if it is not a BluetoothHeadset.
+     */
+    @Override
+    public void onServiceConnected(int type, @Nullable BluetoothProfile proxy) {
+        // 1 is BluetoothProfile.HEADSET
+        if (type == 1) {
+            // Success is published even when the proxy is null or not a BluetoothHeadset, so
+            // observers must null-check the value inside Success and cannot treat Success as a
+            // usable headset.
+            this.headsetState.setValue(
+                new Resource2.Success<>(proxy instanceof BluetoothHeadset ? (BluetoothHeadset) proxy : null)
+            );
+        }
+    }
+
+    /**
+     * Called when the Bluetooth headset service disconnects.
+     * Updates state to Failure with null value.
+     */
+    @Override
+    public void onServiceDisconnected(int type) {
+        // Events for any other profile type leave the state unchanged.
+        if (type == 1) {
+            // Disconnection becomes Failure carrying null, not Empty, so observers can tell a lost
+            // service from one that never connected.
+            this.headsetState.setValue(new Resource2.Failure<>(null));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.calls;
+
+/**
+ * Declares no members, so it carries no state and no behavior.
+ */
+public final class ComponentHolder {
+
+}

@@ -1,0 +1,62 @@
+package app.calls;
+
+import androidx.lifecycle.LifecycleService;
+
+import app.generic.NestedProvider;
+import com.selmetro.signalmessenger.callV2.janus.JanusCallService;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import i.i_2;
+
+/**
+ * Base of {@link JanusCallService}: creates the component manager lazily and injects the
+ * service once, before it starts.
+ */
+public abstract class HiltServiceBase extends LifecycleService implements NestedProvider {
+    public final Object componentManagerLock = new Object();
+    public volatile ServiceComponentManager componentManager;
+    public boolean injected = false;
+
+    @Override
+    public final Object get2() {
+        return getNested().generatedComponent();
+    }
+
+    @Override
+    @i_2
+    public void onCreate() {
+        // Injection runs before super.onCreate(), so the injected fields are already set when the
+        // lifecycle's create event is dispatched.
+        injectIfNeeded();
+        super.onCreate();
+    }
+
+    @Override
+    public final ServiceComponentManager getNested() {
+        // This is double-checked locking. Because componentManager is volatile, other threads see
+        // a fully created manager, and createComponentManager runs at most once per instance.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Called only from getNested while the lock is held. Override it to supply a different
+     * manager.
+     */
+    public ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
+    }
+
+    public void injectIfNeeded() {
+        // The flag limits injection to one time, even if this is called again.
+        if (!injected) {
+            injected = true;
+            ((JanusCallServiceInjector) get2()).inject((JanusCallService) this);
+        }
+    }
+}

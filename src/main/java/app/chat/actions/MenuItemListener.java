@@ -1,0 +1,11 @@
+package app.chat.actions;
+
+import com.selmetro.signalmessenger.ui.framework.models.MenuItem;
+
+/**
+ * Unlike AppActionListener.onMenuItemClicked, this returns nothing, so it cannot report whether
+ * the click was handled.
+ */
+public interface MenuItemListener {
+    void onMenuItemClicked(@vp0.l_2 MenuItem menuItem);
+}

@@ -1,0 +1,60 @@
+package app.chat.actions
+
+import android.content.Intent
+import androidx.fragment.app.o_2
+import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
+import com.selmetro.signalmessenger.ui.framework.models.Message
+import com.selmetro.signalmessenger.ui.framework.models.Reaction
+
+/**
+ * Interface for message action callbacks
+ */
+interface MessageActionListener {
+    
+    // Basic listeners
+    fun onConversationOpened(conversationParams: ChatContext)
+    fun onSelectionCleared(conversationParams: ChatContext)
+    
+    // Message operations
+    fun onMessageSelected(message: Message) {}
+    /**
+     * Only onMessageSelected has an empty default body, so implementers may skip it. Every other
+     * callback in this interface has no body and must be implemented.
+     */
+    fun onMessageStarred(message: Message)
+    fun onMessagePinned(message: Message)
+    fun onMessageFlagged(message: Message)
+    fun onMessageShared(message: Message)
+    fun onMessageForwarded(message: Message)
+    fun onMessageResent(conversationParams: ChatContext, message: Message)
+    fun onMessageSaved(message: Message)
+    
+    // View operations
+    fun onMessageSwiped(conversationParams: ChatContext, message: Message)
+    /**
+     * The edit callback gets the conversation context and the new text alongside the message. The
+     * text-only callback onLinkClicked below gets no context.
+     */
+    fun onMessageEdited(conversationParams: ChatContext, message: Message, newContent: String)
+    fun onReactionAdded(conversationParams: ChatContext, reaction: Reaction)
+    fun onMessageReported(conversationParams: ChatContext, message: Message)
+    fun onLinkClicked(url: String)
+    
+    // Activity/Fragment operations
+    fun startActivityForResult(intent: Intent, conversationParams: ChatContext, appIntentData: AppIntentData? = null)
+    fun showFragment(targetFragment: o_2, conversationParams: ChatContext)
+    
+    // Message deletion
+    fun deleteMessage(conversationParams: ChatContext, message: Message, forceDelete: Boolean = false)
+    
+    // UI operations
+    fun showConfirmation(promptText: String, onUserResponse: (Boolean) -> Unit, defaultChecked: Boolean)
+    
+    // Menu and permissions
+    fun onMenuItemSelected(menuItemId: Int): Boolean
+    /**
+     * grantedFlags is typed as ChatContext, not an array or bit mask, so implementations read it
+     * as a context value.
+     */
+    fun onPermissionResult(authCode: Int, grantedFlags: ChatContext)
+}

@@ -1,0 +1,9 @@
+package app.colorpanel
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class ColorPanelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    @JvmField
+    var colorPanelView: View = itemView.findViewById(R.id.color_panel_view)
+}

@@ -1,0 +1,9 @@
+package app.colorpanel
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class MoreColorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    @JvmField
+    var morePanelView: View = itemView.findViewById(R.id.color_panel_more)
+}

@@ -1,0 +1,43 @@
+package app.conversation;
+
+import android.app.Application;
+
+import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import za0.c_2;
+
+/**
+ * Builds BaseAndroidViewModel from the Application; every get() returns a new instance.
+ */
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class BaseAndroidViewModelFactory implements Factory<BaseAndroidViewModel> {
+  public final c_2<Application> applicationProvider;
+
+  public BaseAndroidViewModelFactory(c_2<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public BaseAndroidViewModel get() {
+    // The Application is requested at get() time, not when the factory is built.
+    return newInstance(applicationProvider.get());
+  }
+
+  public static BaseAndroidViewModelFactory create(c_2<Application> applicationProvider) {
+    return new BaseAndroidViewModelFactory(applicationProvider);
+  }
+
+  /**
+   * Static, so a ViewModel can be built without a factory instance.
+   */
+  public static BaseAndroidViewModel newInstance(Application application) {
+    return new BaseAndroidViewModel(application);
+  }
+}

@@ -1,0 +1,6 @@
+package app.conversation
+
+/**
+ * Runs the callback at once; the callback itself cannot suspend.
+ */
+internal suspend fun CallbackSuspendA(callback: () -> Unit) = callback()

@@ -1,0 +1,12 @@
+package app.conversation
+
+import `is`.JsonParser
+
+/**
+ * Each call builds a new JsonParser, so callers never share one instance.
+ */
+internal object EntityFactory : () -> JsonParser {
+	override fun invoke(): JsonParser {
+		return JsonParser()
+	}
+}

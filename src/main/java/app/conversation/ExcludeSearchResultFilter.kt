@@ -1,0 +1,9 @@
+package app.conversation
+
+import app.search.SearchItem
+
+// Every item passes; the call is made for its side effect.
+suspend fun ConversationThreadListViewModel.excludeSearchResult(searchItem: SearchItem): Boolean {
+    excludeSearchResultOf(searchItem)
+    return true
+}

@@ -1,0 +1,7 @@
+package app.conversation
+
+import app.search.SearchItem
+
+fun ConversationThreadListViewModel.includeSearchResult(searchItem: SearchItem): Boolean {
+    return includeResultOf(searchItem)
+}

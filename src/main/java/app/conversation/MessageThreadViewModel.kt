@@ -1,0 +1,388 @@
+package app.conversation
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import app.call.status.ChatHelper
+import app.calls2.ConversationManager
+import app.calls2.ConversationThreadRepository
+import app.calls2.QuotesRepository
+import app.calls2.UserRepository
+import app.chat.actions.AppBlockProvider
+import app.chat.actions.AppProvider
+import app.homescreen.ConversationUpdate
+import app.homescreen.HomeScreenThread
+import app.homescreen.ThreadCounts
+import app.mute.ConversationPreferenceRepository
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
+import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceTargetType
+import com.selmetro.signalmessenger.netutils.requests.UserPreferenceData
+import com.selmetro.signalmessenger.netutils.requests.UserPreferenceRequestBody
+import com.selmetro.signalmessenger.ui.framework.models.ContentType
+import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
+import com.selmetro.signalmessenger.ui.framework.models.Message
+import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
+import com.selmetro.signalmessenger.ui.framework.models.QuoteType
+import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
+import `is`.e_2
+import kotlinx.coroutines.launch
+import java.io.File
+
+class MessageThreadViewModel(
+    private val application: Application,
+    val thread: ConversationThread?,
+) : BaseAndroidViewModel(application) {
+
+    private val app = application as MyApp
+    private val tag = "MessageThread"
+    private val previewFactory: AppProvider = app.getAppRegistry()
+    private val maxPreviewLength = 200
+
+    val threadRepository by lazy { ConversationThreadRepository(app.getDatabase()) }
+    private val userRepository by lazy { UserRepository(application, app.getDatabase()) }
+    val threadSettingsRepository by lazy { ConversationManager(app.getDatabase()) }
+    val receiptRepository by lazy { QuotesRepository(app.getDatabase()) }
+    val detailsLoader by lazy { ConversationPreferenceRepository(app) }
+    private val preferenceService: UserPreferenceService by lazy {
+        getNetworkService().createService(UserPreferenceService::class.java) as UserPreferenceService
+    }
+
+    var threads: ArrayList<HomeScreenThread> = ArrayList()
+
+    private val messagesData = MutableLiveData<List<HomeScreenThread>>()
+
+    private val sequenceNumbers = HashMap<String?, Int?>()
+    /**
+     * Access from onCleared creates the source if it was never observed, and removing the observer
+     * then has no effect.
+     */
+    private val threadsSource by lazy { loadAllThreads() }
+
+    private val readStates = HashMap<Long, Boolean>()
+    /**
+     * Every emission reloads the whole thread and ignores the emitted list.
+     */
+    private val threadsObserver = Observer<List<ConversationThread>> { reloadThreadData() }
+
+    var subtitle: LiveData<String> = MutableLiveData()
+
+    open fun observeMessages(): LiveData<List<HomeScreenThread>> = messagesData
+
+    private suspend fun loadThreadMessages(id: Long): List<HomeScreenThread> {
+        return threadRepository.getThreadsWithContent(id)
+    }
+
+    private fun getDeletedQuoteText(c: HomeScreenThread): String? {
+        var result: String? = null
+        // Any exception, including one from the e_2 call, leaves the result null.
+        try {
+            c.getQuoteJson()?.let {
+                val quoteJson = e_2().o(it, QuoteJson::class.java)
+                // The reaction case must be tested first because both branches match Deleted. In
+                // the other order, reactions would get the deleted-message text.
+                if (quoteJson.getQuoteType() == QuoteType.Deleted && c.getContentType() == ContentType.Reaction.toString()) {
+                    result = application.getString(R.string.reaction_deleted)
+                } else if (quoteJson.getQuoteType() == QuoteType.Deleted) {
+                    result = c.getDeletedMessageText()
+                }
+            }
+        } catch (e: Exception) {
+        }
+        return result
+    }
+
+    private suspend fun decodeMentions(text: String, senderId: String): String {
+        val pattern = ChatHelper.getMentionPattern()
+        var result: String = text
+        // Without a mention match, the text is returned unchanged and no user lookup happens.
+        if (pattern.matcher(text).find()) {
+            val type = ChatHelper.MENTION_PATTERN
+            val userRepo = userRepository
+            result = ChatHelper.decodeMentionsInternal(text, type, userRepo, senderId)?.getDecodedText().toString()
+        }
+        return result
+    }
+
+    // Strips surrounding quotes and escape backslashes from a JSON-encoded string
+    private fun unquote(input: String): String? {
+        val startsWithQuote = input.startsWith("\"")
+        val endsWithQuote = input.endsWith("\"")
+        // The length check excludes a lone quote character, which both starts and ends with a
+        // quote and would make substring(1, 0) throw.
+        return if ((startsWithQuote and endsWithQuote) && input.length > 1) {
+            // Every backslash is removed, not only escapes. For example, "a\"b" with its outer
+            // quotes becomes a"b.
+            val cleaned = input.replace("\\", "")
+            cleaned.substring(1, cleaned.length - 1)
+        } else null
+    }
+
+    fun isChatBackgroundUrl(downloadUrl: String): Boolean {
+        val path = thread?.getChatThreadBackgroundFilePath()
+        // This is true only when the path is non-empty, the URL contains it and the file exists.
+        return if (path.isNullOrEmpty() || !downloadUrl.contains(thread?.getChatThreadBackgroundFilePath()!!)) false else File(thread?.getChatThreadBackgroundFilePath()!!).exists()
+    }
+
+    var busy: Boolean = false
+
+    var showingDraft = false
+
+    var selectedIndex: Int = 0
+
+    private fun containsThread(target: HomeScreenThread): Boolean {
+        return threads.any { it.getId() == target.getId() }
+    }
+
+    fun observeThreadCounts(thread: HomeScreenThread): LiveData<ThreadCounts> {
+        val liveData = MutableLiveData<ThreadCounts>()
+        var count = 0
+        getIoCoroutineScope().launch {
+            // Requests the opposite of the thread's current setting
+            val isTurnedOn = !(thread.getPinned() != null && thread.getPinned()!! == 1)
+            val threadId = thread.getMessageThreadId()
+            // The count is 0 or 1. It rises only when the thread id is non-empty and the server
+            // reported success.
+            if (!threadId.isNullOrEmpty() && updateNotificationPreference(threadId, if (isTurnedOn) 1 else 0)) count++
+            liveData.postValue(ThreadCounts(if (isTurnedOn) 1 else 0, threads.size, count))
+        }
+        return liveData
+    }
+
+    private suspend fun resolvePreviewText(a1: HomeScreenThread) {
+        var result: String = ""
+        val raw = if (a1.isAlternateTextShown()) a1.getAlternateText() else a1.getLastMessage()
+        var resolved = raw
+        if (raw.isNullOrEmpty()) {
+            result = getDeletedQuoteText(a1).toString()
+        } else if (a1.getContentType() == ContentType.Reaction.toString()) {
+            a1.getQuoteJson()?.let {
+                try {
+                    val quoteJson = e_2().o(it, QuoteJson::class.java)
+                    // The prefix is skipped for deleted quotes. If the e_2 call throws, the raw
+                    // text is kept without the prefix.
+                    if (quoteJson.getQuoteType() != QuoteType.Deleted) {
+                        resolved = "reacted $resolved"
+                    }
+                } catch (ignore: Exception) {
+                }
+            }
+            result = resolved.toString()
+        } else {
+            result = truncateAndDecode(raw, a1.getLastMessageSenderId())
+        }
+        a1.setMediaPreviewText(result)
+    }
+
+    private fun updatePreview(c: HomeScreenThread) {
+        val type = c.getContentType()
+        if (!type.isNullOrEmpty()) {
+            // This holds the same lock as reloadThreadData.
+            synchronized(this) {
+                val provider = resolveAppBlock(c)
+                if (provider != null) {
+                    // An empty last message takes the provider's fixed preview text. Otherwise a
+                    // separate coroutine fills the text, and it can finish after the list has been
+                    // posted.
+                    if (c.getLastMessage().isNullOrEmpty()) c.setMediaPreviewText(provider.getPreviewText())
+                    else getIoCoroutineScope().launch { resolvePreviewText(c) }
+
+                    c.setMediaPreviewIcon(provider.getPreviewIcon())
+                }
+            }
+        }
+    }
+
+    private fun updateTranslatedFlag(c: HomeScreenThread) {
+        val translated = c.getTranslatedText()
+        c.setLastMessageTranslated(!translated.isNullOrEmpty())
+    }
+
+    private fun applyReadState(c: HomeScreenThread) {
+        // Threads absent from the sync id list count as false.
+        val readState = readStates[c.getId()] ?: false
+        c.setNotificationMuted(readState)
+    }
+
+    private suspend fun updateUserPreference(
+        type: UserPreferenceTargetType,
+        id: String,
+        body: UserPreferenceRequestBody
+    ): Boolean {
+        try {
+            val preferenceResponse =
+                preferenceService.updateUserPreference(type, id, body)
+            val success = preferenceResponse.getUserPreferenceSuccessInfo()
+            // Success means the message equals this exact text. Any other text, or any exception,
+            // yields false.
+            return success.getMessage() == "User preferences updated successfully"
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return false
+        }
+    }
+
+    private suspend fun updateNotificationPreference(b: String, c: Int): Boolean {
+        // Only 1 turns the preference on. Every other value, including 2, turns it off.
+        val setTurnedOn = c == 1
+        val flag: UserPreferenceData =
+            UserPreferenceData(turnedOn = setTurnedOn)
+        val requestBody = UserPreferenceRequestBody(flag)
+        val result = updateUserPreference(UserPreferenceTargetType.THREAD, b, requestBody)
+        // The local write runs only after the server accepts the change, so a failed request
+        // leaves local state untouched.
+        if (result) {
+            threadSettingsRepository.countThreadMembers(b, c);
+        }
+        return result
+    }
+
+    private fun updateSelectedState(c: HomeScreenThread) {
+        // A thread is selected when an entry with the same id is in threads.
+        c.setSelected(containsThread(c))
+    }
+
+    private fun bindThreads(list: List<HomeScreenThread>) {
+        for (c in list) {
+            applyUnseenCount(c)
+            applyReadState(c)
+            updateSelectedState(c)
+            updateTranslatedFlag(c)
+            updatePreview(c)
+        }
+    }
+
+    private fun applyUnseenCount(c: HomeScreenThread) {
+        val count = sequenceNumbers[c.getMessageThreadId()]
+        // A thread with no entry, or a null count, shows 0 unseen.
+        c.setUnseenCount(if (count != null) count else 0)
+    }
+
+    fun observeThreads() {
+        threadsSource.observeForever(threadsObserver)
+    }
+
+    fun observeConversationUpdate(thread: HomeScreenThread): LiveData<ConversationUpdate> {
+        val liveData = MutableLiveData<ConversationUpdate>()
+        getIoCoroutineScope().launch {
+            val value: ConversationUpdate = detailsLoader.evaluateThreads(userRepository,
+                    listOf(thread)
+                )
+            liveData.postValue(value)
+        }
+        return liveData as LiveData<ConversationUpdate>
+    }
+
+    fun reloadThreadData() {
+        synchronized(this) {
+            // A null thread loads id 0.
+            val threadId = if (thread != null) thread.getId() else 0L
+            loadThread(threadId)
+        }
+    }
+
+    override fun onCleared() {
+        try {
+            threadsSource.removeObserver(threadsObserver)
+        } catch (ignore: Exception) {
+        }
+        super.onCleared()
+    }
+
+    fun loadThread(f: Long) {
+        getIoCoroutineScope().launch {
+            val threads = loadThreadMessages(f)
+            val user = userRepository.createUser()
+
+            // Both maps must be filled before bindThreads, which reads them for every thread.
+            loadSequenceNumbers(user, f)
+            loadReadStates()
+
+            bindThreads(threads)
+
+            messagesData.postValue(threads)
+        }
+    }
+
+    private suspend fun loadReadStates() {
+        val ids = threadSettingsRepository.getThreadIdsForSync()
+        // Clearing first keeps ids dropped since the last load from staying true.
+        readStates.clear()
+        for (threadId in ids) {
+            readStates[threadId] = true
+        }
+    }
+
+    private fun loadSequenceNumbers(user: User, f: Long) {
+        val statuses =
+            listOf(ConversationStatusEnum.ACK_DELIVERED.name, ConversationStatusEnum.ARRIVED.name)
+        // A missing link id is passed as an empty string.
+        val entries = receiptRepository.getConversationList(f, user.getLinkId() ?: "", statuses)
+        // Clearing first keeps counts of threads no longer returned from lingering.
+        sequenceNumbers.clear()
+        for (entry in entries) {
+            sequenceNumbers.put(entry.getThreadId(), entry.getUnseenCountValue());
+        }
+    }
+
+    private suspend fun truncateAndDecode(a: String, b: String): String {
+        var c: String = a;
+        // Text is cut to the first 200 characters before mention decoding. A 250-character message
+        // keeps characters 0 to 199.
+        if (a.length > maxPreviewLength) c = a.substring(0, maxPreviewLength);
+        return decodeMentions(c, b);
+    }
+
+    private fun resolveAppBlock(c: HomeScreenThread): AppBlockProvider? {
+        var provider: AppBlockProvider? = null
+        // A thread without a content type gets no provider, so updatePreview sets neither text nor
+        // icon.
+        val typeString = c.getContentType() ?: return provider
+        val content = c.getMessageContent()
+        // Unknown type names fall back to Unsupported instead of failing.
+        val type = try {
+            ContentType.valueOf(typeString)
+        } catch (e: Exception) {
+            ContentType.Unsupported
+        }
+
+        // Text and Reaction never get a provider. Their preview comes only from the
+        // resolvePreviewText launched below.
+        if (type != ContentType.Text && type != ContentType.Reaction) {
+            if (content != null) {
+                try {
+                    provider = previewFactory.findAppForContentType(application, type)
+                    val msg = Message(type, content, c.getId())
+                    provider?.setAppMessage(msg)
+                } catch (inner1: Exception) {
+                    // This retries once with the unquoted content. If the provider lookup itself
+                    // threw, provider is null and the retry does nothing.
+                    try {
+                        val stripped = unquote(content)
+                        if (stripped != null) {
+                            val msg2 = Message(type, stripped, c.getId())
+                            provider?.setAppMessage(msg2)
+                        }
+                    } catch (inner2: Exception) {
+                        inner2.printStackTrace()
+                    }
+                }
+            }
+        } else {
+            getIoCoroutineScope().launch { resolvePreviewText(c) }
+        }
+        return provider
+    }
+
+    open fun loadAllThreads(): LiveData<List<ConversationThread>> = threadRepository.observeThreads()
+
+    fun refreshSubtitle() {
+        // This replaces the LiveData instance, so observers of the previous one get no further
+        // values.
+        subtitle = threadRepository.observeThreadTitle(thread?.getId() ?: 0L)
+    }
+}

@@ -1,0 +1,553 @@
+package app.database.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteCompat;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.selmetro.signalmessenger.database.entities.Conversation;
+
+import app.converter.JsonListConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Data access for the conversation table. Reads go through pooled RoomSQLiteQuery objects and
+ * writes through the shared precompiled statements held below. Both methods are suspend functions
+ * seen from Java: they take a Continuation and return Object, which is either the result or a
+ * suspension marker.
+ */
+public final class ConversationDaoImpl2 implements ConversationDao {
+  public final RoomDatabase __db;
+  public final EntityInsertionAdapter<Conversation> __insertionAdapterOfConversation;
+  /**
+   * One converter instance serves every row and both JSON list columns.
+   */
+  public final JsonListConverter __jsonListConverter = new JsonListConverter();
+
+  public final EntityDeletionOrUpdateAdapter<Conversation> __updateAdapterOfConversation;
+
+  /**
+   * Each shared statement holds one compiled SQL write and is acquired and released around each
+   * use, so the compiled form is reused across calls.
+   */
+  public final SharedSQLiteStatement __preparedStmtOfMarkReadReceipt;
+
+  public final SharedSQLiteStatement __preparedStmtOfDeleteMessage;
+
+  public final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
+
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+  public final SharedSQLiteStatement __preparedStmtOfUpdateContentStatusAndLocalUrls;
+
+  /**
+   * Returns every conversation row modified after the given time. The query has no ORDER BY, so
+   * rows come back in whatever order SQLite yields them.
+   */
+  @Override
+  public Object getMessagesModifiedAfter(final long lastModifiedTime,
+      final Continuation<? super List<Conversation>> $completion) {
+    // The comparison is strict, so a row whose modified_at equals lastModifiedTime is left out.
+    // Passing 1000 returns rows at 1001 and later. A caller that feeds back the largest timestamp
+    // it has seen never gets that row twice, and also never gets another row written later with
+    // that same value.
+    final String _sql = "select * from conversation WHERE modified_at > ?";
+    // The second argument is the placeholder count and must match the single ? in _sql.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, lastModifiedTime);
+    final CancellationSignal _cancellationSignal = SupportSQLiteCompat.Api16Impl.createCancellationSignal();
+    // false runs the read outside a transaction. The cancellation signal lets a cancelled
+    // coroutine abort the query while it is still running.
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Conversation>>() {
+      @Override
+      public List<Conversation> call() throws Exception {
+        // The cursor is read in place, with no copy into memory, so it must stay open until the
+        // loop ends. The finally block below closes it.
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          // Each lookup throws IllegalArgumentException when the column is missing from the
+          // result, so a renamed or dropped column fails the whole query before any row is read
+          // rather than yielding partial objects. Indexes are resolved once per query, not per
+          // row.
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
+          final int _cursorIndexOfFromUser = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDeliveredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_users");
+          final int _cursorIndexOfReadUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "read_users");
+          final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+          final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+          final int _cursorIndexOfLocalAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "local_attachment");
+          final int _cursorIndexOfAttachName = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_name");
+          final int _cursorIndexOfAttachProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_progress");
+          final int _cursorIndexOfAttachThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_thumb");
+          final int _cursorIndexOfAttachMime = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_mime");
+          final int _cursorIndexOfAttachAlgo = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_algo");
+          final int _cursorIndexOfAttachSharedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_key");
+          final int _cursorIndexOfAttachSharedIv = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_iv");
+          final int _cursorIndexOfRefMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_message_id");
+          final int _cursorIndexOfRefUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_user_id");
+          final int _cursorIndexOfIsMessageEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageEdited");
+          final int _cursorIndexOfIsMessageDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageDeleted");
+          final int _cursorIndexOfRefMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "refMessageBody");
+          final int _cursorIndexOfContentJsonType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_type");
+          final int _cursorIndexOfContentJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_data");
+          final int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+          final int _cursorIndexOfContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "content_urls");
+          final int _cursorIndexOfContentAsyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "content_async_status");
+          final int _cursorIndexOfLocalContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_content_urls");
+          final int _cursorIndexOfThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_urls");
+          final int _cursorIndexOfLocalThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_thumb_urls");
+          final int _cursorIndexOfQuoteThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_thumb_url");
+          final int _cursorIndexOfQuoteLocalThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_local_thumb_url");
+          final int _cursorIndexOfQuoteJson = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_json");
+          final int _cursorIndexOfHeaderText = CursorUtil.getColumnIndexOrThrow(_cursor, "header_text");
+          final int _cursorIndexOfHeaderIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon");
+          final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+          final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "translated_message");
+          final int _cursorIndexOfTranslationLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+          final int _cursorIndexOfHeaderIconStr = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon_str");
+          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+          final int _cursorIndexOfToUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "to_users");
+          final int _cursorIndexOfContentRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "content_remote_file_ids");
+          final int _cursorIndexOfThumbRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_remote_file_ids");
+          final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+          final int _cursorIndexOfIsTranslationFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_translation_failed");
+          final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+          final int _cursorIndexOfSenderAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar");
+          final int _cursorIndexOfMentionUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "mention_users");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfMessageThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+          final int _cursorIndexOfMessageReceivers = CursorUtil.getColumnIndexOrThrow(_cursor, "message_receivers");
+          final int _cursorIndexOfFromUserLinkId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user_link_id");
+          final int _cursorIndexOfMessageSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_sequence_id");
+          final int _cursorIndexOfMessageOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_order_id");
+          final int _cursorIndexOfAckFetchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ack_fetch_time");
+          // The list is sized from the row count. When nothing matches, the result is an empty
+          // list, never null.
+          final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final Conversation _item;
+            final long _tmpId;
+            // getLong and getInt return 0 for a SQL NULL instead of throwing, so every primitive
+            // field read without an isNull check (id, timestamps, thread id, status, type, header
+            // icon, hidden flag, sequence id, fetch time) turns NULL into 0. Only the columns
+            // guarded by isNull keep null.
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final long _tmpCreatedAt;
+            _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+            final long _tmpModifiedAt;
+            _tmpModifiedAt = _cursor.getLong(_cursorIndexOfModifiedAt);
+            final String _tmpFromUser;
+            if (_cursor.isNull(_cursorIndexOfFromUser)) {
+              _tmpFromUser = null;
+            } else {
+              _tmpFromUser = _cursor.getString(_cursorIndexOfFromUser);
+            }
+            final String _tmpMessageId;
+            if (_cursor.isNull(_cursorIndexOfMessageId)) {
+              _tmpMessageId = null;
+            } else {
+              _tmpMessageId = _cursor.getString(_cursorIndexOfMessageId);
+            }
+            final long _tmpThreadId;
+            _tmpThreadId = _cursor.getLong(_cursorIndexOfThreadId);
+            final String _tmpMessage;
+            if (_cursor.isNull(_cursorIndexOfMessage)) {
+              _tmpMessage = null;
+            } else {
+              _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+            }
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            final String _tmpDeliveredUsers;
+            if (_cursor.isNull(_cursorIndexOfDeliveredUsers)) {
+              _tmpDeliveredUsers = null;
+            } else {
+              _tmpDeliveredUsers = _cursor.getString(_cursorIndexOfDeliveredUsers);
+            }
+            final String _tmpReadUsers;
+            if (_cursor.isNull(_cursorIndexOfReadUsers)) {
+              _tmpReadUsers = null;
+            } else {
+              _tmpReadUsers = _cursor.getString(_cursorIndexOfReadUsers);
+            }
+            final int _tmpMessageType;
+            _tmpMessageType = _cursor.getInt(_cursorIndexOfMessageType);
+            final String _tmpAttachment;
+            if (_cursor.isNull(_cursorIndexOfAttachment)) {
+              _tmpAttachment = null;
+            } else {
+              _tmpAttachment = _cursor.getString(_cursorIndexOfAttachment);
+            }
+            final String _tmpLocalAttachment;
+            if (_cursor.isNull(_cursorIndexOfLocalAttachment)) {
+              _tmpLocalAttachment = null;
+            } else {
+              _tmpLocalAttachment = _cursor.getString(_cursorIndexOfLocalAttachment);
+            }
+            final String _tmpAttachName;
+            if (_cursor.isNull(_cursorIndexOfAttachName)) {
+              _tmpAttachName = null;
+            } else {
+              _tmpAttachName = _cursor.getString(_cursorIndexOfAttachName);
+            }
+            // attach_progress is the only numeric column read into a boxed Integer, so NULL stays
+            // null here instead of collapsing to 0.
+            final Integer _tmpAttachProgress;
+            if (_cursor.isNull(_cursorIndexOfAttachProgress)) {
+              _tmpAttachProgress = null;
+            } else {
+              _tmpAttachProgress = _cursor.getInt(_cursorIndexOfAttachProgress);
+            }
+            final String _tmpAttachThumb;
+            if (_cursor.isNull(_cursorIndexOfAttachThumb)) {
+              _tmpAttachThumb = null;
+            } else {
+              _tmpAttachThumb = _cursor.getString(_cursorIndexOfAttachThumb);
+            }
+            final String _tmpAttachMime;
+            if (_cursor.isNull(_cursorIndexOfAttachMime)) {
+              _tmpAttachMime = null;
+            } else {
+              _tmpAttachMime = _cursor.getString(_cursorIndexOfAttachMime);
+            }
+            final String _tmpAttachAlgo;
+            if (_cursor.isNull(_cursorIndexOfAttachAlgo)) {
+              _tmpAttachAlgo = null;
+            } else {
+              _tmpAttachAlgo = _cursor.getString(_cursorIndexOfAttachAlgo);
+            }
+            final String _tmpAttachSharedKey;
+            if (_cursor.isNull(_cursorIndexOfAttachSharedKey)) {
+              _tmpAttachSharedKey = null;
+            } else {
+              _tmpAttachSharedKey = _cursor.getString(_cursorIndexOfAttachSharedKey);
+            }
+            final String _tmpAttachSharedIv;
+            if (_cursor.isNull(_cursorIndexOfAttachSharedIv)) {
+              _tmpAttachSharedIv = null;
+            } else {
+              _tmpAttachSharedIv = _cursor.getString(_cursorIndexOfAttachSharedIv);
+            }
+            final String _tmpRefMessageId;
+            if (_cursor.isNull(_cursorIndexOfRefMessageId)) {
+              _tmpRefMessageId = null;
+            } else {
+              _tmpRefMessageId = _cursor.getString(_cursorIndexOfRefMessageId);
+            }
+            final String _tmpRefUserId;
+            if (_cursor.isNull(_cursorIndexOfRefUserId)) {
+              _tmpRefUserId = null;
+            } else {
+              _tmpRefUserId = _cursor.getString(_cursorIndexOfRefUserId);
+            }
+            // Any non-zero value reads as true, e.g. 1 or 2; only 0 is false.
+            final boolean _tmpIsMessageEdited;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsMessageEdited);
+            _tmpIsMessageEdited = _tmp != 0;
+            final boolean _tmpIsMessageDeleted;
+            final int _tmp_1;
+            _tmp_1 = _cursor.getInt(_cursorIndexOfIsMessageDeleted);
+            _tmpIsMessageDeleted = _tmp_1 != 0;
+            final String _tmpRefMessageBody;
+            if (_cursor.isNull(_cursorIndexOfRefMessageBody)) {
+              _tmpRefMessageBody = null;
+            } else {
+              _tmpRefMessageBody = _cursor.getString(_cursorIndexOfRefMessageBody);
+            }
+            final String _tmpContentJsonType;
+            if (_cursor.isNull(_cursorIndexOfContentJsonType)) {
+              _tmpContentJsonType = null;
+            } else {
+              _tmpContentJsonType = _cursor.getString(_cursorIndexOfContentJsonType);
+            }
+            final String _tmpContentJsonData;
+            if (_cursor.isNull(_cursorIndexOfContentJsonData)) {
+              _tmpContentJsonData = null;
+            } else {
+              _tmpContentJsonData = _cursor.getString(_cursorIndexOfContentJsonData);
+            }
+            final String _tmpContentJson;
+            if (_cursor.isNull(_cursorIndexOfContentJson)) {
+              _tmpContentJson = null;
+            } else {
+              _tmpContentJson = _cursor.getString(_cursorIndexOfContentJson);
+            }
+            final String _tmpContentType;
+            if (_cursor.isNull(_cursorIndexOfContentType)) {
+              _tmpContentType = null;
+            } else {
+              _tmpContentType = _cursor.getString(_cursorIndexOfContentType);
+            }
+            final String _tmpContentUrls;
+            if (_cursor.isNull(_cursorIndexOfContentUrls)) {
+              _tmpContentUrls = null;
+            } else {
+              _tmpContentUrls = _cursor.getString(_cursorIndexOfContentUrls);
+            }
+            final String _tmpContentAsyncStatus;
+            if (_cursor.isNull(_cursorIndexOfContentAsyncStatus)) {
+              _tmpContentAsyncStatus = null;
+            } else {
+              _tmpContentAsyncStatus = _cursor.getString(_cursorIndexOfContentAsyncStatus);
+            }
+            final String _tmpLocalContentUrls;
+            if (_cursor.isNull(_cursorIndexOfLocalContentUrls)) {
+              _tmpLocalContentUrls = null;
+            } else {
+              _tmpLocalContentUrls = _cursor.getString(_cursorIndexOfLocalContentUrls);
+            }
+            final String _tmpThumbUrls;
+            if (_cursor.isNull(_cursorIndexOfThumbUrls)) {
+              _tmpThumbUrls = null;
+            } else {
+              _tmpThumbUrls = _cursor.getString(_cursorIndexOfThumbUrls);
+            }
+            final String _tmpLocalThumbUrls;
+            if (_cursor.isNull(_cursorIndexOfLocalThumbUrls)) {
+              _tmpLocalThumbUrls = null;
+            } else {
+              _tmpLocalThumbUrls = _cursor.getString(_cursorIndexOfLocalThumbUrls);
+            }
+            final String _tmpQuoteThumbUrl;
+            if (_cursor.isNull(_cursorIndexOfQuoteThumbUrl)) {
+              _tmpQuoteThumbUrl = null;
+            } else {
+              _tmpQuoteThumbUrl = _cursor.getString(_cursorIndexOfQuoteThumbUrl);
+            }
+            final String _tmpQuoteLocalThumbUrl;
+            if (_cursor.isNull(_cursorIndexOfQuoteLocalThumbUrl)) {
+              _tmpQuoteLocalThumbUrl = null;
+            } else {
+              _tmpQuoteLocalThumbUrl = _cursor.getString(_cursorIndexOfQuoteLocalThumbUrl);
+            }
+            final String _tmpQuoteJson;
+            if (_cursor.isNull(_cursorIndexOfQuoteJson)) {
+              _tmpQuoteJson = null;
+            } else {
+              _tmpQuoteJson = _cursor.getString(_cursorIndexOfQuoteJson);
+            }
+            final String _tmpHeaderText;
+            if (_cursor.isNull(_cursorIndexOfHeaderText)) {
+              _tmpHeaderText = null;
+            } else {
+              _tmpHeaderText = _cursor.getString(_cursorIndexOfHeaderText);
+            }
+            final int _tmpHeaderIcon;
+            _tmpHeaderIcon = _cursor.getInt(_cursorIndexOfHeaderIcon);
+            // is_hidden and is_translation_failed are passed on as raw ints, not turned into
+            // booleans, so values other than 0 and 1 reach the entity unchanged.
+            final int _tmpIsHidden;
+            _tmpIsHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+            final String _tmpTranslatedMessage;
+            if (_cursor.isNull(_cursorIndexOfTranslatedMessage)) {
+              _tmpTranslatedMessage = null;
+            } else {
+              _tmpTranslatedMessage = _cursor.getString(_cursorIndexOfTranslatedMessage);
+            }
+            final String _tmpTranslationLanguage;
+            if (_cursor.isNull(_cursorIndexOfTranslationLanguage)) {
+              _tmpTranslationLanguage = null;
+            } else {
+              _tmpTranslationLanguage = _cursor.getString(_cursorIndexOfTranslationLanguage);
+            }
+            final String _tmpHeaderIconStr;
+            if (_cursor.isNull(_cursorIndexOfHeaderIconStr)) {
+              _tmpHeaderIconStr = null;
+            } else {
+              _tmpHeaderIconStr = _cursor.getString(_cursorIndexOfHeaderIconStr);
+            }
+            final String _tmpRoomId;
+            if (_cursor.isNull(_cursorIndexOfRoomId)) {
+              _tmpRoomId = null;
+            } else {
+              _tmpRoomId = _cursor.getString(_cursorIndexOfRoomId);
+            }
+            // The JSON text, null included, goes straight to the converter; whatever it returns
+            // for null or malformed text is what the entity receives.
+            final List<Long> _tmpToUsers;
+            final String _tmp_2;
+            if (_cursor.isNull(_cursorIndexOfToUsers)) {
+              _tmp_2 = null;
+            } else {
+              _tmp_2 = _cursor.getString(_cursorIndexOfToUsers);
+            }
+            _tmpToUsers = __jsonListConverter.jsonToLongList(_tmp_2);
+            final String _tmpContentRemoteFileIds;
+            if (_cursor.isNull(_cursorIndexOfContentRemoteFileIds)) {
+              _tmpContentRemoteFileIds = null;
+            } else {
+              _tmpContentRemoteFileIds = _cursor.getString(_cursorIndexOfContentRemoteFileIds);
+            }
+            final String _tmpThumbRemoteFileIds;
+            if (_cursor.isNull(_cursorIndexOfThumbRemoteFileIds)) {
+              _tmpThumbRemoteFileIds = null;
+            } else {
+              _tmpThumbRemoteFileIds = _cursor.getString(_cursorIndexOfThumbRemoteFileIds);
+            }
+            final String _tmpEncryptionType;
+            if (_cursor.isNull(_cursorIndexOfEncryptionType)) {
+              _tmpEncryptionType = null;
+            } else {
+              _tmpEncryptionType = _cursor.getString(_cursorIndexOfEncryptionType);
+            }
+            final int _tmpIsTranslationFailed;
+            _tmpIsTranslationFailed = _cursor.getInt(_cursorIndexOfIsTranslationFailed);
+            final String _tmpSenderName;
+            if (_cursor.isNull(_cursorIndexOfSenderName)) {
+              _tmpSenderName = null;
+            } else {
+              _tmpSenderName = _cursor.getString(_cursorIndexOfSenderName);
+            }
+            final String _tmpSenderAvatar;
+            if (_cursor.isNull(_cursorIndexOfSenderAvatar)) {
+              _tmpSenderAvatar = null;
+            } else {
+              _tmpSenderAvatar = _cursor.getString(_cursorIndexOfSenderAvatar);
+            }
+            final String _tmpMentionUsers;
+            if (_cursor.isNull(_cursorIndexOfMentionUsers)) {
+              _tmpMentionUsers = null;
+            } else {
+              _tmpMentionUsers = _cursor.getString(_cursorIndexOfMentionUsers);
+            }
+            final String _tmpTarget;
+            if (_cursor.isNull(_cursorIndexOfTarget)) {
+              _tmpTarget = null;
+            } else {
+              _tmpTarget = _cursor.getString(_cursorIndexOfTarget);
+            }
+            final String _tmpMessageThreadId;
+            if (_cursor.isNull(_cursorIndexOfMessageThreadId)) {
+              _tmpMessageThreadId = null;
+            } else {
+              _tmpMessageThreadId = _cursor.getString(_cursorIndexOfMessageThreadId);
+            }
+            // As with to_users, null or malformed text is left entirely to jsonToStringList.
+            final List<String> _tmpMessageReceivers;
+            final String _tmp_3;
+            if (_cursor.isNull(_cursorIndexOfMessageReceivers)) {
+              _tmp_3 = null;
+            } else {
+              _tmp_3 = _cursor.getString(_cursorIndexOfMessageReceivers);
+            }
+            _tmpMessageReceivers = __jsonListConverter.jsonToStringList(_tmp_3);
+            final String _tmpFromUserLinkId;
+            if (_cursor.isNull(_cursorIndexOfFromUserLinkId)) {
+              _tmpFromUserLinkId = null;
+            } else {
+              _tmpFromUserLinkId = _cursor.getString(_cursorIndexOfFromUserLinkId);
+            }
+            final long _tmpMessageSequenceId;
+            _tmpMessageSequenceId = _cursor.getLong(_cursorIndexOfMessageSequenceId);
+            final String _tmpMessageOrderId;
+            if (_cursor.isNull(_cursorIndexOfMessageOrderId)) {
+              _tmpMessageOrderId = null;
+            } else {
+              _tmpMessageOrderId = _cursor.getString(_cursorIndexOfMessageOrderId);
+            }
+            final long _tmpAckFetchTime;
+            _tmpAckFetchTime = _cursor.getLong(_cursorIndexOfAckFetchTime);
+            // Arguments are positional and must follow the Conversation constructor order exactly.
+            // Most neighbouring values are Strings, so a swapped pair still compiles and silently
+            // stores data in the wrong property.
+            _item = new Conversation(_tmpId,_tmpCreatedAt,_tmpModifiedAt,_tmpFromUser,_tmpMessageId,_tmpThreadId,_tmpMessage,_tmpStatus,_tmpDeliveredUsers,_tmpReadUsers,_tmpMessageType,_tmpAttachment,_tmpLocalAttachment,_tmpAttachName,_tmpAttachProgress,_tmpAttachThumb,_tmpAttachMime,_tmpAttachAlgo,_tmpAttachSharedKey,_tmpAttachSharedIv,_tmpRefMessageId,_tmpRefUserId,_tmpIsMessageEdited,_tmpIsMessageDeleted,_tmpRefMessageBody,_tmpContentJsonType,_tmpContentJsonData,_tmpContentJson,_tmpContentType,_tmpContentUrls,_tmpContentAsyncStatus,_tmpLocalContentUrls,_tmpThumbUrls,_tmpLocalThumbUrls,_tmpQuoteThumbUrl,_tmpQuoteLocalThumbUrl,_tmpQuoteJson,_tmpHeaderText,_tmpHeaderIcon,_tmpIsHidden,_tmpTranslatedMessage,_tmpTranslationLanguage,_tmpHeaderIconStr,_tmpRoomId,_tmpToUsers,_tmpContentRemoteFileIds,_tmpThumbRemoteFileIds,_tmpEncryptionType,_tmpIsTranslationFailed,_tmpSenderName,_tmpSenderAvatar,_tmpMentionUsers,_tmpTarget,_tmpMessageThreadId,_tmpMessageReceivers,_tmpFromUserLinkId,_tmpMessageSequenceId,_tmpMessageOrderId,_tmpAckFetchTime);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // Runs on success and on any exception. The query object goes back to a shared pool on
+          // release, so _statement must not be touched after this point.
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  /**
+   * Writes the content status and both local URL strings for the row with the given id in one
+   * transaction. Unit is returned only after the commit.
+   */
+  @Override
+  public Object updateContentStatusAndLocalUrls(final String contentAsyncStatus,
+      final String localThumbUrls, final String localContentUrls, final long id,
+      final Continuation<? super Unit> $completion) {
+    // true runs the callable as a write. The explicit begin and end below still wrap the single
+    // update in its own transaction.
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        // The compiled statement is shared across calls. Every acquire is paired with the release
+        // in the finally block so the next caller can reuse it.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContentStatusAndLocalUrls.acquire();
+        // Placeholders are bound in the order the statement's SQL lists them, not in this method's
+        // parameter order: 1 is localContentUrls, 2 is localThumbUrls, 3 is id and 4 is
+        // contentAsyncStatus. Reordering the method parameters changes nothing here, but any edit
+        // to the SQL behind this shared statement means rebinding every index to match.
+        int _argIndex = 1;
+        // A null argument is bound as SQL NULL; the placeholder is never skipped, so null does not
+        // mean "leave as is".
+        if (localContentUrls == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, localContentUrls);
+        }
+        _argIndex = 2;
+        if (localThumbUrls == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, localThumbUrls);
+        }
+        // The row id goes to the third placeholder, ahead of the status, so the SQL must list its
+        // placeholders in exactly this sequence or the status and id land in each other's slots.
+        _argIndex = 3;
+        _stmt.bindLong(_argIndex, id);
+        _argIndex = 4;
+        if (contentAsyncStatus == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, contentAsyncStatus);
+        }
+        __db.beginTransaction();
+        try {
+          // The affected-row count is discarded. An id that matches no row completes normally,
+          // with no error.
+          _stmt.executeUpdateDelete();
+          // Only marking success before endTransaction commits. If the update throws, this line is
+          // skipped and the transaction rolls back.
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+          // Release follows endTransaction and runs even when the update throws.
+          __preparedStmtOfUpdateContentStatusAndLocalUrls.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+}

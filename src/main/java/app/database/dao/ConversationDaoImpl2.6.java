@@ -1,0 +1,562 @@
+package app.database.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import com.selmetro.signalmessenger.database.entities.Conversation;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteCompat;
+
+import app.converter.JsonListConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
+
+/**
+ * DAO implementation for the conversation table. Each query builds its SQL as a constant, binds
+ * arguments by position and maps every column of a row into one Conversation.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class ConversationDaoImpl2 implements ConversationDao {
+  // One converter instance serves every row and every query of this DAO.
+  public final JsonListConverter __converters = new JsonListConverter();
+
+  public final RoomDatabase __db;
+
+  public final EntityInsertionAdapter<Conversation> __insertionAdapterOfConversation;
+
+  public final EntityDeletionOrUpdateAdapter<Conversation> __deletionOrUpdateAdapterOfConversation;
+
+  public final SharedSQLiteStatement __preparedStmtOfConversation;
+
+  public final SharedSQLiteStatement __preparedStmtOfConversation_1;
+
+  // Up to five media messages at or before the given order id and up to five after it, newest first.
+  @Override
+  public List<Conversation> getMediaMessages(final long threadId, final String id,
+      final String messageThreadId) {
+    // Each half is wrapped in its own subquery because SQLite applies ORDER BY and LIMIT in a
+    // compound SELECT to the whole result, never to one member. Without the wrappers the two LIMIT
+    // 5 clauses could not cap each side separately.
+    final String _sql = " select * from \n"
+            + "            (select * from conversation \n"
+            + "            WHERE (content_type = 'Image' OR content_type = 'Video' OR content_type = 'Camera') \n"
+            + "            AND content_json NOT LIKE '%.mov%' \n"
+            + "            AND content_json NOT LIKE '%.MOV%'  \n"
+            + "            AND content_json NOT LIKE '%video\\\\/quicktime%'\n"
+            + "            AND content_json NOT LIKE '%video/quicktime%'\n"
+            + "            AND thread_id = ? \n"
+            + "            AND message_order_id <= ?\n"
+            + "            AND message_thread_id = ?\n"
+            + "             AND ((local_content_urls is not NULL AND local_content_urls  is not  '') \n"
+            + "                    OR  (local_thumb_urls is not NULL AND local_thumb_urls  is not ''))\n"
+            + "            order by message_order_id DESC\n"
+            + "            LIMIT 5)\n"
+            + "            \n"
+            + "            UNION ALL\n"
+            + "            \n"
+            + "            select * from (select * from conversation \n"
+            + "            WHERE (content_type = 'Image' OR content_type = 'Video' OR content_type = 'Camera') \n"
+            + "            AND content_json NOT LIKE '%.mov%' \n"
+            + "            AND content_json NOT LIKE '%.MOV%'  \n"
+            + "            AND content_json NOT LIKE '%video\\\\/quicktime%'\n"
+            + "            AND content_json NOT LIKE '%video/quicktime%'\n"
+            + "            AND thread_id = ? \n"
+            + "            AND message_order_id > ?\n"
+            + "            AND message_thread_id = ?\n"
+            + "             AND ((local_content_urls is not NULL AND local_content_urls  is not  '') \n"
+            + "                    OR  (local_thumb_urls is not NULL AND local_thumb_urls  is not ''))\n"
+            + "            order by message_order_id ASC\n"
+            + "            LIMIT 5)\n"
+            + "            order by message_order_id DESC\n"
+            + "            ";
+    // Six placeholders, because each half takes thread id, order id and message thread id in that
+    // order. Binds 1 to 3 feed the first half and 4 to 6 the second, so any edit to either WHERE
+    // clause must keep both sequences in step.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, threadId);
+    _argIndex = 2;
+    // A null id is bound as SQL NULL. Then message_order_id <= NULL and > NULL are never true and
+    // both halves are empty. A null messageThreadId does the same through the equality test, so
+    // the method returns an empty list.
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, id);
+    }
+    _argIndex = 3;
+    if (messageThreadId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, messageThreadId);
+    }
+    _argIndex = 4;
+    _statement.bindLong(_argIndex, threadId);
+    _argIndex = 5;
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, id);
+    }
+    _argIndex = 6;
+    if (messageThreadId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, messageThreadId);
+    }
+    // Blocking query. Room rejects it while a coroutine-based transaction is active, because that
+    // transaction's connection may belong to another thread.
+    __db.assertNotSuspendingTransaction();
+    // false asks for the cursor as returned, with no in-memory copy. Null means this blocking call
+    // cannot be cancelled.
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Every column is looked up by name, and a missing one throws. The query selects *, so these
+      // names must stay in step with the conversation table's columns.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
+      final int _cursorIndexOfFromUser = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfDeliveredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_users");
+      final int _cursorIndexOfReadUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "read_users");
+      final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+      final int _cursorIndexOfLocalAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "local_attachment");
+      final int _cursorIndexOfAttachName = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_name");
+      final int _cursorIndexOfAttachProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_progress");
+      final int _cursorIndexOfAttachThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_thumb");
+      final int _cursorIndexOfAttachMime = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_mime");
+      final int _cursorIndexOfAttachAlgo = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_algo");
+      final int _cursorIndexOfAttachSharedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_key");
+      final int _cursorIndexOfAttachSharedIv = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_iv");
+      final int _cursorIndexOfRefMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_message_id");
+      final int _cursorIndexOfRefUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_user_id");
+      final int _cursorIndexOfIsMessageEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageEdited");
+      final int _cursorIndexOfIsMessageDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageDeleted");
+      final int _cursorIndexOfRefMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "refMessageBody");
+      final int _cursorIndexOfContentJsonType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_type");
+      final int _cursorIndexOfContentJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_data");
+      final int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "content_urls");
+      final int _cursorIndexOfContentAsyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "content_async_status");
+      final int _cursorIndexOfLocalContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_content_urls");
+      final int _cursorIndexOfThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_urls");
+      final int _cursorIndexOfLocalThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_thumb_urls");
+      final int _cursorIndexOfQuoteThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_thumb_url");
+      final int _cursorIndexOfQuoteLocalThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_local_thumb_url");
+      final int _cursorIndexOfQuoteJson = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_json");
+      final int _cursorIndexOfHeaderText = CursorUtil.getColumnIndexOrThrow(_cursor, "header_text");
+      final int _cursorIndexOfHeaderIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "translated_message");
+      final int _cursorIndexOfTranslationLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+      final int _cursorIndexOfHeaderIconStr = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon_str");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfToUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "to_users");
+      final int _cursorIndexOfContentRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "content_remote_file_ids");
+      final int _cursorIndexOfThumbRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_remote_file_ids");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfIsTranslationFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_translation_failed");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfSenderAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar");
+      final int _cursorIndexOfMentionUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "mention_users");
+      final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+      final int _cursorIndexOfMessageThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+      final int _cursorIndexOfMessageReceivers = CursorUtil.getColumnIndexOrThrow(_cursor, "message_receivers");
+      final int _cursorIndexOfFromUserLinkId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user_link_id");
+      final int _cursorIndexOfMessageSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_sequence_id");
+      final int _cursorIndexOfMessageOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_order_id");
+      final int _cursorIndexOfAckFetchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ack_fetch_time");
+      // The list is sized from the cursor's row count, at most ten here, so it never grows while
+      // filling.
+      final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Conversation _item;
+        final long _tmpId;
+        // Primitive fields are read without an isNull check. Only the String and boxed fields keep
+        // a database NULL as null.
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final long _tmpCreatedAt;
+        _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+        final long _tmpModifiedAt;
+        _tmpModifiedAt = _cursor.getLong(_cursorIndexOfModifiedAt);
+        final String _tmpFromUser;
+        if (_cursor.isNull(_cursorIndexOfFromUser)) {
+          _tmpFromUser = null;
+        } else {
+          _tmpFromUser = _cursor.getString(_cursorIndexOfFromUser);
+        }
+        final String _tmpMessageId;
+        if (_cursor.isNull(_cursorIndexOfMessageId)) {
+          _tmpMessageId = null;
+        } else {
+          _tmpMessageId = _cursor.getString(_cursorIndexOfMessageId);
+        }
+        final long _tmpThreadId;
+        _tmpThreadId = _cursor.getLong(_cursorIndexOfThreadId);
+        final String _tmpMessage;
+        if (_cursor.isNull(_cursorIndexOfMessage)) {
+          _tmpMessage = null;
+        } else {
+          _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final String _tmpDeliveredUsers;
+        if (_cursor.isNull(_cursorIndexOfDeliveredUsers)) {
+          _tmpDeliveredUsers = null;
+        } else {
+          _tmpDeliveredUsers = _cursor.getString(_cursorIndexOfDeliveredUsers);
+        }
+        final String _tmpReadUsers;
+        if (_cursor.isNull(_cursorIndexOfReadUsers)) {
+          _tmpReadUsers = null;
+        } else {
+          _tmpReadUsers = _cursor.getString(_cursorIndexOfReadUsers);
+        }
+        final int _tmpMessageType;
+        _tmpMessageType = _cursor.getInt(_cursorIndexOfMessageType);
+        final String _tmpAttachment;
+        if (_cursor.isNull(_cursorIndexOfAttachment)) {
+          _tmpAttachment = null;
+        } else {
+          _tmpAttachment = _cursor.getString(_cursorIndexOfAttachment);
+        }
+        final String _tmpLocalAttachment;
+        if (_cursor.isNull(_cursorIndexOfLocalAttachment)) {
+          _tmpLocalAttachment = null;
+        } else {
+          _tmpLocalAttachment = _cursor.getString(_cursorIndexOfLocalAttachment);
+        }
+        final String _tmpAttachName;
+        if (_cursor.isNull(_cursorIndexOfAttachName)) {
+          _tmpAttachName = null;
+        } else {
+          _tmpAttachName = _cursor.getString(_cursorIndexOfAttachName);
+        }
+        // Boxed Integer so a NULL progress stays distinct from 0.
+        final Integer _tmpAttachProgress;
+        if (_cursor.isNull(_cursorIndexOfAttachProgress)) {
+          _tmpAttachProgress = null;
+        } else {
+          _tmpAttachProgress = _cursor.getInt(_cursorIndexOfAttachProgress);
+        }
+        final String _tmpAttachThumb;
+        if (_cursor.isNull(_cursorIndexOfAttachThumb)) {
+          _tmpAttachThumb = null;
+        } else {
+          _tmpAttachThumb = _cursor.getString(_cursorIndexOfAttachThumb);
+        }
+        final String _tmpAttachMime;
+        if (_cursor.isNull(_cursorIndexOfAttachMime)) {
+          _tmpAttachMime = null;
+        } else {
+          _tmpAttachMime = _cursor.getString(_cursorIndexOfAttachMime);
+        }
+        final String _tmpAttachAlgo;
+        if (_cursor.isNull(_cursorIndexOfAttachAlgo)) {
+          _tmpAttachAlgo = null;
+        } else {
+          _tmpAttachAlgo = _cursor.getString(_cursorIndexOfAttachAlgo);
+        }
+        final String _tmpAttachSharedKey;
+        if (_cursor.isNull(_cursorIndexOfAttachSharedKey)) {
+          _tmpAttachSharedKey = null;
+        } else {
+          _tmpAttachSharedKey = _cursor.getString(_cursorIndexOfAttachSharedKey);
+        }
+        final String _tmpAttachSharedIv;
+        if (_cursor.isNull(_cursorIndexOfAttachSharedIv)) {
+          _tmpAttachSharedIv = null;
+        } else {
+          _tmpAttachSharedIv = _cursor.getString(_cursorIndexOfAttachSharedIv);
+        }
+        final String _tmpRefMessageId;
+        if (_cursor.isNull(_cursorIndexOfRefMessageId)) {
+          _tmpRefMessageId = null;
+        } else {
+          _tmpRefMessageId = _cursor.getString(_cursorIndexOfRefMessageId);
+        }
+        final String _tmpRefUserId;
+        if (_cursor.isNull(_cursorIndexOfRefUserId)) {
+          _tmpRefUserId = null;
+        } else {
+          _tmpRefUserId = _cursor.getString(_cursorIndexOfRefUserId);
+        }
+        // Booleans are stored as integers, and any non-zero value reads as true.
+        final boolean _tmpIsMessageEdited;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsMessageEdited);
+        _tmpIsMessageEdited = _tmp != 0;
+        final boolean _tmpIsMessageDeleted;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfIsMessageDeleted);
+        _tmpIsMessageDeleted = _tmp_1 != 0;
+        final String _tmpRefMessageBody;
+        if (_cursor.isNull(_cursorIndexOfRefMessageBody)) {
+          _tmpRefMessageBody = null;
+        } else {
+          _tmpRefMessageBody = _cursor.getString(_cursorIndexOfRefMessageBody);
+        }
+        final String _tmpContentJsonType;
+        if (_cursor.isNull(_cursorIndexOfContentJsonType)) {
+          _tmpContentJsonType = null;
+        } else {
+          _tmpContentJsonType = _cursor.getString(_cursorIndexOfContentJsonType);
+        }
+        final String _tmpContentJsonData;
+        if (_cursor.isNull(_cursorIndexOfContentJsonData)) {
+          _tmpContentJsonData = null;
+        } else {
+          _tmpContentJsonData = _cursor.getString(_cursorIndexOfContentJsonData);
+        }
+        final String _tmpContentJson;
+        if (_cursor.isNull(_cursorIndexOfContentJson)) {
+          _tmpContentJson = null;
+        } else {
+          _tmpContentJson = _cursor.getString(_cursorIndexOfContentJson);
+        }
+        final String _tmpContentType;
+        if (_cursor.isNull(_cursorIndexOfContentType)) {
+          _tmpContentType = null;
+        } else {
+          _tmpContentType = _cursor.getString(_cursorIndexOfContentType);
+        }
+        final String _tmpContentUrls;
+        if (_cursor.isNull(_cursorIndexOfContentUrls)) {
+          _tmpContentUrls = null;
+        } else {
+          _tmpContentUrls = _cursor.getString(_cursorIndexOfContentUrls);
+        }
+        final String _tmpContentAsyncStatus;
+        if (_cursor.isNull(_cursorIndexOfContentAsyncStatus)) {
+          _tmpContentAsyncStatus = null;
+        } else {
+          _tmpContentAsyncStatus = _cursor.getString(_cursorIndexOfContentAsyncStatus);
+        }
+        final String _tmpLocalContentUrls;
+        if (_cursor.isNull(_cursorIndexOfLocalContentUrls)) {
+          _tmpLocalContentUrls = null;
+        } else {
+          _tmpLocalContentUrls = _cursor.getString(_cursorIndexOfLocalContentUrls);
+        }
+        final String _tmpThumbUrls;
+        if (_cursor.isNull(_cursorIndexOfThumbUrls)) {
+          _tmpThumbUrls = null;
+        } else {
+          _tmpThumbUrls = _cursor.getString(_cursorIndexOfThumbUrls);
+        }
+        final String _tmpLocalThumbUrls;
+        if (_cursor.isNull(_cursorIndexOfLocalThumbUrls)) {
+          _tmpLocalThumbUrls = null;
+        } else {
+          _tmpLocalThumbUrls = _cursor.getString(_cursorIndexOfLocalThumbUrls);
+        }
+        final String _tmpQuoteThumbUrl;
+        if (_cursor.isNull(_cursorIndexOfQuoteThumbUrl)) {
+          _tmpQuoteThumbUrl = null;
+        } else {
+          _tmpQuoteThumbUrl = _cursor.getString(_cursorIndexOfQuoteThumbUrl);
+        }
+        final String _tmpQuoteLocalThumbUrl;
+        if (_cursor.isNull(_cursorIndexOfQuoteLocalThumbUrl)) {
+          _tmpQuoteLocalThumbUrl = null;
+        } else {
+          _tmpQuoteLocalThumbUrl = _cursor.getString(_cursorIndexOfQuoteLocalThumbUrl);
+        }
+        final String _tmpQuoteJson;
+        if (_cursor.isNull(_cursorIndexOfQuoteJson)) {
+          _tmpQuoteJson = null;
+        } else {
+          _tmpQuoteJson = _cursor.getString(_cursorIndexOfQuoteJson);
+        }
+        final String _tmpHeaderText;
+        if (_cursor.isNull(_cursorIndexOfHeaderText)) {
+          _tmpHeaderText = null;
+        } else {
+          _tmpHeaderText = _cursor.getString(_cursorIndexOfHeaderText);
+        }
+        final int _tmpHeaderIcon;
+        _tmpHeaderIcon = _cursor.getInt(_cursorIndexOfHeaderIcon);
+        final int _tmpIsHidden;
+        _tmpIsHidden = _cursor.getInt(_cursorIndexOfIsHidden);
+        final String _tmpTranslatedMessage;
+        if (_cursor.isNull(_cursorIndexOfTranslatedMessage)) {
+          _tmpTranslatedMessage = null;
+        } else {
+          _tmpTranslatedMessage = _cursor.getString(_cursorIndexOfTranslatedMessage);
+        }
+        final String _tmpTranslationLanguage;
+        if (_cursor.isNull(_cursorIndexOfTranslationLanguage)) {
+          _tmpTranslationLanguage = null;
+        } else {
+          _tmpTranslationLanguage = _cursor.getString(_cursorIndexOfTranslationLanguage);
+        }
+        final String _tmpHeaderIconStr;
+        if (_cursor.isNull(_cursorIndexOfHeaderIconStr)) {
+          _tmpHeaderIconStr = null;
+        } else {
+          _tmpHeaderIconStr = _cursor.getString(_cursorIndexOfHeaderIconStr);
+        }
+        final String _tmpRoomId;
+        if (_cursor.isNull(_cursorIndexOfRoomId)) {
+          _tmpRoomId = null;
+        } else {
+          _tmpRoomId = _cursor.getString(_cursorIndexOfRoomId);
+        }
+        // to_users is stored as text and turned into a list by the converter. The raw value,
+        // possibly null, is handed over unchanged.
+        final String _tmp_2;
+        if (_cursor.isNull(_cursorIndexOfToUsers)) {
+          _tmp_2 = null;
+        } else {
+          _tmp_2 = _cursor.getString(_cursorIndexOfToUsers);
+        }
+        final List<Long> _tmpToUsers;
+        _tmpToUsers = __converters.toLongList(_tmp_2);
+        final String _tmpContentRemoteFileIds;
+        if (_cursor.isNull(_cursorIndexOfContentRemoteFileIds)) {
+          _tmpContentRemoteFileIds = null;
+        } else {
+          _tmpContentRemoteFileIds = _cursor.getString(_cursorIndexOfContentRemoteFileIds);
+        }
+        final String _tmpThumbRemoteFileIds;
+        if (_cursor.isNull(_cursorIndexOfThumbRemoteFileIds)) {
+          _tmpThumbRemoteFileIds = null;
+        } else {
+          _tmpThumbRemoteFileIds = _cursor.getString(_cursorIndexOfThumbRemoteFileIds);
+        }
+        final String _tmpEncryptionType;
+        if (_cursor.isNull(_cursorIndexOfEncryptionType)) {
+          _tmpEncryptionType = null;
+        } else {
+          _tmpEncryptionType = _cursor.getString(_cursorIndexOfEncryptionType);
+        }
+        final int _tmpIsTranslationFailed;
+        _tmpIsTranslationFailed = _cursor.getInt(_cursorIndexOfIsTranslationFailed);
+        final String _tmpSenderName;
+        if (_cursor.isNull(_cursorIndexOfSenderName)) {
+          _tmpSenderName = null;
+        } else {
+          _tmpSenderName = _cursor.getString(_cursorIndexOfSenderName);
+        }
+        final String _tmpSenderAvatar;
+        if (_cursor.isNull(_cursorIndexOfSenderAvatar)) {
+          _tmpSenderAvatar = null;
+        } else {
+          _tmpSenderAvatar = _cursor.getString(_cursorIndexOfSenderAvatar);
+        }
+        final String _tmpMentionUsers;
+        if (_cursor.isNull(_cursorIndexOfMentionUsers)) {
+          _tmpMentionUsers = null;
+        } else {
+          _tmpMentionUsers = _cursor.getString(_cursorIndexOfMentionUsers);
+        }
+        final String _tmpTarget;
+        if (_cursor.isNull(_cursorIndexOfTarget)) {
+          _tmpTarget = null;
+        } else {
+          _tmpTarget = _cursor.getString(_cursorIndexOfTarget);
+        }
+        final String _tmpMessageThreadId;
+        if (_cursor.isNull(_cursorIndexOfMessageThreadId)) {
+          _tmpMessageThreadId = null;
+        } else {
+          _tmpMessageThreadId = _cursor.getString(_cursorIndexOfMessageThreadId);
+        }
+        // message_receivers follows the same text-to-list path, but as strings rather than longs.
+        final String _tmp_3;
+        if (_cursor.isNull(_cursorIndexOfMessageReceivers)) {
+          _tmp_3 = null;
+        } else {
+          _tmp_3 = _cursor.getString(_cursorIndexOfMessageReceivers);
+        }
+        final List<String> _tmpMessageReceivers;
+        _tmpMessageReceivers = __converters.toStringList(_tmp_3);
+        final String _tmpFromUserLinkId;
+        if (_cursor.isNull(_cursorIndexOfFromUserLinkId)) {
+          _tmpFromUserLinkId = null;
+        } else {
+          _tmpFromUserLinkId = _cursor.getString(_cursorIndexOfFromUserLinkId);
+        }
+        final long _tmpMessageSequenceId;
+        _tmpMessageSequenceId = _cursor.getLong(_cursorIndexOfMessageSequenceId);
+        // message_order_id is read back as text, and the pivot id is bound as a string too. How <=
+        // and > order values therefore depends on the column's declared type in the schema.
+        final String _tmpMessageOrderId;
+        if (_cursor.isNull(_cursorIndexOfMessageOrderId)) {
+          _tmpMessageOrderId = null;
+        } else {
+          _tmpMessageOrderId = _cursor.getString(_cursorIndexOfMessageOrderId);
+        }
+        final long _tmpAckFetchTime;
+        _tmpAckFetchTime = _cursor.getLong(_cursorIndexOfAckFetchTime);
+        // The arguments are positional and must follow the Conversation constructor's parameter
+        // order exactly. Two neighbouring String fields swapped here would still compile but store
+        // values in the wrong fields.
+        _item = new Conversation(_tmpId,_tmpCreatedAt,_tmpModifiedAt,_tmpFromUser,_tmpMessageId,_tmpThreadId,_tmpMessage,_tmpStatus,_tmpDeliveredUsers,_tmpReadUsers,_tmpMessageType,_tmpAttachment,_tmpLocalAttachment,_tmpAttachName,_tmpAttachProgress,_tmpAttachThumb,_tmpAttachMime,_tmpAttachAlgo,_tmpAttachSharedKey,_tmpAttachSharedIv,_tmpRefMessageId,_tmpRefUserId,_tmpIsMessageEdited,_tmpIsMessageDeleted,_tmpRefMessageBody,_tmpContentJsonType,_tmpContentJsonData,_tmpContentJson,_tmpContentType,_tmpContentUrls,_tmpContentAsyncStatus,_tmpLocalContentUrls,_tmpThumbUrls,_tmpLocalThumbUrls,_tmpQuoteThumbUrl,_tmpQuoteLocalThumbUrl,_tmpQuoteJson,_tmpHeaderText,_tmpHeaderIcon,_tmpIsHidden,_tmpTranslatedMessage,_tmpTranslationLanguage,_tmpHeaderIconStr,_tmpRoomId,_tmpToUsers,_tmpContentRemoteFileIds,_tmpThumbRemoteFileIds,_tmpEncryptionType,_tmpIsTranslationFailed,_tmpSenderName,_tmpSenderAvatar,_tmpMentionUsers,_tmpTarget,_tmpMessageThreadId,_tmpMessageReceivers,_tmpFromUserLinkId,_tmpMessageSequenceId,_tmpMessageOrderId,_tmpAckFetchTime);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Close and release run even if mapping a row throws. The statement goes back to Room's pool
+      // and must not be touched after release.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  // Suspend query: it returns Room's coroutine result object and delivers the Long through the
+  // continuation. The Callable runs on Room's query executor, not on the caller's thread.
+  @Override
+  public Object getLatestCreatedAt(final long threadId, final Continuation<? super Long> continuation) {
+    final String _sql = "SELECT MAX(created_at) FROM conversation where thread_id =?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, threadId);
+    // The signal lets cancelling the calling coroutine interrupt the running query instead of
+    // waiting for it to finish.
+    final CancellationSignal _cancellationSignal = SupportSQLiteCompat.Api16Impl.createCancellationSignal();
+    // false means the query is not wrapped in a transaction. A single aggregate read needs none.
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
+      @Override
+      public Long call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final Long _result;
+          // MAX over no matching rows still returns one row holding NULL, so moveToFirst succeeds
+          // even for an empty thread. The 0L branch only runs if the cursor has no row at all, and
+          // the NULL is read through getLong without an isNull check.
+          if (_cursor.moveToFirst()) {
+            _result = _cursor.getLong(0);
+          } else {
+            _result = 0L;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          // The statement is released inside call, after the query has run. Releasing it any
+          // earlier would hand the pooled statement back while still bound to this query.
+          _statement.release();
+        }
+      }
+    }, continuation);
+  }
+
+}

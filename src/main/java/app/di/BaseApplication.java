@@ -1,0 +1,53 @@
+package app.di;
+
+import android.app.Application;
+
+import com.selmetro.signalmessenger.application.MyApp;
+
+/**
+ * A concrete subclass must also be a MyApp, or the cast in inject throws ClassCastException.
+ */
+public abstract class BaseApplication extends Application implements u40.d_2 {
+    // Creates the singleton component on first use, bound to this application.
+    public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.f_2() {
+        @Override
+        public Object get() {
+            app.di.DaggerAppComponent.Builder builder = app.di.DaggerAppComponent.builder();
+            // The module is given this application instance.
+            n40.c_2 module = new n40.c_2(BaseApplication.this);
+            builder.applicationContextModule = module;
+            return builder.build();
+        }
+    });
+
+    public boolean initialized = false;
+
+    @Override
+    @i.i_2
+    public void onCreate() {
+        // Injection runs before super.onCreate, so injected fields are already set when it
+        // executes.
+        inject();
+        super.onCreate();
+    }
+
+    // Injects the application once, before the framework's onCreate runs.
+    public void inject() {
+        // Once the flag is set, later calls do nothing.
+        if (!initialized) {
+            initialized = true;
+            ((ApplicationInjector) W0())
+                    .inject((MyApp) this);
+        }
+    }
+
+    @Override
+    public final dagger.hilt.android.internal.managers.d_2 G1() {
+        return componentManager;
+    }
+
+    @Override
+    public final Object W0() {
+        return G1().W0();
+    }
+}

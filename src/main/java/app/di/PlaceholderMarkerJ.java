@@ -1,0 +1,6 @@
+package app.di;
+
+/**
+ * Has no members and cannot be subclassed, so it carries no state.
+ */
+public final class PlaceholderMarkerJ {}

@@ -1,0 +1,34 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.call.session.ContactInfoHelper;
+
+/**
+ * Builds a ContactInfoHelper from the ApplicationContext-qualified Context. No scope is recorded,
+ * so every get() makes a fresh module call.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
+@dagger.internal.ScopeMetadata
+public final class AppContextServiceFactory implements dagger.internal.Factory<ContactInfoHelper> {
+  public final za0.c_2<Context> contextProvider;
+
+  public AppContextServiceFactory(za0.c_2<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ContactInfoHelper get() {
+    return provide(contextProvider.get());
+  }
+
+  public static AppContextServiceFactory create(za0.c_2<Context> contextProvider) {
+    return new AppContextServiceFactory(contextProvider);
+  }
+
+  public static ContactInfoHelper provide(Context context) {
+    // Throws NullPointerException if provideContactInfoHelper returns null.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideContactInfoHelper(context));
+  }
+}

@@ -1,0 +1,33 @@
+package app.di.providers;
+
+import com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService;
+import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
+
+/**
+ * Derives CallNetworkService from NetworkService, with no Context qualifier. Singleton appears
+ * only in metadata, and this class holds no instance between get() calls.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+public final class CallNetworkServiceFactory implements dagger.internal.Factory<CallNetworkService> {
+  public final za0.c_2<NetworkService> networkServiceProvider;
+
+  public CallNetworkServiceFactory(za0.c_2<NetworkService> networkServiceProvider) {
+    this.networkServiceProvider = networkServiceProvider;
+  }
+
+  @Override
+  public CallNetworkService get() {
+    return provide(networkServiceProvider.get());
+  }
+
+  public static CallNetworkServiceFactory create(za0.c_2<NetworkService> networkServiceProvider) {
+    return new CallNetworkServiceFactory(networkServiceProvider);
+  }
+
+  public static CallNetworkService provide(NetworkService networkService) {
+    // A null result throws NullPointerException.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCallNetworkService(networkService));
+  }
+}

@@ -1,0 +1,34 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.call.ProximityManager;
+
+/**
+ * Supplies a ProximityManager from the application Context. No scope is recorded, so each get()
+ * calls provideProximityManager again.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
+@dagger.internal.ScopeMetadata
+public final class ContextAnalyticsFactory implements dagger.internal.Factory<ProximityManager> {
+  public final za0.c_2<Context> contextProvider;
+
+  public ContextAnalyticsFactory(za0.c_2<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ProximityManager get() {
+    return provide(contextProvider.get());
+  }
+
+  public static ContextAnalyticsFactory create(za0.c_2<Context> contextProvider) {
+    return new ContextAnalyticsFactory(contextProvider);
+  }
+
+  public static ProximityManager provide(Context context) {
+    // A null result throws NullPointerException.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideProximityManager(context));
+  }
+}

@@ -1,0 +1,34 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.prefs.AppPreferences;
+
+/**
+ * Supplies AppPreferences from the application Context. Unscoped, so every get() calls
+ * provideAppPreferences and may return a new instance.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
+@dagger.internal.ScopeMetadata
+public final class ContextPreferencesFactory implements dagger.internal.Factory<AppPreferences> {
+  public final za0.c_2<Context> contextProvider;
+
+  public ContextPreferencesFactory(za0.c_2<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AppPreferences get() {
+    return provide(contextProvider.get());
+  }
+
+  public static ContextPreferencesFactory create(za0.c_2<Context> contextProvider) {
+    return new ContextPreferencesFactory(contextProvider);
+  }
+
+  public static AppPreferences provide(Context context) {
+    // A null result throws NullPointerException.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppPreferences(context));
+  }
+}

@@ -1,0 +1,34 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.calls.RetroPlayer;
+
+/**
+ * Supplies a RetroPlayer built by provideRetroPlayer from the application Context. Singleton is
+ * recorded in metadata but not enforced by this class.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
+@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+public final class ContextSettingsFactory implements dagger.internal.Factory<RetroPlayer> {
+  public final za0.c_2<Context> contextProvider;
+
+  public ContextSettingsFactory(za0.c_2<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public RetroPlayer get() {
+    return provide(contextProvider.get());
+  }
+
+  public static ContextSettingsFactory create(za0.c_2<Context> contextProvider) {
+    return new ContextSettingsFactory(contextProvider);
+  }
+
+  public static RetroPlayer provide(Context context) {
+    // A null result throws NullPointerException.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRetroPlayer(context));
+  }
+}

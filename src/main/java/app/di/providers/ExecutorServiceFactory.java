@@ -1,0 +1,43 @@
+package app.di.providers;
+
+import yb0.b0_2;
+
+/**
+ * Returns whatever provideHttpClient yields. ExecutorServiceHolder shares only this factory, so
+ * every get() or createService() call runs the module again.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class ExecutorServiceFactory implements dagger.internal.Factory {
+  public ExecutorServiceFactory() {
+  }
+
+  public b0_2 getService() {
+    return createService();
+  }
+
+  public static b0_2 createService() {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideHttpClient());
+  }
+
+  public static ExecutorServiceFactory getInstance() {
+    return ExecutorServiceFactory.ExecutorServiceHolder.getInstance();
+  }
+
+  /**
+   * Raw Factory type, so get() returns Object; getService() is the typed form.
+   */
+  @Override
+  public Object get() {
+    return createService();
+  }
+
+  public static final class ExecutorServiceHolder {
+    public static final ExecutorServiceFactory INSTANCE = new ExecutorServiceFactory();
+
+    public static ExecutorServiceFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package app.di.providers;
+
+import android.content.Context;
+
+import app.auth.LocalStorage;
+
+/**
+ * Supplies the LocalStorage type taken by ChatRepositoryFactory and StorageBackedServiceFactory.
+ * Each get() calls the module anew; nothing is cached in this class.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
+@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+public final class LocalStorageFactory implements dagger.internal.Factory<LocalStorage> {
+  public final za0.c_2<Context> contextProvider;
+
+  public LocalStorageFactory(za0.c_2<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public LocalStorage get() {
+    return provide(contextProvider.get());
+  }
+
+  public static LocalStorageFactory create(za0.c_2<Context> contextProvider) {
+    return new LocalStorageFactory(contextProvider);
+  }
+
+  public static LocalStorage provide(Context context) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLocalStorage(context));
+  }
+}

@@ -1,0 +1,33 @@
+package app.di.providers;
+
+import app.auth.PreferenceStorage;
+import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
+
+/**
+ * Takes PreferenceStorage, the type LocalSettingsFactory builds. Every NetworkService-based
+ * factory in this package depends on what this returns.
+ */
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+public final class NetworkServiceFactory implements dagger.internal.Factory<NetworkService> {
+  public final za0.c_2<PreferenceStorage> storageProvider;
+
+  public NetworkServiceFactory(za0.c_2<PreferenceStorage> storageProvider) {
+    this.storageProvider = storageProvider;
+  }
+
+  @Override
+  public NetworkService get() {
+    return provide(storageProvider.get());
+  }
+
+  public static NetworkServiceFactory create(za0.c_2<PreferenceStorage> storageProvider) {
+    return new NetworkServiceFactory(storageProvider);
+  }
+
+  public static NetworkService provide(PreferenceStorage storage) {
+    // A null NetworkService throws NullPointerException.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideNetworkService(storage));
+  }
+}

@@ -1,0 +1,54 @@
+package app.dialog
+
+import alert.ThemedAlertBuilder
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.ccp.comm.R
+import i.f1_2
+
+/**
+ * The dialog for firing ok button click one-time callback.
+ * Used in cases where just a message has to displayed to the user, and
+ * an ok click action can be performed
+ */
+class ContinueMessageDialog(val activity: AppCompatActivity,
+                            @f1_2 messageText: Int,
+                            private val continueCallback: () -> Unit) {
+    private val dialog: AlertDialog
+
+    /**
+     * Only an OK button is added, so the callback fires only when OK is clicked.
+     */
+    init {
+        val myDialog = ThemedAlertBuilder(activity, 0)
+        myDialog.a.h = myDialog.context.getString(messageText)
+        myDialog.y(myDialog.context.getString(R.string.ok)) { dialog, _ ->
+            handleOkClicked(dialog)
+        }
+        myDialog.a.r = false
+        dialog = myDialog.create()
+    }
+
+    /**
+     * Dismissing first lets the callback open another dialog or finish the activity.
+     */
+    private fun handleOkClicked(dialogInterface: DialogInterface) {
+        dialogInterface.dismiss()
+        continueCallback()
+    }
+
+    fun dismissDialog() {
+        dialog.dismiss()
+    }
+
+    fun isDialogShowing(): Boolean {
+        return dialog.isShowing
+    }
+
+    fun showDialog() {
+        // When the activity is finishing, nothing is shown and the callback never fires.
+        if (activity.isFinishing) return
+        dialog.show()
+    }
+}

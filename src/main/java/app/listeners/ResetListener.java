@@ -1,0 +1,9 @@
+package app.listeners;
+
+/**
+ * Single reset notification with no data attached.
+ */
+public interface ResetListener {
+
+    void onReset();
+}

@@ -1,0 +1,203 @@
+package app.logging
+
+import android.content.Context
+import java.io.File
+import java.io.FileOutputStream
+import java.io.PrintStream
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+
+/**
+ * A simple file logger
+ *
+ * Logfiles are created in the "logs" folder of the external platform dependent
+ * files directory. See Context#getExternalFilesDir for more details.
+ *
+ * Files are created for each day as log_[DATE].txt and only the 7 newest files are kept
+ */
+class FileLogger(private val context: Context) {
+
+    private val printStreams = HashMap<String, PrintStream>()
+    private val fileByName = HashMap<String, File>()
+
+    private val logDir: File = File(context.getExternalFilesDir(null), "logs")
+    private val fileNameDateFormat = SimpleDateFormat("yy-MM-dd", Locale.ENGLISH)
+
+    /**
+     * Sorts by file name in descending order. Because "yy-MM-dd" is fixed width, name order
+     * matches date order, so the newest daily file comes first.
+     */
+    private class FileNameComparator: Comparator<File> {
+        override fun compare(o1: File, o2: File): Int {
+            return compareValues(o2.name, o1.name)
+        }
+    }
+
+    /**
+     * Pruning runs every time a logger is constructed, before any file is opened.
+     */
+    init {
+        cleanupOldFiles()
+    }
+
+    /**
+     * Removes all old log files, we keep just the 7 newest files
+     */
+    fun cleanupOldFiles() {
+
+        // A single log.txt at the files-directory root is not part of the daily rotation and is
+        // always deleted.
+        val oldLogFile = File(context.getExternalFilesDir(null), "log.txt")
+
+        // Remove the old log file
+        if (oldLogFile.exists()) {
+            oldLogFile.delete()
+        }
+
+        if (logDir.exists()) {
+
+            // Every entry in the logs folder counts toward the limit, not only log_ files.
+            // listFiles() returns null when the folder can't be read, which leaves the list empty.
+            val allFiles = ArrayList<File>().apply {
+                @Suppress("USELESS_CAST")
+                logDir.listFiles()?.forEach { add(it as File) }
+            }
+
+            val sortedFiles = ArrayList(allFiles.sortedWith(FileNameComparator()))
+
+            // With 9 files, indices 7 and 8 (the two oldest names) are deleted.
+            for (i in 0 until sortedFiles.size) {
+
+                // Keep only recent
+                if (i >= 7) {
+                    sortedFiles[i].delete()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the current date in the format that the file name requires
+     */
+    fun currentLogDate(): String {
+        return fileNameDateFormat.format(Date())
+    }
+
+    /**
+     * Returns the current timestamp in a human readable format
+     */
+    fun currentTimestamp(): String {
+        return SimpleDateFormat("EEE MMM d kk:mm:ss:SSS z yyyy",
+                Locale.ENGLISH
+        ).format(Date())
+    }
+
+    /**
+     * Open and create the log file as needed
+     *
+     * @return the file and a flag indicating if the file was just created
+     */
+    fun openTodayLogFile(): Pair<File, Boolean> {
+        // The date is read on every call, so writes move to a new file once the day changes.
+        val fileName = "log_" + currentLogDate() + ".txt"
+        var justCreated = false
+
+        // Make sure logs directory exists
+        if (!logDir.exists()) {
+            logDir.mkdir()
+        }
+
+        if (!fileByName.containsKey(fileName)) {
+            // Open and possibly create the file
+            fileByName[fileName] = File(logDir, fileName)
+        }
+
+        // Only a missing file sets the flag; an existing file is reused and appended to.
+        if (!fileByName[fileName]!!.exists()) {
+            // Create the file if it does not exist
+            fileByName[fileName]!!.createNewFile()
+            justCreated = true
+        }
+
+        return Pair(fileByName[fileName]!!, justCreated)
+    }
+
+    fun getWriter(): PrintStream? {
+
+        val temp = openTodayLogFile()
+        val file = temp.first
+
+        // A stream still held under this name was opened on a file that no longer exists. It is
+        // closed and replaced so writes reach the new file.
+        if (temp.second) {
+            // If the file has been just created, we need to recreate the writer
+            if (printStreams.containsKey(file.name)) {
+                printStreams.remove(file.name)?.close()
+            }
+        }
+
+        // Open a writer for the file if there is none yet
+        if (!printStreams.containsKey(file.name)) {
+
+            // Opens in append mode with auto-flush, so earlier lines in the day's file are kept.
+            printStreams[file.name] = PrintStream(FileOutputStream(file, true), true)
+
+        }
+
+        return printStreams[file.name]
+    }
+
+
+    fun logInfo(tag: String, msg: String) {
+        // File logging is disabled
+    }
+
+    fun logDebug(tag: String, msg: String) {
+        // File logging is disabled
+    }
+
+    fun logWarning(tag: String, msg: String) {
+        // File logging is disabled
+    }
+
+    fun logError(tag: String, msg: String) {
+        // File logging is disabled
+    }
+
+    fun logException(ex: Throwable) {
+        // File logging is disabled
+    }
+
+    companion object {
+        private var instance: FileLogger? = null
+
+        /**
+         * Always returns null, even after getInstance has created a logger.
+         */
+        @JvmStatic fun peekInstance(): FileLogger? {
+            return null
+        }
+
+        /**
+         * Only the first context is used; later contexts are ignored once the instance exists.
+         */
+        fun getInstance(context: Context) : FileLogger {
+
+            if (instance == null) {
+                instance = FileLogger(context)
+            }
+
+            return instance!!
+        }
+
+        /**
+         * File logging is disabled
+         */
+        fun isEnabled(): Boolean {
+            return false
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.model
+
+import js.SerializedName
+
+/**
+ * Every field is nullable, so check each one before using it.
+ */
+data class NakamaInfo(
+    @SerializedName("scheme") var scheme: String?,
+    @SerializedName("host") var host: String?,
+    @SerializedName("port") var port: Int?,
+    @SerializedName("serverKey") var serverKey: String?
+)

@@ -1,0 +1,11 @@
+package app.model
+
+import js.SerializedName
+
+/**
+ * Both fields default to empty strings, so a no-argument instance is possible.
+ */
+data class UserInfo(
+    @SerializedName("userId") var userId: String = "",
+    @SerializedName("displayName") var displayName: String = ""
+)

@@ -1,0 +1,10 @@
+package app.model
+
+import js.SerializedName
+
+/**
+ * worldId is the only field and must always be supplied.
+ */
+data class WorldInfo(
+    @SerializedName("worldId") var worldId: String
+)

@@ -1,0 +1,59 @@
+package app.mute
+
+import app.calls2.ConversationThreadRepository
+import app.homescreen.HomeScreenThread
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import webhooks.AppSession
+
+class ConversationThreadArchiver(
+    conversationManager: ConversationThreadRepository,
+    private val webHooksManager: AppSession
+    ) : ConversationThreadAction(conversationManager) {
+
+    suspend fun archiveThreadId(threadId: Long): Int {
+        return archiveThreadIds(listOf(threadId))
+    }
+
+    suspend fun archiveThreads(selectedThreads: List<HomeScreenThread>): Int {
+        return archiveThreadIds(toThreadIds(selectedThreads))
+    }
+
+    suspend fun archiveThreadOf(thread: HomeScreenThread): Int {
+        return archiveThreadIds(listOf(thread.id))
+    }
+
+    /**
+     * Always returns 1, whatever the number of ids, even for an empty list. Each thread is passed
+     * to markThreadRead with 1.
+     */
+    @JvmName("archiveConversationThreadListLong")
+    suspend fun archiveThreadIds(threadIds: List<Long>): Int {
+
+        threadIds.forEach {
+            conversationThreadManager.markThreadRead(it, 1)
+        }
+
+        return 1
+    }
+
+    fun toThreadIds(selectedThreads: List<HomeScreenThread>): List<Long> {
+        val ids = ArrayList<Long>()
+
+        selectedThreads.forEach {
+            ids.add(it.id)
+        }
+
+        return ids
+    }
+
+    /**
+     * Passes 0 to markThreadRead, unlike archiveThreadIds, which passes 1.
+     */
+    suspend fun archiveById(archiveThreadId: Long) {
+        conversationThreadManager.markThreadRead(archiveThreadId, 0)
+    }
+
+    suspend fun archiveThread(threadToArchive: ConversationThread) {
+        archiveById(threadToArchive.id)
+    }
+}

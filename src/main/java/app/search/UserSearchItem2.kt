@@ -1,0 +1,10 @@
+package app.search
+
+import com.selmetro.signalmessenger.database.entities.User
+
+/**
+ * Search item for user/contact search results
+ */
+class UserSearchItem2(val user: User) : SearchItem(
+    SearchItemType.SearchItemTypeMyContact
+)

@@ -1,0 +1,32 @@
+package app.split;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Holds the split rules to apply and notifies each added listener with the current UserDao list
+ * when split info changes.
+ */
+@e6.d_2
+public interface SplitRuleRegistry {
+
+    /**
+     * Sets split rules to apply.
+     */
+    void setRules(@vp0.l_2 Set<? extends SplitRule> rules);
+
+    /**
+     * Adds a {@link SplitInfoListener} to listen to split info changes.
+     */
+    void addListener(@vp0.l_2 SplitInfoListener listener);
+
+    /**
+     * A callback that receives the current split info.
+     */
+    interface SplitInfoListener {
+        /**
+         * Called with up-to-date info when it changes.
+         */
+        void onSplitInfoChanged(@vp0.l_2 List<UserDao> activityStates);
+    }
+}

@@ -1,0 +1,101 @@
+package app.upload
+
+import android.content.Context
+import android.net.Uri
+import com.selmetro.signalmessenger.database.entities.Conversation
+import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
+import com.selmetro.signalmessenger.ui.framework.models.QuoteType
+import gb0.CoroutineScope
+import gb0.k1_2
+import gb0.launch
+import `is`.e_2
+import j8.h_2
+import compression.Compressor
+import tasks.FileNames
+import tasks.JunkFileCleaner
+import tasks.UploadTask
+import java.io.File
+
+/**
+ * Compresses a file into a temp path and reports progress, success or failure to the observer on
+ * scope.
+ */
+internal class FileCompressionTask(
+    private val inputFilePath: String,
+    private val fileContentUri: Uri,
+    val conversation: Conversation,
+    val junkFileCleaner: JunkFileCleaner,
+    val observer: CompressionObserver
+): UploadTask() {
+    /**
+     * -1 means no compression job has started, so cancel has no job to stop.
+     */
+    var jobId = -1L
+    val scope = CoroutineScope(k1_2.c())
+
+    var outputFilePath: String? = null
+
+    override fun cancel() {
+        cancelled = true
+        if (jobId != -1L) {
+            h_2.c(jobId)
+        }
+    }
+
+    override suspend fun compress(context: Context) {
+        val compressor = Compressor(context)
+        try {
+            val ffmpegTempPath = FileNames.getTempFilePathForFFmpeg(context, fileContentUri)
+
+            // The temp path is registered before compression starts, so it is tracked even when
+            // compression fails.
+            junkFileCleaner.register(ffmpegTempPath)
+            ffmpegTempPath?.let {
+                outputFilePath = it
+                jobId = compressor.compress(inputFilePath, it,
+                    object : Compressor.Callback {
+                        override fun onProgress(progress: Float) {
+                            // Progress is halved before reporting, so 80.0 becomes 40.
+                            scope.launch { observer.onProgress((progress / 2).toInt()) }
+                        }
+
+                        override fun onError(failureMessage: String) {
+                            scope.launch { observer.onFailure() }
+                        }
+
+                        override fun onComplete(savedFilePath: String) {
+                            // The input file is deleted only when the conversation is not
+                            // forwarded.
+                            if (!isForwarded()) {
+                                junkFileCleaner.clean(inputFilePath)
+                            }
+                            scope.launch {
+                                // A cancelled task reports neither success nor failure.
+                                if (!cancelled) {
+                                    val file = File(savedFilePath)
+                                    // A missing or zero-length output counts as failure.
+                                    if (file.exists() && file.length() != 0L) {
+                                        observer.onSuccess(savedFilePath, file.length())
+                                    } else {
+                                        observer.onFailure()
+                                    }
+                                }
+                            }
+                        }
+                    }
+                )
+            }
+        } catch (error: Exception) {
+            // Only errors thrown while starting arrive here. Later errors come through onError.
+            observer.onFailure()
+        }
+    }
+
+    private fun isForwarded(): Boolean {
+        val quoteJson = e_2().o(conversation.quoteJson, QuoteJson::class.java)
+        // If parsing yields null, the conversation is treated as not forwarded.
+        return quoteJson != null && quoteJson.quoteType == QuoteType.Forwarded
+    }
+
+    companion object { const val TASK_NAME = "file.task.v.compress" }
+}

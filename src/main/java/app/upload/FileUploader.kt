@@ -1,0 +1,90 @@
+package app.upload
+
+import android.content.Context
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.netutils.interfaces.FileService
+import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import com.selmetro.signalmessenger.netutils.responses.PublicBucketFileUploadSuccessResponse
+import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
+import yb0.MediaType
+import yb0.OkHttpClient
+import yb0.Protocol
+import yb0.Request
+import yb0.RequestBody
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+class FileUploader(context: Context) {
+
+    /**
+     * context must be the MyApp instance. The cast runs lazily, so a wrong context fails only when
+     * the service is first used.
+     */
+    private val app: MyApp by lazy { context as MyApp }
+
+    private val networkService: NetworkService by lazy { app.networkService }
+
+    private val fileService: FileService by lazy {
+        networkService.createService(FileService::class.java) as FileService
+    }
+
+    private val client = OkHttpClient.Builder().apply {
+        R0(30, TimeUnit.SECONDS)
+        j0(30, TimeUnit.SECONDS)
+        // The client is limited to HTTP/1.1 for the file transfer.
+        protocols(listOf(Protocol.HTTP_1_1))
+    }.build()
+
+    suspend fun uploadToPublicBucketReadUrl(
+        filePath: String, bucketName: String, encryptionKey: String, authorization: String
+    ): String? {
+
+        val response = fileService.uploadFileToPublicBucket(
+            filePath, bucketName, encryptionKey, authorization
+        )
+
+        // Any response that is not a SucceedResponse throws ClassCastException here. Null response
+        // data makes the method return null.
+        val responseDataUrl = (response as SucceedResponse).response
+            as PublicBucketFileUploadSuccessResponse?
+
+        responseDataUrl?.run {
+            // The upload result is not checked; the URL is returned either way.
+            uploadFile(url, filePath)
+            return read_url
+        }
+        return null
+    }
+
+    suspend fun uploadToPublicBucketFilePath(
+        filePath: String, bucketName: String, encryptionKey: String, authorization: String
+    ): String? {
+
+        val response = fileService.uploadFileToPublicBucket(
+            filePath, bucketName, encryptionKey, authorization
+        )
+
+        val responseDataUrl = (response as SucceedResponse).response
+            as PublicBucketFileUploadSuccessResponse?
+
+        responseDataUrl?.run {
+            // The upload result is not checked; the path is returned either way.
+            uploadFile(url, filePath)
+            return file_path
+        }
+        return null
+    }
+
+    /**
+     * Sends the file as a raw byte body to the url returned by the service. This blocks the
+     * calling thread. Only status 200 counts as success, so other 2xx codes return false.
+     */
+    private fun uploadFile(url: String, filePath: String): Boolean {
+        val file = File(filePath)
+        val mediaType = MediaType.d("application/octet-stream")
+        val requestBody = RequestBody.create(file, mediaType)
+
+        val request = Request.Builder().B(url).s(requestBody).b()
+        return client.newCall(request).execute().code == 200
+    }
+}

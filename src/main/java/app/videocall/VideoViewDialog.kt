@@ -1,0 +1,459 @@
+package app.videocall
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import app.ui.binding.DialogVideoViewBinding
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.netutils.models.Participant
+import com.selmetro.signalmessenger.ui.views.DraggableLinearLayout
+import org.webrtc.RendererCommon
+import tx.TimeSource
+import w7.ZoomController
+import w7.ZoomState
+import z1.SystemUiHelper
+import z1.WindowInsetsController
+
+class VideoViewDialog(
+    context: Context,
+    private val activity: Activity,
+    private var callStartTime: Long,
+    var remoteParticipant: Participant,
+    var localParticipant: Participant,
+    private val listener: CallControlListener?
+) : Dialog(context, R.style.VideoDialogStyle) {
+
+    companion object {
+        const val TAG = "VideoViewDialog"
+    }
+
+    lateinit var binding: DialogVideoViewBinding
+    private var isControlsVisible = true
+
+    interface CallControlListener {
+        fun onAudioMuteChanged(isMuted: Boolean)
+        fun onVideoMuteChanged(isMuted: Boolean)
+    }
+
+    enum class AudioStatus {
+        AUDIO_STATUS_SPEAKING,
+        AUDIO_STATUS_SILENT,
+        AUDIO_STATUS_OFF
+    }
+
+    fun isAutoRotateEnabled(): Boolean {
+        return Settings.System.getInt(
+            context.contentResolver,
+            Settings.System.ACCELEROMETER_ROTATION,
+            0
+        ) == 1
+    }
+
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The dialog is forced to full screen regardless of the size set by its style.
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = DialogVideoViewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // initViews reads binding, so it must run after setContentView.
+        initViews()
+
+        // Bind video
+        binding.videoView.setVideoTrack(remoteParticipant.videoTrack)
+        updateMirror()
+        updateScreenShareIndicator()
+        // If the remote video is already muted when the dialog opens, it closes at once.
+        dismissIfVideoMuted()
+    }
+
+    fun getRemoteParticipantInfo(): Participant {
+        return remoteParticipant
+    }
+
+    fun updateParticipants(
+        updatedParticipant: Participant,
+        localParticipant: Participant
+    ) {
+        // ALWAYS refresh video first
+        refreshVideo()
+
+        remoteParticipant = updatedParticipant
+        this.localParticipant = localParticipant
+
+        updateAudioStatus()
+        syncMuteState()
+        applyVisibleSystemUi()
+        updateScreenShareIndicator()
+        dismissIfVideoMuted()
+    }
+
+    fun updateScreenShareIndicator() {
+        if(remoteParticipant.screenSharing) {
+            binding.screenShareImage.visibility =  View.VISIBLE
+        } else {
+            binding.screenShareImage.visibility = View.GONE
+        }
+    }
+
+    fun refreshVideo() {
+        binding.videoView.setVideoTrack(remoteParticipant.videoTrack)
+        updateMirror()
+        updateVideoScaling(animate = false)
+        dismissIfVideoMuted()
+    }
+
+    fun dismissIfVideoMuted() {
+        if (remoteParticipant.videoMute) {
+            dismiss()
+        }
+    }
+
+    fun initViews() {
+        binding.remoteNameText.text = remoteParticipant.displayName
+
+        applyScaling()
+
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        val statusBarHeight = getStatusBarHeight()
+        binding.topBar.setPadding(
+            binding.topBar.paddingLeft,
+            statusBarHeight,
+            binding.topBar.paddingRight,
+            binding.topBar.paddingBottom
+        )
+
+        val params = binding.bottomBar.layoutParams as ViewGroup.MarginLayoutParams
+        params.bottomMargin = getNavigationBarHeight()
+        binding.bottomBar.layoutParams = params
+
+        binding.primaryVideoContainer.setOnTouchListener { v, event ->
+            if (event.pointerCount == 2) {
+                hideControls()
+            }
+
+            if (event.action == MotionEvent.ACTION_UP) {
+                // performClick on release keeps accessibility click handling working for a view
+                // with a custom touch listener.
+                v.performClick()
+            }
+
+            // Returning false lets the zoom controller still receive every touch. A two-finger
+            // touch only hides the controls before a pinch.
+            false
+        }
+
+
+        binding.primaryVideoContainer.controller.setGestureListener(object : ZoomController.GestureListener {
+            override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
+                toggleControls()
+                return true
+            }
+
+            override fun onDoubleTap(event: MotionEvent): Boolean {
+                hideControls()
+                return false
+            }
+
+            override fun onSingleTapUp(event: MotionEvent): Boolean = false
+            override fun onDoubleTapEvent(event: MotionEvent) {}
+            override fun onDown(event: MotionEvent) {}
+            override fun onLongPress(event: MotionEvent) {}
+        })
+
+        binding.primaryVideoContainer.controller.addStateListener(object : ZoomController.StateListener {
+            override fun onZoomStateChanged(
+                oldState: ZoomState,
+                newState: ZoomState
+            ) {
+            }
+
+            override fun onZoomChanged(state: ZoomState) {
+                val currentZoom = state.scale()
+                // Dragging is enabled only near the unzoomed scale (0.9 to 1.1), so panning a
+                // zoomed video does not move the dialog or release it into a dismiss.
+                if(currentZoom in 0.9..1.1) {
+                    binding.draggableRoot.setIsDraggable(true)
+                } else {
+                    binding.draggableRoot.setIsDraggable(false)
+                }
+            }
+
+        })
+
+        binding.draggableRoot.setOnDragCallBack(object : DraggableLinearLayout.DragCallback {
+            // Releasing a drag always closes the dialog. It is reachable only while dragging is
+            // enabled by the zoom check above.
+            override fun onDragReleased() {
+                dismiss()
+            }
+            override fun onDragProgress(dragX: Float, dragY: Float, dragScale: Float, dragAlpha: Float) {
+
+            }
+        })
+
+        binding.backButton.setOnClickListener {
+            dismiss()
+        }
+
+        binding.localAudioMuteToggle.setOnClickListener {
+            listener?.onAudioMuteChanged(
+                binding.localAudioMuteToggle.isChecked
+            )
+        }
+
+        binding.localVideoMuteToggle.setOnClickListener {
+            listener?.onVideoMuteChanged(
+                binding.localVideoMuteToggle.isChecked
+            )
+        }
+
+
+        setOnDismissListener {
+
+            // The orientation lock runs first, so the activity returns to portrait even if
+            // stopping or releasing the renderer throws.
+            try {
+                lockPortrait()
+                binding.videoView.stop()
+                binding.videoView.release()
+            } catch (e: Exception) {
+            }
+        }
+
+
+        updateAudioStatus()
+        updateTimer()
+        syncMuteState()
+        applyVisibleSystemUi()
+    }
+
+    fun updateAudioStatus() {
+        if (!remoteParticipant.audioMute) {
+            if (remoteParticipant.isTalking) {
+                setAudioStatus(AudioStatus.AUDIO_STATUS_SPEAKING)
+            } else {
+                setAudioStatus(AudioStatus.AUDIO_STATUS_SILENT)
+            }
+        } else {
+            setAudioStatus(AudioStatus.AUDIO_STATUS_OFF)
+        }
+    }
+
+    fun updateTimer() {
+        // A start time of 0 means no call start is known, so the timer is hidden and stopped
+        // instead of counting from the epoch.
+        if (callStartTime == 0L) {
+            binding.callTimer.visibility = View.GONE
+            binding.callTimer.stop()
+        } else {
+            // Chronometer shows elapsedRealtime() minus base, so moving base back by the time
+            // already elapsed shows the full call length. Example: a call that started 90,000 ms
+            // ago on TimeSource.clock gives base = elapsedRealtime() - 90000, and the timer reads
+            // 1:30. This assumes TimeSource.clock.now() and callStartTime share a millisecond
+            // scale.
+            val elapsed =
+                SystemClock.elapsedRealtime() - (TimeSource.clock.now() - callStartTime)
+
+            binding.callTimer.base = elapsed
+            binding.callTimer.start()
+        }
+    }
+
+    fun syncMuteState() {
+        binding.localAudioMuteToggle.isChecked = localParticipant.audioMute
+        binding.localVideoMuteToggle.isChecked = localParticipant.videoMute
+    }
+
+    fun applyScaling() {
+        updateVideoScaling(animate = true)
+    }
+
+    fun applyVisibleSystemUi() {
+
+        binding.overlayBars.visibility = View.VISIBLE
+
+        window?.setFlags(
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+        )
+
+        // The window must exist here, which holds once the dialog has been created.
+        SystemUiHelper.setFullscreen(window!!, true)
+
+        // 7: status, navigation and caption bars
+        WindowInsetsController(window!!, binding.rootLayout)
+            .show(7)
+    }
+
+    fun applyHiddenSystemUi() {
+        binding.overlayBars.visibility = View.GONE
+        SystemUiHelper.setFullscreen(window!!, false)
+
+        WindowInsetsController(window!!, binding.rootLayout).apply {
+            hide(7)
+            // 2: show transient bars by swipe
+            setBehavior(2)
+        }
+    }
+
+    /**
+     * Screen shares use aspect fit so no shared content is cropped, and camera video fills the
+     * view. Only animate = true resets the zoom, so refreshVideo keeps the user's zoom when the
+     * track changes.
+     */
+    fun updateVideoScaling(animate: Boolean) {
+        if (remoteParticipant.screenSharing) {
+            binding.videoView.setScalingType(
+                RendererCommon.ScalingType.SCALE_ASPECT_FIT
+            )
+            if (animate) {
+                binding.primaryVideoContainer.controller.resetZoom()
+            }
+        } else {
+            binding.videoView.setScalingType(
+                RendererCommon.ScalingType.SCALE_ASPECT_FILL
+            )
+            if (animate) {
+                binding.primaryVideoContainer.controller.resetZoom()
+            }
+        }
+    }
+
+    fun toggleControls() {
+        if (isControlsVisible) {
+            hideControls()
+        } else {
+            showControls()
+        }
+    }
+
+    fun hideControls() {
+        // The guard keeps isControlsVisible matching the applied system UI, so repeated taps or
+        // pinches do not reapply it.
+        if (!isControlsVisible) return
+        applyHiddenSystemUi()
+        isControlsVisible = false
+    }
+
+    fun showControls() {
+        if (isControlsVisible) return
+        applyVisibleSystemUi()
+        isControlsVisible = true
+    }
+
+    fun updateMirror() {
+        // Mirroring is applied only when the shown feed is the local user's own. Other feeds keep
+        // their current mirror setting.
+        if (localParticipant.identity == remoteParticipant.identity) {
+            binding.videoView.setMirror(localParticipant.isMirrored)
+        }
+    }
+
+
+    fun handleRotation(orientation: Int) {
+        // The device orientation is followed only when system auto-rotate is on. The setting read
+        // defaults to 0, meaning off, when it is absent.
+        if (isAutoRotateEnabled())
+            setOrientation(orientation)
+    }
+    fun setOrientation(orientation: Int) {
+        // Orientation values other than portrait and landscape leave the current lock unchanged.
+        when (orientation) {
+            Configuration.ORIENTATION_PORTRAIT -> lockPortrait()
+            Configuration.ORIENTATION_LANDSCAPE -> lockLandscape()
+        }
+    }
+
+    fun lockPortrait() {
+        activity.requestedOrientation =
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+
+    fun lockLandscape() {
+        activity.requestedOrientation =
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+    }
+
+    fun getStatusBarHeight(): Int {
+
+        val resourceId = context.resources.getIdentifier(
+            "status_bar_height",
+            "dimen",
+            "android"
+        )
+
+        // If the platform dimension is missing, the top of the visible window frame is used
+        // instead.
+        return if (resourceId > 0) {
+            context.resources.getDimensionPixelSize(resourceId)
+        } else {
+            val rect = Rect()
+            window!!.decorView.getWindowVisibleDisplayFrame(rect)
+            rect.top
+        }
+    }
+
+    fun getNavigationBarHeight(): Int {
+
+        val resourceId = context.resources.getIdentifier(
+            "navigation_bar_height",
+            "dimen",
+            "android"
+        )
+
+        // A missing navigation bar dimension gives 0, leaving the bottom bar with no extra margin.
+        return if (resourceId > 0) {
+            context.resources.getDimensionPixelSize(resourceId)
+        } else {
+            0
+        }
+    }
+
+    fun setAudioStatus(audioStatus: AudioStatus) {
+        when (audioStatus) {
+            AudioStatus.AUDIO_STATUS_SPEAKING -> {
+                binding.remoteSpeakingAnimation.visibility = View.VISIBLE
+                binding.remoteMuteIcon.visibility = View.GONE
+                binding.noSpeakingImage.visibility = View.GONE
+                binding.remoteSpeakingAnimation.playAnimation()
+            }
+
+            AudioStatus.AUDIO_STATUS_SILENT -> {
+                binding.remoteSpeakingAnimation.visibility = View.GONE
+                binding.noSpeakingImage.visibility = View.VISIBLE
+                binding.remoteMuteIcon.visibility = View.GONE
+
+                // Resetting progress to 0 makes the next speaking state start the animation from
+                // its beginning.
+                binding.remoteSpeakingAnimation.cancelAnimation()
+                binding.remoteSpeakingAnimation.progress = 0f
+            }
+
+            AudioStatus.AUDIO_STATUS_OFF -> {
+                binding.remoteSpeakingAnimation.visibility = View.GONE
+                binding.remoteMuteIcon.visibility = View.VISIBLE
+                binding.noSpeakingImage.visibility = View.GONE
+            }
+        }
+    }
+}

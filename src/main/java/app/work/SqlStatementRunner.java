@@ -1,0 +1,14 @@
+package app.work;
+
+public final class SqlStatementRunner {
+
+  /**
+   * Executes the four statements on db, strictly in argument order.
+   */
+  public static void execAll(m5.e_2 db, String startWork, String idDropTrigger, String fieldDropTrigger, String onChosenWorkerId) {
+    db.C0(startWork);
+    db.C0(idDropTrigger);
+    db.C0(fieldDropTrigger);
+    db.C0(onChosenWorkerId);
+  }
+}

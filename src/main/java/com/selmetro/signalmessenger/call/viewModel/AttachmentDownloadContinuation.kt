@@ -1,0 +1,31 @@
+package com.selmetro.signalmessenger.call.viewModel
+
+import androidx.lifecycle.u0_2
+import com.selmetro.signalmessenger.call.vrCall.models.FileDownloadResponse
+import com.selmetro.signalmessenger.call.vrCall.models.OnAttachmentDownload
+import com.selmetro.signalmessenger.netutils.responses.Resource
+
+class AttachmentDownloadContinuation(
+    private val download: OnAttachmentDownload,
+    private val viewModel: VRCallViewModel,
+    private val resource: u0_2<Resource<FileDownloadResponse>>
+) {
+    fun run() {
+        try {
+            // The main file is downloaded first, so if the thumbnail download then throws, the
+            // file path is lost and Failure is posted.
+            val filePath = viewModel.downloadFile(download.fileId)
+            var thumbPath: String? = null
+            // Without a thumbnail id, thumbnailPath stays null.
+            if (download.thumbnailId.isNotEmpty()) {
+                thumbPath = viewModel.downloadToCache(download.fileId, download.thumbnailId)
+            }
+            val response = FileDownloadResponse(localPath = filePath, thumbnailPath = thumbPath)
+            resource.o(Resource.Success(response))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            resource.o(Resource.Failure(Exception("Failed to Download image!")))
+            viewModel.getCrashlyticsInstance().recordException(e)
+        }
+    }
+}

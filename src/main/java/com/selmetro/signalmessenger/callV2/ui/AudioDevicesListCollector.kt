@@ -1,0 +1,24 @@
+package com.selmetro.signalmessenger.callV2.ui
+
+import audio.AudioDevice
+
+internal class AudioDevicesListCollector(private val activity: CallActivity) {
+    suspend fun invoke(devices: List<AudioDevice>) {
+
+        devices.toString()
+
+        // The router gets the full list before the speaker choice below.
+        activity.getAudioRouter().updateDevices(devices)
+        // The speaker is only used when no headset or bluetooth output is connected
+        val hasExternalAudio = devices.any {
+            it == AudioDevice.BLUETOOTH || it == AudioDevice.WIRED_HEADPHONE
+        }
+        if (hasExternalAudio) {
+            activity.getCallService()?.setSpeakerOn(false)
+        } else {
+            // Without external output, the pending route is cleared and the speaker forced on.
+            activity.pendingRoute = null
+            activity.getCallService()?.setSpeakerOn(true)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.selmetro.signalmessenger.netutils.responses
+
+data class MessageSendResponse(
+    val message: String
+)

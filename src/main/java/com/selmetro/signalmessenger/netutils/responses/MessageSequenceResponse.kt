@@ -1,0 +1,13 @@
+package com.selmetro.signalmessenger.netutils.responses
+
+import js.SerializedName
+
+/**
+ * The JSON key sequence_id maps to a Long, alongside a status string.
+ */
+data class MessageSequenceResponse(
+    @SerializedName("sequence_id")
+    val sequenceId: Long,
+    @SerializedName("status")
+    val status: String
+)

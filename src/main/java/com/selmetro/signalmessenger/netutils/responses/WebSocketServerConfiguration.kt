@@ -1,0 +1,11 @@
+package com.selmetro.signalmessenger.netutils.responses
+
+import js.SerializedName
+
+/**
+ * Both fields default to null, so missing JSON keys leave them null.
+ */
+data class WebSocketServerConfiguration(
+        @SerializedName("acknowledgementUrl") var url: String? = null,
+        @SerializedName("acknowledgementToken") var token: String? = null
+)

@@ -1,0 +1,13 @@
+package com.selmetro.signalmessenger.service
+
+import `is`.JsonParser
+
+/** Creates a new JsonParser. */
+internal object HelperFactory {
+    /**
+     * Each call returns a new parser, so no parser is shared.
+     */
+    fun createHelper(): JsonParser {
+        return JsonParser()
+    }
+}

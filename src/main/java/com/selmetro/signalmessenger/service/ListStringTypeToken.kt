@@ -1,0 +1,8 @@
+package com.selmetro.signalmessenger.service
+
+import reflection.TypeReference
+
+/**
+ * Subclassing keeps the List<String> argument readable at runtime despite erasure.
+ */
+class ListStringTypeToken : TypeReference<List<String>>()

@@ -1,0 +1,540 @@
+package com.selmetro.signalmessenger.ui.activities
+
+import app.ui.adapter.ThreadListAdapter
+import analytics.logAnalyticsEvent
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.res.Configuration
+import android.graphics.Color
+import android.os.Bundle
+import android.os.IBinder
+import android.os.SystemClock
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.call.session.CallSession
+import app.call.session.CallState
+import clock.ServerClock
+import com.bumptech.glide.Glide
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.callV2.janus.JanusCallService
+import app.ui.binding.ActivityAllThreadListBinding
+import imagecache.CachePolicy
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import app.homescreen.ConversationUpdate
+import app.homescreen.HomeScreenThread
+import app.homescreen.ThreadCounts
+import app.calls2.ConversationThreadRepository
+import app.prefs.Debouncer
+import utils.LoadingDialog
+import utils.ToastHelper
+import app.conversation.ProfileViewModelFactory
+import app.conversation.ThreadPagerViewModel
+
+class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionListener {
+
+    private val tag = "AllThreadsList"
+    lateinit var binding: ActivityAllThreadListBinding
+
+    val repository by lazy {
+        val database = (application as MyApp).database
+        ConversationThreadRepository(database)
+    }
+
+    private val viewModel: ThreadPagerViewModel by viewModels {
+        ProfileViewModelFactory(application)
+    }
+
+    private lateinit var messageThreadListAdapter: ThreadListAdapter
+    private val progressDialog by lazy { LoadingDialog(this) }
+    private val clickDebouncer = Debouncer(800)
+
+    private var primaryMenuItem: MenuItem? = null
+    private var secondaryMenuItem: MenuItem? = null
+
+    private var janusCallService: JanusCallService? = null
+    private var timerStarted = false
+
+    private val serviceConnection9 = object : ServiceConnection {
+        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+            val binder = service as JanusCallService.LocalBinder
+            janusCallService = binder.getService()
+            // Observing with this activity as lifecycle owner ends the updates when the activity
+            // is destroyed.
+            janusCallService?.getCallData()?.observe(
+                this@AllThreadsListActivity,
+                callStateObserver
+            )
+            // Once bound, the service leaves the foreground state if no call is active. The true
+            // argument also removes its notification.
+            stopServiceIfIdle()
+        }
+
+        override fun onServiceDisconnected(componentName: ComponentName) {
+            // Cleared so that banner clicks and the idle check become no-ops until the next bind.
+            janusCallService = null
+        }
+    }
+
+    private val callStateObserver = Observer<CallSession?> {
+        onCallStateChanged(it)
+    }
+
+    private fun onCallStateChanged(w: CallSession?) {
+        synchronized(this) {
+            if (w != null) {
+                // A disconnected session hides the banner and gives the toolbar back the status
+                // bar offset.
+                if (w.callDirection == CallState.DISCONNECTED) {
+                    binding.callOngoingLayout.callOngoingLayout.visibility = View.GONE
+                    binding.toolbarContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                        topMargin = viewModel.pendingCount
+                    }
+                    stopCallTimer()
+                } else {
+                    binding.callOngoingLayout.callOngoingLayout.visibility = View.VISIBLE
+                    binding.toolbarContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                        topMargin = 0
+                    }
+
+                    binding.callOngoingLayout.callOngoingLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                        topMargin = viewModel.pendingCount
+                    }
+                    // A start time of 0 hides the timer in every call state. Only accepted or
+                    // connected calls with a real start time show it.
+                    if (w.callStartTime != 0L) {
+                        if (w.callDirection == CallState.ACCEPTED || w.callDirection == CallState.CONNECTED) {
+                            binding.callOngoingLayout.callTimer.visibility = View.VISIBLE
+                            startCallTimer(w.callStartTime)
+                        } else {
+                            binding.callOngoingLayout.callTimer.visibility = View.GONE
+                        }
+                    } else {
+                        binding.callOngoingLayout.callTimer.visibility = View.GONE
+                    }
+                }
+            } else {
+                binding.callOngoingLayout.callOngoingLayout.visibility = View.GONE
+                binding.toolbarContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                    topMargin = viewModel.pendingCount
+                }
+            }
+        }
+    }
+
+    private val notificationStateObserver = Observer<ConversationUpdate> {
+        onNotificationStateChanged(it)
+    }
+
+    private fun onNotificationStateChanged(it: ConversationUpdate) {
+        // Dismissed first on every result, whatever its type, to match the show() in muteThread.
+        progressDialog.dismiss()
+        // Type 1 reports enabled notifications and type 0 reports disabled ones. Any other type
+        // only refreshes the list.
+        when (it.type) {
+            1 -> {
+                val message =
+                    getString(R.string.notifications_enabled, it.totalSuccess, it.totalRequest)
+                // Requests that did not succeed, for example 5 requested with 3 succeeded gives 2.
+                val failed = it.totalRequest - it.totalSuccess
+                (application as MyApp).logAnalyticsEvent(
+                    "",
+                    getString(R.string.content_action_firebase_analytics_content_type),
+                    getString(R.string.unmute_conversation_firebase_analytics_event_item_id),
+                    "",
+                    "select_content"
+                )
+                if (failed > 0) {
+                    val failedMessage =
+                        getString(R.string.notifications_failed_to_enable, failed)
+                }
+            }
+
+            0 -> {
+                val message =
+                    getString(R.string.notifications_disabled, it.totalSuccess, it.totalRequest)
+                val failed = it.totalRequest - it.totalSuccess
+                (application as MyApp).logAnalyticsEvent(
+                    "",
+                    getString(R.string.content_action_firebase_analytics_content_type),
+                    getString(R.string.mute_conversation_firebase_analytics_event_item_id),
+                    "",
+                    "select_content"
+                )
+                if (failed > 0) {
+                    val failedMessage =
+                        getString(R.string.notifications_failed_to_disable, failed)
+                }
+            }
+        }
+        // Rows are redrawn so that each one reflects its new mute state.
+        messageThreadListAdapter.notifyDataSetChanged()
+    }
+
+    private val pinStateObserver = Observer<ThreadCounts> {
+        onPinStateChanged(it)
+    }
+
+    private fun onPinStateChanged(it: ThreadCounts) {
+        progressDialog.dismiss()
+        when (it.type) {
+            1 -> {
+                // A count of 1 uses the singular message. Every other count, including 0, uses the
+                // numbered one.
+                when (it.count) {
+                    1 -> {
+                        val message = getString(R.string.thread_pin_message)
+                        ToastHelper.showToast(this, message)
+                    }
+
+                    else -> {
+                        val message = getString(R.string.num_thread_pin_message, it.count)
+                        ToastHelper.showToast(this, message)
+                    }
+                }
+
+                (application as MyApp).logAnalyticsEvent(
+                    "",
+                    getString(R.string.content_action_firebase_analytics_content_type),
+                    getString(R.string.pin_firebase_analytics_event_item_id),
+                    "",
+                    "select_content"
+                )
+            }
+
+            0 -> {
+                when (it.count) {
+                    1 -> {
+                        val message = getString(R.string.thread_unpin_message)
+                        ToastHelper.showToast(this, message)
+                    }
+
+                    in 2..Int.MAX_VALUE -> {
+                        val message = getString(R.string.num_thread_unpin_message, it.count)
+                        ToastHelper.showToast(this, message)
+                    }
+                }
+
+                (application as MyApp).logAnalyticsEvent(
+                    "",
+                    getString(R.string.content_action_firebase_analytics_content_type),
+                    getString(R.string.unpin_firebase_analytics_event_item_id),
+                    "",
+                    "select_content"
+                )
+            }
+        }
+        // Rows are redrawn so that pin markers match the new state.
+        messageThreadListAdapter.notifyDataSetChanged()
+    }
+
+    private fun onToolbarInsetsChanged(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+        binding.toolbarContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            val statusBarHeight = insets.top
+            if (statusBarHeight > 0) {
+                topMargin = statusBarHeight
+                // Remembers the status bar height so the call banner, and the toolbar after the
+                // banner hides, can reuse it. A zero top inset leaves the previous value in place.
+                viewModel.pendingCount = topMargin
+            }
+        }
+        // While the call banner shows, the banner takes the status bar offset and the toolbar sits
+        // directly under it with no margin.
+        if (binding.callOngoingLayout.callOngoingLayout.visibility == View.VISIBLE) {
+            binding.toolbarContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                topMargin = 0
+            }
+            binding.callOngoingLayout.callOngoingLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                topMargin = viewModel.pendingCount
+            }
+        }
+
+        binding.messageThreadList.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            bottomMargin = insets.bottom
+        }
+        // Consuming the insets stops them from reaching child views. These margins are the only
+        // inset handling below mainContainer.
+        return WindowInsetsCompat.CONSUMED
+    }
+
+    private fun onCallBannerClicked(view: View) {
+        // Does nothing while the call service is not bound.
+        janusCallService?.openCallScreen(this)
+    }
+
+    private fun onBackClicked(view: View) {
+        finish()
+    }
+
+    private fun bindCallService() {
+        val intent = Intent(this, JanusCallService::class.java)
+        bindService(intent, serviceConnection9, BIND_AUTO_CREATE)
+    }
+
+    private fun collectThreadUpdates() {
+        lifecycleScope.launch {
+            // collectLatest drops work on an older PagingData as soon as a newer one arrives, so
+            // the adapter only receives the latest paging stream.
+            viewModel.pagedFlow.collectLatest {
+                messageThreadListAdapter.submitData(it)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // With the decor no longer fitting system windows, content draws behind the bars, and the
+        // insets listener has to add the offsets itself.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        setContentView(R.layout.activity_all_thread_list)
+        binding = ActivityAllThreadListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupAdapter()
+        setupWindowInsets()
+        // Must run after setupAdapter, because it calls messageThreadListAdapter and the lateinit
+        // would throw before assignment.
+        enterSelectionMode()
+        setupCallBannerClick()
+        observeThreadList()
+        collectThreadUpdates()
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        if (viewModel.reloadRequested) {
+            binding.toolbarLayout.toolbar.navigationIcon?.setColorFilter(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(R.color.white, BlendModeCompat.DST)
+            )
+        } else {
+            binding.toolbarLayout.toolbar.navigationIcon?.clearColorFilter()
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // BIND_AUTO_CREATE creates the service if it is not running, so the call banner state is
+        // available on every start.
+        bindCallService()
+    }
+
+    private fun setupAdapter() {
+        setupToolbar()
+        messageThreadListAdapter = ThreadListAdapter(this).also {
+            it.setListener(this)
+            it.selectionModeEnabled = viewModel.reloadRequested
+        }
+        binding.messageThreadList.adapter = messageThreadListAdapter
+    }
+
+    private fun setupWindowInsets() {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mainContainer) { view, windowInsets ->
+            onToolbarInsetsChanged(view, windowInsets)
+        }
+    }
+
+    private fun setupCallBannerClick() {
+        binding.callOngoingLayout.callOngoingLayout.setOnClickListener {
+            onCallBannerClicked(it)
+        }
+    }
+
+    private fun observeThreadList() {
+        viewModel.getThreadsLiveData().observe(this) {
+            clickDebouncer.debounce {
+                messageThreadListAdapter.refresh()
+            }
+        }
+    }
+
+    override fun onThreadOpen(position: Int, clickedThread: HomeScreenThread) {
+        val clickedThreadId = clickedThread.id
+        val parentThreadId = clickedThread.messageThreadId
+
+        val adapterItem = messageThreadListAdapter.findThread(clickedThreadId)
+        // The click is ignored unless the adapter still holds the thread and both threadInfo and
+        // the parent id are present.
+        if (adapterItem != null && clickedThread.threadInfo != null && parentThreadId != null) {
+            activityScope.launch {
+                // Both threads are loaded by id inside the coroutine, so the intent carries the
+                // stored records rather than the list row.
+                val parent = viewModel.threadStore.getThreadById(parentThreadId)
+                val thread = viewModel.threadStore.getThreadById(clickedThreadId)
+                val intent = Intent(this@AllThreadsListActivity, MessagesActivity::class.java).apply {
+                    putExtra("extra.conversation.thread", parent)
+                    putExtra("extra.conversation.message.thread", thread)
+                    putExtra("extra.conversation.thread.count", clickedThread.unseenCountValue)
+                    putExtra("extra.open.homescreen.onback", false)
+                }
+                startActivity(intent)
+            }
+        }
+    }
+
+    /**
+     * The share callback pins the thread in this screen.
+     */
+    override fun onThreadShare(position: Int, homeScreenThread: HomeScreenThread) {
+        pinThread(homeScreenThread)
+    }
+
+    /**
+     * The menu callback toggles mute in this screen.
+     */
+    override fun onThreadMenuClick(position: Int, homeScreenThread: HomeScreenThread) {
+        muteThread(homeScreenThread)
+    }
+
+    private fun applyThemeColors() {
+        val n: Int = ContextCompat.getColor(this, R.color.color_bg_image)
+
+        configureSystemBars()
+
+        binding.messageThreadList?.let { list ->
+            list.setBackgroundColor(n)
+            // An alpha of 0xB2 (178 of 255) leaves the list background about 70% opaque, so the
+            // chat background image shows through.
+            list.background?.alpha = 0xB2
+        }
+        binding.toolbarContainer?.let { toolbar ->
+            toolbar.setBackgroundColor(n)
+            // An alpha of 0xCC (204 of 255) makes the toolbar about 80% opaque.
+            toolbar.background?.alpha = 0xCC
+        }
+    }
+
+    private fun configureSystemBars() {
+        window.navigationBarColor = ContextCompat.getColor(this, R.color.thread_list_color_bg_for_status_bar)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.thread_list_color_bg_for_status_bar)
+
+        WindowInsetsControllerCompat(window, window.decorView).h(false)
+        WindowInsetsControllerCompat(window, window.decorView).i(false)
+    }
+
+    private fun setupToolbar() {
+        binding.toolbarLayout.toolbar.title = getString(R.string.all_threads)
+        setSupportActionBar(binding.toolbarLayout.toolbar)
+        binding.toolbarLayout.toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
+        binding.toolbarLayout.toolbar.setNavigationOnClickListener {
+            onBackClicked(it)
+        }
+    }
+
+    private fun pinThread(homeScreenThread: HomeScreenThread) {
+        progressDialog.show(getString(R.string.saving_changes))
+        // Each toggle returns a new LiveData. Its observer dismisses the dialog shown just above.
+        viewModel.togglePin(homeScreenThread).observe(this, pinStateObserver)
+    }
+
+    private fun muteThread(homeScreenThread: HomeScreenThread) {
+        (application as MyApp).logAnalyticsEvent(
+            "",
+            getString(R.string.content_action_firebase_analytics_content_type),
+            getString(R.string.mute_conversation_firebase_analytics_event_item_id),
+            "",
+            "select_content"
+        )
+        progressDialog.show(getString(R.string.saving_changes))
+        // The result arrives in onNotificationStateChanged, which dismisses this dialog.
+        viewModel.toggleMute(homeScreenThread).observe(this, notificationStateObserver)
+    }
+
+    private fun enterSelectionMode() {
+        resetToolbarStyle()
+        applyThemeColors()
+        binding.backgroundImage.visibility = View.VISIBLE
+        loadBackgroundImage()
+        viewModel.reloadRequested = true
+        messageThreadListAdapter.setMultiSelectionMode(true)
+        // Triggers onPrepareOptionsMenu, which now sees reloadRequested as true and tints the
+        // navigation icon.
+        invalidateOptionsMenu()
+    }
+
+    private fun setMenuItemsVisible(isVisible: Boolean) {
+        primaryMenuItem?.isVisible = isVisible
+        secondaryMenuItem?.isVisible = isVisible
+    }
+
+    private fun isDarkMode(context: Context): Boolean {
+        val uiMode = context.resources.configuration.uiMode
+        // Masks uiMode down to its night-mode bits before comparing.
+        val nightModeFlags = uiMode and Configuration.UI_MODE_NIGHT_MASK
+        return nightModeFlags == Configuration.UI_MODE_NIGHT_YES
+    }
+
+    private fun resetToolbarStyle() {
+        binding.toolbarLayout.toolbar.setTitleTextColor(Color.WHITE)
+        binding.toolbarDivider?.visibility = View.GONE
+    }
+
+    private fun loadBackgroundImage() {
+        // A null or empty chat background falls back to the default image for the current night
+        // mode.
+        if (preferences.chatBackground.isNullOrEmpty()) {
+            if (isDarkMode(this)) {
+                Glide.with(this).t(R.drawable.dark_mode_default_background_image)
+                    .u(CachePolicy.DEFAULT)
+                    .into(binding.backgroundImage)
+            } else
+                Glide.with(this).t(R.drawable.light_mode_default_background_image)
+                    .u(CachePolicy.DEFAULT)
+                    .into(binding.backgroundImage)
+        } else {
+            Glide.with(this).load(preferences.chatBackground)
+                .u(CachePolicy.DEFAULT)
+                .into(binding.backgroundImage)
+        }
+    }
+
+    private fun startCallTimer(startTime: Long) {
+        synchronized(timerStarted) {
+            // Only the first accepted or connected update sets the base. Later updates for the
+            // same call would otherwise restart the timer from a fresh delta.
+            if (!timerStarted) {
+                timerStarted = true
+                binding.callOngoingLayout.callTimer.stop()
+                // Converts the server-clock elapsed time onto the elapsedRealtime scale the
+                // Chronometer counts from. For example, a call started 90,000 ms before
+                // ServerClock's now, with elapsedRealtime at 500,000, gives a base of 410,000, and
+                // the timer shows 01:30. Both readings come from ServerClock, so device clock skew
+                // does not change the result.
+                val delta = ServerClock.currentTimeMillis() - startTime
+                binding.callOngoingLayout.callTimer.base = (SystemClock.elapsedRealtime() - delta)
+                binding.callOngoingLayout.callTimer.start()
+            }
+        }
+    }
+
+    private fun stopCallTimer() {
+        synchronized(timerStarted) {
+            if (!timerStarted) {
+                binding.callOngoingLayout.callTimer.stop()
+            }
+        }
+    }
+
+    private fun stopServiceIfIdle() {
+        janusCallService?.let {
+            if (it.isCallActive().not()) {
+                janusCallService?.stopForeground(true)
+            }
+        }
+    }
+}

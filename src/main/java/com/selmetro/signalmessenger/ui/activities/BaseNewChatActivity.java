@@ -1,0 +1,38 @@
+package com.selmetro.signalmessenger.ui.activities;
+
+import android.content.Context;
+
+import injection.NewChatActivityInjector;
+
+public abstract class BaseNewChatActivity extends ChatActivity {
+
+    /**
+     * Guards injectActivity so members are injected only once, however often it is called.
+     */
+    public boolean injected = false;
+
+    public BaseNewChatActivity() {
+        super();
+        // Registered in the constructor so the listener is in place before the activity gets its
+        // context.
+        injectDependencies();
+    }
+
+    // Member injection runs once a context becomes available to the activity.
+    private void injectDependencies() {
+        addOnContextAvailableListener(new f.d_2() {
+            @Override
+            public void a(Context context) {
+                injectActivity();
+            }
+        });
+    }
+
+    @Override
+    public void injectActivity() {
+        if (!injected) {
+            injected = true;
+            ((NewChatActivityInjector) generatedComponent()).injectNewChatActivity((NewChatActivity) this);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.selmetro.signalmessenger.ui.activities
+
+import app.homescreen.MessageStatusData
+
+/**
+ * Handles message status updates for chat activities.
+ */
+class ChatUpdateHandler(
+    private val activity: MessagesActivity
+) {
+    /**
+     * Handle status data update - only update UI if status data is not null.
+     * 
+     * @param statusData The status data to process (may be null)
+     */
+    fun handleUpdate(statusData: MessageStatusData?) {
+        // Besides a non-null status, the translation-visible flag must be set; otherwise the
+        // update is dropped.
+        if (MessagesActivity.getTranslationVisible(activity) && statusData != null) {
+            activity.updateLastSeenStatus(statusData)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.selmetro.signalmessenger.ui.activities
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.ccp.comm.R
+import app.ui.binding.FeedbackBinding
+import app.ui.style.DrawableUtils
+
+class ContactUsActivity : BaseActivity() {
+
+    lateinit var binding: FeedbackBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setUpView()
+    }
+
+    private fun setUpView(){
+        binding = FeedbackBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.rootView)
+        setUpToolbar()
+    }
+
+    /**
+     * The toolbar back arrow only closes this screen. No result is set for the caller.
+     */
+    private fun setUpToolbar() {
+        binding.appScreensToolbar.toolbar.title = getString(R.string.contact_us_toolbar)
+        Y2(binding.appScreensToolbar.toolbar)
+        binding.appScreensToolbar.toolbar.navigationIcon = DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+        binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
+    }
+}

@@ -1,0 +1,16 @@
+package com.selmetro.signalmessenger.ui.adapter
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+
+internal class ConversationThreadListLayoutManager(context: Context) :
+    LinearLayoutManager(context) {
+
+    /**
+     * Always returns false, whatever the list's state.
+     */
+    override fun n2(): Boolean {
+        return false
+    }
+
+}

@@ -1,0 +1,193 @@
+package com.selmetro.signalmessenger.ui.views
+
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.framework.models.ContentJson
+import com.selmetro.signalmessenger.ui.framework.models.Message
+
+import app.ui.binding.ActivityVideoViewerBinding
+import utils.getRelativeDayWithTime
+
+import java.io.File
+import java.util.Date
+
+import sf.c8_2
+import sf.e0_2
+import sf.i3_2
+import sf.m4_2
+import sf.y2_2
+
+import zg.l1_2
+
+import zh.h0_2
+
+/**
+ * Plays one video full screen, from the "path" extra or, when that is absent, the path kept from
+ * an earlier launch.
+ */
+class VideoViewerActivity : AppCompatActivity() {
+    companion object {
+        const val TAG = "VideoViewerActivity"
+        const val MAX_VIDEO_WIDTH = 1280
+        /**
+         * Kept in the companion, so it outlives this activity and holds the last path played in
+         * this process.
+         */
+        var currentPath: String? = ""
+    }
+
+    var message: Message? = null
+    var contentJson: ContentJson? = null
+    lateinit var binding: ActivityVideoViewerBinding
+    var player: e0_2? = null
+
+    fun setupVideoPlayer(pathToPlay: String?) {
+        player = e0_2.c_2(this).w()
+        player?.q(1)
+        val dsf = h0_2.a_2(this)
+        val mediaSource = l1_2.b_2(dsf)
+            .c(y2_2.e(toPlaybackUri(pathToPlay)))
+
+        player?.c2(mediaSource)
+        player?.T0(mediaSource)
+        binding.fullScreenVideo.player = player
+        binding.fullScreenVideo.player?.q(1)
+        binding.fullScreenVideo.setShowFastForwardButton(false)
+        binding.fullScreenVideo.setShowRewindButton(false)
+        binding.fullScreenVideo.setShowNextButton(false)
+        binding.fullScreenVideo.setShowPreviousButton(false)
+        binding.fullScreenVideo.controllerAutoShow = false
+        binding.fullScreenVideo.controllerHideOnTouch = true
+        player?.B0(true)
+        player?.g()
+
+        binding.fullScreenVideo.player?.e2(object : m4_2.g_2 {
+            override fun I(playbackState: Int) {
+                when (playbackState) {
+                    // playback ended
+                    4 -> {
+                        binding.fullScreenVideo.a0()
+                        binding.fullScreenVideo.controllerShowTimeoutMs = -1
+                        binding.fullScreenPlayButton.visibility = View.GONE
+                    }
+                    // ready to play
+                    3 ->
+                        binding.fullScreenPlayButton.visibility = View.GONE
+                    else -> {}
+                }
+            }
+
+            override fun u0(playWhenReady: Boolean, playbackState: Int) {
+            }
+
+            override fun B(timeline: c8_2, reason: Int) {
+            }
+
+            override fun F(
+                oldPosition: m4_2.k_2, newPosition: m4_2.k_2, reason: Int
+            ) {
+            }
+
+            override fun O(error: i3_2) {
+            }
+        })
+    }
+
+    fun scheduleHideActionBar(delayMillis: Long) {
+        // Posted to the main looper, so the action bar call runs on the UI thread from any caller;
+        // the delay counts from this call.
+        Handler(Looper.getMainLooper()).postDelayed({
+            supportActionBar?.C()
+        }, delayMillis)
+    }
+
+    // content URIs are parsed as they are, anything else is treated as a file path
+    fun toPlaybackUri(path: String?): Uri {
+        return if (path == null || path.startsWith("content://")) {
+            Uri.parse(path)
+        } else {
+            Uri.fromFile(
+                File(path)
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityVideoViewerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Only a non-null extra overwrites currentPath, so launching without "path" replays the
+        // previous video.
+        if (this.intent.getStringExtra("path") != null)
+            currentPath = this.intent.getStringExtra("path")
+
+        if (this.intent.getParcelableExtra<Parcelable>("messageObject") != null)
+            // The extra must be a Message, or this cast throws.
+            message = this.intent.getParcelableExtra<Parcelable>("messageObject") as Message
+
+        setupVideoPlayer(currentPath)
+
+        // Each press builds a new player from currentPath and replaces the one held in player.
+        binding.fullScreenPlayButton.setOnClickListener {
+            setupVideoPlayer(currentPath)
+        }
+
+        findViewById<ImageView>(R.id.menuClick)
+            .setVisibility(View.INVISIBLE)
+        findViewById<TextView>(R.id.titleBarText)
+            .text = getString(R.string.you)
+        // With no message the timestamp falls back to 0, the start of the epoch.
+        findViewById<TextView>(
+            R.id.titleBarSubText
+        ).text = getRelativeDayWithTime(this, Date(message?.timeStamp ?: 0L), true)
+        findViewById<AppCompatImageView>(R.id.backButton)
+            .setOnClickListener {
+                finish()
+            }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
+            releasePlayer()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        updatePlayback(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updatePlayback(true)
+    }
+
+    /**
+     * Only false acts here; onResume passes true, which leaves the player untouched.
+     */
+    fun updatePlayback(isResume: Boolean) {
+        if (!isResume) {
+            player?.pause()
+            player?.B0(false)
+        }
+    }
+
+    fun releasePlayer() {
+        player?.pause()
+        player?.release()
+    }
+}

@@ -1,0 +1,34 @@
+package com.selmetro.signalmessenger.webhooks.relay.model
+
+import com.selmetro.signalmessenger.webhooks.relay.RelayContact
+import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
+import js.c_2
+
+/**
+ * As a data class, equals, hashCode and copy() cover every field, payloads included. Parameter
+ * order differs from BaseRelayMessage: limit and offset come before unreadCount, so positional
+ * calls must follow this order.
+ */
+data class RelayContactConv(
+    override val messageId: String,
+    override val messageType: RelayMessageType,
+    override val queryType: String,
+    override val senderId: String,
+    override val receivers: List<String>,
+    override val timestamp: Long,
+    override val ttl: Long,
+    override val priority: Int,
+    override val deliveredUsers: String,
+    override val readUsers: String,
+    override val isOnline: Boolean?,
+    override val lastSeen: Long?,
+    override val conversationRefId: String?,
+    override val limit: Int,
+    override val offset: Int,
+    override val unreadCount: Int?,
+    override val groupRefId: String?,
+    override val lastMessageId: String,
+    override val mobileAppVersion: String?,
+    override val deletedConversations: List<String>,
+    @c_2("payloads") val payloads: List<RelayContact>
+) : BaseRelayMessage()

@@ -1,0 +1,18 @@
+package conference
+
+import org.webrtc.AudioTrack
+import org.webrtc.VideoTrack
+
+/**
+ * Every field starts null, false, zero or empty, and only participantId is fixed.
+ */
+internal class MediaState(val participantId:Long) {
+    var videoTrack: VideoTrack? = null
+    var audioTrack: AudioTrack? = null
+    var started = false
+    var connected = false
+    var streamId:String? = null
+    var audioReady = false
+    var sequence = 0
+    var displayName:String=""
+}

@@ -1,0 +1,27 @@
+package conference
+
+data class StreamInfo2(
+    val streamType: MediaType,
+    val publisher: Publisher,
+    val enabled: Boolean = true
+) {
+
+
+    /**
+     * Video maps to maxVideoStreamId. The result is null whenever the publisher's id for this
+     * stream type is null.
+     */
+    val mid: String?
+        get() = when (streamType) {
+            MediaType.Audio -> publisher.audioStreamId
+            MediaType.Video -> publisher.maxVideoStreamId
+            MediaType.Data -> publisher.dataStreamId
+        }
+
+    val hasMid: Boolean get() = mid != null
+
+    override fun toString(): String {
+        val mid = this.mid
+        return "${publisher.displayName}  ${publisher.participantId}:$mid ${streamType}"
+    }
+}

@@ -1,0 +1,142 @@
+package connect;
+
+import auth.UserRepository;
+
+import java.nio.ByteBuffer;
+
+import checks.Preconditions;
+
+import datatypes.Username;
+
+import strings.Utf8String;
+
+import api.ConnectSpec;
+
+import wrappers.Single;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import markers.Immutable;
+
+/**
+ * A wrapper around a {@link UserRepository} holding a username and an optional password.
+ */
+@Immutable
+public class ConnectPacket implements ConnectSpec {
+
+    /**
+     * Creates a new packet, with the given username and password.
+     *
+     * @param username The username to use
+     * @param password The password to use, may be {@code null}
+     * @return The resulting packet
+     */
+    @NonNull
+    public static UserRepository newPacket(@NonNull Username username, @Nullable ByteBuffer password) {
+        // Returns the bare packet, not a ConnectSpec; pass it to wrap, or call create, to get the
+        // wrapper.
+        return new UserRepository(username, password);
+    }
+
+    /**
+     * Wraps a packet to be represented as a {@link ConnectSpec}.
+     *
+     * @param packet the packet to get the data from. May not be {@code null}.
+     * @return The wrapper around the packet.
+     */
+    @NonNull
+    public static ConnectPacket wrap(@NonNull UserRepository packet) {
+        return new ConnectPacket(packet);
+    }
+
+    /**
+     * Creates a new wrapped packet, with the given username and password.
+     *
+     * @param username The username for the packet
+     * @param password The password for the packet, may be {@code null}
+     * @return The resulting packet
+     */
+    @NonNull
+    public static ConnectPacket create(@NonNull Username username, @Nullable ByteBuffer password) {
+        // Same result as wrap(newPacket(username, password)).
+        return new ConnectPacket(new UserRepository(username, password));
+    }
+
+    /**
+     * The wrapped packet.
+     */
+    @NonNull
+    public final UserRepository repository;
+
+    /**
+     * Creates a new wrapper for the given packet.
+     *
+     * @param repository The packet to wrap around.
+     */
+    public ConnectPacket(@NonNull UserRepository repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Returns the UTF-8 encoded username.
+     *
+     * @return The username encoded to UTF-8.
+     */
+    @Override
+    @NonNull
+    public Utf8String getUsername() {
+        // The check makes a null username from the packet fail here instead of escaping through
+        // this @NonNull getter.
+        return Preconditions.checkNotNull(repository.getUsername(), "Username");
+    }
+
+    /**
+     * Returns the underlying packet.
+     *
+     * @return The current packet.
+     */
+    @NonNull
+    public UserRepository getPacket() {
+        return repository;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        // instanceof is false for null, so equals(null) returns false without a separate check.
+        if (!(o instanceof ConnectPacket)) {
+            return false;
+        }
+
+        ConnectPacket other = (ConnectPacket) o;
+        // Equality, hashCode and toString all delegate to the packet, so two wrappers around equal
+        // packets are equal and hash alike; keep these three in step.
+        return this.repository.equals(other.repository);
+    }
+
+    /**
+     * Returns the password given for the packet.
+     *
+     * @return The password of the underlying packet.
+     */
+    @Override
+    @NonNull
+    public Single<ByteBuffer> getPassword() {
+        return repository.getPassword();
+    }
+
+    @Override
+    public int hashCode() {
+        return repository.hashCode();
+    }
+
+    @Override
+    @NonNull
+    public String toString() {
+        return repository.toString();
+    }
+}

@@ -1,0 +1,121 @@
+// probeCoroutineCreated is internal to the standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package coroutine
+
+import gb0.d0_2
+import gb0.u2_2
+import gb0.v3_2
+import ob0.a1_2
+import ob0.q0_2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
+
+/**
+ * Runs the block in the current thread under the completion's thread context.
+ */
+public fun <T> (suspend () -> T).startImmediately(completion: Continuation<T>) {
+    runDirect(completion) { actualCompletion ->
+        val context = completion.context
+        // The returned state is restored in finally, whether the block returns, suspends or
+        // throws.
+        val oldState = a1_2.c(context, null)
+        try {
+            startCoroutineUninterceptedOrReturn(actualCompletion)
+        } finally {
+            a1_2.a(context, oldState)
+        }
+    }
+}
+
+/**
+ * Runs the block with a receiver in the current thread under the completion's thread context.
+ */
+public fun <R, T> (suspend R.() -> T).startImmediatelyWithReceiver(receiver: R, completion: Continuation<T>) {
+    runDirect(completion) { actualCompletion ->
+        val context = completion.context
+        val oldState = a1_2.c(context, null)
+        try {
+            startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
+        } finally {
+            a1_2.a(context, oldState)
+        }
+    }
+}
+
+/**
+ * Runs the block in the current thread without touching the thread context.
+ */
+public fun <T> (suspend () -> T).startImmediatelyWithoutContext(completion: Continuation<T>) {
+    runDirect(completion) { actualCompletion ->
+        startCoroutineUninterceptedOrReturn(actualCompletion)
+    }
+}
+
+/**
+ * Invokes the block and resumes the completion with its value or failure, unless it suspended.
+ */
+@Suppress("UNCHECKED_CAST")
+internal inline fun <T> runDirect(completion: Continuation<T>, block: (Continuation<T>) -> Any?) {
+    // All resumes go to the returned continuation, not the original completion.
+    val actualCompletion = probeCoroutineCreated(completion)
+    val value = try {
+        block(actualCompletion)
+    } catch (e: Throwable) {
+        // A throw is delivered as a failed resume instead of reaching the caller; the return skips
+        // the success resume.
+        actualCompletion.resumeWith(Result.failure(e))
+        return
+    }
+    // A suspended coroutine resumes the completion itself later, so resuming here would complete
+    // it twice.
+    if (value !== COROUTINE_SUSPENDED) {
+        actualCompletion.resumeWith(Result.success(value as T))
+    }
+}
+
+public fun <T, R> q0_2<T>.startOrReturnResult(receiver: R, block: suspend R.() -> T): Any? =
+    completeWithResult({ true }) {
+        block.startCoroutineUninterceptedOrReturn(receiver, this)
+    }
+
+/**
+ * Like [startOrReturnResult], but a timeout raised for this coroutine itself is not rethrown.
+ */
+public fun <T, R> q0_2<T>.startOrReturnResultIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? =
+    completeWithResult({ e -> !(e is v3_2 && e.a === this) }) {
+        block.startCoroutineUninterceptedOrReturn(receiver, this)
+    }
+
+internal inline fun <T> q0_2<T>.completeWithResult(
+    shouldThrow: (Throwable) -> Boolean,
+    start: () -> Any?
+): Any? {
+    val result = try {
+        start()
+    } catch (e: Throwable) {
+        // A throw from start is wrapped so it goes through the same state handling as a returned
+        // value.
+        d0_2(e)
+    }
+    if (result === COROUTINE_SUSPENDED) {
+        return COROUTINE_SUSPENDED
+    }
+    val state = X0(result)
+    if (state === u2_2.b) {
+        return COROUTINE_SUSPENDED
+    }
+    if (state is d0_2) {
+        return when {
+            // If shouldThrow declines, only an exception raised by start itself is rethrown;
+            // otherwise the raw result is returned.
+            shouldThrow(state.a) -> throw state.a
+            result is d0_2 -> throw result.a
+            else -> result
+        }
+    }
+    return u2_2.h(state)
+}

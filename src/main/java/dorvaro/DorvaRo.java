@@ -1,0 +1,75 @@
+package dorvaro;
+
+import collect.immutable.EmptyImmutableList;
+import immutable.ImmutableList;
+
+import message.MqttUnsubAck;
+
+import internal.Packet;
+
+import datatypes.Properties;
+
+import types.PacketType;
+
+import unsuback.UnsubAckReasonCode;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import markers.Immutable;
+
+/**
+ * Implementation of an acknowledgement packet for unsubscribe requests.
+ */
+@Immutable
+public class DorvaRo implements Packet {
+
+    /**
+     * Empty list of reason codes.
+     */
+    @NonNull
+    public static final ImmutableList<UnsubAckReasonCode> DEFAULT_PROPERTIES = EmptyImmutableList.empty();
+
+    /**
+     * Singleton instance of this packet.
+     */
+    @NonNull
+    public static final DorvaRo INSTANCE = new DorvaRo();
+
+    /**
+     * Creates a new UNSUBACK packet for the given packet ID.
+     *
+     * @param packetId The packet ID to acknowledge.
+     * @return The resulting UNSUBACK packet.
+     */
+    @NonNull
+    public static MqttUnsubAck create(int packetId) {
+        // Builds a new packet for each call rather than reusing INSTANCE; it carries the empty
+        // reason-code list, null and empty properties.
+        return new MqttUnsubAck(packetId, DEFAULT_PROPERTIES, null, Properties.EMPTY);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        // Identity is the only equality, so only the very same object compares equal.
+        return this == other; // Singleton
+    }
+
+    @Override
+    public int hashCode() {
+        // Constant hash, consistent with identity equality; reordering PacketType changes this
+        // value.
+        return PacketType.UNSUBACK.ordinal();
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "MqttUnsubAck{}";
+    }
+
+    @Override
+    public PacketType getType() {
+        return PacketType.UNSUBACK;
+    }
+}

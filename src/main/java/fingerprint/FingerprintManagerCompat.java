@@ -1,0 +1,314 @@
+package fingerprint;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.CancellationSignal;
+import android.os.Handler;
+
+import i.a1_2;
+import i.o0_2;
+import i.q0_2;
+import i.u_2;
+import i.w0_2;
+
+import java.security.Signature;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+
+import app.util2.CancellationSignalHolder;
+
+/**
+ * Every entry point needs API 23, where FingerprintManager first exists. Below that, queries
+ * return false and authenticate does nothing.
+ */
+@Deprecated
+public class FingerprintManagerCompat {
+    public final Context context;
+
+    public FingerprintManagerCompat(Context context) {
+        this.context = context;
+    }
+
+    @o0_2
+    public static FingerprintManagerCompat from(@o0_2 Context context) {
+        return new FingerprintManagerCompat(context);
+    }
+
+    @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+    public boolean hasEnrolledFingerprints2() {
+        // On older devices this reports no enrolled fingerprints, rather than touching a class
+        // that is not there.
+        if (Build.VERSION.SDK_INT >= 23) {
+            FingerprintManager fpMgr = getFingerprintManagerOrNull(context);
+            // A null manager, meaning the device lacks the fingerprint feature, also gives false.
+            return fpMgr != null && Api23Impl.hasEnrolledFingerprints3(fpMgr);
+        } else {
+            return false;
+        }
+    }
+
+    @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+    public boolean isHardwareDetected2() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            FingerprintManager fpMgr = getFingerprintManagerOrNull(context);
+            return fpMgr != null && Api23Impl.isHardwareDetected3(fpMgr);
+        } else {
+            return false;
+        }
+    }
+
+    @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+    public void authenticate2(@q0_2 CryptoObjectWrapper crypto,
+            int flags, @q0_2 CancellationSignalHolder cancel,
+            @o0_2 AuthCallback callback, @q0_2 Handler handler) {
+        // Below API 23, or when there is no manager, the request is dropped and the callback
+        // receives no event, so callers must not wait on it.
+        if (Build.VERSION.SDK_INT >= 23) {
+            FingerprintManager fpMgr = getFingerprintManagerOrNull(context);
+            if (fpMgr != null) {
+                // A null holder means no signal is passed, so this request cannot be cancelled
+                // through it.
+                CancellationSignal cancel2 = cancel != null ? (CancellationSignal) cancel.getPlatformSignal() : null;
+                FingerprintManager.AuthenticationCallback cb = createAuthenticationCallback(callback);
+
+                Api23Impl.authenticate3(
+                        fpMgr, unwrapCryptoObject(crypto), cancel2, flags, cb, handler);
+            }
+        }
+    }
+
+    /**
+     * Call this only on API 23 or later. It returns null when the device has no fingerprint
+     * support.
+     */
+    @q0_2
+    @w0_2(23)
+    public static FingerprintManager getFingerprintManagerOrNull(@o0_2 Context context) {
+        return Api23Impl.getFingerprintManager(context);
+    }
+
+    // Callback class for authentication. Corresponds to
+    // FingerprintManager.AuthenticationCallback.
+    public abstract static class AuthCallback {
+        /**
+         * Every method defaults to doing nothing, so subclasses override only the events they
+         * need.
+         */
+        public void onAuthenticationError(int errMsgId, CharSequence errString) { }
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) { }
+        public void onAuthenticationSucceeded(AuthResult result) { }
+        public void onAuthenticationFailed() { }
+    }
+
+    // Container class for crypto objects.  Corresponds to
+    // FingerprintManager.CryptoObject.
+    public static class CryptoObjectWrapper {
+        /**
+         * Exactly one of these three fields is set, chosen by the constructor that was used. The
+         * other two stay null.
+         */
+        public final Signature mSignature;
+        public final Cipher mCipher;
+        public final Mac mMac;
+
+        public CryptoObjectWrapper(@o0_2 Signature signature) {
+            mSignature = signature;
+            mCipher = null;
+            mMac = null;
+        }
+
+        public CryptoObjectWrapper(@o0_2 Cipher cipher) {
+            mCipher = cipher;
+            mSignature = null;
+            mMac = null;
+        }
+
+        public CryptoObjectWrapper(@o0_2 Mac mac) {
+            mMac = mac;
+            mCipher = null;
+            mSignature = null;
+        }
+
+        @q0_2
+        public Signature getSignature() {
+            return mSignature;
+        }
+
+        @q0_2
+        public Cipher getCipher() {
+            return mCipher;
+        }
+
+        @q0_2
+        public Mac getMac() {
+            return mMac;
+        }
+    }
+
+    /** Authentication result
+     *
+     * @see AuthCallback
+     */
+    public static final class AuthResult {
+        public AuthResult(CryptoObjectWrapper crypto) {
+            mCryptoObject = crypto;
+        }
+
+        /**
+         * Null when authentication ran without a crypto object, or when the platform object held
+         * none of the three types.
+         */
+        public final CryptoObjectWrapper mCryptoObject;
+
+        /** Obtain the crypto object associated with this transaction. */
+        public CryptoObjectWrapper getCryptoObject3() { return mCryptoObject; }
+    }
+
+    /**
+     * A null platform object gives a null wrapper.
+     */
+    @w0_2(23)
+    public static CryptoObjectWrapper wrapCryptoObject(FingerprintManager.CryptoObject cryptoObject) {
+        return Api23Impl.wrapCryptoObject(cryptoObject);
+    }
+
+    @w0_2(23)
+    public static FingerprintManager.CryptoObject unwrapCryptoObject(
+            CryptoObjectWrapper cryptoObjectWrapper) {
+        return Api23Impl.unwrapCryptoObject(cryptoObjectWrapper);
+    }
+
+    @w0_2(23)
+    public static FingerprintManager.AuthenticationCallback createAuthenticationCallback(
+            final AuthCallback callback) {
+        return new AuthenticationCallbackAdapter(callback);
+    }
+
+    @w0_2(23)
+    private static class AuthenticationCallbackAdapter extends FingerprintManager.AuthenticationCallback {
+        /**
+         * Forwards each platform event unchanged to the compat callback, on whichever thread the
+         * platform delivers it.
+         */
+        final AuthCallback callback;
+
+        AuthenticationCallbackAdapter(AuthCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onAuthenticationError(int errMsgId, CharSequence errString) {
+            this.callback.onAuthenticationError(errMsgId, errString);
+        }
+
+        @Override
+        public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+            this.callback.onAuthenticationHelp(helpMsgId, helpString);
+        }
+
+        @Override
+        public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+            // The platform result's crypto object is wrapped again. If it is null, the AuthResult
+            // holds null.
+            AuthResult r = new AuthResult(wrapCryptoObject(Api23Impl.getCryptoObject2(result)));
+            this.callback.onAuthenticationSucceeded(r);
+        }
+
+        @Override
+        public void onAuthenticationFailed() {
+            this.callback.onAuthenticationFailed();
+        }
+    }
+
+    @w0_2(23)
+    public static class Api23Impl {
+
+        @u_2
+        public static FingerprintManager getFingerprintManager(Context context) {
+            // On API 23 the service is returned without a feature check. From API 24 on, devices
+            // without FEATURE_FINGERPRINT get null.
+            if (Build.VERSION.SDK_INT == 23) {
+                return context.getSystemService(FingerprintManager.class);
+            } else if (Build.VERSION.SDK_INT > 23
+                    && context.getPackageManager().hasSystemFeature(
+                    PackageManager.FEATURE_FINGERPRINT)) {
+                return context.getSystemService(FingerprintManager.class);
+            }
+            return null;
+        }
+
+        /**
+         * The arguments are cast to platform types, so passing any other object throws
+         * ClassCastException.
+         */
+        @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+        @u_2
+        public static void authenticate3(Object obj, Object crypto, CancellationSignal cancel, int flags,
+                Object callback, Handler handler) {
+            ((FingerprintManager) obj).authenticate((FingerprintManager.CryptoObject) crypto,
+                    cancel, flags, (FingerprintManager.AuthenticationCallback) callback, handler);
+        }
+
+        @u_2
+        public static CryptoObjectWrapper wrapCryptoObject(
+                Object cryptoObject) {
+            if (cryptoObject != null) {
+                FingerprintManager.CryptoObject cryptoObject2 =
+                        (FingerprintManager.CryptoObject) cryptoObject;
+                // Checked in the order Cipher, then Signature, then Mac, and the first non-null
+                // one wins. An object holding none of them gives null.
+                if (cryptoObject2.getCipher() != null) {
+                    return new CryptoObjectWrapper(cryptoObject2.getCipher());
+                } else if (cryptoObject2.getSignature() != null) {
+                    return new CryptoObjectWrapper(cryptoObject2.getSignature());
+                } else if (cryptoObject2.getMac() != null) {
+                    return new CryptoObjectWrapper(cryptoObject2.getMac());
+                } else {
+                    return null;
+                }
+            } else {
+                return null;
+            }
+        }
+
+        @u_2
+        public static FingerprintManager.CryptoObject unwrapCryptoObject(
+                CryptoObjectWrapper cryptoObjectWrapper) {
+            // Uses the same order as wrapping. A null wrapper, or one holding nothing, gives null,
+            // and authentication then runs with no crypto object.
+            if (cryptoObjectWrapper == null) {
+                return null;
+            } else if (cryptoObjectWrapper.getCipher() != null) {
+                return new FingerprintManager.CryptoObject(cryptoObjectWrapper.getCipher());
+            } else if (cryptoObjectWrapper.getSignature() != null) {
+                return new FingerprintManager.CryptoObject(cryptoObjectWrapper.getSignature());
+            } else if (cryptoObjectWrapper.getMac() != null) {
+                return new FingerprintManager.CryptoObject(cryptoObjectWrapper.getMac());
+            } else {
+                return null;
+            }
+        }
+
+        @u_2
+        public static FingerprintManager.CryptoObject getCryptoObject2
+                (Object result) {
+            // Throws ClassCastException unless given a platform AuthenticationResult.
+            return ((FingerprintManager.AuthenticationResult) result).getCryptoObject();
+        }
+
+        @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+        @u_2
+        public static boolean hasEnrolledFingerprints3(Object obj) {
+            return ((FingerprintManager) obj).hasEnrolledFingerprints();
+        }
+
+        @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+        @u_2
+        public static boolean isHardwareDetected3(Object obj) {
+            return ((FingerprintManager) obj).isHardwareDetected();
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package janus.audio
+
+import app.janus.Logger2
+import app.janus2.Transport
+import app.janus2.WebSocketClient
+import hp0.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import op0.h_2
+import java.net.URI
+import java.net.URL
+import java.util.UUID
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLParameters
+import javax.net.ssl.SSLSocket
+
+class WsTransport(
+    private val url: String,
+    private val listener: Transport,
+) : WebSocketClient {
+    companion object {
+        const val TAG = "jmsdk.WsClient"
+    }
+
+    private val secure = url.startsWith("wss")
+    val socket: WsClientImpl
+
+    var retryCount = 0
+    var closed = false
+
+    init {
+        val protocol = "janus-protocol"
+        val header = HashMap<String, String>()
+        header["Sec-WebSocket-Protocol"] = protocol
+        val uniqueID = UUID.randomUUID().toString()
+        header["Sec-WebSocket-Accept"] = uniqueID
+
+        Logger2.debug(TAG, "creating ws with url = $url, header = $header")
+        socket = WsClientImpl(URI(url), header)
+        socket.W(30)
+    }
+
+    inner class WsClientImpl(uri: URI, header: MutableMap<String, String>) :
+        b_2(uri, header) {
+        override fun x0(handshake: h_2?) {
+            Logger2.debug(
+                TAG,
+                "on Open = ${handshake?.b()} ${handshake?.c()}"
+            )
+            if (closed) close()
+
+            listener.onOpen()
+            // Each successful open refills the budget. For example, 60 consecutive failed
+            // reconnects after an open end in onFailure.
+            retryCount = 60
+        }
+
+        override fun v0(message: String?) {
+            if (message == null) return
+
+
+            listener.onMessage(message)
+        }
+
+        override fun r0(code: Int, reason: String?, remote: Boolean) {
+            Logger2.warn(TAG, "on Close = Code = $code, reason = $reason, remote = $remote")
+            // A close while the retry budget is above zero reports onError and reconnects. Once it
+            // reaches zero, onFailure is reported and the transport stays closed.
+            if (this@WsTransport.retryCount > 0) {
+                listener.onError(
+                    "Code = $code, reason = $reason, remote = $remote",
+                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    Logger2.warn(TAG, "try to reconnect web socket. remaining attempt = ${this@WsTransport.retryCount}")
+                    // The budget drops before the one-second wait, so the count is settled before
+                    // the next close can arrive.
+                    this@WsTransport.retryCount--
+                    delay(1_000)
+                    this@WsTransport.socket.A0()
+                }
+            } else {
+                listener.onFailure(
+                    "Code = $code, reason = $reason, remote = $remote",
+                )
+                close()
+                // Marks the transport closed so send() drops later messages.
+                closed = true
+            }
+        }
+
+        override fun u0(ex: Exception?) {
+            Logger2.warn(TAG, "on Error = ${ex?.message}")
+            listener.onError(
+                ex?.message,
+            )
+        }
+
+        override fun y0(sslParameters: SSLParameters) {
+            // Lets the TLS handshake check the server host name against its certificate.
+            sslParameters.endpointIdentificationAlgorithm = "HTTPS"
+        }
+
+    }
+
+    override fun send(message: String) {
+        // Messages sent after close are dropped silently.
+        if (closed) return
+        socket.r(message)
+    }
+
+    override fun close() {
+        closed = true
+        Logger2.debug("janus.cleanup", "++++++ WebSocketTransportImpl.close")
+        Logger2.debug("janus.cleanup", "close() JavaWsImpl")
+        Logger2.debug(TAG, "closing ws")
+        socket.close()
+        // Set to -1 so any close callback after an explicit close() takes the failure branch
+        // instead of reconnecting.
+        retryCount = -1
+        Logger2.debug("janus.cleanup", "------ WebSocketTransportImpl.close")
+    }
+
+    override fun connect() {
+        Logger2.debug(TAG, "connecting")
+        socket.j0()
+    }
+
+    // Checks the host of the server URL against the TLS session of the open socket.
+    fun verifyHostname() {
+        runCatching {
+            // java.net.URL has no handler for wss, so the scheme is rewritten to https to parse
+            // the host.
+            val httpsUrl = url.replace("wss://", "https://")
+            val url = URL(httpsUrl)
+            val hostname = url.host
+            val hv = HttpsURLConnection.getDefaultHostnameVerifier()
+            val session = (socket.z_3 as SSLSocket).session
+            if (!hv.verify(hostname, session)) {
+                Logger2.debug(TAG, "Failed to verify hostname. excepted $hostname found ${session.peerPrincipal}")
+                listener.onFailure(
+                    "Failed to verify hostname. excepted $hostname found ${session.peerPrincipal}",
+                )
+                close()
+            } else {
+                Logger2.debug(TAG, "Hostname $hostname verified")
+            }
+        }.onFailure {
+            Logger2.debug(TAG, "Failed to verify hostname $url. Exception ${it.message}",)
+            listener.onFailure(
+                "Failed to verify hostname $url. Exception ${it.message}",
+            )
+            close()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package janus.signaling
+
+import app.janus2.IdGenerator
+import js.c_2
+
+sealed class JanusMessage(janus: String?=null) {
+    /**
+     * Handle id is set after the primary constructor has run; the session id still has to be
+     * assigned separately.
+     */
+    constructor(janus: String, handleId: Long): this(janus) {
+        this.handleId = handleId
+    }
+    constructor(janus: String, handleId: Long, jsep: Jsep?): this(janus) {
+        this.handleId = handleId
+        this.jsep = jsep
+    }
+
+    @c_2("janus") var janus: String? = janus
+    /**
+     * Assigned once at construction, so each new message instance draws its own id.
+     */
+    @c_2("transaction") val transaction = IdGenerator.instance.newId()
+    @c_2("session_id") var sessionId: Long? = null
+    @c_2("token") var token: String? = null
+    @c_2("handle_id") var handleId: Long? = null
+    @c_2("jsep") var jsep: Jsep? = null
+
+    class KeepaliveMessage: JanusMessage("keepalive")
+    class ClaimMessage: JanusMessage("claim")
+    class CreateMessage: JanusMessage("create")
+    class AttachMessage(plugin: String): JanusMessage("attach") {
+        @c_2("plugin") val plugin: String = plugin
+    }
+    class DestroyMessage: JanusMessage("destroy")
+    class TrickleMessage(trickleCandidate: IceCandidate2, handleId: Long): JanusMessage("trickle", handleId) {
+        @c_2("candidate") val candidate: IceCandidate2 = trickleCandidate
+    }
+    /**
+     * body.jsep is copied when the message is built; changing it on the body afterwards does not
+     * reach this message.
+     */
+    class PluginMessage(body: RequestBase, handleId: Long): JanusMessage("message", handleId, body.jsep) {
+        @c_2("body") val body: RequestBase = body
+    }
+    class HangupMessage(handleId: Long): JanusMessage("hangup", handleId)
+
+}

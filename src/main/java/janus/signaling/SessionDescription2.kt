@@ -1,0 +1,11 @@
+package janus.signaling
+
+import app.janus2.SdpType
+
+/**
+ * Immutable pair of SDP type and text.
+ */
+class SessionDescription2(type: SdpType, sdp: String) {
+    val type: SdpType = type
+    val sdp: String = sdp
+}

@@ -1,0 +1,21 @@
+package reactive.flow;
+
+import model.UserRepository;
+
+import nullness.NonNull;
+
+/**
+ * Default implementation of {@link ConnectableSource#getRepository()}.
+ * @see ConnectableSource#getSource()
+ */
+public final class ConnectableExtensions {
+
+    /**
+     * Delegate to {@link ConnectableSource#getSource()}.
+     * @see ConnectableSource#getSource()
+     */
+    public static @NonNull UserRepository getSource(ConnectableSource $this$source) {
+        // Plain delegation to the receiver; a null receiver throws NullPointerException.
+        return $this$source.getSource();
+    }
+}

@@ -1,0 +1,32 @@
+package suback;
+
+import java.util.List;
+
+import types.AckPacket;
+import types.PacketType;
+
+import annotations.NonNull;
+
+import markers.Value;
+
+/**
+ * A subscription acknowledgement, carrying a list of reason codes.
+ */
+@Value
+public interface SubAck extends AckPacket {
+
+    /**
+     * The reason codes of this acknowledgement.
+     *
+     * @return The reason codes.
+     */
+    @NonNull
+    List<SubAckReasonCode> getReasonCodes();
+
+    /**
+     * Redeclared so implementations must return a non-null type.
+     */
+    @NonNull
+    @Override
+    PacketType getType();
+}

@@ -1,0 +1,24 @@
+package unsuback;
+
+import reason.ReasonAckType;
+
+import annotations.NonNull;
+
+/**
+ * Utility class for determining the type of an {@link UnsubAck}.
+ */
+public final class UnsubAckTypes {
+
+    /**
+     * Returns the type of the given packet.
+     *
+     * @param connack The packet to get the type for.
+     * @return Always {@link ReasonAckType#UNSUBACK}.
+     */
+    @NonNull
+    public static ReasonAckType typeOf(UnsubAck connack) {
+        // The argument is never read, so any value, including null, yields UNSUBACK.
+        return ReasonAckType.UNSUBACK;
+    }
+
+}
