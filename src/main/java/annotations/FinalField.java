@@ -1,7 +1,7 @@
 package annotations;
 
-import bp.k_2;
-import bp.o_2;
+import com.google.errorprone.annotations.IncompatibleModifiers;
+import com.google.errorprone.annotations.Modifier;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Runtime retention lets this marker be read by reflection on fields.
  */
-@k_2(modifier = o_2.FINAL)
+@IncompatibleModifiers(modifier = Modifier.FINAL)
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
 

@@ -2,11 +2,11 @@ package auth;
 
 import impl.AuthChallengeImpl;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class AuthBuilderFactory
 {
-    @NonNull
+    @NotNull
     public static AuthRequestBuilder newBuilder()
     {
         // Each call creates a fresh builder; no instance is shared between callers.

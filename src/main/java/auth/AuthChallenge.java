@@ -2,11 +2,11 @@ package auth;
 
 import java.nio.ByteBuffer;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import text.EncodedString;
 
-import util.OptionalValue;
+import java.util.Optional;
 
 @annotations.DoNotImplement
 public interface AuthChallenge
@@ -14,15 +14,15 @@ public interface AuthChallenge
     /**
      * Both getters return OptionalValue, so a missing value is empty rather than null.
      */
-    @NonNull
-    OptionalValue<EncodedString> getMethodOptions();
+    @NotNull
+    Optional<EncodedString> getMethodOptions();
 
     /**
      * Gets the password.
      *
      * @return The password.
      */
-    @NonNull
-    OptionalValue<ByteBuffer> getPassword();
+    @NotNull
+    Optional<ByteBuffer> getPassword();
 
 }

@@ -2,8 +2,8 @@ package auth;
 
 import java.nio.ByteBuffer;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Accepts input in pieces. Each call returns the resulting decoder, which may differ from this
@@ -18,7 +18,7 @@ public interface AuthDecoder
      * @param input The {@link ByteBuffer} instance, may be null.
      * @return The resulting {@link AuthDecoder} instance.
      */
-    @NonNull
+    @NotNull
     AuthDecoder append(@Nullable final ByteBuffer input);
 
     /**
@@ -27,6 +27,6 @@ public interface AuthDecoder
      * @param input The array of bytes.
      * @return The resulting {@link AuthDecoder} instance.
      */
-    @NonNull
+    @NotNull
     AuthDecoder appendBytes(final byte[] input);
 }

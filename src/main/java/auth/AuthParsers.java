@@ -2,15 +2,15 @@ package auth;
 
 import java.nio.ByteBuffer;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class AuthParsers
 {
     /**
      * Delegates to the parser; a null buffer is passed through as the signature permits.
      */
-    @NonNull
+    @NotNull
     public static AuthDecoder parse(
             final AuthStreamParser parser,
             @Nullable final ByteBuffer buffer)
@@ -21,7 +21,7 @@ public final class AuthParsers
     /**
      * Same as parse, for a raw byte array.
      */
-    @NonNull
+    @NotNull
     public static AuthDecoder parseBytes(
             final AuthStreamParser parser,
             final byte[] buffer)

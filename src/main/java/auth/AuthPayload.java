@@ -2,11 +2,11 @@ package auth;
 
 import java.nio.ByteBuffer;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import text.EncodedString;
 
-import util.OptionalValue;
+import java.util.Optional;
 
 @annotations.DoNotImplement
 public interface AuthPayload
@@ -14,9 +14,9 @@ public interface AuthPayload
     /**
      * The method is always present, while data may be empty.
      */
-    @NonNull
+    @NotNull
     EncodedString getMethod();
 
-    @NonNull
-    OptionalValue<ByteBuffer> getData();
+    @NotNull
+    Optional<ByteBuffer> getData();
 }

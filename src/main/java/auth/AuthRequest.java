@@ -1,6 +1,6 @@
 package auth;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import properties.Properties;
 
@@ -9,7 +9,7 @@ import protocol.PacketType;
 
 import text.EncodedString;
 
-import util.OptionalValue;
+import java.util.Optional;
 
 /**
  * An authentication packet.
@@ -21,26 +21,26 @@ public interface AuthRequest extends Packet, AuthPayload
      * Gets the result code of this authentication packet.
      * @return The result code of this authentication packet.
      */
-    @NonNull
+    @NotNull
     AuthResultCode getStatus();
 
     /**
      * The method list is wrapped in an OptionalValue, so absence shows as empty, not null.
      */
-    @NonNull
-    OptionalValue<EncodedString> getMethods();
+    @NotNull
+    Optional<EncodedString> getMethods();
 
     /**
      * Gets the type of this packet.
      * @return The type of this packet.
      */
-    @NonNull
+    @NotNull
     @Override
     PacketType getType();
 
     /**
      * The request properties; the annotation promises a non-null value.
      */
-    @NonNull
+    @NotNull
     Properties getRequest();
 }

@@ -1,6 +1,6 @@
 package auth;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Self-typed through OptionsBuilder, so every with-call returns Builder, and the chain can end in
@@ -21,7 +21,7 @@ public interface AuthRequestBuilder
          *
          * @return a new {@link AuthChallenge} instance.
          */
-        @NonNull
+        @NotNull
         @annotations.UseReturnValue
         AuthChallenge build();
     }
@@ -51,7 +51,7 @@ public interface AuthRequestBuilder
              *
              * @return A non-null value
              */
-            @NonNull
+            @NotNull
             P getValue();
         }
     }

@@ -2,8 +2,8 @@ package auth;
 
 import codes.CommonReasonCode;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import protocol.ReasonCode;
 import protocol.ReasonCodes;
@@ -28,7 +28,7 @@ public enum AuthResultCode
         this.code = code;
     }
 
-    AuthResultCode(@NonNull final CommonReasonCode result)
+    AuthResultCode(@NotNull final CommonReasonCode result)
     {
         this(result.code);
     }

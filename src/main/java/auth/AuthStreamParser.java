@@ -2,8 +2,8 @@ package auth;
 
 import java.nio.ByteBuffer;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import properties.Properties;
 import properties.PropertiesBuilder;
@@ -16,36 +16,36 @@ public interface AuthStreamParser extends AuthDecoder
     /**
      * Returns AuthStreamParser so calls can chain, while append only promises an AuthDecoder.
      */
-    @NonNull
+    @NotNull
     AuthStreamParser parse(@Nullable ByteBuffer buffer);
 
-    @NonNull
+    @NotNull
     @Override
     AuthDecoder append(@Nullable ByteBuffer input);
 
-    @NonNull
+    @NotNull
     AuthStreamParser parseBytes(byte[] bytes);
 
-    @NonNull
+    @NotNull
     @Override
     AuthDecoder appendBytes(byte[] input);
 
     /**
      * The annotation requires the caller to use the returned nested builder.
      */
-    @NonNull
+    @NotNull
     @annotations.UseReturnValue
     PropertiesBuilder.Nested<? extends AuthStreamParser> getNextState();
 
-    @NonNull
-    AuthStreamParser withContext(@NonNull Properties context);
+    @NotNull
+    AuthStreamParser withContext(@NotNull Properties context);
 
     /**
      * A null method is accepted here, unlike OptionsBuilder.withMethod.
      */
-    @NonNull
+    @NotNull
     AuthStreamParser withMethod(@Nullable EncodedString method);
 
-    @NonNull
+    @NotNull
     AuthStreamParser withTag(@Nullable String tag);
 }

@@ -1,6 +1,6 @@
 package auth;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import protocol.PacketType;
 
@@ -9,7 +9,7 @@ public final class AuthTypes
     /**
      * Default packet type of an {@link AuthRequest}.
      */
-    @NonNull
+    @NotNull
     public static PacketType getAuthType(final AuthRequest request)
     {
         // The request argument is ignored; every request maps to AUTH.

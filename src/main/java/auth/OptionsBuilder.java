@@ -2,7 +2,7 @@ package auth;
 
 import java.nio.ByteBuffer;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import text.EncodedString;
 
@@ -13,22 +13,22 @@ import text.EncodedString;
 @annotations.DoNotImplement
 public interface OptionsBuilder<C extends OptionsBuilder<C>>
 {
-    @NonNull
+    @NotNull
     @annotations.UseReturnValue
-    C withMethod(@NonNull EncodedString method);
+    C withMethod(@NotNull EncodedString method);
 
-    @NonNull
+    @NotNull
     @annotations.UseReturnValue
-    C withUsername(@NonNull String username);
+    C withUsername(@NotNull String username);
 
-    @NonNull
+    @NotNull
     @annotations.UseReturnValue
-    C withPassword(@NonNull ByteBuffer password);
+    C withPassword(@NotNull ByteBuffer password);
 
     /**
      * Unlike the other setters, data is not marked NonNull.
      */
-    @NonNull
+    @NotNull
     @annotations.UseReturnValue
     C withData(byte[] data);
 

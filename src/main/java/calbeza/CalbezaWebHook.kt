@@ -13,7 +13,7 @@ import com.selmetro.signalmessenger.netutils.requests.UpdateProfileRequest
 import com.selmetro.signalmessenger.webhooks.calbeza.model.CalbezaResponse
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessage
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import relaycallback.RelayCallback
@@ -32,7 +32,7 @@ class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
     private val userServiceLazy = lazy {
         myApp.networkService.createService(UserService::class.java) as UserService
     }
-    private val scope = CoroutineScope(k1_2.c())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     private val profileStore: ProfileVideoRepository by profileStoreLazy
     private val userService: UserService by userServiceLazy

@@ -12,10 +12,10 @@ import strings.Utf8String;
 
 import api.ConnectBuilderKinds;
 
-import function.Function;
+import java.util.function.Function;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A builder which can build a new {@link ConnectPacket}.
@@ -39,7 +39,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
      *
      * @return The resulting packet.
      */
-    @NonNull
+    @NotNull
     public ConnectPacket build() {
         // Username is the only required field; password may stay null. Each call builds a new
         // packet from the fields as they are now.
@@ -53,7 +53,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
      * @param password The password as a ByteBuffer, may be {@code null}.
      * @return This builder for chaining.
      */
-    @NonNull
+    @NotNull
     public B setPasswordBuffer(@Nullable ByteBuffer password) {
         // The stored value is what the validator returns, so invalid input is rejected when it is
         // set, not at build time.
@@ -69,7 +69,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
      * @param password The password as a byte array.
      * @return This builder for chaining.
      */
-    @NonNull
+    @NotNull
     public B setPasswordBytes(byte[] password) {
         this.password = Validators.validateBytes(password, "Password");
         return self();
@@ -81,7 +81,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
      * @param username The username as a {@link String}, may be {@code null}.
      * @return This builder for chaining.
      */
-    @NonNull
+    @NotNull
     public B setUsername(@Nullable String username) {
         // Each setter replaces any earlier value, so of setUsername and setUsernameUtf8 the last
         // one called wins.
@@ -95,7 +95,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
      * @param username The username UTF-8 encoded, may be {@code null}.
      * @return This builder for chaining.
      */
-    @NonNull
+    @NotNull
     public B setUsernameUtf8(@Nullable Utf8String username) {
         this.username = Validators.validateUtf8(username, "Username");
         return self();
@@ -106,7 +106,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
      *
      * @return A cast self-reference.
      */
-    @NonNull
+    @NotNull
     public abstract B self();
 
     /**
@@ -120,7 +120,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
         /**
          * The mapper from packet to model.
          */
-        @NonNull
+        @NotNull
         public final Function<? super ConnectPacket, P> mapper;
 
         /**
@@ -128,11 +128,11 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
          *
          * @param mapper The function from packet to model.
          */
-        public FunctionConnectBuilder(@NonNull Function<? super ConnectPacket, P> mapper) {
+        public FunctionConnectBuilder(@NotNull Function<? super ConnectPacket, P> mapper) {
             this.mapper = mapper;
         }
 
-        @NonNull
+        @NotNull
         @Override
         public P create() {
             // build runs first, so a missing username fails before the mapper is called; each call
@@ -140,7 +140,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
             return mapper.apply(build());
         }
 
-        @NonNull
+        @NotNull
         @Override
         public FunctionConnectBuilder<P> self() {
             // Returning this is correct only because this class is its own type argument B.
@@ -154,7 +154,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
     public static class DefaultConnectBuilder
             extends ConnectBuilder<DefaultConnectBuilder> implements ConnectBuilderKinds.PlainBuilder {
 
-        @NonNull
+        @NotNull
         @Override
         public DefaultConnectBuilder self() {
             // As above, B is this class, so this is already of type B.

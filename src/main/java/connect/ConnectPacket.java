@@ -12,10 +12,10 @@ import strings.Utf8String;
 
 import api.ConnectSpec;
 
-import wrappers.Single;
+import java.util.Optional;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import markers.Immutable;
 
@@ -32,8 +32,8 @@ public class ConnectPacket implements ConnectSpec {
      * @param password The password to use, may be {@code null}
      * @return The resulting packet
      */
-    @NonNull
-    public static UserRepository newPacket(@NonNull Username username, @Nullable ByteBuffer password) {
+    @NotNull
+    public static UserRepository newPacket(@NotNull Username username, @Nullable ByteBuffer password) {
         // Returns the bare packet, not a ConnectSpec; pass it to wrap, or call create, to get the
         // wrapper.
         return new UserRepository(username, password);
@@ -45,8 +45,8 @@ public class ConnectPacket implements ConnectSpec {
      * @param packet the packet to get the data from. May not be {@code null}.
      * @return The wrapper around the packet.
      */
-    @NonNull
-    public static ConnectPacket wrap(@NonNull UserRepository packet) {
+    @NotNull
+    public static ConnectPacket wrap(@NotNull UserRepository packet) {
         return new ConnectPacket(packet);
     }
 
@@ -57,8 +57,8 @@ public class ConnectPacket implements ConnectSpec {
      * @param password The password for the packet, may be {@code null}
      * @return The resulting packet
      */
-    @NonNull
-    public static ConnectPacket create(@NonNull Username username, @Nullable ByteBuffer password) {
+    @NotNull
+    public static ConnectPacket create(@NotNull Username username, @Nullable ByteBuffer password) {
         // Same result as wrap(newPacket(username, password)).
         return new ConnectPacket(new UserRepository(username, password));
     }
@@ -66,7 +66,7 @@ public class ConnectPacket implements ConnectSpec {
     /**
      * The wrapped packet.
      */
-    @NonNull
+    @NotNull
     public final UserRepository repository;
 
     /**
@@ -74,7 +74,7 @@ public class ConnectPacket implements ConnectSpec {
      *
      * @param repository The packet to wrap around.
      */
-    public ConnectPacket(@NonNull UserRepository repository) {
+    public ConnectPacket(@NotNull UserRepository repository) {
         this.repository = repository;
     }
 
@@ -84,7 +84,7 @@ public class ConnectPacket implements ConnectSpec {
      * @return The username encoded to UTF-8.
      */
     @Override
-    @NonNull
+    @NotNull
     public Utf8String getUsername() {
         // The check makes a null username from the packet fail here instead of escaping through
         // this @NonNull getter.
@@ -96,7 +96,7 @@ public class ConnectPacket implements ConnectSpec {
      *
      * @return The current packet.
      */
-    @NonNull
+    @NotNull
     public UserRepository getPacket() {
         return repository;
     }
@@ -124,8 +124,8 @@ public class ConnectPacket implements ConnectSpec {
      * @return The password of the underlying packet.
      */
     @Override
-    @NonNull
-    public Single<ByteBuffer> getPassword() {
+    @NotNull
+    public Optional<ByteBuffer> getPassword() {
         return repository.getPassword();
     }
 
@@ -135,7 +135,7 @@ public class ConnectPacket implements ConnectSpec {
     }
 
     @Override
-    @NonNull
+    @NotNull
     public String toString() {
         return repository.toString();
     }

@@ -3,11 +3,11 @@
 
 package coroutine
 
-import gb0.d0_2
+import kotlinx.coroutines.CompletedExceptionally
 import gb0.u2_2
-import gb0.v3_2
+import kotlinx.coroutines.TimeoutCancellationException
 import ob0.a1_2
-import ob0.q0_2
+import kotlinx.coroutines.internal.ScopeCoroutine
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -77,7 +77,7 @@ internal inline fun <T> runDirect(completion: Continuation<T>, block: (Continuat
     }
 }
 
-public fun <T, R> q0_2<T>.startOrReturnResult(receiver: R, block: suspend R.() -> T): Any? =
+public fun <T, R> ScopeCoroutine<T>.startOrReturnResult(receiver: R, block: suspend R.() -> T): Any? =
     completeWithResult({ true }) {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     }
@@ -85,12 +85,12 @@ public fun <T, R> q0_2<T>.startOrReturnResult(receiver: R, block: suspend R.() -
 /**
  * Like [startOrReturnResult], but a timeout raised for this coroutine itself is not rethrown.
  */
-public fun <T, R> q0_2<T>.startOrReturnResultIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? =
-    completeWithResult({ e -> !(e is v3_2 && e.a === this) }) {
+public fun <T, R> ScopeCoroutine<T>.startOrReturnResultIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? =
+    completeWithResult({ e -> !(e is TimeoutCancellationException && e.a === this) }) {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     }
 
-internal inline fun <T> q0_2<T>.completeWithResult(
+internal inline fun <T> ScopeCoroutine<T>.completeWithResult(
     shouldThrow: (Throwable) -> Boolean,
     start: () -> Any?
 ): Any? {
@@ -99,7 +99,7 @@ internal inline fun <T> q0_2<T>.completeWithResult(
     } catch (e: Throwable) {
         // A throw from start is wrapped so it goes through the same state handling as a returned
         // value.
-        d0_2(e)
+        CompletedExceptionally(e)
     }
     if (result === COROUTINE_SUSPENDED) {
         return COROUTINE_SUSPENDED
@@ -108,12 +108,12 @@ internal inline fun <T> q0_2<T>.completeWithResult(
     if (state === u2_2.b) {
         return COROUTINE_SUSPENDED
     }
-    if (state is d0_2) {
+    if (state is CompletedExceptionally) {
         return when {
             // If shouldThrow declines, only an exception raised by start itself is rethrown;
             // otherwise the raw result is returned.
             shouldThrow(state.a) -> throw state.a
-            result is d0_2 -> throw result.a
+            result is CompletedExceptionally -> throw result.a
             else -> result
         }
     }

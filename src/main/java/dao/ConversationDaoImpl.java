@@ -3,11 +3,11 @@ package dao;
 import com.selmetro.signalmessenger.database.entities.Conversation;
 
 import converter.Converters;
-import d5.b2_2;
-import d5.n2_2;
-import d5.v_2;
-import d5.w_2;
-import m5.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 // Holds the insert and update adapters and the shared SQL statements for conversation rows.
 public final class ConversationDaoImpl implements ConversationDao {
@@ -145,47 +145,47 @@ public final class ConversationDaoImpl implements ConversationDao {
     static final String UPDATE_QUERY_4_ENCRYPTION_TYPE =
             "UPDATE conversation SET message_order_id =? where message_id=?";
 
-    public final b2_2 database;
-    public final w_2<Conversation> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Conversation> insertionAdapter;
     /**
      * Created by the field initializer, so it exists before the constructor body builds the
      * adapters that call it.
      */
     public final Converters converters = new Converters();
-    public final v_2<Conversation> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Conversation> updateAdapter;
 
 
-    public final n2_2 deleteAllStatement;
-    public final n2_2 deleteStatement;
-    public final n2_2 deleteByIdStatement;
-    public final n2_2 updateStatusStatement;
-    public final n2_2 clearHiddenStatement;
-    public final n2_2 markMessageEditedStatement;
-    public final n2_2 deleteThreadMessagesStatement;
-    public final n2_2 deleteThreadById;
-    public final n2_2 deleteConversationStatement;
-    public final n2_2 updateContentUrlsStatement;
-    public final n2_2 updateMessageTextStmt;
-    public final n2_2 updateQuoteThumbUrlStatement;
-    public final n2_2 sqlHelper;
-    public final n2_2 updateSenderStatement;
-    public final n2_2 updateTranslationFailedStatement;
-    public final n2_2 updateContentStatement;
-    public final n2_2 resetStatement;
-    public final n2_2 updateQuoteLocalThumbUrl;
-    public final n2_2 updateAttachmentFields;
-    public final n2_2 resetAsyncStatusStatement;
-    public final n2_2 deleteMessagesStatement;
-    public final n2_2 updateContentJsonStatement;
-    public final n2_2 updateConversationStatement;
-    public final n2_2 clearStatement;
-    public final n2_2 senderUpdateStatement;
-    public final n2_2 updateAttachmentStmt;
-    public final n2_2 updateContentAsyncStatusByMessageId;
-    public final n2_2 markReadStatement;
-    public final n2_2 updateModifiedAtStatement;
-    public final n2_2 updateAckFetchTimeStatement;
-    public final n2_2 updateEncryptionStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
+    public final SharedSQLiteStatement deleteStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
+    public final SharedSQLiteStatement updateStatusStatement;
+    public final SharedSQLiteStatement clearHiddenStatement;
+    public final SharedSQLiteStatement markMessageEditedStatement;
+    public final SharedSQLiteStatement deleteThreadMessagesStatement;
+    public final SharedSQLiteStatement deleteThreadById;
+    public final SharedSQLiteStatement deleteConversationStatement;
+    public final SharedSQLiteStatement updateContentUrlsStatement;
+    public final SharedSQLiteStatement updateMessageTextStmt;
+    public final SharedSQLiteStatement updateQuoteThumbUrlStatement;
+    public final SharedSQLiteStatement sqlHelper;
+    public final SharedSQLiteStatement updateSenderStatement;
+    public final SharedSQLiteStatement updateTranslationFailedStatement;
+    public final SharedSQLiteStatement updateContentStatement;
+    public final SharedSQLiteStatement resetStatement;
+    public final SharedSQLiteStatement updateQuoteLocalThumbUrl;
+    public final SharedSQLiteStatement updateAttachmentFields;
+    public final SharedSQLiteStatement resetAsyncStatusStatement;
+    public final SharedSQLiteStatement deleteMessagesStatement;
+    public final SharedSQLiteStatement updateContentJsonStatement;
+    public final SharedSQLiteStatement updateConversationStatement;
+    public final SharedSQLiteStatement clearStatement;
+    public final SharedSQLiteStatement senderUpdateStatement;
+    public final SharedSQLiteStatement updateAttachmentStmt;
+    public final SharedSQLiteStatement updateContentAsyncStatusByMessageId;
+    public final SharedSQLiteStatement markReadStatement;
+    public final SharedSQLiteStatement updateModifiedAtStatement;
+    public final SharedSQLiteStatement updateAckFetchTimeStatement;
+    public final SharedSQLiteStatement updateEncryptionStatement;
 
 
 
@@ -194,9 +194,9 @@ public final class ConversationDaoImpl implements ConversationDao {
      * database is assigned first because the statement built near the end reads this.database
      * rather than db.
      */
-    public ConversationDaoImpl(b2_2 db) {
+    public ConversationDaoImpl(RoomDatabase db) {
         this.database = db;
-        this.insertionAdapter = new w_2<Conversation>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<Conversation>(db) {
             @Override
             public String e() {
                 // INSERT OR ABORT makes a conflicting row fail the whole statement, and nothing is
@@ -227,7 +227,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             }
 
             @Override
-            public void i(j_2 stmt, Conversation value) {
+            public void i(SupportSQLiteStatement stmt, Conversation value) {
                 // Slot 1 feeds nullif(?, 0), so an id of 0 reaches the table as NULL, while an id
                 // of 42 is stored as 42.
                 stmt.U3(1, value.getId());
@@ -504,7 +504,7 @@ public final class ConversationDaoImpl implements ConversationDao {
                 stmt.U3(59, value.getAckFetchTime());
             }
         };
-        this.updateAdapter = new v_2<Conversation>(db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Conversation>(db) {
             @Override
             public String e() {
                 // Same 59 columns in the same order as the insert, followed by WHERE id = ? as
@@ -535,7 +535,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             }
 
             @Override
-            public void i(j_2 stmt, Conversation value) {
+            public void i(SupportSQLiteStatement stmt, Conversation value) {
                 // There is no nullif here, so an id of 0 is written as 0 and targets a row whose
                 // id is 0.
                 stmt.U3(1, value.getId());
@@ -803,7 +803,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             }
         };
         // No row is deleted: this sets status and modified_at for one message_id.
-        this.deleteAllStatement = new n2_2(db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_STATUS_QUERY;
@@ -814,7 +814,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         // Conditional transition: status changes only while the row's current status equals the
         // fourth parameter, otherwise zero rows change. Parameters are new status, time,
         // message_id, expected status. No row is deleted.
-        this.deleteStatement = new n2_2(db) {
+        this.deleteStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return "UPDATE conversation SET status = ?, modified_at = ? WHERE message_id = ? and status = ?";
@@ -822,32 +822,32 @@ public final class ConversationDaoImpl implements ConversationDao {
         };
         // Inverse guard: the update is skipped when the row's current status already equals the
         // fourth parameter. Parameters are new status, time, message_id, excluded status.
-        this.deleteByIdStatement = new n2_2(db) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return "UPDATE conversation SET status = ?, modified_at = ? WHERE message_id = ? and status != ?";
             }
         };
         // The SQL writes local_attachment and attach_progress, not status.
-        this.updateStatusStatement = new n2_2(db) {
+        this.updateStatusStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_ATTACHMENT_QUERY;
             }
         };
-        this.clearHiddenStatement = new n2_2(db) {
+        this.clearHiddenStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return HIDE_MESSAGE_FROM_USER_QUERY;
             }
         };
-        this.markMessageEditedStatement = new n2_2(db) {
+        this.markMessageEditedStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return MARK_MESSAGE_EDITED_QUERY;
             }
         };
-        this.deleteThreadMessagesStatement = new n2_2(db) {
+        this.deleteThreadMessagesStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return REMOVE_ALL_MESSAGES_OF_THREAD_QUERY;
@@ -856,78 +856,78 @@ public final class ConversationDaoImpl implements ConversationDao {
         // Acts on conversation_thread, not conversation. The same id is bound to both slots,
         // removing that thread and every thread whose root_thread_id points at it. Message rows
         // stay; REMOVE_ALL_MESSAGES_OF_THREAD_QUERY removes those.
-        this.deleteThreadById = new n2_2(db) {
+        this.deleteThreadById = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return "DELETE FROM conversation_thread WHERE id = ? OR root_thread_id = ?";
             }
         };
         // Bulk async-status change across the table, with no message_id filter.
-        this.deleteConversationStatement = new n2_2(db) {
+        this.deleteConversationStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return ASYNC_DONE_BY_STATUS_QUERY;
             }
         };
-        this.updateContentUrlsStatement = new n2_2(db) {
+        this.updateContentUrlsStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_MESSAGE_CONTENT_URL_QUERY;
             }
         };
         // The SQL writes thumb_urls; message text is not touched.
-        this.updateMessageTextStmt = new n2_2(db) {
+        this.updateMessageTextStmt = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_MESSAGE_THUMB_URL_QUERY;
             }
         };
-        this.updateQuoteThumbUrlStatement = new n2_2(db) {
+        this.updateQuoteThumbUrlStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_MESSAGE_QUOTE_URL_QUERY;
             }
         };
         // Bulk reset filtered only by content_type and the current async status.
-        this.sqlHelper = new n2_2(db) {
+        this.sqlHelper = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_FAILED_ASYNC_STATUS_TO_NONE;
             }
         };
         // The SQL writes the translation columns; sender fields are not touched.
-        this.updateSenderStatement = new n2_2(db) {
+        this.updateSenderStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_MESSAGE_TRANSLATION;
             }
         };
-        this.updateTranslationFailedStatement = new n2_2(db) {
+        this.updateTranslationFailedStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_TRANSLATION_FAILED;
             }
         };
-        this.updateContentStatement = new n2_2(db) {
+        this.updateContentStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_QUERY_4_CONVERSATION;
             }
         };
-        this.resetStatement = new n2_2(db) {
+        this.resetStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_QUERY_4_CONVERSATION_THUMB;
             }
         };
-        this.updateQuoteLocalThumbUrl = new n2_2(db) {
+        this.updateQuoteLocalThumbUrl = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_QUERY_4_CONVERSATION_QUOTE_THUMB;
             }
         };
         // Eleven parameters in the listed order, with modified_at tenth and message_id eleventh.
-        this.updateAttachmentFields = new n2_2(db) {
+        this.updateAttachmentFields = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return "UPDATE conversation SET content_async_status = ?,\n" +
@@ -940,7 +940,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         };
         // attach_progress is set to the literal 0 in the SQL, so only status, time and message_id
         // are bound.
-        this.resetAsyncStatusStatement = new n2_2(db) {
+        this.resetAsyncStatusStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return "UPDATE conversation SET content_async_status=?, attach_progress=0, modified_at=? WHERE message_id=?";
@@ -948,20 +948,20 @@ public final class ConversationDaoImpl implements ConversationDao {
         };
         // There is no key filter: every row holding the second status takes the first, and
         // modified_at is left unchanged.
-        this.deleteMessagesStatement = new n2_2(db) {
+        this.deleteMessagesStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return "UPDATE conversation SET status=? WHERE status=?";
             }
         };
-        this.updateContentJsonStatement = new n2_2(db) {
+        this.updateContentJsonStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_CONTENT_JSON;
             }
         };
         // Identical in effect to the statement built for UPDATE_MESSAGE_TRANSLATION.
-        this.updateConversationStatement = new n2_2(db) {
+        this.updateConversationStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_MESSAGE_TRANSLATION_Q;
@@ -969,21 +969,21 @@ public final class ConversationDaoImpl implements ConversationDao {
         };
         // Replaces both user lists in one write. Parameters are delivered list, read list, time,
         // message_id.
-        this.clearStatement = new n2_2(db) {
+        this.clearStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return "UPDATE conversation SET delivered_users = ?, read_users = ?, modified_at = ? WHERE message_id = ?";
             }
         };
         // The SQL writes delivered_users; sender fields are not touched.
-        this.senderUpdateStatement = new n2_2(db) {
+        this.senderUpdateStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_DELIVERED_USERS_QUERY;
             }
         };
         // The SQL writes read_users; attachment fields are not touched.
-        this.updateAttachmentStmt = new n2_2(db) {
+        this.updateAttachmentStmt = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_READ_USERS_QUERY;
@@ -991,27 +991,27 @@ public final class ConversationDaoImpl implements ConversationDao {
         };
         // this.database is the same object as db, since it was assigned at the top of the
         // constructor.
-        this.updateContentAsyncStatusByMessageId = new n2_2(this.database) {
+        this.updateContentAsyncStatusByMessageId = new SharedSQLiteStatement(this.database) {
             @Override
             public String e() {
                 return ASYNC_DONE_BY_MESSAGE_ID_QUERY;
             }
         };
         // Sets async status and local_content_urls together for one message_id.
-        this.markReadStatement = new n2_2(db) {
+        this.markReadStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return ASYNC_DONE_BY_WHERE_CONDITION_QUERY;
             }
         };
-        this.updateModifiedAtStatement = new n2_2(db) {
+        this.updateModifiedAtStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_QUERY_4_CONVERSATION_STATUS_QUERY;
             }
         };
         // Writes ack_fetch_time and modified_at for one message_id.
-        this.updateAckFetchTimeStatement = new n2_2(db) {
+        this.updateAckFetchTimeStatement = new SharedSQLiteStatement(db) {
             @Override
             public String e() {
                 return UPDATE_QUERY_4_CONVERSATION_STATUS;
@@ -1019,7 +1019,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         };
 
         // Writes message_order_id only; encryption_type is not touched.
-        this.updateEncryptionStatement = new n2_2(db){
+        this.updateEncryptionStatement = new SharedSQLiteStatement(db){
             @Override
             public String e() {
                 return UPDATE_QUERY_4_ENCRYPTION_TYPE;

@@ -3,7 +3,7 @@ package dialog
 import android.app.Activity
 import android.content.DialogInterface
 
-import ll.ThemedAlertBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlin.text.Strings
 
@@ -14,7 +14,7 @@ constructor(
     private val callback: ContinueCallback,
 ) {
 
-    private val dialog = ThemedAlertBuilder(activity, 0).apply {
+    private val dialog = MaterialAlertDialogBuilder(activity, 0).apply {
         setMessage(messageText)
         setPositiveButton(context.getString(Strings.continueLabel), ::onContinueClick)
         // Not cancelable, so back or an outside tap won't close it. Only the continue button does.

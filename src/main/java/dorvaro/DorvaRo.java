@@ -13,8 +13,8 @@ import types.PacketType;
 
 import unsuback.UnsubAckReasonCode;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import markers.Immutable;
 
@@ -27,13 +27,13 @@ public class DorvaRo implements Packet {
     /**
      * Empty list of reason codes.
      */
-    @NonNull
+    @NotNull
     public static final ImmutableList<UnsubAckReasonCode> DEFAULT_PROPERTIES = EmptyImmutableList.empty();
 
     /**
      * Singleton instance of this packet.
      */
-    @NonNull
+    @NotNull
     public static final DorvaRo INSTANCE = new DorvaRo();
 
     /**
@@ -42,7 +42,7 @@ public class DorvaRo implements Packet {
      * @param packetId The packet ID to acknowledge.
      * @return The resulting UNSUBACK packet.
      */
-    @NonNull
+    @NotNull
     public static MqttUnsubAck create(int packetId) {
         // Builds a new packet for each call rather than reusing INSTANCE; it carries the empty
         // reason-code list, null and empty properties.
@@ -62,7 +62,7 @@ public class DorvaRo implements Packet {
         return PacketType.UNSUBACK.ordinal();
     }
 
-    @NonNull
+    @NotNull
     @Override
     public String toString() {
         return "MqttUnsubAck{}";

@@ -7,18 +7,17 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
 
-import i.a1_2;
-import i.o0_2;
-import i.q0_2;
-import i.u_2;
-import i.w0_2;
+import androidx.annotation.RequiresPermission;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 
 import java.security.Signature;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 
-import app.util2.CancellationSignalHolder;
 
 /**
  * Every entry point needs API 23, where FingerprintManager first exists. Below that, queries
@@ -32,12 +31,12 @@ public class FingerprintManagerCompat {
         this.context = context;
     }
 
-    @o0_2
-    public static FingerprintManagerCompat from(@o0_2 Context context) {
+    @NonNull
+    public static FingerprintManagerCompat from(@NonNull Context context) {
         return new FingerprintManagerCompat(context);
     }
 
-    @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+    @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
     public boolean hasEnrolledFingerprints2() {
         // On older devices this reports no enrolled fingerprints, rather than touching a class
         // that is not there.
@@ -50,7 +49,7 @@ public class FingerprintManagerCompat {
         }
     }
 
-    @a1_2(android.Manifest.permission.USE_FINGERPRINT)
+    @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
     public boolean isHardwareDetected2() {
         if (Build.VERSION.SDK_INT >= 23) {
             FingerprintManager fpMgr = getFingerprintManagerOrNull(context);
@@ -60,10 +59,10 @@ public class FingerprintManagerCompat {
         }
     }
 
-    @a1_2(android.Manifest.permission.USE_FINGERPRINT)
-    public void authenticate2(@q0_2 CryptoObjectWrapper crypto,
-            int flags, @q0_2 CancellationSignalHolder cancel,
-            @o0_2 AuthCallback callback, @q0_2 Handler handler) {
+    @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
+    public void authenticate2(@Nullable CryptoObjectWrapper crypto,
+            int flags, @Nullable androidx.core.os.CancellationSignal cancel,
+            @NonNull AuthCallback callback, @Nullable Handler handler) {
         // Below API 23, or when there is no manager, the request is dropped and the callback
         // receives no event, so callers must not wait on it.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -84,9 +83,9 @@ public class FingerprintManagerCompat {
      * Call this only on API 23 or later. It returns null when the device has no fingerprint
      * support.
      */
-    @q0_2
-    @w0_2(23)
-    public static FingerprintManager getFingerprintManagerOrNull(@o0_2 Context context) {
+    @Nullable
+    @RequiresApi(23)
+    public static FingerprintManager getFingerprintManagerOrNull(@NonNull Context context) {
         return Api23Impl.getFingerprintManager(context);
     }
 
@@ -114,35 +113,35 @@ public class FingerprintManagerCompat {
         public final Cipher mCipher;
         public final Mac mMac;
 
-        public CryptoObjectWrapper(@o0_2 Signature signature) {
+        public CryptoObjectWrapper(@NonNull Signature signature) {
             mSignature = signature;
             mCipher = null;
             mMac = null;
         }
 
-        public CryptoObjectWrapper(@o0_2 Cipher cipher) {
+        public CryptoObjectWrapper(@NonNull Cipher cipher) {
             mCipher = cipher;
             mSignature = null;
             mMac = null;
         }
 
-        public CryptoObjectWrapper(@o0_2 Mac mac) {
+        public CryptoObjectWrapper(@NonNull Mac mac) {
             mMac = mac;
             mCipher = null;
             mSignature = null;
         }
 
-        @q0_2
+        @Nullable
         public Signature getSignature() {
             return mSignature;
         }
 
-        @q0_2
+        @Nullable
         public Cipher getCipher() {
             return mCipher;
         }
 
-        @q0_2
+        @Nullable
         public Mac getMac() {
             return mMac;
         }
@@ -170,24 +169,24 @@ public class FingerprintManagerCompat {
     /**
      * A null platform object gives a null wrapper.
      */
-    @w0_2(23)
+    @RequiresApi(23)
     public static CryptoObjectWrapper wrapCryptoObject(FingerprintManager.CryptoObject cryptoObject) {
         return Api23Impl.wrapCryptoObject(cryptoObject);
     }
 
-    @w0_2(23)
+    @RequiresApi(23)
     public static FingerprintManager.CryptoObject unwrapCryptoObject(
             CryptoObjectWrapper cryptoObjectWrapper) {
         return Api23Impl.unwrapCryptoObject(cryptoObjectWrapper);
     }
 
-    @w0_2(23)
+    @RequiresApi(23)
     public static FingerprintManager.AuthenticationCallback createAuthenticationCallback(
             final AuthCallback callback) {
         return new AuthenticationCallbackAdapter(callback);
     }
 
-    @w0_2(23)
+    @RequiresApi(23)
     private static class AuthenticationCallbackAdapter extends FingerprintManager.AuthenticationCallback {
         /**
          * Forwards each platform event unchanged to the compat callback, on whichever thread the
@@ -223,10 +222,10 @@ public class FingerprintManagerCompat {
         }
     }
 
-    @w0_2(23)
+    @RequiresApi(23)
     public static class Api23Impl {
 
-        @u_2
+        @DoNotInline
         public static FingerprintManager getFingerprintManager(Context context) {
             // On API 23 the service is returned without a feature check. From API 24 on, devices
             // without FEATURE_FINGERPRINT get null.
@@ -244,15 +243,15 @@ public class FingerprintManagerCompat {
          * The arguments are cast to platform types, so passing any other object throws
          * ClassCastException.
          */
-        @a1_2(android.Manifest.permission.USE_FINGERPRINT)
-        @u_2
+        @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
+        @DoNotInline
         public static void authenticate3(Object obj, Object crypto, CancellationSignal cancel, int flags,
                 Object callback, Handler handler) {
             ((FingerprintManager) obj).authenticate((FingerprintManager.CryptoObject) crypto,
                     cancel, flags, (FingerprintManager.AuthenticationCallback) callback, handler);
         }
 
-        @u_2
+        @DoNotInline
         public static CryptoObjectWrapper wrapCryptoObject(
                 Object cryptoObject) {
             if (cryptoObject != null) {
@@ -274,7 +273,7 @@ public class FingerprintManagerCompat {
             }
         }
 
-        @u_2
+        @DoNotInline
         public static FingerprintManager.CryptoObject unwrapCryptoObject(
                 CryptoObjectWrapper cryptoObjectWrapper) {
             // Uses the same order as wrapping. A null wrapper, or one holding nothing, gives null,
@@ -292,21 +291,21 @@ public class FingerprintManagerCompat {
             }
         }
 
-        @u_2
+        @DoNotInline
         public static FingerprintManager.CryptoObject getCryptoObject2
                 (Object result) {
             // Throws ClassCastException unless given a platform AuthenticationResult.
             return ((FingerprintManager.AuthenticationResult) result).getCryptoObject();
         }
 
-        @a1_2(android.Manifest.permission.USE_FINGERPRINT)
-        @u_2
+        @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
+        @DoNotInline
         public static boolean hasEnrolledFingerprints3(Object obj) {
             return ((FingerprintManager) obj).hasEnrolledFingerprints();
         }
 
-        @a1_2(android.Manifest.permission.USE_FINGERPRINT)
-        @u_2
+        @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
+        @DoNotInline
         public static boolean isHardwareDetected3(Object obj) {
             return ((FingerprintManager) obj).isHardwareDetected();
         }

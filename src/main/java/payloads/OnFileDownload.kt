@@ -1,15 +1,15 @@
 package payloads
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * key may be null, but type and fileId must always be non-null.
  */
 data class OnFileDownload(
-    @c_2("key")
+    @SerializedName("key")
     var key: String?,
-    @c_2("type")
+    @SerializedName("type")
     var type: String,
-    @c_2("fileId")
+    @SerializedName("fileId")
     var fileId: String
 )

@@ -1,13 +1,13 @@
 package payloads
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only key is nullable here, and type must always be present.
  */
 data class OnFileUpload(
-    @c_2("key")
+    @SerializedName("key")
     var key: String?,
-    @c_2("type")
+    @SerializedName("type")
     var type: String
 )

@@ -1,15 +1,15 @@
 package payloads
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the file payloads, key here is non-null, as is type.
  */
 data class OnStringInputPayload(
-    @c_2("key")
+    @SerializedName("key")
     var key: String,
 
-    @c_2("type")
+    @SerializedName("type")
     var type: String
 
 )

@@ -1,16 +1,16 @@
 package payloads
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isDone is a non-null Boolean, so every payload carries an explicit completion flag.
  */
 data class StringInputPayload(
-    @c_2("key")
+    @SerializedName("key")
     var key: String,
-    @c_2("inputData")
+    @SerializedName("inputData")
     var inputData: String,
 
-    @c_2("isDone")
+    @SerializedName("isDone")
     var isDone: Boolean
 )

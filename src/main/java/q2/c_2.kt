@@ -1,8 +1,8 @@
 package q2
 
 import android.content.Context
-import gb0.s0_2
-import i.b0_2
+import kotlinx.coroutines.CoroutineScope
+import androidx.annotation.GuardedBy
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import r2.d_2
@@ -15,10 +15,10 @@ class c_2<T>(
     private val serializer: l_2<T>,
     private val c: s2.b_2<T>?,
     private val produceMigrations: (Context) -> List<d_2<T>>,
-    private val scope: s0_2
+    private val scope: CoroutineScope
 ) : ReadOnlyProperty<Context, g_2<T>> {
 
-    @b0_2("lock")
+    @GuardedBy("lock")
     @Volatile
     private var g: g_2<T>? = null
 

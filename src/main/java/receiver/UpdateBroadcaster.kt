@@ -3,7 +3,7 @@ package receiver
 import android.content.Context
 import android.content.Intent
 
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.selmetro.signalmessenger.netutils.models.UpdateMetadata
 
@@ -17,7 +17,7 @@ class UpdateBroadcaster(private val appContext: Context) {
             putExtra(EXTRA_UPDATE_TYPE, updateType)
             putExtra(EXTRA_UPDATE_METADATA, metadata)
         }
-        LocalBroadcaster.getInstance(appContext).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent)
     }
 
     companion object {

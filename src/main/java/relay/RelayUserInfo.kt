@@ -1,11 +1,11 @@
 package relay
 
-import d5.i_2
+import androidx.room.ColumnInfo
 
 /**
  * Both fields are nullable, so either may be absent.
  */
 data class RelayUserInfo(
-    @i_2(name = "user_id") val userId: String?,
-    @i_2(name = "owner") val isOwner: Boolean?
+    @ColumnInfo(name = "user_id") val userId: String?,
+    @ColumnInfo(name = "owner") val isOwner: Boolean?
 )

@@ -1,11 +1,11 @@
 package settings
 
-import i.v_2
+import androidx.annotation.DrawableRes
 
 data class SettingsItem(
     val itemId: Int,
     val itemName: String,
-    @v_2 val itemIcon: Int
+    @DrawableRes val itemIcon: Int
 ) {
     /**
      * Prints "Settings" rather than the class name used by the generated toString.

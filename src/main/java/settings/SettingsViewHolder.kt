@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import app.ui.binding.ItemSettingsBinding
 
 class SettingsViewHolder(
@@ -17,7 +17,7 @@ class SettingsViewHolder(
             materialTextViewMenuName.text = menuItem.itemName
             // itemIcon is resolved against this row's own context.
             appCompatImageViewIcon.setImageDrawable(
-                d_2.k(
+                ContextCompat.getDrawable(
                     itemView.context,
                     menuItem.itemIcon
                 )

@@ -2,8 +2,6 @@ package signaling;
 
 import java.util.Collection;
 
-import java9.util.stream.Stream;
-
 import core.GiphyCore;
 
 import items.Item;
@@ -12,7 +10,7 @@ import items.QuotesDao;
 import config.StreamConfig;
 import config.StreamConfigs;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import markers.Fluent;
 import markers.XReadable;
@@ -20,60 +18,60 @@ import markers.XReadable;
 @XReadable
 public interface Builder<C extends Builder.ConfiguredBuilder<C>> {
     @Fluent
-    @NonNull
-    C addItem(@NonNull Item item);
+    @NotNull
+    C addItem(@NotNull Item item);
 
     @Fluent
-    @NonNull
-    C addItems(@NonNull Item... items);
+    @NotNull
+    C addItems(@NotNull Item... items);
 
     @Fluent
-    @NonNull
-    C setSource(@NonNull GiphyCore giphyCore);
+    @NotNull
+    C setSource(@NotNull GiphyCore giphyCore);
 
-    @NonNull
+    @NotNull
     @Fluent
-    C setTitle(@NonNull String str);
+    C setTitle(@NotNull String str);
 
     @Fluent
-    @NonNull
-    C addAll(@NonNull Collection<? extends Item> collection);
+    @NotNull
+    C addAll(@NotNull Collection<? extends Item> collection);
 
     /**
      * Unlike the other methods, this returns a collector rather than the builder; its type
      * parameter is C or a subtype.
      */
     @Fluent
-    @NonNull
+    @NotNull
     QuotesDao.Collector<? extends C> getStream();
 
     @Fluent
-    @NonNull
-    C addStream(@NonNull Stream<? extends Item> stream);
+    @NotNull
+    C addStream(@NotNull Stream<? extends Item> stream);
 
 
     @XReadable
     public static interface ConfiguredBuilder<C extends Builder.ConfiguredBuilder<C>> extends Builder<C> {
         @Fluent
-        @NonNull
+        @NotNull
         StreamConfigs.Entry<? extends C> getConfigs();
 
         @Fluent
-        @NonNull
-        C setConfig(@NonNull StreamConfig streamConfig);
+        @NotNull
+        C setConfig(@NotNull StreamConfig streamConfig);
     }
 
     @XReadable
     public static interface NamedBuilder<C extends Builder.ConfiguredBuilder<C>> extends Builder<C> {
         @Fluent
-        @NonNull
-        C setName(@NonNull String str);
+        @NotNull
+        C setName(@NotNull String str);
 
         @Fluent
-        @NonNull
-        C addEntry(@NonNull Item item);
+        @NotNull
+        C addEntry(@NotNull Item item);
         @Fluent
-        @NonNull
+        @NotNull
         QuotesDao.Collector<? extends C> getStreams();
     }
 }

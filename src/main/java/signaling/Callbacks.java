@@ -1,6 +1,6 @@
 package signaling;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import repository.UserRepository;
 
@@ -8,12 +8,12 @@ import subscription.SubscriptionType;
 
 public final class Callbacks {
 
-    @NonNull
+    @NotNull
     public static SubscriptionType unsubscribe(Session session) {
         return SubscriptionType.UNSUBSCRIBE;
     }
 
-    @NonNull
+    @NotNull
     public static SessionBuilder2.Extendable newCallbackFactory() {
         // Each call returns a new builder instance.
         return new UserRepository.DefaultBuilder();

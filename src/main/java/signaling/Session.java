@@ -9,29 +9,29 @@ import config.StreamConfig;
 import subscription.Subscription;
 import subscription.SubscriptionType;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import markers.XReadable;
 
 @XReadable
 public interface Session extends Subscription {
 
-    @NonNull
+    @NotNull
     StreamConfig getStreamConfig();
 
-    @NonNull
+    @NotNull
     SessionBuilder2.Finishable getBuilder();
 
     /**
      * Redeclared from Subscription to add the non-null guarantee.
      */
     @Override
-    @NonNull
+    @NotNull
     SubscriptionType getType();
 
     /**
      * The wildcard element type lets callers read items but not add them.
      */
-    @NonNull
+    @NotNull
     List<? extends Item> getTracks();
 }

@@ -1,6 +1,6 @@
 package signaling;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import markers.Fluent;
 import markers.XReadable;
@@ -14,7 +14,7 @@ public interface SessionBuilder2 extends Builder<SessionBuilder2.Finishable> {
     @XReadable
     interface Finishable extends SessionBuilder2, Builder.ConfiguredBuilder<SessionBuilder2.Finishable> {
         @Fluent
-        @NonNull
+        @NotNull
         Session build();
     }
 
@@ -25,7 +25,7 @@ public interface SessionBuilder2 extends Builder<SessionBuilder2.Finishable> {
 
         @XReadable
         interface Readable<P> extends Builder.ConfiguredBuilder<SessionBuilder2.ConfigBuilder.Readable<P>>, SessionBuilder2.ConfigBuilder<P> {
-            @NonNull
+            @NotNull
             P getHandle();
         }
     }
@@ -37,7 +37,7 @@ public interface SessionBuilder2 extends Builder<SessionBuilder2.Finishable> {
 
         @XReadable
         interface Readable<P> extends Builder.ConfiguredBuilder<SessionBuilder2.ParamBuilder.Readable<P>>, SessionBuilder2.ParamBuilder<P> {
-            @NonNull
+            @NotNull
             P getParam();
         }
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import types.AckPacket;
 import types.PacketType;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import markers.Value;
 
@@ -20,13 +20,13 @@ public interface SubAck extends AckPacket {
      *
      * @return The reason codes.
      */
-    @NonNull
+    @NotNull
     List<SubAckReasonCode> getReasonCodes();
 
     /**
      * Redeclared so implementations must return a non-null type.
      */
-    @NonNull
+    @NotNull
     @Override
     PacketType getType();
 }

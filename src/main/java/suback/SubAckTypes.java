@@ -2,7 +2,7 @@ package suback;
 
 import types.PacketType;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Utility class for determining the type of a {@link SubAck}.
@@ -15,7 +15,7 @@ public final class SubAckTypes {
      * @param suback The packet to get the type of.
      * @return Always {@link PacketType#SUBACK}.
      */
-    @NonNull
+    @NotNull
     public static PacketType typeOf(SubAck suback) {
         // The argument is never read, so any SubAck, or null, yields SUBACK.
         return PacketType.SUBACK;

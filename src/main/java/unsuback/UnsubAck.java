@@ -9,9 +9,9 @@ import properties.UserProperties;
 import reason.ReasonAck;
 import reason.ReasonAckType;
 
-import wrappers.Single;
+import java.util.Optional;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import markers.Value;
 
@@ -27,7 +27,7 @@ public interface UnsubAck
      *
      * @return The user properties sent with this packet.
      */
-    @NonNull
+    @NotNull
     UserProperties getUserProperties();
 
     /**
@@ -35,13 +35,13 @@ public interface UnsubAck
      *
      * @return The reason string.
      */
-    @NonNull
-    Single<Utf8String> getReasonStrings();
+    @NotNull
+    Optional<Utf8String> getReasonStrings();
 
     /**
      * Redeclared as non-null; this returns a ReasonAckType, not the PacketType used by SubAck.
      */
-    @NonNull
+    @NotNull
     @Override
     ReasonAckType getType();
 
@@ -50,6 +50,6 @@ public interface UnsubAck
      *
      * @return The list of reason codes.
      */
-    @NonNull
+    @NotNull
     List<UnsubAckReasonCode> getReasonCodes();
 }

@@ -5,8 +5,8 @@ import codes.MqttReasonCode;
 import reason.ReasonCode;
 import reason.ReasonCodes;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The reason codes of UNSUBACK packets.
@@ -30,12 +30,12 @@ public enum UnsubAckReasonCode implements ReasonCode {
     /**
      * values() makes a new array on every call; fromCode scans this one cached array instead.
      */
-    @NonNull
+    @NotNull
     public static final UnsubAckReasonCode[] VALUES = UnsubAckReasonCode.values();
 
     public final int code;
 
-    UnsubAckReasonCode(@NonNull final MqttReasonCode reasonCode) {
+    UnsubAckReasonCode(@NotNull final MqttReasonCode reasonCode) {
         this(reasonCode.code);
     }
 

@@ -2,7 +2,7 @@ package unsuback;
 
 import reason.ReasonAckType;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Utility class for determining the type of an {@link UnsubAck}.
@@ -15,7 +15,7 @@ public final class UnsubAckTypes {
      * @param connack The packet to get the type for.
      * @return Always {@link ReasonAckType#UNSUBACK}.
      */
-    @NonNull
+    @NotNull
     public static ReasonAckType typeOf(UnsubAck connack) {
         // The argument is never read, so any value, including null, yields UNSUBACK.
         return ReasonAckType.UNSUBACK;

@@ -1,6 +1,6 @@
 package visibility;
 
-import binding.CallOngoingBinding;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.HashSet;
 
@@ -22,14 +22,14 @@ public class ImpressionDispatcher implements StateTask.StateHolder {
      * Null until a task sets it.
      */
     public JSONObject currentObject;
-    @CallOngoingBinding
+    @VisibleForTesting
     @Override
     public void setState(JSONObject object)
     {
         this.currentObject = object;
     }
 
-    @CallOngoingBinding
+    @VisibleForTesting
     @Override
     public JSONObject getState()
     {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import binding.CallOngoingBinding;
+import androidx.annotation.VisibleForTesting;
 
 import helpers.Clock;
 import helpers.JsonHelper;
@@ -160,7 +160,7 @@ public class VisibilityTracker implements NodeProcessor.ChildCallback {
     /**
      * The collector must be filled first and cleared last, so every cycle starts from empty sets.
      */
-    @CallOngoingBinding
+    @VisibleForTesting
     public void sendImpressions() {
         viewCollector.collect();
 

@@ -13,7 +13,7 @@ import com.selmetro.signalmessenger.backup.model.PendingBackupRestoreInfo;
 import com.selmetro.signalmessenger.backup.model.RestoreInfo;
 import com.selmetro.signalmessenger.netutils.models.UpdateMetadata;
 
-import is.e_2;
+import com.google.gson.Gson;
 
 /**
  * Backs BackupStore with one SharedPreferences file. Several accessors share a key with a
@@ -61,12 +61,12 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new e_2().o(restoreInfoJson, RestoreInfo.class);
+        return new Gson().o(restoreInfoJson, RestoreInfo.class);
     }
 
     @Override
     public void setRestoreInfo(RestoreInfo restoreInfo) {
-        String backupInfoJson = new e_2().D(restoreInfo);
+        String backupInfoJson = new Gson().D(restoreInfo);
         PrefsUtil.putString2(prefs, RESTORE_INFO, backupInfoJson);
     }
 
@@ -365,7 +365,7 @@ public class PreferenceStorage implements BackupStore {
         String backupInfoJson = prefs.getString(LAST_BACKUP_INFO, "");
 
         if (backupInfoJson != null && !backupInfoJson.equals("")) {
-            return new e_2().o(backupInfoJson, BackupInfo.class);
+            return new Gson().o(backupInfoJson, BackupInfo.class);
         }
         // Never returns null. When nothing is stored, the result is a BackupInfo of empty strings,
         // zeros and false.
@@ -376,7 +376,7 @@ public class PreferenceStorage implements BackupStore {
     public void setBackupInfo(BackupInfo backupInfo) {
         // A null argument leaves the previous entry in place.
         if (backupInfo != null) {
-            String backupInfoJson = new e_2().D(backupInfo);
+            String backupInfoJson = new Gson().D(backupInfo);
             PrefsUtil.putString2(prefs, LAST_BACKUP_INFO, backupInfoJson);
         }
     }
@@ -447,12 +447,12 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new e_2().o(updateMetadataJson, UpdateMetadata.class);
+        return new Gson().o(updateMetadataJson, UpdateMetadata.class);
     }
 
     @Override
     public void setUpdateMetadata(UpdateMetadata updateMetadata) {
-        String updateMetadataJson = new e_2().D(updateMetadata);
+        String updateMetadataJson = new Gson().D(updateMetadata);
         PrefsUtil.putString2(prefs, LAST_UPDATE_METADATA, updateMetadataJson);
     }
 
@@ -474,7 +474,7 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new e_2().o(info, PendingBackupRestoreInfo.class);
+        return new Gson().o(info, PendingBackupRestoreInfo.class);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class PreferenceStorage implements BackupStore {
         String infoJson = null;
         if (restoreInfo != null) {
             infoJson =
-                    new e_2()
+                    new Gson()
                             .D(restoreInfo);
         }
         // A null argument removes the key, and getPendingRestoreInfo then returns null.
@@ -498,7 +498,7 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new e_2().o(info, PendingBackupInfo.class);
+        return new Gson().o(info, PendingBackupInfo.class);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class PreferenceStorage implements BackupStore {
         String infoJson = null;
         if (pendingBackupInfo != null) {
             infoJson =
-                    new e_2()
+                    new Gson()
                             .D(pendingBackupInfo);
         }
         // A null argument removes the key, and getPendingBackupInfo then returns null.

@@ -3,7 +3,7 @@ package app.auth
 import com.selmetro.signalmessenger.netutils.RefreshTokenService
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 
-import dr0.b0_2
+import retrofit2.Retrofit
 
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +23,7 @@ class RetrofitNetworkService(storage: PreferenceStorage) : NetworkService {
 
     }
 
-    private lateinit var retrofit: b0_2
+    private lateinit var retrofit: Retrofit
 
     init {
 
@@ -32,13 +32,13 @@ class RetrofitNetworkService(storage: PreferenceStorage) : NetworkService {
         // Full request and response bodies go through NetworkLogger.
         builder.e(a_2.a_3.BODY)
         val tokenAuth = TokenAuthenticator(storage)
-        val client: yb0.b0_2 = yb0.b0_2(
-            yb0.b0_2.a_2()
+        val client: okhttp3.OkHttpClient = okhttp3.OkHttpClient(
+            okhttp3.OkHttpClient.Builder()
                 .c(tokenAuth)
                 .j0(60, TimeUnit.SECONDS)
         )
 
-        retrofit = b0_2.b_2()
+        retrofit = Retrofit.Builder()
             .j(client)
             .b(er0.a_2.f())
             .c(getBaseUrl())

@@ -8,46 +8,45 @@ import com.selmetro.signalmessenger.netutils.RefreshTokenService;
 import com.selmetro.signalmessenger.netutils.responses.RefreshTokenResponse;
 import com.selmetro.signalmessenger.netutils.responses.VerifyResponse;
 
-import dr0.a0_2;
+import retrofit2.Response;
 
 import java.io.IOException;
 
-import is.e_2;
+import com.google.gson.Gson;
 
-import yb0.d0_2;
-import yb0.f0_2;
-import yb0.g0_2;
-import yb0.w_2;
-import yb0.x_2;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 /**
  * Adds bearer tokens by endpoint. verify-sms and resend-otp use getBackupDirectory, refresh uses
  * getSessionId, and every other request uses getBackupToken.
  */
-public class TokenAuthenticator implements w_2 {
+public class TokenAuthenticator implements Interceptor {
     public static final String TAG = "Authenticator";
 
     public final BackupStore storage;
-    public e_2 jsonParser;
+    public Gson jsonParser;
     public final FileLogger logger;
     public RefreshTokenService refreshService;
 
     public TokenAuthenticator(BackupStore storage) {
         this.storage = storage;
-        this.jsonParser = new e_2();
+        this.jsonParser = new Gson();
         this.logger = FileLogger.getOrNull();
     }
 
     @Override
-    public f0_2 a(w_2.a_2 chain) throws IOException {
-        d0_2 original = chain.m();
-        d0_2 modified;
+    public okhttp3.Response a(Interceptor.Chain chain) throws IOException {
+        Request original = chain.m();
+        Request modified;
         // On a successful verify, the returned access and refresh tokens are stored for later
         // requests.
         if (original.a.i.endsWith("/verify-sms")) {
-            f0_2 response;
+            okhttp3.Response response;
             if (!TextUtils.isEmpty(this.storage.getBackupDirectory())) {
-                d0_2.a_2 authRequestBuilder = new d0_2.a_2(original)
+                Request.Builder authRequestBuilder = new Request.Builder(original)
                         .a(
                                 "Authorization",
                                 "Bearer " + this.storage.getBackupDirectory());
@@ -58,7 +57,7 @@ public class TokenAuthenticator implements w_2 {
             // Reading the body consumes it. The response is therefore rebuilt below from the same
             // string and media type so the caller can still read it.
             String responseString = response.r.z();
-            x_2 mediaType = response.r.k();
+            MediaType mediaType = response.r.k();
             if (response.M()) {
                 VerifyResponse verifyResponse =
                         this.jsonParser.o(
@@ -69,21 +68,21 @@ public class TokenAuthenticator implements w_2 {
                 }
             }
 
-            f0_2.a_2 newResponse = new f0_2.a_2(response);
+            okhttp3.Response.Builder newResponse = new okhttp3.Response.Builder(response);
 
-            newResponse.G(g0_2.s(mediaType, responseString));
+            newResponse.G(ResponseBody.create(mediaType, responseString));
             return newResponse.c();
         } else if (original.a.i.endsWith("/resend-otp")) {
             return TextUtils.isEmpty(this.storage.getBackupDirectory()) ?
                     chain.f(original) :
-                    chain.f(new d0_2.a_2(original)
+                    chain.f(new Request.Builder(original)
                             .a("Authorization",
                                     "Bearer " + this.storage.getBackupDirectory())
                             .b());
         } else if (original.a.i.endsWith("/refresh")) {
             modified = TextUtils.isEmpty(this.storage.getSessionId())
                     ? null
-                    : new d0_2.a_2(original)
+                    : new Request.Builder(original)
                     .a("Authorization", "Bearer " + this.storage.getSessionId())
                     .b();
 
@@ -95,7 +94,7 @@ public class TokenAuthenticator implements w_2 {
             return chain.f(original);
         }
 
-        f0_2 response = chain.f(new d0_2.a_2(original)
+        okhttp3.Response response = chain.f(new Request.Builder(original)
                 .a("Authorization", "Bearer " + this.storage.getBackupToken())
                 .b());
         // A refresh is tried only for 401 to 499, excluding 404 and 409. So 401, 403 and 422
@@ -114,7 +113,7 @@ public class TokenAuthenticator implements w_2 {
             // failure is returned as is.
             if (this.refreshToken2()) {
                 response = chain.f(
-                        new d0_2.a_2(original)
+                        new Request.Builder(original)
                                 .a(
                                         "Authorization",
                                         "Bearer " + this.storage.getBackupToken())
@@ -146,7 +145,7 @@ public class TokenAuthenticator implements w_2 {
         logMessage("Calling refreshToken()");
         if (this.refreshService != null) {
 
-            a0_2<RefreshTokenResponse> refreshTokenResponse;
+            Response<RefreshTokenResponse> refreshTokenResponse;
 
             RefreshTokenResponse newRefreshResponse;
 

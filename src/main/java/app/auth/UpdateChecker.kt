@@ -6,11 +6,11 @@ import com.selmetro.signalmessenger.netutils.models.UpdateMetadata
 
 import java.io.IOException
 
-import yb0.b0_2
-import yb0.d0_2
-import yb0.e_2
-import yb0.f0_2
-import yb0.f_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Call
+import okhttp3.Response
+import okhttp3.Callback
 
 class UpdateChecker(private val callback: UpdateCallback, private val currentVersionCode: Int) {
 
@@ -24,15 +24,15 @@ class UpdateChecker(private val callback: UpdateCallback, private val currentVer
      * This is a separate plain client, so the token authenticator plays no part in the version
      * check.
      */
-    private val httpClient: b0_2 = b0_2()
+    private val httpClient: OkHttpClient = OkHttpClient()
 
     fun checkForUpdate() {
-        val request: d0_2 = d0_2.a_2()
+        val request: Request = Request.Builder()
             .B(VERSION_URL)
             .b()
-        httpClient.a(request).D5(object : f_2 {
+        httpClient.a(request).D5(object : Callback {
 
-            override fun a(call: e_2, response: f0_2) {
+            override fun a(call: Call, response: Response) {
 
                 // A missing body is passed through as null.
                 val updateMetadata = `is`.e_2().o(response.r?.z(), UpdateMetadata::class.java)
@@ -48,7 +48,7 @@ class UpdateChecker(private val callback: UpdateCallback, private val currentVer
                 }
             }
 
-            override fun b(call: e_2, e: IOException) {
+            override fun b(call: Call, e: IOException) {
                 // A network failure is reported as 101 with no metadata.
                 callback.onUpdateCheckFinished(101)
             }

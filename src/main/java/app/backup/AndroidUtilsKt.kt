@@ -16,10 +16,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import conference.CommandStatus
 import conference.ConferenceCommandResult
-import dr0.a0_2
+import retrofit2.Response
 import javax.net.ssl.HttpsURLConnection
 
-fun <T> a0_2<T>.isHttpOk(): kotlin.Boolean {
+fun <T> Response<T>.isHttpOk(): kotlin.Boolean {
     return a.f == HttpsURLConnection.HTTP_OK
 }
 

@@ -5,9 +5,7 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.backup.model.Backup
 import com.selmetro.signalmessenger.backup.model.BackupMediaPaths
 import com.selmetro.signalmessenger.database.entities.User
-import gb0.k1_2
-import gb0.t0_2
-import ob0.f0_2
+import kotlinx.coroutines.Dispatchers
 import app.calls2.ConversationManager
 import app.calls2.ConversationRepository
 import app.calls2.UserRepository
@@ -22,6 +20,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Writes backups of users, conversation threads and conversations from the database to local files
@@ -36,8 +35,8 @@ class BackupService(app: MyApp) {
      * initializer would run before that assignment and fail on the uninitialized lateinit.
      */
     private val helper: BackupStore by lazy { PreferenceStorage(context) }
-    private val ioScope = t0_2.a(k1_2.c())
-    private val defaultScope = t0_2.a(f0_2.c)
+    private val ioScope = CoroutineScope(Dispatchers.IO)
+    private val defaultScope = CoroutineScope(Dispatchers.Main)
     private val conversationSource: ConversationRepository =
         ConversationRepository(app.database)
     private val mediaSource: UserRepository =

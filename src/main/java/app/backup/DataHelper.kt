@@ -17,17 +17,17 @@ import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.ContactDetails
 import com.selmetro.signalmessenger.netutils.responses.UserDetailsResponse
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
-import i9.i_2
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashSet
 import java.util.Locale
-import s8.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import time.TimeSource
-import x8.h_2
-import x8.k_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 
 const val TAG = "DataHelper"
 fun pdfMimeTypes() = listOf("application/pdf")
@@ -270,23 +270,23 @@ fun formatDateWithStyle(date: Long, isAllCall: Boolean = true, locale: Locale = 
 }
 
 
-fun createGlideUrl(url: String?, accessToken: String): h_2? {
+fun createGlideUrl(url: String?, accessToken: String): GlideUrl? {
     // Null or empty URLs give null; otherwise the token is sent as a Bearer Authorization header.
     if (url == null || url.isEmpty()) return null
 
     val cacheFriendlyUrl: String = url
-    val headers = k_2.a_2()
+    val headers = LazyHeaders.Builder()
         .a("Authorization", "Bearer $accessToken")
         .c()
-    return h_2(cacheFriendlyUrl, headers)
+    return GlideUrl(cacheFriendlyUrl, headers)
 }
 
-fun glideOptions(drawable: Int): i_2 {
-    return i_2()
+fun glideOptions(drawable: Int): RequestOptions {
+    return RequestOptions()
         .n()
         .I0(drawable)
         .B(drawable)
-        .u(j_2.a)
+        .u(DiskCacheStrategy.ALL)
 }
 
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 
 /**
@@ -86,7 +86,7 @@ class DialogHelper(val context: Context) {
         // must be set after showing.
         if (highlightNegative) {
             alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                .setTextColor(DrawableUtils.getColor(context, R.color.logout_dialog_button_gray))
+                .setTextColor(ContextCompat.getColor(context, R.color.logout_dialog_button_gray))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.backup
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -11,7 +11,7 @@ import android.os.Build
 import app.prefs.PendingIntentFlags
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.service.backuprestore.BackupRestoreService
-import y0.g0_2
+import androidx.core.app.NotificationCompat
 
 class ForegroundServiceNotificationHelper(private val context: Context) {
     companion object {
@@ -43,8 +43,8 @@ class ForegroundServiceNotificationHelper(private val context: Context) {
 
     fun buildNotification(title: String, message: String): Notification {
         val channelId = ensureChannel()
-        var builder = g0_2.n_2(context, channelId).apply {
-            F = d_2.f(context, R.color.colorPrimary)
+        var builder = NotificationCompat.Builder(context, channelId).apply {
+            F = ContextCompat.getColor(context, R.color.colorPrimary)
             U.icon = R.drawable.vector_onward_lightgrey_1dp
         }
             .O(title)

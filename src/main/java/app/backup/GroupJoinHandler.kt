@@ -10,8 +10,8 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.service.ConversationService
 import gb0.f
-import gb0.k1_2
-import gb0.t0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 
 class GroupJoinHandler(
         val urlId: String,
@@ -25,7 +25,7 @@ class GroupJoinHandler(
     fun joinGroup(callback: (Boolean, String, ConversationThread?) -> Unit) {
         // The callback is called from inside this block, so callers must not assume it runs on
         // their own thread.
-        t0_2.a(k1_2.c()).f {
+        CoroutineScope(Dispatchers.IO).f {
             try {
                 val groupInfoResponse = groupService.joinGroupViaUrl(urlId)
                 val groupInfoResult = groupInfoResponse.success

@@ -18,9 +18,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoViaJoinUrl
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 
-import dr0.j_2
+import retrofit2.HttpException
 
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 
 import `is`.e_2
 
@@ -41,7 +41,7 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
      * launched coroutine.
      */
     fun loadThread(groupId: String, callback: (value: ConversationThread?) -> Unit) {
-        viewModelScope.launch(k1_2.c()) f@{
+        viewModelScope.launch(Dispatchers.IO) f@{
             currentThread = threadRepository.getThreadByGroupId(groupId)
             callback.invoke(currentThread)
         }
@@ -64,7 +64,7 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 response.response?.let {
                     callback.invoke(true, "", it)
                 }
-            } catch (ex: j_2) {
+            } catch (ex: HttpException) {
                 ex.printStackTrace()
                 callback.invoke(false, context.getString(R.string.invalid_or_expired_link), null)
             } catch (ex: Exception) {
@@ -108,7 +108,7 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 }
             } catch (ex: Exception) {
                 var mError = ""
-                if (ex is j_2) {
+                if (ex is HttpException) {
                     val parser = e_2()
                     val errorResponse = parser.o(ex.d()?.c?.z(), ErrorBodyResponse::class.java)
                     // Only a 409 whose body parses with error type "BANNED_ERROR" yields a

@@ -2,7 +2,7 @@ package app.backup
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.image.TimestampSignature
+import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ccp.comm.R
@@ -54,7 +54,7 @@ fun ShapeableImageView.bindShapeableUrl(url: String) {
         .circleCrop()
         .placeholder(R.drawable.white_circle)
         .diskCacheStrategy(DiskCacheStrategy.ALL)
-        .signature(TimestampSignature(System.currentTimeMillis()))
+        .signature(ObjectKey(System.currentTimeMillis()))
         .error(R.drawable.white_circle)
         .into(this)
 }

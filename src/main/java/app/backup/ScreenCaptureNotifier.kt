@@ -1,6 +1,6 @@
 package app.backup
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -11,7 +11,7 @@ import android.os.Build
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.callV2.ui.CallActivity
 import app.prefs.PendingIntentFlags
-import y0.g0_2
+import androidx.core.app.NotificationCompat
 
 class ScreenCaptureNotifier(private val context: Context) {
     companion object {
@@ -49,10 +49,10 @@ class ScreenCaptureNotifier(private val context: Context) {
         // On API 26 and up, the channel must exist before a notification using it is posted, so it
         // is created first.
         val channelId = createNotificationChannel2()
-        val builder = g0_2.n_2(context, channelId)
+        val builder = NotificationCompat.Builder(context, channelId)
 
         builder.F =
-            d_2.f(
+            ContextCompat.getColor(
                 context,
                 R.color.colorPrimary
             )

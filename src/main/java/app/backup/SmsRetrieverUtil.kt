@@ -1,7 +1,7 @@
 package app.backup
 
 import android.content.Context
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.logging.FileLogger
 import ck.c_2
 import receiver.SmsRetrieverReceiver
@@ -10,8 +10,8 @@ class SmsRetrieverUtil {
     companion object{
 
         const val TAG = "SMSRetrieverUtil"
-        fun requestSmsRetriever(context: Context): u0_2<String> {
-            val liveData = u0_2<String>()
+        fun requestSmsRetriever(context: Context): MutableLiveData<String> {
+            val liveData = MutableLiveData<String>()
             val listener = SmsRetrieverCallback(liveData)
             // The listener is set before the retriever task starts, so a message arriving straight
             // after the start still reaches this call's stream.
@@ -39,7 +39,7 @@ class SmsRetrieverUtil {
             }
         }
 
-        private class SmsRetrieverCallback(private val liveData: u0_2<String>) :
+        private class SmsRetrieverCallback(private val liveData: MutableLiveData<String>) :
             SmsListener {
             override fun onSmsReceived(number: String?) {
                 // The sender number and the message body share one stream, so observers cannot

@@ -69,11 +69,11 @@ class GoogleSignInHelper(val context: Context) {
 
     private fun buildDriveService() {
         val credentials =
-            hn.a_2.q(context, setOf("https://www.googleapis.com/auth/drive.appdata"))
+            com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(context, setOf("https://www.googleapis.com/auth/drive.appdata"))
         // Without an account, drive keeps whatever value it held before.
         if (account != null) {
             credentials.m(account?.p())
-            drive = Drive.Builder(wm.a_2.a(), bo.a_2(), credentials)
+            drive = Drive.Builder(wm.a_2.a(), com.google.api.client.json.gson.GsonFactory(), credentials)
                 .setApplicationName("JustAName")
                 .build()
         }

@@ -1,11 +1,11 @@
 package app.backup3
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
-data class MqttConfigInfo(@c_2("nonPersistentClientID") var nonPersistentClientID: String,
-                          @c_2("persistentClientID") var persistentClientID: String,
-                          @c_2("userName") var userName: String,
-                          @c_2("password") var password: String) {
+data class MqttConfigInfo(@SerializedName("nonPersistentClientID") var nonPersistentClientID: String,
+                          @SerializedName("persistentClientID") var persistentClientID: String,
+                          @SerializedName("userName") var userName: String,
+                          @SerializedName("password") var password: String) {
 
     /**
      * Overrides the generated data-class text so the printed name reads MQTTConfigInfo rather than

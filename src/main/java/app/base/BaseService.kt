@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
-import f40.b_2
+import dagger.hilt.android.AndroidEntryPoint
 import locale.LocaleManager
 import app.auth.BackupStore
 import storage.PersistenceStorage
@@ -16,7 +16,7 @@ import app.signal.SessionManager
  * Base class for services. Applies the preferred locale to resources and gives lazy access
  * to the application's shared components.
  */
-@b_2
+@AndroidEntryPoint
 abstract class BaseService : GeneratedServiceBase() {
 
     /**

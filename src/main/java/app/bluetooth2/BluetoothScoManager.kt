@@ -14,7 +14,7 @@ import app.audio.AudioLogger
 import app.audio.AudioManagerHolder
 import app.audio.ManagerState
 import app.audio.Resource2
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import call.ringtone.AudioRouter
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -211,7 +211,7 @@ class BluetoothScoManager(
         // always passes.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-                DrawableUtils.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

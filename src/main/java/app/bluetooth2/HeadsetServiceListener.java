@@ -4,12 +4,12 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 
 import app.audio.Resource2;
-import flow.FlowFactory;
-import flow.MutableFlow;
-import flow.PagedFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.Flow;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Listener implementation for handling Bluetooth headset service connections.
@@ -21,15 +21,15 @@ public final class HeadsetServiceListener implements BluetoothProfile.ServiceLis
      * Starts as [Resource2.Empty], becomes [Resource2.Success] with the headset proxy
      * when the service connects, and [Resource2.Failure] when it disconnects.
      */
-    @NonNull
-    public final MutableFlow<Resource2<BluetoothHeadset>> headsetState =
-        FlowFactory.create(new Resource2.Empty<>());
+    @NotNull
+    public final MutableStateFlow<Resource2<BluetoothHeadset>> headsetState =
+        StateFlowKt.MutableStateFlow(new Resource2.Empty<>());
 
     /**
      * Returns the state of the Bluetooth headset service connection.
      */
-    @NonNull
-    public final PagedFlow<Resource2<BluetoothHeadset>> getHeadsetState() {
+    @NotNull
+    public final Flow<Resource2<BluetoothHeadset>> getHeadsetState() {
         // Returns the same instance as headsetState, typed as PagedFlow.
         return this.headsetState;
     }

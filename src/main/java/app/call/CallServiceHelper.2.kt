@@ -34,7 +34,7 @@ import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.USER_TYPE
 import app.config.ContactSyncHelper
-import dr0.a0_2
+import retrofit2.Response
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -813,8 +813,8 @@ class CallServiceHelper(private val myApp: MyApp) {
         }
     }
 
-    fun getCallAccessToken(roomId: String): LiveData<Resource<a0_2<CallAccessTokenResponse>>> {
-        val liveData = MutableLiveData<Resource<a0_2<CallAccessTokenResponse>>>()
+    fun getCallAccessToken(roomId: String): LiveData<Resource<Response<CallAccessTokenResponse>>> {
+        val liveData = MutableLiveData<Resource<Response<CallAccessTokenResponse>>>()
 
         synchronized(stopped) {
             if (!stopped) {
@@ -835,7 +835,7 @@ class CallServiceHelper(private val myApp: MyApp) {
         return liveData
     }
 
-    private suspend fun fetchCallAccessToken(callId: String): a0_2<CallAccessTokenResponse> {
+    private suspend fun fetchCallAccessToken(callId: String): Response<CallAccessTokenResponse> {
         return callNetworkService.getCallAccessToken(callId, 3600)
     }
 

@@ -1,6 +1,6 @@
 package app.call
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.logging.FileLogger
 import app.repository.ThreadRepoInterface
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -33,7 +33,7 @@ class CallServiceHelper(private val callNetworkService: CallNetworkService, priv
      * Failures are never thrown to the caller; they are logged and reported by posting false to
      * result.
      */
-    private suspend fun switchToVideo(callId: String, result: u0_2<Boolean>) {
+    private suspend fun switchToVideo(callId: String, result: MutableLiveData<Boolean>) {
         try {
             val request = SwitchToVideoCallRequest(callId, callId, "video")
             callNetworkService.switchToVideoCall(request)

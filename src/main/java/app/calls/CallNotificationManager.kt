@@ -14,7 +14,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import app.call.status.ChatHelper
 import app.call.session.CallEndMetaData
 import app.call.session.CallNotificationIntents
@@ -28,13 +28,13 @@ import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 
-import i.f1_2
-import i.n_2
+import androidx.annotation.StringRes
+import androidx.annotation.ColorRes
 
 import time.TimeSource
 
-import y0.g0_2
-import y0.t0_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import java.util.Calendar
 
@@ -154,8 +154,8 @@ class CallNotificationManager(private val context: Context) {
      */
     private fun createColoredText(
         janusCallService: JanusCallService,
-        @f1_2 textResource: Int,
-        @n_2 colorResource: Int
+        @StringRes textResource: Int,
+        @ColorRes colorResource: Int
     ): Spannable {
         val spannable = SpannableString(janusCallService.applicationContext.getText(textResource))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -185,7 +185,7 @@ class CallNotificationManager(private val context: Context) {
             janusCallService, 0,
             notificationIntent, PendingIntentFlags.getFlags()
         )
-        val builder = g0_2.n_2(
+        val builder = NotificationCompat.Builder(
             janusCallService,
             "notification.channel.call"
         ).O(janusCallService.getString(R.string.app_name))
@@ -201,7 +201,7 @@ class CallNotificationManager(private val context: Context) {
             hangupIntent.putExtra("extra.message.id", callSession?.reconnectToken)
             val hangupPendingIntent = PendingIntent.getBroadcast(janusCallService, 0,hangupIntent, PendingIntentFlags.getFlags())
             builder.b(
-                g0_2.b_2(
+                NotificationCompat.Action(
                     0,
                     "Hangup",
                     hangupPendingIntent
@@ -301,7 +301,7 @@ class CallNotificationManager(private val context: Context) {
         }
 
         val builder =
-            g0_2.n_2(janusCallService, "notification.channel.incoming")
+            NotificationCompat.Builder(janusCallService, "notification.channel.incoming")
                 .O(janusCallService.getString(R.string.app_name))
                 .N(title)
                 .O(callSession?.displayNames ?: "")
@@ -398,10 +398,10 @@ class CallNotificationManager(private val context: Context) {
                     PendingIntentFlags.getFlags()
                 )
                 val notificationBuilder =
-                    g0_2.n_2(context, "notification.channel.missed_call")
+                    NotificationCompat.Builder(context, "notification.channel.missed_call")
                         .O(context.getString(R.string.app_name)).N(title)
                         .O(thread.name).t0(missedCallIcon)
-                        .I(d_2.f(context, R.color.red))
+                        .I(ContextCompat.getColor(context, R.color.red))
                         .M(pendingIntent)
                         .C(true)
                         .s0(true)
@@ -413,7 +413,7 @@ class CallNotificationManager(private val context: Context) {
                 // Posted under the fixed id -2, so each missed call replaces the one summary
                 // instead of adding another.
                 val summaryNotificationBuilder =
-                    g0_2.n_2(context, "notification.channel.missed_call")
+                    NotificationCompat.Builder(context, "notification.channel.missed_call")
                         .apply {
                             this.x = "notification.channel.call"
                             this.y = true
@@ -421,12 +421,12 @@ class CallNotificationManager(private val context: Context) {
                         }
                         .A0("Calls")
                         .t0(R.drawable.notify_calls)
-                        .I(d_2.f(context, R.color.colorPrimary))
+                        .I(ContextCompat.getColor(context, R.color.colorPrimary))
                         .Z(1)
                         .C(true)
 
 
-                val managerCompat = t0_2.q(context)
+                val managerCompat = NotificationManagerCompat.from(context)
                 managerCompat.G(null, id, notificationBuilder.h())
                 managerCompat.G(null, -2, summaryNotificationBuilder.h())
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleService;
 import app.generic.NestedProvider;
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import i.i_2;
+import androidx.annotation.CallSuper;
 
 /**
  * Base of {@link JanusCallService}: creates the component manager lazily and injects the
@@ -22,7 +22,7 @@ public abstract class HiltServiceBase extends LifecycleService implements Nested
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void onCreate() {
         // Injection runs before super.onCreate(), so the injected fields are already set when the
         // lifecycle's create event is dispatched.

@@ -1,11 +1,11 @@
 package app.calls
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named threadId while the annotation carries "roomId"; change them separately.
  */
 data class IncomingCallInfo(
-    @c_2("roomId")
+    @SerializedName("roomId")
     var threadId: String
 )

@@ -3,8 +3,8 @@ package app.calls;
 import app.generic.TypeMarker;
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService;
 
-@e40.e_2(g40.d_2.class)
-@s40.a_2(topLevelClass = JanusCallService.class)
+@dagger.hilt.InstallIn(dagger.hilt.android.components.ServiceComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = JanusCallService.class)
 @TypeMarker
 public interface JanusCallServiceInjector {
     /**

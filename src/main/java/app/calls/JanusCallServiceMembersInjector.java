@@ -8,34 +8,34 @@ import com.selmetro.signalmessenger.callV2.janus.JanusCallService;
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService;
 
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.r_2;
-import za0.c_2;
+import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
-@dagger.internal.e_2
-@r_2
-public final class JanusCallServiceMembersInjector implements c40.g_2<JanusCallService> {
-    public final c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata
+public final class JanusCallServiceMembersInjector implements dagger.MembersInjector<JanusCallService> {
+    public final Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
 
-    public final c_2<CallNotificationIntents> vrExtensionProvider;
+    public final Provider<CallNotificationIntents> vrExtensionProvider;
 
-    public final c_2<BackupStore> storageProvider;
+    public final Provider<BackupStore> storageProvider;
 
-    public final c_2<ProximityManager> proximityManagerProvider;
+    public final Provider<ProximityManager> proximityManagerProvider;
 
-    public final c_2<GroupService> groupServiceProvider;
+    public final Provider<GroupService> groupServiceProvider;
 
-    public final c_2<CallSettingsStore> callSettingStorageProvider;
+    public final Provider<CallSettingsStore> callSettingStorageProvider;
 
-    public final c_2<CallNotificationManager> callNotificationManagerProvider;
+    public final Provider<CallNotificationManager> callNotificationManagerProvider;
 
     public JanusCallServiceMembersInjector(
-            c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider,
-            c_2<CallNotificationIntents> vrExtensionProvider,
-            c_2<BackupStore> storageProvider,
-            c_2<ProximityManager> proximityManagerProvider,
-            c_2<GroupService> groupServiceProvider,
-            c_2<CallSettingsStore> callSettingStorageProvider,
-            c_2<CallNotificationManager> callNotificationManagerProvider
+            Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider,
+            Provider<CallNotificationIntents> vrExtensionProvider,
+            Provider<BackupStore> storageProvider,
+            Provider<ProximityManager> proximityManagerProvider,
+            Provider<GroupService> groupServiceProvider,
+            Provider<CallSettingsStore> callSettingStorageProvider,
+            Provider<CallNotificationManager> callNotificationManagerProvider
     ) {
         this.callNetworkServiceHelperProvider = callNetworkServiceHelperProvider;
         this.vrExtensionProvider = vrExtensionProvider;
@@ -50,14 +50,14 @@ public final class JanusCallServiceMembersInjector implements c40.g_2<JanusCallS
      * Equivalent to the constructor. Each provider is generic over its own field type, so swapping
      * two arguments fails to compile.
      */
-    public static c40.g_2<JanusCallService> create(
-            c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider,
-            c_2<CallNotificationIntents> vrExtensionProvider,
-            c_2<BackupStore> storageProvider,
-            c_2<ProximityManager> proximityManagerProvider,
-            c_2<GroupService> groupServiceProvider,
-            c_2<CallSettingsStore> callSettingStorageProvider,
-            c_2<CallNotificationManager> callNotificationManagerProvider
+    public static dagger.MembersInjector<JanusCallService> create(
+            Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider,
+            Provider<CallNotificationIntents> vrExtensionProvider,
+            Provider<BackupStore> storageProvider,
+            Provider<ProximityManager> proximityManagerProvider,
+            Provider<GroupService> groupServiceProvider,
+            Provider<CallSettingsStore> callSettingStorageProvider,
+            Provider<CallNotificationManager> callNotificationManagerProvider
     ) {
         return new JanusCallServiceMembersInjector(
                 callNetworkServiceHelperProvider,

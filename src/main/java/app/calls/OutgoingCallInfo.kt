@@ -2,16 +2,16 @@ package app.calls
 
 import android.text.TextUtils
 import com.selmetro.signalmessenger.database.entities.ConversationThread
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 data class OutgoingCallInfo(
-    @c_2("threadId")
+    @SerializedName("threadId")
     var threadId: Long,
-    @c_2("thread")
+    @SerializedName("thread")
     var thread: ConversationThread,
-    @c_2("userIds")
+    @SerializedName("userIds")
     var userIds: List<Long>,
-    @c_2("roomAlwaysOn")
+    @SerializedName("roomAlwaysOn")
     var roomAlwaysOn: Boolean,
     var roomId: String? = null,
 ) {

@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.auth.PreferenceStorage
 import com.selmetro.signalmessenger.application.MyApp
-import gb0.k1_2
-import gb0.t0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 
 open class BaseFragment : Fragment() {
 
   protected val logTag = "BaseActivity"
 
-  protected val ioScope = t0_2.a(k1_2.e())
-  protected val mainScope = t0_2.a(k1_2.d)
+  protected val ioScope = CoroutineScope(Dispatchers.Main)
+  protected val mainScope = CoroutineScope(Dispatchers.IO)
 
   /**
    * Lazy because requireActivity() throws until the fragment is attached; the first access must

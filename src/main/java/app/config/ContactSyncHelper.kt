@@ -15,7 +15,7 @@ import app.calls2.UserRepository
 import app.call.status.ErrorLogger
 import app.logging.FileLogger
 import app.signal.SessionManager
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
@@ -27,7 +27,7 @@ import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import com.selmetro.signalmessenger.netutils.responses.UserDetailsResponse
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import contacts.PhoneContact
-import dr0.MemberActionsMenu
+import retrofit2.Response
 import org.whispersystems.libsignal.SignalProtocolAddress
 import sp.ErrorReporter
 import tx.TimeSource
@@ -124,7 +124,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
 
     private fun queryPhoneContacts(): Cursor? {
         val hasPermission =
-            DrawableUtils.checkSelfPermission(application, android.Manifest.permission.READ_CONTACTS)
+            ContextCompat.checkSelfPermission(application, android.Manifest.permission.READ_CONTACTS)
         var cursor: Cursor? = null
         if (hasPermission == 0) {
             cursor = application.contentResolver.query(
@@ -466,8 +466,8 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
     }
 
     /** uploads phone numbers in chunks of 500. */
-    private suspend fun uploadContactChunks(phoneNumbers: List<String>): MemberActionsMenu<Void>? {
-        var lastResponse: MemberActionsMenu<Void>? = null
+    private suspend fun uploadContactChunks(phoneNumbers: List<String>): Response<Void>? {
+        var lastResponse: Response<Void>? = null
         // Sends 500 numbers per request, so 1,200 numbers make three calls. Only the last response
         // is returned, and an empty list makes no call and returns null.
         for (chunk in phoneNumbers.chunked(500)) {

@@ -8,7 +8,7 @@ import app.backup.BackupService
 import app.backup.StorageHelper
 import app.backup3.PreferenceStore
 import app.calls2.UserRepository
-import app.drive.DrivePermissionException
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import app.reporting.ErrorReporter
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.model.File
@@ -96,7 +96,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 return 1
             }
             return -2
-        } catch (e: DrivePermissionException) {
+        } catch (e: UserRecoverableAuthIOException) {
             uiCoroutineScope.launch {
                 // The intent from the exception lets the UI ask the user for Drive consent, so it
                 // goes to the listener on the UI scope.

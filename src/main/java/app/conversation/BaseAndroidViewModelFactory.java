@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Builds BaseAndroidViewModel from the Application; every get() returns a new instance.
@@ -18,9 +18,9 @@ import za0.c_2;
 @QualifierMetadata
 @ScopeMetadata
 public final class BaseAndroidViewModelFactory implements Factory<BaseAndroidViewModel> {
-  public final c_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public BaseAndroidViewModelFactory(c_2<Application> applicationProvider) {
+  public BaseAndroidViewModelFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -30,7 +30,7 @@ public final class BaseAndroidViewModelFactory implements Factory<BaseAndroidVie
     return newInstance(applicationProvider.get());
   }
 
-  public static BaseAndroidViewModelFactory create(c_2<Application> applicationProvider) {
+  public static BaseAndroidViewModelFactory create(Provider<Application> applicationProvider) {
     return new BaseAndroidViewModelFactory(applicationProvider);
   }
 

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Creates CallUserChooserViewModel from the Application, then fills its callNetworkServiceHelper
@@ -21,12 +21,12 @@ import za0.c_2;
 @QualifierMetadata
 @ScopeMetadata
 public final class CallUserChooserViewModelFactory implements Factory<CallUserChooserViewModel> {
-  public final c_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
+  public final Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
 
-  public CallUserChooserViewModelFactory(c_2<Application> applicationProvider,
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+  public CallUserChooserViewModelFactory(Provider<Application> applicationProvider,
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     this.applicationProvider = applicationProvider;
     this.callNetworkServiceHelperProvider = callNetworkServiceHelperProvider;
   }
@@ -40,8 +40,8 @@ public final class CallUserChooserViewModelFactory implements Factory<CallUserCh
     return instance;
   }
 
-  public static CallUserChooserViewModelFactory create(c_2<Application> applicationProvider,
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+  public static CallUserChooserViewModelFactory create(Provider<Application> applicationProvider,
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     return new CallUserChooserViewModelFactory(applicationProvider, callNetworkServiceHelperProvider);
   }
 

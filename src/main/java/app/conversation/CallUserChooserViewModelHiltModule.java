@@ -2,31 +2,31 @@ package app.conversation;
 
 import androidx.lifecycle.ViewModel;
 
-import c40.a_2;
-import c40.h_2;
-import c40.i_2;
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
 
 import com.selmetro.signalmessenger.ui.viewmodels.CallUserChooserViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import e40.e_2;
+import dagger.hilt.InstallIn;
 
-import g40.f_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
 /**
  * Pairs a key module and a binding module for CallUserChooserViewModel; both carry the same
  * class-name string.
  */
-@s40.a_2(topLevelClass = CallUserChooserViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = CallUserChooserViewModel.class)
 public final class CallUserChooserViewModelHiltModule {
 
-  @h_2
-  @e_2(g40.b_2.class)
+  @Module
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class CallUserChooserViewModelKeyModule {
 
-    @i_2
-    @i50.e_2
+    @Provides
+    @dagger.multibindings.IntoSet
     @HiltViewModelMap.KeySet
     public static String provideViewModelKey() {
       // Must equal the ViewModel's fully qualified name and the string on bindViewModel below.
@@ -34,16 +34,16 @@ public final class CallUserChooserViewModelHiltModule {
     }
   }
 
-  @h_2
-  @e_2(f_2.class)
+  @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class CallUserChooserViewModelBindingModule {
 
     /**
      * Abstract with no body; exposes the ViewModel as a plain ViewModel under the class-name key.
      */
-    @a_2
-    @i50.d_2
-    @i50.h_2(
+    @Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.StringKey(
         "com.selmetro.signalmessenger.ui.viewmodels.CallUserChooserViewModel")
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(CallUserChooserViewModel vm);

@@ -1,6 +1,6 @@
 package app.conversation;
 
-import c40.g_2;
+import dagger.MembersInjector;
 
 import app.calls.CallNetworkServiceHelper;
 
@@ -10,7 +10,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Sets the injected callNetworkServiceHelper field on a CallUserChooserViewModel that already
@@ -18,16 +18,16 @@ import za0.c_2;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class CallUserChooserViewModelMembersInjector implements g_2<CallUserChooserViewModel> {
-  public final c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
+public final class CallUserChooserViewModelMembersInjector implements MembersInjector<CallUserChooserViewModel> {
+  public final Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
 
   public CallUserChooserViewModelMembersInjector(
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     this.callNetworkServiceHelperProvider = callNetworkServiceHelperProvider;
   }
 
-  public static g_2<CallUserChooserViewModel> create(
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+  public static MembersInjector<CallUserChooserViewModel> create(
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     return new CallUserChooserViewModelMembersInjector(callNetworkServiceHelperProvider);
   }
 

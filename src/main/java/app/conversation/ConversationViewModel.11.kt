@@ -18,6 +18,8 @@ import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import java.util.concurrent.Executors
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class ConversationViewModel(private val application: Application) : BaseAndroidViewModel(application) {
 
@@ -46,7 +48,7 @@ class ConversationViewModel(private val application: Application) : BaseAndroidV
      */
     val executorService = Executors.newSingleThreadExecutor()
 
-    var visibilityLiveData = androidx.lifecycle.u0_2<Boolean>()
+    var visibilityLiveData = androidx.lifecycle.MutableLiveData<Boolean>()
 
     private var isFromNewCompose = false
 
@@ -57,7 +59,7 @@ class ConversationViewModel(private val application: Application) : BaseAndroidV
     fun getThreadLiveData() = threadLiveData
 
     fun openThreadForMessage(context: Context, message: Message) {
-        gb0.k_2.f(androidx.lifecycle.p1_2.a(this), gb0.k1_2.c()) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val messageThread = MessageThread()
             updateThreadMeta(message, messageThread)
             // The new thread copies the group metadata of the current conversation, and

@@ -12,7 +12,7 @@ import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import com.selmetro.signalmessenger.ui.framework.models.Reaction
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -34,7 +34,7 @@ import kotlin.math.min
 class ConversationViewModel : BaseAndroidViewModel() {
     private val ackCountService = inject<AckCountService>()
 
-    private val ioScope: x1_2
+    private val ioScope: ExecutorCoroutineDispatcher
     private lateinit var conversationThread: ConversationThread
     private lateinit var conversations: MutableList<Conversation>
     var parentThread: ConversationThread? = null

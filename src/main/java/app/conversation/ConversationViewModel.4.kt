@@ -44,7 +44,7 @@ class ConversationViewModel : BaseAndroidViewModel() {
 
     private var editing: Boolean = false
     var hasMoreConversations = true
-    private lateinit var ioScope: gb0.x1_2
+    private lateinit var ioScope: kotlinx.coroutines.ExecutorCoroutineDispatcher
     var pendingText: String? = null
 
     fun loadMoreConversations(position: Int) {
@@ -110,8 +110,8 @@ class ConversationViewModel : BaseAndroidViewModel() {
     }
 
     fun observeConversationState(): LiveData<Int>{
-        val state = androidx.lifecycle.u0_2<Int>()
-        viewModelScope.launch(gb0.k1_2.c()) {
+        val state = androidx.lifecycle.MutableLiveData<Int>()
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             // This is a toggle: an unpinned item (0) is sent 1, and anything else is sent 0.
             val pinValue = if(conversationThread.isPinned == 0) 1 else 0
             // For a thread the reported state follows the thread's own pin value

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.call.status.ChatHelper
 import app.calls2.ConversationManager
 import app.calls2.UserRepository
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ConversationViewModel(app: Application) : BaseAndroidViewModel() {
-    val userLiveData = u0_2<User>()
+    val userLiveData = MutableLiveData<User>()
     private lateinit var accountId: String
     var messages = ArrayList<IMessage>()
     var pendingItems = ArrayList<ConversationSummary>()

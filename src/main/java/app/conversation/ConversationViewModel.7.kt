@@ -20,7 +20,7 @@ import com.selmetro.signalmessenger.ui.framework.models.IMessage
 import com.selmetro.signalmessenger.ui.framework.models.MessageReplyCount
 import com.selmetro.signalmessenger.ui.framework.models.Reaction
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
-import json.JsonParser
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -145,7 +145,7 @@ class ConversationViewModel : BaseAndroidViewModel() {
             try {
                 // isDeletedConversation changes only when parsing succeeds. With null customData
                 // or a parse exception it keeps its earlier value, and the method returns null.
-                return JsonParser().fromJson(conversationThread.customData, BlenzyPayloadInsideGroupResponse::class.java).also { payload ->
+                return Gson().fromJson(conversationThread.customData, BlenzyPayloadInsideGroupResponse::class.java).also { payload ->
                     isDeletedConversation = payload != null && payload.blenzy?.deleted == true
                 }
             } catch (e: Exception) {

@@ -3,7 +3,7 @@ package app.conversation
 import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.backup.DataHelper
 import app.chat.message.MessageBuilder
 import app.config.ContactSyncHelper
@@ -46,7 +46,7 @@ class ConversationViewModel(
         private set
     var conversations: List<Conversation> = mutableListOf()
         private set
-    private lateinit var messagesLiveData: u0_2<List<IMessage>>
+    private lateinit var messagesLiveData: MutableLiveData<List<IMessage>>
     private var messages: ArrayList<IMessage> = ArrayList()
     lateinit var cacheStore: ContactSyncHelper
         private set

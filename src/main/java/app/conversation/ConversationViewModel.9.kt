@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.call.join.JoinCallInfo
 import app.calls2.UserRepository
 import app.homescreen.GroupUpdateResponse
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.logging.FileLogger
 import com.selmetro.signalmessenger.database.entities.CallRooms
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -43,7 +43,7 @@ class ConversationViewModel(val app: Application) : BaseAndroidViewModel() {
     private lateinit var userPreferenceService: Lazy<UserPreferenceService>
     private lateinit var ackCountService: Lazy<ACKCountService>
     private lateinit var dispatcherLazy: Lazy<FileLogger?>
-    private lateinit var dataSourceLazy: Lazy<JsonParser>
+    private lateinit var dataSourceLazy: Lazy<Gson>
 
     fun getErrorLogger() = dispatcherLazy.value
     fun getUserRepository() = userRepository.value
@@ -92,7 +92,7 @@ class ConversationViewModel(val app: Application) : BaseAndroidViewModel() {
     var attachmentUri: Uri? = null
     var pendingText: String? = null
 
-    fun getJsonMapper(): JsonParser {
+    fun getJsonMapper(): Gson {
         return dataSourceLazy.value
     }
 
@@ -197,7 +197,7 @@ class ConversationViewModel(val app: Application) : BaseAndroidViewModel() {
     }
 
     fun resolveQuoteMentions(conversation: Conversation) {
-        val jsonParser = JsonParser()
+        val jsonParser = Gson()
         val jsonObject: QuoteJson = jsonParser.fromJson(conversation.quoteJson, QuoteJson::class.java)
         val mentionMap = HashMap<String, MentionUser>()
         val pattern: Pattern = ConversationService.MENTION_PATTERN

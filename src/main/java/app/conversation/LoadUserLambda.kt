@@ -1,9 +1,9 @@
 package app.conversation
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import com.selmetro.signalmessenger.database.entities.User
 
-fun ConversationViewModel.loadUser(liveData: u0_2<User>, userId: String) {
+fun ConversationViewModel.loadUser(liveData: MutableLiveData<User>, userId: String) {
     // The userId is passed to userRepository exactly as given.
     liveData.o(userRepository.getUserByUserId(userId))
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.backup.DataHelper
 import app.calls2.ConversationManager
 import app.calls2.UserRepository
@@ -16,8 +16,8 @@ import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.framework.models.ContentJson
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
-import gb0.k1_2
-import json.JsonParser
+import kotlinx.coroutines.Dispatchers
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -32,11 +32,11 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
     private val repositoryLazy = lazy { UserRepository(application, (application as MyApp).database) }
     private val repository: UserRepository by repositoryLazy
 
-    private val _mediaList = u0_2<List<MediaWithThumb>>()
+    private val _mediaList = MutableLiveData<List<MediaWithThumb>>()
     val mediaList: LiveData<List<MediaWithThumb>> get() = _mediaList
 
-    private val _intentResult = u0_2<Resource<Intent>>()
-    val intentResult: u0_2<Resource<Intent>> get() = _intentResult
+    private val _intentResult = MutableLiveData<Resource<Intent>>()
+    val intentResult: MutableLiveData<Resource<Intent>> get() = _intentResult
 
     /**
      * Each call builds its own result list and publishes it once, after every conversation has
@@ -87,7 +87,7 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
                     // Defaults to the file name from the path. A parsed contentJson replaces it
                     // with its name.
                     var title = DataHelper.getFileName(contentUrl)
-                    val json = JsonParser().fromJson(conversation.contentJson, ContentJson::class.java)
+                    val json = Gson().fromJson(conversation.contentJson, ContentJson::class.java)
                     json?.run {
                         title = name!!
                     }
@@ -130,7 +130,7 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
     }
 
     fun openInConversation(context: Context, media: MediaWithThumb) {
-        CoroutineScope(k1_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val conversationThread = dao.getThreadById(media.threadId)
             // With no messageThreadId the extra is put as null.
             val conversationMessageThread = media.messageThreadId?.let { dao.getThreadByIdStr(it) }
@@ -189,7 +189,7 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 var width = 0.0
                 if (!conversation.contentJson.isNullOrEmpty()) {
                     try {
-                        JsonParser().fromJson(conversation.contentJson, ContentJson::class.java)?.run {
+                        Gson().fromJson(conversation.contentJson, ContentJson::class.java)?.run {
                             // If name is null this throws before height and width are copied. The
                             // title keeps the file name and both sizes stay 0.0.
                             title = name!!

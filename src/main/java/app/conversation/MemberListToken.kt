@@ -1,8 +1,8 @@
 package app.conversation
 
-import ps.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * A separate type from RecipientListToken, despite the identical supertype.
  */
-class MemberListToken : a_2<List<String>>()
+class MemberListToken : TypeToken<List<String>>()

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Creates NewChatViewModel from the Application, then fills its callNetworkServiceHelper field;
@@ -21,12 +21,12 @@ import za0.c_2;
 @QualifierMetadata
 @ScopeMetadata
 public final class NewChatViewModelFactory implements Factory<NewChatViewModel> {
-  public final c_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
+  public final Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
 
-  public NewChatViewModelFactory(c_2<Application> applicationProvider,
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+  public NewChatViewModelFactory(Provider<Application> applicationProvider,
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     this.applicationProvider = applicationProvider;
     this.callNetworkServiceHelperProvider = callNetworkServiceHelperProvider;
   }
@@ -40,8 +40,8 @@ public final class NewChatViewModelFactory implements Factory<NewChatViewModel> 
     return instance;
   }
 
-  public static NewChatViewModelFactory create(c_2<Application> applicationProvider,
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+  public static NewChatViewModelFactory create(Provider<Application> applicationProvider,
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     return new NewChatViewModelFactory(applicationProvider, callNetworkServiceHelperProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.conversation;
 
-import c40.g_2;
+import dagger.MembersInjector;
 
 import app.calls.CallNetworkServiceHelper;
 
@@ -10,23 +10,23 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Sets the injected callNetworkServiceHelper field on a NewChatViewModel that already exists.
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class NewChatViewModelMembersInjector implements g_2<NewChatViewModel> {
-  public final c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
+public final class NewChatViewModelMembersInjector implements MembersInjector<NewChatViewModel> {
+  public final Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider;
 
   public NewChatViewModelMembersInjector(
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     this.callNetworkServiceHelperProvider = callNetworkServiceHelperProvider;
   }
 
-  public static g_2<NewChatViewModel> create(
-      c_2<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
+  public static MembersInjector<NewChatViewModel> create(
+      Provider<CallNetworkServiceHelper> callNetworkServiceHelperProvider) {
     return new NewChatViewModelMembersInjector(callNetworkServiceHelperProvider);
   }
 

@@ -2,24 +2,24 @@ package app.conversation
 
 import app.listitem.ListItem
 import app.search.SearchItem
-import lb0.j_2
-import paging.e2_2
-import paging.h2_2
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.paging.PagingData
+import androidx.paging.PagingDataTransforms
 
 class PagingFlowCollector(
-    private val downstreamCollector: j_2<e2_2<ListItem>>,
+    private val downstreamCollector: FlowCollector<PagingData<ListItem>>,
     private val viewModel: ConversationThreadListViewModel
-) : j_2<e2_2<SearchItem>> {
+) : FlowCollector<PagingData<SearchItem>> {
 
     /**
      * excludeSearchResult always returns true and sits innermost. includeSearchResult, toListItem
      * and buildHeader wrap it in that order.
      */
-    override suspend fun b(value: e2_2<SearchItem>) {
-        val pagingData = h2_2.o(
-            h2_2.q(
-                h2_2.b(
-                    h2_2.b(value) {
+    override suspend fun b(value: PagingData<SearchItem>) {
+        val pagingData = PagingDataTransforms.o(
+            PagingDataTransforms.q(
+                PagingDataTransforms.b(
+                    PagingDataTransforms.b(value) {
                         viewModel.excludeSearchResult(it)
                     }
                 ) {

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Creates PelsaTiaViewModel from the Application, then fills its callNetworkService field; the
@@ -20,12 +20,12 @@ import za0.c_2;
 @QualifierMetadata
 @ScopeMetadata
 public final class PelsaTiaViewModelFactory implements Factory<PelsaTiaViewModel> {
-  public final c_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final c_2<JanusCallNetworkService> callNetworkServiceProvider;
+  public final Provider<JanusCallNetworkService> callNetworkServiceProvider;
 
-  public PelsaTiaViewModelFactory(c_2<Application> applicationProvider,
-      c_2<JanusCallNetworkService> callNetworkServiceProvider) {
+  public PelsaTiaViewModelFactory(Provider<Application> applicationProvider,
+      Provider<JanusCallNetworkService> callNetworkServiceProvider) {
     this.applicationProvider = applicationProvider;
     this.callNetworkServiceProvider = callNetworkServiceProvider;
   }
@@ -39,8 +39,8 @@ public final class PelsaTiaViewModelFactory implements Factory<PelsaTiaViewModel
     return instance;
   }
 
-  public static PelsaTiaViewModelFactory create(c_2<Application> applicationProvider,
-      c_2<JanusCallNetworkService> callNetworkServiceProvider) {
+  public static PelsaTiaViewModelFactory create(Provider<Application> applicationProvider,
+      Provider<JanusCallNetworkService> callNetworkServiceProvider) {
     return new PelsaTiaViewModelFactory(applicationProvider, callNetworkServiceProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.conversation;
 
-import c40.g_2;
+import dagger.MembersInjector;
 
 import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService;
 import com.selmetro.signalmessenger.ui.viewmodels.PelsaTiaViewModel;
@@ -9,22 +9,22 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Sets the injected callNetworkService field on a PelsaTiaViewModel that already exists.
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class PelsaTiaViewModelMembersInjector implements g_2<PelsaTiaViewModel> {
-  public final c_2<JanusCallNetworkService> callNetworkServiceProvider;
+public final class PelsaTiaViewModelMembersInjector implements MembersInjector<PelsaTiaViewModel> {
+  public final Provider<JanusCallNetworkService> callNetworkServiceProvider;
 
-  public PelsaTiaViewModelMembersInjector(c_2<JanusCallNetworkService> callNetworkServiceProvider) {
+  public PelsaTiaViewModelMembersInjector(Provider<JanusCallNetworkService> callNetworkServiceProvider) {
     this.callNetworkServiceProvider = callNetworkServiceProvider;
   }
 
-  public static g_2<PelsaTiaViewModel> create(
-      c_2<JanusCallNetworkService> callNetworkServiceProvider) {
+  public static MembersInjector<PelsaTiaViewModel> create(
+      Provider<JanusCallNetworkService> callNetworkServiceProvider) {
     return new PelsaTiaViewModelMembersInjector(callNetworkServiceProvider);
   }
 

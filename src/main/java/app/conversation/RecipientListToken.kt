@@ -1,8 +1,8 @@
 package app.conversation
 
-import ps.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Empty subclass whose only role is fixing the type argument.
  */
-class RecipientListToken : a_2<List<String>>()
+class RecipientListToken : TypeToken<List<String>>()

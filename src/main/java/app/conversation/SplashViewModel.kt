@@ -2,7 +2,7 @@ package app.conversation
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.calls2.ConversationManager
 import app.calls2.QuotesRepository
 import app.calls2.UserRepository
@@ -36,7 +36,7 @@ class SplashViewModel(val app: Application) : BaseAndroidViewModel(app) {
         const val TAG = "SplashViewModel"
     }
 
-    val loginStatus = u0_2<Boolean>()
+    val loginStatus = MutableLiveData<Boolean>()
 
     private val conversationDao: QuotesRepository by lazy {
         QuotesRepository((app as MyApp).database)

@@ -1,8 +1,8 @@
 package app.conversation
 
-import ps.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same declaration as StringListTokenB. Only the class itself differs.
  */
-class StringListTokenA : a_2<List<String>>()
+class StringListTokenA : TypeToken<List<String>>()

@@ -1,5 +1,5 @@
 package app.conversation
 
-import ps.a_2
+import com.google.gson.reflect.TypeToken
 
-class StringListTokenB : a_2<List<String>>()
+class StringListTokenB : TypeToken<List<String>>()

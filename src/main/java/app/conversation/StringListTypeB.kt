@@ -1,8 +1,8 @@
 package app.conversation
 
-import ps.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the type argument to List<String> and adds no members.
  */
-internal class StringListTypeB : a_2<List<String>>()
+internal class StringListTypeB : TypeToken<List<String>>()

@@ -1,8 +1,8 @@
 package app.conversation
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 
-suspend fun ConversationThreadListViewModel.loadThreadList(liveData: u0_2<Int>) {
+suspend fun ConversationThreadListViewModel.loadThreadList(liveData: MutableLiveData<Int>) {
     // Passes threadRepository and threadList as they are at call time, then hands the loaded
     // result to liveData.o.
     liveData.o(threadListLoader.load(threadRepository, threadList))

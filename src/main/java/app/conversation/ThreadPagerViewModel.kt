@@ -61,7 +61,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     ).flow
         .map { pagingData ->
             pagingData.map { thread ->
-                withContext(gb0.k1_2.c()) { loadThreadDetails(thread) }
+                withContext(kotlinx.coroutines.Dispatchers.IO) { loadThreadDetails(thread) }
                 // The details are written into the same object, so the item emitted is the
                 // instance that was passed in.
                 thread

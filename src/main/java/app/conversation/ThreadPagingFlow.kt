@@ -2,19 +2,19 @@ package app.conversation
 
 import app.listitem.ListItem
 import app.search.SearchItem
-import lb0.i_2
-import lb0.j_2
-import paging.e2_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.paging.PagingData
 
 class ThreadPagingFlow(
-    private val upstreamPagedFlow: i_2<e2_2<SearchItem>>,
+    private val upstreamPagedFlow: Flow<PagingData<SearchItem>>,
     private val viewModel: ConversationThreadListViewModel
-) : i_2<e2_2<ListItem>> {
+) : Flow<PagingData<ListItem>> {
 
     /**
      * Every collection gets its own PagingFlowCollector around the given collector.
      */
-    override suspend fun a(collector: j_2<e2_2<ListItem>>) {
+    override suspend fun a(collector: FlowCollector<PagingData<ListItem>>) {
         upstreamPagedFlow.a(
             PagingFlowCollector(
                 downstreamCollector = collector,

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import za0.c_2;
+import javax.inject.Provider;
 
 /**
  * Builds UserViewModel from the Application; every get() returns a new instance.
@@ -18,9 +18,9 @@ import za0.c_2;
 @QualifierMetadata
 @ScopeMetadata
 public final class UserViewModelFactory implements Factory<UserViewModel> {
-  public final c_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public UserViewModelFactory(c_2<Application> applicationProvider) {
+  public UserViewModelFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -30,7 +30,7 @@ public final class UserViewModelFactory implements Factory<UserViewModel> {
     return newInstance(applicationProvider.get());
   }
 
-  public static UserViewModelFactory create(c_2<Application> applicationProvider) {
+  public static UserViewModelFactory create(Provider<Application> applicationProvider) {
     return new UserViewModelFactory(applicationProvider);
   }
 

@@ -1,24 +1,24 @@
 package app.di;
 
-import app.hilt.wiring.ActivityComponentBuilderEntryHolder;
-import app.hilt.wiring.ActivityContextHiltModule;
-import app.hilt.wiring.ActivityRetainedLifecycleHiltModule;
-import app.hilt.wiring.ActivityViewModelFactoriesEntryHolder;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ActivityComponentManager_ActivityComponentBuilderEntryPoint;
+import hilt_aggregated_deps._dagger_hilt_android_internal_modules_HiltWrapper_ActivityModule;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_DefaultViewModelFactories_ActivityEntryPoint;
 import app.hilt.wiring.AppScreensToolbarWithAvatarBinding;
 import app.hilt.wiring.BaseThreadViewModel;
-import app.hilt.wiring.DefaultViewModelFactoriesHiltModule;
-import app.hilt.wiring.FragmentComponentBuilderEntryHolder;
-import app.hilt.wiring.FragmentGetContextFixEntryHolder;
-import app.hilt.wiring.FragmentGetContextFixHiltModule;
-import app.hilt.wiring.FragmentViewModelFactoriesEntryHolder;
-import app.hilt.wiring.HiltViewModelFactoryHiltModule;
+import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_FragmentComponentManager_FragmentComponentBuilderEntryPoint;
+import hilt_aggregated_deps._dagger_hilt_android_flags_FragmentGetContextFix_FragmentGetContextFixEntryPoint;
+import hilt_aggregated_deps._dagger_hilt_android_flags_HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_DefaultViewModelFactories_FragmentEntryPoint;
+import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_HiltWrapper_HiltViewModelFactory_ViewModelModule;
 import app.hilt.wiring.NewChatViewModelBindsHolder;
-import app.hilt.wiring.SavedStateHandleHiltModule;
-import app.hilt.wiring.ServiceComponentBuilderEntryHolder;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_HiltWrapper_SavedStateHandleModule;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ServiceComponentManager_ServiceComponentBuilderEntryPoint;
 import app.hilt.wiring.SettingsMenuBinding;
-import app.hilt.wiring.ViewComponentBuilderEntryHolder;
-import app.hilt.wiring.ViewModelFactoriesEntryHolder;
-import app.hilt.wiring.ViewWithFragmentBuilderEntryHolder;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ViewComponentManager_ViewComponentBuilderEntryPoint;
+import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_HiltViewModelFactory_ViewModelFactoriesEntryPoint;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ViewComponentManager_ViewWithFragmentComponentBuilderEntryPoint;
 import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
 
 /**
@@ -31,37 +31,37 @@ import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
  * These pairs match the BindsModule and KeyModule halves installed in ComponentModules, so add or
  * remove both members of a pair together.
  */
-@y40.a_2(rootDeps = w40.a_2.class,
+@dagger.hilt.internal.componenttreedeps.ComponentTreeDeps(rootDeps = w40.a_2.class,
                defineComponentDeps = {
-                       f50.a_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityComponent.class
         ,
-                       f50.b_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityRetainedComponent.class
         ,
-                       f50.c_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_FragmentComponent.class
         ,
-                       f50.d_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ServiceComponent.class
         ,
-                       f50.e_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewComponent.class
         ,
-                       f50.f_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewModelComponent.class
         ,
-                       f50.g_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewWithFragmentComponent.class
         ,
-                       f50.h_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ActivityComponentBuilder.class
         ,
-                       f50.i_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ActivityRetainedComponentBuilder.class
         ,
-                       f50.j_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_FragmentComponentBuilder.class
         ,
-                       f50.k_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ServiceComponentBuilder.class
         ,
-                       f50.l_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewComponentBuilder.class
         ,
-                       f50.m_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewModelComponentBuilder.class
         ,
-                       f50.n_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewWithFragmentComponentBuilder.class
         ,
-                       f50.o_2.class
+                       dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_components_SingletonComponent.class
         },
                aggregatedDeps = {
                        app.hilt.wiring.MyAppEntryPointHolder.class
@@ -116,38 +116,38 @@ import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
         ,
                        SettingsMenuBinding.class
         ,
-                       FragmentGetContextFixHiltModule.class
+                       _dagger_hilt_android_flags_HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class
         ,
-                       FragmentGetContextFixEntryHolder.class
+                       _dagger_hilt_android_flags_FragmentGetContextFix_FragmentGetContextFixEntryPoint.class
         ,
-                       ActivityViewModelFactoriesEntryHolder.class
+                       _dagger_hilt_android_internal_lifecycle_DefaultViewModelFactories_ActivityEntryPoint.class
         ,
-                       FragmentViewModelFactoriesEntryHolder.class
+                       _dagger_hilt_android_internal_lifecycle_DefaultViewModelFactories_FragmentEntryPoint.class
         ,
-                       ViewModelFactoriesEntryHolder.class
+                       _dagger_hilt_android_internal_lifecycle_HiltViewModelFactory_ViewModelFactoriesEntryPoint.class
         ,
-                       DefaultViewModelFactoriesHiltModule.class
+                       _dagger_hilt_android_internal_lifecycle_HiltWrapper_DefaultViewModelFactories_ActivityModule.class
         ,
-                       HiltViewModelFactoryHiltModule.class
+                       _dagger_hilt_android_internal_lifecycle_HiltWrapper_HiltViewModelFactory_ViewModelModule.class
         ,
-                       ActivityComponentBuilderEntryHolder.class
+                       _dagger_hilt_android_internal_managers_ActivityComponentManager_ActivityComponentBuilderEntryPoint.class
         ,
-                       FragmentComponentBuilderEntryHolder.class
+                       _dagger_hilt_android_internal_managers_FragmentComponentManager_FragmentComponentBuilderEntryPoint.class
         ,
                        BaseThreadViewModel.class
         ,
-                       ServiceComponentBuilderEntryHolder.class
+                       _dagger_hilt_android_internal_managers_ServiceComponentManager_ServiceComponentBuilderEntryPoint.class
         ,
-                       ActivityRetainedLifecycleHiltModule.class
+                       _dagger_hilt_android_internal_managers_HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class
         ,
-                       SavedStateHandleHiltModule.class
+                       _dagger_hilt_android_internal_managers_HiltWrapper_SavedStateHandleModule.class
         ,
-                       ViewComponentBuilderEntryHolder.class
+                       _dagger_hilt_android_internal_managers_ViewComponentManager_ViewComponentBuilderEntryPoint.class
         ,
-                       ViewWithFragmentBuilderEntryHolder.class
+                       _dagger_hilt_android_internal_managers_ViewComponentManager_ViewWithFragmentComponentBuilderEntryPoint.class
         ,
                        AppScreensToolbarWithAvatarBinding.class
         ,
-                       ActivityContextHiltModule.class
+                       _dagger_hilt_android_internal_modules_HiltWrapper_ActivityModule.class
         })
 public final class ApplicationComponentDeps {}

@@ -5,9 +5,9 @@ import com.selmetro.signalmessenger.application.MyApp;
 /**
  * SingletonComponent implements this; BaseApplication.inject calls it at most once.
  */
-@e40.e_2(t40.a_2.class)
-@s40.a_2(topLevelClass = MyApp.class)
-@u40.e_2
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = MyApp.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ApplicationInjector {
 
     void inject(MyApp app);

@@ -7,14 +7,14 @@ import com.selmetro.signalmessenger.application.MyApp;
 /**
  * A concrete subclass must also be a MyApp, or the cast in inject throws ClassCastException.
  */
-public abstract class BaseApplication extends Application implements u40.d_2 {
+public abstract class BaseApplication extends Application implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     // Creates the singleton component on first use, bound to this application.
-    public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.f_2() {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
         @Override
         public Object get() {
             app.di.DaggerAppComponent.Builder builder = app.di.DaggerAppComponent.builder();
             // The module is given this application instance.
-            n40.c_2 module = new n40.c_2(BaseApplication.this);
+            dagger.hilt.android.internal.modules.ApplicationContextModule module = new dagger.hilt.android.internal.modules.ApplicationContextModule(BaseApplication.this);
             builder.applicationContextModule = module;
             return builder.build();
         }
@@ -23,7 +23,7 @@ public abstract class BaseApplication extends Application implements u40.d_2 {
     public boolean initialized = false;
 
     @Override
-    @i.i_2
+    @androidx.annotation.CallSuper
     public void onCreate() {
         // Injection runs before super.onCreate, so injected fields are already set when it
         // executes.
@@ -42,7 +42,7 @@ public abstract class BaseApplication extends Application implements u40.d_2 {
     }
 
     @Override
-    public final dagger.hilt.android.internal.managers.d_2 G1() {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager G1() {
         return componentManager;
     }
 

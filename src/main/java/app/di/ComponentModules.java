@@ -33,17 +33,17 @@ public final class ComponentModules {
      * This component is reached through ActivityRetainedComponent, which installs
      * ApplicationComponentBuilderModule.
      */
-    @c40.k_2(modules = {ActivityModule.class, n40.f_2.class, dagger.hilt.android.internal.lifecycle.f_2.class,
+    @dagger.Subcomponent(modules = {ActivityModule.class, dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class, dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
             ActivityComponentBuilderModule.class, ViewComponentBuilderModule.class})
-    @r40.b_2
+    @dagger.hilt.android.scopes.ActivityScoped
     public static abstract class ApplicationComponent
             implements VRCallActivityInjector, LoadState, HomeActivityInjector, UserViewModel2, NewChatActivityInjector,
-            SettingsMenuActivityInjector, g40.a_2, dagger.hilt.android.internal.lifecycle.a_2.a_3,
-            dagger.hilt.android.internal.lifecycle.g_2, dagger.hilt.android.internal.managers.g_2.a_2,
-            ViewComponentManager.a_2, u40.b_2 {
+            SettingsMenuActivityInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+            ViewComponentManager.a_2, dagger.hilt.internal.GeneratedComponent {
 
-        @c40.k_2.a_2
-        public interface ApplicationComponentBuilder extends j40.a_2 {
+        @dagger.Subcomponent.Builder
+        public interface ApplicationComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         }
     }
 
@@ -51,17 +51,17 @@ public final class ComponentModules {
      * Each view-model HiltModule puts its KeyModule here and its BindsModule on FragmentComponent,
      * so a new view model needs an entry in both lists.
      */
-    @c40.k_2(modules = {BaseAndroidViewModelHiltModule.KeyModule.class, CallUserChooserViewModelHiltModule.KeyModule.class,
-            dagger.hilt.android.internal.managers.j_2.class, ApplicationComponentBuilderModule.class,
+    @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.KeyModule.class, CallUserChooserViewModelHiltModule.KeyModule.class,
+            dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, ApplicationComponentBuilderModule.class,
             FragmentComponentBuilderModule.class, NewChatViewModelHiltModule.KeyModule.class,
             UserViewModelHiltModule.KeyModule.class, VRCallViewModelHiltModule.KeyModule.class,
             PelsaTiaViewModelHiltModule.KeyModule.class})
-    @r40.a_2
-    public static abstract class ActivityRetainedComponent implements g40.b_2,
-            dagger.hilt.android.internal.managers.a_2.a_3, dagger.hilt.android.internal.managers.i_2, u40.b_2 {
+    @dagger.hilt.android.scopes.ActivityRetainedScoped
+    public static abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
+            dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
-        @c40.k_2.a_2
-        public interface ActivityRetainedComponentBuilder extends j40.b_2 {
+        @dagger.Subcomponent.Builder
+        public interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         }
     }
 
@@ -69,25 +69,25 @@ public final class ComponentModules {
      * ServiceComponent and ViewComponent share the r40.f_2 annotation; every other component here
      * carries a different r40 one.
      */
-    @c40.k_2
-    @r40.f_2
-    public static abstract class ServiceComponent implements g40.g_2, u40.b_2 {
+    @dagger.Subcomponent
+    @dagger.hilt.android.scopes.ViewScoped
+    public static abstract class ServiceComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, dagger.hilt.internal.GeneratedComponent {
 
-        @c40.k_2.a_2
-        public interface ServiceComponentBuilder extends j40.g_2 {
+        @dagger.Subcomponent.Builder
+        public interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
         }
     }
 
     /**
      * The three service injectors are implemented here, not on ServiceComponent.
      */
-    @c40.k_2
-    @r40.d_2
+    @dagger.Subcomponent
+    @dagger.hilt.android.scopes.ServiceScoped
     public static abstract class ViewWithFragmentComponent
-            implements JanusCallServiceInjector, BaseServiceInjector, ConversationServiceInjector, g40.d_2, u40.b_2 {
+            implements JanusCallServiceInjector, BaseServiceInjector, ConversationServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 
-        @c40.k_2.a_2
-        public interface ViewWithFragmentComponentBuilder extends j40.d_2 {
+        @dagger.Subcomponent.Builder
+        public interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         }
     }
 
@@ -95,104 +95,104 @@ public final class ComponentModules {
      * Each builder module binds a nested builder interface to its j40 supertype, and its
      * subcomponents attribute names the same component. Only ActivityComponent lists this module.
      */
-    @c40.h_2(subcomponents = ServiceComponent.class)
-    @d50.b_2
+    @dagger.Module(subcomponents = ServiceComponent.class)
+    @dagger.hilt.migration.DisableInstallInCheck
     public interface ServiceComponentBuilderModule {
 
-        @c40.a_2
-        j40.g_2 bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
+        @dagger.Binds
+        dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
     }
 
-    @c40.k_2(modules = ServiceComponentBuilderModule.class)
-    @r40.c_2
-    public static abstract class ActivityComponent implements CallUserChooserInjector, g40.c_2,
-            dagger.hilt.android.internal.lifecycle.a_2.c_2, ViewComponentManager.b_2, u40.b_2 {
+    @dagger.Subcomponent(modules = ServiceComponentBuilderModule.class)
+    @dagger.hilt.android.scopes.FragmentScoped
+    public static abstract class ActivityComponent implements CallUserChooserInjector, dagger.hilt.android.components.FragmentComponent,
+            dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.b_2, dagger.hilt.internal.GeneratedComponent {
 
-        @c40.k_2.a_2
-        public interface ActivityComponentBuilder extends j40.c_2 {
+        @dagger.Subcomponent.Builder
+        public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         }
     }
 
-    @c40.h_2(subcomponents = ActivityComponent.class)
-    @d50.b_2
+    @dagger.Module(subcomponents = ActivityComponent.class)
+    @dagger.hilt.migration.DisableInstallInCheck
     public interface ActivityComponentBuilderModule {
 
-        @c40.a_2
-        j40.c_2 bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
+        @dagger.Binds
+        dagger.hilt.android.internal.builders.FragmentComponentBuilder bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
     }
 
-    @c40.k_2
-    @r40.f_2
-    public static abstract class ViewComponent implements g40.e_2, u40.b_2 {
+    @dagger.Subcomponent
+    @dagger.hilt.android.scopes.ViewScoped
+    public static abstract class ViewComponent implements dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
 
-        @c40.k_2.a_2
-        public interface ViewComponentBuilder extends j40.e_2 {
+        @dagger.Subcomponent.Builder
+        public interface ViewComponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
         }
     }
 
-    @c40.h_2(subcomponents = ViewComponent.class)
-    @d50.b_2
+    @dagger.Module(subcomponents = ViewComponent.class)
+    @dagger.hilt.migration.DisableInstallInCheck
     public interface ViewComponentBuilderModule {
 
-        @c40.a_2
-        j40.e_2 bindViewComponentBuilder(ViewComponent.ViewComponentBuilder builder);
+        @dagger.Binds
+        dagger.hilt.android.internal.builders.ViewComponentBuilder bindViewComponentBuilder(ViewComponent.ViewComponentBuilder builder);
     }
 
-    @c40.h_2(subcomponents = ViewWithFragmentComponent.class)
-    @d50.b_2
+    @dagger.Module(subcomponents = ViewWithFragmentComponent.class)
+    @dagger.hilt.migration.DisableInstallInCheck
     public interface ViewWithFragmentComponentBuilderModule {
 
-        @c40.a_2
-        j40.d_2 bindViewWithFragmentComponentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
+        @dagger.Binds
+        dagger.hilt.android.internal.builders.ServiceComponentBuilder bindViewWithFragmentComponentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
     }
 
-    @c40.k_2(modules = {BaseAndroidViewModelHiltModule.BindsModule.class, CallUserChooserViewModelHiltModule.BindsModule.class,
-            dagger.hilt.android.internal.lifecycle.h_2.class, NewChatViewModelHiltModule.BindsModule.class,
+    @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.BindsModule.class, CallUserChooserViewModelHiltModule.BindsModule.class,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class, NewChatViewModelHiltModule.BindsModule.class,
             UserViewModelHiltModule.BindsModule.class, VRCallViewModelHiltModule.BindsModule.class,
             PelsaTiaViewModelHiltModule.BindsModule.class})
-    @r40.e_2
-    public static abstract class FragmentComponent implements g40.f_2,
-            dagger.hilt.android.internal.lifecycle.d_2.c_2, u40.b_2 {
+    @dagger.hilt.android.scopes.ViewModelScoped
+    public static abstract class FragmentComponent implements dagger.hilt.android.components.ViewModelComponent,
+            dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
-        @c40.k_2.a_2
-        public interface FragmentComponentBuilder extends j40.f_2 {
+        @dagger.Subcomponent.Builder
+        public interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         }
     }
 
-    @c40.h_2(subcomponents = FragmentComponent.class)
-    @d50.b_2
+    @dagger.Module(subcomponents = FragmentComponent.class)
+    @dagger.hilt.migration.DisableInstallInCheck
     public interface FragmentComponentBuilderModule {
 
-        @c40.a_2
-        j40.f_2 bindFragmentComponentBuilder(FragmentComponent.FragmentComponentBuilder builder);
+        @dagger.Binds
+        dagger.hilt.android.internal.builders.ViewModelComponentBuilder bindFragmentComponentBuilder(FragmentComponent.FragmentComponentBuilder builder);
     }
 
-    @c40.h_2(subcomponents = ActivityRetainedComponent.class)
-    @d50.b_2
+    @dagger.Module(subcomponents = ActivityRetainedComponent.class)
+    @dagger.hilt.migration.DisableInstallInCheck
     public interface ActivityRetainedComponentBuilderModule {
 
-        @c40.a_2
-        j40.b_2 bindActivityRetainedComponentBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
+        @dagger.Binds
+        dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bindActivityRetainedComponentBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
     }
 
-    @c40.h_2(subcomponents = ApplicationComponent.class)
-    @d50.b_2
+    @dagger.Module(subcomponents = ApplicationComponent.class)
+    @dagger.hilt.migration.DisableInstallInCheck
     public interface ApplicationComponentBuilderModule {
 
-        @c40.a_2
-        j40.a_2 bindApplicationComponentBuilder(ApplicationComponent.ApplicationComponentBuilder builder);
+        @dagger.Binds
+        dagger.hilt.android.internal.builders.ActivityComponentBuilder bindApplicationComponentBuilder(ApplicationComponent.ApplicationComponentBuilder builder);
     }
 
     /**
      * This is the root: no module here names it in subcomponents, it alone implements
      * ApplicationInjector, and it is the only component annotated with c40.d_2 instead of c40.k_2.
      */
-    @c40.d_2(modules = {AppModule.class, n40.c_2.class, h40.b_2.class, ActivityRetainedComponentBuilderModule.class,
+    @dagger.Component(modules = {AppModule.class, dagger.hilt.android.internal.modules.ApplicationContextModule.class, dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ActivityRetainedComponentBuilderModule.class,
             ViewWithFragmentComponentBuilderModule.class})
-    @za0.f_2
+    @javax.inject.Singleton
     public static abstract class SingletonComponent
-            implements ApplicationInjector, h40.a_2.b_2, dagger.hilt.android.internal.managers.h_2,
-            dagger.hilt.android.internal.managers.k_2.a_2, t40.a_2, u40.b_2 {
+            implements ApplicationInjector, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+            dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, dagger.hilt.internal.GeneratedComponent {
 
     }
 }

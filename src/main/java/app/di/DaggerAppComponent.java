@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import app.annotations.CanIgnoreReturnValue;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import app.auth.BackupStore;
 import app.auth.PreferenceStorage;
 import app.backup.FileHelper;
@@ -18,7 +18,7 @@ import app.di.ActivityRetainedComponentBuilder;
 import app.di.FragmentComponentBuilder;
 import app.di.ServiceComponentBuilder;
 import app.di.ViewComponentBuilder;
-import app.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import app.di.ViewWithFragmentComponentBuilder;
 import app.call.ProximityManager;
 import app.call.session.CallNotificationIntents;
@@ -58,11 +58,11 @@ import app.di.providers.UserServiceFactory;
 import app.dispatch.DispatcherHelper;
 import app.fragment.flags.FragmentContextFixHost;
 import app.generic.Provider;
-import app.lifecycle.ActivityRetainedLifecycle;
-import app.lifecycle.ViewModelLifecycle;
-import app.modules.ApplicationContextHelper;
-import app.modules.ApplicationContextModule;
-import app.modules.ApplicationModuleHelper;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import app.mute.ConversationPreferenceRepository;
 import app.ui.BlenzyActivity;
 
@@ -446,11 +446,11 @@ public final class DaggerAppComponent {
      * callers.
      */
     public final DispatcherHelper provideDispatcherHelper() {
-      return DispatcherHelperFactory.provide(ApplicationContextHelper.provide(applicationContextModule));
+      return DispatcherHelperFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     public final FileHelper provideCoroutineHelper() {
-      return FileHelperFactory.provide(ApplicationContextHelper.provide(applicationContextModule));
+      return FileHelperFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     /**
@@ -476,11 +476,11 @@ public final class DaggerAppComponent {
      * Unscoped; a new factory call on every use.
      */
     public final ProximityManager provideCallHelper() {
-      return ProximityManagerFactory.provide(ApplicationContextHelper.provide(applicationContextModule));
+      return ProximityManagerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     public final CallNotificationIntents provideCallRepository() {
-      return CallNotificationIntentsFactory.provide(ApplicationContextHelper.provide(applicationContextModule));
+      return CallNotificationIntentsFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     @Override
@@ -509,7 +509,7 @@ public final class DaggerAppComponent {
     }
 
     public final CallNotificationManager provideSessionHelper() {
-      return CallNotificationManagerFactory.provide(ApplicationContextHelper.provide(applicationContextModule));
+      return CallNotificationManagerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     /**
@@ -520,11 +520,11 @@ public final class DaggerAppComponent {
     }
 
     public final ContactSyncHelper providePreferenceHelper() {
-      return ContactSyncHelperFactory.provide(ApplicationContextHelper.provide(applicationContextModule));
+      return ContactSyncHelperFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     public final ConversationPreferenceRepository provideNetworkHelper() {
-      return ConversationPreferenceRepositoryFactory.provide(ApplicationContextHelper.provide(applicationContextModule));
+      return ConversationPreferenceRepositoryFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     /**
@@ -548,7 +548,7 @@ public final class DaggerAppComponent {
         // get() of id 1 therefore creates ids 1 through 5 in turn.
         switch (id) {
           case 0: // CallSettingsStore
-          return (T) CallSettingsStoreFactory.provide(ApplicationContextHelper.provide(singletonCImpl.applicationContextModule));
+          return (T) CallSettingsStoreFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 1: // CallNetworkServiceHelper
           // Each .get() here returns the cached singleton, so call helpers share the network
@@ -564,7 +564,7 @@ public final class DaggerAppComponent {
           return (T) NetworkServiceFactory.provide(singletonCImpl.messageRepositoryProvider.get());
 
           case 4: // PreferenceStorage
-          return (T) LocalSettingsFactory.provide(ApplicationContextHelper.provide(singletonCImpl.applicationContextModule));
+          return (T) LocalSettingsFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 5: // UserService
           return (T) UserServiceFactory.provide(singletonCImpl.networkServiceProvider.get());
@@ -573,13 +573,13 @@ public final class DaggerAppComponent {
           return (T) FileServiceFactory.provide(singletonCImpl.networkServiceProvider.get());
 
           case 7: // MyApp
-          return (T) MyAppFactory.provide(ApplicationContextHelper.provide(singletonCImpl.applicationContextModule));
+          return (T) MyAppFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 8: // GroupService
           return (T) GroupServiceFactory.provide(singletonCImpl.networkServiceProvider.get());
 
           case 9: // BackupStore
-          return (T) LocalStorageFactory.provide(ApplicationContextHelper.provide(singletonCImpl.applicationContextModule));
+          return (T) LocalStorageFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           // Reached only if an id in initialize() has no matching case.
           default: throw new AssertionError(id);
@@ -668,7 +668,7 @@ public final class DaggerAppComponent {
      * call still yields a new factory object.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d_2 getHiltViewModelFactory() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltViewModelFactory() {
       return activityCImpl.getHiltViewModelFactory();
     }
   }
@@ -756,8 +756,8 @@ public final class DaggerAppComponent {
      * savedStateHandle and viewModelLifecycle before it can build.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.d_2 getHiltViewModelFactory() {
-      return new dagger.hilt.android.internal.lifecycle.a_2.d_2(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltViewModelFactory() {
+      return new dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -902,22 +902,22 @@ public final class DaggerAppComponent {
         // also pass through their inject* method.
         switch (id) {
           case 0: // BaseAndroidViewModel
-          return (T) new BaseAndroidViewModel(ApplicationModuleHelper.provide(singletonCImpl.applicationContextModule));
+          return (T) new BaseAndroidViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
 
           case 1: // CallUserChooserViewModel
-          return (T) viewModelCImpl.injectCallUserChooserViewModel(new CallUserChooserViewModel(ApplicationModuleHelper.provide(singletonCImpl.applicationContextModule)));
+          return (T) viewModelCImpl.injectCallUserChooserViewModel(new CallUserChooserViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule)));
 
           case 2: // NewChatViewModel
-          return (T) viewModelCImpl.injectNewChatViewModel(new NewChatViewModel(ApplicationModuleHelper.provide(singletonCImpl.applicationContextModule)));
+          return (T) viewModelCImpl.injectNewChatViewModel(new NewChatViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule)));
 
           case 3: // UserViewModel
-          return (T) new UserViewModel(ApplicationModuleHelper.provide(singletonCImpl.applicationContextModule));
+          return (T) new UserViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
 
           case 4: // VRCallViewModel
-          return (T) viewModelCImpl.injectVRCallViewModel(new VRCallViewModel(ApplicationModuleHelper.provide(singletonCImpl.applicationContextModule)));
+          return (T) viewModelCImpl.injectVRCallViewModel(new VRCallViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule)));
 
           case 5: // PelsaTiaViewModel
-          return (T) viewModelCImpl.injectPelsaTiaViewModel(new PelsaTiaViewModel(ApplicationModuleHelper.provide(singletonCImpl.applicationContextModule)));
+          return (T) viewModelCImpl.injectPelsaTiaViewModel(new PelsaTiaViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule)));
 
           default: throw new AssertionError(id);
         }
@@ -976,7 +976,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // ActivityRetainedLifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.c();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }

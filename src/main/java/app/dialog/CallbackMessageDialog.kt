@@ -1,10 +1,10 @@
 package app.dialog
 
-import alert.ThemedAlertBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import i.f1_2
+import androidx.annotation.StringRes
 
 /**
  * A dialog  which takes callback method of every intracable button
@@ -27,7 +27,7 @@ class CallbackMessageDialog(context: Context,
      * setters called after construction still take effect.
      */
     init {
-        val builder = ThemedAlertBuilder(context, 0)
+        val builder = MaterialAlertDialogBuilder(context, 0)
         builder.a.h = description
         // The title is set only when one is given, so a null title leaves the builder's default.
         title?.let {
@@ -58,9 +58,9 @@ class CallbackMessageDialog(context: Context,
      * String resources are resolved immediately. A null id leaves that button out. Callbacks can
      * only be supplied later through the setters.
      */
-    constructor(context: Context, @f1_2 description: Int, @f1_2 title: Int? = null,
-                @f1_2 positiveText: Int? = null, @f1_2 negativeText: Int? = null,
-                @f1_2 neutralText: Int? = null)
+    constructor(context: Context, @StringRes description: Int, @StringRes title: Int? = null,
+                @StringRes positiveText: Int? = null, @StringRes negativeText: Int? = null,
+                @StringRes neutralText: Int? = null)
             : this(context, context.getString(description),
             title?.let { context.getString(it) },
             positiveText?.let { context.getString(it) },

@@ -1,11 +1,11 @@
 package app.dialog
 
-import alert.ThemedAlertBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.ccp.comm.R
-import i.f1_2
+import androidx.annotation.StringRes
 
 /**
  * The dialog for firing ok button click one-time callback.
@@ -13,7 +13,7 @@ import i.f1_2
  * an ok click action can be performed
  */
 class ContinueMessageDialog(val activity: AppCompatActivity,
-                            @f1_2 messageText: Int,
+                            @StringRes messageText: Int,
                             private val continueCallback: () -> Unit) {
     private val dialog: AlertDialog
 
@@ -21,7 +21,7 @@ class ContinueMessageDialog(val activity: AppCompatActivity,
      * Only an OK button is added, so the callback fires only when OK is clicked.
      */
     init {
-        val myDialog = ThemedAlertBuilder(activity, 0)
+        val myDialog = MaterialAlertDialogBuilder(activity, 0)
         myDialog.a.h = myDialog.context.getString(messageText)
         myDialog.y(myDialog.context.getString(R.string.ok)) { dialog, _ ->
             handleOkClicked(dialog)

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding.DialogProgressBinding
-import i.f1_2
+import androidx.annotation.StringRes
 
 class LoadingDialog(context: Context): AlertDialog(context) {
     private var loadingText: String? = null
@@ -17,7 +17,7 @@ class LoadingDialog(context: Context): AlertDialog(context) {
      * The text is applied only in onCreate, which runs on the first show. It must be set before
      * then, and later changes do not update the displayed text.
      */
-    fun setLoadingTextResource(@f1_2 strId: Int) {
+    fun setLoadingTextResource(@StringRes strId: Int) {
         loadingText = context.getString(strId)
     }
 

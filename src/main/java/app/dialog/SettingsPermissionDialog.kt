@@ -1,6 +1,6 @@
 package app.dialog
 
-import alert.ThemedAlertBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -8,14 +8,14 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.ccp.comm.R
-import i.f1_2
+import androidx.annotation.StringRes
 
 /**
  * The dialog which deep links the user to the app settings.
  * Also has not now option for canceling the dialog.
  */
 class SettingsPermissionDialog(val activity: AppCompatActivity,
-                               @f1_2 messageText: Int,
+                               @StringRes messageText: Int,
                                val requestCode: Int? = null,
                                private val callback: (() -> Unit)? = null) {
     private val dialog: AlertDialog
@@ -24,7 +24,7 @@ class SettingsPermissionDialog(val activity: AppCompatActivity,
      * Built once here, so every showDialog reuses the same dialog instance.
      */
     init {
-        val myDialog = ThemedAlertBuilder(activity, 0)
+        val myDialog = MaterialAlertDialogBuilder(activity, 0)
         myDialog.a.h = myDialog.context.getString(messageText)
         myDialog.y(myDialog.context.getString(R.string.settings)) { dialog, _ ->
             handleSettings(dialog)

@@ -5,7 +5,7 @@ import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import app.calls2.ConversationManager
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import `is`.e_2
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +85,7 @@ class AttachmentDownloadTask(
         cancelled = true
         // cancel() is not suspending, so the suspending cleanup runs in a newly launched
         // coroutine. It may finish after cancel() returns.
-        CoroutineScope(k1_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             cancelTransfer()
         }
     }

@@ -6,11 +6,11 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import i.q0_2;
+import androidx.annotation.Nullable;
 
-import app.zoom.ZoomController;
-import app.zoom.ZoomSettings;
-import w7.ZoomState;
+import com.alexvasilkov.gestures.GestureController;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
 
 /**
  * Utilities for working with bitmaps.
@@ -24,8 +24,8 @@ public class BitmapUtils {
      *
      * @return A drawn Bitmap, or {@code null}.
      */
-    @q0_2
-    public static Bitmap drawableToBitmap(Drawable drawable, ZoomController zDelegate) {
+    @Nullable
+    public static Bitmap drawableToBitmap(Drawable drawable, GestureController zDelegate) {
         if (drawable == null) {
             return null;
         }
@@ -34,8 +34,8 @@ public class BitmapUtils {
         // frame mid-animation.
         zDelegate.stopAnimations();
         zDelegate.updateState();
-        ZoomSettings tempViewport = zDelegate.getSettings();
-        ZoomState tempState = zDelegate.getState();
+        Settings tempViewport = zDelegate.getSettings();
+        State tempState = zDelegate.getState();
 
         float zoom = tempState.getZoom();
 

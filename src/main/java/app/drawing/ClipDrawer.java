@@ -4,18 +4,18 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
 
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.clip.Clippable;
-import w7.ZoomState;
+import com.alexvasilkov.gestures.views.interfaces.ClipView;
+import com.alexvasilkov.gestures.State;
 
 /**
  * Handles clipping a view's canvas to a certain rectangular area. Clips do not nest, i.e,
  * setting a new clip replaces any clips that were previously set, and removing a clip clears
  * all previous clips.
  */
-public class ClipDrawer implements Clippable {
+public class ClipDrawer implements ClipView {
 
     public final View view;
 
@@ -28,7 +28,7 @@ public class ClipDrawer implements Clippable {
     // If clipEnabled, canvas is clipped with this rotation.
     public float rotation;
 
-    public ClipDrawer(@o0_2 View view) {
+    public ClipDrawer(@NonNull View view) {
         this.view = view;
     }
 
@@ -36,13 +36,13 @@ public class ClipDrawer implements Clippable {
      * Saves the canvas and applies the clipping rectangle to it. The caller is responsible for
      * restoring the canvas to its previous state after this method is called.
      */
-    public void applyClip(@o0_2 Canvas canvas) {
+    public void applyClip(@NonNull Canvas canvas) {
         if (clipEnabled) {
             // Each applyClip must be paired with restoreClip while clipEnabled is unchanged, or
             // the canvas save and restore counts no longer match.
             canvas.save();
 
-            if (ZoomState.isEqual(rotation, 0)) {
+            if (State.equals(rotation, 0)) {
                 canvas.clipRect(clipRect);
             } else {
                 // Rotating about the rect centre, clipping, then rotating back leaves the clip
@@ -58,14 +58,14 @@ public class ClipDrawer implements Clippable {
      * Restores the canvas to undo the clip. Has no effect if the given canvas was not clipped.
      * @param canvas The canvas to restore, obtained from {@link View#onDraw(Canvas)}.
      */
-    public void restoreClip(@o0_2 Canvas canvas) {
+    public void restoreClip(@NonNull Canvas canvas) {
         if (clipEnabled) {
             canvas.restore();
         }
     }
 
     @Override
-    public void setClip(@q0_2 RectF absoluteClipRect, float absoluteRotation) {
+    public void setClip(@Nullable RectF absoluteClipRect, float absoluteRotation) {
         if (absoluteClipRect == null) {
             // A null clip invalidates only if a clip was actually active.
             if (clipEnabled) {

@@ -6,10 +6,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.Gravity;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
-import app.zoom.ZoomSettings;
-import w7.ZoomState;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.State;
 
 /**
  * Every method shares these static temporaries, so calls must not run concurrently or nest.
@@ -25,7 +25,7 @@ public class RectGravity {
     /**
      * Applies the settings' gravity to the movement area within the viewport.
      */
-    public static void applyGravity(@o0_2 ZoomSettings tempViewport, @o0_2 Rect gravityRect) {
+    public static void applyGravity(@NonNull Settings tempViewport, @NonNull Rect gravityRect) {
         // For example, CENTER with a 1000x800 viewport and a 600x400 movement area gives
         // gravityRect (200,200,800,600).
         tempRect.set(0, 0, tempViewport.getViewportWidth(), tempViewport.getViewportHeight());
@@ -35,7 +35,7 @@ public class RectGravity {
     /**
      * Computes the gravity point of the movement area.
      */
-    public static void computeGravityPoint(@o0_2 ZoomSettings tempViewport, @o0_2 Point focalPointOut) {
+    public static void computeGravityPoint(@NonNull Settings tempViewport, @NonNull Point focalPointOut) {
         // Uses tempRect2 because applyGravity overwrites tempRect, which the next step then writes
         // its output into.
         applyGravity(tempViewport, tempRect2);
@@ -45,13 +45,13 @@ public class RectGravity {
         focalPointOut.set(tempRect.left, tempRect.top);
     }
 
-    public static void applyTransformGravity(@o0_2 ZoomState zoomState, @o0_2 ZoomSettings tempViewport, @o0_2 Rect gravityRectOut) {
+    public static void applyTransformGravity(@NonNull State zoomState, @NonNull Settings tempViewport, @NonNull Rect gravityRectOut) {
         // Overwrites tempMatrix, so the matrix passed on must not be needed afterwards.
         zoomState.getMatrix(tempMatrix);
         applyMatrixGravity(tempMatrix, tempViewport, gravityRectOut);
     }
 
-    public static void applyMatrixGravity(@o0_2 Matrix matrix, @o0_2 ZoomSettings tempViewport, @o0_2 Rect gravityRectOut) {
+    public static void applyMatrixGravity(@NonNull Matrix matrix, @NonNull Settings tempViewport, @NonNull Rect gravityRectOut) {
         // Use the matrix to compute the size of the scaled content.
         tempRectF.set(0, 0, tempViewport.getImageWidth(), tempViewport.getImageHeight());
         // mapRect yields the axis-aligned bounds, so rotated content is measured by its bounding

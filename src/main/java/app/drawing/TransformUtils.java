@@ -4,10 +4,10 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import i.d1_2;
-import i.o0_2;
+import androidx.annotation.Size;
+import androidx.annotation.NonNull;
 
-import w7.ZoomState;
+import com.alexvasilkov.gestures.State;
 
 /**
  * Utilities for mathematical transformations.
@@ -18,7 +18,7 @@ public class TransformUtils {
      * Maps the provided points from the start state's coordinates to where the end state
      * would put them.
      */
-    public static void mapPoints(@d1_2(2) @o0_2 float[] floatPoints, @o0_2 ZoomState startState, @o0_2 ZoomState endState) {
+    public static void mapPoints(@Size(2) @NonNull float[] floatPoints, @NonNull State startState, @NonNull State endState) {
         // These static temporaries are shared, so calls must not run concurrently. floatPoints
         // holds x,y pairs.
         Matrix matrix = tempMatrix;
@@ -46,7 +46,7 @@ public class TransformUtils {
     /**
      * Shorthand utility method to lerp between two rectangles.
      */
-    public static void lerpRect(@o0_2 RectF result, @o0_2 RectF a, @o0_2 RectF b, float amount) {
+    public static void lerpRect(@NonNull RectF result, @NonNull RectF a, @NonNull RectF b, float amount) {
         result.left = lerp(a.left, b.left, amount);
         result.top = lerp(a.top, b.top, amount);
         result.right = lerp(a.right, b.right, amount);
@@ -65,12 +65,12 @@ public class TransformUtils {
      * Interpolates out between two zoom states. In other words, at 0, result matches start, and
      * at 1, result matches end.
      */
-    public static void interpolateTransform(@o0_2 ZoomState result, @o0_2 ZoomState start, float anchorStartX, float anchorStartY, @o0_2 ZoomState end, float anchorEndX, float anchorEndY, float amount) {
+    public static void interpolateTransform(@NonNull State result, @NonNull State start, float anchorStartX, float anchorStartY, @NonNull State end, float anchorEndX, float anchorEndY, float amount) {
         // result must not be the same object as end, because this overwrites end before its zoom
         // and rotation are read.
         result.set(start);
 
-        if (!ZoomState.isEqual(start.getZoom(), end.getZoom())) {
+        if (!State.equals(start.getZoom(), end.getZoom())) {
             float startZoom = start.getZoom();
             float endZoom = end.getZoom();
             // Zoom is applied about the start anchor, so that point stays fixed while scaling.
@@ -88,11 +88,11 @@ public class TransformUtils {
             if (endAngle < 0) {
                 endAngle += 360;
             }
-            if (!ZoomState.isEqual(startAngle, endAngle)) {
+            if (!State.equals(startAngle, endAngle)) {
                 rotation = lerp(startAngle, endAngle, amount);
             }
         } else {
-            if (!ZoomState.isEqual(startAngle, endAngle)) {
+            if (!State.equals(startAngle, endAngle)) {
                 rotation = lerp(startAngle, endAngle, amount);
             }
         }
@@ -113,7 +113,7 @@ public class TransformUtils {
      * anchorEnd is equal to the same for the end state.
      */
     @Deprecated
-    public static void interpolateTransformDeprecated(@o0_2 ZoomState result, @o0_2 ZoomState start, @o0_2 ZoomState end, float amount) {
+    public static void interpolateTransformDeprecated(@NonNull State result, @NonNull State start, @NonNull State end, float amount) {
         interpolateTransform(
                 result,
                 start, start.getX(), start.getY(),
@@ -125,7 +125,7 @@ public class TransformUtils {
      * Standard utility method to rotate an int rect by a matrix, then convert to ints again
      * using truncation.
      */
-    public static void mapRect(@o0_2 Matrix matrix, @o0_2 Rect rect) {
+    public static void mapRect(@NonNull Matrix matrix, @NonNull Rect rect) {
         // Casting truncates toward zero, so 10.9 becomes 10 and -0.5 becomes 0. Each edge can
         // shift by almost a pixel.
         tempRectF.set(rect);

@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.MetadataRepo;
 
-import i.o0_2;
-import i.w0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
-import lru.cache.w_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Emoji config whose metadata comes from a font bundled in the app assets and read on a separate
  * thread.
  */
 public class EmojiCompatConfig extends EmojiCompat.Config {
-    public EmojiCompatConfig(@o0_2 Context context) {
+    public EmojiCompatConfig(@NonNull Context context) {
         super(new ContextMetadataLoader(context));
     }
 
@@ -24,15 +24,15 @@ public class EmojiCompatConfig extends EmojiCompat.Config {
         public final Context context;
 
         // Only the application context is kept.
-        public ContextMetadataLoader(@o0_2 Context context) {
+        public ContextMetadataLoader(@NonNull Context context) {
             // Holding the application context keeps the loader from pinning an Activity for as
             // long as it lives.
             this.context = context.getApplicationContext();
         }
 
-        @w0_2(19) @Override
-        public void load(@o0_2 EmojiCompat.MetadataRepoLoaderCallback loaderCallback) {
-            w_2.m(loaderCallback, "loaderCallback cannot be null");
+        @RequiresApi(19) @Override
+        public void load(@NonNull EmojiCompat.MetadataRepoLoaderCallback loaderCallback) {
+            Preconditions.checkNotNull(loaderCallback, "loaderCallback cannot be null");
             final EmojiFontLoadTask task = new EmojiFontLoadTask(context, loaderCallback);
             // The font is read on a new thread, so load returns at once and the result arrives
             // only through the callback.
@@ -47,7 +47,7 @@ public class EmojiCompatConfig extends EmojiCompat.Config {
     /**
      * Loads the emoji font from the assets and reports the result to the loader callback.
      */
-    @w0_2(19)
+    @RequiresApi(19)
     public static class EmojiFontLoadTask implements Runnable {
 
         /**

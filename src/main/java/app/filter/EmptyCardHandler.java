@@ -1,7 +1,7 @@
 package app.filter;
 
 import app.menu.MenuItem2;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Collection;
 import java.util.Collections;

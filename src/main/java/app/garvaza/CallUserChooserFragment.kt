@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.annotations.Keep
+import dagger.hilt.android.AndroidEntryPoint
 import app.auth.BackupStore
 import app.backup.ToastHelper
 import app.calls2.UserRepository
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 import kotlin.collections.ArrayList
 
-@Keep
+@AndroidEntryPoint
 class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActionListener, SelectedUserAdapter.OnUserActionListener {
 
     private lateinit var selectedUserListAdapter: SelectedUserAdapter

@@ -3,13 +3,13 @@ package app.generic;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
-import meta.MarkerAnnotation;
+import dagger.hilt.GeneratesRootInput;
 
 /**
  * No Retention is given, so it defaults to CLASS and is invisible to runtime reflection.
  */
 @Target(ElementType.TYPE)
-@MarkerAnnotation
+@GeneratesRootInput
 public @interface TypeMarker {
 
 }

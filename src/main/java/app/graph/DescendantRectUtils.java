@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import annotation.LoadType;
+import androidx.annotation.RestrictTo;
 
 /**
  * Utilities for mapping a rect from a descendant view's coordinates
  * into the coordinate space of an ancestor group by traversing the view hierarchy.
  */
-@LoadType(LoadType.Scope.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class DescendantRectUtils {
     /**
      * Per-thread scratch objects avoid allocating on every call without sharing them across

@@ -1,16 +1,16 @@
 package app.graph;
 
-import androidx.collection.n_2;
+import androidx.collection.SimpleArrayMap;
 
-import annotation.LoadType;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import pool.ObjectPool;
+import androidx.core.util.Pools;
 
 /**
  * A directed acyclic graph (DAG) data structure supporting node and edge registration,
@@ -18,18 +18,18 @@ import pool.ObjectPool;
  *
  * Reuses adjacency lists through an internal pool to reduce allocations.
  */
-@LoadType(LoadType.Scope.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class DirectedGraph<T> {
     /**
      * Pool of ArrayList instances to recycle graph edges (adjacency lists).
      * Helps minimize GC allocations during repeated graph modifications/sortings.
      */
-    public final ObjectPool.Pool<ArrayList<T>> listPool = new ObjectPool.SimplePool<>(10);
+    public final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool<>(10);
     /**
      * A null value marks a registered node with no outgoing edges, so a null lookup alone does not
      * show whether a node exists; use contains for that.
      */
-    public final n_2<T, ArrayList<T>> adjacencyMap = new n_2<>();
+    public final SimpleArrayMap<T, ArrayList<T>> adjacencyMap = new SimpleArrayMap<>();
     /**
      * Reused by every getSortedNodes call, so the returned list is overwritten by the next call.
      */

@@ -1,6 +1,6 @@
 package app.homescreen
 
-import i.v_2
+import androidx.annotation.DrawableRes
 
 /**
  * Only itemSubText is optional; it is null when omitted.
@@ -9,6 +9,6 @@ data class Help(
     val itemId: Int,
     val itemName: String,
     val itemSubText: String? = null,
-    @v_2
+    @DrawableRes
     val itemIcon: Int
 )

@@ -1,8 +1,8 @@
 package app.homescreen
 
 import app.call.event.CustomParticipant
-import d5.g0_2
-import js.c_2
+import androidx.room.Ignore
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, equals, hashCode and copy cover every primary-constructor property, including
@@ -10,119 +10,119 @@ import js.c_2
  * different selection therefore compare unequal.
  */
 data class HomeScreenThread(
-    @c_2("id")
+    @SerializedName("id")
     var id: Long,
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @c_2("avatar")
+    @SerializedName("avatar")
     var avatar: String? = null,
 
-    @c_2("groupId")
+    @SerializedName("groupId")
     var groupId: String = "",
 
-    @c_2("threadModifiedAt")
+    @SerializedName("threadModifiedAt")
     var threadModifiedAt: Long = 0,
 
-    @c_2("lastMessageText")
+    @SerializedName("lastMessageText")
     var lastMessageText: String? = null,
 
-    @c_2("lastMessageMentionUser")
+    @SerializedName("lastMessageMentionUser")
     var lastMessageMentionUser: String? = null,
 
-    @c_2("lastMessageSenderName")
+    @SerializedName("lastMessageSenderName")
     var lastMessageSenderName: String? = null,
 
-    @c_2("lastMessageContentType")
+    @SerializedName("lastMessageContentType")
     var lastMessageContentType: String? = null,
 
-    @c_2("lastMessageContentJSON")
+    @SerializedName("lastMessageContentJSON")
     var lastMessageContentJSON: String? = null,
 
-    @c_2("lastMessageQuoteJSON")
+    @SerializedName("lastMessageQuoteJSON")
     var lastMessageQuoteJSON: String? = null,
 
-    @c_2("lastMessageHeaderText")
+    @SerializedName("lastMessageHeaderText")
     var lastMessageHeaderText: String? = null,
 
-    @c_2("lastMessageTranslationLanguage")
+    @SerializedName("lastMessageTranslationLanguage")
     var lastMessageTranslationLanguage: String? = null,
 
-    @c_2("translatedLastMessage")
+    @SerializedName("translatedLastMessage")
     var translatedLastMessage: String? = null,
 
-    @c_2("lastMessageModifiedAt")
+    @SerializedName("lastMessageModifiedAt")
     var lastMessageModifiedAt: Long = 0,
 
-    @c_2("lastMessageCreatedAt")
+    @SerializedName("lastMessageCreatedAt")
     var lastMessageCreatedAt: Long = 0,
 
-    @c_2("isLastMessageFromOwner")
+    @SerializedName("isLastMessageFromOwner")
     var isLastMessageFromOwner: Long = 0,
 
-    @c_2("message_thread_id")
+    @SerializedName("message_thread_id")
     var messageThreadId: String? = null,
 
-    @c_2("parent_message_id")
+    @SerializedName("parent_message_id")
     var parentMessageId: String? = null,
 
-    @c_2("root_thread_id")
+    @SerializedName("root_thread_id")
     var rootThreadId: Long? = null,
 
     /**
      * Synthetic
      */
 
-    @c_2("isLastMessageTranslated")
-    @g0_2
+    @SerializedName("isLastMessageTranslated")
+    @Ignore
     var isLastMessageTranslated: Boolean = false,
 
-    @c_2("unseenCount")
-    @g0_2
+    @SerializedName("unseenCount")
+    @Ignore
     var unseenCount: Int = 0,
 
-    @c_2("isSelected")
-    @g0_2
+    @SerializedName("isSelected")
+    @Ignore
     var isSelected: Boolean = false,
 
-    @c_2("isPinned")
+    @SerializedName("isPinned")
     var isPinned: Int? = 0,
 
-    @c_2("isNotificationMuted")
-    @g0_2
+    @SerializedName("isNotificationMuted")
+    @Ignore
     var isNotificationMuted: Boolean = false,
 
-    @c_2("isGroup")
-    @g0_2
+    @SerializedName("isGroup")
+    @Ignore
     var isGroup: Boolean = false,
 
-    @c_2("isCallRunning")
-    @g0_2
+    @SerializedName("isCallRunning")
+    @Ignore
     var isCallRunning: Boolean = false,
 
-    @c_2("mediaPreviewText")
-    @g0_2
+    @SerializedName("mediaPreviewText")
+    @Ignore
     var lastMessagePreviewText: String? = "",
 
-    @c_2("mediaPreviewIcon")
-    @g0_2
+    @SerializedName("mediaPreviewIcon")
+    @Ignore
     var lastMessagePreviewIcon: Int? = null,
 
-    @c_2("totalParticipantCount")
-    @g0_2
+    @SerializedName("totalParticipantCount")
+    @Ignore
     var totalParticipantCount: Int? = 0,
 
-    @c_2("filteredParticipantList")
-    @g0_2
+    @SerializedName("filteredParticipantList")
+    @Ignore
     var filteredParticipantList: List<CustomParticipant>? = emptyList(),
 
-    @c_2("titleAvatar")
-    @g0_2
+    @SerializedName("titleAvatar")
+    @Ignore
     var titleAvatar:Int? = null,
 
-    @c_2("titleText")
-    @g0_2
+    @SerializedName("titleText")
+    @Ignore
     var titleText:String="",
 
 

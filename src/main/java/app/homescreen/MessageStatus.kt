@@ -1,14 +1,14 @@
 package app.homescreen
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With no arguments the status reads offline with lastSeen 0.
  */
 data class MessageStatus(
-    @c_2("isOnline")
+    @SerializedName("isOnline")
     var isOnline: Boolean = false,
 
-    @c_2("lastSeen")
+    @SerializedName("lastSeen")
     var lastSeen: Long = 0
 )

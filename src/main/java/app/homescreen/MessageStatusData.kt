@@ -1,13 +1,13 @@
 package app.homescreen
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status has no default and must be passed; fromUser may be omitted.
  */
 data class MessageStatusData(
-    @c_2("fromUser")
+    @SerializedName("fromUser")
     var fromUser: String = "",
-    @c_2("status")
+    @SerializedName("status")
     var status: MessageStatus
 )

@@ -6,16 +6,16 @@ import android.net.Uri;
 
 import java.util.List;
 
-import vp0.l_2;
-import vp0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Bitmap source contract; resize takes the target width and height before the source bitmap.
  */
 public interface ImageLoader {
-    @m_2
-    Bitmap resize(int width, int height, @l_2 Bitmap bitmap);
-    @m_2
-    Bitmap loadBitmap(@l_2 Uri uri, @l_2 Context context);
-    @m_2 List<String> getSupportedFormats();
+    @Nullable
+    Bitmap resize(int width, int height, @NotNull Bitmap bitmap);
+    @Nullable
+    Bitmap loadBitmap(@NotNull Uri uri, @NotNull Context context);
+    @Nullable List<String> getSupportedFormats();
 }

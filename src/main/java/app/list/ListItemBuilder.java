@@ -4,12 +4,12 @@ package app.list;
  * Holds exactly one of three selection modes: page, index or offset. Each setter resets the other
  * two to -1 or 0f.
  */
-public class ListItemBuilder implements l0.e_2, k0.e_2 {
+public class ListItemBuilder implements androidx.constraintlayout.core.state.helpers.Facade, androidx.constraintlayout.core.state.Reference {
 
-    public final k0.h_2 config;
+    public final androidx.constraintlayout.core.state.State config;
     public int position;
     public Object itemKey;
-    public m0.h_2 pageHolder;
+    public androidx.constraintlayout.core.widgets.Guideline pageHolder;
 
     /**
      * -1 means unset. If config.f returns -1, that mode stays unset and b() falls through to the
@@ -19,19 +19,19 @@ public class ListItemBuilder implements l0.e_2, k0.e_2 {
     public int selectedIndex = -1;
     public float selectedOffset = 0f;
 
-    public ListItemBuilder(k0.h_2 config) {
+    public ListItemBuilder(androidx.constraintlayout.core.state.State config) {
         this.config = config;
     }
 
     @Override
-    public l0.e_2 e() {
+    public androidx.constraintlayout.core.state.helpers.Facade e() {
         return null;
     }
 
     @Override
-    public m0.e_2 a() {
+    public androidx.constraintlayout.core.widgets.ConstraintWidget a() {
         if (pageHolder == null) {
-            pageHolder = new m0.h_2();
+            pageHolder = new androidx.constraintlayout.core.widgets.Guideline();
         }
         return pageHolder;
     }
@@ -54,9 +54,9 @@ public class ListItemBuilder implements l0.e_2, k0.e_2 {
     }
 
     @Override
-    public void c(m0.e_2 pageHolder) {
+    public void c(androidx.constraintlayout.core.widgets.ConstraintWidget pageHolder) {
         // Any holder other than m0.h_2 is dropped to null.
-        this.pageHolder = pageHolder instanceof m0.h_2 ? (m0.h_2) pageHolder : null;
+        this.pageHolder = pageHolder instanceof androidx.constraintlayout.core.widgets.Guideline ? (androidx.constraintlayout.core.widgets.Guideline) pageHolder : null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.model
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so check each one before using it.

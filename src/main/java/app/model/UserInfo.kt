@@ -1,6 +1,6 @@
 package app.model
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty strings, so a no-argument instance is possible.

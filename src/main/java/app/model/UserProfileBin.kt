@@ -4,10 +4,10 @@ package app.model
  * Only userInfo may be omitted; id, prefix and nakamaInfo must be passed, though null is allowed.
  */
 data class UserProfileBin(
-    @field:js.c_2("userInfo") var userInfo: UserInfo? = null,
-    @field:js.c_2("id") var id: String?,
-    @field:js.c_2("prefix") var prefix: String?,
-    @field:js.c_2("nakama") var nakamaInfo: NakamaInfo?,
+    @field:com.google.gson.annotations.SerializedName("userInfo") var userInfo: UserInfo? = null,
+    @field:com.google.gson.annotations.SerializedName("id") var id: String?,
+    @field:com.google.gson.annotations.SerializedName("prefix") var prefix: String?,
+    @field:com.google.gson.annotations.SerializedName("nakama") var nakamaInfo: NakamaInfo?,
 ) {
     override fun toString(): String {
         return "BlenzyUserInfoBin(userInfo=$userInfo, id=$id, prefix=$prefix, nakamaInfo=$nakamaInfo)"

@@ -1,6 +1,6 @@
 package app.model
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null with no defaults; each must be supplied.

@@ -1,6 +1,6 @@
 package app.model
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * worldId is the only field and must always be supplied.

@@ -1,6 +1,6 @@
 package app.model
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * participants has no default and cannot be reassigned, but its contents can be changed.

@@ -14,16 +14,15 @@ import app.call.event.CustomCallStatusEvent
 import app.call.join.JoinCallInfo
 import app.call.running.RallaVioAdapter
 import app.ui.binding.RallaVioBottomSheetBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.ui.theme.ThemedResources
 import com.ccp.comm.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ob0.f0_2
 
 /**
  * Bottom sheet that lists running calls. Tapping a call passes it to listener and then closes the
@@ -52,8 +51,8 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
      * getSheetState.
      */
     private var sheetState: Int? = 0
-    val ioScope = CoroutineScope(k1_2.c())
-    val mainScope = CoroutineScope(f0_2.c)
+    val ioScope = CoroutineScope(Dispatchers.IO)
+    val mainScope = CoroutineScope(Dispatchers.Main)
 
     companion object {
         const val TAG = "RallaVioBottomSheet"
@@ -153,7 +152,7 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
         val parent = contentView.parent as View
         // Clears the container's background so only the inflated content's background shows.
         parent.setBackgroundColor(
-            DrawableUtils.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 android.R.color.transparent
             )

@@ -33,7 +33,7 @@ class RelayWebHook(
     val editor: SharedPreferences.Editor,
     private val scope: CoroutineScope,
     val communicatorId: String,
-    val lock: tb0.a_2
+    val lock: kotlinx.coroutines.sync.Mutex
 ) : RelayListener {
     private var listener: RelayCallback? = null
 

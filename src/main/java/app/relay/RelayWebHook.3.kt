@@ -8,7 +8,7 @@ import com.selmetro.signalmessenger.netutils.models.MentionUser
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import com.selmetro.signalmessenger.webhooks.relay.model.RelayInboxConv
-import ps.a_2
+import com.google.gson.reflect.TypeToken
 import time.TimeSource
 import app.media.util.MediaUtils
 
@@ -17,9 +17,9 @@ import app.media.util.MediaUtils
  * one RelayInboxConv reply on this owner's relay/downstream topic.
  */
 class RelayWebHook {
-    class MentionUserMapType : a_2<HashMap<String?, MentionUser>?>()
+    class MentionUserMapType : TypeToken<HashMap<String?, MentionUser>?>()
 
-    class StringListTypeOne : a_2<ArrayList<String>>()
+    class StringListTypeOne : TypeToken<ArrayList<String>>()
 
     /**
      * Looks up each payload's message id locally and replies with details for the messages it
@@ -116,13 +116,13 @@ class RelayWebHook {
         }
     }
 
-    class StringListTypeThree : a_2<ArrayList<String>>()
+    class StringListTypeThree : TypeToken<ArrayList<String>>()
 
-    class StringListTypeTwo : a_2<ArrayList<String>>()
+    class StringListTypeTwo : TypeToken<ArrayList<String>>()
 
-    class StringListTypeFour : a_2<ArrayList<String>>()
+    class StringListTypeFour : TypeToken<ArrayList<String>>()
 
-    class StringListTypeFive : a_2<ArrayList<String>>()
+    class StringListTypeFive : TypeToken<ArrayList<String>>()
 
 
     /**
@@ -216,7 +216,7 @@ class RelayWebHook {
         }
     }
 
-    class WildcardStringListType : a_2<List<String>>()
+    class WildcardStringListType : TypeToken<List<String>>()
 
     /**
      * Pages a thread's history, anchored on startingMessageId or on lastMessageId.

@@ -46,9 +46,9 @@ class RelayWebHook : RelayListener {
     lateinit var scope2: CoroutineScope
 
     lateinit var communicatorId: String
-    lateinit var lock: tb0.a_2
+    lateinit var lock: kotlinx.coroutines.sync.Mutex
 
-    lateinit var scope: gb0.x1_2
+    lateinit var scope: kotlinx.coroutines.ExecutorCoroutineDispatcher
 
     lateinit var storage: PreferenceStorage
 

@@ -24,9 +24,9 @@ import app.call.status.ChatHelper
 import app.backup.DataHelper
 import app.listeners.RelayListener
 import app.callbacks.RelayCallback
-import gb0.s0_2
-import gb0.x1_2
-import tb0.a_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Relay webhook: receives relay messages and saves them to the local database.
@@ -45,11 +45,11 @@ class RelayWebHook : RelayListener {
 
     private val prefs: SharedPreferences
     private val editor: SharedPreferences.Editor
-    private val job: x1_2
-    private val scope: s0_2
+    private val job: ExecutorCoroutineDispatcher
+    private val scope: CoroutineScope
     private val jsonParser: Gson
     private val identifier: String
-    private val lock: a_2
+    private val lock: Mutex
 
     private inner class CallbackRunnable(private val callback: RelayCallback?) : Runnable {
         override fun run() {

@@ -5,9 +5,9 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.telephony.mbms.ServiceInfo;
 
-import i.o0_2;
-import i.q0_2;
-import i.w0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import java.util.Locale;
 import java.util.Set;
@@ -23,8 +23,8 @@ public final class ServiceInfoHelper {
      *
      * @return The name of this service or {@code null} if it is unknown.
      */
-    @q0_2
-    public static CharSequence getServiceName(@o0_2 Context context, @o0_2 ServiceInfo info) {
+    @Nullable
+    public static CharSequence getServiceName(@NonNull Context context, @NonNull ServiceInfo info) {
         // Below API 28 this returns null, the same value callers get when the service has no name
         // for the user's locales.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -34,7 +34,7 @@ public final class ServiceInfoHelper {
         }
     }
 
-    @w0_2(28)
+    @RequiresApi(28)
     public static class NamedContentNames {
         public static CharSequence getNameForLocale(Context context, ServiceInfo info) {
             Set<Locale> namedContentLocales = info.getNamedContentLocales();

@@ -1,6 +1,6 @@
 package app.signin;
 
-import i.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import cj.Preconditions;
-import i.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each call builds a new client. A null activity or context throws before anything is constructed.

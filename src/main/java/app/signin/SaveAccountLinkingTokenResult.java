@@ -8,8 +8,8 @@ import cj.Objects;
 import ej.AbstractSafeParcelable;
 import ej.SafeParcelWriter;
 import ej.SafeParcelable;
-import i.NonNull;
-import i.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 

@@ -2,7 +2,7 @@ package app.signin;
 
 import android.os.Bundle;
 
-import i.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 

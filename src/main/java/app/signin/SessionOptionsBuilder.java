@@ -1,7 +1,7 @@
 package app.signin;
 
 import cj.Preconditions;
-import i.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 设置SessionId

@@ -3,8 +3,8 @@ package app.signin;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import i.NonNull;
-import i.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import sk.Task;
 

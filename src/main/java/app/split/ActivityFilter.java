@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Set;
 
-import va0.Predicate;
+import java.util.function.Predicate;
 import va0.f2_2;
 import va0.g2_2;
 

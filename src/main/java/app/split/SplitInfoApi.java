@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import lru.cache.e_2;
+import androidx.core.util.Consumer;
 
 /**
  * API to register {@link SplitRule}s and receive callbacks with split info.
@@ -17,26 +17,26 @@ public interface SplitInfoApi {
     /**
      * Sets the {@link SplitRule}s.
      */
-    void setSplitRules(@vp0.l_2 Set<? extends SplitRule> splitRules);
+    void setSplitRules(@org.jetbrains.annotations.NotNull Set<? extends SplitRule> splitRules);
 
     /**
      * Returns the set of registered {@link SplitRule}s.
      * @return currently registered Split rules.
      */
-    @vp0.l_2
+    @org.jetbrains.annotations.NotNull
     Set<SplitRule> getSplitRules();
 
     /**
      * Registers a {@link SplitRule}.
      * @param splitRule the rule to register.
      */
-    void registerRule(@vp0.l_2 SplitRule splitRule);
+    void registerRule(@org.jetbrains.annotations.NotNull SplitRule splitRule);
 
     /**
      * Unregisters a {@link SplitRule}.
      * @param splitRule the rule to unregister.
      */
-    void unregisterRule(@vp0.l_2 SplitRule splitRule);
+    void unregisterRule(@org.jetbrains.annotations.NotNull SplitRule splitRule);
 
     /**
      * Returns if split is supported in this device.
@@ -49,8 +49,8 @@ public interface SplitInfoApi {
      * @param executor an executor to run callbacks on.
      * @param callback a callback to receive updates.
      */
-    void addSplitListener(@vp0.l_2 Activity activity, @vp0.l_2 Executor executor,
-            @vp0.l_2 e_2<List<UserDao>> callback);
+    void addSplitListener(@org.jetbrains.annotations.NotNull Activity activity, @org.jetbrains.annotations.NotNull Executor executor,
+            @org.jetbrains.annotations.NotNull Consumer<List<UserDao>> callback);
 
     /**
      * Removes a {@link e_2} from listening to split info changes.
@@ -58,6 +58,6 @@ public interface SplitInfoApi {
      * @param callback a callback to stop receiving updates.
      */
     void removeSplitListener(
-            @vp0.l_2 e_2<List<UserDao>> callback);
+            @org.jetbrains.annotations.NotNull Consumer<List<UserDao>> callback);
 
 }

@@ -13,12 +13,12 @@ public interface SplitRuleRegistry {
     /**
      * Sets split rules to apply.
      */
-    void setRules(@vp0.l_2 Set<? extends SplitRule> rules);
+    void setRules(@org.jetbrains.annotations.NotNull Set<? extends SplitRule> rules);
 
     /**
      * Adds a {@link SplitInfoListener} to listen to split info changes.
      */
-    void addListener(@vp0.l_2 SplitInfoListener listener);
+    void addListener(@org.jetbrains.annotations.NotNull SplitInfoListener listener);
 
     /**
      * A callback that receives the current split info.
@@ -27,6 +27,6 @@ public interface SplitRuleRegistry {
         /**
          * Called with up-to-date info when it changes.
          */
-        void onSplitInfoChanged(@vp0.l_2 List<UserDao> activityStates);
+        void onSplitInfoChanged(@org.jetbrains.annotations.NotNull List<UserDao> activityStates);
     }
 }

@@ -2,7 +2,7 @@ package app.split;
 
 import android.view.WindowMetrics;
 
-import va0.Predicate;
+import java.util.function.Predicate;
 import va0.f2_2;
 import va0.g2_2;
 

@@ -1,6 +1,6 @@
 package app.translation
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from JSON keys: targetLanguage maps to "language", translatedMessage to

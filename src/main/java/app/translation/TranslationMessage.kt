@@ -1,6 +1,6 @@
 package app.translation
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys mix camel and snake case; beta defaults to false, status and failureReason to null.

@@ -9,7 +9,7 @@ import fileupload.FileNames
 import fileupload.JunkFileCleaner
 import fileupload.UploadTask
 import app.backup.ImageHelper
-import json.JsonParser
+import com.google.gson.Gson
 import java.io.File
 
 /**
@@ -79,7 +79,7 @@ class FileCompressTask(
      */
     fun isForwarded(): Boolean {
         val quoteJson = conversation.quoteJson
-        val json = JsonParser().fromJson(quoteJson, QuoteJson::class.java)
+        val json = Gson().fromJson(quoteJson, QuoteJson::class.java)
 
         return (if (json != null && json.quoteType == QuoteType.Forwarded) true
         else false)

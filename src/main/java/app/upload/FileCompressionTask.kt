@@ -5,9 +5,9 @@ import android.net.Uri
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
-import gb0.CoroutineScope
-import gb0.k1_2
-import gb0.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import `is`.e_2
 import j8.h_2
 import compression.Compressor
@@ -31,7 +31,7 @@ internal class FileCompressionTask(
      * -1 means no compression job has started, so cancel has no job to stop.
      */
     var jobId = -1L
-    val scope = CoroutineScope(k1_2.c())
+    val scope = CoroutineScope(Dispatchers.IO)
 
     var outputFilePath: String? = null
 

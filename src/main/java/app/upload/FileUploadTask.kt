@@ -26,7 +26,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.ui.framework.models.ContentJson
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.FileNotFoundException
 import javax.crypto.SecretKey
@@ -463,7 +463,7 @@ class FileUploadTask(
         }
         // cancel() is not suspending, so cleanup runs in a new coroutine and may finish after this
         // returns.
-        CoroutineScope(k1_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             FileLogger.d { "Cancel everything $thumbTempFiles $contentTempFiles" }
             cancelUpload()
         }

@@ -6,11 +6,11 @@ import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import com.selmetro.signalmessenger.netutils.responses.PublicBucketFileUploadSuccessResponse
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
-import yb0.MediaType
-import yb0.OkHttpClient
-import yb0.Protocol
-import yb0.Request
-import yb0.RequestBody
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody
 import java.io.File
 import java.util.concurrent.TimeUnit
 

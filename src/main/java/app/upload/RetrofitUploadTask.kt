@@ -2,20 +2,20 @@ package app.upload
 
 import android.content.Context
 import com.selmetro.signalmessenger.database.entities.Conversation
-import gb0.Dispatchers
-import gb0.a
+import kotlinx.coroutines.Dispatchers
 import gb0.f
 import java.io.File
 import java.util.concurrent.TimeUnit
 import u70.ProgressListener
 import u70.ProgressRequestBodies
 import x10.UploadTask
-import yb0.Call
-import yb0.MediaType.Companion.d
-import yb0.OkHttpClient
-import yb0.Protocol
-import yb0.Request
-import yb0.RequestBody
+import okhttp3.Call
+import okhttp3.MediaType.Companion.d
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody
+import kotlinx.coroutines.CoroutineScope
 
 class RetrofitUploadTask(val url: String,
                          val filePath: String,
@@ -48,7 +48,7 @@ class RetrofitUploadTask(val url: String,
             val requestInterface = ProgressRequestBodies.newInstance(requestBody, object : ProgressListener {
                 override fun onProgress(sentBytes: Long, totalSizeBytes: Long, progress: Float, speed: Float) {
                     // Progress is scaled by 100 and truncated, so 0.425 is reported as 42.
-                    a(Dispatchers.c()).f { retrofitFileUploadListener.onProgress((progress * 100).toInt()) }
+                    CoroutineScope(Dispatchers.IO).f { retrofitFileUploadListener.onProgress((progress * 100).toInt()) }
                 }
             })
             val request = Request.Builder().B(url).s(requestInterface).b()

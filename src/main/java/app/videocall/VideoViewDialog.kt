@@ -21,10 +21,10 @@ import com.selmetro.signalmessenger.netutils.models.Participant
 import com.selmetro.signalmessenger.ui.views.DraggableLinearLayout
 import org.webrtc.RendererCommon
 import tx.TimeSource
-import w7.ZoomController
-import w7.ZoomState
-import z1.SystemUiHelper
-import z1.WindowInsetsController
+import com.alexvasilkov.gestures.GestureController
+import com.alexvasilkov.gestures.State
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 class VideoViewDialog(
     context: Context,
@@ -163,7 +163,7 @@ class VideoViewDialog(
         }
 
 
-        binding.primaryVideoContainer.controller.setGestureListener(object : ZoomController.GestureListener {
+        binding.primaryVideoContainer.controller.setGestureListener(object : GestureController.GestureListener {
             override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
                 toggleControls()
                 return true
@@ -180,14 +180,14 @@ class VideoViewDialog(
             override fun onLongPress(event: MotionEvent) {}
         })
 
-        binding.primaryVideoContainer.controller.addStateListener(object : ZoomController.StateListener {
+        binding.primaryVideoContainer.controller.addStateListener(object : GestureController.StateListener {
             override fun onZoomStateChanged(
-                oldState: ZoomState,
-                newState: ZoomState
+                oldState: State,
+                newState: State
             ) {
             }
 
-            override fun onZoomChanged(state: ZoomState) {
+            override fun onZoomChanged(state: State) {
                 val currentZoom = state.scale()
                 // Dragging is enabled only near the unzoomed scale (0.9 to 1.1), so panning a
                 // zoomed video does not move the dialog or release it into a dismiss.
@@ -298,18 +298,18 @@ class VideoViewDialog(
         )
 
         // The window must exist here, which holds once the dialog has been created.
-        SystemUiHelper.setFullscreen(window!!, true)
+        WindowCompat.setDecorFitsSystemWindows(window!!, false)
 
         // 7: status, navigation and caption bars
-        WindowInsetsController(window!!, binding.rootLayout)
+        WindowInsetsControllerCompat(window!!, binding.rootLayout)
             .show(7)
     }
 
     fun applyHiddenSystemUi() {
         binding.overlayBars.visibility = View.GONE
-        SystemUiHelper.setFullscreen(window!!, false)
+        WindowCompat.setDecorFitsSystemWindows(window!!, true)
 
-        WindowInsetsController(window!!, binding.rootLayout).apply {
+        WindowInsetsControllerCompat(window!!, binding.rootLayout).apply {
             hide(7)
             // 2: show transient bars by swipe
             setBehavior(2)

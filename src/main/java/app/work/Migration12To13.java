@@ -1,9 +1,9 @@
 package app.work;
 
-import vp0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-public final class Migration12To13 extends f5.c_2 {
-  @l_2
+public final class Migration12To13 extends androidx.room.migration.Migration {
+  @NotNull
   public static final Migration12To13 MIGRATION_12_13 = new Migration12To13();
 
   public Migration12To13() {
@@ -12,7 +12,7 @@ public final class Migration12To13 extends f5.c_2 {
   }
 
   @Override
-  public void a(@l_2 m5.e_2 db) {
+  public void a(@NotNull androidx.sqlite.db.SupportSQLiteDatabase db) {
     // Replaces NULLs with defaults: network type becomes 0, and content URI triggers become an
     // empty blob.
     MigrationStatements.exec(db, "db", "UPDATE workspec SET required_network_type = 0 WHERE required_network_type IS NULL ",

@@ -5,7 +5,7 @@ public final class SqlStatementRunner {
   /**
    * Executes the four statements on db, strictly in argument order.
    */
-  public static void execAll(m5.e_2 db, String startWork, String idDropTrigger, String fieldDropTrigger, String onChosenWorkerId) {
+  public static void execAll(androidx.sqlite.db.SupportSQLiteDatabase db, String startWork, String idDropTrigger, String fieldDropTrigger, String onChosenWorkerId) {
     db.C0(startWork);
     db.C0(idDropTrigger);
     db.C0(fieldDropTrigger);

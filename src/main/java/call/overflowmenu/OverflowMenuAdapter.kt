@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.ui.views.ToggleView
 
@@ -125,7 +125,7 @@ class OverflowMenuAdapter(
             val stringRes = context.getString(item.stringId)
             menuItem.setText(stringRes)
 
-            val iconDrawable = DrawableUtils.getDrawable(itemView.context, item.iconId)
+            val iconDrawable = ContextCompat.getDrawable(itemView.context, item.iconId)
             menuItem.setIcon(iconDrawable)
             menuItem.setChecked(item.checked)
             parentDrawable.isEnabled = item.enabled

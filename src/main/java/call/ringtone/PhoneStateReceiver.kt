@@ -3,8 +3,8 @@ package call.ringtone
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import flow.Flow
-import flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class PhoneStateReceiver : BroadcastReceiver() {
 

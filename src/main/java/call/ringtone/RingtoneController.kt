@@ -9,11 +9,10 @@ import android.os.Build
 import android.provider.Settings
 import app.audio.AudioManagerHolder
 import app.audio.Logger
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
-import coroutines.Job
-import coroutines.launch
-
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 class RingtoneController(context: Context, private val commCallAudioManager: CallAudioManager, private val logger: Logger?) {
 
     /**
@@ -131,7 +130,7 @@ class RingtoneController(context: Context, private val commCallAudioManager: Cal
     fun startObserving() {
         // While ringing, each device change saves the speakerphone state and then forces the
         // speaker on.
-        collectJob = CoroutineScope(Dispatchers.c()).launch {
+        collectJob = CoroutineScope(Dispatchers.IO).launch {
             commCallAudioManager.deviceFlow.collect {
                 if (!playing) return@collect
                 forcedSpeaker = callAudioHelper.speakerphoneOn

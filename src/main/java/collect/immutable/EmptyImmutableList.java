@@ -11,15 +11,15 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import concurrent.Immutable;
-import util.Spliterator;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import javax.annotation.concurrent.Immutable;
+import java.util.Spliterator;
 import util.SpliteratorDefaults;
 
-import function.Consumer;
-import function.Predicate;
-import function.UnaryOperator;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * The one empty list, shared as every element type.
@@ -28,13 +28,13 @@ import function.UnaryOperator;
 public class EmptyImmutableList
     implements ImmutableList<Object> {
 
-    public static final @NonNull
+    public static final @NotNull
     EmptyImmutableList EMPTY = new EmptyImmutableList();
-    public static final @NonNull
+    public static final @NotNull
     Object[] EMPTY_ARRAY = new Object[0];
 
     @SuppressWarnings("unchecked")
-    @NonNull
+    @NotNull
     public static <E> ImmutableList<E> empty() {
         // The shared instance never hands out an element, so viewing it as any element type cannot
         // put a wrong type into a caller's hands.
@@ -88,12 +88,12 @@ public class EmptyImmutableList
         return ((List<?>) object).size() == 0;
     }
 
-    @NonNull
+    @NotNull
     public Spliterator<Object> immutableSpliterator() {
         return EmptySpliterator.instance();
     }
 
-    @NonNull
+    @NotNull
     @Override
     public Object get(int index) {
         throw new IndexOutOfBoundsException("Empty list");
@@ -170,20 +170,20 @@ public class EmptyImmutableList
         ListDefaults.sort(this, comparator);
     }
 
-    @NonNull
+    @NotNull
     @Override
     public List<Object> subList(int start, int end) {
         return immutableSubList(start, end);
     }
 
-    @NonNull
+    @NotNull
     @Override
     public Object[] toArray() {
         // A zero-length array has no slots to write, so all callers can share one.
         return EMPTY_ARRAY;
     }
 
-    @NonNull
+    @NotNull
     @Override
     public String toString() {
         return "[]";
@@ -209,7 +209,7 @@ public class EmptyImmutableList
         return immutableListIterator();
     }
 
-    @NonNull
+    @NotNull
     @Override
     public ListIterator<Object> listIterator(int index) {
         return immutableListIterator(index);
@@ -220,7 +220,7 @@ public class EmptyImmutableList
         throw new UnsupportedOperationException();
     }
 
-    @NonNull
+    @NotNull
     @Override
     public ImmutableList<Object> immutableSubList(int start, int end) {
         // Only the range (0, 0) can pass against size 0, and it yields this list.
@@ -242,7 +242,7 @@ public class EmptyImmutableList
         return array;
     }
 
-    @NonNull
+    @NotNull
     @Override
     public ImmutableList.ImmutableListIterator<Object> immutableListIterator(int index) {
         // The index is validated even though every valid index returns the same shared iterator.
@@ -262,9 +262,9 @@ public class EmptyImmutableList
     public static class EmptySpliterator
         implements Spliterator<Object> {
 
-        public static final @NonNull EmptySpliterator INSTANCE = new EmptySpliterator();
+        public static final @NotNull EmptySpliterator INSTANCE = new EmptySpliterator();
 
-        @NonNull
+        @NotNull
         public static <E> Spliterator<E> instance() {
             return (Spliterator<E>) INSTANCE;
         }
@@ -320,9 +320,9 @@ public class EmptyImmutableList
     public static class EmptyListIterator
         implements ImmutableListIterator<Object> {
 
-        public static final @NonNull EmptyListIterator INSTANCE = new EmptyListIterator();
+        public static final @NotNull EmptyListIterator INSTANCE = new EmptyListIterator();
 
-        @NonNull
+        @NotNull
         public static <E> ImmutableListIterator<E> instance() {
             return (ImmutableListIterator<E>) INSTANCE;
         }
@@ -346,7 +346,7 @@ public class EmptyImmutableList
             checkNotNull(action, "Consumer");
         }
 
-        @NonNull
+        @NotNull
         @Override
         public Object next() {
             throw new NoSuchElementException();
@@ -357,7 +357,7 @@ public class EmptyImmutableList
             return 0;
         }
 
-        @NonNull
+        @NotNull
         @Override
         public Object previous() {
             throw new NoSuchElementException();

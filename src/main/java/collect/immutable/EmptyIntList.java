@@ -1,8 +1,8 @@
 package collect.immutable;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import concurrent.Immutable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import javax.annotation.concurrent.Immutable;
 
 /**
  * Shared empty int list. It equals any IntList of size 0.
@@ -11,7 +11,7 @@ import concurrent.Immutable;
 public class EmptyIntList
     implements IntList {
 
-    public static final @NonNull
+    public static final @NotNull
     EmptyIntList EMPTY = new EmptyIntList();
 
     @Override
@@ -49,7 +49,7 @@ public class EmptyIntList
         return 0;
     }
 
-    @NonNull
+    @NotNull
     @Override
     public String toString() {
         return "[]";

@@ -4,9 +4,9 @@ import static validation.Checks.checkIndex;
 
 import java.util.Arrays;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import concurrent.Immutable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import javax.annotation.concurrent.Immutable;
 
 /**
  * Int list backed directly by its array. Equality and hashing are by content across all IntList
@@ -77,7 +77,7 @@ public class IntArrayList
         return elements.length;
     }
 
-    @NonNull
+    @NotNull
     @Override
     public String toString() {
         return Arrays.toString(elements);

@@ -2,7 +2,7 @@ package collect.immutable;
 
 import java.util.Arrays;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface IntList {
 
@@ -35,7 +35,7 @@ public interface IntList {
             }
         }
 
-        @NonNull
+        @NotNull
         public IntListBuilder add(int element) {
             switch (size) {
                 case 0:
@@ -66,7 +66,7 @@ public interface IntList {
             return this;
         }
 
-        @NonNull
+        @NotNull
         public IntList build() {
             switch (size) {
                 case 0:

@@ -2,7 +2,7 @@ package collect.immutable;
 
 import static validation.Checks.checkNotNull;
 
-import annotations.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class IntLists {
 
@@ -10,17 +10,17 @@ public final class IntLists {
         return list.size() == 0;
     }
 
-    @NonNull
+    @NotNull
     public static IntList.IntListBuilder builder() {
         return new IntList.IntListBuilder();
     }
 
-    @NonNull
+    @NotNull
     public static IntList.IntListBuilder builderWithCapacity(int capacity) {
         return new IntList.IntListBuilder(capacity);
     }
 
-    @NonNull
+    @NotNull
     public static IntList copyOf(int[] array) {
         checkNotNull(array, "Int array");
 
@@ -37,34 +37,34 @@ public final class IntLists {
         }
     }
 
-    @NonNull
+    @NotNull
     public static IntList empty() {
         return EmptyIntList.EMPTY;
     }
 
-    @NonNull
+    @NotNull
     public static IntList singleton(int element) {
         return new SingletonIntList(element);
     }
 
-    @NonNull
+    @NotNull
     public static IntList ofPair(int element1,
                                  int element2) {
         return new IntArrayList(element1, element2);
     }
 
-    @NonNull
+    @NotNull
     public static IntList ofTriple(int element1,
                                    int element2,
                                    int element3) {
         return new IntArrayList(element1, element2, element3);
     }
 
-    @NonNull
+    @NotNull
     public static IntList ofPrefixed(int element1,
                                      int element2,
                                      int element3,
-                                     @NonNull int... array) {
+                                     @NotNull int... array) {
         checkNotNull(array, "Int array");
 
         // Three leading slots come before the varargs tail. For example, (1, 2, 3, 4, 5) gives [1,

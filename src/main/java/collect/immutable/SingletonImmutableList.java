@@ -14,16 +14,16 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-import annotations.Contract;
-import annotations.NonNull;
-import annotations.Nullable;
-import concurrent.Immutable;
-import util.Spliterator;
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import javax.annotation.concurrent.Immutable;
+import java.util.Spliterator;
 import util.SpliteratorDefaults;
 
-import function.Consumer;
-import function.Predicate;
-import function.UnaryOperator;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 
 /**
  * List of exactly one element. Equality and hashing follow the java.util.List rules, so it equals
@@ -33,28 +33,28 @@ import function.UnaryOperator;
 public class SingletonImmutableList<E>
     implements ImmutableList<E> {
 
-    @NonNull
+    @NotNull
     public final E element;
 
     /**
      * The element is stored as given. Only of and ofDescribed reject null, and contains, indexOf,
      * equals and hashCode all call methods on it.
      */
-    public SingletonImmutableList(@NonNull E element) {
+    public SingletonImmutableList(@NotNull E element) {
         this.element = element;
     }
 
     @Contract("null -> fail")
-    @NonNull
+    @NotNull
     public static <E> ImmutableList<E> of(@Nullable E element) {
         // A null element fails here, reported under the description "Immutable list".
         return ofDescribed(element, "Immutable list");
     }
 
     @Contract("null, _ -> fail")
-    @NonNull
+    @NotNull
     public static <E> ImmutableList<E> ofDescribed(@Nullable E element,
-                                                   @NonNull String description) {
+                                                   @NotNull String description) {
         // The description and position 0 are passed to checkElement for its report on a null
         // element.
         return new SingletonImmutableList<>(checkElement(element, description, 0));
@@ -108,7 +108,7 @@ public class SingletonImmutableList<E>
         return list.size() == 1 && element.equals(ImmutableList.Elements.only(list));
     }
 
-    @NonNull
+    @NotNull
     @Override
     public E get(int index) {
         // The index is checked against size 1 before the element is returned.
@@ -124,7 +124,7 @@ public class SingletonImmutableList<E>
         return 31 + element.hashCode();
     }
 
-    @NonNull
+    @NotNull
     public Spliterator<E> immutableSpliterator() {
         // Stateful spliterator that yields the element at most once and is never split.
         class SingletonSpliterator implements Spliterator<E> {
@@ -260,13 +260,13 @@ public class SingletonImmutableList<E>
         ListDefaults.sort(this, comparator);
     }
 
-    @NonNull
+    @NotNull
     @Override
     public List<E> subList(int start, int end) {
         return immutableSubList(start, end);
     }
 
-    @NonNull
+    @NotNull
     @Override
     public Object[] toArray() {
         return new Object[] {
@@ -274,7 +274,7 @@ public class SingletonImmutableList<E>
         };
     }
 
-    @NonNull
+    @NotNull
     @Override
     public String toString() {
         return "[" + element + "]";
@@ -300,7 +300,7 @@ public class SingletonImmutableList<E>
         return immutableListIterator();
     }
 
-    @NonNull
+    @NotNull
     @Override
     public ListIterator<E> listIterator(int index) {
         return immutableListIterator(index);
@@ -311,7 +311,7 @@ public class SingletonImmutableList<E>
         throw new UnsupportedOperationException();
     }
 
-    @NonNull
+    @NotNull
     @Override
     public ImmutableList<E> immutableSubList(int start, int end) {
         checkRange(start, end, 1);
@@ -344,7 +344,7 @@ public class SingletonImmutableList<E>
         return array;
     }
 
-    @NonNull
+    @NotNull
     @Override
     public ImmutableListIterator<E> immutableListIterator(int index) {
         // The cursor is 0 before the element and 1 after it, so hasNext and hasPrevious are never
@@ -382,7 +382,7 @@ public class SingletonImmutableList<E>
                 }
             }
 
-            @NonNull
+            @NotNull
             @Override
             public E next() {
                 if (!hasNext()) {
@@ -399,7 +399,7 @@ public class SingletonImmutableList<E>
                 return cursor;
             }
 
-            @NonNull
+            @NotNull
             @Override
             public E previous() {
                 if (!hasPrevious()) {

@@ -2,9 +2,9 @@ package collect.immutable;
 
 import static validation.Checks.checkIndex;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import concurrent.Immutable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import javax.annotation.concurrent.Immutable;
 
 @Immutable
 public class SingletonIntList
@@ -57,7 +57,7 @@ public class SingletonIntList
         return 1;
     }
 
-    @NonNull
+    @NotNull
     @Override
     public String toString() {
         return "[" + value + "]";

@@ -1,9 +1,8 @@
 package flow.stream
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
-import java9.util.stream.Stream
-import flow.Flow
-import flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class StreamFlow<T : Any>(private val stream: Stream<T>) : Flow<T> {
     @Volatile

@@ -2,7 +2,7 @@ package giphy.theme
 
 import android.content.Context
 import android.graphics.Color
-import content.ContextCompat
+import androidx.core.content.ContextCompat
 import giphy.R
 
 /**

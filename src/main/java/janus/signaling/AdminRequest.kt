@@ -1,6 +1,6 @@
 package janus.signaling
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every subclass is a plugin body; the request string picked here is the operation name, and
@@ -13,7 +13,7 @@ sealed class AdminRequest(request: String) : RequestBase(request) {
      * PluginMessage reads body.jsep.
      */
     class AdminConfigureSdpRequest(audioMuted: Boolean, sdp: String) : AdminRequest("configure") {
-        @c_2("muted") val muted = audioMuted
+        @SerializedName("muted") val muted = audioMuted
         init {
             jsep = Jsep.OfferJsep(sdp)
         }
@@ -23,7 +23,7 @@ sealed class AdminRequest(request: String) : RequestBase(request) {
      * Same "configure" request as the other two, but with no jsep attached.
      */
     class AdminMuteRequest(audioMuted: Boolean) : AdminRequest("configure") {
-        @c_2("muted") val muted = audioMuted
+        @SerializedName("muted") val muted = audioMuted
     }
 
     /**
@@ -41,32 +41,32 @@ sealed class AdminRequest(request: String) : RequestBase(request) {
      * count and the level average.
      */
     class AdminCreateRoomRequest(roomId: Long): AdminRequest("create") {
-        @c_2("description") var description: String? = null
-        @c_2("secret") var secret: String? = null
-        @c_2("pin") var pin: String? = null
-        @c_2("is_private") var isPrivate: Boolean? = null
-        @c_2("room") val room: Long = roomId
-        @c_2("audiolevel_event") var audioLevelEvent: Boolean = true
-        @c_2("audio_active_packets") var audioActivePackets: Int = 50
-        @c_2("audio_level_average") var audioLevelAverage: Int = 50
+        @SerializedName("description") var description: String? = null
+        @SerializedName("secret") var secret: String? = null
+        @SerializedName("pin") var pin: String? = null
+        @SerializedName("is_private") var isPrivate: Boolean? = null
+        @SerializedName("room") val room: Long = roomId
+        @SerializedName("audiolevel_event") var audioLevelEvent: Boolean = true
+        @SerializedName("audio_active_packets") var audioActivePackets: Int = 50
+        @SerializedName("audio_level_average") var audioLevelAverage: Int = 50
     }
 
     class AdminExistsRequest(roomId: Long): AdminRequest("exists") {
-        @c_2("room") val room: Long = roomId
+        @SerializedName("room") val room: Long = roomId
     }
 
     class AdminListRequest() : AdminRequest("list")
 
     class AdminListParticipantsRequest(roomId: Long): AdminRequest("listParticipants") {
-        @c_2("room") val room: Long = roomId
+        @SerializedName("room") val room: Long = roomId
     }
 
     class AdminJoinRequest(roomId: Long): AdminRequest("join") {
-        @c_2("quality") var quality: Int? = null
-        @c_2("volume") var volume: Int? = null
-        @c_2("id") var id: Long? = null
-        @c_2("display") var display: String? = null
-        @c_2("pin") var pin: String? = null
-        @c_2("room") val room: Long = roomId
+        @SerializedName("quality") var quality: Int? = null
+        @SerializedName("volume") var volume: Int? = null
+        @SerializedName("id") var id: Long? = null
+        @SerializedName("display") var display: String? = null
+        @SerializedName("pin") var pin: String? = null
+        @SerializedName("room") val room: Long = roomId
     }
 }

@@ -1,7 +1,7 @@
 package janus.signaling
 
 import app.janus2.IdGenerator
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 sealed class JanusMessage(janus: String?=null) {
     /**
@@ -16,32 +16,32 @@ sealed class JanusMessage(janus: String?=null) {
         this.jsep = jsep
     }
 
-    @c_2("janus") var janus: String? = janus
+    @SerializedName("janus") var janus: String? = janus
     /**
      * Assigned once at construction, so each new message instance draws its own id.
      */
-    @c_2("transaction") val transaction = IdGenerator.instance.newId()
-    @c_2("session_id") var sessionId: Long? = null
-    @c_2("token") var token: String? = null
-    @c_2("handle_id") var handleId: Long? = null
-    @c_2("jsep") var jsep: Jsep? = null
+    @SerializedName("transaction") val transaction = IdGenerator.instance.newId()
+    @SerializedName("session_id") var sessionId: Long? = null
+    @SerializedName("token") var token: String? = null
+    @SerializedName("handle_id") var handleId: Long? = null
+    @SerializedName("jsep") var jsep: Jsep? = null
 
     class KeepaliveMessage: JanusMessage("keepalive")
     class ClaimMessage: JanusMessage("claim")
     class CreateMessage: JanusMessage("create")
     class AttachMessage(plugin: String): JanusMessage("attach") {
-        @c_2("plugin") val plugin: String = plugin
+        @SerializedName("plugin") val plugin: String = plugin
     }
     class DestroyMessage: JanusMessage("destroy")
     class TrickleMessage(trickleCandidate: IceCandidate2, handleId: Long): JanusMessage("trickle", handleId) {
-        @c_2("candidate") val candidate: IceCandidate2 = trickleCandidate
+        @SerializedName("candidate") val candidate: IceCandidate2 = trickleCandidate
     }
     /**
      * body.jsep is copied when the message is built; changing it on the body afterwards does not
      * reach this message.
      */
     class PluginMessage(body: RequestBase, handleId: Long): JanusMessage("message", handleId, body.jsep) {
-        @c_2("body") val body: RequestBase = body
+        @SerializedName("body") val body: RequestBase = body
     }
     class HangupMessage(handleId: Long): JanusMessage("hangup", handleId)
 

@@ -1,9 +1,9 @@
 package janus.signaling
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 open class RequestBase(request: String) {
-    @c_2("request") val request = request
+    @SerializedName("request") val request = request
     // Carried by the enclosing message rather than serialized inside the body
     @Transient var jsep: Jsep? = null
 }

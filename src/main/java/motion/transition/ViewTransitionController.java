@@ -114,7 +114,7 @@ public class ViewTransitionController {
 
         // Listen for shared value changes and apply the transition to the matching views
         ConstraintLayout.getSharedValues().a(viewTransition.getSharedValueId(),
-                new androidx.constraintlayout.widget.j_2.a_2() {
+                new androidx.constraintlayout.widget.SharedValues.SharedValuesListener() {
                     @Override
                     public void a(int id, int value, int oldValue) {
                         int last = viewTransition.getSharedValue();
@@ -131,7 +131,7 @@ public class ViewTransitionController {
                                         final View view = layout.getChildAt(i);
                                         if (viewTransition.matchesView(view)) {
                                             final int currentState = layout.getCurrentState();
-                                            final androidx.constraintlayout.widget.e_2 constraintSet = layout
+                                            final androidx.constraintlayout.widget.ConstraintSet constraintSet = layout
                                                     .getConstraintSet(currentState);
                                             viewTransition.applyTransition(
                                                     ViewTransitionController.this, layout,
@@ -147,7 +147,7 @@ public class ViewTransitionController {
                                         final View view = layout.getChildAt(i);
                                         if (viewTransition.matchesView(view)) {
                                             final int currentState = layout.getCurrentState();
-                                            final androidx.constraintlayout.widget.e_2 constraintSet = layout.getConstraintSet(currentState);
+                                            final androidx.constraintlayout.widget.ConstraintSet constraintSet = layout.getConstraintSet(currentState);
                                             viewTransition.applyTransition(ViewTransitionController.this, layout,
                                                     currentState, constraintSet, view);
                                         }
@@ -218,7 +218,7 @@ public class ViewTransitionController {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP: {
-                final androidx.constraintlayout.widget.e_2 set = layout.getConstraintSet(currentState);
+                final androidx.constraintlayout.widget.ConstraintSet set = layout.getConstraintSet(currentState);
                 for (PageList pageList : transitions) {
                     if (pageList.supportsAction(action)) {
                         for (View view : transitionViews) {
@@ -268,7 +268,7 @@ public class ViewTransitionController {
                 layout.toString();
                 return;
             }
-            final androidx.constraintlayout.widget.e_2 cs = layout.getConstraintSet(currentState);
+            final androidx.constraintlayout.widget.ConstraintSet cs = layout.getConstraintSet(currentState);
             if (cs == null) {
                 return;
             }

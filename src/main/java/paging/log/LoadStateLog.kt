@@ -2,7 +2,7 @@
 
 package paging.log
 
-import annotations.RestrictTo
+import androidx.annotation.RestrictTo
 import paging.LoadStates
 
 /**

@@ -2,7 +2,7 @@ package reactive.flow;
 
 import model.UserRepository;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Default implementation of {@link ConnectableSource#getRepository()}.
@@ -14,7 +14,7 @@ public final class ConnectableExtensions {
      * Delegate to {@link ConnectableSource#getSource()}.
      * @see ConnectableSource#getSource()
      */
-    public static @NonNull UserRepository getSource(ConnectableSource $this$source) {
+    public static @NotNull UserRepository getSource(ConnectableSource $this$source) {
         // Plain delegation to the receiver; a null receiver throws NullPointerException.
         return $this$source.getSource();
     }

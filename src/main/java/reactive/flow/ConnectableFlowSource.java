@@ -9,7 +9,7 @@ import markers.DBUtil;
 
 import model.UserRepository;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A source with {@link FlowOperators} attached.
@@ -20,23 +20,23 @@ public interface ConnectableFlowSource extends FlowHolder {
     /**
      * The source of the [ConnectableFlowSource].
      */
-    public @NonNull ConversationDao getSource();
+    public @NotNull ConversationDao getSource();
 
     /**
      * Overrides the FlowHolder accessor with a non-null contract.
      */
     @Override
-    public @NonNull UserRepository getRepository();
+    public @NotNull UserRepository getRepository();
 
     /**
      * The base flow, kept separate from the operators returned by getFlow().
      */
     @Override
-    public @NonNull BackupHelper getBaseFlow();
+    public @NotNull BackupHelper getBaseFlow();
 
     /**
      * The flow operators of the [ConnectableFlowSource].
      */
-    @NonNull
+    @NotNull
     FlowOperators getFlow();
 }

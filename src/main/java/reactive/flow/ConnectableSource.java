@@ -10,7 +10,7 @@ import markers.DBUtil;
 
 import model.UserRepository;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import state.SourceState;
 
@@ -23,23 +23,23 @@ public interface ConnectableSource extends SourceHolder {
     /**
      * The source of the [ConnectableSource].
      */
-    public @NonNull ConversationDao getSource();
+    public @NotNull ConversationDao getSource();
 
     /**
      * Narrows the accessor inherited from SourceHolder to a non-null result.
      */
     @Override
-    public @NonNull UserRepository getRepository();
+    public @NotNull UserRepository getRepository();
 
     /**
      * The state of the [ConnectableSource].
      */
-    @NonNull
+    @NotNull
     SourceState getState();
 
     /**
      * The connector of the [ConnectableSource].
      */
-    @NonNull
+    @NotNull
     Connector getConnect();
 }

@@ -4,7 +4,7 @@ import base.BackupHelper;
 
 import model.UserRepository;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Default implementations for {@link ConnectableFlowSource}.
@@ -15,7 +15,7 @@ public final class FlowExtensions {
     /**
      * Delegate to {@link ConnectableFlowSource#getSource()}.
      */
-    public static @NonNull UserRepository getSource(ConnectableFlowSource $this$source) {
+    public static @NotNull UserRepository getSource(ConnectableFlowSource $this$source) {
         // Plain delegation; a null receiver throws NullPointerException.
         return $this$source.getSource();
     }
@@ -23,7 +23,7 @@ public final class FlowExtensions {
     /**
      * Delegate to {@link ConnectableFlowSource#getFlow()}.
      */
-    public static @NonNull BackupHelper getFlow(ConnectableFlowSource $this$flow) {
+    public static @NotNull BackupHelper getFlow(ConnectableFlowSource $this$flow) {
         // Returns the receiver's operators as their BackupHelper supertype.
         return $this$flow.getFlow();
     }

@@ -7,7 +7,7 @@ import base.BackupHelper;
 import connect.Connector;
 import connect.ConnectorChain;
 
-import function.ResultConsumer;
+import java.util.function.BiConsumer;
 
 import markers.DBUtil;
 import markers.Internal;
@@ -15,8 +15,8 @@ import markers.Internal;
 import model.DataSource;
 import model.OperatorChain;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Each option comes in two forms: an applyX override returning BackupHelper, and a withX or setX
@@ -26,58 +26,58 @@ import nullness.Nullable;
 public interface FlowOperators extends BackupHelper {
 
     @Override
-    public @NonNull BackupHelper applyScheduler(@NonNull DataSource scheduler);
+    public @NotNull BackupHelper applyScheduler(@NotNull DataSource scheduler);
 
     /**
      * Returning FlowOperators lets chained calls keep the narrower type.
      */
-    @NonNull
-    FlowOperators withScheduler(@NonNull DataSource scheduler);
+    @NotNull
+    FlowOperators withScheduler(@NotNull DataSource scheduler);
 
     /**
      * Internal factory that builds connector chains for this operators type.
      */
     @Internal
-    @NonNull
+    @NotNull
     ConnectorChain.Factory<? extends FlowOperators> getConnectorFactory();
 
     @Override
-    public @NonNull BackupHelper applyBuffered(boolean isBuffered);
+    public @NotNull BackupHelper applyBuffered(boolean isBuffered);
 
-    @NonNull
+    @NotNull
     FlowOperators setBuffered(boolean isBuffered);
 
     @Override
-    public @NonNull BackupHelper applyTimeout(long timeout, @NonNull TimeUnit unit);
+    public @NotNull BackupHelper applyTimeout(long timeout, @NotNull TimeUnit unit);
 
-    @NonNull
-    FlowOperators withTimeout(long timeout, @NonNull TimeUnit unit);
+    @NotNull
+    FlowOperators withTimeout(long timeout, @NotNull TimeUnit unit);
 
     @Override
-    public @NonNull BackupHelper applyDelayErrors(boolean delayErrors);
+    public @NotNull BackupHelper applyDelayErrors(boolean delayErrors);
 
-    @NonNull
+    @NotNull
     FlowOperators setDelayErrors(boolean delayErrors);
 
     @Override
-    public @NonNull BackupHelper applyCallback(@NonNull java9.util.concurrent.a_2 callback, @Nullable ResultConsumer onError);
+    public @NotNull BackupHelper applyCallback(@NotNull java9.util.concurrent.a_2 callback, @Nullable BiConsumer onError);
 
     /**
      * T ties the callback's result type to the first argument onError accepts.
      */
-    @NonNull
-    <T> FlowOperators withCallback(@NonNull java9.util.concurrent.a_2<T> callback, @Nullable ResultConsumer<? super T, ? super Throwable> onError);
+    @NotNull
+    <T> FlowOperators withCallback(@NotNull java9.util.concurrent.a_2<T> callback, @Nullable BiConsumer<? super T, ? super Throwable> onError);
 
     @Override
-    public @NonNull BackupHelper applyRetryOnError(boolean retryOnError);
+    public @NotNull BackupHelper applyRetryOnError(boolean retryOnError);
 
-    @NonNull
+    @NotNull
     FlowOperators setRetryOnError(boolean retryOnError);
 
     /**
      * Connector of this operators chain.
      */
-    @NonNull
+    @NotNull
     Connector getConnect();
 
     /**
@@ -85,11 +85,11 @@ public interface FlowOperators extends BackupHelper {
      */
     @Override
     @Internal
-    public @NonNull OperatorChain.Factory<? extends FlowOperators> getOperatorFactory();
+    public @NotNull OperatorChain.Factory<? extends FlowOperators> getOperatorFactory();
 
     /**
      * Returns operators using the given connector.
      */
-    @NonNull
-    FlowOperators withConnect(@NonNull Connector connect);
+    @NotNull
+    FlowOperators withConnect(@NotNull Connector connect);
 }

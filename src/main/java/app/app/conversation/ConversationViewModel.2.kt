@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import cache.ConversationCache
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -58,11 +58,11 @@ class ConversationViewModel(
     val pageSize: Int = 10
     val tag: String = ConversationViewModel::class.java.simpleName
     val conversationRepository: ConversationCache = ConversationCache()
-    lateinit var isAdmin: u0_2<Boolean>
+    lateinit var isAdmin: MutableLiveData<Boolean>
     var lastSyncTime: Long = 0
 
-    lateinit var errorLiveData: u0_2<String>
-    lateinit var busyState: u0_2<Boolean>
+    lateinit var errorLiveData: MutableLiveData<String>
+    lateinit var busyState: MutableLiveData<Boolean>
     lateinit var displayName: String
     val threadRepository: ConversationRepository
         get() = threadRepositoryLazy.value

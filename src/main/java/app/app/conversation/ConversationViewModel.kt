@@ -2,7 +2,7 @@ package app.conversation
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -32,7 +32,7 @@ class ConversationViewModel : BaseAndroidViewModel() {
     private lateinit var callRoomServiceLazy: Lazy<CallRoomService>
     private var messageCache: JoinCallInfo? = null
     lateinit var conversationThread: ConversationThread
-    var openChatLiveData = u0_2<ExtendedConversationThread>()
+    var openChatLiveData = MutableLiveData<ExtendedConversationThread>()
 
     private lateinit var conversations: List<Conversation>
     private lateinit var pendingItems: ArrayList<ConversationSummary>
@@ -50,7 +50,7 @@ class ConversationViewModel : BaseAndroidViewModel() {
     private var ackDelaySeconds: Int = 0
     private var parentThread: ConversationThread? = null
     private var pendingText: String? = null
-    private var busy = u0_2<Boolean>()
+    private var busy = MutableLiveData<Boolean>()
 
     /**
      * Reloads changed and newly added conversations on the executor.
@@ -178,7 +178,7 @@ class ConversationViewModel : BaseAndroidViewModel() {
      */
 
     fun updateMessage(message: Message) {
-        viewModelScope.launch(gb0.k1_2.c()) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             val conversation = getRepository().getConversationByMsgId(message.messageId)
             // A message without quote JSON returns before any field or file is touched.
             if(message.quoteJson == null)
@@ -263,7 +263,7 @@ class ConversationViewModel : BaseAndroidViewModel() {
     }
 
    fun onMessageEdited(messageId: String, previousMessageId: String){
-       viewModelScope.launch(gb0.k1_2.c()) {
+       viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
            // The slot is found by the old ID and filled with the row stored under the new ID.
            // Nothing changes if either one is missing.
            val index = conversations.indexOfFirst { it.messageId == previousMessageId }

@@ -1,7 +1,7 @@
 package app.call.join
 
 import com.selmetro.signalmessenger.netutils.responses.JanusPluginInfo
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property's wire key is fixed by its annotation. pelsaTiaPassword is the only var, so it can

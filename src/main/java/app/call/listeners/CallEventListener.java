@@ -7,8 +7,8 @@ import conference.MediaState;
 import org.webrtc.AudioTrack;
 import org.webrtc.VideoTrack;
 
-import vp0.l_2;
-import vp0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Call events. Most name the call by id. Two participant-change callbacks take participant ids
@@ -16,35 +16,35 @@ import vp0.m_2;
  */
 public interface CallEventListener {
 
-    void onStarted(@l_2 String id);
+    void onStarted(@NotNull String id);
 
-    void onTargetParticipantChanged(@l_2 String targetParticipantId);
+    void onTargetParticipantChanged(@NotNull String targetParticipantId);
 
-    void onStopped(@l_2 String id);
+    void onStopped(@NotNull String id);
 
-    void onCallDuration(@l_2 String id, long durationInSeconds);
+    void onCallDuration(@NotNull String id, long durationInSeconds);
 
     /**
      * Delivers the tracks, the camera device and the video-enabled flag together in one callback.
      */
     void onTracksReady(
-        @l_2 String id,
-        @m_2 VideoTrack videoTrack,
-        @m_2 AudioTrack audioTrack,
-        @m_2 CameraDevice cameraDevice,
+        @NotNull String id,
+        @Nullable VideoTrack videoTrack,
+        @Nullable AudioTrack audioTrack,
+        @Nullable CameraDevice cameraDevice,
         boolean isVideoEnabled);
 
-    void onError(@l_2 String id, @m_2 String error);
+    void onError(@NotNull String id, @Nullable String error);
 
-    void onStreamDuration(@l_2 String id, long durationInSeconds);
+    void onStreamDuration(@NotNull String id, long durationInSeconds);
 
-    void onMediaStateChanged(@l_2 String id, @l_2 MediaState mediaState);
+    void onMediaStateChanged(@NotNull String id, @NotNull MediaState mediaState);
 
-    void onMediaStateToggled(@l_2 String toggleSource, @l_2 MediaState mediaState);
+    void onMediaStateToggled(@NotNull String toggleSource, @NotNull MediaState mediaState);
 
-    void onPerspectiveParticipantChanged(@l_2 String perspectiveParticipantId);
+    void onPerspectiveParticipantChanged(@NotNull String perspectiveParticipantId);
 
-    void onSessionDuration(@l_2 String id, long durationInSeconds);
+    void onSessionDuration(@NotNull String id, long durationInSeconds);
 
-    void onClosed(@l_2 String id);
+    void onClosed(@NotNull String id);
 }

@@ -2,12 +2,12 @@ package app.call.listeners;
 
 import app.media.capture.MediaSourceSelector;
 
-import vp0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Adds media-source selection, keyed by target participant, to CallEventListener events.
  */
 public interface VideoCallListener extends CallEventListener {
 
-    void onMediaSourceSelected(@l_2 String targetParticipantId, @l_2 MediaSourceSelector mediaSourceSelector);
+    void onMediaSourceSelected(@NotNull String targetParticipantId, @NotNull MediaSourceSelector mediaSourceSelector);
 }

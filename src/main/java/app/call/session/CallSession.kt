@@ -5,23 +5,21 @@ import android.os.Build
 import com.selmetro.signalmessenger.netutils.models.CallEventType
 import com.selmetro.signalmessenger.netutils.models.Participant
 import com.selmetro.signalmessenger.netutils.responses.JanusPluginInfo
-import gb0.k_2
-import gb0.t0_2
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.calls.PublishState
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.Executors
 import conference.MediaState
 import kotlin.math.max
-import lb0.f0_2
-import lb0.i_2
-import lb0.w0_2
-import mz.ExecutorDispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
 import org.webrtc.VideoTrack
-import tb0.a_2
-import tb0.c_2
+import kotlinx.coroutines.sync.Mutex
 import tx.TimeSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 
 /**
  * Mutable state of one call: participants, grid layout, publisher ids and
@@ -215,7 +213,7 @@ class CallSession(
             )
 
     /** Publisher ids of connected participants, in display order. */
-    var publisherIdsState: f0_2<ArrayList<Long>> = w0_2.a(ArrayList())
+    var publisherIdsState: MutableStateFlow<ArrayList<Long>> = MutableStateFlow(ArrayList())
 
     fun clearState() {
 
@@ -316,19 +314,19 @@ class CallSession(
             indexParticipantsByPublisherId()
             updateVisibleCount()
             // The refresh is launched without being awaited, so it runs outside this lock.
-            k_2.f(t0_2.a(scope)) {
+            CoroutineScope(scope).launch {
                 refreshPublisherIds()
             }
         }
     }
 
     /** Single-thread dispatcher on which publisher ids are refreshed. */
-    val scope: x1_2 = Executors.newFixedThreadPool(1).let { service ->
-        ExecutorDispatchers.dispatcherOf(service, "newFixedThreadPool(1)", service)
+    val scope: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(1).let { service ->
+        service.asCoroutineDispatcher()
     }
 
     /** Serializes [refreshPublisherIds]. */
-    val updateMutex: a_2 = c_2.b(false)
+    val updateMutex: Mutex = Mutex(false)
 
     fun applyStatus() {
         if (displayParticipants.isEmpty()) return
@@ -454,7 +452,7 @@ class CallSession(
         }
     }
 
-    val publisherIdsView: i_2<ArrayList<Long>>
+    val publisherIdsView: Flow<ArrayList<Long>>
         get() = publisherIdsState
 
 
@@ -466,15 +464,15 @@ class CallSession(
                 // The time is stamped when talking starts and also when it stops.
                 participant.lastSpeakTime = TimeSource.instance.now()
                 val d = participant.displayName
-                k_2.f(t0_2.a(scope)) {
+                CoroutineScope(scope).launch {
                     refreshPublisherIds()
                 }
             }
         }
     }
 
-    val publishStateFlow: f0_2<PublishState> = w0_2.a(PublishState())
-    val publishStateView: i_2<PublishState> = publishStateFlow
+    val publishStateFlow: MutableStateFlow<PublishState> = MutableStateFlow(PublishState())
+    val publishStateView: Flow<PublishState> = publishStateFlow
 
     /**
      * Returns true only when this device hosts the call, no other participant

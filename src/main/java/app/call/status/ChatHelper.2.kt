@@ -84,7 +84,7 @@ import com.selmetro.signalmessenger.ui.framework.models.QuotesInfo
 import com.selmetro.signalmessenger.ui.framework.models.RelayQuotesInfo
 import app.call.event.CustomCallStatusEvent
 import com.selmetro.signalmessenger.ui.rallaVio.CustomParticipant
-import gb0.s0_2
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -1133,7 +1133,7 @@ private suspend fun buildUsers(
     userRepository: UserRepository,
     userService: UserService,
     contactSyncHelper: ContactSyncHelper,
-    scope: s0_2,
+    scope: CoroutineScope,
     chatApp: MyApp
 ): List<CustomParticipant> {
     val participants = ArrayList<CustomParticipant>()
@@ -1183,7 +1183,7 @@ suspend fun buildCallRoomEvents(
     userRepository: UserRepository,
     userService: UserService,
     contactSyncHelper: ContactSyncHelper,
-    scope: s0_2,
+    scope: CoroutineScope,
     chatApp: MyApp
 ): List<CustomCallStatusEvent> {
     val events = ArrayList<CustomCallStatusEvent>()

@@ -8,8 +8,8 @@ import com.ccp.comm.R
 import com.bumptech.glide.Glide
 import com.selmetro.signalmessenger.netutils.models.CallEventType
 import com.selmetro.signalmessenger.netutils.models.Participant
-import i9.i_2
-import s8.j_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Tracks the latest session and drives IncomingCallView from it. The session's gridPage decides
@@ -87,9 +87,9 @@ class IncomingCallViewControl(
      */
     fun loadAvatar(avatarUrl: String, targetView: ImageView) {
         try {
-            val options = i_2()
+            val options = RequestOptions()
                 .B(R.drawable.ic_icon_single_square)
-                .u(j_2.a)
+                .u(DiskCacheStrategy.ALL)
                 .I0(R.drawable.ic_icon_single_square)
 
             Glide.with(context).load(avatarUrl).apply(options).into(targetView)

@@ -12,7 +12,7 @@ public interface AppActionListener {
     void onCompleted();
 
     /** Called when an error occurred. */
-    void onFailure(int responseCode, @vp0.l_2 String message);
+    void onFailure(int responseCode, @org.jetbrains.annotations.NotNull String message);
 
     void onRequestPermissionsResult(boolean isInternet);
 
@@ -24,14 +24,14 @@ public interface AppActionListener {
     void clearAppIntentData();
 
     /** Called when a menu item is clicked. */
-    boolean onMenuItemClicked(@vp0.l_2 MenuItem menuItem);
+    boolean onMenuItemClicked(@org.jetbrains.annotations.NotNull MenuItem menuItem);
 
     /**
      * Takes a Continuation and returns Object, which is how Java sees a Kotlin suspend function.
      * The Boolean may arrive through the continuation.
      */
-    @vp0.m_2
-    Object setAppIntentData(@vp0.l_2 AppIntentData appIntentData, @vp0.l_2 Continuation<? super Boolean> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object setAppIntentData(@org.jetbrains.annotations.NotNull AppIntentData appIntentData, @org.jetbrains.annotations.NotNull Continuation<? super Boolean> continuation);
 
     boolean onAppSendingBlockViewClicked();
 

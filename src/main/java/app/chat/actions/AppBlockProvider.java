@@ -19,28 +19,28 @@ import java.util.List;
  * getContentJsonForKeyboard are marked differently.
  */
 public interface AppBlockProvider {
-    void setAppAsyncMethods(@vp0.l_2 MessageActionListener bridge);
+    void setAppAsyncMethods(@org.jetbrains.annotations.NotNull MessageActionListener bridge);
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     MessageActionListener getAppAsyncMethods();
 
-    @vp0.l_2
+    @org.jetbrains.annotations.NotNull
     AppActionListener getAppAsyncCallback();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     String getPreviewText();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     NotificationBlock getAppNotificationBlock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     String getAppShortcut();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     Integer getPreviewIcon();
 
     /** Retrieves an emoji to represent the app in notifications. */
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     String getPreviewNotificationEmoji();
 
     /**
@@ -49,86 +49,86 @@ public interface AppBlockProvider {
     int getAppId();
 
     /** The content type of [AppBlockProvider]. */
-    @vp0.l_2
+    @org.jetbrains.annotations.NotNull
     ContentType getAppContentType();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppBottomDock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppSendingBlock();
 
     /**
      * The default ignores parent and returns null. An implementation that overrides only the
      * no-argument getAppSendingBlock still gets null here unless it overrides this too.
      */
-    @vp0.m_2
-    default View getAppSendingBlock(@vp0.m_2 View parent) {
+    @org.jetbrains.annotations.Nullable
+    default View getAppSendingBlock(@org.jetbrains.annotations.Nullable View parent) {
         return null;
     }
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     Dialog getAppDialogBlock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     ViewGroup.LayoutParams getAppEditorBlockLayoutParams();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppEditorBlock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     Message getAppMessage();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppSendingQuoteBlock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppReceivingBlock();
 
     /**
      * Same rule as the sending block: override this overload as well, or it returns null
      * regardless of parent.
      */
-    @vp0.m_2
-    default View getAppReceivingBlock(@vp0.m_2 View parent) {
+    @org.jetbrains.annotations.Nullable
+    default View getAppReceivingBlock(@org.jetbrains.annotations.Nullable View parent) {
         return null;
     }
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppQuoteBlock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppInfoBlock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppReactionBlock();
 
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     View getAppReceivingQuoteBlock();
 
     /** Passes the app context object. */
-    void setAppContext(@vp0.l_2 Context context);
+    void setAppContext(@org.jetbrains.annotations.NotNull Context context);
 
     /** Passes the app message object. */
-    void setAppMessage(@vp0.m_2 Message message);
+    void setAppMessage(@org.jetbrains.annotations.Nullable Message message);
 
     /** Passes an [AppMediaPlayer] instance. */
-    void setAppMediaPlayer(@vp0.m_2 AppMediaPlayer appMediaPlayer);
+    void setAppMediaPlayer(@org.jetbrains.annotations.Nullable AppMediaPlayer appMediaPlayer);
 
     /** Notifies about the menu visibility. */
     void notifyMenuVisibility(boolean isMenuVisible);
 
     /** Retrieves the receiving menu items for this app. */
-    @vp0.l_2
+    @org.jetbrains.annotations.NotNull
     List<MenuItem> getAppReceivingMenus();
 
     /** Retrieves the sending menu items for this app. */
-    @vp0.l_2
+    @org.jetbrains.annotations.NotNull
     List<MenuItem> getAppSendingMenus();
 
     /** Retrieves the [ContentJson] for the keyboard. */
-    @vp0.l_2
-    default ContentJson getContentJsonForKeyboard(@vp0.m_2 Uri uri) {
+    @org.jetbrains.annotations.NotNull
+    default ContentJson getContentJsonForKeyboard(@org.jetbrains.annotations.Nullable Uri uri) {
         // The default ignores uri and returns a new empty ContentJson each call, never null.
         return new ContentJson();
     }

@@ -12,15 +12,15 @@ import com.selmetro.signalmessenger.ui.framework.models.Message;
 public interface AppLauncher {
     boolean isAppAvailable();
 
-    void onAppMessageBound(@vp0.l_2 Message message);
+    void onAppMessageBound(@org.jetbrains.annotations.NotNull Message message);
 
     /** Creates an app session and provides a task that can be cancelled or awaited. */
-    @vp0.l_2
-    CancellableTask createAppSession(@vp0.l_2 Message message, boolean didCreate);
+    @org.jetbrains.annotations.NotNull
+    CancellableTask createAppSession(@org.jetbrains.annotations.NotNull Message message, boolean didCreate);
 
-    void onAppMessageSent(@vp0.l_2 Message message);
+    void onAppMessageSent(@org.jetbrains.annotations.NotNull Message message);
 
-    void onAppMessageFailed(@vp0.l_2 Message message);
+    void onAppMessageFailed(@org.jetbrains.annotations.NotNull Message message);
 
     void onAppOpened();
 
@@ -33,8 +33,8 @@ public interface AppLauncher {
     void clearAppState();
 
     void startActivityForResult(
-        @vp0.l_2 Intent intent,
-        @vp0.l_2 AppBlockProvider appBlockProvider,
-        @vp0.m_2 AppIntentData appIntentData
+        @org.jetbrains.annotations.NotNull Intent intent,
+        @org.jetbrains.annotations.NotNull AppBlockProvider appBlockProvider,
+        @org.jetbrains.annotations.Nullable AppIntentData appIntentData
     );
 }

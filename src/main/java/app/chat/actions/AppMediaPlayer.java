@@ -6,11 +6,11 @@ package app.chat.actions;
  */
 public interface AppMediaPlayer {
     /** Returns the current source URL or file path. */
-    @vp0.m_2
+    @org.jetbrains.annotations.Nullable
     String getSource();
 
     /** Sets the source as a URL or file path. */
-    void setSource(@vp0.l_2 String source);
+    void setSource(@org.jetbrains.annotations.NotNull String source);
 
     /** Gets the total duration of the media. */
     int getDuration();
@@ -37,7 +37,7 @@ public interface AppMediaPlayer {
     void seekTo(int positionMs);
 
     /** Sets a callback for playback events. */
-    void setPlaybackListener(@vp0.l_2 MediaPlayerListener listener);
+    void setPlaybackListener(@org.jetbrains.annotations.NotNull MediaPlayerListener listener);
 
     /** Releases resources associated with the player. */
     void release();

@@ -16,33 +16,33 @@ import kotlin.reflect.KClass;
  */
 public interface AppProvider {
     /** Finds the list of all apps. */
-    @vp0.l_2
-    List<AppBlockProvider> getAllApps(@vp0.l_2 Context context);
+    @org.jetbrains.annotations.NotNull
+    List<AppBlockProvider> getAllApps(@org.jetbrains.annotations.NotNull Context context);
 
     /**
      * Takes a list of Uris and still yields a single provider, or none.
      */
-    @vp0.m_2
-    AppBlockProvider findAppForUris(@vp0.l_2 Context _context, @vp0.l_2 List<? extends Uri> _uris);
+    @org.jetbrains.annotations.Nullable
+    AppBlockProvider findAppForUris(@org.jetbrains.annotations.NotNull Context _context, @org.jetbrains.annotations.NotNull List<? extends Uri> _uris);
 
     /** Finds the [AppBlockProvider] for a Uri. */
-    @vp0.m_2
-    AppBlockProvider findAppForUri(@vp0.l_2 Context _context, @vp0.l_2 Uri _uri);
+    @org.jetbrains.annotations.Nullable
+    AppBlockProvider findAppForUri(@org.jetbrains.annotations.NotNull Context _context, @org.jetbrains.annotations.NotNull Uri _uri);
 
     /** Finds an app that can handle a specific [ContentType]. */
-    @vp0.m_2
-    AppBlockProvider findAppForContentType(@vp0.l_2 Context _context, @vp0.l_2 ContentType _contentType);
+    @org.jetbrains.annotations.Nullable
+    AppBlockProvider findAppForContentType(@org.jetbrains.annotations.NotNull Context _context, @org.jetbrains.annotations.NotNull ContentType _contentType);
 
     /** Finds an app by its name. */
-    @vp0.m_2
-    AppBlockProvider findAppByName(@vp0.l_2 Context _context, @vp0.l_2 String _name);
+    @org.jetbrains.annotations.Nullable
+    AppBlockProvider findAppByName(@org.jetbrains.annotations.NotNull Context _context, @org.jetbrains.annotations.NotNull String _name);
 
     /** Registers a new app. */
     <T extends AppBlockProvider> void registerApp(
-        @vp0.l_2 KClass<T> appClass,
-        @vp0.l_2 ContentType contentType,
+        @org.jetbrains.annotations.NotNull KClass<T> appClass,
+        @org.jetbrains.annotations.NotNull ContentType contentType,
         boolean supportsLongPress,
-        @vp0.m_2 String appAuthority,
-        @vp0.l_2 List<String> connectedSchemes
+        @org.jetbrains.annotations.Nullable String appAuthority,
+        @org.jetbrains.annotations.NotNull List<String> connectedSchemes
     );
 }

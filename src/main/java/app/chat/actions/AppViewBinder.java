@@ -7,10 +7,10 @@ import android.view.View;
  */
 public interface AppViewBinder {
     /** Called to bind an app view. */
-    void bindToView(@vp0.l_2 View view);
+    void bindToView(@org.jetbrains.annotations.NotNull View view);
 
     int getId();
 
-    @vp0.l_2
-    String localizeText(@vp0.l_2 String text);
+    @org.jetbrains.annotations.NotNull
+    String localizeText(@org.jetbrains.annotations.NotNull String text);
 }

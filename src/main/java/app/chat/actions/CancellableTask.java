@@ -7,8 +7,8 @@ public interface CancellableTask {
     /**
      * Kotlin suspend function seen from Java. Completion arrives through the continuation.
      */
-    @vp0.m_2
-    Object awaitCompletion(@vp0.l_2 Continuation<? super Unit> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object awaitCompletion(@org.jetbrains.annotations.NotNull Continuation<? super Unit> continuation);
 
     void cancel();
 }

@@ -4,7 +4,7 @@ package app.chat.actions;
  * A click carries the chosen emoji. A long click carries no value.
  */
 public interface EmojiListener {
-    void onEmojiClicked(@vp0.l_2 String emoji);
+    void onEmojiClicked(@org.jetbrains.annotations.NotNull String emoji);
 
     void onLongClicked();
 }

@@ -7,5 +7,5 @@ import com.selmetro.signalmessenger.ui.framework.models.MenuItem;
  * the click was handled.
  */
 public interface MenuItemListener {
-    void onMenuItemClicked(@vp0.l_2 MenuItem menuItem);
+    void onMenuItemClicked(@org.jetbrains.annotations.NotNull MenuItem menuItem);
 }

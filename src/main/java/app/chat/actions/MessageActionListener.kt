@@ -1,7 +1,7 @@
 package app.chat.actions
 
 import android.content.Intent
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.Reaction
@@ -42,7 +42,7 @@ interface MessageActionListener {
     
     // Activity/Fragment operations
     fun startActivityForResult(intent: Intent, conversationParams: ChatContext, appIntentData: AppIntentData? = null)
-    fun showFragment(targetFragment: o_2, conversationParams: ChatContext)
+    fun showFragment(targetFragment: DialogFragment, conversationParams: ChatContext)
     
     // Message deletion
     fun deleteMessage(conversationParams: ChatContext, message: Message, forceDelete: Boolean = false)

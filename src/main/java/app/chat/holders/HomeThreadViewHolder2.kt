@@ -19,7 +19,7 @@ import com.selmetro.signalmessenger.ui.views.ShapeImageView
 import app.backup.DataHelper
 import app.homescreen.HomeScreenThread
 import app.prefs.DateUtils
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 
 import java.util.Date
 
@@ -165,7 +165,7 @@ class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
             }
             name.setTypeface(name.typeface, Typeface.BOLD)
         } else {
-            date.setTextColor(DrawableUtils.getColor(context,R.color.warm_grey))
+            date.setTextColor(ContextCompat.getColor(context,R.color.warm_grey))
             val typeface = name.typeface
             // Bold is dropped only when present, so a normal typeface is kept as it is.
             name.typeface = if ( typeface.isBold ) Typeface.create(typeface, Typeface.NORMAL) else typeface
@@ -191,7 +191,7 @@ class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
         val bg = unreadBubble.background as GradientDrawable
         bg.setColor(context.resources.getColor(R.color.colorAccent))
 
-        if (isTabletCol) threadContainer.setBackgroundColor(DrawableUtils.getColor(context,R.color.color_card_view_group_details))
+        if (isTabletCol) threadContainer.setBackgroundColor(ContextCompat.getColor(context,R.color.color_card_view_group_details))
 
     }
 
@@ -206,14 +206,14 @@ class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
             lastMessageSenderName.setTextColor(Color.WHITE)
             lastMessage.setTextColor(Color.WHITE)
         } else {
-            val softGray = DrawableUtils.getColor(context,R.color.background_image_text_color)
+            val softGray = ContextCompat.getColor(context,R.color.background_image_text_color)
             name.setTextColor(softGray)
-            lastMessageSenderName.setTextColor(DrawableUtils.getColor(context, R.color.warm_grey))
-            lastMessage.setTextColor(DrawableUtils.getColor(context,R.color.warm_grey))
+            lastMessageSenderName.setTextColor(ContextCompat.getColor(context, R.color.warm_grey))
+            lastMessage.setTextColor(ContextCompat.getColor(context,R.color.warm_grey))
             if ( fadeValue > 0 ) {
-                date.setTextColor(DrawableUtils.getColor(context,R.color.for_unseen_msg))
+                date.setTextColor(ContextCompat.getColor(context,R.color.for_unseen_msg))
             } else {
-                date.setTextColor(DrawableUtils.getColor(context,R.color.warm_grey))
+                date.setTextColor(ContextCompat.getColor(context,R.color.warm_grey))
             }
         }
     }

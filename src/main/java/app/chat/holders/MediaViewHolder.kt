@@ -1,6 +1,6 @@
 package app.chat.holders
 
-import a9.r_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import android.view.View
 
@@ -15,9 +15,7 @@ import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import app.prefs.DateUtils
 import app.ui.adapter.GalleryAdapter
 import app.ui.binding.ItemGalleryImageViewBinding
-import app.ui.style.DrawableUtils
-import s8.j_2
-
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.util.Date
 
@@ -60,10 +58,10 @@ class MediaViewHolder(
             binding.imageViewGallery.controller.n().U(4f)
             Glide.with(itemView.context)
                 .w()
-                .y(r_2.b)
+                .y(DiskCacheStrategy.NONE)
                 .override(thumbWidth,thumbHeight)
                 .load(getDisplayUri(itemList))
-                .u(j_2.e)
+                .u(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.imageViewGallery)
             binding.imageViewGallery.visibility = View.VISIBLE
             // Tapping a local image toggles the toolbar and reports the matching playback state.
@@ -75,8 +73,8 @@ class MediaViewHolder(
             binding.imageViewGallery.controller.n().L(true)
             binding.imageViewGallery.controller.n().U(4f)
             Glide.with(itemView.context).w().load(getDisplayUri(itemList))
-                .y(r_2.c)
-                .u(j_2.e)
+                .y(DiskCacheStrategy.DATA)
+                .u(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.imageViewGallery)
             binding.imageViewGallery.visibility = View.VISIBLE
             // Tapping a thumbnail toggles the toolbar and reports the item with its adapter
@@ -108,21 +106,21 @@ class MediaViewHolder(
     private fun updateStatusIcon(thumb: MediaWithThumb, binding: ItemGalleryImageViewBinding) {
         if (thumb.contentAsyncStatus == FileAsyncStatus.Pending) {
             binding.imageViewContentAsyncStatus.setImageDrawable(
-            DrawableUtils.getDrawable(itemView.context,R.drawable.ic_media_upload))
+            ContextCompat.getDrawable(itemView.context,R.drawable.ic_media_upload))
             binding.imageViewContentAsyncStatus.visibility = View.VISIBLE
         } else if (thumb.contentAsyncStatus == FileAsyncStatus.Cancelled) {
             binding.imageViewContentAsyncStatus.visibility = View.VISIBLE
             if (thumb.localUri.isEmpty()) {
                 binding.imageViewContentAsyncStatus.setImageDrawable(
-                    DrawableUtils.getDrawable(itemView.context,R.drawable.ic_media_download))
+                    ContextCompat.getDrawable(itemView.context,R.drawable.ic_media_download))
             } else {
                 binding.imageViewContentAsyncStatus.setImageDrawable(
-                    DrawableUtils.getDrawable(itemView.context,R.drawable.ic_media_upload))
+                    ContextCompat.getDrawable(itemView.context,R.drawable.ic_media_upload))
             }
         } else if (thumb.contentAsyncStatus == FileAsyncStatus.Done && !File(thumb.localUri).exists()) {
             binding.imageViewContentAsyncStatus.visibility = View.VISIBLE
             binding.imageViewContentAsyncStatus.setImageDrawable(
-                DrawableUtils.getDrawable(itemView.context,R.drawable.ic_media_download))
+                ContextCompat.getDrawable(itemView.context,R.drawable.ic_media_download))
         } else {
             binding.imageViewContentAsyncStatus.visibility = View.GONE
         }

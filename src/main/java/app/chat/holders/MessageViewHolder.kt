@@ -17,7 +17,7 @@ import app.chat.input.ReactionPopup
 import app.conversation.ConversationViewModel
 import app.media.util.MediaUtils
 import app.ui.adapter.MessageListAdapter
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.DispatchState
@@ -153,7 +153,7 @@ abstract class MessageViewHolder(
         val colorTransparent = ColorDrawable(Color.parseColor("#00000000"))  // Transparent
 
         // Target highlight color from the resources
-        val colorTarget = ColorDrawable(DrawableUtils.getColor(context, R.color.search_highlight_color))
+        val colorTarget = ColorDrawable(ContextCompat.getColor(context, R.color.search_highlight_color))
 
         // Create the TransitionDrawable with the transparent color and the target color
         val crossfader = TransitionDrawable(arrayOf(colorTransparent, colorTarget))

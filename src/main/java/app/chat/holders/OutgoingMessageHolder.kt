@@ -22,7 +22,7 @@ import app.conversation.ConversationViewModel
 import app.factory.AppFactory
 import app.shape.CornerPosition
 import app.ui.adapter.MessageListAdapter
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.jcminarro.roundkornerlayout.RoundKornerLinearLayout
 import com.selmetro.signalmessenger.application.MyApp
@@ -38,7 +38,7 @@ import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import com.selmetro.signalmessenger.ui.framework.models.Reaction
-import markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import profile.media.AppBlocks
 
 /**
@@ -52,7 +52,7 @@ class OutgoingMessageHolder(
     opaqueBackground: (Boolean) -> Unit,
     threadChecker: ConversationViewModel.ConversationFlags,
     private val currentMessageId: String?,
-    private val markWonOutgoing: MarkdownRenderer
+    private val markWonOutgoing: Markwon
 ) : MessageViewHolder(
     itemView, callback, opaqueBackground, threadChecker
 ) {
@@ -109,7 +109,7 @@ class OutgoingMessageHolder(
             DispatchState.None -> null
         }
         if (cachedRes != null) {
-            val mStatusIcon = DrawableUtils.getDrawable(
+            val mStatusIcon = ContextCompat.getDrawable(
                 context,
                 cachedRes!!
             )
@@ -189,7 +189,7 @@ class OutgoingMessageHolder(
         // up by the name ic_icon_deleted.
         if (message.headerIcon != null && message.headerIcon?.isNotEmpty()!!) {
             newLineMessageText.setCompoundDrawablesWithIntrinsicBounds(
-                DrawableUtils.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     context.resources.getIdentifier("ic_icon_deleted","drawable",context.packageName)
                 ), null, null, null

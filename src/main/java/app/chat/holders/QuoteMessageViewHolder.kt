@@ -20,11 +20,11 @@ import app.chat.actions.BlockEditorListener
 import app.chat.actions.MessageActionListener
 import app.conversation.ConversationViewModel
 import app.factory.AppFactory
-import app.markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import app.shape.CornerPosition
 import app.ui.ImageLoader
 import app.ui.adapter.MessageListAdapter
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.jcminarro.roundkornerlayout.RoundKornerLinearLayout
 import com.selmetro.signalmessenger.application.MyApp
@@ -52,7 +52,7 @@ class QuoteMessageViewHolder(
     val threadChecker: ConversationViewModel.ConversationFlags,
     opaqueBackground: (Boolean) -> Unit,
     private val highlightedMessageId: String?,
-    private val markWonIncoming: MarkdownRenderer
+    private val markWonIncoming: Markwon
 ) : MessageViewHolder(itemView, callback, opaqueBackground,threadChecker) {
 
 
@@ -125,11 +125,11 @@ class QuoteMessageViewHolder(
             // used only if the quote isn't Deleted and the time lives in the receiving block
             // (timeHidden false).
             val drawable = if (iMessage.text.isNotEmpty()) {
-                DrawableUtils.getDrawable(context, R.drawable.ic_seen_receiving_block)
+                ContextCompat.getDrawable(context, R.drawable.ic_seen_receiving_block)
             } else if (iMessage.quoteJsonData?.quoteType != QuoteType.Deleted && !timeHidden) {
-                DrawableUtils.getDrawable(context, R.drawable.ic_seen_sending_block)
+                ContextCompat.getDrawable(context, R.drawable.ic_seen_sending_block)
             } else {
-                DrawableUtils.getDrawable(context, R.drawable.ic_seen_receiving_block)
+                ContextCompat.getDrawable(context, R.drawable.ic_seen_receiving_block)
             }
             if (drawable != null) {
                 val targetHeight = context.resources.getDimension(R.dimen.ic_seen_height)
@@ -218,7 +218,7 @@ class QuoteMessageViewHolder(
         // drawable exists.
         if (iMessage.headerIcon != null && iMessage.headerIcon?.isNotEmpty() == true) {
             newLineMessageText.setCompoundDrawablesWithIntrinsicBounds(
-                DrawableUtils.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     context.resources.getIdentifier("ic_icon_deleted", "drawable", context.packageName)
                 ), null, null, null

@@ -23,11 +23,11 @@ import app.chat.actions.AppBlockProvider
 import app.chat.actions.AppMediaPlayer
 import app.chat.actions.MessageInputProcessor
 import app.factory.AppFactory
-import app.markdown.MarkdownRenderer
+import io.noties.markwon.Markwon
 import app.thread.ThreadController.ThreadFlags
 import app.ui.ImageLoader
 import app.ui.adapter.MessageListAdapter
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.jcminarro.roundkornerlayout.CornerType
 import com.jcminarro.roundkornerlayout.RoundKornerLinearLayout
@@ -61,7 +61,7 @@ class SendingMessageViewHolder(
     threadState: ThreadFlags,
     private val threadRootId: String?,
     private val chatMode: Int,
-    private val wonOutgoingMarker: MarkdownRenderer
+    private val wonOutgoingMarker: Markwon
 ) : MessageViewHolder(itemView, callback, opaqueBackground, threadState) {
     private val threadState: ThreadFlags
     val messageText: BubbleMessageTextView
@@ -166,7 +166,7 @@ class SendingMessageViewHolder(
         if (readCount == 0) {
             if (res != null) {
                 drawableShared =
-                    app.ui.style.DrawableUtils.getDrawable(context, res)
+                    androidx.core.content.ContextCompat.getDrawable(context, res)
             }
 
             //format drawableShared
@@ -192,13 +192,13 @@ class SendingMessageViewHolder(
             val height: Float
             val width: Float
             if (dispatchState == DispatchState.Read) {
-                drawable = app.ui.style.DrawableUtils.getDrawable(
+                drawable = androidx.core.content.ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_seen_all_sending_block
                 )
             } else {
                 drawable =
-                    app.ui.style.DrawableUtils.getDrawable(context, R.drawable.ic_seen_sending_block)
+                    androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_seen_sending_block)
             }
 
             //format drawable
@@ -224,7 +224,7 @@ class SendingMessageViewHolder(
             // Only the trailing count is tinted, and only in the Read state. With "10:42     1.2K"
             // this covers [10, 14).
             temp.setSpan(
-                ForegroundColorSpan(DrawableUtils.getColor(context, col)),
+                ForegroundColorSpan(ContextCompat.getColor(context, col)),
                 temp.length - formattedReadCount.length,
                 temp.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -292,7 +292,7 @@ class SendingMessageViewHolder(
             // getIdentifier returns 0 if no such resource exists.
             if (icon != null && icon.isNotEmpty()) {
                 newLineMessageText.setCompoundDrawablesWithIntrinsicBounds(
-                    app.ui.style.DrawableUtils.getDrawable(
+                    androidx.core.content.ContextCompat.getDrawable(
                         context,
                         context.resources.getIdentifier(
                             "ic_icon_deleted", "drawable", context.packageName

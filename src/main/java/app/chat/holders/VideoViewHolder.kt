@@ -1,6 +1,6 @@
 package app.chat.holders
 
-import a9.r_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.DateUtils
 import app.ui.adapter.GalleryAdapter
 import app.ui.binding.ItemGalleryVideoViewBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.google.android.exoplayer2.MediaItem
@@ -24,8 +24,6 @@ import com.selmetro.signalmessenger.ui.activities.gallery.MediaWithThumbActivity
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import java.io.File
 import java.util.Date
-import s8.j_2
-
 class VideoViewHolder(
     itemView: View, private val listener: GalleryAdapter.GalleryListener
 ) : RecyclerView.ViewHolder(itemView) {
@@ -81,7 +79,7 @@ class VideoViewHolder(
                 binding.imageViewThumb.visibility = View.VISIBLE
                 loadThumbnail(thumb, binding)
                 binding.imageViewContentAsyncStatus.setImageDrawable(
-                    DrawableUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         itemView.context, R.drawable.ic_media_upload
                     )
                 )
@@ -98,7 +96,7 @@ class VideoViewHolder(
                 // Otherwise the pending work is an upload.
                 if (thumb.localUri.isEmpty()) {
                     binding.imageViewContentAsyncStatus.setImageDrawable(
-                        DrawableUtils.getDrawable(
+                        ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.ic_media_download
                         )
@@ -106,7 +104,7 @@ class VideoViewHolder(
                     binding.imageViewVideoPlay.visibility = View.GONE
                 } else {
                     binding.imageViewContentAsyncStatus.setImageDrawable(
-                        DrawableUtils.getDrawable(
+                        ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.ic_media_upload
                         )
@@ -123,7 +121,7 @@ class VideoViewHolder(
                 binding.imageViewThumb.visibility = View.VISIBLE
                 binding.imageViewVideoPlay.visibility = View.GONE
                 binding.imageViewContentAsyncStatus.setImageDrawable(
-                    DrawableUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.ic_media_download
                     )
@@ -152,8 +150,8 @@ class VideoViewHolder(
         binding.imageViewThumb.setOnClickListener {
             listener.onMediaSelected(thumb, position)
         }
-        Glide.with(itemView.context).asBitmap().y(r_2.c).load(getDisplayUri(thumb))
-            .u(j_2.e).into(binding.imageViewThumb)
+        Glide.with(itemView.context).asBitmap().y(DiskCacheStrategy.DATA).load(getDisplayUri(thumb))
+            .u(DiskCacheStrategy.AUTOMATIC).into(binding.imageViewThumb)
     }
 
     /**

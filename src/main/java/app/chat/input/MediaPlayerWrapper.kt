@@ -11,14 +11,14 @@ import app.chat.actions.AppDismissListener
 import app.chat.actions.AppMediaPlayer
 import app.chat.actions.MediaPlayerListener
 import com.ccp.comm.R
-import gb0.d1_2
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import gb0.k_2
-import gb0.s0_2
-import gb0.t0_2
+import kotlinx.coroutines.CoroutineScope
 import utils.showShortToast
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 
 /**
  * MediaPlayer throws on most queries outside a prepared state, so the getters report 0 or false
@@ -35,7 +35,7 @@ class MediaPlayerWrapper(
     private var completed = false
     private var preparing = false
     private var callback: MediaPlayerListener? = null
-    private var scope: s0_2? = null
+    private var scope: CoroutineScope? = null
     private var source: String? = null
     private lateinit var focusRequest: AudioFocusRequest
     private var positionTimer: Timer? = null
@@ -167,14 +167,14 @@ class MediaPlayerWrapper(
     override fun start() {
         // Any earlier reporting scope is passed on before being replaced, so only the newest loop
         // keeps the scope field.
-        scope?.let { t0_2.f(it, null, 1, null) }
-        scope = t0_2.a(k1_2.e())
-        k_2.f(scope as s0_2, null, null, {
+        scope?.let { it.cancel() }
+        scope = CoroutineScope(Dispatchers.Main)
+        k_2.f(scope as CoroutineScope, null, null, {
             // Report position while playing.
             while (!completed) {
                 // The loop exits once the completion listener sets completed; stop also drops the
                 // scope.
-                d1_2.b(1000L)
+                delay(1000L)
                 reportProgress()
             }
         }, 3, null)
@@ -212,7 +212,7 @@ class MediaPlayerWrapper(
         // unprepared.
         prepared = false
         preparing = false
-        scope?.let { t0_2.f(it, null, 1, null) }
+        scope?.let { it.cancel() }
         scope = null
         listener?.onCancelled()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

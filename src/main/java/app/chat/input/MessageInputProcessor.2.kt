@@ -66,7 +66,7 @@ import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.prefs.DataFormatter
 import app.linkpreview.LinkPreviewRepository
-import json.JsonParser
+import com.google.gson.Gson
 import mention.MentionArrayAdapter
 import mention.MentionItem
 import recorder.RecordClickListener
@@ -1389,7 +1389,7 @@ class MessageInputProcessor(
         ).also {
             it.contentType = m.contentType.toString()
             if (m.contentJson != null) {
-                it.contentJson = JsonParser().toJson(m.contentJson)
+                it.contentJson = Gson().toJson(m.contentJson)
             }
             it.headerIconStr = m.headerIcon
             it.headerText = m.headerText

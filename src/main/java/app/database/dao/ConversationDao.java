@@ -14,9 +14,9 @@ import com.selmetro.signalmessenger.ui.framework.models.MessageReplyCount;
 import app.homescreen.MessageThreadWiseUnseenCount;
 import app.homescreen.ThreadWiseUnseenCount;
 
-import d5.i0_2;
+import androidx.room.Insert;
 import d5.p2_2;
-import d5.v2_2;
+import androidx.room.Update;
 
 import java.util.List;
 
@@ -433,7 +433,7 @@ public interface ConversationDao {
     @Nullable
     Object updateStatusForMessages(@Nullable List<String> items, int status, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
-    @v2_2(entity = Conversation.class)
+    @Update(entity = Conversation.class)
     void insertMessage(@NotNull Conversation message);
 
     @Query("DELETE FROM conversation WHERE thread_id = :threadId")
@@ -587,7 +587,7 @@ public interface ConversationDao {
     @Nullable
     Object updateTranslatedMessage(@NotNull String translatedMessage, @NotNull String translationLanguage, @NotNull String messageId, int isTranslationFailed, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
-    @i0_2
+    @Insert
     @Nullable
     Object updateMessage(@NotNull Conversation message, @NotNull Continuation<? super Unit> continuation);
 

@@ -50,7 +50,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from conversation where thread_id = ? and message_thread_id is NULL order by message_order_id desc limit 1",
                 1);
         query.bindLong(1, threadId);
-        CancellationSignal signal = m5.c_2.a_2.b();
+        CancellationSignal signal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
         // CoroutinesRoom.execute runs the Callable and suspends the caller until it finishes. The
         // false argument means no transaction wraps this single read. The signal lets cancelling
         // the calling coroutine cancel the query.
@@ -443,7 +443,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         } else {
             query.bindString(1, messageId);
         }
-        CancellationSignal signal = m5.c_2.a_2.b();
+        CancellationSignal signal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
         // This is the same execution path as getLatestRootMessage: no surrounding transaction, and
         // the signal is tied to the caller's cancellation.
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<RemoteFileContentUrlsData>() {

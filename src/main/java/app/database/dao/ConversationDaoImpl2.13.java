@@ -71,7 +71,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         _statement.bindLong(_argIndex, limit);
         _argIndex = 3;
         _statement.bindLong(_argIndex, offset);
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
         // The second argument asks Room to run the block as a transaction, off the caller's
         // thread. The continuation resumes with the list returned from call().
         return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<Conversation>>() {

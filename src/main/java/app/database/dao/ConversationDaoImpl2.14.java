@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.converter.JsonListConverter;
 
-import d5.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
   // column names read from the cursor.
   public final RoomDatabase __db;
 
-  public final v_2<Conversation> __updateAdapterOfConversation;
+  public final EntityDeletionOrUpdateAdapter<Conversation> __updateAdapterOfConversation;
 
   // One converter per instance turns the JSON text of to_users and message_receivers into lists
   // while rows are mapped.

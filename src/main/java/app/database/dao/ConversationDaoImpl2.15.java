@@ -6,13 +6,13 @@ import app.converter.JsonListConverter;
 
 import com.selmetro.signalmessenger.database.entities.Conversation;
 
-import d5.b2_2;
-import d5.g2_2;
-import d5.n2_2;
-import d5.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-import app.util.a_2;
-import app.util.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,19 +22,19 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class ConversationDaoImpl2 implements ConversationDao {
-  public final b2_2 database;
+  public final RoomDatabase database;
 
-  public final w_2<Conversation> insertionAdapter;
+  public final EntityInsertionAdapter<Conversation> insertionAdapter;
 
   public final JsonListConverter converters = new JsonListConverter();
 
-  public final n2_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final n2_2 updateStatusStatement;
+  public final SharedSQLiteStatement updateStatusStatement;
 
-  public final n2_2 clearStatement4;
+  public final SharedSQLiteStatement clearStatement4;
 
-  public final n2_2 sqlHelper;
+  public final SharedSQLiteStatement sqlHelper;
 
   /*
    * Image and video messages that have a local copy or thumbnail, ordered before the given
@@ -62,7 +62,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     // The three positions count from 1 and follow the order of the ? marks: the before id, then
     // LIMIT, then OFFSET. Reordering the clauses in the SQL means renumbering the binds below.
     final int _argCount = 3;
-    final g2_2 _statement = g2_2.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // A null beforeId takes a separate branch, so q3 is only ever given a non-null string.
     if (beforeId == null) {
@@ -75,70 +75,70 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     _argIndex = 3;
     _statement.U3(_argIndex, offset);
     database.d();
-    final Cursor _cursor = b_2.f(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     // The finally block closes the cursor and releases the statement even when mapping a row
     // throws.
     try {
       // These indexes are computed once, before the loop, and reused for every row.
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-      final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modified_at");
-      final int _cursorIndexOfFromUser = a_2.e(_cursor, "from_user");
-      final int _cursorIndexOfMessageId = a_2.e(_cursor, "message_id");
-      final int _cursorIndexOfThreadId = a_2.e(_cursor, "thread_id");
-      final int _cursorIndexOfMessage = a_2.e(_cursor, "message");
-      final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-      final int _cursorIndexOfDeliveredUsers = a_2.e(_cursor, "delivered_users");
-      final int _cursorIndexOfReadUsers = a_2.e(_cursor, "read_users");
-      final int _cursorIndexOfMessageType = a_2.e(_cursor, "message_type");
-      final int _cursorIndexOfAttachment = a_2.e(_cursor, "attachment");
-      final int _cursorIndexOfLocalAttachment = a_2.e(_cursor, "local_attachment");
-      final int _cursorIndexOfAttachName = a_2.e(_cursor, "attach_name");
-      final int _cursorIndexOfAttachProgress = a_2.e(_cursor, "attach_progress");
-      final int _cursorIndexOfAttachThumb = a_2.e(_cursor, "attach_thumb");
-      final int _cursorIndexOfAttachMime = a_2.e(_cursor, "attach_mime");
-      final int _cursorIndexOfAttachAlgo = a_2.e(_cursor, "attach_algo");
-      final int _cursorIndexOfAttachSharedKey = a_2.e(_cursor, "attach_shared_key");
-      final int _cursorIndexOfAttachSharedIv = a_2.e(_cursor, "attach_shared_iv");
-      final int _cursorIndexOfRefMessageId = a_2.e(_cursor, "ref_message_id");
-      final int _cursorIndexOfRefUserId = a_2.e(_cursor, "ref_user_id");
-      final int _cursorIndexOfIsMessageEdited = a_2.e(_cursor, "isMessageEdited");
-      final int _cursorIndexOfIsMessageDeleted = a_2.e(_cursor, "isMessageDeleted");
-      final int _cursorIndexOfRefMessageBody = a_2.e(_cursor, "refMessageBody");
-      final int _cursorIndexOfContentJsonType = a_2.e(_cursor, "content_json_type");
-      final int _cursorIndexOfContentJsonData = a_2.e(_cursor, "content_json_data");
-      final int _cursorIndexOfContentJson = a_2.e(_cursor, "content_json");
-      final int _cursorIndexOfContentType = a_2.e(_cursor, "content_type");
-      final int _cursorIndexOfContentUrls = a_2.e(_cursor, "content_urls");
-      final int _cursorIndexOfContentAsyncStatus = a_2.e(_cursor, "content_async_status");
-      final int _cursorIndexOfLocalContentUrls = a_2.e(_cursor, "local_content_urls");
-      final int _cursorIndexOfThumbUrls = a_2.e(_cursor, "thumb_urls");
-      final int _cursorIndexOfLocalThumbUrls = a_2.e(_cursor, "local_thumb_urls");
-      final int _cursorIndexOfQuoteThumbUrl = a_2.e(_cursor, "quote_thumb_url");
-      final int _cursorIndexOfQuoteLocalThumbUrl = a_2.e(_cursor, "quote_local_thumb_url");
-      final int _cursorIndexOfQuoteJson = a_2.e(_cursor, "quote_json");
-      final int _cursorIndexOfHeaderText = a_2.e(_cursor, "header_text");
-      final int _cursorIndexOfHeaderIcon = a_2.e(_cursor, "header_icon");
-      final int _cursorIndexOfIsHidden = a_2.e(_cursor, "is_hidden");
-      final int _cursorIndexOfTranslatedMessage = a_2.e(_cursor, "translated_message");
-      final int _cursorIndexOfTranslationLanguage = a_2.e(_cursor, "translation_language");
-      final int _cursorIndexOfHeaderIconStr = a_2.e(_cursor, "header_icon_str");
-      final int _cursorIndexOfRoomId = a_2.e(_cursor, "room_id");
-      final int _cursorIndexOfToUsers = a_2.e(_cursor, "to_users");
-      final int _cursorIndexOfContentRemoteFileIds = a_2.e(_cursor, "content_remote_file_ids");
-      final int _cursorIndexOfThumbRemoteFileIds = a_2.e(_cursor, "thumb_remote_file_ids");
-      final int _cursorIndexOfEncryptionType = a_2.e(_cursor, "encryption_type");
-      final int _cursorIndexOfIsTranslationFailed = a_2.e(_cursor, "is_translation_failed");
-      final int _cursorIndexOfSenderName = a_2.e(_cursor, "sender_name");
-      final int _cursorIndexOfSenderAvatar = a_2.e(_cursor, "sender_avatar");
-      final int _cursorIndexOfMentionUsers = a_2.e(_cursor, "mention_users");
-      final int _cursorIndexOfTarget = a_2.e(_cursor, "target");
-      final int _cursorIndexOfMessageThreadId = a_2.e(_cursor, "message_thread_id");
-      final int _cursorIndexOfMessageReceivers = a_2.e(_cursor, "message_receivers");
-      final int _cursorIndexOfFromUserLinkId = a_2.e(_cursor, "from_user_link_id");
-      final int _cursorIndexOfMessageSequenceId = a_2.e(_cursor, "message_sequence_id");
-      final int _cursorIndexOfMessageOrderId = a_2.e(_cursor, "message_order_id");
-      final int _cursorIndexOfAckFetchTime = a_2.e(_cursor, "ack_fetch_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
+      final int _cursorIndexOfFromUser = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfDeliveredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_users");
+      final int _cursorIndexOfReadUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "read_users");
+      final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+      final int _cursorIndexOfLocalAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "local_attachment");
+      final int _cursorIndexOfAttachName = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_name");
+      final int _cursorIndexOfAttachProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_progress");
+      final int _cursorIndexOfAttachThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_thumb");
+      final int _cursorIndexOfAttachMime = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_mime");
+      final int _cursorIndexOfAttachAlgo = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_algo");
+      final int _cursorIndexOfAttachSharedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_key");
+      final int _cursorIndexOfAttachSharedIv = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_iv");
+      final int _cursorIndexOfRefMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_message_id");
+      final int _cursorIndexOfRefUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_user_id");
+      final int _cursorIndexOfIsMessageEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageEdited");
+      final int _cursorIndexOfIsMessageDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageDeleted");
+      final int _cursorIndexOfRefMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "refMessageBody");
+      final int _cursorIndexOfContentJsonType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_type");
+      final int _cursorIndexOfContentJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_data");
+      final int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "content_urls");
+      final int _cursorIndexOfContentAsyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "content_async_status");
+      final int _cursorIndexOfLocalContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_content_urls");
+      final int _cursorIndexOfThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_urls");
+      final int _cursorIndexOfLocalThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_thumb_urls");
+      final int _cursorIndexOfQuoteThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_thumb_url");
+      final int _cursorIndexOfQuoteLocalThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_local_thumb_url");
+      final int _cursorIndexOfQuoteJson = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_json");
+      final int _cursorIndexOfHeaderText = CursorUtil.getColumnIndexOrThrow(_cursor, "header_text");
+      final int _cursorIndexOfHeaderIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "translated_message");
+      final int _cursorIndexOfTranslationLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+      final int _cursorIndexOfHeaderIconStr = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon_str");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfToUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "to_users");
+      final int _cursorIndexOfContentRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "content_remote_file_ids");
+      final int _cursorIndexOfThumbRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_remote_file_ids");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfIsTranslationFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_translation_failed");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfSenderAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar");
+      final int _cursorIndexOfMentionUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "mention_users");
+      final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+      final int _cursorIndexOfMessageThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+      final int _cursorIndexOfMessageReceivers = CursorUtil.getColumnIndexOrThrow(_cursor, "message_receivers");
+      final int _cursorIndexOfFromUserLinkId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user_link_id");
+      final int _cursorIndexOfMessageSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_sequence_id");
+      final int _cursorIndexOfMessageOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_order_id");
+      final int _cursorIndexOfAckFetchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ack_fetch_time");
       // The list is presized from the row count, so it never grows while filling. No matching rows
       // gives an empty list, not null.
       final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
@@ -487,12 +487,12 @@ public final class ConversationDaoImpl2 implements ConversationDao {
       final String messageId, final Continuation<? super Unit> $completion) {
     // The result is returned as Object with a Continuation so that Kotlin can call this as a
     // suspending function. The Callable does the work, and Unit marks completion.
-    return d5.j_2.c(database, true, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement comes from sqlHelper and is handed back through sqlHelper.h on every path,
         // so each call returns exactly the statement it took.
-        final m5.j_2 _stmt = sqlHelper.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = sqlHelper.b();
         // Positions 1 to 3 must follow the order of the placeholders in the statement held by
         // sqlHelper. Binding oldStatus first would swap the filter and the new value.
         int _argIndex = 1;

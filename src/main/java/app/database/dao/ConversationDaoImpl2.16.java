@@ -57,7 +57,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, threadId);
         // The signal obtained here is handed to CoroutinesRoom.execute together with the query.
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
         // Passing false runs the read outside a transaction. The return type is Object because the
         // caller may receive a suspension marker instead of the list, with the list delivered
         // later through the continuation.

@@ -55,7 +55,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, threadId);
-    final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
+    final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
     // The query runs with inTransaction set to false. Reads made while another writer is
     // mid-update are not grouped with any other query into one consistent snapshot. The
     // cancellation signal lets Room abort the query when the calling coroutine is cancelled.

@@ -13,9 +13,9 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
-import d5.n2_2;
-import d5.v_2;
-import d5.w_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import app.converter.JsonListConverter;
 
@@ -37,13 +37,13 @@ public final class ConversationDaoImpl2 implements ConversationDao {
    */
   public final JsonListConverter __converters = new JsonListConverter();
 
-  public final w_2<Conversation> __insertionAdapterOfConversation;
+  public final EntityInsertionAdapter<Conversation> __insertionAdapterOfConversation;
 
-  public final v_2<Conversation> __updateAdapterOfConversation;
+  public final EntityDeletionOrUpdateAdapter<Conversation> __updateAdapterOfConversation;
 
-  public final n2_2 __preparedStmtOfDeleteConversation;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteConversation;
 
-  public final n2_2 __preparedStmtOfDeleteAllConversation;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllConversation;
 
   /**
    * Returns the rows of one thread whose message_order_id is at or above the given value, newest
@@ -69,7 +69,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     } else {
       _statement.bindString(_argIndex, messageId);
     }
-    final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
+    final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
     // The read runs through CoroutinesRoom with inTransaction set to false. The cancellation
     // signal is handed to Room so that cancelling the coroutine can also cancel the signal.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Conversation>>() {

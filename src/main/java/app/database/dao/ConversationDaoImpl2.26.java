@@ -7,14 +7,14 @@ import com.selmetro.signalmessenger.database.entities.Conversation;
 
 import app.converter.JsonListConverter;
 
-import d5.b2_2;
-import d5.g2_2;
-import d5.n2_2;
-import d5.v_2;
-import d5.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
-import app.util.a_2;
-import app.util.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import kotlin.coroutines.Continuation;
  * so the SQL runs inside call(), not when the method is entered.
  */
 public final class ConversationDaoImpl2 implements ConversationDao {
-    public final b2_2 database;
+    public final RoomDatabase database;
 
-    public final w_2<Conversation> insertionAdapter;
+    public final EntityInsertionAdapter<Conversation> insertionAdapter;
 
     /**
      * One converter instance serves every row of every call. It turns the JSON text in to_users
@@ -39,19 +39,19 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      */
     public final JsonListConverter converters = new JsonListConverter();
 
-    public final v_2<Conversation> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Conversation> updateAdapter;
 
-    public final n2_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public final n2_2 deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public final n2_2 updateStatusStatement;
+    public final SharedSQLiteStatement updateStatusStatement;
 
-    public final n2_2 clearHiddenStatement;
+    public final SharedSQLiteStatement clearHiddenStatement;
 
-    public final n2_2 clearStatement4;
+    public final SharedSQLiteStatement clearStatement4;
 
-    public final n2_2 senderUpdateStatement;
+    public final SharedSQLiteStatement senderUpdateStatement;
 
     @Override
     public Object getPendingCachedQuoteSources(
@@ -60,81 +60,81 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         // 'CACHED', and only while content_async_status is exactly 'Pending'. The IN test matches
         // a row at most once, however many quotes share the same source. Rows with a NULL
         // message_id or a NULL status never match. Results come oldest first by created_at.
-        final g2_2 _statement = g2_2.d("select * from conversation where message_id in(select source_message_id from quotes where type='CACHED' group by source_message_id) and content_async_status = 'Pending' order by created_at", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from conversation where message_id in(select source_message_id from quotes where type='CACHED' group by source_message_id) and content_async_status = 'Pending' order by created_at", 0);
         // A new signal is made on each call and passed along with the query callable, so one
         // call's signal never reaches another call.
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
-        return d5.j_2.b(database, false, _cancellationSignal, new Callable<List<Conversation>>() {
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+        return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Conversation>>() {
             @Override
             public List<Conversation> call() throws Exception {
                 // The cursor is opened inside call(), so each run of the callable queries the
                 // table afresh.
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 int _cursorIndexOfId;
                 final List<Conversation> _result;
                 try {
                     // Column positions are looked up by name once, before the loop, and reused for
                     // every row. Each name must match a column of conversation, since the query
                     // selects *.
-                    _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modified_at");
-                    final int _cursorIndexOfFromUser = a_2.e(_cursor, "from_user");
-                    final int _cursorIndexOfMessageId = a_2.e(_cursor, "message_id");
-                    final int _cursorIndexOfThreadId = a_2.e(_cursor, "thread_id");
-                    final int _cursorIndexOfMessage = a_2.e(_cursor, "message");
-                    final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-                    final int _cursorIndexOfDeliveredUsers = a_2.e(_cursor, "delivered_users");
-                    final int _cursorIndexOfReadUsers = a_2.e(_cursor, "read_users");
-                    final int _cursorIndexOfMessageType = a_2.e(_cursor, "message_type");
-                    final int _cursorIndexOfAttachment = a_2.e(_cursor, "attachment");
-                    final int _cursorIndexOfLocalAttachment = a_2.e(_cursor, "local_attachment");
-                    final int _cursorIndexOfAttachName = a_2.e(_cursor, "attach_name");
-                    final int _cursorIndexOfAttachProgress = a_2.e(_cursor, "attach_progress");
-                    final int _cursorIndexOfAttachThumb = a_2.e(_cursor, "attach_thumb");
-                    final int _cursorIndexOfAttachMime = a_2.e(_cursor, "attach_mime");
-                    final int _cursorIndexOfAttachAlgo = a_2.e(_cursor, "attach_algo");
-                    final int _cursorIndexOfAttachSharedKey = a_2.e(_cursor, "attach_shared_key");
-                    final int _cursorIndexOfAttachSharedIv = a_2.e(_cursor, "attach_shared_iv");
-                    final int _cursorIndexOfRefMessageId = a_2.e(_cursor, "ref_message_id");
-                    final int _cursorIndexOfRefUserId = a_2.e(_cursor, "ref_user_id");
-                    final int _cursorIndexOfIsMessageEdited = a_2.e(_cursor, "isMessageEdited");
-                    final int _cursorIndexOfIsMessageDeleted = a_2.e(_cursor, "isMessageDeleted");
-                    final int _cursorIndexOfRefMessageBody = a_2.e(_cursor, "refMessageBody");
-                    final int _cursorIndexOfContentJsonType = a_2.e(_cursor, "content_json_type");
-                    final int _cursorIndexOfContentJsonData = a_2.e(_cursor, "content_json_data");
-                    final int _cursorIndexOfContentJson = a_2.e(_cursor, "content_json");
-                    final int _cursorIndexOfContentType = a_2.e(_cursor, "content_type");
-                    final int _cursorIndexOfContentUrls = a_2.e(_cursor, "content_urls");
-                    final int _cursorIndexOfContentAsyncStatus = a_2.e(_cursor, "content_async_status");
-                    final int _cursorIndexOfLocalContentUrls = a_2.e(_cursor, "local_content_urls");
-                    final int _cursorIndexOfThumbUrls = a_2.e(_cursor, "thumb_urls");
-                    final int _cursorIndexOfLocalThumbUrls = a_2.e(_cursor, "local_thumb_urls");
-                    final int _cursorIndexOfQuoteThumbUrl = a_2.e(_cursor, "quote_thumb_url");
-                    final int _cursorIndexOfQuoteLocalThumbUrl = a_2.e(_cursor, "quote_local_thumb_url");
-                    final int _cursorIndexOfQuoteJson = a_2.e(_cursor, "quote_json");
-                    final int _cursorIndexOfHeaderText = a_2.e(_cursor, "header_text");
-                    final int _cursorIndexOfHeaderIcon = a_2.e(_cursor, "header_icon");
-                    final int _cursorIndexOfIsHidden = a_2.e(_cursor, "is_hidden");
-                    final int _cursorIndexOfTranslatedMessage = a_2.e(_cursor, "translated_message");
-                    final int _cursorIndexOfTranslationLanguage = a_2.e(_cursor, "translation_language");
-                    final int _cursorIndexOfHeaderIconStr = a_2.e(_cursor, "header_icon_str");
-                    final int _cursorIndexOfRoomId = a_2.e(_cursor, "room_id");
-                    final int _cursorIndexOfToUsers = a_2.e(_cursor, "to_users");
-                    final int _cursorIndexOfContentRemoteFileIds = a_2.e(_cursor, "content_remote_file_ids");
-                    final int _cursorIndexOfThumbRemoteFileIds = a_2.e(_cursor, "thumb_remote_file_ids");
-                    final int _cursorIndexOfEncryptionType = a_2.e(_cursor, "encryption_type");
-                    final int _cursorIndexOfIsTranslationFailed = a_2.e(_cursor, "is_translation_failed");
-                    final int _cursorIndexOfSenderName = a_2.e(_cursor, "sender_name");
-                    final int _cursorIndexOfSenderAvatar = a_2.e(_cursor, "sender_avatar");
-                    final int _cursorIndexOfMentionUsers = a_2.e(_cursor, "mention_users");
-                    final int _cursorIndexOfTarget = a_2.e(_cursor, "target");
-                    final int _cursorIndexOfMessageThreadId = a_2.e(_cursor, "message_thread_id");
-                    final int _cursorIndexOfMessageReceivers = a_2.e(_cursor, "message_receivers");
-                    final int _cursorIndexOfFromUserLinkId = a_2.e(_cursor, "from_user_link_id");
-                    final int _cursorIndexOfMessageSequenceId = a_2.e(_cursor, "message_sequence_id");
-                    final int _cursorIndexOfMessageOrderId = a_2.e(_cursor, "message_order_id");
-                    final int _cursorIndexOfAckFetchTime = a_2.e(_cursor, "ack_fetch_time");
+                    _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
+                    final int _cursorIndexOfFromUser = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+                    final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+                    final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+                    final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfDeliveredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_users");
+                    final int _cursorIndexOfReadUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "read_users");
+                    final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+                    final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+                    final int _cursorIndexOfLocalAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "local_attachment");
+                    final int _cursorIndexOfAttachName = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_name");
+                    final int _cursorIndexOfAttachProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_progress");
+                    final int _cursorIndexOfAttachThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_thumb");
+                    final int _cursorIndexOfAttachMime = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_mime");
+                    final int _cursorIndexOfAttachAlgo = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_algo");
+                    final int _cursorIndexOfAttachSharedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_key");
+                    final int _cursorIndexOfAttachSharedIv = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_iv");
+                    final int _cursorIndexOfRefMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_message_id");
+                    final int _cursorIndexOfRefUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_user_id");
+                    final int _cursorIndexOfIsMessageEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageEdited");
+                    final int _cursorIndexOfIsMessageDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageDeleted");
+                    final int _cursorIndexOfRefMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "refMessageBody");
+                    final int _cursorIndexOfContentJsonType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_type");
+                    final int _cursorIndexOfContentJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_data");
+                    final int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json");
+                    final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+                    final int _cursorIndexOfContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "content_urls");
+                    final int _cursorIndexOfContentAsyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "content_async_status");
+                    final int _cursorIndexOfLocalContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_content_urls");
+                    final int _cursorIndexOfThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_urls");
+                    final int _cursorIndexOfLocalThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_thumb_urls");
+                    final int _cursorIndexOfQuoteThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_thumb_url");
+                    final int _cursorIndexOfQuoteLocalThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_local_thumb_url");
+                    final int _cursorIndexOfQuoteJson = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_json");
+                    final int _cursorIndexOfHeaderText = CursorUtil.getColumnIndexOrThrow(_cursor, "header_text");
+                    final int _cursorIndexOfHeaderIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon");
+                    final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+                    final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "translated_message");
+                    final int _cursorIndexOfTranslationLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+                    final int _cursorIndexOfHeaderIconStr = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon_str");
+                    final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+                    final int _cursorIndexOfToUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "to_users");
+                    final int _cursorIndexOfContentRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "content_remote_file_ids");
+                    final int _cursorIndexOfThumbRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_remote_file_ids");
+                    final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+                    final int _cursorIndexOfIsTranslationFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_translation_failed");
+                    final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+                    final int _cursorIndexOfSenderAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar");
+                    final int _cursorIndexOfMentionUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "mention_users");
+                    final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+                    final int _cursorIndexOfMessageThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+                    final int _cursorIndexOfMessageReceivers = CursorUtil.getColumnIndexOrThrow(_cursor, "message_receivers");
+                    final int _cursorIndexOfFromUserLinkId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user_link_id");
+                    final int _cursorIndexOfMessageSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_sequence_id");
+                    final int _cursorIndexOfMessageOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_order_id");
+                    final int _cursorIndexOfAckFetchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ack_fetch_time");
                     // Sized from the row count up front. With no matching rows the loop never runs
                     // and the method returns an empty list, not null.
                     _result = new ArrayList<Conversation>(_cursor.getCount());
@@ -492,12 +492,12 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     @Override
     public Object updateStatus(final String messageId, final int status, final long id,
             final Continuation<? super Unit> continuation) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The statement comes from the deleteAllStatement field and goes back to that same
                 // field in the finally block.
-                final m5.j_2 _stmt = deleteAllStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.b();
                 int _argIndex = 1;
                 _stmt.U3(_argIndex, status);
                 _argIndex = 2;
@@ -537,12 +537,12 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     public Object updateDeliveredUsers(final String messageId,
             final String deliveredUsers, final long id,
             final Continuation<? super Unit> continuation) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Every call takes its statement from senderUpdateStatement and gives it back to
                 // that field in the finally block.
-                final m5.j_2 _stmt = senderUpdateStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = senderUpdateStatement.b();
                 int _argIndex = 1;
                 // A null deliveredUsers goes through the F4 branch rather than q3, and so does a
                 // null messageId below.

@@ -11,7 +11,7 @@ import com.selmetro.signalmessenger.database.entities.Conversation;
 
 import app.converter.JsonListConverter;
 
-import d5.n2_2;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
 
   public final RoomDatabase __db;
 
-  public final n2_2 insertionAdapter2;
+  public final SharedSQLiteStatement insertionAdapter2;
 
   // Pages through the visible messages of a thread that come before the given message order id,
   // newest first.

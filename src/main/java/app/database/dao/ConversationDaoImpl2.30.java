@@ -6,13 +6,13 @@ import app.converter.JsonListConverter;
 
 import com.selmetro.signalmessenger.database.entities.Conversation;
 
-import d5.b2_2;
-import d5.g2_2;
-import d5.n2_2;
-import d5.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-import app.util.a_2;
-import app.util.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +25,13 @@ import kotlin.coroutines.Continuation;
 // update statements inside database transactions.
 public final class ConversationDaoImpl2 implements ConversationDao
 {
-    public final b2_2 database;
+    public final RoomDatabase database;
 
-    public final n2_2 clearStatement;
+    public final SharedSQLiteStatement clearStatement;
 
-    public final n2_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
-    public final w_2<Conversation> __insertionAdapterOfDialog;
+    public final EntityInsertionAdapter<Conversation> __insertionAdapterOfDialog;
 
     /**
      * A single converter instance is reused for every row to turn JSON text from to_users and
@@ -39,17 +39,17 @@ public final class ConversationDaoImpl2 implements ConversationDao
      */
     public final JsonListConverter __jsonListConverter = new JsonListConverter();
 
-    public final n2_2 updateStatement;
+    public final SharedSQLiteStatement updateStatement;
 
     /**
      * This statement is bound and executed by updateLocalAttachment.
      */
-    public final n2_2 updateStatusStatement;
+    public final SharedSQLiteStatement updateStatusStatement;
 
     /**
      * This statement is bound and executed by updateTranslatedMessage.
      */
-    public final n2_2 updateConversationStatement;
+    public final SharedSQLiteStatement updateConversationStatement;
 
     /**
      * Binds four values in the order localAttachment, updatedAt, attachProgress, messageId, which
@@ -61,13 +61,13 @@ public final class ConversationDaoImpl2 implements ConversationDao
     public Object updateLocalAttachment(final String messageId,
                                         final String localAttachment, final int attachProgress,
                                         final long updatedAt, final Continuation<? super Unit> continuation) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The statement object comes from updateStatusStatement and goes back to it
                 // through h() in the finally block. It must not be kept or used after this call
                 // returns.
-                final m5.j_2 updateLocalAttachmentStmt = updateStatusStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement updateLocalAttachmentStmt = updateStatusStatement.b();
                 int _argIndex = 1;
                 // A null string is never handed to q3. It takes the F4 branch, and the same holds
                 // for messageId at position 4.
@@ -114,12 +114,12 @@ public final class ConversationDaoImpl2 implements ConversationDao
     public Object updateTranslatedMessage(final String id, final String translatedText,
                                           final String targetLanguage, final int isTranslationFailed,
                                           final long updatedAt, final Continuation<? super Unit> continuation) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Taken from updateConversationStatement and returned to it in finally through
                 // h(). The structure mirrors updateLocalAttachment step for step.
-                final m5.j_2 updateTranslatedMessageStmt = updateConversationStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement updateTranslatedMessageStmt = updateConversationStatement.b();
                 int _argIndex = 1;
                 if (translatedText == null) {
                     updateTranslatedMessageStmt.F4(_argIndex);
@@ -173,7 +173,7 @@ public final class ConversationDaoImpl2 implements ConversationDao
         // is bound fourth. "IS ?" is used instead of "= ?" so that a null messageThreadId matches
         // rows whose message_thread_id is NULL. In SQL, "= NULL" would match nothing.
         final String _sql = "select * from conversation where thread_id = ? and message_order_id > ? and message_order_id <= ? and is_hidden = 0 and content_type != 'Reaction' and message_thread_id IS ? order by message_order_id asc";
-        final g2_2 _statement = g2_2.d(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         _statement.U3(_argIndex, threadId);
         _argIndex = 2;
@@ -199,69 +199,69 @@ public final class ConversationDaoImpl2 implements ConversationDao
         database.d();
         // Everything after this point sits in a try whose finally closes the cursor and calls
         // release() on the statement. This happens even if mapping a row throws.
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column indices are computed once per query, before the loop, and reused for every
             // row.
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-            final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modified_at");
-            final int _cursorIndexOfFromUserId = a_2.e(_cursor, "from_user");
-            final int _cursorIndexOfMessageId = a_2.e(_cursor, "message_id");
-            final int _cursorIndexOfThreadId = a_2.e(_cursor, "thread_id");
-            final int _cursorIndexOfMessageText = a_2.e(_cursor, "message");
-            final int _cursorIndexOfMessageStatus = a_2.e(_cursor, "status");
-            final int _cursorIndexOfMessageStatusCounter = a_2.e(_cursor, "delivered_users");
-            final int _cursorIndexOfReadStatus = a_2.e(_cursor, "read_users");
-            final int _cursorIndexOfMessageType = a_2.e(_cursor, "message_type");
-            final int _cursorIndexOfAttachment = a_2.e(_cursor, "attachment");
-            final int _cursorIndexOfLocalAttachment = a_2.e(_cursor, "local_attachment");
-            final int _cursorIndexOfAttachName = a_2.e(_cursor, "attach_name");
-            final int _cursorIndexOfAttachProgress = a_2.e(_cursor, "attach_progress");
-            final int _cursorIndexOfAttachThumb = a_2.e(_cursor, "attach_thumb");
-            final int _cursorIndexOfAttachMime = a_2.e(_cursor, "attach_mime");
-            final int _cursorIndexOfAttachAlgo = a_2.e(_cursor, "attach_algo");
-            final int _cursorIndexOfAttachSharedKey = a_2.e(_cursor, "attach_shared_key");
-            final int _cursorIndexOfAttachSharedIV = a_2.e(_cursor, "attach_shared_iv");
-            final int _cursorIndexOfReplyMessageId = a_2.e(_cursor, "ref_message_id");
-            final int _cursorIndexOfReplyUserId = a_2.e(_cursor, "ref_user_id");
-            final int _cursorIndexOfIsEdited = a_2.e(_cursor, "isMessageEdited");
-            final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "isMessageDeleted");
-            final int _cursorIndexOfReplyMessage = a_2.e(_cursor, "refMessageBody");
-            final int _cursorIndexOfContentJsonType = a_2.e(_cursor, "content_json_type");
-            final int _cursorIndexOfContentJsonData = a_2.e(_cursor, "content_json_data");
-            final int _cursorIndexOfContentJson = a_2.e(_cursor, "content_json");
-            final int _cursorIndexOfContentType = a_2.e(_cursor, "content_type");
-            final int _cursorIndexOfContentUrls = a_2.e(_cursor, "content_urls");
-            final int _cursorIndexOfContentAsyncStatus = a_2.e(_cursor, "content_async_status");
-            final int _cursorIndexOfLocalContentUrls = a_2.e(_cursor, "local_content_urls");
-            final int _cursorIndexOfThumbUrls = a_2.e(_cursor, "thumb_urls");
-            final int _cursorIndexOfLocalThumbUrls = a_2.e(_cursor, "local_thumb_urls");
-            final int _cursorIndexOfQuoteThumbUrl = a_2.e(_cursor, "quote_thumb_url");
-            final int _cursorIndexOfQuoteLocalThumbUrl = a_2.e(_cursor, "quote_local_thumb_url");
-            final int _cursorIndexOfQuote = a_2.e(_cursor, "quote_json");
-            final int _cursorIndexOfHeaderText = a_2.e(_cursor, "header_text");
-            final int _cursorIndexOfHeaderIcon = a_2.e(_cursor, "header_icon");
-            final int _cursorIndexOfIsHidden = a_2.e(_cursor, "is_hidden");
-            final int _cursorIndexOfTranslatedMessage = a_2.e(_cursor, "translated_message");
-            final int _cursorIndexOfTranslationInfo = a_2.e(_cursor, "translation_language");
-            final int _cursorIndexOfHeaderPath = a_2.e(_cursor, "header_icon_str");
-            final int _cursorIndexOfRoomId = a_2.e(_cursor, "room_id");
-            final int _cursorIndexOfToUser = a_2.e(_cursor, "to_users");
-            final int _cursorIndexOfContentRemoteFileIds = a_2.e(_cursor, "content_remote_file_ids");
-            final int _cursorIndexOfThumbRemoteFileIds = a_2.e(_cursor, "thumb_remote_file_ids");
-            final int _cursorIndexOfEncryptionType = a_2.e(_cursor, "encryption_type");
-            final int _cursorIndexOfIsTranslationFailed = a_2.e(_cursor, "is_translation_failed");
-            final int _cursorIndexOfSenderName = a_2.e(_cursor, "sender_name");
-            final int _cursorIndexOfSenderAvatar = a_2.e(_cursor, "sender_avatar");
-            final int _cursorIndexOfMentionUsers = a_2.e(_cursor, "mention_users");
-            final int _cursorIndexOfTarget = a_2.e(_cursor, "target");
-            final int _cursorIndexOfMessageThreadId = a_2.e(_cursor, "message_thread_id");
-            final int _cursorIndexOfMessageReceiverIds = a_2.e(_cursor, "message_receivers");
-            final int _cursorIndexOfFromUserLinkId = a_2.e(_cursor, "from_user_link_id");
-            final int _cursorIndexOfMessageSequenceId = a_2.e(_cursor, "message_sequence_id");
-            final int _cursorIndexOfMessageOrderId = a_2.e(_cursor, "message_order_id");
-            final int _cursorIndexOfAckFetchTime = a_2.e(_cursor, "ack_fetch_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
+            final int _cursorIndexOfFromUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+            final int _cursorIndexOfMessageText = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfMessageStatusCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_users");
+            final int _cursorIndexOfReadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "read_users");
+            final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+            final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+            final int _cursorIndexOfLocalAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "local_attachment");
+            final int _cursorIndexOfAttachName = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_name");
+            final int _cursorIndexOfAttachProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_progress");
+            final int _cursorIndexOfAttachThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_thumb");
+            final int _cursorIndexOfAttachMime = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_mime");
+            final int _cursorIndexOfAttachAlgo = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_algo");
+            final int _cursorIndexOfAttachSharedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_key");
+            final int _cursorIndexOfAttachSharedIV = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_iv");
+            final int _cursorIndexOfReplyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_message_id");
+            final int _cursorIndexOfReplyUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_user_id");
+            final int _cursorIndexOfIsEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageEdited");
+            final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageDeleted");
+            final int _cursorIndexOfReplyMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "refMessageBody");
+            final int _cursorIndexOfContentJsonType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_type");
+            final int _cursorIndexOfContentJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_data");
+            final int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            final int _cursorIndexOfContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "content_urls");
+            final int _cursorIndexOfContentAsyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "content_async_status");
+            final int _cursorIndexOfLocalContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_content_urls");
+            final int _cursorIndexOfThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_urls");
+            final int _cursorIndexOfLocalThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_thumb_urls");
+            final int _cursorIndexOfQuoteThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_thumb_url");
+            final int _cursorIndexOfQuoteLocalThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_local_thumb_url");
+            final int _cursorIndexOfQuote = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_json");
+            final int _cursorIndexOfHeaderText = CursorUtil.getColumnIndexOrThrow(_cursor, "header_text");
+            final int _cursorIndexOfHeaderIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+            final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "translated_message");
+            final int _cursorIndexOfTranslationInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+            final int _cursorIndexOfHeaderPath = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon_str");
+            final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+            final int _cursorIndexOfToUser = CursorUtil.getColumnIndexOrThrow(_cursor, "to_users");
+            final int _cursorIndexOfContentRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "content_remote_file_ids");
+            final int _cursorIndexOfThumbRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_remote_file_ids");
+            final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+            final int _cursorIndexOfIsTranslationFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_translation_failed");
+            final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+            final int _cursorIndexOfSenderAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar");
+            final int _cursorIndexOfMentionUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "mention_users");
+            final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+            final int _cursorIndexOfMessageThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+            final int _cursorIndexOfMessageReceiverIds = CursorUtil.getColumnIndexOrThrow(_cursor, "message_receivers");
+            final int _cursorIndexOfFromUserLinkId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user_link_id");
+            final int _cursorIndexOfMessageSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_sequence_id");
+            final int _cursorIndexOfMessageOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_order_id");
+            final int _cursorIndexOfAckFetchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ack_fetch_time");
             // The initial capacity is only a size hint taken from the row count. An empty cursor
             // still gives an empty, non-null list.
             final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());

@@ -541,7 +541,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         }
         // This signal is handed to CoroutinesRoom.execute so that cancelling the calling coroutine
         // can also cancel the running query.
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
         // This runs outside a transaction (false), on Room's query executor, and suspends the
         // caller. The Object return value is the Kotlin suspend result, and the Integer arrives
         // through the continuation.

@@ -3,21 +3,20 @@ package app.database.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.a1_2;
 
 import app.converter.JsonListConverter;
 
 import com.selmetro.signalmessenger.database.entities.Conversation;
 
-import d5.b2_2;
-import d5.g2_2;
-import d5.n2_2;
-import d5.v_2;
-import d5.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
-import app.util.a_2;
-import app.util.b_2;
-import app.util.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,25 +27,25 @@ import kotlin.coroutines.Continuation;
 
 // Room DAO implementation for the conversation table.
 public final class ConversationDaoImpl2 implements ConversationDao {
-  public final b2_2 database;
+  public final RoomDatabase database;
 
-  public final w_2<Conversation> insertionAdapter;
+  public final EntityInsertionAdapter<Conversation> insertionAdapter;
 
   public final JsonListConverter converters = new JsonListConverter();
 
-  public final n2_2 clearStatement4;
+  public final SharedSQLiteStatement clearStatement4;
 
-  public final n2_2 insertionAdapter3;
+  public final SharedSQLiteStatement insertionAdapter3;
 
-  public final n2_2 updateStatusStatement;
+  public final SharedSQLiteStatement updateStatusStatement;
 
-  public final n2_2 deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public final n2_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final v_2<Conversation> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<Conversation> updateAdapter;
 
-  public final n2_2 updateQuoteLocalThumbUrl;
+  public final SharedSQLiteStatement updateQuoteLocalThumbUrl;
 
   /**
    * Returns rows of one thread whose id is in orderIdList and whose modified_at is strictly
@@ -58,24 +57,24 @@ public final class ConversationDaoImpl2 implements ConversationDao {
   @Override
   public List<Conversation> getMessagesByOrderIds(final long threadId, final long modified_at,
       final List<Long> orderIdList, final String messageThreadId) {
-    final StringBuilder _stringBuilder = e_2.d();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select * from conversation where thread_id = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" and id IN (");
     final int _inputSize = orderIdList.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") and modified_at > ");
     _stringBuilder.append("?");
     // The same messageThreadId is bound to two placeholders. IS is used instead of = so that a
     // null messageThreadId matches rows whose column is NULL, rather than matching nothing.
     _stringBuilder.append(" and is_hidden = 0 and content_type!='Reaction' and (message_thread_id IS ");
     _stringBuilder.append("?");
-    final String _sql = a1_2.a(_stringBuilder, " OR message_id IS ", "?", ") order by message_order_id ASC");
+    final String _sql = _stringBuilder.append(" OR message_id IS ").append("?").append(") order by message_order_id ASC").toString();
     // There is one placeholder for thread_id, one per list element, one for modified_at and two
     // for messageThreadId. With three ids the statement has 7 arguments: thread_id at 1, ids at 2
     // to 4, modified_at at 5, and messageThreadId at 6 and 7.
     final int _argCount = 1 + _inputSize + 1 + 1 + 1;
-    final g2_2 _statement = g2_2.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.U3(_argIndex, threadId);
     _argIndex = 2;
@@ -103,69 +102,69 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     database.d();
     // The cursor is closed and the statement released in finally, so both are freed even if
     // reading a row throws.
-    final Cursor _cursor = b_2.f(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Column positions are resolved once by name before the loop, so reading does not depend on
       // the column order of select *.
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-      final int _cursorIndexOfModifiedAt = a_2.e(_cursor, "modified_at");
-      final int _cursorIndexOfFromUser = a_2.e(_cursor, "from_user");
-      final int _cursorIndexOfMessageId = a_2.e(_cursor, "message_id");
-      final int _cursorIndexOfThreadId = a_2.e(_cursor, "thread_id");
-      final int _cursorIndexOfMessage = a_2.e(_cursor, "message");
-      final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-      final int _cursorIndexOfDeliveredUsers = a_2.e(_cursor, "delivered_users");
-      final int _cursorIndexOfReadUsers = a_2.e(_cursor, "read_users");
-      final int _cursorIndexOfMessageType = a_2.e(_cursor, "message_type");
-      final int _cursorIndexOfAttachment = a_2.e(_cursor, "attachment");
-      final int _cursorIndexOfLocalAttachment = a_2.e(_cursor, "local_attachment");
-      final int _cursorIndexOfAttachName = a_2.e(_cursor, "attach_name");
-      final int _cursorIndexOfAttachProgress = a_2.e(_cursor, "attach_progress");
-      final int _cursorIndexOfAttachThumb = a_2.e(_cursor, "attach_thumb");
-      final int _cursorIndexOfAttachMime = a_2.e(_cursor, "attach_mime");
-      final int _cursorIndexOfAttachAlgo = a_2.e(_cursor, "attach_algo");
-      final int _cursorIndexOfAttachSharedKey = a_2.e(_cursor, "attach_shared_key");
-      final int _cursorIndexOfAttachSharedIv = a_2.e(_cursor, "attach_shared_iv");
-      final int _cursorIndexOfRefMessageId = a_2.e(_cursor, "ref_message_id");
-      final int _cursorIndexOfRefUserId = a_2.e(_cursor, "ref_user_id");
-      final int _cursorIndexOfIsMessageEdited = a_2.e(_cursor, "isMessageEdited");
-      final int _cursorIndexOfIsMessageDeleted = a_2.e(_cursor, "isMessageDeleted");
-      final int _cursorIndexOfRefMessageBody = a_2.e(_cursor, "refMessageBody");
-      final int _cursorIndexOfContentJsonType = a_2.e(_cursor, "content_json_type");
-      final int _cursorIndexOfContentJsonData = a_2.e(_cursor, "content_json_data");
-      final int _cursorIndexOfContentJson = a_2.e(_cursor, "content_json");
-      final int _cursorIndexOfContentType = a_2.e(_cursor, "content_type");
-      final int _cursorIndexOfContentUrls = a_2.e(_cursor, "content_urls");
-      final int _cursorIndexOfContentAsyncStatus = a_2.e(_cursor, "content_async_status");
-      final int _cursorIndexOfLocalContentUrls = a_2.e(_cursor, "local_content_urls");
-      final int _cursorIndexOfThumbUrls = a_2.e(_cursor, "thumb_urls");
-      final int _cursorIndexOfLocalThumbUrls = a_2.e(_cursor, "local_thumb_urls");
-      final int _cursorIndexOfQuoteThumbUrl = a_2.e(_cursor, "quote_thumb_url");
-      final int _cursorIndexOfQuoteLocalThumbUrl = a_2.e(_cursor, "quote_local_thumb_url");
-      final int _cursorIndexOfQuoteJson = a_2.e(_cursor, "quote_json");
-      final int _cursorIndexOfHeaderText = a_2.e(_cursor, "header_text");
-      final int _cursorIndexOfHeaderIcon = a_2.e(_cursor, "header_icon");
-      final int _cursorIndexOfIsHidden = a_2.e(_cursor, "is_hidden");
-      final int _cursorIndexOfTranslatedMessage = a_2.e(_cursor, "translated_message");
-      final int _cursorIndexOfTranslationLanguage = a_2.e(_cursor, "translation_language");
-      final int _cursorIndexOfHeaderIconStr = a_2.e(_cursor, "header_icon_str");
-      final int _cursorIndexOfRoomId = a_2.e(_cursor, "room_id");
-      final int _cursorIndexOfToUsers = a_2.e(_cursor, "to_users");
-      final int _cursorIndexOfContentRemoteFileIds = a_2.e(_cursor, "content_remote_file_ids");
-      final int _cursorIndexOfThumbRemoteFileIds = a_2.e(_cursor, "thumb_remote_file_ids");
-      final int _cursorIndexOfEncryptionType = a_2.e(_cursor, "encryption_type");
-      final int _cursorIndexOfIsTranslationFailed = a_2.e(_cursor, "is_translation_failed");
-      final int _cursorIndexOfSenderName = a_2.e(_cursor, "sender_name");
-      final int _cursorIndexOfSenderAvatar = a_2.e(_cursor, "sender_avatar");
-      final int _cursorIndexOfMentionUsers = a_2.e(_cursor, "mention_users");
-      final int _cursorIndexOfTarget = a_2.e(_cursor, "target");
-      final int _cursorIndexOfMessageThreadId = a_2.e(_cursor, "message_thread_id");
-      final int _cursorIndexOfMessageReceivers = a_2.e(_cursor, "message_receivers");
-      final int _cursorIndexOfFromUserLinkId = a_2.e(_cursor, "from_user_link_id");
-      final int _cursorIndexOfMessageSequenceId = a_2.e(_cursor, "message_sequence_id");
-      final int _cursorIndexOfMessageOrderId = a_2.e(_cursor, "message_order_id");
-      final int _cursorIndexOfAckFetchTime = a_2.e(_cursor, "ack_fetch_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfModifiedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
+      final int _cursorIndexOfFromUser = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfDeliveredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_users");
+      final int _cursorIndexOfReadUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "read_users");
+      final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+      final int _cursorIndexOfAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+      final int _cursorIndexOfLocalAttachment = CursorUtil.getColumnIndexOrThrow(_cursor, "local_attachment");
+      final int _cursorIndexOfAttachName = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_name");
+      final int _cursorIndexOfAttachProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_progress");
+      final int _cursorIndexOfAttachThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_thumb");
+      final int _cursorIndexOfAttachMime = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_mime");
+      final int _cursorIndexOfAttachAlgo = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_algo");
+      final int _cursorIndexOfAttachSharedKey = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_key");
+      final int _cursorIndexOfAttachSharedIv = CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_iv");
+      final int _cursorIndexOfRefMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_message_id");
+      final int _cursorIndexOfRefUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_user_id");
+      final int _cursorIndexOfIsMessageEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageEdited");
+      final int _cursorIndexOfIsMessageDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageDeleted");
+      final int _cursorIndexOfRefMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "refMessageBody");
+      final int _cursorIndexOfContentJsonType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_type");
+      final int _cursorIndexOfContentJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_data");
+      final int _cursorIndexOfContentJson = CursorUtil.getColumnIndexOrThrow(_cursor, "content_json");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "content_urls");
+      final int _cursorIndexOfContentAsyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "content_async_status");
+      final int _cursorIndexOfLocalContentUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_content_urls");
+      final int _cursorIndexOfThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_urls");
+      final int _cursorIndexOfLocalThumbUrls = CursorUtil.getColumnIndexOrThrow(_cursor, "local_thumb_urls");
+      final int _cursorIndexOfQuoteThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_thumb_url");
+      final int _cursorIndexOfQuoteLocalThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_local_thumb_url");
+      final int _cursorIndexOfQuoteJson = CursorUtil.getColumnIndexOrThrow(_cursor, "quote_json");
+      final int _cursorIndexOfHeaderText = CursorUtil.getColumnIndexOrThrow(_cursor, "header_text");
+      final int _cursorIndexOfHeaderIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfTranslatedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "translated_message");
+      final int _cursorIndexOfTranslationLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+      final int _cursorIndexOfHeaderIconStr = CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon_str");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfToUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "to_users");
+      final int _cursorIndexOfContentRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "content_remote_file_ids");
+      final int _cursorIndexOfThumbRemoteFileIds = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_remote_file_ids");
+      final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+      final int _cursorIndexOfIsTranslationFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_translation_failed");
+      final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+      final int _cursorIndexOfSenderAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar");
+      final int _cursorIndexOfMentionUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "mention_users");
+      final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+      final int _cursorIndexOfMessageThreadId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+      final int _cursorIndexOfMessageReceivers = CursorUtil.getColumnIndexOrThrow(_cursor, "message_receivers");
+      final int _cursorIndexOfFromUserLinkId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_user_link_id");
+      final int _cursorIndexOfMessageSequenceId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_sequence_id");
+      final int _cursorIndexOfMessageOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_order_id");
+      final int _cursorIndexOfAckFetchTime = CursorUtil.getColumnIndexOrThrow(_cursor, "ack_fetch_time");
       // Sized to the row count so the list does not grow while filling.
       final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -509,7 +508,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
   @Override
   public Object getUnseenCountForSender(final long threadId, final String fromUser,
       final List<Integer> statuses, final Continuation<? super Integer> continuation) {
-    final StringBuilder _stringBuilder = e_2.d();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // COUNT(status) skips rows whose status is NULL. Such rows could not match the IN list anyway.
     _stringBuilder.append("SELECT COUNT(status) FROM conversation WHERE thread_id = ");
     _stringBuilder.append("?");
@@ -519,13 +518,13 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     _stringBuilder.append("?");
     _stringBuilder.append(" and status IN (");
     final int _inputSize = statuses.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") and is_hidden = 0 and content_type != 'Reaction'");
     final String _sql = _stringBuilder.toString();
     // Arguments are thread_id, fromUser, then one per status. Statuses [1, 2] give 4 arguments,
     // with the statuses at 3 and 4.
     final int _argCount = 1 + 1 + _inputSize;
-    final g2_2 _statement = g2_2.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.U3(_argIndex, threadId);
     _argIndex = 2;
@@ -539,13 +538,13 @@ public final class ConversationDaoImpl2 implements ConversationDao {
       _statement.U3(_argIndex, _item);
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
-    return d5.j_2.b(database, false, _cancellationSignal, new Callable<Integer>() {
+    final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+    return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The cursor is opened only when the callable runs, and the statement is released in the
         // callable's finally.
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           // COUNT yields one row; the 0 branch only covers a cursor with no rows.
@@ -570,11 +569,11 @@ public final class ConversationDaoImpl2 implements ConversationDao {
   @Override
   public Object updateAsyncStatusAndResetProgress(final String newContentAsyncStatus,
       final String messageId, final long id, final Continuation<? super Unit> continuation) {
-    return d5.j_2.c(database, true, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement comes from insertionAdapter3 and is handed back to it in finally.
-        final m5.j_2 _stmt = insertionAdapter3.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = insertionAdapter3.b();
         int _argIndex = 1;
         if (messageId == null) {
           _stmt.F4(_argIndex);

@@ -65,7 +65,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         }
         // Whatever signal this yields is handed to CoroutinesRoom.execute, which can use it to
         // stop the query if the calling coroutine is cancelled.
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
         // Passing false means the callable is not wrapped in a transaction. Room runs it off the
         // calling thread and resumes $completion with the returned value, or with the thrown
         // exception.

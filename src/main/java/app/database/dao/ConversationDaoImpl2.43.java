@@ -15,7 +15,7 @@ import com.selmetro.signalmessenger.database.entities.Conversation;
 
 import app.converter.JsonListConverter;
 
-import d5.w_2;
+import androidx.room.EntityInsertionAdapter;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,7 +30,7 @@ import kotlin.coroutines.Continuation;
 public final class ConversationDaoImpl2 implements ConversationDao {
   public final RoomDatabase __db;
 
-  public final w_2<Conversation> __insertionAdapterOfConversation;
+  public final EntityInsertionAdapter<Conversation> __insertionAdapterOfConversation;
 
   /**
    * Turns list columns stored as text into Java lists when rows are read.

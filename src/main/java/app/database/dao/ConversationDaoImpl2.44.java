@@ -52,7 +52,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     // The argument count is 0 because the SQL has no placeholders. Adding a '?' to the query
     // requires raising this count and binding the value.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
+    final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
     // The false flag runs this read outside a transaction. The Callable executes off the caller's
     // thread, and the list it returns resumes the continuation.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Conversation>>() {

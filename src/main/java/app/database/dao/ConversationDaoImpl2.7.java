@@ -7,12 +7,12 @@ import com.selmetro.signalmessenger.database.entities.Conversation;
 
 import app.converter.JsonListConverter;
 
-import d5.b2_2;
-import d5.g2_2;
-import d5.n2_2;
-import d5.v_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.util.b_2;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,20 +28,20 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      * to_users and message_receivers into lists.
      */
     public final JsonListConverter __converters = new JsonListConverter();
-    public final b2_2 __db;
-    public final v_2<Conversation> __insertionAdapterOfConversation;
-    public final n2_2 __firstSharedStatement;
-    public final n2_2 __secondSharedStatement;
-    public final n2_2 __thirdSharedStatement;
-    public final n2_2 __fourthSharedStatement;
+    public final RoomDatabase __db;
+    public final EntityDeletionOrUpdateAdapter<Conversation> __insertionAdapterOfConversation;
+    public final SharedSQLiteStatement __firstSharedStatement;
+    public final SharedSQLiteStatement __secondSharedStatement;
+    public final SharedSQLiteStatement __thirdSharedStatement;
+    public final SharedSQLiteStatement __fourthSharedStatement;
 
     // Image/video messages of a thread that have a local file or thumbnail, QuickTime videos excluded.
     @Override
     public LiveData<List<Conversation>> getMediaMessagesLive(long threadId, int limit, int offset) {
         // The trailing 3 equals the number of ? marks in the query text, so adding or removing a
         // placeholder means changing both.
-        final g2_2 _statement
-        = g2_2.d("select * from conversation \n" +
+        final RoomSQLiteQuery _statement
+        = RoomSQLiteQuery.acquire("select * from conversation \n" +
             "        WHERE (content_type = 'Image' OR content_type = 'Video' OR content_type = 'Camera') \n" +
             "        AND content_json NOT LIKE '%.mov%' \n" +
             "        AND content_json NOT LIKE '%.MOV%'  \n" +
@@ -68,72 +68,72 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         return __db.p().f(new String[] {"conversation"},false, new Callable<List<Conversation>>() {
             @Override
             public List<Conversation> call() throws Exception {
-                final Cursor _cursor = b_2.f(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 // The finally closes the cursor on every exit from the callable, including when a
                 // row conversion or a list converter throws part way through.
                 try {
                     // Indexes are looked up once per run, before the loop, and reused for every
                     // row. The names must match the conversation table's column names exactly,
                     // including camel-case ones such as isMessageEdited and refMessageBody.
-                    final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfCreatedAt = h5.a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfModifiedAt = h5.a_2.e(_cursor, "modified_at");
-                    final int _cursorIndexOfFromUser = h5.a_2.e(_cursor, "from_user");
-                    final int _cursorIndexOfMessageId = h5.a_2.e(_cursor, "message_id");
-                    final int _cursorIndexOfThreadId = h5.a_2.e(_cursor, "thread_id");
-                    final int _cursorIndexOfMessage = h5.a_2.e(_cursor, "message");
-                    final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-                    final int _cursorIndexOfDeliveredUsers = h5.a_2.e(_cursor, "delivered_users");
-                    final int _cursorIndexOfReadUsers = h5.a_2.e(_cursor, "read_users");
-                    final int _cursorIndexOfMessageType = h5.a_2.e(_cursor, "message_type");
-                    final int _cursorIndexOfAttachment = h5.a_2.e(_cursor, "attachment");
-                    final int _cursorIndexOfLocalAttachment = h5.a_2.e(_cursor, "local_attachment");
-                    final int _cursorIndexOfAttachName = h5.a_2.e(_cursor, "attach_name");
-                    final int _cursorIndexOfAttachProgress = h5.a_2.e(_cursor, "attach_progress");
-                    final int _cursorIndexOfAttachThumb = h5.a_2.e(_cursor, "attach_thumb");
-                    final int _cursorIndexOfAttachMime = h5.a_2.e(_cursor, "attach_mime");
-                    final int _cursorIndexOfAttachAlgo = h5.a_2.e(_cursor, "attach_algo");
-                    final int _cursorIndexOfAttachSharedKey = h5.a_2.e(_cursor, "attach_shared_key");
-                    final int _cursorIndexOfAttachSharedIv = h5.a_2.e(_cursor, "attach_shared_iv");
-                    final int _cursorIndexOfRefMessageId = h5.a_2.e(_cursor, "ref_message_id");
-                    final int _cursorIndexOfRefUserId = h5.a_2.e(_cursor, "ref_user_id");
-                    final int _cursorIndexOfIsMessageEdited = h5.a_2.e(_cursor, "isMessageEdited");
-                    final int _cursorIndexOfIsMessageDeleted = h5.a_2.e(_cursor, "isMessageDeleted");
-                    final int _cursorIndexOfRefMessageBody = h5.a_2.e(_cursor, "refMessageBody");
-                    final int _cursorIndexOfContentJsonType = h5.a_2.e(_cursor, "content_json_type");
-                    final int _cursorIndexOfContentJsonData = h5.a_2.e(_cursor, "content_json_data");
-                    final int _cursorIndexOfContentJson = h5.a_2.e(_cursor, "content_json");
-                    final int _cursorIndexOfContentType = h5.a_2.e(_cursor, "content_type");
-                    final int _cursorIndexOfContentUrls = h5.a_2.e(_cursor, "content_urls");
-                    final int _cursorIndexOfContentAsyncStatus = h5.a_2.e(_cursor, "content_async_status");
-                    final int _cursorIndexOfLocalContentUrls = h5.a_2.e(_cursor, "local_content_urls");
-                    final int _cursorIndexOfThumbUrls = h5.a_2.e(_cursor, "thumb_urls");
-                    final int _cursorIndexOfLocalThumbUrls = h5.a_2.e(_cursor, "local_thumb_urls");
-                    final int _cursorIndexOfQuoteThumbUrl = h5.a_2.e(_cursor, "quote_thumb_url");
-                    final int _cursorIndexOfQuoteLocalThumbUrl = h5.a_2.e(_cursor, "quote_local_thumb_url");
-                    final int _cursorIndexOfQuoteJson = h5.a_2.e(_cursor, "quote_json");
-                    final int _cursorIndexOfHeaderText = h5.a_2.e(_cursor, "header_text");
-                    final int _cursorIndexOfHeaderIcon = h5.a_2.e(_cursor, "header_icon");
-                    final int _cursorIndexOfIsHidden = h5.a_2.e(_cursor, "is_hidden");
-                    final int _cursorIndexOfTranslatedMessage = h5.a_2.e(_cursor, "translated_message");
-                    final int _cursorIndexOfTranslationLanguage = h5.a_2.e(_cursor, "translation_language");
-                    final int _cursorIndexOfHeaderIconStr = h5.a_2.e(_cursor, "header_icon_str");
-                    final int _cursorIndexOfRoomId = h5.a_2.e(_cursor, "room_id");
-                    final int _cursorIndexOfToUsers = h5.a_2.e(_cursor, "to_users");
-                    final int _cursorIndexOfContentRemoteFileIds = h5.a_2.e(_cursor, "content_remote_file_ids");
-                    final int _cursorIndexOfThumbRemoteFileIds = h5.a_2.e(_cursor, "thumb_remote_file_ids");
-                    final int _cursorIndexOfEncryptionType = h5.a_2.e(_cursor, "encryption_type");
-                    final int _cursorIndexOfIsTranslationFailed = h5.a_2.e(_cursor, "is_translation_failed");
-                    final int _cursorIndexOfSenderName = h5.a_2.e(_cursor, "sender_name");
-                    final int _cursorIndexOfSenderAvatar = h5.a_2.e(_cursor, "sender_avatar");
-                    final int _cursorIndexOfMentionUsers = h5.a_2.e(_cursor, "mention_users");
-                    final int _cursorIndexOfTarget = h5.a_2.e(_cursor, "target");
-                    final int _cursorIndexOfMessageThreadId = h5.a_2.e(_cursor, "message_thread_id");
-                    final int _cursorIndexOfMessageReceivers = h5.a_2.e(_cursor, "message_receivers");
-                    final int _cursorIndexOfFromUserLinkId = h5.a_2.e(_cursor, "from_user_link_id");
-                    final int _cursorIndexOfMessageSequenceId = h5.a_2.e(_cursor, "message_sequence_id");
-                    final int _cursorIndexOfMessageOrderId = h5.a_2.e(_cursor, "message_order_id");
-                    final int _cursorIndexOfAckFetchTime = h5.a_2.e(_cursor, "ack_fetch_time");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfModifiedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified_at");
+                    final int _cursorIndexOfFromUser = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from_user");
+                    final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+                    final int _cursorIndexOfThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+                    final int _cursorIndexOfMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+                    final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfDeliveredUsers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_users");
+                    final int _cursorIndexOfReadUsers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read_users");
+                    final int _cursorIndexOfMessageType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_type");
+                    final int _cursorIndexOfAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
+                    final int _cursorIndexOfLocalAttachment = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "local_attachment");
+                    final int _cursorIndexOfAttachName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attach_name");
+                    final int _cursorIndexOfAttachProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attach_progress");
+                    final int _cursorIndexOfAttachThumb = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attach_thumb");
+                    final int _cursorIndexOfAttachMime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attach_mime");
+                    final int _cursorIndexOfAttachAlgo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attach_algo");
+                    final int _cursorIndexOfAttachSharedKey = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_key");
+                    final int _cursorIndexOfAttachSharedIv = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "attach_shared_iv");
+                    final int _cursorIndexOfRefMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ref_message_id");
+                    final int _cursorIndexOfRefUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ref_user_id");
+                    final int _cursorIndexOfIsMessageEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageEdited");
+                    final int _cursorIndexOfIsMessageDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isMessageDeleted");
+                    final int _cursorIndexOfRefMessageBody = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "refMessageBody");
+                    final int _cursorIndexOfContentJsonType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_type");
+                    final int _cursorIndexOfContentJsonData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_json_data");
+                    final int _cursorIndexOfContentJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_json");
+                    final int _cursorIndexOfContentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+                    final int _cursorIndexOfContentUrls = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_urls");
+                    final int _cursorIndexOfContentAsyncStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_async_status");
+                    final int _cursorIndexOfLocalContentUrls = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "local_content_urls");
+                    final int _cursorIndexOfThumbUrls = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_urls");
+                    final int _cursorIndexOfLocalThumbUrls = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "local_thumb_urls");
+                    final int _cursorIndexOfQuoteThumbUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quote_thumb_url");
+                    final int _cursorIndexOfQuoteLocalThumbUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quote_local_thumb_url");
+                    final int _cursorIndexOfQuoteJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quote_json");
+                    final int _cursorIndexOfHeaderText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "header_text");
+                    final int _cursorIndexOfHeaderIcon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon");
+                    final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+                    final int _cursorIndexOfTranslatedMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translated_message");
+                    final int _cursorIndexOfTranslationLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "translation_language");
+                    final int _cursorIndexOfHeaderIconStr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "header_icon_str");
+                    final int _cursorIndexOfRoomId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+                    final int _cursorIndexOfToUsers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "to_users");
+                    final int _cursorIndexOfContentRemoteFileIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_remote_file_ids");
+                    final int _cursorIndexOfThumbRemoteFileIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumb_remote_file_ids");
+                    final int _cursorIndexOfEncryptionType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+                    final int _cursorIndexOfIsTranslationFailed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_translation_failed");
+                    final int _cursorIndexOfSenderName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+                    final int _cursorIndexOfSenderAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_avatar");
+                    final int _cursorIndexOfMentionUsers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mention_users");
+                    final int _cursorIndexOfTarget = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+                    final int _cursorIndexOfMessageThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+                    final int _cursorIndexOfMessageReceivers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_receivers");
+                    final int _cursorIndexOfFromUserLinkId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "from_user_link_id");
+                    final int _cursorIndexOfMessageSequenceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_sequence_id");
+                    final int _cursorIndexOfMessageOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_order_id");
+                    final int _cursorIndexOfAckFetchTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ack_fetch_time");
                     // Sized from the row count up front. An empty result gives an empty list,
                     // never null.
                     final List<Conversation> _result = new ArrayList<Conversation>(_cursor.getCount());

@@ -12,12 +12,12 @@ import com.selmetro.signalmessenger.database.entities.Quotes;
 import com.selmetro.signalmessenger.ui.framework.models.Reaction;
 import com.selmetro.signalmessenger.ui.framework.models.ReactionInfo;
 
-import d5.b2_2;
-import d5.g2_2;
-import d5.n2_2;
-import d5.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-import app.util.b_2;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,35 +32,35 @@ import kotlin.coroutines.Continuation;
  * constructor. Statements whose IN lists vary with the caller's list size are built on each call.
  */
 public final class QuoteDao2 implements QuoteDao {
-    public final b2_2 database;
+    public final RoomDatabase database;
 
-    public final w_2<Quotes> insertAdapter;
+    public final EntityInsertionAdapter<Quotes> insertAdapter;
 
-    public final n2_2 updateCountStatement;
+    public final SharedSQLiteStatement updateCountStatement;
 
-    public final n2_2 deleteByMessageIdStatement;
+    public final SharedSQLiteStatement deleteByMessageIdStatement;
 
-    public final n2_2 deleteByThreadIdStatement;
+    public final SharedSQLiteStatement deleteByThreadIdStatement;
 
-    public final n2_2 deleteBySourceMessageIdStatement;
+    public final SharedSQLiteStatement deleteBySourceMessageIdStatement;
 
-    public final n2_2 updateTypeBySourceSenderStatement;
+    public final SharedSQLiteStatement updateTypeBySourceSenderStatement;
 
-    public final n2_2 updateTypeAndCountStatement;
+    public final SharedSQLiteStatement updateTypeAndCountStatement;
 
-    public final n2_2 updateTypeBySourceAndTypeStatement;
+    public final SharedSQLiteStatement updateTypeBySourceAndTypeStatement;
 
-    public final n2_2 updateTypeBySenderSourceTypeStatement;
+    public final SharedSQLiteStatement updateTypeBySenderSourceTypeStatement;
 
-    public final n2_2 updateTypeBySourceStatement;
+    public final SharedSQLiteStatement updateTypeBySourceStatement;
 
-    public final n2_2 updateTypeByTypeStatement;
+    public final SharedSQLiteStatement updateTypeByTypeStatement;
 
-    public final n2_2 deleteThreadQuotesStatement;
+    public final SharedSQLiteStatement deleteThreadQuotesStatement;
 
-    public QuoteDao2(b2_2 __db) {
+    public QuoteDao2(RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new w_2<Quotes>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<Quotes>(__db) {
             @Override
             public String e() {
                 // Placeholders 1 to 10 follow the column list, and the binds below must keep that
@@ -71,7 +71,7 @@ public final class QuoteDao2 implements QuoteDao {
             }
 
             @Override
-            public void i(m5.j_2 statement, Quotes value) {
+            public void i(androidx.sqlite.db.SupportSQLiteStatement statement, Quotes value) {
                 // id and is_self are bound without a null check. Every other field may be stored
                 // as NULL.
                 statement.U3(1, value.getId());
@@ -118,13 +118,13 @@ public final class QuoteDao2 implements QuoteDao {
                 }
             }
         };
-        this.updateCountStatement = new n2_2(__db) {
+        this.updateCountStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 return "Update quotes set count = ? where sender_id = ? and source_message_id = ?";
             }
         };
-        this.deleteByMessageIdStatement = new n2_2(__db) {
+        this.deleteByMessageIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // This deletes by message_id, the quote's own message, not by the quoted
@@ -132,7 +132,7 @@ public final class QuoteDao2 implements QuoteDao {
                 return "Delete from quotes where message_id= ?";
             }
         };
-        this.deleteByThreadIdStatement = new n2_2(__db) {
+        this.deleteByThreadIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // It has the same condition as the statement used by deleteQuotesByThread; this
@@ -140,7 +140,7 @@ public final class QuoteDao2 implements QuoteDao {
                 return "Delete from quotes where thread_id= ?";
             }
         };
-        this.deleteBySourceMessageIdStatement = new n2_2(__db) {
+        this.deleteBySourceMessageIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // Rows typed 'Reaction' survive this delete. Rows with a NULL type also survive,
@@ -148,14 +148,14 @@ public final class QuoteDao2 implements QuoteDao {
                 return "Delete from quotes where source_message_id=? and type!='Reaction'";
             }
         };
-        this.updateTypeBySourceSenderStatement = new n2_2(__db) {
+        this.updateTypeBySourceSenderStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // Reactions and rows with a NULL type are never rewritten by this statement.
                 return "UPDATE quotes SET type = ? where source_message_id=? and sender_id =? and type!='Reaction'";
             }
         };
-        this.updateTypeAndCountStatement = new n2_2(__db) {
+        this.updateTypeAndCountStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // Type and count change in one statement, so no reader sees one updated without
@@ -163,7 +163,7 @@ public final class QuoteDao2 implements QuoteDao {
                 return "UPDATE quotes SET type = ?, count =?  where source_message_id=? and sender_id =? and type!='Reaction'";
             }
         };
-        this.updateTypeBySourceAndTypeStatement = new n2_2(__db) {
+        this.updateTypeBySourceAndTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // type=? with a null old type matches nothing, so a NULL type cannot be replaced
@@ -171,14 +171,14 @@ public final class QuoteDao2 implements QuoteDao {
                 return "UPDATE quotes SET type = ? where source_message_id=? and type=?";
             }
         };
-        this.updateTypeBySenderSourceTypeStatement = new n2_2(__db) {
+        this.updateTypeBySenderSourceTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // This is the same compare-and-set as the statement above, limited to one sender.
                 return "UPDATE quotes SET type = ? where source_message_id=? and sender_id = ? and type=?";
             }
         };
-        this.updateTypeBySourceStatement = new n2_2(__db) {
+        this.updateTypeBySourceStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // Unlike the sender-scoped updates, this also rewrites rows typed 'Reaction' and
@@ -186,7 +186,7 @@ public final class QuoteDao2 implements QuoteDao {
                 return "UPDATE quotes SET type = ? where source_message_id=? ";
             }
         };
-        this.updateTypeByTypeStatement = new n2_2(__db) {
+        this.updateTypeByTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // This applies to every row in the table, across all threads and senders. A null
@@ -194,7 +194,7 @@ public final class QuoteDao2 implements QuoteDao {
                 return "UPDATE  quotes set type=? where type=?";
             }
         };
-        this.deleteThreadQuotesStatement = new n2_2(__db) {
+        this.deleteThreadQuotesStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 // It has the same condition as the statement used by the suspending thread delete;
@@ -220,16 +220,16 @@ public final class QuoteDao2 implements QuoteDao {
         // equals the number of matching rows.
         _sql = "SELECT COUNT(type) FROM quotes WHERE sender_id= "
                 + "?" + " and message_thread_id=" + "?" + " and type IN (";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = conversationStatusList.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ");
         final String _sql_1 = _stringBuilder.toString();
         // Two fixed arguments come before the list: owner at 1 and message thread at 2, with
         // statuses from 3. With 4 statuses the statement takes 6 arguments.
         final int _argCount = 2 + _inputSize;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (ownerId == null) {
             _statement.F4(_argIndex);
@@ -251,11 +251,11 @@ public final class QuoteDao2 implements QuoteDao {
             }
             _argIndex++;
         }
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
-        return d5.j_2.b(database, false, _cancellationSignal, new Callable<Integer>() {
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+        return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     // A COUNT without GROUP BY always yields one row, so the 0 branch covers only
@@ -287,17 +287,17 @@ public final class QuoteDao2 implements QuoteDao {
         // Reactions, with counts 3 and 1.
         _sql = "select text,count(id) as count,sum(is_self) as isSelf,type,source_message_id from quotes where type IS "
                 + "?" + " and " + " source_message_id in(";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = messageIdList.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // Groups come back in order of their lowest row id, so the summary order follows the first
         // stored occurrence of each text.
         _stringBuilder.append(") group by source_message_id,type,text order by min(id)");
         final String _sql_1 = _stringBuilder.toString();
         // type takes index 1 and the message ids follow from 2. Five ids make 6 arguments.
         final int _argCount = 1 + _inputSize;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (type == null) {
             _statement.F4(_argIndex);
@@ -313,11 +313,11 @@ public final class QuoteDao2 implements QuoteDao {
             }
             _argIndex++;
         }
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
-        return d5.j_2.b(database, false, _cancellationSignal, new Callable<List<Reaction>>() {
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+        return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Reaction>>() {
             @Override
             public List<Reaction> call() throws Exception {
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final List<Reaction> _result;
                     // Positions 0 to 4 follow the select list: text, count, isSelf, type,
@@ -367,15 +367,15 @@ public final class QuoteDao2 implements QuoteDao {
         // has a matching quote. Threads with none are absent, not zero.
         _sql = "SELECT thread_id as threadId, COUNT(type) as unseenCount FROM  quotes where sender_id="
                 + "?" + " and type IN (";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = statusList.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") GROUP BY thread_id");
         final String _sql_1 = _stringBuilder.toString();
         // The owner is at 1 and the statuses follow from 2. Three statuses make 4 arguments.
         final int _argCount = 1 + _inputSize;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (ownerId == null) {
             _statement.F4(_argIndex);
@@ -392,7 +392,7 @@ public final class QuoteDao2 implements QuoteDao {
             _argIndex++;
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<ThreadWiseUnseenCount> _result = new ArrayList<ThreadWiseUnseenCount>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -419,16 +419,16 @@ public final class QuoteDao2 implements QuoteDao {
         final String _sql;
         _sql = "SELECT COUNT(type) FROM quotes WHERE sender_id =" + "?" + " and thread_id=" + "?"
                 + " and type in(";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = statuses.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql_1 = _stringBuilder.toString();
         // The owner is at 1, the thread at 2 and the statuses from 3, in the order the SQL names
         // them.
         final int _argCount = 2 + _inputSize;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (ownerId == null) {
             _statement.F4(_argIndex);
@@ -447,7 +447,7 @@ public final class QuoteDao2 implements QuoteDao {
             _argIndex++;
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -466,7 +466,7 @@ public final class QuoteDao2 implements QuoteDao {
     public int updateStatusForSender(final String messageId, final String senderId,
             final String status) {
         database.d();
-        final m5.j_2 _stmt = updateTypeBySourceSenderStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceSenderStatement.b();
         int _argIndex = 1;
         if (status == null) {
             _stmt.F4(_argIndex);
@@ -502,7 +502,7 @@ public final class QuoteDao2 implements QuoteDao {
         // several non-reaction rows match. When no row matches, or the type is NULL, the result is
         // null.
         final String _sql = "SELECT type FROM quotes where sender_id= ? and source_message_id=? and type != 'Reaction'";
-        final g2_2 _statement = g2_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (senderId == null) {
             _statement.F4(_argIndex);
@@ -516,7 +516,7 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, sourceMsgId);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             String _result = null;
             if (_cursor.moveToFirst()) {
@@ -541,7 +541,7 @@ public final class QuoteDao2 implements QuoteDao {
     public void replaceStatus(final String messageId, final String newStatus,
             final String oldStatus) {
         database.d();
-        final m5.j_2 _stmt = updateTypeBySourceAndTypeStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceAndTypeStatement.b();
         int _argIndex = 1;
         if (newStatus == null) {
             _stmt.F4(_argIndex);
@@ -574,7 +574,7 @@ public final class QuoteDao2 implements QuoteDao {
     public int updateStatusExcluding(final String sourceMsgId, final String senderId,
             final String newStatus, final List<String> oldStatus) {
         database.d();
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" where source_message_id=");
@@ -585,12 +585,12 @@ public final class QuoteDao2 implements QuoteDao {
         // they are, and a null element in oldStatus stops every row from matching.
         _stringBuilder.append(" and type not in(");
         final int _inputSize = oldStatus.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The placeholder count follows oldStatus.size(), so the SQL is built and prepared on each
         // call rather than kept in a field.
-        final m5.j_2 _stmt = database.h(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.h(_sql);
         int _argIndex = 1;
         if (newStatus == null) {
             _stmt.F4(_argIndex);
@@ -637,14 +637,14 @@ public final class QuoteDao2 implements QuoteDao {
         // IS NOT treats NULL as an ordinary value. A null type returns every row with a non-null
         // type, and a non-null type also returns rows whose type is NULL.
         _sql = "select * from quotes where type IS NOT " + "?" + " and source_message_id in(";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = messageIdList.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ");
         final String _sql_1 = _stringBuilder.toString();
         final int _argCount = 1 + _inputSize;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (type == null) {
             _statement.F4(_argIndex);
@@ -660,25 +660,25 @@ public final class QuoteDao2 implements QuoteDao {
             }
             _argIndex++;
         }
-        final CancellationSignal _cancellationSignal = m5.c_2.a_2.b();
-        return d5.j_2.b(database, false, _cancellationSignal, new Callable<List<Quotes>>() {
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+        return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Quotes>>() {
             @Override
             public List<Quotes> call() throws Exception {
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Columns are located by name because the order of SELECT * follows the table
                     // definition. Reads of explicit projections elsewhere use fixed positions
                     // instead.
-                    final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfSenderId = h5.a_2.e(_cursor, "sender_id");
-                    final int _cursorIndexOfMessageId = h5.a_2.e(_cursor, "message_id");
-                    final int _cursorIndexOfSourceMessageId = h5.a_2.e(_cursor, "source_message_id");
-                    final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-                    final int _cursorIndexOfText = h5.a_2.e(_cursor, "text");
-                    final int _cursorIndexOfIsSelf = h5.a_2.e(_cursor, "is_self");
-                    final int _cursorIndexOfMessageThreadId = h5.a_2.e(_cursor, "message_thread_id");
-                    final int _cursorIndexOfThreadId = h5.a_2.e(_cursor, "thread_id");
-                    final int _cursorIndexOfCount = h5.a_2.e(_cursor, "count");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfSenderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+                    final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+                    final int _cursorIndexOfSourceMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source_message_id");
+                    final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+                    final int _cursorIndexOfIsSelf = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_self");
+                    final int _cursorIndexOfMessageThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+                    final int _cursorIndexOfThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+                    final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
                     final List<Quotes> _result = new ArrayList<Quotes>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Quotes _item;
@@ -753,7 +753,7 @@ public final class QuoteDao2 implements QuoteDao {
         // A null type gives an empty list. A NULL source_message_id in a matching row is kept as a
         // null element.
         final String _sql = "select source_message_id from quotes where type=?";
-        final g2_2 _statement = g2_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (type == null) {
             _statement.F4(_argIndex);
@@ -761,7 +761,7 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, type);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -787,13 +787,13 @@ public final class QuoteDao2 implements QuoteDao {
         // table on the connection. An empty quotes table gives no row, and the result is then
         // null.
         final String _sql = "select last_insert_rowid() from quotes";
-        final g2_2 _statement = g2_2.d(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The query reruns whenever quotes changes and reads last_insert_rowid as it stands at
         // that moment. It does not read the value from the time of this call.
         return database.p().f(new String[]{"quotes"}, false, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -829,16 +829,16 @@ public final class QuoteDao2 implements QuoteDao {
         // out of the per-message-thread counts.
         _sql = "SELECT message_thread_id as messageThreadId, COUNT(type) as unseenCount FROM quotes WHERE thread_id = "
                 + "?" + " and sender_id= " + "?" + " and message_thread_id NOT NULL and type IN (";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = conversationStatusList.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") GROUP BY message_thread_id ");
         final String _sql_1 = _stringBuilder.toString();
         // The thread is bound at 1 and the owner at 2 because this SQL names thread_id before
         // sender_id. That is the reverse of countByThreadAndStatuses.
         final int _argCount = 2 + _inputSize;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         _statement.U3(_argIndex, threadId);
         _argIndex = 2;
@@ -857,7 +857,7 @@ public final class QuoteDao2 implements QuoteDao {
             _argIndex++;
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<MessageThreadWiseUnseenCount> _result = new ArrayList<MessageThreadWiseUnseenCount>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -887,7 +887,7 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public void updateStatusByMessage(final String messageId, final String newStatus) {
         database.d();
-        final m5.j_2 _stmt = updateTypeBySourceStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceStatement.b();
         int _argIndex = 1;
         if (newStatus == null) {
             _stmt.F4(_argIndex);
@@ -918,15 +918,15 @@ public final class QuoteDao2 implements QuoteDao {
         // filtered out.
         _sql = "SELECT COUNT(type) FROM quotes WHERE thread_id = " + "?"
                 + " and message_thread_id not null " + " and sender_id = " + "?" + " and type IN (";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = statuses.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql_1 = _stringBuilder.toString();
         // The thread is at 1 and the sender at 2, with statuses from 3, matching the SQL order.
         final int _argCount = 2 + _inputSize;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         _statement.U3(_argIndex, threadId);
         _argIndex = 2;
@@ -949,7 +949,7 @@ public final class QuoteDao2 implements QuoteDao {
         return database.p().f(new String[]{"quotes"}, false, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -976,13 +976,13 @@ public final class QuoteDao2 implements QuoteDao {
             final List<String> statuses, final String senderId) {
         final String _sql;
         _sql = "select * from quotes where source_message_id IN(";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = messageIds.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and type IN(");
         final int _inputSize_1 = statuses.size();
-        h5.e_2.a(_stringBuilder, _inputSize_1);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") and sender_id=");
         _stringBuilder.append("?");
         final String _sql_1 = _stringBuilder.toString();
@@ -990,7 +990,7 @@ public final class QuoteDao2 implements QuoteDao {
         // sender. Example: 3 ids and 2 statuses bind ids at 1 to 3, statuses at 4 and 5, and the
         // sender at 6, for 6 arguments.
         final int _argCount = _inputSize + _inputSize_1 + 1;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         for (String _item : messageIds) {
             if (_item == null) {
@@ -1019,18 +1019,18 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, senderId);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-            final int _cursorIndexOfSenderId = h5.a_2.e(_cursor, "sender_id");
-            final int _cursorIndexOfMessageId = h5.a_2.e(_cursor, "message_id");
-            final int _cursorIndexOfSourceMessageId = h5.a_2.e(_cursor, "source_message_id");
-            final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-            final int _cursorIndexOfText = h5.a_2.e(_cursor, "text");
-            final int _cursorIndexOfIsSelf = h5.a_2.e(_cursor, "is_self");
-            final int _cursorIndexOfMessageThreadId = h5.a_2.e(_cursor, "message_thread_id");
-            final int _cursorIndexOfThreadId = h5.a_2.e(_cursor, "thread_id");
-            final int _cursorIndexOfCount = h5.a_2.e(_cursor, "count");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSenderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfSourceMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source_message_id");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfIsSelf = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_self");
+            final int _cursorIndexOfMessageThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+            final int _cursorIndexOfThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<Quotes> _result = new ArrayList<Quotes>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Quotes _item_2;
@@ -1098,7 +1098,7 @@ public final class QuoteDao2 implements QuoteDao {
 
     @Override
     public Object insertQuote(final Quotes quote, Continuation<? super Long> $completion) {
-        return d5.j_2.c(database, true, new Callable<Long>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 database.e();
@@ -1120,7 +1120,7 @@ public final class QuoteDao2 implements QuoteDao {
         // with = a null argument would match no row. The type!='Reaction' test also drops rows
         // whose type is NULL, since a comparison with NULL is never true.
         final String _sql = "SELECT * FROM quotes where source_message_id IS ? and type!='Reaction'";
-        final g2_2 _statement = g2_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (messageId == null) {
             _statement.F4(_argIndex);
@@ -1128,18 +1128,18 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, messageId);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-            final int _cursorIndexOfSenderId = h5.a_2.e(_cursor, "sender_id");
-            final int _cursorIndexOfMessageId = h5.a_2.e(_cursor, "message_id");
-            final int _cursorIndexOfSourceMessageId = h5.a_2.e(_cursor, "source_message_id");
-            final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-            final int _cursorIndexOfText = h5.a_2.e(_cursor, "text");
-            final int _cursorIndexOfIsSelf = h5.a_2.e(_cursor, "is_self");
-            final int _cursorIndexOfMessageThreadId = h5.a_2.e(_cursor, "message_thread_id");
-            final int _cursorIndexOfThreadId = h5.a_2.e(_cursor, "thread_id");
-            final int _cursorIndexOfCount = h5.a_2.e(_cursor, "count");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSenderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfSourceMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source_message_id");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfIsSelf = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_self");
+            final int _cursorIndexOfMessageThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+            final int _cursorIndexOfThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<Quotes> _result = new ArrayList<Quotes>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Quotes _item;
@@ -1211,7 +1211,7 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public void deleteQuotesByThread(final long threadId) {
         database.d();
-        final m5.j_2 _stmt = deleteThreadQuotesStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteThreadQuotesStatement.b();
         int _argIndex = 1;
         _stmt.U3(_argIndex, threadId);
         database.e();
@@ -1229,10 +1229,10 @@ public final class QuoteDao2 implements QuoteDao {
             final List<String> statuses, final long threadId, final String messageThreadId) {
         final String _sql;
         _sql = "select source_message_id from quotes where type IN(";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = statuses.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and sender_id=");
         _stringBuilder.append("?");
         _stringBuilder.append(" and thread_id = ");
@@ -1246,7 +1246,7 @@ public final class QuoteDao2 implements QuoteDao {
         // bind at 1 and 2, sender at 3, thread at 4 and message thread at 5, five arguments in
         // all.
         final int _argCount = _inputSize + 1 + 1 + 1;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         for (String _item : statuses) {
             if (_item == null) {
@@ -1275,7 +1275,7 @@ public final class QuoteDao2 implements QuoteDao {
         return database.p().f(new String[]{"quotes"}, false, new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final List<String> _result = new ArrayList<String>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1309,7 +1309,7 @@ public final class QuoteDao2 implements QuoteDao {
     public int updateStatusAndReadCount(final String messageId, final String senderId,
             final String status, final long readUserCount) {
         database.d();
-        final m5.j_2 _stmt = updateTypeAndCountStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeAndCountStatement.b();
         int _argIndex = 1;
         if (status == null) {
             _stmt.F4(_argIndex);
@@ -1346,10 +1346,10 @@ public final class QuoteDao2 implements QuoteDao {
             final long threadId) {
         final String _sql;
         _sql = "select source_message_id from quotes where type IN(";
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append(_sql);
         final int _inputSize = statuses.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and sender_id=");
         _stringBuilder.append("?");
         _stringBuilder.append(" and thread_id = ");
@@ -1357,7 +1357,7 @@ public final class QuoteDao2 implements QuoteDao {
         final String _sql_1 = _stringBuilder.toString();
         // Example: 2 statuses take 1 and 2, the sender 3 and the thread 4, four arguments in all.
         final int _argCount = _inputSize + 1 + 1;
-        final g2_2 _statement = g2_2.d(_sql_1, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         for (String _item : statuses) {
             if (_item == null) {
@@ -1376,7 +1376,7 @@ public final class QuoteDao2 implements QuoteDao {
         _argIndex = 1 + _inputSize + 1;
         _statement.U3(_argIndex, threadId);
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1400,7 +1400,7 @@ public final class QuoteDao2 implements QuoteDao {
         // The inner join drops reactions whose sender_id has no matching user row. Only rows typed
         // exactly 'Reaction' are listed.
         final String _sql = "select q.text, q.is_self, q.message_id, q.source_message_id, u.name, u.picture from quotes q join user u on q.sender_id = u.user_id where source_message_id= ? and type IS 'Reaction'";
-        final g2_2 _statement = g2_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (sourceMsgId == null) {
             _statement.F4(_argIndex);
@@ -1412,7 +1412,7 @@ public final class QuoteDao2 implements QuoteDao {
         return database.p().f(new String[]{"quotes", "user"}, false, new Callable<List<ReactionInfo>>() {
             @Override
             public List<ReactionInfo> call() throws Exception {
-                final Cursor _cursor = b_2.f(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Positions 0 to 5 follow the select list: q.text, q.is_self, q.message_id,
                     // q.source_message_id, u.name, u.picture.
@@ -1474,10 +1474,10 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public Object deleteNonReactionQuotes(final String sourceMessageId,
                                           Continuation<? super Unit> $completion) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final m5.j_2 _stmt = deleteBySourceMessageIdStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteBySourceMessageIdStatement.b();
                 int _argIndex = 1;
                 if (sourceMessageId == null) {
                     _stmt.F4(_argIndex);
@@ -1502,7 +1502,7 @@ public final class QuoteDao2 implements QuoteDao {
         // This query has no Reaction filter, unlike getStatusForSender, so the first matching row
         // may be a reaction and 'Reaction' can be returned. Row order is unspecified.
         final String _sql = "SELECT type from quotes where source_message_id = ? and sender_id = ?";
-        final g2_2 _statement = g2_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (messageId == null) {
             _statement.F4(_argIndex);
@@ -1516,7 +1516,7 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, senderId);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             String _result = null;
             if (_cursor.moveToFirst()) {
@@ -1536,7 +1536,7 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public int updateAckCount(final String senderId, final String sourceMessageId, final long ackCount) {
         database.d();
-        final m5.j_2 _stmt = updateCountStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateCountStatement.b();
         int _argIndex = 1;
         // The count is bound first because it is the first placeholder in the SQL. Sender and
         // source message follow, even though the method takes the sender first.
@@ -1570,7 +1570,7 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public void replaceStatusGlobally(final String newStatus, final String oldStatus) {
         database.d();
-        final m5.j_2 _stmt = updateTypeByTypeStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeByTypeStatement.b();
         int _argIndex = 1;
         if (newStatus == null) {
             _stmt.F4(_argIndex);
@@ -1598,10 +1598,10 @@ public final class QuoteDao2 implements QuoteDao {
      */
     @Override
     public Object deleteQuotesByThreadAsync(final long threadId, Continuation<? super Unit> $completion) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final m5.j_2 _stmt = deleteByThreadIdStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByThreadIdStatement.b();
                 int _argIndex = 1;
                 _stmt.U3(_argIndex, threadId);
                 database.e();
@@ -1622,7 +1622,7 @@ public final class QuoteDao2 implements QuoteDao {
             final String senderId) {
         // This returns every row for the pair, reactions included.
         final String _sql = "select * from quotes where source_message_id = ? and sender_id = ?";
-        final g2_2 _statement = g2_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (sourceMsgId == null) {
             _statement.F4(_argIndex);
@@ -1636,18 +1636,18 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, senderId);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-            final int _cursorIndexOfSenderId = h5.a_2.e(_cursor, "sender_id");
-            final int _cursorIndexOfMessageId = h5.a_2.e(_cursor, "message_id");
-            final int _cursorIndexOfSourceMessageId = h5.a_2.e(_cursor, "source_message_id");
-            final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-            final int _cursorIndexOfText = h5.a_2.e(_cursor, "text");
-            final int _cursorIndexOfIsSelf = h5.a_2.e(_cursor, "is_self");
-            final int _cursorIndexOfMessageThreadId = h5.a_2.e(_cursor, "message_thread_id");
-            final int _cursorIndexOfThreadId = h5.a_2.e(_cursor, "thread_id");
-            final int _cursorIndexOfCount = h5.a_2.e(_cursor, "count");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSenderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfSourceMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source_message_id");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfIsSelf = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_self");
+            final int _cursorIndexOfMessageThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+            final int _cursorIndexOfThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<Quotes> _result = new ArrayList<Quotes>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Quotes _item;
@@ -1721,7 +1721,7 @@ public final class QuoteDao2 implements QuoteDao {
     public int updateDeliveredStatus(final String sourceMsgId, final String senderId,
             final String newStatus, final List<String> oldStatus, final long deliveredUserCount) {
         database.d();
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type = ");
         _stringBuilder.append("?");
         _stringBuilder.append(", count = ");
@@ -1734,11 +1734,11 @@ public final class QuoteDao2 implements QuoteDao {
         // match.
         _stringBuilder.append(" and type not in(");
         final int _inputSize = oldStatus.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The placeholder count depends on oldStatus, so this statement is prepared per call.
-        final m5.j_2 _stmt = database.h(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.h(_sql);
         int _argIndex = 1;
         if (newStatus == null) {
             _stmt.F4(_argIndex);
@@ -1786,7 +1786,7 @@ public final class QuoteDao2 implements QuoteDao {
         // text=? with a null text matches nothing, so a null text always returns null. Only the
         // first matching row is read.
         final String _sql = "select message_id from quotes where source_message_id=? and sender_id=? and text=?";
-        final g2_2 _statement = g2_2.d(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (sourceMsgId == null) {
             _statement.F4(_argIndex);
@@ -1806,7 +1806,7 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, text);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             String _result = null;
             if (_cursor.moveToFirst()) {
@@ -1827,7 +1827,7 @@ public final class QuoteDao2 implements QuoteDao {
     public List<Quotes> getQuotesByStatus(final String status, final String senderId) {
         // type=? with a null status matches nothing and returns an empty list.
         final String _sql = "select * from quotes where type=? and sender_id=?";
-        final g2_2 _statement = g2_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (status == null) {
             _statement.F4(_argIndex);
@@ -1841,18 +1841,18 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, senderId);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-            final int _cursorIndexOfSenderId = h5.a_2.e(_cursor, "sender_id");
-            final int _cursorIndexOfMessageId = h5.a_2.e(_cursor, "message_id");
-            final int _cursorIndexOfSourceMessageId = h5.a_2.e(_cursor, "source_message_id");
-            final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-            final int _cursorIndexOfText = h5.a_2.e(_cursor, "text");
-            final int _cursorIndexOfIsSelf = h5.a_2.e(_cursor, "is_self");
-            final int _cursorIndexOfMessageThreadId = h5.a_2.e(_cursor, "message_thread_id");
-            final int _cursorIndexOfThreadId = h5.a_2.e(_cursor, "thread_id");
-            final int _cursorIndexOfCount = h5.a_2.e(_cursor, "count");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSenderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfSourceMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source_message_id");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfIsSelf = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_self");
+            final int _cursorIndexOfMessageThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+            final int _cursorIndexOfThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<Quotes> _result = new ArrayList<Quotes>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Quotes _item;
@@ -1924,10 +1924,10 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public Object deleteQuoteById(final String messageId, Continuation<? super Unit>
             $completion) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final m5.j_2 _stmt = deleteByMessageIdStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByMessageIdStatement.b();
                 int _argIndex = 1;
                 if (messageId == null) {
                     _stmt.F4(_argIndex);
@@ -1955,24 +1955,24 @@ public final class QuoteDao2 implements QuoteDao {
     public void updateStatusForMessages(final List<String> unreadMessageIdList, final String status,
             final String senderId, final List<String> oldStatus) {
         database.d();
-        final StringBuilder _stringBuilder = h5.e_2.d();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type= ");
         _stringBuilder.append("?");
         _stringBuilder.append(" where sender_id= ");
         _stringBuilder.append("?");
         _stringBuilder.append(" and source_message_id in (");
         final int _inputSize = unreadMessageIdList.size();
-        h5.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // NOT IN is true only for a non-null type that differs from every listed value. Rows whose
         // type is NULL are never updated, and a null element in oldStatus makes no row match.
         _stringBuilder.append(") and type not in(");
         final int _inputSize_1 = oldStatus.size();
-        h5.e_2.a(_stringBuilder, _inputSize_1);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The SQL text depends on both list sizes, so this statement is prepared per call instead
         // of being held in a field built in the constructor.
-        final m5.j_2 _stmt = database.h(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.h(_sql);
         int _argIndex = 1;
         if (status == null) {
             _stmt.F4(_argIndex);
@@ -2017,7 +2017,7 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public Object insertQuotes(final List<Quotes> quotes, Continuation<? super Unit>
             $completion) {
-        return d5.j_2.c(database, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.e();
@@ -2042,7 +2042,7 @@ public final class QuoteDao2 implements QuoteDao {
     public void replaceStatusForSender(final String messageId, final String senderId,
             final String newStatus, final String oldStatus) {
         database.d();
-        final m5.j_2 _stmt = updateTypeBySenderSourceTypeStatement.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySenderSourceTypeStatement.b();
         int _argIndex = 1;
         if (newStatus == null) {
             _stmt.F4(_argIndex);
@@ -2082,7 +2082,7 @@ public final class QuoteDao2 implements QuoteDao {
         // Reactions and NULL-type rows are excluded. Only the first matching row is mapped, and
         // the result is null when none matches.
         final String _sql = "SELECT * FROM quotes where sender_id=? and source_message_id=? and type!='Reaction'";
-        final g2_2 _statement = g2_2.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (senderId == null) {
             _statement.F4(_argIndex);
@@ -2096,18 +2096,18 @@ public final class QuoteDao2 implements QuoteDao {
             _statement.q3(_argIndex, sourceMsgId);
         }
         database.d();
-        final Cursor _cursor = b_2.f(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-            final int _cursorIndexOfSenderId = h5.a_2.e(_cursor, "sender_id");
-            final int _cursorIndexOfMessageId = h5.a_2.e(_cursor, "message_id");
-            final int _cursorIndexOfSourceMessageId = h5.a_2.e(_cursor, "source_message_id");
-            final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-            final int _cursorIndexOfText = h5.a_2.e(_cursor, "text");
-            final int _cursorIndexOfIsSelf = h5.a_2.e(_cursor, "is_self");
-            final int _cursorIndexOfMessageThreadId = h5.a_2.e(_cursor, "message_thread_id");
-            final int _cursorIndexOfThreadId = h5.a_2.e(_cursor, "thread_id");
-            final int _cursorIndexOfCount = h5.a_2.e(_cursor, "count");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSenderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+            final int _cursorIndexOfMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfSourceMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "source_message_id");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfIsSelf = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_self");
+            final int _cursorIndexOfMessageThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "message_thread_id");
+            final int _cursorIndexOfThreadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_id");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final Quotes _result;
             if (_cursor.moveToFirst()) {
                 final long _tmpId;

@@ -12,9 +12,9 @@ import app.backup.GroupAvatarHelper;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ActivityContext"})
 @dagger.internal.ScopeMetadata
 public final class ActivityContextServiceFactory implements dagger.internal.Factory<GroupAvatarHelper> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ActivityContextServiceFactory(za0.c_2<Context> contextProvider) {
+  public ActivityContextServiceFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ActivityContextServiceFactory implements dagger.internal.Fact
     return provide(contextProvider.get());
   }
 
-  public static ActivityContextServiceFactory create(za0.c_2<Context> contextProvider) {
+  public static ActivityContextServiceFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ActivityContextServiceFactory(contextProvider);
   }
 

@@ -12,9 +12,9 @@ import app.call.session.ContactInfoHelper;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
 public final class AppContextServiceFactory implements dagger.internal.Factory<ContactInfoHelper> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public AppContextServiceFactory(za0.c_2<Context> contextProvider) {
+  public AppContextServiceFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class AppContextServiceFactory implements dagger.internal.Factory<C
     return provide(contextProvider.get());
   }
 
-  public static AppContextServiceFactory create(za0.c_2<Context> contextProvider) {
+  public static AppContextServiceFactory create(javax.inject.Provider<Context> contextProvider) {
     return new AppContextServiceFactory(contextProvider);
   }
 

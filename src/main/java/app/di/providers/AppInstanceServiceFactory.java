@@ -12,9 +12,9 @@ import app.config.SystemConfigService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata
 public final class AppInstanceServiceFactory implements dagger.internal.Factory<SystemConfigService> {
-  public final za0.c_2<MyApp> appProvider;
+  public final javax.inject.Provider<MyApp> appProvider;
 
-  public AppInstanceServiceFactory(za0.c_2<MyApp> appProvider) {
+  public AppInstanceServiceFactory(javax.inject.Provider<MyApp> appProvider) {
     this.appProvider = appProvider;
   }
 
@@ -23,7 +23,7 @@ public final class AppInstanceServiceFactory implements dagger.internal.Factory<
     return provide(appProvider.get());
   }
 
-  public static AppInstanceServiceFactory create(za0.c_2<MyApp> appProvider) {
+  public static AppInstanceServiceFactory create(javax.inject.Provider<MyApp> appProvider) {
     return new AppInstanceServiceFactory(appProvider);
   }
 

@@ -11,9 +11,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class CallNetworkServiceFactory implements dagger.internal.Factory<CallNetworkService> {
-  public final za0.c_2<NetworkService> networkServiceProvider;
+  public final javax.inject.Provider<NetworkService> networkServiceProvider;
 
-  public CallNetworkServiceFactory(za0.c_2<NetworkService> networkServiceProvider) {
+  public CallNetworkServiceFactory(javax.inject.Provider<NetworkService> networkServiceProvider) {
     this.networkServiceProvider = networkServiceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class CallNetworkServiceFactory implements dagger.internal.Factory<
     return provide(networkServiceProvider.get());
   }
 
-  public static CallNetworkServiceFactory create(za0.c_2<NetworkService> networkServiceProvider) {
+  public static CallNetworkServiceFactory create(javax.inject.Provider<NetworkService> networkServiceProvider) {
     return new CallNetworkServiceFactory(networkServiceProvider);
   }
 

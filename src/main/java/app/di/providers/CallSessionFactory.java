@@ -12,12 +12,12 @@ import com.selmetro.signalmessenger.netutils.interfaces.UserService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class CallSessionFactory implements dagger.internal.Factory<CallNetworkServiceHelper> {
-  public final za0.c_2<JanusCallNetworkService> callNetworkServiceProvider;
+  public final javax.inject.Provider<JanusCallNetworkService> callNetworkServiceProvider;
 
-  public final za0.c_2<UserService> userServiceProvider;
+  public final javax.inject.Provider<UserService> userServiceProvider;
 
-  public CallSessionFactory(za0.c_2<JanusCallNetworkService> callNetworkServiceProvider,
-      za0.c_2<UserService> userServiceProvider) {
+  public CallSessionFactory(javax.inject.Provider<JanusCallNetworkService> callNetworkServiceProvider,
+      javax.inject.Provider<UserService> userServiceProvider) {
     this.callNetworkServiceProvider = callNetworkServiceProvider;
     this.userServiceProvider = userServiceProvider;
   }
@@ -29,8 +29,8 @@ public final class CallSessionFactory implements dagger.internal.Factory<CallNet
     return provide(callNetworkServiceProvider.get(), userServiceProvider.get());
   }
 
-  public static CallSessionFactory create(za0.c_2<JanusCallNetworkService> callNetworkServiceProvider,
-      za0.c_2<UserService> userServiceProvider) {
+  public static CallSessionFactory create(javax.inject.Provider<JanusCallNetworkService> callNetworkServiceProvider,
+      javax.inject.Provider<UserService> userServiceProvider) {
     return new CallSessionFactory(callNetworkServiceProvider, userServiceProvider);
   }
 

@@ -18,26 +18,26 @@ import app.calls2.UserRepository;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class ChatRepositoryFactory implements dagger.internal.Factory<ChatRepository> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public final za0.c_2<LocalStorage> storageProvider;
+  public final javax.inject.Provider<LocalStorage> storageProvider;
 
-  public final za0.c_2<ConversationManager> conversationManagerProvider;
+  public final javax.inject.Provider<ConversationManager> conversationManagerProvider;
 
-  public final za0.c_2<UserRepository> userManagerProvider;
+  public final javax.inject.Provider<UserRepository> userManagerProvider;
 
-  public final za0.c_2<CallRoomManager> roomManagerProvider;
+  public final javax.inject.Provider<CallRoomManager> roomManagerProvider;
 
-  public final za0.c_2<QuotesRepository> quotesManagerProvider;
+  public final javax.inject.Provider<QuotesRepository> quotesManagerProvider;
 
   // Field names do not follow their types: userManagerProvider holds UserRepository,
   // roomManagerProvider holds CallRoomManager and quotesManagerProvider holds QuotesRepository.
-  public ChatRepositoryFactory(za0.c_2<Context> contextProvider,
-      za0.c_2<LocalStorage> storageProvider,
-      za0.c_2<ConversationManager> conversationManagerProvider,
-      za0.c_2<UserRepository> userManagerProvider,
-      za0.c_2<CallRoomManager> roomManagerProvider,
-      za0.c_2<QuotesRepository> quotesManagerProvider) {
+  public ChatRepositoryFactory(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<LocalStorage> storageProvider,
+      javax.inject.Provider<ConversationManager> conversationManagerProvider,
+      javax.inject.Provider<UserRepository> userManagerProvider,
+      javax.inject.Provider<CallRoomManager> roomManagerProvider,
+      javax.inject.Provider<QuotesRepository> quotesManagerProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
     this.conversationManagerProvider = conversationManagerProvider;
@@ -53,12 +53,12 @@ public final class ChatRepositoryFactory implements dagger.internal.Factory<Chat
     return provide(contextProvider.get(), storageProvider.get(), conversationManagerProvider.get(), userManagerProvider.get(), roomManagerProvider.get(), quotesManagerProvider.get());
   }
 
-  public static ChatRepositoryFactory create(za0.c_2<Context> contextProvider,
-      za0.c_2<LocalStorage> storageProvider,
-      za0.c_2<ConversationManager> conversationManagerProvider,
-      za0.c_2<UserRepository> userManagerProvider,
-      za0.c_2<CallRoomManager> roomManagerProvider,
-      za0.c_2<QuotesRepository> quotesManagerProvider) {
+  public static ChatRepositoryFactory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<LocalStorage> storageProvider,
+      javax.inject.Provider<ConversationManager> conversationManagerProvider,
+      javax.inject.Provider<UserRepository> userManagerProvider,
+      javax.inject.Provider<CallRoomManager> roomManagerProvider,
+      javax.inject.Provider<QuotesRepository> quotesManagerProvider) {
     return new ChatRepositoryFactory(contextProvider, storageProvider, conversationManagerProvider, userManagerProvider, roomManagerProvider, quotesManagerProvider);
   }
 

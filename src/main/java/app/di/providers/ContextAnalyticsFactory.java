@@ -12,9 +12,9 @@ import app.call.ProximityManager;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
 public final class ContextAnalyticsFactory implements dagger.internal.Factory<ProximityManager> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextAnalyticsFactory(za0.c_2<Context> contextProvider) {
+  public ContextAnalyticsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextAnalyticsFactory implements dagger.internal.Factory<Pr
     return provide(contextProvider.get());
   }
 
-  public static ContextAnalyticsFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextAnalyticsFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextAnalyticsFactory(contextProvider);
   }
 

@@ -12,9 +12,9 @@ import app.call.session.CallStateCache;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class ContextCacheFactory implements dagger.internal.Factory<CallStateCache> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextCacheFactory(za0.c_2<Context> contextProvider) {
+  public ContextCacheFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextCacheFactory implements dagger.internal.Factory<CallSt
     return provide(contextProvider.get());
   }
 
-  public static ContextCacheFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextCacheFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextCacheFactory(contextProvider);
   }
 

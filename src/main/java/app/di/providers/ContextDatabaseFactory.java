@@ -12,9 +12,9 @@ import app.backup.BackupDatabaseHelper;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
 public final class ContextDatabaseFactory implements dagger.internal.Factory<BackupDatabaseHelper> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextDatabaseFactory(za0.c_2<Context> contextProvider) {
+  public ContextDatabaseFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextDatabaseFactory implements dagger.internal.Factory<Bac
     return provide(contextProvider.get());
   }
 
-  public static ContextDatabaseFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextDatabaseFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextDatabaseFactory(contextProvider);
   }
 

@@ -12,9 +12,9 @@ import app.mute.MediaPermissionMonitor;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
 public final class ContextMediaFactory implements dagger.internal.Factory<MediaPermissionMonitor> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextMediaFactory(za0.c_2<Context> contextProvider) {
+  public ContextMediaFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextMediaFactory implements dagger.internal.Factory<MediaP
     return provide(contextProvider.get());
   }
 
-  public static ContextMediaFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextMediaFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextMediaFactory(contextProvider);
   }
 

@@ -12,9 +12,9 @@ import app.config.CallStatusDispatcher;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
 public final class ContextNotifierFactory implements dagger.internal.Factory<CallStatusDispatcher> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextNotifierFactory(za0.c_2<Context> contextProvider) {
+  public ContextNotifierFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextNotifierFactory implements dagger.internal.Factory<Cal
     return provide(contextProvider.get());
   }
 
-  public static ContextNotifierFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextNotifierFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextNotifierFactory(contextProvider);
   }
 

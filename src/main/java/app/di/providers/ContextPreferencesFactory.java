@@ -12,9 +12,9 @@ import app.prefs.AppPreferences;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
 public final class ContextPreferencesFactory implements dagger.internal.Factory<AppPreferences> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextPreferencesFactory(za0.c_2<Context> contextProvider) {
+  public ContextPreferencesFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextPreferencesFactory implements dagger.internal.Factory<
     return provide(contextProvider.get());
   }
 
-  public static ContextPreferencesFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextPreferencesFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextPreferencesFactory(contextProvider);
   }
 

@@ -12,9 +12,9 @@ import app.calls.RetroPlayer;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class ContextSettingsFactory implements dagger.internal.Factory<RetroPlayer> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextSettingsFactory(za0.c_2<Context> contextProvider) {
+  public ContextSettingsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextSettingsFactory implements dagger.internal.Factory<Ret
     return provide(contextProvider.get());
   }
 
-  public static ContextSettingsFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextSettingsFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextSettingsFactory(contextProvider);
   }
 

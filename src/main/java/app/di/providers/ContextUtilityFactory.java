@@ -12,9 +12,9 @@ import app.calls.Utility;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
 public final class ContextUtilityFactory implements dagger.internal.Factory<Utility> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextUtilityFactory(za0.c_2<Context> contextProvider) {
+  public ContextUtilityFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContextUtilityFactory implements dagger.internal.Factory<Util
     return provide(contextProvider.get());
   }
 
-  public static ContextUtilityFactory create(za0.c_2<Context> contextProvider) {
+  public static ContextUtilityFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextUtilityFactory(contextProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-import yb0.b0_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Returns whatever provideHttpClient yields. ExecutorServiceHolder shares only this factory, so
@@ -13,11 +13,11 @@ public final class ExecutorServiceFactory implements dagger.internal.Factory {
   public ExecutorServiceFactory() {
   }
 
-  public b0_2 getService() {
+  public OkHttpClient getService() {
     return createService();
   }
 
-  public static b0_2 createService() {
+  public static OkHttpClient createService() {
     return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideHttpClient());
   }
 

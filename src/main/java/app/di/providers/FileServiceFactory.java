@@ -11,9 +11,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class FileServiceFactory implements dagger.internal.Factory<FileService> {
-  public final za0.c_2<NetworkService> networkServiceProvider;
+  public final javax.inject.Provider<NetworkService> networkServiceProvider;
 
-  public FileServiceFactory(za0.c_2<NetworkService> networkServiceProvider) {
+  public FileServiceFactory(javax.inject.Provider<NetworkService> networkServiceProvider) {
     this.networkServiceProvider = networkServiceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class FileServiceFactory implements dagger.internal.Factory<FileSer
     return provide(networkServiceProvider.get());
   }
 
-  public static FileServiceFactory create(za0.c_2<NetworkService> networkServiceProvider) {
+  public static FileServiceFactory create(javax.inject.Provider<NetworkService> networkServiceProvider) {
     return new FileServiceFactory(networkServiceProvider);
   }
 

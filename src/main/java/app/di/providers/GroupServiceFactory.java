@@ -11,9 +11,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class GroupServiceFactory implements dagger.internal.Factory<GroupService> {
-  public final za0.c_2<NetworkService> networkServiceProvider;
+  public final javax.inject.Provider<NetworkService> networkServiceProvider;
 
-  public GroupServiceFactory(za0.c_2<NetworkService> networkServiceProvider) {
+  public GroupServiceFactory(javax.inject.Provider<NetworkService> networkServiceProvider) {
     this.networkServiceProvider = networkServiceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class GroupServiceFactory implements dagger.internal.Factory<GroupS
     return provide(networkServiceProvider.get());
   }
 
-  public static GroupServiceFactory create(za0.c_2<NetworkService> networkServiceProvider) {
+  public static GroupServiceFactory create(javax.inject.Provider<NetworkService> networkServiceProvider) {
     return new GroupServiceFactory(networkServiceProvider);
   }
 

@@ -11,9 +11,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class JanusCallNetworkServiceFactory implements dagger.internal.Factory<JanusCallNetworkService> {
-  public final za0.c_2<NetworkService> networkServiceProvider;
+  public final javax.inject.Provider<NetworkService> networkServiceProvider;
 
-  public JanusCallNetworkServiceFactory(za0.c_2<NetworkService> networkServiceProvider) {
+  public JanusCallNetworkServiceFactory(javax.inject.Provider<NetworkService> networkServiceProvider) {
     this.networkServiceProvider = networkServiceProvider;
   }
 
@@ -23,7 +23,7 @@ public final class JanusCallNetworkServiceFactory implements dagger.internal.Fac
   }
 
   public static JanusCallNetworkServiceFactory create(
-      za0.c_2<NetworkService> networkServiceProvider) {
+      javax.inject.Provider<NetworkService> networkServiceProvider) {
     return new JanusCallNetworkServiceFactory(networkServiceProvider);
   }
 

@@ -12,9 +12,9 @@ import app.auth.PreferenceStorage;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class LocalSettingsFactory implements dagger.internal.Factory<PreferenceStorage> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public LocalSettingsFactory(za0.c_2<Context> contextProvider) {
+  public LocalSettingsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class LocalSettingsFactory implements dagger.internal.Factory<Prefe
     return provide(contextProvider.get());
   }
 
-  public static LocalSettingsFactory create(za0.c_2<Context> contextProvider) {
+  public static LocalSettingsFactory create(javax.inject.Provider<Context> contextProvider) {
     return new LocalSettingsFactory(contextProvider);
   }
 

@@ -12,9 +12,9 @@ import app.auth.LocalStorage;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class LocalStorageFactory implements dagger.internal.Factory<LocalStorage> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public LocalStorageFactory(za0.c_2<Context> contextProvider) {
+  public LocalStorageFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class LocalStorageFactory implements dagger.internal.Factory<LocalS
     return provide(contextProvider.get());
   }
 
-  public static LocalStorageFactory create(za0.c_2<Context> contextProvider) {
+  public static LocalStorageFactory create(javax.inject.Provider<Context> contextProvider) {
     return new LocalStorageFactory(contextProvider);
   }
 

@@ -12,9 +12,9 @@ import com.selmetro.signalmessenger.application.MyApp;
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class MyAppFactory implements dagger.internal.Factory<MyApp> {
-  public final za0.c_2<Context> contextProvider;
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public MyAppFactory(za0.c_2<Context> contextProvider) {
+  public MyAppFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,7 +23,7 @@ public final class MyAppFactory implements dagger.internal.Factory<MyApp> {
     return provide(contextProvider.get());
   }
 
-  public static MyAppFactory create(za0.c_2<Context> contextProvider) {
+  public static MyAppFactory create(javax.inject.Provider<Context> contextProvider) {
     return new MyAppFactory(contextProvider);
   }
 

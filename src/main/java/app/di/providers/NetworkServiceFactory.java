@@ -11,9 +11,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class NetworkServiceFactory implements dagger.internal.Factory<NetworkService> {
-  public final za0.c_2<PreferenceStorage> storageProvider;
+  public final javax.inject.Provider<PreferenceStorage> storageProvider;
 
-  public NetworkServiceFactory(za0.c_2<PreferenceStorage> storageProvider) {
+  public NetworkServiceFactory(javax.inject.Provider<PreferenceStorage> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
@@ -22,7 +22,7 @@ public final class NetworkServiceFactory implements dagger.internal.Factory<Netw
     return provide(storageProvider.get());
   }
 
-  public static NetworkServiceFactory create(za0.c_2<PreferenceStorage> storageProvider) {
+  public static NetworkServiceFactory create(javax.inject.Provider<PreferenceStorage> storageProvider) {
     return new NetworkServiceFactory(storageProvider);
   }
 

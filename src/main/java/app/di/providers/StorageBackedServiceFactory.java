@@ -11,9 +11,9 @@ import app.database.DatabaseDataHelper;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class StorageBackedServiceFactory implements dagger.internal.Factory<DatabaseDataHelper> {
-  public final za0.c_2<LocalStorage> storageProvider;
+  public final javax.inject.Provider<LocalStorage> storageProvider;
 
-  public StorageBackedServiceFactory(za0.c_2<LocalStorage> storageProvider) {
+  public StorageBackedServiceFactory(javax.inject.Provider<LocalStorage> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
@@ -22,7 +22,7 @@ public final class StorageBackedServiceFactory implements dagger.internal.Factor
     return provide(storageProvider.get());
   }
 
-  public static StorageBackedServiceFactory create(za0.c_2<LocalStorage> storageProvider) {
+  public static StorageBackedServiceFactory create(javax.inject.Provider<LocalStorage> storageProvider) {
     return new StorageBackedServiceFactory(storageProvider);
   }
 

@@ -11,9 +11,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.UserService;
 @dagger.internal.QualifierMetadata
 @dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
 public final class UserServiceFactory implements dagger.internal.Factory<UserService> {
-  public final za0.c_2<NetworkService> networkServiceProvider;
+  public final javax.inject.Provider<NetworkService> networkServiceProvider;
 
-  public UserServiceFactory(za0.c_2<NetworkService> networkServiceProvider) {
+  public UserServiceFactory(javax.inject.Provider<NetworkService> networkServiceProvider) {
     this.networkServiceProvider = networkServiceProvider;
   }
 
@@ -22,7 +22,7 @@ public final class UserServiceFactory implements dagger.internal.Factory<UserSer
     return provide(networkServiceProvider.get());
   }
 
-  public static UserServiceFactory create(za0.c_2<NetworkService> networkServiceProvider) {
+  public static UserServiceFactory create(javax.inject.Provider<NetworkService> networkServiceProvider) {
     return new UserServiceFactory(networkServiceProvider);
   }
 

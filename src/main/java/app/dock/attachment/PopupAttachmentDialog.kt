@@ -125,7 +125,7 @@ class PopupAttachmentDialog(
         setSize(rootView.width - horizontalMargin, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
-        binding.docLayout.background = a1.d_2.k(context, R.drawable.top_doc_bg)
+        binding.docLayout.background = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.top_doc_bg)
         val anchorPos = IntArray(2)
         anchorView.getLocationOnScreen(anchorPos)
         val displayMetrics = DisplayMetrics()

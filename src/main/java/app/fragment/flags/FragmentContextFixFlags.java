@@ -2,28 +2,28 @@ package app.fragment.flags;
 
 import android.content.Context;
 
-import c40.h_2;
+import dagger.Module;
 
-import f40.e_2;
+import dagger.hilt.android.EntryPointAccessors;
 
-import i50.g_2;
+import dagger.multibindings.Multibinds;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 import java.util.Set;
 
-import app.generic.f_2;
+import dagger.hilt.internal.Preconditions;
 
-import za0.d_2;
+import javax.inject.Qualifier;
 
 public final class FragmentContextFixFlags {
 
-	@d_2
+	@Qualifier
 	@Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD})
 	public @interface DisableFlagQualifier {}
 
-	@e40.b_2
-	@e40.e_2(t40.a_2.class)
+	@dagger.hilt.EntryPoint
+	@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 	public interface DisableFlagComponent {
 		@DisableFlagQualifier Set<Boolean> getFlags();
 	}
@@ -34,16 +34,16 @@ public final class FragmentContextFixFlags {
 	 * its value is returned.
 	 */
 	public static boolean isContextFixDisabled(Context context) {
-		Set<Boolean> flags = e_2.d(context, DisableFlagComponent.class)
+		Set<Boolean> flags = EntryPointAccessors.fromApplication(context, DisableFlagComponent.class)
 						.getFlags();
-		f_2.d(flags.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
+		Preconditions.checkState(flags.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
 		return flags.isEmpty() ? true : flags.iterator().next();
 	}
 
-	@h_2
-	@e40.e_2(t40.a_2.class)
+	@Module
+	@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 	public abstract static class DisableFlagModule {
-		@g_2
+		@Multibinds
 		@DisableFlagQualifier
 		public abstract Set<Boolean> provideFlags();
   }

@@ -1,14 +1,14 @@
 package app.fragment.flags;
 
-import c40.h_2;
+import dagger.Module;
 
-import e40.e_2;
+import dagger.hilt.InstallIn;
 
 /**
  * This class has no members. Its annotations attach DisableFlagModule, with
  * FragmentContextFixFlags as the top-level class.
  */
-@h_2(includes = FragmentContextFixFlags.DisableFlagModule.class)
-@e_2(t40.a_2.class)
-@s40.a_2(topLevelClass = FragmentContextFixFlags.class)
+@Module(includes = FragmentContextFixFlags.DisableFlagModule.class)
+@InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = FragmentContextFixFlags.class)
 public final class FragmentContextFixHost {}

@@ -1,32 +1,32 @@
 package app.http.util
 
 import javax.net.ssl.SSLSocket
-import yb0.c_2
-import yb0.d0_2
-import yb0.f0_2
-import yb0.l_2
-import yb0.m_2
-import yb0.u_2
-import yb0.v_2
+import okhttp3.Cache
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ConnectionSpec
+import okhttp3.Cookie
+import okhttp3.Headers
+import okhttp3.HttpUrl
 
-public fun addHeaderLine(builder: u_2.a_2, line: String): u_2.a_2 = builder.f(line)
+public fun addHeaderLine(builder: Headers.Builder, line: String): Headers.Builder = builder.f(line)
 
-public fun addHeader(builder: u_2.a_2, name: String, value: String): u_2.a_2 =
+public fun addHeader(builder: Headers.Builder, name: String, value: String): Headers.Builder =
     builder.g(name, value)
 
-public fun applyConnectionSpec(connectionSpec: l_2, sslSocket: SSLSocket, isSecure: Boolean) {
+public fun applyConnectionSpec(connectionSpec: ConnectionSpec, sslSocket: SSLSocket, isSecure: Boolean) {
     connectionSpec.f(sslSocket, isSecure)
 }
 
 /**
  * The result is nullable, so callers must handle a null response.
  */
-public fun getCachedResponse(cache: c_2, request: d0_2): f0_2? = cache.f(request)
+public fun getCachedResponse(cache: Cache, request: Request): Response? = cache.f(request)
 
-public fun toCookieString(cookie: m_2, forDomain: Boolean): String = cookie.y(forDomain)
+public fun toCookieString(cookie: Cookie, forDomain: Boolean): String = cookie.y(forDomain)
 
 /**
  * The result is nullable; callers must handle a null cookie. nowMillis is passed through
  * unchanged.
  */
-public fun parseSetCookie(nowMillis: Long, url: v_2, setCookie: String): m_2? = m_2.j.f(nowMillis, url, setCookie)
+public fun parseSetCookie(nowMillis: Long, url: HttpUrl, setCookie: String): Cookie? = Cookie.j.f(nowMillis, url, setCookie)

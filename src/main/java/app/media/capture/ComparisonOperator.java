@@ -1,12 +1,12 @@
 package app.media.capture;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum ComparisonOperator {
     GREATER(">"),
     LESSER("<");
 
-    @NonNull
+    @NotNull
     public final String operatorString;
 
     /**
@@ -23,7 +23,7 @@ public enum ComparisonOperator {
         return new ComparisonOperator[]{GREATER, LESSER};
     }
 
-    @NonNull
+    @NotNull
     public final String getOperatorString() {
         return this.operatorString;
     }

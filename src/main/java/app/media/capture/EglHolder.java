@@ -16,7 +16,7 @@ public class EglHolder {
             EglBase eglBase = null;
             RuntimeException error;
             try {
-                EglBase14 egl14 = org.webrtc.g_2.j(configAttributes);
+                EglBase14 egl14 = org.webrtc.EglBase.createEgl14(configAttributes);
                 error = null;
                 eglBase = egl14;
             } catch (RuntimeException e) {
@@ -25,7 +25,7 @@ public class EglHolder {
             // Fall back to the other EGL variant when the first one could not be created
             if (eglBase == null) {
                 try {
-                    eglBase = org.webrtc.g_2.g(configAttributes);
+                    eglBase = org.webrtc.EglBase.createEgl10(configAttributes);
                     error = null;
                 } catch (RuntimeException e) {
                     error = e;

@@ -1,6 +1,6 @@
 package app.media.capture;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,21 +8,21 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import flow.PagedFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import org.webrtc.AudioSource;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface MediaSourceSelector {
-    void addListener(@NonNull Function2<? super Boolean, ? super CameraDevice, Unit> listener);
+    void addListener(@NotNull Function2<? super Boolean, ? super CameraDevice, Unit> listener);
 
     void release();
 
     void startCamera();
 
-    void startScreenCapture(@NonNull Intent intent, int width, int height, int fps);
+    void startScreenCapture(@NotNull Intent intent, int width, int height, int fps);
 
     void stopScreenCapture();
 
@@ -37,13 +37,13 @@ public interface MediaSourceSelector {
     @Nullable
     AudioSource getAudioSource();
 
-    @NonNull
+    @NotNull
     List<CameraDevice> getDevices();
 
-    @NonNull
-    PagedFlow<CameraDevice> observeDevices();
+    @NotNull
+    Flow<CameraDevice> observeDevices();
 
-    void setDeviceActive(@NonNull CameraDevice cameraDevice, @NonNull Function1<? super Boolean, Unit> callback);
+    void setDeviceActive(@NotNull CameraDevice cameraDevice, @NotNull Function1<? super Boolean, Unit> callback);
 
     public final static class Defaults {
         // Uses a frame rate of 24 when bit 8 of the mask marks it as omitted

@@ -2,7 +2,7 @@ package app.media.capture;
 
 import android.content.Context;
 
-import i.w0_2;
+import androidx.annotation.RequiresApi;
 
 import app.janus.LogWriter;
 import app.janus.Logger2;
@@ -676,14 +676,14 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         }
     }
 
-    @w0_2(api = 24)
+    @RequiresApi(api = 24)
     public final void answerWithConstraints(ConstraintsUpdate constraints, JanusPayload payload) {
         // buildConstraints calls back synchronously, so the answer is requested before this
         // returns.
         buildConstraints(constraints, mediaConstrains -> createAnswer(payload, mediaConstrains));
     }
 
-    @w0_2(api = 24)
+    @RequiresApi(api = 24)
     @Override
     public void onRemoteSdp(SdpType t, String sdpString) {
         Logger2.debug(logTag, "remote sdp " + "type = " + t + " " + sdpString);
@@ -697,7 +697,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         }
     }
 
-    @w0_2(api = 24)
+    @RequiresApi(api = 24)
     @Override
     public void onLocalSdp(SdpType t, String sdpString) {
         // Within this class only this path sets the local description. createOffer and
@@ -705,7 +705,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         convertSdp(t, sdpString, this::setLocalSdp);
     }
 
-    @w0_2(api = 24)
+    @RequiresApi(api = 24)
     @Override
     public void onRequest(ConstraintsUpdate constraints, JanusPayload payload) {
         // There are three paths. This command answers without applying constraints. "subscribe"
@@ -1114,7 +1114,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
     }
 
     // Offers are taken one at a time; the next one waits until the current answer is created.
-    @w0_2(api = 24)
+    @RequiresApi(api = 24)
     public final void processPendingOffer() {
         if (this.state != NegotiationState.READY_TO_TAKE_OFFER) return;
         if (pendingOffers.isEmpty()) return;
@@ -1132,7 +1132,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         processPendingRequest();
     }
 
-    @w0_2(api = 24)
+    @RequiresApi(api = 24)
     public final void processPendingRequest() {
         // An answer needs a remote offer taken first. With no offer in hand, the request stays
         // queued until processPendingOffer calls back here.

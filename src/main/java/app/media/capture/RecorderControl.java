@@ -1,6 +1,6 @@
 package app.media.capture;
 
-import nullness.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 public interface RecorderControl {
     /**

@@ -1,16 +1,16 @@
 package app.media.capture;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Video reports mark start and stop; audio reports mark a track being added or removed.
  */
 public interface StateListener {
-    void onStarted(@NonNull VideoMonitorReport videoMonitorReport);
+    void onStarted(@NotNull VideoMonitorReport videoMonitorReport);
 
-    void onStopped(@NonNull VideoMonitorReport videoMonitorReport);
+    void onStopped(@NotNull VideoMonitorReport videoMonitorReport);
 
-    void onTrackAdded(@NonNull AudioMonitorReport audioMonitorReport);
+    void onTrackAdded(@NotNull AudioMonitorReport audioMonitorReport);
 
-    void onTrackRemoved(@NonNull AudioMonitorReport audioMonitorReport);
+    void onTrackRemoved(@NotNull AudioMonitorReport audioMonitorReport);
 }

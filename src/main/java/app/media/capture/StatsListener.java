@@ -3,11 +3,11 @@ package app.media.capture;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface StatsListener {
     /**
      * Receives the per-track reports together with a string-to-string map.
      */
-    void onStatsReported(@NonNull ArrayList<TrackMonitorReport> arrayList, @NonNull HashMap<String, String> hashMap);
+    void onStatsReported(@NotNull ArrayList<TrackMonitorReport> arrayList, @NotNull HashMap<String, String> hashMap);
 }

@@ -2,20 +2,20 @@ package app.media.capture;
 
 import java.util.ArrayList;
 
-import nullness.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class TrackLists {
-    @NonNull
+    @NotNull
     public final ArrayList<StunServer> segments = new ArrayList<>();
-    @NonNull
+    @NotNull
     public final ArrayList<TurnServer> events = new ArrayList<>();
 
-    @NonNull
+    @NotNull
     public final ArrayList<StunServer> getSegments() {
         return this.segments;
     }
 
-    @NonNull
+    @NotNull
     public final ArrayList<TurnServer> getEvents() {
         return this.events;
     }

@@ -1,6 +1,6 @@
 package app.trace.model;
 
-import nullness.MayBeNull;
+import javax.annotation.Nullable;
 
 /**
  * Field extraction for a record type.
@@ -10,27 +10,27 @@ import nullness.MayBeNull;
  */
 public abstract class FieldExtractor<Q, P> {
 
-    @MayBeNull
+    @Nullable
     public abstract String keyOf(Q data);
 
-    @MayBeNull
+    @Nullable
     public abstract String valueOf(Q data);
 
-    @MayBeNull
+    @Nullable
     public abstract String typeOf(Q data);
 
-    @MayBeNull
+    @Nullable
     public abstract String labelOf(Q data);
 
     /**
      * The argument may be null while the result is a plain int, so every implementation must
      * choose a value for null.
      */
-    public abstract int priorityOf(@MayBeNull P priority);
+    public abstract int priorityOf(@Nullable P priority);
 
-    @MayBeNull
+    @Nullable
     public abstract String scopeOf(Q data);
 
-    @MayBeNull
+    @Nullable
     public abstract String categoryOf(Q data);
 }

@@ -1,52 +1,52 @@
 package app.trace.model;
 
 import tags.BasicTagPropagation;
-import tags.TagContext;
-import tags.TagPropagation;
+import io.opencensus.tags.TagContext;
+import io.opencensus.tags.TagMetadata;
 
-import trace.Span;
+import io.opencensus.trace.Span;
 
 import java.util.concurrent.atomic.AtomicLong;
 
 import checks.Checks;
 
-import testing.ExposedForTesting;
+import com.google.common.annotations.VisibleForTesting;
 
 /**
  * Holds a span, its tag context, four atomic counters and the time of construction.
  */
 public class SpanRecord {
 
-    @ExposedForTesting
+    @VisibleForTesting
     public static final long INVALID_ID = -1L;
 
     /** Tag propagation with mode NO_PROPAGATION. */
-    public static final TagPropagation NO_PROPAGATION =
-            new BasicTagPropagation(TagPropagation.Mode.NO_PROPAGATION);
+    public static final TagMetadata NO_PROPAGATION =
+            new BasicTagPropagation(TagMetadata.Mode.NO_PROPAGATION);
 
     /**
      * AtomicLong lets several threads change the count without a lock.
      */
-    @ExposedForTesting
+    @VisibleForTesting
     public AtomicLong sampledCount = new AtomicLong();
 
-    @ExposedForTesting
+    @VisibleForTesting
     public AtomicLong droppedCount = new AtomicLong();
 
-    @ExposedForTesting
+    @VisibleForTesting
     public AtomicLong recordedCount = new AtomicLong();
 
-    @ExposedForTesting
+    @VisibleForTesting
     public AtomicLong endedCount = new AtomicLong();
 
-    @ExposedForTesting
+    @VisibleForTesting
     public final Span span;
 
-    @ExposedForTesting
+    @VisibleForTesting
     public final TagContext tagContext;
 
     /** 构造时的时间戳（纳秒）。 */
-    @ExposedForTesting
+    @VisibleForTesting
     public final long startNanos;
 
     public SpanRecord(Span span, TagContext tagContext) {

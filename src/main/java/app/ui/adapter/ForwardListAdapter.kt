@@ -11,7 +11,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.backup.DataHelper
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
@@ -183,7 +183,7 @@ class ForwardListAdapter (
                     onItemClickListener.onItemLongClick(searchItemGroup)
                     return@setOnLongClickListener true
                 }
-                nameText.setTextColor(DrawableUtils.getColor(rootView.context, R.color.share_activity_conversation_text_color))
+                nameText.setTextColor(ContextCompat.getColor(rootView.context, R.color.share_activity_conversation_text_color))
                 nameText.text = searchItemGroup.thread.name
                 subtitleText.text = searchItemGroup.subTitle
 

@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.selmetro.signalmessenger.models.ExoplayerItem
 import com.selmetro.signalmessenger.models.MediaWithThumb
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
-import player.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Both lists are read at the same adapter position, so exoplayerList needs an entry at every index
@@ -106,7 +106,7 @@ class GalleryAdapter(
 
         fun onMediaBound(media: MediaWithThumb, position:Int)
 
-        fun onPlayerReady(exoplayer: VideoPlayer, playerView: PlayerView)
+        fun onPlayerReady(exoplayer: ExoPlayer, playerView: PlayerView)
 
         fun onPlayerAttached(toolbarView: View?, blankView: View?)
 

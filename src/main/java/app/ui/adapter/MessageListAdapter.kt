@@ -48,15 +48,15 @@ import app.chat.actions.BlockEditorListener
 import app.factory.AppFactory
 import app.ui.ImageLoader
 
-import app.ui.style.d_2
-import i9.i_2
-import j80.e_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestOptions
+import io.noties.markwon.Markwon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-import a9.r_2
-import x8.h_2
-import x8.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 
 /**
  * Maps each MessageType to a holder and layout. Binding also attaches the content app and the
@@ -79,8 +79,8 @@ class MessageListAdapter(
     private var highlightText: String? = "",
     private var ownUserId: String? = null,
     private var maxGroupSize: Int = 1,
-    private var markWonIncoming: e_2,
-    private var markWonOutgoing: e_2
+    private var markWonIncoming: Markwon,
+    private var markWonOutgoing: Markwon
 ) :
 
     RecyclerView.Adapter<MessageViewHolder>() {
@@ -159,22 +159,22 @@ class MessageListAdapter(
     }
     private val imageLoader = object : ImageLoader {
         override fun loadImage(url: String?, view: ImageView, placeholderRes: Int, errorRes: Int) {
-            var options = i_2()
+            var options = RequestOptions()
             options = options.n().I0(placeholderRes)
             options = options.B(errorRes)
-            Glide.with(context).load(url).f().y(r_2.d).v().apply(options).into(view)
+            Glide.with(context).load(url).f().y(DiskCacheStrategy.RESOURCE).v().apply(options).into(view)
         }
 
         // Returns null for a null or empty url. The bearer token is read from storage on each
         // call, so a replaced token applies to later requests.
-        fun buildAuthorizedUrl(url: String?): h_2? {
-            val downloadUrl: h_2?
+        fun buildAuthorizedUrl(url: String?): GlideUrl? {
+            val downloadUrl: GlideUrl?
             if (url == null || url.isEmpty()) {
                 downloadUrl = null
             } else {
-                downloadUrl = h_2(
+                downloadUrl = GlideUrl(
                     "https://api.downloads.example/boing/" + url,
-                    k_2.a_2().a("Authorization", "Bearer ${storage.backupToken}").c()
+                    LazyHeaders.Builder().a("Authorization", "Bearer ${storage.backupToken}").c()
                 )
             }
             return downloadUrl
@@ -596,12 +596,12 @@ class MessageListAdapter(
             val transDrawable = TransitionDrawable(
                 arrayOf<Drawable>(
                     ColorDrawable(
-                        d_2.f(
+                        ContextCompat.getColor(
                             context,
                             R.color.foreground_color_black_transparent
                         )
                     ),
-                    ColorDrawable(d_2.f(context, R.color.search_highlight_color))
+                    ColorDrawable(ContextCompat.getColor(context, R.color.search_highlight_color))
                 )
             )
             transDrawable.startTransition(100)
@@ -616,7 +616,7 @@ class MessageListAdapter(
             // Recycled views can carry a highlight drawable, so non-highlighted rows always reset
             // their background.
             inHolder.itemView.setBackgroundColor(
-                d_2.f(
+                ContextCompat.getColor(
                     context,
                     R.color.foreground_color_black_transparent
                 )

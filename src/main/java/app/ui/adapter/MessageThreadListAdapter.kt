@@ -12,7 +12,7 @@ import app.chat.holders.HomeThreadViewHolder
 import app.chat.holders.PlainViewHolder
 import app.homescreen.HomeScreenThread
 import app.ui.binding.MessageThreadItemBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 
 import com.ccp.comm.R
 
@@ -131,7 +131,7 @@ class MessageThreadListAdapter(
             binding.textViewReply?.setTextColor(Color.WHITE)
             binding.textViewMuteUnMute?.setTextColor(Color.WHITE)
         } else {
-            val color = DrawableUtils.getColor(
+            val color = ContextCompat.getColor(
                 binding.root.context,
                 R.color.background_image_text_color
             )

@@ -15,10 +15,10 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.ui.adapter.uiModels.SearchItemUI
 import search.SearchItemUIType
-import paging.f2_2
+import androidx.paging.PagingDataAdapter
 
 class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
-    f2_2<SearchItemUI, SearchItemAdapter.SearchViewHolder>(SearchItemDiffCallback) {
+    PagingDataAdapter<SearchItemUI, SearchItemAdapter.SearchViewHolder>(SearchItemDiffCallback) {
 
     override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
         // Each cast depends on getItemViewType and onCreateViewHolder agreeing on the view type

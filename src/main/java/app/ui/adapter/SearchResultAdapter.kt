@@ -12,7 +12,7 @@ import app.backup.DataHelper
 import app.chat.holders.HomeThreadViewHolder2
 import app.homescreen.SearchedConversationItem
 import app.prefs.DateUtils
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import java.util.Date
@@ -131,7 +131,7 @@ class SearchResultAdapter(
                 val profileBitmapOptions = DataHelper.glideOptions(2131231581)
                 Glide.with(itemView.context)
                     .load(item.searchedContact?.user?.picture)
-                    .u(CacheStrategy.DEFAULT)
+                    .u(DiskCacheStrategy.DEFAULT)
                     .v()
                     .a(profileBitmapOptions)
                     .into(imageView)

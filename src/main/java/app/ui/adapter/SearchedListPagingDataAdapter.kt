@@ -14,8 +14,8 @@ import app.prefs.DateUtils
 import app.backup.DataHelper
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
-import paging.f2_2
-import s8.j_2
+import androidx.paging.PagingDataAdapter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import search.SearchItem
 import search.SearchItemUIType
 import java.util.Date
@@ -23,7 +23,7 @@ import java.util.Date
 class SearchedListPagingDataAdapter(
     private val context: Context,
     private val onItemClickListener: OnItemClickListener
-) : f2_2<SearchItem, RecyclerView.ViewHolder>(SearchItemDiffCallback) {
+) : PagingDataAdapter<SearchItem, RecyclerView.ViewHolder>(SearchItemDiffCallback) {
 
     companion object {
         const val VIEW_TYPE_HEADER = 1
@@ -151,7 +151,7 @@ class SearchedListPagingDataAdapter(
 
             val options = DataHelper.glideOptions(R.drawable.ethmoji)
 
-            Glide.with(itemView.context).load(contact.user.picture).u(j_2.a)
+            Glide.with(itemView.context).load(contact.user.picture).u(DiskCacheStrategy.ALL)
                 .v().a(options).into(profileImage)
 
             // The listener is replaced on every bind, so a recycled row reports the item it
@@ -191,7 +191,7 @@ class SearchedListPagingDataAdapter(
             profileImage.visibility = View.VISIBLE
             val options = DataHelper.glideOptions(R.drawable.ethmoji)
 
-            Glide.with(itemView.context).load(user.user.picture).u(j_2.a)
+            Glide.with(itemView.context).load(user.user.picture).u(DiskCacheStrategy.ALL)
                 .v().a(options).into(profileImage)
 
             itemView.setOnClickListener { view ->

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.backup.DataHelper
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.google.android.material.chip.Chip
@@ -63,7 +63,7 @@ class SelectedUserAdapter(var context: Context,  var onItemClickListener: OnUser
             holder.chip.text=user.name
             // The placeholder goes in first, so a reused chip does not keep the previous user's
             // picture while the new one loads.
-            holder.chip.chipIcon = DrawableUtils.getDrawable(
+            holder.chip.chipIcon = ContextCompat.getDrawable(
                 context,
                 R.drawable.customer_placeholder
             )
@@ -74,14 +74,14 @@ class SelectedUserAdapter(var context: Context,  var onItemClickListener: OnUser
                     .apply(options)
                     .v()
                     .J1(UserPictureLoadListener(holder, this))
-                    .u(s8.j_2.a)
+                    .u(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .c2()
                 // A row with a pending picture load is not recycled while the listener may still
                 // write to its chip. Rebinding without a picture makes it recyclable again.
                 holder.setIsRecyclable(false)
 
             } else {
-                holder.chip.chipIcon = DrawableUtils.Compat.getPlaceholder(
+                holder.chip.chipIcon = ContextCompat.Compat.getPlaceholder(
                     context,
                     R.drawable.customer_placeholder
                 )

@@ -11,7 +11,7 @@ import app.chat.holders.HomeThreadCompactViewHolder
 import app.chat.holders.PlainViewHolder
 import app.homescreen.HomeScreenThread
 import app.ui.binding.ThreadListItemBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 
 /**
@@ -111,7 +111,7 @@ class ThreadListAdapter(private val context: Context):
      */
     private fun applyTextColors(binding: ThreadListItemBinding) {
         // Uses white over a background image, otherwise the themed text color.
-        val color = if (whiteText) Color.WHITE else DrawableUtils.getColor(context, R.color.background_image_text_color)
+        val color = if (whiteText) Color.WHITE else ContextCompat.getColor(context, R.color.background_image_text_color)
 
         // Each binding field may be null, and a missing view is skipped.
         binding.nameText?.setTextColor(color)

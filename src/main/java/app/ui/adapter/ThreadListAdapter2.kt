@@ -12,7 +12,7 @@ import app.chat.holders.HomeThreadViewHolder2
 import app.chat.holders.PlainViewHolder
 import app.homescreen.HomeScreenThread
 import app.ui.binding.ConversationThreadItemBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 
 class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<PlainViewHolder>() {
@@ -122,7 +122,7 @@ class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<Pl
             binding.lastMessageSenderName?.setTextColor(Color.WHITE)
             binding.dialogLastMessage?.setTextColor(Color.WHITE)
         } else {
-            val textColor = DrawableUtils.getColor(context, R.color.background_image_text_color)
+            val textColor = ContextCompat.getColor(context, R.color.background_image_text_color)
             binding.dialogName?.setTextColor(textColor)
             binding.dialogDate?.setTextColor(textColor)
             binding.lastMessageSenderName?.setTextColor(textColor)

@@ -8,46 +8,46 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_call_loading, in which the root itself serves as callLoading, so
  * only progressBar2 is looked up.
  */
-public final class ActivityCallLoadingBinding implements b_2 {
-    @o0_2
+public final class ActivityCallLoadingBinding implements ViewBinding {
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @o0_2
+    @NonNull
     public final ConstraintLayout callLoading;
 
-    @o0_2
+    @NonNull
     public final ProgressBar progressBar2;
 
-    public ActivityCallLoadingBinding(@o0_2 ConstraintLayout rootView,
-            @o0_2 ConstraintLayout callLoading, @o0_2 ProgressBar progressBar2) {
+    public ActivityCallLoadingBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout callLoading, @NonNull ProgressBar progressBar2) {
         this.rootView = rootView;
         this.callLoading = callLoading;
         this.progressBar2 = progressBar2;
     }
 
     @Override
-    @o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @o0_2
-    public static ActivityCallLoadingBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityCallLoadingBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static ActivityCallLoadingBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityCallLoadingBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent gives the root matching layout params. Attaching happens below, and
         // attachToParent true with a null parent throws on addView.
         View root = inflater.inflate(R.layout.activity_call_loading, parent, false);
@@ -57,8 +57,8 @@ public final class ActivityCallLoadingBinding implements b_2 {
         return bind(root);
     }
 
-    @o0_2
-    public static ActivityCallLoadingBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static ActivityCallLoadingBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so a missing view breaks out to report that id.
         int id;
         missingId: {
@@ -66,8 +66,8 @@ public final class ActivityCallLoadingBinding implements b_2 {
             // here with ClassCastException, not with the missing-view message.
             ConstraintLayout callLoading = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.progressBar2;
-            ProgressBar progressBar2 = c_2.a(rootView, id);
+            id = R.id.progressBar2;
+            ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
             if (progressBar2 == null) {
                 break missingId;
             }

@@ -20,72 +20,72 @@ import com.selmetro.signalmessenger.ui.views.BlurBackView;
  * This class implements y5.b_2 to provide direct reference to any or all
  * views in the corresponding layout.
  */
-public final class ActivityCallOne2oneLayoutBinding implements y5.b_2 {
-    @i.o0_2
+public final class ActivityCallOne2oneLayoutBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ScreenShareOverlayBinding includeCallScreenShareOverlay;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final CallOne2OneThumbBinding includeCallThumbLayout;
 
     /**
      * Same object as rootView: the root ConstraintLayout is also exposed under this name.
      */
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ConstraintLayout one2oneCallLayout;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final BlurBackView one2onePrimaryBlurBackView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final FrameLayout one2onePrimaryVideoViewContainer;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView primaryUserAudioMuteIcon;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout primaryUserCallActionStatusContainer;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatTextView primaryUserCallStatusView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatTextView primaryUserNameView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView primaryUserNotTalkingIcon;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView primaryUserScreenSharingIcon;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final LottieAnimationView primaryUserTalkingAnimationView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final CommVideoRenderer primaryVideoView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView waitingScreenText;
 
     /**
      * Stores the views as given, with no checks; only bind guarantees that each one is present.
      */
-    public ActivityCallOne2oneLayoutBinding(@i.o0_2 ConstraintLayout rootView,
-            @i.o0_2 ScreenShareOverlayBinding includeCallScreenShareOverlay,
-            @i.o0_2 CallOne2OneThumbBinding includeCallThumbLayout,
-            @i.o0_2 ConstraintLayout one2oneCallLayout,
-            @i.o0_2 BlurBackView one2onePrimaryBlurBackView,
-            @i.o0_2 FrameLayout one2onePrimaryVideoViewContainer,
-            @i.o0_2 ImageView primaryUserAudioMuteIcon,
-            @i.o0_2 LinearLayout primaryUserCallActionStatusContainer,
-            @i.o0_2 AppCompatTextView primaryUserCallStatusView,
-            @i.o0_2 AppCompatTextView primaryUserNameView,
-            @i.o0_2 ImageView primaryUserNotTalkingIcon,
-            @i.o0_2 ImageView primaryUserScreenSharingIcon,
-            @i.o0_2 LottieAnimationView primaryUserTalkingAnimationView,
-            @i.o0_2 CommVideoRenderer primaryVideoView, @i.o0_2 TextView waitingScreenText) {
+    public ActivityCallOne2oneLayoutBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+            @androidx.annotation.NonNull ScreenShareOverlayBinding includeCallScreenShareOverlay,
+            @androidx.annotation.NonNull CallOne2OneThumbBinding includeCallThumbLayout,
+            @androidx.annotation.NonNull ConstraintLayout one2oneCallLayout,
+            @androidx.annotation.NonNull BlurBackView one2onePrimaryBlurBackView,
+            @androidx.annotation.NonNull FrameLayout one2onePrimaryVideoViewContainer,
+            @androidx.annotation.NonNull ImageView primaryUserAudioMuteIcon,
+            @androidx.annotation.NonNull LinearLayout primaryUserCallActionStatusContainer,
+            @androidx.annotation.NonNull AppCompatTextView primaryUserCallStatusView,
+            @androidx.annotation.NonNull AppCompatTextView primaryUserNameView,
+            @androidx.annotation.NonNull ImageView primaryUserNotTalkingIcon,
+            @androidx.annotation.NonNull ImageView primaryUserScreenSharingIcon,
+            @androidx.annotation.NonNull LottieAnimationView primaryUserTalkingAnimationView,
+            @androidx.annotation.NonNull CommVideoRenderer primaryVideoView, @androidx.annotation.NonNull TextView waitingScreenText) {
         this.rootView = rootView;
         this.includeCallScreenShareOverlay = includeCallScreenShareOverlay;
         this.includeCallThumbLayout = includeCallThumbLayout;
@@ -103,25 +103,25 @@ public final class ActivityCallOne2oneLayoutBinding implements y5.b_2 {
         this.waitingScreenText = waitingScreenText;
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public ConstraintLayout getRootView() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @i.o0_2
-    public static ActivityCallOne2oneLayoutBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivityCallOne2oneLayoutBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static ActivityCallOne2oneLayoutBinding inflate(@i.o0_2 LayoutInflater inflater,
-            @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ActivityCallOne2oneLayoutBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so the parent only supplies layout parameters; addView then
         // attaches it. A null parent with attachToParent true fails in addView.
         View root = inflater.inflate(R.layout.activity_call_one2one_layout, parent, false);
@@ -131,19 +131,19 @@ public final class ActivityCallOne2oneLayoutBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
-    public static ActivityCallOne2oneLayoutBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static ActivityCallOne2oneLayoutBinding bind(@androidx.annotation.NonNull View rootView) {
         // Each step assigns the ID before its lookup, so on a break the message names the view
         // that was absent. Reordering these assignments would report the wrong ID.
         int id;
         missingId:
         {
             ScreenShareOverlayBinding includeCallScreenShareOverlay;
-            id = R.ViewIds.includeCallScreenShareOverlay;
+            id = R.id.includeCallScreenShareOverlay;
             // An included layout is found by its include ID and then bound through its own bind.
             // That call checks the included layout's inner views and throws on its own if one is
             // missing.
-            View includeCallScreenShareOverlay_ = y5.c_2.a(rootView, id);
+            View includeCallScreenShareOverlay_ = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (includeCallScreenShareOverlay_ != null) {
                 includeCallScreenShareOverlay =
                         ScreenShareOverlayBinding.bind(includeCallScreenShareOverlay_);
@@ -152,8 +152,8 @@ public final class ActivityCallOne2oneLayoutBinding implements y5.b_2 {
             }
 
             CallOne2OneThumbBinding includeCallThumbLayout;
-            id = R.ViewIds.includeCallThumbLayout;
-            View includeCallThumbLayout_ = y5.c_2.a(rootView, id);
+            id = R.id.includeCallThumbLayout;
+            View includeCallThumbLayout_ = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (includeCallThumbLayout_ != null) {
                 includeCallThumbLayout = CallOne2OneThumbBinding.bind(includeCallThumbLayout_);
             } else {
@@ -164,71 +164,71 @@ public final class ActivityCallOne2oneLayoutBinding implements y5.b_2 {
             // ClassCastException instead of the missing-view error.
             ConstraintLayout one2oneCallLayout = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.one2onePrimaryBlurBackView;
+            id = R.id.one2onePrimaryBlurBackView;
             // The cast runs before the null check, so a view with the right ID but the wrong type
             // throws ClassCastException, not the message below.
-            BlurBackView one2onePrimaryBlurBackView = (BlurBackView) y5.c_2.a(rootView, id);
+            BlurBackView one2onePrimaryBlurBackView = (BlurBackView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (one2onePrimaryBlurBackView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.one2onePrimaryVideoViewContainer;
-            FrameLayout one2onePrimaryVideoViewContainer = (FrameLayout) y5.c_2.a(rootView, id);
+            id = R.id.one2onePrimaryVideoViewContainer;
+            FrameLayout one2onePrimaryVideoViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (one2onePrimaryVideoViewContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryUserAudioMuteIcon;
-            ImageView primaryUserAudioMuteIcon = (ImageView) y5.c_2.a(rootView, id);
+            id = R.id.primaryUserAudioMuteIcon;
+            ImageView primaryUserAudioMuteIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryUserAudioMuteIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryUserCallActionStatusContainer;
-            LinearLayout primaryUserCallActionStatusContainer = (LinearLayout) y5.c_2.a(rootView, id);
+            id = R.id.primaryUserCallActionStatusContainer;
+            LinearLayout primaryUserCallActionStatusContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryUserCallActionStatusContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryUserCallStatusView;
-            AppCompatTextView primaryUserCallStatusView = (AppCompatTextView) y5.c_2.a(rootView, id);
+            id = R.id.primaryUserCallStatusView;
+            AppCompatTextView primaryUserCallStatusView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryUserCallStatusView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryUserNameView;
-            AppCompatTextView primaryUserNameView = (AppCompatTextView) y5.c_2.a(rootView, id);
+            id = R.id.primaryUserNameView;
+            AppCompatTextView primaryUserNameView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryUserNameView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryUserNotTalkingIcon;
-            ImageView primaryUserNotTalkingIcon = (ImageView) y5.c_2.a(rootView, id);
+            id = R.id.primaryUserNotTalkingIcon;
+            ImageView primaryUserNotTalkingIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryUserNotTalkingIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryUserScreenSharingIcon;
-            ImageView primaryUserScreenSharingIcon = (ImageView) y5.c_2.a(rootView, id);
+            id = R.id.primaryUserScreenSharingIcon;
+            ImageView primaryUserScreenSharingIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryUserScreenSharingIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryUserTalkingAnimationView;
+            id = R.id.primaryUserTalkingAnimationView;
             LottieAnimationView primaryUserTalkingAnimationView =
-                    (LottieAnimationView) y5.c_2.a(rootView, id);
+                    (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryUserTalkingAnimationView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.primaryVideoView;
-            CommVideoRenderer primaryVideoView = (CommVideoRenderer) y5.c_2.a(rootView, id);
+            id = R.id.primaryVideoView;
+            CommVideoRenderer primaryVideoView = (CommVideoRenderer) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (primaryVideoView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.waitingScreenText;
-            TextView waitingScreenText = (TextView) y5.c_2.a(rootView, id);
+            id = R.id.waitingScreenText;
+            TextView waitingScreenText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (waitingScreenText == null) {
                 break missingId;
             }

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.andremion.counterfab.CounterFab;
@@ -29,8 +29,8 @@ import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer;
 import com.selmetro.signalmessenger.ui.views.BlurBackView;
 import com.selmetro.signalmessenger.ui.views.ScalableVideoView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the activity_calling layout. Only bind creates a complete

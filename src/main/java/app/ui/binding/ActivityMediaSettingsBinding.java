@@ -65,39 +65,39 @@ public final class ActivityMediaSettingsBinding implements ViewBinding {
 
         // Only the include's top view is null-checked here. Its children are handled by
         // AppScreensToolbarBinding.bind.
-        View appScreensToolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.appScreensToolbar);
+        View appScreensToolbar = ViewBindings.findChildViewById(rootView, R.id.appScreensToolbar);
         if (appScreensToolbar == null) {
-            missingId = R.ViewIds.appScreensToolbar;
+            missingId = R.id.appScreensToolbar;
             break missingId;
         }
         // The nested binding is built before the remaining lookups, so it is created even when a
         // later view is missing and this bind throws.
         AppScreensToolbarBinding appScreensToolbarBinding = AppScreensToolbarBinding.bind(appScreensToolbar);
 
-        SwitchMaterial autoDownloadSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, R.ViewIds.autoDownloadSwitch);
+        SwitchMaterial autoDownloadSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, R.id.autoDownloadSwitch);
         if (autoDownloadSwitch == null) {
-            missingId = R.ViewIds.autoDownloadSwitch;
+            missingId = R.id.autoDownloadSwitch;
             break missingId;
         }
 
         // Two IDs, cv_auto_download and media_auto_download_layout, are snake_case while their
         // fields are camelCase. Search the layout by ID name.
-        CardView cvAutoDownload = (CardView) ViewBindings.findChildViewById(rootView, R.ViewIds.cv_auto_download);
+        CardView cvAutoDownload = (CardView) ViewBindings.findChildViewById(rootView, R.id.cv_auto_download);
         if (cvAutoDownload == null) {
-            missingId = R.ViewIds.cv_auto_download;
+            missingId = R.id.cv_auto_download;
             break missingId;
         }
 
         // The divider keeps the plain View type, so no cast can fail here.
-        View dividerForView = ViewBindings.findChildViewById(rootView, R.ViewIds.dividerForView);
+        View dividerForView = ViewBindings.findChildViewById(rootView, R.id.dividerForView);
         if (dividerForView == null) {
-            missingId = R.ViewIds.dividerForView;
+            missingId = R.id.dividerForView;
             break missingId;
         }
 
-        ConstraintLayout mediaAutoDownloadLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.media_auto_download_layout);
+        ConstraintLayout mediaAutoDownloadLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.media_auto_download_layout);
         if (mediaAutoDownloadLayout == null) {
-            missingId = R.ViewIds.media_auto_download_layout;
+            missingId = R.id.media_auto_download_layout;
             break missingId;
         }
 

@@ -10,32 +10,32 @@ import com.alexvasilkov.gestures.views.GestureImageView;
 import com.ccp.comm.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.imageview.ShapeableImageView;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_video_viewer. All three child views are required, and the root
  * must be a ConstraintLayout.
  */
-public final class ActivityVideoViewerBinding implements b_2 {
-    @o0_2
+public final class ActivityVideoViewerBinding implements ViewBinding {
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @o0_2
+    @NonNull
     public final GestureImageView imageViewFullScreen;
 
-    @o0_2
+    @NonNull
     public final ShapeableImageView imageViewFullScreenVideoPlay;
 
-    @o0_2
+    @NonNull
     public final PlayerView videoViewFullScreen;
 
-    public ActivityVideoViewerBinding(@o0_2 ConstraintLayout rootView,
-            @o0_2 GestureImageView imageViewFullScreen,
-            @o0_2 ShapeableImageView imageViewFullScreenVideoPlay,
-            @o0_2 PlayerView videoViewFullScreen) {
+    public ActivityVideoViewerBinding(@NonNull ConstraintLayout rootView,
+            @NonNull GestureImageView imageViewFullScreen,
+            @NonNull ShapeableImageView imageViewFullScreenVideoPlay,
+            @NonNull PlayerView videoViewFullScreen) {
         this.rootView = rootView;
         this.imageViewFullScreen = imageViewFullScreen;
         this.imageViewFullScreenVideoPlay = imageViewFullScreenVideoPlay;
@@ -43,19 +43,19 @@ public final class ActivityVideoViewerBinding implements b_2 {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @o0_2
-    public static ActivityVideoViewerBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityVideoViewerBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static ActivityVideoViewerBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ActivityVideoViewerBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only shapes the root's layout params here. Attaching is done below, so
         // attachToParent true needs a non-null parent.
         View root = inflater.inflate(R.layout.activity_video_viewer, parent, false);
@@ -65,27 +65,27 @@ public final class ActivityVideoViewerBinding implements b_2 {
         return bind(root);
     }
 
-    @o0_2
-    public static ActivityVideoViewerBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static ActivityVideoViewerBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so a missing view breaks out to report that id.
         int id;
         // Checks run in field order and stop at the first absent view, whose id is the one
         // reported.
         missingId: {
-            id = R.ViewIds.imageViewFullScreen;
-            GestureImageView imageViewFullScreen = c_2.a(rootView, id);
+            id = R.id.imageViewFullScreen;
+            GestureImageView imageViewFullScreen = ViewBindings.findChildViewById(rootView, id);
             if (imageViewFullScreen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageViewFullScreenVideoPlay;
-            ShapeableImageView imageViewFullScreenVideoPlay = c_2.a(rootView, id);
+            id = R.id.imageViewFullScreenVideoPlay;
+            ShapeableImageView imageViewFullScreenVideoPlay = ViewBindings.findChildViewById(rootView, id);
             if (imageViewFullScreenVideoPlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.videoViewFullScreen;
-            PlayerView videoViewFullScreen = c_2.a(rootView, id);
+            id = R.id.videoViewFullScreen;
+            PlayerView videoViewFullScreen = ViewBindings.findChildViewById(rootView, id);
             if (videoViewFullScreen == null) {
                 break missingId;
             }

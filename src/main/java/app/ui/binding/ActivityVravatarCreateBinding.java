@@ -12,38 +12,38 @@ import com.ccp.comm.R;
  * This class implements y5.b_2 to provide direct reference to any or all
  * views in the corresponding layout.
  */
-public final class ActivityVravatarCreateBinding implements y5.b_2 {
-    @i.o0_2
+public final class ActivityVravatarCreateBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final FrameLayout rootView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final WebView webView;
 
-    public ActivityVravatarCreateBinding(@i.o0_2 FrameLayout rootView,
-            @i.o0_2 WebView webView) {
+    public ActivityVravatarCreateBinding(@androidx.annotation.NonNull FrameLayout rootView,
+            @androidx.annotation.NonNull WebView webView) {
         this.rootView = rootView;
         this.webView = webView;
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public FrameLayout getRootView() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @i.o0_2
-    public static ActivityVravatarCreateBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ActivityVravatarCreateBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static ActivityVravatarCreateBinding inflate(@i.o0_2 LayoutInflater inflater,
-            @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ActivityVravatarCreateBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching and attaches by hand with addView, so parent must not be null
         // when attachToParent is true.
         View root = inflater.inflate(R.layout.activity_vravatar_create, parent, false);
@@ -53,16 +53,16 @@ public final class ActivityVravatarCreateBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
-    public static ActivityVravatarCreateBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static ActivityVravatarCreateBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         missingId:
         {
             WebView webView;
-            id = R.ViewIds.webView;
+            id = R.id.webView;
             // This is the only required view. If the lookup returns null, control leaves the block
             // and the exception names webView's resource ID.
-            webView = (WebView) y5.c_2.a(rootView, id);
+            webView = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (webView != null) {
                 // The root is cast to FrameLayout here, so a root of another type throws
                 // ClassCastException even though webView was found.

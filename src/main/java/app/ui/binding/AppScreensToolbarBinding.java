@@ -7,40 +7,40 @@ import android.view.ViewGroup;
 import com.ccp.comm.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is the toolbar itself, so both fields hold the same object.
  */
-public final class AppScreensToolbarBinding implements b_2 {
-  @o0_2
+public final class AppScreensToolbarBinding implements ViewBinding {
+  @NonNull
   public final MaterialToolbar rootView;
 
-  @o0_2
+  @NonNull
   public final MaterialToolbar appScreenToolbar;
 
-  public AppScreensToolbarBinding(@o0_2 MaterialToolbar rootView,
-      @o0_2 MaterialToolbar appScreenToolbar) {
+  public AppScreensToolbarBinding(@NonNull MaterialToolbar rootView,
+      @NonNull MaterialToolbar appScreenToolbar) {
     this.rootView = rootView;
     this.appScreenToolbar = appScreenToolbar;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public MaterialToolbar getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AppScreensToolbarBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AppScreensToolbarBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AppScreensToolbarBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AppScreensToolbarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.app_screens_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -48,8 +48,8 @@ public final class AppScreensToolbarBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AppScreensToolbarBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AppScreensToolbarBinding bind(@NonNull View rootView) {
     // Casting null would succeed and leave both fields null, so a null root is rejected here by
     // name.
     if (rootView == null) {

@@ -14,10 +14,10 @@ import com.ccp.comm.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jsibbold.zoomage.ZoomageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the image attachment preview: a zoomable image, a caption input, close and send controls,
@@ -110,49 +110,49 @@ public final class AttachmentImagePreviewBinding implements ViewBinding {
     // Eight lookups in field order. None is optional, and the id of the first missing one goes
     // into the exception message.
     missingId: {
-      id = R.ViewIds.captionEditText;
+      id = R.id.captionEditText;
       EditText captionEditText = ViewBindings.findChildViewById(rootView, id);
       if (captionEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
+      id = R.id.closeButton;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageInfoLayout;
+      id = R.id.imageInfoLayout;
       ConstraintLayout imageInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendButton;
+      id = R.id.sendButton;
       FloatingActionButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendButtonContainer;
+      id = R.id.sendButtonContainer;
       RelativeLayout sendButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (sendButtonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.senderName;
+      id = R.id.senderName;
       TextView senderName = ViewBindings.findChildViewById(rootView, id);
       if (senderName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sentTime;
+      id = R.id.sentTime;
       TextView sentTime = ViewBindings.findChildViewById(rootView, id);
       if (sentTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zoomImagePreview;
+      id = R.id.zoomImagePreview;
       ZoomageView zoomImagePreview = ViewBindings.findChildViewById(rootView, id);
       if (zoomImagePreview == null) {
         break missingId;

@@ -8,47 +8,47 @@ import android.widget.LinearLayout;
 import com.ccp.comm.R;
 import com.selmetro.signalmessenger.ui.dialogs.attachmentPopUp.AttachmentTypeRecyclerView;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of attachment_popup_layout. docLayout is the root LinearLayout itself, not a
  * separate child view.
  */
-public final class AttachmentPopupBinding implements b_2 {
-  @o0_2
+public final class AttachmentPopupBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AttachmentTypeRecyclerView attachmentTypeRecyclerView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout docLayout;
 
-  public AttachmentPopupBinding(@o0_2 LinearLayout rootView,
-      @o0_2 AttachmentTypeRecyclerView attachmentTypeRecyclerView,
-      @o0_2 LinearLayout docLayout) {
+  public AttachmentPopupBinding(@NonNull LinearLayout rootView,
+      @NonNull AttachmentTypeRecyclerView attachmentTypeRecyclerView,
+      @NonNull LinearLayout docLayout) {
     this.rootView = rootView;
     this.attachmentTypeRecyclerView = attachmentTypeRecyclerView;
     this.docLayout = docLayout;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AttachmentPopupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AttachmentPopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AttachmentPopupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AttachmentPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so bind receives the popup root, which must be a LinearLayout, instead
     // of the parent.
     View root = inflater.inflate(R.layout.attachment_popup_layout, parent, false);
@@ -58,8 +58,8 @@ public final class AttachmentPopupBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AttachmentPopupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AttachmentPopupBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Only attachmentTypeRecyclerView is looked up, so it is the only id this method can report as
@@ -67,7 +67,7 @@ public final class AttachmentPopupBinding implements b_2 {
     missingId: {
       id = R.id.attachmentTypeRecyclerView;
       AttachmentTypeRecyclerView attachmentTypeRecyclerView =
-          (AttachmentTypeRecyclerView) c_2.a(rootView, id);
+          (AttachmentTypeRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentTypeRecyclerView == null) {
         break missingId;
       }

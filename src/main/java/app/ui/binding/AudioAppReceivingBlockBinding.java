@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.ccp.comm.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_audioapp_receiving_block, with a FrameLayout as root. Every field is

@@ -10,45 +10,45 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ccp.comm.R;
 import com.selmetro.signalmessenger.ui.views.CheckableImageView;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_audio_call_bottom. audioCallBottomView and rootView are the same
  * object.
  */
-public final class AudioCallBottomBinding implements b_2 {
-  @o0_2
+public final class AudioCallBottomBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final CheckableImageView audioBT;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout audioCallBottomView;
 
-  @o0_2
+  @NonNull
   public final CheckableImageView audioMute;
 
-  @o0_2
+  @NonNull
   public final CheckableImageView audioSpeaker;
 
-  @o0_2
+  @NonNull
   public final CheckableImageView disconnectAudio;
 
-  @o0_2
+  @NonNull
   public final ImageView overflowMenuAudio;
 
-  @o0_2
+  @NonNull
   public final CheckableImageView videoEnableBtn;
 
-  public AudioCallBottomBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 CheckableImageView audioBT, @o0_2 ConstraintLayout audioCallBottomView,
-      @o0_2 CheckableImageView audioMute, @o0_2 CheckableImageView audioSpeaker,
-      @o0_2 CheckableImageView disconnectAudio, @o0_2 ImageView overflowMenuAudio,
-      @o0_2 CheckableImageView videoEnableBtn) {
+  public AudioCallBottomBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CheckableImageView audioBT, @NonNull ConstraintLayout audioCallBottomView,
+      @NonNull CheckableImageView audioMute, @NonNull CheckableImageView audioSpeaker,
+      @NonNull CheckableImageView disconnectAudio, @NonNull ImageView overflowMenuAudio,
+      @NonNull CheckableImageView videoEnableBtn) {
     this.rootView = rootView;
     this.audioBT = audioBT;
     this.audioCallBottomView = audioCallBottomView;
@@ -59,25 +59,25 @@ public final class AudioCallBottomBinding implements b_2 {
     this.videoEnableBtn = videoEnableBtn;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AudioCallBottomBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AudioCallBottomBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AudioCallBottomBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AudioCallBottomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that bind receives the layout root, not parent. Passing
     // attachToParent true with a null parent throws NullPointerException below.
     View root = inflater.inflate(R.layout.layout_audio_call_bottom, parent, false);
@@ -87,13 +87,13 @@ public final class AudioCallBottomBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AudioCallBottomBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AudioCallBottomBinding bind(@NonNull View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found
     missingId: {
-      id = R.ViewIds.audioBT;
-      CheckableImageView audioBT = c_2.a(rootView, id);
+      id = R.id.audioBT;
+      CheckableImageView audioBT = ViewBindings.findChildViewById(rootView, id);
       if (audioBT == null) {
         break missingId;
       }
@@ -103,32 +103,32 @@ public final class AudioCallBottomBinding implements b_2 {
       // throws ClassCastException before any later view is checked.
       ConstraintLayout audioCallBottomView = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.audioMute;
-      CheckableImageView audioMute = c_2.a(rootView, id);
+      id = R.id.audioMute;
+      CheckableImageView audioMute = ViewBindings.findChildViewById(rootView, id);
       if (audioMute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioSpeaker;
-      CheckableImageView audioSpeaker = c_2.a(rootView, id);
+      id = R.id.audioSpeaker;
+      CheckableImageView audioSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (audioSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.disconnectAudio;
-      CheckableImageView disconnectAudio = c_2.a(rootView, id);
+      id = R.id.disconnectAudio;
+      CheckableImageView disconnectAudio = ViewBindings.findChildViewById(rootView, id);
       if (disconnectAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overflowMenuAudio;
-      ImageView overflowMenuAudio = c_2.a(rootView, id);
+      id = R.id.overflowMenuAudio;
+      ImageView overflowMenuAudio = ViewBindings.findChildViewById(rootView, id);
       if (overflowMenuAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoEnableBtn;
-      CheckableImageView videoEnableBtn = c_2.a(rootView, id);
+      id = R.id.videoEnableBtn;
+      CheckableImageView videoEnableBtn = ViewBindings.findChildViewById(rootView, id);
       if (videoEnableBtn == null) {
         break missingId;
       }

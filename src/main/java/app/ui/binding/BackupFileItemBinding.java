@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Implementation of the {@link ViewBinding} interface
@@ -144,43 +144,43 @@ public final class BackupFileItemBinding implements ViewBinding {
     missingId: {
       // id must be set before each lookup, because after a break it is the only record of which
       // view was absent.
-      id = R.ViewIds.deleteButton;
+      id = R.id.deleteButton;
       ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceIcon;
+      id = R.id.deviceIcon;
       ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileName;
+      id = R.id.fileName;
       TextView fileName = ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filePathText;
+      id = R.id.filePathText;
       TextView filePathText = ViewBindings.findChildViewById(rootView, id);
       if (filePathText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileSizeView;
+      id = R.id.fileSizeView;
       TextView fileSizeView = ViewBindings.findChildViewById(rootView, id);
       if (fileSizeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentText;
+      id = R.id.parentText;
       TextView parentText = ViewBindings.findChildViewById(rootView, id);
       if (parentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionForeground;
+      id = R.id.selectionForeground;
       RelativeLayout selectionForeground = ViewBindings.findChildViewById(rootView, id);
       if (selectionForeground == null) {
         break missingId;

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
 
-import i.NonNull;
-import i.Nullable;
-import y5.ViewBinding;
-import y5.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the backup frequency dialog with its daily and never radio options; every field is
@@ -81,31 +81,31 @@ public final class BackupFrequencyDialogBinding implements ViewBinding {
     missingId: {
       // Views are looked up in field order; the first missing one ends the block and is the only
       // one reported.
-      id = R.ViewIds.dailyOption;
+      id = R.id.dailyOption;
       RadioButton dailyOption = ViewBindings.findChildViewById(rootView, id);
       if (dailyOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       TextView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.neverOption;
+      id = R.id.neverOption;
       RadioButton neverOption = ViewBindings.findChildViewById(rootView, id);
       if (neverOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.typeRadioGroup;
+      id = R.id.typeRadioGroup;
       RadioGroup typeRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (typeRadioGroup == null) {
         break missingId;

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccp.comm.R;
 
-import i.NonNull;
-import i.Nullable;
-import y5.ViewBinding;
-import y5.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the backup manager screen; all four fields are set once and are non-null after bind
@@ -72,19 +72,19 @@ public final class BackupManagerBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first missing view, so only that one is
       // reported.
-      id = R.ViewIds.backupFileList;
+      id = R.id.backupFileList;
       RecyclerView backupFileList = ViewBindings.findChildViewById(rootView, id);
       if (backupFileList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backupLoadingProgress;
+      id = R.id.backupLoadingProgress;
       ProgressBar backupLoadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (backupLoadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

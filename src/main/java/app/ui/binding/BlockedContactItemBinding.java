@@ -9,38 +9,38 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.blocked_contact_item. rootView and rootLayout always refer to the same
  * ConstraintLayout, the layout root.
  */
-public final class BlockedContactItemBinding implements b_2 {
-    @o0_2
+public final class BlockedContactItemBinding implements ViewBinding {
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @o0_2
+    @NonNull
     public final AppCompatImageView contactImage;
 
-    @o0_2
+    @NonNull
     public final TextView contactName;
 
-    @o0_2
+    @NonNull
     public final View divider;
 
-    @o0_2
+    @NonNull
     public final TextView phoneNumberTxt;
 
-    @o0_2
+    @NonNull
     public final ConstraintLayout rootLayout;
 
-    public BlockedContactItemBinding(@o0_2 ConstraintLayout rootView,
-            @o0_2 AppCompatImageView contactImage, @o0_2 TextView contactName,
-            @o0_2 View divider, @o0_2 TextView phoneNumberTxt,
-            @o0_2 ConstraintLayout rootLayout) {
+    public BlockedContactItemBinding(@NonNull ConstraintLayout rootView,
+            @NonNull AppCompatImageView contactImage, @NonNull TextView contactName,
+            @NonNull View divider, @NonNull TextView phoneNumberTxt,
+            @NonNull ConstraintLayout rootLayout) {
         this.rootView = rootView;
         this.contactImage = contactImage;
         this.contactName = contactName;
@@ -50,19 +50,19 @@ public final class BlockedContactItemBinding implements b_2 {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @o0_2
-    public static BlockedContactItemBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static BlockedContactItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static BlockedContactItemBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static BlockedContactItemBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent yields matching layout params without attaching. attachToParent true
         // with a null parent throws on addView.
         View root = inflater.inflate(R.layout.blocked_contact_item, parent, false);
@@ -74,31 +74,31 @@ public final class BlockedContactItemBinding implements b_2 {
         return bind(root);
     }
 
-    @o0_2
-    public static BlockedContactItemBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static BlockedContactItemBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so a missing view breaks out to report that id.
         int id;
         missingId: {
-            id = R.ViewIds.contactImage;
-            AppCompatImageView contactImage = c_2.a(rootView, id);
+            id = R.id.contactImage;
+            AppCompatImageView contactImage = ViewBindings.findChildViewById(rootView, id);
             if (contactImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.contactName;
-            TextView contactName = c_2.a(rootView, id);
+            id = R.id.contactName;
+            TextView contactName = ViewBindings.findChildViewById(rootView, id);
             if (contactName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.divider;
-            View divider = c_2.a(rootView, id);
+            id = R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.phoneNumberTxt;
-            TextView phoneNumberTxt = c_2.a(rootView, id);
+            id = R.id.phoneNumberTxt;
+            TextView phoneNumberTxt = ViewBindings.findChildViewById(rootView, id);
             if (phoneNumberTxt == null) {
                 break missingId;
             }

@@ -78,7 +78,7 @@ public final class BlockedContactsBinding implements ViewBinding {
     // A missing view breaks out with its id for the exception below.
     int id;
     missingId: {
-      id = R.ViewIds.appScreensToolbar;
+      id = R.id.appScreensToolbar;
       View appScreensToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appScreensToolbar == null) {
         break missingId;
@@ -87,19 +87,19 @@ public final class BlockedContactsBinding implements ViewBinding {
       // callers reach toolbar views through it, not through a View.
       AppScreensToolbarBinding binding_appScreensToolbar = AppScreensToolbarBinding.bind(appScreensToolbar);
 
-      id = R.ViewIds.blockedUserListView;
+      id = R.id.blockedUserListView;
       RecyclerView blockedUserListView = ViewBindings.findChildViewById(rootView, id);
       if (blockedUserListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerForView;
+      id = R.id.dividerForView;
       View dividerForView = ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noBlockedContactView;
+      id = R.id.noBlockedContactView;
       AppCompatTextView noBlockedContactView = ViewBindings.findChildViewById(rootView, id);
       if (noBlockedContactView == null) {
         break missingId;

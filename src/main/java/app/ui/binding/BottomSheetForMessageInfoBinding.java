@@ -15,31 +15,31 @@ import com.ccp.comm.R;
  * This class implements y5.b_2 to provide direct reference to any or all
  * views in the corresponding layout.
  */
-public final class BottomSheetForMessageInfoBinding implements y5.b_2 {
-    @i.o0_2
+public final class BottomSheetForMessageInfoBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final RecyclerView bottomRV;
 
     /**
      * Same object as rootView: the root layout is also exposed under this name.
      */
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ConstraintLayout bottomSheet;
 
     /**
      * Filled from the view with ID cvBottom; the field name differs from the layout ID.
      */
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final CardView bottomCardView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView profileNameTxt;
 
-    public BottomSheetForMessageInfoBinding(@i.o0_2 ConstraintLayout rootView,
-            @i.o0_2 RecyclerView bottomRV, @i.o0_2 ConstraintLayout bottomSheet,
-            @i.o0_2 CardView cvBottom, @i.o0_2 TextView profileNameTxt) {
+    public BottomSheetForMessageInfoBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+            @androidx.annotation.NonNull RecyclerView bottomRV, @androidx.annotation.NonNull ConstraintLayout bottomSheet,
+            @androidx.annotation.NonNull CardView cvBottom, @androidx.annotation.NonNull TextView profileNameTxt) {
         this.rootView = rootView;
         this.bottomRV = bottomRV;
         this.bottomSheet = bottomSheet;
@@ -47,25 +47,25 @@ public final class BottomSheetForMessageInfoBinding implements y5.b_2 {
         this.profileNameTxt = profileNameTxt;
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public ConstraintLayout getRootView() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @i.o0_2
-    public static BottomSheetForMessageInfoBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static BottomSheetForMessageInfoBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static BottomSheetForMessageInfoBinding inflate(@i.o0_2 LayoutInflater inflater,
-            @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static BottomSheetForMessageInfoBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so the parent only provides layout parameters. Parent must
         // not be null when attachToParent is true.
         View root = inflater.inflate(R.layout.bottom_sheet_for_message_info, parent, false);
@@ -75,14 +75,14 @@ public final class BottomSheetForMessageInfoBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
-    public static BottomSheetForMessageInfoBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static BottomSheetForMessageInfoBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         missingId:
         {
             RecyclerView bottomRV;
-            id = R.ViewIds.bottomRV;
-            bottomRV = (RecyclerView) y5.c_2.a(rootView, id);
+            id = R.id.bottomRV;
+            bottomRV = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             // The checks are nested, so any null skips to the break below with id still holding
             // the ID that failed.
             if (bottomRV != null) {
@@ -91,12 +91,12 @@ public final class BottomSheetForMessageInfoBinding implements y5.b_2 {
                 ConstraintLayout bottomSheet = (ConstraintLayout) rootView;
 
                 CardView cvBottom;
-                id = R.ViewIds.cvBottom;
-                cvBottom = (CardView) y5.c_2.a(rootView, id);
+                id = R.id.cvBottom;
+                cvBottom = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (cvBottom != null) {
                     TextView profileNameTxt;
-                    id = R.ViewIds.profileNameTxt;
-                    profileNameTxt = (TextView) y5.c_2.a(rootView, id);
+                    id = R.id.profileNameTxt;
+                    profileNameTxt = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (profileNameTxt != null) {
                         return new BottomSheetForMessageInfoBinding((ConstraintLayout) rootView,
                                 bottomRV, bottomSheet, cvBottom, profileNameTxt);

@@ -14,21 +14,21 @@ import com.ccp.comm.R;
  * Binding for layout_callapp_receiving_block. All five children are required, and the root must be
  * a ConstraintLayout.
  */
-public final class CallAppReceivingBlockBinding implements y5.b_2 {
-    @i.o0_2
+public final class CallAppReceivingBlockBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView callType;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView callTypeIcon;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ConstraintLayout constraintLayout2;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView imageView8;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView status;
 
-    public CallAppReceivingBlockBinding(@i.o0_2 ConstraintLayout rootView, @i.o0_2 TextView callType, @i.o0_2 ImageView callTypeIcon, @i.o0_2 ConstraintLayout constraintLayout2, @i.o0_2 ImageView imageView8, @i.o0_2 TextView status) {
+    public CallAppReceivingBlockBinding(@androidx.annotation.NonNull ConstraintLayout rootView, @androidx.annotation.NonNull TextView callType, @androidx.annotation.NonNull ImageView callTypeIcon, @androidx.annotation.NonNull ConstraintLayout constraintLayout2, @androidx.annotation.NonNull ImageView imageView8, @androidx.annotation.NonNull TextView status) {
         this.rootView = rootView;
         this.callType = callType;
         this.callTypeIcon = callTypeIcon;
@@ -37,8 +37,8 @@ public final class CallAppReceivingBlockBinding implements y5.b_2 {
         this.status = status;
     }
 
-    @i.o0_2
-    public static CallAppReceivingBlockBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static CallAppReceivingBlockBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // Every null lookup falls through to the throw below. Five nested checks lead to one exit
         // instead of five throws.
@@ -48,19 +48,19 @@ public final class CallAppReceivingBlockBinding implements y5.b_2 {
             // both callType and status are absent, only callType is reported, because id is
             // overwritten just before each lookup.
             id = R.id.callType;
-            TextView callType = y5.c_2.a(rootView, R.id.callType);
+            TextView callType = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.callType);
             if (callType != null) {
                 id = R.id.callTypeIcon;
-                ImageView callTypeIcon = y5.c_2.a(rootView, R.id.callTypeIcon);
+                ImageView callTypeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.callTypeIcon);
                 if (callTypeIcon != null) {
                     id = R.id.constraintLayout2;
-                    ConstraintLayout constraintLayout2 = y5.c_2.a(rootView, R.id.constraintLayout2);
+                    ConstraintLayout constraintLayout2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.constraintLayout2);
                     if (constraintLayout2 != null) {
                         id = R.id.imageView8;
-                        ImageView imageView8 = y5.c_2.a(rootView, R.id.imageView8);
+                        ImageView imageView8 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageView8);
                         if (imageView8 != null) {
                             id = R.id.status;
-                            TextView status = y5.c_2.a(rootView, R.id.status);
+                            TextView status = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.status);
                             if (status != null) {
                                 // The root cast happens only after all five children are found. A
                                 // non-ConstraintLayout root with every child present still throws
@@ -77,13 +77,13 @@ public final class CallAppReceivingBlockBinding implements y5.b_2 {
                 rootView.getResources().getResourceName(id)));
     }
 
-    @i.o0_2
-    public static CallAppReceivingBlockBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static CallAppReceivingBlockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static CallAppReceivingBlockBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static CallAppReceivingBlockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToParent false keeps the parent's layout params. The later addView
         // is the only attach, so an attach request with a null parent fails there.
         View root = inflater.inflate(R.layout.layout_callapp_receiving_block, parent, false);
@@ -93,13 +93,13 @@ public final class CallAppReceivingBlockBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public ConstraintLayout getRootLayout() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }

@@ -14,29 +14,29 @@ import com.ccp.comm.R;
  * Binding for call_continuity_dialog. The field names differ from the layout ids: ivCall, ivChat,
  * tvChatInfo and tvOngoingCall fill callIcon, chatIcon, chatInfoText and ongoingCallText.
  */
-public final class CallContinuityBinding implements y5.b_2 {
-  @i.o0_2
+public final class CallContinuityBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ImageView callIcon;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ImageView chatIcon;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final TextView chatInfoText;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final TextView ongoingCallText;
 
   /**
    * Arguments are positional and two pairs share a type, two ImageViews and two TextViews.
    * Swapping ivCall and ivChat still compiles but wires each icon to the other field.
    */
-  public CallContinuityBinding(@i.o0_2 ConstraintLayout rootView, @i.o0_2 ImageView ivCall,
-      @i.o0_2 ImageView ivChat, @i.o0_2 TextView tvChatInfo,
-      @i.o0_2 TextView tvOngoingCall) {
+  public CallContinuityBinding(@androidx.annotation.NonNull ConstraintLayout rootView, @androidx.annotation.NonNull ImageView ivCall,
+      @androidx.annotation.NonNull ImageView ivChat, @androidx.annotation.NonNull TextView tvChatInfo,
+      @androidx.annotation.NonNull TextView tvOngoingCall) {
     this.rootView = rootView;
     this.callIcon = ivCall;
     this.chatIcon = ivChat;
@@ -45,19 +45,19 @@ public final class CallContinuityBinding implements y5.b_2 {
   }
 
   @Override
-  @i.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @i.o0_2
-  public static CallContinuityBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static CallContinuityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i.o0_2
-  public static CallContinuityBinding inflate(@i.o0_2 LayoutInflater inflater,
-      @i.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static CallContinuityBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params. attachToParent true with a null
     // parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.call_continuity_dialog, parent, false);
@@ -67,28 +67,28 @@ public final class CallContinuityBinding implements y5.b_2 {
     return bind(root);
   }
 
-  @i.o0_2
-  public static CallContinuityBinding bind(@i.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static CallContinuityBinding bind(@androidx.annotation.NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
       id = R.id.ivCall;
-      ImageView callIcon = y5.c_2.a(rootView, id);
+      ImageView callIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (callIcon == null) {
         break missingId;
       }
       id = R.id.ivChat;
-      ImageView chatIcon = y5.c_2.a(rootView, id);
+      ImageView chatIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (chatIcon == null) {
         break missingId;
       }
       id = R.id.tvChatInfo;
-      TextView chatInfoText = y5.c_2.a(rootView, id);
+      TextView chatInfoText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (chatInfoText == null) {
         break missingId;
       }
       id = R.id.tvOngoingCall;
-      TextView ongoingCallText = y5.c_2.a(rootView, id);
+      TextView ongoingCallText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ongoingCallText == null) {
         break missingId;
       }

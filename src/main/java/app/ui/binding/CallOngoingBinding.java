@@ -14,25 +14,25 @@ import com.ccp.comm.R;
  * Binding for call_ongoing_layout. The root serves as callOngoingLayout as well, so both fields
  * hold the same ConstraintLayout.
  */
-public final class CallOngoingBinding implements y5.b_2 {
-    @i.o0_2
+public final class CallOngoingBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ConstraintLayout rootView;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ConstraintLayout callOngoingLayout;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView callOngoingText;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final Chronometer chronometer;
 
-    public CallOngoingBinding(@i.o0_2 ConstraintLayout rootView, @i.o0_2 ConstraintLayout callOngoingLayout, @i.o0_2 TextView callOngoingText, @i.o0_2 Chronometer chronometer) {
+    public CallOngoingBinding(@androidx.annotation.NonNull ConstraintLayout rootView, @androidx.annotation.NonNull ConstraintLayout callOngoingLayout, @androidx.annotation.NonNull TextView callOngoingText, @androidx.annotation.NonNull Chronometer chronometer) {
         this.rootView = rootView;
         this.callOngoingLayout = callOngoingLayout;
         this.callOngoingText = callOngoingText;
         this.chronometer = chronometer;
     }
 
-    @i.o0_2
-    public static CallOngoingBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static CallOngoingBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // The root itself is the layout. A root of another type fails here with ClassCastException
         // before any child is looked up.
@@ -40,10 +40,10 @@ public final class CallOngoingBinding implements y5.b_2 {
         // id is set before each lookup, so the exception below names the first child that came
         // back null.
         id = R.id.callOngoingText;
-        TextView callOngoingText = y5.c_2.a(rootView, R.id.callOngoingText);
+        TextView callOngoingText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.callOngoingText);
         if (callOngoingText != null) {
             id = R.id.chronometer;
-            Chronometer chronometer = y5.c_2.a(rootView, R.id.chronometer);
+            Chronometer chronometer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.chronometer);
             if (chronometer != null) {
                 return new CallOngoingBinding((ConstraintLayout) rootView, callOngoingLayout, callOngoingText, chronometer);
             }
@@ -52,13 +52,13 @@ public final class CallOngoingBinding implements y5.b_2 {
                 rootView.getResources().getResourceName(id)));
     }
 
-    @i.o0_2
-    public static CallOngoingBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static CallOngoingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static CallOngoingBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static CallOngoingBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here. The view is added by hand below, so parent
         // must be non-null whenever attachToParent is true.
         View root = inflater.inflate(R.layout.call_ongoing_layout, parent, false);
@@ -68,13 +68,13 @@ public final class CallOngoingBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public ConstraintLayout getRootLayout() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }

@@ -17,37 +17,37 @@ import com.ccp.comm.R;
  * Binding for layout_call_participants. bottomSheet is the root itself rather than a looked-up
  * child, so it and rootView are the same object.
  */
-public final class CallParticipantsBinding implements y5.b_2 {
-  @i.o0_2
+public final class CallParticipantsBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout addOthersLinearLayout;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout bottomSheet;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ImageView closeIcon;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final CardView bottomCard;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final RecyclerView participantsList;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final TextView titleText;
 
   /**
    * The parameter names follow the layout ids. cross, cvBottom, list and title fill closeIcon,
    * bottomCard, participantsList and titleText.
    */
-  public CallParticipantsBinding(@i.o0_2 ConstraintLayout rootView,
-      @i.o0_2 LinearLayout addOthersLinearLayout,
-      @i.o0_2 ConstraintLayout bottomSheet, @i.o0_2 ImageView cross,
-      @i.o0_2 CardView cvBottom, @i.o0_2 RecyclerView list,
-      @i.o0_2 TextView title) {
+  public CallParticipantsBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull LinearLayout addOthersLinearLayout,
+      @androidx.annotation.NonNull ConstraintLayout bottomSheet, @androidx.annotation.NonNull ImageView cross,
+      @androidx.annotation.NonNull CardView cvBottom, @androidx.annotation.NonNull RecyclerView list,
+      @androidx.annotation.NonNull TextView title) {
     this.rootView = rootView;
     this.addOthersLinearLayout = addOthersLinearLayout;
     this.bottomSheet = bottomSheet;
@@ -58,19 +58,19 @@ public final class CallParticipantsBinding implements y5.b_2 {
   }
 
   @Override
-  @i.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @i.o0_2
-  public static CallParticipantsBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static CallParticipantsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i.o0_2
-  public static CallParticipantsBinding inflate(@i.o0_2 LayoutInflater inflater,
-      @i.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static CallParticipantsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params. attachToParent true with a null
     // parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.layout_call_participants, parent, false);
@@ -80,13 +80,13 @@ public final class CallParticipantsBinding implements y5.b_2 {
     return bind(root);
   }
 
-  @i.o0_2
-  public static CallParticipantsBinding bind(@i.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static CallParticipantsBinding bind(@androidx.annotation.NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
       id = R.id.addOthersLinearLayout;
-      LinearLayout addOthersLinearLayout = y5.c_2.a(rootView, id);
+      LinearLayout addOthersLinearLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addOthersLinearLayout == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class CallParticipantsBinding implements y5.b_2 {
       ConstraintLayout bottomSheet = (ConstraintLayout) rootView;
 
       id = R.id.cross;
-      ImageView closeIcon = y5.c_2.a(rootView, id);
+      ImageView closeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.cvBottom;
-      CardView bottomCard = y5.c_2.a(rootView, id);
+      CardView bottomCard = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomCard == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView participantsList = y5.c_2.a(rootView, id);
+      RecyclerView participantsList = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (participantsList == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleText = y5.c_2.a(rootView, id);
+      TextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -9,39 +9,38 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccp.comm.R;
-import com.ccp.comm.R.ViewIds;
 import com.google.android.material.appbar.MaterialToolbar;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * bind() only returns an instance once every required view was found, so fields set through it are
  * never null.
  */
-public final class ChatSearchBinding implements b_2 {
-  @o0_2
+public final class ChatSearchBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout rootLayout;
 
-  @o0_2
+  @NonNull
   public final View dividerForView;
 
-  @o0_2
+  @NonNull
   public final TextView searchErrorView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView searchResultList;
 
-  @o0_2
+  @NonNull
   public final MaterialToolbar toolbar;
 
-  public ChatSearchBinding(@o0_2 ConstraintLayout rootView, @o0_2 ConstraintLayout clMainDetails,
-      @o0_2 View dividerForView, @o0_2 TextView searchErrorView,
-      @o0_2 RecyclerView searchResultList, @o0_2 MaterialToolbar toolbar) {
+  public ChatSearchBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clMainDetails,
+      @NonNull View dividerForView, @NonNull TextView searchErrorView,
+      @NonNull RecyclerView searchResultList, @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
     this.rootLayout = clMainDetails;
     this.dividerForView = dividerForView;
@@ -51,19 +50,19 @@ public final class ChatSearchBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ChatSearchBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ChatSearchBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ChatSearchBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ChatSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching gives the root the parent's layout params while
     // still returning the root itself. A null parent with attachToParent true fails at addView.
     View root = inflater.inflate(R.layout.chat_search_layout, parent, false);
@@ -73,8 +72,8 @@ public final class ChatSearchBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ChatSearchBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ChatSearchBinding bind(@NonNull View rootView) {
     int id;
     // id is assigned before each lookup so that a break leaves it naming the missing view, which
     // is reported below.
@@ -82,26 +81,26 @@ public final class ChatSearchBinding implements b_2 {
       // Same object as rootView. This cast fails before any lookup if the root is not a
       // ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      id = ViewIds.dividerForView;
-      View dividerForView = c_2.a(rootView, id);
+      id = R.id.dividerForView;
+      View dividerForView = ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
-      id = ViewIds.searchErrorView;
-      TextView searchErrorView = c_2.a(rootView, id);
+      id = R.id.searchErrorView;
+      TextView searchErrorView = ViewBindings.findChildViewById(rootView, id);
       if (searchErrorView == null) {
         break missingId;
       }
 
-      id = ViewIds.searchResultList;
-      RecyclerView searchResultList = c_2.a(rootView, id);
+      id = R.id.searchResultList;
+      RecyclerView searchResultList = ViewBindings.findChildViewById(rootView, id);
       if (searchResultList == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
-      MaterialToolbar toolbar = c_2.a(rootView, id);
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,22 +13,22 @@ import com.ccp.comm.R;
  * Binding for unknown_contact_option_layout. bind only builds an instance once addToContactButton,
  * blockButton and divider have all been found under the root.
  */
-public final class ContactOptionBinding implements y5.b_2 {
-  @i.o0_2
+public final class ContactOptionBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatTextView addToContactButton;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatTextView blockButton;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final View divider;
 
-  public ContactOptionBinding(@i.o0_2 ConstraintLayout rootView,
-      @i.o0_2 AppCompatTextView addToContactButton, @i.o0_2 AppCompatTextView blockButton,
-      @i.o0_2 View divider) {
+  public ContactOptionBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull AppCompatTextView addToContactButton, @androidx.annotation.NonNull AppCompatTextView blockButton,
+      @androidx.annotation.NonNull View divider) {
     this.rootView = rootView;
     this.addToContactButton = addToContactButton;
     this.blockButton = blockButton;
@@ -36,19 +36,19 @@ public final class ContactOptionBinding implements y5.b_2 {
   }
 
   @Override
-  @i.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @i.o0_2
-  public static ContactOptionBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ContactOptionBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i.o0_2
-  public static ContactOptionBinding inflate(@i.o0_2 LayoutInflater inflater,
-      @i.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ContactOptionBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToRoot false so the root's layout params are still resolved against
     // parent, then attached by hand. Passing attachToParent true with a null parent throws
     // NullPointerException at addView.
@@ -59,23 +59,23 @@ public final class ContactOptionBinding implements y5.b_2 {
     return bind(root);
   }
 
-  @i.o0_2
-  public static ContactOptionBinding bind(@i.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ContactOptionBinding bind(@androidx.annotation.NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
       id = R.id.addToContactButton;
-      AppCompatTextView addToContactButton = y5.c_2.a(rootView, id);
+      AppCompatTextView addToContactButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addToContactButton == null) {
         break missingId;
       }
       id = R.id.blockButton;
-      AppCompatTextView blockButton = y5.c_2.a(rootView, id);
+      AppCompatTextView blockButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blockButton == null) {
         break missingId;
       }
       id = R.id.divider;
-      View divider = y5.c_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

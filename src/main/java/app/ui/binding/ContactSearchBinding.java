@@ -9,47 +9,46 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccp.comm.R;
-import com.ccp.comm.R.ViewIds;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_contact_search. The root must be a ConstraintLayout, and that is checked only
  * by the cast after both lookups succeed.
  */
-public final class ContactSearchBinding implements b_2 {
-  @o0_2
+public final class ContactSearchBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView searchedList;
 
-  @o0_2
+  @NonNull
   public final TextView noSearchResultView;
 
-  public ContactSearchBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 RecyclerView rvSearchedList, @o0_2 TextView tvNoSearchResult) {
+  public ContactSearchBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView rvSearchedList, @NonNull TextView tvNoSearchResult) {
     this.rootView = rootView;
     this.searchedList = rvSearchedList;
     this.noSearchResultView = tvNoSearchResult;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ContactSearchBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactSearchBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ContactSearchBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ContactSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_contact_search, parent, false);
     // attachToParent with a null parent throws at addView. The one-argument inflate never
     // attaches.
@@ -59,18 +58,18 @@ public final class ContactSearchBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ContactSearchBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactSearchBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.rv_searchedList;
-      RecyclerView searchedList = c_2.a(rootView, id);
+      id = R.id.rv_searchedList;
+      RecyclerView searchedList = ViewBindings.findChildViewById(rootView, id);
       if (searchedList == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_noSearchResult;
-      TextView noSearchResultView = c_2.a(rootView, id);
+      id = R.id.tv_noSearchResult;
+      TextView noSearchResultView = ViewBindings.findChildViewById(rootView, id);
       if (noSearchResultView == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccp.comm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the conversation media list screen. The loading progress, loading text, list and
@@ -94,7 +94,7 @@ public final class ConversationMediaListBinding implements ViewBinding {
     int id;
     // The toolbar is checked first, so a layout missing several views reports the toolbar id.
     missingId: {
-      id = R.ViewIds.appScreensToolbar;
+      id = R.id.appScreensToolbar;
       View appScreensToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appScreensToolbar == null) {
         break missingId;
@@ -103,31 +103,31 @@ public final class ConversationMediaListBinding implements ViewBinding {
       // throws and the nested binding is dropped.
       AppScreensToolbarBinding binding_appScreensToolbar = AppScreensToolbarBinding.bind(appScreensToolbar);
 
-      id = R.ViewIds.dividerForView;
+      id = R.id.dividerForView;
       View dividerForView = ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingMediaProgress;
+      id = R.id.loadingMediaProgress;
       ProgressBar loadingMediaProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingMediaProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingMediaText;
+      id = R.id.loadingMediaText;
       AppCompatTextView loadingMediaText = ViewBindings.findChildViewById(rootView, id);
       if (loadingMediaText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mediaListView;
+      id = R.id.mediaListView;
       RecyclerView mediaListView = ViewBindings.findChildViewById(rootView, id);
       if (mediaListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noMediaFound;
+      id = R.id.noMediaFound;
       AppCompatTextView noMediaFound = ViewBindings.findChildViewById(rootView, id);
       if (noMediaFound == null) {
         break missingId;

@@ -19,63 +19,63 @@ import com.ccp.comm.R;
 import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer;
 import com.selmetro.signalmessenger.ui.views.CheckableImageView;
 import com.selmetro.signalmessenger.ui.views.DraggableLinearLayout;
-import i.o0_2;
-import i.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Data-binding variant for R.layout.dialog_video_view. Unlike the view bindings, it is abstract,
  * has no null checks of its own, and leaves inflation, attaching and binding to ViewDataBinding.
  */
 public abstract class DialogVideoViewBinding extends ViewDataBinding {
-    @o0_2
+    @NonNull
     public final Barrier barrierEndAudioStatus;
 
-    @o0_2
+    @NonNull
     public final Chronometer chronoCallTime;
 
-    @o0_2
+    @NonNull
     public final ConstraintLayout clBottomBar;
 
-    @o0_2
+    @NonNull
     public final ConstraintLayout clRoot;
 
-    @o0_2
+    @NonNull
     public final ConstraintLayout clTopBar;
 
-    @o0_2
+    @NonNull
     public final DraggableLinearLayout eddllRoot;
 
-    @o0_2
+    @NonNull
     public final Group gOverlayBars;
 
-    @o0_2
+    @NonNull
     public final GestureFrameLayout gflPrimaryVideoViewContainer;
 
-    @o0_2
+    @NonNull
     public final ImageView ivBack;
 
-    @o0_2
+    @NonNull
     public final ImageView ivRemoteMute;
 
-    @o0_2
+    @NonNull
     public final LottieAnimationView lavRemoteSpeaking;
 
-    @o0_2
+    @NonNull
     public final ImageView noSpeakingImageView;
 
-    @o0_2
+    @NonNull
     public final ImageView screenShareImageView;
 
-    @o0_2
+    @NonNull
     public final CheckableImageView tbLocalAudioMute;
 
-    @o0_2
+    @NonNull
     public final CheckableImageView tbLocalVideoMute;
 
-    @o0_2
+    @NonNull
     public final TextView tvRemoteName;
 
-    @o0_2
+    @NonNull
     public final CommVideoRenderer videoView;
 
     /**
@@ -112,43 +112,43 @@ public abstract class DialogVideoViewBinding extends ViewDataBinding {
         this.videoView = videoView;
     }
 
-    @o0_2
-    public static DialogVideoViewBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static DialogVideoViewBinding inflate(@NonNull LayoutInflater inflater) {
         // Uses the default component from DataBindingUtil, because the overload with an explicit
         // component is deprecated.
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static DialogVideoViewBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static DialogVideoViewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @o0_2
-    public static DialogVideoViewBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object component) {
+    @NonNull
+    public static DialogVideoViewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Unlike the view-binding classes, attachToRoot goes straight to the library, which does
         // the attaching itself.
         return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_video_view, root, attachToRoot, component);
     }
 
     @Deprecated
-    @o0_2
-    public static DialogVideoViewBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 Object component) {
+    @NonNull
+    public static DialogVideoViewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         // Always inflates detached, with no parent and attachToRoot false.
         return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_video_view, null, false, component);
     }
 
-    public static DialogVideoViewBinding bind(@o0_2 View view) {
+    public static DialogVideoViewBinding bind(@NonNull View view) {
         // Binds an already inflated view with the default component.
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static DialogVideoViewBinding bind(@o0_2 View view, @q0_2 Object component) {
+    public static DialogVideoViewBinding bind(@NonNull View view, @Nullable Object component) {
         // The library checks the view against R.layout.dialog_video_view. The cast assumes the
         // result for that layout is a DialogVideoViewBinding.
         return (DialogVideoViewBinding)ViewDataBinding.bind(component, view, R.layout.dialog_video_view);

@@ -12,55 +12,55 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ccp.comm.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_documentapp_sending_block, rooted at a FrameLayout. All ten children
  * are required. bind throws rather than leave any field null.
  */
-public final class DocumentSendingBlockBinding implements b_2 {
-  @o0_2
+public final class DocumentSendingBlockBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView cancelButton;
 
-  @o0_2
+  @NonNull
   public final LinearLayout errorView;
 
-  @o0_2
+  @NonNull
   public final ImageView filePreview;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView fileSize;
 
-  @o0_2
+  @NonNull
   public final ImageView ivStatusIcon;
 
-  @o0_2
+  @NonNull
   public final LinearLayout linearLayout;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView name;
 
-  @o0_2
+  @NonNull
   public final FrameLayout previewContainer;
 
-  @o0_2
+  @NonNull
   public final CircularProgressIndicator progressView;
 
-  @o0_2
+  @NonNull
   public final ImageView thumb;
 
-  public DocumentSendingBlockBinding(@o0_2 FrameLayout rootView, @o0_2 ImageView cancelButton,
-      @o0_2 LinearLayout errorView, @o0_2 ImageView filePreview,
-      @o0_2 AppCompatTextView fileSize, @o0_2 ImageView ivStatusIcon,
-      @o0_2 LinearLayout linearLayout, @o0_2 AppCompatTextView name,
-      @o0_2 FrameLayout previewContainer, @o0_2 CircularProgressIndicator progressView,
-      @o0_2 ImageView thumb) {
+  public DocumentSendingBlockBinding(@NonNull FrameLayout rootView, @NonNull ImageView cancelButton,
+      @NonNull LinearLayout errorView, @NonNull ImageView filePreview,
+      @NonNull AppCompatTextView fileSize, @NonNull ImageView ivStatusIcon,
+      @NonNull LinearLayout linearLayout, @NonNull AppCompatTextView name,
+      @NonNull FrameLayout previewContainer, @NonNull CircularProgressIndicator progressView,
+      @NonNull ImageView thumb) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.errorView = errorView;
@@ -75,19 +75,19 @@ public final class DocumentSendingBlockBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static DocumentSendingBlockBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DocumentSendingBlockBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DocumentSendingBlockBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DocumentSendingBlockBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated block itself, not the parent, is handed to bind.
     // Attaching happens afterwards through addView.
     View root = inflater.inflate(R.layout.layout_documentapp_sending_block, parent, false);
@@ -97,58 +97,58 @@ public final class DocumentSendingBlockBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DocumentSendingBlockBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DocumentSendingBlockBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Ten lookups run in a fixed order. The first null skips the return, so the exception names
     // only that id even when several are absent.
     missingId: {
       id = R.id.cancelButton;
-      ImageView cancelButton = (ImageView) c_2.a(rootView, id);
+      ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.errorView;
-      LinearLayout errorView = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout errorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.filePreview;
-      ImageView filePreview = (ImageView) c_2.a(rootView, id);
+      ImageView filePreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (filePreview == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      AppCompatTextView fileSize = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView fileSize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
       id = R.id.ivStatusIcon;
-      ImageView ivStatusIcon = (ImageView) c_2.a(rootView, id);
+      ImageView ivStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatusIcon == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.name;
-      AppCompatTextView name = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       // The layout id is preview_container while the field is previewContainer.
       id = R.id.preview_container;
-      FrameLayout previewContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout previewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }
@@ -156,13 +156,13 @@ public final class DocumentSendingBlockBinding implements b_2 {
       id = R.id.progressView;
       // Each cast assumes the layout declares exactly this widget class. A different type under
       // the same id throws ClassCastException instead of the missing-view error.
-      CircularProgressIndicator progressView = (CircularProgressIndicator) c_2.a(rootView, id);
+      CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.thumb;
-      ImageView thumb = (ImageView) c_2.a(rootView, id);
+      ImageView thumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumb == null) {
         break missingId;
       }

@@ -7,35 +7,35 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * activity_empty has no required children, so bind() checks only the root.
  */
-public final class EmptyActivityBinding implements b_2 {
-  @o0_2
+public final class EmptyActivityBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  public EmptyActivityBinding(@o0_2 ConstraintLayout rootView) {
+  public EmptyActivityBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static EmptyActivityBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static EmptyActivityBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static EmptyActivityBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static EmptyActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_empty, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -43,8 +43,8 @@ public final class EmptyActivityBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static EmptyActivityBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static EmptyActivityBinding bind(@NonNull View rootView) {
     // With no lookups, this is the only null check. A root that is not a ConstraintLayout throws
     // ClassCastException at the cast below.
     if (rootView == null) {

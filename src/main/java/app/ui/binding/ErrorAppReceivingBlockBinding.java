@@ -15,22 +15,22 @@ import com.ccp.comm.R;
  * This class implements y5.b_2 to provide direct reference to any or all
  * views in the corresponding layout.
  */
-public final class ErrorAppReceivingBlockBinding implements y5.b_2 {
-    @i.o0_2
+public final class ErrorAppReceivingBlockBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final FrameLayout rootView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout linearLayout;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatTextView msg;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatImageView retryButton;
 
-    public ErrorAppReceivingBlockBinding(@i.o0_2 FrameLayout rootView,
-            @i.o0_2 LinearLayout linearLayout, @i.o0_2 AppCompatTextView msg,
-            @i.o0_2 AppCompatImageView retryBtn) {
+    public ErrorAppReceivingBlockBinding(@androidx.annotation.NonNull FrameLayout rootView,
+            @androidx.annotation.NonNull LinearLayout linearLayout, @androidx.annotation.NonNull AppCompatTextView msg,
+            @androidx.annotation.NonNull AppCompatImageView retryBtn) {
         this.rootView = rootView;
         this.linearLayout = linearLayout;
         this.msg = msg;
@@ -38,25 +38,25 @@ public final class ErrorAppReceivingBlockBinding implements y5.b_2 {
         this.retryButton = retryBtn;
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public FrameLayout getRootView() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @i.o0_2
-    public static ErrorAppReceivingBlockBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ErrorAppReceivingBlockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static ErrorAppReceivingBlockBinding inflate(@i.o0_2 LayoutInflater inflater,
-            @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ErrorAppReceivingBlockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching and attaches by hand, so parent must not be null when
         // attachToParent is true.
         View root = inflater.inflate(R.layout.error_app_receiving_block, parent, false);
@@ -66,24 +66,24 @@ public final class ErrorAppReceivingBlockBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
-    public static ErrorAppReceivingBlockBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static ErrorAppReceivingBlockBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         missingId:
         {
             LinearLayout linearLayout;
-            id = R.ViewIds.linearLayout;
-            linearLayout = (LinearLayout) y5.c_2.a(rootView, id);
+            id = R.id.linearLayout;
+            linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             // The checks are nested: any null falls through to the break with id still set to the
             // view that was not found, so the message names it.
             if (linearLayout != null) {
                 AppCompatTextView msg;
-                id = R.ViewIds.msg;
-                msg = (AppCompatTextView) y5.c_2.a(rootView, id);
+                id = R.id.msg;
+                msg = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (msg != null) {
                     AppCompatImageView retryBtn;
-                    id = R.ViewIds.retryBtn;
-                    retryBtn = (AppCompatImageView) y5.c_2.a(rootView, id);
+                    id = R.id.retryBtn;
+                    retryBtn = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (retryBtn != null) {
                         // The root is cast only here, so a root that is not a FrameLayout throws
                         // ClassCastException after all three views were found.

@@ -18,41 +18,41 @@ import com.ccp.comm.R;
  * Binding for feedback_layout_activity. The toolbar is held as a nested AppScreensToolbarBinding,
  * and the other fields are named apart from their ids.
  */
-public final class FeedbackBinding implements y5.b_2 {
-  @i.o0_2
+public final class FeedbackBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final AppScreensToolbarBinding appScreensToolbar;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final Button actionButton;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final CardView cardContainer;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final View divider;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final EditText feedbackInput;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ImageView screenshotOne;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ImageView screenshotThree;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ImageView screenshotTwo;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout screenshotContainer;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final TextView firstHintText;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final TextView secondHintText;
 
   /**
@@ -61,13 +61,13 @@ public final class FeedbackBinding implements y5.b_2 {
    * as one, three, two. textView6 fills firstHintText and textView7 fills secondHintText.
    * Same-typed arguments can be swapped without a compile error.
    */
-  public FeedbackBinding(@i.o0_2 ConstraintLayout rootView,
-      @i.o0_2 AppScreensToolbarBinding appScreensToolbar, @i.o0_2 Button button,
-      @i.o0_2 CardView cardView, @i.o0_2 View dividerForView,
-      @i.o0_2 EditText etFeedback, @i.o0_2 ImageView ivSSOne,
-      @i.o0_2 ImageView ivSSThree, @i.o0_2 ImageView ivSSTwo,
-      @i.o0_2 LinearLayout llScreenshot, @i.o0_2 TextView textView6,
-      @i.o0_2 TextView textView7) {
+  public FeedbackBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull AppScreensToolbarBinding appScreensToolbar, @androidx.annotation.NonNull Button button,
+      @androidx.annotation.NonNull CardView cardView, @androidx.annotation.NonNull View dividerForView,
+      @androidx.annotation.NonNull EditText etFeedback, @androidx.annotation.NonNull ImageView ivSSOne,
+      @androidx.annotation.NonNull ImageView ivSSThree, @androidx.annotation.NonNull ImageView ivSSTwo,
+      @androidx.annotation.NonNull LinearLayout llScreenshot, @androidx.annotation.NonNull TextView textView6,
+      @androidx.annotation.NonNull TextView textView7) {
     this.rootView = rootView;
     this.appScreensToolbar = appScreensToolbar;
     this.actionButton = button;
@@ -83,19 +83,19 @@ public final class FeedbackBinding implements y5.b_2 {
   }
 
   @Override
-  @i.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @i.o0_2
-  public static FeedbackBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FeedbackBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i.o0_2
-  public static FeedbackBinding inflate(@i.o0_2 LayoutInflater inflater,
-      @i.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FeedbackBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params. attachToParent true with a null
     // parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.feedback_layout_activity, parent, false);
@@ -105,13 +105,13 @@ public final class FeedbackBinding implements y5.b_2 {
     return bind(root);
   }
 
-  @i.o0_2
-  public static FeedbackBinding bind(@i.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static FeedbackBinding bind(@androidx.annotation.NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
       id = R.id.appScreensToolbar;
-      View appScreensToolbar = y5.c_2.a(rootView, id);
+      View appScreensToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appScreensToolbar == null) {
         break missingId;
       }
@@ -122,61 +122,61 @@ public final class FeedbackBinding implements y5.b_2 {
       // The ids are checked in name order, which is why ivSSThree comes before ivSSTwo. The first
       // missing one in this order is the id reported.
       id = R.id.button;
-      Button actionButton = y5.c_2.a(rootView, id);
+      Button actionButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardContainer = y5.c_2.a(rootView, id);
+      CardView cardContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = R.id.dividerForView;
-      View divider = y5.c_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.etFeedback;
-      EditText feedbackInput = y5.c_2.a(rootView, id);
+      EditText feedbackInput = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (feedbackInput == null) {
         break missingId;
       }
 
       id = R.id.ivSSOne;
-      ImageView screenshotOne = y5.c_2.a(rootView, id);
+      ImageView screenshotOne = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (screenshotOne == null) {
         break missingId;
       }
 
       id = R.id.ivSSThree;
-      ImageView screenshotThree = y5.c_2.a(rootView, id);
+      ImageView screenshotThree = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (screenshotThree == null) {
         break missingId;
       }
 
       id = R.id.ivSSTwo;
-      ImageView screenshotTwo = y5.c_2.a(rootView, id);
+      ImageView screenshotTwo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (screenshotTwo == null) {
         break missingId;
       }
 
       id = R.id.llScreenshot;
-      LinearLayout screenshotContainer = y5.c_2.a(rootView, id);
+      LinearLayout screenshotContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (screenshotContainer == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView firstHintText = y5.c_2.a(rootView, id);
+      TextView firstHintText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstHintText == null) {
         break missingId;
       }
 
       id = R.id.textView7;
-      TextView secondHintText = y5.c_2.a(rootView, id);
+      TextView secondHintText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondHintText == null) {
         break missingId;
       }

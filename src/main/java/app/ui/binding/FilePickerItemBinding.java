@@ -10,19 +10,19 @@ import com.ccp.comm.R;
 /**
  * Binding with no child views. The root LinearLayout is also exposed as rootContainer.
  */
-public final class FilePickerItemBinding implements y5.b_2 {
-    @i.o0_2
+public final class FilePickerItemBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final LinearLayout rootView;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout rootContainer;
 
-    public FilePickerItemBinding(@i.o0_2 LinearLayout rootView, @i.o0_2 LinearLayout rootContainer) {
+    public FilePickerItemBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull LinearLayout rootContainer) {
         this.rootView = rootView;
         this.rootContainer = rootContainer;
     }
 
-    @i.o0_2
-    public static FilePickerItemBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static FilePickerItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // This explicit check stands in for the missing-view error the other bindings raise, since
         // there is no child lookup here to fail first.
         if (rootView == null) {
@@ -35,13 +35,13 @@ public final class FilePickerItemBinding implements y5.b_2 {
         return new FilePickerItemBinding((LinearLayout) rootView, rootContainer);
     }
 
-    @i.o0_2
-    public static FilePickerItemBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static FilePickerItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static FilePickerItemBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static FilePickerItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.file_picker_item_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -49,13 +49,13 @@ public final class FilePickerItemBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public LinearLayout getRootLayout() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }

@@ -10,31 +10,31 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_forward_in_chat layout. Built through bind, every field is set once
  * and none is null.
  */
-public final class ForwardInChatItemBinding implements b_2 {
-  @o0_2
+public final class ForwardInChatItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView groupNameTextView;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView profileImage;
 
-  @o0_2
+  @NonNull
   public final TextView profileNameTxt;
 
-  public ForwardInChatItemBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 TextView groupNameTextView, @o0_2 AppCompatImageView profileImage,
-      @o0_2 TextView profileNameTxt) {
+  public ForwardInChatItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView groupNameTextView, @NonNull AppCompatImageView profileImage,
+      @NonNull TextView profileNameTxt) {
     this.rootView = rootView;
     this.groupNameTextView = groupNameTextView;
     this.profileImage = profileImage;
@@ -42,19 +42,19 @@ public final class ForwardInChatItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ForwardInChatItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ForwardInChatItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ForwardInChatItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ForwardInChatItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false even when attaching. The parent only supplies layout params here,
     // and the returned view is the item root that bind expects rather than the parent.
     View root = inflater.inflate(R.layout.item_forward_in_chat, parent, false);
@@ -64,27 +64,27 @@ public final class ForwardInChatItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ForwardInChatItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ForwardInChatItemBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Each null lookup breaks out of this block. Only a complete set reaches the return, so the
     // exception names the first missing id in this order.
     missingId: {
       id = R.id.groupNameTextView;
-      TextView groupNameTextView = (TextView) c_2.a(rootView, id);
+      TextView groupNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupNameTextView == null) {
         break missingId;
       }
 
       id = R.id.profileImage;
-      AppCompatImageView profileImage = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView profileImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.profileNameTxt;
-      TextView profileNameTxt = (TextView) c_2.a(rootView, id);
+      TextView profileNameTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileNameTxt == null) {
         break missingId;
       }

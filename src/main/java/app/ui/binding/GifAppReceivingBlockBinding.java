@@ -13,45 +13,45 @@ import com.giphy.sdk.ui.views.GPHMediaView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the received GIF message block. errorView is an included layout, so it is kept as
  * its own nested binding rather than as a plain view.
  */
-public final class GifAppReceivingBlockBinding implements b_2 {
-  @o0_2
+public final class GifAppReceivingBlockBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView cancelButton;
 
-  @o0_2
+  @NonNull
   public final LayoutFileUploadDownloadFailBinding errorView;
 
-  @o0_2
+  @NonNull
   public final GPHMediaView giphyIcon;
 
-  @o0_2
+  @NonNull
   public final ImageView giphyImage;
 
-  @o0_2
+  @NonNull
   public final TextView messageTime;
 
-  @o0_2
+  @NonNull
   public final CircularProgressIndicator progressView;
 
-  @o0_2
+  @NonNull
   public final MaterialCardView videoCard;
 
-  public GifAppReceivingBlockBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageView cancelButton, @o0_2 LayoutFileUploadDownloadFailBinding errorView,
-      @o0_2 GPHMediaView giphyIcon, @o0_2 ImageView giphyImage,
-      @o0_2 TextView messageTime, @o0_2 CircularProgressIndicator progressView,
-      @o0_2 MaterialCardView videoCard) {
+  public GifAppReceivingBlockBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView cancelButton, @NonNull LayoutFileUploadDownloadFailBinding errorView,
+      @NonNull GPHMediaView giphyIcon, @NonNull ImageView giphyImage,
+      @NonNull TextView messageTime, @NonNull CircularProgressIndicator progressView,
+      @NonNull MaterialCardView videoCard) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.errorView = errorView;
@@ -63,24 +63,24 @@ public final class GifAppReceivingBlockBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static GifAppReceivingBlockBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static GifAppReceivingBlockBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static GifAppReceivingBlockBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static GifAppReceivingBlockBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Detached inflate followed by a manual add. parent must not be null when attachToParent is
     // true.
     View root = inflater.inflate(R.layout.layout_gifapp_receiving_block, parent, false);
@@ -90,20 +90,20 @@ public final class GifAppReceivingBlockBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static GifAppReceivingBlockBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static GifAppReceivingBlockBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.cancelButton;
-      ImageView cancelButton = (ImageView) c_2.a(rootView, id);
+      id = R.id.cancelButton;
+      ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorView;
+      id = R.id.errorView;
       // No cast here: the included layout's root is found by id as a plain View and wrapped on the
       // next step.
-      View errorView = c_2.a(rootView, id);
+      View errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
@@ -112,32 +112,32 @@ public final class GifAppReceivingBlockBinding implements b_2 {
 
       // This id is snake_case while the field is giphyIcon. Renaming the field does not change
       // which id is looked up.
-      id = R.ViewIds.giphy_icon;
-      GPHMediaView giphyIcon = (GPHMediaView) c_2.a(rootView, id);
+      id = R.id.giphy_icon;
+      GPHMediaView giphyIcon = (GPHMediaView) ViewBindings.findChildViewById(rootView, id);
       if (giphyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giphyImage;
-      ImageView giphyImage = (ImageView) c_2.a(rootView, id);
+      id = R.id.giphyImage;
+      ImageView giphyImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (giphyImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageTime;
-      TextView messageTime = (TextView) c_2.a(rootView, id);
+      id = R.id.messageTime;
+      TextView messageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressView;
-      CircularProgressIndicator progressView = (CircularProgressIndicator) c_2.a(rootView, id);
+      id = R.id.progressView;
+      CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoCard;
-      MaterialCardView videoCard = (MaterialCardView) c_2.a(rootView, id);
+      id = R.id.videoCard;
+      MaterialCardView videoCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (videoCard == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
 import com.ccp.comm.R;
 import com.selmetro.signalmessenger.ui.views.SwitchNoAutoCheckCallback;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the group acknowledgement toggle: a label and a switch inside a CardView root.
@@ -82,13 +82,13 @@ public final class GroupAckSubEnabledButtonBinding implements ViewBinding {
       // ClassCastException here, before any child lookup.
       CardView ackEnabledButtonRootView = (CardView) rootView;
 
-      id = R.ViewIds.ackSubEnabledButton;
+      id = R.id.ackSubEnabledButton;
       TextView ackSubEnabledButton = ViewBindings.findChildViewById(rootView, id);
       if (ackSubEnabledButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ackSubEnabledSwitch;
+      id = R.id.ackSubEnabledSwitch;
       SwitchNoAutoCheckCallback ackSubEnabledSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ackSubEnabledSwitch == null) {
         break missingId;

@@ -71,22 +71,22 @@ public final class GroupCallBinding implements ViewBinding {
 
         // Only the include's top view is null-checked here. The views inside it are left to
         // ScreenShareOverlayBinding.bind.
-        View includeCall = ViewBindings.findChildViewById(rootView, R.ViewIds.includeCallScreenShareOverlay);
+        View includeCall = ViewBindings.findChildViewById(rootView, R.id.includeCallScreenShareOverlay);
         if (includeCall == null) {
-            missingId = R.ViewIds.includeCallScreenShareOverlay;
+            missingId = R.id.includeCallScreenShareOverlay;
             break missingId;
         }
         ScreenShareOverlayBinding includeCallScreenShareOverlay = ScreenShareOverlayBinding.bind(includeCall);
 
-        CounterFab moreParticipantButton = (CounterFab) ViewBindings.findChildViewById(rootView, R.ViewIds.moreParticipantButton);
+        CounterFab moreParticipantButton = (CounterFab) ViewBindings.findChildViewById(rootView, R.id.moreParticipantButton);
         if (moreParticipantButton == null) {
-            missingId = R.ViewIds.moreParticipantButton;
+            missingId = R.id.moreParticipantButton;
             break missingId;
         }
 
-        RecyclerView recyclerViewGroupCall = (RecyclerView) ViewBindings.findChildViewById(rootView, R.ViewIds.recyclerViewGroupCall);
+        RecyclerView recyclerViewGroupCall = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerViewGroupCall);
         if (recyclerViewGroupCall == null) {
-            missingId = R.ViewIds.recyclerViewGroupCall;
+            missingId = R.id.recyclerViewGroupCall;
             break missingId;
         }
 

@@ -15,65 +15,65 @@ import com.ccp.comm.R;
 import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer;
 import com.selmetro.signalmessenger.ui.views.BlurBackView;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the group call grid item. bind fills every field from the tree under
  * rootView, and each one is required, so none is ever null after construction.
  */
-public final class GroupCallItemBinding implements b_2 {
-  @o0_2
+public final class GroupCallItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView audioMuteIcon;
 
-  @o0_2
+  @NonNull
   public final FrameLayout callStatusContainer;
 
-  @o0_2
+  @NonNull
   public final TextView callStatusView;
 
-  @o0_2
+  @NonNull
   public final TextView networkQualityView;
 
-  @o0_2
+  @NonNull
   public final ImageView notSpeakingIcon;
 
-  @o0_2
+  @NonNull
   public final ImageView screenShareIcon;
 
-  @o0_2
+  @NonNull
   public final LottieAnimationView speakingAnimationView;
 
-  @o0_2
+  @NonNull
   public final BlurBackView userBlurBackView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout userInfoContainer;
 
-  @o0_2
+  @NonNull
   public final TextView userNameView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout videoCallGridItemContainer;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout videoViewContainer;
 
-  @o0_2
+  @NonNull
   public final CommVideoRenderer videoViewRenderer;
 
-  public GroupCallItemBinding(@o0_2 ConstraintLayout rootView, @o0_2 ImageView audioMuteIcon,
-      @o0_2 FrameLayout callStatusContainer, @o0_2 TextView callStatusView,
-      @o0_2 TextView networkQualityView, @o0_2 ImageView notSpeakingIcon,
-      @o0_2 ImageView screenShareIcon, @o0_2 LottieAnimationView speakingAnimationView,
-      @o0_2 BlurBackView userBlurBackView, @o0_2 LinearLayout userInfoContainer,
-      @o0_2 TextView userNameView, @o0_2 ConstraintLayout videoCallGridItemContainer,
-      @o0_2 ConstraintLayout videoViewContainer, @o0_2 CommVideoRenderer videoViewRenderer) {
+  public GroupCallItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView audioMuteIcon,
+      @NonNull FrameLayout callStatusContainer, @NonNull TextView callStatusView,
+      @NonNull TextView networkQualityView, @NonNull ImageView notSpeakingIcon,
+      @NonNull ImageView screenShareIcon, @NonNull LottieAnimationView speakingAnimationView,
+      @NonNull BlurBackView userBlurBackView, @NonNull LinearLayout userInfoContainer,
+      @NonNull TextView userNameView, @NonNull ConstraintLayout videoCallGridItemContainer,
+      @NonNull ConstraintLayout videoViewContainer, @NonNull CommVideoRenderer videoViewRenderer) {
     this.rootView = rootView;
     this.audioMuteIcon = audioMuteIcon;
     this.callStatusContainer = callStatusContainer;
@@ -95,12 +95,12 @@ public final class GroupCallItemBinding implements b_2 {
    * so callers need no cast.
    */
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
@@ -109,13 +109,13 @@ public final class GroupCallItemBinding implements b_2 {
    * Inflates with no parent, so the item stays detached. Its root layout_ attributes have no
    * parent to build LayoutParams from until it is added somewhere.
    */
-  @o0_2
-  public static GroupCallItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static GroupCallItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static GroupCallItemBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static GroupCallItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Always inflates detached and attaches by hand, so bind receives the item root rather than
     // parent. parent must be non-null whenever attachToParent is true.
@@ -126,68 +126,68 @@ public final class GroupCallItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static GroupCallItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static GroupCallItemBinding bind(@NonNull View rootView) {
     // id is set before each lookup. After a break it still holds the id that was not found, so the
     // message below can name it.
     int id;
     missingId: {
-      id = R.ViewIds.audioMuteIcon;
-      ImageView audioMuteIcon = (ImageView) c_2.a(rootView, id);
+      id = R.id.audioMuteIcon;
+      ImageView audioMuteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (audioMuteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.callStatusContainer;
-      FrameLayout callStatusContainer = (FrameLayout) c_2.a(rootView, id);
+      id = R.id.callStatusContainer;
+      FrameLayout callStatusContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (callStatusContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.callStatusView;
-      TextView callStatusView = (TextView) c_2.a(rootView, id);
+      id = R.id.callStatusView;
+      TextView callStatusView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.networkQualityView;
-      TextView networkQualityView = (TextView) c_2.a(rootView, id);
+      id = R.id.networkQualityView;
+      TextView networkQualityView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkQualityView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notSpeakingIcon;
-      ImageView notSpeakingIcon = (ImageView) c_2.a(rootView, id);
+      id = R.id.notSpeakingIcon;
+      ImageView notSpeakingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notSpeakingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screenShareIcon;
-      ImageView screenShareIcon = (ImageView) c_2.a(rootView, id);
+      id = R.id.screenShareIcon;
+      ImageView screenShareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (screenShareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speakingAnimationView;
-      LottieAnimationView speakingAnimationView = (LottieAnimationView) c_2.a(rootView, id);
+      id = R.id.speakingAnimationView;
+      LottieAnimationView speakingAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (speakingAnimationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userBlurBackView;
-      BlurBackView userBlurBackView = (BlurBackView) c_2.a(rootView, id);
+      id = R.id.userBlurBackView;
+      BlurBackView userBlurBackView = (BlurBackView) ViewBindings.findChildViewById(rootView, id);
       if (userBlurBackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userInfoContainer;
-      LinearLayout userInfoContainer = (LinearLayout) c_2.a(rootView, id);
+      id = R.id.userInfoContainer;
+      LinearLayout userInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (userInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userNameView;
-      TextView userNameView = (TextView) c_2.a(rootView, id);
+      id = R.id.userNameView;
+      TextView userNameView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userNameView == null) {
         break missingId;
       }
@@ -196,14 +196,14 @@ public final class GroupCallItemBinding implements b_2 {
       // missing. A root that is not a ConstraintLayout fails here with ClassCastException instead.
       ConstraintLayout videoCallGridItemContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.videoViewContainer;
-      ConstraintLayout videoViewContainer = (ConstraintLayout) c_2.a(rootView, id);
+      id = R.id.videoViewContainer;
+      ConstraintLayout videoViewContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoViewRenderer;
-      CommVideoRenderer videoViewRenderer = (CommVideoRenderer) c_2.a(rootView, id);
+      id = R.id.videoViewRenderer;
+      CommVideoRenderer videoViewRenderer = (CommVideoRenderer) ViewBindings.findChildViewById(rootView, id);
       if (videoViewRenderer == null) {
         break missingId;
       }

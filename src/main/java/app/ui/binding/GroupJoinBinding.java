@@ -13,10 +13,10 @@ import com.ccp.comm.R;
 import com.google.android.material.button.MaterialButton;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the group join screen. The toolbar is held as its own AppScreensToolbarBinding rather than
@@ -106,7 +106,7 @@ public final class GroupJoinBinding implements ViewBinding {
     int id;
     // Eight lookups, none optional. The first one that finds nothing aborts the rest.
     missingId: {
-      id = R.ViewIds.app_screens_toolbar;
+      id = R.id.app_screens_toolbar;
       View appScreensToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appScreensToolbar == null) {
         break missingId;
@@ -115,43 +115,43 @@ public final class GroupJoinBinding implements ViewBinding {
       // later missing view still makes this method throw, and the nested binding is discarded.
       AppScreensToolbarBinding binding_appScreensToolbar = AppScreensToolbarBinding.bind(appScreensToolbar);
 
-      id = R.ViewIds.bottomDetails;
+      id = R.id.bottomDetails;
       Group bottomDetails = ViewBindings.findChildViewById(rootView, id);
       if (bottomDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonJoin;
+      id = R.id.buttonJoin;
       MaterialButton buttonJoin = ViewBindings.findChildViewById(rootView, id);
       if (buttonJoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerForView;
+      id = R.id.dividerForView;
       View dividerForView = ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivGroupImage;
+      id = R.id.ivGroupImage;
       RoundedImageView ivGroupImage = ViewBindings.findChildViewById(rootView, id);
       if (ivGroupImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGroupMemberCount;
+      id = R.id.tvGroupMemberCount;
       TextView tvGroupMemberCount = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupMemberCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGroupName;
+      id = R.id.tvGroupName;
       TextView tvGroupName = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupName == null) {
         break missingId;

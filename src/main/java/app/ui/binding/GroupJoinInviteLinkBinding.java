@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.Group;
 import com.ccp.comm.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Implementation of the {@link ViewBinding} interface
@@ -166,25 +166,25 @@ public final class GroupJoinInviteLinkBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before every lookup, so after a break it names the view that failed.
-      id = R.ViewIds.bottomDetails;
+      id = R.id.bottomDetails;
       Group bottomDetails = ViewBindings.findChildViewById(rootView, id);
       if (bottomDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSpace;
+      id = R.id.bottomSpace;
       View bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inviteShareButton;
+      id = R.id.inviteShareButton;
       TextView inviteShareButton = ViewBindings.findChildViewById(rootView, id);
       if (inviteShareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCopy;
+      id = R.id.ivCopy;
       ImageView ivCopy = ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
@@ -195,31 +195,31 @@ public final class GroupJoinInviteLinkBinding implements ViewBinding {
       // muteButtonRootView.
       CardView rootView_ = (CardView) rootView;
 
-      id = R.ViewIds.muteNotificationSwitch;
+      id = R.id.muteNotificationSwitch;
       SwitchMaterial muteNotificationSwitch = ViewBindings.findChildViewById(rootView, id);
       if (muteNotificationSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvInstruction;
+      id = R.id.tvInstruction;
       TextView tvInstruction = ViewBindings.findChildViewById(rootView, id);
       if (tvInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLink;
+      id = R.id.tvLink;
       TextView tvLink = ViewBindings.findChildViewById(rootView, id);
       if (tvLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvShareLinkOnOffStatus;
+      id = R.id.tvShareLinkOnOffStatus;
       TextView tvShareLinkOnOffStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvShareLinkOnOffStatus == null) {
         break missingId;

@@ -13,88 +13,88 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.ccp.comm.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of group_member_option_layout. Each field is set once in the constructor and
  * points into the tree under rootView. Only bind checks that they all exist.
  */
-public final class GroupMemberOptionBinding implements b_2 {
-  @o0_2
+public final class GroupMemberOptionBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout banOption;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout demoteAdminOption;
 
-  @o0_2
+  @NonNull
   public final View divider;
 
-  @o0_2
+  @NonNull
   public final ImageView ivUserImage;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat linearLayoutCompatForOtherOption;
 
-  @o0_2
+  @NonNull
   public final LinearLayout llCalling;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout makeAdminOption;
 
-  @o0_2
+  @NonNull
   public final MaterialTextView materialTextViewWebUser;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView memberName;
 
-  @o0_2
+  @NonNull
   public final ImageView messageOption;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout relativeLayoutUserDialogMenu;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout removeOption;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout transferOwnershipOption;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView tvGroupRole;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout unbanOption;
 
-  @o0_2
+  @NonNull
   public final ImageView videoCallOption;
 
-  @o0_2
+  @NonNull
   public final ImageView viewOption;
 
-  @o0_2
+  @NonNull
   public final ImageView voiceCallOption;
 
   /**
    * Stores the references as given, with no checks. Create instances through bind or inflate so
    * that a missing view is reported by its ID at creation rather than failing later at first use.
    */
-  public GroupMemberOptionBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 RelativeLayout banOption, @o0_2 RelativeLayout demoteAdminOption,
-      @o0_2 View divider, @o0_2 ImageView ivUserImage,
-      @o0_2 LinearLayoutCompat linearLayoutCompatForOtherOption,
-      @o0_2 LinearLayout llCalling, @o0_2 RelativeLayout makeAdminOption,
-      @o0_2 MaterialTextView materialTextViewWebUser, @o0_2 AppCompatTextView memberName,
-      @o0_2 ImageView messageOption, @o0_2 RelativeLayout relativeLayoutUserDialogMenu,
-      @o0_2 RelativeLayout removeOption, @o0_2 RelativeLayout transferOwnershipOption,
-      @o0_2 AppCompatTextView tvGroupRole, @o0_2 RelativeLayout unbanOption,
-      @o0_2 ImageView videoCallOption, @o0_2 ImageView viewOption,
-      @o0_2 ImageView voiceCallOption) {
+  public GroupMemberOptionBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout banOption, @NonNull RelativeLayout demoteAdminOption,
+      @NonNull View divider, @NonNull ImageView ivUserImage,
+      @NonNull LinearLayoutCompat linearLayoutCompatForOtherOption,
+      @NonNull LinearLayout llCalling, @NonNull RelativeLayout makeAdminOption,
+      @NonNull MaterialTextView materialTextViewWebUser, @NonNull AppCompatTextView memberName,
+      @NonNull ImageView messageOption, @NonNull RelativeLayout relativeLayoutUserDialogMenu,
+      @NonNull RelativeLayout removeOption, @NonNull RelativeLayout transferOwnershipOption,
+      @NonNull AppCompatTextView tvGroupRole, @NonNull RelativeLayout unbanOption,
+      @NonNull ImageView videoCallOption, @NonNull ImageView viewOption,
+      @NonNull ImageView voiceCallOption) {
     this.rootView = rootView;
     this.banOption = banOption;
     this.demoteAdminOption = demoteAdminOption;
@@ -116,27 +116,27 @@ public final class GroupMemberOptionBinding implements b_2 {
     this.voiceCallOption = voiceCallOption;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static GroupMemberOptionBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static GroupMemberOptionBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so the root gets no layout params from a container until something adds
     // it.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static GroupMemberOptionBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static GroupMemberOptionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false even when attaching, because with true inflate returns parent
     // rather than the layout root. bind casts and searches that root. A non-null parent still
     // supplies layout params.
@@ -148,115 +148,115 @@ public final class GroupMemberOptionBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static GroupMemberOptionBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static GroupMemberOptionBinding bind(@NonNull View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found
     missingId: {
-      id = R.ViewIds.ban_option;
-      RelativeLayout banOption = c_2.a(rootView, id);
+      id = R.id.ban_option;
+      RelativeLayout banOption = ViewBindings.findChildViewById(rootView, id);
       if (banOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.demote_admin_option;
-      RelativeLayout demoteAdminOption = c_2.a(rootView, id);
+      id = R.id.demote_admin_option;
+      RelativeLayout demoteAdminOption = ViewBindings.findChildViewById(rootView, id);
       if (demoteAdminOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
-      View divider = c_2.a(rootView, id);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivUserImage;
-      ImageView ivUserImage = c_2.a(rootView, id);
+      id = R.id.ivUserImage;
+      ImageView ivUserImage = ViewBindings.findChildViewById(rootView, id);
       if (ivUserImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayoutCompatForOtherOption;
-      LinearLayoutCompat linearLayoutCompatForOtherOption = c_2.a(rootView, id);
+      id = R.id.linearLayoutCompatForOtherOption;
+      LinearLayoutCompat linearLayoutCompatForOtherOption = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutCompatForOtherOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCalling;
-      LinearLayout llCalling = c_2.a(rootView, id);
+      id = R.id.llCalling;
+      LinearLayout llCalling = ViewBindings.findChildViewById(rootView, id);
       if (llCalling == null) {
         break missingId;
       }
 
-      id = R.ViewIds.make_admin_option;
-      RelativeLayout makeAdminOption = c_2.a(rootView, id);
+      id = R.id.make_admin_option;
+      RelativeLayout makeAdminOption = ViewBindings.findChildViewById(rootView, id);
       if (makeAdminOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.materialTextViewWebUser;
-      MaterialTextView materialTextViewWebUser = c_2.a(rootView, id);
+      id = R.id.materialTextViewWebUser;
+      MaterialTextView materialTextViewWebUser = ViewBindings.findChildViewById(rootView, id);
       if (materialTextViewWebUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.member_name;
-      AppCompatTextView memberName = c_2.a(rootView, id);
+      id = R.id.member_name;
+      AppCompatTextView memberName = ViewBindings.findChildViewById(rootView, id);
       if (memberName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_option;
-      ImageView messageOption = c_2.a(rootView, id);
+      id = R.id.message_option;
+      ImageView messageOption = ViewBindings.findChildViewById(rootView, id);
       if (messageOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relativeLayoutUserDialogMenu;
-      RelativeLayout relativeLayoutUserDialogMenu = c_2.a(rootView, id);
+      id = R.id.relativeLayoutUserDialogMenu;
+      RelativeLayout relativeLayoutUserDialogMenu = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayoutUserDialogMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_option;
-      RelativeLayout removeOption = c_2.a(rootView, id);
+      id = R.id.remove_option;
+      RelativeLayout removeOption = ViewBindings.findChildViewById(rootView, id);
       if (removeOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transfer_ownership_option;
-      RelativeLayout transferOwnershipOption = c_2.a(rootView, id);
+      id = R.id.transfer_ownership_option;
+      RelativeLayout transferOwnershipOption = ViewBindings.findChildViewById(rootView, id);
       if (transferOwnershipOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGroupRole;
-      AppCompatTextView tvGroupRole = c_2.a(rootView, id);
+      id = R.id.tvGroupRole;
+      AppCompatTextView tvGroupRole = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupRole == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unban_option;
-      RelativeLayout unbanOption = c_2.a(rootView, id);
+      id = R.id.unban_option;
+      RelativeLayout unbanOption = ViewBindings.findChildViewById(rootView, id);
       if (unbanOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_call_option;
-      ImageView videoCallOption = c_2.a(rootView, id);
+      id = R.id.video_call_option;
+      ImageView videoCallOption = ViewBindings.findChildViewById(rootView, id);
       if (videoCallOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_option;
-      ImageView viewOption = c_2.a(rootView, id);
+      id = R.id.view_option;
+      ImageView viewOption = ViewBindings.findChildViewById(rootView, id);
       if (viewOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_call_option;
-      ImageView voiceCallOption = c_2.a(rootView, id);
+      id = R.id.voice_call_option;
+      ImageView voiceCallOption = ViewBindings.findChildViewById(rootView, id);
       if (voiceCallOption == null) {
         break missingId;
       }

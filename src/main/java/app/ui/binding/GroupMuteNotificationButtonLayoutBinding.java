@@ -9,31 +9,31 @@ import androidx.cardview.widget.CardView;
 
 import com.ccp.comm.R;
 import com.selmetro.signalmessenger.ui.views.SwitchNoAutoCheckCallback;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.group_mute_notification_button_layout. The root CardView is exposed twice,
  * as rootView and as muteButtonRootView.
  */
-public final class GroupMuteNotificationButtonLayoutBinding implements b_2 {
-    @o0_2
+public final class GroupMuteNotificationButtonLayoutBinding implements ViewBinding {
+    @NonNull
     public final CardView rootView;
 
-    @o0_2
+    @NonNull
     public final TextView muteButton;
 
-    @o0_2
+    @NonNull
     public final CardView muteButtonRootView;
 
-    @o0_2
+    @NonNull
     public final SwitchNoAutoCheckCallback muteNotificationSwitch;
 
-    public GroupMuteNotificationButtonLayoutBinding(@o0_2 CardView rootView,
-            @o0_2 TextView muteButton, @o0_2 CardView muteButtonRootView,
-            @o0_2 SwitchNoAutoCheckCallback muteNotificationSwitch) {
+    public GroupMuteNotificationButtonLayoutBinding(@NonNull CardView rootView,
+            @NonNull TextView muteButton, @NonNull CardView muteButtonRootView,
+            @NonNull SwitchNoAutoCheckCallback muteNotificationSwitch) {
         this.rootView = rootView;
         this.muteButton = muteButton;
         this.muteButtonRootView = muteButtonRootView;
@@ -41,19 +41,19 @@ public final class GroupMuteNotificationButtonLayoutBinding implements b_2 {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public CardView getRoot() {
         return rootView;
     }
 
-    @o0_2
-    public static GroupMuteNotificationButtonLayoutBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static GroupMuteNotificationButtonLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static GroupMuteNotificationButtonLayoutBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static GroupMuteNotificationButtonLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is used only for layout params. Attaching is separate, so attachToParent true
         // requires a non-null parent.
         View root = inflater.inflate(R.layout.group_mute_notification_button_layout, parent, false);
@@ -63,13 +63,13 @@ public final class GroupMuteNotificationButtonLayoutBinding implements b_2 {
         return bind(root);
     }
 
-    @o0_2
-    public static GroupMuteNotificationButtonLayoutBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static GroupMuteNotificationButtonLayoutBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so a missing view breaks out to report that id.
         int id;
         missingId: {
-            id = R.ViewIds.muteButton;
-            TextView muteButton = c_2.a(rootView, id);
+            id = R.id.muteButton;
+            TextView muteButton = ViewBindings.findChildViewById(rootView, id);
             if (muteButton == null) {
                 break missingId;
             }
@@ -79,8 +79,8 @@ public final class GroupMuteNotificationButtonLayoutBinding implements b_2 {
             // muteNotificationSwitch is checked.
             CardView muteButtonRootView = (CardView) rootView;
 
-            id = R.ViewIds.muteNotificationSwitch;
-            SwitchNoAutoCheckCallback muteNotificationSwitch = c_2.a(rootView, id);
+            id = R.id.muteNotificationSwitch;
+            SwitchNoAutoCheckCallback muteNotificationSwitch = ViewBindings.findChildViewById(rootView, id);
             if (muteNotificationSwitch == null) {
                 break missingId;
             }

@@ -10,38 +10,38 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccp.comm.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_group_thread_details. callOngoingLayout and createGroupTop are
  * nested bindings of included layouts, and coordinatorLayout is the root itself.
  */
-public final class GroupThreadDetailsBinding implements b_2 {
-  @o0_2
+public final class GroupThreadDetailsBinding implements ViewBinding {
+  @NonNull
   public final CoordinatorLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppBarLayout appBarLayout;
 
-  @o0_2
+  @NonNull
   public final CallOngoingBinding callOngoingLayout;
 
-  @o0_2
+  @NonNull
   public final CoordinatorLayout coordinatorLayout;
 
-  @o0_2
+  @NonNull
   public final CreateGroupTopBinding createGroupTop;
 
-  @o0_2
+  @NonNull
   public final RecyclerView groupMemberList;
 
-  public GroupThreadDetailsBinding(@o0_2 CoordinatorLayout rootView,
-      @o0_2 AppBarLayout appBarLayout, @o0_2 CallOngoingBinding callOngoingLayout,
-      @o0_2 CoordinatorLayout coordinatorLayout, @o0_2 CreateGroupTopBinding createGroupTop,
-      @o0_2 RecyclerView groupMemberList) {
+  public GroupThreadDetailsBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull AppBarLayout appBarLayout, @NonNull CallOngoingBinding callOngoingLayout,
+      @NonNull CoordinatorLayout coordinatorLayout, @NonNull CreateGroupTopBinding createGroupTop,
+      @NonNull RecyclerView groupMemberList) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.callOngoingLayout = callOngoingLayout;
@@ -51,19 +51,19 @@ public final class GroupThreadDetailsBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public CoordinatorLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static GroupThreadDetailsBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static GroupThreadDetailsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static GroupThreadDetailsBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static GroupThreadDetailsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is this screen's root, which bind casts to
     // CoordinatorLayout. With true, the parent would come back instead.
     View root = inflater.inflate(R.layout.activity_group_thread_details, parent, false);
@@ -73,20 +73,20 @@ public final class GroupThreadDetailsBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static GroupThreadDetailsBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static GroupThreadDetailsBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Each null lookup breaks to the throw, with id set to the id that failed.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) c_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.call_ongoing_layout;
-      View callOngoingLayout = c_2.a(rootView, id);
+      View callOngoingLayout = ViewBindings.findChildViewById(rootView, id);
       if (callOngoingLayout == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class GroupThreadDetailsBinding implements b_2 {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.create_group_top;
-      View createGroupTop = c_2.a(rootView, id);
+      View createGroupTop = ViewBindings.findChildViewById(rootView, id);
       if (createGroupTop == null) {
         break missingId;
       }
@@ -106,7 +106,7 @@ public final class GroupThreadDetailsBinding implements b_2 {
 
       // The layout id is groupMemberListView while the field is groupMemberList.
       id = R.id.groupMemberListView;
-      RecyclerView groupMemberList = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView groupMemberList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (groupMemberList == null) {
         break missingId;
       }

@@ -14,46 +14,46 @@ import com.ccp.comm.R;
  * This class implements y5.b_2 to provide direct reference to any or all
  * views in the corresponding layout.
  */
-public final class GroupUserListItemBinding implements y5.b_2 {
-    @i.o0_2
+public final class GroupUserListItemBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final LinearLayout rootView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatImageView audioCallButton;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final View divider;
 
     /**
      * Same object as rootView: the root layout is also exposed under this name.
      */
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout groupUserListItemRootView;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView phoneNumberTxt;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatImageView profileImage;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView profileNameTxt;
 
     /**
      * Filled from the view with ID tvAdmin. In the same way, audioCallButton and videoCallButton
      * come from audioCallBtn and videoCallBtn.
      */
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView adminLabel;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatImageView videoCallButton;
 
-    public GroupUserListItemBinding(@i.o0_2 LinearLayout rootView,
-            @i.o0_2 AppCompatImageView audioCallBtn, @i.o0_2 View divider,
-            @i.o0_2 LinearLayout groupUserListItemRootView, @i.o0_2 TextView phoneNumberTxt,
-            @i.o0_2 AppCompatImageView profileImage, @i.o0_2 TextView profileNameTxt,
-            @i.o0_2 TextView tvAdmin, @i.o0_2 AppCompatImageView videoCallBtn) {
+    public GroupUserListItemBinding(@androidx.annotation.NonNull LinearLayout rootView,
+            @androidx.annotation.NonNull AppCompatImageView audioCallBtn, @androidx.annotation.NonNull View divider,
+            @androidx.annotation.NonNull LinearLayout groupUserListItemRootView, @androidx.annotation.NonNull TextView phoneNumberTxt,
+            @androidx.annotation.NonNull AppCompatImageView profileImage, @androidx.annotation.NonNull TextView profileNameTxt,
+            @androidx.annotation.NonNull TextView tvAdmin, @androidx.annotation.NonNull AppCompatImageView videoCallBtn) {
         this.rootView = rootView;
         this.audioCallButton = audioCallBtn;
         this.divider = divider;
@@ -65,25 +65,25 @@ public final class GroupUserListItemBinding implements y5.b_2 {
         this.videoCallButton = videoCallBtn;
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public LinearLayout getRootView() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @i.o0_2
-    public static GroupUserListItemBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static GroupUserListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static GroupUserListItemBinding inflate(@i.o0_2 LayoutInflater inflater,
-            @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static GroupUserListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so the parent only provides layout parameters. A null parent
         // with attachToParent true fails in addView.
         View root = inflater.inflate(R.layout.group_user_list_item, parent, false);
@@ -93,8 +93,8 @@ public final class GroupUserListItemBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
-    public static GroupUserListItemBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static GroupUserListItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // Reassigned before each lookup. When a check fails, the nested ifs fall through to the
         // break with id naming that view, so the message reports the first absent one in this
         // order.
@@ -102,38 +102,38 @@ public final class GroupUserListItemBinding implements y5.b_2 {
         missingId:
         {
             AppCompatImageView audioCallBtn;
-            id = R.ViewIds.audioCallBtn;
-            audioCallBtn = (AppCompatImageView) y5.c_2.a(rootView, id);
+            id = R.id.audioCallBtn;
+            audioCallBtn = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (audioCallBtn != null) {
                 View divider;
-                id = R.ViewIds.divider;
+                id = R.id.divider;
                 // Kept as a plain View with no cast, so a view of any type under this ID is
                 // accepted.
-                divider = y5.c_2.a(rootView, id);
+                divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (divider != null) {
                     // Taken from the root by cast, not looked up. A root other than a LinearLayout
                     // throws ClassCastException before the remaining lookups run.
                     LinearLayout groupUserListItemRootView = (LinearLayout) rootView;
 
                     TextView phoneNumberTxt;
-                    id = R.ViewIds.phoneNumberTxt;
-                    phoneNumberTxt = (TextView) y5.c_2.a(rootView, id);
+                    id = R.id.phoneNumberTxt;
+                    phoneNumberTxt = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (phoneNumberTxt != null) {
                         AppCompatImageView profileImage;
-                        id = R.ViewIds.profileImage;
-                        profileImage = (AppCompatImageView) y5.c_2.a(rootView, id);
+                        id = R.id.profileImage;
+                        profileImage = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (profileImage != null) {
                             TextView profileNameTxt;
-                            id = R.ViewIds.profileNameTxt;
-                            profileNameTxt = (TextView) y5.c_2.a(rootView, id);
+                            id = R.id.profileNameTxt;
+                            profileNameTxt = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (profileNameTxt != null) {
                                 TextView tvAdmin;
-                                id = R.ViewIds.tvAdmin;
-                                tvAdmin = (TextView) y5.c_2.a(rootView, id);
+                                id = R.id.tvAdmin;
+                                tvAdmin = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (tvAdmin != null) {
                                     AppCompatImageView videoCallBtn;
-                                    id = R.ViewIds.videoCallBtn;
-                                    videoCallBtn = (AppCompatImageView) y5.c_2.a(rootView, id);
+                                    id = R.id.videoCallBtn;
+                                    videoCallBtn = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (videoCallBtn != null) {
                                         // Reached only when all seven lookups returned non-null,
                                         // so every field of the binding is set.

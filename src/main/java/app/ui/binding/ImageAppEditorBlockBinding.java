@@ -12,34 +12,34 @@ import androidx.constraintlayout.widget.Group;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_imageapp_editorblock: a ConstraintLayout root with four required
  * children.
  */
-public final class ImageAppEditorBlockBinding implements b_2 {
-  @o0_2
+public final class ImageAppEditorBlockBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final CheckBox checkbox;
 
-  @o0_2
+  @NonNull
   public final Group checkboxLayout;
 
-  @o0_2
+  @NonNull
   public final LinearLayout previewContainer;
 
-  @o0_2
+  @NonNull
   public final TextView tvActualSize;
 
-  public ImageAppEditorBlockBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 CheckBox checkbox, @o0_2 Group checkboxLayout,
-      @o0_2 LinearLayout previewContainer, @o0_2 TextView tvActualSize) {
+  public ImageAppEditorBlockBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CheckBox checkbox, @NonNull Group checkboxLayout,
+      @NonNull LinearLayout previewContainer, @NonNull TextView tvActualSize) {
     this.rootView = rootView;
     this.checkbox = checkbox;
     this.checkboxLayout = checkboxLayout;
@@ -47,25 +47,25 @@ public final class ImageAppEditorBlockBinding implements b_2 {
     this.tvActualSize = tvActualSize;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ImageAppEditorBlockBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ImageAppEditorBlockBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ImageAppEditorBlockBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ImageAppEditorBlockBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that bind gets the layout root. Attaching is done by hand below
     // and needs a non-null parent.
     View root = inflater.inflate(R.layout.layout_imageapp_editorblock, parent, false);
@@ -75,31 +75,31 @@ public final class ImageAppEditorBlockBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ImageAppEditorBlockBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ImageAppEditorBlockBinding bind(@NonNull View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found
     missingId: {
-      id = R.ViewIds.checkbox;
-      CheckBox checkbox = c_2.a(rootView, id);
+      id = R.id.checkbox;
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkboxLayout;
-      Group checkboxLayout = c_2.a(rootView, id);
+      id = R.id.checkboxLayout;
+      Group checkboxLayout = ViewBindings.findChildViewById(rootView, id);
       if (checkboxLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewContainer;
-      LinearLayout previewContainer = c_2.a(rootView, id);
+      id = R.id.previewContainer;
+      LinearLayout previewContainer = ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvActualSize;
-      TextView tvActualSize = c_2.a(rootView, id);
+      id = R.id.tvActualSize;
+      TextView tvActualSize = ViewBindings.findChildViewById(rootView, id);
       if (tvActualSize == null) {
         break missingId;
       }

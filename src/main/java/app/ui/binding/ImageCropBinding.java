@@ -15,22 +15,22 @@ import com.theartofdev.edmodo.cropper.CropImageView;
  * Binding for image_cropping_dialog_layout. bind only builds an instance once closeDialogButton,
  * doneButton and imagePreview have all been found under the root.
  */
-public final class ImageCropBinding implements y5.b_2 {
-  @i.o0_2
+public final class ImageCropBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ImageView closeDialogButton;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final FloatingActionButton doneButton;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final CropImageView imagePreview;
 
-  public ImageCropBinding(@i.o0_2 ConstraintLayout rootView,
-      @i.o0_2 ImageView closeDialogButton, @i.o0_2 FloatingActionButton doneButton,
-      @i.o0_2 CropImageView imagePreview) {
+  public ImageCropBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull ImageView closeDialogButton, @androidx.annotation.NonNull FloatingActionButton doneButton,
+      @androidx.annotation.NonNull CropImageView imagePreview) {
     this.rootView = rootView;
     this.closeDialogButton = closeDialogButton;
     this.doneButton = doneButton;
@@ -38,19 +38,19 @@ public final class ImageCropBinding implements y5.b_2 {
   }
 
   @Override
-  @i.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @i.o0_2
-  public static ImageCropBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ImageCropBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i.o0_2
-  public static ImageCropBinding inflate(@i.o0_2 LayoutInflater inflater,
-      @i.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ImageCropBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params. attachToParent true with a null
     // parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.image_cropping_dialog_layout, parent, false);
@@ -60,23 +60,23 @@ public final class ImageCropBinding implements y5.b_2 {
     return bind(root);
   }
 
-  @i.o0_2
-  public static ImageCropBinding bind(@i.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ImageCropBinding bind(@androidx.annotation.NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
       id = R.id.closeDialogButton;
-      ImageView closeDialogButton = y5.c_2.a(rootView, id);
+      ImageView closeDialogButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeDialogButton == null) {
         break missingId;
       }
       id = R.id.doneButton;
-      FloatingActionButton doneButton = y5.c_2.a(rootView, id);
+      FloatingActionButton doneButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
       id = R.id.imagePreview;
-      CropImageView imagePreview = y5.c_2.a(rootView, id);
+      CropImageView imagePreview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }

@@ -9,31 +9,31 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_image_overlay. parentLayout and rootView always refer to the same
  * object.
  */
-public final class ImageOverlayBinding implements b_2 {
-  @o0_2
+public final class ImageOverlayBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView imageView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout parentLayout;
 
-  @o0_2
+  @NonNull
   public final View overlayView;
 
-  public ImageOverlayBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 AppCompatImageView imageView, @o0_2 ConstraintLayout parentLayout,
-      @o0_2 View overlayView) {
+  public ImageOverlayBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView imageView, @NonNull ConstraintLayout parentLayout,
+      @NonNull View overlayView) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.parentLayout = parentLayout;
@@ -41,19 +41,19 @@ public final class ImageOverlayBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ImageOverlayBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ImageOverlayBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ImageOverlayBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ImageOverlayBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so bind gets the overlay root and not the parent. The parent only
     // supplies layout params here.
     View root = inflater.inflate(R.layout.view_image_overlay, parent, false);
@@ -63,15 +63,15 @@ public final class ImageOverlayBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ImageOverlayBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ImageOverlayBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Only aiv_image and v_overlay are looked up. Either one returning null ends the block and is
     // named in the exception.
     missingId: {
       id = R.id.aiv_image;
-      AppCompatImageView imageView = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class ImageOverlayBinding implements b_2 {
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
       id = R.id.v_overlay;
-      View overlayView = c_2.a(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }

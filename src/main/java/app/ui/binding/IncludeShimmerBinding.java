@@ -14,36 +14,36 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Binding for include_shimmer. The root must be a ShimmerFrameLayout containing all three
  * children.
  */
-public final class IncludeShimmerBinding implements y5.b_2 {
-    @i.o0_2
+public final class IncludeShimmerBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final ShimmerFrameLayout rootView;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView imageViewAvater;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatTextView title;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatTextView tvWebBase;
 
-    public IncludeShimmerBinding(@i.o0_2 ShimmerFrameLayout rootView, @i.o0_2 ImageView imageViewAvater, @i.o0_2 AppCompatTextView title, @i.o0_2 AppCompatTextView tvWebBase) {
+    public IncludeShimmerBinding(@androidx.annotation.NonNull ShimmerFrameLayout rootView, @androidx.annotation.NonNull ImageView imageViewAvater, @androidx.annotation.NonNull AppCompatTextView title, @androidx.annotation.NonNull AppCompatTextView tvWebBase) {
         this.rootView = rootView;
         this.imageViewAvater = imageViewAvater;
         this.title = title;
         this.tvWebBase = tvWebBase;
     }
 
-    @i.o0_2
-    public static IncludeShimmerBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static IncludeShimmerBinding bind(@androidx.annotation.NonNull View rootView) {
         // Lookups run in the order avatar, title, tv_webBase. id always holds the one being tried,
         // so the error names the first missing view and later ones are never checked.
         int id;
         id = R.id.imageViewAvater;
-        ImageView imageViewAvater = y5.c_2.a(rootView, R.id.imageViewAvater);
+        ImageView imageViewAvater = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageViewAvater);
         if (imageViewAvater != null) {
             id = R.id.title;
-            AppCompatTextView title = y5.c_2.a(rootView, R.id.title);
+            AppCompatTextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.title);
             if (title != null) {
                 id = R.id.tv_webBase;
-                AppCompatTextView tvWebBase = y5.c_2.a(rootView, R.id.tv_webBase);
+                AppCompatTextView tvWebBase = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_webBase);
                 if (tvWebBase != null) {
                     // The root is cast only after every child was found, so a wrong root type
                     // shows up as ClassCastException, not as a missing view.
@@ -55,13 +55,13 @@ public final class IncludeShimmerBinding implements y5.b_2 {
                 rootView.getResources().getResourceName(id)));
     }
 
-    @i.o0_2
-    public static IncludeShimmerBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static IncludeShimmerBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static IncludeShimmerBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static IncludeShimmerBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. Attaching happens separately and then needs a
         // non-null parent.
         View root = inflater.inflate(R.layout.include_shimmer, parent, false);
@@ -71,13 +71,13 @@ public final class IncludeShimmerBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public ShimmerFrameLayout getRootLayout() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }

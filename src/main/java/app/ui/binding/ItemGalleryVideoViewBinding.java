@@ -62,29 +62,29 @@ public final class ItemGalleryVideoViewBinding implements ViewBinding {
 
         // Each result is cast to the field's type. A view with this ID but of another class fails
         // with ClassCastException, not the missing-view error.
-        AppCompatImageView imageViewContentAsyncStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.imageViewContentAsyncStatus);
+        AppCompatImageView imageViewContentAsyncStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewContentAsyncStatus);
         if (imageViewContentAsyncStatus == null) {
-            missingId = R.ViewIds.imageViewContentAsyncStatus;
+            missingId = R.id.imageViewContentAsyncStatus;
             break missingId;
         }
 
-        GestureImageView imageViewThumb = (GestureImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.imageViewThumb);
+        GestureImageView imageViewThumb = (GestureImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewThumb);
         if (imageViewThumb == null) {
-            missingId = R.ViewIds.imageViewThumb;
+            missingId = R.id.imageViewThumb;
             break missingId;
         }
 
-        ShapeableImageView imageViewVideoPlay = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.imageViewVideoPlay);
+        ShapeableImageView imageViewVideoPlay = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewVideoPlay);
         if (imageViewVideoPlay == null) {
-            missingId = R.ViewIds.imageViewVideoPlay;
+            missingId = R.id.imageViewVideoPlay;
             break missingId;
         }
 
         // The ID name videoView_gallery differs from the field name. Search the layout by the ID,
         // not by the field.
-        PlayerView videoViewGallery = (PlayerView) ViewBindings.findChildViewById(rootView, R.ViewIds.videoView_gallery);
+        PlayerView videoViewGallery = (PlayerView) ViewBindings.findChildViewById(rootView, R.id.videoView_gallery);
         if (videoViewGallery == null) {
-            missingId = R.ViewIds.videoView_gallery;
+            missingId = R.id.videoView_gallery;
             break missingId;
         }
 

@@ -9,46 +9,46 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_layout_info_message. dateTime and infoBlockContainer are both
  * required, and the root must be a ConstraintLayout.
  */
-public final class ItemLayoutInfoMessageBinding implements b_2 {
-    @o0_2
+public final class ItemLayoutInfoMessageBinding implements ViewBinding {
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @o0_2
+    @NonNull
     public final TextView dateTime;
 
-    @o0_2
+    @NonNull
     public final FrameLayout infoBlockContainer;
 
-    public ItemLayoutInfoMessageBinding(@o0_2 ConstraintLayout rootView,
-            @o0_2 TextView dateTime, @o0_2 FrameLayout infoBlockContainer) {
+    public ItemLayoutInfoMessageBinding(@NonNull ConstraintLayout rootView,
+            @NonNull TextView dateTime, @NonNull FrameLayout infoBlockContainer) {
         this.rootView = rootView;
         this.dateTime = dateTime;
         this.infoBlockContainer = infoBlockContainer;
     }
 
     @Override
-    @o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @o0_2
-    public static ItemLayoutInfoMessageBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ItemLayoutInfoMessageBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static ItemLayoutInfoMessageBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ItemLayoutInfoMessageBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done below, and attachToParent true
         // with a null parent throws on addView.
         View root = inflater.inflate(R.layout.item_layout_info_message, parent, false);
@@ -58,21 +58,21 @@ public final class ItemLayoutInfoMessageBinding implements b_2 {
         return bind(root);
     }
 
-    @o0_2
-    public static ItemLayoutInfoMessageBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static ItemLayoutInfoMessageBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so a missing view breaks out to report that id.
         int id;
         // dateTime is checked before infoBlockContainer, so when both are absent only dateTime is
         // reported.
         missingId: {
-            id = R.ViewIds.dateTime;
-            TextView dateTime = c_2.a(rootView, id);
+            id = R.id.dateTime;
+            TextView dateTime = ViewBindings.findChildViewById(rootView, id);
             if (dateTime == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.infoBlockContainer;
-            FrameLayout infoBlockContainer = c_2.a(rootView, id);
+            id = R.id.infoBlockContainer;
+            FrameLayout infoBlockContainer = ViewBindings.findChildViewById(rootView, id);
             if (infoBlockContainer == null) {
                 break missingId;
             }

@@ -55,21 +55,21 @@ public final class ItemShareGroupBinding implements ViewBinding {
 
         // If the view with this ID is not an AppCompatImageView, this cast throws
         // ClassCastException.
-        AppCompatImageView threadImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.threadImageView);
+        AppCompatImageView threadImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.threadImageView);
         if (threadImageView == null) {
-            missingId = R.ViewIds.threadImageView;
+            missingId = R.id.threadImageView;
             break missingId;
         }
 
-        TextView threadNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.threadNameTextView);
+        TextView threadNameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.threadNameTextView);
         if (threadNameTextView == null) {
-            missingId = R.ViewIds.threadNameTextView;
+            missingId = R.id.threadNameTextView;
             break missingId;
         }
 
-        TextView threadSubtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.threadSubtitleTextView);
+        TextView threadSubtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.threadSubtitleTextView);
         if (threadSubtitleTextView == null) {
-            missingId = R.ViewIds.threadSubtitleTextView;
+            missingId = R.id.threadSubtitleTextView;
             break missingId;
         }
 

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
 
-import i.NonNull;
-import i.Nullable;
-import y5.ViewBinding;
-import y5.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the language selection dialog: a radio group with system and other options plus a text
@@ -77,25 +77,25 @@ public final class LanguageSelectDialogBinding implements ViewBinding {
     missingId: {
       // Views are looked up in field order; the first missing one ends the block and is the only
       // one reported.
-      id = R.ViewIds.languageSelectRadioGroup;
+      id = R.id.languageSelectRadioGroup;
       RadioGroup languageSelectRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (languageSelectRadioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.otherRadioButton;
+      id = R.id.otherRadioButton;
       RadioButton otherRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (otherRadioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.systemRadioButton;
+      id = R.id.systemRadioButton;
       RadioButton systemRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (systemRadioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewAppLanguage;
+      id = R.id.textViewAppLanguage;
       TextView textViewAppLanguage = ViewBindings.findChildViewById(rootView, id);
       if (textViewAppLanguage == null) {
         break missingId;

@@ -8,42 +8,42 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_audioapp_editorblock, with a single required child,
  * previewContainer.
  */
-public final class LayoutAudioappEditorblockBinding implements b_2 {
-    @o0_2
+public final class LayoutAudioappEditorblockBinding implements ViewBinding {
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @o0_2
+    @NonNull
     public final LinearLayout previewContainer;
 
-    public LayoutAudioappEditorblockBinding(@o0_2 ConstraintLayout rootView,
-            @o0_2 LinearLayout previewContainer) {
+    public LayoutAudioappEditorblockBinding(@NonNull ConstraintLayout rootView,
+            @NonNull LinearLayout previewContainer) {
         this.rootView = rootView;
         this.previewContainer = previewContainer;
     }
 
     @Override
-    @o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @o0_2
-    public static LayoutAudioappEditorblockBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static LayoutAudioappEditorblockBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static LayoutAudioappEditorblockBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static LayoutAudioappEditorblockBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params. Attaching is done below, and attachToParent true
         // needs a non-null parent.
         View root = inflater.inflate(R.layout.layout_audioapp_editorblock, parent, false);
@@ -53,14 +53,14 @@ public final class LayoutAudioappEditorblockBinding implements b_2 {
         return bind(root);
     }
 
-    @o0_2
-    public static LayoutAudioappEditorblockBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static LayoutAudioappEditorblockBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so a missing view breaks out to report that id.
         int id;
         // With only one lookup, previewContainer is the only id that can be reported.
         missingId: {
-            id = R.ViewIds.previewContainer;
-            LinearLayout previewContainer = c_2.a(rootView, id);
+            id = R.id.previewContainer;
+            LinearLayout previewContainer = ViewBindings.findChildViewById(rootView, id);
             if (previewContainer == null) {
                 break missingId;
             }

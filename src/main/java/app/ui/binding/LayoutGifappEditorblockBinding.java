@@ -44,15 +44,15 @@ public final class LayoutGifappEditorblockBinding implements ViewBinding {
         // reported if both are missing.
         missingId: {
 
-        ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.btnClose);
+        ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btnClose);
         if (btnClose == null) {
-            missingId = R.ViewIds.btnClose;
+            missingId = R.id.btnClose;
             break missingId;
         }
 
-        LinearLayout previewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.previewContainer);
+        LinearLayout previewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.previewContainer);
         if (previewContainer == null) {
-            missingId = R.ViewIds.previewContainer;
+            missingId = R.id.previewContainer;
             break missingId;
         }
 

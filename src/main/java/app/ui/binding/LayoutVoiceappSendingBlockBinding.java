@@ -98,61 +98,61 @@ public final class LayoutVoiceappSendingBlockBinding implements ViewBinding {
 
         // Nine lookups run in this order. The first null stores its ID and breaks past the return
         // to the throw.
-        ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.cancelButton);
+        ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.cancelButton);
         if (cancelButton == null) {
-            missingId = R.ViewIds.cancelButton;
+            missingId = R.id.cancelButton;
             break missingId;
         }
 
-        TextView duration = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.duration);
+        TextView duration = (TextView) ViewBindings.findChildViewById(rootView, R.id.duration);
         if (duration == null) {
-            missingId = R.ViewIds.duration;
+            missingId = R.id.duration;
             break missingId;
         }
 
         // errorView and linearLayout are cast to LinearLayout. Changing their class in the layout
         // means changing these casts and fields too.
-        LinearLayout errorView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.errorView);
+        LinearLayout errorView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.errorView);
         if (errorView == null) {
-            missingId = R.ViewIds.errorView;
+            missingId = R.id.errorView;
             break missingId;
         }
 
-        ImageView ivStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.ivStatusIcon);
+        ImageView ivStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivStatusIcon);
         if (ivStatusIcon == null) {
-            missingId = R.ViewIds.ivStatusIcon;
+            missingId = R.id.ivStatusIcon;
             break missingId;
         }
 
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.linearLayout);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
         if (linearLayout == null) {
-            missingId = R.ViewIds.linearLayout;
+            missingId = R.id.linearLayout;
             break missingId;
         }
 
-        TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.name);
+        TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.name);
         if (name == null) {
-            missingId = R.ViewIds.name;
+            missingId = R.id.name;
             break missingId;
         }
 
-        AppCompatImageView playPauseButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.playPauseButton);
+        AppCompatImageView playPauseButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.playPauseButton);
         if (playPauseButton == null) {
-            missingId = R.ViewIds.playPauseButton;
+            missingId = R.id.playPauseButton;
             break missingId;
         }
 
         // If the view with this ID is not a CircularProgressIndicator, the cast throws
         // ClassCastException.
-        CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, R.ViewIds.progressView);
+        CircularProgressIndicator progressView = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.progressView);
         if (progressView == null) {
-            missingId = R.ViewIds.progressView;
+            missingId = R.id.progressView;
             break missingId;
         }
 
-        SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, R.ViewIds.seekBar);
+        SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, R.id.seekBar);
         if (seekBar == null) {
-            missingId = R.ViewIds.seekBar;
+            missingId = R.id.seekBar;
             break missingId;
         }
 

@@ -9,50 +9,50 @@ import android.widget.TextView;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of loading_layout: a LinearLayout root with pbLoading and tvInfo.
  */
-public final class LoadingLayoutBinding implements b_2 {
-  @o0_2
+public final class LoadingLayoutBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ProgressBar pbLoading;
 
-  @o0_2
+  @NonNull
   public final TextView tvInfo;
 
-  public LoadingLayoutBinding(@o0_2 LinearLayout rootView, @o0_2 ProgressBar pbLoading,
-      @o0_2 TextView tvInfo) {
+  public LoadingLayoutBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar pbLoading,
+      @NonNull TextView tvInfo) {
     this.rootView = rootView;
     this.pbLoading = pbLoading;
     this.tvInfo = tvInfo;
   }
 
-  @o0_2
+  @NonNull
   public LinearLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static LoadingLayoutBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static LoadingLayoutBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LoadingLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that the returned view is the layout root that bind casts. With
     // attachToParent true, parent must not be null.
     View root = inflater.inflate(R.layout.loading_layout, parent, false);
@@ -62,19 +62,19 @@ public final class LoadingLayoutBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static LoadingLayoutBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static LoadingLayoutBinding bind(@NonNull View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found
     missingId: {
-      id = R.ViewIds.pbLoading;
-      ProgressBar pbLoading = c_2.a(rootView, id);
+      id = R.id.pbLoading;
+      ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvInfo;
-      TextView tvInfo = c_2.a(rootView, id);
+      id = R.id.tvInfo;
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

@@ -15,32 +15,32 @@ import com.ccp.comm.R;
  * Binding for all_chats_media_layout. It holds a nested AppScreensToolbarBinding rather than the
  * raw toolbar view, so toolbar children are reached through that object.
  */
-public final class MediaListBinding implements y5.b_2 {
-  @i.o0_2
+public final class MediaListBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final AppScreensToolbarBinding appScreensToolbar;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final View dividerForView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar loadingMediaProgress;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatTextView loadingMediaText;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final RecyclerView mediaListView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatTextView noMediaFound;
 
-  public MediaListBinding(@i.o0_2 ConstraintLayout rootView,
-      @i.o0_2 AppScreensToolbarBinding appScreensToolbar, @i.o0_2 View dividerForView,
-      @i.o0_2 ProgressBar loadingMediaProgress, @i.o0_2 AppCompatTextView loadingMediaText,
-      @i.o0_2 RecyclerView mediaListView, @i.o0_2 AppCompatTextView noMediaFound) {
+  public MediaListBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull AppScreensToolbarBinding appScreensToolbar, @androidx.annotation.NonNull View dividerForView,
+      @androidx.annotation.NonNull ProgressBar loadingMediaProgress, @androidx.annotation.NonNull AppCompatTextView loadingMediaText,
+      @androidx.annotation.NonNull RecyclerView mediaListView, @androidx.annotation.NonNull AppCompatTextView noMediaFound) {
     this.rootView = rootView;
     this.appScreensToolbar = appScreensToolbar;
     this.dividerForView = dividerForView;
@@ -51,19 +51,19 @@ public final class MediaListBinding implements y5.b_2 {
   }
 
   @Override
-  @i.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @i.o0_2
-  public static MediaListBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static MediaListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i.o0_2
-  public static MediaListBinding inflate(@i.o0_2 LayoutInflater inflater,
-      @i.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static MediaListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params. attachToParent true with a null
     // parent throws NullPointerException at addView.
     View root = inflater.inflate(R.layout.all_chats_media_layout, parent, false);
@@ -73,15 +73,15 @@ public final class MediaListBinding implements y5.b_2 {
     return bind(root);
   }
 
-  @i.o0_2
-  public static MediaListBinding bind(@i.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static MediaListBinding bind(@androidx.annotation.NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
       // Lookups run in this order and stop at the first failure, so only the first missing id is
       // named, even if several are absent.
       id = R.id.appScreensToolbar;
-      View appScreensToolbar = y5.c_2.a(rootView, id);
+      View appScreensToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appScreensToolbar == null) {
         break missingId;
       }
@@ -90,31 +90,31 @@ public final class MediaListBinding implements y5.b_2 {
       AppScreensToolbarBinding binding_appScreensToolbar = AppScreensToolbarBinding.bind(appScreensToolbar);
 
       id = R.id.dividerForView;
-      View dividerForView = y5.c_2.a(rootView, id);
+      View dividerForView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
       id = R.id.loadingMediaProgress;
-      ProgressBar loadingMediaProgress = y5.c_2.a(rootView, id);
+      ProgressBar loadingMediaProgress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingMediaProgress == null) {
         break missingId;
       }
 
       id = R.id.loadingMediaText;
-      AppCompatTextView loadingMediaText = y5.c_2.a(rootView, id);
+      AppCompatTextView loadingMediaText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loadingMediaText == null) {
         break missingId;
       }
 
       id = R.id.mediaListView;
-      RecyclerView mediaListView = y5.c_2.a(rootView, id);
+      RecyclerView mediaListView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mediaListView == null) {
         break missingId;
       }
 
       id = R.id.noMediaFound;
-      AppCompatTextView noMediaFound = y5.c_2.a(rootView, id);
+      AppCompatTextView noMediaFound = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noMediaFound == null) {
         break missingId;
       }

@@ -78,25 +78,25 @@ public final class MqttDialogBinding implements ViewBinding {
     // A missing view breaks out with its id for the exception below.
     int id;
     missingId: {
-      id = R.ViewIds.dialogHeader;
+      id = R.id.dialogHeader;
       TextView dialogHeader = ViewBindings.findChildViewById(rootView, id);
       if (dialogHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.disableRadioButton;
+      id = R.id.disableRadioButton;
       RadioButton disableRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (disableRadioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enableRadioButton;
+      id = R.id.enableRadioButton;
       RadioButton enableRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (enableRadioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsMQTTRadioGroup;
+      id = R.id.settingsMQTTRadioGroup;
       RadioGroup settingsMQTTRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (settingsMQTTRadioGroup == null) {
         break missingId;

@@ -9,32 +9,31 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import com.ccp.comm.R.ViewIds;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * cardRoot and rootView hold the same view when built by bind(). Only the icon and the text are
  * separate lookups.
  */
-public final class NewChatHeaderBinding implements b_2 {
-  @o0_2
+public final class NewChatHeaderBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout cardRoot;
 
-  @o0_2
+  @NonNull
   public final ImageView headerIcon;
 
-  @o0_2
+  @NonNull
   public final TextView headerTextView;
 
-  public NewChatHeaderBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ConstraintLayout cvRoot, @o0_2 ImageView ivHeaderIcon,
-      @o0_2 TextView tvHeaderText) {
+  public NewChatHeaderBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout cvRoot, @NonNull ImageView ivHeaderIcon,
+      @NonNull TextView tvHeaderText) {
     this.rootView = rootView;
     this.cardRoot = cvRoot;
     this.headerIcon = ivHeaderIcon;
@@ -42,19 +41,19 @@ public final class NewChatHeaderBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static NewChatHeaderBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NewChatHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static NewChatHeaderBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static NewChatHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_new_chat_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -62,21 +61,21 @@ public final class NewChatHeaderBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static NewChatHeaderBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static NewChatHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The cast comes first, so a root of another type throws ClassCastException before any
       // lookup or the missing-view message.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-      id = ViewIds.iv_headerIcon;
-      ImageView headerIcon = c_2.a(rootView, id);
+      id = R.id.iv_headerIcon;
+      ImageView headerIcon = ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_headerText;
-      TextView headerTextView = c_2.a(rootView, id);
+      id = R.id.tv_headerText;
+      TextView headerTextView = ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
       }

@@ -104,19 +104,19 @@ public final class OutgoingAudioCallBinding implements ViewBinding {
     // A missing view breaks out with its id for the exception below.
     int id;
     missingId: {
-      id = R.ViewIds.audioCallNotTalkingIcon;
+      id = R.id.audioCallNotTalkingIcon;
       ImageView audioCallNotTalkingIcon = ViewBindings.findChildViewById(rootView, id);
       if (audioCallNotTalkingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioCallStatusOverAvatar;
+      id = R.id.audioCallStatusOverAvatar;
       TextView audioCallStatusOverAvatar = ViewBindings.findChildViewById(rootView, id);
       if (audioCallStatusOverAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioCallTalkingAnimationView;
+      id = R.id.audioCallTalkingAnimationView;
       // The assignment throws ClassCastException unless this id is declared as a
       // LottieAnimationView in the layout.
       LottieAnimationView audioCallTalkingAnimationView = ViewBindings.findChildViewById(rootView, id);
@@ -124,25 +124,25 @@ public final class OutgoingAudioCallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.audioCallUserAvatar;
+      id = R.id.audioCallUserAvatar;
       ImageView audioCallUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (audioCallUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioCallUserMuteIcon;
+      id = R.id.audioCallUserMuteIcon;
       ImageView audioCallUserMuteIcon = ViewBindings.findChildViewById(rootView, id);
       if (audioCallUserMuteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioCallUserName;
+      id = R.id.audioCallUserName;
       TextView audioCallUserName = ViewBindings.findChildViewById(rootView, id);
       if (audioCallUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioCallUserStatus;
+      id = R.id.audioCallUserStatus;
       TextView audioCallUserStatus = ViewBindings.findChildViewById(rootView, id);
       if (audioCallUserStatus == null) {
         break missingId;
@@ -153,7 +153,7 @@ public final class OutgoingAudioCallBinding implements ViewBinding {
       // fails here, before selfOverlay is checked.
       ConstraintLayout outgoingAudioCallView = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.selfOverlay;
+      id = R.id.selfOverlay;
       View selfOverlay = ViewBindings.findChildViewById(rootView, id);
       if (selfOverlay == null) {
         break missingId;

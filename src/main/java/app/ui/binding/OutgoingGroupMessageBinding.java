@@ -16,10 +16,10 @@ import com.selmetro.signalmessenger.ui.customlayout.BubbleMessageTextView;
 import com.selmetro.signalmessenger.ui.customlayout.ImFlexboxLayout;
 import com.selmetro.signalmessenger.ui.views.ShapeImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_layout_outgoing_group_message. All fifteen children are required, and a

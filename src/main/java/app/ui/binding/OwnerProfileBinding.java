@@ -9,35 +9,34 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import com.ccp.comm.R.ViewIds;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * includeAppScreensToolbar wraps an included layout as its own binding rather than holding a plain
  * view.
  */
-public final class OwnerProfileBinding implements b_2 {
-  @o0_2
+public final class OwnerProfileBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppScreensToolbarBinding includeAppScreensToolbar;
 
-  @o0_2
+  @NonNull
   public final ImageView ownerImage;
 
-  @o0_2
+  @NonNull
   public final TextView ownerNameView;
 
-  @o0_2
+  @NonNull
   public final TextView ownerNumberView;
 
-  public OwnerProfileBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 AppScreensToolbarBinding includeAppScreensToolbar, @o0_2 ImageView ownerImage,
-      @o0_2 TextView ownerNameView, @o0_2 TextView ownerNumberView) {
+  public OwnerProfileBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppScreensToolbarBinding includeAppScreensToolbar, @NonNull ImageView ownerImage,
+      @NonNull TextView ownerNameView, @NonNull TextView ownerNumberView) {
     this.rootView = rootView;
     this.includeAppScreensToolbar = includeAppScreensToolbar;
     this.ownerImage = ownerImage;
@@ -46,19 +45,19 @@ public final class OwnerProfileBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static OwnerProfileBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static OwnerProfileBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static OwnerProfileBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static OwnerProfileBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.owner_profile_layout, parent, false);
     // A null parent with attachToParent true throws here.
     if (attachToParent) {
@@ -67,14 +66,14 @@ public final class OwnerProfileBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static OwnerProfileBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static OwnerProfileBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // Only a null here reports includeAppScreensToolbar as missing. Views missing inside the
       // include are left to AppScreensToolbarBinding.bind.
-      id = ViewIds.includeAppScreensToolbar;
-      View includeAppScreensToolbar = c_2.a(rootView, id);
+      id = R.id.includeAppScreensToolbar;
+      View includeAppScreensToolbar = ViewBindings.findChildViewById(rootView, id);
       if (includeAppScreensToolbar == null) {
         break missingId;
       }
@@ -82,20 +81,20 @@ public final class OwnerProfileBinding implements b_2 {
       // inside the include surfaces first, even if those views are absent too.
       AppScreensToolbarBinding binding_includeAppScreensToolbar = AppScreensToolbarBinding.bind(includeAppScreensToolbar);
 
-      id = ViewIds.ownerImage;
-      ImageView ownerImage = c_2.a(rootView, id);
+      id = R.id.ownerImage;
+      ImageView ownerImage = ViewBindings.findChildViewById(rootView, id);
       if (ownerImage == null) {
         break missingId;
       }
 
-      id = ViewIds.ownerNameView;
-      TextView ownerNameView = c_2.a(rootView, id);
+      id = R.id.ownerNameView;
+      TextView ownerNameView = ViewBindings.findChildViewById(rootView, id);
       if (ownerNameView == null) {
         break missingId;
       }
 
-      id = ViewIds.ownerNumberView;
-      TextView ownerNumberView = c_2.a(rootView, id);
+      id = R.id.ownerNumberView;
+      TextView ownerNumberView = ViewBindings.findChildViewById(rootView, id);
       if (ownerNumberView == null) {
         break missingId;
       }

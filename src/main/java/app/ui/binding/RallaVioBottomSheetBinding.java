@@ -81,28 +81,28 @@ public final class RallaVioBottomSheetBinding implements ViewBinding {
         // null.
         missingId: {
 
-        TextView allOngoingCallHeader = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.allOngoingCallHeader);
+        TextView allOngoingCallHeader = (TextView) ViewBindings.findChildViewById(rootView, R.id.allOngoingCallHeader);
         if (allOngoingCallHeader == null) {
-            missingId = R.ViewIds.allOngoingCallHeader;
+            missingId = R.id.allOngoingCallHeader;
             break missingId;
         }
 
         // This lookup keeps the plain View type, so no cast can fail for the divider.
-        View allOngoingCallHeaderDivider = ViewBindings.findChildViewById(rootView, R.ViewIds.allOngoingCallHeaderDivider);
+        View allOngoingCallHeaderDivider = ViewBindings.findChildViewById(rootView, R.id.allOngoingCallHeaderDivider);
         if (allOngoingCallHeaderDivider == null) {
-            missingId = R.ViewIds.allOngoingCallHeaderDivider;
+            missingId = R.id.allOngoingCallHeaderDivider;
             break missingId;
         }
 
-        ConstraintLayout bottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.bottomSheet);
+        ConstraintLayout bottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.bottomSheet);
         if (bottomSheet == null) {
-            missingId = R.ViewIds.bottomSheet;
+            missingId = R.id.bottomSheet;
             break missingId;
         }
 
-        AppCompatButton btnHook = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.ViewIds.btnHook);
+        AppCompatButton btnHook = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btnHook);
         if (btnHook == null) {
-            missingId = R.ViewIds.btnHook;
+            missingId = R.id.btnHook;
             break missingId;
         }
 
@@ -111,21 +111,21 @@ public final class RallaVioBottomSheetBinding implements ViewBinding {
         // before a wrong root type.
         LinearLayout coordinateLayout = (LinearLayout) rootView;
 
-        RecyclerView rallaVioList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.ViewIds.rallaVioList);
+        RecyclerView rallaVioList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rallaVioList);
         if (rallaVioList == null) {
-            missingId = R.ViewIds.rallaVioList;
+            missingId = R.id.rallaVioList;
             break missingId;
         }
 
-        Toolbar toolbarBottom = (Toolbar) ViewBindings.findChildViewById(rootView, R.ViewIds.toolbarBottom);
+        Toolbar toolbarBottom = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbarBottom);
         if (toolbarBottom == null) {
-            missingId = R.ViewIds.toolbarBottom;
+            missingId = R.id.toolbarBottom;
             break missingId;
         }
 
-        TextView tvToolbarBottom = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.tvToolbarBottom);
+        TextView tvToolbarBottom = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvToolbarBottom);
         if (tvToolbarBottom == null) {
-            missingId = R.ViewIds.tvToolbarBottom;
+            missingId = R.id.tvToolbarBottom;
             break missingId;
         }
 

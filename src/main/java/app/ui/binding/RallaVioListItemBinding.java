@@ -11,45 +11,45 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a running call list entry, with an action container, a RecyclerView and header
  * texts. Every view is required.
  */
-public final class RallaVioListItemBinding implements b_2 {
-  @o0_2
+public final class RallaVioListItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout clButtonAction;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout clItemContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView ivCall;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout rallaVioItemContainer;
 
-  @o0_2
+  @NonNull
   public final RecyclerView rvRallaVioItem;
 
-  @o0_2
+  @NonNull
   public final TextView tvCall;
 
-  @o0_2
+  @NonNull
   public final TextView tvCallHeader;
 
-  public RallaVioListItemBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ConstraintLayout clButtonAction, @o0_2 ConstraintLayout clItemContainer,
-      @o0_2 ImageView ivCall, @o0_2 ConstraintLayout rallaVioItemContainer,
-      @o0_2 RecyclerView rvRallaVioItem, @o0_2 TextView tvCall,
-      @o0_2 TextView tvCallHeader) {
+  public RallaVioListItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout clButtonAction, @NonNull ConstraintLayout clItemContainer,
+      @NonNull ImageView ivCall, @NonNull ConstraintLayout rallaVioItemContainer,
+      @NonNull RecyclerView rvRallaVioItem, @NonNull TextView tvCall,
+      @NonNull TextView tvCallHeader) {
     this.rootView = rootView;
     this.clButtonAction = clButtonAction;
     this.clItemContainer = clItemContainer;
@@ -61,24 +61,24 @@ public final class RallaVioListItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static RallaVioListItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static RallaVioListItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static RallaVioListItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static RallaVioListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added by hand, so bind always receives the entry root. parent must not
     // be null when attachToParent is true.
     View root = inflater.inflate(R.layout.running_call_list_item_layout, parent, false);
@@ -88,25 +88,25 @@ public final class RallaVioListItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static RallaVioListItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static RallaVioListItemBinding bind(@NonNull View rootView) {
     int id;
     // Lookups follow field order. The first null breaks out with id still naming that view.
     missingId: {
-      id = R.ViewIds.clButtonAction;
-      ConstraintLayout clButtonAction = (ConstraintLayout) c_2.a(rootView, id);
+      id = R.id.clButtonAction;
+      ConstraintLayout clButtonAction = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clButtonAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clItemContainer;
-      ConstraintLayout clItemContainer = (ConstraintLayout) c_2.a(rootView, id);
+      id = R.id.clItemContainer;
+      ConstraintLayout clItemContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clItemContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCall;
-      ImageView ivCall = (ImageView) c_2.a(rootView, id);
+      id = R.id.ivCall;
+      ImageView ivCall = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCall == null) {
         break missingId;
       }
@@ -115,20 +115,20 @@ public final class RallaVioListItemBinding implements b_2 {
       // same object as rootView and never produces a missing-id error.
       ConstraintLayout rallaVioItemContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rvRallaVioItem;
-      RecyclerView rvRallaVioItem = (RecyclerView) c_2.a(rootView, id);
+      id = R.id.rvRallaVioItem;
+      RecyclerView rvRallaVioItem = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvRallaVioItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCall;
-      TextView tvCall = (TextView) c_2.a(rootView, id);
+      id = R.id.tvCall;
+      TextView tvCall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCallHeader;
-      TextView tvCallHeader = (TextView) c_2.a(rootView, id);
+      id = R.id.tvCallHeader;
+      TextView tvCallHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCallHeader == null) {
         break missingId;
       }

@@ -8,43 +8,42 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccp.comm.R;
-import com.ccp.comm.R.ViewIds;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root of layout_reaction_details_popup_window must be a CardView, and reaction_details_rv is
  * the only required child.
  */
-public final class ReactionDetailsPopupBinding implements b_2 {
-  @o0_2
+public final class ReactionDetailsPopupBinding implements ViewBinding {
+  @NonNull
   public final CardView rootView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView reactionDetailsList;
 
-  public ReactionDetailsPopupBinding(@o0_2 CardView rootView,
-      @o0_2 RecyclerView reactionDetailsRv) {
+  public ReactionDetailsPopupBinding(@NonNull CardView rootView,
+      @NonNull RecyclerView reactionDetailsRv) {
     this.rootView = rootView;
     this.reactionDetailsList = reactionDetailsRv;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public CardView getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ReactionDetailsPopupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ReactionDetailsPopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ReactionDetailsPopupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ReactionDetailsPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // A null parent with attachToParent true throws at addView. The single-argument inflate passes
     // false.
     View root = inflater.inflate(R.layout.layout_reaction_details_popup_window, parent, false);
@@ -54,12 +53,12 @@ public final class ReactionDetailsPopupBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ReactionDetailsPopupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ReactionDetailsPopupBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.reaction_details_rv;
-      RecyclerView reactionDetailsList = c_2.a(rootView, id);
+      id = R.id.reaction_details_rv;
+      RecyclerView reactionDetailsList = ViewBindings.findChildViewById(rootView, id);
       if (reactionDetailsList == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccp.comm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the reaction info bottom sheet layout. Its root is a LinearLayout, and bottomSheet is a
@@ -78,19 +78,19 @@ public final class ReactionInfoBottomSheetBinding implements ViewBinding {
     int id;
     // Lookups run in field order. The first null breaks out, and its id names the error.
     missingId: {
-      id = R.ViewIds.bottomSheet;
+      id = R.id.bottomSheet;
       ConstraintLayout bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnHook;
+      id = R.id.btnHook;
       AppCompatButton btnHook = ViewBindings.findChildViewById(rootView, id);
       if (btnHook == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reactionInfoList;
+      id = R.id.reactionInfoList;
       RecyclerView reactionInfoList = ViewBindings.findChildViewById(rootView, id);
       if (reactionInfoList == null) {
         break missingId;

@@ -12,34 +12,34 @@ import com.ccp.comm.R;
 import com.selmetro.signalmessenger.ui.views.ShapeImageView;
 import com.vanniktech.emoji.EmojiTextView;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of reaction_info_item_layout, including an EmojiTextView and the app's
  * ShapeImageView. The layout must declare those exact classes under emojiTv and senderAvatar.
  */
-public final class ReactionInfoItemBinding implements b_2 {
-  @o0_2
+public final class ReactionInfoItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView deleteEmoji;
 
-  @o0_2
+  @NonNull
   public final EmojiTextView emojiTv;
 
-  @o0_2
+  @NonNull
   public final ShapeImageView senderAvatar;
 
-  @o0_2
+  @NonNull
   public final TextView senderName;
 
-  public ReactionInfoItemBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 AppCompatImageView deleteEmoji, @o0_2 EmojiTextView emojiTv,
-      @o0_2 ShapeImageView senderAvatar, @o0_2 TextView senderName) {
+  public ReactionInfoItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView deleteEmoji, @NonNull EmojiTextView emojiTv,
+      @NonNull ShapeImageView senderAvatar, @NonNull TextView senderName) {
     this.rootView = rootView;
     this.deleteEmoji = deleteEmoji;
     this.emojiTv = emojiTv;
@@ -48,19 +48,19 @@ public final class ReactionInfoItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ReactionInfoItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ReactionInfoItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ReactionInfoItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ReactionInfoItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false even when attaching, so bind receives the item root rather than the
     // parent that inflate would otherwise return.
     View root = inflater.inflate(R.layout.reaction_info_item_layout, parent, false);
@@ -70,33 +70,33 @@ public final class ReactionInfoItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ReactionInfoItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ReactionInfoItemBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Lookups go in field order. The first null breaks here, and later ids stay unchecked, so only
     // one missing id is ever reported.
     missingId: {
       id = R.id.deleteEmoji;
-      AppCompatImageView deleteEmoji = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView deleteEmoji = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteEmoji == null) {
         break missingId;
       }
 
       id = R.id.emojiTv;
-      EmojiTextView emojiTv = (EmojiTextView) c_2.a(rootView, id);
+      EmojiTextView emojiTv = (EmojiTextView) ViewBindings.findChildViewById(rootView, id);
       if (emojiTv == null) {
         break missingId;
       }
 
       id = R.id.senderAvatar;
-      ShapeImageView senderAvatar = (ShapeImageView) c_2.a(rootView, id);
+      ShapeImageView senderAvatar = (ShapeImageView) ViewBindings.findChildViewById(rootView, id);
       if (senderAvatar == null) {
         break missingId;
       }
 
       id = R.id.senderName;
-      TextView senderName = (TextView) c_2.a(rootView, id);
+      TextView senderName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (senderName == null) {
         break missingId;
       }

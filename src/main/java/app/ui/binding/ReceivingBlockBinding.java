@@ -10,54 +10,53 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ccp.comm.R;
-import com.ccp.comm.R.ViewIds;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_contactapp_receiving_block. Nine lookups feed ten fields; the root is the tenth
  * and is not looked up.
  */
-public final class ReceivingBlockBinding implements b_2 {
-  @o0_2
+public final class ReceivingBlockBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView cancelButton;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView contactName;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView contactNumber;
 
-  @o0_2
+  @NonNull
   public final View endView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout errorView;
 
-  @o0_2
+  @NonNull
   public final ImageView ivStatusIcon;
 
-  @o0_2
+  @NonNull
   public final FrameLayout loadingFrame;
 
-  @o0_2
+  @NonNull
   public final CircularProgressIndicator progressView;
 
-  @o0_2
+  @NonNull
   public final ImageView thumb;
 
-  public ReceivingBlockBinding(@o0_2 FrameLayout rootView,
-      @o0_2 ImageView cancelButton, @o0_2 AppCompatTextView contactName,
-      @o0_2 AppCompatTextView contactNumber, @o0_2 View endView,
-      @o0_2 LinearLayout errorView, @o0_2 ImageView ivStatusIcon,
-      @o0_2 FrameLayout loadingFrame, @o0_2 CircularProgressIndicator progressView,
-      @o0_2 ImageView thumb) {
+  public ReceivingBlockBinding(@NonNull FrameLayout rootView,
+      @NonNull ImageView cancelButton, @NonNull AppCompatTextView contactName,
+      @NonNull AppCompatTextView contactNumber, @NonNull View endView,
+      @NonNull LinearLayout errorView, @NonNull ImageView ivStatusIcon,
+      @NonNull FrameLayout loadingFrame, @NonNull CircularProgressIndicator progressView,
+      @NonNull ImageView thumb) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.contactName = contactName;
@@ -71,19 +70,19 @@ public final class ReceivingBlockBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ReceivingBlockBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ReceivingBlockBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ReceivingBlockBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ReceivingBlockBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching keeps its layout params. With a null parent and
     // attachToParent true, addView throws.
     View root = inflater.inflate(R.layout.layout_contactapp_receiving_block, parent, false);
@@ -93,62 +92,62 @@ public final class ReceivingBlockBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ReceivingBlockBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ReceivingBlockBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in constructor order and stop at the first null, so only one missing view is
     // ever reported. If several are absent, the earliest is named, e.g. cancelButton.
     missingId: {
-      id = ViewIds.cancelButton;
-      ImageView cancelButton = c_2.a(rootView, id);
+      id = R.id.cancelButton;
+      ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.contactName;
-      AppCompatTextView contactName = c_2.a(rootView, id);
+      id = R.id.contactName;
+      AppCompatTextView contactName = ViewBindings.findChildViewById(rootView, id);
       if (contactName == null) {
         break missingId;
       }
 
-      id = ViewIds.contactNumber;
-      AppCompatTextView contactNumber = c_2.a(rootView, id);
+      id = R.id.contactNumber;
+      AppCompatTextView contactNumber = ViewBindings.findChildViewById(rootView, id);
       if (contactNumber == null) {
         break missingId;
       }
 
-      id = ViewIds.endView;
-      View endView = c_2.a(rootView, id);
+      id = R.id.endView;
+      View endView = ViewBindings.findChildViewById(rootView, id);
       if (endView == null) {
         break missingId;
       }
 
-      id = ViewIds.errorView;
-      LinearLayout errorView = c_2.a(rootView, id);
+      id = R.id.errorView;
+      LinearLayout errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = ViewIds.ivStatusIcon;
-      ImageView ivStatusIcon = c_2.a(rootView, id);
+      id = R.id.ivStatusIcon;
+      ImageView ivStatusIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivStatusIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.loadingFrame;
-      FrameLayout loadingFrame = c_2.a(rootView, id);
+      id = R.id.loadingFrame;
+      FrameLayout loadingFrame = ViewBindings.findChildViewById(rootView, id);
       if (loadingFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.progressView;
-      CircularProgressIndicator progressView = c_2.a(rootView, id);
+      id = R.id.progressView;
+      CircularProgressIndicator progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = ViewIds.thumb;
-      ImageView thumb = c_2.a(rootView, id);
+      id = R.id.thumb;
+      ImageView thumb = ViewBindings.findChildViewById(rootView, id);
       if (thumb == null) {
         break missingId;
       }

@@ -14,27 +14,27 @@ import com.ccp.comm.R;
  * Binding for activity_call_screen_share_overlay. screenShareOverlay is not looked up by id. It is
  * the root view itself, so it and rootView are always the same object when built by bind.
  */
-public final class ScreenShareOverlayBinding implements y5.b_2 {
-  @i.o0_2
+public final class ScreenShareOverlayBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final ConstraintLayout screenShareOverlay;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final TextView screenShareReconnecting;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatTextView screenSharingText;
 
-  @i.o0_2
+  @androidx.annotation.NonNull
   public final TextView stopScreenSharingButton;
 
-  public ScreenShareOverlayBinding(@i.o0_2 ConstraintLayout rootView,
-      @i.o0_2 ConstraintLayout screenShareOverlay,
-      @i.o0_2 TextView screenShareReconnecting,
-      @i.o0_2 AppCompatTextView screenSharingText,
-      @i.o0_2 TextView stopScreenSharingButton) {
+  public ScreenShareOverlayBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull ConstraintLayout screenShareOverlay,
+      @androidx.annotation.NonNull TextView screenShareReconnecting,
+      @androidx.annotation.NonNull AppCompatTextView screenSharingText,
+      @androidx.annotation.NonNull TextView stopScreenSharingButton) {
     this.rootView = rootView;
     this.screenShareOverlay = screenShareOverlay;
     this.screenShareReconnecting = screenShareReconnecting;
@@ -43,19 +43,19 @@ public final class ScreenShareOverlayBinding implements y5.b_2 {
   }
 
   @Override
-  @i.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @i.o0_2
-  public static ScreenShareOverlayBinding inflate(@i.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ScreenShareOverlayBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @i.o0_2
-  public static ScreenShareOverlayBinding inflate(@i.o0_2 LayoutInflater inflater,
-      @i.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ScreenShareOverlayBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the parent only supplies layout params. The view is added below,
     // and only when attachToParent is true, which then needs a non-null parent.
     View root = inflater.inflate(R.layout.activity_call_screen_share_overlay, parent, false);
@@ -65,8 +65,8 @@ public final class ScreenShareOverlayBinding implements y5.b_2 {
     return bind(root);
   }
 
-  @i.o0_2
-  public static ScreenShareOverlayBinding bind(@i.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ScreenShareOverlayBinding bind(@androidx.annotation.NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
@@ -75,19 +75,19 @@ public final class ScreenShareOverlayBinding implements y5.b_2 {
       ConstraintLayout screenShareOverlay = (ConstraintLayout) rootView;
 
       id = R.id.screenShareReconnecting;
-      TextView screenShareReconnecting = y5.c_2.a(rootView, id);
+      TextView screenShareReconnecting = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (screenShareReconnecting == null) {
         break missingId;
       }
 
       id = R.id.screenSharingText;
-      AppCompatTextView screenSharingText = y5.c_2.a(rootView, id);
+      AppCompatTextView screenSharingText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (screenSharingText == null) {
         break missingId;
       }
 
       id = R.id.stopScreenSharingButton;
-      TextView stopScreenSharingButton = y5.c_2.a(rootView, id);
+      TextView stopScreenSharingButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stopScreenSharingButton == null) {
         break missingId;
       }

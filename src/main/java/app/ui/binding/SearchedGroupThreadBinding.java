@@ -11,39 +11,39 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_searched_group_thread. Field names differ from the layout ids:
  * groupPhoto comes from aiv_groupPhoto, openThreadIcon from iv_openThread, and groupName from
  * tv_groupName.
  */
-public final class SearchedGroupThreadBinding implements b_2 {
-  @o0_2
+public final class SearchedGroupThreadBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView groupPhoto;
 
-  @o0_2
+  @NonNull
   public final View divider;
 
-  @o0_2
+  @NonNull
   public final ImageView openThreadIcon;
 
-  @o0_2
+  @NonNull
   public final TextView groupDetails;
 
-  @o0_2
+  @NonNull
   public final TextView groupName;
 
-  public SearchedGroupThreadBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 AppCompatImageView groupPhoto, @o0_2 View divider,
-      @o0_2 ImageView openThreadIcon, @o0_2 TextView groupDetails,
-      @o0_2 TextView groupName) {
+  public SearchedGroupThreadBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatImageView groupPhoto, @NonNull View divider,
+      @NonNull ImageView openThreadIcon, @NonNull TextView groupDetails,
+      @NonNull TextView groupName) {
     this.rootView = rootView;
     this.groupPhoto = groupPhoto;
     this.divider = divider;
@@ -53,19 +53,19 @@ public final class SearchedGroupThreadBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SearchedGroupThreadBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SearchedGroupThreadBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SearchedGroupThreadBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SearchedGroupThreadBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false keeps bind working on the item root. With true, inflate
     // would return the parent instead, so the view is added separately.
     View root = inflater.inflate(R.layout.item_searched_group_thread, parent, false);
@@ -75,15 +75,15 @@ public final class SearchedGroupThreadBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SearchedGroupThreadBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SearchedGroupThreadBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Lookups run in field order. The first id that yields null ends the block and is the one
     // named in the exception. Later ids are not checked.
     missingId: {
       id = R.id.aiv_groupPhoto;
-      AppCompatImageView groupPhoto = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView groupPhoto = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupPhoto == null) {
         break missingId;
       }
@@ -91,25 +91,25 @@ public final class SearchedGroupThreadBinding implements b_2 {
       id = R.id.divider;
       // divider is kept as a plain View with no cast, so any widget type under that id is
       // accepted.
-      View divider = c_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.iv_openThread;
-      ImageView openThreadIcon = (ImageView) c_2.a(rootView, id);
+      ImageView openThreadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (openThreadIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_groupDetails;
-      TextView groupDetails = (TextView) c_2.a(rootView, id);
+      TextView groupDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupDetails == null) {
         break missingId;
       }
 
       id = R.id.tv_groupName;
-      TextView groupName = (TextView) c_2.a(rootView, id);
+      TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }

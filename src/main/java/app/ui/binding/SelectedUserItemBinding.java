@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ccp.comm.R;
 import com.google.android.material.chip.Chip;
 
-import i.NonNull;
-import i.Nullable;
-import y5.ViewBinding;
-import y5.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the selected user chip layout; both fields are set once in the constructor
@@ -60,7 +60,7 @@ public final class SelectedUserItemBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.userChipView;
+      id = R.id.userChipView;
       Chip userChipView = ViewBindings.findChildViewById(rootView, id);
       if (userChipView == null) {
         break missingId;

@@ -8,51 +8,51 @@ import android.widget.RelativeLayout;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of selection_foreground_layout. selectionForeground and rootView are the same
  * object.
  */
-public final class SelectionForegroundBinding implements b_2 {
-  @o0_2
+public final class SelectionForegroundBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout selectionForeground;
 
-  @o0_2
+  @NonNull
   public final ImageView selectionIcon;
 
-  public SelectionForegroundBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 RelativeLayout selectionForeground, @o0_2 ImageView selectionIcon) {
+  public SelectionForegroundBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout selectionForeground, @NonNull ImageView selectionIcon) {
     this.rootView = rootView;
     this.selectionForeground = selectionForeground;
     this.selectionIcon = selectionIcon;
   }
 
-  @o0_2
+  @NonNull
   public RelativeLayout getRootView() {
     return rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SelectionForegroundBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SelectionForegroundBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SelectionForegroundBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SelectionForegroundBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that bind receives the layout root. With attachToParent true,
     // parent must not be null.
     View root = inflater.inflate(R.layout.selection_foreground_layout, parent, false);
@@ -62,8 +62,8 @@ public final class SelectionForegroundBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SelectionForegroundBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SelectionForegroundBinding bind(@NonNull View rootView) {
     int id;
     // Breaking out leaves id set to the view that could not be found
     missingId: {
@@ -71,8 +71,8 @@ public final class SelectionForegroundBinding implements b_2 {
       // ClassCastException even when selectionIcon is also missing.
       RelativeLayout selectionForeground = (RelativeLayout) rootView;
 
-      id = R.ViewIds.selectionIcon;
-      ImageView selectionIcon = c_2.a(rootView, id);
+      id = R.id.selectionIcon;
+      ImageView selectionIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectionIcon == null) {
         break missingId;
       }

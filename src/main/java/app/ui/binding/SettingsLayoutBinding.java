@@ -11,74 +11,74 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.settings_layout. Every field is set once in the
  * constructor, and all of them are required, since bind builds no instance while any view is
  * absent.
  */
-public final class SettingsLayoutBinding implements b_2 {
-    @o0_2
+public final class SettingsLayoutBinding implements ViewBinding {
+    @NonNull
     public final ConstraintLayout rootView;
 
-    @o0_2
+    @NonNull
     public final AppCompatTextView chats;
 
-    @o0_2
+    @NonNull
     public final CardView cvBiometricLock;
 
-    @o0_2
+    @NonNull
     public final CardView cvMessageSeen;
 
-    @o0_2
+    @NonNull
     public final CardView cvScreenSecurity;
 
-    @o0_2
+    @NonNull
     public final View dividerForView;
 
-    @o0_2
+    @NonNull
     public final AppScreensToolbarBinding includeAppScreensToolbar;
 
-    @o0_2
+    @NonNull
     public final AppCompatTextView notificationPriorityButton;
 
-    @o0_2
+    @NonNull
     public final Switch swBiometricLock;
 
-    @o0_2
+    @NonNull
     public final Switch swMessageSeen;
 
-    @o0_2
+    @NonNull
     public final Switch swScreenSecurity;
 
-    @o0_2
+    @NonNull
     public final TextView tvBiometricLock;
 
-    @o0_2
+    @NonNull
     public final TextView tvMessageSeen;
 
-    @o0_2
+    @NonNull
     public final TextView tvPrivacy;
 
-    @o0_2
+    @NonNull
     public final TextView tvScreenSecurity;
 
-    @o0_2
+    @NonNull
     public final TextView tvSecurity;
 
-    public SettingsLayoutBinding(@o0_2 ConstraintLayout rootView, @o0_2 AppCompatTextView chats,
-            @o0_2 CardView cvBiometricLock, @o0_2 CardView cvMessageSeen,
-            @o0_2 CardView cvScreenSecurity, @o0_2 View dividerForView,
-            @o0_2 AppScreensToolbarBinding includeAppScreensToolbar,
-            @o0_2 AppCompatTextView notificationPriorityButton, @o0_2 Switch swBiometricLock,
-            @o0_2 Switch swMessageSeen, @o0_2 Switch swScreenSecurity,
-            @o0_2 TextView tvBiometricLock, @o0_2 TextView tvMessageSeen,
-            @o0_2 TextView tvPrivacy, @o0_2 TextView tvScreenSecurity,
-            @o0_2 TextView tvSecurity) {
+    public SettingsLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView chats,
+            @NonNull CardView cvBiometricLock, @NonNull CardView cvMessageSeen,
+            @NonNull CardView cvScreenSecurity, @NonNull View dividerForView,
+            @NonNull AppScreensToolbarBinding includeAppScreensToolbar,
+            @NonNull AppCompatTextView notificationPriorityButton, @NonNull Switch swBiometricLock,
+            @NonNull Switch swMessageSeen, @NonNull Switch swScreenSecurity,
+            @NonNull TextView tvBiometricLock, @NonNull TextView tvMessageSeen,
+            @NonNull TextView tvPrivacy, @NonNull TextView tvScreenSecurity,
+            @NonNull TextView tvSecurity) {
         this.rootView = rootView;
         this.chats = chats;
         this.cvBiometricLock = cvBiometricLock;
@@ -98,21 +98,21 @@ public final class SettingsLayoutBinding implements b_2 {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }
 
-    @o0_2
-    public static SettingsLayoutBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static SettingsLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent, so the root's own layout_ attributes are not turned into layout
         // params until something adds it to a container.
         return inflate(inflater, null, false);
     }
 
-    @o0_2
-    public static SettingsLayoutBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static SettingsLayoutBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only so the inflater can build matching layout params. Attaching is
         // done separately below, and with attachToParent true a null parent throws on addView.
         View root = inflater.inflate(R.layout.settings_layout, parent, false);
@@ -124,102 +124,102 @@ public final class SettingsLayoutBinding implements b_2 {
         return bind(root);
     }
 
-    @o0_2
-    public static SettingsLayoutBinding bind(@o0_2 View rootView) {
+    @NonNull
+    public static SettingsLayoutBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so a missing view breaks out to report that id.
         int id;
         // Lookups run in field order. The first null result ends the block with id still holding
         // that view's id, and nothing later is checked.
         missingId: {
-            id = R.ViewIds.chats;
-            AppCompatTextView chats = c_2.a(rootView, id);
+            id = R.id.chats;
+            AppCompatTextView chats = ViewBindings.findChildViewById(rootView, id);
             if (chats == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cvBiometricLock;
-            CardView cvBiometricLock = c_2.a(rootView, id);
+            id = R.id.cvBiometricLock;
+            CardView cvBiometricLock = ViewBindings.findChildViewById(rootView, id);
             if (cvBiometricLock == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cvMessageSeen;
-            CardView cvMessageSeen = c_2.a(rootView, id);
+            id = R.id.cvMessageSeen;
+            CardView cvMessageSeen = ViewBindings.findChildViewById(rootView, id);
             if (cvMessageSeen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cvScreenSecurity;
-            CardView cvScreenSecurity = c_2.a(rootView, id);
+            id = R.id.cvScreenSecurity;
+            CardView cvScreenSecurity = ViewBindings.findChildViewById(rootView, id);
             if (cvScreenSecurity == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.dividerForView;
-            View dividerForView = c_2.a(rootView, id);
+            id = R.id.dividerForView;
+            View dividerForView = ViewBindings.findChildViewById(rootView, id);
             if (dividerForView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.includeAppScreensToolbar;
+            id = R.id.includeAppScreensToolbar;
             // The included toolbar is looked up as a plain View and then wrapped in its own
             // binding. That binding's checks run before the remaining ids here.
-            View includeAppScreensToolbar = c_2.a(rootView, id);
+            View includeAppScreensToolbar = ViewBindings.findChildViewById(rootView, id);
             if (includeAppScreensToolbar == null) {
                 break missingId;
             }
             AppScreensToolbarBinding binding_includeAppScreensToolbar = AppScreensToolbarBinding.bind(includeAppScreensToolbar);
 
-            id = R.ViewIds.notificationPriorityButton;
-            AppCompatTextView notificationPriorityButton = c_2.a(rootView, id);
+            id = R.id.notificationPriorityButton;
+            AppCompatTextView notificationPriorityButton = ViewBindings.findChildViewById(rootView, id);
             if (notificationPriorityButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swBiometricLock;
-            Switch swBiometricLock = c_2.a(rootView, id);
+            id = R.id.swBiometricLock;
+            Switch swBiometricLock = ViewBindings.findChildViewById(rootView, id);
             if (swBiometricLock == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swMessageSeen;
-            Switch swMessageSeen = c_2.a(rootView, id);
+            id = R.id.swMessageSeen;
+            Switch swMessageSeen = ViewBindings.findChildViewById(rootView, id);
             if (swMessageSeen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swScreenSecurity;
-            Switch swScreenSecurity = c_2.a(rootView, id);
+            id = R.id.swScreenSecurity;
+            Switch swScreenSecurity = ViewBindings.findChildViewById(rootView, id);
             if (swScreenSecurity == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvBiometricLock;
-            TextView tvBiometricLock = c_2.a(rootView, id);
+            id = R.id.tvBiometricLock;
+            TextView tvBiometricLock = ViewBindings.findChildViewById(rootView, id);
             if (tvBiometricLock == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvMessageSeen;
-            TextView tvMessageSeen = c_2.a(rootView, id);
+            id = R.id.tvMessageSeen;
+            TextView tvMessageSeen = ViewBindings.findChildViewById(rootView, id);
             if (tvMessageSeen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvPrivacy;
-            TextView tvPrivacy = c_2.a(rootView, id);
+            id = R.id.tvPrivacy;
+            TextView tvPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvScreenSecurity;
-            TextView tvScreenSecurity = c_2.a(rootView, id);
+            id = R.id.tvScreenSecurity;
+            TextView tvScreenSecurity = ViewBindings.findChildViewById(rootView, id);
             if (tvScreenSecurity == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvSecurity;
-            TextView tvSecurity = c_2.a(rootView, id);
+            id = R.id.tvSecurity;
+            TextView tvSecurity = ViewBindings.findChildViewById(rootView, id);
             if (tvSecurity == null) {
                 break missingId;
             }

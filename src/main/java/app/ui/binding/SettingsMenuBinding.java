@@ -13,56 +13,56 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccp.comm.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the settings menu screen: a toolbar held as its own nested binding, a profile
  * header, two dividers, the settings list and a version text.
  */
-public final class SettingsMenuBinding implements b_2 {
-  @o0_2
+public final class SettingsMenuBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppScreensToolbarBinding appScreensToolbar;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout constraintLayoutProfile;
 
-  @o0_2
+  @NonNull
   public final View divider;
 
-  @o0_2
+  @NonNull
   public final View dividerForView;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat linearLayoutCompat;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView profileImage;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView profileName;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView profileStatus;
 
-  @o0_2
+  @NonNull
   public final RecyclerView settingsRecyclerView;
 
-  @o0_2
+  @NonNull
   public final MaterialTextView textViewVersion;
 
-  public SettingsMenuBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 AppScreensToolbarBinding appScreensToolbar,
-      @o0_2 ConstraintLayout constraintLayoutProfile, @o0_2 View divider,
-      @o0_2 View dividerForView, @o0_2 LinearLayoutCompat linearLayoutCompat,
-      @o0_2 AppCompatImageView profileImage, @o0_2 AppCompatTextView profileName,
-      @o0_2 AppCompatTextView profileStatus, @o0_2 RecyclerView settingsRecyclerView,
-      @o0_2 MaterialTextView textViewVersion) {
+  public SettingsMenuBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppScreensToolbarBinding appScreensToolbar,
+      @NonNull ConstraintLayout constraintLayoutProfile, @NonNull View divider,
+      @NonNull View dividerForView, @NonNull LinearLayoutCompat linearLayoutCompat,
+      @NonNull AppCompatImageView profileImage, @NonNull AppCompatTextView profileName,
+      @NonNull AppCompatTextView profileStatus, @NonNull RecyclerView settingsRecyclerView,
+      @NonNull MaterialTextView textViewVersion) {
     this.rootView = rootView;
     this.appScreensToolbar = appScreensToolbar;
     this.constraintLayoutProfile = constraintLayoutProfile;
@@ -77,23 +77,23 @@ public final class SettingsMenuBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static SettingsMenuBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SettingsMenuBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SettingsMenuBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static SettingsMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflated detached and attached by hand afterwards, so parent must be non-null when
     // attachToParent is true.
@@ -104,73 +104,73 @@ public final class SettingsMenuBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SettingsMenuBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SettingsMenuBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The toolbar id is snake_case while the field is camelCase. Only the id has to match the
       // layout.
-      id = R.ViewIds.app_screens_toolbar;
+      id = R.id.app_screens_toolbar;
       // Taken as a plain View because it is the root of an included layout. It is wrapped by
       // AppScreensToolbarBinding.bind right after.
-      View appScreensToolbar = c_2.a(rootView, id);
+      View appScreensToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appScreensToolbar == null) {
         break missingId;
       }
       AppScreensToolbarBinding binding_appScreensToolbar = AppScreensToolbarBinding.bind(appScreensToolbar);
 
-      id = R.ViewIds.constraintLayoutProfile;
-      ConstraintLayout constraintLayoutProfile = (ConstraintLayout) c_2.a(rootView, id);
+      id = R.id.constraintLayoutProfile;
+      ConstraintLayout constraintLayoutProfile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayoutProfile == null) {
         break missingId;
       }
 
       // Both dividers are kept as plain View with no cast, so any view type in the layout
       // satisfies them. Only their presence is checked.
-      id = R.ViewIds.divider;
-      View divider = c_2.a(rootView, id);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerForView;
-      View dividerForView = c_2.a(rootView, id);
+      id = R.id.dividerForView;
+      View dividerForView = ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayoutCompat;
-      LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) c_2.a(rootView, id);
+      id = R.id.linearLayoutCompat;
+      LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutCompat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileImage;
-      AppCompatImageView profileImage = (AppCompatImageView) c_2.a(rootView, id);
+      id = R.id.profileImage;
+      AppCompatImageView profileImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileName;
-      AppCompatTextView profileName = (AppCompatTextView) c_2.a(rootView, id);
+      id = R.id.profileName;
+      AppCompatTextView profileName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileStatus;
-      AppCompatTextView profileStatus = (AppCompatTextView) c_2.a(rootView, id);
+      id = R.id.profileStatus;
+      AppCompatTextView profileStatus = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsRecyclerView;
-      RecyclerView settingsRecyclerView = (RecyclerView) c_2.a(rootView, id);
+      id = R.id.settingsRecyclerView;
+      RecyclerView settingsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (settingsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewVersion;
-      MaterialTextView textViewVersion = (MaterialTextView) c_2.a(rootView, id);
+      id = R.id.textViewVersion;
+      MaterialTextView textViewVersion = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewVersion == null) {
         break missingId;
       }

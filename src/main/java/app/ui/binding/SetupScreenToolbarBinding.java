@@ -12,47 +12,47 @@ import com.google.android.material.appbar.MaterialToolbar;
  * This class implements y5.b_2 to provide direct reference to any or all
  * views in the corresponding layout.
  */
-public final class SetupScreenToolbarBinding implements y5.b_2 {
-    @i.o0_2
+public final class SetupScreenToolbarBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final MaterialToolbar rootView;
 
     /**
      * Same object as rootView: the root of this layout is the toolbar itself, so both fields refer
      * to one view.
      */
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final MaterialToolbar setupScreenToolbar;
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView toolbarTitle;
 
-    public SetupScreenToolbarBinding(@i.o0_2 MaterialToolbar rootView,
-            @i.o0_2 MaterialToolbar setupScreenToolbar,
-            @i.o0_2 TextView toolbarTitle) {
+    public SetupScreenToolbarBinding(@androidx.annotation.NonNull MaterialToolbar rootView,
+            @androidx.annotation.NonNull MaterialToolbar setupScreenToolbar,
+            @androidx.annotation.NonNull TextView toolbarTitle) {
         this.rootView = rootView;
         this.setupScreenToolbar = setupScreenToolbar;
         this.toolbarTitle = toolbarTitle;
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public MaterialToolbar getRootView() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }
 
-    @i.o0_2
-    public static SetupScreenToolbarBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static SetupScreenToolbarBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static SetupScreenToolbarBinding inflate(@i.o0_2 LayoutInflater inflater,
-            @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static SetupScreenToolbarBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so the parent only supplies layout parameters, and attaches
         // by hand below. When attachToParent is true, parent must not be null.
         View root = inflater.inflate(R.layout.setup_screen_toolbar, parent, false);
@@ -62,8 +62,8 @@ public final class SetupScreenToolbarBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
-    public static SetupScreenToolbarBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static SetupScreenToolbarBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         missingId:
         {
@@ -71,8 +71,8 @@ public final class SetupScreenToolbarBinding implements y5.b_2 {
             // throws ClassCastException.
             MaterialToolbar setupScreenToolbar = (MaterialToolbar) rootView;
 
-            id = R.ViewIds.toolbarTitle;
-            TextView toolbarTitle = (TextView) y5.c_2.a(rootView, id);
+            id = R.id.toolbarTitle;
+            TextView toolbarTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }

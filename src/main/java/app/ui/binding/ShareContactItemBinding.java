@@ -10,30 +10,30 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ccp.comm.R;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the shared contact row. All three views are required, and the root must be a
  * ConstraintLayout.
  */
-public final class ShareContactItemBinding implements b_2 {
-  @o0_2
+public final class ShareContactItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView phoneNumberTxt;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView profileImage;
 
-  @o0_2
+  @NonNull
   public final TextView profileNameTxt;
 
-  public ShareContactItemBinding(@o0_2 ConstraintLayout rootView, @o0_2 TextView phoneNumberTxt,
-      @o0_2 AppCompatImageView profileImage, @o0_2 TextView profileNameTxt) {
+  public ShareContactItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView phoneNumberTxt,
+      @NonNull AppCompatImageView profileImage, @NonNull TextView profileNameTxt) {
     this.rootView = rootView;
     this.phoneNumberTxt = phoneNumberTxt;
     this.profileImage = profileImage;
@@ -41,23 +41,23 @@ public final class ShareContactItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public View getRoot() {
     return rootView;
   }
 
-  @o0_2
+  @NonNull
   public ConstraintLayout getRootLayout() {
     return rootView;
   }
 
-  @o0_2
-  public static ShareContactItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ShareContactItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ShareContactItemBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static ShareContactItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflated detached and then added by hand, so bind always gets the row root. parent must be
     // non-null when attachToParent is true.
@@ -68,26 +68,26 @@ public final class ShareContactItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ShareContactItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ShareContactItemBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in field order and stop at the first null. id then holds that missing id for the
     // message below.
     missingId: {
-      id = R.ViewIds.phoneNumberTxt;
-      TextView phoneNumberTxt = (TextView) c_2.a(rootView, id);
+      id = R.id.phoneNumberTxt;
+      TextView phoneNumberTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileImage;
-      AppCompatImageView profileImage = (AppCompatImageView) c_2.a(rootView, id);
+      id = R.id.profileImage;
+      AppCompatImageView profileImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileNameTxt;
-      TextView profileNameTxt = (TextView) c_2.a(rootView, id);
+      id = R.id.profileNameTxt;
+      TextView profileNameTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileNameTxt == null) {
         break missingId;
       }

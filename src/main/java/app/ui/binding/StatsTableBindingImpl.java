@@ -22,24 +22,24 @@ public class StatsTableBindingImpl extends LocalVideoStatItemBinding  {
         // Maps each view id to its slot in the array mapBindings returns. Slot 0 is the root, so
         // these 18 ids fill slots 1 to 18.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.title, 1);
-        sViewsWithIds.put(R.ViewIds.userNumber, 2);
-        sViewsWithIds.put(R.ViewIds.infoTable, 3);
-        sViewsWithIds.put(R.ViewIds.videoBitrateRow, 4);
-        sViewsWithIds.put(R.ViewIds.videoBitrateLabel, 5);
-        sViewsWithIds.put(R.ViewIds.videoBitrateValue, 6);
-        sViewsWithIds.put(R.ViewIds.videoBytesRow, 7);
-        sViewsWithIds.put(R.ViewIds.videoBytesLabel, 8);
-        sViewsWithIds.put(R.ViewIds.videoBytesValue, 9);
-        sViewsWithIds.put(R.ViewIds.resolutionRow, 10);
-        sViewsWithIds.put(R.ViewIds.resolutionLabel, 11);
-        sViewsWithIds.put(R.ViewIds.resolutionValue, 12);
-        sViewsWithIds.put(R.ViewIds.fpsRow, 13);
-        sViewsWithIds.put(R.ViewIds.fpsLabel, 14);
-        sViewsWithIds.put(R.ViewIds.fpsValue, 15);
-        sViewsWithIds.put(R.ViewIds.ridRow, 16);
-        sViewsWithIds.put(R.ViewIds.ridLevel, 17);
-        sViewsWithIds.put(R.ViewIds.ridValue, 18);
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.userNumber, 2);
+        sViewsWithIds.put(R.id.infoTable, 3);
+        sViewsWithIds.put(R.id.videoBitrateRow, 4);
+        sViewsWithIds.put(R.id.videoBitrateLabel, 5);
+        sViewsWithIds.put(R.id.videoBitrateValue, 6);
+        sViewsWithIds.put(R.id.videoBytesRow, 7);
+        sViewsWithIds.put(R.id.videoBytesLabel, 8);
+        sViewsWithIds.put(R.id.videoBytesValue, 9);
+        sViewsWithIds.put(R.id.resolutionRow, 10);
+        sViewsWithIds.put(R.id.resolutionLabel, 11);
+        sViewsWithIds.put(R.id.resolutionValue, 12);
+        sViewsWithIds.put(R.id.fpsRow, 13);
+        sViewsWithIds.put(R.id.fpsLabel, 14);
+        sViewsWithIds.put(R.id.fpsValue, 15);
+        sViewsWithIds.put(R.id.ridRow, 16);
+        sViewsWithIds.put(R.id.ridLevel, 17);
+        sViewsWithIds.put(R.id.ridValue, 18);
     }
     @androidx.annotation.NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

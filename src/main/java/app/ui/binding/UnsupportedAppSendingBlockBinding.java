@@ -15,23 +15,23 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  * Binding for unsupported_app_sending_block: a FrameLayout root with six required children,
  * covering thumb, description, progress and error views.
  */
-public final class UnsupportedAppSendingBlockBinding implements y5.b_2 {
-    @i.o0_2
+public final class UnsupportedAppSendingBlockBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final FrameLayout rootView;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView errorView;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView imageView7;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final ImageView ivThumb;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout llDesc;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final CircularProgressIndicator progressView;
-    @i.o0_2
+    @androidx.annotation.NonNull
     public final TextView textView14;
 
-    public UnsupportedAppSendingBlockBinding(@i.o0_2 FrameLayout rootView, @i.o0_2 ImageView errorView, @i.o0_2 ImageView imageView7, @i.o0_2 ImageView ivThumb, @i.o0_2 LinearLayout llDesc, @i.o0_2 CircularProgressIndicator progressView, @i.o0_2 TextView textView14) {
+    public UnsupportedAppSendingBlockBinding(@androidx.annotation.NonNull FrameLayout rootView, @androidx.annotation.NonNull ImageView errorView, @androidx.annotation.NonNull ImageView imageView7, @androidx.annotation.NonNull ImageView ivThumb, @androidx.annotation.NonNull LinearLayout llDesc, @androidx.annotation.NonNull CircularProgressIndicator progressView, @androidx.annotation.NonNull TextView textView14) {
         this.rootView = rootView;
         this.errorView = errorView;
         this.imageView7 = imageView7;
@@ -41,8 +41,8 @@ public final class UnsupportedAppSendingBlockBinding implements y5.b_2 {
         this.textView14 = textView14;
     }
 
-    @i.o0_2
-    public static UnsupportedAppSendingBlockBinding bind(@i.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static UnsupportedAppSendingBlockBinding bind(@androidx.annotation.NonNull View rootView) {
         int id;
         // Any of the six null checks breaks out to the single throw below.
         missingId:
@@ -51,22 +51,22 @@ public final class UnsupportedAppSendingBlockBinding implements y5.b_2 {
             // id is reassigned before each lookup, so the message names the first absent view; for
             // example, a layout lacking iv_thumb and textView14 reports iv_thumb.
             id = R.id.errorView;
-            ImageView errorView = y5.c_2.a(rootView, R.id.errorView);
+            ImageView errorView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.errorView);
             if (errorView != null) {
                 id = R.id.imageView7;
-                ImageView imageView7 = y5.c_2.a(rootView, R.id.imageView7);
+                ImageView imageView7 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.imageView7);
                 if (imageView7 != null) {
                     id = R.id.iv_thumb;
-                    ImageView ivThumb = y5.c_2.a(rootView, R.id.iv_thumb);
+                    ImageView ivThumb = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.iv_thumb);
                     if (ivThumb != null) {
                         id = R.id.ll_desc;
-                        LinearLayout llDesc = y5.c_2.a(rootView, R.id.ll_desc);
+                        LinearLayout llDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_desc);
                         if (llDesc != null) {
                             id = R.id.progressView;
-                            CircularProgressIndicator progressView = y5.c_2.a(rootView, R.id.progressView);
+                            CircularProgressIndicator progressView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progressView);
                             if (progressView != null) {
                                 id = R.id.textView14;
-                                TextView textView14 = y5.c_2.a(rootView, R.id.textView14);
+                                TextView textView14 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.textView14);
                                 if (textView14 != null) {
                                     // The FrameLayout cast of the root happens only here, after
                                     // all six children exist. A mismatched root type throws
@@ -84,13 +84,13 @@ public final class UnsupportedAppSendingBlockBinding implements y5.b_2 {
                 rootView.getResources().getResourceName(id)));
     }
 
-    @i.o0_2
-    public static UnsupportedAppSendingBlockBinding inflate(@i.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static UnsupportedAppSendingBlockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @i.o0_2
-    public static UnsupportedAppSendingBlockBinding inflate(@i.o0_2 LayoutInflater inflater, @i.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static UnsupportedAppSendingBlockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only provides layout params at inflation. The separate addView is the only
         // attach, so parent must be non-null when attachToParent is true.
         View root = inflater.inflate(R.layout.unsupported_app_sending_block, parent, false);
@@ -100,13 +100,13 @@ public final class UnsupportedAppSendingBlockBinding implements y5.b_2 {
         return bind(root);
     }
 
-    @i.o0_2
+    @androidx.annotation.NonNull
     public FrameLayout getRootLayout() {
         return rootView;
     }
 
     @Override
-    @i.o0_2
+    @androidx.annotation.NonNull
     public View getRoot() {
         return rootView;
     }

@@ -16,10 +16,10 @@ import com.ccp.comm.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Implementation of the {@link ViewBinding} interface
@@ -287,25 +287,25 @@ public final class UpdateProfileBinding implements ViewBinding {
     // id is assigned before each lookup, so after a break it holds exactly the id that failed.
     // Reordering the lookups changes only which missing id is reported first.
     missingId: {
-      id = R.ViewIds.addImageIcon;
+      id = R.id.addImageIcon;
       ImageView addImageIcon = ViewBindings.findChildViewById(rootView, id);
       if (addImageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerForView;
+      id = R.id.dividerForView;
       View dividerForView = ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doneButton;
+      id = R.id.doneButton;
       CircularProgressButton doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_vr_gird_background;
+      id = R.id.layout_vr_gird_background;
       View layoutVrGirdBackground = ViewBindings.findChildViewById(rootView, id);
       if (layoutVrGirdBackground == null) {
         break missingId;
@@ -315,103 +315,103 @@ public final class UpdateProfileBinding implements ViewBinding {
       // go through the message below.
       VrGridBackgroundBinding binding_layoutVrGirdBackground = VrGridBackgroundBinding.bind(layoutVrGirdBackground);
 
-      id = R.ViewIds.linearProgressBar;
+      id = R.id.linearProgressBar;
       LinearProgressIndicator linearProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (linearProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingContainer;
+      id = R.id.loadingContainer;
       LinearLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileAnnouncementCounterTextView;
+      id = R.id.profileAnnouncementCounterTextView;
       TextView profileAnnouncementCounterTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileAnnouncementCounterTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileAnnouncementEditText;
+      id = R.id.profileAnnouncementEditText;
       EditText profileAnnouncementEditText = ViewBindings.findChildViewById(rootView, id);
       if (profileAnnouncementEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileAnnouncementLayout;
+      id = R.id.profileAnnouncementLayout;
       TextInputLayout profileAnnouncementLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileAnnouncementLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileDescriptionFields;
+      id = R.id.profileDescriptionFields;
       ConstraintLayout profileDescriptionFields = ViewBindings.findChildViewById(rootView, id);
       if (profileDescriptionFields == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileFieldContainer;
+      id = R.id.profileFieldContainer;
       LinearLayout profileFieldContainer = ViewBindings.findChildViewById(rootView, id);
       if (profileFieldContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileImage;
+      id = R.id.profileImage;
       ImageView profileImage = ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileMailEditText;
+      id = R.id.profileMailEditText;
       EditText profileMailEditText = ViewBindings.findChildViewById(rootView, id);
       if (profileMailEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileMailLayout;
+      id = R.id.profileMailLayout;
       TextInputLayout profileMailLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileMailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileMobileNumberEditText;
+      id = R.id.profileMobileNumberEditText;
       EditText profileMobileNumberEditText = ViewBindings.findChildViewById(rootView, id);
       if (profileMobileNumberEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileMobileNumberLayout;
+      id = R.id.profileMobileNumberLayout;
       TextInputLayout profileMobileNumberLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileMobileNumberLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileNameCounterTextView;
+      id = R.id.profileNameCounterTextView;
       TextView profileNameCounterTextView = ViewBindings.findChildViewById(rootView, id);
       if (profileNameCounterTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileNameEditText;
+      id = R.id.profileNameEditText;
       EditText profileNameEditText = ViewBindings.findChildViewById(rootView, id);
       if (profileNameEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileNameLayout;
+      id = R.id.profileNameLayout;
       TextInputLayout profileNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profilePhoneNumberCounterTextView;
+      id = R.id.profilePhoneNumberCounterTextView;
       TextView profilePhoneNumberCounterTextView = ViewBindings.findChildViewById(rootView, id);
       if (profilePhoneNumberCounterTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setup_screen_toolbar;
+      id = R.id.setup_screen_toolbar;
       View setupScreenToolbar = ViewBindings.findChildViewById(rootView, id);
       if (setupScreenToolbar == null) {
         break missingId;

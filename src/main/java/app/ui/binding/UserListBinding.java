@@ -15,10 +15,10 @@ import com.ccp.comm.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import i.NonNull;
-import i.Nullable;
-import y5.ViewBinding;
-import y5.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the user list screen, including three included layouts held as their own bindings.
@@ -128,7 +128,7 @@ public final class UserListBinding implements ViewBinding {
     missingId: {
       // Checks run top to bottom in this order; if several views are missing, only the first one
       // here is named in the exception.
-      id = R.ViewIds.appScreenToolbar;
+      id = R.id.appScreenToolbar;
       View appScreenToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appScreenToolbar == null) {
         break missingId;
@@ -138,45 +138,45 @@ public final class UserListBinding implements ViewBinding {
 
       // Field names are camel-cased from the layout ids, so collapsing_toolbar becomes
       // collapsingToolbar and rv_headerItems becomes rvHeaderItems.
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactLoadingErrorLayout;
+      id = R.id.contactLoadingErrorLayout;
       View contactLoadingErrorLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactLoadingErrorLayout == null) {
         break missingId;
       }
       ContactLoadingErrorLayoutBinding binding_contactLoadingErrorLayout = ContactLoadingErrorLayoutBinding.bind(contactLoadingErrorLayout);
 
-      id = R.ViewIds.contactLoadingLayout;
+      id = R.id.contactLoadingLayout;
       View contactLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactLoadingLayout == null) {
         break missingId;
       }
       ContactLoadingLayoutBinding binding_contactLoadingLayout = ContactLoadingLayoutBinding.bind(contactLoadingLayout);
 
-      id = R.ViewIds.createRoomProgressContainer;
+      id = R.id.createRoomProgressContainer;
       LinearLayout createRoomProgressContainer = ViewBindings.findChildViewById(rootView, id);
       if (createRoomProgressContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dividerForView;
+      id = R.id.dividerForView;
       View dividerForView = ViewBindings.findChildViewById(rootView, id);
       if (dividerForView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fcv_top;
+      id = R.id.fcv_top;
       FragmentContainerView fcvTop = ViewBindings.findChildViewById(rootView, id);
       if (fcvTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.htab_header;
+      id = R.id.htab_header;
       ConstraintLayout htabHeader = ViewBindings.findChildViewById(rootView, id);
       if (htabHeader == null) {
         break missingId;
@@ -187,31 +187,31 @@ public final class UserListBinding implements ViewBinding {
       // checked.
       ConstraintLayout htabMaincontent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.main_appbar;
+      id = R.id.main_appbar;
       AppBarLayout mainAppbar = ViewBindings.findChildViewById(rootView, id);
       if (mainAppbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrolling;
+      id = R.id.nestedScrolling;
       CoordinatorLayout nestedScrolling = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrolling == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_headerItems;
+      id = R.id.rv_headerItems;
       RecyclerView rvHeaderItems = ViewBindings.findChildViewById(rootView, id);
       if (rvHeaderItems == null) {
         break missingId;

@@ -21,22 +21,22 @@ public class VideoCallBindingImpl extends DialogVideoViewBinding  {
         sIncludes = null;
         // Slot numbers for mapBindings. Slot 0 is the root, and these 16 ids fill slots 1 to 16.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.cl_root, 1);
-        sViewsWithIds.put(R.ViewIds.gfl_primaryVideoViewContainer, 2);
-        sViewsWithIds.put(R.ViewIds.videoView, 3);
-        sViewsWithIds.put(R.ViewIds.cl_bottomBar, 4);
-        sViewsWithIds.put(R.ViewIds.iv_remoteMute, 5);
-        sViewsWithIds.put(R.ViewIds.noSpeakingImageView, 6);
-        sViewsWithIds.put(R.ViewIds.lav_remoteSpeaking, 7);
-        sViewsWithIds.put(R.ViewIds.barrier_endAudioStatus, 8);
-        sViewsWithIds.put(R.ViewIds.screenShareImageView, 9);
-        sViewsWithIds.put(R.ViewIds.tv_remoteName, 10);
-        sViewsWithIds.put(R.ViewIds.tb_localVideoMute, 11);
-        sViewsWithIds.put(R.ViewIds.tb_localAudioMute, 12);
-        sViewsWithIds.put(R.ViewIds.cl_topBar, 13);
-        sViewsWithIds.put(R.ViewIds.c_callTime, 14);
-        sViewsWithIds.put(R.ViewIds.iv_back, 15);
-        sViewsWithIds.put(R.ViewIds.g_overlayBars, 16);
+        sViewsWithIds.put(R.id.cl_root, 1);
+        sViewsWithIds.put(R.id.gfl_primaryVideoViewContainer, 2);
+        sViewsWithIds.put(R.id.videoView, 3);
+        sViewsWithIds.put(R.id.cl_bottomBar, 4);
+        sViewsWithIds.put(R.id.iv_remoteMute, 5);
+        sViewsWithIds.put(R.id.noSpeakingImageView, 6);
+        sViewsWithIds.put(R.id.lav_remoteSpeaking, 7);
+        sViewsWithIds.put(R.id.barrier_endAudioStatus, 8);
+        sViewsWithIds.put(R.id.screenShareImageView, 9);
+        sViewsWithIds.put(R.id.tv_remoteName, 10);
+        sViewsWithIds.put(R.id.tb_localVideoMute, 11);
+        sViewsWithIds.put(R.id.tb_localAudioMute, 12);
+        sViewsWithIds.put(R.id.cl_topBar, 13);
+        sViewsWithIds.put(R.id.c_callTime, 14);
+        sViewsWithIds.put(R.id.iv_back, 15);
+        sViewsWithIds.put(R.id.g_overlayBars, 16);
     }
 
     public VideoCallBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ccp.comm.R;
 import com.selmetro.signalmessenger.ui.views.CheckableImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the video call button layout, looked up once in bind.
@@ -104,25 +104,25 @@ public final class VideoCallButtonsBinding implements ViewBinding {
     int id;
     // The id is stored before each lookup, so a break reports exactly the view that was not found.
     missingId: {
-      id = R.ViewIds.btSpeaker;
+      id = R.id.btSpeaker;
       CheckableImageView btSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (btSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.disconnectVideo;
+      id = R.id.disconnectVideo;
       CheckableImageView disconnectVideo = ViewBindings.findChildViewById(rootView, id);
       if (disconnectVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.localVideoActionFab;
+      id = R.id.localVideoActionFab;
       CheckableImageView localVideoActionFab = ViewBindings.findChildViewById(rootView, id);
       if (localVideoActionFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muteActionFab;
+      id = R.id.muteActionFab;
       CheckableImageView muteActionFab = ViewBindings.findChildViewById(rootView, id);
       if (muteActionFab == null) {
         break missingId;
@@ -132,19 +132,19 @@ public final class VideoCallButtonsBinding implements ViewBinding {
       // same view. A root that is not a ConstraintLayout fails here with ClassCastException.
       ConstraintLayout ongoingCallGroup = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.overflowMenuVideo;
+      id = R.id.overflowMenuVideo;
       ImageView overflowMenuVideo = ViewBindings.findChildViewById(rootView, id);
       if (overflowMenuVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speaker;
+      id = R.id.speaker;
       CheckableImageView speaker = ViewBindings.findChildViewById(rootView, id);
       if (speaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchCameraActionFab;
+      id = R.id.switchCameraActionFab;
       CheckableImageView switchCameraActionFab = ViewBindings.findChildViewById(rootView, id);
       if (switchCameraActionFab == null) {
         break missingId;

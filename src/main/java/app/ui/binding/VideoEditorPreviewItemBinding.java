@@ -11,34 +11,34 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ccp.comm.R;
 import com.joooonho.SelectableRoundedImageView;
 
-import i.o0_2;
-import i.q0_2;
-import y5.b_2;
-import y5.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_videoapp_editor_preview_item. The layout must declare preview as a
  * SelectableRoundedImageView for the cast in bind to succeed.
  */
-public final class VideoEditorPreviewItemBinding implements b_2 {
-  @o0_2
+public final class VideoEditorPreviewItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView btnClose;
 
-  @o0_2
+  @NonNull
   public final ImageView ivVideoIcon;
 
-  @o0_2
+  @NonNull
   public final SelectableRoundedImageView preview;
 
-  @o0_2
+  @NonNull
   public final TextView tvDuration;
 
-  public VideoEditorPreviewItemBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageView btnClose, @o0_2 ImageView ivVideoIcon,
-      @o0_2 SelectableRoundedImageView preview, @o0_2 TextView tvDuration) {
+  public VideoEditorPreviewItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView btnClose, @NonNull ImageView ivVideoIcon,
+      @NonNull SelectableRoundedImageView preview, @NonNull TextView tvDuration) {
     this.rootView = rootView;
     this.btnClose = btnClose;
     this.ivVideoIcon = ivVideoIcon;
@@ -47,19 +47,19 @@ public final class VideoEditorPreviewItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static VideoEditorPreviewItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static VideoEditorPreviewItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static VideoEditorPreviewItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VideoEditorPreviewItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the item root bind expects. With true, inflate
     // returns the parent.
     View root = inflater.inflate(R.layout.layout_videoapp_editor_preview_item, parent, false);
@@ -69,33 +69,33 @@ public final class VideoEditorPreviewItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static VideoEditorPreviewItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static VideoEditorPreviewItemBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // A null result at any id breaks to the throw below with id still set to that lookup. The
     // return is reached only when all four are present.
     missingId: {
       id = R.id.btnClose;
-      ImageView btnClose = (ImageView) c_2.a(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.ivVideoIcon;
-      ImageView ivVideoIcon = (ImageView) c_2.a(rootView, id);
+      ImageView ivVideoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoIcon == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      SelectableRoundedImageView preview = (SelectableRoundedImageView) c_2.a(rootView, id);
+      SelectableRoundedImageView preview = (SelectableRoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.id.tvDuration;
-      TextView tvDuration = (TextView) c_2.a(rootView, id);
+      TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }

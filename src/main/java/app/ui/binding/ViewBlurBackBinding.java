@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ccp.comm.R;
 import com.selmetro.signalmessenger.ui.views.ShapeImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the blurred-back layout: a back image, a top image and an overlay view inside a
@@ -79,19 +79,19 @@ public final class ViewBlurBackBinding implements ViewBinding {
     int id;
     // Ids here use the layout's underscore names, while the fields use camel case.
     missingId: {
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_top;
+      id = R.id.iv_top;
       ShapeImageView ivTop = ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_overlay_on_back;
+      id = R.id.v_overlay_on_back;
       View vOverlayOnBack = ViewBindings.findChildViewById(rootView, id);
       if (vOverlayOnBack == null) {
         break missingId;

@@ -51,15 +51,15 @@ public final class WalletScreenToolbarBinding implements ViewBinding {
         missingId: {
 
         // The two lookups run in order. The first null stores its ID and breaks to the throw.
-        TextView largeTitleView = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.largeTitleView);
+        TextView largeTitleView = (TextView) ViewBindings.findChildViewById(rootView, R.id.largeTitleView);
         if (largeTitleView == null) {
-            missingId = R.ViewIds.largeTitleView;
+            missingId = R.id.largeTitleView;
             break missingId;
         }
 
-        MaterialToolbar walletScreenToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.ViewIds.walletScreenToolbar);
+        MaterialToolbar walletScreenToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.walletScreenToolbar);
         if (walletScreenToolbar == null) {
-            missingId = R.ViewIds.walletScreenToolbar;
+            missingId = R.id.walletScreenToolbar;
             break missingId;
         }
 

@@ -1,6 +1,6 @@
 package app.ui.style
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -9,7 +9,7 @@ import android.util.AttributeSet
  * The array is recycled as soon as block returns, so block must not keep a reference to it or read
  * it later.
  */
-fun Context.withStyledAttributes(@i.g1_2 resId:Int, attrs: IntArray, block: TypedArray.() -> Unit) {
+fun Context.withStyledAttributes(@androidx.annotation.StyleRes resId:Int, attrs: IntArray, block: TypedArray.() -> Unit) {
     val typedArray = obtainStyledAttributes(resId, attrs)
     block(typedArray)
     typedArray.recycle()
@@ -18,8 +18,8 @@ fun Context.withStyledAttributes(@i.g1_2 resId:Int, attrs: IntArray, block: Type
 fun Context.withStyledAttributesSet(
         set: AttributeSet? = null,
         attrs: IntArray,
-        @i.f_2 defStyleAttr: Int = 0,
-        @i.g1_2 defStyleRes: Int = 0,
+        @androidx.annotation.AttrRes defStyleAttr: Int = 0,
+        @androidx.annotation.StyleRes defStyleRes: Int = 0,
         block: TypedArray.() -> Unit
 ) {
     val typedArray = obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes)
@@ -27,4 +27,4 @@ fun Context.withStyledAttributesSet(
     typedArray.recycle()
 }
 
-inline fun <reified T : Any> Context.resolve():T = d_2.r(this, T::class.java)
+inline fun <reified T : Any> Context.resolve():T = ContextCompat.getSystemService(this, T::class.java)

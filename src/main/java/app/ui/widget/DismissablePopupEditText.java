@@ -4,19 +4,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.dock.attachment.AttachmentPanel;
 
-import i.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Dismisses the listener's AttachmentPanel when the back key is released
  * while the panel's busy flag is set.
  */
-public class DismissablePopupEditText extends l_2 {
+public class DismissablePopupEditText extends AppCompatEditText {
 
-  @q0_2
+  @Nullable
   public PopupListener listener;
 
   public interface PopupListener {
@@ -35,17 +35,17 @@ public class DismissablePopupEditText extends l_2 {
     super(context, null);
   }
 
-  @q0_2
+  @Nullable
   public final PopupListener getPopupListener() {
     return this.listener;
   }
 
-  public final void setPopupListener(@q0_2 final PopupListener listener) {
+  public final void setPopupListener(@Nullable final PopupListener listener) {
     this.listener = listener;
   }
 
   @Override
-  public boolean onKeyPreIme(final int keyCode, @q0_2 final KeyEvent event) {
+  public boolean onKeyPreIme(final int keyCode, @Nullable final KeyEvent event) {
     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
       // Only the release is consumed. The back key's down event and every other key always reach
       // the superclass.

@@ -9,10 +9,10 @@ import android.util.TypedValue;
 
 import com.ccp.comm.R;
 
-import i.f_2;
-import i.n_2;
-import i.q_2;
-import i.v_2;
+import androidx.annotation.AttrRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
 
 /**
  * Keeps the context, its resources and the raw attribute set for subclasses to resolve colors,
@@ -32,16 +32,16 @@ public abstract class StyledViewBase {
     this.attributes = attrs;
   }
 
-  public final int resolveColor(@n_2 int id) {
-    return a1.d_2.f(context, id);
+  public final int resolveColor(@ColorRes int id) {
+    return androidx.core.content.ContextCompat.getColor(context, id);
   }
 
-  public final int resolveDimensionPixelSize(@q_2 int id) {
+  public final int resolveDimensionPixelSize(@DimenRes int id) {
     return resources.getDimensionPixelSize(id);
   }
 
-  public final Drawable getDrawable(@v_2 int id) {
-    return a1.d_2.k(context, id);
+  public final Drawable getDrawable(@DrawableRes int id) {
+    return androidx.core.content.ContextCompat.getDrawable(context, id);
   }
 
   /**
@@ -56,7 +56,7 @@ public abstract class StyledViewBase {
    * typedValue is never filled, so its data field, 0 for a new TypedValue, is passed as the style
    * resource. The result is 0 when the attribute does not resolve to a color.
    */
-  public final int resolveThemeColor(@f_2 int r) {
+  public final int resolveThemeColor(@AttrRes int r) {
     final TypedValue typedValue = new TypedValue();
 
     final TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[]{ r });
@@ -88,7 +88,7 @@ public abstract class StyledViewBase {
    * @param id Drawable resource id
    * @return Icon Drawable
    */
-  public final Drawable loadIconDrawable(@v_2 int id) {
-    return a1.d_2.k(context, id);
+  public final Drawable loadIconDrawable(@DrawableRes int id) {
+    return androidx.core.content.ContextCompat.getDrawable(context, id);
   }
 }

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import com.ccp.comm.R;
 import com.selmetro.signalmessenger.AppResources;
 
-import i.l_2;
-import i.v_2;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
 
 /**
  * Button appearance read from InputButton attributes. Where an icon resource is -1, the icon
@@ -163,11 +163,11 @@ public class ThemedButtonStyle extends StyledViewBase {
    * Loads rId and tints it with normalColor when enabled, pressedColor when enabled and pressed,
    * and disabledColor when disabled.
    */
-  public final Drawable createStateDrawable(@l_2 int normalColor, @l_2 int pressedColor, @l_2 int disabledColor, @v_2 int rId) {
+  public final Drawable createStateDrawable(@ColorInt int normalColor, @ColorInt int pressedColor, @ColorInt int disabledColor, @DrawableRes int rId) {
     Drawable drawable = loadIconDrawable(rId);
     // mutate() gives this drawable its own state, so the tint set below does not change other
     // drawables loaded from the same resource.
-    drawable = g1.d_2.r(drawable).mutate();
+    drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
 
     // ColorStateList uses the first row that matches, and a negative attribute requires that state
     // to be absent. For example, a disabled view gets disabledColor even while it is pressed.
@@ -183,7 +183,7 @@ public class ThemedButtonStyle extends StyledViewBase {
             disabledColor
     };
 
-    g1.d_2.b_2.h(drawable, new ColorStateList(states, colors));
+    androidx.core.graphics.drawable.DrawableCompat.b_2.h(drawable, new ColorStateList(states, colors));
 
     return drawable;
   }

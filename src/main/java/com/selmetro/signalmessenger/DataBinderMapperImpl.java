@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.m_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,25 +72,25 @@ public class DataBinderMapperImpl extends DataBinderMapper{
           // The tag must match the layout name with the "_0" suffix exactly; any other tag throws
           // and names the tag received.
           if(!"layout/audio_stat_item_layout_0".equals(tag)) {
-            throw new IllegalArgumentException(m_2.a("The tag for audio_stat_item_layout is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for audio_stat_item_layout is invalid. Received: " + tag);
           }
             return new InfoTableBinding(component, view);
         }
         case  LAYOUT_DIALOGVIDEOVIEW: {
           if(!"layout/dialog_video_view_0".equals(tag)) {
-            throw new IllegalArgumentException(m_2.a("The tag for dialog_video_view is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for dialog_video_view is invalid. Received: " + tag);
           }
             return new VideoCallBindingImpl(component, view);
         }
         case  LAYOUT_LOCALVIDEOSTATITEMLAYOUT: {
           if(!"layout/local_video_stat_item_layout_0".equals(tag)) {
-            throw new IllegalArgumentException(m_2.a("The tag for local_video_stat_item_layout is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for local_video_stat_item_layout is invalid. Received: " + tag);
           }
             return new StatsTableBindingImpl(component, view);
         }
         case  LAYOUT_REMOTEVIDEOSTATITEMLAYOUT: {
           if(!"layout/remote_video_stat_item_layout_0".equals(tag)) {
-            throw new IllegalArgumentException(m_2.a("The tag for remote_video_stat_item_layout is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for remote_video_stat_item_layout is invalid. Received: " + tag);
           }
             return new VideoStatsBinding(component, view);
         }

@@ -2,7 +2,7 @@ package com.selmetro.encryption.impls;
 
 import android.content.Context;
 
-import is.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,12 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import ps.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class FileStorage {
     public final Context context;
     public final String prefix;
-    public final e_2 gson = new e_2();
+    public final Gson gson = new Gson();
 
     public FileStorage(Context context, String prefix) {
         this.context = context;
@@ -143,7 +143,7 @@ public class FileStorage {
     }
 
     public void saveIntList(String name, List<Integer> list) throws IOException {
-        Type listType = new a_2<List<Integer>>() {
+        Type listType = new TypeToken<List<Integer>>() {
         }.getType();
         byte[] buffer = gson.E(list, listType).getBytes(StandardCharsets.UTF_8);
         String fileName = buildFileName(name);
@@ -159,7 +159,7 @@ public class FileStorage {
             return null;
         }
 
-        Type listType = new a_2<List<Integer>>() {
+        Type listType = new TypeToken<List<Integer>>() {
         }.getType();
 
         String json = new String(fileData, StandardCharsets.UTF_8);

@@ -24,7 +24,7 @@ import org.whispersystems.libsignal.state.SignedPreKeyRecord;
 import org.whispersystems.libsignal.state.SignedPreKeyStore;
 import org.whispersystems.libsignal.util.KeyHelper;
 
-import vp0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public class SignalProtocolStore implements SessionManager {
 
@@ -49,8 +49,8 @@ public class SignalProtocolStore implements SessionManager {
     }
 
     @Override
-    @l_2
-    public SessionCipher createSessionCipher(@l_2 SignalProtocolAddress address) {
+    @NotNull
+    public SessionCipher createSessionCipher(@NotNull SignalProtocolAddress address) {
         return new SessionCipher(
                 sessionStore,
                 preKeyStore,
@@ -110,19 +110,19 @@ public class SignalProtocolStore implements SessionManager {
     }
 
     @Override
-    public @l_2
+    public @NotNull
     String getIdentityKeyBase64() {
         byte[] keyBytes = identityStore.getIdentityKeyPair().getPublicKey().serialize();
         return Base64.encodeToString(keyBytes, Base64.DEFAULT);
     }
 
     @Override
-    public void deleteSession(@l_2 SignalProtocolAddress address) {
+    public void deleteSession(@NotNull SignalProtocolAddress address) {
         sessionStore.deleteSession(address);
     }
 
     @Override
-    public @l_2
+    public @NotNull
     String getSignedPreKeyBase64() {
         try {
             byte[] keyBytes = signedPreKeyStore.loadSignedPreKey(SignedPreKeyStoreImpl.signedPreKeyId).getKeyPair().getPublicKey().serialize();
@@ -134,13 +134,13 @@ public class SignalProtocolStore implements SessionManager {
     }
 
     @Override
-    public @l_2
+    public @NotNull
     SignalProtocolAddress getAddress() {
         return address;
     }
 
     @Override
-    public @l_2
+    public @NotNull
     List<String> getPreKeyBase64List() {
         try {
             List<String> bases64 = new ArrayList<>();
@@ -170,7 +170,7 @@ public class SignalProtocolStore implements SessionManager {
     }
 
     @Override
-    public boolean hasSession(@l_2 SignalProtocolAddress address) {
+    public boolean hasSession(@NotNull SignalProtocolAddress address) {
         SessionRecord oldSessionRecord = sessionStore.loadSession(address);
         if (oldSessionRecord != null) {
             return (!oldSessionRecord.isFresh());
@@ -190,7 +190,7 @@ public class SignalProtocolStore implements SessionManager {
     }
 
     @Override
-    public @l_2
+    public @NotNull
     String getSignedPreKeySignatureBase64() {
         try {
             byte[] signatureBytes = signedPreKeyStore.loadSignedPreKey(SignedPreKeyStoreImpl.signedPreKeyId).getSignature();

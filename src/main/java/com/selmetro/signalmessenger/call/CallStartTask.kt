@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.selmetro.signalmessenger.netutils.responses.Resource
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -23,7 +23,7 @@ internal class CallStartTask(
         service.prepareCall()
         service.connectCall(true)
         if (roomId != null) {
-            CoroutineScope(k1_2.c()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 delay(1500)
             }
         }

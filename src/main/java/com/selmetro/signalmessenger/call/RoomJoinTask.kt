@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger.call
 import com.selmetro.signalmessenger.netutils.responses.CallAccessTokenResponse
 import com.selmetro.signalmessenger.netutils.responses.CreateRoomResponse
 import com.selmetro.signalmessenger.netutils.responses.Resource
-import dr0.a0_2
+import retrofit2.Response
 
 internal class RoomJoinTask(
     private val service: CallingService,
@@ -11,12 +11,12 @@ internal class RoomJoinTask(
     private val memberIds: List<Long>,
     private val groupId: String,
     private val createResource: Resource<CreateRoomResponse>
-) : (Resource<a0_2<CallAccessTokenResponse>>) -> Unit {
+) : (Resource<Response<CallAccessTokenResponse>>) -> Unit {
     /**
      * On success, the token request continues with the same room, members and group. Otherwise the
      * call ends only if room creation also failed.
      */
-    override fun invoke(resource: Resource<a0_2<CallAccessTokenResponse>>) {
+    override fun invoke(resource: Resource<Response<CallAccessTokenResponse>>) {
         when (resource) {
             is Resource.Success -> {
                 val data = resource.data

@@ -1,8 +1,8 @@
 package com.selmetro.signalmessenger.models
 
-import sf.e0_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Only position is required; exoplayer starts null until assigned.
  */
-data class ExoplayerItem(var exoplayer: e0_2? = null, val position: Int)
+data class ExoplayerItem(var exoplayer: ExoPlayer? = null, val position: Int)

@@ -3,9 +3,9 @@ package com.selmetro.signalmessenger.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import fb0.c_2
+import kotlinx.parcelize.Parcelize
 
-@c_2
+@Parcelize
 data class NotificationMessage(
     val threadID: Long,
     val messageId: String,

@@ -2,9 +2,9 @@ package com.selmetro.signalmessenger.service
 
 import java.util.ArrayList
 
-import reflection.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the ArrayList<String> argument readable at runtime despite erasure.
  */
-class ArrayListStringTypeToken : TypeReference<ArrayList<String>>()
+class ArrayListStringTypeToken : TypeToken<ArrayList<String>>()

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.service
 
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -9,10 +9,10 @@ import android.os.Build
 import android.provider.ContactsContract
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
-import gb0.CoroutineScope
-import gb0.Dispatchers
-import gb0.Job
-import gb0.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.calls2.ConversationManager
 import app.calls2.UserRepository
 import app.config.ContactSyncHelper
@@ -103,7 +103,7 @@ class ContactSyncService : BaseService() {
     fun hasContactsPermission(): Boolean {
         // Before M, permissions are granted at install, so the check always passes.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            DrawableUtils.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
         } else {
             true
         }

@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.service
 
 import android.os.Binder
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ConversationServiceBase
 import app.mqtt.MqttDataHandler
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -13,19 +13,19 @@ import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Succes
 import com.selmetro.signalmessenger.netutils.responses.GroupMemberName
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceGetResponseInfo
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import relay.RelayCallback
 import messaging.MqttCallback
 import progress.ProgressListener
 import java.util.regex.Pattern
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback,
     RelayCallback, ProgressListener {
 
     var listener : MqttDataHandler? = null
 
-    val typingLiveData = u0_2<MessageTypingData>()
+    val typingLiveData = MutableLiveData<MessageTypingData>()
 
     suspend fun markConversationRead(conversation: Conversation) {
         // linkId!! throws when the current user has no linkId, before the last read time is

@@ -2,16 +2,16 @@ package com.selmetro.signalmessenger.service
 
 import android.media.MediaPlayer
 import android.os.Binder
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
 import app.backup.DataHelper
 import app.base.ConversationServiceBase
 import crash.CrashReporter
 import errorlog.logError
 import gb0.f
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import app.homescreen.MessageStatusData
-import keep.Keep2
+import androidx.annotation.Keep
 import app.logging.FileLogger
 import mqtt.MqttCallback
 import relay.RelayCallback
@@ -25,7 +25,7 @@ import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceGetResponseInfo
 import java.util.regex.Pattern
 
-@Keep2
+@Keep
 class ConversationService :
     ConversationServiceBase(),
     MqttCallback,
@@ -34,15 +34,15 @@ class ConversationService :
 
     var active = false
 
-    val typingLiveData = u0_2<MessageTypingData>()
+    val typingLiveData = MutableLiveData<MessageTypingData>()
 
-    private val statusLiveData = u0_2<MessageStatusData>()
+    private val statusLiveData = MutableLiveData<MessageStatusData>()
 
     private var mediaPlayer: MediaPlayer? = null
 
     private var ringtonePlayer: MediaPlayer? = null
 
-    val lifecycleScope: b0_2
+    val lifecycleScope: LifecycleCoroutineScope
 
     /**
      * Binder class giving bound clients access to this service
@@ -59,7 +59,7 @@ class ConversationService :
     fun applyNotificationSetting(
         enable: Boolean,
     ) {
-        lifecycleScope.f(k1_2.c()) {
+        lifecycleScope.f(Dispatchers.IO) {
             try {
                 applyNotificationFlag(enable)
             }catch (ex: java.lang.Exception){

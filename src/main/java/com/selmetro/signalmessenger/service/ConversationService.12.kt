@@ -2,8 +2,8 @@ package com.selmetro.signalmessenger.service
 
 import android.os.Binder
 import android.util.Log
-import androidx.lifecycle.b0_2
-import annotations.Keep
+import androidx.lifecycle.LifecycleCoroutineScope
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import callbacks.MqttCallback
 import app.call.status.ChatHelper
@@ -14,9 +14,9 @@ import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Success
 import com.selmetro.signalmessenger.netutils.responses.GroupMemberName
 import com.selmetro.signalmessenger.netutils.responses.GroupUpdate
-import coroutines.CoroutineJob
-import coroutines.IoDispatcher
-import coroutines.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import app.ui.ProgressView
 import relay.RelayCallback
@@ -24,7 +24,7 @@ import repository.UserRepository
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 
-@Keep
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     companion object {
@@ -42,12 +42,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
 
-    val lifecycleScope: b0_2
-    val dispatcher: IoDispatcher
-    val mainDispatcher: IoDispatcher
+    val lifecycleScope: LifecycleCoroutineScope
+    val dispatcher: CoroutineDispatcher
+    val mainDispatcher: CoroutineDispatcher
     val databaseHolder: Lazy<UserRepository>
     val userPreferenceLazy: Lazy<UserPreferenceService>
-    val groupSessions: ConcurrentHashMap<String, CoroutineJob>
+    val groupSessions: ConcurrentHashMap<String, Job>
 
     private var active = false
     private var isForegroundActive = false

@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.service
 
 import android.media.MediaPlayer
 import android.os.Binder
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
@@ -12,26 +12,26 @@ import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Succes
 import com.selmetro.signalmessenger.netutils.responses.GroupUpdate
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
-import f40.b_2
-import gb0.k_2
-import gb0.t0_2
-import gb0.x1_2
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.backup.DataHelper
 import pong.PongStore
 import relay.RelayCallback
 import s9.e_2
 import app.homescreen.MessageStatusData
 import app.ui.ProgressView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-@b_2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), e_2, RelayCallback, ProgressView {
 
-    private val serviceScope: x1_2
+    private val serviceScope: ExecutorCoroutineDispatcher
     private val userService by lazy { RetrofitHelperV2.getUserV2ServiceWithToken() }
     private var active = false
     var ringtonePlayer: MediaPlayer? = null
-    val typingLiveData = u0_2<MessageTypingData>()
-    val statusLiveData = u0_2<MessageStatusData>()
+    val typingLiveData = MutableLiveData<MessageTypingData>()
+    val statusLiveData = MutableLiveData<MessageStatusData>()
     var pongHolder: PongStore? = null
     var mediaPlayer: MediaPlayer? = null
 
@@ -160,7 +160,7 @@ class ConversationService : ConversationServiceBase(), e_2, RelayCallback, Progr
     private fun removeDeletedConnections() {
         // Runs in serviceScope. A failure in the fetch or in any deletion skips the remaining
         // steps.
-        k_2.f(t0_2.a(serviceScope)) {
+        CoroutineScope(serviceScope).launch {
             runCatching {
                 val deletedConnections =
                     userService.getDeletedConnections().success.users

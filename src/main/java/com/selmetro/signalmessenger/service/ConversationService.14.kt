@@ -5,7 +5,7 @@ import android.os.Binder
 import android.os.Handler
 import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
-import annotations.ServiceMarker
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Message
@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Pattern
 
-@ServiceMarker
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttEventListener,
     RelayCallback, ProgressView {
 

@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.service
 
 import android.os.Binder
 import androidx.lifecycle.LifecycleCoroutineScope
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.database.entities.CallRooms
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -14,7 +14,7 @@ import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import conversation.group.GroupThreadFactory
 import datetime.DateTimeUtils
 import errors.logException
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
@@ -24,17 +24,17 @@ import relay.RelayCallback
 import app.ui.ProgressView
 import users.uniqueUsers
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), ProgressView,  MqttCallback, RelayCallback {
 
     @JvmField
     var currentUser: User? = null
     @JvmField
-    val ioDispatcher: x1_2
+    val ioDispatcher: ExecutorCoroutineDispatcher
     @JvmField
     val lifecycleScope: LifecycleCoroutineScope
     @JvmField
-    val dispatcher: x1_2
+    val dispatcher: ExecutorCoroutineDispatcher
     @JvmField
     val logTag: String = ConversationService::class.java.simpleName
 

@@ -4,7 +4,7 @@ import android.os.Binder
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.coroutineScope
-import annotations.Keep
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.ContactDetails
@@ -20,7 +20,7 @@ import relay.RelayCallback
 import time.TimeUtils
 import java.util.regex.Pattern
 
-@Keep
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback,
     ProgressView {
 

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Binder
 import android.text.TextUtils
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ConversationServiceBase
 import app.calls.CallEventListener
 import app.prefs.MessageSequenceStore
 import app.connection.ConnectionListener
 import app.events.MessageEventListener
-import app.inject.ServiceEntryPoint
+import dagger.hilt.android.AndroidEntryPoint
 import app.logging.FileLogger
 import app.auth.LogUtil
 import app.call.status.ChatHelper
@@ -28,7 +28,7 @@ import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import java.util.regex.Pattern
 
-@ServiceEntryPoint
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), ConnectionListener, CallEventListener,
     MessageEventListener {
 
@@ -38,7 +38,7 @@ class ConversationService : ConversationServiceBase(), ConnectionListener, CallE
 
     var ringtonePlayer: MediaPlayer? = null
 
-    val serviceState = u0_2<ServiceState>()
+    val serviceState = MutableLiveData<ServiceState>()
 
     val TAG: String
 

@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.service
 
 import android.media.MediaPlayer
 import android.os.Binder
-import annotations.ManagedService
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import app.call.status.ChatHelper
 import com.ccp.comm.R
@@ -20,7 +20,7 @@ import app.ui.ProgressView
 import relay.RelayCallback
 import java.util.regex.Pattern
 
-@ManagedService
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MessagingCallback, RelayCallback, ProgressView {
 
     var ringtonePlayer: MediaPlayer? = null

@@ -2,8 +2,8 @@ package com.selmetro.signalmessenger.service
 
 import android.media.MediaPlayer
 import android.os.Binder
-import androidx.lifecycle.b0_2
-import annotations.ServiceMarker
+import androidx.lifecycle.LifecycleCoroutineScope
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import callback.MqttEventListener
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -15,7 +15,7 @@ import com.selmetro.signalmessenger.netutils.responses.UserUpdate
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import app.config.ContactSyncHelper
-import dr0.j_2
+import retrofit2.HttpException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.regex.Pattern
@@ -30,14 +30,14 @@ import relay.RelayCallback
 import app.ui.ProgressView
 import com.selmetro.signalmessenger.application.MyApp as App
 
-@ServiceMarker
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttEventListener, RelayCallback,
     ProgressView {
 
     private var listener: MqttDataHandler? = null
 
     private var mediaPlayer: MediaPlayer? = null
-    private val lifecycleScope: b0_2
+    private val lifecycleScope: LifecycleCoroutineScope
     private val dispatcher = Dispatchers.IO
 
     companion object {
@@ -167,7 +167,7 @@ class ConversationService : ConversationServiceBase(), MqttEventListener, RelayC
     fun onSendError(e: Exception, messageId: String, roomId: String) {
         // A 404 on send marks the message SENT instead of leaving it failed. Other errors leave
         // the status unchanged.
-        if (e is j_2 && e.a() == 404) {
+        if (e is HttpException && e.a() == 404) {
             quoteStore.setMessageStatus(
                 messageId,
                 ConversationStatusEnum.SENT.name

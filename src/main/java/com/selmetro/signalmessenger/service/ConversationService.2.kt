@@ -5,11 +5,11 @@ import android.media.MediaPlayer
 import android.os.Binder
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u0_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
-import annotations.Keep
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import app.call.event.CallRoomSync
 import app.call.status.ChatHelper
@@ -18,14 +18,14 @@ import app.mqtt.MqttDataHandler
 import app.ui.ProgressView
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.models.MessageTypingData
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.regex.Pattern
 import messaging.MqttCallback
 import relay.RelayCallback
 import net.elvilio.WebSocketClient
-import tb0.a_2
+import kotlinx.coroutines.sync.Mutex
 
-@Keep
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(),
         MqttCallback,
     RelayCallback,
@@ -41,29 +41,29 @@ class ConversationService : ConversationServiceBase(),
     @Volatile
     private var destroyed = false
     private val attemptLimit: Int
-    private val dismissObserver = v0_2<Long> { syncPendingConversations() }
-    private val receiveCountObserver = v0_2<Long> { refreshState() }
+    private val dismissObserver = Observer<Long> { syncPendingConversations() }
+    private val receiveCountObserver = Observer<Long> { refreshState() }
     private val binder : ConversationService.LocalBinder
-    val typingLiveData = u0_2<MessageTypingData>()
-    val statusLiveData = u0_2<MessageStatusData>()
+    val typingLiveData = MutableLiveData<MessageTypingData>()
+    val statusLiveData = MutableLiveData<MessageStatusData>()
     private var isForegroundActive: Boolean = false
     private var unreadCountData: LiveData<Long>? = null
 
     val appRepository: Lazy<CallRoomSync>
     private val applicationHelper: Lazy<*>
-    private val statusLiveData2: u0_2<Int>
-    val lifecycleScope: b0_2
+    private val statusLiveData2: MutableLiveData<Int>
+    val lifecycleScope: LifecycleCoroutineScope
 
     private val logTag: String
 
-    val coroutineScope: x1_2
+    val coroutineScope: ExecutorCoroutineDispatcher
     private val audioAttributes: AudioAttributes
-    val ioScope: x1_2
-    val ackMutex: a_2
-    val typingMutex: a_2
-    val readMutex: a_2
-    val statusMutex: a_2
-    val sendMutex: a_2
+    val ioScope: ExecutorCoroutineDispatcher
+    val ackMutex: Mutex
+    val typingMutex: Mutex
+    val readMutex: Mutex
+    val statusMutex: Mutex
+    val sendMutex: Mutex
     var ackPublisher: WebSocketClient? = null
 
     private var mediaPlayer: MediaPlayer? = null
@@ -85,7 +85,7 @@ class ConversationService : ConversationServiceBase(),
             if (fromUserLinkId == userSession().getUserLinkId()) {
                 // threadId is narrowed with toInt(), so values outside the Int range wrap; for
                 // example 4294967297L becomes 1.
-                y0.t0_2.q(this).d(null, threadId.toInt())
+                androidx.core.app.NotificationManagerCompat.from(this).d(null, threadId.toInt())
                 ChatHelper.cancelSummaryIfNeeded(this)
             }
         } catch (e: Throwable) {

@@ -2,11 +2,11 @@ package com.selmetro.signalmessenger.service
 
 import android.media.MediaPlayer
 import android.os.Binder
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ConversationServiceBase
 import app.call.status.ChatHelper
 import app.homescreen.MessageStatusData
-import app.keep.DoNotProcess
+import dagger.hilt.android.AndroidEntryPoint
 import app.mqtt.MqttCallback
 import app.relay.RelayCallback
 import app.ui.ProgressView
@@ -14,16 +14,16 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.GroupMemberName
 import com.selmetro.signalmessenger.netutils.responses.GroupUpdate
-import dr0.j_2
+import retrofit2.HttpException
 import java.util.Locale
 import java.util.regex.Pattern
 import org.json.JSONObject
 
-@DoNotProcess
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     @JvmField
-    val statusLiveData = u0_2<MessageStatusData>()
+    val statusLiveData = MutableLiveData<MessageStatusData>()
     @JvmField
     var mediaPlayer: MediaPlayer? = null
 
@@ -221,7 +221,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     suspend fun handleUserLookupError(ex: Exception, userId: String) {
-        if (ex is j_2) {
+        if (ex is HttpException) {
             // Only a 404 from a() leads to refreshUser. All other errors are ignored.
             if (ex.a() == 404) {
                 refreshUser(userId)

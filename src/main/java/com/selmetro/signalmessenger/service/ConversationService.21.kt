@@ -4,8 +4,8 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Binder
-import androidx.lifecycle.b0_2
-import annotations.ServiceMarker
+import androidx.lifecycle.LifecycleCoroutineScope
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -17,7 +17,7 @@ import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Succes
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import events.MessageEventListener
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.UUID
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -27,13 +27,13 @@ import app.chat.message.MessageBuilder
 import app.ui.ProgressView
 import relay.RelayCallback
 
-@ServiceMarker
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MessageEventListener, RelayCallback, ProgressView {
     var audioManager: AudioManager? = null
     var mediaPlayer: MediaPlayer? = null
-    val lifecycleScope: b0_2
-    val dispatcher: x1_2
-    val ioDispatcher2: x1_2
+    val lifecycleScope: LifecycleCoroutineScope
+    val dispatcher: ExecutorCoroutineDispatcher
+    val ioDispatcher2: ExecutorCoroutineDispatcher
 
     inner class LocalBinder : Binder() {
         fun getService(): ConversationService = this@ConversationService

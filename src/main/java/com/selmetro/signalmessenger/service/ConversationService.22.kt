@@ -1,9 +1,9 @@
 package com.selmetro.signalmessenger.service
 
 import android.os.Binder
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u0_2
-import annotations.Keep2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -19,7 +19,7 @@ import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import app.config.ConfigRepository
 import app.backup.DeviceIdProvider
 import errors.logError
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.regex.Pattern
 import kotlin.Lazy
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import app.ui.ProgressView
 import relay.RelayCallback
 import java.util.ArrayList
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService :
     ConversationServiceBase(),
     MqttCallback,
@@ -44,15 +44,15 @@ class ConversationService :
 
     var currentUser: User? = null
 
-    private val typingLiveData = u0_2<MessageTypingData>()
+    private val typingLiveData = MutableLiveData<MessageTypingData>()
 
-    private val lifecycleScope: b0_2
+    private val lifecycleScope: LifecycleCoroutineScope
 
-    private val dispatcher: x1_2
+    private val dispatcher: ExecutorCoroutineDispatcher
 
     private val callNetworkService: Lazy<CallNetworkService>
 
-    val statusLiveData2: u0_2<Int>
+    val statusLiveData2: MutableLiveData<Int>
 
     fun getCallService(): CallNetworkService = callNetworkService.value
 

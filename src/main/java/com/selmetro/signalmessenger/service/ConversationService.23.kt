@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger.service
 import android.media.MediaPlayer
 import android.os.Binder
 import android.util.Base64
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import app.call.status.ChatHelper
 import com.google.gson.reflect.TypeToken
@@ -24,7 +24,7 @@ import app.ui.ProgressView
 import java.lang.reflect.Type
 import java.util.regex.Pattern
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), s9.e_2, RelayCallback, ProgressView {
     private val myTag = ""
 

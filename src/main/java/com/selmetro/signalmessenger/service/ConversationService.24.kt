@@ -1,9 +1,9 @@
 package com.selmetro.signalmessenger.service
 
 import android.os.Binder
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u0_2
-import annotations.Keep2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import app.calls2.ConversationManager
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -13,7 +13,7 @@ import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessage
 import app.config.ConfigRepository
 import app.config.ContactSyncHelper
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.homescreen.MessageStatus
 import app.homescreen.MessageStatusData
 import kotlin.Lazy
@@ -26,15 +26,15 @@ import relay.RelayCallback
 import time.TimeSource
 import app.ui.ProgressView
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback,
     ProgressView {
 
-    private val lifecycleScope: b0_2
+    private val lifecycleScope: LifecycleCoroutineScope
 
-    private val dispatcher: x1_2
+    private val dispatcher: ExecutorCoroutineDispatcher
 
-    private val mainDispatcher: x1_2
+    private val mainDispatcher: ExecutorCoroutineDispatcher
 
 
     private val applicationHelper: Lazy<ContactSyncHelper>
@@ -43,7 +43,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     private val myAppHelper: Lazy<ConfigRepository>
 
-    private val statusLiveData2: u0_2<Int>
+    private val statusLiveData2: MutableLiveData<Int>
     private var listener: MqttDataHandler? = null
 
     private var active = false

@@ -4,8 +4,8 @@ import android.content.Context
 import android.media.AudioManager
 import android.os.Binder
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.b0_2
-import app.annotations.Keep2
+import androidx.lifecycle.LifecycleCoroutineScope
+import dagger.hilt.android.AndroidEntryPoint
 import app.backup.DataHelper
 import app.base.ConversationServiceBase
 import app.calls2.ConversationThreadRepository
@@ -23,12 +23,12 @@ import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessage
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import gb0.f
-import gb0.g
-import gb0.k1_2
+import kotlinx.coroutines.Dispatchers
 import java.nio.ByteBuffer
 import java.util.regex.Pattern
+import kotlinx.coroutines.withContext
 
-@Keep2
+@AndroidEntryPoint
 public class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     private var listener: MqttDataHandler? = null
@@ -36,7 +36,7 @@ public class ConversationService : ConversationServiceBase(), MqttCallback, Rela
     private lateinit var conversationDao: Lazy<ConversationThreadRepository>
 
     private var audioManager: AudioManager? = null
-    private lateinit var lifecycleScope: b0_2
+    private lateinit var lifecycleScope: LifecycleCoroutineScope
 
     private var backgroundFlag: Int = 0
 
@@ -184,10 +184,10 @@ public class ConversationService : ConversationServiceBase(), MqttCallback, Rela
     }
 
     suspend fun handleCallStatus(context: Context, callStatusEvent: CallStatusEvent) {
-        val dispatcher = k1_2.e()
+        val dispatcher = Dispatchers.Main
         val statusSender = CallStatusSender(context, callStatusEvent, null)
 
-        g(dispatcher, statusSender)
+        withContext(dispatcher, statusSender)
     }
 
     fun setAudioManager(audioManager: AudioManager?) {
@@ -241,7 +241,7 @@ public class ConversationService : ConversationServiceBase(), MqttCallback, Rela
 
     override fun onPersistenceChanged(isPersistent: Boolean) {
         val lifecycleThread = lifecycleScope
-        val dispatcher = k1_2.c()
+        val dispatcher = Dispatchers.IO
 
         lifecycleThread.f(
             dispatcher, block = CallStateUpdater(isPersistent, this, null)

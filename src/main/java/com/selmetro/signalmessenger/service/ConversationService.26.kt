@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import callback.MqttCallback
 import com.ccp.comm.R
@@ -29,7 +29,7 @@ import org.whispersystems.libsignal.SignalProtocolAddress
 import relay.RelayCallback
 import app.ui.ProgressView
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
     var active2 = false
 

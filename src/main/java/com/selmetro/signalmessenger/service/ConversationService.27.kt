@@ -5,14 +5,14 @@ import android.content.pm.ServiceInfo
 import android.media.MediaPlayer
 import android.os.Binder
 import android.os.Handler
-import androidx.lifecycle.u0_2
-import annotations.Keep2
+import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.models.CreateRoomHuddleDetailsData
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.call.status.ChatHelper
 import app.call.status.ErrorLogger
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ import org.whispersystems.libsignal.protocol.CiphertextMessage
 import org.whispersystems.libsignal.protocol.PreKeySignalMessage
 import org.whispersystems.libsignal.protocol.SignalMessage
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     /**
@@ -47,7 +47,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         fun getService(): ConversationService = this@ConversationService
     }
 
-    lateinit var badgeCountLiveData: u0_2<Int>
+    lateinit var badgeCountLiveData: MutableLiveData<Int>
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
@@ -210,7 +210,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
 
-    lateinit var dispatcher: x1_2
+    lateinit var dispatcher: ExecutorCoroutineDispatcher
     lateinit var handler: Handler
     /**
      * Volatile so a write on one thread is seen by readers on others.
@@ -222,7 +222,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         badgeCountLiveData.o(1)
     }
 
-    lateinit var ioScope: x1_2
+    lateinit var ioScope: ExecutorCoroutineDispatcher
 
 
     /**

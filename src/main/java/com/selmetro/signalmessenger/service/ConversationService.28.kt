@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import app.call.status.ChatHelper
 import app.logging.FileLogger
@@ -27,13 +27,13 @@ import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.regex.Pattern
 import messaging.MqttCallback
 import org.whispersystems.libsignal.SignalProtocolAddress
 import relay.RelayCallback
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService() : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     private lateinit var toast: Toast
@@ -47,9 +47,9 @@ class ConversationService() : ConversationServiceBase(), MqttCallback, RelayCall
      * notification.
      */
     private val notificationId = 1
-    private val ioScope: x1_2
-    private val coroutineScope: x1_2
-    private val mainScope: x1_2
+    private val ioScope: ExecutorCoroutineDispatcher
+    private val coroutineScope: ExecutorCoroutineDispatcher
+    private val mainScope: ExecutorCoroutineDispatcher
 
     companion object {
         val tag: String = ConversationService::class.java.simpleName

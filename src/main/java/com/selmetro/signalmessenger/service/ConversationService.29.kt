@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import android.os.Binder
 import android.os.Handler
 import androidx.lifecycle.LifecycleCoroutineScope
-import annotations.Keep
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import app.call.status.ChatHelper
 import com.selmetro.signalmessenger.call.CallingService
@@ -15,8 +15,8 @@ import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Success
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
-import gb0.k1_2
-import gb0.x1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import messaging.MqttCallback
@@ -32,14 +32,14 @@ import java.util.TimerTask
 import java.util.regex.Pattern
 import org.whispersystems.libsignal.protocol.CiphertextMessage
 
-@Keep
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     private val logTag: String
 
     private var pollTimer: Timer? = null
 
-    private val dispatcher: x1_2
+    private val dispatcher: ExecutorCoroutineDispatcher
 
     private var currentThreadId: Long = 0
 
@@ -202,7 +202,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun launchStatusUpdate(which: String) {
-        lifecycleScope.launch(k1_2.c()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             RingtonePlayer(which, this@ConversationService)
         }
     }

@@ -2,8 +2,8 @@ package com.selmetro.signalmessenger.service
 
 import android.os.Binder
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
 import app.base.ConversationServiceBase
 import app.factory.MessageFactory
 import app.homescreen.MessageStatusData
@@ -20,8 +20,8 @@ import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.MessageType
 import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
-import gb0.k1_2
-import gb0.x1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
@@ -29,12 +29,12 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import markers.Keep2
+import androidx.annotation.Keep
 import mqtt.MqttListener
 import net.elvilio.AckPublisher
 import relay.RelayCallback
 
-@Keep2
+@Keep
 class ConversationService : ConversationServiceBase(),
     MqttListener,
     RelayCallback,
@@ -52,17 +52,17 @@ class ConversationService : ConversationServiceBase(),
     @Volatile
     private var destroyed = false
 
-    val statusLiveData = u0_2<MessageStatusData>()
+    val statusLiveData = MutableLiveData<MessageStatusData>()
 
-    private val lifecycleScope: b0_2
+    private val lifecycleScope: LifecycleCoroutineScope
 
-    private val dispatcher: x1_2
+    private val dispatcher: ExecutorCoroutineDispatcher
 
     private val callNetworkService2: Lazy<JanusCallNetworkService>
 
     private val groupScope: CoroutineScope
 
-    private val groupDispatcher: x1_2
+    private val groupDispatcher: ExecutorCoroutineDispatcher
     private val groupSessions: ConcurrentHashMap<String, Job>
 
     private var isPersistent = false
@@ -93,7 +93,7 @@ class ConversationService : ConversationServiceBase(),
     }
 
     // ==== STATUS LIVE DATA ==== //
-    private val statusLiveData2: u0_2<Int>
+    private val statusLiveData2: MutableLiveData<Int>
 
     private fun toMessage(conversation: Conversation, owner: User): Message {
         val message = MessageFactory.create(
@@ -180,7 +180,7 @@ class ConversationService : ConversationServiceBase(),
 
     fun syncAll() {
         // The steps run in this order; a throw in one skips all later ones.
-        lifecycleScope.launch(k1_2.c()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 threadRepository.sync()
                 prepareSync()

@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger.service
 import android.os.Binder
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import annotations.Keep
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -16,7 +16,7 @@ import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import errors.logError
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
@@ -29,12 +29,12 @@ import relay.RelayCallback
 import net.elvilio.WebSocketClient
 import app.ui.ProgressView
 
-@Keep
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback,
     ProgressView {
 
     private val lifecycleScope = ProcessLifecycleOwner.get().lifecycleScope
-    private val dispatcher: x1_2 = get()
+    private val dispatcher: ExecutorCoroutineDispatcher = get()
     /**
      * Resolved on first use through getGroupService().
      */

@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger.service
 import android.os.Binder
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleCoroutineScope
-import annotations.KeepService
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import callbacks.MqttMessageCallback
 import com.ccp.comm.R
@@ -14,7 +14,7 @@ import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.MessageRoutingService
 import com.selmetro.signalmessenger.netutils.interfaces.MultipleUserLinkingService
 import com.selmetro.signalmessenger.netutils.responses.GroupRoleUpdateResponse
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.call.status.ChatHelper
 import java.util.HashMap
 import java.util.Locale
@@ -30,7 +30,7 @@ import relay.RelayCallback
 import app.translation.TranslationRelayListener
 import app.ui.ProgressView
 
-@KeepService
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttMessageCallback, RelayCallback,
     ProgressView {
 
@@ -61,11 +61,11 @@ class ConversationService : ConversationServiceBase(), MqttMessageCallback, Rela
     lateinit var messageRoutingLazy: Lazy<MessageRoutingService>
 
     // Scope and dispatchers the service work is launched on
-    lateinit var syncDispatcher: x1_2
-    lateinit var ioDispatcher: x1_2
+    lateinit var syncDispatcher: ExecutorCoroutineDispatcher
+    lateinit var ioDispatcher: ExecutorCoroutineDispatcher
     lateinit var lifecycleScope: LifecycleCoroutineScope
-    lateinit var dispatcher: x1_2
-    lateinit var callDispatcher: x1_2
+    lateinit var dispatcher: ExecutorCoroutineDispatcher
+    lateinit var callDispatcher: ExecutorCoroutineDispatcher
     fun openManualTranslation(messageId: String?) {
         if (messageId == null) return
         lifecycleScope.launch(dispatcher) {

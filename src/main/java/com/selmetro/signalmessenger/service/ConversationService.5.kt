@@ -1,9 +1,9 @@
 package com.selmetro.signalmessenger.service
 
 import android.os.Binder
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u0_2
-import app.annotations.Keep2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.AndroidEntryPoint
 import app.backup3.PreferenceStore
 import app.base.ConversationServiceBase
 import app.homescreen.MessageStatusData
@@ -12,14 +12,14 @@ import app.mqttclient.MqttCallback
 import app.relay.RelayCallback
 import app.ui.ProgressView
 import com.selmetro.signalmessenger.database.entities.User
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import net.elvilio.WebSocketClient
 import java.util.HashMap
 import java.util.regex.Pattern
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     var listener: MqttDataHandler? = null
@@ -28,8 +28,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     var currentUser: User? = null
 
     @JvmField
-    val statusLiveData = u0_2<MessageStatusData>()
-    fun getStatusLiveData(): u0_2<MessageStatusData> = statusLiveData
+    val statusLiveData = MutableLiveData<MessageStatusData>()
+    fun getStatusLiveData(): MutableLiveData<MessageStatusData> = statusLiveData
 
     companion object {
         const val EXTRA_FOREGROUND_ACTION = "extra_foreground_action"
@@ -45,8 +45,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     @Volatile
     var destroyed = false
     val notificationId: Int
-    val lifecycleScope: b0_2
-    val mainDispatcher: x1_2
+    val lifecycleScope: LifecycleCoroutineScope
+    val mainDispatcher: ExecutorCoroutineDispatcher
     val messageAttemptCounts: HashMap<Long, Int>
 
     fun processIncomingMessages() {

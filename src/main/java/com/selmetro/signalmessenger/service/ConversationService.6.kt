@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.service
 
 import android.os.Binder
-import annotations.Keep
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.Quotes
@@ -10,7 +10,7 @@ import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Success
 import com.selmetro.signalmessenger.netutils.responses.GroupRoleUpdateResponse
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import conversation.group.GroupThreadFactory
 import app.mqtt.MqttDataHandler
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ import mqtt.MqttCallback
 import relay.RelayCallback
 import app.ui.ProgressView
 
-@Keep
+@AndroidEntryPoint
 class ConversationService() : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
     @JvmField
     var listener: MqttDataHandler? = null
@@ -30,7 +30,7 @@ class ConversationService() : ConversationServiceBase(), MqttCallback, RelayCall
     var currentUser: User? = null
 
     @JvmField
-    val scopeContext: x1_2
+    val scopeContext: ExecutorCoroutineDispatcher
 
 
     suspend fun processIncomingMessage(messageDetails: MessageDetails) {

@@ -1,8 +1,8 @@
 package com.selmetro.signalmessenger.service
 
 import android.os.Binder
-import androidx.lifecycle.u0_2
-import annotations.ServiceMarker
+import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -13,7 +13,7 @@ import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Success
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceUpdate
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.regex.Pattern
 import kotlin.Lazy
 import kotlinx.coroutines.CoroutineScope
@@ -26,14 +26,14 @@ import app.calls2.QuotesRepository
 import time.TimeSource
 import app.ui.ProgressView
 
-@ServiceMarker
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback,
     ProgressView {
     private var listener: MqttDataHandler? = null
     private var currentUser: User? = null
-    private val typingLiveData = u0_2<MessageTypingData>()
+    private val typingLiveData = MutableLiveData<MessageTypingData>()
 
-    private lateinit var readDispatcher: x1_2
+    private lateinit var readDispatcher: ExecutorCoroutineDispatcher
 
     private lateinit var quoteStoreLazy: Lazy<QuotesRepository>
 

@@ -3,8 +3,8 @@ package com.selmetro.signalmessenger.service
 import android.os.Binder
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.b0_2
-import annotations.Keep2
+import androidx.lifecycle.LifecycleCoroutineScope
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import com.google.gson.reflect.TypeToken
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -24,7 +24,7 @@ import app.ui.ProgressView
 import java.lang.reflect.Type
 import java.util.regex.Pattern
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     companion object {
@@ -40,7 +40,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     val statusLiveData = MutableLiveData<MessageStatusData>()
 
     @JvmField
-    val serviceScope: b0_2
+    val serviceScope: LifecycleCoroutineScope
 
     inner class LocalBinder : Binder() {
 

@@ -7,21 +7,21 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceUpdate
-import gb0.x1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.base.ConversationServiceBase
 import app.calls2.CallRoomManager
 import app.call.status.ChatHelper
 import app.logging.FileLogger
 import app.signal.SessionManager
 import app.ui.ProgressView
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import mqtt.MqttCallback
 import relay.RelayCallback
 import java.util.UUID
@@ -38,7 +38,7 @@ import org.whispersystems.libsignal.ecc.Curve
 import org.whispersystems.libsignal.ecc.ECPublicKey
 import org.whispersystems.libsignal.state.PreKeyBundle
 
-@Keep2
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     /**
@@ -55,9 +55,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     val messageDaoHolder = inject<CallRoomManager>()
 
-    val lifecycleScope: b0_2
+    val lifecycleScope: LifecycleCoroutineScope
 
-    val dispatcher: x1_2
+    val dispatcher: ExecutorCoroutineDispatcher
 
     var messageCountData: LiveData<Long>? = null
 
@@ -68,7 +68,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             get() = sharedPattern()
     }
 
-    val badgeCount: u0_2<Int>
+    val badgeCount: MutableLiveData<Int>
     var unreadCountData: LiveData<Long>? = null
 
     /**

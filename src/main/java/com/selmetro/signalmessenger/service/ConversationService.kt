@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.annotation.Keep
+import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
 import app.call.event.CallRoomSync
 import app.calls2.CallRoomManager
@@ -40,8 +40,8 @@ import com.selmetro.signalmessenger.netutils.interfaces.MessageRoutingService
 import com.selmetro.signalmessenger.netutils.interfaces.MultipleUserLinkingService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
-import gb0.k1_2
-import gb0.l2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
@@ -57,7 +57,7 @@ import java.util.regex.Pattern
  * Service that receives MQTT and relay callbacks and hands itself to in-process clients through
  * LocalBinder.
  */
-@Keep
+@AndroidEntryPoint
 class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallback, ProgressView {
 
     private var isInBackground: Boolean = false
@@ -218,13 +218,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Unlike serviceScope, this scope is not tied to the lifecycle. Its jobs keep running after
      * destroy unless cancelled.
      */
-    private val groupScope = CoroutineScope(k1_2.c())
+    private val groupScope = CoroutineScope(Dispatchers.IO)
     private val groupDispatcher = Executors.newFixedThreadPool(4).asCoroutineDispatcher()
     /**
      * ConcurrentHashMap lets the four groupDispatcher threads read and write entries without an
      * outside lock.
      */
-    private val groupSessions = ConcurrentHashMap<String, l2_2>()
+    private val groupSessions = ConcurrentHashMap<String, Job>()
 
     /**
      * LinkedList is unsynchronised, so every access must stay on one thread or happen under a

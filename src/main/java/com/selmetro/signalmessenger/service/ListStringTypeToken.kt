@@ -1,8 +1,8 @@
 package com.selmetro.signalmessenger.service
 
-import reflection.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the List<String> argument readable at runtime despite erasure.
  */
-class ListStringTypeToken : TypeReference<List<String>>()
+class ListStringTypeToken : TypeToken<List<String>>()

@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.service
 
 import com.selmetro.signalmessenger.netutils.models.MentionUser
 
-import ps.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /** Type token for HashMap<String, MentionUser>. */
-internal class MentionUserMapToken : TypeReference<HashMap<String, MentionUser>>()
+internal class MentionUserMapToken : TypeToken<HashMap<String, MentionUser>>()

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.service
 
-import ps.TypeReference
+import com.google.gson.reflect.TypeToken
 
 /** Type token for List<String>. */
-internal class StringListTypeTokenP : TypeReference<List<String>>()
+internal class StringListTypeTokenP : TypeToken<List<String>>()

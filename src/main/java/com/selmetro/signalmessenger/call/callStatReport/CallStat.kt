@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.call.callStatReport
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One local stat, which may be null, plus one entry per remote participant.

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.call.callStatReport
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Audio fields are required, while video fields may be null. Byte counts are held as strings.
@@ -9,75 +9,75 @@ import js.c_2
  * reassigned.
  */
 data class LocalCallStat(
-    @c_2("roomType")
+    @SerializedName("roomType")
     var roomType: String,
 
-    @c_2("roomId")
+    @SerializedName("roomId")
     var roomId: String,
 
-    @c_2("audioBitrate")
+    @SerializedName("audioBitrate")
     var audioBitrate: Double,
 
-    @c_2("videoBitrate")
+    @SerializedName("videoBitrate")
     var videoBitrate: Double?,
 
-    @c_2("capturedResolution")
+    @SerializedName("capturedResolution")
     var capturedResolution: String?,
 
-    @c_2("sentResolution")
+    @SerializedName("sentResolution")
     var sentResolution: String?,
 
-    @c_2("capturedFrameRate")
+    @SerializedName("capturedFrameRate")
     var capturedFrameRate: Double?,
 
-    @c_2("sentFrameRate")
+    @SerializedName("sentFrameRate")
     var sentFrameRate: Double?,
 
-    @c_2("audioCodec")
+    @SerializedName("audioCodec")
     var audioCodec: String?,
 
-    @c_2("videoCodec")
+    @SerializedName("videoCodec")
     var videoCodec: String?,
 
-    @c_2("totalAudioByteSent")
+    @SerializedName("totalAudioByteSent")
     var totalAudioByteSent: String?,
 
-    @c_2("totalVideoByteSent")
+    @SerializedName("totalVideoByteSent")
     var totalVideoByteSent: String?,
 
-    @c_2("audioByteSentInInterval")
+    @SerializedName("audioByteSentInInterval")
     var audioByteSentInInterval: String,
 
-    @c_2("videoByteSentInInterval")
+    @SerializedName("videoByteSentInInterval")
     var videoByteSentInInterval: String?,
 
-    @c_2("deviceModel")
+    @SerializedName("deviceModel")
     var deviceModel: String,
 
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     var osVersion: String,
 
-    @c_2("time")
+    @SerializedName("time")
     var time: String,
 
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     var phoneNumber: String,
 
-    @c_2("userID")
+    @SerializedName("userID")
     var userID: String,
 
-    @c_2("isAudioTrackMute")
+    @SerializedName("isAudioTrackMute")
     var isAudioTrackMute: Boolean = false,
 
-    @c_2("isVideoTrackMute")
+    @SerializedName("isVideoTrackMute")
     var isVideoTrackMute: Boolean = false,
 
-    @c_2("platform")
+    @SerializedName("platform")
     var platform: String = "Android",
-    @c_2("userName")
+    @SerializedName("userName")
     var userName: String? = null,
-    @c_2("connectivityMethod")
+    @SerializedName("connectivityMethod")
     var connectivityMethod: String = "",
-    @c_2("callDuration")
+    @SerializedName("callDuration")
     var callDuration: String = "N/A"
 ): BaseCallStat()

@@ -21,7 +21,7 @@ public abstract class BaseCallActivity extends AbstractCallActivity {
 
     // Member injection runs once a context becomes available to the activity.
     private void injectDependencies() {
-        addOnContextAvailableListener(new f.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 injectActivity();

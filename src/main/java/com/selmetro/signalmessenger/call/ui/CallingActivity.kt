@@ -35,7 +35,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import alert.ThemedAlertBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import bottomsheet.CallBottomSheet
 import app.call.TransferState
 import com.airbnb.lottie.LottieAnimationView
@@ -57,8 +57,8 @@ import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.activities.RoomShareActivity
 import com.selmetro.signalmessenger.ui.activities.SplashActivity
 import com.selmetro.signalmessenger.ui.activities.UserChooserActivity
-import contentcompat.ReceiverCompat
-import corecompat.PermissionCompat
+import androidx.core.content.ContextCompat
+import androidx.core.app.ActivityCompat
 import app.ui.binding.ActivityCallingBinding
 import app.dialog.CallbackMessageDialog
 import app.dialog.ImageCropDialog
@@ -507,7 +507,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         initViews()
         // Registered for "call_end_action" only. It is unregistered in cleanUpActivity, so
         // initCall must run before cleanUpActivity.
-        ReceiverCompat.registerReceiver(this, callEndReceiver, IntentFilter("call_end_action"), 2)
+        ContextCompat.registerReceiver(this, callEndReceiver, IntentFilter("call_end_action"), 2)
     }
 
     fun restoreState(savedInstanceState: Bundle?) {
@@ -912,7 +912,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                 it.dismiss()
             }
         }
-        val builder = ThemedAlertBuilder(this, 0)
+        val builder = MaterialAlertDialogBuilder(this, 0)
         builder.setMessage(msg)
         builder.setTitle(title)
         builder.setPositiveButton(positiveButtonName) { dialog, _ ->
@@ -1173,7 +1173,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         requestCode: Int
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionCompat.requestPermissions(this, permissions, requestCode)
+            ActivityCompat.requestPermissions(this, permissions, requestCode)
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import com.ccp.comm.R
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.call.CallingService
@@ -63,7 +63,7 @@ import publisher.PayloadPublisher
 import java.io.File
 import java.util.ArrayList
 
-@Keep2
+@AndroidEntryPoint
 class VRCallActivity : BaseCallActivity(), ServiceConnection {
 
     lateinit var binding : VrCallBinding

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.call.viewModel
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import com.selmetro.signalmessenger.call.vrCall.models.FileDownloadResponse
 import com.selmetro.signalmessenger.call.vrCall.models.OnAttachmentDownload
 import com.selmetro.signalmessenger.netutils.responses.Resource
@@ -8,7 +8,7 @@ import com.selmetro.signalmessenger.netutils.responses.Resource
 class AttachmentDownloadContinuation(
     private val download: OnAttachmentDownload,
     private val viewModel: VRCallViewModel,
-    private val resource: u0_2<Resource<FileDownloadResponse>>
+    private val resource: MutableLiveData<Resource<FileDownloadResponse>>
 ) {
     fun run() {
         try {

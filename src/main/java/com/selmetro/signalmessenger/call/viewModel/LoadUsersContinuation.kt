@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.call.viewModel
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.model.VRCallParticipant
 
 class LoadUsersContinuation (
     private val userIds: List<String>?,
     private val viewModel: VRCallViewModel,
     private val participants: ArrayList<VRCallParticipant>,
-    private val liveData: u0_2<List<VRCallParticipant>> ) {
+    private val liveData: MutableLiveData<List<VRCallParticipant>> ) {
 
     fun run() {
         // A null id list posts nothing at all.

@@ -8,7 +8,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import app.auth.BackupStore
 import app.backup.ScreenCapturingHelper
 import backup.isSucceeded
@@ -47,7 +47,7 @@ import app.call.session.CallNotificationIntents
 import app.call.session.CallSession
 import app.call.session.CallSettingsStore
 
-@Keep2
+@AndroidEntryPoint
 open class JanusCallService : HiltServiceBase() {
 
     companion object {

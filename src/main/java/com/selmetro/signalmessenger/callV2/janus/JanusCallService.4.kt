@@ -6,7 +6,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import app.calls.CallNetworkServiceHelper
 import app.calls.HiltServiceBase
 import app.calls.JanusEventListener
@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@Keep2
+@AndroidEntryPoint
 open class JanusCallService : HiltServiceBase() {
 
     @Inject

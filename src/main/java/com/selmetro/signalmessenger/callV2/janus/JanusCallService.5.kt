@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.media.AudioManager
 import android.os.Binder
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import audio.AudioDevice
 import app.bluetooth2.BluetoothScoManager
 import app.call.session.CallNotificationIntents
@@ -19,20 +19,20 @@ import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
 import com.selmetro.signalmessenger.netutils.responses.CallAccessTokenResponse
 import com.selmetro.signalmessenger.netutils.responses.JanusCreateRoomResponse
 import dagger.hilt.android.AndroidEntryPoint
-import dr0.a0_2
+import retrofit2.Response
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import lb0.i_2
+import kotlinx.coroutines.flow.Flow
 
 @AndroidEntryPoint
 open class JanusCallService : HiltServiceBase() {
 
-    val bluetoothDevice: u0_2<BluetoothDevice>
+    val bluetoothDevice: MutableLiveData<BluetoothDevice>
         get() = callStateTracker.bluetoothDevice
 
-    val availableAudioDevices: i_2<List<AudioDevice>>
+    val availableAudioDevices: Flow<List<AudioDevice>>
         get() = callStateTracker.availableDevices
 
     val callStateBackup: Lazy<*>
@@ -41,7 +41,7 @@ open class JanusCallService : HiltServiceBase() {
 
     var callInfo: BluetoothScoManager? = null
 
-    var callLiveData: u0_2<CallSession>
+    var callLiveData: MutableLiveData<CallSession>
 
     @Inject
     lateinit var callParams: CallNotificationIntents
@@ -155,7 +155,7 @@ open class JanusCallService : HiltServiceBase() {
         )
     }
 
-    fun applyAccessToken(accessTokenResponse: a0_2<CallAccessTokenResponse>) {
+    fun applyAccessToken(accessTokenResponse: Response<CallAccessTokenResponse>) {
         // A response with no body clears the stream id.
         currentCall?.mediaStreamId = accessTokenResponse.b?.roomToken
     }

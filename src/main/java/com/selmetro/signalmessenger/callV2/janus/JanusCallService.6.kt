@@ -18,9 +18,9 @@ import com.selmetro.signalmessenger.netutils.requests.JanusPublisherPayload
 import com.selmetro.signalmessenger.netutils.requests.UpdateJanusPublisherInfoRequest
 import com.selmetro.signalmessenger.netutils.requests.UpdateStatusRequest
 import app.calls2.ConversationManager
-import entry.ServiceEntryPoint
+import dagger.hilt.android.AndroidEntryPoint
 import app.backup.GroupJoinHandler
-import inject.Injected
+import javax.inject.Inject
 import app.call.join.JoinCallInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import app.call.session.CallSettingsStore
 import app.call.session.CallState
 import time.TimeSource
 
-@ServiceEntryPoint
+@AndroidEntryPoint
 open class JanusCallService : HiltServiceBase() {
     /**
      * Network updates run here on the IO dispatcher, off the main thread.
@@ -44,11 +44,11 @@ open class JanusCallService : HiltServiceBase() {
      */
     private val audioModes = mutableSetOf<Int>()
     // Injectable dependencies grouped by concern.
-    @Injected
+    @Inject
     lateinit var callNetworkServiceHelper: CallNetworkServiceHelper
-    @Injected
+    @Inject
     lateinit var callSettingStorage: CallSettingsStore
-    @Injected
+    @Inject
     lateinit var callNotificationManager: CallNotificationManager
 
     /**

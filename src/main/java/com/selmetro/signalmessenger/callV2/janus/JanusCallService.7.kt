@@ -7,7 +7,7 @@ import android.os.Binder
 import android.os.Handler
 import android.provider.Settings
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import app.auth.BackupStore
 import app.backup.ScreenCapturingHelper
 import app.call.session.CallNotificationIntents
@@ -25,7 +25,7 @@ import app.ringer.RingerMode
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
 import dagger.hilt.android.AndroidEntryPoint
-import gb0.a1_2
+import kotlinx.coroutines.Deferred
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -39,10 +39,10 @@ open class JanusCallService : HiltServiceBase() {
     private lateinit var callHistoryRepositoryLazy: Lazy<ConversationThreadRepository>
     private lateinit var callSessionRepositoryLazy: Lazy<CallRoomManager>
 
-    private lateinit var awaitRoomCleanupInstance: u0_2<CallSession>
+    private lateinit var awaitRoomCleanupInstance: MutableLiveData<CallSession>
     private var currentCall: CallSession? = null
 
-    private lateinit var callStatusLiveData: u0_2<CallStatusEvent>
+    private lateinit var callStatusLiveData: MutableLiveData<CallStatusEvent>
     private var inBackground = false
 
     @Inject
@@ -62,7 +62,7 @@ open class JanusCallService : HiltServiceBase() {
     private lateinit var timeoutRunnable: Runnable
     private lateinit var audioModes: MutableSet<Int>
 
-    private var callbacks: List<a1_2<Unit>>? = null
+    private var callbacks: List<Deferred<Unit>>? = null
     private lateinit var callListener: RoomJoinCallback
 
     @Inject
@@ -83,7 +83,7 @@ open class JanusCallService : HiltServiceBase() {
         sanitize: Boolean,
         callBack: (Boolean) -> Unit
     ): LiveData<Boolean> {
-        val result = u0_2<Boolean>()
+        val result = MutableLiveData<Boolean>()
         // When a call is already active this returns a LiveData that is never given a value and
         // never starts a join, so callers must not wait on it to learn of a refusal.
         if (isCallActive())
@@ -103,11 +103,11 @@ open class JanusCallService : HiltServiceBase() {
         return result
     }
 
-    fun setCallbacks(callbacks: List<a1_2<Unit>>?) {
+    fun setCallbacks(callbacks: List<Deferred<Unit>>?) {
         this.callbacks = callbacks
     }
 
-    fun getCallbacks(): List<a1_2<Unit>>? {
+    fun getCallbacks(): List<Deferred<Unit>>? {
         return callbacks
     }
 
@@ -169,7 +169,7 @@ open class JanusCallService : HiltServiceBase() {
     fun getCallData(): LiveData<CallSession> = awaitRoomCleanupInstance
     fun getStatusEvents(): LiveData<CallStatusEvent> = callStatusLiveData
     fun getJoinCallInfoLiveData(): LiveData<JoinCallInfo> {
-        val liveData = u0_2<JoinCallInfo>()
+        val liveData = MutableLiveData<JoinCallInfo>()
         if (isCallActive() && currentCall?.callTitle != null) {
             liveData.o(getJoinCallInfoToShareCallLink())
         }

@@ -148,7 +148,7 @@ open class JanusCallService : HiltServiceBase() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    fun observeStatus(): lb0.i_2<AudioDevice> {
+    fun observeStatus(): kotlinx.coroutines.flow.Flow<AudioDevice> {
         return getCallStateTracker().deviceFlow
     }
 

@@ -27,19 +27,19 @@ import app.calls.OutgoingCallInfo
 import app.call.join.JoinCallInfo
 import app.call.session.CallSession
 import app.media.util.MediaUtils
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
 import com.selmetro.signalmessenger.netutils.responses.CallAccessTokenResponse
 import com.selmetro.signalmessenger.netutils.responses.JanusCreateRoomResponse
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
-import dr0.a0_2
+import retrofit2.Response
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@f40.b_2
+@dagger.hilt.android.AndroidEntryPoint
 open class JanusCallService : HiltServiceBase() {
 
     lateinit var controllerLazy: Lazy<CallLocalDataHelper>
@@ -60,7 +60,7 @@ open class JanusCallService : HiltServiceBase() {
 
     var currentCall: CallSession? = null
 
-    @za0.a_2
+    @javax.inject.Inject
     lateinit var callDataSource: CallNetworkServiceHelper
 
     var callSession: ScreenCapturingHelper? = null
@@ -196,7 +196,7 @@ open class JanusCallService : HiltServiceBase() {
         }
     }
 
-    suspend fun fetchCurrentRoomAccessToken(): a0_2<CallAccessTokenResponse> {
+    suspend fun fetchCurrentRoomAccessToken(): Response<CallAccessTokenResponse> {
         // Callers must handle both throws: there is no room id, or the response is not HTTP OK.
         val roomId = currentCall?.roomId ?: throw Exception("Invalid room id. Room id is null.")
         val response = callNetworkServiceHelper.getAccessToken(roomId)
@@ -220,7 +220,7 @@ open class JanusCallService : HiltServiceBase() {
         showReturnNotification()
     }
 
-    suspend fun fetchAccessToken(roomId: String): a0_2<CallAccessTokenResponse> {
+    suspend fun fetchAccessToken(roomId: String): Response<CallAccessTokenResponse> {
         // Unlike fetchCurrentRoomAccessToken, the response status is not checked here.
         return callNetworkServiceHelper.getAccessToken(roomId)
     }
@@ -327,7 +327,7 @@ open class JanusCallService : HiltServiceBase() {
         actions.forEach(filter::addAction)
         // Not exported, so the receiver only gets broadcasts from this app. An empty action list
         // gives a filter that matches nothing.
-        DrawableUtils.registerReceiverCompat(this, receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, receiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     fun updateParticipantIds(currentParticipantIds: List<Long>) {

@@ -21,11 +21,11 @@ import app.database.dao.UserDaoImpl;
 
 import app.work.SqlStatementRunner;
 
-import d5.f2_2;
-import d5.m0_2;
-import d5.n_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,14 +68,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile QuoteDao quoteDao;
 
   @Override
-  public m5.f_2 j(n_2 configuration) {
+  public androidx.sqlite.db.SupportSQLiteOpenHelper j(DatabaseConfiguration configuration) {
     // The first string after the callback is the same literal that the creation step writes into
     // room_master_table. The two must always change together, or the stored value and the expected
     // one will differ on the next open.
-    final f2_2 _openCallback = new f2_2(configuration, new f2_2.b_2(69) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(69) {
       // Creates all tables, indices and FTS sync triggers
       @Override
-      public void a(m5.e_2 _db) {
+      public void a(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The user table uses AUTOINCREMENT, so SQLite never reuses the id of a deleted row. The
         // (user_id, owner) index is not unique, so several rows may share a user_id and owner
         // pair.
@@ -113,7 +113,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Drops all tables, then notifies the registered callbacks
       @Override
-      public void b(m5.e_2 _db) {
+      public void b(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Dropping a table also drops the triggers defined on it, so the FTS sync triggers need no
         // separate DROP TRIGGER.
         SqlStatementRunner.execAll(_db, "DROP TABLE IF EXISTS `user`", "DROP TABLE IF EXISTS `conversation_thread`", "DROP TABLE IF EXISTS `conversation`", "DROP TABLE IF EXISTS `userFts`");
@@ -131,7 +131,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void c(m5.e_2 _db) {
+      public void c(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (AppDatabase_Impl.this.h != null) {
           int _size = AppDatabase_Impl.this.h.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -142,7 +142,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Keeps the opened database, enables foreign keys and notifies the registered callbacks
       @Override
-      public void d(m5.e_2 _db) {
+      public void d(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         AppDatabase_Impl.this.a = _db;
         _db.C0("PRAGMA foreign_keys = ON");
         AppDatabase_Impl.this.D(_db);
@@ -156,7 +156,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Recreates the FTS sync triggers
       @Override
-      public void e(m5.e_2 _db) {
+      public void e(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // These statements repeat the trigger definitions used at creation word for word. Because
         // of IF NOT EXISTS, running them when the triggers are already present changes nothing.
         // Keep both copies identical.
@@ -166,177 +166,177 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void f(m5.e_2 _db) {
-        h5.b_2.b(_db);
+      public void f(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected schema with the one found in the database
       @Override
-      public f2_2.c_2 g(m5.e_2 _db) {
+      public RoomOpenHelper.ValidationResult g(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The map capacity equals the column count; user has 27 columns, so the map is sized 27.
         // This is only a sizing hint and places no limit on entries.
-        final HashMap<String, h5.f_2.a_2> _columnsUser = new HashMap<String, h5.f_2.a_2>(27);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsUser = new HashMap<String, androidx.room.util.TableInfo.Column>(27);
         // Each expected column here must mirror the CREATE TABLE text for user in name and
         // declared type. A column added to the SQL without a matching entry makes the comparison
         // below fail.
-        _columnsUser.put("id", new h5.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsUser.put("user_id", new h5.f_2.a_2("user_id", "TEXT", false, 0, null, 1));
-        _columnsUser.put("link_id", new h5.f_2.a_2("link_id", "TEXT", false, 0, null, 1));
-        _columnsUser.put("created_at", new h5.f_2.a_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("modified_at", new h5.f_2.a_2("modified_at", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("name", new h5.f_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsUser.put("email", new h5.f_2.a_2("email", "TEXT", false, 0, null, 1));
-        _columnsUser.put("picture", new h5.f_2.a_2("picture", "TEXT", false, 0, null, 1));
-        _columnsUser.put("owner", new h5.f_2.a_2("owner", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("registration_id", new h5.f_2.a_2("registration_id", "INTEGER", false, 0, null, 1));
-        _columnsUser.put("identity_public_key", new h5.f_2.a_2("identity_public_key", "TEXT", false, 0, null, 1));
-        _columnsUser.put("signed_prekey_id", new h5.f_2.a_2("signed_prekey_id", "INTEGER", false, 0, null, 1));
-        _columnsUser.put("signed_prekey", new h5.f_2.a_2("signed_prekey", "TEXT", false, 0, null, 1));
-        _columnsUser.put("signed_prekey_signature", new h5.f_2.a_2("signed_prekey_signature", "TEXT", false, 0, null, 1));
-        _columnsUser.put("pre_keys", new h5.f_2.a_2("pre_keys", "TEXT", false, 0, null, 1));
-        _columnsUser.put("device_id", new h5.f_2.a_2("device_id", "INTEGER", false, 0, null, 1));
-        _columnsUser.put("is_blocked", new h5.f_2.a_2("is_blocked", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("is_muted", new h5.f_2.a_2("is_muted", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("has_in_contact", new h5.f_2.a_2("has_in_contact", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("is_signed_up", new h5.f_2.a_2("is_signed_up", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("local_contact_id", new h5.f_2.a_2("local_contact_id", "TEXT", false, 0, null, 1));
-        _columnsUser.put("server_name", new h5.f_2.a_2("server_name", "TEXT", false, 0, null, 1));
-        _columnsUser.put("profile_videos", new h5.f_2.a_2("profile_videos", "TEXT", false, 0, null, 1));
-        _columnsUser.put("last_invited_at", new h5.f_2.a_2("last_invited_at", "INTEGER", false, 0, null, 1));
-        _columnsUser.put("invite_count", new h5.f_2.a_2("invite_count", "INTEGER", false, 0, null, 1));
-        _columnsUser.put("user_announcement", new h5.f_2.a_2("user_announcement", "TEXT", false, 0, null, 1));
-        _columnsUser.put("number", new h5.f_2.a_2("number", "TEXT", false, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysUser = new HashSet<h5.f_2.d_2>(0);
-        final HashSet<h5.f_2.f_3> _indicesUser = new HashSet<h5.f_2.f_3>(2);
-        _indicesUser.add(new h5.f_2.f_3("index_user_number", false, Arrays.asList("number"), Arrays.asList("ASC")));
-        _indicesUser.add(new h5.f_2.f_3("index_user_user_id_owner", false, Arrays.asList("user_id","owner"), Arrays.asList("ASC","ASC")));
-        final h5.f_2 _infoUser = new h5.f_2("user", _columnsUser, _foreignKeysUser, _indicesUser);
-        final h5.f_2 _existingUser = h5.f_2.a(_db, "user");
+        _columnsUser.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsUser.put("user_id", new androidx.room.util.TableInfo.Column("user_id", "TEXT", false, 0, null, 1));
+        _columnsUser.put("link_id", new androidx.room.util.TableInfo.Column("link_id", "TEXT", false, 0, null, 1));
+        _columnsUser.put("created_at", new androidx.room.util.TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("modified_at", new androidx.room.util.TableInfo.Column("modified_at", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsUser.put("email", new androidx.room.util.TableInfo.Column("email", "TEXT", false, 0, null, 1));
+        _columnsUser.put("picture", new androidx.room.util.TableInfo.Column("picture", "TEXT", false, 0, null, 1));
+        _columnsUser.put("owner", new androidx.room.util.TableInfo.Column("owner", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("registration_id", new androidx.room.util.TableInfo.Column("registration_id", "INTEGER", false, 0, null, 1));
+        _columnsUser.put("identity_public_key", new androidx.room.util.TableInfo.Column("identity_public_key", "TEXT", false, 0, null, 1));
+        _columnsUser.put("signed_prekey_id", new androidx.room.util.TableInfo.Column("signed_prekey_id", "INTEGER", false, 0, null, 1));
+        _columnsUser.put("signed_prekey", new androidx.room.util.TableInfo.Column("signed_prekey", "TEXT", false, 0, null, 1));
+        _columnsUser.put("signed_prekey_signature", new androidx.room.util.TableInfo.Column("signed_prekey_signature", "TEXT", false, 0, null, 1));
+        _columnsUser.put("pre_keys", new androidx.room.util.TableInfo.Column("pre_keys", "TEXT", false, 0, null, 1));
+        _columnsUser.put("device_id", new androidx.room.util.TableInfo.Column("device_id", "INTEGER", false, 0, null, 1));
+        _columnsUser.put("is_blocked", new androidx.room.util.TableInfo.Column("is_blocked", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("is_muted", new androidx.room.util.TableInfo.Column("is_muted", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("has_in_contact", new androidx.room.util.TableInfo.Column("has_in_contact", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("is_signed_up", new androidx.room.util.TableInfo.Column("is_signed_up", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("local_contact_id", new androidx.room.util.TableInfo.Column("local_contact_id", "TEXT", false, 0, null, 1));
+        _columnsUser.put("server_name", new androidx.room.util.TableInfo.Column("server_name", "TEXT", false, 0, null, 1));
+        _columnsUser.put("profile_videos", new androidx.room.util.TableInfo.Column("profile_videos", "TEXT", false, 0, null, 1));
+        _columnsUser.put("last_invited_at", new androidx.room.util.TableInfo.Column("last_invited_at", "INTEGER", false, 0, null, 1));
+        _columnsUser.put("invite_count", new androidx.room.util.TableInfo.Column("invite_count", "INTEGER", false, 0, null, 1));
+        _columnsUser.put("user_announcement", new androidx.room.util.TableInfo.Column("user_announcement", "TEXT", false, 0, null, 1));
+        _columnsUser.put("number", new androidx.room.util.TableInfo.Column("number", "TEXT", false, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysUser = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesUser = new HashSet<androidx.room.util.TableInfo.Index>(2);
+        _indicesUser.add(new androidx.room.util.TableInfo.Index("index_user_number", false, Arrays.asList("number"), Arrays.asList("ASC")));
+        _indicesUser.add(new androidx.room.util.TableInfo.Index("index_user_user_id_owner", false, Arrays.asList("user_id","owner"), Arrays.asList("ASC","ASC")));
+        final androidx.room.util.TableInfo _infoUser = new androidx.room.util.TableInfo("user", _columnsUser, _foreignKeysUser, _indicesUser);
+        final androidx.room.util.TableInfo _existingUser = androidx.room.util.TableInfo.read(_db, "user");
         // Checks stop at the first table that does not match and return a failing result that
         // holds both descriptions. Later tables are not examined.
         if (! _infoUser.equals(_existingUser)) {
-          return new f2_2.c_2(false, "user(com.selmetro.signalmessenger.database.entities.User).\n"
+          return new RoomOpenHelper.ValidationResult(false, "user(com.selmetro.signalmessenger.database.entities.User).\n"
                   + " Expected:\n" + _infoUser + "\n"
                   + " Found:\n" + _existingUser);
         }
-        final HashMap<String, h5.f_2.a_2> _columnsConversationThread = new HashMap<String, h5.f_2.a_2>(32);
-        _columnsConversationThread.put("id", new h5.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsConversationThread.put("created_at", new h5.f_2.a_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("modified_at", new h5.f_2.a_2("modified_at", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("name", new h5.f_2.a_2("name", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("group_info", new h5.f_2.a_2("group_info", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("group_announcement", new h5.f_2.a_2("group_announcement", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("picture", new h5.f_2.a_2("picture", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("members", new h5.f_2.a_2("members", "TEXT", true, 0, null, 1));
-        _columnsConversationThread.put("group_id", new h5.f_2.a_2("group_id", "TEXT", true, 0, null, 1));
-        _columnsConversationThread.put("message_id", new h5.f_2.a_2("message_id", "TEXT", true, 0, null, 1));
-        _columnsConversationThread.put("group_admin", new h5.f_2.a_2("group_admin", "TEXT", true, 0, null, 1));
-        _columnsConversationThread.put("group_co_admins", new h5.f_2.a_2("group_co_admins", "TEXT", true, 0, null, 1));
-        _columnsConversationThread.put("group_members_userId", new h5.f_2.a_2("group_members_userId", "TEXT", true, 0, null, 1));
-        _columnsConversationThread.put("group_banned_members", new h5.f_2.a_2("group_banned_members", "TEXT", true, 0, null, 1));
-        _columnsConversationThread.put("isArchived", new h5.f_2.a_2("isArchived", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("isDeleted", new h5.f_2.a_2("isDeleted", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("isPinned", new h5.f_2.a_2("isPinned", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("isRemoved", new h5.f_2.a_2("isRemoved", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("showNotification", new h5.f_2.a_2("showNotification", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("last_msg_update_time", new h5.f_2.a_2("last_msg_update_time", "INTEGER", true, 0, null, 1));
-        _columnsConversationThread.put("group_category", new h5.f_2.a_2("group_category", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("custom_data", new h5.f_2.a_2("custom_data", "TEXT", false, 0, null, 1));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsConversationThread = new HashMap<String, androidx.room.util.TableInfo.Column>(32);
+        _columnsConversationThread.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsConversationThread.put("created_at", new androidx.room.util.TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("modified_at", new androidx.room.util.TableInfo.Column("modified_at", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("group_info", new androidx.room.util.TableInfo.Column("group_info", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("group_announcement", new androidx.room.util.TableInfo.Column("group_announcement", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("picture", new androidx.room.util.TableInfo.Column("picture", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("members", new androidx.room.util.TableInfo.Column("members", "TEXT", true, 0, null, 1));
+        _columnsConversationThread.put("group_id", new androidx.room.util.TableInfo.Column("group_id", "TEXT", true, 0, null, 1));
+        _columnsConversationThread.put("message_id", new androidx.room.util.TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        _columnsConversationThread.put("group_admin", new androidx.room.util.TableInfo.Column("group_admin", "TEXT", true, 0, null, 1));
+        _columnsConversationThread.put("group_co_admins", new androidx.room.util.TableInfo.Column("group_co_admins", "TEXT", true, 0, null, 1));
+        _columnsConversationThread.put("group_members_userId", new androidx.room.util.TableInfo.Column("group_members_userId", "TEXT", true, 0, null, 1));
+        _columnsConversationThread.put("group_banned_members", new androidx.room.util.TableInfo.Column("group_banned_members", "TEXT", true, 0, null, 1));
+        _columnsConversationThread.put("isArchived", new androidx.room.util.TableInfo.Column("isArchived", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("isDeleted", new androidx.room.util.TableInfo.Column("isDeleted", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("isPinned", new androidx.room.util.TableInfo.Column("isPinned", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("isRemoved", new androidx.room.util.TableInfo.Column("isRemoved", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("showNotification", new androidx.room.util.TableInfo.Column("showNotification", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("last_msg_update_time", new androidx.room.util.TableInfo.Column("last_msg_update_time", "INTEGER", true, 0, null, 1));
+        _columnsConversationThread.put("group_category", new androidx.room.util.TableInfo.Column("group_category", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("custom_data", new androidx.room.util.TableInfo.Column("custom_data", "TEXT", false, 0, null, 1));
         // Columns with a SQL DEFAULT carry the default as SQL text: "0" for DEFAULT 0. For
         // join_url_id the value is "''", two quote characters matching DEFAULT ''.
-        _columnsConversationThread.put("member_count", new h5.f_2.a_2("member_count", "INTEGER", true, 0, "0", 1));
-        _columnsConversationThread.put("join_url_id", new h5.f_2.a_2("join_url_id", "TEXT", true, 0, "''", 1));
-        _columnsConversationThread.put("group_version", new h5.f_2.a_2("group_version", "INTEGER", true, 0, "0", 1));
-        _columnsConversationThread.put("message_thread_id", new h5.f_2.a_2("message_thread_id", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("parent_message_id", new h5.f_2.a_2("parent_message_id", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("root_thread_id", new h5.f_2.a_2("root_thread_id", "INTEGER", false, 0, null, 1));
-        _columnsConversationThread.put("chat_thread_background_image_url", new h5.f_2.a_2("chat_thread_background_image_url", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("chat_thread_background_file_path", new h5.f_2.a_2("chat_thread_background_file_path", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("message_restriction", new h5.f_2.a_2("message_restriction", "TEXT", false, 0, null, 1));
-        _columnsConversationThread.put("ack_enabled", new h5.f_2.a_2("ack_enabled", "INTEGER", true, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysConversationThread = new HashSet<h5.f_2.d_2>(0);
-        final HashSet<h5.f_2.f_3> _indicesConversationThread = new HashSet<h5.f_2.f_3>(1);
-        _indicesConversationThread.add(new h5.f_2.f_3("index_conversation_thread_members_group_id", false, Arrays.asList("members","group_id"), Arrays.asList("ASC","ASC")));
-        final h5.f_2 _infoConversationThread = new h5.f_2("conversation_thread", _columnsConversationThread, _foreignKeysConversationThread, _indicesConversationThread);
-        final h5.f_2 _existingConversationThread = h5.f_2.a(_db, "conversation_thread");
+        _columnsConversationThread.put("member_count", new androidx.room.util.TableInfo.Column("member_count", "INTEGER", true, 0, "0", 1));
+        _columnsConversationThread.put("join_url_id", new androidx.room.util.TableInfo.Column("join_url_id", "TEXT", true, 0, "''", 1));
+        _columnsConversationThread.put("group_version", new androidx.room.util.TableInfo.Column("group_version", "INTEGER", true, 0, "0", 1));
+        _columnsConversationThread.put("message_thread_id", new androidx.room.util.TableInfo.Column("message_thread_id", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("parent_message_id", new androidx.room.util.TableInfo.Column("parent_message_id", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("root_thread_id", new androidx.room.util.TableInfo.Column("root_thread_id", "INTEGER", false, 0, null, 1));
+        _columnsConversationThread.put("chat_thread_background_image_url", new androidx.room.util.TableInfo.Column("chat_thread_background_image_url", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("chat_thread_background_file_path", new androidx.room.util.TableInfo.Column("chat_thread_background_file_path", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("message_restriction", new androidx.room.util.TableInfo.Column("message_restriction", "TEXT", false, 0, null, 1));
+        _columnsConversationThread.put("ack_enabled", new androidx.room.util.TableInfo.Column("ack_enabled", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysConversationThread = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesConversationThread = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesConversationThread.add(new androidx.room.util.TableInfo.Index("index_conversation_thread_members_group_id", false, Arrays.asList("members","group_id"), Arrays.asList("ASC","ASC")));
+        final androidx.room.util.TableInfo _infoConversationThread = new androidx.room.util.TableInfo("conversation_thread", _columnsConversationThread, _foreignKeysConversationThread, _indicesConversationThread);
+        final androidx.room.util.TableInfo _existingConversationThread = androidx.room.util.TableInfo.read(_db, "conversation_thread");
         // Same first-mismatch return as for user.
         if (! _infoConversationThread.equals(_existingConversationThread)) {
-          return new f2_2.c_2(false, "conversation_thread(com.selmetro.signalmessenger.database.entities.ConversationThread).\n"
+          return new RoomOpenHelper.ValidationResult(false, "conversation_thread(com.selmetro.signalmessenger.database.entities.ConversationThread).\n"
                   + " Expected:\n" + _infoConversationThread + "\n"
                   + " Found:\n" + _existingConversationThread);
         }
         // conversation has 59 columns, the largest table here. Every nullable or NOT NULL choice
         // in this list must match the CREATE TABLE text.
-        final HashMap<String, h5.f_2.a_2> _columnsConversation = new HashMap<String, h5.f_2.a_2>(59);
-        _columnsConversation.put("id", new h5.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsConversation.put("created_at", new h5.f_2.a_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("modified_at", new h5.f_2.a_2("modified_at", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("from_user", new h5.f_2.a_2("from_user", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("message_id", new h5.f_2.a_2("message_id", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("thread_id", new h5.f_2.a_2("thread_id", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("message", new h5.f_2.a_2("message", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("status", new h5.f_2.a_2("status", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("delivered_users", new h5.f_2.a_2("delivered_users", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("read_users", new h5.f_2.a_2("read_users", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("message_type", new h5.f_2.a_2("message_type", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("attachment", new h5.f_2.a_2("attachment", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("local_attachment", new h5.f_2.a_2("local_attachment", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("attach_name", new h5.f_2.a_2("attach_name", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("attach_progress", new h5.f_2.a_2("attach_progress", "INTEGER", false, 0, null, 1));
-        _columnsConversation.put("attach_thumb", new h5.f_2.a_2("attach_thumb", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("attach_mime", new h5.f_2.a_2("attach_mime", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("attach_algo", new h5.f_2.a_2("attach_algo", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("attach_shared_key", new h5.f_2.a_2("attach_shared_key", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("attach_shared_iv", new h5.f_2.a_2("attach_shared_iv", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("ref_message_id", new h5.f_2.a_2("ref_message_id", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("ref_user_id", new h5.f_2.a_2("ref_user_id", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("isMessageEdited", new h5.f_2.a_2("isMessageEdited", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("isMessageDeleted", new h5.f_2.a_2("isMessageDeleted", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("refMessageBody", new h5.f_2.a_2("refMessageBody", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("content_json_type", new h5.f_2.a_2("content_json_type", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("content_json_data", new h5.f_2.a_2("content_json_data", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("content_json", new h5.f_2.a_2("content_json", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("content_type", new h5.f_2.a_2("content_type", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("content_urls", new h5.f_2.a_2("content_urls", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("content_async_status", new h5.f_2.a_2("content_async_status", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("local_content_urls", new h5.f_2.a_2("local_content_urls", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("thumb_urls", new h5.f_2.a_2("thumb_urls", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("local_thumb_urls", new h5.f_2.a_2("local_thumb_urls", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("quote_thumb_url", new h5.f_2.a_2("quote_thumb_url", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("quote_local_thumb_url", new h5.f_2.a_2("quote_local_thumb_url", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("quote_json", new h5.f_2.a_2("quote_json", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("header_text", new h5.f_2.a_2("header_text", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("header_icon", new h5.f_2.a_2("header_icon", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("is_hidden", new h5.f_2.a_2("is_hidden", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("translated_message", new h5.f_2.a_2("translated_message", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("translation_language", new h5.f_2.a_2("translation_language", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("header_icon_str", new h5.f_2.a_2("header_icon_str", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("room_id", new h5.f_2.a_2("room_id", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("to_users", new h5.f_2.a_2("to_users", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("content_remote_file_ids", new h5.f_2.a_2("content_remote_file_ids", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("thumb_remote_file_ids", new h5.f_2.a_2("thumb_remote_file_ids", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("encryption_type", new h5.f_2.a_2("encryption_type", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("is_translation_failed", new h5.f_2.a_2("is_translation_failed", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("sender_name", new h5.f_2.a_2("sender_name", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("sender_avatar", new h5.f_2.a_2("sender_avatar", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("mention_users", new h5.f_2.a_2("mention_users", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("target", new h5.f_2.a_2("target", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("message_thread_id", new h5.f_2.a_2("message_thread_id", "TEXT", false, 0, null, 1));
-        _columnsConversation.put("message_receivers", new h5.f_2.a_2("message_receivers", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("from_user_link_id", new h5.f_2.a_2("from_user_link_id", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("message_sequence_id", new h5.f_2.a_2("message_sequence_id", "INTEGER", true, 0, null, 1));
-        _columnsConversation.put("message_order_id", new h5.f_2.a_2("message_order_id", "TEXT", true, 0, null, 1));
-        _columnsConversation.put("ack_fetch_time", new h5.f_2.a_2("ack_fetch_time", "INTEGER", true, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysConversation = new HashSet<h5.f_2.d_2>(0);
-        final HashSet<h5.f_2.f_3> _indicesConversation = new HashSet<h5.f_2.f_3>(4);
-        _indicesConversation.add(new h5.f_2.f_3("index_conversation_message_id_thread_id_status", false, Arrays.asList("message_id","thread_id","status"), Arrays.asList("ASC","ASC","ASC")));
-        _indicesConversation.add(new h5.f_2.f_3("index_conversation_from_user_is_hidden", false, Arrays.asList("from_user","is_hidden"), Arrays.asList("ASC","ASC")));
-        _indicesConversation.add(new h5.f_2.f_3("index_conversation_content_async_status", false, Arrays.asList("content_async_status"), Arrays.asList("ASC")));
-        _indicesConversation.add(new h5.f_2.f_3("index_conversation_message_order_id", false, Arrays.asList("message_order_id"), Arrays.asList("ASC")));
-        final h5.f_2 _infoConversation = new h5.f_2("conversation", _columnsConversation, _foreignKeysConversation, _indicesConversation);
-        final h5.f_2 _existingConversation = h5.f_2.a(_db, "conversation");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsConversation = new HashMap<String, androidx.room.util.TableInfo.Column>(59);
+        _columnsConversation.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsConversation.put("created_at", new androidx.room.util.TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("modified_at", new androidx.room.util.TableInfo.Column("modified_at", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("from_user", new androidx.room.util.TableInfo.Column("from_user", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("message_id", new androidx.room.util.TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("thread_id", new androidx.room.util.TableInfo.Column("thread_id", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("message", new androidx.room.util.TableInfo.Column("message", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("status", new androidx.room.util.TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("delivered_users", new androidx.room.util.TableInfo.Column("delivered_users", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("read_users", new androidx.room.util.TableInfo.Column("read_users", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("message_type", new androidx.room.util.TableInfo.Column("message_type", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("attachment", new androidx.room.util.TableInfo.Column("attachment", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("local_attachment", new androidx.room.util.TableInfo.Column("local_attachment", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("attach_name", new androidx.room.util.TableInfo.Column("attach_name", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("attach_progress", new androidx.room.util.TableInfo.Column("attach_progress", "INTEGER", false, 0, null, 1));
+        _columnsConversation.put("attach_thumb", new androidx.room.util.TableInfo.Column("attach_thumb", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("attach_mime", new androidx.room.util.TableInfo.Column("attach_mime", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("attach_algo", new androidx.room.util.TableInfo.Column("attach_algo", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("attach_shared_key", new androidx.room.util.TableInfo.Column("attach_shared_key", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("attach_shared_iv", new androidx.room.util.TableInfo.Column("attach_shared_iv", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("ref_message_id", new androidx.room.util.TableInfo.Column("ref_message_id", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("ref_user_id", new androidx.room.util.TableInfo.Column("ref_user_id", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("isMessageEdited", new androidx.room.util.TableInfo.Column("isMessageEdited", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("isMessageDeleted", new androidx.room.util.TableInfo.Column("isMessageDeleted", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("refMessageBody", new androidx.room.util.TableInfo.Column("refMessageBody", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("content_json_type", new androidx.room.util.TableInfo.Column("content_json_type", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("content_json_data", new androidx.room.util.TableInfo.Column("content_json_data", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("content_json", new androidx.room.util.TableInfo.Column("content_json", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("content_type", new androidx.room.util.TableInfo.Column("content_type", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("content_urls", new androidx.room.util.TableInfo.Column("content_urls", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("content_async_status", new androidx.room.util.TableInfo.Column("content_async_status", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("local_content_urls", new androidx.room.util.TableInfo.Column("local_content_urls", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("thumb_urls", new androidx.room.util.TableInfo.Column("thumb_urls", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("local_thumb_urls", new androidx.room.util.TableInfo.Column("local_thumb_urls", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("quote_thumb_url", new androidx.room.util.TableInfo.Column("quote_thumb_url", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("quote_local_thumb_url", new androidx.room.util.TableInfo.Column("quote_local_thumb_url", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("quote_json", new androidx.room.util.TableInfo.Column("quote_json", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("header_text", new androidx.room.util.TableInfo.Column("header_text", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("header_icon", new androidx.room.util.TableInfo.Column("header_icon", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("is_hidden", new androidx.room.util.TableInfo.Column("is_hidden", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("translated_message", new androidx.room.util.TableInfo.Column("translated_message", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("translation_language", new androidx.room.util.TableInfo.Column("translation_language", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("header_icon_str", new androidx.room.util.TableInfo.Column("header_icon_str", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("room_id", new androidx.room.util.TableInfo.Column("room_id", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("to_users", new androidx.room.util.TableInfo.Column("to_users", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("content_remote_file_ids", new androidx.room.util.TableInfo.Column("content_remote_file_ids", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("thumb_remote_file_ids", new androidx.room.util.TableInfo.Column("thumb_remote_file_ids", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("encryption_type", new androidx.room.util.TableInfo.Column("encryption_type", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("is_translation_failed", new androidx.room.util.TableInfo.Column("is_translation_failed", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("sender_name", new androidx.room.util.TableInfo.Column("sender_name", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("sender_avatar", new androidx.room.util.TableInfo.Column("sender_avatar", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("mention_users", new androidx.room.util.TableInfo.Column("mention_users", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("target", new androidx.room.util.TableInfo.Column("target", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("message_thread_id", new androidx.room.util.TableInfo.Column("message_thread_id", "TEXT", false, 0, null, 1));
+        _columnsConversation.put("message_receivers", new androidx.room.util.TableInfo.Column("message_receivers", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("from_user_link_id", new androidx.room.util.TableInfo.Column("from_user_link_id", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("message_sequence_id", new androidx.room.util.TableInfo.Column("message_sequence_id", "INTEGER", true, 0, null, 1));
+        _columnsConversation.put("message_order_id", new androidx.room.util.TableInfo.Column("message_order_id", "TEXT", true, 0, null, 1));
+        _columnsConversation.put("ack_fetch_time", new androidx.room.util.TableInfo.Column("ack_fetch_time", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysConversation = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesConversation = new HashSet<androidx.room.util.TableInfo.Index>(4);
+        _indicesConversation.add(new androidx.room.util.TableInfo.Index("index_conversation_message_id_thread_id_status", false, Arrays.asList("message_id","thread_id","status"), Arrays.asList("ASC","ASC","ASC")));
+        _indicesConversation.add(new androidx.room.util.TableInfo.Index("index_conversation_from_user_is_hidden", false, Arrays.asList("from_user","is_hidden"), Arrays.asList("ASC","ASC")));
+        _indicesConversation.add(new androidx.room.util.TableInfo.Index("index_conversation_content_async_status", false, Arrays.asList("content_async_status"), Arrays.asList("ASC")));
+        _indicesConversation.add(new androidx.room.util.TableInfo.Index("index_conversation_message_order_id", false, Arrays.asList("message_order_id"), Arrays.asList("ASC")));
+        final androidx.room.util.TableInfo _infoConversation = new androidx.room.util.TableInfo("conversation", _columnsConversation, _foreignKeysConversation, _indicesConversation);
+        final androidx.room.util.TableInfo _existingConversation = androidx.room.util.TableInfo.read(_db, "conversation");
         if (! _infoConversation.equals(_existingConversation)) {
-          return new f2_2.c_2(false, "conversation(com.selmetro.signalmessenger.database.entities.Conversation).\n"
+          return new RoomOpenHelper.ValidationResult(false, "conversation(com.selmetro.signalmessenger.database.entities.Conversation).\n"
                   + " Expected:\n" + _infoConversation + "\n"
                   + " Found:\n" + _existingConversation);
         }
@@ -345,150 +345,150 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsUserFts.add("number");
         // For FTS tables the expected value pairs the column set with the full CREATE VIRTUAL
         // TABLE text. That text repeats the creation statement, so the two must stay identical.
-        final h5.d_2 _infoUserFts = new h5.d_2("userFts", _columnsUserFts, "CREATE VIRTUAL TABLE IF NOT EXISTS `userFts` USING FTS4(`name` TEXT, `number` TEXT, content=`user`)");
-        final h5.d_2 _existingUserFts = h5.d_2.c(_db, "userFts");
+        final androidx.room.util.FtsTableInfo _infoUserFts = new androidx.room.util.FtsTableInfo("userFts", _columnsUserFts, "CREATE VIRTUAL TABLE IF NOT EXISTS `userFts` USING FTS4(`name` TEXT, `number` TEXT, content=`user`)");
+        final androidx.room.util.FtsTableInfo _existingUserFts = androidx.room.util.FtsTableInfo.read(_db, "userFts");
         if (! _infoUserFts.equals(_existingUserFts)) {
-          return new f2_2.c_2(false, "userFts(com.selmetro.signalmessenger.database.entities.UserFts).\n"
+          return new RoomOpenHelper.ValidationResult(false, "userFts(com.selmetro.signalmessenger.database.entities.UserFts).\n"
                   + " Expected:\n" + _infoUserFts + "\n"
                   + " Found:\n" + _existingUserFts);
         }
         final HashSet<String> _columnsConversationFts = new HashSet<String>(1);
         _columnsConversationFts.add("message");
         // Only message is listed because conversationFts indexes that one column of conversation.
-        final h5.d_2 _infoConversationFts = new h5.d_2("conversationFts", _columnsConversationFts, "CREATE VIRTUAL TABLE IF NOT EXISTS `conversationFts` USING FTS4(`message` TEXT, content=`conversation`)");
-        final h5.d_2 _existingConversationFts = h5.d_2.c(_db, "conversationFts");
+        final androidx.room.util.FtsTableInfo _infoConversationFts = new androidx.room.util.FtsTableInfo("conversationFts", _columnsConversationFts, "CREATE VIRTUAL TABLE IF NOT EXISTS `conversationFts` USING FTS4(`message` TEXT, content=`conversation`)");
+        final androidx.room.util.FtsTableInfo _existingConversationFts = androidx.room.util.FtsTableInfo.read(_db, "conversationFts");
         if (! _infoConversationFts.equals(_existingConversationFts)) {
-          return new f2_2.c_2(false, "conversationFts(com.selmetro.signalmessenger.database.entities.ConversationFts).\n"
+          return new RoomOpenHelper.ValidationResult(false, "conversationFts(com.selmetro.signalmessenger.database.entities.ConversationFts).\n"
                   + " Expected:\n" + _infoConversationFts + "\n"
                   + " Found:\n" + _existingConversationFts);
         }
-        final HashMap<String, h5.f_2.a_2> _columnsIncomingMessages = new HashMap<String, h5.f_2.a_2>(7);
-        _columnsIncomingMessages.put("id", new h5.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsIncomingMessages.put("created_at", new h5.f_2.a_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsIncomingMessages.put("modified_at", new h5.f_2.a_2("modified_at", "INTEGER", true, 0, null, 1));
-        _columnsIncomingMessages.put("messages", new h5.f_2.a_2("messages", "TEXT", true, 0, null, 1));
-        _columnsIncomingMessages.put("topics", new h5.f_2.a_2("topics", "TEXT", true, 0, null, 1));
-        _columnsIncomingMessages.put("last_topic", new h5.f_2.a_2("last_topic", "TEXT", true, 0, null, 1));
-        _columnsIncomingMessages.put("message_id", new h5.f_2.a_2("message_id", "TEXT", true, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysIncomingMessages = new HashSet<h5.f_2.d_2>(0);
-        final HashSet<h5.f_2.f_3> _indicesIncomingMessages = new HashSet<h5.f_2.f_3>(2);
-        _indicesIncomingMessages.add(new h5.f_2.f_3("index_incoming_messages_last_topic", false, Arrays.asList("last_topic"), Arrays.asList("ASC")));
-        _indicesIncomingMessages.add(new h5.f_2.f_3("index_incoming_messages_message_id", false, Arrays.asList("message_id"), Arrays.asList("ASC")));
-        final h5.f_2 _infoIncomingMessages = new h5.f_2("incoming_messages", _columnsIncomingMessages, _foreignKeysIncomingMessages, _indicesIncomingMessages);
-        final h5.f_2 _existingIncomingMessages = h5.f_2.a(_db, "incoming_messages");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsIncomingMessages = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsIncomingMessages.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsIncomingMessages.put("created_at", new androidx.room.util.TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsIncomingMessages.put("modified_at", new androidx.room.util.TableInfo.Column("modified_at", "INTEGER", true, 0, null, 1));
+        _columnsIncomingMessages.put("messages", new androidx.room.util.TableInfo.Column("messages", "TEXT", true, 0, null, 1));
+        _columnsIncomingMessages.put("topics", new androidx.room.util.TableInfo.Column("topics", "TEXT", true, 0, null, 1));
+        _columnsIncomingMessages.put("last_topic", new androidx.room.util.TableInfo.Column("last_topic", "TEXT", true, 0, null, 1));
+        _columnsIncomingMessages.put("message_id", new androidx.room.util.TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysIncomingMessages = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesIncomingMessages = new HashSet<androidx.room.util.TableInfo.Index>(2);
+        _indicesIncomingMessages.add(new androidx.room.util.TableInfo.Index("index_incoming_messages_last_topic", false, Arrays.asList("last_topic"), Arrays.asList("ASC")));
+        _indicesIncomingMessages.add(new androidx.room.util.TableInfo.Index("index_incoming_messages_message_id", false, Arrays.asList("message_id"), Arrays.asList("ASC")));
+        final androidx.room.util.TableInfo _infoIncomingMessages = new androidx.room.util.TableInfo("incoming_messages", _columnsIncomingMessages, _foreignKeysIncomingMessages, _indicesIncomingMessages);
+        final androidx.room.util.TableInfo _existingIncomingMessages = androidx.room.util.TableInfo.read(_db, "incoming_messages");
         if (! _infoIncomingMessages.equals(_existingIncomingMessages)) {
-          return new f2_2.c_2(false, "incoming_messages(com.selmetro.signalmessenger.database.entities.IncomingMessages).\n"
+          return new RoomOpenHelper.ValidationResult(false, "incoming_messages(com.selmetro.signalmessenger.database.entities.IncomingMessages).\n"
                   + " Expected:\n" + _infoIncomingMessages + "\n"
                   + " Found:\n" + _existingIncomingMessages);
         }
         final HashSet<String> _columnsConversationThreadFts = new HashSet<String>(1);
         _columnsConversationThreadFts.add("name");
         // Only name is listed, matching the single indexed column of conversation_thread.
-        final h5.d_2 _infoConversationThreadFts = new h5.d_2("conversationThreadFts", _columnsConversationThreadFts, "CREATE VIRTUAL TABLE IF NOT EXISTS `conversationThreadFts` USING FTS4(`name` TEXT, content=`conversation_thread`)");
-        final h5.d_2 _existingConversationThreadFts = h5.d_2.c(_db, "conversationThreadFts");
+        final androidx.room.util.FtsTableInfo _infoConversationThreadFts = new androidx.room.util.FtsTableInfo("conversationThreadFts", _columnsConversationThreadFts, "CREATE VIRTUAL TABLE IF NOT EXISTS `conversationThreadFts` USING FTS4(`name` TEXT, content=`conversation_thread`)");
+        final androidx.room.util.FtsTableInfo _existingConversationThreadFts = androidx.room.util.FtsTableInfo.read(_db, "conversationThreadFts");
         if (! _infoConversationThreadFts.equals(_existingConversationThreadFts)) {
-          return new f2_2.c_2(false, "conversationThreadFts(com.selmetro.signalmessenger.database.entities.ConversationThreadFts).\n"
+          return new RoomOpenHelper.ValidationResult(false, "conversationThreadFts(com.selmetro.signalmessenger.database.entities.ConversationThreadFts).\n"
                   + " Expected:\n" + _infoConversationThreadFts + "\n"
                   + " Found:\n" + _existingConversationThreadFts);
         }
-        final HashMap<String, h5.f_2.a_2> _columnsCallRooms = new HashMap<String, h5.f_2.a_2>(8);
-        _columnsCallRooms.put("id", new h5.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsCallRooms.put("created_at", new h5.f_2.a_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsCallRooms.put("modified_at", new h5.f_2.a_2("modified_at", "INTEGER", true, 0, null, 1));
-        _columnsCallRooms.put("room_id", new h5.f_2.a_2("room_id", "TEXT", true, 0, null, 1));
-        _columnsCallRooms.put("room_content", new h5.f_2.a_2("room_content", "TEXT", true, 0, null, 1));
-        _columnsCallRooms.put("message_id", new h5.f_2.a_2("message_id", "TEXT", true, 0, null, 1));
-        _columnsCallRooms.put("thread_id", new h5.f_2.a_2("thread_id", "INTEGER", true, 0, null, 1));
-        _columnsCallRooms.put("running", new h5.f_2.a_2("running", "INTEGER", true, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysCallRooms = new HashSet<h5.f_2.d_2>(0);
-        final HashSet<h5.f_2.f_3> _indicesCallRooms = new HashSet<h5.f_2.f_3>(1);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsCallRooms = new HashMap<String, androidx.room.util.TableInfo.Column>(8);
+        _columnsCallRooms.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCallRooms.put("created_at", new androidx.room.util.TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsCallRooms.put("modified_at", new androidx.room.util.TableInfo.Column("modified_at", "INTEGER", true, 0, null, 1));
+        _columnsCallRooms.put("room_id", new androidx.room.util.TableInfo.Column("room_id", "TEXT", true, 0, null, 1));
+        _columnsCallRooms.put("room_content", new androidx.room.util.TableInfo.Column("room_content", "TEXT", true, 0, null, 1));
+        _columnsCallRooms.put("message_id", new androidx.room.util.TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        _columnsCallRooms.put("thread_id", new androidx.room.util.TableInfo.Column("thread_id", "INTEGER", true, 0, null, 1));
+        _columnsCallRooms.put("running", new androidx.room.util.TableInfo.Column("running", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysCallRooms = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesCallRooms = new HashSet<androidx.room.util.TableInfo.Index>(1);
         // Unlike most indexes here, this one is marked unique, matching CREATE UNIQUE INDEX on
         // room_id.
-        _indicesCallRooms.add(new h5.f_2.f_3("index_call_rooms_room_id", true, Arrays.asList("room_id"), Arrays.asList("ASC")));
-        final h5.f_2 _infoCallRooms = new h5.f_2("call_rooms", _columnsCallRooms, _foreignKeysCallRooms, _indicesCallRooms);
-        final h5.f_2 _existingCallRooms = h5.f_2.a(_db, "call_rooms");
+        _indicesCallRooms.add(new androidx.room.util.TableInfo.Index("index_call_rooms_room_id", true, Arrays.asList("room_id"), Arrays.asList("ASC")));
+        final androidx.room.util.TableInfo _infoCallRooms = new androidx.room.util.TableInfo("call_rooms", _columnsCallRooms, _foreignKeysCallRooms, _indicesCallRooms);
+        final androidx.room.util.TableInfo _existingCallRooms = androidx.room.util.TableInfo.read(_db, "call_rooms");
         if (! _infoCallRooms.equals(_existingCallRooms)) {
-          return new f2_2.c_2(false, "call_rooms(com.selmetro.signalmessenger.database.entities.CallRooms).\n"
+          return new RoomOpenHelper.ValidationResult(false, "call_rooms(com.selmetro.signalmessenger.database.entities.CallRooms).\n"
                   + " Expected:\n" + _infoCallRooms + "\n"
                   + " Found:\n" + _existingCallRooms);
         }
-        final HashMap<String, h5.f_2.a_2> _columnsProfileVideo = new HashMap<String, h5.f_2.a_2>(7);
-        _columnsProfileVideo.put("id", new h5.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsProfileVideo.put("profile_url", new h5.f_2.a_2("profile_url", "TEXT", true, 0, null, 1));
-        _columnsProfileVideo.put("status", new h5.f_2.a_2("status", "TEXT", true, 0, null, 1));
-        _columnsProfileVideo.put("talking_animation_url", new h5.f_2.a_2("talking_animation_url", "TEXT", false, 0, null, 1));
-        _columnsProfileVideo.put("idle_animation_url", new h5.f_2.a_2("idle_animation_url", "TEXT", false, 0, null, 1));
-        _columnsProfileVideo.put("created_at", new h5.f_2.a_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsProfileVideo.put("modified_at", new h5.f_2.a_2("modified_at", "INTEGER", true, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysProfileVideo = new HashSet<h5.f_2.d_2>(0);
-        final HashSet<h5.f_2.f_3> _indicesProfileVideo = new HashSet<h5.f_2.f_3>(1);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsProfileVideo = new HashMap<String, androidx.room.util.TableInfo.Column>(7);
+        _columnsProfileVideo.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsProfileVideo.put("profile_url", new androidx.room.util.TableInfo.Column("profile_url", "TEXT", true, 0, null, 1));
+        _columnsProfileVideo.put("status", new androidx.room.util.TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        _columnsProfileVideo.put("talking_animation_url", new androidx.room.util.TableInfo.Column("talking_animation_url", "TEXT", false, 0, null, 1));
+        _columnsProfileVideo.put("idle_animation_url", new androidx.room.util.TableInfo.Column("idle_animation_url", "TEXT", false, 0, null, 1));
+        _columnsProfileVideo.put("created_at", new androidx.room.util.TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsProfileVideo.put("modified_at", new androidx.room.util.TableInfo.Column("modified_at", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysProfileVideo = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesProfileVideo = new HashSet<androidx.room.util.TableInfo.Index>(1);
         // Marked unique, matching CREATE UNIQUE INDEX on profile_url.
-        _indicesProfileVideo.add(new h5.f_2.f_3("index_profile_video_profile_url", true, Arrays.asList("profile_url"), Arrays.asList("ASC")));
-        final h5.f_2 _infoProfileVideo = new h5.f_2("profile_video", _columnsProfileVideo, _foreignKeysProfileVideo, _indicesProfileVideo);
-        final h5.f_2 _existingProfileVideo = h5.f_2.a(_db, "profile_video");
+        _indicesProfileVideo.add(new androidx.room.util.TableInfo.Index("index_profile_video_profile_url", true, Arrays.asList("profile_url"), Arrays.asList("ASC")));
+        final androidx.room.util.TableInfo _infoProfileVideo = new androidx.room.util.TableInfo("profile_video", _columnsProfileVideo, _foreignKeysProfileVideo, _indicesProfileVideo);
+        final androidx.room.util.TableInfo _existingProfileVideo = androidx.room.util.TableInfo.read(_db, "profile_video");
         if (! _infoProfileVideo.equals(_existingProfileVideo)) {
-          return new f2_2.c_2(false, "profile_video(com.selmetro.signalmessenger.database.entities.ProfileVideo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "profile_video(com.selmetro.signalmessenger.database.entities.ProfileVideo).\n"
                   + " Expected:\n" + _infoProfileVideo + "\n"
                   + " Found:\n" + _existingProfileVideo);
         }
-        final HashMap<String, h5.f_2.a_2> _columnsUserConversationThread = new HashMap<String, h5.f_2.a_2>(3);
-        _columnsUserConversationThread.put("relationId", new h5.f_2.a_2("relationId", "INTEGER", true, 1, null, 1));
-        _columnsUserConversationThread.put("user_id", new h5.f_2.a_2("user_id", "INTEGER", true, 0, null, 1));
-        _columnsUserConversationThread.put("thread_id", new h5.f_2.a_2("thread_id", "INTEGER", true, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysUserConversationThread = new HashSet<h5.f_2.d_2>(2);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsUserConversationThread = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+        _columnsUserConversationThread.put("relationId", new androidx.room.util.TableInfo.Column("relationId", "INTEGER", true, 1, null, 1));
+        _columnsUserConversationThread.put("user_id", new androidx.room.util.TableInfo.Column("user_id", "INTEGER", true, 0, null, 1));
+        _columnsUserConversationThread.put("thread_id", new androidx.room.util.TableInfo.Column("thread_id", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysUserConversationThread = new HashSet<androidx.room.util.TableInfo.ForeignKey>(2);
         // Foreign keys are listed with the parent table, the ON DELETE action, the ON UPDATE
         // action, the child columns and the parent columns. They must match the FOREIGN KEY
         // clauses in the CREATE TABLE.
-        _foreignKeysUserConversationThread.add(new h5.f_2.d_2("user", "CASCADE", "NO ACTION", Arrays.asList("user_id"), Arrays.asList("id")));
-        _foreignKeysUserConversationThread.add(new h5.f_2.d_2("conversation_thread", "CASCADE", "NO ACTION", Arrays.asList("thread_id"), Arrays.asList("id")));
-        final HashSet<h5.f_2.f_3> _indicesUserConversationThread = new HashSet<h5.f_2.f_3>(1);
-        _indicesUserConversationThread.add(new h5.f_2.f_3("index_user_conversation_thread_user_id_thread_id", true, Arrays.asList("user_id","thread_id"), Arrays.asList("ASC","ASC")));
-        final h5.f_2 _infoUserConversationThread = new h5.f_2("user_conversation_thread", _columnsUserConversationThread, _foreignKeysUserConversationThread, _indicesUserConversationThread);
-        final h5.f_2 _existingUserConversationThread = h5.f_2.a(_db, "user_conversation_thread");
+        _foreignKeysUserConversationThread.add(new androidx.room.util.TableInfo.ForeignKey("user", "CASCADE", "NO ACTION", Arrays.asList("user_id"), Arrays.asList("id")));
+        _foreignKeysUserConversationThread.add(new androidx.room.util.TableInfo.ForeignKey("conversation_thread", "CASCADE", "NO ACTION", Arrays.asList("thread_id"), Arrays.asList("id")));
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesUserConversationThread = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesUserConversationThread.add(new androidx.room.util.TableInfo.Index("index_user_conversation_thread_user_id_thread_id", true, Arrays.asList("user_id","thread_id"), Arrays.asList("ASC","ASC")));
+        final androidx.room.util.TableInfo _infoUserConversationThread = new androidx.room.util.TableInfo("user_conversation_thread", _columnsUserConversationThread, _foreignKeysUserConversationThread, _indicesUserConversationThread);
+        final androidx.room.util.TableInfo _existingUserConversationThread = androidx.room.util.TableInfo.read(_db, "user_conversation_thread");
         if (! _infoUserConversationThread.equals(_existingUserConversationThread)) {
-          return new f2_2.c_2(false, "user_conversation_thread(com.selmetro.signalmessenger.database.entities.UserConversationThreadRef).\n"
+          return new RoomOpenHelper.ValidationResult(false, "user_conversation_thread(com.selmetro.signalmessenger.database.entities.UserConversationThreadRef).\n"
                   + " Expected:\n" + _infoUserConversationThread + "\n"
                   + " Found:\n" + _existingUserConversationThread);
         }
-        final HashMap<String, h5.f_2.a_2> _columnsQuotes = new HashMap<String, h5.f_2.a_2>(10);
-        _columnsQuotes.put("id", new h5.f_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsQuotes.put("sender_id", new h5.f_2.a_2("sender_id", "TEXT", true, 0, null, 1));
-        _columnsQuotes.put("message_id", new h5.f_2.a_2("message_id", "TEXT", true, 0, null, 1));
-        _columnsQuotes.put("source_message_id", new h5.f_2.a_2("source_message_id", "TEXT", true, 0, null, 1));
-        _columnsQuotes.put("type", new h5.f_2.a_2("type", "TEXT", true, 0, null, 1));
-        _columnsQuotes.put("text", new h5.f_2.a_2("text", "TEXT", false, 0, null, 1));
-        _columnsQuotes.put("is_self", new h5.f_2.a_2("is_self", "INTEGER", true, 0, "0", 1));
-        _columnsQuotes.put("message_thread_id", new h5.f_2.a_2("message_thread_id", "TEXT", false, 0, null, 1));
-        _columnsQuotes.put("thread_id", new h5.f_2.a_2("thread_id", "INTEGER", false, 0, null, 1));
-        _columnsQuotes.put("count", new h5.f_2.a_2("count", "INTEGER", false, 0, null, 1));
-        final HashSet<h5.f_2.d_2> _foreignKeysQuotes = new HashSet<h5.f_2.d_2>(0);
-        final HashSet<h5.f_2.f_3> _indicesQuotes = new HashSet<h5.f_2.f_3>(3);
-        _indicesQuotes.add(new h5.f_2.f_3("index_quotes_message_id", false, Arrays.asList("message_id"), Arrays.asList("ASC")));
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsQuotes = new HashMap<String, androidx.room.util.TableInfo.Column>(10);
+        _columnsQuotes.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsQuotes.put("sender_id", new androidx.room.util.TableInfo.Column("sender_id", "TEXT", true, 0, null, 1));
+        _columnsQuotes.put("message_id", new androidx.room.util.TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        _columnsQuotes.put("source_message_id", new androidx.room.util.TableInfo.Column("source_message_id", "TEXT", true, 0, null, 1));
+        _columnsQuotes.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", true, 0, null, 1));
+        _columnsQuotes.put("text", new androidx.room.util.TableInfo.Column("text", "TEXT", false, 0, null, 1));
+        _columnsQuotes.put("is_self", new androidx.room.util.TableInfo.Column("is_self", "INTEGER", true, 0, "0", 1));
+        _columnsQuotes.put("message_thread_id", new androidx.room.util.TableInfo.Column("message_thread_id", "TEXT", false, 0, null, 1));
+        _columnsQuotes.put("thread_id", new androidx.room.util.TableInfo.Column("thread_id", "INTEGER", false, 0, null, 1));
+        _columnsQuotes.put("count", new androidx.room.util.TableInfo.Column("count", "INTEGER", false, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysQuotes = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesQuotes = new HashSet<androidx.room.util.TableInfo.Index>(3);
+        _indicesQuotes.add(new androidx.room.util.TableInfo.Index("index_quotes_message_id", false, Arrays.asList("message_id"), Arrays.asList("ASC")));
         // This is the one unique index on quotes. The other two are plain, matching their CREATE
         // INDEX statements.
-        _indicesQuotes.add(new h5.f_2.f_3("index_quotes_source_message_id_sender_id_text", true, Arrays.asList("source_message_id","sender_id","text"), Arrays.asList("ASC","ASC","ASC")));
-        _indicesQuotes.add(new h5.f_2.f_3("index_quotes_source_message_id_type_text", false, Arrays.asList("source_message_id","type","text"), Arrays.asList("ASC","ASC","ASC")));
-        final h5.f_2 _infoQuotes = new h5.f_2("quotes", _columnsQuotes, _foreignKeysQuotes, _indicesQuotes);
-        final h5.f_2 _existingQuotes = h5.f_2.a(_db, "quotes");
+        _indicesQuotes.add(new androidx.room.util.TableInfo.Index("index_quotes_source_message_id_sender_id_text", true, Arrays.asList("source_message_id","sender_id","text"), Arrays.asList("ASC","ASC","ASC")));
+        _indicesQuotes.add(new androidx.room.util.TableInfo.Index("index_quotes_source_message_id_type_text", false, Arrays.asList("source_message_id","type","text"), Arrays.asList("ASC","ASC","ASC")));
+        final androidx.room.util.TableInfo _infoQuotes = new androidx.room.util.TableInfo("quotes", _columnsQuotes, _foreignKeysQuotes, _indicesQuotes);
+        final androidx.room.util.TableInfo _existingQuotes = androidx.room.util.TableInfo.read(_db, "quotes");
         if (! _infoQuotes.equals(_existingQuotes)) {
-          return new f2_2.c_2(false, "quotes(com.selmetro.signalmessenger.database.entities.Quotes).\n"
+          return new RoomOpenHelper.ValidationResult(false, "quotes(com.selmetro.signalmessenger.database.entities.Quotes).\n"
                   + " Expected:\n" + _infoQuotes + "\n"
                   + " Found:\n" + _existingQuotes);
         }
         // Reached only when every table matches its expected form.
-        return new f2_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "299b9b9901477b2c37ae7f3acd9f4069", "d03ac62b65aedd96990bde585bb7f61f");
-    final m5.f_2.b_2 _sqliteConfig = m5.f_2.b_2.a(configuration.a)
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(configuration.a)
         .d(configuration.b)
         .c(_openCallback)
         .b();
-    final m5.f_2 _helper = configuration.c.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public m0_2 i() {
+  public InvalidationTracker i() {
     // Pairs each FTS table with the table named in its content= option. The capacity 3 equals the
     // number of FTS tables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(3);
@@ -499,14 +499,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // All eleven created tables are listed, FTS tables included, in the same order as the drop and
     // delete lists.
-    return new m0_2(this, _shadowTablesMap, _viewTables, "user","conversation_thread","conversation","userFts","conversationFts","incoming_messages","conversationThreadFts","call_rooms","profile_video","user_conversation_thread","quotes");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user","conversation_thread","conversation","userFts","conversationFts","incoming_messages","conversationThreadFts","call_rooms","profile_video","user_conversation_thread","quotes");
   }
 
   // Deletes the rows of every table, then checkpoints the WAL and vacuums outside a transaction
   @Override
   public void f() {
     c();
-    final m5.e_2 _db = s().getWritableDatabase();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = s().getWritableDatabase();
     try {
       e();
       _db.C0("PRAGMA defer_foreign_keys = TRUE");
@@ -554,17 +554,17 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Set<Class<? extends f5.b_2>> u() {
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> u() {
     // A new empty set is returned on every call.
-    final HashSet<Class<? extends f5.b_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends f5.b_2>>();
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<f5.c_2> m(
-      @o0_2 Map<Class<? extends f5.b_2>, f5.b_2> autoMigrationSpecs) {
+  public List<androidx.room.migration.Migration> m(
+      @NonNull Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     // The argument is never read, and an empty list is returned on every call.
-    return Arrays.asList(new f5.c_2[0]);
+    return Arrays.asList(new androidx.room.migration.Migration[0]);
   }
 
   @Override

@@ -2,19 +2,19 @@ package com.selmetro.signalmessenger.database.entities
 
 import android.os.Parcel
 import android.os.Parcelable
-import d5.ColumnInfo
-import d5.Entity
-import d5.Ignore
-import d5.Index
-import d5.PrimaryKey
-import fb0.ParcelableModel
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import kotlinx.parcelize.Parcelize
 
 /**
  * A composite index, so it serves lookups filtering on members alone or on members together with
  * group_id, but not on group_id alone.
  */
 @Entity(tableName = "conversation_thread", indices = [Index(value = ["members", "group_id"])])
-@ParcelableModel
+@Parcelize
 data class ConversationThread(
     @PrimaryKey(autoGenerate = true)
     var id: Long,

@@ -27,13 +27,13 @@ import com.selmetro.signalmessenger.netutils.responses.MessageSendResponse
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import com.selmetro.signalmessenger.netutils.responses.UpdateRoomMetadataSuccess
 
-import fr0.a_2
-import fr0.b_2
-import fr0.f_2
-import fr0.o_2
-import fr0.p_2
-import fr0.s_2
-import fr0.t_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import java.util.HashMap
 
@@ -51,96 +51,96 @@ interface GroupService {
      * here bounds page or checks category. The result is wrapped in SucceedResponse and may be
      * null.
      */
-    @f_2("v2/group/group-list")
+    @GET("v2/group/group-list")
     suspend fun getGroupListV2(
-        @t_2("category") category: String,
-        @t_2("page") page: Int
+        @Query("category") category: String,
+        @Query("page") page: Int
     ): SucceedResponse<GroupInfoList>?
 
 
-    @o_2("v2/group/")
-    suspend fun createGroupV2(@a_2 createGroupRequest: CreateGroupRequestV2): GroupInfoResponseV2?
+    @POST("v2/group/")
+    suspend fun createGroupV2(@Body createGroupRequest: CreateGroupRequestV2): GroupInfoResponseV2?
 
-    @f_2("v2/group/{groupId}")
+    @GET("v2/group/{groupId}")
     suspend fun getGroupInfoV2(
-        @s_2("groupId") groupId: String
+        @Path("groupId") groupId: String
     ): GroupInfoResponseV2?
 
-    @f_2("v2/group/group-members/{groupId}")
+    @GET("v2/group/group-members/{groupId}")
     suspend fun getGroupMembers(
-        @s_2("groupId") groupId: String,
-        @t_2("version") version: Long?
+        @Path("groupId") groupId: String,
+        @Query("version") version: Long?
     ): GroupMembersResponse?
 
-    @o_2("group/update-group-name/{groupId}")
+    @POST("group/update-group-name/{groupId}")
     suspend fun updateGroupName(
-        @s_2("groupId") groupId: String,
-        @a_2 groupName: UpdateGroupNameRequest
+        @Path("groupId") groupId: String,
+        @Body groupName: UpdateGroupNameRequest
     ): GroupInfoResponse?
 
 
-    @p_2("v2/group/{groupId}")
+    @PUT("v2/group/{groupId}")
     suspend fun updateGroupV2(
-        @s_2("groupId") groupId: String,
-        @a_2 groupName: UpdateGroupRequest
+        @Path("groupId") groupId: String,
+        @Body groupName: UpdateGroupRequest
     ): GroupInfoResponseSuccess?
 
-    @o_2("v2/group/add-group-member/{groupId}")
+    @POST("v2/group/add-group-member/{groupId}")
     suspend fun addGroupMemberV2(
-        @s_2("groupId") groupId: String,
-        @a_2 memberList: AddGroupMemberRequest
+        @Path("groupId") groupId: String,
+        @Body memberList: AddGroupMemberRequest
     ): AddGroupMemberResponse?
 
-    @o_2("v2/group/remove-group-member/{groupId}")
+    @POST("v2/group/remove-group-member/{groupId}")
     suspend fun removeGroupMemberV2(
-        @s_2("groupId") groupId: String,
-        @a_2 memberList: RemoveGroupMemberRequest
+        @Path("groupId") groupId: String,
+        @Body memberList: RemoveGroupMemberRequest
     ): GroupMemberRemoveResponseV2?
 
-    @o_2("group/remove-group/{groupId}")
+    @POST("group/remove-group/{groupId}")
     suspend fun removeGroup(
-        @s_2("groupId") groupId: String,
-        @a_2 memberList: RemoveGroupRequest
+        @Path("groupId") groupId: String,
+        @Body memberList: RemoveGroupRequest
     ): HashMap<String, String>?
 
-    @o_2("v2/group/{groupId}/ban-member")
+    @POST("v2/group/{groupId}/ban-member")
     suspend fun banGroupMemberV2(
-        @s_2("groupId") groupId: String,
-        @a_2 memberList: GroupMemberBanRequest
+        @Path("groupId") groupId: String,
+        @Body memberList: GroupMemberBanRequest
     ): GroupMemberBanResponse?
 
-    @o_2("v2/group/change-role")
-    suspend fun changeAdminRoleInGroup(@a_2 member: ChangeAdminRoleInGroupRequest): MessageSendResponse?
+    @POST("v2/group/change-role")
+    suspend fun changeAdminRoleInGroup(@Body member: ChangeAdminRoleInGroupRequest): MessageSendResponse?
 
-    @o_2("v2/group/transfer-ownership")
-    suspend fun transferOwnershipInGroup(@a_2 member: TransferOwnershipInGroupRequest): MessageSendResponse?
+    @POST("v2/group/transfer-ownership")
+    suspend fun transferOwnershipInGroup(@Body member: TransferOwnershipInGroupRequest): MessageSendResponse?
 
-    @f_2("v2/group/group-info/{url_id}")
+    @GET("v2/group/group-info/{url_id}")
     suspend fun getGroupInfoViaUrl(
-        @s_2("url_id") url_id: String
+        @Path("url_id") url_id: String
     ): SucceedResponse<GroupInfoViaJoinUrl>?
 
-    @o_2("v2/group/create-share-url")
+    @POST("v2/group/create-share-url")
     suspend fun createGroupShareUrl(
-        @a_2 createShareUrlRequest: CreateShareUrlRequest
+        @Body createShareUrlRequest: CreateShareUrlRequest
     ): CreateShareUrlResponse?
 
-    @b_2("v2/group/delete-share-url")
+    @DELETE("v2/group/delete-share-url")
     suspend fun deleteGroupShareUrl(
-        @t_2("group") groupId: String
+        @Query("group") groupId: String
     ): SucceedResponse<DeleteJoinUrlSuccess?>
 
     /**
      * url_id is the same value getGroupInfoViaUrl reads. No body is sent, so that id alone names
      * the group being joined. Other group calls use a bare groupId instead.
      */
-    @o_2("v2/group/join-group/{url_id}")
+    @POST("v2/group/join-group/{url_id}")
     suspend fun joinGroupViaUrl(
-        @s_2("url_id") url_id: String
+        @Path("url_id") url_id: String
     ): GroupJoinInfoResponse?
 
-    @o_2("voip/update-room-metadata")
+    @POST("voip/update-room-metadata")
     suspend fun updateRoomMetadata(
-        @a_2 updateRoomMetadataRequest: UpdateRoomMetadataRequest
+        @Body updateRoomMetadataRequest: UpdateRoomMetadataRequest
     ): UpdateRoomMetadataSuccess?
 }

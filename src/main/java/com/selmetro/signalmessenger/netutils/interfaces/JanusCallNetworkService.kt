@@ -14,14 +14,14 @@ import com.selmetro.signalmessenger.netutils.responses.CallMessageResponse
 import com.selmetro.signalmessenger.netutils.responses.JanusCreateRoomResponse
 import com.selmetro.signalmessenger.netutils.responses.RoomMetadataResponse
 
-import dr0.a0_2
+import retrofit2.Response
 
-import fr0.a_2
-import fr0.f_2
-import fr0.n_2
-import fr0.o_2
-import fr0.s_2
-import fr0.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every call suspends, and none returns a nullable type. updateStatus, declineCall, terminateCall,
@@ -30,51 +30,51 @@ import fr0.t_2
  */
 interface JanusCallNetworkService {
 
-    @o_2("janus-voip/initiate-call")
-    suspend fun initCall(@a_2 callMessageRequest: CallMessageRequest): CallMessageResponse
+    @POST("janus-voip/initiate-call")
+    suspend fun initCall(@Body callMessageRequest: CallMessageRequest): CallMessageResponse
 
-    @o_2("janus-voip/update-status")
-    suspend fun updateStatus(@a_2 updateStatusRequest: UpdateStatusRequest)
+    @POST("janus-voip/update-status")
+    suspend fun updateStatus(@Body updateStatusRequest: UpdateStatusRequest)
 
-    @o_2("janus-voip/decline-call")
-    suspend fun declineCall(@a_2 declineCallRequest: DeclineCallRequest)
+    @POST("janus-voip/decline-call")
+    suspend fun declineCall(@Body declineCallRequest: DeclineCallRequest)
 
-    @o_2("janus-voip/create-room")
-    suspend fun createRoom(@a_2 createRoomRequest: CreateRoomRequest): JanusCreateRoomResponse
+    @POST("janus-voip/create-room")
+    suspend fun createRoom(@Body createRoomRequest: CreateRoomRequest): JanusCreateRoomResponse
 
-    @o_2("janus-voip/terminate-room")
-    suspend fun terminateCall(@a_2 terminateCallRequest: TerminateCallRequest)
+    @POST("janus-voip/terminate-room")
+    suspend fun terminateCall(@Body terminateCallRequest: TerminateCallRequest)
 
-    @o_2("janus-voip/remove-participant")
-    suspend fun removeParticipant(@a_2 removeParticipantRequest: RemoveParticipantRequest)
+    @POST("janus-voip/remove-participant")
+    suspend fun removeParticipant(@Body removeParticipantRequest: RemoveParticipantRequest)
 
     /**
      * The room id goes in "room_id" here but in the path for getRoomMetaData. tokenTtl is a plain
      * Int, and its unit is not fixed here.
      */
-    @f_2("janus-voip/access-key")
+    @GET("janus-voip/access-key")
     suspend fun getCallAccessToken(
-        @t_2("room_id") roomId: String,
-        @t_2("token_ttl") tokenTtl: Int
-    ): a0_2<CallAccessTokenResponse>
+        @Query("room_id") roomId: String,
+        @Query("token_ttl") tokenTtl: Int
+    ): Response<CallAccessTokenResponse>
 
-    @o_2("janus-voip/update-participant-data")
-    suspend fun updateParticipantData(@a_2 updateJanusPublisherInfoRequest: UpdateJanusPublisherInfoRequest)
+    @POST("janus-voip/update-participant-data")
+    suspend fun updateParticipantData(@Body updateJanusPublisherInfoRequest: UpdateJanusPublisherInfoRequest)
 
     /**
      * Only this call is marked n_2. The rest are o_2 or f_2.
      */
-    @n_2("janus-voip/call-type")
-    suspend fun switchToVideoCall(@a_2 request: SwitchToVideoCallRequest)
+    @PATCH("janus-voip/call-type")
+    suspend fun switchToVideoCall(@Body request: SwitchToVideoCallRequest)
 
     /**
      * The path differs from GroupService.updateRoomMetadata ("voip/") although both share one
      * request type.
      */
-    @o_2("janus-voip/update-room-metadata")
-    suspend fun updateRoomMetadata(@a_2 request: UpdateRoomMetadataRequest)
+    @POST("janus-voip/update-room-metadata")
+    suspend fun updateRoomMetadata(@Body request: UpdateRoomMetadataRequest)
 
-    @f_2("janus-voip/room-extension-metadata/{roomId}")
-    suspend fun getRoomMetaData(@s_2("roomId") roomId: String): RoomMetadataResponse
+    @GET("janus-voip/room-extension-metadata/{roomId}")
+    suspend fun getRoomMetaData(@Path("roomId") roomId: String): RoomMetadataResponse
 
 }

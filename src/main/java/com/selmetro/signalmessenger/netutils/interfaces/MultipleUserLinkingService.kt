@@ -2,13 +2,13 @@ package com.selmetro.signalmessenger.netutils.interfaces
 
 import com.selmetro.signalmessenger.netutils.responses.GetLinkUserResponse
 
-import fr0.f_2
+import retrofit2.http.GET
 
 interface MultipleUserLinkingService {
 
     /**
      * Takes no arguments, so the linked ids depend on nothing passed here.
      */
-    @f_2("v2/user/linked")
+    @GET("v2/user/linked")
     suspend fun getLinkUserIds(): GetLinkUserResponse
 }

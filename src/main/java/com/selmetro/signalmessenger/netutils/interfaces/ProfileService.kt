@@ -2,14 +2,14 @@ package com.selmetro.signalmessenger.netutils.interfaces
 
 import com.selmetro.signalmessenger.netutils.responses.ProfileImageDeleteResponse
 
-import fr0.b_2
+import retrofit2.http.DELETE
 
 interface ProfileService {
 
     /**
      * The only path here that begins with a slash and a "boing" segment.
      */
-    @b_2("/boing/v2/user/profile-images")
+    @DELETE("/boing/v2/user/profile-images")
     suspend fun deleteProfileImage(): ProfileImageDeleteResponse
 
 }

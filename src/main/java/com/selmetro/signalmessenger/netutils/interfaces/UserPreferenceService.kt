@@ -4,30 +4,30 @@ import com.selmetro.signalmessenger.netutils.requests.UserPreferenceRequestBody
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceGetResponse
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceResponse
 
-import fr0.a_2
-import fr0.f_2
-import fr0.o_2
-import fr0.s_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 interface UserPreferenceService {
 
     /**
      * targetType fills the first path segment and targetId the second. Both are required here.
      */
-    @f_2("v2/userpref/{targetType}/{targetId}")
+    @GET("v2/userpref/{targetType}/{targetId}")
     suspend fun getUserPreference(
-        @s_2("targetType") targetType: UserPreferenceTargetType,
-        @s_2("targetId") targetId: String
+        @Path("targetType") targetType: UserPreferenceTargetType,
+        @Path("targetId") targetId: String
         ): UserPreferenceGetResponse
 
     /**
      * Unlike getUserPreference, targetId is nullable here, yet it still fills a path segment.
      */
-    @o_2("v2/userpref/{targetType}/{targetId}")
+    @POST("v2/userpref/{targetType}/{targetId}")
     suspend fun updateUserPreference(
-        @s_2("targetType") targetType: UserPreferenceTargetType,
-        @s_2("targetId") targetId: String?,
-        @a_2 userPreferenceRequestBody: UserPreferenceRequestBody
+        @Path("targetType") targetType: UserPreferenceTargetType,
+        @Path("targetId") targetId: String?,
+        @Body userPreferenceRequestBody: UserPreferenceRequestBody
     ): UserPreferenceResponse
 
 }

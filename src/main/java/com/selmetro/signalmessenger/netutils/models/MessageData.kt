@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.models
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to the key named in its annotation. The from, msg and sessionId properties

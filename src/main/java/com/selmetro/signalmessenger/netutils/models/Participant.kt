@@ -5,33 +5,33 @@ import android.os.Parcelable
 import android.text.TextUtils
 import app.call.session.CallFeatureType
 import com.selmetro.signalmessenger.netutils.requests.ParticipantDataPayload
-import js.c_2
+import com.google.gson.annotations.SerializedName
 import org.webrtc.VideoTrack
 import `is`.e_2
 
-@fb0.c_2
+@kotlinx.parcelize.Parcelize
 class Participant(
-    @field:c_2("status") var status: String,
-    @field:c_2("sequence") var sequence: Int,
-    @field:c_2("timestamp") var timestamp: String,
-    @field:c_2("user_id") var userId: String?,
-    @field:c_2("user_name") var userName: String?,
-    @field:c_2(
+    @field:SerializedName("status") var status: String,
+    @field:SerializedName("sequence") var sequence: Int,
+    @field:SerializedName("timestamp") var timestamp: String,
+    @field:SerializedName("user_id") var userId: String?,
+    @field:SerializedName("user_name") var userName: String?,
+    @field:SerializedName(
         "web_user_id"
     ) var webUserId: String?,
-    @field:c_2(
+    @field:SerializedName(
         "web_user_name"
     ) var webUserName: String?,
-    @field:c_2(
+    @field:SerializedName(
         "payload"
     ) var payload: String?,
-    @field:c_2(
+    @field:SerializedName(
         "owner_audio_pref"
     ) var ownerAudioPref: Boolean? = true,
-    @field:c_2(
+    @field:SerializedName(
         "owner_video_pref"
     ) var ownerVideoPref: Boolean? = true,
-    @field:c_2("link_id") var linkId:String?
+    @field:SerializedName("link_id") var linkId:String?
 ) : Parcelable {
     @Transient var isTalking = false
     @Transient var positionInGrid = 0

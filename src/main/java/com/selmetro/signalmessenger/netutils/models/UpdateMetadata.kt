@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.models
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,10 +8,10 @@ import java.io.Serializable
  * serializable.
  */
 data class UpdateMetadata(
-    @c_2("minversion_code") var minVersionCode: Int,
-    @c_2("note") var note: String?,
-    @c_2("os") val os: String,
-    @c_2("store") var store: String,
-    @c_2("version_code") var versionCode: Int,
-    @c_2("version_name") var versionName: String
+    @SerializedName("minversion_code") var minVersionCode: Int,
+    @SerializedName("note") var note: String?,
+    @SerializedName("os") val os: String,
+    @SerializedName("store") var store: String,
+    @SerializedName("version_code") var versionCode: Int,
+    @SerializedName("version_name") var versionName: String
 ) : Serializable

@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality comes from the data class, so the order of messageIds matters.
  */
 data class ACKCountRequestBody(
-    @c_2("message_ids")
+    @SerializedName("message_ids")
     val messageIds: List<String>,
-    @c_2("group_id")
+    @SerializedName("group_id")
     val groupId: String
 )

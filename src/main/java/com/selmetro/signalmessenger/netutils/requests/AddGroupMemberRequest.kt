@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * groupMembers has no default, so every caller must pass a list.
  */
 data class AddGroupMemberRequest(
-    @c_2("members")
+    @SerializedName("members")
     val groupMembers: List<String>
 )

@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One roomId goes with a list of MessageBin entries, which may be empty.
  */
 data class CallMessageRequest(
-    @c_2("room_id")
+    @SerializedName("room_id")
     val roomId: String,
-    @c_2("receivers")
+    @SerializedName("receivers")
     val receivers: List<MessageBin>
 )

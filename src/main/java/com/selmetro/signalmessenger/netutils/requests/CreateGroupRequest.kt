@@ -1,19 +1,19 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * groupId and groupCategory default to null, but photo must always be given.
  */
 data class CreateGroupRequest(
-    @c_2("group_name")
+    @SerializedName("group_name")
     val groupName: String,
-    @c_2("members")
+    @SerializedName("members")
     val members: List<String>,
-    @c_2("photo")
+    @SerializedName("photo")
     val photo: String,
-    @c_2("group_id")
+    @SerializedName("group_id")
     val groupId: String? = null,
-    @c_2("group_category")
+    @SerializedName("group_category")
     val groupCategory: String? = null
 )

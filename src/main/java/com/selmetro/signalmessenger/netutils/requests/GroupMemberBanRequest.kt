@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * List entries may be null; the list is sent under the "members" key.

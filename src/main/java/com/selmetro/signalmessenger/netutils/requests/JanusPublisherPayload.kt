@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are mutable and defaulted, so an empty instance can be built and filled in later.

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * challengeToken comes after the defaulted parameters, so callers that omit otpHash, deviceType or

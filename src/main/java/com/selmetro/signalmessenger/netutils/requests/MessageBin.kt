@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.netutils.requests
 
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one MessageDetails payload with its "to" value; neither may be null.

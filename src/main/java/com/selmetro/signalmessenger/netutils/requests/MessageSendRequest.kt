@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * groupId is a var that defaults to null, so it can be set after construction; list entries are

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only phone and userDeviceId are required; deviceName, deviceType, version and appId default to

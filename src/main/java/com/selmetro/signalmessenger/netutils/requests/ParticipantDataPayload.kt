@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps one ProfileVideo under the "profile_video" key; the field is non-null.
  */
 data class ParticipantDataPayload(
 
-    @c_2("profile_video")
+    @SerializedName("profile_video")
     val profileVideo: ProfileVideo
 )

@@ -3,15 +3,15 @@ package com.selmetro.signalmessenger.netutils.requests
 import android.os.Parcel
 import android.os.Parcelable
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
-@fb0.c_2
+@kotlinx.parcelize.Parcelize
 data class ProfileVideo(
-    @c_2("source_photo")
+    @SerializedName("source_photo")
     val profileUrl: String,
-    @c_2("talking_animation")
+    @SerializedName("talking_animation")
     val talkingAnimation: String,
-    @c_2("idle_animation")
+    @SerializedName("idle_animation")
     val idleAnimation: String
 ) : Parcelable {
 

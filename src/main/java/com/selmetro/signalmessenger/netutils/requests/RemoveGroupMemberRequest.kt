@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only member ids; which group is affected is not part of this body.
  */
 data class RemoveGroupMemberRequest(
 
-    @c_2("members")
+    @SerializedName("members")
     val groupMembers: List<String>
 )

@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape and "members" key as RemoveGroupMemberRequest.
  */
 data class RemoveGroupRequest(
 
-    @c_2("members")
+    @SerializedName("members")
     val groupMembers: List<String>
 )

@@ -1,18 +1,18 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * callType is free text; no value is checked here.
  */
 data class SwitchToVideoCallRequest(
 
-    @c_2("room_id")
+    @SerializedName("room_id")
     val roomId : String,
 
-    @c_2("initial_room_id")
+    @SerializedName("initial_room_id")
     val initialRoomId : String,
 
-    @c_2("call_type")
+    @SerializedName("call_type")
     val callType : String
 )

@@ -1,10 +1,10 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identifies the call only by roomId, which can never be null.
  */
 data class TerminateCallRequest(
-    @c_2("room_id") val roomId: String
+    @SerializedName("room_id") val roomId: String
 )

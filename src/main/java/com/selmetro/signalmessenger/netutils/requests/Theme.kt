@@ -1,10 +1,10 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the background image URL, and that value may be null.
  */
 data class Theme(
-    @c_2("bg_image_url") val groupBackgroundImageUrl: String?,
+    @SerializedName("bg_image_url") val groupBackgroundImageUrl: String?,
 )

@@ -1,15 +1,15 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name, photo and email have no defaults, so callers must pass each one, even as null.
  */
 data class UpdateProfileRequest(
-    @c_2("full_name") var fullName: String?,
-    @c_2("photo") var photo: String?,
-    @c_2("email")  var email: String?,
-    @c_2("gcm_id") val gcmId: String? = null,
-    @c_2("profile_videos") val profileVideos: List<ProfileVideo>? = null,
-    @c_2("announcement") var userAnnouncement: String? = null
+    @SerializedName("full_name") var fullName: String?,
+    @SerializedName("photo") var photo: String?,
+    @SerializedName("email")  var email: String?,
+    @SerializedName("gcm_id") val gcmId: String? = null,
+    @SerializedName("profile_videos") val profileVideos: List<ProfileVideo>? = null,
+    @SerializedName("announcement") var userAnnouncement: String? = null
 )

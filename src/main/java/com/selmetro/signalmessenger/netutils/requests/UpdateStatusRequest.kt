@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the room id and the status are required and non-null.
  */
 data class UpdateStatusRequest(
-    @c_2("room_id") val roomId: String,
-    @c_2("status") val status: String
+    @SerializedName("room_id") val roomId: String,
+    @SerializedName("status") val status: String
 )

@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps exactly one UserPreferenceData, and it cannot be null.
  */
 data class UserPreferenceRequestBody (
 
-    @c_2("prefs")
+    @SerializedName("prefs")
     val userPreferenceData: UserPreferenceData
 )

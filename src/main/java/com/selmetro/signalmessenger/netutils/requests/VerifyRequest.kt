@@ -1,14 +1,14 @@
 package com.selmetro.signalmessenger.netutils.requests
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only version may be null; otp and userDeviceId must always be given.
  */
 data class VerifyRequest(
     val otp: String,
-    @c_2("user_device_id")
+    @SerializedName("user_device_id")
     val userDeviceId: String,
-    @c_2("version")
+    @SerializedName("version")
     val version: String?
 )

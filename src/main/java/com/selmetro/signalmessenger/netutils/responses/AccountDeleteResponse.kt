@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "Message" key is capitalised, unlike the lowercase keys used elsewhere.
  */
 data class AccountDeleteResponse(
-    @c_2("Message")
+    @SerializedName("Message")
     val message: String,
-    @c_2("groups")
+    @SerializedName("groups")
     val groups: List<String>
 )

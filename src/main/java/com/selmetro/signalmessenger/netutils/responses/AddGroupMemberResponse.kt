@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is nullable, so callers must handle a response without that payload.
  */
 data class AddGroupMemberResponse(
 
-    @c_2("success")
+    @SerializedName("success")
     val success: AddGroupMemberSuccess?
 )

@@ -1,10 +1,10 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The single blenzy property is non-null with no default value.
  */
 data class BlenzyPayloadInsideGroupResponse(
-    @c_2(value = "blenzy") val blenzy: Blenzy,
+    @SerializedName(value = "blenzy") val blenzy: Blenzy,
 )

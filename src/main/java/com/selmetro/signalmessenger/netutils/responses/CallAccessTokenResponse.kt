@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * roomId and roomToken are both required non-null Strings with no defaults.
  */
 data class CallAccessTokenResponse(
-    @c_2(value = "room_id") val roomId: String,
-    @c_2(value = "room_token") val roomToken: String,
+    @SerializedName(value = "room_id") val roomId: String,
+    @SerializedName(value = "room_token") val roomToken: String,
 )

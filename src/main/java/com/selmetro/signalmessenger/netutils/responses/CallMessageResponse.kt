@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * submitted is held as a plain String; no date or number type is applied here.
  */
 data class CallMessageResponse(
-    @c_2(value = "message") val message: String,
-    @c_2(value = "submitted") val submitted: String,
+    @SerializedName(value = "message") val message: String,
+    @SerializedName(value = "submitted") val submitted: String,
 )

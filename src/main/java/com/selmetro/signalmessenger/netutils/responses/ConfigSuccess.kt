@@ -1,10 +1,10 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The default Config() itself fills all three sections, yet config can still be set to null.
  */
 data class ConfigSuccess(
-    @c_2(value = "config") var config: Config? = Config(),
+    @SerializedName(value = "config") var config: Config? = Config(),
 )

@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.netutils.responses
 
 import com.selmetro.signalmessenger.netutils.requests.ProfileVideo
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When built in Kotlin code, regId defaults to 0 rather than null, while isMute, isBlocked,
@@ -10,58 +10,58 @@ import js.c_2
  */
 data class ContactDetails(
 
-        @c_2("full_name")
+        @SerializedName("full_name")
         var fullName: String? = null,
 
-        @c_2("phone")
+        @SerializedName("phone")
         var phone: String? = null,
 
-        @c_2("email")
+        @SerializedName("email")
         var email: String? = null,
 
-        @c_2("photo")
+        @SerializedName("photo")
         var photo: String? = null,
 
-        @c_2("user_id")
+        @SerializedName("user_id")
         var userId: String? = null,
 
-        @c_2("device_id")
+        @SerializedName("device_id")
         var deviceId: Int? = null,
 
-        @c_2("link_id")
+        @SerializedName("link_id")
         val linkId: String? = null,
 
-        @c_2("registration_id")
+        @SerializedName("registration_id")
         var regId: Int? = 0,
 
-        @c_2("identity_public_key")
+        @SerializedName("identity_public_key")
         var identityPublicKey: String? = null,
 
-        @c_2("signed_prekey_id")
+        @SerializedName("signed_prekey_id")
         var signedPreKeyId: Int? = null,
 
-        @c_2("signed_prekey")
+        @SerializedName("signed_prekey")
         var signedPreKey: String? = null,
 
-        @c_2("signed_prekey_signature")
+        @SerializedName("signed_prekey_signature")
         var signedPreKeySignature: String? = null,
 
         // optional pre key
-        @c_2("pre_key")
+        @SerializedName("pre_key")
         val preKey: String? = null,
 
-        @c_2("is_mute")
+        @SerializedName("is_mute")
         val isMute: Boolean,
 
-        @c_2("is_block")
+        @SerializedName("is_block")
         val isBlocked: Boolean,
 
-        @c_2("profile_videos")
+        @SerializedName("profile_videos")
         val profileVideos: List<ProfileVideo>? = null,
 
-        @c_2("preferences")
+        @SerializedName("preferences")
         val userPreferences: UserPreferences?,
 
-        @c_2("announcement")
+        @SerializedName("announcement")
         val userAnnouncement: String?
 )

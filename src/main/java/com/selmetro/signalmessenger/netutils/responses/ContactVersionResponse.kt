@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the version, under key contact_version rather than current_contact_version.
  */
 data class ContactVersionResponse(
 
-        @c_2("contact_version")
+        @SerializedName("contact_version")
         val contactVersion: Int
 
 )

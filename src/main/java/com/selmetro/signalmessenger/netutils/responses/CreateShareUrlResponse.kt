@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is nullable, so check it before reading id or ttl.
  */
 data class CreateShareUrlResponse(
-        @c_2("success")
+        @SerializedName("success")
         val success: CreateShareUrlSuccess?,
 )

@@ -1,17 +1,17 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * group_id keeps its snake_case name, unlike camelCase fields in sibling types.
  */
 data class CreateShareUrlSuccess(
-        @c_2("id")
+        @SerializedName("id")
         val id:String,
-        @c_2("ttl")
+        @SerializedName("ttl")
         val ttl:Int,
-        @c_2("expiry")
+        @SerializedName("expiry")
         val expiry:Boolean,
-        @c_2("group_id")
+        @SerializedName("group_id")
         val group_id:String,
 )

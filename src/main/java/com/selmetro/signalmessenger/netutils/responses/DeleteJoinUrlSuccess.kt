@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only mutable field here; message defaults to null when omitted.
  */
 data class DeleteJoinUrlSuccess(
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null
 )

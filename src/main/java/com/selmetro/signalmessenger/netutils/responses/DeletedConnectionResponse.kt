@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike CreateShareUrlResponse, success here is non-null in the Kotlin type.
  */
 data class DeletedConnectionResponse(
-        @c_2("success")
+        @SerializedName("success")
         val success: DeletedConnectionSuccessResponse,
 )

@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * users may be an empty list; the type does not forbid it.
  */
 data class DeletedConnectionSuccessResponse(
-        @c_2("users")
+        @SerializedName("users")
         val users: List<String>
 )

@@ -1,16 +1,16 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null; url and filePath are kept separately.
  */
 data class FileDownloadUrlResponse(
-        @c_2("file_id")
+        @SerializedName("file_id")
          val fileId:String,
-        @c_2("url")
+        @SerializedName("url")
         val url:String,
-        @c_2("file_path")
+        @SerializedName("file_path")
         val filePath:String
 ){
 }

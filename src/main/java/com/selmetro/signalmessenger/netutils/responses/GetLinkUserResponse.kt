@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named linkUserResponse although its tag is success.
  */
 data class GetLinkUserResponse(
-        @c_2("success")
+        @SerializedName("success")
         val linkUserResponse: LinkUserResponse
 )

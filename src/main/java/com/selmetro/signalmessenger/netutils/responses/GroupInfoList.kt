@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each "group_list" entry is a GroupInfoResponseV2Success, not a GroupInfoResponse.
  */
 data class GroupInfoList(
-    @c_2("group_list")
+    @SerializedName("group_list")
     val groupInfoList: List<GroupInfoResponseV2Success>
 )

@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.netutils.responses
 
 import com.selmetro.signalmessenger.netutils.requests.Theme
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only description, announcement, share_url, preferences, theme, access_preset and ack_enabled are
@@ -9,40 +9,40 @@ import js.c_2
  * mutable lists, so data-class equality and hashCode can change after construction.
  */
 data class GroupInfoResponse(
-    @c_2("group_id")
+    @SerializedName("group_id")
     val groupId: String,
-    @c_2("owner")
+    @SerializedName("owner")
     val groupOwner: String,
-    @c_2("group_admin")
+    @SerializedName("group_admin")
     val groupAdmin: String,
-    @c_2("group_name")
+    @SerializedName("group_name")
     val groupName: String,
-    @c_2("description")
+    @SerializedName("description")
     val groupDescription: String?,
-    @c_2("announcement")
+    @SerializedName("announcement")
     val groupAnnouncement: String?,
-    @c_2("photo")
+    @SerializedName("photo")
     val groupPhoto: String,
-    @c_2("members")
+    @SerializedName("members")
     val groupMembers: List<String>,
-    @c_2("is_mute")
+    @SerializedName("is_mute")
     val isMute: Boolean,
-    @c_2("admins")
+    @SerializedName("admins")
     val admins: ArrayList<String>,
-    @c_2("moderators")
+    @SerializedName("moderators")
     val moderators: ArrayList<String>,
-    @c_2("category")
+    @SerializedName("category")
     val category: String,
-    @c_2("custom_data")
+    @SerializedName("custom_data")
     val customData: String,
-    @c_2("share_url")
+    @SerializedName("share_url")
     val shareUrlId: String?,
-    @c_2("preferences")
+    @SerializedName("preferences")
     val userPreferences: UserPreferences?,
-    @c_2("theme")
+    @SerializedName("theme")
     val theme: Theme?,
-    @c_2("access_preset")
+    @SerializedName("access_preset")
     val messageRestriction: String?,
-    @c_2("ack_enabled")
+    @SerializedName("ack_enabled")
     var ackEnabled: Boolean?
 )

@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is nullable, so callers must handle a reply without a group body.
  */
 data class GroupInfoResponseSuccess(
-    @c_2("success")
+    @SerializedName("success")
     val success: GroupInfoResponse?
 )

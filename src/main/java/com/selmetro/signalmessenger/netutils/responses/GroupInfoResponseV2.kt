@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike GroupInfoResponseSuccess, the "success" body here is declared non-null.
  */
 data class GroupInfoResponseV2(
-    @c_2("success")
+    @SerializedName("success")
     val groupInfoResponseV2Success: GroupInfoResponseV2Success
 )

@@ -1,42 +1,42 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 data class GroupJoinResponseV2Success(
-        @c_2("group_id")
+        @SerializedName("group_id")
         val groupId: String?,
 
-        @c_2("group_admin")
+        @SerializedName("group_admin")
         val groupAdmin: String,
 
-        @c_2("group_name")
+        @SerializedName("group_name")
         val groupName: String,
 
-        @c_2("photo")
+        @SerializedName("photo")
         val photo: String,
 
-        @c_2("category")
+        @SerializedName("category")
         val category: String,
 
-        @c_2("admins")
+        @SerializedName("admins")
         val admins: List<String>,
 
-        @c_2("moderators")
+        @SerializedName("moderators")
         val moderators: List<String>,
 
-        @c_2("members")
+        @SerializedName("members")
         val members: List<String>,
 
-        @c_2("owner")
+        @SerializedName("owner")
         val owner: String,
 
-        @c_2("custom_data")
+        @SerializedName("custom_data")
         val customData: String,
 
-        @c_2("share_url")
+        @SerializedName("share_url")
         val shareUrlId: String?,
 
-        @c_2("message")
+        @SerializedName("message")
         val message: String?,
 
         val isMute : Boolean = false

@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success defaults to null, so callers must null-check it before use.
  */
 data class GroupMemberBanResponse (
-        @c_2("success")
+        @SerializedName("success")
         val success: GroupMemberBanSuccessResponse? = null
 )

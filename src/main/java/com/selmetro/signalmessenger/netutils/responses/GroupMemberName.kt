@@ -1,16 +1,16 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One userName is paired with a whole userIdList; no field is nullable.
  */
 data class GroupMemberName(
-    @c_2("link_id")
+    @SerializedName("link_id")
     val linkId: String,
-    @c_2("user_id_list")
+    @SerializedName("user_id_list")
     val userIdList: List<String>,
-    @c_2("user_name")
+    @SerializedName("user_name")
     val userName: String
 
 )

@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is nullable with a null default, so callers must check it.
  */
 data class GroupMemberRemoveResponseV2(
-    @c_2("success")
+    @SerializedName("success")
     val success: GroupInfoResponse? = null
 )

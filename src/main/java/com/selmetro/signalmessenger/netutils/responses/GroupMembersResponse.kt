@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * groupMembersSuccess is non-nullable, unlike success in GroupMemberRemoveResponseV2.
  */
 data class GroupMembersResponse(
-    @c_2("success")
+    @SerializedName("success")
     val groupMembersSuccess: GroupMembersSuccess
 )

@@ -1,14 +1,14 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * groupVersion is a Long; members are plain strings, not GroupMemberName entries.
  */
 data class GroupMembersSuccess(
-    @c_2("group_version")
+    @SerializedName("group_version")
     val groupVersion: Long,
 
-    @c_2("members")
+    @SerializedName("members")
     val groupMembers: List<String>
 )

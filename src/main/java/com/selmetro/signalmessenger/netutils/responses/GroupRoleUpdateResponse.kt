@@ -1,19 +1,19 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only groupMemberNameList is nullable, and it is a mutable ArrayList, not a List.
  */
 data class GroupRoleUpdateResponse(
-    @c_2("group_id")
+    @SerializedName("group_id")
     val groupId: String,
-    @c_2("target_user_id")
+    @SerializedName("target_user_id")
     val targetUserId: String,
-    @c_2("target_role")
+    @SerializedName("target_role")
     val targetRole: String,
-    @c_2("updated_by")
+    @SerializedName("updated_by")
     val updatedBy: String,
-    @c_2("group_member_info")
+    @SerializedName("group_member_info")
     val groupMemberNameList: ArrayList<GroupMemberName>?
 )

@@ -1,32 +1,32 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but groupId is nullable; only updatedBy is a var and can be reassigned.
  */
 data class GroupUpdate(
 
-    @c_2("group_id")
+    @SerializedName("group_id")
     val groupId: String,
 
-    @c_2("target_user_id_list")
+    @SerializedName("target_user_id_list")
     val targetUserIdList: List<String>?,
 
 
-    @c_2("action_type")
+    @SerializedName("action_type")
     val actionType: String?,
 
-    @c_2("group_member_info")
+    @SerializedName("group_member_info")
     val groupMemberNameList: List<GroupMemberName>?,
 
-    @c_2("updated_fields")
+    @SerializedName("updated_fields")
     val updatedFields: String?,
 
-    @c_2("id")
+    @SerializedName("id")
     val id: String?,
 
-    @c_2("updated_by")
+    @SerializedName("updated_by")
     var updatedBy: String?
 
 )

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation strings, not the property names, are the keys; keep them unchanged when renaming

@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.netutils.responses
 
 import com.selmetro.signalmessenger.netutils.models.Participant
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only alwaysOn and groupShareUrl have defaults, so constructing this directly without them gives

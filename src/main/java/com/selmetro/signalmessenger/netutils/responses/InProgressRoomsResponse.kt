@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the events credentials and path alongside the room list; every field is declared

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * webUrl, webPassword, callUrl and plugins may be absent and need null checks. roomId is a String

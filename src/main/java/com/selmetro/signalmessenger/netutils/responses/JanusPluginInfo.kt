@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.netutils.responses
 
 import android.os.Parcelable
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 // Data class to hold individual plugin info

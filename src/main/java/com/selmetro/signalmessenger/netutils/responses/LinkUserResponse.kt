@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read from the JSON key "users", although the property is named userDetails.

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key sequence_id maps to a Long, alongside a status string.

@@ -1,9 +1,9 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named response but tagged "success", so the tag and the Kotlin name differ.
  */
-data class MessageSequenceSuccess(@c_2("success") val response: MessageSequenceResponse
+data class MessageSequenceSuccess(@SerializedName("success") val response: MessageSequenceResponse
 )

@@ -1,45 +1,45 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so a value that is never set stays null. Callers
  * must check each field before use.
  */
 data class MqttServerConfiguration(
-    @c_2("url")
+    @SerializedName("url")
     var url: String? = null,
 
-    @c_2("port")
+    @SerializedName("port")
     var port: Int? = null,
 
-    @c_2("user")
+    @SerializedName("user")
     var user: String? = null,
 
-    @c_2("password")
+    @SerializedName("password")
     var password: String? = null,
 
-    @c_2("websocket")
+    @SerializedName("websocket")
     var websocket: Boolean? = null,
 
-    @c_2("serverPath")
+    @SerializedName("serverPath")
     var serverPath: String? = null,
 
-    @c_2("ssl")
+    @SerializedName("ssl")
     var ssl: Boolean? = null,
 
-    @c_2("sslConfig")
+    @SerializedName("sslConfig")
     var sslConfig: String? = null,
 
-    @c_2("persistent")
+    @SerializedName("persistent")
     var persistent: String? = null,
 
-    @c_2("nonPersistent")
+    @SerializedName("nonPersistent")
     var nonPersistent: String? = null,
 
-    @c_2("shareClient")
+    @SerializedName("shareClient")
     var shareClient: String? = null,
 
-    @c_2("topicPrefix")
+    @SerializedName("topicPrefix")
     var topicPrefix: String? = null
 )

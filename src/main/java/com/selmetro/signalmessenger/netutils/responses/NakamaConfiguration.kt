@@ -1,23 +1,23 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null; port is Int?, so an absent port stays distinct from zero.
  */
 data class NakamaConfiguration(
-    @c_2("scheme")
+    @SerializedName("scheme")
     var scheme: String? = null,
 
-    @c_2("host")
+    @SerializedName("host")
     var host: String? = null,
 
-    @c_2("port")
+    @SerializedName("port")
     var port: Int? = null,
 
-    @c_2("serverKey")
+    @SerializedName("serverKey")
     var serverKey: String? = null,
 
-    @c_2("groupPhoto")
+    @SerializedName("groupPhoto")
     var groupPhoto: String? = null
 )

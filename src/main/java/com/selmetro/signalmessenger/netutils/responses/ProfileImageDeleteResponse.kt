@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is typed Success, not SuccessResponse as in NonceResponse, and must always be supplied.
  */
 data class ProfileImageDeleteResponse(
-    @c_2("success")
+    @SerializedName("success")
     val success: Success
 )

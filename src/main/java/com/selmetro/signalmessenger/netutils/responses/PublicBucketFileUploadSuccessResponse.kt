@@ -1,18 +1,18 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same three fields as PublicPreSignedFileUploadDetails, but with snake_case property names.
  */
 data class PublicBucketFileUploadSuccessResponse(
 
-    @c_2("file_path")
+    @SerializedName("file_path")
     val file_path: String,
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String,
 
-    @c_2("read_url")
+    @SerializedName("read_url")
     val read_url: String
 )

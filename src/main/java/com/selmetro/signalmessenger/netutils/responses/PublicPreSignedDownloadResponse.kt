@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Middle layer: PublicPreSignedDownloadSuccess.success holds this, and this holds the details.
  */
 data class PublicPreSignedDownloadResponse(
 
-    @c_2("file_details")
+    @SerializedName("file_details")
     val fileUploadDetails: PublicPreSignedFileDownloadDetails
 )

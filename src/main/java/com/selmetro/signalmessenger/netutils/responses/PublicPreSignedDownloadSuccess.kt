@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outermost download wrapper; the URL sits at success.fileUploadDetails.url.
  */
 data class PublicPreSignedDownloadSuccess(
 
-    @c_2("success")
+    @SerializedName("success")
     val success: PublicPreSignedDownloadResponse
 )

@@ -1,15 +1,15 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the upload details, this has no separate read URL.
  */
 data class PublicPreSignedFileDownloadDetails(
 
-    @c_2("file_path")
+    @SerializedName("file_path")
     val filePath: String,
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String,
 )

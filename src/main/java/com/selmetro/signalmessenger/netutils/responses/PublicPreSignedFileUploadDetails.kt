@@ -1,18 +1,18 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Upload details carry both url and readUrl; the download details carry only url.
  */
 data class PublicPreSignedFileUploadDetails(
 
-    @c_2("file_path")
+    @SerializedName("file_path")
     val filePath: String,
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String,
 
-    @c_2("read_url")
+    @SerializedName("read_url")
     val readUrl: String
 )

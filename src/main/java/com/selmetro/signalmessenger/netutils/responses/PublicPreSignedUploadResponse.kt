@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mirrors PublicPreSignedDownloadResponse, but holds upload details.
  */
 data class PublicPreSignedUploadResponse(
 
-    @c_2("file_details")
+    @SerializedName("file_details")
     val fileUploadDetails: PublicPreSignedFileUploadDetails
 )

@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outermost upload wrapper; readUrl sits at success.fileUploadDetails.readUrl.
  */
 data class PublicPreSignedUploadSuccess(
 
-    @c_2("success")
+    @SerializedName("success")
     val success: PublicPreSignedUploadResponse
 )

@@ -1,15 +1,15 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both tokens are non-nullable Strings with no defaults.
  */
 data class RefreshTokenResponse(
 
-    @c_2("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
 
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String
 )

@@ -1,9 +1,9 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /** This class defines the session expired response */
 data class SessionExpireData(
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String
 )

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Generic Success class
@@ -8,6 +8,6 @@ import js.c_2
  * @param <T> - Model type of the response
 */
 data class SucceedResponse<T>(
-    @c_2("success")
+    @SerializedName("success")
     var response: T?
 )

@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Success response carrying file paths; the list type is declared non-null.
  */
 data class Success(
-    @c_2("file_paths")
+    @SerializedName("file_paths")
     val filePaths: List<String>
 )

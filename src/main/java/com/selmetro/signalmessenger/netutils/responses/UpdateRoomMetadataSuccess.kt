@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Success reply to a room metadata update; message may stay null.
  */
 data class UpdateRoomMetadataSuccess(
-    @c_2("message")
+    @SerializedName("message")
     var message : String? = null
 )

@@ -1,9 +1,9 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /** This class defines the response for the blocked / un blocked users */
 data class UserBlockResponse(
-    @c_2("message")
+    @SerializedName("message")
     val message: String
 )

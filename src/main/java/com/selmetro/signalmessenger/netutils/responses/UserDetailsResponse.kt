@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.netutils.responses
 
 import com.selmetro.signalmessenger.netutils.requests.ProfileVideo
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userId is the only non-nullable field, so every construction must supply it. Announcement,
@@ -9,70 +9,70 @@ import js.c_2
  * them explicitly. noOfLinkedUsers is held as a String, not a number.
  */
 data class UserDetailsResponse(
-    @c_2("full_name")
+    @SerializedName("full_name")
     var fullName: String? = null,
 
-    @c_2("registration_id")
+    @SerializedName("registration_id")
     var regId: Int? = null,
 
-    @c_2("link_id")
+    @SerializedName("link_id")
     var linkId: String? = null,
 
-    @c_2("preferences")
+    @SerializedName("preferences")
     var preferences: String? = null,
 
-    @c_2("phone")
+    @SerializedName("phone")
     var phone: String? = null,
 
-    @c_2("no_of_linked_users")
+    @SerializedName("no_of_linked_users")
     var noOfLinkedUsers: String? = null,
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userId: String,
 
-    @c_2("signed_prekey_signature")
+    @SerializedName("signed_prekey_signature")
     var signedPreKeySignature: String? = null,
 
-    @c_2("signed_prekey_id")
+    @SerializedName("signed_prekey_id")
     var signedPreKeyId: Int? = null,
 
-    @c_2("signed_prekey")
+    @SerializedName("signed_prekey")
     var signedPreKey: String? = null,
 
-    @c_2("pre_key")
+    @SerializedName("pre_key")
     var preKey: String? = null,
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     var deviceId: Int? = null,
 
-    @c_2("linked_users")
+    @SerializedName("linked_users")
     var linkedUsers: String? = null,
 
-    @c_2("identity_public_key")
+    @SerializedName("identity_public_key")
     var identityPublicKey: String? = null,
 
-    @c_2("announcement")
+    @SerializedName("announcement")
     val userAnnouncement: String?,
 
-    @c_2("photo")
+    @SerializedName("photo")
     val photo: String?,
 
-    @c_2("email")
+    @SerializedName("email")
     val email: String?,
 
-    @c_2("profile_videos")
+    @SerializedName("profile_videos")
     val profileVideos: List<ProfileVideo>? = null,
 
-    @c_2("mqtt_username")
+    @SerializedName("mqtt_username")
     val mqttUserName: String?,
 
-    @c_2("mqtt_password")
+    @SerializedName("mqtt_password")
     val mqttPassword: String?,
 
-    @c_2("mqtt_non_persistent_client")
+    @SerializedName("mqtt_non_persistent_client")
     val mqttNonPersistentClient: String?,
 
-    @c_2("mqtt_persistent_client")
+    @SerializedName("mqtt_persistent_client")
     val mqttPersistentClient: String?
 
     )

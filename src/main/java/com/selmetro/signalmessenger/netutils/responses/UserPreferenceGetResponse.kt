@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The single property is non-nullable with no default, so direct construction must supply an info
  * object.
  */
 data class UserPreferenceGetResponse(
-    @c_2("success")
+    @SerializedName("success")
     val userPreferenceGetResponseInfo: UserPreferenceGetResponseInfo
 )

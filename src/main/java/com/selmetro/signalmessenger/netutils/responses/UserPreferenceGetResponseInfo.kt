@@ -1,22 +1,22 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every flag is nullable, so callers must handle null apart from false.
  */
 data class UserPreferenceGetResponseInfo(
 
-    @c_2("muted")
+    @SerializedName("muted")
     val muted: Boolean?,
 
-    @c_2("pinned")
+    @SerializedName("pinned")
     val pinned: Boolean?,
 
-    @c_2("archived")
+    @SerializedName("archived")
     val archived: Boolean?,
 
-    @c_2("blocked")
+    @SerializedName("blocked")
     val blocked: Boolean?
 
 )

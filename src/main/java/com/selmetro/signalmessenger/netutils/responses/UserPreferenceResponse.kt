@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The success info is declared non-null, unlike the optional preference flags.
  */
 data class UserPreferenceResponse (
 
-    @c_2("success")
+    @SerializedName("success")
     val userPreferenceSuccessInfo: UserPreferenceSuccessInfo
 )

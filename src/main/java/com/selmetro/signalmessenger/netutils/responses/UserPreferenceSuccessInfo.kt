@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * message is a non-null String, so callers can read it without checks.
  */
 data class UserPreferenceSuccessInfo (
 
-    @c_2("message")
+    @SerializedName("message")
     val message: String
 )

@@ -1,20 +1,20 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same flags as UserPreferenceGetResponseInfo in another order, so destructuring positions differ.
  */
 data class UserPreferences (
-    @c_2("blocked")
+    @SerializedName("blocked")
     val blocked : Boolean?,
 
-    @c_2("pinned")
+    @SerializedName("pinned")
     val pinned : Boolean?,
 
-    @c_2("muted")
+    @SerializedName("muted")
     val muted : Boolean?,
 
-    @c_2("archived")
+    @SerializedName("archived")
     val archived : Boolean?
 )

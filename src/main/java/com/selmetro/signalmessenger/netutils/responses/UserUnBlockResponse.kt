@@ -1,11 +1,11 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a non-null message string; no other fields are declared.
  */
 data class UserUnBlockResponse (
-    @c_2("message")
+    @SerializedName("message")
     val message: String
 )

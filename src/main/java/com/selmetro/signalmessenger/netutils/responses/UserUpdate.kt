@@ -1,16 +1,16 @@
 package com.selmetro.signalmessenger.netutils.responses
 
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * user_id is declared non-null, while linkId may be null.
  */
 data class UserUpdate (
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     val user_id: String,
 
-    @c_2("link_id")
+    @SerializedName("link_id")
     val linkId: String?
 
 )

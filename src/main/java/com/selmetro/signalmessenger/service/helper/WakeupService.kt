@@ -13,7 +13,7 @@ import android.os.IBinder
 import android.os.Looper
 import app.call.status.showMeetingSummaryNotification
 import com.ccp.comm.R
-import y0.g0_2
+import androidx.core.app.NotificationCompat
 
 class WakeupService : Service() {
 
@@ -33,13 +33,13 @@ class WakeupService : Service() {
     }
 
     private var notificationManager: NotificationManager? = null
-    private var notificationBuilder: g0_2.n_2? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
 
     private var currentServiceType: ServiceStarter.ServiceType? = null
 
     @SuppressLint("ObsoleteSdkInt")
     private fun startForegroundWithNotification() {
-        val builder = g0_2.n_2(this, TAG)
+        val builder = NotificationCompat.Builder(this, TAG)
         // Small icon of the notification
         builder.U.icon = R.drawable.ic_launcher_foreground
         notificationBuilder = builder

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.ui.activities
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -168,7 +168,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
         binding.appScreensToolbar.toolbar.title = getString(R.string.all_chat_media)
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.navigationIcon =
-            d_2.k(this, R.drawable.arrow_back_white_24)
+            ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener {
             finish()
         }

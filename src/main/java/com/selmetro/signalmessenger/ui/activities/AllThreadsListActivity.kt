@@ -34,7 +34,7 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import app.ui.binding.ActivityAllThreadListBinding
-import imagecache.CachePolicy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.homescreen.ConversationUpdate
@@ -490,15 +490,15 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         if (preferences.chatBackground.isNullOrEmpty()) {
             if (isDarkMode(this)) {
                 Glide.with(this).t(R.drawable.dark_mode_default_background_image)
-                    .u(CachePolicy.DEFAULT)
+                    .u(DiskCacheStrategy.DEFAULT)
                     .into(binding.backgroundImage)
             } else
                 Glide.with(this).t(R.drawable.light_mode_default_background_image)
-                    .u(CachePolicy.DEFAULT)
+                    .u(DiskCacheStrategy.DEFAULT)
                     .into(binding.backgroundImage)
         } else {
             Glide.with(this).load(preferences.chatBackground)
-                .u(CachePolicy.DEFAULT)
+                .u(DiskCacheStrategy.DEFAULT)
                 .into(binding.backgroundImage)
         }
     }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.ui.binding.AppInfoActivityBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 
 class AppInfoActivity : BaseActivity() {
@@ -29,7 +29,7 @@ class AppInfoActivity : BaseActivity() {
         binding.appScreensToolbar.toolbar.apply {
             title = getString(R.string.app_info_toolbar)
             setSupportActionBar(this)
-            navigationIcon = DrawableUtils.getDrawable(this@AppInfoActivity, R.drawable.arrow_back_white_24)
+            navigationIcon = ContextCompat.getDrawable(this@AppInfoActivity, R.drawable.arrow_back_white_24)
             setNavigationOnClickListener {
                 finish()
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.conversation.ThreadListViewModel
 import app.ui.adapter.ThreadListAdapter2
 import app.ui.binding.ArchivedChatsBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.homescreen.HomeScreenThread
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -96,7 +96,7 @@ class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.ThreadListener 
         binding.appScreensToolbar.toolbar.apply {
             title = getString(R.string.archived_chats)
             setSupportActionBar(this)
-            navigationIcon = DrawableUtils.getDrawable(this@ArchivedChatsActivity, R.drawable.arrow_back_white_24)
+            navigationIcon = ContextCompat.getDrawable(this@ArchivedChatsActivity, R.drawable.arrow_back_white_24)
             setNavigationOnClickListener {
                 finish()
             }

@@ -4,12 +4,12 @@ import app.chat.actions.AppBlockProvider
 import android.net.Uri
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
-import gb0.k1_2
-import gb0.k_2
-import gb0.s0_2
-import gb0.t0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import app.logging.FileLogger
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 /**
  * Helper class to handle attachment upload in a coroutine.
@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
 class AttachmentUploadCoroutine(
     private val activity: MessagesActivity,
     private val uris: List<Uri>,
-    private val scope: s0_2
+    private val scope: CoroutineScope
 ) {
     /**
      * Run the attachment upload in a coroutine.
@@ -48,9 +48,9 @@ class AttachmentUploadCoroutine(
 
                 // Continues only when the callback returned exactly true; null from a missing
                 // callback or any other value stops here.
-                if (result == true && t0_2.k(scope)) {
+                if (result == true && scope.isActive) {
                     // Continue on the main dispatcher once the data is set
-                    k_2.g(k1_2.e()) {
+                    withContext(Dispatchers.Main) {
                         AttachmentSendContinuation(activity, attachmentSender).send()
                     }
                 }

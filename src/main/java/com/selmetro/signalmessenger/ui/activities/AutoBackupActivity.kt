@@ -64,7 +64,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
         try {
             createDriveService(account).verifyAccess()
             return true
-        } catch (e: hn.d_2) {
+        } catch (e: com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
             mainScope.launch {
                 startActivityForResult(e.c(), requestCode)
             }
@@ -99,7 +99,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
                     val error = it.exception
                     error.printStackTrace()
 
-                    if (error is hn.d_2) {
+                    if (error is com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
                         val intent = error.c()
                         @Suppress("DEPRECATION")
                         startActivityForResult(intent, REQUEST_CODE_ACCOUNT_ADD)
@@ -117,7 +117,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
 
     private fun createDriveService(account: GoogleSignInAccount): DriveService {
         // The credential asks only for the Drive appdata scope.
-        val credential = hn.a_2.q(
+        val credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
             this,
             Collections.singleton("https://www.googleapis.com/auth/drive.appdata")
         )
@@ -126,7 +126,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
 
         val drive = Drive.Builder(
             wm.a_2.a(),
-            bo.a_2(),
+            com.google.api.client.json.gson.GsonFactory(),
             credential
         ).setApplicationName("com.ccp.comm").build()
 

@@ -111,7 +111,7 @@ class BackupActivity : ChatActivity(),
         return try {
             buildDriveService(account).checkAccess()
             true
-        } catch (e: hn.d_2) {
+        } catch (e: com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
             uiHandler.launch {
                 // The result comes back to onActivityResult under the same requestCode, and that
                 // code decides how the flow resumes.
@@ -451,7 +451,7 @@ class BackupActivity : ChatActivity(),
 
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.navigationIcon =
-            a1.d_2.k(this, R.drawable.arrow_back_white_24)
+            androidx.core.content.ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
     }
 
@@ -494,12 +494,12 @@ class BackupActivity : ChatActivity(),
      * The credential is limited to the drive.appdata scope and bound to the signed-in account.
      */
     private fun buildDriveService(googleSignInAccount: GoogleSignInAccount): DriveServiceHelper {
-        val credential = hn.a_2.q(
+        val credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
             this,
             setOf("https://www.googleapis.com/auth/drive.appdata")
         )
         credential.m(googleSignInAccount.account)
-        val drive = Drive.Builder(wm.a_2.a(), bo.a_2(), credential)
+        val drive = Drive.Builder(wm.a_2.a(), com.google.api.client.json.gson.GsonFactory(), credential)
             .setApplicationName("com.ccp.comm")
             .build()
         return DriveServiceHelper(drive, null, null)
@@ -635,7 +635,7 @@ class BackupActivity : ChatActivity(),
                             // Forces a full WAL checkpoint before the backup starts, so committed
                             // writes still held in the write-ahead log are copied into the main
                             // database file.
-                            this.rawQueryDao().checkpoint(m5.b_2( "pragma wal_checkpoint(full)"))
+                            this.rawQueryDao().checkpoint(androidx.sqlite.db.SimpleSQLiteQuery( "pragma wal_checkpoint(full)"))
                         }
                         backupService?.scheduleBackupWork()
                         backupService?.runBackup()
@@ -673,7 +673,7 @@ class BackupActivity : ChatActivity(),
                     val exception = result.exception
                     exception.printStackTrace()
 
-                    if (exception is hn.d_2) {
+                    if (exception is com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
                         // The intent's result returns as REQUEST_RESOLVE_AUTH, which retries this
                         // fetch.
                         startActivityForResult(

@@ -9,26 +9,26 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.IBinder
-import annotations.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import base.BaseActivity2
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.service.SessionClearService
-import coroutines.CoroutineScopes
-import coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import localization.LocaleManager
 import markers.SessionRequired
 import app.permission.PermissionFlow
 import app.auth.BackupStore
 import storage.PersistenceStorage
 
-@Keep2
+@AndroidEntryPoint
 open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListener {
 
     private val TAG = BaseActivity::class.java.simpleName
 
-    private val mainScope = CoroutineScopes.create(Dispatchers.main())
-    private val ioScope = CoroutineScopes.create(Dispatchers.io)
+    private val mainScope = CoroutineScope.create(Dispatchers.Main)
+    private val ioScope = CoroutineScope.create(Dispatchers.IO)
     lateinit var oldPrefLocaleCode: String
 
     protected val analytics by lazy {

@@ -20,7 +20,7 @@ public abstract class BaseNewChatActivity extends ChatActivity {
 
     // Member injection runs once a context becomes available to the activity.
     private void injectDependencies() {
-        addOnContextAvailableListener(new f.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 injectActivity();

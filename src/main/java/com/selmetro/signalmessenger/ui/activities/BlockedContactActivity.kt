@@ -13,7 +13,7 @@ import com.selmetro.signalmessenger.netutils.responses.Resource
 import databinding.BlockedUserBinding
 import app.backup.DialogHelper
 import dialogs.showShortToast
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.conversation.UserUnblockViewModel
 
 class BlockedContactActivity : ChatActivity() {
@@ -121,7 +121,7 @@ class BlockedContactActivity : ChatActivity() {
         binding.appScreensToolbar.toolbar.title= getString(R.string.blocked_contacts)
         // The title is set on the toolbar before setSupportActionBar() hands it to the action bar.
         setSupportActionBar(binding.appScreensToolbar.toolbar)
-        binding.appScreensToolbar.toolbar.navigationIcon = DrawableUtils.getDrawable(this,R.drawable.arrow_back_white_24)
+        binding.appScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this,R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener {
             onNavigateUpClicked()
         }

@@ -15,11 +15,11 @@ import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.SessionClearService
 import com.selmetro.signalmessenger.service.helper.ServiceLauncher
 import logging.Logger
-import markers.Keep2
+import androidx.annotation.Keep
 import receiver.SessionExpiredReceiver
 import util.logError
 
-@Keep2
+@Keep
 open class ChatActivity : BaseActivity(), SessionExpiredReceiver.SessionExpiredListener {
     /**
      * Every registered receiver, bound connection and posted runnable below is tied to this

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.ccp.comm.R
 import app.ui.binding.FeedbackBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 
 class ContactUsActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class ContactUsActivity : BaseActivity() {
     private fun setUpToolbar() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.contact_us_toolbar)
         Y2(binding.appScreensToolbar.toolbar)
-        binding.appScreensToolbar.toolbar.navigationIcon = DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+        binding.appScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
     }
 }

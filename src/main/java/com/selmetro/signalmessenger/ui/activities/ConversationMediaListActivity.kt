@@ -18,7 +18,7 @@ import app.dialog.CallbackMessageDialog
 import app.ui.adapter.GridSpacingDecoration
 import app.ui.adapter.MediaListAdapter2
 import app.ui.binding.ConversationMediaListBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.models.MediaWithThumb
@@ -198,7 +198,7 @@ class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaIte
         binding.appScreensToolbar.toolbar.setTitle(getString(R.string.media))
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.navigationIcon =
-            DrawableUtils.getDrawable(this@ConversationMediaListActivity, R.drawable.arrow_back_white_24)
+            ContextCompat.getDrawable(this@ConversationMediaListActivity, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener {
             finish()
         }

@@ -23,7 +23,7 @@ import app.backup.ImageHelper
 import app.backup.RangeInputFilter
 import app.backup.showLongToast
 import app.backup.showShortToast
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.conversation.GroupCreateViewModel
 import app.ui.adapter.ItemSpacingDecoration
 import app.ui.adapter.UserListAdapter
@@ -245,7 +245,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
         binding.appScreenToolbar.toolbar.title =
             getString(R.string.create_group)
         binding.appScreenToolbar.toolbar.navigationIcon =
-            DrawableUtils.getDrawable(
+            ContextCompat.getDrawable(
                 this,
                 R.drawable.arrow_back_white_24
             )

@@ -16,7 +16,7 @@ import app.call.status.ChatHelper
 import app.conversation.CreateRoomViewModel
 import app.factory.MessageFactory
 import app.ui.binding.CreateRoomActivityBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.call.CallingService
@@ -228,7 +228,7 @@ class CreateRoomActivity : BaseActivity() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.create_room)
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.setNavigationIcon(
-            DrawableUtils.getDrawable(
+            ContextCompat.getDrawable(
                 this,
                 R.drawable.arrow_back_white_24
             )

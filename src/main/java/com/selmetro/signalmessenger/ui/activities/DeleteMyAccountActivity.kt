@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.conversation.DeleteAccountViewModel
 import app.ui.binding.DeleteMyAccountBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
 
@@ -71,7 +71,7 @@ class DeleteMyAccountActivity : ChatActivity() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.delete_my_account)
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.setNavigationIcon(
-            DrawableUtils.getDrawable(
+            ContextCompat.getDrawable(
                 this,
                 R.drawable.arrow_back_white_24
             )

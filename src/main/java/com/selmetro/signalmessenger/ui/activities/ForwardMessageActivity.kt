@@ -24,7 +24,7 @@ import app.ui.binding.ForwardChatBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import search.SearchItem
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 
 class ForwardMessageActivity :
     ChatActivity(),
@@ -105,7 +105,7 @@ class ForwardMessageActivity :
         binding.appScreensToolbar.toolbar.title = getString(R.string.forward_to)
 
         binding.appScreensToolbar.toolbar.navigationIcon =
-            DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+            ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
         setSupportActionBar(binding.appScreensToolbar.toolbar)
     }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import app.ui.binding.GifyFullScreenBinding
-import imagecache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class GifyFullScreenActivity : AppCompatActivity() {
     lateinit var binding: GifyFullScreenBinding
@@ -102,7 +102,7 @@ class GifyFullScreenActivity : AppCompatActivity() {
         Glide.I(this)
             .z()
             .load(imageData)
-            .u(CacheStrategy.DEFAULT)
+            .u(DiskCacheStrategy.DEFAULT)
             .H1(binding.zoomView)
     }
 

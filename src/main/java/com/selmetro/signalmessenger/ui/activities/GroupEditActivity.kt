@@ -29,7 +29,7 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import app.ui.binding.GroupEditBinding
 import app.dialog.ImageCropDialog
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.call.status.ChatHelper
 import app.garvaza.ProfileImageSheetFragment
 import app.backup.DataHelper
@@ -131,7 +131,7 @@ class GroupEditActivity : ChatActivity() {
         setSupportActionBar(binding.toolbar)
         // setSupportActionBar has just installed the toolbar, so the action bar is not null.
         supportActionBar!!.title = getString(R.string.edit_group_name_and_photo)
-        binding.toolbar.navigationIcon = DrawableUtils.getDrawable(this, R.drawable.arrow_back_black_24)
+        binding.toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.arrow_back_black_24)
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick)
     }
 

@@ -7,12 +7,12 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.backup.GroupJoinViewModel
 import app.ui.binding.GroupJoinBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
-import imagecache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class GroupJoinActivity : BaseActivity() {
 
@@ -44,7 +44,7 @@ class GroupJoinActivity : BaseActivity() {
                     binding.buttonJoin.text = getString(R.string.join_group)
                     Glide.I(this).load(groupData?.groupPhoto)
                         .I0(2131231428) // placeholder drawable
-                        .u(CacheStrategy.DEFAULT)
+                        .u(DiskCacheStrategy.DEFAULT)
                         .H1(binding.ivGroupImage)
 
                     // The label depends on a local thread for this group: none keeps "join"; an
@@ -76,7 +76,7 @@ class GroupJoinActivity : BaseActivity() {
         binding.appScreensToolbar.toolbar.title = ""
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.navigationIcon =
-            DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+            ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener {
             finish()
         }

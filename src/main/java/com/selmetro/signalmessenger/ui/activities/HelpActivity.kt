@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.homescreen.HelpItem
 import app.ui.adapter.HelpAdapter
 import app.ui.binding.HelpLayoutBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 
 class HelpActivity : ChatActivity(), HelpAdapter.OnHelpItemClickListener {
@@ -31,7 +31,7 @@ class HelpActivity : ChatActivity(), HelpAdapter.OnHelpItemClickListener {
     fun setupToolbar() {
         binding.toolbar.toolbar.title = getString(R.string.help)
         this.setSupportActionBar(binding.toolbar.toolbar)
-        binding.toolbar.toolbar.navigationIcon = DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+        binding.toolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.toolbar.toolbar.setNavigationOnClickListener { onBackClicked(it) }
     }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.FileLogger
 import app.call.status.ChatHelper
-import text.TextFormatter
+import androidx.core.text.HtmlCompat
 
 class LoginActivity : BaseActivity() {
 
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
         dialog.setCancelable(false)
         dialog.setContentView(dialogBinding.root)
         dialogBinding.tvMessage.text =
-            TextFormatter.fromHtml(getString(R.string.verifying_phone_message, message), 0)
+            HtmlCompat.fromHtml(getString(R.string.verifying_phone_message, message), 0)
 
         dialogBinding.tvEdit.setOnClickListener {
             dialog.dismiss()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.CompoundButton
 import app.ui.binding.ActivityMediaSettingsBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 
 class MediaSettingsActivity : ChatActivity() {
@@ -49,7 +49,7 @@ class MediaSettingsActivity : ChatActivity() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.media_settings)
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.navigationIcon =
-            DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+            ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
     }
 

@@ -1,22 +1,22 @@
 package com.selmetro.signalmessenger.ui.activities
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import android.graphics.Color
 import com.ccp.comm.R
-import j80.a_2
-import j80.k_2
-import k80.c_2
-import po0.j_2
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.core.MarkwonTheme
+import org.commonmark.node.Emphasis
 
 class MessageRichTextPlugin(
     private val activity: MessagesActivity,
     private val textSize: Float
-) : a_2() {
+) : AbstractMarkwonPlugin() {
 
-    override fun g(builder: c_2.a_2) {
+    override fun g(builder: MarkwonTheme.Builder) {
         val context = activity
 
-        builder.G(d_2.f(context, R.color.rich_text_code_block_color_outgoing))
+        builder.G(ContextCompat.getColor(context, R.color.rich_text_code_block_color_outgoing))
         builder.I(Color.WHITE)
         // Skipped while the activity has no mono typeface; the second typeface call below behaves
         // the same way.
@@ -26,17 +26,17 @@ class MessageRichTextPlugin(
 
         builder.z(Color.WHITE)
 
-        builder.F(d_2.f(context, R.color.message_mention_color_outgoing_with_opacity))
-        builder.L(d_2.f(context, R.color.message_mention_color_outgoing))
+        builder.F(ContextCompat.getColor(context, R.color.message_mention_color_outgoing_with_opacity))
+        builder.L(ContextCompat.getColor(context, R.color.message_mention_color_outgoing))
         activity.monoTypeface?.let { builder.N(it) }
         // The message text size is truncated the same way, so 15.7 becomes 15.
         builder.M(textSize.toInt())
         builder.P(0)
     }
 
-    override fun i(builder: k_2.a_2) {
+    override fun i(builder: MarkwonSpansFactory.Builder) {
         // No span is created while the activity has no body typeface
-        builder.e(j_2::class.java) { state, node ->
+        builder.e(Emphasis::class.java) { state, node ->
             activity.bodyTypeface?.let { MessagesActivity.TypefaceSpan(it) }
         }
     }

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.ui.activities
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -36,7 +36,7 @@ class MyAccountActivity : ChatActivity() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.my_account)
         setSupportActionBar(binding.appScreensToolbar.toolbar)
 
-        binding.appScreensToolbar.toolbar.navigationIcon = d_2.k(
+        binding.appScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(
             this,
             R.drawable.arrow_back_white_24
         )

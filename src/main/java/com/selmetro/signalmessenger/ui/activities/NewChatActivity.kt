@@ -26,7 +26,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.annotation.Keep2
+import dagger.hilt.android.AndroidEntryPoint
 import app.backup.DataHelper
 import app.backup.showShortToast
 import app.call.join.JoinCallInfo
@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
  * video rooms, and sends invites. A chosen user is returned to the caller through the EXTRA_
  * result keys.
  */
-@Keep2
+@AndroidEntryPoint
 class NewChatActivity : BaseNewChatActivity(),
     onContactClickListener,
     NewChatViewModel.Listener,

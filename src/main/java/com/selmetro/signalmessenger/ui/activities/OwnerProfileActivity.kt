@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.ui.activities
 
-import app.ui.style.d_2
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -71,7 +71,7 @@ class OwnerProfileActivity : ChatActivity() {
         setSupportActionBar(binding.includedToolbar.toolbar)
         supportActionBar?.A0("")
 
-        binding.includedToolbar.toolbar.navigationIcon = d_2.k(
+        binding.includedToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(
             this,
             R.drawable.arrow_back_white_24
         )

@@ -15,7 +15,7 @@ import backup.showShortToast
 import app.conversation.DeleteAccountViewModel
 import app.logging.FileLogger
 import app.ui.binding.RemoveConfirmationBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.ConversationService
@@ -190,7 +190,7 @@ class RemoveAccountConfirmationActivity : BaseActivity() {
     private fun setupToolbar() {
         binding.includeAppScreensToolbar.toolbar.title = getString(R.string.delete_my_account)
         setSupportActionBar(binding.includeAppScreensToolbar.toolbar)
-        val drawable = DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+        val drawable = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.includeAppScreensToolbar.toolbar.navigationIcon = drawable
         binding.includeAppScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
     }

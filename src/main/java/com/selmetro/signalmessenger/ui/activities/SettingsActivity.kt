@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import app.dialog.LanguageDialog
 import app.dialog.NotificationPriorityDialog
 import app.ui.binding.SettingsLayoutBinding
-import app.ui.style.DrawableUtils
-import util.LocaleHelper
+import androidx.core.content.ContextCompat
+import androidx.core.os.ConfigurationCompat
 import com.ccp.comm.R
 
 class SettingsActivity : ChatActivity() {
@@ -29,7 +29,7 @@ class SettingsActivity : ChatActivity() {
     private fun setupToolbar() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.settings)
         setSupportActionBar(binding.appScreensToolbar.toolbar)
-        val drawable = DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+        val drawable = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.navigationIcon = drawable
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
     }
@@ -39,7 +39,7 @@ class SettingsActivity : ChatActivity() {
         // Reads the device configuration rather than this activity's resources, so the default
         // follows the system language and not any in-app override. It falls back to "en" when the
         // first locale is null.
-        val currentLocale = LocaleHelper.getLocales(Resources.getSystem().configuration).get(0)
+        val currentLocale = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
         val languageCode=currentLocale?.language?:"en"
         val dialog = LanguageDialog(this, storage,languageCode)
         // Snapshot taken before the dialog opens so the dismiss listener can tell whether the

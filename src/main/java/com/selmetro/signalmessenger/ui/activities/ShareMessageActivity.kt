@@ -19,9 +19,9 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import app.ui.binding.AllUsersAndGroupListBinding
 import gb0.f
 import lb0.f
-import paging.x0_2
+import androidx.paging.LoadState
 import search.SearchItem
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.backup.DataHelper
 import app.backup.DialogHelper
 import util.showShortToast
@@ -152,7 +152,7 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
         binding.userAndGroupList.layoutManager = LinearLayoutManager(this)
         binding.userAndGroupList.adapter = shareMessageAdapter
         shareMessageAdapter.m {
-            if (it.d.a is x0_2.c_2) {
+            if (it.d.a is LoadState.NotLoading) {
                 // The error text is shown only when the adapter is empty after a c_2 load state;
                 // every other update hides it.
                 if (shareMessageAdapter.itemCount < 1) {
@@ -227,7 +227,7 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
     private fun setupToolbar() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.share_to)
         setSupportActionBar(binding.appScreensToolbar.toolbar)
-        binding.appScreensToolbar.toolbar.navigationIcon = DrawableUtils.getDrawable(this,R.drawable.arrow_back_white_24)
+        binding.appScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this,R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener {
             finish()
         }

@@ -15,14 +15,14 @@ import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.models.UpdateMetadata
 import com.selmetro.signalmessenger.service.SessionClearService
 import com.selmetro.signalmessenger.service.SyncService
-import gb0.k1_2
-import gb0.k_2
-import gb0.t0_2
+import kotlinx.coroutines.Dispatchers
 import app.prefs.AppMigrations
 import sk.Task
 import app.auth.UpdateChecker.UpdateCallback
 import app.backup.UpdateCheckController
 import app.conversation.SplashViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity() {
     private val userViewModel: SplashViewModel by lazy {
@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
      */
     private var updateListener: UpdateCallback? = object : UpdateCallback {
         override fun onUpdateCheckFinished(resultCode: Int, metadata: UpdateMetadata?) {
-            k_2.f(t0_2.a(k1_2.e())) {
+            CoroutineScope(Dispatchers.Main).launch {
                 metadata?.let {
                     // Only codes 102 and 104 act, and only when metadata is non-null; any other
                     // code or null metadata is ignored.
@@ -60,7 +60,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun registerUpdateListener() {
-        k_2.f(t0_2.a(k1_2.c())) {
+        CoroutineScope(Dispatchers.IO).launch {
             updateListener?.let { updateChecker.checkForUpdate(275, it) }
         }
     }
@@ -169,10 +169,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun startUserLoad() {
-        k_2.f(
-            lifecycleScope,
-            k1_2.c()
-        ) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val user: User? = userViewModel.getCurrentUser()
             routeByUserName(user?.name)
         }

@@ -43,7 +43,7 @@ import app.call.status.ChatHelper
 import app.garvaza.ProfileImageSheetFragment
 import app.dialog.ImageCropDialog
 import app.ui.binding.UpdateProfileBinding
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import java.io.File
 
 class UpdateProfileActivity : ChatActivity() {
@@ -430,7 +430,7 @@ class UpdateProfileActivity : ChatActivity() {
             if (intent.getBooleanExtra("updateUserProfile", false)) {
                 setSupportActionBar(binding.setupScreenToolbar.toolbar)
                 binding.setupScreenToolbar.toolbar.navigationIcon =
-                    DrawableUtils.getDrawable(this, R.drawable.arrow_back_white_24)
+                    ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
                 binding.setupScreenToolbar.toolbar.setNavigationOnClickListener {
                     // finish() returns at once, so the window token is still valid when the
                     // keyboard is hidden.

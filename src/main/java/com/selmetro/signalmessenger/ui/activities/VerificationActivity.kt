@@ -660,7 +660,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
 
         // The credential is limited to the drive.appdata scope, the app's own hidden Drive folder.
         // The same scope is requested at sign-in.
-        val credential = hn.a_2.q(
+        val credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
             this,
             Collections.singleton("https://www.googleapis.com/auth/drive.appdata")
         )
@@ -668,7 +668,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
 
         val googleDriveService = Drive.Builder(
             wm.a_2.a(),
-            bo.a_2(),
+            com.google.api.client.json.gson.GsonFactory(),
             credential
         )
             .setApplicationName("com.ccp.comm")

@@ -4,17 +4,17 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
-import gb0.m3_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import o40.a_2
+import dagger.hilt.android.lifecycle.HiltViewModel
 import org.whispersystems.libsignal.SignalProtocolAddress
 import app.auth.BackupStore
 import app.signal.SessionManager
+import kotlinx.coroutines.SupervisorJob
 
-@a_2
-open class BaseAndroidViewModel @za0.a_2 constructor(application: Application) : AndroidViewModel(application) {
-    private val viewModelJob = m3_2.c(null, 1, null)
+@HiltViewModel
+open class BaseAndroidViewModel @javax.inject.Inject constructor(application: Application) : AndroidViewModel(application) {
+    private val viewModelJob = SupervisorJob()
     /**
      * Throws ClassCastException at construction unless the Application is MyApp.
      */

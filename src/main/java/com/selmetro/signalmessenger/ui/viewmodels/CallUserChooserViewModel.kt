@@ -7,7 +7,7 @@ import app.call.session.CallSession
 import app.calls.CallNetworkServiceHelper
 import app.calls2.ConversationManager
 import app.calls2.UserRepository
-import app.di.ActivityViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
@@ -19,7 +19,7 @@ import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@ActivityViewModel
+@HiltViewModel
 class CallUserChooserViewModel @Inject constructor(application: Application) :
     BaseAndroidViewModel(application) {
     companion object {

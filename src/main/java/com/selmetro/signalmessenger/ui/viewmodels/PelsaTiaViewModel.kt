@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger.ui.viewmodels
 import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.MutableLiveData
 import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService
 import com.selmetro.signalmessenger.netutils.requests.CreateRoomRequest
 import com.selmetro.signalmessenger.netutils.responses.JanusCreateRoomResponse
@@ -32,7 +32,7 @@ constructor(app: Application) : BaseAndroidViewModel(app) {
   fun createRoom(
     roomId: String?,
   ): LiveData<Resource<JanusCreateRoomResponse>> {
-    val resource = u0_2<Resource<JanusCreateRoomResponse>>()
+    val resource = MutableLiveData<Resource<JanusCreateRoomResponse>>()
 
     // A null id fails at once without starting any network work. The returned LiveData already
     // holds the failure.

@@ -162,7 +162,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
                     .translationY(0f)
                     .scaleY(1.0f)
                     .setDuration(200)
-                    .setInterpolator(p3.b_2())
+                    .setInterpolator(androidx.interpolator.view.animation.FastOutSlowInInterpolator())
                     .setListener(null)
             if (scaleHorizontally) {
                 animation.scaleX(1.0f)

@@ -23,15 +23,15 @@ import utils.getRelativeDayWithTime
 import java.io.File
 import java.util.Date
 
-import sf.c8_2
-import sf.e0_2
-import sf.i3_2
-import sf.m4_2
-import sf.y2_2
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.MediaItem
 
-import zg.l1_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
-import zh.h0_2
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 
 /**
  * Plays one video full screen, from the "path" extra or, when that is absent, the path kept from
@@ -51,14 +51,14 @@ class VideoViewerActivity : AppCompatActivity() {
     var message: Message? = null
     var contentJson: ContentJson? = null
     lateinit var binding: ActivityVideoViewerBinding
-    var player: e0_2? = null
+    var player: ExoPlayer? = null
 
     fun setupVideoPlayer(pathToPlay: String?) {
-        player = e0_2.c_2(this).w()
+        player = ExoPlayer.Builder(this).w()
         player?.q(1)
-        val dsf = h0_2.a_2(this)
-        val mediaSource = l1_2.b_2(dsf)
-            .c(y2_2.e(toPlaybackUri(pathToPlay)))
+        val dsf = DefaultDataSource.Factory(this)
+        val mediaSource = ProgressiveMediaSource.Factory(dsf)
+            .c(MediaItem.fromUri(toPlaybackUri(pathToPlay)))
 
         player?.c2(mediaSource)
         player?.T0(mediaSource)
@@ -73,7 +73,7 @@ class VideoViewerActivity : AppCompatActivity() {
         player?.B0(true)
         player?.g()
 
-        binding.fullScreenVideo.player?.e2(object : m4_2.g_2 {
+        binding.fullScreenVideo.player?.e2(object : Player.Listener {
             override fun I(playbackState: Int) {
                 when (playbackState) {
                     // playback ended
@@ -92,15 +92,15 @@ class VideoViewerActivity : AppCompatActivity() {
             override fun u0(playWhenReady: Boolean, playbackState: Int) {
             }
 
-            override fun B(timeline: c8_2, reason: Int) {
+            override fun B(timeline: Timeline, reason: Int) {
             }
 
             override fun F(
-                oldPosition: m4_2.k_2, newPosition: m4_2.k_2, reason: Int
+                oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int
             ) {
             }
 
-            override fun O(error: i3_2) {
+            override fun O(error: PlaybackException) {
             }
         })
     }

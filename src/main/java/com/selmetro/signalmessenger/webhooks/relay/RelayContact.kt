@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.webhooks.relay
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every JSON key matches its property name. Only serverName is a var, so it can change after

@@ -4,12 +4,12 @@ package com.selmetro.signalmessenger.webhooks.relay
  * Not a data class, so instances compare by identity; open so subtypes can add fields.
  */
 open class RelayMessage(
-    @js.SerializedName("messageId") val messageId: String,
-    @js.SerializedName("messageType") val messageType: RelayMessageType,
-    @js.SerializedName("queryType") val queryType: String,
-    @js.SerializedName("senderId") val senderId: String,
-    @js.SerializedName("receivers") val receivers: List<String>,
-    @js.SerializedName("timestamp") val timestamp: Long,
-    @js.SerializedName("ttl") val ttl: Long,
-    @js.SerializedName("priority") val priority: Int
+    @com.google.gson.annotations.SerializedName("messageId") val messageId: String,
+    @com.google.gson.annotations.SerializedName("messageType") val messageType: RelayMessageType,
+    @com.google.gson.annotations.SerializedName("queryType") val queryType: String,
+    @com.google.gson.annotations.SerializedName("senderId") val senderId: String,
+    @com.google.gson.annotations.SerializedName("receivers") val receivers: List<String>,
+    @com.google.gson.annotations.SerializedName("timestamp") val timestamp: Long,
+    @com.google.gson.annotations.SerializedName("ttl") val ttl: Long,
+    @com.google.gson.annotations.SerializedName("priority") val priority: Int
 )

@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept under code shrinking. Every field is a non-null String or Boolean, and customData is a
@@ -9,12 +9,12 @@ import js.c_2
  */
 @Keep
 data class BlenzyGroupCreatePayload(
-    @c_2("worldId") var worldId: String,
-    @c_2("groupId") var groupId: String,
-    @c_2("environmentId") var environmentId: String,
-    @c_2("customData") var customData: String,
-    @c_2("shareUrl") var shareUrl: String,
-    @c_2("success") var success: Boolean,
-    @c_2("groupName") var groupName: String,
-    @c_2("action") var action: String
+    @SerializedName("worldId") var worldId: String,
+    @SerializedName("groupId") var groupId: String,
+    @SerializedName("environmentId") var environmentId: String,
+    @SerializedName("customData") var customData: String,
+    @SerializedName("shareUrl") var shareUrl: String,
+    @SerializedName("success") var success: Boolean,
+    @SerializedName("groupName") var groupName: String,
+    @SerializedName("action") var action: String
 )

@@ -1,12 +1,12 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept under code shrinking. The single running flag has no default value.
  */
 @Keep
 data class CallStatus(
-    @c_2("running") var running: Boolean
+    @SerializedName("running") var running: Boolean
 )

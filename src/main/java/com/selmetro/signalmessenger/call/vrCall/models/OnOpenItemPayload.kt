@@ -1,17 +1,17 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing a payload of attachment item to open in a screen
  */
 @Keep
 data class OnOpenItemPayload(
-    @c_2("key")
+    @SerializedName("key")
     var key: String,
-    @c_2("type")
+    @SerializedName("type")
     var type: String,
-    @c_2("fileId")
+    @SerializedName("fileId")
     var fileId: String
 )

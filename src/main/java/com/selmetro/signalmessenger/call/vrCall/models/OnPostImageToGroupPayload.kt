@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing a payload object used to post an image
@@ -9,8 +9,8 @@ import js.c_2
  */
 @Keep
 data class OnPostImageToGroupPayload(
-    @c_2("groupId")
+    @SerializedName("groupId")
     val groupId: String,
-    @c_2("localPath")
+    @SerializedName("localPath")
     val localPath: String
 )

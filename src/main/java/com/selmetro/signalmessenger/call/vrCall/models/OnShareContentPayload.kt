@@ -1,21 +1,21 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing the payload object used to share a given content
  */
 @Keep
 data class OnShareContentPayload(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("contentType")
+    @SerializedName("contentType")
     val contentType: String,
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("text")
+    @SerializedName("text")
     val text: String,
-    @c_2("localPath")
+    @SerializedName("localPath")
     val localPath: String
 )

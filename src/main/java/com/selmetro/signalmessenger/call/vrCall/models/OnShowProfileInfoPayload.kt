@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing the payload object for the user profile info event
  */
 @Keep
 data class OnShowProfileInfoPayload(
-    @c_2("id")
+    @SerializedName("id")
     val userId: String
 )

@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing the payload object for the unity scene loaded event
  */
 @Keep
 data class OnUnitySceneLoadedPayload(
-    @c_2("sceneName")
+    @SerializedName("sceneName")
     var sceneName: String
 )

@@ -1,15 +1,15 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing the file id and key of a picked YouTube video
  */
 @Keep
 data class OnYouTubeVideoPickerPayload(
-    @c_2("key")
+    @SerializedName("key")
     val key: String,
-    @c_2("fileId")
+    @SerializedName("fileId")
     val fileId: String
 )

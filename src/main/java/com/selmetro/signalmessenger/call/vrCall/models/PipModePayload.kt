@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing the picture in picture (pip) event payload
  */
 @Keep
 data class PipModePayload(
-    @c_2("isPipModeEnabled")
+    @SerializedName("isPipModeEnabled")
     var isPipModeEnabled: Boolean
 )

@@ -1,13 +1,13 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing settings with an off flag
  */
 @Keep
 data class Settings(
-    @c_2("off")
+    @SerializedName("off")
     val off: Boolean
 )

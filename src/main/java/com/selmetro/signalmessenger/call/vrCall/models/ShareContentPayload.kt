@@ -1,15 +1,15 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing the result of a share content event
  */
 @Keep
 data class ShareContentPayload(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("success")
+    @SerializedName("success")
     val success: Boolean
 )

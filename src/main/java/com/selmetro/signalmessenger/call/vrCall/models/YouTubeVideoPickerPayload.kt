@@ -1,17 +1,17 @@
 package com.selmetro.signalmessenger.call.vrCall.models
 
 import androidx.annotation.Keep
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class representing the file id and key of a YouTube video and whether picking is done
  */
 @Keep
 data class YouTubeVideoPickerPayload(
-    @c_2("key")
+    @SerializedName("key")
     val key: String,
-    @c_2("fileId")
+    @SerializedName("fileId")
     val fileId: String,
-    @c_2("isDone")
+    @SerializedName("isDone")
     val isDone: Boolean
 )

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.backup.DataHelper
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.netutils.responses.JanusPluginInfo
 import com.selmetro.signalmessenger.ui.framework.base.BaseAppBlock
@@ -49,7 +49,7 @@ class CallApp : BaseAppBlock() {
             if (contentJson.hasVideo) {
                 tvCallType.text = context?.getString(R.string.video_call)
                 imgCallTypeIcon.setImageDrawable(context?.let {
-                    DrawableUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         it,
                         R.drawable.ic_baseline_videocam_24
                     )
@@ -57,7 +57,7 @@ class CallApp : BaseAppBlock() {
             } else {
                 tvCallType.text = context?.getString(R.string.audio_call)
                 imgCallTypeIcon.setImageDrawable(context?.let {
-                    DrawableUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         it,
                         R.drawable.ic_baseline_call_24
                     )
@@ -106,7 +106,7 @@ class CallApp : BaseAppBlock() {
         if (contentJson.hasVideo) {
             tvCallType.text = context?.getString(R.string.video_call)
             imgCallTypeIcon.setImageDrawable(context?.let {
-                DrawableUtils.getDrawable(
+                ContextCompat.getDrawable(
                     it,
                     R.drawable.ic_baseline_videocam_24
                 )
@@ -114,7 +114,7 @@ class CallApp : BaseAppBlock() {
         } else {
             tvCallType.text = context?.getString(R.string.audio_call)
             imgCallTypeIcon.setImageDrawable(context?.let {
-                DrawableUtils.getDrawable(
+                ContextCompat.getDrawable(
                     it,
                     R.drawable.ic_baseline_call_24
                 )

@@ -25,7 +25,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.FileProvider
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.call.status.ChatHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -453,7 +453,7 @@ class FileApp : ProgressIndicatingApp() {
             val thumbPath = message?.contentJson?.thumbUrl
             Glide.with(preview)
                 .load(Uri.fromFile(File(thumbPath)))
-                .u(CacheStrategy.DEFAULT)
+                .u(DiskCacheStrategy.DEFAULT)
                 .J1(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
@@ -822,7 +822,7 @@ class FileApp : ProgressIndicatingApp() {
             Glide.with(imageView)
                 .load(image)
                 .override(1000, 1000)
-                .u(CacheStrategy.DEFAULT)
+                .u(DiskCacheStrategy.DEFAULT)
                 .into(imageView)
         } else {
             imageView.setImageBitmap(null)

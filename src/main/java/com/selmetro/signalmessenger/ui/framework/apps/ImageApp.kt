@@ -20,7 +20,7 @@ import app.backup.FileHelper
 import app.backup.ImageHelper
 import app.call.status.ChatHelper
 import app.media.util.MediaUtils
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.joooonho.SelectableRoundedImageView
 import com.selmetro.signalmessenger.application.MyApp
@@ -33,13 +33,12 @@ import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 import com.selmetro.signalmessenger.ui.framework.models.Message
-import a9.r_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import editor.PhotoEditorIntentBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import s8.j_2
 import java.io.File
 import kotlin.math.min
 
@@ -153,12 +152,12 @@ open class ImageApp : ProgressIndicatingApp() {
                 } else {
                     Uri.fromFile(File(imageUrl))
                 }
-            b_2.G(ivPreview).d(imagePath)
+            Glide.with(ivPreview).d(imagePath)
                 .f()
-                .y(r_2.d)
+                .y(DiskCacheStrategy.RESOURCE)
                 .H0(1000,
                     1000)
-                .u(j_2.a)
+                .u(DiskCacheStrategy.ALL)
                 .H1(ivPreview)
         } else {
             // The view may be reused from an earlier message, so its old image is cleared when

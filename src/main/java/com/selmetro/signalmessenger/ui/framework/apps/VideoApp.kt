@@ -42,7 +42,7 @@ import app.call.status.ChatHelper
 import app.media.util.MediaUtils
 import app.prefs.DateUtils
 import clock.TimeSource
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -102,7 +102,7 @@ class VideoApp : ProgressIndicatingApp() {
         val videoCard: MaterialCardView = view.findViewById(R.id.videoCard)
         view.findViewById<View>(R.id.errorView)
         videoCard.strokeColor =
-            if (outgoing) DrawableUtils.resolveColor(view.context, R.color.colorPrimary) else DrawableUtils.resolveColor(
+            if (outgoing) ContextCompat.getColor(view.context, R.color.colorPrimary) else ContextCompat.getColor(
                 view.context,
                 R.color.color_receiving_block_bubble
             )

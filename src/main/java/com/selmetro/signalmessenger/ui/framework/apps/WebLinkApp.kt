@@ -34,7 +34,7 @@ import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.WebLinkContentJson
 
-import app.ui.style.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.backup.FileHelper
 import app.media.util.MediaUtils
 import app.call.status.ChatHelper
@@ -355,7 +355,7 @@ class WebLinkApp : ProgressIndicatingApp() {
                 ): Boolean {
                     webImage.isVisible = true
                     webImage.setBackgroundColor(
-                        DrawableUtils.getColor(
+                        ContextCompat.getColor(
                             webImage.context,
                             android.R.color.white
                         )

@@ -6,7 +6,7 @@ import `is`.Gson
 
 import app.call.session.CallType
 
-import js.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults describe a started, incoming video call with zero timing values.

@@ -12,7 +12,7 @@ import backup.imageMimeTypes
 import backup.videoMimeTypes
 import clock.TimeSource
 import com.ccp.comm.R
-import json.JsonParser
+import com.google.gson.Gson
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -162,16 +162,16 @@ data class Message(
     private fun createContentJSON(contentJsonString: String): ContentJson? {
         return when (contentType) {
             ContentType.Contact -> {
-                JsonParser().fromJson(contentJsonString, ContactContentJson::class.java)
+                Gson().fromJson(contentJsonString, ContactContentJson::class.java)
             }
             ContentType.WebLink -> {
-                JsonParser().fromJson(contentJsonString, WebLinkContentJson::class.java)
+                Gson().fromJson(contentJsonString, WebLinkContentJson::class.java)
             }
             ContentType.Call -> {
-                JsonParser().fromJson(contentJsonString, CallContentJson::class.java)
+                Gson().fromJson(contentJsonString, CallContentJson::class.java)
             }
             else -> {
-                JsonParser().fromJson(contentJsonString, ContentJson::class.java)
+                Gson().fromJson(contentJsonString, ContentJson::class.java)
             }
         }
     }
@@ -240,7 +240,7 @@ data class Message(
 
     // Two messages are equal when their JSON forms match
     override fun equals(other: Any?): Boolean {
-        val gson = JsonParser()
+        val gson = Gson()
         return gson.toJson(this) == gson.toJson(other)
     }
 

@@ -1,8 +1,8 @@
 package com.selmetro.signalmessenger.ui.framework.models
 
-import annotations.FieldName
+import androidx.room.ColumnInfo
 
 data class MessageReplyCount(
-    @field:FieldName(name = "messageId") var messageId: String?,
-    @field:FieldName(name = "replyCount") var replyCount: Long,
+    @field:ColumnInfo(name = "messageId") var messageId: String?,
+    @field:ColumnInfo(name = "replyCount") var replyCount: Long,
 )

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.SpannableString
 import com.selmetro.signalmessenger.netutils.models.MentionUser
-import parcel.ParcelModel
+import kotlinx.parcelize.Parcelize
 
-@ParcelModel
+@Parcelize
 data class QuoteJson(var quoteType: QuoteType,
     var sourceContentType: ContentType?,
     var contentText: String?,

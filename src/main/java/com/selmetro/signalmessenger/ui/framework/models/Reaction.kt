@@ -2,23 +2,23 @@ package com.selmetro.signalmessenger.ui.framework.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.ParcelModel
-import storage.ColumnName
-import storage.Excluded
+import kotlinx.parcelize.Parcelize
+import androidx.room.ColumnInfo
+import androidx.room.Ignore
 
-@ParcelModel
+@Parcelize
 data class Reaction (
-    @ColumnName(name = "text")
+    @ColumnInfo(name = "text")
     var text: String?,
-    @ColumnName(name = "count")
+    @ColumnInfo(name = "count")
     var count: Long,
-    @ColumnName(name = "isSelf")
+    @ColumnInfo(name = "isSelf")
     var isSelf: Int,
-    @ColumnName(name = "type")
+    @ColumnInfo(name = "type")
     var type: String,
-    @ColumnName(name = "source_message_id")
+    @ColumnInfo(name = "source_message_id")
     var sourceMessageId: String,
-    @Excluded
+    @Ignore
     var viewType: Int = 0
 
     ):Parcelable {

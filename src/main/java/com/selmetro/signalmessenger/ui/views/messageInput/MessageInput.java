@@ -26,7 +26,7 @@ import app.ui.widget.ThemedButtonStyle;
 
 import java.lang.reflect.Field;
 
-import z1.v1_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * <p> Component to input and send messages.</p>
@@ -273,17 +273,17 @@ public class MessageInput extends RelativeLayout
         attachmentButton.setImageDrawable(a.getSelectedIcon());
         attachmentButton.getLayoutParams().width = a.getNormalWidth();
         attachmentButton.getLayoutParams().height = a.getNormalHeight();
-        v1_2.P1(attachmentButton, a.getNormalIcon());
+        ViewCompat.setBackgroundTintList(attachmentButton, a.getNormalIcon());
         attachmentButtonSpace.setVisibility(visibility);
         attachmentButtonSpace.getLayoutParams().width = a.getNormalMargin();
         recordButton.setImageDrawable(a.getCurrentIcon());
         recordButton.getLayoutParams().width = a.getFourthWidth();
         recordButton.getLayoutParams().height = a.getFourthHeight();
-        v1_2.h_2.q(recordButton, a.getActiveIcon());
+        ViewCompat.Api21Impl.q(recordButton, a.getActiveIcon());
         sendButton.setImageDrawable(a.getFourthIcon());
         sendButton.getLayoutParams().width = a.getFourthWidth();
         sendButton.getLayoutParams().height = a.getFourthHeight();
-        v1_2.h_2.q(sendButton, a.getActiveIcon());
+        ViewCompat.Api21Impl.q(sendButton, a.getActiveIcon());
         sendButtonSpace.getLayoutParams().width = a.getFourthMargin();
         // Padding set in the layout wins; the styled padding is applied only when all four sides
         // are zero.

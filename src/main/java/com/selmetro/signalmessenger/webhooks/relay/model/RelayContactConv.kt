@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.webhooks.relay.model
 
 import com.selmetro.signalmessenger.webhooks.relay.RelayContact
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, equals, hashCode and copy() cover every field, payloads included. Parameter
@@ -30,5 +30,5 @@ data class RelayContactConv(
     override val lastMessageId: String,
     override val mobileAppVersion: String?,
     override val deletedConversations: List<String>,
-    @c_2("payloads") val payloads: List<RelayContact>
+    @SerializedName("payloads") val payloads: List<RelayContact>
 ) : BaseRelayMessage()

@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.webhooks.relay.model
 
 import com.selmetro.signalmessenger.webhooks.relay.RelayConversation
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
-import js.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Relay message whose body is a list of RelayConversation entries; all other fields override
@@ -30,6 +30,6 @@ data class RelayConversationConv(
     override val lastMessageId: String,
     override val mobileAppVersion: String?,
     override val deletedConversations: List<String>,
-    @c_2("payloads")
+    @SerializedName("payloads")
     val payloads: List<RelayConversation>
 ) : BaseRelayMessage()
