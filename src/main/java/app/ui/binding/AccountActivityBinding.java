@@ -20,7 +20,7 @@ public final class AccountActivityBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppScreenToolbarBinding appScreensToolbar;
+  public final AppScreensToolbarBinding appScreensToolbar;
 
   @NonNull
   public final ConstraintLayout clDeleteAccount;
@@ -38,7 +38,7 @@ public final class AccountActivityBinding implements ViewBinding {
   public final TextView tvScreenSecurity;
 
   public AccountActivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppScreenToolbarBinding appScreensToolbar,
+      @NonNull AppScreensToolbarBinding appScreensToolbar,
       @NonNull ConstraintLayout clDeleteAccount, @NonNull View dividerForView,
       @NonNull ImageView imageView5, @NonNull LinearLayout linearLayoutCompatDeleteAccount,
       @NonNull TextView tvScreenSecurity) {
@@ -83,7 +83,7 @@ public final class AccountActivityBinding implements ViewBinding {
       if (appScreensToolbar == null) {
         break missingId;
       }
-      AppScreenToolbarBinding binding_appScreensToolbar = AppScreenToolbarBinding.bind(appScreensToolbar);
+      AppScreensToolbarBinding binding_appScreensToolbar = AppScreensToolbarBinding.bind(appScreensToolbar);
 
       id = R.id.clDeleteAccount;
       ConstraintLayout clDeleteAccount = ViewBindings.findChildViewById(rootView, id);

@@ -19,12 +19,12 @@ public final class AppScreensToolbarBinding implements ViewBinding {
   public final MaterialToolbar rootView;
 
   @NonNull
-  public final MaterialToolbar appScreenToolbar;
+  public final MaterialToolbar toolbar;
 
   public AppScreensToolbarBinding(@NonNull MaterialToolbar rootView,
-      @NonNull MaterialToolbar appScreenToolbar) {
+      @NonNull MaterialToolbar toolbar) {
     this.rootView = rootView;
-    this.appScreenToolbar = appScreenToolbar;
+    this.toolbar = toolbar;
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class DeleteMyAccountBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppScreenToolbarBinding appScreensToolbar;
+  public final AppScreensToolbarBinding appScreensToolbar;
 
   @NonNull
   public final CircularProgressButton btnDelete;
@@ -47,7 +47,7 @@ public final class DeleteMyAccountBinding implements ViewBinding {
   public final EditText phoneNoInputTxt;
 
   public DeleteMyAccountBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppScreenToolbarBinding appScreensToolbar,
+      @NonNull AppScreensToolbarBinding appScreensToolbar,
       @NonNull CircularProgressButton btnDelete, @NonNull CountryCodePicker countyCodePicker,
       @NonNull View dividerForView, @NonNull ImageView imageView6,
       @NonNull LinearLayout llFirst, @NonNull LinearLayout llLayout,
@@ -95,7 +95,7 @@ public final class DeleteMyAccountBinding implements ViewBinding {
       if (appScreensToolbar == null) {
         break missingId;
       }
-      AppScreenToolbarBinding binding_appScreensToolbar = AppScreenToolbarBinding.bind(appScreensToolbar);
+      AppScreensToolbarBinding binding_appScreensToolbar = AppScreensToolbarBinding.bind(appScreensToolbar);
 
       id = R.id.btnDelete;
       CircularProgressButton btnDelete = ViewBindings.findChildViewById(rootView, id);

@@ -25,7 +25,7 @@ public final class GifSendingBlockBinding implements ViewBinding {
   public final ImageView cancelButton;
 
   @NonNull
-  public final ErrorViewBinding errorView;
+  public final ErrorAppSendingBlockBinding errorView;
 
   @NonNull
   public final GPHMediaView giphyIcon;
@@ -46,7 +46,7 @@ public final class GifSendingBlockBinding implements ViewBinding {
   public final MaterialCardView videoCard;
 
   public GifSendingBlockBinding(@NonNull ConstraintLayout rootView,
-                                @NonNull ImageView cancelButton, @NonNull ErrorViewBinding errorView,
+                                @NonNull ImageView cancelButton, @NonNull ErrorAppSendingBlockBinding errorView,
                                 @NonNull GPHMediaView giphyIcon, @NonNull ImageView giphyImage,
                                 @NonNull TextView messageTime,
                                 @NonNull CircularProgressIndicator progressView,
@@ -101,7 +101,7 @@ public final class GifSendingBlockBinding implements ViewBinding {
       if (errorView == null) {
         break missingId;
       }
-      ErrorViewBinding binding_errorView = ErrorViewBinding.bind(errorView);
+      ErrorAppSendingBlockBinding binding_errorView = ErrorAppSendingBlockBinding.bind(errorView);
 
       id = R.id.giphy_icon;
       GPHMediaView giphyIcon = ViewBindings.findChildViewById(rootView, id);

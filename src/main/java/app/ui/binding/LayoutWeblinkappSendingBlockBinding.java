@@ -28,7 +28,7 @@ public final class LayoutWeblinkappSendingBlockBinding implements ViewBinding {
   public final ImageView cancelButton;
 
   @NonNull
-  public final ErrorViewBinding errorView;
+  public final ErrorAppSendingBlockBinding errorView;
 
   @NonNull
   public final ImageView ivVideoPlay;
@@ -61,7 +61,7 @@ public final class LayoutWeblinkappSendingBlockBinding implements ViewBinding {
    * Takes errorView as a binding rather than a View, because it is an included layout.
    */
   public LayoutWeblinkappSendingBlockBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView cancelButton, @NonNull ErrorViewBinding errorView,
+      @NonNull ImageView cancelButton, @NonNull ErrorAppSendingBlockBinding errorView,
       @NonNull ImageView ivVideoPlay, @NonNull ImageView ivVideoSourceType,
       @NonNull ImageView ivWebImage, @NonNull CircularProgressIndicator progressView,
       @NonNull FrameLayout rflPreviewContainer, @NonNull TextView tvWebBase,
@@ -113,14 +113,14 @@ public final class LayoutWeblinkappSendingBlockBinding implements ViewBinding {
         break missingId;
       }
 
-      // Looked up as a plain View and wrapped by ErrorViewBinding.bind only after the null check,
+      // Looked up as a plain View and wrapped by ErrorAppSendingBlockBinding.bind only after the null check,
       // so a missing error view is reported under this ID.
       id = R.id.errorView;
       View errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
-      ErrorViewBinding binding_errorView = ErrorViewBinding.bind(errorView);
+      ErrorAppSendingBlockBinding binding_errorView = ErrorAppSendingBlockBinding.bind(errorView);
 
       // Underscored IDs such as iv_videoPlay map to camel-case field names like ivVideoPlay.
       id = R.id.iv_videoPlay;

@@ -27,7 +27,7 @@ public final class SendingBlockBinding implements ViewBinding {
   public final ImageView cancelButton;
 
   @androidx.annotation.NonNull
-  public final ErrorViewBinding errorView;
+  public final ErrorAppSendingBlockBinding errorView;
 
   @androidx.annotation.NonNull
   public final ImageView imageView;
@@ -42,7 +42,7 @@ public final class SendingBlockBinding implements ViewBinding {
   public final ImageView uploadImage;
 
   public SendingBlockBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
-      @androidx.annotation.NonNull ImageView cancelButton, @androidx.annotation.NonNull ErrorViewBinding errorView,
+      @androidx.annotation.NonNull ImageView cancelButton, @androidx.annotation.NonNull ErrorAppSendingBlockBinding errorView,
       @androidx.annotation.NonNull ImageView imageView, @androidx.annotation.NonNull TextView messageTime,
       @androidx.annotation.NonNull CircularProgressIndicator progressView, @androidx.annotation.NonNull ImageView uploadImage) {
     this.rootView = rootView;
@@ -105,7 +105,7 @@ public final class SendingBlockBinding implements ViewBinding {
       }
       // The included error layout is wrapped in its own binding, and the field stores that
       // wrapper, not the View.
-      ErrorViewBinding binding_errorView = ErrorViewBinding.bind(errorView);
+      ErrorAppSendingBlockBinding binding_errorView = ErrorAppSendingBlockBinding.bind(errorView);
 
       id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);

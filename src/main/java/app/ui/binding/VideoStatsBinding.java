@@ -89,7 +89,7 @@ public class VideoStatsBinding extends RemoteVideoStatItemBinding  {
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the tag the layout carried for mapBindings so the root no longer holds it.
         this.rootLayout.setTag(null);
-        setRootView(root);
+        setRootTag(root);
         invalidateAll();
     }
 

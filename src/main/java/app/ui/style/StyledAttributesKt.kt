@@ -27,4 +27,4 @@ fun Context.withStyledAttributesSet(
     typedArray.recycle()
 }
 
-inline fun <reified T : Any> Context.resolve():T = ContextCompat.getSystemService(this, T::class.java)
+inline fun <reified T : Any> Context.resolve():T = ContextCompat.getSystemService(this, T::class.java)!!

@@ -27,6 +27,6 @@ public final class ThemedResources {
 
     @Nullable
     public static Drawable b(@NonNull Context context, @DrawableRes int resId) {
-        return ResourceManagerInternal.get().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

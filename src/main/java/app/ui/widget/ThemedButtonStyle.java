@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.ccp.comm.R;
-import com.selmetro.signalmessenger.AppResources;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
@@ -80,7 +79,7 @@ public class ThemedButtonStyle extends StyledViewBase {
     ThemedButtonStyle style = new ThemedButtonStyle(context, attrs);
 
     // Attributes are read by their index in the styleable array.
-    final TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.InputButton);
+    final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputButton);
 
     // The indices must match the InputButton styleable order. The groups read them out of order;
     // for example, pressed at 3 is read before disabled at 2.
@@ -183,7 +182,7 @@ public class ThemedButtonStyle extends StyledViewBase {
             disabledColor
     };
 
-    androidx.core.graphics.drawable.DrawableCompat.b_2.h(drawable, new ColorStateList(states, colors));
+    androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, new ColorStateList(states, colors));
 
     return drawable;
   }

@@ -1,0 +1,48 @@
+// Stand-in for br.com.simplepass:loading-button-android (not served): CircularProgressButton with
+// only the members this app calls. While "animating" the button is disabled and shows no text.
+package br.com.simplepass.loadingbutton.customViews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+public class CircularProgressButton extends AppCompatButton {
+    private CharSequence idleText;
+
+    public CircularProgressButton(Context context) {
+        super(context);
+    }
+
+    public CircularProgressButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isAnimating() {
+        return idleText != null;
+    }
+
+    public void startAnimation() {
+        if (idleText == null) {
+            idleText = getText();
+            setText("");
+            setEnabled(false);
+        }
+    }
+
+    public void stopAnimation() {
+        revertAnimation();
+    }
+
+    public void revertAnimation() {
+        if (idleText != null) {
+            setText(idleText);
+            idleText = null;
+            setEnabled(true);
+        }
+    }
+
+    public void dispose() {
+        idleText = null;
+    }
+}
