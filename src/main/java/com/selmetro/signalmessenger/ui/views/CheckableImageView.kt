@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatImageView
-import com.selmetro.signalmessenger.R
+import com.ccp.comm.R
 
 /**
  * This class allows to create and manage many images which are normally "Drawables" but need also a state.
