@@ -1,5 +1,7 @@
 // Stand-in for br.com.simplepass:loading-button-android (not served): CircularProgressButton with
-// only the members this app calls. While "animating" the button is disabled and shows no text.
+// only the members this app calls. While "animating" the button is disabled and shows no text. The
+// app also calls it by the names of the loading states (showLoading, showProgress, startLoading,
+// playAnimation start it; hideLoading, hideProgress, showSuccess, showError end it).
 package br.com.simplepass.loadingbutton.customViews;
 
 import android.content.Context;
@@ -44,5 +46,37 @@ public class CircularProgressButton extends AppCompatButton {
 
     public void dispose() {
         idleText = null;
+    }
+
+    public void startLoading() {
+        startAnimation();
+    }
+
+    public void showLoading() {
+        startAnimation();
+    }
+
+    public void showProgress() {
+        startAnimation();
+    }
+
+    public void playAnimation() {
+        startAnimation();
+    }
+
+    public void hideLoading() {
+        revertAnimation();
+    }
+
+    public void hideProgress() {
+        revertAnimation();
+    }
+
+    public void showSuccess() {
+        revertAnimation();
+    }
+
+    public void showError() {
+        revertAnimation();
     }
 }
