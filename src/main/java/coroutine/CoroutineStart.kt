@@ -1,12 +1,14 @@
 // probeCoroutineCreated is internal to the standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
 
 package coroutine
 
 import kotlinx.coroutines.CompletedExceptionally
-import gb0.u2_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
 import kotlinx.coroutines.TimeoutCancellationException
-import ob0.a1_2
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.internal.ScopeCoroutine
 
 import kotlin.coroutines.Continuation
@@ -22,11 +24,11 @@ public fun <T> (suspend () -> T).startImmediately(completion: Continuation<T>) {
         val context = completion.context
         // The returned state is restored in finally, whether the block returns, suspends or
         // throws.
-        val oldState = a1_2.c(context, null)
+        val oldState = updateThreadContext(context, null)
         try {
             startCoroutineUninterceptedOrReturn(actualCompletion)
         } finally {
-            a1_2.a(context, oldState)
+            restoreThreadContext(context, oldState)
         }
     }
 }
@@ -37,11 +39,11 @@ public fun <T> (suspend () -> T).startImmediately(completion: Continuation<T>) {
 public fun <R, T> (suspend R.() -> T).startImmediatelyWithReceiver(receiver: R, completion: Continuation<T>) {
     runDirect(completion) { actualCompletion ->
         val context = completion.context
-        val oldState = a1_2.c(context, null)
+        val oldState = updateThreadContext(context, null)
         try {
             startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
-            a1_2.a(context, oldState)
+            restoreThreadContext(context, oldState)
         }
     }
 }
@@ -86,7 +88,7 @@ public fun <T, R> ScopeCoroutine<T>.startOrReturnResult(receiver: R, block: susp
  * Like [startOrReturnResult], but a timeout raised for this coroutine itself is not rethrown.
  */
 public fun <T, R> ScopeCoroutine<T>.startOrReturnResultIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? =
-    completeWithResult({ e -> !(e is TimeoutCancellationException && e.a === this) }) {
+    completeWithResult({ e -> !(e is TimeoutCancellationException && e.coroutine === this) }) {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     }
 
@@ -104,18 +106,18 @@ internal inline fun <T> ScopeCoroutine<T>.completeWithResult(
     if (result === COROUTINE_SUSPENDED) {
         return COROUTINE_SUSPENDED
     }
-    val state = X0(result)
-    if (state === u2_2.b) {
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) {
         return COROUTINE_SUSPENDED
     }
     if (state is CompletedExceptionally) {
         return when {
             // If shouldThrow declines, only an exception raised by start itself is rethrown;
             // otherwise the raw result is returned.
-            shouldThrow(state.a) -> throw state.a
-            result is CompletedExceptionally -> throw result.a
+            shouldThrow(state.cause) -> throw state.cause
+            result is CompletedExceptionally -> throw result.cause
             else -> result
         }
     }
-    return u2_2.h(state)
+    return state.unboxState()
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.ancestors
 import androidx.core.view.children
+import com.ccp.comm.R
 
 /**
  * View extensions to manage detach listeners and a per-view flag.

@@ -3,6 +3,7 @@ package flow.stream
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import java.util.stream.Stream
 
 class StreamFlow<T : Any>(private val stream: Stream<T>) : Flow<T> {
     @Volatile
