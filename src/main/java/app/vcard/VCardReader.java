@@ -15,43 +15,44 @@ import java.util.List;
 
 import collection.Lists;
 
-import model.VCard;
-import model.VCardVersion;
-import model.ValueType;
+import ezvcard.VCard;
+import ezvcard.VCardDataType;
+import ezvcard.VCardVersion;
 
-import parameter.DataSource;
-import parameter.EncodingParam;
+import ezvcard.parameter.Encoding;
+import ezvcard.parameter.VCardParameters;
 
-import properties.DeferredProperty;
-import properties.MediaBackupWriter;
-import properties.TextProperty;
+import ezvcard.property.Label;
+import ezvcard.property.TextProperty;
+import ezvcard.property.VCardProperty;
 
-import raw.DBUtil;
-import raw.ParseCallbacks;
-import raw.ParseError;
-import raw.ParseSettings;
-import raw.RawParser;
-import raw.TextUtils;
+import com.github.mangstadt.vinnie.VObjectProperty;
+import com.github.mangstadt.vinnie.io.Context;
+import com.github.mangstadt.vinnie.io.SyntaxRules;
+import com.github.mangstadt.vinnie.io.VObjectDataListener;
+import com.github.mangstadt.vinnie.io.VObjectPropertyValues;
+import com.github.mangstadt.vinnie.io.VObjectReader;
+import com.github.mangstadt.vinnie.io.Warning;
 
-import scribe.PropertyScribe;
-import scribe.UnknownPropertyScribe;
+import ezvcard.io.scribe.RawPropertyScribe;
+import ezvcard.io.scribe.VCardPropertyScribe;
 
-import stream.EmbeddedVCardException;
-import stream.ParseFallbackException;
-import stream.ReaderBase;
-import stream.SkipPropertyException;
+import ezvcard.io.CannotParseException;
+import ezvcard.io.EmbeddedVCardException;
+import ezvcard.io.ParseWarning;
+import ezvcard.io.SkipMeException;
+import ezvcard.io.StreamReader;
 
-import syntax.ContentLine;
 
-import util.IoUtils;
-import util.Newlines;
+import ezvcard.util.IOUtils;
+import ezvcard.util.StringUtils;
 
 /**
  * Reads vCards from an input source.
  *
  */
-public class VCardReader extends ReaderBase {
-    public final RawParser parser;
+public class VCardReader extends StreamReader {
+    public final VObjectReader parser;
     /**
      * This is the starting version of each new card; a VERSION line inside the card replaces it
      * through onVersionParam.
@@ -114,10 +115,10 @@ public class VCardReader extends ReaderBase {
      * {@link VCardVersion#V2_1})
      */
     public VCardReader(Reader reader, VCardVersion version) {
-        ParseSettings settings = ParseSettings.create();
-        settings.setVersion(version.code);
+        SyntaxRules settings = SyntaxRules.vcard();
+        settings.setDefaultSyntaxStyle(version.getSyntaxStyle());
 
-        parser = new RawParser(reader, settings);
+        parser = new VObjectReader(reader, settings);
         this.version = version;
     }
 
@@ -144,7 +145,7 @@ public class VCardReader extends ReaderBase {
      * @param relaxedParsing true to enable relaxed parsing, false to disable it
      */
     public void setRelaxedParsing(boolean relaxedParsing) {
-        parser.setRelaxed(relaxedParsing);
+        parser.setCaretDecodingEnabled(relaxedParsing);
     }
 
     /**
@@ -152,7 +153,7 @@ public class VCardReader extends ReaderBase {
      * @return true if relaxed parsing is enabled, false if not
      */
     public boolean isRelaxedParsing() {
-        return parser.isRelaxed();
+        return parser.isCaretDecodingEnabled();
     }
 
     /**
@@ -160,7 +161,7 @@ public class VCardReader extends ReaderBase {
      * @param charset the charset
      */
     public void setCharset(Charset charset) {
-        parser.setCharset(charset);
+        parser.setDefaultQuotedPrintableCharset(charset);
     }
 
     /**
@@ -168,7 +169,7 @@ public class VCardReader extends ReaderBase {
      * @return the charset
      */
     public Charset getCharset() {
-        return parser.getCharset();
+        return parser.getDefaultQuotedPrintableCharset();
     }
 
     /**
@@ -177,7 +178,7 @@ public class VCardReader extends ReaderBase {
      * @throws IOException if there's a problem reading the vCard
      */
     @Override
-    public VCard readCard() throws IOException {
+    public VCard _readNext() throws IOException {
         // A fresh listener is used for each call. The parser stops when the outermost card ends,
         // so each call yields one top-level card, or null if no VCARD begins before the input
         // ends.
@@ -202,9 +203,9 @@ public class VCardReader extends ReaderBase {
          */
         public static class StackEntry {
             public final VCard card;
-            public final List<DeferredProperty> children;
+            public final List<Label> children;
 
-            public StackEntry(VCard card, List<DeferredProperty> children) {
+            public StackEntry(VCard card, List<Label> children) {
                 this.card = card;
                 this.children = children;
             }
@@ -228,7 +229,7 @@ public class VCardReader extends ReaderBase {
         }
 
         public void push(VCard card) {
-            cards.add(new StackEntry(card, new ArrayList<DeferredProperty>()));
+            cards.add(new StackEntry(card, new ArrayList<Label>()));
         }
 
         public boolean isEmpty() {
@@ -240,7 +241,7 @@ public class VCardReader extends ReaderBase {
      * Listens to events that occur while parsing the vCard.
      *
      */
-    public class ParseListener implements ParseCallbacks {
+    public class ParseListener implements VObjectDataListener {
         public final ParseStack stack = new ParseStack();
         public VCard card;
 
@@ -251,7 +252,7 @@ public class VCardReader extends ReaderBase {
         public EmbeddedVCardException pendingCallback;
 
         @Override
-        public void onStartCard(String name, DBUtil context) {
+        public void onComponentBegin(String name, Context context) {
             // Components not named VCARD are ignored here and in onEndCard.
             if (!isVCardBegin(name)) {
                 return;
@@ -267,13 +268,13 @@ public class VCardReader extends ReaderBase {
             // The card is pushed first, so the waiting property gets a card that keeps filling as
             // parsing continues.
             if (pendingCallback != null) {
-                pendingCallback.setCard(card);
+                pendingCallback.injectVCard(card);
                 pendingCallback = null;
             }
         }
 
         @Override
-        public void onEndCard(String name, DBUtil context) {
+        public void onComponentEnd(String name, Context context) {
             if (!isVCardBegin(name)) {
                 return;
             }
@@ -281,7 +282,7 @@ public class VCardReader extends ReaderBase {
             // Deferred properties are handed over with their card only now, after all of its lines
             // are read.
             ParseStack.StackEntry card = stack.pop();
-            emit(card.card, card.children);
+            assignLabels(card.card, card.children);
 
             // Stopping when the outermost card closes keeps one top-level card per readCard call.
             if (stack.isEmpty()) {
@@ -290,42 +291,42 @@ public class VCardReader extends ReaderBase {
         }
 
         @Override
-        public void onParseError(ParseError error, ContentLine line, Exception exception, DBUtil context) {
+        public void onWarning(Warning error, VObjectProperty line, Exception exception, Context context) {
             // Errors are logged only while the innermost open component is VCARD.
-            if (!isCardStart(context.getNameStack())) {
+            if (!isCardStart(context.getParentComponents())) {
                 return;
             }
 
             // The error may come without a line, in which case the property name is null.
             String name = (line == null) ? null : line.getName();
 
-            logger.error(context.getLineNumber(), name, 27, error.message, context.getColumn());
+            warnings.add(new ParseWarning.Builder().lineNumber(context.getLineNumber()).propertyName(name).message(27, error.getMessage(), context.getUnfoldedLine()).build());
         }
 
         @Override
-        public void onPropertyBegin(ContentLine line, DBUtil context) {
-            if (!isCardStart(context.getNameStack())) {
+        public void onProperty(VObjectProperty line, Context context) {
+            if (!isCardStart(context.getParentComponents())) {
                 return;
             }
 
             // A property arriving before the awaited BEGIN:VCARD means the embedded card never
             // came, so its property gets null.
             if (pendingCallback != null) {
-                pendingCallback.setCard(null);
+                pendingCallback.injectVCard(null);
                 pendingCallback = null;
             }
 
             VCard card = stack.peek().card;
             // This uses the card's own version, which a VERSION line may have changed from the
             // reader default.
-            MediaBackupWriter property = parseProperty(line, card.getVersion(), context.getLineNumber());
+            VCardProperty property = parseProperty(line, card.getVersion(), context.getLineNumber());
             if (property != null) {
                 card.addProperty(property);
             }
         }
 
         @Override
-        public void onVersionParam(String version, DBUtil context) {
+        public void onVersion(String version, Context context) {
             VCardVersion ver = VCardVersion.valueOfByStr(version);
 
             ParseStack.StackEntry entry = stack.peek();
@@ -341,10 +342,10 @@ public class VCardReader extends ReaderBase {
          * @param lineNumber the line number that the property is on
          * @return the parsed property or null if it was skipped or deferred
          */
-        public final MediaBackupWriter parseProperty(ContentLine line, VCardVersion version, int lineNumber) {
+        public final VCardProperty parseProperty(VObjectProperty line, VCardVersion version, int lineNumber) {
             String group = line.getGroup();
             String propertyName = line.getName();
-            DataSource values = new DataSource(line.getParameters().getMap());
+            VCardParameters values = new VCardParameters(line.getParameters().getMap());
             String value = line.getValue();
 
             // Order matters: parameter names are classified before comma values are split, and
@@ -352,32 +353,33 @@ public class VCardReader extends ReaderBase {
             classifyParameters(values);
             splitMultiValues(values, version);
 
-            PropertyScribe scribe = scribes.getScribe(propertyName);
+            VCardPropertyScribe scribe = index.getPropertyScribe(propertyName);
             // Unknown property names still parse, through a scribe built for that name.
             if (scribe == null) {
-                scribe = new UnknownPropertyScribe(propertyName);
+                scribe = new RawPropertyScribe(propertyName);
             }
 
             // VALUE is taken out of the parameters and handed to the scribe as a type. Without
             // one, the scribe's default for this version is used.
-            ValueType valueType = values.getValueType();
-            values.setValueType(null);
+            VCardDataType valueType = values.getValue();
+            values.setValue(null);
             if (valueType == null) {
-                valueType = scribe.defaultValueType(version);
+                valueType = scribe.defaultDataType(version);
             }
 
-            MediaBackupWriter property;
+            VCardProperty property;
             try {
-                PropertyScribe.ParseResult result = scribe.parse(value, valueType, version, values);
-                for (String warning : (List<String>) result.getWarnings()) {
-                    logger.warn(lineNumber, propertyName, warning);
-                }
-                property = result.getProperty();
-            } catch (SkipPropertyException e) {
+                context.getWarnings().clear();
+                context.setVersion(version);
+                context.setLineNumber(lineNumber);
+                context.setPropertyName(propertyName);
+                property = scribe.parseText(value, valueType, values, context);
+                warnings.addAll(context.getWarnings());
+            } catch (SkipMeException e) {
                 // A skipped property is logged and dropped, never added to the card.
                 reportError(propertyName, lineNumber, e);
                 return null;
-            } catch (ParseFallbackException e) {
+            } catch (CannotParseException e) {
                 // The value is kept by parsing it again as an unknown property.
                 property = parseFallback(propertyName, values, value, valueType, lineNumber, version, e);
             } catch (EmbeddedVCardException e) {
@@ -391,8 +393,8 @@ public class VCardReader extends ReaderBase {
 
             // Deferred properties are held on the current card entry and passed on when that card
             // ends, so nothing is returned here.
-            if (property instanceof DeferredProperty) {
-                DeferredProperty deferred = (DeferredProperty) property;
+            if (property instanceof Label) {
+                Label deferred = (Label) property;
                 ParseStack.StackEntry entry = stack.peek();
                 entry.children.add(deferred);
                 return null;
@@ -408,9 +410,9 @@ public class VCardReader extends ReaderBase {
          * Classifies the parameter names into their respective groups (VALUE, ENCODING, and TYPE).
          * @param values the values to classify
          */
-        public final void classifyParameters(DataSource values) {
-            for (String name : values.getParameterNames(null)) {
-                values.putParameter(classifyParam(name), name);
+        public final void classifyParameters(VCardParameters values) {
+            for (String name : values.removeAll(null)) {
+                values.put(classifyParam(name), name);
             }
         }
 
@@ -419,10 +421,10 @@ public class VCardReader extends ReaderBase {
          * and anything unmatched becomes TYPE.
          */
         public final String classifyParam(String paramName) {
-            if (ValueType.find(paramName) != null) {
+            if (VCardDataType.find(paramName) != null) {
                 return "VALUE";
             }
-            if (EncodingParam.find(paramName) != null) {
+            if (Encoding.find(paramName) != null) {
                 return "ENCODING";
             }
             return "TYPE";
@@ -434,13 +436,13 @@ public class VCardReader extends ReaderBase {
          * @param inputStream the values to split
          * @param version the vCard version that the value is from
          */
-        public final void splitMultiValues(DataSource inputStream, VCardVersion version) {
+        public final void splitMultiValues(VCardParameters inputStream, VCardVersion version) {
             // Version 2.1 values are never split; commas stay part of the value.
             if (version == VCardVersion.V2_1) {
                 return;
             }
 
-            List<String> parameter = inputStream.getValues();
+            List<String> parameter = inputStream.getTypes();
             if (parameter.isEmpty()) {
                 return;
             }
@@ -485,7 +487,7 @@ public class VCardReader extends ReaderBase {
          * Replaces escaped newline sequences in the text of a text property with real newlines.
          * @param property the property who's values to unescape
          */
-        public final void unescapeNewlines(MediaBackupWriter property) {
+        public final void unescapeNewlines(VCardProperty property) {
             // Only text properties are touched, and only the two characters backslash and
             // lowercase n are replaced.
             if (!(property instanceof TextProperty)) {
@@ -493,13 +495,13 @@ public class VCardReader extends ReaderBase {
             }
 
             TextProperty textProperty = (TextProperty) property;
-            String text = textProperty.getText();
+            String text = textProperty.getValue();
             if (text == null) {
                 return;
             }
 
-            text = text.replace("\\n", Newlines.NEWLINE);
-            textProperty.setText(text);
+            text = text.replace("\\n", StringUtils.NEWLINE);
+            textProperty.setValue(text);
         }
 
         public final void parseNestedVCard(String propertyName, String value, int lineNumber, EmbeddedVCardException exception) {
@@ -510,30 +512,30 @@ public class VCardReader extends ReaderBase {
                 return;
             }
 
-            value = TextUtils.unescape(value);
+            value = VObjectPropertyValues.unescape(value);
             // The nested reader shares relaxed mode, charset and scribes with this one, but
             // defaults to V2_1 rather than this reader's version.
             VCardReader reader = new VCardReader(value);
             reader.setRelaxedParsing(isRelaxedParsing());
             reader.setCharset(getCharset());
-            reader.scribes = scribes;
+            reader.index = index;
 
             try {
                 // Only the first card in the value is read; if none is found, the property's card
                 // is left as it was.
                 VCard card = reader.readNext();
                 if (card != null) {
-                    exception.setCard(card);
+                    exception.injectVCard(card);
                 }
             } catch (IOException e) {
                 // ignored
             } finally {
                 // Nested warnings are logged against the outer line number and property name, even
                 // after an IOException.
-                for (String warning : reader.getWarnings()) {
-                    logger.error(lineNumber, propertyName, 26, warning);
+                for (ParseWarning warning : reader.getWarnings()) {
+                    warnings.add(new ParseWarning.Builder().lineNumber(lineNumber).propertyName(propertyName).message(26, warning.getMessage()).build());
                 }
-                IoUtils.closeQuietly(reader);
+                IOUtils.closeQuietly(reader);
             }
         }
 
@@ -541,14 +543,13 @@ public class VCardReader extends ReaderBase {
          * The failure is logged, then the raw value is parsed as an unknown property with the same
          * value type.
          */
-        public final MediaBackupWriter parseFallback(String propertyName, DataSource values, String value, ValueType valueType, int lineNumber, VCardVersion version, ParseFallbackException e) {
-            logger.error(lineNumber, propertyName, 25, value, e.getMessage());
-            PropertyScribe.ParseResult result = new UnknownPropertyScribe(propertyName).parse(value, valueType, version, values);
-            return result.getProperty();
+        public final VCardProperty parseFallback(String propertyName, VCardParameters values, String value, VCardDataType valueType, int lineNumber, VCardVersion version, CannotParseException e) {
+            warnings.add(new ParseWarning.Builder().lineNumber(lineNumber).propertyName(propertyName).message(25, value, e.getMessage()).build());
+            return new RawPropertyScribe(propertyName).parseText(value, valueType, values, context);
         }
 
-        public final void reportError(String propertyName, int lineNumber, SkipPropertyException e) {
-            logger.error(lineNumber, propertyName, 22, e.getMessage());
+        public final void reportError(String propertyName, int lineNumber, SkipMeException e) {
+            warnings.add(new ParseWarning.Builder().lineNumber(lineNumber).propertyName(propertyName).message(22, e.getMessage()).build());
         }
 
         public final boolean isVCardBegin(String name) {

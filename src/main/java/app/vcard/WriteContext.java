@@ -1,6 +1,6 @@
 package app.vcard;
 
-import model.VCardVersion;
+import ezvcard.VCardVersion;
 
 /**
  * Encapsulates settings that property scribes can use when marshalling data objects.
