@@ -34,7 +34,6 @@ public interface BackupStore {
     void setBackupInProgress(boolean inProgress);
     UpdateMetadata getUpdateMetadata();
     void setLastUpdateCheck(long timestamp);
-    String getBackupPassphrase();
     String getBackupKey();
     void setBackupInfo(BackupInfo backupInfo);
     boolean isRestoreComplete();
@@ -54,7 +53,6 @@ public interface BackupStore {
     String getTranslationLanguage();
     long getLastRestoreTime();
     String getBackupToken();
-    String getTranslatedText(String key);
     void setBackupNotifications(boolean enable);
     boolean isBackupRunning();
     void setBackupToken(String token);
@@ -89,4 +87,8 @@ public interface BackupStore {
     boolean isBackupEncrypted();
     void setRestoreDirectory(String restoreDirectory);
     void resetBackupState();
+    boolean isCompressBackup();
+    int getBackupProgress();
+    String getOwnerDeviceId();
+    String getStringValue(String key);
 }

@@ -1,9 +1,9 @@
 package app.auth
 
-import oc0.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 
-class NetworkLogger : a_2.b_2 {
-    override fun m(message: String) {
+class NetworkLogger : HttpLoggingInterceptor.Logger {
+    override fun log(message: String) {
         // translation payloads are kept out of the log
         if (message.contains("originalMessage") || message.contains("translatedMessages"))
             return

@@ -61,12 +61,12 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new Gson().o(restoreInfoJson, RestoreInfo.class);
+        return new Gson().fromJson(restoreInfoJson, RestoreInfo.class);
     }
 
     @Override
     public void setRestoreInfo(RestoreInfo restoreInfo) {
-        String backupInfoJson = new Gson().D(restoreInfo);
+        String backupInfoJson = new Gson().toJson(restoreInfo);
         PrefsUtil.putString2(prefs, RESTORE_INFO, backupInfoJson);
     }
 
@@ -115,7 +115,7 @@ public class PreferenceStorage implements BackupStore {
         // read is logged.
         String dbName = prefs.getString("db_name2", "signalmessenger-db");
 
-        FileLogger logger = FileLogger.getOrNull();
+        FileLogger logger = FileLogger.peekInstance();
         if (logger != null) {
             LogUtil.logWithPrefix("from shared pref ", dbName, logger, "db-name");
         }
@@ -167,6 +167,17 @@ public class PreferenceStorage implements BackupStore {
     @Override
     public void setCompressBackup(boolean enabled) {
         prefs.edit().putBoolean("time_menu_state", enabled).apply();
+    }
+
+    @Override
+    public int getRestoreRetryCount() {
+        return prefs.getInt("device-id", 0);
+    }
+
+    @Override
+    public boolean hasPendingBackup() {
+        PendingBackupInfo info = getPendingBackupInfo();
+        return info != null && info.getHasPendingBackup();
     }
 
     @Override
@@ -365,7 +376,7 @@ public class PreferenceStorage implements BackupStore {
         String backupInfoJson = prefs.getString(LAST_BACKUP_INFO, "");
 
         if (backupInfoJson != null && !backupInfoJson.equals("")) {
-            return new Gson().o(backupInfoJson, BackupInfo.class);
+            return new Gson().fromJson(backupInfoJson, BackupInfo.class);
         }
         // Never returns null. When nothing is stored, the result is a BackupInfo of empty strings,
         // zeros and false.
@@ -376,7 +387,7 @@ public class PreferenceStorage implements BackupStore {
     public void setBackupInfo(BackupInfo backupInfo) {
         // A null argument leaves the previous entry in place.
         if (backupInfo != null) {
-            String backupInfoJson = new Gson().D(backupInfo);
+            String backupInfoJson = new Gson().toJson(backupInfo);
             PrefsUtil.putString2(prefs, LAST_BACKUP_INFO, backupInfoJson);
         }
     }
@@ -447,18 +458,18 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new Gson().o(updateMetadataJson, UpdateMetadata.class);
+        return new Gson().fromJson(updateMetadataJson, UpdateMetadata.class);
     }
 
     @Override
     public void setUpdateMetadata(UpdateMetadata updateMetadata) {
-        String updateMetadataJson = new Gson().D(updateMetadata);
+        String updateMetadataJson = new Gson().toJson(updateMetadata);
         PrefsUtil.putString2(prefs, LAST_UPDATE_METADATA, updateMetadataJson);
     }
 
     @Override
     public void setBackupDescription(String backupDescription) {
-        FileLogger logger = FileLogger.getOrNull();
+        FileLogger logger = FileLogger.peekInstance();
         if (logger != null) {
             LogUtil.logWithPrefix("set db name ", backupDescription, logger, "db-name");
         }
@@ -474,7 +485,7 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new Gson().o(info, PendingBackupRestoreInfo.class);
+        return new Gson().fromJson(info, PendingBackupRestoreInfo.class);
     }
 
     @Override
@@ -484,7 +495,7 @@ public class PreferenceStorage implements BackupStore {
         if (restoreInfo != null) {
             infoJson =
                     new Gson()
-                            .D(restoreInfo);
+                            .toJson(restoreInfo);
         }
         // A null argument removes the key, and getPendingRestoreInfo then returns null.
         PrefsUtil.putString2(prefs, PENDING_BACKUP_RESTORE_INFO, infoJson);
@@ -498,7 +509,7 @@ public class PreferenceStorage implements BackupStore {
             return null;
         }
 
-        return new Gson().o(info, PendingBackupInfo.class);
+        return new Gson().fromJson(info, PendingBackupInfo.class);
     }
 
     @Override
@@ -508,14 +519,14 @@ public class PreferenceStorage implements BackupStore {
         if (pendingBackupInfo != null) {
             infoJson =
                     new Gson()
-                            .D(pendingBackupInfo);
+                            .toJson(pendingBackupInfo);
         }
         // A null argument removes the key, and getPendingBackupInfo then returns null.
         PrefsUtil.putString2(prefs, PENDING_BACKUP_INFO, infoJson);
     }
 
     @Override
-    public void resetBackupRetryCount(int retryCount) {
+    public void setBackupRetryCount(int retryCount) {
         // Shares "contact_version" with getBackupRetryCount, which defaults to 0.
         prefs.edit().putInt("contact_version", retryCount).apply();
     }

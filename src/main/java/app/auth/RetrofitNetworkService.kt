@@ -7,7 +7,7 @@ import retrofit2.Retrofit
 
 import java.util.concurrent.TimeUnit
 
-import oc0.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * network service : rest api
@@ -17,7 +17,7 @@ class RetrofitNetworkService(storage: PreferenceStorage) : NetworkService {
 
     companion object {
 
-        fun getBaseUrl() = "https://api.messenger.example/boing/"
+        fun getBaseUrl(): String = System.getProperty("comm.api.url", "https://api.messenger.example/boing/")
 
         fun getWebBaseUrl() = "https://web.messenger.example/"
 
@@ -28,26 +28,26 @@ class RetrofitNetworkService(storage: PreferenceStorage) : NetworkService {
     init {
 
         /** build http client */
-        val builder = a_2(NetworkLogger())
+        val builder = HttpLoggingInterceptor(NetworkLogger())
         // Full request and response bodies go through NetworkLogger.
-        builder.e(a_2.a_3.BODY)
+        builder.setLevel(HttpLoggingInterceptor.Level.BODY)
         val tokenAuth = TokenAuthenticator(storage)
-        val client: okhttp3.OkHttpClient = okhttp3.OkHttpClient(
-            okhttp3.OkHttpClient.Builder()
-                .c(tokenAuth)
-                .j0(60, TimeUnit.SECONDS)
-        )
+        val client: okhttp3.OkHttpClient = okhttp3.OkHttpClient.Builder()
+                .addInterceptor(tokenAuth)
+                .addInterceptor(builder)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build()
 
         retrofit = Retrofit.Builder()
-            .j(client)
-            .b(er0.a_2.f())
-            .c(getBaseUrl())
-            .f()
+            .client(client)
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .baseUrl(getBaseUrl())
+            .build()
 
         // Assigned after the build because the authenticator needs a service from this same
         // instance; it is unset until here.
-        tokenAuth.refreshService = retrofit.g(RefreshTokenService::class.java)
+        tokenAuth.refreshService = retrofit.create(RefreshTokenService::class.java)
     }
 
-    override fun createService(serviceClass: Class<out Any>): Any = retrofit.g(serviceClass)
+    override fun createService(serviceClass: Class<out Any>): Any = retrofit.create(serviceClass)
 }

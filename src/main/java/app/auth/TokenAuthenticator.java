@@ -34,33 +34,32 @@ public class TokenAuthenticator implements Interceptor {
     public TokenAuthenticator(BackupStore storage) {
         this.storage = storage;
         this.jsonParser = new Gson();
-        this.logger = FileLogger.getOrNull();
+        this.logger = FileLogger.peekInstance();
     }
 
     @Override
-    public okhttp3.Response a(Interceptor.Chain chain) throws IOException {
-        Request original = chain.m();
+    public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
         Request modified;
         // On a successful verify, the returned access and refresh tokens are stored for later
         // requests.
-        if (original.a.i.endsWith("/verify-sms")) {
+        if (original.url().toString().endsWith("/verify-sms")) {
             okhttp3.Response response;
             if (!TextUtils.isEmpty(this.storage.getBackupDirectory())) {
-                Request.Builder authRequestBuilder = new Request.Builder(original)
-                        .a(
-                                "Authorization",
+                Request.Builder authRequestBuilder = original.newBuilder()
+                        .addHeader("Authorization",
                                 "Bearer " + this.storage.getBackupDirectory());
-                response = chain.f(authRequestBuilder.b());
+                response = chain.proceed(authRequestBuilder.build());
             } else {
-                response = chain.f(original);
+                response = chain.proceed(original);
             }
             // Reading the body consumes it. The response is therefore rebuilt below from the same
             // string and media type so the caller can still read it.
-            String responseString = response.r.z();
-            MediaType mediaType = response.r.k();
-            if (response.M()) {
+            String responseString = response.body().string();
+            MediaType mediaType = response.body().contentType();
+            if (response.isSuccessful()) {
                 VerifyResponse verifyResponse =
-                        this.jsonParser.o(
+                        this.jsonParser.fromJson(
                                 responseString, VerifyResponse.class);
                 if (verifyResponse != null) {
                     this.storage.setBackupPath((verifyResponse.getAccessToken()));
@@ -68,38 +67,38 @@ public class TokenAuthenticator implements Interceptor {
                 }
             }
 
-            okhttp3.Response.Builder newResponse = new okhttp3.Response.Builder(response);
+            okhttp3.Response.Builder newResponse = response.newBuilder();
 
-            newResponse.G(ResponseBody.create(mediaType, responseString));
-            return newResponse.c();
-        } else if (original.a.i.endsWith("/resend-otp")) {
+            newResponse.body(ResponseBody.create(mediaType, responseString));
+            return newResponse.build();
+        } else if (original.url().toString().endsWith("/resend-otp")) {
             return TextUtils.isEmpty(this.storage.getBackupDirectory()) ?
-                    chain.f(original) :
-                    chain.f(new Request.Builder(original)
-                            .a("Authorization",
+                    chain.proceed(original) :
+                    chain.proceed(original.newBuilder()
+                            .addHeader("Authorization",
                                     "Bearer " + this.storage.getBackupDirectory())
-                            .b());
-        } else if (original.a.i.endsWith("/refresh")) {
+                            .build());
+        } else if (original.url().toString().endsWith("/refresh")) {
             modified = TextUtils.isEmpty(this.storage.getSessionId())
                     ? null
-                    : new Request.Builder(original)
-                    .a("Authorization", "Bearer " + this.storage.getSessionId())
-                    .b();
+                    : original.newBuilder()
+                    .addHeader("Authorization", "Bearer " + this.storage.getSessionId())
+                    .build();
 
             // With no session id stored, the request is not sent and null is returned.
-            return modified == null ? null : chain.f(modified);
+            return modified == null ? null : chain.proceed(modified);
         }
         // Without an access token, the request goes out unchanged and no refresh is tried.
         if (TextUtils.isEmpty(this.storage.getBackupToken())) {
-            return chain.f(original);
+            return chain.proceed(original);
         }
 
-        okhttp3.Response response = chain.f(new Request.Builder(original)
-                .a("Authorization", "Bearer " + this.storage.getBackupToken())
-                .b());
+        okhttp3.Response response = chain.proceed(original.newBuilder()
+                .addHeader("Authorization", "Bearer " + this.storage.getBackupToken())
+                .build());
         // A refresh is tried only for 401 to 499, excluding 404 and 409. So 401, 403 and 422
         // trigger it, while 400, 404 and 409 do not. A stored refresh token is also required.
-        int lowerResponseCode = response.f;
+        int lowerResponseCode = response.code();
         if (lowerResponseCode != 404 &&
                 lowerResponseCode != 409 &&
                 lowerResponseCode > 400 &&
@@ -112,12 +111,11 @@ public class TokenAuthenticator implements Interceptor {
             // Retries once with the newly stored access token. There is no loop, so a second
             // failure is returned as is.
             if (this.refreshToken2()) {
-                response = chain.f(
-                        new Request.Builder(original)
-                                .a(
-                                        "Authorization",
+                response = chain.proceed(
+                        original.newBuilder()
+                                .addHeader("Authorization",
                                         "Bearer " + this.storage.getBackupToken())
-                                .b());
+                                .build());
             }
         }
 
@@ -150,7 +148,7 @@ public class TokenAuthenticator implements Interceptor {
             RefreshTokenResponse newRefreshResponse;
 
             try {
-                refreshTokenResponse = this.refreshService.refreshToken().h();
+                refreshTokenResponse = this.refreshService.refreshToken().execute();
             } catch (Exception e) {
                 responseText = "Error refreshToken: ";
                 logMessage(responseText + e.getMessage());
@@ -159,18 +157,18 @@ public class TokenAuthenticator implements Interceptor {
                 return false;
             }
 
-            logMessage("refreshTokenResponse isSuccessful " + refreshTokenResponse.g());
+            logMessage("refreshTokenResponse isSuccessful " + refreshTokenResponse.isSuccessful());
 
             // These codes clear both stored tokens. After that, getSessionId is null, so later 4xx
             // responses no longer trigger a refresh.
-            if (refreshTokenResponse.a.f == 401 ||
-                    refreshTokenResponse.a.f == 403 || refreshTokenResponse.a.f == 422) {
-                responseText = refreshTokenResponse.a.f + "";
+            if (refreshTokenResponse.code() == 401 ||
+                    refreshTokenResponse.code() == 403 || refreshTokenResponse.code() == 422) {
+                responseText = refreshTokenResponse.code() + "";
                 logMessage("Setting null refresh and access token. refreshTokenResponse call failed with error code " + responseText);
                 this.storage.setRestoreHost(null);
                 this.storage.setBackupPath(null);
-            } else if (refreshTokenResponse.g()) {
-                newRefreshResponse = refreshTokenResponse.b;
+            } else if (refreshTokenResponse.isSuccessful()) {
+                newRefreshResponse = refreshTokenResponse.body();
                 if (newRefreshResponse != null) {
                     this.storage.setBackupPath(newRefreshResponse.getAccessToken());
                     this.storage.setRestoreHost(newRefreshResponse.getRefreshToken());
@@ -181,7 +179,7 @@ public class TokenAuthenticator implements Interceptor {
                 logMessage(responseText);
             } else {
                 responseText = "refreshTokenResponse call failed with error code ";
-                logMessage(responseText + refreshTokenResponse.a.f);
+                logMessage(responseText + refreshTokenResponse.code());
             }
         }
 

@@ -8,5 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class UserPreferenceRequestBody (
 
     @SerializedName("prefs")
-    val userPreferenceData: UserPreferenceData
+    val userPreferenceData: UserPreferenceData? = null,
+    @SerializedName("language")
+    val dataLanguage: DataLanguage? = null
 )
