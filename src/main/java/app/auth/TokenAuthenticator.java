@@ -104,13 +104,13 @@ public class TokenAuthenticator implements Interceptor {
                 lowerResponseCode > 400 &&
                 lowerResponseCode < 500 &&
                 !TextUtils.isEmpty(this.storage.getSessionId())) {
-            // The first response is closed before the retry. If the refresh fails, the closed
-            // response is the one returned.
-            response.close();
+            // The first response is closed before the retry. If the refresh fails, it is the one
+            // returned.
 
             // Retries once with the newly stored access token. There is no loop, so a second
             // failure is returned as is.
             if (this.refreshToken2()) {
+                response.close();
                 response = chain.proceed(
                         original.newBuilder()
                                 .addHeader("Authorization",

@@ -1,0 +1,124 @@
+package app.auth
+
+import androidx.test.core.app.ApplicationProvider
+import backend.ApiServer
+import com.selmetro.signalmessenger.netutils.interfaces.AuthService
+import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
+import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceTargetType
+import com.selmetro.signalmessenger.netutils.interfaces.UserService
+import com.selmetro.signalmessenger.netutils.requests.ContactInfoRequestV2
+import com.selmetro.signalmessenger.netutils.requests.LoginRequest
+import com.selmetro.signalmessenger.netutils.requests.NonceRequest
+import com.selmetro.signalmessenger.netutils.requests.RegisterInfoRequest
+import com.selmetro.signalmessenger.netutils.requests.UpdateProfileRequest
+import com.selmetro.signalmessenger.netutils.requests.UserPreferenceData
+import com.selmetro.signalmessenger.netutils.requests.UserPreferenceRequestBody
+import com.selmetro.signalmessenger.netutils.requests.VerifyRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import retrofit2.HttpException
+import org.robolectric.RobolectricTestRunner
+
+/** The REST client (RetrofitNetworkService, TokenAuthenticator, PreferenceStorage) against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class RestClientTest {
+    private val server = ApiServer()
+    private lateinit var storage: PreferenceStorage
+    private lateinit var network: RetrofitNetworkService
+
+    @Before
+    fun setUp() {
+        System.setProperty("comm.api.url", server.start())
+        storage = PreferenceStorage(ApplicationProvider.getApplicationContext())
+        network = RetrofitNetworkService(storage)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("comm.api.url")
+    }
+
+    private inline fun <reified T : Any> service(): T = network.createService(T::class.java) as T
+
+    /** nonce, login-sms and verify-sms with the code the server sent; returns the user id. */
+    private fun signIn(phone: String, otp: (String) -> String = { server.lastOtp(it)!! }): String? = runBlocking {
+        val auth = service<AuthService>()
+        val nonce = auth.nonce(NonceRequest(phone, "device-1")).body()!!.success.nonce
+        val login = auth.login(LoginRequest(phone, "device-1", challengeToken = nonce))
+        storage.setBackupHost(login.body()!!.verify_token)
+        auth.verify(VerifyRequest(otp(phone), "device-1", "1")).body()?.user_id
+    }
+
+    @Test
+    fun signInByPhoneAndOtpStoresTheTokens() {
+        val userId = signIn("+15550001")
+        assertEquals(server.users.values.single().id, userId)
+        assertTrue(storage.backupToken.isNotEmpty())
+        assertTrue(storage.sessionId.isNotEmpty())
+    }
+
+    @Test
+    fun wrongOtpStoresNoTokenAndResendSendsANewCode() {
+        assertNull(signIn("+15550002") { "x" })
+        assertNull(storage.backupToken)
+        val first = server.lastOtp("+15550002")
+        runBlocking { service<AuthService>().resendOtp() }
+        assertNotEquals(first, server.lastOtp("+15550002"))
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedOnceAndLogoutEndsTheSession() = runBlocking {
+        signIn("+15550003")
+        storage.setBackupPath("stale")
+        val config = service<AuthService>().getConfiguration()
+        assertEquals("127.0.0.1", config.response!!.config!!.mqtt!!.url)
+        assertNotEquals("stale", storage.backupToken)
+
+        assertTrue(service<AuthService>().logout().isSuccessful)
+        // The refresh that follows the 401 is refused too, and both tokens are dropped.
+        val code = try { service<AuthService>().getConfiguration(); 200 } catch (e: HttpException) { e.code() }
+        assertEquals(401, code)
+        assertNull(storage.sessionId)
+        assertNull(storage.backupToken)
+    }
+
+    @Test
+    fun registerKeysEditProfileSyncContactsBlockAndDelete() = runBlocking {
+        signIn("+15550004")
+        val friend = server.users.values.single()
+        signIn("+15550005")
+        val auth = service<AuthService>()
+        val user = service<UserService>()
+        val registered = auth.registerInfoSuspended(
+            RegisterInfoRequest(7, "ik", 1, "spk", "sig", listOf("pk"), "", "gcm", 7)
+        )
+        assertEquals("ik", registered.identityPublicKey)
+        assertEquals("pk", registered.preKey)
+
+        assertEquals("Ann", user.updateProfile(UpdateProfileRequest("Ann", "photo-1", null))!!.fullName)
+
+        user.updateContactsNew(ContactInfoRequestV2(listOf("+15550004", "+15559999"), "0"))
+        val contacts = user.getContactsNew("0")!!.response!!
+        assertEquals(friend.id, contacts.contactList!!.single().userId)
+        assertFalse(contacts.contactList!!.single().isBlocked)
+
+        service<UserPreferenceService>().updateUserPreference(
+            UserPreferenceTargetType.USER, friend.id, UserPreferenceRequestBody(UserPreferenceData(blocked = true))
+        )
+        assertEquals(true, service<UserPreferenceService>().getUserPreference(UserPreferenceTargetType.USER, friend.id)
+            .userPreferenceGetResponseInfo.blocked)
+        assertTrue(user.getContactsNew("1")!!.response!!.contactList!!.single().isBlocked)
+
+        user.deleteAccountV2()
+        assertEquals(listOf(friend.id), server.users.keys.toList())
+    }
+}

@@ -1,0 +1,288 @@
+// Stand-in for the app's REST backend (RetrofitNetworkService's base URL, "boing/"): a small
+// working server on the JDK's HTTP server that keeps its state in memory and answers the
+// endpoints of the netutils interfaces from what the app sends. OTP codes are drawn at random
+// and logged, as an SMS gateway would send them.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.SecureRandom
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+class ApiServer(
+    private val mqttHost: String = "127.0.0.1",
+    private val mqttPort: Int = 1883
+) {
+    class User(val id: String, val phone: String) {
+        val linkId: String = UUID.randomUUID().toString()
+        val profile = JsonObject()
+        val contacts = LinkedHashSet<String>()
+        var contactVersion = 0
+        val prefs = HashMap<String, JsonObject>()
+    }
+
+    private class Login(val phone: String, val deviceId: String, var otp: String)
+
+    private class Session(val userId: String, val deviceId: String, var access: String, var refresh: String)
+
+    private val random = SecureRandom()
+    private val gson = Gson()
+    private val nonces = ConcurrentHashMap<String, String>()
+    private val logins = ConcurrentHashMap<String, Login>()
+    private val sessions = ConcurrentHashMap<String, Session>()
+    val users = ConcurrentHashMap<String, User>()
+    private val sequence = AtomicLong()
+    private val groups = ConcurrentHashMap<String, JsonObject>()
+    private val rooms = ConcurrentHashMap<String, JsonObject>()
+    private val files = ConcurrentHashMap<String, ByteArray>()
+    private var server: HttpServer? = null
+
+    /** The OTP last sent to a phone number, as the SMS would carry it. */
+    fun lastOtp(phone: String): String? = logins.values.lastOrNull { it.phone == phone }?.otp
+
+    /** Starts on 127.0.0.1; port 0 takes a free port. Returns the base URL of the API. */
+    fun start(port: Int = 0): String {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        http.createContext("/") { exchange -> handle(exchange) }
+        http.start()
+        server = http
+        return "http://127.0.0.1:${http.address.port}/boing/"
+    }
+
+    fun stop() {
+        server?.stop(0)
+    }
+
+    private fun token() = UUID.randomUUID().toString().replace("-", "")
+
+    private fun handle(ex: HttpExchange) {
+        val reply = try {
+            val path = ex.requestURI.path.removePrefix("/boing/").trimEnd('/')
+            val query = (ex.requestURI.rawQuery ?: "").split('&').filter { it.contains('=') }
+                .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            val bytes = ex.requestBody.readBytes()
+            val body = if (bytes.isEmpty() || ex.requestHeaders.getFirst("Content-Type")?.contains("json") != true) JsonObject()
+            else JsonParser.parseString(String(bytes)).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
+            val bearer = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            route(ex.requestMethod, path, query, body, bytes, bearer)
+        } catch (e: Exception) {
+            400 to error(e.toString())
+        }
+        val out = reply.second?.let { if (it is ByteArray) it else gson.toJson(it as JsonElement).toByteArray() }
+        ex.responseHeaders.add("Content-Type", if (reply.second is ByteArray) "application/octet-stream" else "application/json")
+        ex.sendResponseHeaders(reply.first, if (out == null) -1 else out.size.toLong())
+        out?.let { ex.responseBody.write(it) }
+        ex.close()
+    }
+
+    private fun error(message: String) = JsonObject().apply { addProperty("message", message) }
+
+    private fun success(value: JsonElement) = JsonObject().apply { add("success", value) }
+
+    private fun message(text: String) = JsonObject().apply { addProperty("message", text) }
+
+    private fun route(
+        method: String, path: String, query: Map<String, String>, body: JsonObject, raw: ByteArray, bearer: String?
+    ): Pair<Int, Any?> {
+        // Sign-in: nonce, then an SMS with an OTP, then its check.
+        when (path) {
+            "auth/nonce" -> {
+                val nonce = token()
+                nonces[body.str("phone")] = nonce
+                return 200 to success(JsonObject().apply { addProperty("nonce", nonce) })
+            }
+            "auth/login-sms" -> {
+                val phone = body.str("phone")
+                if (phone.isEmpty() || nonces.remove(phone) != body.str("challenge_token"))
+                    return 401 to error("invalid challenge")
+                val verifyToken = token()
+                logins[verifyToken] = Login(phone, body.str("user_device_id"), sendOtp(phone))
+                return 200 to JsonObject().apply { addProperty("verify_token", verifyToken) }
+            }
+            "auth/resend-otp" -> {
+                val login = logins[bearer] ?: return 401 to error("unknown verify token")
+                login.otp = sendOtp(login.phone)
+                return 200 to message("otp sent")
+            }
+            "auth/verify-sms" -> {
+                val login = logins[bearer] ?: return 401 to error("unknown verify token")
+                if (body.str("otp") != login.otp) return 400 to error("wrong otp")
+                logins.remove(bearer)
+                val user = users.values.firstOrNull { it.phone == login.phone }
+                    ?: User(token(), login.phone).also { users[it.id] = it }
+                val session = Session(user.id, login.deviceId, token(), token())
+                sessions[session.access] = session
+                return 200 to JsonObject().apply {
+                    addProperty("access_token", session.access)
+                    addProperty("refresh_token", session.refresh)
+                    addProperty("user_id", user.id)
+                    addProperty("link_id", user.linkId)
+                }
+            }
+            "auth/refresh" -> {
+                val session = sessions.values.firstOrNull { it.refresh == bearer } ?: return 401 to error("invalid refresh token")
+                sessions.remove(session.access)
+                session.access = token()
+                session.refresh = token()
+                sessions[session.access] = session
+                return 200 to JsonObject().apply {
+                    addProperty("access_token", session.access)
+                    addProperty("refresh_token", session.refresh)
+                }
+            }
+        }
+        val session = sessions[bearer] ?: return 401 to error("unauthorized")
+        val user = users[session.userId] ?: return 401 to error("unknown user")
+        val parts = path.split('/')
+        return when {
+            path == "auth/logout" -> { sessions.remove(session.access); 200 to null }
+            path == "auth/logout-all" -> { sessions.values.removeIf { it.userId == user.id }; 200 to null }
+            path == "v2/config" -> 200 to success(JsonObject().apply {
+                add("config", JsonObject().apply {
+                    add("mqtt", JsonObject().apply {
+                        addProperty("url", mqttHost)
+                        addProperty("port", mqttPort)
+                        addProperty("user", user.id)
+                        addProperty("password", session.access)
+                        addProperty("websocket", false)
+                        addProperty("ssl", false)
+                        addProperty("persistent", "${user.id}-${session.deviceId}")
+                        addProperty("nonPersistent", "${user.id}-${session.deviceId}-np")
+                        addProperty("topicPrefix", "communicator/0")
+                    })
+                })
+            })
+            path == "user/register-info" -> {
+                for (key in listOf("registration_id", "identity_public_key", "signed_prekey_id", "signed_prekey",
+                    "signed_prekey_signature", "device_id", "gcm_id")) body.get(key)?.let { user.profile.add(key, it) }
+                body.getAsJsonArray("pre_keys")?.takeIf { it.size() > 0 }?.let { user.profile.add("pre_key", it[0]) }
+                200 to details(user)
+            }
+            path == "user/update-profile" -> {
+                for ((key, value) in body.entrySet()) if (!value.isJsonNull) user.profile.add(key, value)
+                200 to details(user)
+            }
+            method == "DELETE" && path == "v2/user/remove" -> {
+                users.remove(user.id)
+                sessions.values.removeIf { it.userId == user.id }
+                200 to JsonObject().apply { addProperty("Message", "account removed"); add("groups", JsonArray()) }
+            }
+            path == "v2/user/contacts" && method == "PUT" -> {
+                body.getAsJsonArray("phone_numbers")?.forEach { user.contacts.add(it.asString) }
+                user.contactVersion++
+                200 to null
+            }
+            path == "v2/user/contacts" -> 200 to success(contacts(user, user.contacts, true))
+            path == "user/get-contacts-v2" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)
+            path == "user/get-contacts" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)["contact_list"]
+            path == "v2/user/deleted-connections" -> 200 to success(JsonArray())
+            path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
+            path.startsWith("v2/userpref/") && parts.size == 4 -> {
+                val key = parts[2] + "/" + parts[3]
+                if (method == "POST") {
+                    val pref = user.prefs.getOrPut(key) { JsonObject() }
+                    body.getAsJsonObject("prefs")?.entrySet()?.forEach { (k, v) -> if (!v.isJsonNull) pref.add(k, v) }
+                    body.getAsJsonObject("language")?.let { pref.add("language", it) }
+                    200 to success(message("updated"))
+                } else 200 to success(user.prefs[key] ?: JsonObject())
+            }
+            path == "v2/messaging/sequence" -> 200 to success(JsonObject().apply {
+                addProperty("sequence_id", maxOf(sequence.incrementAndGet(), query["cid"]?.toLongOrNull() ?: 0))
+                addProperty("status", "ok")
+            })
+            path.startsWith("v2/group/") -> group(path.removePrefix("v2/group/"), body, user)
+            path == "file/cf-signed-url" || path == "user/avatar/presigned-upload" || path == "file/cf-readonly-url" ||
+                (path.startsWith("group/") && path.endsWith("/avatar/presigned-upload")) -> {
+                val fileId = query["file_id"] ?: token()
+                200 to success(JsonObject().apply {
+                    addProperty("url", "http://127.0.0.1:${server!!.address.port}/boing/file/blob/$fileId")
+                    addProperty("file_id", fileId)
+                })
+            }
+            path.startsWith("file/blob/") && method == "GET" -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
+            path.startsWith("file/blob/") -> { files[parts.last()] = raw; 200 to null }
+            path.startsWith("voip/") || path.startsWith("v2/voip/") -> room(path.substringAfter("voip/"), body)
+            else -> 404 to error("no route $method $path")
+        }
+    }
+
+    private fun sendOtp(phone: String): String {
+        val otp = String.format("%06d", random.nextInt(1_000_000))
+        println("ApiServer: SMS to $phone: your code is $otp")
+        return otp
+    }
+
+    private fun details(user: User) = user.profile.deepCopy().apply {
+        addProperty("user_id", user.id)
+        addProperty("phone", user.phone)
+        addProperty("link_id", user.linkId)
+    }
+
+    private fun contacts(owner: User, phones: Collection<String>, withCount: Boolean): JsonObject {
+        val list = JsonArray()
+        for (phone in phones) {
+            val user = users.values.firstOrNull { it.phone == phone } ?: continue
+            val prefs = owner.prefs["USER/${user.id}"]
+            list.add(details(user).apply {
+                addProperty("is_mute", prefs?.get("muted")?.asBoolean == true)
+                addProperty("is_block", prefs?.get("blocked")?.asBoolean == true)
+            })
+        }
+        return JsonObject().apply {
+            addProperty("current_contact_version", owner.contactVersion)
+            if (withCount) addProperty("no_of_contacts", list.size())
+            add("contact_list", list)
+        }
+    }
+
+    private fun group(action: String, body: JsonObject, user: User): Pair<Int, Any?> {
+        if (action.startsWith("create")) {
+            val id = body.str("group_id").ifEmpty { token() }
+            val group = body.deepCopy().apply {
+                addProperty("group_id", id)
+                addProperty("creator_id", user.id)
+                if (!has("members")) add("members", JsonArray())
+            }
+            groups[id] = group
+            return 200 to success(group)
+        }
+        val id = action.substringAfterLast('/')
+        return groups[id]?.let { 200 to success(it) } ?: (404 to error("no such group"))
+    }
+
+    private fun room(action: String, body: JsonObject): Pair<Int, Any?> {
+        val id = body.str("unique_name").ifEmpty { body.str("room_id") }.ifEmpty { token() }
+        val room = rooms.getOrPut(id) {
+            JsonObject().apply {
+                addProperty("status", "created")
+                addProperty("room_type", "group")
+                addProperty("max_participants", body.get("max_participants")?.asInt ?: 2)
+                addProperty("call_type", body.str("call_type"))
+                addProperty("unique_name", id)
+                addProperty("always_on", false)
+            }
+        }
+        if (action.contains("decline") || action.contains("terminate")) room.addProperty("status", "ended")
+        return 200 to room
+    }
+
+    private fun JsonObject.str(key: String): String = get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
+
+    companion object {
+        /** Runs the server on 127.0.0.1 at the given port (default 8080) until the process ends. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val url = ApiServer().start(args.firstOrNull()?.toInt() ?: 8080)
+            println("ApiServer: listening at $url")
+        }
+    }
+}
