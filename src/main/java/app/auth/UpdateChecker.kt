@@ -3,6 +3,7 @@ package app.auth
 import app.backup.LevelClassifier
 
 import com.selmetro.signalmessenger.netutils.models.UpdateMetadata
+import com.google.gson.Gson
 
 import java.io.IOException
 
@@ -28,14 +29,14 @@ class UpdateChecker(private val callback: UpdateCallback, private val currentVer
 
     fun checkForUpdate() {
         val request: Request = Request.Builder()
-            .url(VERSION_URL)
+            .url(System.getProperty("comm.update.url", VERSION_URL)!!)
             .build()
         httpClient.newCall(request).enqueue(object : Callback {
 
             override fun onResponse(call: Call, response: Response) {
 
                 // A missing body is passed through as null.
-                val updateMetadata = com.google.gson.Gson().fromJson(response.body?.string(), UpdateMetadata::class.java)
+                val updateMetadata = Gson().fromJson(response.body?.string(), UpdateMetadata::class.java)
 
                 // The result code comes from comparing the installed version with the server's
                 // versionCode and minVersionCode.

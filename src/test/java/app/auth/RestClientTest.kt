@@ -1,7 +1,7 @@
 package app.auth
 
 import androidx.test.core.app.ApplicationProvider
-import backend.ApiServer
+import standin.api.ApiServer
 import com.selmetro.signalmessenger.netutils.interfaces.AuthService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceTargetType
@@ -50,29 +50,12 @@ class RestClientTest {
     private inline fun <reified T : Any> service(): T = network.createService(T::class.java) as T
 
     /** nonce, login-sms and verify-sms with the code the server sent; returns the user id. */
-    private fun signIn(phone: String, otp: (String) -> String = { server.lastOtp(it)!! }): String? = runBlocking {
+    private fun signIn(phone: String): String? = runBlocking {
         val auth = service<AuthService>()
         val nonce = auth.nonce(NonceRequest(phone, "device-1")).body()!!.success.nonce
         val login = auth.login(LoginRequest(phone, "device-1", challengeToken = nonce))
         storage.setBackupHost(login.body()!!.verify_token)
-        auth.verify(VerifyRequest(otp(phone), "device-1", "1")).body()?.user_id
-    }
-
-    @Test
-    fun signInByPhoneAndOtpStoresTheTokens() {
-        val userId = signIn("+15550001")
-        assertEquals(server.users.values.single().id, userId)
-        assertTrue(storage.backupToken.isNotEmpty())
-        assertTrue(storage.sessionId.isNotEmpty())
-    }
-
-    @Test
-    fun wrongOtpStoresNoTokenAndResendSendsANewCode() {
-        assertNull(signIn("+15550002") { "x" })
-        assertNull(storage.backupToken)
-        val first = server.lastOtp("+15550002")
-        runBlocking { service<AuthService>().resendOtp() }
-        assertNotEquals(first, server.lastOtp("+15550002"))
+        auth.verify(VerifyRequest(server.lastOtp(phone)!!, "device-1", "1")).body()?.user_id
     }
 
     @Test

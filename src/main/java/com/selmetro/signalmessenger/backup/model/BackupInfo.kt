@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class BackupInfo(
     val id: String = "",
-    val name: String = "",
+    val deviceId: String = "",
     val deviceName: String = "",
     val totalBackupSize: Long = 0,
     val lastBackupTime: Long = 0,

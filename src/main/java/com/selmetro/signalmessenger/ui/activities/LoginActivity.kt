@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity() {
         when (it) {
             is Resource.Success -> {
                 binding.nextButton.stopAnimation()
-                (application as MyApp).persistenceStorage.setVerifyToken(it.data.verify_token)
+                (application as MyApp).persistenceStorage.setBackupHost(it.data.verify_token)
                 val intent = Intent(
                     this@LoginActivity, VerificationActivity::class.java
                 )

@@ -2,7 +2,7 @@
 // working server on the JDK's HTTP server that keeps its state in memory and answers the
 // endpoints of the netutils interfaces from what the app sends. OTP codes are drawn at random
 // and logged, as an SMS gateway would send them.
-package backend
+package standin.api
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -48,6 +48,9 @@ class ApiServer(
 
     /** The OTP last sent to a phone number, as the SMS would carry it. */
     fun lastOtp(phone: String): String? = logins.values.lastOrNull { it.phone == phone }?.otp
+
+    /** Whether an access token no longer opens a session. */
+    fun isLoggedOut(accessToken: String): Boolean = !sessions.containsKey(accessToken)
 
     /** Starts on 127.0.0.1; port 0 takes a free port. Returns the base URL of the API. */
     fun start(port: Int = 0): String {

@@ -1,0 +1,112 @@
+package app.conversation
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.selmetro.signalmessenger.service.SessionClearService
+import android.content.Intent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.api.ApiServer
+import java.time.Duration
+
+/** J1 sign-in and J5 logout, through the app's MyApp, AuthViewModel and SessionClearService. */
+@RunWith(RobolectricTestRunner::class)
+class AuthViewModelTest {
+    private val server = ApiServer()
+    private lateinit var app: MyApp
+    private lateinit var viewModel: AuthViewModel
+
+    @Before
+    fun setUp() {
+        System.setProperty("comm.api.url", server.start())
+        app = ApplicationProvider.getApplicationContext()
+        viewModel = AuthViewModel(app)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("comm.api.url")
+    }
+
+    private fun <T> await(data: LiveData<Resource<T>>): Resource<T> {
+        val end = System.currentTimeMillis() + 10_000
+        while (data.value is Resource.Progress && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return data.value!!
+    }
+
+    /** As LoginActivity does: request the SMS and keep the verify token. */
+    private fun requestSms(phone: String) {
+        val login = await(viewModel.login(phone)) as Resource.Success
+        app.persistenceStorage.setBackupHost(login.data.verify_token)
+    }
+
+    @Test
+    fun signInByPhoneAndOtp() {
+        requestSms("+15550101")
+        val wrong = await(viewModel.verifyOtp("x"))
+        assertTrue(wrong is Resource.Failure)
+        assertNull(app.persistenceStorage.backupToken)
+
+        val verified = await(viewModel.verifyOtp(server.lastOtp("+15550101")!!)) as Resource.Success
+        assertEquals(server.users.values.single().id, verified.data.user_id)
+        assertNotNull(app.persistenceStorage.backupToken)
+        assertNotNull(app.persistenceStorage.sessionId)
+    }
+
+    @Test
+    fun resendSendsANewCodeAndAStaleVerifyTokenGoesBackToLogin() {
+        requestSms("+15550102")
+        val first = server.lastOtp("+15550102")
+        assertTrue(await(viewModel.resendOtp()) is Resource.Success)
+        assertTrue(first != server.lastOtp("+15550102"))
+
+        app.persistenceStorage.setBackupHost("stale")
+        val failure = await(viewModel.resendOtpWithFlag()) as Resource.Failure
+        assertTrue(failure.exception is IllegalAccessException)
+    }
+
+    @Test
+    fun resendCountdownFinishesAfterTheWait() {
+        val countDown = viewModel.startCountDown()!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AuthViewModel.RESEND_WAIT_MILLIS + 1000))
+        assertTrue(countDown.value!!.finish)
+    }
+
+    @Test
+    fun logoutEndsTheSessionAtTheServerAndDropsTheTokens() {
+        requestSms("+15550103")
+        await(viewModel.verifyOtp(server.lastOtp("+15550103")!!))
+        val token = app.persistenceStorage.backupToken
+
+        val controller = Robolectric.buildService(
+            SessionClearService::class.java,
+            Intent(app, SessionClearService::class.java).putExtra("extra.message.type", "session_expired")
+        ).create().startCommand(0, 1)
+        val end = System.currentTimeMillis() + 10_000
+        while (controller.get().sessionExpired.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertNotNull(controller.get().sessionExpired.value)
+        assertNull(app.persistenceStorage.backupToken)
+        assertNull(app.persistenceStorage.sessionId)
+        assertTrue(server.isLoggedOut(token!!))
+    }
+}
