@@ -76,7 +76,8 @@ class ApiServer(
             val body = if (bytes.isEmpty() || ex.requestHeaders.getFirst("Content-Type")?.contains("json") != true) JsonObject()
             else JsonParser.parseString(String(bytes)).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
             val bearer = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-            route(ex.requestMethod, path, query, body, bytes, bearer)
+            if (path.startsWith("file/blob/")) blob(ex.requestMethod, path.substringAfterLast('/'), bytes, ex.requestHeaders.getFirst("Content-Type"))
+            else route(ex.requestMethod, path, query, body, bearer)
         } catch (e: Exception) {
             400 to error(e.toString())
         }
@@ -94,7 +95,7 @@ class ApiServer(
     private fun message(text: String) = JsonObject().apply { addProperty("message", text) }
 
     private fun route(
-        method: String, path: String, query: Map<String, String>, body: JsonObject, raw: ByteArray, bearer: String?
+        method: String, path: String, query: Map<String, String>, body: JsonObject, bearer: String?
     ): Pair<Int, Any?> {
         // Sign-in: nonce, then an SMS with an OTP, then its check.
         when (path) {
@@ -202,18 +203,18 @@ class ApiServer(
                 addProperty("sequence_id", maxOf(sequence.incrementAndGet(), query["cid"]?.toLongOrNull() ?: 0))
                 addProperty("status", "ok")
             })
-            path.startsWith("v2/group/") -> group(path.removePrefix("v2/group/"), body, user)
+            path == "v2/group" || path.startsWith("v2/group/") -> group(method, path.removePrefix("v2/group").trimStart('/'), body, user)
             path == "file/cf-signed-url" || path == "user/avatar/presigned-upload" || path == "file/cf-readonly-url" ||
                 (path.startsWith("group/") && path.endsWith("/avatar/presigned-upload")) -> {
                 val fileId = query["file_id"] ?: token()
-                200 to success(JsonObject().apply {
-                    addProperty("url", "http://127.0.0.1:${server!!.address.port}/boing/file/blob/$fileId")
+                200 to JsonObject().apply {
                     addProperty("file_id", fileId)
-                })
+                    addProperty("url", "http://127.0.0.1:${server!!.address.port}/boing/file/blob/$fileId")
+                    addProperty("expiry_days", 7)
+                }
             }
-            path.startsWith("file/blob/") && method == "GET" -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
-            path.startsWith("file/blob/") -> { files[parts.last()] = raw; 200 to null }
-            path.startsWith("voip/") || path.startsWith("v2/voip/") -> room(path.substringAfter("voip/"), body)
+            path.startsWith("file/download/") -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
+            path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body)
             else -> 404 to error("no route $method $path")
         }
     }
@@ -247,19 +248,63 @@ class ApiServer(
         }
     }
 
-    private fun group(action: String, body: JsonObject, user: User): Pair<Int, Any?> {
-        if (action.startsWith("create")) {
-            val id = body.str("group_id").ifEmpty { token() }
-            val group = body.deepCopy().apply {
-                addProperty("group_id", id)
-                addProperty("creator_id", user.id)
-                if (!has("members")) add("members", JsonArray())
-            }
-            groups[id] = group
-            return 200 to success(group)
+    /** Uploads (a multipart body's first part, or the raw body) and downloads of presigned files. */
+    private fun blob(method: String, fileId: String, raw: ByteArray, contentType: String?): Pair<Int, Any?> {
+        if (method == "GET") return files[fileId]?.let { 200 to it } ?: (404 to error("no such file"))
+        val boundary = contentType?.substringAfter("boundary=", "")?.trim('"')
+        files[fileId] = if (boundary.isNullOrEmpty()) raw else {
+            val text = String(raw, Charsets.ISO_8859_1)
+            val start = text.indexOf("\r\n\r\n") + 4
+            text.substring(start, text.indexOf("\r\n--$boundary", start)).toByteArray(Charsets.ISO_8859_1)
         }
+        return 200 to JsonObject()
+    }
+
+    private fun group(method: String, action: String, body: JsonObject, user: User): Pair<Int, Any?> {
         val id = action.substringAfterLast('/')
-        return groups[id]?.let { 200 to success(it) } ?: (404 to error("no such group"))
+        val group = groups[id]
+        fun members(g: JsonObject) = g.getAsJsonArray("members")
+        return when {
+            action.isEmpty() && method == "POST" -> {
+                val created = JsonObject().apply {
+                    addProperty("group_id", body.str("group_id").ifEmpty { token() })
+                    addProperty("group_admin", user.id)
+                    addProperty("group_name", body.str("group_name"))
+                    addProperty("photo", body.str("photo"))
+                    addProperty("category", body.str("group_type").ifEmpty { "small" })
+                    add("admins", JsonArray().apply { add(user.id) })
+                    add("moderators", JsonArray())
+                    addProperty("owner", user.id)
+                    addProperty("custom_data", "")
+                    add("banned", JsonArray())
+                    add("members", JsonArray().apply {
+                        add(user.id)
+                        body.getAsJsonArray("members")?.forEach { if (!contains(it)) add(it) }
+                    })
+                }
+                created.addProperty("member_count", members(created).size())
+                groups[created.str("group_id")] = created
+                200 to success(created)
+            }
+            action.startsWith("group-list") -> 200 to success(JsonObject().apply {
+                add("group_list", JsonArray().apply {
+                    groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
+                })
+            })
+            group == null -> 404 to error("no such group")
+            action.startsWith("add-group-member/") -> {
+                val added = JsonArray()
+                body.getAsJsonArray("members")?.forEach { if (!members(group).contains(it)) { members(group).add(it); added.add(it) } }
+                group.addProperty("member_count", members(group).size())
+                200 to success(group.deepCopy().apply { add("added", added); add("failed", JsonArray()) })
+            }
+            action.startsWith("remove-group-member/") -> {
+                body.getAsJsonArray("members")?.forEach { members(group).remove(it) }
+                group.addProperty("member_count", members(group).size())
+                200 to success(group)
+            }
+            else -> 200 to success(group)
+        }
     }
 
     private fun room(action: String, body: JsonObject): Pair<Int, Any?> {
@@ -271,6 +316,8 @@ class ApiServer(
                 addProperty("max_participants", body.get("max_participants")?.asInt ?: 2)
                 addProperty("call_type", body.str("call_type"))
                 addProperty("unique_name", id)
+                addProperty("room_id", id)
+                add("plugins", JsonArray())
                 addProperty("always_on", false)
             }
         }

@@ -3,6 +3,7 @@ package app.auth
 import androidx.test.core.app.ApplicationProvider
 import standin.api.ApiServer
 import com.selmetro.signalmessenger.netutils.interfaces.AuthService
+import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceTargetType
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
@@ -15,6 +16,8 @@ import com.selmetro.signalmessenger.netutils.requests.UserPreferenceData
 import com.selmetro.signalmessenger.netutils.requests.UserPreferenceRequestBody
 import com.selmetro.signalmessenger.netutils.requests.VerifyRequest
 import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,7 +90,11 @@ class RestClientTest {
         assertEquals("ik", registered.identityPublicKey)
         assertEquals("pk", registered.preKey)
 
-        assertEquals("Ann", user.updateProfile(UpdateProfileRequest("Ann", "photo-1", null))!!.fullName)
+        val files = service<FileService>()
+        val upload = files.userAvatarPresignedUpload("avatar-1")
+        files.uploadPresignedFile(upload.url, MultipartBody.Part.createFormData("file", "a.jpg", "jpeg".toRequestBody()))
+        assertEquals("jpeg", files.downloadPreSignedFile(upload.url).string())
+        assertEquals("Ann", user.updateProfile(UpdateProfileRequest("Ann", upload.fileId, null))!!.fullName)
 
         user.updateContactsNew(ContactInfoRequestV2(listOf("+15550004", "+15559999"), "0"))
         val contacts = user.getContactsNew("0")!!.response!!
