@@ -1,9 +1,9 @@
 package contacts
 
 data class PhoneContact(
-    private val localContactId: String,
-    private val displayName: String,
-    private val phoneNumber: String,
+    val localContactId: String,
+    val displayName: String,
+    val phoneNumber: String,
 ) {
     /**
      * Equality and hashCode use only phoneNumber, so contacts sharing a number count as one in

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import app.logging.FileLogger;
-import app.time.TimeSource;
+import time.TimeSource;
 
 import com.selmetro.signalmessenger.backup.model.BackupInfo;
 import com.selmetro.signalmessenger.backup.model.PendingBackupInfo;

@@ -29,8 +29,8 @@ import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import contacts.PhoneContact
 import retrofit2.Response
 import org.whispersystems.libsignal.SignalProtocolAddress
-import sp.ErrorReporter
-import tx.TimeSource
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import time.TimeSource
 import java.util.UUID
 
 /**
@@ -96,7 +96,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                     val localId = cursor.getString(cursor.getColumnIndex(Phone.CONTACT_ID))
 
                     val normalized = PhoneNumberUtils.normalizeNumber(rawNumber)
-                    val countryCode = storage.countryCode
+                    val countryCode = storage.backupSource
                     val formatted = formatPhoneNumber(countryCode, normalized)
                     val phoneContact = PhoneContact(localId, displayName, formatted)
 
@@ -238,7 +238,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                             .notifyListeners(RelayMessageType.USERS, user)
                     }.onFailure { t ->
                         t.printStackTrace()
-                        ErrorReporter.instance().report(t)
+                        FirebaseCrashlytics.getInstance().recordException(t)
                     }
                 }
             } else if (user.name == contact.displayName && user.hasInContact == 0) {
@@ -313,7 +313,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
             users = merged
         } catch (e: Exception) {
             e.printStackTrace()
-            ErrorReporter.instance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             users = java.util.Collections.emptyList()
         }
         return users
@@ -676,7 +676,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                         if (contactId == null) {
                             return null
                         }
-                        val defaultCountryCode = storage.countryCode
+                        val defaultCountryCode = storage.backupSource
                         val normalized = PhoneNumberUtils.normalizeNumber(rawNumber)
                         val formatted = formatPhoneNumber(defaultCountryCode, normalized)
                         result = PhoneContact(contactId, displayName, formatted)

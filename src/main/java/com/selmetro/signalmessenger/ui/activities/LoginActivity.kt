@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity() {
                 binding.nextButton.startAnimation()
                 phoneNoTxt = binding.countyCodePicker.fullNumber
                 // The country code is saved before the request, whatever its outcome.
-                storage.setCountryCode(binding.countyCodePicker.selectedCountryCode)
+                storage.setBackupToken(binding.countyCodePicker.selectedCountryCode)
                 val data = viewModel.login(phoneNoTxt)
                 data.observe(this@LoginActivity, resourceObserver)
                 ChatHelper.logFirebaseEvent(
