@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity() {
         when (it) {
             is Resource.Success -> {
                 binding.nextButton.stopAnimation()
-                (application as MyApp).persistenceStorage.setVerifyToken(it.data.verify_token)
+                (application as MyApp).persistenceStorage.setBackupHost(it.data.verify_token)
                 val intent = Intent(
                     this@LoginActivity, VerificationActivity::class.java
                 )
@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity() {
                 binding.nextButton.startAnimation()
                 phoneNoTxt = binding.countyCodePicker.fullNumber
                 // The country code is saved before the request, whatever its outcome.
-                storage.setCountryCode(binding.countyCodePicker.selectedCountryCode)
+                storage.setBackupToken(binding.countyCodePicker.selectedCountryCode)
                 val data = viewModel.login(phoneNoTxt)
                 data.observe(this@LoginActivity, resourceObserver)
                 ChatHelper.logFirebaseEvent(
