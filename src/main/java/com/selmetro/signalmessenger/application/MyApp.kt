@@ -1,0 +1,43 @@
+package com.selmetro.signalmessenger.application
+
+import android.app.Application
+import android.os.Build
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * The Application named in the manifest. It holds the app-wide components that screens and
+ * services reach through `(application as MyApp)`.
+ */
+class MyApp : Application() {
+
+    val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
+
+    fun getAnalytics(): FirebaseAnalytics = firebaseAnalytics
+
+    /**
+     * Empty strings are left out of the event; a null value is still put in.
+     */
+    fun logAnalyticsEvent(
+        method: String?,
+        contentType: String?,
+        itemId: String?,
+        groupId: String?,
+        eventName: String?
+    ) {
+        val params = Bundle()
+        if (contentType != "") params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
+        if (itemId != "") params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId)
+        if (method != "") params.putString(FirebaseAnalytics.Param.METHOD, method)
+        if (groupId != "") params.putString(FirebaseAnalytics.Param.GROUP_ID, groupId)
+        firebaseAnalytics.logEvent(eventName ?: "", params)
+    }
+
+    fun trackPermissionSelect(itemId: String) {
+        logAnalyticsEvent("", "permissions", itemId, "", FirebaseAnalytics.Event.SELECT_CONTENT)
+    }
+
+    /** The name of this process, or "" where the platform does not give it. */
+    fun getProcessNameOrEmpty(): String =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) getProcessName() ?: "" else ""
+}
