@@ -3,6 +3,7 @@ package app.auth
 import app.backup.LevelClassifier
 
 import com.selmetro.signalmessenger.netutils.models.UpdateMetadata
+import com.google.gson.Gson
 
 import java.io.IOException
 
@@ -28,18 +29,18 @@ class UpdateChecker(private val callback: UpdateCallback, private val currentVer
 
     fun checkForUpdate() {
         val request: Request = Request.Builder()
-            .B(VERSION_URL)
-            .b()
-        httpClient.a(request).D5(object : Callback {
+            .url(System.getProperty("comm.update.url", VERSION_URL)!!)
+            .build()
+        httpClient.newCall(request).enqueue(object : Callback {
 
-            override fun a(call: Call, response: Response) {
+            override fun onResponse(call: Call, response: Response) {
 
                 // A missing body is passed through as null.
-                val updateMetadata = `is`.e_2().o(response.r?.z(), UpdateMetadata::class.java)
+                val updateMetadata = Gson().fromJson(response.body?.string(), UpdateMetadata::class.java)
 
                 // The result code comes from comparing the installed version with the server's
                 // versionCode and minVersionCode.
-                val result = LevelClassifier.classify(currentVersionCode, updateMetadata.versionCode, updateMetadata.minVersionCode)
+                val result = LevelClassifier.classifyLevel(currentVersionCode, updateMetadata.versionCode, updateMetadata.minVersionCode)
 
                 when (result) {
                     // results that carry the server's version metadata
@@ -48,7 +49,7 @@ class UpdateChecker(private val callback: UpdateCallback, private val currentVer
                 }
             }
 
-            override fun b(call: Call, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 // A network failure is reported as 101 with no metadata.
                 callback.onUpdateCheckFinished(101)
             }
