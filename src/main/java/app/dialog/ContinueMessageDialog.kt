@@ -22,11 +22,11 @@ class ContinueMessageDialog(val activity: AppCompatActivity,
      */
     init {
         val myDialog = MaterialAlertDialogBuilder(activity, 0)
-        myDialog.a.h = myDialog.context.getString(messageText)
-        myDialog.y(myDialog.context.getString(R.string.ok)) { dialog, _ ->
+        myDialog.setMessage(myDialog.context.getString(messageText))
+        myDialog.setPositiveButton(myDialog.context.getString(R.string.ok)) { dialog, _ ->
             handleOkClicked(dialog)
         }
-        myDialog.a.r = false
+        myDialog.setCancelable(false)
         dialog = myDialog.create()
     }
 

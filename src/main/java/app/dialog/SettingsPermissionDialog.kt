@@ -25,17 +25,17 @@ class SettingsPermissionDialog(val activity: AppCompatActivity,
      */
     init {
         val myDialog = MaterialAlertDialogBuilder(activity, 0)
-        myDialog.a.h = myDialog.context.getString(messageText)
-        myDialog.y(myDialog.context.getString(R.string.settings)) { dialog, _ ->
+        myDialog.setMessage(myDialog.context.getString(messageText))
+        myDialog.setPositiveButton(myDialog.context.getString(R.string.settings)) { dialog, _ ->
             handleSettings(dialog)
         }
-        myDialog.p(myDialog.context.getString(R.string.not_now)) { dialog, which ->
+        myDialog.setNegativeButton(myDialog.context.getString(R.string.not_now)) { dialog, which ->
             handleNotNow(dialog)
         }
-        myDialog.a.s = DialogInterface.OnCancelListener {
+        myDialog.setOnCancelListener {
             handleCancel(it)
         }
-        myDialog.a.r = false
+        myDialog.setCancelable(false)
         dialog = myDialog.create()
 
     }

@@ -10,7 +10,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.UserService;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class CallSessionFactory implements dagger.internal.Factory<CallNetworkServiceHelper> {
   public final javax.inject.Provider<JanusCallNetworkService> callNetworkServiceProvider;
 

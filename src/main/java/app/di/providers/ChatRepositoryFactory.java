@@ -16,7 +16,7 @@ import app.calls2.UserRepository;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class ChatRepositoryFactory implements dagger.internal.Factory<ChatRepository> {
   public final javax.inject.Provider<Context> contextProvider;
 

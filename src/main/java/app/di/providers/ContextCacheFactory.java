@@ -10,7 +10,7 @@ import app.call.session.CallStateCache;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class ContextCacheFactory implements dagger.internal.Factory<CallStateCache> {
   public final javax.inject.Provider<Context> contextProvider;
 

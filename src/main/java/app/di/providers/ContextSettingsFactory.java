@@ -10,7 +10,7 @@ import app.calls.RetroPlayer;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class ContextSettingsFactory implements dagger.internal.Factory<RetroPlayer> {
   public final javax.inject.Provider<Context> contextProvider;
 

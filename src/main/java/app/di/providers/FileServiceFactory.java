@@ -9,7 +9,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class FileServiceFactory implements dagger.internal.Factory<FileService> {
   public final javax.inject.Provider<NetworkService> networkServiceProvider;
 

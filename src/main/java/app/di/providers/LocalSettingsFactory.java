@@ -10,7 +10,7 @@ import app.auth.PreferenceStorage;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class LocalSettingsFactory implements dagger.internal.Factory<PreferenceStorage> {
   public final javax.inject.Provider<Context> contextProvider;
 

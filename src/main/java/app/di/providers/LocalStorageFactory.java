@@ -10,7 +10,7 @@ import app.auth.LocalStorage;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class LocalStorageFactory implements dagger.internal.Factory<LocalStorage> {
   public final javax.inject.Provider<Context> contextProvider;
 

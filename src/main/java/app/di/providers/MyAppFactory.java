@@ -10,7 +10,7 @@ import com.selmetro.signalmessenger.application.MyApp;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class MyAppFactory implements dagger.internal.Factory<MyApp> {
   public final javax.inject.Provider<Context> contextProvider;
 

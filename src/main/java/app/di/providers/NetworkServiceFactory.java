@@ -9,7 +9,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class NetworkServiceFactory implements dagger.internal.Factory<NetworkService> {
   public final javax.inject.Provider<PreferenceStorage> storageProvider;
 

@@ -1,9 +1,9 @@
 package app.di.providers;
 
-import app.reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * SingletonHolder keeps one factory, not one ErrorReporter. Every get(), getService() or
+ * SingletonHolder keeps one factory, not one FirebaseCrashlytics. Every get(), getService() or
  * createService() call runs provideErrorReporter again.
  */
 @dagger.internal.DaggerGenerated
@@ -13,11 +13,11 @@ public final class SingletonServiceFactory implements dagger.internal.Factory {
   public SingletonServiceFactory() {
   }
 
-  public ErrorReporter getService() {
+  public FirebaseCrashlytics getService() {
     return createService();
   }
 
-  public static ErrorReporter createService() {
+  public static FirebaseCrashlytics createService() {
     return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideErrorReporter());
   }
 
@@ -26,7 +26,7 @@ public final class SingletonServiceFactory implements dagger.internal.Factory {
   }
 
   /**
-   * Raw Factory type, so get() returns Object; getService() gives the typed ErrorReporter.
+   * Raw Factory type, so get() returns Object; getService() gives the typed FirebaseCrashlytics.
    */
   @Override
   public Object get() {

@@ -9,7 +9,7 @@ import app.database.DatabaseDataHelper;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class StorageBackedServiceFactory implements dagger.internal.Factory<DatabaseDataHelper> {
   public final javax.inject.Provider<LocalStorage> storageProvider;
 

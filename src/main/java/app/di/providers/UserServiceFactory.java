@@ -9,7 +9,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.UserService;
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata
-@dagger.internal.ScopeMetadata({"javax.inject.Singleton"})
+@dagger.internal.ScopeMetadata("javax.inject.Singleton")
 public final class UserServiceFactory implements dagger.internal.Factory<UserService> {
   public final javax.inject.Provider<NetworkService> networkServiceProvider;
 

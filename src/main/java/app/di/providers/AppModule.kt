@@ -1,0 +1,37 @@
+package app.di.providers
+
+import android.content.Context
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.netutils.interfaces.FileService
+import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import okhttp3.OkHttpClient
+import javax.inject.Singleton
+
+/**
+ * The application-wide Hilt module; the factories in this package call it.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object AppModule {
+
+    @Provides
+    @Singleton
+    fun provideMyApp(@ApplicationContext context: Context): MyApp = context as MyApp
+
+    @Provides
+    fun provideHttpClient(): OkHttpClient = OkHttpClient()
+
+    @Provides
+    @Singleton
+    fun provideFileService(networkService: NetworkService): FileService =
+        networkService.createService(FileService::class.java) as FileService
+
+    @Provides
+    fun provideErrorReporter(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+}
