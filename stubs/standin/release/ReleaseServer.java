@@ -32,8 +32,14 @@ public final class ReleaseServer implements AutoCloseable {
     /** Publishes a release: the metadata the app's update check reads from now on. */
     public void publish(int versionCode, int minVersionCode, String versionName, String note) {
         latest = "{\"version_code\":" + versionCode + ",\"minversion_code\":" + minVersionCode
-                + ",\"version_name\":\"" + versionName + "\",\"os\":\"android\",\"store\":\"direct\",\"note\":\""
+                + ",\"version_name\":\"" + versionName + "\",\"os\":\"android\",\"store\":\"" + storeUrl()
+                + "\",\"note\":\""
                 + note + "\"}";
+    }
+
+    /** Where the published release is fetched from. */
+    public String storeUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/release/android/latest/";
     }
 
     public String url() {
