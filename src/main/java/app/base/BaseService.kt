@@ -6,9 +6,9 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import dagger.hilt.android.AndroidEntryPoint
-import locale.LocaleManager
+import app.locale.LocaleManager
 import app.auth.BackupStore
-import storage.PersistenceStorage
+import app.auth.PreferenceStorage
 import org.whispersystems.libsignal.SignalProtocolAddress
 import app.signal.SessionManager
 
@@ -34,13 +34,13 @@ abstract class BaseService : GeneratedServiceBase() {
         return if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O) {
             super.getResources()
         } else {
-            LocaleManager.getLocalizedResources(super.getResources(), PersistenceStorage(this).preferredLocale)
+            LocaleManager.getLocalizedResources(super.getResources(), PreferenceStorage(this).preferredLocale)
         }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Reapplied on every start command, before the superclass handles it.
-        LocaleManager.applyLocale(baseContext, PersistenceStorage(this).preferredLocale)
+        LocaleManager.applyLocale(baseContext, PreferenceStorage(this).preferredLocale)
         return super.onStartCommand(intent, flags, startId)
     }
 

@@ -36,18 +36,18 @@ public abstract class BaseApplication extends Application implements dagger.hilt
         // Once the flag is set, later calls do nothing.
         if (!initialized) {
             initialized = true;
-            ((ApplicationInjector) W0())
+            ((ApplicationInjector) generatedComponent())
                     .inject((MyApp) this);
         }
     }
 
     @Override
-    public final dagger.hilt.android.internal.managers.ApplicationComponentManager G1() {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager() {
         return componentManager;
     }
 
     @Override
-    public final Object W0() {
-        return G1().W0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

@@ -16,19 +16,19 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.service.SessionClearService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import localization.LocaleManager
-import markers.SessionRequired
+import app.locale.LocaleManager
+import annotations.SessionRequired
 import app.permission.PermissionFlow
 import app.auth.BackupStore
-import storage.PersistenceStorage
+import app.auth.PreferenceStorage
 
 @AndroidEntryPoint
 open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListener {
 
     private val TAG = BaseActivity::class.java.simpleName
 
-    private val mainScope = CoroutineScope.create(Dispatchers.Main)
-    private val ioScope = CoroutineScope.create(Dispatchers.IO)
+    private val mainScope = CoroutineScope(Dispatchers.Main)
+    private val ioScope = CoroutineScope(Dispatchers.IO)
     lateinit var oldPrefLocaleCode: String
 
     protected val analytics by lazy {
@@ -83,7 +83,7 @@ open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListen
      * is kept so that onResume() can spot a later change.
      */
     override fun attachBaseContext(newBase: Context) {
-        val preferences = PersistenceStorage(newBase)
+        val preferences = PreferenceStorage(newBase)
         oldPrefLocaleCode = preferences.preferredLocale
         applyOverrideConfiguration(LocaleManager.createConfiguration(oldPrefLocaleCode))
         super.attachBaseContext(newBase)
@@ -147,7 +147,7 @@ open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListen
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionHelper.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
 
@@ -158,7 +158,7 @@ open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListen
      */
     override fun onResume() {
         //re-loads the selected language once the preferred language changes.
-        val preferences = PersistenceStorage(this)
+        val preferences = PreferenceStorage(this)
         val currentLocaleCode = preferences.preferredLocale
 
         if (oldPrefLocaleCode != currentLocaleCode) {
@@ -179,7 +179,7 @@ open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListen
     }
 
     private fun restartApp() {
-        ProcessPhoenix.c(applicationContext)
+        ProcessPhoenix.triggerRebirth(applicationContext)
     }
 
 

@@ -17,7 +17,7 @@ import com.selmetro.signalmessenger.service.SessionClearService
 import com.selmetro.signalmessenger.service.SyncService
 import kotlinx.coroutines.Dispatchers
 import app.prefs.AppMigrations
-import sk.Task
+import com.google.android.gms.tasks.Task
 import app.auth.UpdateChecker.UpdateCallback
 import app.backup.UpdateCheckController
 import app.conversation.SplashViewModel
@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity() {
                     when (resultCode) {
                         102 -> {
                             repository.setUpdateMetadata(it)
-                            repository.setLastUpdateCheckTime(0L)
+                            repository.setLastUpdateCheck(0L)
                         }
 
                         104 -> {
@@ -124,7 +124,7 @@ class SplashActivity : BaseActivity() {
             // The token is fetched only when none is stored; welcome navigation and the update
             // check then wait for it.
             if (repository.getFcmToken() == null) {
-                FirebaseMessaging.getInstance().token.f { task -> onFirebaseTokenReceived(task) }
+                FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> onFirebaseTokenReceived(task) }
             } else {
                 navigateToWelcomeDelayed()
                 registerUpdateListener()
@@ -135,7 +135,7 @@ class SplashActivity : BaseActivity() {
     private fun onFirebaseTokenReceived(task: Task<String>) {
         // On failure no token is stored, so the next launch fetches again; the screen closes after
         // 1000 ms without an update check.
-        if (!task.v()) {
+        if (!task.isSuccessful) {
             Toast.makeText(
                 this,
                 getString(R.string.failed_load_firebase_token_msg),
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity() {
             return
         }
 
-        val fcmTokenId = task.r()
+        val fcmTokenId = task.result
         repository.setFcmToken(fcmTokenId)
 
         navigateToWelcomeDelayed()

@@ -105,7 +105,7 @@ class WelcomeActivity : BaseActivity() {
             startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            FileLogger.d(TAG)
+            FileLogger.peekInstance()?.logDebug(TAG, e.toString())
         }
     }
 
