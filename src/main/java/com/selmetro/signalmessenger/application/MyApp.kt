@@ -1,8 +1,11 @@
 package com.selmetro.signalmessenger.application
 
 import android.app.Application
+import android.os.Build
+import android.os.Bundle
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 
 /**
@@ -14,4 +17,34 @@ class MyApp : Application() {
     val persistenceStorage: PreferenceStorage by lazy { PreferenceStorage(this) }
 
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
+
+    val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
+
+    fun getAnalytics(): FirebaseAnalytics = firebaseAnalytics
+
+    /**
+     * Empty strings are left out of the event; a null value is still put in.
+     */
+    fun logAnalyticsEvent(
+        method: String?,
+        contentType: String?,
+        itemId: String?,
+        groupId: String?,
+        eventName: String?
+    ) {
+        val params = Bundle()
+        if (contentType != "") params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
+        if (itemId != "") params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId)
+        if (method != "") params.putString(FirebaseAnalytics.Param.METHOD, method)
+        if (groupId != "") params.putString(FirebaseAnalytics.Param.GROUP_ID, groupId)
+        firebaseAnalytics.logEvent(eventName ?: "", params)
+    }
+
+    fun trackPermissionSelect(itemId: String) {
+        logAnalyticsEvent("", "permissions", itemId, "", FirebaseAnalytics.Event.SELECT_CONTENT)
+    }
+
+    /** The name of this process, or "" where the platform does not give it. */
+    fun getProcessNameOrEmpty(): String =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) getProcessName() ?: "" else ""
 }
