@@ -1,7 +1,7 @@
 package app.converter
 
 import androidx.room.TypeConverter
-import `is`.e_2
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 class JsonListConverter {
@@ -11,20 +11,20 @@ class JsonListConverter {
     class StringListFromJsonToken : TypeToken<List<String>>()
 
     /**
-     * Each conversion builds a new e_2 instance; none is shared between calls.
+     * Each conversion builds a new Gson instance; none is shared between calls.
      */
     @TypeConverter
-    fun longListToJson(value: List<Long>): String = e_2().E(value, LongListToken().type)
+    fun longListToJson(value: List<Long>): String = Gson().toJson(value, LongListToken().type)
 
     /**
      * Elements may be null, so lists containing null entries are accepted.
      */
     @TypeConverter
-    fun stringListToJson(value: List<String?>): String = e_2().E(value, StringListToken().type)
+    fun stringListToJson(value: List<String?>): String = Gson().toJson(value, StringListToken().type)
 
     @TypeConverter
-    fun jsonToLongList(value: String): List<Long> = e_2().p(value, LongListFromJsonToken().type)
+    fun jsonToLongList(value: String): List<Long> = Gson().fromJson(value, LongListFromJsonToken().type)
 
     @TypeConverter
-    fun jsonToStringList(value: String): List<String?> = e_2().p(value, StringListFromJsonToken().type)
+    fun jsonToStringList(value: String): List<String?> = Gson().fromJson(value, StringListFromJsonToken().type)
 }

@@ -199,5 +199,10 @@ class FileLogger(private val context: Context) {
         fun isEnabled(): Boolean {
             return false
         }
+
+        /** Logs an error to logcat (file logging is disabled). */
+        @JvmStatic fun e(ex: Throwable, msg: () -> String) {
+            android.util.Log.e("FileLogger", msg(), ex)
+        }
     }
 }

@@ -6,9 +6,9 @@ public final class SqlStatementRunner {
    * Executes the four statements on db, strictly in argument order.
    */
   public static void execAll(androidx.sqlite.db.SupportSQLiteDatabase db, String startWork, String idDropTrigger, String fieldDropTrigger, String onChosenWorkerId) {
-    db.C0(startWork);
-    db.C0(idDropTrigger);
-    db.C0(fieldDropTrigger);
-    db.C0(onChosenWorkerId);
+    db.execSQL(startWork);
+    db.execSQL(idDropTrigger);
+    db.execSQL(fieldDropTrigger);
+    db.execSQL(onChosenWorkerId);
   }
 }

@@ -10,7 +10,7 @@ import androidx.room.Update
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.entities.CallRooms
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
-import tx.TimeProvider
+import time.TimeSource
 
 @Dao
 interface CallRoomsDao {
@@ -43,7 +43,7 @@ interface CallRoomsDao {
     // Inserts with fresh timestamps; an insert failure is handed to recoverInsertFailure
     suspend fun createRoom(room: CallRooms): Long {
         return try {
-            val now = TimeProvider.now()
+            val now = TimeSource.now()
             room.createdAt = now
             room.modifiedAt = now
             insertRoom(room)
@@ -77,7 +77,7 @@ interface CallRoomsDao {
         existingRoom.running = incomingRoom.running
         existingRoom.messageId = incomingRoom.messageId
         existingRoom.threadId = incomingRoom.threadId
-        existingRoom.modifiedAt = TimeProvider.now()
+        existingRoom.modifiedAt = TimeSource.now()
         updateRoom(existingRoom)
     }
 

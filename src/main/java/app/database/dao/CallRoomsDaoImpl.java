@@ -167,10 +167,10 @@ public final class CallRoomsDaoImpl implements CallRoomsDao {
    }
 
    @Override
-   public Object insertOrReplaceRoom(final CallRooms callRoom, final Continuation<? super Long> continuation) {
+   public Object insertRoomOrReplace(final CallRooms callRoom, final Continuation<? super Long> continuation) {
       // Runs the interface's default implementation inside a transaction
       return RoomDatabaseKt.withTransaction(this.__db,
-              __cont -> CallRoomsDao.DefaultImpls.insertOrReplaceRoom(CallRoomsDaoImpl.this, callRoom, __cont),
+              __cont -> CallRoomsDao.DefaultImpls.insertRoomOrReplace(CallRoomsDaoImpl.this, callRoom, __cont),
               continuation);
    }
 
@@ -222,8 +222,8 @@ public final class CallRoomsDaoImpl implements CallRoomsDao {
    }
 
    @Override
-   public Object saveRoom(final CallRooms callRoom, final Continuation<? super Long> continuation) {
-      return CallRoomsDao.DefaultImpls.saveRoom(this, callRoom, continuation);
+   public Object createRoom(final CallRooms callRoom, final Continuation<? super Long> continuation) {
+      return CallRoomsDao.DefaultImpls.createRoom(this, callRoom, continuation);
    }
 
    @Override
@@ -409,7 +409,7 @@ public final class CallRoomsDaoImpl implements CallRoomsDao {
    }
 
    @Override
-   public Object getRunningRoomsByThreadId(final long threadId, final Continuation<? super List<CallRooms>> continuation) {
+   public Object getRunningRoomsForThread(final long threadId, final Continuation<? super List<CallRooms>> continuation) {
       final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from call_rooms where thread_id =? and running = 1 order by created_at desc", 1);
       statement.bindLong(1, threadId);
       CancellationSignal cancellationSignal = SupportSQLiteCompat.Api16Impl.createCancellationSignal();
@@ -451,7 +451,7 @@ public final class CallRoomsDaoImpl implements CallRoomsDao {
    }
 
    @Override
-   public Object getRoomByRoomId(final String roomId, final Continuation<? super CallRooms> continuation) {
+   public Object getRoomById(final String roomId, final Continuation<? super CallRooms> continuation) {
       final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from call_rooms where room_id =?", 1);
       if (roomId == null) {
          statement.bindNull(1);
@@ -495,7 +495,7 @@ public final class CallRoomsDaoImpl implements CallRoomsDao {
    }
 
    @Override
-   public Object getRunningThreadIds(final Continuation<? super List<Long>> continuation) {
+   public Object getActiveThreadIds(final Continuation<? super List<Long>> continuation) {
       final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT thread_id FROM call_rooms WHERE running = 1 and thread_id > 0", 0);
       CancellationSignal cancellationSignal = SupportSQLiteCompat.Api16Impl.createCancellationSignal();
       return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new Callable<List<Long>>() {

@@ -15,7 +15,7 @@ import app.homescreen.MessageThreadWiseUnseenCount;
 import app.homescreen.ThreadWiseUnseenCount;
 
 import androidx.room.Insert;
-import d5.p2_2;
+import androidx.room.SkipQueryVerification;
 import androidx.room.Update;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public interface ConversationDao {
      * Full-text match over the whole conversation FTS table, across all threads. Rows with an
      * empty from_user are excluded. Paging relies on created_at DESC staying stable between calls.
      */
-    @p2_2
+    @SkipQueryVerification
     @Query("SELECT * FROM conversation JOIN conversationFts ON (conversation.id = conversationFts.docid) WHERE conversationFts MATCH :term and from_user != '' order by created_at DESC LIMIT :limit OFFSET :offset")
     @Nullable
     Object searchMessagesFts(@NotNull String term, int limit, int offset, @NotNull Continuation<? super List<Conversation>> continuation);
@@ -563,7 +563,7 @@ public interface ConversationDao {
      * table. UNION removes duplicate ids, so a message matching both ways appears once. Rows with
      * an empty from_user are excluded.
      */
-    @p2_2
+    @SkipQueryVerification
     @Query("SELECT * FROM conversation WHERE id IN (SELECT conversation.id FROM conversation JOIN conversationFts ON (conversation.id = conversationFts.docid) WHERE conversationFts.message MATCH :term UNION SELECT conversation.id FROM conversation JOIN user ON (conversation.from_user = user.user_id) JOIN userFts ON (user.id = userFts.docid) WHERE userFts.name MATCH :term) and conversation.thread_id == :threadId and from_user != '' order by created_at DESC LIMIT :limit OFFSET :offset")
     @Nullable
     Object searchMessages(@NotNull String term, long threadId, int limit, int offset, @NotNull Continuation<? super List<Conversation>> continuation);
@@ -655,7 +655,7 @@ public interface ConversationDao {
     @Nullable
     Object getThreadByMessageThreadId(@NotNull String messageThreadId, @NotNull Continuation<? super ConversationThread> continuation);
 
-    @p2_2
+    @SkipQueryVerification
     @Query("SELECT * FROM conversation_thread JOIN conversationThreadFts ON (conversation_thread.id = conversationThreadFts.docid) WHERE conversationThreadFts MATCH :term order by created_at DESC")
     @Nullable
     Object searchThreadsFts(@NotNull String term, @NotNull Continuation<? super List<ConversationThread>> continuation);

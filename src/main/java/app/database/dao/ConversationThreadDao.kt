@@ -9,7 +9,7 @@ import androidx.room.Transaction
 import androidx.room.Update
 import app.converter.JsonListConverter
 import app.homescreen.HomeScreenThread
-import app.time.TimeSource
+import time.TimeSource
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.models.ConversationThreadInfoWithMembersCount

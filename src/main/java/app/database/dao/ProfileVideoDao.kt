@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import app.time.TimeSource
+import time.TimeSource
 import com.selmetro.signalmessenger.database.entities.ProfileVideo
 
 @Dao
@@ -29,7 +29,7 @@ interface ProfileVideoDao {
         val found = findByProfileUrl(profileVideo.profileUrl)
         return if (found == null) {
             // One timestamp is read so a new row starts with equal created and modified times.
-            val now = TimeSource.now
+            val now = TimeSource.now()
             profileVideo.createdAt = now
             profileVideo.modifiedAt = now
             insertReplacing(profileVideo)
@@ -40,12 +40,12 @@ interface ProfileVideoDao {
                 status = profileVideo.status
                 idleAnimationURL = profileVideo.idleAnimationURL
                 talkingAnimationURL = profileVideo.talkingAnimationURL
-                modifiedAt = TimeSource.now
+                modifiedAt = TimeSource.now()
             }.also {
                 update(it)
                 // This returns from upsert itself with the stored row's id.
                 return found.id
-            }
+            }.id
         }
     }
 

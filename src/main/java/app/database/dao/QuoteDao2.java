@@ -62,7 +62,7 @@ public final class QuoteDao2 implements QuoteDao {
         this.database = __db;
         this.insertAdapter = new EntityInsertionAdapter<Quotes>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Placeholders 1 to 10 follow the column list, and the binds below must keep that
                 // order. nullif turns an id of 0 into NULL, and any other id is inserted as given.
                 // OR IGNORE skips a row that breaks a constraint instead of failing or replacing
@@ -71,62 +71,62 @@ public final class QuoteDao2 implements QuoteDao {
             }
 
             @Override
-            public void i(androidx.sqlite.db.SupportSQLiteStatement statement, Quotes value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Quotes value) {
                 // id and is_self are bound without a null check. Every other field may be stored
                 // as NULL.
-                statement.U3(1, value.getId());
+                statement.bindLong(1, value.getId());
                 if (value.getSenderId() == null) {
-                    statement.F4(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q3(2, value.getSenderId());
+                    statement.bindString(2, value.getSenderId());
                 }
                 if (value.getMessageId() == null) {
-                    statement.F4(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q3(3, value.getMessageId());
+                    statement.bindString(3, value.getMessageId());
                 }
                 if (value.getSourceMessageId() == null) {
-                    statement.F4(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q3(4, value.getSourceMessageId());
+                    statement.bindString(4, value.getSourceMessageId());
                 }
                 if (value.getType() == null) {
-                    statement.F4(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q3(5, value.getType());
+                    statement.bindString(5, value.getType());
                 }
                 if (value.getText() == null) {
-                    statement.F4(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q3(6, value.getText());
+                    statement.bindString(6, value.getText());
                 }
-                statement.U3(7, value.isSelf());
+                statement.bindLong(7, value.isSelf());
                 if (value.getMessageThreadId() == null) {
-                    statement.F4(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q3(8, value.getMessageThreadId());
+                    statement.bindString(8, value.getMessageThreadId());
                 }
                 if (value.getThreadId() == null) {
-                    statement.F4(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.U3(9, value.getThreadId());
+                    statement.bindLong(9, value.getThreadId());
                 }
                 if (value.getCount() == null) {
-                    statement.F4(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.U3(10, value.getCount());
+                    statement.bindLong(10, value.getCount());
                 }
             }
         };
         this.updateCountStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "Update quotes set count = ? where sender_id = ? and source_message_id = ?";
             }
         };
         this.deleteByMessageIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This deletes by message_id, the quote's own message, not by the quoted
                 // source_message_id.
                 return "Delete from quotes where message_id= ?";
@@ -134,7 +134,7 @@ public final class QuoteDao2 implements QuoteDao {
         };
         this.deleteByThreadIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // It has the same condition as the statement used by deleteQuotesByThread; this
                 // one serves the suspending delete.
                 return "Delete from quotes where thread_id= ?";
@@ -142,7 +142,7 @@ public final class QuoteDao2 implements QuoteDao {
         };
         this.deleteBySourceMessageIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Rows typed 'Reaction' survive this delete. Rows with a NULL type also survive,
                 // because != against NULL is never true.
                 return "Delete from quotes where source_message_id=? and type!='Reaction'";
@@ -150,14 +150,14 @@ public final class QuoteDao2 implements QuoteDao {
         };
         this.updateTypeBySourceSenderStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Reactions and rows with a NULL type are never rewritten by this statement.
                 return "UPDATE quotes SET type = ? where source_message_id=? and sender_id =? and type!='Reaction'";
             }
         };
         this.updateTypeAndCountStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Type and count change in one statement, so no reader sees one updated without
                 // the other. Reactions and rows with a NULL type are left out.
                 return "UPDATE quotes SET type = ?, count =?  where source_message_id=? and sender_id =? and type!='Reaction'";
@@ -165,7 +165,7 @@ public final class QuoteDao2 implements QuoteDao {
         };
         this.updateTypeBySourceAndTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // type=? with a null old type matches nothing, so a NULL type cannot be replaced
                 // here. Every sender's row on the message is affected.
                 return "UPDATE quotes SET type = ? where source_message_id=? and type=?";
@@ -173,14 +173,14 @@ public final class QuoteDao2 implements QuoteDao {
         };
         this.updateTypeBySenderSourceTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This is the same compare-and-set as the statement above, limited to one sender.
                 return "UPDATE quotes SET type = ? where source_message_id=? and sender_id = ? and type=?";
             }
         };
         this.updateTypeBySourceStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Unlike the sender-scoped updates, this also rewrites rows typed 'Reaction' and
                 // rows with a NULL type.
                 return "UPDATE quotes SET type = ? where source_message_id=? ";
@@ -188,7 +188,7 @@ public final class QuoteDao2 implements QuoteDao {
         };
         this.updateTypeByTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This applies to every row in the table, across all threads and senders. A null
                 // old type matches nothing.
                 return "UPDATE  quotes set type=? where type=?";
@@ -196,7 +196,7 @@ public final class QuoteDao2 implements QuoteDao {
         };
         this.deleteThreadQuotesStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // It has the same condition as the statement used by the suspending thread delete;
                 // this one serves the blocking call.
                 return "DELETE from quotes where thread_id =?";
@@ -232,26 +232,26 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (ownerId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, ownerId);
+            _statement.bindString(_argIndex, ownerId);
         }
         _argIndex = 2;
         if (messageThreadId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, messageThreadId);
+            _statement.bindString(_argIndex, messageThreadId);
         }
         _argIndex = 3;
         for (String _item : conversationStatusList) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.createCancellationSignal();
         return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
@@ -300,20 +300,20 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (type == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, type);
+            _statement.bindString(_argIndex, type);
         }
         _argIndex = 2;
         for (String _item : messageIdList) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.createCancellationSignal();
         return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Reaction>>() {
             @Override
             public List<Reaction> call() throws Exception {
@@ -378,20 +378,20 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (ownerId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, ownerId);
+            _statement.bindString(_argIndex, ownerId);
         }
         _argIndex = 2;
         for (String _item : statusList) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<ThreadWiseUnseenCount> _result = new ArrayList<ThreadWiseUnseenCount>(_cursor.getCount());
@@ -431,22 +431,22 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (ownerId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, ownerId);
+            _statement.bindString(_argIndex, ownerId);
         }
         _argIndex = 2;
-        _statement.U3(_argIndex, threadId);
+        _statement.bindLong(_argIndex, threadId);
         _argIndex = 3;
         for (String _item : statuses) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
@@ -465,34 +465,34 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public int updateStatusForSender(final String messageId, final String senderId,
             final String status) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceSenderStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceSenderStatement.acquire();
         int _argIndex = 1;
         if (status == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, status);
+            _stmt.bindString(_argIndex, status);
         }
         _argIndex = 2;
         if (messageId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, messageId);
+            _stmt.bindString(_argIndex, messageId);
         }
         _argIndex = 3;
         if (senderId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, senderId);
+            _stmt.bindString(_argIndex, senderId);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.M0();
-            database.Q();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.k();
-            updateTypeBySourceSenderStatement.h(_stmt);
+            database.endTransaction();
+            updateTypeBySourceSenderStatement.release(_stmt);
         }
     }
 
@@ -505,17 +505,17 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
         _argIndex = 2;
         if (sourceMsgId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, sourceMsgId);
+            _statement.bindString(_argIndex, sourceMsgId);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             String _result = null;
@@ -540,40 +540,40 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public void replaceStatus(final String messageId, final String newStatus,
             final String oldStatus) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceAndTypeStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceAndTypeStatement.acquire();
         int _argIndex = 1;
         if (newStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, newStatus);
+            _stmt.bindString(_argIndex, newStatus);
         }
         _argIndex = 2;
         if (messageId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, messageId);
+            _stmt.bindString(_argIndex, messageId);
         }
         _argIndex = 3;
         if (oldStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, oldStatus);
+            _stmt.bindString(_argIndex, oldStatus);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.M0();
-            database.Q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            updateTypeBySourceAndTypeStatement.h(_stmt);
+            database.endTransaction();
+            updateTypeBySourceAndTypeStatement.release(_stmt);
         }
     }
 
     @Override
     public int updateStatusExcluding(final String sourceMsgId, final String senderId,
             final String newStatus, final List<String> oldStatus) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type = ");
         _stringBuilder.append("?");
@@ -590,43 +590,43 @@ public final class QuoteDao2 implements QuoteDao {
         final String _sql = _stringBuilder.toString();
         // The placeholder count follows oldStatus.size(), so the SQL is built and prepared on each
         // call rather than kept in a field.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.h(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         if (newStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, newStatus);
+            _stmt.bindString(_argIndex, newStatus);
         }
         _argIndex = 2;
         if (sourceMsgId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, sourceMsgId);
+            _stmt.bindString(_argIndex, sourceMsgId);
         }
         _argIndex = 3;
         if (senderId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, senderId);
+            _stmt.bindString(_argIndex, senderId);
         }
         // Old statuses fill indexes 4 onward, after the new status, source message and sender.
         // With 3 old statuses the statement takes 6 arguments.
         _argIndex = 4;
         for (String _item : oldStatus) {
             if (_item == null) {
-                _stmt.F4(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.q3(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.e();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.M0();
-            database.Q();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -647,20 +647,20 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
         if (type == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, type);
+            _statement.bindString(_argIndex, type);
         }
         _argIndex = 2;
         for (String _item : messageIdList) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.b();
+        final CancellationSignal _cancellationSignal = androidx.sqlite.db.SupportSQLiteCompat.Api16Impl.createCancellationSignal();
         return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Quotes>>() {
             @Override
             public List<Quotes> call() throws Exception {
@@ -756,11 +756,11 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (type == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, type);
+            _statement.bindString(_argIndex, type);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -790,7 +790,7 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The query reruns whenever quotes changes and reads last_insert_rowid as it stands at
         // that moment. It does not read the value from the time of this call.
-        return database.p().f(new String[]{"quotes"}, false, new Callable<Long>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"quotes"}, false, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -840,23 +840,23 @@ public final class QuoteDao2 implements QuoteDao {
         final int _argCount = 2 + _inputSize;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
-        _statement.U3(_argIndex, threadId);
+        _statement.bindLong(_argIndex, threadId);
         _argIndex = 2;
         if (ownerId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, ownerId);
+            _statement.bindString(_argIndex, ownerId);
         }
         _argIndex = 3;
         for (String _item : conversationStatusList) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<MessageThreadWiseUnseenCount> _result = new ArrayList<MessageThreadWiseUnseenCount>(_cursor.getCount());
@@ -886,27 +886,27 @@ public final class QuoteDao2 implements QuoteDao {
      */
     @Override
     public void updateStatusByMessage(final String messageId, final String newStatus) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceStatement.acquire();
         int _argIndex = 1;
         if (newStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, newStatus);
+            _stmt.bindString(_argIndex, newStatus);
         }
         _argIndex = 2;
         if (messageId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, messageId);
+            _stmt.bindString(_argIndex, messageId);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.M0();
-            database.Q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            updateTypeBySourceStatement.h(_stmt);
+            database.endTransaction();
+            updateTypeBySourceStatement.release(_stmt);
         }
     }
 
@@ -928,25 +928,25 @@ public final class QuoteDao2 implements QuoteDao {
         final int _argCount = 2 + _inputSize;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql_1, _argCount);
         int _argIndex = 1;
-        _statement.U3(_argIndex, threadId);
+        _statement.bindLong(_argIndex, threadId);
         _argIndex = 2;
         if (fromUser == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, fromUser);
+            _statement.bindString(_argIndex, fromUser);
         }
         _argIndex = 3;
         for (String _item : statuses) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
         // The arguments are bound once above, and every rerun after a quotes change reuses them.
         // New filter values need a new call.
-        return database.p().f(new String[]{"quotes"}, false, new Callable<Long>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"quotes"}, false, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -994,9 +994,9 @@ public final class QuoteDao2 implements QuoteDao {
         int _argIndex = 1;
         for (String _item : messageIds) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -1005,20 +1005,20 @@ public final class QuoteDao2 implements QuoteDao {
         _argIndex = 1 + _inputSize;
         for (String _item_1 : statuses) {
             if (_item_1 == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item_1);
+                _statement.bindString(_argIndex, _item_1);
             }
             _argIndex++;
         }
         // The sender is the single placeholder after both lists, at index 1 + ids + statuses.
         _argIndex = 1 + _inputSize + _inputSize_1;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -1101,14 +1101,14 @@ public final class QuoteDao2 implements QuoteDao {
         return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                database.e();
+                database.beginTransaction();
                 try {
                     // A quote that conflicts under OR IGNORE leaves the stored row unchanged.
-                    final long _result = insertAdapter.m(quote);
-                    database.Q();
+                    final long _result = insertAdapter.insertAndReturnId(quote);
+                    database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -1123,11 +1123,11 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (messageId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, messageId);
+            _statement.bindString(_argIndex, messageId);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -1210,17 +1210,17 @@ public final class QuoteDao2 implements QuoteDao {
      */
     @Override
     public void deleteQuotesByThread(final long threadId) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteThreadQuotesStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteThreadQuotesStatement.acquire();
         int _argIndex = 1;
-        _stmt.U3(_argIndex, threadId);
-        database.e();
+        _stmt.bindLong(_argIndex, threadId);
+        database.beginTransaction();
         try {
-            _stmt.M0();
-            database.Q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            deleteThreadQuotesStatement.h(_stmt);
+            database.endTransaction();
+            deleteThreadQuotesStatement.release(_stmt);
         }
     }
 
@@ -1250,29 +1250,29 @@ public final class QuoteDao2 implements QuoteDao {
         int _argIndex = 1;
         for (String _item : statuses) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
         _argIndex = 1 + _inputSize;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
         _argIndex = 1 + _inputSize + 1;
-        _statement.U3(_argIndex, threadId);
+        _statement.bindLong(_argIndex, threadId);
         _argIndex = 1 + _inputSize + 1 + 1;
         if (messageThreadId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, messageThreadId);
+            _statement.bindString(_argIndex, messageThreadId);
         }
         // The statuses, sender, thread and message thread are fixed at this call. A rerun only
         // reflects table changes, not new arguments.
-        return database.p().f(new String[]{"quotes"}, false, new Callable<List<String>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"quotes"}, false, new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -1308,36 +1308,36 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public int updateStatusAndReadCount(final String messageId, final String senderId,
             final String status, final long readUserCount) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeAndCountStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeAndCountStatement.acquire();
         int _argIndex = 1;
         if (status == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, status);
+            _stmt.bindString(_argIndex, status);
         }
         _argIndex = 2;
-        _stmt.U3(_argIndex, readUserCount);
+        _stmt.bindLong(_argIndex, readUserCount);
         _argIndex = 3;
         if (messageId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, messageId);
+            _stmt.bindString(_argIndex, messageId);
         }
         _argIndex = 4;
         if (senderId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, senderId);
+            _stmt.bindString(_argIndex, senderId);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.M0();
-            database.Q();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.k();
-            updateTypeAndCountStatement.h(_stmt);
+            database.endTransaction();
+            updateTypeAndCountStatement.release(_stmt);
         }
     }
 
@@ -1361,21 +1361,21 @@ public final class QuoteDao2 implements QuoteDao {
         int _argIndex = 1;
         for (String _item : statuses) {
             if (_item == null) {
-                _statement.F4(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q3(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
         _argIndex = 1 + _inputSize;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
         _argIndex = 1 + _inputSize + 1;
-        _statement.U3(_argIndex, threadId);
-        database.d();
+        _statement.bindLong(_argIndex, threadId);
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -1403,13 +1403,13 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (sourceMsgId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, sourceMsgId);
+            _statement.bindString(_argIndex, sourceMsgId);
         }
         // Both quotes and user are observed, so a change to either table, such as a renamed user,
         // reruns the query. The source message argument bound above stays fixed for every rerun.
-        return database.p().f(new String[]{"quotes", "user"}, false, new Callable<List<ReactionInfo>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"quotes", "user"}, false, new Callable<List<ReactionInfo>>() {
             @Override
             public List<ReactionInfo> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -1477,21 +1477,21 @@ public final class QuoteDao2 implements QuoteDao {
         return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteBySourceMessageIdStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteBySourceMessageIdStatement.acquire();
                 int _argIndex = 1;
                 if (sourceMessageId == null) {
-                    _stmt.F4(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q3(_argIndex, sourceMessageId);
+                    _stmt.bindString(_argIndex, sourceMessageId);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    _stmt.M0();
-                    database.Q();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.k();
-                    deleteBySourceMessageIdStatement.h(_stmt);
+                    database.endTransaction();
+                    deleteBySourceMessageIdStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -1505,17 +1505,17 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (messageId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, messageId);
+            _statement.bindString(_argIndex, messageId);
         }
         _argIndex = 2;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             String _result = null;
@@ -1535,32 +1535,32 @@ public final class QuoteDao2 implements QuoteDao {
 
     @Override
     public int updateAckCount(final String senderId, final String sourceMessageId, final long ackCount) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateCountStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateCountStatement.acquire();
         int _argIndex = 1;
         // The count is bound first because it is the first placeholder in the SQL. Sender and
         // source message follow, even though the method takes the sender first.
-        _stmt.U3(_argIndex, ackCount);
+        _stmt.bindLong(_argIndex, ackCount);
         _argIndex = 2;
         if (senderId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, senderId);
+            _stmt.bindString(_argIndex, senderId);
         }
         _argIndex = 3;
         if (sourceMessageId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, sourceMessageId);
+            _stmt.bindString(_argIndex, sourceMessageId);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.M0();
-            database.Q();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.k();
-            updateCountStatement.h(_stmt);
+            database.endTransaction();
+            updateCountStatement.release(_stmt);
         }
     }
 
@@ -1569,27 +1569,27 @@ public final class QuoteDao2 implements QuoteDao {
      */
     @Override
     public void replaceStatusGlobally(final String newStatus, final String oldStatus) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeByTypeStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeByTypeStatement.acquire();
         int _argIndex = 1;
         if (newStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, newStatus);
+            _stmt.bindString(_argIndex, newStatus);
         }
         _argIndex = 2;
         if (oldStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, oldStatus);
+            _stmt.bindString(_argIndex, oldStatus);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.M0();
-            database.Q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            updateTypeByTypeStatement.h(_stmt);
+            database.endTransaction();
+            updateTypeByTypeStatement.release(_stmt);
         }
     }
 
@@ -1601,17 +1601,17 @@ public final class QuoteDao2 implements QuoteDao {
         return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByThreadIdStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByThreadIdStatement.acquire();
                 int _argIndex = 1;
-                _stmt.U3(_argIndex, threadId);
-                database.e();
+                _stmt.bindLong(_argIndex, threadId);
+                database.beginTransaction();
                 try {
-                    _stmt.M0();
-                    database.Q();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.k();
-                    deleteByThreadIdStatement.h(_stmt);
+                    database.endTransaction();
+                    deleteByThreadIdStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -1625,17 +1625,17 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (sourceMsgId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, sourceMsgId);
+            _statement.bindString(_argIndex, sourceMsgId);
         }
         _argIndex = 2;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -1720,7 +1720,7 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public int updateDeliveredStatus(final String sourceMsgId, final String senderId,
             final String newStatus, final List<String> oldStatus, final long deliveredUserCount) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type = ");
         _stringBuilder.append("?");
@@ -1738,45 +1738,45 @@ public final class QuoteDao2 implements QuoteDao {
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The placeholder count depends on oldStatus, so this statement is prepared per call.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.h(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         if (newStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, newStatus);
+            _stmt.bindString(_argIndex, newStatus);
         }
         _argIndex = 2;
-        _stmt.U3(_argIndex, deliveredUserCount);
+        _stmt.bindLong(_argIndex, deliveredUserCount);
         _argIndex = 3;
         if (sourceMsgId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, sourceMsgId);
+            _stmt.bindString(_argIndex, sourceMsgId);
         }
         _argIndex = 4;
         if (senderId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, senderId);
+            _stmt.bindString(_argIndex, senderId);
         }
         // Old statuses start at 5 because count sits at 2, between the new type and the WHERE
         // arguments. Example: 2 old statuses take 5 and 6.
         _argIndex = 5;
         for (String _item : oldStatus) {
             if (_item == null) {
-                _stmt.F4(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.q3(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.e();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.M0();
-            database.Q();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -1789,23 +1789,23 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (sourceMsgId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, sourceMsgId);
+            _statement.bindString(_argIndex, sourceMsgId);
         }
         _argIndex = 2;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
         _argIndex = 3;
         if (text == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, text);
+            _statement.bindString(_argIndex, text);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             String _result = null;
@@ -1830,17 +1830,17 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (status == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, status);
+            _statement.bindString(_argIndex, status);
         }
         _argIndex = 2;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -1927,21 +1927,21 @@ public final class QuoteDao2 implements QuoteDao {
         return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByMessageIdStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByMessageIdStatement.acquire();
                 int _argIndex = 1;
                 if (messageId == null) {
-                    _stmt.F4(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.q3(_argIndex, messageId);
+                    _stmt.bindString(_argIndex, messageId);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    _stmt.M0();
-                    database.Q();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.k();
-                    deleteByMessageIdStatement.h(_stmt);
+                    database.endTransaction();
+                    deleteByMessageIdStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -1954,7 +1954,7 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public void updateStatusForMessages(final List<String> unreadMessageIdList, final String status,
             final String senderId, final List<String> oldStatus) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type= ");
         _stringBuilder.append("?");
@@ -1972,25 +1972,25 @@ public final class QuoteDao2 implements QuoteDao {
         final String _sql = _stringBuilder.toString();
         // The SQL text depends on both list sizes, so this statement is prepared per call instead
         // of being held in a field built in the constructor.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.h(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         if (status == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, status);
+            _stmt.bindString(_argIndex, status);
         }
         _argIndex = 2;
         if (senderId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, senderId);
+            _stmt.bindString(_argIndex, senderId);
         }
         _argIndex = 3;
         for (String _item : unreadMessageIdList) {
             if (_item == null) {
-                _stmt.F4(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.q3(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -1999,18 +1999,18 @@ public final class QuoteDao2 implements QuoteDao {
         _argIndex = 3 + _inputSize;
         for (String _item_1 : oldStatus) {
             if (_item_1 == null) {
-                _stmt.F4(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.q3(_argIndex, _item_1);
+                _stmt.bindString(_argIndex, _item_1);
             }
             _argIndex++;
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.M0();
-            database.Q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -2020,15 +2020,15 @@ public final class QuoteDao2 implements QuoteDao {
         return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                database.e();
+                database.beginTransaction();
                 try {
                     // OR IGNORE works per row. A conflicting quote is skipped, and the rest of the
                     // list is still inserted.
-                    insertAdapter.j(quotes);
-                    database.Q();
+                    insertAdapter.insert(quotes);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -2041,39 +2041,39 @@ public final class QuoteDao2 implements QuoteDao {
     @Override
     public void replaceStatusForSender(final String messageId, final String senderId,
             final String newStatus, final String oldStatus) {
-        database.d();
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySenderSourceTypeStatement.b();
+        database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySenderSourceTypeStatement.acquire();
         int _argIndex = 1;
         if (newStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, newStatus);
+            _stmt.bindString(_argIndex, newStatus);
         }
         _argIndex = 2;
         if (messageId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, messageId);
+            _stmt.bindString(_argIndex, messageId);
         }
         _argIndex = 3;
         if (senderId == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, senderId);
+            _stmt.bindString(_argIndex, senderId);
         }
         _argIndex = 4;
         if (oldStatus == null) {
-            _stmt.F4(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.q3(_argIndex, oldStatus);
+            _stmt.bindString(_argIndex, oldStatus);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            _stmt.M0();
-            database.Q();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            updateTypeBySenderSourceTypeStatement.h(_stmt);
+            database.endTransaction();
+            updateTypeBySenderSourceTypeStatement.release(_stmt);
         }
     }
 
@@ -2085,17 +2085,17 @@ public final class QuoteDao2 implements QuoteDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (senderId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, senderId);
+            _statement.bindString(_argIndex, senderId);
         }
         _argIndex = 2;
         if (sourceMsgId == null) {
-            _statement.F4(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q3(_argIndex, sourceMsgId);
+            _statement.bindString(_argIndex, sourceMsgId);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");

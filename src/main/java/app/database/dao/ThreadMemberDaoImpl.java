@@ -39,7 +39,7 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
         this.insertionAdapter = new EntityInsertionAdapter<UserConversationThreadRef>(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // nullif stores a relationId of 0 as NULL, so an unsaved entity never writes a
                 // literal 0 key. Under OR IGNORE, a row that would break a constraint is skipped.
                 return "INSERT OR IGNORE INTO `user_conversation_thread` (`relationId`,`user_id`,`thread_id`) VALUES (nullif(?, 0),?,?)";
@@ -56,7 +56,7 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<UserConversationThreadRef>(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `user_conversation_thread` WHERE `relationId` = ?";
             }
 
@@ -69,7 +69,7 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<UserConversationThreadRef>(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // relationId is bound both as the new value and in the WHERE clause, so the key
                 // never changes. An update that would break a constraint is skipped without an
                 // error.
@@ -88,7 +88,7 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
         this.deleteMembershipStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 final String query = "DELETE FROM user_conversation_thread WHERE user_id = ? AND thread_id = ?";
                 return query;
             }
@@ -99,16 +99,16 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
     public long insertRef(
             @NonNull
             final UserConversationThreadRef ref) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         // The finally block runs k() whether or not the insert throws. Q() is reached only after
         // the insert returns normally.
         try {
-            final long result = this.insertionAdapter.m(ref);
-            this.database.Q();
+            final long result = this.insertionAdapter.insertAndReturnId(ref);
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -116,13 +116,13 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
     public void deleteRef(
             @NonNull
             final UserConversationThreadRef ref) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.deletionAdapter.handle(ref);
-            this.database.Q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -130,30 +130,30 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
     public void updateRef(
             @NonNull
             final UserConversationThreadRef ref) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.handle(ref);
-            this.database.Q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteByUserAndThread(final long userId, final long threadId) {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The shared statement is bound before the transaction starts. It must be released in
         // finally, or later calls cannot reuse it.
-        final SupportSQLiteStatement stmt = this.deleteMembershipStatement.b();
+        final SupportSQLiteStatement stmt = this.deleteMembershipStatement.acquire();
         stmt.bindLong(1, userId);
         stmt.bindLong(2, threadId);
-        this.database.e();
+        this.database.beginTransaction();
         try {
-            stmt.M0();
-            this.database.Q();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
             // The release happens after k(), so the statement is returned even if the delete
             // throws.
             this.deleteMembershipStatement.release(stmt);
@@ -166,13 +166,13 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
         final RoomSQLiteQuery privateStmt = RoomSQLiteQuery.acquire(sql, 1);
         int argIndex = 1;
         privateStmt.bindLong(argIndex, threadId);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.database, privateStmt, false, null);
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            final int relationIdIndex = CursorUtil.e(cursor, "relationId");
-            final int userIdIndex = CursorUtil.e(cursor, "user_id");
-            final int threadIdIndex = CursorUtil.e(cursor, "thread_id");
+            final int relationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "relationId");
+            final int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            final int threadIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thread_id");
             // When no row matches, the result is an empty list, never null.
             final List<UserConversationThreadRef> result = new ArrayList<UserConversationThreadRef>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -195,18 +195,18 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
     }
 
     @Override
-    public void insertMembers(List<Long> members, long threadId) {
-        ConversationThreadRefDao.DefaultImpls.insertMembers(this, members, threadId);
+    public void addMembers(List<Long> members, long threadId) {
+        ConversationThreadRefDao.DefaultImpls.addMembers(this, members, threadId);
     }
 
     @Override
-    public void deleteMembers(List<Long> members, long threadId) {
-        ConversationThreadRefDao.DefaultImpls.deleteMembers(this, members, threadId);
+    public void removeMembers(List<Long> members, long threadId) {
+        ConversationThreadRefDao.DefaultImpls.removeMembers(this, members, threadId);
     }
 
     @Override
-    public void deleteThread(ConversationThread conversationThread) {
-        ConversationThreadRefDao.DefaultImpls.deleteThread(this, conversationThread);
+    public void addAllMembers(ConversationThread conversationThread) {
+        ConversationThreadRefDao.DefaultImpls.addAllMembers(this, conversationThread);
     }
 
     /**

@@ -3,9 +3,7 @@ package com.selmetro.signalmessenger.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class NotificationMessage(
     val threadID: Long,
     val messageId: String,

@@ -19,14 +19,14 @@ import androidx.room.TypeConverters
 import app.converter.JsonListConverter
 
 import app.database.dao.CallRoomsDao
-import dao.ConversationDao
-import dao.ConversationThreadDao
+import app.database.dao.ConversationDao
+import app.database.dao.ConversationThreadDao
 import app.database.dao.ConversationThreadRefDao
 import app.database.dao.IncomingMessagesDao
 import app.database.dao.ProfileVideoDao
 import app.database.dao.QuoteDao
 import app.database.dao.RawCountDao
-import dao.UserDao
+import app.database.dao.UserDao
 
 /**
  * Room makes one table per entity. The version must go up whenever any listed entity's schema

@@ -2,9 +2,9 @@ package com.selmetro.signalmessenger.database.core;
 
 import app.database.dao.CallRoomsDao;
 import app.database.dao.CallRoomsDaoImpl;
-import dao.ConversationDao;
+import app.database.dao.ConversationDao;
 import app.database.dao.ConversationDaoImpl2;
-import dao.ConversationThreadDao;
+import app.database.dao.ConversationThreadDao;
 import app.database.dao.ConversationThreadDaoImpl;
 import app.database.dao.ConversationThreadRefDao;
 import app.database.dao.IncomingMessagesDao;
@@ -16,7 +16,7 @@ import app.database.dao.QuoteDao2;
 import app.database.dao.RawCountDao;
 import app.database.dao.RawCountDaoImpl;
 import app.database.dao.ThreadMemberDaoImpl;
-import dao.UserDao;
+import app.database.dao.UserDao;
 import app.database.dao.UserDaoImpl;
 
 import app.work.SqlStatementRunner;
@@ -68,14 +68,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile QuoteDao quoteDao;
 
   @Override
-  public androidx.sqlite.db.SupportSQLiteOpenHelper j(DatabaseConfiguration configuration) {
+  public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first string after the callback is the same literal that the creation step writes into
     // room_master_table. The two must always change together, or the stored value and the expected
     // one will differ on the next open.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(69) {
       // Creates all tables, indices and FTS sync triggers
       @Override
-      public void a(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The user table uses AUTOINCREMENT, so SQLite never reuses the id of a deleted row. The
         // (user_id, owner) index is not unique, so several rows may share a user_id and owner
         // pair.
@@ -113,50 +113,50 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Drops all tables, then notifies the registered callbacks
       @Override
-      public void b(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Dropping a table also drops the triggers defined on it, so the FTS sync triggers need no
         // separate DROP TRIGGER.
         SqlStatementRunner.execAll(_db, "DROP TABLE IF EXISTS `user`", "DROP TABLE IF EXISTS `conversation_thread`", "DROP TABLE IF EXISTS `conversation`", "DROP TABLE IF EXISTS `userFts`");
         SqlStatementRunner.execAll(_db, "DROP TABLE IF EXISTS `conversationFts`", "DROP TABLE IF EXISTS `incoming_messages`", "DROP TABLE IF EXISTS `conversationThreadFts`", "DROP TABLE IF EXISTS `call_rooms`");
-        _db.C0("DROP TABLE IF EXISTS `profile_video`");
-        _db.C0("DROP TABLE IF EXISTS `user_conversation_thread`");
-        _db.C0("DROP TABLE IF EXISTS `quotes`");
+        _db.execSQL("DROP TABLE IF EXISTS `profile_video`");
+        _db.execSQL("DROP TABLE IF EXISTS `user_conversation_thread`");
+        _db.execSQL("DROP TABLE IF EXISTS `quotes`");
         // h may be null, and then no element is called. The size is read once before the loop.
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+      public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       // Keeps the opened database, enables foreign keys and notifies the registered callbacks
       @Override
-      public void d(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        AppDatabase_Impl.this.a = _db;
-        _db.C0("PRAGMA foreign_keys = ON");
-        AppDatabase_Impl.this.D(_db);
-        if (AppDatabase_Impl.this.h != null) {
-          int _size = AppDatabase_Impl.this.h.size();
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).c(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       // Recreates the FTS sync triggers
       @Override
-      public void e(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // These statements repeat the trigger definitions used at creation word for word. Because
         // of IF NOT EXISTS, running them when the triggers are already present changes nothing.
         // Keep both copies identical.
@@ -166,13 +166,13 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void f(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected schema with the one found in the database
       @Override
-      public RoomOpenHelper.ValidationResult g(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The map capacity equals the column count; user has 27 columns, so the map is sized 27.
         // This is only a sizing hint and places no limit on entries.
         final HashMap<String, androidx.room.util.TableInfo.Column> _columnsUser = new HashMap<String, androidx.room.util.TableInfo.Column>(27);
@@ -479,16 +479,16 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "299b9b9901477b2c37ae7f3acd9f4069", "d03ac62b65aedd96990bde585bb7f61f");
-    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(configuration.a)
-        .d(configuration.b)
-        .c(_openCallback)
-        .b();
-    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker i() {
+  public InvalidationTracker createInvalidationTracker() {
     // Pairs each FTS table with the table named in its content= option. The capacity 3 equals the
     // number of FTS tables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(3);
@@ -504,40 +504,40 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   // Deletes the rows of every table, then checkpoints the WAL and vacuums outside a transaction
   @Override
-  public void f() {
-    c();
-    final androidx.sqlite.db.SupportSQLiteDatabase _db = s().getWritableDatabase();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      e();
-      _db.C0("PRAGMA defer_foreign_keys = TRUE");
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
       // Deleting from user and conversation_thread also fires the FTS sync triggers and, with
       // foreign keys on, cascades into user_conversation_thread.
-      _db.C0("DELETE FROM `user`");
-      _db.C0("DELETE FROM `conversation_thread`");
-      _db.C0("DELETE FROM `conversation`");
-      _db.C0("DELETE FROM `userFts`");
-      _db.C0("DELETE FROM `conversationFts`");
-      _db.C0("DELETE FROM `incoming_messages`");
-      _db.C0("DELETE FROM `conversationThreadFts`");
-      _db.C0("DELETE FROM `call_rooms`");
-      _db.C0("DELETE FROM `profile_video`");
-      _db.C0("DELETE FROM `user_conversation_thread`");
-      _db.C0("DELETE FROM `quotes`");
-      Q();
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `conversation_thread`");
+      _db.execSQL("DELETE FROM `conversation`");
+      _db.execSQL("DELETE FROM `userFts`");
+      _db.execSQL("DELETE FROM `conversationFts`");
+      _db.execSQL("DELETE FROM `incoming_messages`");
+      _db.execSQL("DELETE FROM `conversationThreadFts`");
+      _db.execSQL("DELETE FROM `call_rooms`");
+      _db.execSQL("DELETE FROM `profile_video`");
+      _db.execSQL("DELETE FROM `user_conversation_thread`");
+      _db.execSQL("DELETE FROM `quotes`");
+      super.setTransactionSuccessful();
     } finally {
       // The finally block runs even if a delete throws, so the checkpoint and the VACUUM check
       // happen on every exit.
-      k();
-      _db.h4("PRAGMA wal_checkpoint(FULL)").close();
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite rejects VACUUM while a transaction is open, so it runs only after the check passes.
-      if (!_db.N4()) {
-        _db.C0("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> v() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Every DAO interface handed out by the getters below has an entry, and each maps to an empty
     // list.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
@@ -554,14 +554,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> u() {
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // A new empty set is returned on every call.
     final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<androidx.room.migration.Migration> m(
+  public List<androidx.room.migration.Migration> getAutoMigrations(
       @NonNull Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     // The argument is never read, and an empty list is returned on every call.
     return Arrays.asList(new androidx.room.migration.Migration[0]);

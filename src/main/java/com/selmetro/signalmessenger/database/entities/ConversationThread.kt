@@ -7,14 +7,12 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import kotlinx.parcelize.Parcelize
 
 /**
  * A composite index, so it serves lookups filtering on members alone or on members together with
  * group_id, but not on group_id alone.
  */
 @Entity(tableName = "conversation_thread", indices = [Index(value = ["members", "group_id"])])
-@Parcelize
 data class ConversationThread(
     @PrimaryKey(autoGenerate = true)
     var id: Long,

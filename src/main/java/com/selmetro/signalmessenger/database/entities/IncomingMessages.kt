@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger.database.entities
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import tx.TimeSource
+import time.TimeSource
 
 /**
  * last_topic and message_id are indexed so rows can be looked up by them.
@@ -43,8 +43,8 @@ data class IncomingMessages(
         lastTopic: String,
         topics: String,
         messageId: String = "",
-        createdAt: Long = TimeSource.now,
-        modifiedAt: Long = TimeSource.now
+        createdAt: Long = TimeSource.now(),
+        modifiedAt: Long = TimeSource.now()
     ) : this(
         id = 0,
         createdAt = createdAt,

@@ -6,7 +6,7 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
-import tx.TimeSource
+import time.TimeSource
 
 /**
  * The unique profile_url index allows at most one row per URL; inserting a second row with the
@@ -49,8 +49,8 @@ data class ProfileVideo (
         status: String,
         talkingAnimationURL: String?,
         idleAnimationURL: String?,
-        createdAt: Long = TimeSource.now,
-        modifiedAt: Long = TimeSource.now
+        createdAt: Long = TimeSource.now(),
+        modifiedAt: Long = TimeSource.now()
     ) : this(
         id = 0,
         profileUrl = profileUrl,

@@ -7,9 +7,8 @@ import app.call.session.CallFeatureType
 import com.selmetro.signalmessenger.netutils.requests.ParticipantDataPayload
 import com.google.gson.annotations.SerializedName
 import org.webrtc.VideoTrack
-import `is`.e_2
+import com.google.gson.Gson
 
-@kotlinx.parcelize.Parcelize
 class Participant(
     @field:SerializedName("status") var status: String,
     @field:SerializedName("sequence") var sequence: Int,
@@ -111,8 +110,8 @@ class Participant(
             if (payload == null || payload!!.isEmpty() || payload == "{}") {
                 return null
             }
-            val gson = e_2()
-            return gson.o(payload, ParticipantDataPayload::class.java)
+            val gson = Gson()
+            return gson.fromJson(payload, ParticipantDataPayload::class.java)
         }
     @Suppress("unused")
     val callEventType: CallEventType

@@ -5,7 +5,6 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-@kotlinx.parcelize.Parcelize
 data class ProfileVideo(
     @SerializedName("source_photo")
     val profileUrl: String,

@@ -4,9 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.SpannableString
 import com.selmetro.signalmessenger.netutils.models.MentionUser
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class QuoteJson(var quoteType: QuoteType,
     var sourceContentType: ContentType?,
     var contentText: String?,
@@ -54,7 +52,7 @@ data class QuoteJson(var quoteType: QuoteType,
                 val mapSize = parcel.readInt()
                 val mentionMap = HashMap<String,MentionUser>(mapSize)
                 for (i in 0 until mapSize) {
-                    mentionMap[parcel.readString().toString()] = MentionUser.CREATOR.createFromParcel(parcel)
+                    mentionMap[parcel.readString().toString()] = kotlinx.parcelize.parcelableCreator<MentionUser>().createFromParcel(parcel)
                 }
                 mentionMap
             }

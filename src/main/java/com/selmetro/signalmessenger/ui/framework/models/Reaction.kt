@@ -2,11 +2,9 @@ package com.selmetro.signalmessenger.ui.framework.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 import androidx.room.ColumnInfo
 import androidx.room.Ignore
 
-@Parcelize
 data class Reaction (
     @ColumnInfo(name = "text")
     var text: String?,
