@@ -3,7 +3,7 @@ package conference
 import app.media.capture.StunServer
 import app.media.capture.TrackLists
 import app.media.capture.TurnServer
-import mediastream.MediaStreamTrack2
+import app.media.session.MediaStreamTrack2
 import java.util.UUID
 
 /**

@@ -8,7 +8,7 @@ package conference
  * @param publisherId ID of the Publisher
  * @param active whether the stream is active
  */
-internal class ReceivingStream(
+class ReceivingStream(
     mid: String,
     streamType: MediaType,
     val publisherId: Long,

@@ -13,9 +13,9 @@ data class StreamInfo2(
      */
     val mid: String?
         get() = when (streamType) {
-            MediaType.Audio -> publisher.audioStreamId
-            MediaType.Video -> publisher.maxVideoStreamId
-            MediaType.Data -> publisher.dataStreamId
+            MediaType.Audio -> publisher.getAudioStreamId()
+            MediaType.Video -> publisher.getMaxVideoStreamId()
+            MediaType.Data -> publisher.getDataStreamId()
         }
 
     val hasMid: Boolean get() = mid != null

@@ -13,6 +13,6 @@ data class SwitchData(val publisher: Publisher,
      * The mid shown is read from the publisher's maxVideoStreamId each time, not stored here.
      */
     override fun toString(): String {
-        return "SwitchData(publisher=${publisher.displayName} ${publisher.participantId}, mid= ${publisher.maxVideoStreamId}, subMid='$subMid')"
+        return "SwitchData(publisher=${publisher.displayName} ${publisher.participantId}, mid= ${publisher.getMaxVideoStreamId()}, subMid='$subMid')"
     }
 }

@@ -16,10 +16,10 @@ class NativeListParser {
 
         for (nativePublisher in nativePublisherList) {
             // A missing "id" yields -1.
-            val id = nativePublisher.b("id", -1L)
+            val id = nativePublisher.getLong("id", -1L)
             // With no "display" field, the id's text stands in, which is not JSON and so takes the
             // fallback below.
-            val displayField = nativePublisher.f("display", id.toString())
+            val displayField = nativePublisher.getString("display", id.toString())
             val publisher = Publisher(id)
             try {
                 // The display field may be a JSON object carrying the name and media flags; if it
@@ -43,12 +43,12 @@ class NativeListParser {
                 publisher.displayName = displayField
             }
 
-            val nativeStreamList = nativePublisher.c("streams")
+            val nativeStreamList = nativePublisher.getList("streams")
             for (nativeStream in nativeStreamList) {
-                val type = nativeStream.f("type", "")
-                val mid = nativeStream.f("mid", "")
-                val codec = nativeStream.f("codec", "")
-                val simulcast = nativeStream.a("simulcast",false)
+                val type = nativeStream.getString("type", "")
+                val mid = nativeStream.getString("mid", "")
+                val codec = nativeStream.getString("codec", "")
+                val simulcast = nativeStream.getBoolean("simulcast", false)
                 // One simulcast stream marks the publisher active; nothing here sets it back to
                 // false.
                 if (simulcast)
@@ -68,14 +68,14 @@ class NativeListParser {
     }
 
     fun parseStreamList(nativeStreamList: List<JsonMessage>): ArrayList<ReceivingStream> {
-        JanusLogger.log("janus.videoroom","received stream list ");
+        Logger2.log("janus.videoroom","received stream list ");
         val streamList = ArrayList<ReceivingStream>()
         for (nativeStream in nativeStreamList) {
             // A missing "feed_id" yields -1.
-            val feedId = nativeStream.b("feed_id", -1L)
-            val mid = nativeStream.f("mid", "")
-            val type = nativeStream.f("type", "")
-            val active = nativeStream.a("active", false)
+            val feedId = nativeStream.getLong("feed_id", -1L)
+            val mid = nativeStream.getString("mid", "")
+            val type = nativeStream.getString("type", "")
+            val active = nativeStream.getBoolean("active", false)
 
             // Only audio and video streams are kept; data and unknown types are skipped.
             if (type == "audio")

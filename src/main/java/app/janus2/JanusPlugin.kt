@@ -18,6 +18,7 @@ abstract class JanusPlugin(
     var sessionReady = false
     var peerConnection: JanusConnectionHandle? = null
     var session: ConstraintsUpdate? = null
+    val pluginCommandDelegate: PluginCommandDelegate get() = delegate
 
     abstract fun handleMessage(command: JanusEvent, message: JanusPayload?)
     abstract fun sendData(text: String, payload: JanusPayload)

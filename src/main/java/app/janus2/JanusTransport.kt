@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.concurrent.Executors
-import `is`.e_2
+import com.google.gson.Gson
 
 /**
  * Connects on construction. Sends and keepalives run as coroutines on one dedicated thread.
@@ -19,7 +19,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
 
     private val executor = Executors.newSingleThreadExecutor()
     private val dispatcher = executor.asCoroutineDispatcher()
-    private val serializer = e_2()
+    private val serializer = Gson()
     private val transactions: MutableMap<String, JanusPayload> = HashMap()
     private var open = true
     private var state = State.OFF
@@ -47,7 +47,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
             val payload = JanusPayload()
             payload["command"] = "claim"
             transactions[message.transaction] = payload
-            val data = serializer.D(message)
+            val data = serializer.toJson(message)
             Logger2.log(TAG, "before sending message ${redactToken(data)}")
             webSocket.send(data)
         }
@@ -107,7 +107,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
             janusMessage.token = authToken
         }
         // Serialized now, so the session id and token are the ones current at call time.
-        val data = serializer.D(janusMessage)
+        val data = serializer.toJson(janusMessage)
         Logger2.log(TAG, "before sending message ${redactToken(data)}")
         if (payload != null) {
             transactions[janusMessage.transaction] = payload

@@ -34,7 +34,7 @@ class AudioBridgePlugin(handleId: Long, peerFactory: PeerFactory, owner: PluginO
     /**
      * After nulling, publish and SDP handling on this handle do nothing until the next join.
      */
-    override fun cleanup() {
+    override fun reset() {
         Logger2.log("janus.cleanup", "++++++ AudioBridgePlugin.cleanup")
         peerConnection?.close()
         peerConnection = null
@@ -58,7 +58,7 @@ class AudioBridgePlugin(handleId: Long, peerFactory: PeerFactory, owner: PluginO
             if (pin.isNotEmpty()) {
                 req.pin = pin
             }
-            req.privateId = privateId
+            req.isPrivate = privateId
             delegate.onCommandResult(req, payload)
         }
         if (command == "exists") {
@@ -87,20 +87,20 @@ class AudioBridgePlugin(handleId: Long, peerFactory: PeerFactory, owner: PluginO
             // -1 and an empty string mean "not supplied", so those fields stay unset. A real value
             // of -1 therefore cannot be sent.
             if (id != -1L) {
-                req.setId(id)
+                req.id = id
             }
             if (display.isNotEmpty()) {
-                req.setDisplay(display)
+                req.display = display
             }
             if (quality != -1L) {
                 // toInt keeps only the low 32 bits, so values outside the Int range wrap.
-                req.setQuality(quality.toInt())
+                req.quality = quality.toInt()
             }
             if (volume != -1L) {
-                req.setVolume(volume.toInt())
+                req.volume = volume.toInt()
             }
             if (pin.isNotEmpty()) {
-                req.setPin(pin)
+                req.pin = pin
             }
             delegate.onCommandResult(req, payload)
         }

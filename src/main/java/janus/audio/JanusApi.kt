@@ -39,8 +39,8 @@ class JanusApi(
     var state = SessionState.INIT
     var plugin: JanusPlugin? = null
     val transport: JanusTransport = JanusTransport(
-        conf.authToken,
         conf.serverUrl,
+        conf.authToken,
         this
     )
 

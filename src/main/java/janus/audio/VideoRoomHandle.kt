@@ -38,6 +38,14 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
     private var state: HandleState = HandleState.DETACHED
     // Serializes subscriber handle attach and subscribe requests
     private val mutex = Semaphore(1)
+    private var localJsep: ConstraintsUpdate?
+        get() = session
+        set(value) { session = value }
+    private var publishing: Boolean
+        get() = started
+        set(value) { started = value }
+    private var sendAudio = false
+    private var sendVideo = true
 
     /**
      * DETACHED goes to ATTACHING on the first subscribe, then to ATTACHED after the attach reply.
@@ -123,9 +131,9 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
             val pin = payload.getString("pin", "")
 
             val joinRequest = VideoRoomRequest.JoinPublisherRequest(room)
-            if (id != -1L) joinRequest.setId(id)
-            if (display.isNotEmpty()) joinRequest.setDisplay(display)
-            if (pin.isNotEmpty()) joinRequest.setPin(pin)
+            if (id != -1L) joinRequest.id = id
+            if (display.isNotEmpty()) joinRequest.display = display
+            if (pin.isNotEmpty()) joinRequest.pin = pin
 
             roomPin = pin
 

@@ -10,7 +10,7 @@ import app.janus2.PluginOwner
  * Builds one VideoRoomHandle per handle id, all sharing this peer factory and delegate.
  */
 class VideoRoomPluginFactory(val peerFactory: PeerFactory, private val pluginCommandDelegate: PluginCommandDelegate) : PluginFactory {
-    override fun createHandle(handleId: Long, owner: PluginOwner): JanusPlugin {
+    override fun createPlugin(handleId: Long, owner: PluginOwner): JanusPlugin {
         return VideoRoomHandle(handleId, peerFactory, owner, pluginCommandDelegate)
     }
 }

@@ -3,12 +3,12 @@ package janus.audio
 import app.janus.Logger2
 import app.janus2.Transport
 import app.janus2.WebSocketClient
-import hp0.b_2
+import org.java_websocket.client.WebSocketClient as JavaWebSocketClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import op0.h_2
+import org.java_websocket.handshake.ServerHandshake
 import java.net.URI
 import java.net.URL
 import java.util.UUID
@@ -39,15 +39,15 @@ class WsTransport(
 
         Logger2.debug(TAG, "creating ws with url = $url, header = $header")
         socket = WsClientImpl(URI(url), header)
-        socket.W(30)
+        socket.connectionLostTimeout = 30
     }
 
     inner class WsClientImpl(uri: URI, header: MutableMap<String, String>) :
-        b_2(uri, header) {
-        override fun x0(handshake: h_2?) {
+        JavaWebSocketClient(uri, header) {
+        override fun onOpen(handshake: ServerHandshake?) {
             Logger2.debug(
                 TAG,
-                "on Open = ${handshake?.b()} ${handshake?.c()}"
+                "on Open = ${handshake?.httpStatus} ${handshake?.httpStatusMessage}"
             )
             if (closed) close()
 
@@ -57,14 +57,14 @@ class WsTransport(
             retryCount = 60
         }
 
-        override fun v0(message: String?) {
+        override fun onMessage(message: String?) {
             if (message == null) return
 
 
             listener.onMessage(message)
         }
 
-        override fun r0(code: Int, reason: String?, remote: Boolean) {
+        override fun onClose(code: Int, reason: String?, remote: Boolean) {
             Logger2.warn(TAG, "on Close = Code = $code, reason = $reason, remote = $remote")
             // A close while the retry budget is above zero reports onError and reconnects. Once it
             // reaches zero, onFailure is reported and the transport stays closed.
@@ -78,7 +78,7 @@ class WsTransport(
                     // the next close can arrive.
                     this@WsTransport.retryCount--
                     delay(1_000)
-                    this@WsTransport.socket.A0()
+                    this@WsTransport.socket.reconnect()
                 }
             } else {
                 listener.onFailure(
@@ -90,14 +90,14 @@ class WsTransport(
             }
         }
 
-        override fun u0(ex: Exception?) {
+        override fun onError(ex: Exception?) {
             Logger2.warn(TAG, "on Error = ${ex?.message}")
             listener.onError(
                 ex?.message,
             )
         }
 
-        override fun y0(sslParameters: SSLParameters) {
+        override fun onSetSSLParameters(sslParameters: SSLParameters) {
             // Lets the TLS handshake check the server host name against its certificate.
             sslParameters.endpointIdentificationAlgorithm = "HTTPS"
         }
@@ -107,7 +107,7 @@ class WsTransport(
     override fun send(message: String) {
         // Messages sent after close are dropped silently.
         if (closed) return
-        socket.r(message)
+        socket.send(message)
     }
 
     override fun close() {
@@ -124,7 +124,7 @@ class WsTransport(
 
     override fun connect() {
         Logger2.debug(TAG, "connecting")
-        socket.j0()
+        socket.connect()
     }
 
     // Checks the host of the server URL against the TLS session of the open socket.
@@ -136,7 +136,7 @@ class WsTransport(
             val url = URL(httpsUrl)
             val hostname = url.host
             val hv = HttpsURLConnection.getDefaultHostnameVerifier()
-            val session = (socket.z_3 as SSLSocket).session
+            val session = (socket.socket as SSLSocket).session
             if (!hv.verify(hostname, session)) {
                 Logger2.debug(TAG, "Failed to verify hostname. excepted $hostname found ${session.peerPrincipal}")
                 listener.onFailure(

@@ -1,0 +1,5 @@
+package app.janus
+
+interface LogSink {
+    fun write(tag: String, log: String)
+}

@@ -1,0 +1,18 @@
+package app.janus2
+
+import janus.signaling.SessionDescription2
+
+/**
+ * One message from the gateway: the sender handle, the plugin data (or the whole message) and
+ * the SDP that came with it, if any.
+ */
+class JanusEvent(val handleId: Long, val message: JsonMessage, jsep: JsonMessage? = null) {
+    val sessionDescription: SessionDescription2? =
+        if (jsep != null && jsep.isNotEmpty()) {
+            SessionDescription2(SdpType.from(jsep.getString("type", "")), jsep.getString("sdp", ""))
+        } else null
+
+    val jsep: SessionDescription2? get() = sessionDescription
+
+    override fun toString(): String = "JanusEvent(handleId=$handleId, message=$message)"
+}

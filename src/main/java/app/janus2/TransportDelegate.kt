@@ -1,0 +1,7 @@
+package app.janus2
+
+import org.json.JSONObject
+
+interface TransportDelegate {
+    fun onMessage(jsonObject: JSONObject, context: JanusPayload?)
+}

@@ -1,0 +1,3 @@
+package conference
+
+enum class CommandStatus { SUCCEED, FAILED, INVALID_COMMAND }

@@ -1,0 +1,3 @@
+package conference
+
+enum class MediaType { Audio, Video, Data }

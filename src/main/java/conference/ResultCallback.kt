@@ -1,0 +1,5 @@
+package conference
+
+fun interface ResultCallback<T> {
+    fun onResult(result: T)
+}
