@@ -1,7 +1,7 @@
 package conference
 
 class SimulcastConfig(low: Int, med: Int, high: Int, lowScaleDown: Double = 2.0, highScaleDown: Double = 4.0) {
-    val substreams = ArrayList<SimulcastSubStreamConfig>()
+    @JvmField val substreams = ArrayList<SimulcastSubStreamConfig>()
 
     init {
         // The low argument becomes the full-size "h" layer. The defaults give h 512000 at 1.0, m

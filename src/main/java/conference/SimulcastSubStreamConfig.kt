@@ -4,7 +4,7 @@ package conference
  * Following WebRTC, scaleDownBy divides each dimension, so 2.0 gives half width and height.
  */
 data class SimulcastSubStreamConfig(
-    val rid: String,
-    val bitrate: Int,
-    val scaleDownBy: Double
+    @JvmField val rid: String,
+    @JvmField val bitrate: Int,
+    @JvmField val scaleDownBy: Double
 )

@@ -4,12 +4,12 @@ package app.janus2
  * Fields are var, so a preset can be adjusted in place. Each preset call returns a new instance.
  */
 data class SdpConstraints(
-    var sendAudio: Boolean,
-    var sendVideo: Boolean,
-    var receiveAudio: Boolean,
-    var receiveVideo: Boolean,
-    var dataChannel: Boolean,
-    var iceRestart: Boolean
+    @JvmField var sendAudio: Boolean,
+    @JvmField var sendVideo: Boolean,
+    @JvmField var receiveAudio: Boolean,
+    @JvmField var receiveVideo: Boolean,
+    @JvmField var dataChannel: Boolean,
+    @JvmField var iceRestart: Boolean
 ) {
 
     companion object {

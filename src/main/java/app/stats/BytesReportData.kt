@@ -6,7 +6,7 @@ import java.math.BigInteger
  * bytesAmount is a BigInteger, so large byte totals cannot overflow a Long.
  */
 data class BytesReportData(
-    val trackId: String,
-    val timeStamp: Double,
-    val bytesAmount: BigInteger,
+    @JvmField val trackId: String,
+    @JvmField val timeStamp: Double,
+    @JvmField val bytesAmount: BigInteger,
 )

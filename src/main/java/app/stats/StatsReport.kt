@@ -49,7 +49,7 @@ sealed class StatsReport(val type: StatsReportType) {
         val fps: Double,
         val bitrate: Double,
         val totalByte: BigInteger,
-        val trackId: String,
+        @JvmField val trackId: String,
         ): StatsReport(StatsReportType.REMOTE_VIDEO)  {
 
         var videoMid: String = ""

@@ -7,14 +7,14 @@ package app.stats
 class StatsReportSummary {
 
 
-    var localAudioStatsReport: StatsReport.LocalAudioStatsReport? = null
-    var localVideoStatsReports: ArrayList<StatsReport.LocalVideoStatsReport> = arrayListOf()
-    var remoteMixedAudioStatsReport: StatsReport.RemoteMixedAudioStatsReport? = null
+    @JvmField var localAudioStatsReport: StatsReport.LocalAudioStatsReport? = null
+    @JvmField var localVideoStatsReports: ArrayList<StatsReport.LocalVideoStatsReport> = arrayListOf()
+    @JvmField var remoteMixedAudioStatsReport: StatsReport.RemoteMixedAudioStatsReport? = null
     /**
      * This list is val, so it is changed in place rather than replaced, unlike
      * localVideoStatsReports.
      */
-    val remoteVideoStatsReports: ArrayList<StatsReport.RemoteVideoStatsReport> = arrayListOf()
+    @JvmField val remoteVideoStatsReports: ArrayList<StatsReport.RemoteVideoStatsReport> = arrayListOf()
 
 
     override fun toString(): String {

@@ -38,7 +38,7 @@ public abstract class MediaBundle {
     /**
      * Stays null until a stats collector is assigned.
      */
-    public MediaStats.StatsCollector statsReportGenerator = null;
+    public PeerImpl.StatsCollector statsReportGenerator = null;
 
     @Override
     @NonNull
@@ -92,7 +92,7 @@ public abstract class MediaBundle {
         return mediaSourceSelector;
     }
 
-    public MediaStats.StatsCollector getStatsReportGenerator() {
+    public PeerImpl.StatsCollector getStatsReportGenerator() {
         return statsReportGenerator;
     }
 

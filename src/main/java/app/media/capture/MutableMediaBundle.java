@@ -24,11 +24,11 @@ public class MutableMediaBundle extends MediaBundle {
      * The mid comes first in the arguments, but the map is keyed by track; putting the same track
      * again replaces its mid.
      */
-    public void setAudioTrackMidMap(String mid, AudioTrack audioTrack) {
+    public void putAudioTrackMid(String mid, AudioTrack audioTrack) {
         this.audioTrackMidMap.put(audioTrack, mid);
     }
 
-    public void setVideoTrackMidMap(String mid, VideoTrack videoTrack) {
+    public void putVideoTrackMid(String mid, VideoTrack videoTrack) {
         this.videoTrackMidMap.put(videoTrack, mid);
     }
 
@@ -52,12 +52,12 @@ public class MutableMediaBundle extends MediaBundle {
         this.localVideoTrack = videoTrack;
     }
 
-    public void setIsLocalMedia(boolean localMedia) {
+    public void setLocalMedia(boolean localMedia) {
         this.localMedia = localMedia;
     }
 
     // Returns true only when the speaking state actually changed
-    public boolean updateSpeakingStatus(boolean speaking) {
+    public boolean updateSpeaking(boolean speaking) {
         if (this.isSpeaking == speaking) {
             return false;
         }
@@ -65,7 +65,7 @@ public class MutableMediaBundle extends MediaBundle {
         return true;
     }
 
-    public void setIsScreenSharing(boolean screenSharing) {
+    public void setScreenSharing(boolean screenSharing) {
         this.isScreenSharing = screenSharing;
     }
 
@@ -73,7 +73,7 @@ public class MutableMediaBundle extends MediaBundle {
         this.publisherId = publisherId;
     }
 
-    public void setStatsReportGenerator(MediaStats.StatsCollector statsCollector) {
+    public void setStatsReportGenerator(PeerImpl.StatsCollector statsCollector) {
         this.statsReportGenerator = statsCollector;
     }
 }

@@ -438,7 +438,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         // password.
         List<PeerConnection.IceServer> iceServerList = new ArrayList<>();
         for (StunServer s : iceConfig.segments) {
-            PeerConnection.IceServer.Builder builder = PeerConnection.IceServer.builder(s.url);
+            PeerConnection.IceServer.Builder builder = PeerConnection.IceServer.builder(s.getUrlText());
             PeerConnection.IceServer iceServer = builder.createIceServer();
             iceServerList.add(iceServer);
         }
@@ -671,7 +671,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
             cameraCapturer.setVideoSource(videoSource, videoOptions);
             addVideoTrack(localVideoTrack);
 
-            mediaBundle.setCameraDevice(cameraCapturer.selectedDevice);
+            mediaBundle.setCameraDevice(cameraCapturer.getCurrentDevice());
             mediaBundle.setLocalVideoTrack(localVideoTrack);
         }
     }

@@ -10,7 +10,7 @@ public interface StateListener {
 
     void onStopped(@NotNull VideoMonitorReport videoMonitorReport);
 
-    void onTrackAdded(@NotNull AudioMonitorReport audioMonitorReport);
+    void onTrackAdded(@NotNull TrackMonitorReport audioMonitorReport);
 
-    void onTrackRemoved(@NotNull AudioMonitorReport audioMonitorReport);
+    void onTrackRemoved(@NotNull TrackMonitorReport audioMonitorReport);
 }

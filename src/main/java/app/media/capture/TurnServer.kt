@@ -3,4 +3,4 @@ package app.media.capture
 /**
  * Data class. The generated toString includes the password.
  */
-data class TurnServer(val url: String, val userName: String, val password: String)
+data class TurnServer(@JvmField val url: String, @JvmField val userName: String, @JvmField val password: String)

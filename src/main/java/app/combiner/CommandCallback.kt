@@ -1,0 +1,7 @@
+package app.combiner
+
+import conference.ConferenceCommandResult
+
+fun interface CommandCallback {
+    fun onResult(result: ConferenceCommandResult)
+}
