@@ -6,14 +6,14 @@ import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import app.calls2.ConversationManager
 import kotlinx.coroutines.Dispatchers
-import `is`.e_2
+import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.prefs.MessageIdTracker
-import transfer.FileTransferType
-import transfer.JunkFileCleaner
-import transfer.UploadTask
+import app.transfer.FileTransferType
+import fileupload.JunkFileCleaner
+import fileupload.UploadTask
 
 /**
  * Runs one message's attachment download as a chain of phases. Each phase is a FileDownloadTask2
@@ -41,15 +41,15 @@ class AttachmentDownloadTask(
     private val thumbPaths = arrayListOf<String>()
     private var started = false
 
-    override fun addContentPath(path: String?) {
+    override fun addContentTempFile(path: String?) {
         path?.let { contentPaths.add(it) }
     }
 
-    override fun addThumbPath(path: String?) {
+    override fun addThumbTempFile(path: String?) {
         path?.let { thumbPaths.add(it) }
     }
 
-    override fun deleteContentFiles() {
+    override fun deleteContentTempFiles() {
         // Each delete is guarded on its own, so one failing path does not stop the remaining
         // deletions.
         contentPaths.forEach {
@@ -61,7 +61,7 @@ class AttachmentDownloadTask(
         }
     }
 
-    override fun deleteThumbFiles() {
+    override fun deleteThumbTempFiles() {
         thumbPaths.forEach {
             try {
                 File(it).delete()
@@ -75,14 +75,14 @@ class AttachmentDownloadTask(
      * Removing a path from both lists keeps it from being deleted later by deleteContentFiles or
      * deleteThumbFiles.
      */
-    override fun removePath(path: String?) {
+    override fun removeTempFile(path: String?) {
         path?.let { contentPaths.remove(it) }
         path?.let { thumbPaths.remove(it) }
     }
 
     override fun cancel() {
         currentTask?.cancel()
-        cancelled = true
+        isCancelled = true
         // cancel() is not suspending, so the suspending cleanup runs in a newly launched
         // coroutine. It may finish after cancel() returns.
         CoroutineScope(Dispatchers.IO).launch {
@@ -91,11 +91,11 @@ class AttachmentDownloadTask(
     }
 
     // The download starts with the thumbnail; its callback chains on to the next phase.
-    override suspend fun run(context: Context) {
+    override suspend fun execute(context: Context) {
         // The id is marked before the cancelled check. On the cancelled path, cancelTransfer
         // unmarks it again.
         MessageIdTracker.markProcessed(conversation.messageId)
-        if (cancelled) {
+        if (isCancelled) {
             cancelTransfer()
             return
         }
@@ -116,43 +116,43 @@ class AttachmentDownloadTask(
     suspend fun runContentPhase(context: Context) {
         currentTask = FileDownloadTask2(
             context = context,
-            downloadType = FileTransferType.CONTENT,
+            fileType = FileTransferType.CONTENT,
             conversation = conversation,
             fileService = fileService,
             conversationManager = conversationManager,
-            forceDownload = forceDownload,
-            downloadTask = this,
-            observer = ContentCallback(context),
+            resumable = forceDownload,
+            junkFileCleaner = this,
+            downloadObserver = ContentCallback(context),
         )
-        currentTask?.run(context)
+        currentTask?.execute(context)
     }
 
     suspend fun runQuotePhase(context: Context) {
         currentTask = FileDownloadTask2(
             context = context,
-            downloadType = FileTransferType.QUOTE_THUMB,
+            fileType = FileTransferType.QUOTE_THUMB,
             conversation = conversation,
             fileService = fileService,
             conversationManager = conversationManager,
-            forceDownload = forceDownload,
-            downloadTask = this,
-            observer = QuoteThumbCallback(),
+            resumable = forceDownload,
+            junkFileCleaner = this,
+            downloadObserver = QuoteThumbCallback(),
         )
-        currentTask?.run(context)
+        currentTask?.execute(context)
     }
 
     suspend fun runThumbPhase(context: Context) {
         currentTask = FileDownloadTask2(
             context = context,
-            downloadType = FileTransferType.THUMB,
+            fileType = FileTransferType.THUMB,
             conversation = conversation,
             fileService = fileService,
             conversationManager = conversationManager,
-            forceDownload = forceDownload,
-            downloadTask = this,
-            observer = ThumbCallback(context),
+            resumable = forceDownload,
+            junkFileCleaner = this,
+            downloadObserver = ThumbCallback(context),
         )
-        currentTask?.run(context)
+        currentTask?.execute(context)
     }
 
     suspend fun cancelTransfer() {
@@ -160,7 +160,7 @@ class AttachmentDownloadTask(
         conversation.contentAsyncStatus = FileAsyncStatus.Cancelled.toString()
         conversation.attachProgress = 0
         conversationManager.cancelAsyncContent(conversation.messageId)
-        deleteThumbFiles()
+        deleteThumbTempFiles()
         onTaskFinished(false)
     }
 
@@ -173,7 +173,7 @@ class AttachmentDownloadTask(
         }
         conversation.attachProgress = 0
         conversationManager.updateConversationStatus(conversation)
-        deleteContentFiles()
+        deleteContentTempFiles()
         onTaskFinished(true)
     }
 
@@ -196,7 +196,7 @@ class AttachmentDownloadTask(
             // to the quote phase.
             if (url.isNotBlank()) {
                 val urls = listOf(url)
-                conversation.localContentUrls = e_2().D(urls)
+                conversation.localContentUrls = Gson().toJson(urls)
                 subTasks.add(currentTask)
                 conversationManager.updateSendStatus(conversation.messageId, conversation.localContentUrls)
             }
@@ -254,7 +254,7 @@ class AttachmentDownloadTask(
         override suspend fun onDownloaded(url: String) {
             // A blank url leaves localThumbUrls unchanged, and the next phase still runs.
             if (url.isNotBlank()) {
-                conversation.localThumbUrls  = e_2().D(listOf(url))
+                conversation.localThumbUrls  = Gson().toJson(listOf(url))
                 subTasks.add(currentTask)
                 conversationManager.updateConversationDelivery(conversation.messageId, conversation.localThumbUrls)
             }

@@ -14,7 +14,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import x10.UploadTask
+import fileupload.UploadTask
 
 class FileDecryptTask(
     val conversation: Conversation,
@@ -38,7 +38,7 @@ class FileDecryptTask(
         isCancelled = true
     }
 
-    override suspend fun run(context: Context) {
+    override suspend fun execute(context: Context) {
         decryptFile(context)
     }
 

@@ -12,8 +12,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.ResponseBody
-import app.task.JunkFileCleaner
-import app.task.UploadTask
+import fileupload.JunkFileCleaner
+import fileupload.UploadTask
 
 class FileDownloadTask(
     private val url: String,
@@ -86,8 +86,8 @@ class FileDownloadTask(
         val total = body.contentLength()
         val inputStream = body.byteStream()
         val file = File(context.externalCacheDir, fileName)
-        junkFileCleaner.clean(file.absolutePath)
-        junkFileCleaner.keep(file.absolutePath)
+        junkFileCleaner.addContentTempFile(file.absolutePath)
+        junkFileCleaner.addThumbTempFile(file.absolutePath)
 
         this.file = file
 

@@ -6,8 +6,8 @@ import app.call.status.ChatHelper
 import app.calls2.ConversationManager
 import app.logging.FileLogger
 import app.transfer.FileTransferType
-import app.transfer.JunkFileCleaner
-import app.transfer.UploadTask
+import fileupload.JunkFileCleaner
+import fileupload.UploadTask
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -62,7 +62,7 @@ class FileDownloadTask2(
     override fun cancel() {
         // The flag is set before the current task is cancelled, so later callbacks and execute()
         // see it.
-        cancelled = true
+        isCancelled = true
         FileLogger.log(TAG, "Cancelling download")
         currentTask?.cancel()
     }
@@ -71,23 +71,23 @@ class FileDownloadTask2(
      * Execute the download operation
      */
     override suspend fun execute(context: Context) {
-        if (cancelled) return
+        if (isCancelled) return
 
         // An existing local file ends the task even when the URL is empty.
         if (hasLocalFile()) {
             FileLogger.log(TAG, "Local file already exists: $localPath")
-            downloadObserver.onNothingToDownload()
+            downloadObserver.onSkipped()
             return
         }
         // An empty URL means restoreState() found no usable remote URL.
         if (downloadUrl.isEmpty() || downloadUrl.length <= 0) {
             FileLogger.log(TAG, "Download URL is empty or invalid")
-            downloadObserver.onNothingToDownload()
+            downloadObserver.onSkipped()
 
             return
         }
         // The observer is prepared only once a download will actually start.
-        downloadObserver.prepareDownload()
+        downloadObserver.onBeginTransfer()
 
         startTransfer(context)
     }
@@ -109,7 +109,7 @@ class FileDownloadTask2(
         val file = FileDecryptTask(conversation,  url, fileName ?: UUID.randomUUID().toString(), mimeType, resumable){
             name->
             FileLogger.log(TAG, "setting file name: $name")
-            downloadObserver.onFileNameReady(name)
+            downloadObserver.onDownloaded(name)
             // By now currentTask is the decrypt task, which is set before it executes.
             completedTasks.add(currentTask)
         }
@@ -123,14 +123,14 @@ class FileDownloadTask2(
      */
     private suspend fun startTransfer(context: Context) {
         val observer = object : FileDownloadTaskObserver {
-            override suspend fun onStart() {
+            override suspend fun onFailed() {
                 FileLogger.log(TAG, "Download started")
-                downloadObserver.onStart()
+                downloadObserver.onCancel()
             }
 
             override suspend fun onProgress(progress: Int) {
                 // Only CONTENT downloads broadcast progress, and none is sent after cancel().
-                if (fileType == FileTransferType.CONTENT && !cancelled) {
+                if (fileType == FileTransferType.CONTENT && !isCancelled) {
                     // The progress is also kept on the conversation, so it can be read without the
                     // broadcast.
                     conversation.attachProgress = progress
@@ -150,7 +150,7 @@ class FileDownloadTask2(
                 }
             }
 
-            override suspend fun onFileDownloaded(filePath: String) {
+            override suspend fun onCompleted(filePath: String) {
                 FileLogger.log(TAG, "File downloaded to: $filePath")
                 // The download task is recorded before fetchFile() points currentTask at the
                 // decrypt task.
@@ -160,7 +160,7 @@ class FileDownloadTask2(
 
             // Clearing currentTask first means a cancel() during the refresh no longer reaches the
             // task that asked for it. The refresh then restarts through execute().
-            override suspend fun onRefreshRequired() {
+            override suspend fun onResumeRejected() {
                 currentTask = null
                 refreshDownloadUrl(context)
                 FileLogger.log(TAG, "Refreshing download URL")

@@ -174,6 +174,15 @@ class FileLogger(private val context: Context) {
     companion object {
         private var instance: FileLogger? = null
 
+        /** Logs to logcat (file logging is disabled). */
+        @JvmStatic fun d(msg: () -> String) { android.util.Log.d("FileLogger", msg()) }
+
+        @JvmStatic fun e(ex: Throwable) { android.util.Log.e("FileLogger", ex.message, ex) }
+
+        @JvmStatic fun i(msg: String) { android.util.Log.i("FileLogger", msg) }
+
+        @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
+
         /**
          * Always returns null, even after getInstance has created a logger.
          */

@@ -9,8 +9,8 @@ import com.selmetro.signalmessenger.netutils.responses.PublicBucketFileUploadSuc
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import java.util.UUID
 import javax.crypto.SecretKey
-import x10.JunkFileCleaner
-import x10.UploadTask
+import fileupload.JunkFileCleaner
+import fileupload.UploadTask
 
 class EncryptedUploadTask(val thread: ConversationThread?,
                           val conversation: Conversation,
@@ -29,7 +29,7 @@ class EncryptedUploadTask(val thread: ConversationThread?,
     private var tasks = ArrayList<UploadTask?>()
 
     override fun cancel() {
-        cancelled = true
+        isCancelled = true
         currentTask?.cancel()
     }
 
@@ -45,8 +45,8 @@ class EncryptedUploadTask(val thread: ConversationThread?,
     }
 
     override suspend fun execute(context: Context) {
-        if (cancelled) return
-        val encryptionTask = FileEncryptionTask(conversation.messageId, contentUrl, secretKey, iv, junkFileCleaner) { path ->
+        if (isCancelled) return
+        val encryptionTask = FileEncryptTask(conversation.messageId, contentUrl, secretKey, iv, junkFileCleaner) { path ->
             tasks.add(currentTask)
             encryptAndUpload(context, path)
         }
@@ -63,7 +63,7 @@ class EncryptedUploadTask(val thread: ConversationThread?,
 
     private suspend fun encryptAndUpload(context: Context, encryptedFilePath: String) {
         // Cancellation is checked again because cancel() may have run during encryption.
-        if (cancelled) return
+        if (isCancelled) return
         val extension = getFileExtension(encryptedFilePath)
         // A random UUID name is sent as the bucket file name, keeping any extension found. For
         // example, "x.jpg" becomes "<uuid>.jpg", and a path with no extension gives the bare UUID.
@@ -77,10 +77,10 @@ class EncryptedUploadTask(val thread: ConversationThread?,
             override suspend fun onComplete(success: Boolean) {
                 tasks.add(currentTask)
                 // Results that arrive after cancel() are dropped, so the listener is never called.
-                if (cancelled) return
+                if (isCancelled) return
                 // The read URL is passed on only after a successful upload. Failures pass null.
-                if (success) singleFileEncryptionAndUploadListener.onComplete(success, uploadToBucketResponse.response?.read_url)
-                else singleFileEncryptionAndUploadListener.onComplete(false, null)
+                if (success) singleFileEncryptionAndUploadListener.onUploadComplete(success, uploadToBucketResponse.response?.read_url)
+                else singleFileEncryptionAndUploadListener.onUploadComplete(false, null)
             }
         })
         currentTask = uploadTask

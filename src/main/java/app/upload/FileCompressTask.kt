@@ -34,11 +34,11 @@ class FileCompressTask(
         isCancelled = true
     }
 
-    override suspend fun run(context: Context) {
+    override suspend fun execute(context: Context) {
         val imageHelper = ImageHelper(context)
         val outputFilePath = FileNames.getFilePath(context, fileContentUri)
 
-        junkFileCleaner.markOutputForCleanup(outputFilePath)
+        junkFileCleaner.addThumbTempFile(outputFilePath)
 
         if (outputFilePath != null) {
 
@@ -53,13 +53,13 @@ class FileCompressTask(
                 // Only input from messages that are not forwarded is queued for cleanup. Forwarded
                 // input files are kept.
                 if (!isForwarded()) {
-                    junkFileCleaner.markForCleanup(inputFilePath)
+                    junkFileCleaner.addContentTempFile(inputFilePath)
                 }
                 val compressedSize = File(compressedFilePath).length()
                 // Every branch checks isCancelled first, so a cancelled task never notifies the
                 // observer.
                 if (!isCancelled) {
-                    fileCompressionTaskObserver.onCompressionSuccess(compressedFilePath, compressedSize)
+                    fileCompressionTaskObserver.onCompressionComplete(compressedFilePath, compressedSize)
                 }
             } else {
                 if (!isCancelled) {

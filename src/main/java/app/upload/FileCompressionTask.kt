@@ -8,12 +8,12 @@ import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import `is`.e_2
+import com.google.gson.Gson
 import j8.h_2
 import compression.Compressor
-import tasks.FileNames
-import tasks.JunkFileCleaner
-import tasks.UploadTask
+import fileupload.FileNames
+import fileupload.JunkFileCleaner
+import fileupload.UploadTask
 import java.io.File
 
 /**
@@ -36,20 +36,20 @@ internal class FileCompressionTask(
     var outputFilePath: String? = null
 
     override fun cancel() {
-        cancelled = true
+        isCancelled = true
         if (jobId != -1L) {
             h_2.c(jobId)
         }
     }
 
-    override suspend fun compress(context: Context) {
+    override suspend fun execute(context: Context) {
         val compressor = Compressor(context)
         try {
             val ffmpegTempPath = FileNames.getTempFilePathForFFmpeg(context, fileContentUri)
 
             // The temp path is registered before compression starts, so it is tracked even when
             // compression fails.
-            junkFileCleaner.register(ffmpegTempPath)
+            junkFileCleaner.addThumbTempFile(ffmpegTempPath)
             ffmpegTempPath?.let {
                 outputFilePath = it
                 jobId = compressor.compress(inputFilePath, it,
@@ -60,24 +60,24 @@ internal class FileCompressionTask(
                         }
 
                         override fun onError(failureMessage: String) {
-                            scope.launch { observer.onFailure() }
+                            scope.launch { observer.onCompressionFailed() }
                         }
 
                         override fun onComplete(savedFilePath: String) {
                             // The input file is deleted only when the conversation is not
                             // forwarded.
                             if (!isForwarded()) {
-                                junkFileCleaner.clean(inputFilePath)
+                                junkFileCleaner.addContentTempFile(inputFilePath)
                             }
                             scope.launch {
                                 // A cancelled task reports neither success nor failure.
-                                if (!cancelled) {
+                                if (!isCancelled) {
                                     val file = File(savedFilePath)
                                     // A missing or zero-length output counts as failure.
                                     if (file.exists() && file.length() != 0L) {
-                                        observer.onSuccess(savedFilePath, file.length())
+                                        observer.onCompressionComplete(savedFilePath, file.length())
                                     } else {
-                                        observer.onFailure()
+                                        observer.onCompressionFailed()
                                     }
                                 }
                             }
@@ -87,12 +87,12 @@ internal class FileCompressionTask(
             }
         } catch (error: Exception) {
             // Only errors thrown while starting arrive here. Later errors come through onError.
-            observer.onFailure()
+            observer.onCompressionFailed()
         }
     }
 
     private fun isForwarded(): Boolean {
-        val quoteJson = e_2().o(conversation.quoteJson, QuoteJson::class.java)
+        val quoteJson = Gson().fromJson(conversation.quoteJson, QuoteJson::class.java)
         // If parsing yields null, the conversation is treated as not forwarded.
         return quoteJson != null && quoteJson.quoteType == QuoteType.Forwarded
     }

@@ -36,7 +36,7 @@ class FileCopyTask(
         isCancelled = true
     }
 
-    override suspend fun run(context: Context) {
+    override suspend fun execute(context: Context) {
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
         val mimeType = context.contentResolver.getType(contentDescriber)
@@ -50,7 +50,7 @@ class FileCopyTask(
         this.outputFile = outputFile
         // This is registered before any bytes are written, so a partial file left by a failed or
         // cancelled copy is still tracked.
-        junkFileCleaner.markOutputForCleanup(outputFile.absolutePath)
+        junkFileCleaner.addThumbTempFile(outputFile.absolutePath)
         try {
             inputStream =
                 if (useFileDescriptor) {

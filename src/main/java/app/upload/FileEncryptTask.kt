@@ -39,7 +39,7 @@ class FileEncryptTask(
         isCancelled = true
     }
 
-    override suspend fun run(context: Context) {
+    override suspend fun execute(context: Context) {
         val outputFile = File(
             context.externalCacheDir,
             UUID.randomUUID().toString() + File(localAttachment).name
@@ -47,8 +47,8 @@ class FileEncryptTask(
         this.outputFile = outputFile
         val input: InputStream = FileInputStream(localAttachment)
         val output: OutputStream = FileOutputStream(outputFile)
-        junkFileCleaner.markForCleanup(outputFile.absolutePath)
-        junkFileCleaner.markOutputForCleanup(outputFile.absolutePath)
+        junkFileCleaner.addContentTempFile(outputFile.absolutePath)
+        junkFileCleaner.addThumbTempFile(outputFile.absolutePath)
         val encodedKey = Base64.encodeToString(secretKey.encoded, Base64.DEFAULT)
         val encodedIV = Base64.encodeToString(iv, Base64.DEFAULT)
         val encoded = secretKey.encoded

@@ -16,8 +16,8 @@ import app.crash.ErrorReporter
 import app.logging.FileLogger
 import app.prefs.MessageIdTracker
 import app.transfer.FileTransferType
-import app.transfer.JunkFileCleaner
-import app.transfer.UploadTask
+import fileupload.JunkFileCleaner
+import fileupload.UploadTask
 import com.ccp.comm.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

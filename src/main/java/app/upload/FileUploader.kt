@@ -6,11 +6,11 @@ import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import com.selmetro.signalmessenger.netutils.responses.PublicBucketFileUploadSuccessResponse
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -29,8 +29,8 @@ class FileUploader(context: Context) {
     }
 
     private val client = OkHttpClient.Builder().apply {
-        R0(30, TimeUnit.SECONDS)
-        j0(30, TimeUnit.SECONDS)
+        readTimeout(30, TimeUnit.SECONDS)
+        writeTimeout(30, TimeUnit.SECONDS)
         // The client is limited to HTTP/1.1 for the file transfer.
         protocols(listOf(Protocol.HTTP_1_1))
     }.build()
@@ -81,10 +81,10 @@ class FileUploader(context: Context) {
      */
     private fun uploadFile(url: String, filePath: String): Boolean {
         val file = File(filePath)
-        val mediaType = MediaType.d("application/octet-stream")
-        val requestBody = RequestBody.create(file, mediaType)
+        val mediaType = "application/octet-stream".toMediaTypeOrNull()
+        val requestBody = file.asRequestBody(mediaType)
 
-        val request = Request.Builder().B(url).s(requestBody).b()
+        val request = Request.Builder().url(url).put(requestBody).build()
         return client.newCall(request).execute().code == 200
     }
 }

@@ -3,18 +3,18 @@ package app.upload
 import android.content.Context
 import com.selmetro.signalmessenger.database.entities.Conversation
 import kotlinx.coroutines.Dispatchers
-import gb0.f
+import kotlinx.coroutines.launch
 import java.io.File
 import java.util.concurrent.TimeUnit
-import u70.ProgressListener
-import u70.ProgressRequestBodies
-import x10.UploadTask
+import io.github.lizhangqu.coreprogress.ProgressHelper
+import io.github.lizhangqu.coreprogress.ProgressListener
+import fileupload.UploadTask
 import okhttp3.Call
-import okhttp3.MediaType.Companion.d
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import kotlinx.coroutines.CoroutineScope
 
 class RetrofitUploadTask(val url: String,
@@ -28,14 +28,14 @@ class RetrofitUploadTask(val url: String,
 
     var call: Call? = null
     private val client = OkHttpClient.Builder()
-            .k(30, TimeUnit.SECONDS)
-            .R0(30, TimeUnit.SECONDS)
-            .j0(30, TimeUnit.SECONDS)
-            .f0(listOf(Protocol.HTTP_1_1))
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .protocols(listOf(Protocol.HTTP_1_1))
             .build()
 
     override fun cancel() {
-        cancelled = true
+        isCancelled = true
         // Call is null until execute assigns it, so cancelling earlier only sets the flag.
         call?.cancel()
     }
@@ -43,20 +43,20 @@ class RetrofitUploadTask(val url: String,
     override suspend fun execute(context: Context) {
         try {
             val file = File(filePath)
-            val requestBody = RequestBody.a(file, "application/octet-stream".d())
+            val requestBody = file.asRequestBody("application/octet-stream".toMediaType())
             // Wraps the body so that upload progress is reported to the listener
-            val requestInterface = ProgressRequestBodies.newInstance(requestBody, object : ProgressListener {
-                override fun onProgress(sentBytes: Long, totalSizeBytes: Long, progress: Float, speed: Float) {
+            val requestInterface = ProgressHelper.withProgress(requestBody, object : ProgressListener {
+                override fun onProgressChanged(sentBytes: Long, totalSizeBytes: Long, progress: Float, speed: Float) {
                     // Progress is scaled by 100 and truncated, so 0.425 is reported as 42.
-                    CoroutineScope(Dispatchers.IO).f { retrofitFileUploadListener.onProgress((progress * 100).toInt()) }
+                    CoroutineScope(Dispatchers.IO).launch { retrofitFileUploadListener.onProgress((progress * 100).toInt()) }
                 }
             })
-            val request = Request.Builder().B(url).s(requestInterface).b()
-            call = client.a(request)
-            val response = call?.h()
-            // A cancelled upload reports nothing here. Success needs a non-null response whose f
+            val request = Request.Builder().url(url).put(requestInterface).build()
+            call = client.newCall(request)
+            val response = call?.execute()
+            // A cancelled upload reports nothing here. Success needs a non-null response whose code
             // equals 200.
-            if (!cancelled) retrofitFileUploadListener.onComplete(response != null && response.f == 200)
+            if (!isCancelled) retrofitFileUploadListener.onComplete(response != null && response.code == 200)
         } catch (e: Exception) {
             e.printStackTrace()
             retrofitFileUploadListener.onComplete(false)
