@@ -1,6 +1,7 @@
 package app.colorpanel
 
 import android.view.View
+import com.ccp.comm.R
 import androidx.recyclerview.widget.RecyclerView
 
 class ColorPanelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

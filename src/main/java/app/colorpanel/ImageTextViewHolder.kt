@@ -1,6 +1,7 @@
 package app.colorpanel
 
 import android.view.View
+import com.ccp.comm.R
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

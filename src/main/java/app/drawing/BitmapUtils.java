@@ -32,7 +32,7 @@ public class BitmapUtils {
 
         // Stopping animations and updating first makes the bitmap show a settled state, not a
         // frame mid-animation.
-        zDelegate.stopAnimations();
+        zDelegate.stopAllAnimations();
         zDelegate.updateState();
         Settings tempViewport = zDelegate.getSettings();
         State tempState = zDelegate.getState();
@@ -41,8 +41,8 @@ public class BitmapUtils {
 
         // The movement area is scaled down by zoom. For example, 1000x800 at zoom 2 gives a
         // 500x400 bitmap.
-        final int width = Math.round(tempViewport.getMovementAreaWidth() / zoom);
-        final int height = Math.round(tempViewport.getMovementAreaHeight() / zoom);
+        final int width = Math.round(tempViewport.getMovementAreaW() / zoom);
+        final int height = Math.round(tempViewport.getMovementAreaH() / zoom);
 
         // Apply the zoomed-out gravity point.
         final Rect gravityRect = new Rect();
@@ -50,7 +50,7 @@ public class BitmapUtils {
 
         // Build the ending inverse matrix.
         Matrix matrix = new Matrix();
-        tempState.getMatrix(matrix);
+        tempState.get(matrix);
         float scale = 1 / zoom;
         // Scaling by 1/zoom about the gravity corner, then moving that corner to the origin, puts
         // the content at the bitmap's top-left.

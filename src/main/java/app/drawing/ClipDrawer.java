@@ -65,7 +65,7 @@ public class ClipDrawer implements ClipView {
     }
 
     @Override
-    public void setClip(@Nullable RectF absoluteClipRect, float absoluteRotation) {
+    public void clipView(@Nullable RectF absoluteClipRect, float absoluteRotation) {
         if (absoluteClipRect == null) {
             // A null clip invalidates only if a clip was actually active.
             if (clipEnabled) {

@@ -28,8 +28,8 @@ public class RectGravity {
     public static void applyGravity(@NonNull Settings tempViewport, @NonNull Rect gravityRect) {
         // For example, CENTER with a 1000x800 viewport and a 600x400 movement area gives
         // gravityRect (200,200,800,600).
-        tempRect.set(0, 0, tempViewport.getViewportWidth(), tempViewport.getViewportHeight());
-        Gravity.apply(tempViewport.getGravity(), tempViewport.getMovementAreaWidth(), tempViewport.getMovementAreaHeight(), tempRect, gravityRect);
+        tempRect.set(0, 0, tempViewport.getViewportW(), tempViewport.getViewportH());
+        Gravity.apply(tempViewport.getGravity(), tempViewport.getMovementAreaW(), tempViewport.getMovementAreaH(), tempRect, gravityRect);
     }
 
     /**
@@ -47,19 +47,19 @@ public class RectGravity {
 
     public static void applyTransformGravity(@NonNull State zoomState, @NonNull Settings tempViewport, @NonNull Rect gravityRectOut) {
         // Overwrites tempMatrix, so the matrix passed on must not be needed afterwards.
-        zoomState.getMatrix(tempMatrix);
+        zoomState.get(tempMatrix);
         applyMatrixGravity(tempMatrix, tempViewport, gravityRectOut);
     }
 
     public static void applyMatrixGravity(@NonNull Matrix matrix, @NonNull Settings tempViewport, @NonNull Rect gravityRectOut) {
         // Use the matrix to compute the size of the scaled content.
-        tempRectF.set(0, 0, tempViewport.getImageWidth(), tempViewport.getImageHeight());
+        tempRectF.set(0, 0, tempViewport.getImageW(), tempViewport.getImageH());
         // mapRect yields the axis-aligned bounds, so rotated content is measured by its bounding
         // box.
         matrix.mapRect(tempRectF);
         int scaledWidth = Math.round(tempRectF.width());
         int scaledHeight = Math.round(tempRectF.height());
-        tempRect.set(0, 0, tempViewport.getViewportWidth(), tempViewport.getViewportHeight());
+        tempRect.set(0, 0, tempViewport.getViewportW(), tempViewport.getViewportH());
         Gravity.apply(tempViewport.getGravity(), scaledWidth, scaledHeight, tempRect, gravityRectOut);
     }
 }

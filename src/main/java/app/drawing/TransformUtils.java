@@ -22,13 +22,13 @@ public class TransformUtils {
         // These static temporaries are shared, so calls must not run concurrently. floatPoints
         // holds x,y pairs.
         Matrix matrix = tempMatrix;
-        startState.getMatrix(matrix);
+        startState.get(matrix);
         Matrix inverse = tempInverse;
         // The inverse takes points back to content coordinates, and the end matrix then maps them
         // to where the end state puts them.
         matrix.invert(inverse);
         inverse.mapPoints(floatPoints);
-        endState.getMatrix(matrix);
+        endState.get(matrix);
         matrix.mapPoints(floatPoints);
     }
 

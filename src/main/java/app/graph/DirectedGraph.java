@@ -76,7 +76,7 @@ public final class DirectedGraph<T> {
     public final void clear() {
         int index = 0;
         for (int size = this.adjacencyMap.size(); index < size; index++) {
-            ArrayList<T> edges = this.adjacencyMap.m(index);
+            ArrayList<T> edges = this.adjacencyMap.valueAt(index);
             if (edges != null) {
                 recycleList(edges);
             }
@@ -155,12 +155,12 @@ public final class DirectedGraph<T> {
         ArrayList<T> predecessors = null;
         int index = 0;
         for (int size = this.adjacencyMap.size(); index < size; index++) {
-            ArrayList<T> edges = this.adjacencyMap.m(index);
+            ArrayList<T> edges = this.adjacencyMap.valueAt(index);
             if (edges != null && edges.contains(node)) {
                 if (predecessors == null) {
                     predecessors = new ArrayList<>();
                 }
-                predecessors.add(this.adjacencyMap.i(index));
+                predecessors.add(this.adjacencyMap.keyAt(index));
             }
         }
         return predecessors;
@@ -182,7 +182,7 @@ public final class DirectedGraph<T> {
         for (int size = this.adjacencyMap.size(); index < size; index++) {
             // Every registered node is used as a root, so nodes with no edges still appear in the
             // result.
-            visitDepthFirst(this.adjacencyMap.i(index), this.sortedResult, this.visitedNodes);
+            visitDepthFirst(this.adjacencyMap.keyAt(index), this.sortedResult, this.visitedNodes);
         }
         return this.sortedResult;
     }
@@ -196,7 +196,7 @@ public final class DirectedGraph<T> {
     public final boolean hasIncomingEdge(@NonNull T node) {
         int index = 0;
         for (int size = this.adjacencyMap.size(); index < size; index++) {
-            ArrayList<T> edges = this.adjacencyMap.m(index);
+            ArrayList<T> edges = this.adjacencyMap.valueAt(index);
             if (edges != null && edges.contains(node)) {
                 return true;
             }

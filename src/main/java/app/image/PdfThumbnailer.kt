@@ -13,9 +13,9 @@ class PdfThumbnailer : BitmapThumbnailer() {
                     context.contentResolver?.openFileDescriptor(contentUri, "r"),
                     null)
             // open the first page and read its size
-            pdfiumCore.r(document, 0)
-            val width = pdfiumCore.j(document, 0)
-            val height = pdfiumCore.f(document, 0)
+            pdfiumCore.openPage(document, 0)
+            val width = pdfiumCore.getPageWidthPoint(document, 0)
+            val height = pdfiumCore.getPageHeightPoint(document, 0)
             // The bitmap matches the page's own dimensions, so large pages give large bitmaps.
             val bitmap = Bitmap.createBitmap(width,
                     height,

@@ -183,6 +183,10 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
+        @JvmStatic fun d(tag: String, msg: String) { android.util.Log.d(tag, msg) }
+
+        @JvmStatic fun e(tag: String, msg: String) { android.util.Log.e(tag, msg) }
+
         /**
          * Always returns null, even after getInstance has created a logger.
          */

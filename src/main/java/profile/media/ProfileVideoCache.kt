@@ -3,7 +3,6 @@ package profile.media
 import android.content.Context
 import android.net.Uri
 import app.logging.FileLogger
-import util.ListUtils
 import com.selmetro.signalmessenger.database.entities.ProfileVideo
 import java.io.File
 import java.io.FileOutputStream
@@ -100,7 +99,7 @@ class ProfileVideoCache (private val context: Context) {
     private fun fileNameFor(profileUrl: String): String {
         val splitList = profileUrl.split("/")
         return if (splitList.isNotEmpty()) {
-            "${ListUtils.elementFromEnd(splitList, -1)}.mp4"
+            "${splitList.last()}.mp4"
         } else {
             "temp.mp4"
         }
