@@ -7,13 +7,13 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
-import com.getcapacitor.v_2;
+import com.getcapacitor.NativePlugin;
 
 import java.io.Serializable;
 
 import session.SessionActivity;
 
-@v_2
+@NativePlugin
 public class CommPlugin extends Plugin {
 
     /**
@@ -24,14 +24,14 @@ public class CommPlugin extends Plugin {
     public void getToken(PluginCall call) {
         JSObject ret = new JSObject();
         SessionActivity sessionActivity = (SessionActivity) bridge.getActivity();
-        ret.m("accessToken", sessionActivity.getAccessToken());
-        ret.m("refreshToken", sessionActivity.getRefreshToken());
-        ret.m("userId", sessionActivity.getUserId());
-        ret.m("user_device_id", sessionActivity.getUserDeviceId());
-        ret.m("name", sessionActivity.getName());
-        ret.m("phoneNumber", sessionActivity.getPhoneNumber());
-        ret.m("lang", sessionActivity.getLang());
-        call.H(ret);
+        ret.put("accessToken", sessionActivity.getAccessToken());
+        ret.put("refreshToken", sessionActivity.getRefreshToken());
+        ret.put("userId", sessionActivity.getSessionUserId());
+        ret.put("user_device_id", sessionActivity.getUserDeviceId());
+        ret.put("name", sessionActivity.getName());
+        ret.put("phoneNumber", sessionActivity.getPhoneNumber());
+        ret.put("lang", sessionActivity.getLang());
+        call.resolve(ret);
     }
 
     @PluginMethod
@@ -41,46 +41,46 @@ public class CommPlugin extends Plugin {
         // Finishes the hosting activity, then reports success true to the caller.
         bridge.getActivity().finish();
         ret.put("success", true);
-        call.H(ret);
+        call.resolve(ret);
     }
 
     @PluginMethod
     public void openGroup(PluginCall call) {
         String groupId = call.getString("groupId");
         JSObject ret = new JSObject();
-        ret.m("groupId", groupId);
-        call.H(ret);
+        ret.put("groupId", groupId);
+        call.resolve(ret);
     }
 
     @PluginMethod
     public void joinGroup(PluginCall call) {
         String groupId = call.getString("groupId");
         JSObject ret = new JSObject();
-        ret.m("groupId", groupId);
+        ret.put("groupId", groupId);
         ret.put("success", false);
-        call.H(ret);
+        call.resolve(ret);
     }
 
     @PluginMethod
     public void leaveGroup(PluginCall call) {
         String groupId = call.getString("groupId");
         JSObject ret = new JSObject();
-        ret.m("groupId", groupId);
+        ret.put("groupId", groupId);
         ret.put("success", false);
-        call.H(ret);
+        call.resolve(ret);
     }
 
     @PluginMethod
     public void sendSticker(PluginCall call) {
         String stickerUrl = call.getString("stickerUrl");
         String stickerId = call.getString("stickerId");
-        Serializable stickerWidth = call.o("stickerWidth");
-        Serializable stickerHeight = call.o("stickerHeight");
+        Serializable stickerWidth = call.getInt("stickerWidth");
+        Serializable stickerHeight = call.getInt("stickerHeight");
         String thumbnailUrl = call.getString("thumbnailUrl");
         JSObject ret = new JSObject();
-        ret.m("stickerUrl", stickerUrl);
+        ret.put("stickerUrl", stickerUrl);
         ret.put("success", true);
-        call.H(ret);
+        call.resolve(ret);
         Intent returnIntent = new Intent();
         // A missing stickerUrl, stickerId, width or height becomes an empty string, so the
         // receiving activity always finds these four extras; thumbnailUrl is added only when

@@ -7,12 +7,12 @@ import android.os.IBinder
 import android.os.RemoteCallbackList
 import callstatus.UserDataApi
 import callstatus.UserDataCallback
-import calls.UserRepository
+import app.calls2.UserRepository
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.service.NotificationService
 import com.selmetro.signalmessenger.service.helper.ServiceLauncher
-import payload.PayloadListener
-import payload.PayloadPublisher
+import publisher.PayloadListener
+import publisher.PayloadPublisher
 
 class UserDataService : Service() {
     private val handler = Handler()
@@ -79,7 +79,7 @@ class UserDataService : Service() {
         // Each bind replaces the publisher's single listener. The group id is passed on in the
         // toneDecibel slot.
         PayloadPublisher.listener = object : PayloadListener {
-            override fun onPayloadReceived(payload: String, groupId: String) {
+            override fun onPayload(payload: String, groupId: String) {
                 binder.broadcastPayload(payload, groupId)
             }
         }

@@ -152,11 +152,11 @@ class PwaPanaceaActivity : BridgeActivity(), UserInfoProvider {
         return getUserDataStore().createUser().number ?: ""
     }
 
-    override fun getUserId(): String {
+    override fun getSessionUserId(): String {
         return getUserDataStore().createUser().userId ?: ""
     }
 
-    override fun getDeviceId(): String {
+    override fun getUserDeviceId(): String {
         // The device id is converted with toString.
         return getUserDataStore().createUser().device_id.toString()
     }

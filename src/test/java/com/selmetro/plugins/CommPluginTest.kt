@@ -1,0 +1,95 @@
+package com.selmetro.plugins
+
+import android.app.Activity
+import android.os.Bundle
+import com.getcapacitor.BridgeActivity
+import com.getcapacitor.JSObject
+import com.getcapacitor.PluginCall
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import qy.UserInfoProvider
+
+@RunWith(RobolectricTestRunner::class)
+class CommPluginTest {
+
+    /** A mini-app host as PwaPanaceaActivity is one: a BridgeActivity that loads CommPlugin. */
+    class HostActivity : BridgeActivity(), UserInfoProvider {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(com.ccp.comm.R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            init(savedInstanceState, listOf(CommPlugin::class.java), null)
+        }
+
+        override fun getLanguageCode() = "en"
+        override fun getSessionId() = "refresh-1"
+        override fun getBackupToken() = "access-1"
+        override fun getUserName() = "Ann"
+        override fun getUserNumber() = "+15550001"
+        override fun getSessionUserId() = "u-7"
+        override fun getUserDeviceId() = "3"
+    }
+
+    private val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+
+    private fun call(method: String, options: String): JSObject? {
+        var result: JSObject? = null
+        val found = host.bridge.callPluginMethod("CommPlugin", method, PluginCall(JSObject(options)) { result = it })
+        assertTrue(found)
+        return result
+    }
+
+    @Test
+    fun getTokenHandsTheSessionToTheWebApp() {
+        val token = call("getToken", "{}")!!
+        assertEquals("access-1", token.getString("accessToken"))
+        assertEquals("refresh-1", token.getString("refreshToken"))
+        assertEquals("u-7", token.getString("userId"))
+        assertEquals("3", token.getString("user_device_id"))
+        assertEquals("Ann", token.getString("name"))
+        assertEquals("+15550001", token.getString("phoneNumber"))
+        assertEquals("en", token.getString("lang"))
+        assertFalse(host.isFinishing)
+    }
+
+    @Test
+    fun sendStickerReturnsItToTheChatAndCloses() {
+        val reply = call(
+            "sendSticker",
+            """{"stickerUrl":"http://localhost/s.webp","stickerId":"s1","stickerWidth":120,"stickerHeight":90,"thumbnailUrl":"http://localhost/t.png"}"""
+        )!!
+        assertTrue(reply.getBoolean("success"))
+        assertTrue(host.isFinishing)
+        val shadow = shadowOf(host)
+        assertEquals(Activity.RESULT_OK, shadow.resultCode)
+        val data = shadow.resultIntent
+        assertEquals("http://localhost/s.webp", data.getStringExtra("stickerUrl"))
+        assertEquals("s1", data.getStringExtra("stickerId"))
+        assertEquals(120, data.getSerializableExtra("stickerWidth"))
+        assertEquals(90, data.getSerializableExtra("stickerHeight"))
+        assertEquals("http://localhost/t.png", data.getStringExtra("thumbnailUrl"))
+    }
+
+    @Test
+    fun stickerWithoutFieldsStillCarriesTheFourExtras() {
+        call("sendSticker", "{}")
+        val data = shadowOf(host).resultIntent
+        assertEquals("", data.getStringExtra("stickerUrl"))
+        assertEquals("", data.getStringExtra("stickerId"))
+        assertEquals("", data.getSerializableExtra("stickerWidth"))
+        assertEquals("", data.getSerializableExtra("stickerHeight"))
+        assertFalse(data.hasExtra("thumbnailUrl"))
+    }
+
+    @Test
+    fun closeAppFinishesTheMiniApp() {
+        val reply = call("closeApp", """{"appName":"wallet"}""")!!
+        assertTrue(reply.getBoolean("success"))
+        assertTrue(host.isFinishing)
+    }
+}
