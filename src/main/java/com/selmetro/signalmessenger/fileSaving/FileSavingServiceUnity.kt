@@ -9,7 +9,7 @@ import android.os.IBinder
 import app.base.BaseService
 import app.filesave.FileSaveCallback
 import app.filesave.FileSaver
-import filesave.NotificationHelper
+import app.backup.FileUploadNotificationHelper as NotificationHelper
 
 /**
  * Bound service that saves a file and shows the progress as a foreground notification. It does not

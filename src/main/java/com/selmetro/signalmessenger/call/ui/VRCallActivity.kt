@@ -49,7 +49,7 @@ import com.selmetro.signalmessenger.ui.activities.UserChooserActivity
 import app.ui.binding.VrCallBinding
 import app.dialog.GroupMemberOptionsDialog
 import app.backup.DialogHelper
-import helpers.MessageToast
+import app.backup.ToastHelper
 import helpers.showShortToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -264,7 +264,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     private val fileServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             fileSavingService =
-                (service as FileSavingServiceUnity.LocalBinder).service
+                (service as FileSavingServiceUnity.LocalBinder).getService()
             fileSavingService?.callback = savingServiceListener
         }
 
@@ -300,7 +300,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     }
 
     fun showPermissionRequiredDialog() {
-        permissionHelper.showChoiceDialog(
+        permissionHelper.showAlertDialog(
             message = getString(R.string.permission_required_desc),
             listener = object : DialogHelper.ThreeChoiceListener {
                 override fun onPositive() {
@@ -316,8 +316,8 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                 }
             },
             title = getString(R.string.permission_required_title),
-            positiveButtonString = getString(R.string.permission_required_pos_button),
-            negativeButtonString = getString(R.string.permission_required_neg_button)
+            positiveButtonText = getString(R.string.permission_required_pos_button),
+            negativeButtonText = getString(R.string.permission_required_neg_button)
         )
     }
 
@@ -337,7 +337,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
         if (grantedMap.containsValue(true)) {
             fileSavingService?.saveFile(viewModel.selectedMediaUri, viewModel.selectedFilePath)
         } else {
-            MessageToast(this).show(getString(R.string.permission_denied), 0)
+            ToastHelper(this).showTextToast(getString(R.string.permission_denied), 0)
         }
     }
 
@@ -804,7 +804,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     }
 
     override fun onStringInput(payload: OnStringInputPayload) {
-        permissionHelper.showChoiceDialog(
+        permissionHelper.showAlertDialog(
             "Enter Your Input Here",
             null
         )
