@@ -67,7 +67,7 @@ public class VideoCallBindingImpl extends DialogVideoViewBinding  {
             , (com.selmetro.janus.android.sdk.renderer.CommVideoRenderer) bindings[3]
             );
         // Clears the root's inflated tag before setRootTag stores this binding on it.
-        this.draggableRoot.setTag(null);
+        this.eddllRoot.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so one rebind is requested after construction.
         invalidateAll();

@@ -40,21 +40,23 @@ class BindingInflateTest {
         var inflated = 0
         for (name in names.sorted()) {
             val cls = Class.forName("app.ui.binding.$name")
-            if (!ViewBinding::class.java.isAssignableFrom(cls) || androidx.databinding.ViewDataBinding::class.java.isAssignableFrom(cls)) continue
+            // Data-binding implementations have no inflate of their own: their base class's goes
+            // through DataBindingUtil and the app's mapper to them.
+            val statics = cls.declaredMethods.filter { it.name.startsWith("inflate") && Modifier.isStatic(it.modifiers) }
+            if (!ViewBinding::class.java.isAssignableFrom(cls) || statics.isEmpty()) continue
             val parent = FrameLayout(context)
             try {
-                val statics = cls.methods.filter { it.name.startsWith("inflate") && Modifier.isStatic(it.modifiers) }
                 val three = statics.firstOrNull { it.parameterCount == 3 }
                 val two = statics.firstOrNull { it.parameterCount == 2 && it.parameterTypes[1] == ViewGroup::class.java }
                 val binding = when {
                     three != null -> three.invoke(null, inflater, parent, true)
                     two != null -> two.invoke(null, inflater, parent)
-                    else -> cls.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater)
+                    else -> statics.first { it.parameterCount == 1 }.invoke(null, inflater)
                 } as ViewBinding
                 if (three != null) assertEquals(binding.root, parent.getChildAt(0))
                 inflated++
-            } catch (e: InvocationTargetException) {
-                failures += "$name: ${e.targetException}"
+            } catch (e: Exception) {
+                failures += "$name: ${(e as? InvocationTargetException)?.targetException ?: e}"
             }
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)

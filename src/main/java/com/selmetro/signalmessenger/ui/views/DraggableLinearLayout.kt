@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import com.selmetro.signalmessenger.AppResources
+import com.ccp.comm.R
 import kotlin.math.abs
 import kotlin.math.log10
 
@@ -54,7 +54,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
         val a =
             context.obtainStyledAttributes(
                 attrs,
-                AppResources.Styleable.DraggableLinearLayoutStyleable,
+                R.styleable.DraggableLinearLayout,
                 0,
                 0,
             )
