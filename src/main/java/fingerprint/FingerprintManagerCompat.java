@@ -70,7 +70,7 @@ public class FingerprintManagerCompat {
             if (fpMgr != null) {
                 // A null holder means no signal is passed, so this request cannot be cancelled
                 // through it.
-                CancellationSignal cancel2 = cancel != null ? (CancellationSignal) cancel.getPlatformSignal() : null;
+                CancellationSignal cancel2 = cancel != null ? (CancellationSignal) cancel.getCancellationSignalObject() : null;
                 FingerprintManager.AuthenticationCallback cb = createAuthenticationCallback(callback);
 
                 Api23Impl.authenticate3(

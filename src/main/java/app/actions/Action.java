@@ -3,7 +3,7 @@ package app.actions;
 /**
  * Work run on demand, with no input and no result.
  */
-@ta0.b_2
+@FunctionalInterface
 public interface Action {
     void perform();
 }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.RequiresPermission;
+import androidx.core.telephony.SubscriptionManagerCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -50,7 +51,7 @@ public class DeviceIds {
             // getSubId returns Integer.MAX_VALUE for "no subscription". With either sentinel, the
             // default device id is used instead of a per-slot one.
             if (subId != Integer.MAX_VALUE && subId != SubscriptionManager.INVALID_SUBSCRIPTION_ID) {
-                int phoneId = SubscriptionSlots.getSlotIndex(subId);
+                int phoneId = SubscriptionManagerCompat.getSlotIndex(subId);
                 // API 23 has a public per-slot overload. API 22 reaches it only through
                 // reflection.
                 if (sdk >= 23) {

@@ -1,6 +1,5 @@
 package app.trace.model;
 
-import tags.BasicTagPropagation;
 import io.opencensus.tags.TagContext;
 import io.opencensus.tags.TagMetadata;
 
@@ -8,7 +7,7 @@ import io.opencensus.trace.Span;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import checks.Checks;
+import com.google.common.base.Preconditions;
 
 import com.google.common.annotations.VisibleForTesting;
 
@@ -22,7 +21,7 @@ public class SpanRecord {
 
     /** Tag propagation with mode NO_PROPAGATION. */
     public static final TagMetadata NO_PROPAGATION =
-            new BasicTagPropagation(TagMetadata.Mode.NO_PROPAGATION);
+            TagMetadata.create(TagMetadata.TagTtl.NO_PROPAGATION);
 
     /**
      * AtomicLong lets several threads change the count without a lock.
@@ -50,8 +49,8 @@ public class SpanRecord {
     public final long startNanos;
 
     public SpanRecord(Span span, TagContext tagContext) {
-        Checks.checkNotNull(span, "span");
-        Checks.checkNotNull(tagContext, "tagContext");
+        Preconditions.checkNotNull(span, "span");
+        Preconditions.checkNotNull(tagContext, "tagContext");
         this.span = span;
         this.tagContext = tagContext;
         // Set after both fields are assigned. A System.nanoTime() reading means something only as

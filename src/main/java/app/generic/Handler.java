@@ -1,0 +1,7 @@
+package app.generic;
+
+/**
+ * Marker type that {@link ExtendedHandler} extends; it declares no members.
+ */
+public interface Handler {
+}
