@@ -11,37 +11,37 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.VCard;
-import model.VCardVersion;
-import model.ValueType;
+import ezvcard.VCard;
+import ezvcard.VCardDataType;
+import ezvcard.VCardVersion;
 
-import parameter.DataSource;
+import ezvcard.parameter.VCardParameters;
 
-import properties.MediaBackupWriter;
-import properties.OutlookProperty;
-import properties.TextProperty;
+import ezvcard.property.BinaryProperty;
+import ezvcard.property.TextProperty;
+import ezvcard.property.VCardProperty;
 
-import raw.RawWriter;
-import raw.TextUtils;
+import com.github.mangstadt.vinnie.VObjectParameters;
+import com.github.mangstadt.vinnie.io.VObjectPropertyValues;
+import com.github.mangstadt.vinnie.io.VObjectWriter;
 
-import scribe.PropertyScribe;
+import ezvcard.io.scribe.VCardPropertyScribe;
 
-import stream.EmbeddedVCardException;
-import stream.SkipPropertyException;
-import stream.WriterBase;
+import ezvcard.io.EmbeddedVCardException;
+import ezvcard.io.SkipMeException;
+import ezvcard.io.StreamWriter;
 
-import syntax.ParamWriter;
 import syntax.ValueEscaper;
 
-import util.IoUtils;
+import ezvcard.util.IOUtils;
 import util.Utf8Writer;
 
 /**
  * Writes {@link VCard} objects to a stream.
  *
  */
-public class VCardWriter extends WriterBase implements Flushable {
-    public final RawWriter writer;
+public class VCardWriter extends StreamWriter implements Flushable {
+    public final VObjectWriter writer;
     public VCardVersion version;
     /**
      * Holds each saved inEmbedded value while a nested V2_1 card is written, so it can be restored
@@ -84,7 +84,7 @@ public class VCardWriter extends WriterBase implements Flushable {
     }
 
     public VCardWriter(Writer content, VCardVersion version) {
-        this.writer = new RawWriter(content, version.code);
+        this.writer = new VObjectWriter(content, version.getSyntaxStyle());
         this.version = version;
     }
 
@@ -101,7 +101,7 @@ public class VCardWriter extends WriterBase implements Flushable {
      * @param foldingEnabled true to enable, false to disable
      */
     public void setFoldingEnabled(boolean foldingEnabled) {
-        writer.setFolding(foldingEnabled);
+        writer.setCaretEncodingEnabled(foldingEnabled);
     }
 
     /**
@@ -124,7 +124,7 @@ public class VCardWriter extends WriterBase implements Flushable {
     public void setVersion(VCardVersion version) {
         // Both the RawWriter and this field change, so the syntax layer and the scribes agree on
         // the version.
-        writer.setVersion(version.code);
+        writer.setSyntaxStyle(version.getSyntaxStyle());
         this.version = version;
     }
 
@@ -135,7 +135,7 @@ public class VCardWriter extends WriterBase implements Flushable {
      * @throws IOException if there's an I/O error
      */
     @Override
-    public void write(VCard card, List<MediaBackupWriter> properties) throws IOException {
+    public void _write(VCard card, List<VCardProperty> properties) throws IOException {
         VCardVersion version = getVersion();
         ClientType clientType = getClientType();
         // Example: with no override, V3_0 gives folding false and V4_0 gives true.
@@ -146,26 +146,26 @@ public class VCardWriter extends WriterBase implements Flushable {
         WriteContext context = new WriteContext(version, clientType, folding);
 
         // BEGIN and VERSION always come before any property.
-        writer.beginCard("VCARD");
-        writer.writeVersion(version.versionString);
+        writer.writeBeginComponent("VCARD");
+        writer.writeVersion(version.getVersion());
 
-        for (MediaBackupWriter property : properties) {
-            PropertyScribe scribe = scribes.getScribeFor(property);
+        for (VCardProperty property : properties) {
+            VCardPropertyScribe scribe = index.getPropertyScribe(property);
 
             String value = null;
             VCard embeddedCard = null;
             try {
-                value = scribe.writeValue(property, context);
-            } catch (SkipPropertyException e) {
+                value = scribe.writeText(property, context);
+            } catch (SkipMeException e) {
                 // A skipped property writes nothing, not even its parameters.
                 continue;
             } catch (EmbeddedVCardException e) {
                 // value stays null on this path; the embedded card is written by writeNested
                 // instead.
-                embeddedCard = e.getCard();
+                embeddedCard = e.getVCard();
             }
 
-            DataSource values = scribe.prepareParameters(property, version, card);
+            VCardParameters values = scribe.prepareParameters(property, version, card);
             if (embeddedCard != null) {
                 writeNested(embeddedCard, property, scribe, values, value);
                 continue;
@@ -176,7 +176,7 @@ public class VCardWriter extends WriterBase implements Flushable {
             applyParameterStyle(property, scribe, values);
             escapeText(property, values);
 
-            ParamWriter parameterStyle = new ParamWriter(values.getParameters());
+            VObjectParameters parameterStyle = new VObjectParameters(values.getMap());
             writer.writeProperty(property.getGroup(), scribe.getPropertyName(), parameterStyle, value);
 
             // This runs after every property, so a labelled Outlook line gets its extra line end
@@ -184,79 +184,79 @@ public class VCardWriter extends WriterBase implements Flushable {
             writeOutlookTrailer(property);
         }
 
-        writer.endCard("VCARD");
+        writer.writeEndComponent("VCARD");
     }
 
-    public final void writeNested(VCard embeddedCard, MediaBackupWriter property, PropertyScribe scribe, DataSource values, String prefix) throws IOException {
+    public final void writeNested(VCard embeddedCard, VCardProperty property, VCardPropertyScribe scribe, VCardParameters values, String prefix) throws IOException {
         // V2_1 writes the property line, then the nested card right after it as separate lines.
         if (version == VCardVersion.V2_1) {
-            writer.writeProperty(property.getGroup(), scribe.getPropertyName(), new ParamWriter(values.getParameters()), prefix);
+            writer.writeProperty(property.getGroup(), scribe.getPropertyName(), new VObjectParameters(values.getMap()), prefix);
 
             // inEmbedded is saved and cleared for the nested card, then restored.
-            foldingStack.add(inEmbedded);
-            inEmbedded = false;
-            writeCard(embeddedCard);
-            inEmbedded = foldingStack.remove(foldingStack.size() - 1);
+            foldingStack.add(addProdId);
+            addProdId = false;
+            write(embeddedCard);
+            addProdId = foldingStack.remove(foldingStack.size() - 1);
         } else {
             // Later versions write the nested card to a string with a second writer that copies
             // this one's settings, then store that string as the property value.
             StringWriter stringWriter = new StringWriter();
 
             VCardWriter writer = new VCardWriter(stringWriter, version);
-            writer.writer.getLineState().setLineGroup(null);
-            writer.inEmbedded = false;
+            writer.writer.getFoldedLineWriter().setLineLength(null);
+            writer.addProdId = false;
             writer.setFoldingEnabled(isFolding());
             writer.foldingOverride = foldingOverride;
             writer.clientType = clientType;
-            writer.context = context;
-            writer.scribes = scribes;
+            writer.versionStrict = versionStrict;
+            writer.index = index;
             try {
-                writer.writeCard(embeddedCard);
+                writer.write(embeddedCard);
             } catch (IOException e) {
                 // ignored
             } finally {
-                IoUtils.closeQuietly(writer);
+                IOUtils.closeQuietly(writer);
             }
 
             // Escaping lets the whole nested card sit inside one property value.
-            String nestedOutlook = TextUtils.escape(stringWriter.toString());
+            String nestedOutlook = VObjectPropertyValues.escape(stringWriter.toString());
 
-            ParamWriter parameterStyle = new ParamWriter(values.getParameters());
+            VObjectParameters parameterStyle = new VObjectParameters(values.getMap());
             this.writer.writeProperty(property.getGroup(), scribe.getPropertyName(), parameterStyle, nestedOutlook);
         }
     }
 
     public boolean isFolding() {
-        return writer.isFolding();
+        return writer.isCaretEncodingEnabled();
     }
 
     /**
      * Escapes the value parameter of text properties.
      * @param property the property whose values to escape
      */
-    public final void escapeText(MediaBackupWriter property, DataSource values) {
+    public final void escapeText(VCardProperty property, VCardParameters values) {
         // Only text properties are escaped, and a null value is left alone.
         if (!(property instanceof TextProperty)) {
             return;
         }
 
-        String value = values.getValue();
+        String value = values.getLabel();
         if (value == null) {
             return;
         }
 
         value = ValueEscaper.escape(value);
-        values.setValue(value);
+        values.setLabel(value);
     }
 
-    public final void applyParameterStyle(MediaBackupWriter property, PropertyScribe scribe, DataSource parameters) {
-        ValueType dataType = scribe.getValueType(property, version);
+    public final void applyParameterStyle(VCardProperty property, VCardPropertyScribe scribe, VCardParameters parameters) {
+        VCardDataType dataType = scribe.dataType(property, version);
         if (dataType == null) {
             //no value type, so don't write a VALUE parameter
             return;
         }
 
-        ValueType defaultValueType = scribe.defaultValueType(version);
+        VCardDataType defaultValueType = scribe.defaultDataType(version);
         // VALUE is written only when the type differs from the scribe's default and is not an
         // encoding override.
         if (dataType == defaultValueType) {
@@ -269,17 +269,21 @@ public class VCardWriter extends WriterBase implements Flushable {
             return;
         }
 
-        parameters.setValueType(dataType);
+        parameters.setValue(dataType);
     }
 
-    public final boolean isEncodingOverride(ValueType defaultDataType, ValueType actualDataType) {
+    public final boolean isEncodingOverride(VCardDataType defaultDataType, VCardDataType actualDataType) {
         // Example: a property whose default is BINARY but which holds a URL writes no VALUE
         // parameter.
-        return defaultDataType == ValueType.BINARY && (actualDataType == ValueType.URL || actualDataType == ValueType.URI || actualDataType == ValueType.TEXT);
+        return defaultDataType == VCardDataType.BINARY && (actualDataType == VCardDataType.URL || actualDataType == VCardDataType.URI || actualDataType == VCardDataType.TEXT);
+    }
+
+    public VCardVersion getVersion() {
+        return version;
     }
 
     @Override
-    public VCardVersion getVersion() {
+    protected VCardVersion getTargetVersion() {
         return version;
     }
 
@@ -308,7 +312,7 @@ public class VCardWriter extends WriterBase implements Flushable {
      * @param property the property that was written
      * @throws IOException if there's an I/O error
      */
-    public final void writeOutlookTrailer(MediaBackupWriter property) throws IOException {
+    public final void writeOutlookTrailer(VCardProperty property) throws IOException {
         // All four checks must pass: Outlook client, a version other than V4_0, an
         // OutlookProperty, and a non-null label.
         if (clientType != ClientType.OUTLOOK) {
@@ -317,17 +321,17 @@ public class VCardWriter extends WriterBase implements Flushable {
         if (getVersion() == VCardVersion.V4_0) {
             return;
         }
-        if (!(property instanceof OutlookProperty)) {
+        if (!(property instanceof BinaryProperty)) {
             return;
         }
-        OutlookProperty outlookProperty = (OutlookProperty) property;
-        if (outlookProperty.getOutlookLabel() == null) {
+        BinaryProperty<?> outlookProperty = (BinaryProperty<?>) property;
+        if (outlookProperty.getData() == null) {
             return;
         }
-        writer.getLineState().endLine();
+        writer.getFoldedLineWriter().writeln();
     }
 
-    public RawWriter getWriter() {
+    public VObjectWriter getWriter() {
         return writer;
     }
 }

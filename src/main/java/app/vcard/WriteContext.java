@@ -1,12 +1,13 @@
 package app.vcard;
 
 import ezvcard.VCardVersion;
+import ezvcard.io.text.TargetApplication;
 
 /**
  * Encapsulates settings that property scribes can use when marshalling data objects.
  *
  */
-public class WriteContext {
+public class WriteContext extends ezvcard.io.text.WriteContext {
 
     public final ClientType clientType;
     public final VCardVersion version;
@@ -17,6 +18,7 @@ public class WriteContext {
      * only for V4_0. All fields are final, so a context never changes once built.
      */
     public WriteContext(VCardVersion version, ClientType clientType, boolean folding) {
+        super(version, clientType == ClientType.OUTLOOK ? TargetApplication.OUTLOOK : null, folding);
         this.version = version;
         this.clientType = clientType;
         this.folding = folding;

@@ -1,7 +1,10 @@
 package app.vcard
 
 import app.prefs.DataFormatter
+import ezvcard.VCard
 import ezvcard.VCardVersion
+import ezvcard.property.Agent
+import java.io.StringWriter
 import ezvcard.parameter.TelephoneType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,5 +74,35 @@ class ContactCardTest {
         assertEquals(VCardVersion.V2_1, second.version)
         assertEquals(listOf("home,cell"), second.telephoneNumbers[0].parameters.types)
         assertNull(reader.readNext())
+    }
+
+    @Test
+    fun writtenCardIsReadBackAsTheSharedContact() {
+        val file = folder.newFile("jane.vcf")
+        val card = VCard().apply {
+            setFormattedName("Jane Doe")
+            addTelephoneNumber("+8801711000000")
+        }
+        VCardWriter(file, VCardVersion.V3_0).apply { write(card); close() }
+        assertEquals(true, file.readText().contains("VERSION:3.0"))
+        val contact = DataFormatter.readMusicMetadata(file.path)!!
+        assertEquals("Jane Doe", contact.contactName)
+        assertEquals("+8801711000000", contact.contactNumber)
+    }
+
+    @Test
+    fun nestedCardsSurviveTheRoundTripInBothStyles() {
+        // 2.1 writes the nested card as its own lines; later versions escape it into the value.
+        for (version in listOf(VCardVersion.V2_1, VCardVersion.V3_0)) {
+            val card = VCard().apply {
+                setFormattedName("Boss")
+                agent = Agent(VCard().apply { setFormattedName("Assistant") })
+            }
+            val out = StringWriter()
+            VCardWriter(out, version).apply { write(card); close() }
+            val back = VCardReader(out.toString()).readNext()
+            assertEquals("Boss", back.formattedName.value)
+            assertEquals("Assistant", back.agent.vCard.formattedName.value)
+        }
     }
 }
