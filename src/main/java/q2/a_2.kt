@@ -6,9 +6,10 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlin.properties.ReadOnlyProperty
-import r2.d_2
-import r2.g_2
-import r2.l_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.Serializer
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import kotlinx.coroutines.SupervisorJob
 
 /**
@@ -17,10 +18,10 @@ import kotlinx.coroutines.SupervisorJob
  */
 public fun <T> a(
     fileName: String,
-    serializer: l_2<T>,
-    corruptionHandler: s2.b_2<T>? = null,
-    produceMigrations: (Context) -> List<d_2<T>> = { listOf() },
+    serializer: Serializer<T>,
+    corruptionHandler: ReplaceFileCorruptionHandler<T>? = null,
+    produceMigrations: (Context) -> List<DataMigration<T>> = { listOf() },
     scope: CoroutineScope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
-): ReadOnlyProperty<Context, g_2<T>> {
+): ReadOnlyProperty<Context, DataStore<T>> {
     return c_2(fileName, serializer, corruptionHandler, produceMigrations, scope)
 }

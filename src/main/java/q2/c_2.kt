@@ -5,22 +5,23 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.annotation.GuardedBy
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import r2.d_2
-import r2.g_2
-import r2.h_2
-import r2.l_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.Serializer
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 
 class c_2<T>(
     private val fileName: String,
-    private val serializer: l_2<T>,
-    private val c: s2.b_2<T>?,
-    private val produceMigrations: (Context) -> List<d_2<T>>,
+    private val serializer: Serializer<T>,
+    private val c: ReplaceFileCorruptionHandler<T>?,
+    private val produceMigrations: (Context) -> List<DataMigration<T>>,
     private val scope: CoroutineScope
-) : ReadOnlyProperty<Context, g_2<T>> {
+) : ReadOnlyProperty<Context, DataStore<T>> {
 
     @GuardedBy("lock")
     @Volatile
-    private var g: g_2<T>? = null
+    private var g: DataStore<T>? = null
 
     private val lock = Any()
 
@@ -29,11 +30,11 @@ class c_2<T>(
      * stops two threads from each building a value. The application context is used rather than
      * the receiver.
      */
-    public override fun getValue(thisRef: Context, property: KProperty<*>): g_2<T> {
+    public override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<T> {
         return g ?: synchronized(lock) {
             if (g == null) {
                 val applicationContext = thisRef.applicationContext
-                g = h_2.a.b(
+                g = DataStoreFactory.create(
                     serializer,
                     c,
                     produceMigrations(applicationContext),

@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package s2
+
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 import java.io.IOException
 
 /**
  * Passes each input straight to the supplied function; its exceptions propagate unchanged.
  */
-internal class b_2<T>(private val produceNewData: (r2.a_2) -> T) : r2.b_2<T> {
+internal class b_2<T>(private val produceNewData: (CorruptionException) -> T) : CorruptionHandler<T> {
     @Throws(IOException::class)
-    override suspend fun a(input: r2.a_2): T = produceNewData(input)
+    override suspend fun handleCorruption(input: CorruptionException): T = produceNewData(input)
 }
