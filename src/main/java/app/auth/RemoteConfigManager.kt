@@ -1,7 +1,7 @@
 package app.auth
 
-import bs.p_2
-import bs.v_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import com.ccp.comm.R
 
@@ -20,26 +20,26 @@ class RemoteConfigManager {
         FAILED,
     }
 
-    private val remoteConfig: p_2 = ds.c_2.c(tr.b_2.a)
+    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     init {
-        val setting: v_2 = v_2.b_2()
-            .f(60L)
-            .g(43200L) // 1/2 day
-            .c()
+        val setting: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
+            .setFetchTimeoutInSeconds(60L)
+            .setMinimumFetchIntervalInSeconds(43200L) // 1/2 day
+            .build()
 
         // The minimum fetch interval comes from these settings, so fetchConfig can report FETCHED
         // while serving values from the cache.
-        remoteConfig.L(setting)
-        remoteConfig.N(R.xml.remote_config_defaults)
+        remoteConfig.setConfigSettingsAsync(setting)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     fun fetchConfig(callback: (FetchStatus) -> Unit) {
         try {
             // The callback runs only when the task completes; if the call throws, it is never
             // invoked.
-            remoteConfig.o().f { task ->
-                callback(if (task.v()) FetchStatus.FETCHED else FetchStatus.FAILED)
+            remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+                callback(if (task.isSuccessful) FetchStatus.FETCHED else FetchStatus.FAILED)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -49,7 +49,7 @@ class RemoteConfigManager {
     /**
      * A missing key and an empty value both come back as null.
      */
-    fun getStringOrNull(key: String): String? = remoteConfig.x(key).let { if (it == "") null else it }
+    fun getStringOrNull(key: String): String? = remoteConfig.getString(key).let { if (it == "") null else it }
 
     fun getAesPassword(): String? = getStringOrNull(AES_PASSWORD_KEY)
 

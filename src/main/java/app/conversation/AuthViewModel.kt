@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.auth.RemoteConfigManager
 import app.backup.DeviceIdProvider
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.application.MyApp
@@ -53,6 +54,11 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The user id of the verified account, set by VerificationActivity. */
     var sessionToken: String? = null
+
+    /** Loads the remote settings (the device AES password and version) for later reads. */
+    fun fetchRemoteConfig() {
+        RemoteConfigManager().fetchConfig { }
+    }
 
     fun login(phone: String): LiveData<Resource<LoginResponse>> {
         val result = MutableLiveData<Resource<LoginResponse>>(Resource.Progress())
