@@ -189,6 +189,7 @@ class ApiServer(
             path == "user/get-contacts-v2" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)
             path == "user/get-contacts" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)["contact_list"]
             path == "v2/user/deleted-connections" -> 200 to success(JsonArray())
+            path == "v2/invite/sms" -> { println("ApiServer: SMS to ${query["phone"]}: an invitation from ${user.phone}"); 200 to null }
             path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
             path.startsWith("v2/userpref/") && parts.size == 4 -> {
                 val key = parts[2] + "/" + parts[3]

@@ -69,6 +69,12 @@ class RestClientTest {
         assertEquals("127.0.0.1", config.response!!.config!!.mqtt!!.url)
         assertNotEquals("stale", storage.backupToken)
 
+        // A 404 is not a token problem: no refresh, the tokens stay.
+        val refresh = storage.sessionId
+        val missing = try { service<UserService>().getUserDetailInfoV2("nobody", false); 200 } catch (e: HttpException) { e.code() }
+        assertEquals(404, missing)
+        assertEquals(refresh, storage.sessionId)
+
         assertTrue(service<AuthService>().logout().isSuccessful)
         // The refresh that follows the 401 is refused too, and both tokens are dropped.
         val code = try { service<AuthService>().getConfiguration(); 200 } catch (e: HttpException) { e.code() }
