@@ -105,6 +105,30 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
         return result
     }
 
+    private val logoutData = MutableLiveData<Int>()
+
+    /** The status of the server's answer to a logout; SettingsMenuActivity then clears the session. */
+    val logoutResult: LiveData<Int>
+        get() = logoutData
+
+    private val errorData = MutableLiveData<String>()
+
+    /** A logout that reached no server. */
+    val errorMessage: LiveData<String>
+        get() = errorData
+
+    /** 1 logs out this device, 2 every device of the account. */
+    fun logout(type: Int) {
+        scope.launch {
+            try {
+                val response = if (type == 2) authService.logoutAll() else authService.logout()
+                logoutData.postValue(response.code())
+            } catch (e: Exception) {
+                errorData.postValue(e.message ?: "")
+            }
+        }
+    }
+
     /** Counts the wait before a resend down once a second; the last value has finish set. */
     fun startCountDown(): LiveData<CountDownModel>? {
         val countDown = MutableLiveData<CountDownModel>()

@@ -88,25 +88,47 @@ class AuthViewModelTest {
         assertTrue(countDown.value!!.finish)
     }
 
-    @Test
-    fun logoutEndsTheSessionAtTheServerAndDropsTheTokens() {
-        requestSms("+15550103")
-        await(viewModel.verifyOtp(server.lastOtp("+15550103")!!))
-        val token = app.persistenceStorage.backupToken
+    private fun signIn(phone: String): String {
+        requestSms(phone)
+        await(viewModel.verifyOtp(server.lastOtp(phone)!!))
+        return app.persistenceStorage.backupToken!!
+    }
 
+    private fun awaitValue(data: LiveData<*>) {
+        val end = System.currentTimeMillis() + 10_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** As SettingsMenuActivity does: log out, then start SessionClearService with "session_expired". */
+    private fun logout(type: Int): Int {
+        viewModel.logout(type)
+        awaitValue(viewModel.logoutResult)
         val controller = Robolectric.buildService(
             SessionClearService::class.java,
             Intent(app, SessionClearService::class.java).putExtra("extra.message.type", "session_expired")
         ).create().startCommand(0, 1)
-        val end = System.currentTimeMillis() + 10_000
-        while (controller.get().sessionExpired.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-
         assertNotNull(controller.get().sessionExpired.value)
+        return viewModel.logoutResult.value!!
+    }
+
+    @Test
+    fun logoutEndsTheSessionAtTheServerAndDropsTheTokens() {
+        val token = signIn("+15550103")
+        assertEquals(200, logout(1))
+        assertTrue(server.isLoggedOut(token))
         assertNull(app.persistenceStorage.backupToken)
         assertNull(app.persistenceStorage.sessionId)
-        assertTrue(server.isLoggedOut(token!!))
+    }
+
+    @Test
+    fun logoutFromAllDevicesEndsEverySessionOfTheAccount() {
+        val first = signIn("+15550104")
+        val second = signIn("+15550104")
+        assertEquals(200, logout(2))
+        assertTrue(server.isLoggedOut(first))
+        assertTrue(server.isLoggedOut(second))
     }
 }

@@ -10,15 +10,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth.BackupStore
 import com.selmetro.signalmessenger.application.MyApp
-import com.selmetro.signalmessenger.netutils.interfaces.AuthService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
- * Ends the signed-in session. Started with "extra.message.type" = "session_expired" (logout from
- * the settings, or the server's expiry push), it logs out at the server, drops the stored tokens
- * and posts the time to sessionExpired, which bound screens observe.
+ * Ends the signed-in session. Started with "extra.message.type" = "session_expired" (after a
+ * logout from the settings, or on the server's expiry push), it drops the stored tokens and posts
+ * the time to sessionExpired, which bound screens observe.
  */
 class SessionClearService : Service() {
 
@@ -61,15 +57,8 @@ class SessionClearService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.getStringExtra(EXTRA_MESSAGE_TYPE) == SESSION_EXPIRED) {
             val app = application as MyApp
-            CoroutineScope(Dispatchers.IO).launch {
-                try {
-                    (app.networkService.createService(AuthService::class.java) as AuthService).logout()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                clearSession(app, app.persistenceStorage)
-                expired.postValue(System.currentTimeMillis())
-            }
+            clearSession(app, app.persistenceStorage)
+            expired.value = System.currentTimeMillis()
         }
         return START_NOT_STICKY
     }
