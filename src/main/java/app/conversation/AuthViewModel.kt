@@ -61,7 +61,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun login(phone: String): LiveData<Resource<LoginResponse>> {
-        val result = MutableLiveData<Resource<LoginResponse>>(Resource.Progress())
+        val result = MutableLiveData<Resource<LoginResponse>>()
         scope.launch {
             result.postValue(
                 call {
@@ -80,7 +80,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
 
     /** On success TokenAuthenticator has stored the access and refresh tokens. */
     fun verifyOtp(otp: String): LiveData<Resource<VerifyResponse>> {
-        val result = MutableLiveData<Resource<VerifyResponse>>(Resource.Progress())
+        val result = MutableLiveData<Resource<VerifyResponse>>()
         scope.launch {
             result.postValue(
                 call {
@@ -98,7 +98,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun resendOtpWithFlag(): LiveData<Resource<HashMap<String, String>>> = resend(mapOf("call" to true))
 
     private fun resend(body: Any): LiveData<Resource<HashMap<String, String>>> {
-        val result = MutableLiveData<Resource<HashMap<String, String>>>(Resource.Progress())
+        val result = MutableLiveData<Resource<HashMap<String, String>>>()
         scope.launch {
             result.postValue(call { Resource.Success(authService.resendOtp(body)) })
         }

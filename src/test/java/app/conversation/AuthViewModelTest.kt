@@ -42,11 +42,7 @@ class AuthViewModelTest {
     }
 
     private fun <T> await(data: LiveData<Resource<T>>): Resource<T> {
-        val end = System.currentTimeMillis() + 10_000
-        while (data.value is Resource.Progress && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitValue(data)
         return data.value!!
     }
 
