@@ -40,6 +40,7 @@ class ApiServer(
     private val logins = ConcurrentHashMap<String, Login>()
     private val sessions = ConcurrentHashMap<String, Session>()
     val users = ConcurrentHashMap<String, User>()
+    private val removed = ConcurrentHashMap<String, String>()
     private val sequence = AtomicLong()
     private val groups = ConcurrentHashMap<String, JsonObject>()
     private val rooms = ConcurrentHashMap<String, JsonObject>()
@@ -177,6 +178,7 @@ class ApiServer(
             }
             method == "DELETE" && path == "v2/user/remove" -> {
                 users.remove(user.id)
+                removed[user.phone] = user.id
                 sessions.values.removeIf { it.userId == user.id }
                 200 to JsonObject().apply { addProperty("Message", "account removed"); add("groups", JsonArray()) }
             }
@@ -188,7 +190,9 @@ class ApiServer(
             path == "v2/user/contacts" -> 200 to success(contacts(user, user.contacts, true))
             path == "user/get-contacts-v2" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)
             path == "user/get-contacts" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)["contact_list"]
-            path == "v2/user/deleted-connections" -> 200 to success(JsonArray())
+            path == "v2/user/deleted-connections" -> 200 to success(JsonObject().apply {
+                add("users", JsonArray().apply { user.contacts.mapNotNull { removed[it] }.forEach { add(it) } })
+            })
             path == "v2/invite/sms" -> { println("ApiServer: SMS to ${query["phone"]}: an invitation from ${user.phone}"); 200 to null }
             path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
             path.startsWith("v2/userpref/") && parts.size == 4 -> {

@@ -114,7 +114,13 @@ class RestClientTest {
             .userPreferenceGetResponseInfo.blocked)
         assertTrue(user.getContactsNew("1")!!.response!!.contactList!!.single().isBlocked)
 
+        val removedId = server.users.keys.single { it != friend.id }
         user.deleteAccountV2()
         assertEquals(listOf(friend.id), server.users.keys.toList())
+        // The friend's contact sync learns of the removed account.
+        signIn("+15550004")
+        user.updateContactsNew(ContactInfoRequestV2(listOf("+15550005"), "1"))
+        assertEquals(listOf(removedId), user.getDeletedConnections()!!.success.users)
+
     }
 }
