@@ -664,10 +664,10 @@ class VerificationActivity : BaseActivity(), TextWatcher {
             this,
             Collections.singleton("https://www.googleapis.com/auth/drive.appdata")
         )
-        credential.m(account.p())
+        credential.setSelectedAccount(account.account)
 
         val googleDriveService = Drive.Builder(
-            wm.a_2.a(),
+            com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
             com.google.api.client.json.gson.GsonFactory(),
             credential
         )
