@@ -193,6 +193,13 @@ class ApiServer(
             path == "v2/user/deleted-connections" -> 200 to success(JsonObject().apply {
                 add("users", JsonArray().apply { user.contacts.mapNotNull { removed[it] }.forEach { add(it) } })
             })
+            path == "v2/user/linked" -> 200 to success(JsonObject().apply { add("users", JsonArray()) })
+            path == "feedback/create" -> { println("ApiServer: feedback from ${user.id}: $body"); 200 to null }
+            path == "v2/messaging/ack-count" -> 200 to success(JsonArray().apply {
+                body.getAsJsonArray("message_ids")?.forEach { id ->
+                    add(JsonObject().apply { add("message_id", id); addProperty("read", 0); addProperty("delivered", 0) })
+                }
+            })
             path == "v2/invite/sms" -> { println("ApiServer: SMS to ${query["phone"]}: an invitation from ${user.phone}"); 200 to null }
             path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
             path.startsWith("v2/userpref/") && parts.size == 4 -> {
