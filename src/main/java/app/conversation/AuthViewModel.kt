@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.auth.RemoteConfigManager
 import app.backup.DeviceIdProvider
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.application.MyApp
@@ -54,8 +55,13 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     /** The user id of the verified account, set by VerificationActivity. */
     var sessionToken: String? = null
 
+    /** Loads the remote settings (the device AES password and version) for later reads. */
+    fun fetchRemoteConfig() {
+        RemoteConfigManager().fetchConfig { }
+    }
+
     fun login(phone: String): LiveData<Resource<LoginResponse>> {
-        val result = MutableLiveData<Resource<LoginResponse>>(Resource.Progress())
+        val result = MutableLiveData<Resource<LoginResponse>>()
         scope.launch {
             result.postValue(
                 call {
@@ -74,7 +80,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
 
     /** On success TokenAuthenticator has stored the access and refresh tokens. */
     fun verifyOtp(otp: String): LiveData<Resource<VerifyResponse>> {
-        val result = MutableLiveData<Resource<VerifyResponse>>(Resource.Progress())
+        val result = MutableLiveData<Resource<VerifyResponse>>()
         scope.launch {
             result.postValue(
                 call {
@@ -92,11 +98,35 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     fun resendOtpWithFlag(): LiveData<Resource<HashMap<String, String>>> = resend(mapOf("call" to true))
 
     private fun resend(body: Any): LiveData<Resource<HashMap<String, String>>> {
-        val result = MutableLiveData<Resource<HashMap<String, String>>>(Resource.Progress())
+        val result = MutableLiveData<Resource<HashMap<String, String>>>()
         scope.launch {
             result.postValue(call { Resource.Success(authService.resendOtp(body)) })
         }
         return result
+    }
+
+    private val logoutData = MutableLiveData<Int>()
+
+    /** The status of the server's answer to a logout; SettingsMenuActivity then clears the session. */
+    val logoutResult: LiveData<Int>
+        get() = logoutData
+
+    private val errorData = MutableLiveData<String>()
+
+    /** A logout that reached no server. */
+    val errorMessage: LiveData<String>
+        get() = errorData
+
+    /** 1 logs out this device, 2 every device of the account. */
+    fun logout(type: Int) {
+        scope.launch {
+            try {
+                val response = if (type == 2) authService.logoutAll() else authService.logout()
+                logoutData.postValue(response.code())
+            } catch (e: Exception) {
+                errorData.postValue(e.message ?: "")
+            }
+        }
     }
 
     /** Counts the wait before a resend down once a second; the last value has finish set. */
