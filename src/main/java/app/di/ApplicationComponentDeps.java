@@ -4,8 +4,8 @@ import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ActivityCompo
 import hilt_aggregated_deps._dagger_hilt_android_internal_modules_HiltWrapper_ActivityModule;
 import hilt_aggregated_deps._dagger_hilt_android_internal_managers_HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
 import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_DefaultViewModelFactories_ActivityEntryPoint;
-import app.hilt.wiring.AppScreensToolbarWithAvatarBinding;
-import app.hilt.wiring.BaseThreadViewModel;
+import hilt_aggregated_deps._dagger_hilt_android_internal_modules_ApplicationContextModule;
+import hilt_aggregated_deps._dagger_hilt_android_internal_managers_HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_HiltWrapper_DefaultViewModelFactories_ActivityModule;
 import hilt_aggregated_deps._dagger_hilt_android_internal_managers_FragmentComponentManager_FragmentComponentBuilderEntryPoint;
 import hilt_aggregated_deps._dagger_hilt_android_flags_FragmentGetContextFix_FragmentGetContextFixEntryPoint;
@@ -15,7 +15,7 @@ import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_HiltWrapper_
 import app.hilt.wiring.NewChatViewModelBindsHolder;
 import hilt_aggregated_deps._dagger_hilt_android_internal_managers_HiltWrapper_SavedStateHandleModule;
 import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ServiceComponentManager_ServiceComponentBuilderEntryPoint;
-import app.hilt.wiring.SettingsMenuBinding;
+import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ViewComponentManager_ViewComponentBuilderEntryPoint;
 import hilt_aggregated_deps._dagger_hilt_android_internal_lifecycle_HiltViewModelFactory_ViewModelFactoriesEntryPoint;
 import hilt_aggregated_deps._dagger_hilt_android_internal_managers_ViewComponentManager_ViewWithFragmentComponentBuilderEntryPoint;
@@ -31,7 +31,7 @@ import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
  * These pairs match the BindsModule and KeyModule halves installed in ComponentModules, so add or
  * remove both members of a pair together.
  */
-@dagger.hilt.internal.componenttreedeps.ComponentTreeDeps(rootDeps = w40.a_2.class,
+@dagger.hilt.internal.componenttreedeps.ComponentTreeDeps(rootDeps = dagger.hilt.internal.aggregatedroot.codegen._com_selmetro_signalmessenger_application_MyApp.class,
                defineComponentDeps = {
                        dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityComponent.class
         ,
@@ -114,7 +114,7 @@ import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
         ,
                        PelsaTiaViewModelKeyHolder.class
         ,
-                       SettingsMenuBinding.class
+                       _dagger_hilt_android_internal_lifecycle_HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint.class
         ,
                        _dagger_hilt_android_flags_HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class
         ,
@@ -134,7 +134,7 @@ import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
         ,
                        _dagger_hilt_android_internal_managers_FragmentComponentManager_FragmentComponentBuilderEntryPoint.class
         ,
-                       BaseThreadViewModel.class
+                       _dagger_hilt_android_internal_managers_HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint.class
         ,
                        _dagger_hilt_android_internal_managers_ServiceComponentManager_ServiceComponentBuilderEntryPoint.class
         ,
@@ -146,7 +146,7 @@ import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
         ,
                        _dagger_hilt_android_internal_managers_ViewComponentManager_ViewWithFragmentComponentBuilderEntryPoint.class
         ,
-                       AppScreensToolbarWithAvatarBinding.class
+                       _dagger_hilt_android_internal_modules_ApplicationContextModule.class
         ,
                        _dagger_hilt_android_internal_modules_HiltWrapper_ActivityModule.class
         })

@@ -1,0 +1,9 @@
+package app.hilt.wiring;
+
+/** Hilt's aggregated-deps entry: installs UserViewModel's binding module in ViewModelComponent. */
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
+    components = "dagger.hilt.android.components.ViewModelComponent",
+    modules = "app.conversation.UserViewModelHiltModule.UserViewModelBindingModule"
+)
+public class UserViewModelBindsHolder {
+}
