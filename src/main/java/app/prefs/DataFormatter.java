@@ -4,7 +4,11 @@ import android.media.MediaMetadataRetriever;
 
 import java.io.File;
 
-import x50.z0_2;
+import ezvcard.VCard;
+import ezvcard.android.AndroidCustomFieldScribe;
+import ezvcard.io.StreamReader;
+import ezvcard.io.text.VCardReader;
+import ezvcard.property.Telephone;
 
 public class DataFormatter {
 
@@ -57,20 +61,20 @@ public class DataFormatter {
     public static Contact readMusicMetadata(String data) {
         Contact contact = null;
         try {
-            p50.e_2 vcard = new u50.b_2(new File(data));
-            vcard.j(new o50.b_2());
+            StreamReader vcard = new VCardReader(new File(data).toPath());
+            vcard.registerScribe(new AndroidCustomFieldScribe());
 
-            n50.c_2 v = vcard.f();
+            VCard v = vcard.readNext();
             if (v != null) {
                 v.toString();
                 // Defaults apply when the entry has no name or no number. Only the first number is
                 // kept.
                 String contactName = "(No name)", contactNumber = "";
-                if (v.Z1() != null)
-                    contactName = v.Z1().getValue();
+                if (v.getFormattedName() != null)
+                    contactName = v.getFormattedName().getValue();
 
-                if (v.N2().size() > 0)
-                    contactNumber = ((z0_2) v.N2().get(0)).I();
+                if (v.getTelephoneNumbers().size() > 0)
+                    contactNumber = ((Telephone) v.getTelephoneNumbers().get(0)).getText();
 
                 contact = new Contact(contactName, contactNumber);
                 contact.toString();
