@@ -1,0 +1,51 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.release.ReleaseServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app as a launcher does: MyApp from the manifest, then the LAUNCHER activity, and
+ * follows each screen it opens, writing a PNG of every screen to target/screens/.
+ * Run it with `mvn -B test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        // The release host stand-in serves the installed version (275) as the latest release.
+        val release = ReleaseServer(0).apply { publish(275, 200, "2.75", "") }
+        System.setProperty("comm.update.url", release.url())
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        val dir = File("target/screens").apply { mkdirs() }
+        var step = 1
+        while (intent != null && step <= 10) {
+            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File(dir, "%02d-%s.png".format(step++, type.simpleName)).outputStream().use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+            println("screen: ${type.name}")
+            intent = shadowOf(activity).nextStartedActivity
+        }
+        release.close()
+    }
+}
