@@ -2168,7 +2168,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
    */
   @Override
   public List<Conversation> getPagedMessagesDesc(final long threadId, final String maxId,
-      final int offset, final int limit, final String messageThreadId) {
+      final int limit, final int offset, final String messageThreadId) {
     // message_thread_id IS ? matches NULL to NULL, so a null messageThreadId returns only rows
     // without a message thread. A NULL maxId makes "> ?" unknown for every row, so the page is
     // empty. Rows with NULL content_type fail the != test and are left out too.
@@ -5076,8 +5076,8 @@ public final class ConversationDaoImpl2 implements ConversationDao {
    * not true in SQL.
    */
   @Override
-  public Object searchMessages(final String term, final long threadId, final int offset,
-      final int limit, final Continuation<? super List<Conversation>> $completion) {
+  public Object searchMessages(final String term, final long threadId, final int limit,
+      final int offset, final Continuation<? super List<Conversation>> $completion) {
     // The search term is matched against both the message text and the sender's name.
     final String _sql = "SELECT * FROM conversation WHERE id IN (SELECT conversation.id FROM conversation JOIN conversationFts ON (conversation.id = conversationFts.docid) WHERE conversationFts.message MATCH ? UNION SELECT conversation.id FROM conversation JOIN user ON (conversation.from_user = user.user_id) JOIN userFts ON (user.id = userFts.docid) WHERE userFts.name MATCH ?) and conversation.thread_id == ? and from_user != '' order by created_at DESC LIMIT ? OFFSET ?";
     // Five placeholders, bound in SQL order: the term twice (one for each MATCH), then thread_id,
@@ -7185,7 +7185,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      * order. An empty match set yields an empty list, not null.
      */
     @Override
-    public Object searchMessagesFts(final String query, final int offset, final int limit,
+    public Object searchMessagesFts(final String query, final int limit, final int offset,
             final Continuation<? super List<Conversation>> $completion) {
         // The join ties each full-text hit back to its conversation row through docid, so only
         // rows indexed in conversationFts can be returned. The from_user != '' filter also drops
@@ -16240,7 +16240,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
   // newest first.
   @Override
   public List<Conversation> getMessagesBeforePaged(final long threadId, final String minId,
-      final int offset, final int limit) {
+      final int limit, final int offset) {
     // The offset counts only rows that pass all three filters, so it skips visible messages
     // ordered before minId, never hidden ones. Paging with a fixed minId and a growing offset
     // relies on no such rows being added or unhidden between calls. Otherwise later pages shift,
@@ -18871,7 +18871,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      * null.
      */
     @Override
-    public List<Conversation> getMessagesBeforeFiltered(long threadId, String messageThreadId, String minId, int offset, int limit) {
+    public List<Conversation> getMessagesBeforeFiltered(long threadId, String messageThreadId, String minId, int limit, int offset) {
         // The thread filter uses IS rather than =, so a null messageThreadId selects rows whose
         // message_thread_id is NULL, where = would select none. Rows with a NULL content_type are
         // dropped too, because NULL != 'Reaction' is never true in SQL.

@@ -1,0 +1,119 @@
+package app.database
+
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.selmetro.signalmessenger.database.core.AppDatabase
+import com.selmetro.signalmessenger.database.entities.CallRooms
+import com.selmetro.signalmessenger.database.entities.Conversation
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.database.entities.Quotes
+import com.selmetro.signalmessenger.database.entities.User
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Stores rows through the app's DAOs on Robolectric's SQLite and reads them back. */
+@RunWith(RobolectricTestRunner::class)
+class AppDatabaseTest {
+    private lateinit var db: AppDatabase
+
+    @Before
+    fun open() {
+        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
+            .allowMainThreadQueries()
+            .build()
+    }
+
+    @After
+    fun close() = db.close()
+
+    private fun thread(name: String, vararg members: Long) =
+        db.getConversationThreadDao().upsertThread(ConversationThread(name, null, members.toList()))
+
+    @Test
+    fun messageStoredInItsThreadIsReadBack() = runBlocking {
+        val threadId = thread("Ann", 1L, 2L)
+        db.getConversationDao().updateMessage(Conversation(threadId, "u1", "m1", "hello there", null))
+
+        val stored = db.getConversationDao().getMessageById("m1")!!
+        assertEquals("hello there", stored.message)
+        assertEquals(threadId, stored.threadId)
+        assertEquals(listOf(1L, 2L), db.getConversationThreadDao().getThreadById(threadId)!!.userIds)
+    }
+
+    @Test
+    fun oneToOneUpsertMatchesMembersAndReplyThreadMatchesMessageThreadId() = runBlocking {
+        val dao = db.getConversationThreadDao()
+        val first = thread("Ann", 1L, 2L)
+        assertEquals(first, thread("Ann renamed", 1L, 2L))
+        assertEquals("Ann renamed", dao.getThreadById(first)!!.name)
+        assertTrue(thread("Bob", 1L, 3L) != first)
+
+        val reply = ConversationThread("re", null, listOf(1L, 2L)).apply { messageThreadId = "m1"; rootThreadId = first }
+        val replyId = dao.upsertThreadAsync(reply)
+        assertEquals(replyId, dao.upsertThreadAsync(reply))
+        assertEquals(replyId, dao.getThreadByMessageThreadId("m1")!!.id)
+    }
+
+    @Test
+    fun archiveMutePinAndDeleteChangeTheThreadLists() = runBlocking {
+        val dao = db.getConversationThreadDao()
+        val a = thread("Ann", 1L, 2L)
+        val b = thread("Bob", 1L, 3L)
+        assertEquals(1, dao.updateArchivedStatus(a, ConversationThread.ARCHIVED, 5))
+        assertEquals(1, dao.updateShowNotification(b, ConversationThread.NOTIFICATION_STATE_IGNORING, 5))
+        assertEquals(1, dao.updatePinnedStatusById(b, 1, 5))
+        assertEquals(0, dao.updatePinnedStatusById(99, 1, 5))
+        assertEquals(listOf(a), dao.getArchivedThreadIds())
+        assertEquals(listOf(b), dao.getMutedThreadIds())
+        assertEquals(listOf(b), dao.getPinnedThreadIds())
+
+        dao.deleteThread(dao.getThreadById(b)!!)
+        assertNull(dao.getThreadById(b))
+    }
+
+    @Test
+    fun fullTextSearchFindsUsersThreadsAndMessagesAfterEdits() = runBlocking {
+        val users = db.getUserDao()
+        val alice = User("Alice Smith", "u-1", "+100").apply { linkId = "u-1"; signedUp = 1; hasInContact = 1 }
+        alice.id = users.insertUser(alice)
+        assertEquals(listOf("u-1"), users.searchOnlySignedUp("Ali*", 1).map { it.userId })
+        alice.name = "Carol"
+        users.updateUser(alice)
+        assertTrue(users.searchOnlySignedUp("Ali*", 1).isEmpty())
+        assertEquals(listOf(alice.id), users.getLocalIdsByUserIds(listOf("u-1", "nobody")))
+
+        val threadId = thread("Project group", 1L, 2L)
+        db.getConversationThreadDao().updateMessageIdById(threadId, "m1")
+        assertEquals(listOf(threadId), db.getConversationThreadDao().searchAllActiveConversationThreadByName("proj*", -1, 0).map { it.id })
+
+        db.getConversationDao().updateMessage(Conversation(threadId, "u1", "m1", "meet at noon", null))
+        assertEquals(listOf("m1"), db.getConversationDao().searchMessagesFts("noon", 10, 0)!!.map { it.messageId })
+    }
+
+    @Test
+    fun quotesAndCallRoomsAreStoredPerMessage() = runBlocking {
+        val quotes = db.getQuoteDao()
+        quotes.insertQuote(Quotes("u1", "m2", "m1", "Replied", "quoted", 1))
+        assertEquals(listOf("m2"), quotes.getQuotesForMessage("m1").map { it.messageId })
+        quotes.replaceStatus("Edited", "m1", "Replied")
+        assertEquals(listOf("Edited"), quotes.getQuotesForMessage("m1").map { it.Type })
+        assertEquals(1, quotes.updateStatusForSender("Forwarded", "m1", "u1"))
+        assertEquals(listOf("Forwarded"), quotes.getQuotesForMessage("m1").map { it.Type })
+
+        val rooms = db.getCallRoomsDao()
+        val threadId = thread("Ann", 1L, 2L)
+        val id = rooms.createRoom(CallRooms("room-1", "{}", "m3", threadId, 1))
+        assertTrue(id > 0)
+        assertEquals(listOf("room-1"), rooms.getRunningRoomsSuspend().map { it.roomId })
+        assertEquals(listOf(threadId), rooms.getActiveThreadIds())
+        rooms.setAllRunning(0)
+        assertTrue(rooms.getRunningRoomsSuspend().isEmpty())
+    }
+}
