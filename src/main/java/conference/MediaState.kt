@@ -6,7 +6,7 @@ import org.webrtc.VideoTrack
 /**
  * Every field starts null, false, zero or empty, and only participantId is fixed.
  */
-internal class MediaState(val participantId:Long) {
+class MediaState(val participantId:Long) {
     var videoTrack: VideoTrack? = null
     var audioTrack: AudioTrack? = null
     var started = false

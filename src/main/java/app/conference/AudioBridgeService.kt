@@ -24,7 +24,7 @@ import conference.MediaState
 import conference.RoomJoinReport
 import conference.TimeoutConfig
 import org.webrtc.DataChannel
-import room.BaseConferenceRoom
+import app.conference.base.BaseConferenceRoom
 
 /**
  * Conference room on the audiobridge plugin. participants and participantMap are always changed
@@ -87,7 +87,7 @@ class AudioBridgeService(
             val id = participantJson.getLong("id", -1L)
             val display = participantJson.getString("display", "")
             val state = MediaState(id)
-            state.setDisplayName(display)
+            state.displayName = display
             state.audioTrack = null
             state.videoTrack = null
             participantStates.add(state)
@@ -98,7 +98,7 @@ class AudioBridgeService(
             if (!participantMap.keys.contains(m.participantId)) {
                 participants.add(m)
                 participantMap[m.participantId] = m
-                listener?.onParticipantJoined(this.callId, m)
+                listener?.onParticipantAdded(this.callId, m)
             }
         }
     }
@@ -116,7 +116,7 @@ class AudioBridgeService(
         //check if the participant is already known
         val m = participantMap[id]
         if (m != null) {
-            listener?.onParticipantTalkingStarted(this.callId, m.participantId)
+            listener?.onParticipantUpdated(this.callId, m.participantId)
         }
 
 
@@ -131,7 +131,7 @@ class AudioBridgeService(
 
         val m = participantMap[id]
         if (m != null) {
-            listener?.onParticipantTalkingStopped(this.callId, m.participantId)
+            listener?.onSubscriberUpdated(this.callId, m.participantId)
         }
     }
 
@@ -204,8 +204,8 @@ class AudioBridgeService(
             // do not notify again.
             if (mediaBundle.localAudioTrack != localAudioTrack) {
                 localAudioTrack = mediaBundle.localAudioTrack
-                listener?.onRemoteTrackChanged(
-                    this.callId, null, localAudioTrack, mediaBundle.localStream, mediaBundle.isScreenSharing
+                listener?.onMediaTracksChanged(
+                    this.callId, null, localAudioTrack, mediaBundle.cameraDevice, mediaBundle.isScreenSharing
                 )
             }
 
@@ -219,15 +219,15 @@ class AudioBridgeService(
                     mediaBundle.remoteAudioTracks[mediaBundle.remoteAudioTracks.size - 1]
                 val iListener = listener
                 if (iListener is TrackCallListener) {
-                    iListener.onRemoteAudioTrack(this.callId, track)
+                    iListener.onAudioTrackAdded(this.callId, track)
                 }
             }
             // The local speaking state is reported under serverRoomId, the id the server assigned
             // on join.
             if (mediaBundle.isSpeaking) {
-                listener?.onParticipantTalkingStarted(this.callId, serverRoomId)
+                listener?.onParticipantUpdated(this.callId, serverRoomId)
             } else {
-                listener?.onParticipantTalkingStopped(this.callId, serverRoomId)
+                listener?.onSubscriberUpdated(this.callId, serverRoomId)
             }
             // Overwritten by every non-null bundle.
             statsCollector = mediaBundle.statsReportGenerator

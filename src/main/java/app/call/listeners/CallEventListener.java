@@ -16,35 +16,35 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface CallEventListener {
 
-    void onStarted(@NotNull String id);
+    void onCallStarted(@NotNull String id);
 
-    void onTargetParticipantChanged(@NotNull String targetParticipantId);
+    void onRoomStatusChanged(@NotNull String targetParticipantId);
 
-    void onStopped(@NotNull String id);
+    void onCallEnded(@NotNull String id);
 
-    void onCallDuration(@NotNull String id, long durationInSeconds);
+    void onParticipantLeft(@NotNull String id, long durationInSeconds);
 
     /**
      * Delivers the tracks, the camera device and the video-enabled flag together in one callback.
      */
-    void onTracksReady(
+    void onMediaTracksChanged(
         @NotNull String id,
         @Nullable VideoTrack videoTrack,
         @Nullable AudioTrack audioTrack,
         @Nullable CameraDevice cameraDevice,
         boolean isVideoEnabled);
 
-    void onError(@NotNull String id, @Nullable String error);
+    void onStreamNameChanged(@NotNull String id, @Nullable String error);
 
-    void onStreamDuration(@NotNull String id, long durationInSeconds);
+    void onParticipantUpdated(@NotNull String id, long durationInSeconds);
 
-    void onMediaStateChanged(@NotNull String id, @NotNull MediaState mediaState);
+    void onParticipantAdded(@NotNull String id, @NotNull MediaState mediaState);
 
-    void onMediaStateToggled(@NotNull String toggleSource, @NotNull MediaState mediaState);
+    void onParticipantRemoved(@NotNull String toggleSource, @NotNull MediaState mediaState);
 
-    void onPerspectiveParticipantChanged(@NotNull String perspectiveParticipantId);
+    void onCallReset(@NotNull String perspectiveParticipantId);
 
-    void onSessionDuration(@NotNull String id, long durationInSeconds);
+    void onSubscriberUpdated(@NotNull String id, long durationInSeconds);
 
-    void onClosed(@NotNull String id);
+    void onRoomClosed(@NotNull String id);
 }

@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface TrackCallListener extends CallEventListener {
 
-    void onAudioTrack(@NotNull String id, @NotNull AudioTrack audioTrack);
+    void onAudioTrackAdded(@NotNull String id, @NotNull AudioTrack audioTrack);
 }

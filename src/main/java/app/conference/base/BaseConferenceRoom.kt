@@ -1,0 +1,198 @@
+package app.conference.base
+
+import android.content.Context
+import app.call.listeners.CallEventListener
+import app.combiner.CommandCallback
+import app.combiner.PublicRoomListCallback
+import app.combiner.RoomCreationCallback
+import app.combiner.RoomJoinCallback
+import app.conference.CommandResult
+import app.janus.LogSink
+import app.janus.Logger2
+import app.janus2.Camera
+import app.janus2.Config2
+import app.janus2.ErrorInfo
+import app.janus2.JanusEvent
+import app.janus2.JanusListener
+import app.janus2.JanusPayload
+import app.janus2.PeerFactory
+import app.janus2.PluginOwner
+import app.janus2.PluginRegistry
+import app.media.capture.EglHolder
+import app.media.capture.JanusConnectionFactory
+import app.media.capture.MediaBundle
+import app.stats.StatsCallback
+import conference.CommandStatus
+import conference.ConferenceCommandResult
+import conference.ConferenceConfig
+import conference.MediaState
+import conference.TimeoutConfig
+import delegate.JanusDelegate
+import org.webrtc.AudioTrack
+import org.webrtc.DataChannel
+
+/**
+ * A call's room on one Janus plugin ("plugins" names it): connect() opens the Janus session and
+ * attaches the plugin, whose events reach handleEvent and whose peer media reach
+ * handleRemoteStream. Subclasses speak the plugin's requests through pluginHandle.
+ */
+abstract class BaseConferenceRoom(
+    val configuration: ConferenceConfig,
+    val context: Context,
+    val plugins: String,
+    val callId: String,
+) : JanusListener, JanusDelegate {
+
+    /** The room id and join settings a call uses when the caller gives none. */
+    class RoomDefaults(private val plugin: String) {
+        val quality = -1L
+        val volume = -1L
+        fun roomId(config: ConferenceConfig): Long? = config.getPluginVersion(plugin)
+    }
+
+    var callEventListener: CallEventListener? = null
+        @JvmName("assignCallEventListener") set
+    var listener: CallEventListener?
+        @JvmName("listenerValue") get() = callEventListener
+        @JvmName("assignListener") set(value) { callEventListener = value }
+    var logger: LogSink? = null
+        @JvmName("assignLogger") set
+
+    var pluginHandle: PluginOwner? = null
+    val janusHandle: PluginOwner? get() = pluginHandle
+    var commandCallback: CommandCallback? = null
+    val config: ConferenceConfig get() = configuration
+    val roomDefaults = RoomDefaults(plugins)
+    val noRoomError = ConferenceCommandResult(CommandStatus.INVALID_COMMAND, "No room configured for $plugins")
+
+    val participants = ArrayList<MediaState>()
+    val participantMap = HashMap<Long, MediaState>()
+    var serviceConnected = false
+    var roomJoined = false
+    var audioPublished = false
+    var serverRoomId = -1L
+    var roomNumber = -1L
+    var localAudioTrack: AudioTrack? = null
+
+    abstract val participantList: ArrayList<MediaState>
+
+    fun setListener(listener: CallEventListener?) {
+        callEventListener = listener
+    }
+
+    fun setCallEventListener(listener: CallEventListener?) {
+        callEventListener = listener
+    }
+
+    fun setLogger(logger: LogSink) {
+        this.logger = logger
+    }
+
+    fun logTag(): String = "$plugins call=$callId room=$roomNumber"
+
+    /** Opens the Janus session on the plugin's server and attaches the plugin. */
+    fun connect() {
+        val plugin = configuration.plugins[plugins]
+        if (plugin == null) {
+            commandCallback?.onResult(noRoomError)
+            return
+        }
+        val conf = Config2(plugin.serverUrl, configuration.authToken, plugins)
+        val registry = PluginRegistry(conf, peerFactoryProvider(this, conf), this)
+        pluginHandle = registry.owner
+        registry.owner.start()
+    }
+
+    /** Starts the room: connects, then reports through the callback once attached. */
+    open fun sendAudioCommand(commandCallbackListener: CommandCallback) {
+        initialize(commandCallbackListener)
+    }
+
+    /** Fails the command, through its callback, while the plugin is not attached or the room not joined. */
+    fun canPublish(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback): Boolean {
+        if (!serviceConnected || !roomJoined) {
+            commandCallbackListener.onResult(
+                ConferenceCommandResult(CommandStatus.FAILED, "Cannot publish audio=$audio video=$video before joining ${logTag()}")
+            )
+            return false
+        }
+        return true
+    }
+
+    fun canConfigure(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback): Boolean {
+        if (!serviceConnected || !roomJoined || !audioPublished) {
+            commandCallbackListener.onResult(
+                ConferenceCommandResult(CommandStatus.FAILED, "Cannot configure audio=$audio video=$video before publishing ${logTag()}")
+            )
+            return false
+        }
+        return true
+    }
+
+    abstract fun initialize(commandCallbackListener: CommandCallback)
+    abstract fun joinRoom(packetId: Long, displayName: String, pin: String, roomJoinCallback: RoomJoinCallback)
+    abstract fun leaveRoom(commandCallbackListener: CommandCallback)
+    abstract fun publishAudio(audio: Boolean, video: Boolean, camera: Camera, commandCallbackListener: CommandCallback)
+    abstract fun configureAudio(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback)
+    abstract fun configureAudioVideo(audioVideoConfigure: TimeoutConfig, commandCallbackListener: CommandCallback)
+    abstract fun setDisplayName(display: String, commandCallbackListener: CommandCallback)
+    abstract fun updateActiveUsers(newActiveUserList: ArrayList<Long>, commandCallbackListener: CommandCallback)
+    abstract fun listPublicRooms(publicRoomListFetchCallback: PublicRoomListCallback)
+    abstract fun createRoom(
+        id: Long, description: String, isPrivate: Boolean, permanent: Boolean, pin: String, secret: String,
+        roomCreationCallback: RoomCreationCallback
+    )
+    abstract fun getStatsReportSummary(statsReportSummaryCallback: StatsCallback)
+    abstract fun handleEvent(event: JanusEvent, payload: JanusPayload?)
+    abstract fun handleRemoteStream(mediaBundle: MediaBundle?)
+    abstract fun onDataReceived(buff: DataChannel.Buffer?)
+    abstract fun onParticipantVolume(id: Long, valueAudioLevel: Int)
+    abstract fun destroy()
+
+    override fun onAttached() {
+        serviceConnected = true
+        Logger2.log("call.establish", "attached ${logTag()}")
+        commandCallback?.onResult(CommandResult.success())
+    }
+
+    override fun onEvent(event: JanusEvent, context: JanusPayload?) {
+        handleEvent(event, context)
+    }
+
+    /** Before the plugin is attached an error fails the start; later ones are logged. */
+    override fun onError(error: ErrorInfo, context: JanusPayload?) {
+        Logger2.warn("call.establish", "error ${error.code} ${error.reason} ${logTag()}")
+        if (!serviceConnected) commandCallback?.onResult(CommandResult.fromError(error))
+    }
+
+    override fun onHangup(reason: String) {
+        callEventListener?.onCallEnded(callId)
+    }
+
+    override fun onDestroyed() {
+        serviceConnected = false
+        roomJoined = false
+    }
+
+    override fun onMediaBundleUpdated(mediaBundle: MediaBundle) {
+        handleRemoteStream(mediaBundle)
+    }
+
+    override fun onDataChannelMessage(buffer: DataChannel.Buffer?) {
+        onDataReceived(buffer)
+    }
+
+    companion object {
+        /**
+         * Makes the peer connections of a room. WebRTC's native library is needed by the default
+         * one; a host without it (the JVM) puts its own here.
+         */
+        @JvmStatic
+        var peerFactoryProvider: (BaseConferenceRoom, Config2) -> PeerFactory = { room, conf ->
+            JanusConnectionFactory(
+                conf, room, room.context.applicationContext, EglHolder.getEglBase(),
+                room.configuration.iceConfig, false, room.configuration.simulcastConfig
+            )
+        }
+    }
+}
