@@ -36,7 +36,7 @@ class JanusGateway(port: Int = 0) : WebSocketServer(InetSocketAddress("127.0.0.1
     private val ids = AtomicLong(1000)
     private val sessions = HashMap<Long, Session>()
     private val rooms = HashMap<String, Room>()
-    val received = ArrayList<JSONObject>()
+    val received = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
 
     val url: String get() = "ws://127.0.0.1:$port"
 
