@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Call events. Most name the call by id. Two participant-change callbacks take participant ids
- * instead, and onMediaStateToggled takes a toggle source.
+ * instead, and onParticipantRemoved takes a toggle source.
  */
 public interface CallEventListener {
 
