@@ -48,7 +48,7 @@ class DocumentFileSaver(private val context: Context, private val callback: File
                                 os?.write(buff, 0, read)
                                 tread += read
                                 // progress bar 0-100
-                                callback.onProgress((tread.toFloat() / total * 100).toInt())
+                                callback.onSaveProgress((tread.toFloat() / total * 100).toInt())
                             }
                             ips.close()
                             os?.close()

@@ -22,6 +22,9 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.Objects
 
+/** The media helpers that callers reach as MediaUtils.x(). */
+object MediaUtils {
+
 fun cancelFileDownload(context: Context, message: IMessage) {
     val intent = Intent(context, DownloadManagerService::class.java)
     intent.putExtra("file_download_cancel", "file_download")
@@ -183,4 +186,5 @@ fun loadBitmapFromUri(contentResolver: ContentResolver, selectedFileUri: Uri): B
         e.printStackTrace()
     }
     return image
+}
 }

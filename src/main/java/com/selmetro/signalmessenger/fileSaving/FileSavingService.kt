@@ -49,7 +49,8 @@ class FileSavingService : BaseService() {
     fun saveFile(fileUri: Uri?, originalFileName: String?) {
         // A null Uri is ignored, so nothing is saved and no callback fires.
         if (fileUri != null) {
-            this.fileSaver?.save(fileUri, originalFileName)
+            this.fileSaver?.saveToUri(fileUri, originalFileName)
+            progressListener.onSaveFinished()
 
         }
     }

@@ -99,11 +99,11 @@ class GifyFullScreenActivity : AppCompatActivity() {
             "https://media.giphy.com/media/$gifyId/giphy.gif"
         }
 
-        Glide.I(this)
-            .z()
+        Glide.with(this)
+            .asGif()
             .load(imageData)
-            .u(DiskCacheStrategy.DEFAULT)
-            .H1(binding.zoomView)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .into(binding.zoomView)
     }
 
 }
