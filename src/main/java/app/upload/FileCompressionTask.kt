@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.gson.Gson
-import j8.h_2
+import com.arthenica.mobileffmpeg.FFmpeg
 import compression.Compressor
 import fileupload.FileNames
 import fileupload.JunkFileCleaner
@@ -38,7 +38,7 @@ internal class FileCompressionTask(
     override fun cancel() {
         isCancelled = true
         if (jobId != -1L) {
-            h_2.c(jobId)
+            FFmpeg.cancel(jobId)
         }
     }
 
