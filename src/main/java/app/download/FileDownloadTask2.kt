@@ -212,6 +212,8 @@ class FileDownloadTask2(
                     fileUrlResp
                 )
             }
+
+            else -> {}
         }
         downloadUrl = fileUrlResp.url
 
@@ -234,7 +236,7 @@ class FileDownloadTask2(
         )
 
         val sr = Gson().toJson(urls)
-        conversation.setContentUrls(sr)
+        conversation.contentUrls = sr
 
         conversationManager.setContentAsync(messageId, sr)
     }
@@ -253,7 +255,7 @@ class FileDownloadTask2(
         )
         val sr = Gson().toJson(urls)
 
-        conversation.setQuoteThumbUrl(sr)
+        conversation.quoteThumbUrl = sr
 
         conversationManager.updateLastSeen(messageId, sr)
     }
@@ -272,7 +274,7 @@ class FileDownloadTask2(
         )
 
         val sr = Gson().toJson(urls)
-        conversation.setThumbUrls(sr)
+        conversation.thumbUrls = sr
 
         conversationManager.updateThreadOwner(messageId, sr)
     }
@@ -286,7 +288,7 @@ class FileDownloadTask2(
             FileTransferType.CONTENT -> {
 
 
-                if (conversation.contentUrls != null && !conversation.contentUrls.isEmpty()) {
+                if (!conversation.contentUrls.isNullOrEmpty()) {
                     val urls = Gson().fromJson<List<String>>(
                         conversation.contentUrls, localUrlType
                     )
@@ -339,7 +341,7 @@ class FileDownloadTask2(
                 }
             }
             FileTransferType.THUMB -> {
-                if (conversation.thumbUrls != null && !conversation.thumbUrls.isEmpty()) {
+                if (!conversation.thumbUrls.isNullOrEmpty()) {
 
                     val urls = Gson().fromJson<List<String>>(
                         conversation.thumbUrls, localUrlType
@@ -386,6 +388,8 @@ class FileDownloadTask2(
                     ChatHelper.extractPathsFromUris(urlLs)
                 }
             }
+
+            else -> {}
         }
 
         FileLogger.log(TAG, "restore state completed")
