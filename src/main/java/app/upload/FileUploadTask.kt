@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider
 import app.backup.FileCrypto
 import app.calls2.ConversationManager
 import app.calls2.QuotesRepository
-import app.crash.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.logging.FileLogger
 import app.prefs.MessageIdTracker
 import app.transfer.FileTransferType
@@ -355,7 +355,7 @@ class FileUploadTask(
             prepareFile(context)
         } catch (e: Exception) {
             // Any failure while preparing is reported and then handled as a cancellation.
-            ErrorReporter.getInstance().record(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             cancelUpload()
         }
     }
