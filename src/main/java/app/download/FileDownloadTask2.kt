@@ -124,7 +124,7 @@ class FileDownloadTask2(
     private suspend fun startTransfer(context: Context) {
         val observer = object : FileDownloadTaskObserver {
             override suspend fun onFailed() {
-                FileLogger.log(TAG, "Download started")
+                FileLogger.log(TAG, "Download failed")
                 downloadObserver.onCancel()
             }
 
