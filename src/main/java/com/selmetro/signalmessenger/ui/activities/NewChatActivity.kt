@@ -359,7 +359,7 @@ class NewChatActivity : BaseNewChatActivity(),
 
     private fun openPwaPanacea() {
         val intent = Intent(this, PwaPanaceaActivity::class.java)
-        PwaPanaceaActivity.start(this, intent)
+        PwaPanaceaActivity.launch(this, intent)
     }
 
     private fun saveContact() {
