@@ -153,7 +153,7 @@ def unpack_aars():
                     for entry in aar.namelist():
                         if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
                             with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
-                                jar.extractall(classes, [n for n in jar.namelist() if not n.startswith('META-INF/')])
+                                jar.extractall(classes, [n for n in jar.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
                         elif entry.startswith('res/') or entry in ('R.txt', 'AndroidManifest.xml'):
                             aar.extract(entry, os.path.join(out, 'raw'))
                 raw = os.path.join(out, 'raw')

@@ -2,17 +2,27 @@
 // not rebuilt): a plain view in the place of the engine's surface. No scene runs; the messages the
 // app sends the engine with UnitySendMessage are kept, in order, in a queue for whoever plays the
 // engine's part (the engine itself would read them), and quit() reports back as the engine does.
+// Like the engine's plug-in, it binds the app's UserDataService while it runs, asks it for the
+// user's id and keeps the payloads that the service hands it.
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Color;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import callstatus.UserDataApi;
+import callstatus.UserDataCallback;
 
 public class UnityPlayer extends FrameLayout {
     /** One message to the engine: the game object, its method and the (JSON) argument. */
@@ -28,10 +38,47 @@ public class UnityPlayer extends FrameLayout {
         }
     }
 
+    /** The app's service that the engine's plug-in binds. */
+    static final String USER_DATA_SERVICE = "com.selmetro.signalmessenger.dataprovider.UserDataService";
+
     public static Activity currentActivity;
     private static final List<Message> queue = new ArrayList<>();
 
     private final IUnityPlayerLifecycleEvents events;
+    private final List<Message> received = new ArrayList<>();
+    private UserDataApi userData;
+    private String userId;
+    private boolean bound;
+
+    private final UserDataCallback callback = new UserDataCallback.Stub() {
+        @Override
+        public void onPayload(String payload, String groupId) {
+            synchronized (received) {
+                received.add(new Message(groupId, "OnPayload", payload));
+            }
+        }
+    };
+
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            userData = UserDataApi.Stub.asInterface(service);
+            if (userData == null) {
+                return;
+            }
+            try {
+                userData.registerCallback(callback);
+                userId = userData.requestUserId();
+            } catch (RemoteException e) {
+                userData = null;
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            userData = null;
+        }
+    };
 
     public UnityPlayer(Context context, IUnityPlayerLifecycleEvents events) {
         super(context);
@@ -58,6 +105,24 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void resume() {
+        if (!bound) {
+            Intent intent = new Intent().setClassName(getContext(), USER_DATA_SERVICE);
+            bound = getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    /** The signed-in user's id as UserDataService gave it, null before it answered. */
+    public String getUserId() {
+        return userId;
+    }
+
+    /** Takes the payloads UserDataService handed the engine so far (gameObject holds the group id). */
+    public List<Message> takeReceivedPayloads() {
+        synchronized (received) {
+            List<Message> taken = new ArrayList<>(received);
+            received.clear();
+            return taken;
+        }
     }
 
     public void pause() {
@@ -71,6 +136,17 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void destroy() {
+        if (bound) {
+            try {
+                if (userData != null) {
+                    userData.unregisterCallback(callback);
+                }
+            } catch (RemoteException ignored) {
+            }
+            getContext().unbindService(connection);
+            bound = false;
+            userData = null;
+        }
         if (currentActivity == getContext()) {
             currentActivity = null;
         }
