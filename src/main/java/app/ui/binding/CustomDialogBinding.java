@@ -18,7 +18,7 @@ import com.ccp.comm.R;
  */
 public final class CustomDialogBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final TextView tvEdit;
@@ -29,7 +29,7 @@ public final class CustomDialogBinding implements ViewBinding {
   @NonNull
   public final TextView tvOkay;
 
-  private CustomDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView tvEdit,
+  public CustomDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView tvEdit,
       @NonNull TextView tvMessage, @NonNull TextView tvOkay) {
     this.rootView = rootView;
     this.tvEdit = tvEdit;

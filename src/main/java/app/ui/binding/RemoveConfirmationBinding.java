@@ -20,7 +20,7 @@ import com.ccp.comm.R;
  */
 public final class RemoveConfirmationBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  public final ConstraintLayout rootView;
 
   @NonNull
   public final CircularProgressButton btnDelete;
@@ -28,7 +28,7 @@ public final class RemoveConfirmationBinding implements ViewBinding {
   @NonNull
   public final AppScreensToolbarBinding includeAppScreensToolbar;
 
-  private RemoveConfirmationBinding(@NonNull ConstraintLayout rootView,
+  public RemoveConfirmationBinding(@NonNull ConstraintLayout rootView,
       @NonNull CircularProgressButton btnDelete,
       @NonNull AppScreensToolbarBinding includeAppScreensToolbar) {
     this.rootView = rootView;
