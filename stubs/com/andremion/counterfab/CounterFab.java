@@ -26,10 +26,6 @@ public class CounterFab extends FloatingActionButton {
         text.setTextAlign(Paint.Align.CENTER);
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = Math.max(0, count);
         invalidate();

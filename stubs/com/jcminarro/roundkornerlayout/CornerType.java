@@ -2,5 +2,5 @@
 package com.jcminarro.roundkornerlayout;
 
 public enum CornerType {
-    ALL, TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT, BOTTOM_LEFT
+    TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT, BOTTOM_LEFT
 }

@@ -22,13 +22,10 @@ public class RoundKornerLinearLayout extends LinearLayout {
     }
 
     public void setCornerRadius(float radius, CornerType corner) {
-        for (CornerType c : CornerType.values()) {
-            if (c != CornerType.ALL && (corner == CornerType.ALL || corner == c)) {
-                int i = (c.ordinal() - 1) * 2;
-                radii[i] = radius;
-                radii[i + 1] = radius;
-            }
-        }
+        // Path.addRoundRect takes x/y radius pairs clockwise from the top left, the enum's order.
+        int i = corner.ordinal() * 2;
+        radii[i] = radius;
+        radii[i + 1] = radius;
         invalidate();
     }
 

@@ -20,10 +20,6 @@ public class CircularProgressButton extends AppCompatButton {
         super(context, attrs);
     }
 
-    public boolean isAnimating() {
-        return idleText != null;
-    }
-
     public void startAnimation() {
         if (idleText == null) {
             idleText = getText();
