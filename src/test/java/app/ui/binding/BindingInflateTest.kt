@@ -34,7 +34,7 @@ class BindingInflateTest {
                 override fun getCategoryName() = 0
             })
         }
-        val names = File(ViewBinding::class.java.let { javaClass.classLoader!!.getResource("app/ui/binding/WelcomeBinding.class")!!.toURI() })
+        val names = File(javaClass.classLoader!!.getResource("app/ui/binding/WelcomeBinding.class")!!.toURI())
             .parentFile.list()!!.filter { it.endsWith(".class") && '$' !in it }.map { it.removeSuffix(".class") }
         val failures = mutableListOf<String>()
         var inflated = 0
