@@ -9,15 +9,15 @@ import app.conversation.UserViewModelHiltModule;
 import app.conversation.PelsaTiaViewModelHiltModule;
 import app.calls.JanusCallServiceInjector;
 import app.module.ActivityModule;
-import app.module.AppModule;
+import app.di.providers.AppModule;
 import app.screens.HomeActivityInjector;
 import app.screens.LoadState;
 import app.screens.NewChatActivityInjector;
 import app.screens.SettingsMenuActivityInjector;
 import app.screens.UserViewModel2;
-import app.service.BaseServiceInjector;
+import app.base.ActivityInjector;
 import app.base.ConversationServiceInjector;
-import app.vrcall.VRCallViewModelHiltModule;
+import app.calling.VRCallViewModelModules;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -40,7 +40,7 @@ public final class ComponentModules {
             implements VRCallActivityInjector, LoadState, HomeActivityInjector, UserViewModel2, NewChatActivityInjector,
             SettingsMenuActivityInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
             dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-            ViewComponentManager.a_2, dagger.hilt.internal.GeneratedComponent {
+            ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
         public interface ApplicationComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
@@ -51,11 +51,11 @@ public final class ComponentModules {
      * Each view-model HiltModule puts its KeyModule here and its BindsModule on FragmentComponent,
      * so a new view model needs an entry in both lists.
      */
-    @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.KeyModule.class, CallUserChooserViewModelHiltModule.KeyModule.class,
+    @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.BaseAndroidViewModelKeyModule.class, CallUserChooserViewModelHiltModule.CallUserChooserViewModelKeyModule.class,
             dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, ApplicationComponentBuilderModule.class,
-            FragmentComponentBuilderModule.class, NewChatViewModelHiltModule.KeyModule.class,
-            UserViewModelHiltModule.KeyModule.class, VRCallViewModelHiltModule.KeyModule.class,
-            PelsaTiaViewModelHiltModule.KeyModule.class})
+            FragmentComponentBuilderModule.class, NewChatViewModelHiltModule.NewChatViewModelKeyModule.class,
+            UserViewModelHiltModule.UserViewModelKeyModule.class, VRCallViewModelModules.ViewModelKeyProvider.class,
+            PelsaTiaViewModelHiltModule.PelsaTiaViewModelKeyModule.class})
     @dagger.hilt.android.scopes.ActivityRetainedScoped
     public static abstract class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
             dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
@@ -84,7 +84,7 @@ public final class ComponentModules {
     @dagger.Subcomponent
     @dagger.hilt.android.scopes.ServiceScoped
     public static abstract class ViewWithFragmentComponent
-            implements JanusCallServiceInjector, BaseServiceInjector, ConversationServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
+            implements JanusCallServiceInjector, ActivityInjector, ConversationServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
         public interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
@@ -106,7 +106,7 @@ public final class ComponentModules {
     @dagger.Subcomponent(modules = ServiceComponentBuilderModule.class)
     @dagger.hilt.android.scopes.FragmentScoped
     public static abstract class ActivityComponent implements CallUserChooserInjector, dagger.hilt.android.components.FragmentComponent,
-            dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.b_2, dagger.hilt.internal.GeneratedComponent {
+            dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
         public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
@@ -146,10 +146,10 @@ public final class ComponentModules {
         dagger.hilt.android.internal.builders.ServiceComponentBuilder bindViewWithFragmentComponentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
     }
 
-    @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.BindsModule.class, CallUserChooserViewModelHiltModule.BindsModule.class,
-            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class, NewChatViewModelHiltModule.BindsModule.class,
-            UserViewModelHiltModule.BindsModule.class, VRCallViewModelHiltModule.BindsModule.class,
-            PelsaTiaViewModelHiltModule.BindsModule.class})
+    @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.BaseAndroidViewModelBindingModule.class, CallUserChooserViewModelHiltModule.CallUserChooserViewModelBindingModule.class,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class, NewChatViewModelHiltModule.NewChatViewModelBindingModule.class,
+            UserViewModelHiltModule.UserViewModelBindingModule.class, VRCallViewModelModules.ViewModelBindingModule.class,
+            PelsaTiaViewModelHiltModule.PelsaTiaViewModelBindingModule.class})
     @dagger.hilt.android.scopes.ViewModelScoped
     public static abstract class FragmentComponent implements dagger.hilt.android.components.ViewModelComponent,
             dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {

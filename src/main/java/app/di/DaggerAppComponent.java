@@ -13,13 +13,13 @@ import app.auth.BackupStore;
 import app.auth.PreferenceStorage;
 import app.backup.FileHelper;
 import app.base.BaseService;
-import app.di.ActivityComponentBuilder;
-import app.di.ActivityRetainedComponentBuilder;
-import app.di.FragmentComponentBuilder;
-import app.di.ServiceComponentBuilder;
-import app.di.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
-import app.di.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import app.call.ProximityManager;
 import app.call.session.CallNotificationIntents;
 import app.call.session.CallSettingsStore;
@@ -57,7 +57,7 @@ import app.di.providers.SingletonServiceFactory;
 import app.di.providers.UserServiceFactory;
 import app.dispatch.DispatcherHelper;
 import app.fragment.flags.FragmentContextFixHost;
-import app.generic.Provider;
+import javax.inject.Provider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -158,11 +158,17 @@ public final class DaggerAppComponent {
 
   // Needs only the singleton parent. Each build() makes a fresh retained component with its own
   // lifecycle instance.
-  public static final class ActivityRetainedCBuilder implements ComponentModules.ActivityRetainedComponent.Builder {
+  public static final class ActivityRetainedCBuilder implements ComponentModules.ActivityRetainedComponent.ActivityRetainedComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
+      Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
     }
 
     @Override
@@ -173,7 +179,7 @@ public final class DaggerAppComponent {
 
   // Built from a retained component. build() fails with IllegalStateException unless setActivity
   // ran first.
-  public static final class ActivityCBuilder implements ComponentModules.ActivityComponent.Builder {
+  public static final class ActivityCBuilder implements ComponentModules.ApplicationComponent.ApplicationComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -187,13 +193,13 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityCBuilder setActivity(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public ComponentModules.ActivityComponent build() {
+    public ComponentModules.ApplicationComponent build() {
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
@@ -201,7 +207,7 @@ public final class DaggerAppComponent {
 
   // Both savedStateHandle and viewModelLifecycle must be set before build(), or it throws
   // IllegalStateException.
-  public static final class ViewModelCBuilder implements ComponentModules.ViewModelComponent.Builder {
+  public static final class ViewModelCBuilder implements ComponentModules.FragmentComponent.FragmentComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -229,7 +235,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ComponentModules.ViewModelComponent build() {
+    public ComponentModules.FragmentComponent build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
@@ -237,7 +243,7 @@ public final class DaggerAppComponent {
   }
 
   // Parent chain is fixed at construction. Only the View is supplied per use, and it is required.
-  public static final class ViewCBuilder implements ComponentModules.ViewComponent.Builder {
+  public static final class ViewCBuilder implements ComponentModules.ViewComponent.ViewComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -254,7 +260,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewCBuilder setView(View view) {
+    public ViewCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -268,7 +274,7 @@ public final class DaggerAppComponent {
 
   // Like ViewCBuilder, but it also carries the owning fragment's component. The View is still
   // required.
-  public static final class ViewWithFragmentCBuilder implements ComponentModules.ViewWithFragmentComponent.Builder {
+  public static final class ViewWithFragmentCBuilder implements ComponentModules.ServiceComponent.ServiceComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -289,20 +295,20 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewWithFragmentCBuilder setView(View view) {
+    public ViewWithFragmentCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
-    public ComponentModules.ViewWithFragmentComponent build() {
+    public ComponentModules.ServiceComponent build() {
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
 
   // Created per activity component. The Fragment must be set before build().
-  public static final class FragmentCBuilder implements ComponentModules.FragmentComponent.Builder {
+  public static final class FragmentCBuilder implements ComponentModules.ActivityComponent.ActivityComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -319,20 +325,20 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentCBuilder setFragment(Fragment fragment) {
+    public FragmentCBuilder fragment(Fragment fragment) {
       this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
-    public ComponentModules.FragmentComponent build() {
+    public ComponentModules.ActivityComponent build() {
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
 
   // Parented only by the singleton. No activity or retained scope is reachable from a service.
-  public static final class ServiceCBuilder implements ComponentModules.ServiceComponent.Builder {
+  public static final class ServiceCBuilder implements ComponentModules.ViewWithFragmentComponent.ViewWithFragmentComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public Service service;
@@ -342,13 +348,13 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceCBuilder setService(Service service) {
+    public ServiceCBuilder service(Service service) {
       this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
-    public ComponentModules.ServiceComponent build() {
+    public ComponentModules.ViewWithFragmentComponent build() {
       Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
@@ -356,7 +362,7 @@ public final class DaggerAppComponent {
 
   // Holds only its parents. The View passed in is not stored, and no bindings are declared at this
   // level.
-  public static final class ViewWithFragmentCImpl extends ComponentModules.ViewWithFragmentComponent {
+  public static final class ViewWithFragmentCImpl extends ComponentModules.ServiceComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -499,7 +505,7 @@ public final class DaggerAppComponent {
      * Always empty.
      */
     @Override
-    public Set<Boolean> getFlags() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       return ImmutableSet.<Boolean>of();
     }
 
@@ -590,7 +596,7 @@ public final class DaggerAppComponent {
 
   // Service scope. The Service argument is not kept, and only JanusCallService receives any
   // fields.
-  public static final class ServiceCImpl extends ComponentModules.ServiceComponent {
+  public static final class ServiceCImpl extends ComponentModules.ViewWithFragmentComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ServiceCImpl serviceCImpl = this;
@@ -602,11 +608,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(BaseService baseService) {
+    public void injectBaseService(BaseService baseService) {
     }
 
     @Override
-    public void inject(ConversationService conversationService) {
+    public void injectConversationService(ConversationService conversationService) {
     }
 
     @Override
@@ -633,7 +639,7 @@ public final class DaggerAppComponent {
   }
 
   // Declares no bindings of its own. The Fragment argument is not stored.
-  public static final class FragmentCImpl extends ComponentModules.FragmentComponent {
+  public static final class FragmentCImpl extends ComponentModules.ActivityComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -668,8 +674,8 @@ public final class DaggerAppComponent {
      * call still yields a new factory object.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltViewModelFactory() {
-      return activityCImpl.getHiltViewModelFactory();
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
   }
 
@@ -693,7 +699,7 @@ public final class DaggerAppComponent {
   }
 
   // Activity scope. The Activity argument is not kept. Only SettingsMenuActivity receives a field.
-  public static final class ActivityCImpl extends ComponentModules.ActivityComponent {
+  public static final class ActivityCImpl extends ComponentModules.ApplicationComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -747,7 +753,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelComponentBuilder viewModelComponentBuilder() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
@@ -756,8 +762,8 @@ public final class DaggerAppComponent {
      * savedStateHandle and viewModelLifecycle before it can build.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltViewModelFactory() {
-      return new dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -778,7 +784,7 @@ public final class DaggerAppComponent {
 
   // One instance per view model build. Its providers close over the singleton and retained parents
   // only.
-  public static final class ViewModelCImpl extends ComponentModules.ViewModelComponent {
+  public static final class ViewModelCImpl extends ComponentModules.FragmentComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -830,6 +836,12 @@ public final class DaggerAppComponent {
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(6).put("com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel", ((Provider) baseAndroidViewModelProvider)).put("com.selmetro.signalmessenger.ui.viewmodels.CallUserChooserViewModel", ((Provider) callUserChooserViewModelProvider)).put("com.selmetro.signalmessenger.ui.viewmodels.NewChatViewModel", ((Provider) newChatViewModelProvider)).put("com.selmetro.signalmessenger.ui.viewmodels.UserViewModel", ((Provider) userViewModelProvider)).put("com.selmetro.signalmessenger.call.viewModel.VRCallViewModel", ((Provider) vRCallViewModelProvider)).put("com.selmetro.signalmessenger.ui.viewmodels.PelsaTiaViewModel", ((Provider) pelsaTiaViewModelProvider)).build();
+    }
+
+    /** No view model here takes assisted parameters. */
+    @Override
+    public Map<String, Object> getHiltViewModelAssistedMap() {
+      return ImmutableMap.<String, Object>of();
     }
 
     @CanIgnoreReturnValue

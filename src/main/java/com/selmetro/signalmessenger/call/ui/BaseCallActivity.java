@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.call.ui;
 
 import android.content.Context;
 
-import callinjection.VRCallActivityInjector;
+import app.call.VRCallActivityInjector;
 import injection.AbstractCallActivity;
 
 public abstract class BaseCallActivity extends AbstractCallActivity {

@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.ui.activities;
 
 import android.content.Context;
 
-import injection.NewChatActivityInjector;
+import app.screens.NewChatActivityInjector;
 
 public abstract class BaseNewChatActivity extends ChatActivity {
 

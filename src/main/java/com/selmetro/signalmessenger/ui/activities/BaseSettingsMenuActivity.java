@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.ui.activities;
 
 import android.content.Context;
 
-import injection.SettingsMenuActivityInjector;
+import app.screens.SettingsMenuActivityInjector;
 
 public abstract class BaseSettingsMenuActivity extends ChatActivity {
 

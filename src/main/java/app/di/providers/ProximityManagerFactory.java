@@ -11,10 +11,10 @@ import app.call.ProximityManager;
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata
-public final class ContextAnalyticsFactory implements dagger.internal.Factory<ProximityManager> {
+public final class ProximityManagerFactory implements dagger.internal.Factory<ProximityManager> {
   public final javax.inject.Provider<Context> contextProvider;
 
-  public ContextAnalyticsFactory(javax.inject.Provider<Context> contextProvider) {
+  public ProximityManagerFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -23,8 +23,8 @@ public final class ContextAnalyticsFactory implements dagger.internal.Factory<Pr
     return provide(contextProvider.get());
   }
 
-  public static ContextAnalyticsFactory create(javax.inject.Provider<Context> contextProvider) {
-    return new ContextAnalyticsFactory(contextProvider);
+  public static ProximityManagerFactory create(javax.inject.Provider<Context> contextProvider) {
+    return new ProximityManagerFactory(contextProvider);
   }
 
   public static ProximityManager provide(Context context) {
