@@ -1,6 +1,7 @@
 package app.di.providers
 
 import android.content.Context
+import app.call.session.CallSettingsStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.FileService
@@ -31,6 +32,10 @@ object AppModule {
     @Singleton
     fun provideFileService(networkService: NetworkService): FileService =
         networkService.createService(FileService::class.java) as FileService
+
+    @Provides
+    @Singleton
+    fun provideCallSettingsStore(@ApplicationContext context: Context): CallSettingsStore = CallSettingsStore(context)
 
     @Provides
     fun provideErrorReporter(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
