@@ -177,7 +177,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  // Built from a retained component. build() fails with IllegalStateException unless setActivity
+  // Built from a retained component. build() fails with IllegalStateException unless activity()
   // ran first.
   public static final class ActivityCBuilder implements ComponentModules.ApplicationComponent.ApplicationComponentBuilder {
     public final SingletonCImpl singletonCImpl;
