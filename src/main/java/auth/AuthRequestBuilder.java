@@ -33,7 +33,7 @@ public interface AuthRequestBuilder
      */
     @annotations.DoNotImplement
     interface TypedBuilder<P>
-            extends OptionsBuilder<TypedResult<P>>
+            extends OptionsBuilder<TypedBuilder.TypedResult<P>>
     {
 
         /**

@@ -1,9 +1,9 @@
 package unsuback;
 
-import codes.MqttReasonCode;
+import codes.CommonReasonCode;
 
-import reason.ReasonCode;
-import reason.ReasonCodes;
+import protocol.ReasonCode;
+import protocol.ReasonCodes;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,19 +13,19 @@ import org.jetbrains.annotations.Nullable;
  */
 public enum UnsubAckReasonCode implements ReasonCode {
 
-    SUCCESS(MqttReasonCode.SUCCESS),
+    SUCCESS(CommonReasonCode.SUCCESS),
     /**
      * The only constant given as a raw number instead of an MqttReasonCode; 0x11 is 17.
      */
     NO_SUBSCRIPTIONS_EXISTED(0x11),
-    UNSPECIFIED_ERROR(MqttReasonCode.UNSPECIFIED_ERROR),
-    IMPLEMENTATION_SPECIFIC_ERROR(MqttReasonCode.IMPLEMENTATION_SPECIFIC_ERROR),
-    NOT_AUTHORIZED(MqttReasonCode.NOT_AUTHORIZED),
-    TOPIC_FILTER_INVALID(MqttReasonCode.TOPIC_FILTER_INVALID),
+    UNSPECIFIED_ERROR(CommonReasonCode.UNSPECIFIED_ERROR),
+    IMPLEMENTATION_SPECIFIC_ERROR(CommonReasonCode.IMPLEMENTATION_SPECIFIC_ERROR),
+    NOT_AUTHORIZED(CommonReasonCode.NOT_AUTHORIZED),
+    TOPIC_FILTER_INVALID(CommonReasonCode.TOPIC_FILTER_INVALID),
     /**
      * The trailing comma before the semicolon is legal Java.
      */
-    PACKET_IDENTIFIER_IN_USE(MqttReasonCode.PACKET_IDENTIFIER_IN_USE),;
+    PACKET_IDENTIFIER_IN_USE(CommonReasonCode.PACKET_IDENTIFIER_IN_USE),;
 
     /**
      * values() makes a new array on every call; fromCode scans this one cached array instead.
@@ -35,7 +35,7 @@ public enum UnsubAckReasonCode implements ReasonCode {
 
     public final int code;
 
-    UnsubAckReasonCode(@NotNull final MqttReasonCode reasonCode) {
+    UnsubAckReasonCode(@NotNull final CommonReasonCode reasonCode) {
         this(reasonCode.code);
     }
 
