@@ -1,15 +1,15 @@
 package dorvaro;
 
 import collect.immutable.EmptyImmutableList;
-import immutable.ImmutableList;
+import collect.immutable.ImmutableList;
 
 import message.MqttUnsubAck;
 
-import internal.Packet;
+import protocol.Packet;
 
-import datatypes.Properties;
+import properties.Properties;
 
-import types.PacketType;
+import protocol.PacketType;
 
 import unsuback.UnsubAckReasonCode;
 

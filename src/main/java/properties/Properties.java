@@ -5,4 +5,8 @@ package properties;
  */
 @annotations.DoNotImplement
 public interface Properties {
+
+    /** No user properties. */
+    Properties EMPTY = new Properties() {
+    };
 }

@@ -2,8 +2,8 @@ package suback;
 
 import java.util.List;
 
-import types.AckPacket;
-import types.PacketType;
+import protocol.Packet;
+import protocol.PacketType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ import markers.Value;
  * A subscription acknowledgement, carrying a list of reason codes.
  */
 @Value
-public interface SubAck extends AckPacket {
+public interface SubAck extends Packet {
 
     /**
      * The reason codes of this acknowledgement.

@@ -1,6 +1,6 @@
 package suback;
 
-import types.PacketType;
+import protocol.PacketType;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,12 +2,12 @@ package unsuback;
 
 import java.util.List;
 
-import strings.Utf8String;
+import text.EncodedString;
 
-import properties.UserProperties;
+import properties.Properties;
 
-import reason.ReasonAck;
-import reason.ReasonAckType;
+import protocol.Packet;
+import protocol.PacketType;
 
 import java.util.Optional;
 
@@ -20,7 +20,7 @@ import markers.Value;
  */
 @Value
 public interface UnsubAck
-        extends ReasonAck {
+        extends Packet {
 
     /**
      * The user properties contained in this packet.
@@ -28,7 +28,7 @@ public interface UnsubAck
      * @return The user properties sent with this packet.
      */
     @NotNull
-    UserProperties getUserProperties();
+    Properties getUserProperties();
 
     /**
      * Returns the reason string of this packet.
@@ -36,14 +36,14 @@ public interface UnsubAck
      * @return The reason string.
      */
     @NotNull
-    Optional<Utf8String> getReasonStrings();
+    Optional<EncodedString> getReasonStrings();
 
     /**
      * Redeclared as non-null; this returns a ReasonAckType, not the PacketType used by SubAck.
      */
     @NotNull
     @Override
-    ReasonAckType getType();
+    PacketType getType();
 
     /**
      * The list of reason codes of this packet.

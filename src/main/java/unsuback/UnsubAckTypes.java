@@ -1,6 +1,6 @@
 package unsuback;
 
-import reason.ReasonAckType;
+import protocol.PacketType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,9 +16,9 @@ public final class UnsubAckTypes {
      * @return Always {@link ReasonAckType#UNSUBACK}.
      */
     @NotNull
-    public static ReasonAckType typeOf(UnsubAck connack) {
+    public static PacketType typeOf(UnsubAck connack) {
         // The argument is never read, so any value, including null, yields UNSUBACK.
-        return ReasonAckType.UNSUBACK;
+        return PacketType.UNSUBACK;
     }
 
 }
