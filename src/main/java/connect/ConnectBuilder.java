@@ -4,11 +4,11 @@ import validation.Validators;
 
 import java.nio.ByteBuffer;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 import datatypes.Username;
 
-import strings.Utf8String;
+import text.EncodedString;
 
 import api.ConnectBuilderKinds;
 
@@ -96,7 +96,7 @@ public abstract class ConnectBuilder<B extends ConnectBuilder<B>> {
      * @return This builder for chaining.
      */
     @NotNull
-    public B setUsernameUtf8(@Nullable Utf8String username) {
+    public B setUsernameUtf8(@Nullable EncodedString username) {
         this.username = Validators.validateUtf8(username, "Username");
         return self();
     }

@@ -4,11 +4,11 @@ import auth.UserRepository;
 
 import java.nio.ByteBuffer;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 import datatypes.Username;
 
-import strings.Utf8String;
+import text.EncodedString;
 
 import api.ConnectSpec;
 
@@ -85,7 +85,7 @@ public class ConnectPacket implements ConnectSpec {
      */
     @Override
     @NotNull
-    public Utf8String getUsername() {
+    public EncodedString getUsername() {
         // The check makes a null username from the packet fail here instead of escaping through
         // this @NonNull getter.
         return Preconditions.checkNotNull(repository.getUsername(), "Username");
