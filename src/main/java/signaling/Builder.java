@@ -2,7 +2,7 @@ package signaling;
 
 import java.util.Collection;
 
-import core.GiphyCore;
+import java.util.stream.Stream;
 
 import items.Item;
 import items.QuotesDao;
@@ -27,7 +27,7 @@ public interface Builder<C extends Builder.ConfiguredBuilder<C>> {
 
     @Fluent
     @NotNull
-    C setSource(@NotNull GiphyCore giphyCore);
+    C setSource(@NotNull Item giphyCore);
 
     @NotNull
     @Fluent
