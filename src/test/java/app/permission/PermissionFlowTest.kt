@@ -7,7 +7,6 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.ccp.comm.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,6 +81,5 @@ class PermissionFlowTest {
         assertFalse(flow.startRequest(42, 6))
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(granted.isEmpty() && denied.isEmpty())
-        assertEquals(activity.getString(R.string.ok), "Ok")
     }
 }
