@@ -13,25 +13,25 @@ class CallRoomManager(private val db: AppDatabase) {
     private val tag = "RoomManager"
 
     suspend fun insertRoom(room: CallRooms) {
-        db.userDao.createRoom(room)
+        db.getCallRoomsDao().createRoom(room)
     }
 
-    fun getRoomsLive(): LiveData<List<CallRooms>> = db.userDao.getRunningRooms()
+    fun getRoomsLive(): LiveData<List<CallRooms>> = db.getCallRoomsDao().getRunningRooms()
 
-    fun getLatestThreadIdLive(): LiveData<Long?>? = db.userDao.getLastInsertedRoomId()
+    fun getLatestThreadIdLive(): LiveData<Long?>? = db.getCallRoomsDao().getLastInsertedRoomId()
 
     fun getRoomsByThreadIdLive(threadId: Long): LiveData<List<CallRooms>> =
-        db.userDao.getRoomsByThreadId(threadId)
+        db.getCallRoomsDao().getRoomsByThreadId(threadId)
 
     /**
      * The whole event is stored as JSON in the room content, which getCallStatusEvent parses back.
      */
     private suspend fun saveCallStatusRecord(status: CallStatusEvent, messageId: String?, threadId: Long) =
-        db.userDao.insertRoomOrReplace(
+        db.getCallRoomsDao().insertRoomOrReplace(
             CallRooms(
                 status.roomId,
                 Gson().toJson(status),
-                messageId,
+                messageId.orEmpty(),
                 threadId,
                 computeRunningFlag(status)
             )
@@ -84,9 +84,9 @@ class CallRoomManager(private val db: AppDatabase) {
     suspend fun syncRooms(rooms: List<CallRooms>) {
         // Every room is first marked not running, so rooms missing from the list stay at 0
         // afterwards.
-        db.userDao.setAllRunning(0)
+        db.getCallRoomsDao().setAllRunning(0)
         rooms.forEach { room ->
-            val existing = db.userDao.getRoomById(room.roomId)
+            val existing = db.getCallRoomsDao().getRoomById(room.roomId)
             val updated = CallRooms(
                 id = room.id,
                 createdAt = room.createdAt,
@@ -98,20 +98,20 @@ class CallRoomManager(private val db: AppDatabase) {
                 running = room.running
             )
             if (existing != null) {
-                db.userDao.replaceRoom(existing, updated)
+                db.getCallRoomsDao().replaceRoom(existing, updated)
             } else {
-                db.userDao.createRoom(updated)
+                db.getCallRoomsDao().createRoom(updated)
             }
         }
     }
 
     suspend fun replaceRoom(oldRoom: CallRooms, newRoom: CallRooms) =
-        db.userDao.replaceRoom(oldRoom, newRoom)
+        db.getCallRoomsDao().replaceRoom(oldRoom, newRoom)
 
     suspend fun updateRoom(room: CallRooms) {
         // Refreshes the modification time before every write.
         room.modifiedAt = TimeSource.Clock.now()
-        db.userDao.updateRoom(room)
+        db.getCallRoomsDao().updateRoom(room)
     }
 
     /**
@@ -119,13 +119,13 @@ class CallRoomManager(private val db: AppDatabase) {
      * otherwise 0.
      */
     fun computeRunningFlag(callStatusEvent: CallStatusEvent): Int {
-        val participantListEmpty = callStatusEvent.isParticipantListEmpty
-        val allParticipantDisconnected = callStatusEvent.isAllParticipantDisconnected
+        val participantListEmpty = callStatusEvent.isParticipantListEmpty()
+        val allParticipantDisconnected = callStatusEvent.isAllParticipantDisconnected()
         return if (!participantListEmpty && !allParticipantDisconnected) 1 else 0
     }
 
     suspend fun getRoomByRoomId(roomId: String): CallRooms? =
-        db.userDao.getRoomById(roomId)
+        db.getCallRoomsDao().getRoomById(roomId)
 
     private suspend fun findFirstMessageId(previousRooms: List<String>): String? {
         for (roomId in previousRooms) {
@@ -151,16 +151,16 @@ class CallRoomManager(private val db: AppDatabase) {
      * Null when no room with this id is stored.
      */
     suspend fun getCallStatusEvent(roomId: String): CallStatusEvent? =
-        db.userDao.getRoomById(roomId)
+        db.getCallRoomsDao().getRoomById(roomId)
             ?.let { Gson().fromJson(it.roomContent, CallStatusEvent::class.java) }
 
     suspend fun getRoomsByThreadId(id: Long): List<CallRooms>? =
-        db.userDao.getRunningRoomsForThread(id)
+        db.getCallRoomsDao().getRunningRoomsForThread(id)
 
     suspend fun getAllRooms(): List<CallRooms>? =
-        db.userDao.getAllRooms()
+        db.getCallRoomsDao().getAllRooms()
 
     suspend fun getAllThreadIds(): List<Long>? =
-        db.userDao.getActiveThreadIds()
+        db.getCallRoomsDao().getActiveThreadIds()
 
 }

@@ -9,27 +9,27 @@ import com.selmetro.signalmessenger.database.models.ConversationThreadInfoWithMe
 import time.TimeSource
 
 /**
- * Thread reads and writes, all issued through userFtsDao; each method is a single DAO call, with
+ * Thread reads and writes, all issued through getConversationThreadDao(); each method is a single DAO call, with
  * the extra filtering noted below.
  */
 class ConversationThreadRepository(private val db: AppDatabase) {
 
     suspend fun updateThreadPicture(group_id: String, picture: String) {
 
-        db.userFtsDao.updatePictureByGroupId(group_id, picture)
+        db.getConversationThreadDao().updatePictureByGroupId(group_id, picture)
     }
 
     fun updateThreadName(msgThreadId: String, newName: String) {
-        db.userFtsDao.updateNameByMessageThreadId(msgThreadId, newName)
+        db.getConversationThreadDao().updateNameByMessageThreadId(msgThreadId, newName)
 
     }
 
     fun getThreadName(group_id: Long): LiveData<String?> {
-        return db.userFtsDao.getGroupAnnouncement(group_id)
+        return db.getConversationThreadDao().getGroupAnnouncement(group_id)
     }
 
     fun observeThreadText(id: Long): LiveData<String?> {
-        return db.userFtsDao.getThreadTextLive(id)
+        return db.getConversationThreadDao().getBackgroundImageUrl(id)
     }
 
     fun updateThread(conversationThread: ConversationThread) {
@@ -38,7 +38,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         // modifiedAt.
         conversationThread.modifiedAt = TimeSource.clock.now()
 
-        db.userFtsDao.updateThread(conversationThread)
+        db.getConversationThreadDao().updateThread(conversationThread)
     }
 
     @WorkerThread
@@ -46,9 +46,9 @@ class ConversationThreadRepository(private val db: AppDatabase) {
 
         // One timestamp is read per call and handed to the DAO as the row's modifiedAt.
         val modifiedAt = TimeSource.clock.now()
-        return db.userFtsDao.updateArchivedStatusByRootThreadId(
-            rootId = rootId,
-            isArchived = isArchived,
+        return db.getConversationThreadDao().updateArchivedStatusByRootThreadId(
+            rootThreadId = rootId,
+            archivedStatus = isArchived,
             modifiedAt = modifiedAt,
         )
     }
@@ -59,7 +59,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         showNotification: Int
     ): Int? {
         val modifiedAt = TimeSource.clock.now()
-        return db.userFtsDao.updateShowNotification(
+        return db.getConversationThreadDao().updateShowNotification(
             msgThrId,
             showNotification,
             modifiedAt
@@ -70,7 +70,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
     suspend fun updateArchivedStatus(msgThrId: Long, isArchived: Int): Int? {
 
         val modifiedAt = TimeSource.clock.now()
-        return db.userFtsDao.updateArchivedStatus(msgThrId, isArchived, modifiedAt)
+        return db.getConversationThreadDao().updateArchivedStatus(msgThrId, isArchived, modifiedAt)
 
     }
 
@@ -80,36 +80,36 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         path: String,
         url: String
     ) {
-        db.userFtsDao.updateBackgroundImage(msgThrId, path, url)
+        db.getConversationThreadDao().updateBackgroundImage(msgThrId, path, url)
     }
 
     @WorkerThread
     suspend fun updateBackgroundFilePathByGroupId(msgThrId: String, path: String) {
-        db.userFtsDao.updateBackgroundFilePathByGroupId(msgThrId, path)
+        db.getConversationThreadDao().updateBackgroundFilePathByGroupId(msgThrId, path)
     }
 
     @WorkerThread
     suspend fun getAckEnabledByMessageThreadId(msgThrId: String): Long? {
-        return db.userFtsDao.getAckEnabled(msgThrId)
+        return db.getConversationThreadDao().getAckEnabled(msgThrId)
     }
 
     @WorkerThread
     suspend fun getByMessageThreadId(msgThrId: String): ConversationThread?{
-        return db.userFtsDao.getThreadByMessageThreadId(msgThrId)
+        return db.getConversationThreadDao().getThreadByMessageThreadId(msgThrId)
     }
 
     @WorkerThread
     suspend fun getByThreadKey(threadKey: String): ConversationThread? {
-        return db.userFtsDao.getThreadByKey(threadKey)
+        return db.getConversationThreadDao().getThreadByGroupIdAsync(threadKey)
     }
 
     @WorkerThread
     suspend fun updatePictureByLinkId(linkId: String, url: String){
-        db.userFtsDao.updatePictureByLinkId(linkId, url)
+        db.getConversationThreadDao().updatePictureByLinkId(url, linkId)
     }
 
     fun getAvailableThreads(): LiveData<List<ConversationThread>> {
-        return db.userFtsDao.getAvailableThreadsLive()
+        return db.getConversationThreadDao().getAvailableThreadsLive()
     }
 
     suspend fun getNamedAvailableThreads(
@@ -118,60 +118,60 @@ class ConversationThreadRepository(private val db: AppDatabase) {
     ): List<HomeScreenThread> {
         // Rows with a null or empty lastMessageContentTypeValue are dropped after paging, so a
         // page may hold fewer than limit entries while offset still counts the dropped rows.
-        return db.userFtsDao.getSubThreadInfos(limit, offset).filter {
-            it.lastMessageContentTypeValue.isNullOrEmpty().not()
+        return db.getConversationThreadDao().getSubThreadInfos(limit, offset).filter {
+            it.lastMessageContentType.isNullOrEmpty().not()
         }
     }
 
     suspend fun getNamedThreadsById(id: Long): List<HomeScreenThread> {
-        return db.userFtsDao.getThreadInfosById(id).filter {
-            it.lastMessageContentTypeValue.isNullOrEmpty().not()
+        return db.getConversationThreadDao().getThreadInfosByRootThreadId(id).filter {
+            it.lastMessageContentType.isNullOrEmpty().not()
         }
     }
 
     fun getActiveConversationThreads(): LiveData<List<ConversationThread>> {
-        return db.userFtsDao.getSubThreadsLive()
+        return db.getConversationThreadDao().getSubThreadsLive()
     }
 
     suspend fun searchActiveConversationThreadsWithContact(query: String): List<HomeScreenThread> {
         // Threads with a groupKey are always kept. Ungrouped threads stay only if they have a last
         // message type or some thread has them as root; that root check is one query per ungrouped
         // row.
-        return db.userFtsDao.getActiveThreadInfos(query)
+        return db.getConversationThreadDao().getActiveThreadInfos(query)
             .filter {
-                (it.groupKey.isEmpty()
-                        && (it.lastMessageContentTypeValue.isNullOrEmpty().not()
-                        || db.userFtsDao.getThreadByRootThreadId(it.id) != null)
-                        ) || it.groupKey.isNotEmpty()
+                (it.groupId.isEmpty()
+                        && (it.lastMessageContentType.isNullOrEmpty().not()
+                        || db.getConversationThreadDao().getThreadByRootThreadId(it.id) != null)
+                        ) || it.groupId.isNotEmpty()
             }
 
     }
 
     suspend fun searchThreadsByThreadName(query: String): List<HomeScreenThread> {
-        return db.userFtsDao.getArchivedThreadInfos(query)
+        return db.getConversationThreadDao().getArchivedThreadInfos(query)
             .filter {
                 // Same message-type rule as the active search, but without the root-thread check.
-                it.groupKey.isNotEmpty() || it.lastMessageContentTypeValue.isNullOrEmpty().not()
+                it.groupId.isNotEmpty() || it.lastMessageContentType.isNullOrEmpty().not()
             }
     }
 
     fun getArchivedConversationThreads(): LiveData<List<ConversationThread>> {
-        return db.userFtsDao.getArchivedThreadsLive()
+        return db.getConversationThreadDao().getArchivedThreadsLive()
     }
 
     @WorkerThread
     fun getThreadByRootThreadId(rootId: Long): LiveData<ConversationThread?>? {
-        return db.userFtsDao.getThreadLiveByRootThreadId(rootId)
+        return db.getConversationThreadDao().getThreadLiveByRootThreadId(rootId)
     }
 
     @WorkerThread
     suspend fun getThreadById(id: Long): ConversationThread?{
-        return db.userFtsDao.getThreadById(id)
+        return db.getConversationThreadDao().getThreadById(id)
     }
 
     @WorkerThread
     suspend fun getGroupNameById(id: Long?): String? {
-        return db.userFtsDao.getThreadNameById(id)
+        return db.getConversationThreadDao().getThreadNameById(id)
     }
 
     @WorkerThread
@@ -180,7 +180,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         limit: Int = -1,
         offset: Int = 0
     ): List<ConversationThreadInfoWithMembersCount> {
-        return db.userFtsDao.getGroupThreadsPageFtsSearch(query, limit, offset)
+        return db.getConversationThreadDao().searchGroupThreadByName(query, limit, offset).orEmpty()
     }
 
     @WorkerThread
@@ -195,13 +195,13 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         // search, and any other value selects the active-thread search. The value itself never
         // reaches the DAO.
         return when (isAvailable) {
-            Int.MAX_VALUE -> db.userFtsDao.searchAllAvailableConversationThreadByName(
+            Int.MAX_VALUE -> db.getConversationThreadDao().searchAllAvailableConversationThreadByName(
                 query,
                 limit,
                 offset
             )
 
-            else -> db.userFtsDao.searchAllActiveConversationThreadByName(
+            else -> db.getConversationThreadDao().searchAllActiveConversationThreadByName(
                 query,
                 limit,
                 offset
@@ -216,7 +216,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
      */
     @WorkerThread
     suspend fun getThreadTotalCount(msgThrId: String?): Int? {
-        return db.userFtsDao.getShowNotificationByMessageThreadId(
+        return db.getConversationThreadDao().getShowNotificationByMessageThreadId(
             msgThrId
         )
     }
@@ -229,11 +229,11 @@ class ConversationThreadRepository(private val db: AppDatabase) {
     ): List<ConversationThread> {
         // Same Int.MAX_VALUE switch as getThreadPageFtsSearch.
         return when (isAvailable) {
-            Int.MAX_VALUE -> db.userFtsDao.getAvailableThreadsPage(
+            Int.MAX_VALUE -> db.getConversationThreadDao().getAllAvailableConversationThread(
                 limit, offset
             )
 
-            else -> db.userFtsDao.getAllActiveConversationThread(limit, offset)
+            else -> db.getConversationThreadDao().getAllActiveConversationThread(limit, offset)
         }
     }
 

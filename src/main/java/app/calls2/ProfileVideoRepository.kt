@@ -10,7 +10,7 @@ import com.selmetro.signalmessenger.database.entities.ProfileVideo
 class ProfileVideoRepository(private val db: AppDatabase) {
 
     fun observeProfileVideos(): LiveData<List<ProfileVideo>> =
-        db.incomingMessagesDao.getProfileVideos()
+        db.profileVideoDao.getProfileVideos()
 
     /**
      * Only the four given fields are set; the rest keep ProfileVideo defaults. Returns what
@@ -22,7 +22,7 @@ class ProfileVideoRepository(private val db: AppDatabase) {
         thumbnailUri: String? = null,
         title: String? = null
     ): Long =
-        db.incomingMessagesDao.insertProfileVideo(
+        db.profileVideoDao.insertProfileVideo(
             ProfileVideo(
                 uriString = uriString,
                 mimeType = mimeType,
@@ -35,6 +35,6 @@ class ProfileVideoRepository(private val db: AppDatabase) {
      * The whole list goes to the DAO in one call, unchanged.
      */
     suspend fun saveProfileVideos(videos: List<ProfileVideo>): List<Long> {
-        return db.incomingMessagesDao.insertProfileVideos(videos)
+        return db.profileVideoDao.insertProfileVideos(videos)
     }
 }

@@ -8,12 +8,12 @@ import com.selmetro.signalmessenger.ui.framework.models.Reaction
 import com.selmetro.signalmessenger.ui.framework.models.ReactionInfo
 import app.homescreen.MessageThreadWiseUnseenCount
 import app.homescreen.ThreadWiseUnseenCount
-import tx.TimeSource
+import time.TimeSource
 
 class QuotesRepository(private val database: AppDatabase) {
 
     suspend fun setReadTimestamp(time: Long, senderId: String) {
-        database.conversationDao.setLastReadTime(time, senderId)
+        database.getConversationDao().setLastReadTime(time, senderId)
     }
 
     /** Updates the READ and ACK_DELIVERED receipts of a message, inserting each one that does not exist yet. */
@@ -22,15 +22,15 @@ class QuotesRepository(private val database: AppDatabase) {
         // receipt for the same message and sender moves the time instead of adding a second row.
         // Row ids take the form "<messageId>_READ", for example "42_READ".
         val id = "${messageId}_READ"
-        val r = database.callRoomsDao.updateQuoteTime(id, senderId, readTime)
-        if (r < 1) database.callRoomsDao.insertQuote(Quotes(id, senderId, ConversationStatusEnum.READ.name, null, messageId, readTime))
+        val r = database.getQuoteDao().updateQuoteTime(id, senderId, readTime)
+        if (r < 1) database.getQuoteDao().insertQuote(Quotes(id, senderId, ConversationStatusEnum.READ.name, null, messageId, readTime))
 
         // The delivery receipt follows the same update-then-insert rule under the id
         // "<messageId>_ACK_DELIVERED". It keeps deliveredTime even when that is later than
         // readTime.
         val id2 = "${messageId}_ACK_DELIVERED"
-        val r2 = database.callRoomsDao.updateQuoteTime(id2, senderId, deliveredTime)
-        if (r2 < 1) database.callRoomsDao.insertQuote(Quotes(id2, senderId, ConversationStatusEnum.ACK_DELIVERED.name, null, messageId, deliveredTime))
+        val r2 = database.getQuoteDao().updateQuoteTime(id2, senderId, deliveredTime)
+        if (r2 < 1) database.getQuoteDao().insertQuote(Quotes(id2, senderId, ConversationStatusEnum.ACK_DELIVERED.name, null, messageId, deliveredTime))
 
         // This stamps the wall-clock time, not readTime, as the sender's last read time.
         setReadTimestamp(System.currentTimeMillis(), senderId)
@@ -41,11 +41,11 @@ class QuotesRepository(private val database: AppDatabase) {
      * TimeSource.getCustomTime().
      */
     suspend fun deleteByOwner(owner: String) {
-        database.conversationDao.setUpdatedTime(owner, TimeSource.getCustomTime())
+        database.getConversationDao().setUpdatedTime(owner, TimeSource.getCustomTime())
     }
 
     fun countStatus(messageId: String, senderId: String, status: String): Int {
-        return database.callRoomsDao.updateStatusBySender(messageId, senderId, status)
+        return database.getQuoteDao().updateStatusBySender(messageId, senderId, status)
     }
 
     fun updateStatusAt(
@@ -54,7 +54,7 @@ class QuotesRepository(private val database: AppDatabase) {
         status: String,
         t: Long
     ): Int {
-        return database.callRoomsDao.updateStatusAndTime(messageId, senderId, status, t)
+        return database.getQuoteDao().updateStatusAndTime(messageId, senderId, status, t)
     }
 
     fun updateReactionStatus(
@@ -67,7 +67,7 @@ class QuotesRepository(private val database: AppDatabase) {
         // This changes the caller's list. Passing ["READ"] leaves it as ["READ", "Reaction"], and
         // reusing the same list adds "Reaction" again on each call.
         oldStatus.add("Reaction")
-        return database.callRoomsDao.updateSourceStatusAndTime(sourceMsgId, senderId, newStatus, oldStatus, appId)
+        return database.getQuoteDao().updateSourceStatusAndTime(sourceMsgId, senderId, newStatus, oldStatus, appId)
     }
 
     fun getConversationList(
@@ -75,19 +75,19 @@ class QuotesRepository(private val database: AppDatabase) {
         ownerId: String,
         conversationStatusList: List<String>
     ): List<MessageThreadWiseUnseenCount> {
-        return database.callRoomsDao.getMessageThreadWiseUnseenCounts(threadId, ownerId, conversationStatusList)
+        return database.getQuoteDao().getMessageThreadWiseUnseenCounts(threadId, ownerId, conversationStatusList)
     }
 
     fun updateStatus(messageId: String, newStatus: String, oldStatus: String) {
-        return database.callRoomsDao.replaceMessageStatus(messageId, newStatus, oldStatus)
+        return database.getQuoteDao().replaceMessageStatus(messageId, newStatus, oldStatus)
     }
 
     fun updateStatusWithSender(messageId: String, senderId: String, newStatus: String, oldStatus: String) {
-        return database.callRoomsDao.replaceMessageStatusBySender(messageId, senderId, newStatus, oldStatus)
+        return database.getQuoteDao().replaceMessageStatusBySender(messageId, senderId, newStatus, oldStatus)
     }
 
     fun setMessageStatus(messageId: String, newStatus: String) {
-        return database.callRoomsDao.setStatus(messageId, newStatus)
+        return database.getQuoteDao().setStatus(messageId, newStatus)
     }
 
     fun updateReactionStatusIfPresent(
@@ -99,14 +99,14 @@ class QuotesRepository(private val database: AppDatabase) {
         // Like updateReactionStatus, this appends "Reaction" to the caller's list before passing
         // it on.
         oldStatus.add("Reaction")
-        return database.callRoomsDao.updateSourceStatus(sourceMsgId, senderId, newStatus, oldStatus)
+        return database.getQuoteDao().updateSourceStatus(sourceMsgId, senderId, newStatus, oldStatus)
     }
 
     /**
      * The last argument is always READ plus "Reaction", whatever status is passed in.
      */
     fun markMessagesRead(unreadMessageIdList: List<String>, status: String, senderId: String) {
-        return database.callRoomsDao.updateStatusForMessages(
+        return database.getQuoteDao().updateStatusForMessages(
             unreadMessageIdList,
             status,
             senderId,
@@ -119,13 +119,13 @@ class QuotesRepository(private val database: AppDatabase) {
      * time set. The DAO's insert result is returned unchanged.
      */
     suspend fun saveQuote(quote: Quotes): Long {
-        val id = database.callRoomsDao.insertQuote(quote)
+        val id = database.getQuoteDao().insertQuote(quote)
         deleteByOwner(quote.sourceMessageId)
         return id
     }
 
     fun observeUnreadCount(): LiveData<Long>? {
-        return database.callRoomsDao.getLastInsertedRowId()
+        return database.getQuoteDao().getLastInsertedRowId()
     }
 
     fun observeMessageIds(
@@ -134,7 +134,7 @@ class QuotesRepository(private val database: AppDatabase) {
         customTime: Long,
         messageThreadId: String?
     ): LiveData<List<String>> {
-        return database.callRoomsDao.observeMessageIds(senderId, statuses, customTime, messageThreadId)
+        return database.getQuoteDao().observeMessageIds(senderId, statuses, customTime, messageThreadId)
     }
 
     fun getQuotesByIds(
@@ -142,11 +142,11 @@ class QuotesRepository(private val database: AppDatabase) {
         statuses: List<String>,
         senderId: String
     ): List<Quotes> {
-        return database.callRoomsDao.getQuotesByIds(messageIds, statuses, senderId)
+        return database.getQuoteDao().getQuotesByIds(messageIds, statuses, senderId)
     }
 
     fun deleteBefore(threadId: Long) {
-        database.callRoomsDao.deleteOlderThan(threadId)
+        database.getQuoteDao().deleteOlderThan(threadId)
     }
 
     /**
@@ -154,28 +154,28 @@ class QuotesRepository(private val database: AppDatabase) {
      * keyed by messageId, not by conversationId.
      */
     suspend fun archiveConversation(conversationId: String, messageId: String) {
-        database.callRoomsDao.removeByConversationId(conversationId)
+        database.getQuoteDao().removeByConversationId(conversationId)
         deleteByOwner(messageId)
     }
 
     suspend fun deleteMessage(messageId: String) {
-        database.callRoomsDao.deleteByMessageId(messageId)
+        database.getQuoteDao().deleteByMessageId(messageId)
     }
 
     fun observeReactions(sourceMsgId: String): LiveData<List<ReactionInfo>> {
-        return database.callRoomsDao.observeReactions(sourceMsgId)
+        return database.getQuoteDao().observeReactions(sourceMsgId)
     }
 
     fun getQuotesByStatus(status: String, senderId: String): List<Quotes> {
-        return database.callRoomsDao.getQuotesByStatus(status, senderId)
+        return database.getQuoteDao().getQuotesByStatus(status, senderId)
     }
 
     fun getStatusFor(messageId: String, senderId: String): String {
-        return database.callRoomsDao.getStatus(messageId, senderId)
+        return database.getQuoteDao().getStatus(messageId, senderId)
     }
 
     fun findQuoteText(sourceMsgId: String, senderId: String, text: String): String? {
-        return database.callRoomsDao.findQuoteText(sourceMsgId, senderId, text)
+        return database.getQuoteDao().findQuoteText(sourceMsgId, senderId, text)
     }
 
     /**
@@ -183,47 +183,47 @@ class QuotesRepository(private val database: AppDatabase) {
      * lists above.
      */
     suspend fun getReactions(messageIds: List<String>): List<Reaction>? {
-        return database.callRoomsDao.getReactions(messageIds, "Reaction")
+        return database.getQuoteDao().getReactions(messageIds, "Reaction")
     }
 
     suspend fun countPending(onlyMessage: String, messageText: List<String>, messageThreadId: String?): Int? {
-        return database.callRoomsDao.countPending(onlyMessage, messageText, messageThreadId)
+        return database.getQuoteDao().countPending(onlyMessage, messageText, messageThreadId)
     }
 
     fun getMessageIdsByType(type: String): List<String> {
-        return database.callRoomsDao.getMessageIdsByType(type)
+        return database.getQuoteDao().getMessageIdsByType(type)
     }
 
     fun getMessageIds(senderId: String, statuses: List<String>, time: Long): List<String> {
-        return database.callRoomsDao.getMessageIds(senderId, statuses, time)
+        return database.getQuoteDao().getMessageIds(senderId, statuses, time)
     }
 
     fun getQuoteStatus(senderId: String, sourceMsgId: String): String {
-        return database.callRoomsDao.getQuoteStatus(senderId, sourceMsgId)
+        return database.getQuoteDao().getQuoteStatus(senderId, sourceMsgId)
     }
 
     fun getQuote(senderId: String, sourceMsgId: String): Quotes {
-        return database.callRoomsDao.getQuote(senderId, sourceMsgId)
+        return database.getQuoteDao().getQuote(senderId, sourceMsgId)
     }
 
     suspend fun getReactionQuotes(messageIds: List<String>): List<Quotes>? {
-        return database.callRoomsDao.getReactionQuotes(messageIds, "Reaction")
+        return database.getQuoteDao().getReactionQuotes(messageIds, "Reaction")
     }
 
     fun getQuotesForMessage(messageId: String): List<Quotes> {
-        return database.callRoomsDao.getQuotesForMessage(messageId)
+        return database.getQuoteDao().getQuotesForMessage(messageId)
     }
 
     fun getConversationStatuses(ownerId: String, statusList: List<String>): List<ThreadWiseUnseenCount> {
-        return database.callRoomsDao.getThreadWiseUnseenCounts(ownerId, statusList)
+        return database.getQuoteDao().getThreadWiseUnseenCounts(ownerId, statusList)
     }
 
     fun countConversationStatuses(threadId: Long, ownerId: String, statuses: List<String>): Int {
-        return database.callRoomsDao.countByStatuses(threadId, ownerId, statuses)
+        return database.getQuoteDao().countByStatuses(threadId, ownerId, statuses)
     }
 
     fun observeCountFrom(time: Long, fromUser: String, statuses: List<String>): LiveData<Long> {
-        return database.callRoomsDao.observeCountFrom(time, fromUser, statuses)
+        return database.getQuoteDao().observeCountFrom(time, fromUser, statuses)
     }
 
     /**
@@ -231,11 +231,11 @@ class QuotesRepository(private val database: AppDatabase) {
      * time, so a failing insert skips that update.
      */
     suspend fun insertQuotes(quotes: List<Quotes>, messageId: String) {
-        database.callRoomsDao.insertQuotes(quotes)
+        database.getQuoteDao().insertQuotes(quotes)
         deleteByOwner(messageId)
     }
 
     fun replaceStatus(newStatus: String, oldStatus: String) {
-        database.callRoomsDao.replaceStatus(newStatus, oldStatus)
+        database.getQuoteDao().replaceStatus(newStatus, oldStatus)
     }
 }

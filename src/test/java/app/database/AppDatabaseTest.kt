@@ -1,13 +1,15 @@
 package app.database
 
 import androidx.room.Room
+import app.calls2.CallRoomManager
+import com.google.gson.Gson
 import androidx.test.core.app.ApplicationProvider
 import com.selmetro.signalmessenger.database.core.AppDatabase
-import com.selmetro.signalmessenger.database.entities.CallRooms
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.Quotes
 import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,7 +100,7 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun quotesAndCallRoomsAreStoredPerMessage() = runBlocking {
+    fun quoteStatusesAreStoredPerSourceMessage() = runBlocking {
         val quotes = db.getQuoteDao()
         quotes.insertQuote(Quotes("u1", "m2", "m1", "Replied", "quoted", 1))
         assertEquals(listOf("m2"), quotes.getQuotesForMessage("m1").map { it.messageId })
@@ -106,14 +108,25 @@ class AppDatabaseTest {
         assertEquals(listOf("Edited"), quotes.getQuotesForMessage("m1").map { it.Type })
         assertEquals(1, quotes.updateStatusForSender("Forwarded", "m1", "u1"))
         assertEquals(listOf("Forwarded"), quotes.getQuotesForMessage("m1").map { it.Type })
+    }
 
-        val rooms = db.getCallRoomsDao()
+    private fun callStatus(room: String, status: String) = Gson().fromJson(
+        """{"room_id":"$room","participants":[{"status":"$status","user_id":"u1"}],"previous_rooms":[],"plugins":[]}""",
+        CallStatusEvent::class.java
+    )
+
+    @Test
+    fun callRoomRunsWhileSomeoneIsConnectedAndKeepsItsMessage() = runBlocking {
+        val rooms = CallRoomManager(db)
         val threadId = thread("Ann", 1L, 2L)
-        val id = rooms.createRoom(CallRooms("room-1", "{}", "m3", threadId, 1))
-        assertTrue(id > 0)
-        assertEquals(listOf("room-1"), rooms.getRunningRoomsSuspend().map { it.roomId })
-        assertEquals(listOf(threadId), rooms.getActiveThreadIds())
-        rooms.setAllRunning(0)
-        assertTrue(rooms.getRunningRoomsSuspend().isEmpty())
+        rooms.handleCallStatus(callStatus("room-1", "connected"), "m3", threadId)
+        assertEquals(listOf("room-1"), db.getCallRoomsDao().getRunningRoomsSuspend().map { it.roomId })
+        assertEquals(listOf(threadId), db.getCallRoomsDao().getActiveThreadIds())
+
+        rooms.handleCallStatus(callStatus("room-1", "disconnected"))
+        assertTrue(db.getCallRoomsDao().getRunningRoomsSuspend().isEmpty())
+        val stored = db.getCallRoomsDao().getRoomById("room-1")!!
+        assertEquals("m3", stored.messageId)
+        assertEquals(threadId, stored.threadId)
     }
 }

@@ -22,7 +22,7 @@ interface CallRoomsDao {
     suspend fun getAllRooms(): List<CallRooms>
 
     @Query("select last_insert_rowid() from call_rooms")
-    fun getLastInsertedRoomId(): LiveData<Long>?
+    fun getLastInsertedRoomId(): LiveData<Long?>?
 
     @Query("select * from call_rooms where running = 1 order by created_at desc")
     fun getRunningRooms(): LiveData<List<CallRooms>>

@@ -509,7 +509,7 @@ interface ConversationThreadDao {
      * This emits again whenever the table changes.
      */
     @Query("select chat_thread_background_image_url from conversation_thread where id = :threadId")
-    fun getBackgroundImageUrl(threadId:Long):LiveData<String>
+    fun getBackgroundImageUrl(threadId:Long):LiveData<String?>
 
 
     /**
@@ -685,7 +685,7 @@ interface ConversationThreadDao {
      * exist.
      */
     @Query("select group_announcement from conversation_thread where id = :threadId")
-    fun getGroupAnnouncement(threadId:Long):LiveData<String>
+    fun getGroupAnnouncement(threadId:Long):LiveData<String?>
 
     /**
      * Same as searchAllActiveConversationThreadByName, except removed threads are kept.
