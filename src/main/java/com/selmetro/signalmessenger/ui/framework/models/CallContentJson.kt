@@ -2,7 +2,7 @@ package com.selmetro.signalmessenger.ui.framework.models
 
 import com.selmetro.signalmessenger.netutils.responses.JanusPluginInfo
 
-import `is`.Gson
+import com.google.gson.Gson
 
 import app.call.session.CallType
 
