@@ -2,6 +2,7 @@ package app.upload
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.backup.FileCrypto
 import app.download.FileDownloadTask
 import app.download.FileDownloadTaskObserver
 import com.selmetro.signalmessenger.database.entities.Conversation
@@ -9,9 +10,7 @@ import com.sun.net.httpserver.HttpServer
 import fileupload.JunkFileCleaner
 import java.io.File
 import java.net.InetSocketAddress
-import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
-import javax.crypto.spec.IvParameterSpec
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -76,8 +75,9 @@ class AttachmentTransferTest {
     fun attachmentIsEncryptedUploadedAndDownloadedBack() = runBlocking {
         val plain = ByteArray(300_000) { (it * 7).toByte() }
         val source = File(context.filesDir, "photo.jpg").apply { writeBytes(plain) }
-        val key = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey()
-        val iv = ByteArray(16) { it.toByte() }
+        val crypto = FileCrypto()
+        val key = crypto.generateKey()
+        val iv = crypto.generateIv()
         val cleaner = Cleaner()
 
         var encrypted: String? = null
@@ -99,9 +99,9 @@ class AttachmentTransferTest {
         val downloads = Downloads()
         FileDownloadTask("$base/bucket/m1", Cleaner(), downloads).execute(context)
         assertEquals(listOf("completed"), downloads.events)
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
-        assertArrayEquals(plain, cipher.doFinal(File(downloads.path!!).readBytes()))
+        val decrypted = File(context.filesDir, "decrypted.jpg")
+        crypto.decryptFile(key, iv, downloads.path!!, decrypted.absolutePath)
+        assertArrayEquals(plain, decrypted.readBytes())
     }
 
     @Test
@@ -137,5 +137,21 @@ class AttachmentTransferTest {
         task.execute(context)
         assertFalse(encrypted)
         assertTrue(task.isCancelled)
+    }
+
+    @Test
+    fun tamperedAttachmentDoesNotDecrypt() = runBlocking {
+        val crypto = FileCrypto()
+        val key = crypto.generateKey()
+        val iv = crypto.generateIv()
+        val source = File(context.filesDir, "doc.pdf").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        var encrypted: String? = null
+        FileEncryptTask("m4", source.absolutePath, key, iv, Cleaner()) { encrypted = it }.execute(context)
+        val sealed = File(encrypted!!).readBytes()
+        sealed[100] = (sealed[100] + 1).toByte()
+        File(encrypted!!).writeBytes(sealed)
+
+        val failed = runCatching { crypto.decryptFile(key, iv, encrypted!!, File(context.filesDir, "out.pdf").absolutePath) }
+        assertTrue(failed.isFailure)
     }
 }
