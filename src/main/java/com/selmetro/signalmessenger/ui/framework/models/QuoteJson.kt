@@ -4,9 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.SpannableString
 import com.selmetro.signalmessenger.netutils.models.MentionUser
-import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
-@Parcelize
 data class QuoteJson(var quoteType: QuoteType,
     var sourceContentType: ContentType?,
     var contentText: String?,
@@ -54,7 +53,7 @@ data class QuoteJson(var quoteType: QuoteType,
                 val mapSize = parcel.readInt()
                 val mentionMap = HashMap<String,MentionUser>(mapSize)
                 for (i in 0 until mapSize) {
-                    mentionMap[parcel.readString().toString()] = MentionUser.CREATOR.createFromParcel(parcel)
+                    mentionMap[parcel.readString().toString()] = parcelableCreator<MentionUser>().createFromParcel(parcel)
                 }
                 mentionMap
             }
@@ -106,7 +105,7 @@ data class QuoteJson(var quoteType: QuoteType,
             dest.writeInt(mentionUsers!!.size)
             for ((key, value) in mentionUsers!!) {
                 dest.writeString(key)
-                // Each MentionUser writes itself right after its key, and MentionUser.CREATOR
+                // Each MentionUser writes itself right after its key, and its Parcelize creator
                 // reads it back at the same position.
                 value.writeToParcel(dest, flags)
             }

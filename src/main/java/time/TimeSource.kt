@@ -1,0 +1,21 @@
+package time
+
+/**
+ * The app's clock, imported as time., app.time., tx. and clock.TimeSource across the code: wall-clock
+ * milliseconds, read through now() or its Clock / clock aliases.
+ */
+object TimeSource {
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
+
+    @JvmStatic
+    fun currentTimeMillis(): Long = now()
+
+    @JvmField
+    val clock = Clock
+
+    object Clock {
+        @JvmStatic
+        fun now(): Long = System.currentTimeMillis()
+    }
+}
