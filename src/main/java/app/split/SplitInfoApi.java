@@ -11,7 +11,7 @@ import androidx.core.util.Consumer;
 /**
  * API to register {@link SplitRule}s and receive callbacks with split info.
  */
-@e6.d_2
+@androidx.window.core.ExperimentalWindowApi
 public interface SplitInfoApi {
 
     /**
@@ -50,7 +50,7 @@ public interface SplitInfoApi {
      * @param callback a callback to receive updates.
      */
     void addSplitListener(@org.jetbrains.annotations.NotNull Activity activity, @org.jetbrains.annotations.NotNull Executor executor,
-            @org.jetbrains.annotations.NotNull Consumer<List<UserDao>> callback);
+            @org.jetbrains.annotations.NotNull Consumer<List<androidx.window.embedding.SplitInfo>> callback);
 
     /**
      * Removes a {@link e_2} from listening to split info changes.
@@ -58,6 +58,6 @@ public interface SplitInfoApi {
      * @param callback a callback to stop receiving updates.
      */
     void removeSplitListener(
-            @org.jetbrains.annotations.NotNull Consumer<List<UserDao>> callback);
+            @org.jetbrains.annotations.NotNull Consumer<List<androidx.window.embedding.SplitInfo>> callback);
 
 }

@@ -5,8 +5,6 @@ import android.util.Pair;
 import java.util.Set;
 
 import java.util.function.Predicate;
-import va0.f2_2;
-import va0.g2_2;
 
 public final class SplitPairPredicate implements Predicate {
 
@@ -20,18 +18,18 @@ public final class SplitPairPredicate implements Predicate {
     }
 
     @Override
-    public Predicate a(Predicate predicate) {
-        return g2_2.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return Predicate.super.and(predicate);
     }
 
     @Override
-    public Predicate b(Predicate predicate) {
-        return g2_2.c(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return new f2_2(this);
+        return Predicate.super.negate();
     }
 
     @Override

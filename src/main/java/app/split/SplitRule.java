@@ -3,6 +3,6 @@ package app.split;
 /**
  * Base class representing a rule for splitting Activities into containers.
  */
-@e6.d_2
+@androidx.window.core.ExperimentalWindowApi
 public abstract class SplitRule {
 }

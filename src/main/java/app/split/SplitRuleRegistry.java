@@ -4,10 +4,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Holds the split rules to apply and notifies each added listener with the current UserDao list
+ * Holds the split rules to apply and notifies each added listener with the current SplitInfo list
  * when split info changes.
  */
-@e6.d_2
+@androidx.window.core.ExperimentalWindowApi
 public interface SplitRuleRegistry {
 
     /**
@@ -27,6 +27,6 @@ public interface SplitRuleRegistry {
         /**
          * Called with up-to-date info when it changes.
          */
-        void onSplitInfoChanged(@org.jetbrains.annotations.NotNull List<UserDao> activityStates);
+        void onSplitInfoChanged(@org.jetbrains.annotations.NotNull List<androidx.window.embedding.SplitInfo> activityStates);
     }
 }

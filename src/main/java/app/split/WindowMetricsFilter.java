@@ -3,30 +3,28 @@ package app.split;
 import android.view.WindowMetrics;
 
 import java.util.function.Predicate;
-import va0.f2_2;
-import va0.g2_2;
 
 public final class WindowMetricsFilter implements Predicate {
 
-    public final SplitSizeRule splitInfo;
+    public final androidx.window.embedding.SplitRule splitInfo;
 
-    public WindowMetricsFilter(final SplitSizeRule splitInfo) {
+    public WindowMetricsFilter(final androidx.window.embedding.SplitRule splitInfo) {
         this.splitInfo = splitInfo;
     }
 
     @Override
-    public Predicate a(Predicate predicate) {
-        return g2_2.a(this, predicate);
+    public Predicate and(Predicate predicate) {
+        return Predicate.super.and(predicate);
     }
 
     @Override
-    public Predicate b(Predicate predicate) {
-        return g2_2.c(this, predicate);
+    public Predicate or(Predicate predicate) {
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return new f2_2(this);
+        return Predicate.super.negate();
     }
 
     @Override
