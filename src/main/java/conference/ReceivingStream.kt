@@ -15,6 +15,8 @@ class ReceivingStream(
     val active: Boolean,
 
 ) : StreamInfo(mid, streamType) {
+    val mediaType: MediaType get() = streamType
+
     /**
      * Lists mid, type, publisher and active flag. It leaves out the codec and enabled values
      * inherited from StreamInfo.

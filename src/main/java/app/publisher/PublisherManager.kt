@@ -311,11 +311,11 @@ class PublisherManager(
                 val videomute = obj.getBoolean("video")
                 publisher.sending = !videomute
                 publisher.subscribed = !audiomute
-                publisher.setDisplayName(name)
+                publisher.displayName = name
             } catch (e: Exception) {
                 e.printStackTrace()
                 // display name without json
-                publisher.setDisplayName(displayName)
+                publisher.displayName = displayName
             }
 
             pendingPublisherIds.add(publisher.participantId)
@@ -374,7 +374,7 @@ class PublisherManager(
     fun setSubStreamIndex(mid: String, index: Int) {
         val publisherId = getPublisherIdByMid(mid)
         getPublisher(publisherId)?.let {
-            it.setLayer(index)
+            it.layer = index
             LogWriter.getInstance()
                 ?.writeLine("============== sub stream index = $index===============")
             pendingPublisherIds.add(publisherId)
