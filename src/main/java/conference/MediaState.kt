@@ -11,6 +11,9 @@ class MediaState(val participantId:Long) {
     var audioTrack: AudioTrack? = null
     var started = false
     var connected = false
+    var isConnected: Boolean
+        get() = connected
+        @JvmName("assignConnected") set(value) { connected = value }
     var streamId:String? = null
     var audioReady = false
     var sequence = 0

@@ -20,6 +20,8 @@ data class StreamInfo2(
 
     val hasMid: Boolean get() = mid != null
 
+    fun resolveMid(): String? = mid
+
     override fun toString(): String {
         val mid = this.mid
         return "${publisher.displayName}  ${publisher.participantId}:$mid ${streamType}"

@@ -78,12 +78,12 @@ class VideoRoomService internal constructor(
             Camera.FRONT)
 
     var mediaConstraints: SdpConstraints = SdpConstraints(
-            enableVideo = true,
-            enableAudio = true,
-            recvAudio = true,
-            recvVideo = true,
-            encryptMeta = true,
-            enableDataChannel = false)
+            sendVideo = true,
+            sendAudio = true,
+            receiveAudio = true,
+            receiveVideo = true,
+            iceRestart = true,
+            dataChannel = false)
 
     private val feedManager: PublisherManager = PublisherManager(this, configuration.logLevel)
 
@@ -267,7 +267,7 @@ class VideoRoomService internal constructor(
             offerStatsCollector!!.getStats(object : StatsCallback {
                 override fun onFullStatsCollected(rtcStatsReport: RTCStatsReport) {}
                 override fun onReportPrepared(localReport: StatsReportSummary) {
-                    report.setLocalVideoStatsReports(localReport.localVideoStatsReports)
+                    report.localVideoStatsReports = localReport.localVideoStatsReports
                     report.localAudioStatsReport = localReport.localAudioStatsReport
                     buildFinalReport(report, callback)
                 }
@@ -308,7 +308,7 @@ class VideoRoomService internal constructor(
         }
     }
 
-    override fun fetchPublicRooms(publicRoomListFetchCallback: PublicRoomListCallback) {
+    override fun listPublicRooms(publicRoomListFetchCallback: PublicRoomListCallback) {
         val payload = JanusPayload()
         payload.callback = object : JanusCallback {
             override fun onEvent(event: JanusEvent, response: JanusPayload?) {
@@ -334,7 +334,7 @@ class VideoRoomService internal constructor(
         this.janusHandle?.sendRequest("list", payload)
     }
 
-    override fun getStatsReport(statsReportSummaryCallback: StatsCallback) {
+    override fun getStatsReportSummary(statsReportSummaryCallback: StatsCallback) {
         prepareStatsReport(StatsReportSummary(), statsReportSummaryCallback)
     }
 
@@ -422,7 +422,7 @@ class VideoRoomService internal constructor(
         // The room sent to the server is the one found for callId, not the roomId argument. roomId
         // is sent as the requested "id". If no room is found, the join fails with NOT_CONNECTED
         // and no request is sent.
-        val loookupRoomId = configuration.findRoomId(callId)
+        val loookupRoomId = roomDefaults.roomId(configuration)
         if (loookupRoomId == null) {
             roomJoinCallback.onResult(NOT_CONNECTED, null)
             return
@@ -554,7 +554,7 @@ class VideoRoomService internal constructor(
         // Audio resubscription passes 0 as preVideoInactiveCount, so its reply never releases
         // video slots. Video goes through updateActiveUsers with feedManager's active feed ids.
         if (audioEnabled) {
-            val publishers = feedManager.publishers
+            val publishers = feedManager.getPublishers()
             val streams = ArrayList<StreamInfo2>()
             for (p in publishers) {
                 if (p.hasAudioStream()) {
@@ -564,7 +564,7 @@ class VideoRoomService internal constructor(
             subscribe(streams, 0)
         }
 
-        if (videoEnabled) updateActiveUsers(feedManager.activeFeedIds) {}
+        if (videoEnabled) updateActiveUsers(feedManager.getActiveFeedIds()) {}
     }
 
     /**
@@ -578,14 +578,14 @@ class VideoRoomService internal constructor(
         if (toRemove != null) {
             participants.remove(toRemove)
             participantsById.remove(feedId)
-            callEventListener?.onParticipantRemoved(conferenceId, feedId)
+            callEventListener?.onParticipantLeft(conferenceId, feedId)
         }
     }
 
     override fun onSubscriptionDataChanged(subscriptionDataList: ArrayList<StreamInfo2>, index: Int) {
     }
 
-    override fun getParticipantList(): ArrayList<MediaState> {
+    override val participantList: ArrayList<MediaState> get() {
         return participants
     }
 
@@ -593,7 +593,7 @@ class VideoRoomService internal constructor(
         val talkingId = message.getLong("id", -1)
         val participant = participantsById[talkingId]
         if (participant != null) {
-            callEventListener?.onTalkingStarted(conferenceId, participant.participantId)
+            callEventListener?.onParticipantUpdated(conferenceId, participant.participantId)
         }
     }
 
@@ -609,7 +609,7 @@ class VideoRoomService internal constructor(
         val participant = participantsById[talkingId]
 
         if (participant != null) {
-            callEventListener?.onTalkingStopped(conferenceId, participant.participantId)
+            callEventListener?.onSubscriberUpdated(conferenceId, participant.participantId)
         }
     }
 
@@ -661,7 +661,7 @@ class VideoRoomService internal constructor(
     }
 
     override fun requestHighQuality() {
-        for (publisher in feedManager.publishers) {
+        for (publisher in feedManager.getPublishers()) {
             val mid = publisher.mid ?: continue
             // Only publishers on layer 1 are moved to substream 2. Publishers without a mid are
             // skipped.
@@ -689,7 +689,7 @@ class VideoRoomService internal constructor(
         val toAdd = ArrayList<JanusPayload>()
         for (i in streams) {
 
-            if (!i.hasMid()) {
+            if (!i.hasMid) {
                 continue
             }
 
@@ -772,7 +772,7 @@ class VideoRoomService internal constructor(
         streamsRequest.putLong("room", roomNumber)
         val toAdd = ArrayList<JanusPayload>()
         for (i in requiredFeedStream) {
-            if (!i.hasMid()) {
+            if (!i.hasMid) {
                 continue
             }
             if (!i.enabled) {
@@ -843,7 +843,7 @@ class VideoRoomService internal constructor(
                 media.audioReady = publisher.active
 
                 if (callEventListener != null) {
-                    callEventListener!!.onParticipantUpdated(conferenceId, media)
+                    callEventListener!!.onParticipantRemoved(conferenceId, media)
                 }
             } else {
                 val media = MediaState(publisher.participantId)
@@ -870,7 +870,7 @@ class VideoRoomService internal constructor(
     }
 
     override fun requestLowQuality() {
-        for (publisher in feedManager.publishers) {
+        for (publisher in feedManager.getPublishers()) {
             val mid = publisher.mid ?: continue
             // Only publishers on layer 2 are moved to substream 1. Publishers without a mid are
             // skipped.
@@ -905,7 +905,7 @@ class VideoRoomService internal constructor(
                     media.isConnected = audioEnabled
                     media.started = videoEnabled
                     if (callEventListener != null) {
-                        callEventListener!!.onParticipantUpdated(conferenceId, media)
+                        callEventListener!!.onParticipantRemoved(conferenceId, media)
                     }
                 }
             }
@@ -926,7 +926,7 @@ class VideoRoomService internal constructor(
 
         if (media.isLocalMedia) {
             Logger2.info("video.room.service", "video room service offer =$media")
-            callEventListener?.onOfferReceived(conferenceId, localVideoTrack, localAudioTrack, media.cameraDevice, media.isScreenSharing)
+            callEventListener?.onMediaTracksChanged(conferenceId, localVideoTrack, localAudioTrack, media.cameraDevice, media.isScreenSharing)
 
             if (media.mediaSourceSelector != null && callEventListener != null) {
                 if (callEventListener is VideoCallListener) {
@@ -935,9 +935,9 @@ class VideoRoomService internal constructor(
             }
 
             if (media.isSpeaking) {
-                callEventListener?.onTalkingStarted(conferenceId, ownId)
+                callEventListener?.onParticipantUpdated(conferenceId, ownId)
             } else {
-                callEventListener?.onTalkingStopped(conferenceId, ownId)
+                callEventListener?.onSubscriberUpdated(conferenceId, ownId)
             }
         }
 
@@ -1044,7 +1044,7 @@ class VideoRoomService internal constructor(
         streamsRequest.putLong("room", roomNumber)
         val toAdd = ArrayList<JanusPayload>()
         for (i in streams) {
-            if (!i.hasMid()) {
+            if (!i.hasMid) {
                 continue
             }
             if (i.enabled) {
@@ -1080,7 +1080,7 @@ class VideoRoomService internal constructor(
                     streamsRequest.putLong("room", roomNumber)
                     val toAdd = ArrayList<JanusPayload>()
                     for (i in streams) {
-                        if (!i.hasMid()) {
+                        if (!i.hasMid) {
                             continue
                         }
                         if (!i.enabled) {

@@ -18,6 +18,7 @@ interface PluginOwner {
     fun sendCommand(command: String, context: JanusPayload) = dispatch(command, context)
     fun send(command: String, context: JanusPayload) = dispatch(command, context)
     fun detach() = close()
+    fun sendRequest(command: String, context: JanusPayload) = dispatch(command, context)
     fun sendIceCandidate(mid: String, sdpMLineIndex: Int, sdp: String, handle: Long) = sendTrickle(mid, sdpMLineIndex, sdp, handle)
     fun onIceGatheringComplete(handle: Long) = sendTrickleCompleted(handle)
     fun sendOffer(sdp: String, janusContext: JanusPayload) = forwardOffer(sdp, janusContext)

@@ -5,8 +5,12 @@ import conference.StreamInfo2
 
 /** The room that PublisherManager asks to change its subscriptions and tells of publisher changes. */
 interface PublisherManagerDelegate {
-    /** Subscribe to (enabled) or drop (not enabled) these streams; videoSlotsUsed is the count in use. */
-    fun subscribeStreams(streams: ArrayList<StreamInfo2>, videoSlotsUsed: Int)
-    fun sendPublisherUpdate(publishers: ArrayList<Publisher>)
-    fun sendActiveFeeds(activeFeedIds: ArrayList<Long>)
+    /** Subscribe to (enabled) or drop (not enabled) these streams. */
+    fun subscribe(streams: ArrayList<StreamInfo2>, preVideoInactiveCount: Int)
+    fun onPublishersChanged(publisherList: ArrayList<Publisher>)
+    fun onActiveUsers(newActiveUserList: ArrayList<Long>)
+
+    fun subscribeStreams(streams: ArrayList<StreamInfo2>, videoSlotsUsed: Int) = subscribe(streams, videoSlotsUsed)
+    fun sendPublisherUpdate(publishers: ArrayList<Publisher>) = onPublishersChanged(publishers)
+    fun sendActiveFeeds(activeFeedIds: ArrayList<Long>) = onActiveUsers(activeFeedIds)
 }

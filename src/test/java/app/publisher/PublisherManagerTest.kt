@@ -20,13 +20,13 @@ class PublisherManagerTest {
         val subscriptions = ArrayList<String>()
         val updates = ArrayList<List<String>>()
         val activeFeeds = ArrayList<List<Long>>()
-        override fun subscribeStreams(streams: ArrayList<StreamInfo2>, videoSlotsUsed: Int) {
+        override fun subscribe(streams: ArrayList<StreamInfo2>, preVideoInactiveCount: Int) {
             streams.forEach { subscriptions.add("${it.publisher.participantId} ${it.streamType} ${it.enabled}") }
         }
-        override fun sendPublisherUpdate(publishers: ArrayList<Publisher>) {
+        override fun onPublishersChanged(publishers: ArrayList<Publisher>) {
             updates.add(publishers.map { it.displayName })
         }
-        override fun sendActiveFeeds(activeFeedIds: ArrayList<Long>) {
+        override fun onActiveUsers(activeFeedIds: ArrayList<Long>) {
             activeFeeds.add(ArrayList(activeFeedIds))
         }
     }

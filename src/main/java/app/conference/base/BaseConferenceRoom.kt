@@ -15,6 +15,7 @@ import app.janus2.ErrorInfo
 import app.janus2.JanusEvent
 import app.janus2.JanusListener
 import app.janus2.JanusPayload
+import app.janus2.JsonMessage
 import app.janus2.PeerFactory
 import app.janus2.PluginOwner
 import app.janus2.PluginRegistry
@@ -30,6 +31,7 @@ import conference.TimeoutConfig
 import delegate.JanusDelegate
 import org.webrtc.AudioTrack
 import org.webrtc.DataChannel
+import org.webrtc.VideoTrack
 
 /**
  * A call's room on one Janus plugin ("plugins" names it): connect() opens the Janus session and
@@ -73,8 +75,38 @@ abstract class BaseConferenceRoom(
     var serverRoomId = -1L
     var roomNumber = -1L
     var localAudioTrack: AudioTrack? = null
+    var localVideoTrack: VideoTrack? = null
+    var audioEnabled = true
+    var videoEnabled = true
+
+    val conferenceId: String get() = callId
+    val participantsById: HashMap<Long, MediaState> get() = participantMap
+    var ownId: Long
+        get() = serverRoomId
+        set(value) { serverRoomId = value }
+    var joined: Boolean
+        get() = roomJoined
+        set(value) { roomJoined = value }
+    var published: Boolean
+        get() = audioPublished
+        set(value) { audioPublished = value }
+    val describeRoom: String get() = logTag()
 
     abstract val participantList: ArrayList<MediaState>
+
+    fun success() = CommandResult.success()
+    fun failure() = CommandResult.errorResult()
+    fun errorFromInfo(error: ErrorInfo) = CommandResult.fromError(error)
+    fun errorFromMessage(message: JsonMessage) = CommandResult.fromMessage(message)
+    fun alreadyPublished() = ConferenceCommandResult(CommandStatus.INVALID_COMMAND, "Already published ${logTag()}")
+    fun needsPublish(audio: Boolean, video: Boolean, cb: CommandCallback) = canPublish(audio, video, cb)
+    fun needsConfigure(audio: Boolean, video: Boolean, cb: CommandCallback) = canConfigure(audio, video, cb)
+
+    /** The media this room sends from now on. */
+    open fun updateMediaFlags(audio: Boolean, video: Boolean) {
+        audioEnabled = audio
+        videoEnabled = video
+    }
 
     fun setListener(listener: CallEventListener?) {
         callEventListener = listener
@@ -183,6 +215,9 @@ abstract class BaseConferenceRoom(
     }
 
     companion object {
+        @JvmField val NOT_CONNECTED = ConferenceCommandResult(CommandStatus.FAILED, "Not connected to a room")
+        @JvmField val LEFT = ConferenceCommandResult(CommandStatus.SUCCEED, "Left the room")
+
         /**
          * Makes the peer connections of a room. WebRTC's native library is needed by the default
          * one; a host without it (the JVM) puts its own here.
