@@ -25,13 +25,14 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class AudioBridgeServiceTest {
+class ConferenceRoomsTest {
     private lateinit var gateway: JanusGateway
     private val defaultPeers = BaseConferenceRoom.peerFactoryProvider
 
     @Before fun setUp() {
         gateway = JanusGateway().startAndWait()
         gateway.createRoom(JanusGateway.AUDIOBRIDGE, 4321, "standup")
+        gateway.createRoom(JanusGateway.VIDEOROOM, 4321, "standup")
         BaseConferenceRoom.peerFactoryProvider = { _, _ -> JanusApiTest.Events() }
     }
 
@@ -48,7 +49,7 @@ class AudioBridgeServiceTest {
         }
     }
 
-    class Member(val room: AudioBridgeService) {
+    class Member(val room: BaseConferenceRoom) {
         val events = CopyOnWriteArrayList<String>()
         val results = CopyOnWriteArrayList<ConferenceCommandResult>()
         val joined = CopyOnWriteArrayList<RoomJoinReport?>()
@@ -61,12 +62,13 @@ class AudioBridgeServiceTest {
         }
     }
 
-    private fun member(roomId: Long = 4321): Member {
+    private fun member(roomId: Long = 4321, plugin: String = JanusGateway.AUDIOBRIDGE): Member {
         val config = ConferenceConfig.ConferenceConfigBuilder()
-            .withPlugin(ConferencePlugin(gateway.url, JanusGateway.AUDIOBRIDGE, roomId))
+            .withPlugin(ConferencePlugin(gateway.url, plugin, roomId))
             .withCallId("call-1")
             .build()
-        return Member(AudioBridgeService(config, ApplicationProvider.getApplicationContext(), "call-1"))
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        return Member(if (plugin == JanusGateway.AUDIOBRIDGE) AudioBridgeService(config, context, "call-1") else VideoRoomService(config, context, "call-1"))
     }
 
     private fun Member.start() {
@@ -76,7 +78,7 @@ class AudioBridgeServiceTest {
     }
 
     private fun Member.join(id: Long, name: String) {
-        room.joinRoom(id, name, "") { result, report -> joined.add(report); results.add(result) }
+        room.joinRoom(id, name, "") { _, report -> joined.add(report) }
         await("joined") { joined.isNotEmpty() }
     }
 
@@ -119,5 +121,24 @@ class AudioBridgeServiceTest {
         // The plugin error reaches the callback both as an error and as the event carrying it.
         assertTrue(stranger.results.all { it.status == CommandStatus.FAILED && it.details.startsWith("426") })
         assertTrue(stranger.joined.all { it == null })
+    }
+
+    @Test
+    fun groupVideoCallSubscribesToTheOtherMembersStreams() {
+        val alice = member(plugin = JanusGateway.VIDEOROOM).apply { start(); join(21, "Alice") }
+        alice.room.publishAudio(true, true, Camera.FRONT) { alice.results.add(it) }
+        assertEquals(CommandStatus.SUCCEED, alice.results.single().status)
+        await("published") { gateway.received.any { it.optJSONObject("body")?.optString("request") == "publish" } }
+
+        val bob = member(plugin = JanusGateway.VIDEOROOM).apply { start(); join(22, "Bob") }
+        await("roster") { "onParticipantAdded Alice" in bob.events }
+        // Bob's room subscribes to Alice's audio on a second handle and answers the gateway's offer.
+        await("subscribed") { gateway.received.any { it.optJSONObject("body")?.optString("request") == "start" } }
+        val join = gateway.received.first { it.optJSONObject("body")?.optString("ptype") == "subscriber" }
+        val stream = join.getJSONObject("body").getJSONArray("streams").getJSONObject(0)
+        assertEquals(21L, stream.getLong("feed"))
+        assertEquals("answer", gateway.received.first { it.optJSONObject("body")?.optString("request") == "start" }
+            .getJSONObject("jsep").getString("type"))
+        assertEquals(listOf("Alice"), bob.room.participantList.map { it.displayName })
     }
 }
