@@ -28,9 +28,10 @@ class JanusTransport(url: String, private val authToken: String, private val tra
     private var keepAliveJob: Job? = null
 
     init {
-        webSocket.connect()
-        // ON only means connecting. Queued sends wait until onOpen sets READY.
+        // ON only means connecting. Queued sends wait until onOpen sets READY, so ON is set before
+        // connecting: a socket that opens at once must not be put back to ON.
         state = State.ON
+        webSocket.connect()
     }
 
     override fun onOpen() {
