@@ -14,6 +14,8 @@ data class RoomJoinReport(
     val roomDescription: String
 )
 {
+    val serverAssignedId: Long get() = serverAssignedMyId
+
     /**
      * Produces, for example, RoomJoinReport(roomId=5, serverAssignedMyId=9,
      * roomDescription=Lobby).

@@ -12,6 +12,7 @@ import app.combiner.ResultCombiner
 import app.combiner.RoomCreationCallback
 import app.combiner.RoomJoinCallback
 import app.conference.base.BaseConferenceRoom
+import app.media.capture.CameraDevice
 import app.janus2.Camera
 import app.janus2.JanusEvent
 import app.janus2.JanusPayload
@@ -86,7 +87,7 @@ BaseConferenceRoom(
             callId: String,
             videoTrack: VideoTrack?,
             audioTrack: AudioTrack?,
-            mediaBundle: MediaBundle?,
+            mediaBundle: CameraDevice?,
             isLocal: Boolean
         ) {
             if (callId != this@CombinedConferenceRoom.callId) return
@@ -178,7 +179,7 @@ BaseConferenceRoom(
             callId: String,
             videoTrack: VideoTrack?,
             audioTrack: AudioTrack?,
-            mediaBundle: MediaBundle?,
+            mediaBundle: CameraDevice?,
             isLocal: Boolean
         ) {
             if (callId != this@CombinedConferenceRoom.callId) return
@@ -624,7 +625,7 @@ BaseConferenceRoom(
     }
 
     override fun setSubscribedUsers(newSubscribedUsers: ArrayList<Long>) {
-        videoRoom.setSubscribedUsers(newSubscribedUsers)
+        videoRoom.setActiveUsers(newSubscribedUsers)
     }
 
     override fun setParticipantVolume(userId: Long, volume: Int) {
@@ -632,7 +633,7 @@ BaseConferenceRoom(
     }
 
     fun resetVideoRoom() {
-        videoRoom.startScreenShare()
+        videoRoom.publishScreenShare()
     }
 
     /**
@@ -642,7 +643,7 @@ BaseConferenceRoom(
     private fun joinRoomsWithPlugin(
         roomId: Long, displayName: String, pin: String, roomJoinCallback: RoomJoinCallback
     ) {
-        val videoPluginId = janusClient.getPluginId("janus.plugin.videoroom")
+        val videoPluginId = configuration.getPluginVersion("janus.plugin.videoroom")
 
         val isTargetPluginFound = videoPluginId != null
 
@@ -737,7 +738,7 @@ BaseConferenceRoom(
         roomJoinCallback: RoomJoinCallback
     )
     {
-        val videoPluginId = janusClient.getPluginId("janus.plugin.videoroom")
+        val videoPluginId = configuration.getPluginVersion("janus.plugin.videoroom")
 
         val isTargetPluginFound = videoPluginId != null
 

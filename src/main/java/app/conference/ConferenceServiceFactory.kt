@@ -7,7 +7,7 @@ import app.call.listeners.TrackCallListener
 import app.call.listeners.VideoCallListener
 import conference.ConferenceConfig
 import conference.ConferenceException
-import room.BaseConferenceRoom
+import app.conference.base.BaseConferenceRoom
 
 /**
  * Chooses the room class from the set of plugins listed in the configuration.

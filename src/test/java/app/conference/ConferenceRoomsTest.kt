@@ -1,12 +1,14 @@
 package app.conference
 
 import androidx.test.core.app.ApplicationProvider
+import app.call.listeners.FullCallListener
 import app.call.listeners.TrackCallListener
 import app.conference.base.BaseConferenceRoom
 import app.janus2.Camera
 import conference.CommandStatus
 import conference.ConferenceCommandResult
 import conference.ConferenceConfig
+import conference.ConferenceException
 import conference.ConferencePlugin
 import conference.MediaState
 import conference.RoomJoinReport
@@ -14,6 +16,7 @@ import janus.audio.JanusApiTest
 import janus.gateway.JanusGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -140,5 +143,33 @@ class ConferenceRoomsTest {
         assertEquals("answer", gateway.received.first { it.optJSONObject("body")?.optString("request") == "start" }
             .getJSONObject("jsep").getString("type"))
         assertEquals(listOf("Alice"), bob.room.participantList.map { it.displayName })
+    }
+
+    @Test
+    fun factoryBuildsACombinedRoomThatJoinsBothPlugins() {
+        val config = ConferenceConfig.ConferenceConfigBuilder()
+            .withPlugin(ConferencePlugin(gateway.url, JanusGateway.AUDIOBRIDGE, 4321))
+            .withPlugin(ConferencePlugin(gateway.url, JanusGateway.VIDEOROOM, 4321))
+            .build()
+        val factory = ConferenceServiceFactory(config, ApplicationProvider.getApplicationContext())
+        val events = CopyOnWriteArrayList<String>()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FullCallListener::class.java)) { _, method, _ ->
+            events.add(method.name); null
+        } as FullCallListener
+        val member = Member(factory.createConferenceService(listener))
+        assertTrue(member.room is CombinedConferenceRoom)
+
+        member.start()
+        member.join(31, "Alice")
+        assertEquals(RoomJoinReport(4321, 31, "standup"), member.joined.single())
+        // The same id joined the video room and the audio bridge.
+        val joins = gateway.received.filter { it.optJSONObject("body")?.optString("request") == "join" }
+        assertEquals(listOf(31L, 31L), joins.map { it.getJSONObject("body").getLong("id") })
+
+        // A room needs exactly one configuration per plugin, and a listener of the room's kind.
+        val none = ConferenceServiceFactory(ConferenceConfig.ConferenceConfigBuilder().build(), ApplicationProvider.getApplicationContext())
+        assertThrows(ConferenceException::class.java) { none.createConferenceService(listener) }
+        val trackOnly = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackCallListener::class.java)) { _, _, _ -> null } as TrackCallListener
+        assertThrows(ConferenceException::class.java) { factory.createConferenceService(trackOnly) }
     }
 }

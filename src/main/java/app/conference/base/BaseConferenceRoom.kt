@@ -19,6 +19,7 @@ import app.janus2.JsonMessage
 import app.janus2.PeerFactory
 import app.janus2.PluginOwner
 import app.janus2.PluginRegistry
+import app.media.capture.ConnectionState
 import app.media.capture.EglHolder
 import app.media.capture.JanusConnectionFactory
 import app.media.capture.MediaBundle
@@ -67,7 +68,7 @@ abstract class BaseConferenceRoom(
     val roomDefaults = RoomDefaults(plugins)
     val noRoomError = ConferenceCommandResult(CommandStatus.INVALID_COMMAND, "No room configured for $plugins")
 
-    val participants = ArrayList<MediaState>()
+    @get:JvmName("participantStates") val participants = ArrayList<MediaState>()
     val participantMap = HashMap<Long, MediaState>()
     var serviceConnected = false
     var roomJoined = false
@@ -92,7 +93,18 @@ abstract class BaseConferenceRoom(
         set(value) { audioPublished = value }
     val describeRoom: String get() = logTag()
 
-    abstract val participantList: ArrayList<MediaState>
+    open val participantList: ArrayList<MediaState> get() = participants
+    var remoteAudioTrack: AudioTrack? = null
+    var remoteVideoTrack: VideoTrack? = null
+    var videoPluginId: Long? = null
+    var assignedRoomId: Long
+        get() = serverRoomId
+        set(value) { serverRoomId = value }
+
+    open fun getParticipants(): ArrayList<MediaState> = participantList
+    fun successResult() = CommandResult.success()
+    fun failureResult() = CommandResult.errorResult()
+    fun pluginNotFoundResult() = ConferenceCommandResult(CommandStatus.FAILED, "Plugin not found for $plugins")
 
     fun success() = CommandResult.success()
     fun failure() = CommandResult.errorResult()
@@ -161,25 +173,68 @@ abstract class BaseConferenceRoom(
         return true
     }
 
-    abstract fun initialize(commandCallbackListener: CommandCallback)
+    open fun initialize(commandCallbackListener: CommandCallback) {
+        commandCallback = commandCallbackListener
+        connect()
+    }
     abstract fun joinRoom(packetId: Long, displayName: String, pin: String, roomJoinCallback: RoomJoinCallback)
-    abstract fun leaveRoom(commandCallbackListener: CommandCallback)
-    abstract fun publishAudio(audio: Boolean, video: Boolean, camera: Camera, commandCallbackListener: CommandCallback)
-    abstract fun configureAudio(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback)
     abstract fun configureAudioVideo(audioVideoConfigure: TimeoutConfig, commandCallbackListener: CommandCallback)
     abstract fun setDisplayName(display: String, commandCallbackListener: CommandCallback)
-    abstract fun updateActiveUsers(newActiveUserList: ArrayList<Long>, commandCallbackListener: CommandCallback)
-    abstract fun listPublicRooms(publicRoomListFetchCallback: PublicRoomListCallback)
     abstract fun createRoom(
         id: Long, description: String, isPrivate: Boolean, permanent: Boolean, pin: String, secret: String,
         roomCreationCallback: RoomCreationCallback
     )
-    abstract fun getStatsReportSummary(statsReportSummaryCallback: StatsCallback)
-    abstract fun handleEvent(event: JanusEvent, payload: JanusPayload?)
-    abstract fun handleRemoteStream(mediaBundle: MediaBundle?)
-    abstract fun onDataReceived(buff: DataChannel.Buffer?)
-    abstract fun onParticipantVolume(id: Long, valueAudioLevel: Int)
-    abstract fun destroy()
+
+    // The single rooms and the combined room name the same commands differently: each room
+    // overrides one name of a pair, and the other name calls it.
+    open fun leaveRoom(commandCallbackListener: CommandCallback): Unit = stopPublishing(commandCallbackListener)
+    open fun stopPublishing(commandCallbackListener: CommandCallback): Unit = leaveRoom(commandCallbackListener)
+    open fun leaveRoom(): Unit = leaveRoom(CommandCallback {})
+    open fun publishAudio(audio: Boolean, video: Boolean, camera: Camera, commandCallbackListener: CommandCallback): Unit =
+        switchCamera(audio, video, camera, commandCallbackListener)
+    open fun switchCamera(audio: Boolean, video: Boolean, camera: Camera, commandCallbackListener: CommandCallback): Unit =
+        publishAudio(audio, video, camera, commandCallbackListener)
+    open fun configureAudio(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback): Unit =
+        updateMediaState(audio, video, commandCallbackListener)
+    open fun updateMediaState(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback): Unit =
+        configureAudio(audio, video, commandCallbackListener)
+    open fun updateActiveUsers(newActiveUserList: ArrayList<Long>, commandCallbackListener: CommandCallback): Unit =
+        setActiveUsers(newActiveUserList, commandCallbackListener)
+    open fun setActiveUsers(newActiveUserList: ArrayList<Long>, commandCallbackListener: CommandCallback): Unit =
+        updateActiveUsers(newActiveUserList, commandCallbackListener)
+    open fun listPublicRooms(publicRoomListFetchCallback: PublicRoomListCallback): Unit = fetchPublicRoomList(publicRoomListFetchCallback)
+    open fun fetchPublicRoomList(publicRoomListFetchCallback: PublicRoomListCallback): Unit = listPublicRooms(publicRoomListFetchCallback)
+    open fun getStatsReportSummary(statsReportSummaryCallback: StatsCallback): Unit = fetchStatsReportSummary(statsReportSummaryCallback)
+    open fun fetchStatsReportSummary(callback: StatsCallback): Unit = getStatsReportSummary(callback)
+    open fun onDataReceived(buff: DataChannel.Buffer?): Unit = onBufferReceived(buff)
+    open fun onBufferReceived(buffer: DataChannel.Buffer?): Unit = onDataReceived(buffer)
+    open fun onParticipantVolume(id: Long, valueAudioLevel: Int): Unit = setParticipantVolume(id, valueAudioLevel)
+    open fun setParticipantVolume(userId: Long, volume: Int): Unit = onParticipantVolume(userId, volume)
+    open fun handleEvent(event: JanusEvent, payload: JanusPayload?): Unit = onRtcEvent(event, payload)
+
+    /** A room without its own plugin (the combined room) ignores events, peer media and connection changes. */
+    open fun onRtcEvent(event: JanusEvent, payload: JanusPayload?) {}
+    open fun handleRemoteStream(mediaBundle: MediaBundle?) {}
+    open fun onConnectionStateChanged(connectionState: ConnectionState?) {}
+    open fun setSubscribedUsers(newSubscribedUsers: ArrayList<Long>) {}
+
+    /** Sends the media as enabled from now on. */
+    open fun applyMediaState(enableAudio: Boolean, enableVideo: Boolean) {
+        updateMediaFlags(enableAudio, enableVideo)
+    }
+
+    /** Forgets the room's members and its join. */
+    open fun resetState() {
+        participants.clear()
+        participantMap.clear()
+        roomJoined = false
+        serverRoomId = -1L
+        roomNumber = -1L
+    }
+
+    open fun destroy() {
+        pluginHandle?.detach()
+    }
 
     override fun onAttached() {
         serviceConnected = true

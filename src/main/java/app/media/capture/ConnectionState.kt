@@ -1,0 +1,3 @@
+package app.media.capture
+
+typealias ConnectionState = org.webrtc.PeerConnection.PeerConnectionState
