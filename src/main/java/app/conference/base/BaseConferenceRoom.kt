@@ -15,9 +15,11 @@ import app.janus2.ErrorInfo
 import app.janus2.JanusEvent
 import app.janus2.JanusListener
 import app.janus2.JanusPayload
+import app.janus2.JsonMessage
 import app.janus2.PeerFactory
 import app.janus2.PluginOwner
 import app.janus2.PluginRegistry
+import app.media.capture.ConnectionState
 import app.media.capture.EglHolder
 import app.media.capture.JanusConnectionFactory
 import app.media.capture.MediaBundle
@@ -30,6 +32,7 @@ import conference.TimeoutConfig
 import delegate.JanusDelegate
 import org.webrtc.AudioTrack
 import org.webrtc.DataChannel
+import org.webrtc.VideoTrack
 
 /**
  * A call's room on one Janus plugin ("plugins" names it): connect() opens the Janus session and
@@ -65,7 +68,7 @@ abstract class BaseConferenceRoom(
     val roomDefaults = RoomDefaults(plugins)
     val noRoomError = ConferenceCommandResult(CommandStatus.INVALID_COMMAND, "No room configured for $plugins")
 
-    val participants = ArrayList<MediaState>()
+    @get:JvmName("participantStates") val participants = ArrayList<MediaState>()
     val participantMap = HashMap<Long, MediaState>()
     var serviceConnected = false
     var roomJoined = false
@@ -73,8 +76,49 @@ abstract class BaseConferenceRoom(
     var serverRoomId = -1L
     var roomNumber = -1L
     var localAudioTrack: AudioTrack? = null
+    var localVideoTrack: VideoTrack? = null
+    var audioEnabled = true
+    var videoEnabled = true
 
-    abstract val participantList: ArrayList<MediaState>
+    val conferenceId: String get() = callId
+    val participantsById: HashMap<Long, MediaState> get() = participantMap
+    var ownId: Long
+        get() = serverRoomId
+        set(value) { serverRoomId = value }
+    var joined: Boolean
+        get() = roomJoined
+        set(value) { roomJoined = value }
+    var published: Boolean
+        get() = audioPublished
+        set(value) { audioPublished = value }
+    val describeRoom: String get() = logTag()
+
+    open val participantList: ArrayList<MediaState> get() = participants
+    var remoteAudioTrack: AudioTrack? = null
+    var remoteVideoTrack: VideoTrack? = null
+    var videoPluginId: Long? = null
+    var assignedRoomId: Long
+        get() = serverRoomId
+        set(value) { serverRoomId = value }
+
+    open fun getParticipants(): ArrayList<MediaState> = participantList
+    fun successResult() = CommandResult.success()
+    fun failureResult() = CommandResult.errorResult()
+    fun pluginNotFoundResult() = ConferenceCommandResult(CommandStatus.FAILED, "Plugin not found for $plugins")
+
+    fun success() = CommandResult.success()
+    fun failure() = CommandResult.errorResult()
+    fun errorFromInfo(error: ErrorInfo) = CommandResult.fromError(error)
+    fun errorFromMessage(message: JsonMessage) = CommandResult.fromMessage(message)
+    fun alreadyPublished() = ConferenceCommandResult(CommandStatus.INVALID_COMMAND, "Already published ${logTag()}")
+    fun needsPublish(audio: Boolean, video: Boolean, cb: CommandCallback) = canPublish(audio, video, cb)
+    fun needsConfigure(audio: Boolean, video: Boolean, cb: CommandCallback) = canConfigure(audio, video, cb)
+
+    /** The media this room sends from now on. */
+    open fun updateMediaFlags(audio: Boolean, video: Boolean) {
+        audioEnabled = audio
+        videoEnabled = video
+    }
 
     fun setListener(listener: CallEventListener?) {
         callEventListener = listener
@@ -129,25 +173,68 @@ abstract class BaseConferenceRoom(
         return true
     }
 
-    abstract fun initialize(commandCallbackListener: CommandCallback)
+    open fun initialize(commandCallbackListener: CommandCallback) {
+        commandCallback = commandCallbackListener
+        connect()
+    }
     abstract fun joinRoom(packetId: Long, displayName: String, pin: String, roomJoinCallback: RoomJoinCallback)
-    abstract fun leaveRoom(commandCallbackListener: CommandCallback)
-    abstract fun publishAudio(audio: Boolean, video: Boolean, camera: Camera, commandCallbackListener: CommandCallback)
-    abstract fun configureAudio(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback)
     abstract fun configureAudioVideo(audioVideoConfigure: TimeoutConfig, commandCallbackListener: CommandCallback)
     abstract fun setDisplayName(display: String, commandCallbackListener: CommandCallback)
-    abstract fun updateActiveUsers(newActiveUserList: ArrayList<Long>, commandCallbackListener: CommandCallback)
-    abstract fun listPublicRooms(publicRoomListFetchCallback: PublicRoomListCallback)
     abstract fun createRoom(
         id: Long, description: String, isPrivate: Boolean, permanent: Boolean, pin: String, secret: String,
         roomCreationCallback: RoomCreationCallback
     )
-    abstract fun getStatsReportSummary(statsReportSummaryCallback: StatsCallback)
-    abstract fun handleEvent(event: JanusEvent, payload: JanusPayload?)
-    abstract fun handleRemoteStream(mediaBundle: MediaBundle?)
-    abstract fun onDataReceived(buff: DataChannel.Buffer?)
-    abstract fun onParticipantVolume(id: Long, valueAudioLevel: Int)
-    abstract fun destroy()
+
+    // The single rooms and the combined room name the same commands differently: each room
+    // overrides one name of a pair, and the other name calls it.
+    open fun leaveRoom(commandCallbackListener: CommandCallback): Unit = stopPublishing(commandCallbackListener)
+    open fun stopPublishing(commandCallbackListener: CommandCallback): Unit = leaveRoom(commandCallbackListener)
+    open fun leaveRoom(): Unit = leaveRoom(CommandCallback {})
+    open fun publishAudio(audio: Boolean, video: Boolean, camera: Camera, commandCallbackListener: CommandCallback): Unit =
+        switchCamera(audio, video, camera, commandCallbackListener)
+    open fun switchCamera(audio: Boolean, video: Boolean, camera: Camera, commandCallbackListener: CommandCallback): Unit =
+        publishAudio(audio, video, camera, commandCallbackListener)
+    open fun configureAudio(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback): Unit =
+        updateMediaState(audio, video, commandCallbackListener)
+    open fun updateMediaState(audio: Boolean, video: Boolean, commandCallbackListener: CommandCallback): Unit =
+        configureAudio(audio, video, commandCallbackListener)
+    open fun updateActiveUsers(newActiveUserList: ArrayList<Long>, commandCallbackListener: CommandCallback): Unit =
+        setActiveUsers(newActiveUserList, commandCallbackListener)
+    open fun setActiveUsers(newActiveUserList: ArrayList<Long>, commandCallbackListener: CommandCallback): Unit =
+        updateActiveUsers(newActiveUserList, commandCallbackListener)
+    open fun listPublicRooms(publicRoomListFetchCallback: PublicRoomListCallback): Unit = fetchPublicRoomList(publicRoomListFetchCallback)
+    open fun fetchPublicRoomList(publicRoomListFetchCallback: PublicRoomListCallback): Unit = listPublicRooms(publicRoomListFetchCallback)
+    open fun getStatsReportSummary(statsReportSummaryCallback: StatsCallback): Unit = fetchStatsReportSummary(statsReportSummaryCallback)
+    open fun fetchStatsReportSummary(callback: StatsCallback): Unit = getStatsReportSummary(callback)
+    open fun onDataReceived(buff: DataChannel.Buffer?): Unit = onBufferReceived(buff)
+    open fun onBufferReceived(buffer: DataChannel.Buffer?): Unit = onDataReceived(buffer)
+    open fun onParticipantVolume(id: Long, valueAudioLevel: Int): Unit = setParticipantVolume(id, valueAudioLevel)
+    open fun setParticipantVolume(userId: Long, volume: Int): Unit = onParticipantVolume(userId, volume)
+    open fun handleEvent(event: JanusEvent, payload: JanusPayload?): Unit = onRtcEvent(event, payload)
+
+    /** A room without its own plugin (the combined room) ignores events, peer media and connection changes. */
+    open fun onRtcEvent(event: JanusEvent, payload: JanusPayload?) {}
+    open fun handleRemoteStream(mediaBundle: MediaBundle?) {}
+    open fun onConnectionStateChanged(connectionState: ConnectionState?) {}
+    open fun setSubscribedUsers(newSubscribedUsers: ArrayList<Long>) {}
+
+    /** Sends the media as enabled from now on. */
+    open fun applyMediaState(enableAudio: Boolean, enableVideo: Boolean) {
+        updateMediaFlags(enableAudio, enableVideo)
+    }
+
+    /** Forgets the room's members and its join. */
+    open fun resetState() {
+        participants.clear()
+        participantMap.clear()
+        roomJoined = false
+        serverRoomId = -1L
+        roomNumber = -1L
+    }
+
+    open fun destroy() {
+        pluginHandle?.detach()
+    }
 
     override fun onAttached() {
         serviceConnected = true
@@ -183,6 +270,9 @@ abstract class BaseConferenceRoom(
     }
 
     companion object {
+        @JvmField val NOT_CONNECTED = ConferenceCommandResult(CommandStatus.FAILED, "Not connected to a room")
+        @JvmField val LEFT = ConferenceCommandResult(CommandStatus.SUCCEED, "Left the room")
+
         /**
          * Makes the peer connections of a room. WebRTC's native library is needed by the default
          * one; a host without it (the JVM) puts its own here.

@@ -1,12 +1,14 @@
 package app.conference
 
 import androidx.test.core.app.ApplicationProvider
+import app.call.listeners.FullCallListener
 import app.call.listeners.TrackCallListener
 import app.conference.base.BaseConferenceRoom
 import app.janus2.Camera
 import conference.CommandStatus
 import conference.ConferenceCommandResult
 import conference.ConferenceConfig
+import conference.ConferenceException
 import conference.ConferencePlugin
 import conference.MediaState
 import conference.RoomJoinReport
@@ -14,6 +16,7 @@ import janus.audio.JanusApiTest
 import janus.gateway.JanusGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,13 +28,14 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class AudioBridgeServiceTest {
+class ConferenceRoomsTest {
     private lateinit var gateway: JanusGateway
     private val defaultPeers = BaseConferenceRoom.peerFactoryProvider
 
     @Before fun setUp() {
         gateway = JanusGateway().startAndWait()
         gateway.createRoom(JanusGateway.AUDIOBRIDGE, 4321, "standup")
+        gateway.createRoom(JanusGateway.VIDEOROOM, 4321, "standup")
         BaseConferenceRoom.peerFactoryProvider = { _, _ -> JanusApiTest.Events() }
     }
 
@@ -48,7 +52,7 @@ class AudioBridgeServiceTest {
         }
     }
 
-    class Member(val room: AudioBridgeService) {
+    class Member(val room: BaseConferenceRoom) {
         val events = CopyOnWriteArrayList<String>()
         val results = CopyOnWriteArrayList<ConferenceCommandResult>()
         val joined = CopyOnWriteArrayList<RoomJoinReport?>()
@@ -61,12 +65,13 @@ class AudioBridgeServiceTest {
         }
     }
 
-    private fun member(roomId: Long = 4321): Member {
+    private fun member(roomId: Long = 4321, plugin: String = JanusGateway.AUDIOBRIDGE): Member {
         val config = ConferenceConfig.ConferenceConfigBuilder()
-            .withPlugin(ConferencePlugin(gateway.url, JanusGateway.AUDIOBRIDGE, roomId))
+            .withPlugin(ConferencePlugin(gateway.url, plugin, roomId))
             .withCallId("call-1")
             .build()
-        return Member(AudioBridgeService(config, ApplicationProvider.getApplicationContext(), "call-1"))
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        return Member(if (plugin == JanusGateway.AUDIOBRIDGE) AudioBridgeService(config, context, "call-1") else VideoRoomService(config, context, "call-1"))
     }
 
     private fun Member.start() {
@@ -76,7 +81,7 @@ class AudioBridgeServiceTest {
     }
 
     private fun Member.join(id: Long, name: String) {
-        room.joinRoom(id, name, "") { result, report -> joined.add(report); results.add(result) }
+        room.joinRoom(id, name, "") { _, report -> joined.add(report) }
         await("joined") { joined.isNotEmpty() }
     }
 
@@ -119,5 +124,52 @@ class AudioBridgeServiceTest {
         // The plugin error reaches the callback both as an error and as the event carrying it.
         assertTrue(stranger.results.all { it.status == CommandStatus.FAILED && it.details.startsWith("426") })
         assertTrue(stranger.joined.all { it == null })
+    }
+
+    @Test
+    fun groupVideoCallSubscribesToTheOtherMembersStreams() {
+        val alice = member(plugin = JanusGateway.VIDEOROOM).apply { start(); join(21, "Alice") }
+        alice.room.publishAudio(true, true, Camera.FRONT) { alice.results.add(it) }
+        assertEquals(CommandStatus.SUCCEED, alice.results.single().status)
+        await("published") { gateway.received.any { it.optJSONObject("body")?.optString("request") == "publish" } }
+
+        val bob = member(plugin = JanusGateway.VIDEOROOM).apply { start(); join(22, "Bob") }
+        await("roster") { "onParticipantAdded Alice" in bob.events }
+        // Bob's room subscribes to Alice's audio on a second handle and answers the gateway's offer.
+        await("subscribed") { gateway.received.any { it.optJSONObject("body")?.optString("request") == "start" } }
+        val join = gateway.received.first { it.optJSONObject("body")?.optString("ptype") == "subscriber" }
+        val stream = join.getJSONObject("body").getJSONArray("streams").getJSONObject(0)
+        assertEquals(21L, stream.getLong("feed"))
+        assertEquals("answer", gateway.received.first { it.optJSONObject("body")?.optString("request") == "start" }
+            .getJSONObject("jsep").getString("type"))
+        assertEquals(listOf("Alice"), bob.room.participantList.map { it.displayName })
+    }
+
+    @Test
+    fun factoryBuildsACombinedRoomThatJoinsBothPlugins() {
+        val config = ConferenceConfig.ConferenceConfigBuilder()
+            .withPlugin(ConferencePlugin(gateway.url, JanusGateway.AUDIOBRIDGE, 4321))
+            .withPlugin(ConferencePlugin(gateway.url, JanusGateway.VIDEOROOM, 4321))
+            .build()
+        val factory = ConferenceServiceFactory(config, ApplicationProvider.getApplicationContext())
+        val events = CopyOnWriteArrayList<String>()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FullCallListener::class.java)) { _, method, _ ->
+            events.add(method.name); null
+        } as FullCallListener
+        val member = Member(factory.createConferenceService(listener))
+        assertTrue(member.room is CombinedConferenceRoom)
+
+        member.start()
+        member.join(31, "Alice")
+        assertEquals(RoomJoinReport(4321, 31, "standup"), member.joined.single())
+        // The same id joined the video room and the audio bridge.
+        val joins = gateway.received.filter { it.optJSONObject("body")?.optString("request") == "join" }
+        assertEquals(listOf(31L, 31L), joins.map { it.getJSONObject("body").getLong("id") })
+
+        // A room needs exactly one configuration per plugin, and a listener of the room's kind.
+        val none = ConferenceServiceFactory(ConferenceConfig.ConferenceConfigBuilder().build(), ApplicationProvider.getApplicationContext())
+        assertThrows(ConferenceException::class.java) { none.createConferenceService(listener) }
+        val trackOnly = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackCallListener::class.java)) { _, _, _ -> null } as TrackCallListener
+        assertThrows(ConferenceException::class.java) { factory.createConferenceService(trackOnly) }
     }
 }
