@@ -42,7 +42,6 @@ public interface ConversationDao {
      * applies both filters.
      */
     @Query("select * from conversation where thread_id = :threadId and message_thread_id is NULL order by message_order_id desc limit 1")
-    @Nullable
     Object getLatestRootMessage(long threadId, @NotNull Continuation<? super Conversation> continuation);
 
     /**
@@ -51,7 +50,6 @@ public interface ConversationDao {
      */
     @SkipQueryVerification
     @Query("SELECT * FROM conversation JOIN conversationFts ON (conversation.id = conversationFts.docid) WHERE conversationFts MATCH :term and from_user != '' order by created_at DESC LIMIT :limit OFFSET :offset")
-    @Nullable
     Object searchMessagesFts(@NotNull String term, int limit, int offset, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("SELECT * from conversation where message_id in (:messageThreadIds)")
@@ -59,7 +57,6 @@ public interface ConversationDao {
     List<Conversation> getMessagesByIds(@NotNull List<String> messageThreadIds);
 
     @Query("select * from conversation where message_id = :messageId")
-    @Nullable
     Object getMessageById(@NotNull String messageId, @NotNull Continuation<? super Conversation> continuation);
 
     @Query("select message_id from conversation where thread_id = :threadId AND content_type != 'Reaction' AND message_thread_id IS :messageThreadId AND status IN (:statuses) order by message_order_id")
@@ -79,11 +76,9 @@ public interface ConversationDao {
      * Limited to active threads by the same isRemoved = 0 subquery as above, oldest first.
      */
     @Query("select * from conversation where message_order_id in ( select conversation.message_order_id from conversation join conversation_thread on (conversation.thread_id = conversation_thread.id and isRemoved = 0)) and status =:status order by created_at")
-    @Nullable
     Object getMessagesByStatusInActiveThreads(int status, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation where message_order_id = :id")
-    @Nullable
     Object getMessageByOrderId(@NotNull String id, @NotNull Continuation<? super Conversation> continuation);
 
     /**
@@ -103,31 +98,24 @@ public interface ConversationDao {
     Conversation getFirstQuotedMessage(long threadId, @Nullable String messageThreadId, @NotNull List<String> statuses, @NotNull String ownerId);
 
     @Query("SELECT MAX(created_at) FROM conversation where thread_id =:threadId")
-    @Nullable
     Object getLatestCreatedAt(long threadId, @NotNull Continuation<? super Long> continuation);
 
     @Query("select * from conversation where thread_id = :threadId order by created_at")
-    @Nullable
     Object getThreadMessages(long threadId, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation where thread_id = :threadId and from_user = :fromUser order by created_at")
-    @Nullable
     Object getThreadMessagesFromUser(long threadId, long fromUser, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation where status = :status and thread_id = :threadId  order by created_at")
-    @Nullable
     Object getThreadMessagesByStatus(long threadId, int status, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation where thread_id = :threadId and message_order_id >= :messageId order by created_at desc")
-    @Nullable
     Object getMessagesFromOrderId(long threadId, @NotNull String messageId, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation where thread_id = :threadId order by created_at desc")
-    @Nullable
     Object getThreadMessagesDesc(long threadId, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation where thread_id = :threadId order by created_at desc LIMIT :limit ")
-    @Nullable
     Object getLatestMessages(long threadId, int limit, @NotNull Continuation<? super List<Conversation>> continuation);
 
     /**
@@ -158,7 +146,6 @@ public interface ConversationDao {
      * not the ones nearest to it.
      */
     @Query("select * from conversation where thread_id = :threadId and message_order_id<:lastID order by created_at LIMIT :limit ")
-    @Nullable
     Object getMessagesBeforeLastId(long threadId, @NotNull String lastID, int limit, @NotNull Continuation<? super List<Conversation>> continuation);
 
     /**
@@ -260,7 +247,6 @@ public interface ConversationDao {
      * conversation thread.
      */
     @Query("select * from \n         (select * from conversation \n         WHERE (content_type = 'Image' OR content_type = 'Video' OR content_type = 'Camera') \n         AND content_json NOT LIKE '%.mov%' \n        AND content_json NOT LIKE '%.MOV%'  \n        AND content_json NOT LIKE '%video\\\\/quicktime%'\n        AND content_json NOT LIKE '%video/quicktime%'\n         AND message_order_id <= :id\n         AND ((local_content_urls is not NULL AND local_content_urls  is not  '') \n                    OR  (local_thumb_urls is not NULL AND local_thumb_urls  is not ''))\n         order by message_order_id DESC\n         LIMIT 5)\n         \n         UNION ALL\n         \n         select * from (select * from conversation \n            WHERE (content_type = 'Image' OR content_type = 'Video' OR content_type = 'Camera') \n            AND content_json NOT LIKE '%.mov%' \n            AND content_json NOT LIKE '%.MOV%'  \n            AND content_json NOT LIKE '%video\\\\/quicktime%'\n            AND content_json NOT LIKE '%video/quicktime%'\n            AND message_order_id > :id\n            AND ((local_content_urls is not NULL AND local_content_urls  is not  '') \n                    OR  (local_thumb_urls is not NULL AND local_thumb_urls  is not ''))\n            order by message_order_id ASC\n            LIMIT 5)\n        order by message_order_id DESC\n         ")
-    @Nullable
     Object getMediaAroundMessage(@NotNull String id, @NotNull Continuation<? super List<Conversation>> continuation);
 
 
@@ -286,19 +272,15 @@ public interface ConversationDao {
      * modification.
      */
     @Query("UPDATE conversation SET ack_fetch_time =:ackFetchTime , modified_at = :ackFetchTime where message_id =:messageId")
-    @Nullable
     Object updateAckFetchTime(long ackFetchTime, @NotNull String messageId, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET local_content_urls = :newLocalContentUrls, modified_at=:modifiedAt WHERE message_id=:messageId")
-    @Nullable
     Object updateLocalContentUrls(@NotNull String newLocalContentUrls, @Nullable String messageId, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET quote_local_thumb_url = :newQuoteLocalThumbUrls, modified_at=:modifiedAt WHERE message_id=:messageId")
-    @Nullable
     Object updateQuoteLocalThumbUrl(@NotNull String newQuoteLocalThumbUrls, @Nullable String messageId, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET local_thumb_urls = :newLocalThumbUrls, modified_at=:modifiedAt WHERE message_id=:messageId")
-    @Nullable
     Object updateLocalThumbUrls(@NotNull String newLocalThumbUrls, @Nullable String messageId, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -306,7 +288,6 @@ public interface ConversationDao {
      * do not pick it up.
      */
     @Query("UPDATE conversation SET thumb_urls = :newThumbUrls WHERE message_id = :messageId")
-    @Nullable
     Object updateThumbUrls(@NotNull String newThumbUrls, @Nullable String messageId, @NotNull Continuation<? super Unit> continuation);
 
 
@@ -314,7 +295,6 @@ public interface ConversationDao {
      * Does not bump modified_at; see updateThumbUrls.
      */
     @Query("UPDATE conversation SET content_urls = :newContentUrls WHERE message_id = :messageId")
-    @Nullable
     Object updateContentUrls(@NotNull String newContentUrls, @Nullable String messageId, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -322,7 +302,6 @@ public interface ConversationDao {
      * not bumped.
      */
     @Query("UPDATE conversation SET message_order_id =:messageOrderId where message_id=:messageId")
-    @Nullable
     Object updateMessageOrderId(@NotNull String messageId, @NotNull String messageOrderId, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -330,27 +309,22 @@ public interface ConversationDao {
      * This covers more content types than the media window queries and has no local URL filter.
      */
     @Query("SELECT message_id as messageId, local_content_urls as localContentUrls ,local_thumb_urls as localThumbUrls , content_type as contentType FROM conversation WHERE content_type in('Image','Video','Camera','Audio','Voice','File','Document','Giphy') AND thread_id = :threadId order by created_at DESC")
-    @Nullable
     Object getAllMediaItems(long threadId, @NotNull Continuation<? super List<ConversationAllMedia>> continuation);
 
 
     @Query("SELECT content_remote_file_ids, content_urls from conversation WHERE message_id = :messageId")
-    @Nullable
     Object getContentRemoteFileUrls(@NotNull String messageId, @NotNull Continuation<? super RemoteFileContentUrlsData> continuation);
 
     @Query("SELECT thumb_remote_file_ids, thumb_urls from conversation WHERE message_id = :messageId")
-    @Nullable
     Object getThumbRemoteFileUrls(@NotNull String messageId, @NotNull Continuation<? super RemoteFileThumbUrlsData> continuation);
 
     @Query("SELECT quote_thumb_url from conversation WHERE message_id = :messageId")
-    @Nullable
     Object getQuoteThumbUrl(@NotNull String messageId, @NotNull Continuation<? super String> continuation);
 
     /**
      * Does not bump modified_at.
      */
     @Query("UPDATE conversation SET quote_thumb_url = :newQuoteThumbUrlStr WHERE message_id = :messageId")
-    @Nullable
     Object updateQuoteThumbUrl(@NotNull String newQuoteThumbUrlStr, @NotNull String messageId, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -358,21 +332,18 @@ public interface ConversationDao {
      * column instead of keeping the old value.
      */
     @Query("UPDATE conversation SET content_async_status = :contentAsyncStatus,\n                    attach_algo=:attachAlgo, attach_shared_key= :attachSharedKey,\n                    attach_shared_iv = :attachSharedIV, status=:status,\n                    attach_progress=:attachProgress, thumb_urls=:thumbUrls,\n                    content_urls=:contentUrls, quote_thumb_url=:quoteThumbUrl,\n                    modified_at=:modifiedAt WHERE message_id=:messageId")
-    @Nullable
     Object updateAttachmentState(@NotNull String messageId, @Nullable String contentAsyncStatus, @Nullable String attachAlgo,
                                  @Nullable String attachSharedKey, @Nullable String attachSharedIV, int status,
                                  @Nullable Integer attachProgress, @Nullable String thumbUrls, @Nullable String contentUrls,
                                  @Nullable String quoteThumbUrl, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     @Query("select * from conversation order by modified_at DESC LIMIT :limit OFFSET :offset")
-    @Nullable
     Object getAllConversationList(int limit, int offset, @NotNull Continuation<? super List<Conversation>> continuation);
 
     /**
      * Exact match on created_at. If several rows share that time, only one of them is returned.
      */
     @Query("SELECT * from conversation where thread_id =:threadID and created_at =:maxCreateTime")
-    @Nullable
     Object getMessageByCreatedAt(long threadID, long maxCreateTime, @NotNull Continuation<? super Conversation> continuation);
 
 
@@ -397,7 +368,6 @@ public interface ConversationDao {
      * reported as 0.
      */
     @Query("SELECT thread_id as threadId, COUNT(status) as unseenCount FROM conversation WHERE from_user <> :ownerId and status IN (:conversationStatusList) and is_hidden = 0 and content_type!='Reaction' GROUP BY thread_id")
-    @Nullable
     Object getThreadWiseUnseenCounts(@NotNull String ownerId, @NotNull List<Integer> conversationStatusList, @NotNull Continuation<? super List<ThreadWiseUnseenCount>> continuation);
 
     /**
@@ -411,7 +381,6 @@ public interface ConversationDao {
      * Counts root messages and replies alike, unlike observeUnseenCount.
      */
     @Query("SELECT COUNT(status) FROM conversation WHERE thread_id = :threadId and from_user <> :fromUser and status IN (:statuses) and is_hidden = 0 and content_type != 'Reaction'")
-    @Nullable
     Object getUnseenCountForSender(long threadId, @NotNull String fromUser, @NotNull List<Integer> statuses, @NotNull Continuation<? super Integer> continuation);
 
     /**
@@ -423,41 +392,33 @@ public interface ConversationDao {
     LiveData<Long> observeMessageCount(long threadId, @Nullable String messageThreadId);
 
     @Query("UPDATE conversation SET local_attachment = :localAttachment, modified_at = :modified_at, attach_progress = :attachProgress WHERE message_id = :messageId")
-    @Nullable
     Object updateLocalAttachment(@NotNull String localAttachment, @NotNull String messageId, int attachProgress, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * An empty items list updates nothing.
      */
     @Query("UPDATE conversation SET status =:status , modified_at =:modified_at  WHERE message_id in (:items)")
-    @Nullable
     Object updateStatusForMessages(@Nullable List<String> items, int status, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     @Update(entity = Conversation.class)
     void insertMessage(@NotNull Conversation message);
 
     @Query("DELETE FROM conversation WHERE thread_id = :threadId")
-    @Nullable
     Object deleteThreadMessages(long threadId, @NotNull Continuation<? super Unit> continuation);
 
     @Query("select * from conversation WHERE modified_at > :lastModifiedTime")
-    @Nullable
     Object getMessagesModifiedAfter(long lastModifiedTime, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation where message_order_id > :messageOrderId")
-    @Nullable
     Object getMessagesAfterOrderId(@NotNull String messageOrderId, @NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("UPDATE conversation SET content_async_status = :contentAsyncStatus,local_content_urls = :localContentUrls, modified_at = :modified_at WHERE message_id = :messageId")
-    @Nullable
     Object updateContentStatusAndLocalUrls(@NotNull String contentAsyncStatus, @Nullable String localContentUrls, @NotNull String messageId, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET content_async_status = :contentAsyncStatus, modified_at = :modified_at WHERE message_id = :messageId")
-    @Nullable
     Object updateContentAsyncStatus(@NotNull String contentAsyncStatus, @NotNull String messageId, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET content_async_status=:contentAsyncStatus, attach_progress=0, modified_at=:modifiedAt WHERE message_id=:messageId")
-    @Nullable
     Object updateAsyncStatusAndResetProgress(@NotNull String contentAsyncStatus, @Nullable String messageId, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -477,18 +438,15 @@ public interface ConversationDao {
     Conversation getLatestMessageInThread(long threadId, @Nullable String messageThreadId);
 
     @Query("UPDATE conversation SET read_users = :readUsers, modified_at = :modified_at WHERE message_id = :messageId")
-    @Nullable
     Object updateReadUsers(@NotNull String readUsers, @NotNull String messageId, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET delivered_users = :deliveredUsers, read_users = :readUsers, modified_at = :modified_at WHERE message_id = :messageId")
     void updateDeliveryState(@NotNull String deliveredUsers, @NotNull String readUsers, @NotNull String messageId, long modified_at);
 
     @Query("UPDATE conversation SET delivered_users = :deliveredUsers, modified_at = :modified_at WHERE message_id = :messageId")
-    @Nullable
     Object updateDeliveredUsers(@NotNull String deliveredUsers, @NotNull String messageId, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET content_json = :contentJson, modified_at = :modified_at WHERE message_id = :messageId")
-    @Nullable
     Object updateContentJson(@NotNull String contentJson, @NotNull String messageId, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -496,11 +454,9 @@ public interface ConversationDao {
      * Other content types keep their status.
      */
     @Query("UPDATE conversation SET content_async_status=:pendingStatus WHERE content_type=:textMessageContentType AND content_async_status=:cancelledStatus")
-    @Nullable
     Object resetAsyncStatus(@NotNull String pendingStatus, @NotNull String textMessageContentType, @NotNull String cancelledStatus, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET status = :status, modified_at = :modified_at WHERE message_id = :messageId")
-    @Nullable
     Object updateStatus(@NotNull String messageId, int status, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -509,7 +465,6 @@ public interface ConversationDao {
      * modified-after queries.
      */
     @Query("UPDATE conversation SET status = :status, modified_at = :modified_at WHERE message_id = :messageId and status != :currentStatus")
-    @Nullable
     Object updateStatusIfChanged(@NotNull String messageId, int status, int currentStatus, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -517,7 +472,6 @@ public interface ConversationDao {
      * change to another status makes this a no-op.
      */
     @Query("UPDATE conversation SET status = :status, modified_at = :modified_at WHERE message_id = :messageId and status = :currentStatus")
-    @Nullable
     Object updateStatusIfCurrent(@NotNull String messageId, int status, int currentStatus, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -525,11 +479,9 @@ public interface ConversationDao {
      * unchanged, so modified-after queries do not see these changes.
      */
     @Query("UPDATE conversation SET status=:toStatus WHERE status=:fromStatus")
-    @Nullable
     Object replaceStatus(int toStatus, int fromStatus, @NotNull Continuation<? super Unit> continuation);
 
     @Query("select message_id from conversation where thread_id = :threadId AND status IN (:statuses) order by message_order_id")
-    @Nullable
     Object getMessageIdsByStatuses(long threadId, @NotNull List<Integer> statuses, @NotNull Continuation<? super List<String>> continuation);
 
     /**
@@ -544,18 +496,15 @@ public interface ConversationDao {
     LiveData<Integer> observeHasMediaDone();
 
     @Query("SELECT * FROM conversation WHERE content_type in('Image', 'Video', 'Camera') AND content_async_status = 'Done' order by created_at DESC")
-    @Nullable
     Object getAllDoneMediaMessages(@NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("SELECT * FROM conversation WHERE content_type in('Image', 'Video', 'Camera') AND content_async_status = 'Done' AND thread_id = :threadId order by created_at DESC")
-    @Nullable
     Object getDoneMediaMessages(long threadId, @NotNull Continuation<? super List<Conversation>> continuation);
 
     /**
      * Bulk change across all rows. modified_at is not touched.
      */
     @Query("UPDATE conversation SET content_async_status = :toStatus WHERE content_async_status = :fromStatus")
-    @Nullable
     Object updateContentAsyncStatusBulk(@NotNull String toStatus, @NotNull String fromStatus, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -565,14 +514,12 @@ public interface ConversationDao {
      */
     @SkipQueryVerification
     @Query("SELECT * FROM conversation WHERE id IN (SELECT conversation.id FROM conversation JOIN conversationFts ON (conversation.id = conversationFts.docid) WHERE conversationFts.message MATCH :term UNION SELECT conversation.id FROM conversation JOIN user ON (conversation.from_user = user.user_id) JOIN userFts ON (user.id = userFts.docid) WHERE userFts.name MATCH :term) and conversation.thread_id == :threadId and from_user != '' order by created_at DESC LIMIT :limit OFFSET :offset")
-    @Nullable
     Object searchMessages(@NotNull String term, long threadId, int limit, int offset, @NotNull Continuation<? super List<Conversation>> continuation);
 
     /**
      * Only flags the row as deleted. The row and its content stay in the table.
      */
     @Query("UPDATE conversation SET isMessageDeleted = 1, modified_at = :modified_at, status = :status WHERE message_id = :messageId")
-    @Nullable
     Object markMessageDeleted(@NotNull String messageId, int status, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -580,27 +527,21 @@ public interface ConversationDao {
      * disagree.
      */
     @Query("UPDATE conversation SET isMessageEdited = 1, message = :message, modified_at = :modifiedAt, status = :status WHERE message_id = :messageId")
-    @Nullable
     Object markMessageEdited(@NotNull String message, @NotNull String messageId, int status, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET translated_message = :translatedMessage,translation_language = :translationLanguage,is_translation_failed = :isTranslationFailed, modified_at = :modified_at WHERE message_id = :messageId")
-    @Nullable
     Object updateTranslatedMessage(@NotNull String translatedMessage, @NotNull String translationLanguage, @NotNull String messageId, int isTranslationFailed, long modified_at, @NotNull Continuation<? super Unit> continuation);
 
     @Insert
-    @Nullable
     Object updateMessage(@NotNull Conversation message, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET modified_at= :modifiedAt where message_id=:messageId")
-    @Nullable
     Object updateModifiedAt(@NotNull String messageId, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET is_translation_failed = :isFailed, modified_at = :modifiedAt WHERE message_id = :messageId")
-    @Nullable
     Object updateTranslationFailed(@NotNull String messageId, int isFailed, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     @Query("UPDATE conversation SET translated_message = :translationMessage, translation_language = :translationLanguage, is_translation_failed = :isTranslationFailed, modified_at = :modifiedAt WHERE message_id = :messageId")
-    @Nullable
     Object updateTranslation(@NotNull String translationMessage, @NotNull String translationLanguage, @NotNull String messageId, int isTranslationFailed, long modifiedAt, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -608,11 +549,9 @@ public interface ConversationDao {
      * oldest first.
      */
     @Query("select * from conversation where message_id in(select source_message_id from quotes where type='CACHED' group by source_message_id) and content_async_status = 'Pending' order by created_at")
-    @Nullable
     Object getPendingCachedQuoteSources(@NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("select * from conversation")
-    @Nullable
     Object getAllMessages(@NotNull Continuation<? super List<Conversation>> continuation);
 
     @Query("SELECT message_order_id FROM conversation WHERE message_id = :message_id")
@@ -628,7 +567,6 @@ public interface ConversationDao {
      * to the file in any of the three local URL columns.
      */
     @Query("SELECT COUNT(*) FROM conversation WHERE (local_content_urls LIKE :filepath OR local_thumb_urls LIKE :filepath OR quote_local_thumb_url LIKE :filepath) AND message_id<>:currentMessageId")
-    @Nullable
     Object countLocalFileReferences(@NotNull String filepath, @NotNull String currentMessageId, @NotNull Continuation<? super Integer> continuation);
 
     @Query("select * from conversation where thread_id = :threadId AND content_type != 'Reaction'  AND status IN (:statuses) order by message_order_id")
@@ -636,7 +574,6 @@ public interface ConversationDao {
     LiveData<List<Conversation>> observeMessagesByStatus(long threadId, @NotNull List<Integer> statuses);
 
     @Query("select * from conversation where room_id = :roomId")
-    @Nullable
     Object getMessageByRoomId(@NotNull String roomId, @NotNull Continuation<? super Conversation> continuation);
 
     /**
@@ -644,7 +581,6 @@ public interface ConversationDao {
      * are untouched; deleteThreadMessages removes those.
      */
     @Query("DELETE FROM conversation_thread WHERE id = :threadId OR root_thread_id = :threadId")
-    @Nullable
     Object deleteThread(long threadId, @NotNull Continuation<? super Unit> continuation);
 
 
@@ -652,12 +588,10 @@ public interface ConversationDao {
 
 
     @Query("select * from conversation_thread where message_thread_id=:messageThreadId")
-    @Nullable
     Object getThreadByMessageThreadId(@NotNull String messageThreadId, @NotNull Continuation<? super ConversationThread> continuation);
 
     @SkipQueryVerification
     @Query("SELECT * FROM conversation_thread JOIN conversationThreadFts ON (conversation_thread.id = conversationThreadFts.docid) WHERE conversationThreadFts MATCH :term order by created_at DESC")
-    @Nullable
     Object searchThreadsFts(@NotNull String term, @NotNull Continuation<? super List<ConversationThread>> continuation);
 
     /**

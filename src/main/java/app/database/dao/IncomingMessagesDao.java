@@ -16,7 +16,6 @@ import kotlin.coroutines.Continuation;
 
 @Dao
 public interface IncomingMessagesDao {
-   @Nullable
    @Query(
       value = "SELECT * FROM incoming_messages"
    )
@@ -27,7 +26,6 @@ public interface IncomingMessagesDao {
     * an empty list matches nothing. Rows with NULL last_topic match neither this query nor the
     * not-in one.
     */
-   @Nullable
    @Query(
       value = "SELECT * FROM incoming_messages WHERE last_topic in (:topics) ORDER BY id limit 100"
    )
@@ -36,7 +34,6 @@ public interface IncomingMessagesDao {
    /**
     * With an empty list, every row with a non-NULL last_topic qualifies, up to 100.
     */
-   @Nullable
    @Query(
       value = "SELECT * FROM incoming_messages WHERE last_topic not in (:topics) ORDER BY id limit 100"
    )
@@ -58,7 +55,6 @@ public interface IncomingMessagesDao {
    )
    void deleteByMessageId(@NotNull String messageId);
 
-   @Nullable
    @Query(
       value = "UPDATE incoming_messages SET messages=:decryptedPayload  WHERE id=:incomingMessageId"
    )
@@ -67,13 +63,11 @@ public interface IncomingMessagesDao {
    /**
     * Uses the same filter as getMessagesInTopics but with no limit of 100.
     */
-   @Nullable
    @Query(
       value = "SELECT count(*) FROM incoming_messages WHERE last_topic in (:topics)"
    )
    Object countInTopics(@NotNull List<String> topics, @NotNull Continuation<? super Integer> continuation);
 
-   @Nullable
    @Query(
       value = "SELECT count(*) FROM incoming_messages WHERE last_topic not in (:topics)"
    )
