@@ -104,9 +104,10 @@ class AppDatabaseTest {
         val quotes = db.getQuoteDao()
         quotes.insertQuote(Quotes("u1", "m2", "m1", "Replied", "quoted", 1))
         assertEquals(listOf("m2"), quotes.getQuotesForMessage("m1").map { it.messageId })
-        quotes.replaceStatus("Edited", "m1", "Replied")
+        // The implementation takes the source message id first, as its callers pass it.
+        quotes.replaceStatus("m1", "Edited", "Replied")
         assertEquals(listOf("Edited"), quotes.getQuotesForMessage("m1").map { it.Type })
-        assertEquals(1, quotes.updateStatusForSender("Forwarded", "m1", "u1"))
+        assertEquals(1, quotes.updateStatusForSender("m1", "u1", "Forwarded"))
         assertEquals(listOf("Forwarded"), quotes.getQuotesForMessage("m1").map { it.Type })
     }
 

@@ -10485,7 +10485,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
   }
 
   @Override
-  public Object updateContentJson(final String contentType, final String messageId, final long modifiedAt,
+  public Object updateContentJson(final String messageId, final String contentType, final long modifiedAt,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
@@ -10527,8 +10527,8 @@ public final class ConversationDaoImpl2 implements ConversationDao {
    * all its work on the calling thread and blocks until the write finishes.
    */
   @Override
-  public void updateDeliveryState(final String deliveredUsers,
-      final String readUsers, final String messageId, final long modifiedAt) {
+  public void updateDeliveryState(final String messageId, final String deliveredUsers,
+      final String readUsers, final long modifiedAt) {
     database.assertNotSuspendingTransaction();
     // Four placeholders are bound in order: 1 = deliveredUsers, 2 = readUsers, 3 = modifiedAt, 4 =
     // messageId. Either user string may be null and is then stored as NULL.
@@ -26187,7 +26187,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
 
     // Binds firstValue, secondValue and thirdValue to arguments 1, 2 and 3 of the shared statement.
     @Override
-    public Object updateLocalContentUrls(final String firstValue, final String thirdValue, final long secondValue,
+    public Object updateLocalContentUrls(final String thirdValue, final String firstValue, final long secondValue,
             final Continuation<? super Unit> continuation) {
         // The update runs as a suspending call on Room's transaction path, and the result is
         // delivered through the continuation.

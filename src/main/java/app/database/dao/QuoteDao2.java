@@ -463,8 +463,8 @@ public final class QuoteDao2 implements QuoteDao {
     }
 
     @Override
-    public int updateStatusForSender(final String status, final String messageId,
-            final String senderId) {
+    public int updateStatusForSender(final String messageId, final String senderId,
+            final String status) {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceSenderStatement.acquire();
         int _argIndex = 1;
@@ -538,7 +538,7 @@ public final class QuoteDao2 implements QuoteDao {
      * equals oldStatus change.
      */
     @Override
-    public void replaceStatus(final String newStatus, final String messageId,
+    public void replaceStatus(final String messageId, final String newStatus,
             final String oldStatus) {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceAndTypeStatement.acquire();
@@ -571,8 +571,8 @@ public final class QuoteDao2 implements QuoteDao {
     }
 
     @Override
-    public int updateStatusExcluding(final String newStatus, final String sourceMsgId,
-            final String senderId, final List<String> oldStatus) {
+    public int updateStatusExcluding(final String sourceMsgId, final String senderId,
+            final String newStatus, final List<String> oldStatus) {
         database.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type = ");
@@ -885,7 +885,7 @@ public final class QuoteDao2 implements QuoteDao {
      * Every row on the message changes, whatever its sender or current type, reactions included.
      */
     @Override
-    public void updateStatusByMessage(final String newStatus, final String messageId) {
+    public void updateStatusByMessage(final String messageId, final String newStatus) {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySourceStatement.acquire();
         int _argIndex = 1;
@@ -1306,8 +1306,8 @@ public final class QuoteDao2 implements QuoteDao {
      * 4.
      */
     @Override
-    public int updateStatusAndReadCount(final String status, final String messageId,
-            final String senderId, final long readUserCount) {
+    public int updateStatusAndReadCount(final String messageId, final String senderId,
+            final String status, final long readUserCount) {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeAndCountStatement.acquire();
         int _argIndex = 1;
@@ -1718,8 +1718,8 @@ public final class QuoteDao2 implements QuoteDao {
      * oldStatus.
      */
     @Override
-    public int updateDeliveredStatus(final String newStatus, final String sourceMsgId,
-            final String senderId, final List<String> oldStatus, final long deliveredUserCount) {
+    public int updateDeliveredStatus(final String sourceMsgId, final String senderId,
+            final String newStatus, final List<String> oldStatus, final long deliveredUserCount) {
         database.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE quotes SET type = ");
@@ -2039,8 +2039,8 @@ public final class QuoteDao2 implements QuoteDao {
      * oldStatus.
      */
     @Override
-    public void replaceStatusForSender(final String newStatus, final String messageId,
-            final String senderId, final String oldStatus) {
+    public void replaceStatusForSender(final String messageId, final String senderId,
+            final String newStatus, final String oldStatus) {
         database.assertNotSuspendingTransaction();
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateTypeBySenderSourceTypeStatement.acquire();
         int _argIndex = 1;
