@@ -93,7 +93,7 @@ class ConversationManager(private val db: AppDatabase) {
     }
 
     suspend fun updateThreadMeta(groupId: String, value: String) {
-        db.getConversationThreadDao().updateJoinUrlIdAndTimestamp(groupId, value, TimeSource.now())
+        db.getConversationThreadDao().updateJoinUrlIdAndTimestamp(value, groupId, TimeSource.now())
     }
 
     fun getThreadByGroupId(groupId: String): ConversationThread? =
@@ -524,7 +524,7 @@ class ConversationManager(private val db: AppDatabase) {
     }
 
     suspend fun updateJoinUrl(groupId: String, joinUrlId: String = "") {
-        db.getConversationThreadDao().updateJoinUrlIdByGroupId(groupId, joinUrlId)
+        db.getConversationThreadDao().updateJoinUrlIdByGroupId(joinUrlId, groupId)
     }
 
     suspend fun getThreadByMessageThreadId(messageThreadId: String): ConversationThread? =

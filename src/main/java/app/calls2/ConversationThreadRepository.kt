@@ -16,11 +16,11 @@ class ConversationThreadRepository(private val db: AppDatabase) {
 
     suspend fun updateThreadPicture(group_id: String, picture: String) {
 
-        db.getConversationThreadDao().updatePictureByGroupId(group_id, picture)
+        db.getConversationThreadDao().updatePictureByGroupId(picture, group_id)
     }
 
     fun updateThreadName(msgThreadId: String, newName: String) {
-        db.getConversationThreadDao().updateNameByMessageThreadId(msgThreadId, newName)
+        db.getConversationThreadDao().updateNameByMessageThreadId(newName, msgThreadId)
 
     }
 
@@ -80,7 +80,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         path: String,
         url: String
     ) {
-        db.getConversationThreadDao().updateBackgroundImage(msgThrId, path, url)
+        db.getConversationThreadDao().updateBackgroundImage(url, path, msgThrId)
     }
 
     @WorkerThread

@@ -2,6 +2,7 @@ package app.database
 
 import androidx.room.Room
 import app.calls2.CallRoomManager
+import app.calls2.ConversationThreadRepository
 import com.google.gson.Gson
 import androidx.test.core.app.ApplicationProvider
 import com.selmetro.signalmessenger.database.core.AppDatabase
@@ -60,7 +61,14 @@ class AppDatabaseTest {
         val reply = ConversationThread("re", null, listOf(1L, 2L)).apply { messageThreadId = "m1"; rootThreadId = first }
         val replyId = dao.upsertThreadAsync(reply)
         assertEquals(replyId, dao.upsertThreadAsync(reply))
-        assertEquals(replyId, dao.getThreadByMessageThreadId("m1")!!.id)
+
+        val threads = ConversationThreadRepository(db)
+        threads.updateThreadName("m1", "Reply thread")
+        assertEquals(1, threads.updateArchiveStatusByRootId(first, ConversationThread.ARCHIVED))
+        val stored = threads.getByMessageThreadId("m1")!!
+        assertEquals(replyId, stored.id)
+        assertEquals("Reply thread", stored.name)
+        assertEquals(ConversationThread.ARCHIVED, stored.isArchived)
     }
 
     @Test
