@@ -211,7 +211,7 @@ class ConversationManager(private val db: AppDatabase) {
         // left alone too.
         if (parentOrderId != null && messageOrderId.compareTo(parentOrderId) <= 0) return
         db.getConversationThreadDao().updateMessageIdByMessageThreadId(messageId, timestamp, TimeSource.now(), messageThreadId)
-        db.getConversationThreadDao().updateLastMsgUpdateTime(TimeSource.now(), threadId)
+        db.getConversationThreadDao().updateLastMsgUpdateTime(threadId, TimeSource.now())
     }
 
     suspend fun updateStatusPeerList(messageId: String, fromUsers: String, toPeers: String, status: Int) {

@@ -85,7 +85,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
 
     @WorkerThread
     suspend fun updateBackgroundFilePathByGroupId(msgThrId: String, path: String) {
-        db.getConversationThreadDao().updateBackgroundFilePathByGroupId(msgThrId, path)
+        db.getConversationThreadDao().updateBackgroundFilePathByGroupId(path, msgThrId)
     }
 
     @WorkerThread
