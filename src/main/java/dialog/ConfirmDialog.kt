@@ -5,7 +5,7 @@ import android.content.DialogInterface
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import kotlin.text.Strings
+import com.ccp.comm.R
 
 class ConfirmDialog
 constructor(
@@ -16,7 +16,7 @@ constructor(
 
     private val dialog = MaterialAlertDialogBuilder(activity, 0).apply {
         setMessage(messageText)
-        setPositiveButton(context.getString(Strings.continueLabel), ::onContinueClick)
+        setPositiveButton(context.getString(R.string.continue_label), ::onContinueClick)
         // Not cancelable, so back or an outside tap won't close it. Only the continue button does.
         setCancelable(false)
     }.create()

@@ -28,7 +28,7 @@ class CallbackMessageDialog(context: Context,
      */
     init {
         val builder = MaterialAlertDialogBuilder(context, 0)
-        builder.a.h = description
+        builder.setMessage(description)
         // The title is set only when one is given, so a null title leaves the builder's default.
         title?.let {
             builder.setTitle(it)
@@ -36,17 +36,17 @@ class CallbackMessageDialog(context: Context,
         // A button that has text but no callback is still shown, and clicking it runs nothing from
         // this class.
         positiveText?.let { text ->
-            builder.y(text) { d, _ ->
+            builder.setPositiveButton(text) { d, _ ->
                 handlePositiveClick(d)
             }
         }
         negativeText?.let { text ->
-            builder.p(text) { d, _ ->
+            builder.setNegativeButton(text) { d, _ ->
                 handleNegativeClick(d)
             }
         }
         neutralText?.let { text ->
-            builder.s(text) { d, _ ->
+            builder.setNeutralButton(text) { d, _ ->
                 handleNeutralClick(d)
             }
         }

@@ -24,12 +24,12 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
     }
 
     @Override
-    public androidx.constraintlayout.core.state.helpers.Facade e() {
+    public androidx.constraintlayout.core.state.helpers.Facade getFacade() {
         return null;
     }
 
     @Override
-    public androidx.constraintlayout.core.widgets.ConstraintWidget a() {
+    public androidx.constraintlayout.core.widgets.ConstraintWidget getConstraintWidget() {
         if (pageHolder == null) {
             pageHolder = new androidx.constraintlayout.core.widgets.Guideline();
         }
@@ -41,32 +41,32 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
      * index, then offset.
      */
     @Override
-    public void b() {
-        pageHolder.B2(position);
+    public void apply() {
+        pageHolder.setOrientation(position);
 
         if (selectedPage != -1) {
-            pageHolder.w2(selectedPage);
+            pageHolder.setGuideBegin(selectedPage);
         } else if (selectedIndex != -1) {
-            pageHolder.x2(selectedIndex);
+            pageHolder.setGuideEnd(selectedIndex);
         } else {
-            pageHolder.y2(selectedOffset);
+            pageHolder.setGuidePercent(selectedOffset);
         }
     }
 
     @Override
-    public void c(androidx.constraintlayout.core.widgets.ConstraintWidget pageHolder) {
+    public void setConstraintWidget(androidx.constraintlayout.core.widgets.ConstraintWidget pageHolder) {
         // Any holder other than m0.h_2 is dropped to null.
         this.pageHolder = pageHolder instanceof androidx.constraintlayout.core.widgets.Guideline ? (androidx.constraintlayout.core.widgets.Guideline) pageHolder : null;
     }
 
     @Override
-    public void d(Object itemKey) {
+    public void setKey(Object itemKey) {
         this.itemKey = itemKey;
     }
 
     public ListItemBuilder setKeyAtPage(Object key) {
         selectedPage = -1;
-        selectedIndex = config.f(key);
+        selectedIndex = config.convertDimension(key);
         selectedOffset = 0f;
         return this;
     }
@@ -92,7 +92,7 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
     }
 
     public ListItemBuilder setKeyOnly(Object key) {
-        selectedPage = config.f(key);
+        selectedPage = config.convertDimension(key);
         selectedIndex = -1;
         selectedOffset = 0f;
         return this;

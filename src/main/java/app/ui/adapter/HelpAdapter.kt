@@ -27,7 +27,7 @@ class HelpAdapter(val listener: OnHelpItemClickListener) :
       holder.binding.subText.text = item.itemSubText
     }
     Glide.with(holder.itemView.context)
-      .load(item.itemIcon)
+      .load(item.iconRes)
       .into(holder.binding.icon)
 
     // The captured position indexes items when the click happens.

@@ -40,7 +40,7 @@ class ReactionPopupAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = menuItems[position]
         // Only the menu item with id 1006 uses the reaction layout
-        return if (item.getId() == 1006) {
+        return if (item.id == 1006) {
             VIEW_TYPE_REACTION
         } else {
             VIEW_TYPE_EMOJI_GRID
@@ -89,7 +89,7 @@ class ReactionPopupAdapter(
 
         override fun bind(menuItem: MenuItem) {
             // The item's name is shown as the row text.
-            emojiView.text = menuItem.getName()
+            emojiView.text = menuItem.name
             view.setOnClickListener {
                 onMenuItemClickListener.onMenuItemClicked(menuItem)
             }

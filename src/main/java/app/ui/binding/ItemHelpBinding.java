@@ -107,7 +107,7 @@ public final class ItemHelpBinding implements ViewBinding {
 
     @NonNull
     public static ItemHelpBinding inflate(@NonNull final LayoutInflater inflater) {
-        return inflateWithParent(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class ItemHelpBinding implements ViewBinding {
      * which bind needs.
      */
     @NonNull
-    public static ItemHelpBinding inflateWithParent(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+    public static ItemHelpBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_help, parent, false);
         if (attachToParent) {
             parent.addView(root);

@@ -9,7 +9,7 @@ internal class ConversationThreadListLayoutManager(context: Context) :
     /**
      * Always returns false, whatever the list's state.
      */
-    override fun n2(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 

@@ -5,10 +5,10 @@ import androidx.annotation.DrawableRes
 /**
  * Only itemSubText is optional; it is null when omitted.
  */
-data class Help(
+data class HelpItem(
     val itemId: Int,
     val itemName: String,
     val itemSubText: String? = null,
     @DrawableRes
-    val itemIcon: Int
+    val iconRes: Int
 )
