@@ -20,7 +20,7 @@ import retrofit2.Response
 import javax.net.ssl.HttpsURLConnection
 
 fun <T> Response<T>.isHttpOk(): kotlin.Boolean {
-    return a.f == HttpsURLConnection.HTTP_OK
+    return code() == HttpsURLConnection.HTTP_OK
 }
 
 val ConferenceCommandResult.isFailed: Boolean get() = (status == CommandStatus.FAILED)
@@ -131,3 +131,9 @@ val Context.isTablet: Boolean
     get() {
         return false
     }
+
+@JvmName("showShortToastIn")
+fun showShortToast(context: Context, message: String) = context.showShortToast(message)
+
+@JvmName("showLongToastIn")
+fun showLongToast(context: Context, message: String) = context.showLongToast(message)

@@ -70,7 +70,7 @@ class MediaListAdapter(var context: Context, private val listener: OnMediaClickL
 
     fun buildRequestOptions(@DrawableRes fallbackResId: Int): RequestOptions {
         return RequestOptions()
-            .I0(fallbackResId)
+            .placeholder(fallbackResId)
             .error(fallbackResId)
     }
 
