@@ -90,7 +90,7 @@ class CallbackMessageDialog(context: Context,
         return dialog.isShowing
     }
 
-    fun setNegativeButtonCallBack(negativeButtonCallBack: (DialogInterface) -> Unit) {
+    fun setNegativeCallback(negativeButtonCallBack: (DialogInterface) -> Unit) {
         negativeCallback = negativeButtonCallBack
     }
 
@@ -102,7 +102,7 @@ class CallbackMessageDialog(context: Context,
         dismissCallback = dismissCallBack
     }
 
-    fun setPositiveButtonCallBack(positiveButtonCallBack: (DialogInterface) -> Unit) {
+    fun setPositiveCallback(positiveButtonCallBack: (DialogInterface) -> Unit) {
         positiveCallback = positiveButtonCallBack
     }
 

@@ -66,7 +66,7 @@ class GroupDialogsTest {
     fun confirmationButtonsRunTheCallbacksSetAfterConstruction() {
         val clicks = mutableListOf<String>()
         val dialog = CallbackMessageDialog(context, "Invite Ann?", "Invite", "Invite", "Cancel")
-        dialog.setPositiveButtonCallBack { clicks.add("positive") }
+        dialog.setPositiveCallback { clicks.add("positive") }
         dialog.showDialog()
         val shown = ShadowDialog.getLatestDialog() as AlertDialog
 
