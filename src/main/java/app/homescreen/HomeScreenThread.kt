@@ -84,6 +84,7 @@ data class HomeScreenThread(
 
     @SerializedName("isSelected")
     @Ignore
+    @set:JvmName("setSelectedFlag")
     var isSelected: Boolean = false,
 
     @SerializedName("isPinned")
@@ -127,6 +128,21 @@ data class HomeScreenThread(
 
 
     ) {
+    // The list adapters and holders read these names.
+    val isSelectedValue: Boolean get() = isSelected
+    val isNotificationMutedValue: Boolean get() = isNotificationMuted
+    val unseenCountValue: Int get() = unseenCount
+    val threadModifiedAtValue: Long get() = threadModifiedAt
+    val lastMessageTextValue: String? get() = lastMessageText
+    val lastMessageSenderNameValue: String? get() = lastMessageSenderName
+    val lastMessageContentTypeValue: String? get() = lastMessageContentType
+    val lastMessageFromOwnerValue: Long get() = isLastMessageFromOwner
+    val lastMessageTranslationLanguageValue: String? get() = lastMessageTranslationLanguage
+
+    fun setSelected(selected: Boolean) {
+        isSelected = selected
+    }
+
     // Fills every field after isLastMessageFromOwner by position, so the argument order must track
     // the primary constructor exactly. Several neighbours share a type (five Booleans, nullable
     // Strings), and a reordered parameter there would still compile while shifting values
