@@ -114,7 +114,7 @@ class LinkMetadataFetcher {
     suspend fun fetchMetadata(url: String?): RichLinkMetadata {
         yield()
         val metadata = RichLinkMetadata()
-        val doc = Jsoup.connect(url)
+        val doc = Jsoup.connect(url!!)
                 .timeout(10000)
                 .followRedirects(true)
                 .header("Cache-Control", "max-age=0")

@@ -3,7 +3,7 @@ package giphy.theme
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import giphy.R
+import com.ccp.comm.R
 
 /**
  * Shared singleton: these defaults apply until loadColors runs, and loading changes the colors for

@@ -23,16 +23,16 @@ public final class ToggleItemBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final CheckableImageView civItemIcon;
+  public final CheckableImageView itemIcon;
 
   @NonNull
-  public final TextView tvItemtext;
+  public final TextView itemText;
 
   public ToggleItemBinding(@NonNull LinearLayout rootView,
       @NonNull CheckableImageView civItemIcon, @NonNull TextView tvItemtext) {
     this.rootView = rootView;
-    this.civItemIcon = civItemIcon;
-    this.tvItemtext = tvItemtext;
+    this.itemIcon = civItemIcon;
+    this.itemText = tvItemtext;
   }
 
   @Override

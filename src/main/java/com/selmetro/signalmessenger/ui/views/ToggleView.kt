@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.ccp.comm.R
-import com.selmetro.signalmessenger.AppResources
 import app.ui.binding.ToggleItemBinding
 
 /**
@@ -28,7 +27,7 @@ class ToggleView @JvmOverloads constructor( context: Context, attrs: AttributeSe
         attrs?.let {
             val a = context.obtainStyledAttributes(
                 it,
-                AppResources.Styleable.ToggleViewStyleable,
+                R.styleable.ToggleView,
                 0,
                 0,
             )
