@@ -106,7 +106,6 @@ public class EmojiSpriteProvider extends MenuItem2 {
         this.sheetRow = sheetRow;
     }
 
-    @Override
     public void clearAll() {
 
         // Recycled sheets have their references cleared, so the next loadSheet decodes the sheet

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.OptIn;
 
-import util.AppUtils;
+import androidx.core.os.BuildCompat;
 
 /**
  * One shared instance serves every TextView; the class keeps no per-widget state besides the
@@ -34,12 +34,12 @@ public class ClickableLinkMovement extends LinkMovementMethod {
 	}
 
 	@Override
-	@OptIn(markerClass = AppUtils.Marker.class)
+	@OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
 	public boolean onTouchEvent(@Nullable TextView widget, @Nullable Spannable buffer, @Nullable MotionEvent event)
 	{
 		// With text selection disabled, every event goes straight to the link handling of the
 		// superclass.
-		if (!AppUtils.isTextSelectionDisabled()) {
+		if (!BuildCompat.isAtLeastV()) {
 
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {

@@ -26,7 +26,7 @@ public final class ThemedResources {
     }
 
     @Nullable
-    public static Drawable b(@NonNull Context context, @DrawableRes int resId) {
+    public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resId) {
         return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

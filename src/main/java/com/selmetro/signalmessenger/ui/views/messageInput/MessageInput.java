@@ -273,17 +273,17 @@ public class MessageInput extends RelativeLayout
         attachmentButton.setImageDrawable(a.getSelectedIcon());
         attachmentButton.getLayoutParams().width = a.getNormalWidth();
         attachmentButton.getLayoutParams().height = a.getNormalHeight();
-        ViewCompat.setBackgroundTintList(attachmentButton, a.getNormalIcon());
+        ViewCompat.setBackground(attachmentButton, a.getNormalIcon());
         attachmentButtonSpace.setVisibility(visibility);
         attachmentButtonSpace.getLayoutParams().width = a.getNormalMargin();
         recordButton.setImageDrawable(a.getCurrentIcon());
         recordButton.getLayoutParams().width = a.getFourthWidth();
         recordButton.getLayoutParams().height = a.getFourthHeight();
-        ViewCompat.Api21Impl.q(recordButton, a.getActiveIcon());
+        ViewCompat.setBackground(recordButton, a.getActiveIcon());
         sendButton.setImageDrawable(a.getFourthIcon());
         sendButton.getLayoutParams().width = a.getFourthWidth();
         sendButton.getLayoutParams().height = a.getFourthHeight();
-        ViewCompat.Api21Impl.q(sendButton, a.getActiveIcon());
+        ViewCompat.setBackground(sendButton, a.getActiveIcon());
         sendButtonSpace.getLayoutParams().width = a.getFourthMargin();
         // Padding set in the layout wins; the styled padding is applied only when all four sides
         // are zero.
