@@ -1,6 +1,6 @@
 package app.conversation
 
-import `is`.JsonParser
+import com.google.gson.JsonParser
 
 /**
  * Each call builds a new JsonParser, so callers never share one instance.

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.selmetro.signalmessenger.R
+import com.ccp.comm.R
 import app.ui.binding.ViewBlurBackBinding
 import app.logging.FileLogger
-import utils.dpToPx
+import app.backup.dpToPx
 
 /**
  * Shows a circle-cropped top image over a back image. The back image can mirror the top one.
@@ -75,7 +75,7 @@ class BlurBackView @JvmOverloads constructor(
       // The cast requires ivTop's parent to be a ConstraintLayout. The params are set back so the
       // bias change takes effect.
       val topLayoutParams = binding.ivTop.layoutParams as ConstraintLayout.LayoutParams
-      topLayoutParams.H = topBias
+      topLayoutParams.verticalBias = topBias
       binding.ivTop.layoutParams = topLayoutParams
       binding.ivTop.visibility = if (!showTopImage) View.GONE else View.VISIBLE
       // Falls back to the placeholder when no top drawable was given.
@@ -120,32 +120,32 @@ class BlurBackView @JvmOverloads constructor(
     placeHolderDrawable: Drawable?
   ) {
     var options = RequestOptions()
-      .D(errorDrawable)
+      .error(errorDrawable)
       .diskCacheStrategy(DiskCacheStrategy.ALL)
 
     placeHolderDrawable?.let {
-      options = options.J0(placeHolderDrawable)
+      options = options.placeholder(placeHolderDrawable)
 
     }
 
     // Load exceptions are caught and printed here, so a failed load never reaches the caller.
     if (circleCrop)
       try {
-        Glide.F(context)
-          .q(userPhoto)
-          .n()
-          .a(options)
-          .H1(imageView)
+        Glide.with(context)
+          .load(userPhoto)
+          .circleCrop()
+          .apply(options)
+          .into(imageView)
       } catch (e: Exception) {
         e.printStackTrace()
         FileLogger
       }
     else
       try {
-        Glide.F(context)
-          .q(userPhoto)
-          .a(options)
-          .H1(imageView)
+        Glide.with(context)
+          .load(userPhoto)
+          .apply(options)
+          .into(imageView)
       } catch (e: Exception) {
         e.printStackTrace()
         FileLogger
