@@ -1,48 +1,120 @@
 package app.conversation
 
 import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import app.backup.DataHelper
+import app.calls2.QuotesRepository
+import app.homescreen.ConversationAction
+import app.homescreen.GroupUpdateResponse
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import kotlinx.coroutines.launch
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
 import app.calls2.UserRepository
 import app.groups.subscribeAckToggle
 import app.mute.ConversationPreferenceRepository
-import app.reporting.ErrorReporter
 import app.upload.FileUploader
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponse
-import com.selmetro.signalmessenger.netutils.responses.Resource
-import kotlinx.coroutines.launch
 
-class GroupEditViewModel(
-    application: Application
-) : AndroidViewModel(application) {
+class GroupEditViewModel(application: Application) : GroupProfileViewModel(application) {
+    fun addMembers(intent: Intent) {
+        viewModelScope.launch {
+            val selectedUsers =
+                intent.getParcelableArrayListExtra<User>("extra.selected.user")!!
+            val ids = DataHelper.getLinkIds(selectedUsers)
+
+            // A missing thread gives an empty category, so it counts as not "large" and the
+            // 100-member limit applies.
+            val threadId = conversationThread?.groupCategory ?: ""
+            val prevMemberCount = conversationThread?.memberCount ?: 0
+            // Counts every selected user on top of the current members, so 95 members plus 6
+            // picked gives 101 and is rejected.
+            val currentCount = selectedUsers.size + prevMemberCount
+            val categoryIsNotLarge = threadId != "large"
+
+            // Groups that are not in the "large" category may hold at most 100 members
+            if (categoryIsNotLarge && currentCount > 100) {
+                actionResult.value =
+                    Resource.Failure(Exception(getApp().getString(R.string.group_limit_reached)))
+
+                return@launch
+            }
+
+            var result: Resource<GroupUpdateResponse> =
+                Resource.Failure(Exception("Added_failed"))
+
+            try {
+                val response = addGroupMembers(ids)
+                // Success only when the response lists at least one added member; a null response
+                // or an empty list counts as failure.
+                result = if (response != null && !response.success?.added.isNullOrEmpty()) {
+                    Resource.Success(
+                        GroupUpdateResponse(
+                            true,
+                            ConversationAction.AddMember, selectedUsers
+                        )
+                    )
+                } else {
+                    Resource.Failure(Exception("Added_failed"))
+                }
+            } catch (e: Exception) {
+                result =
+                    Resource.Failure(Exception("Added_failed"))
+                // The caller sees the same failure as a rejected request; only the report carries
+                // the cause.
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+            actionResult.value = result
+        }
+    }
+
+    class RepositoryFactoryLambda(private val application: Application) :
+        (() -> QuotesRepository) {
+        override fun invoke(): QuotesRepository {
+            // Requires the application to be a MyApp; the cast throws otherwise.
+            val db = (application as MyApp).database
+            return QuotesRepository(db)
+        }
+    }
 
     private val app: MyApp by lazy { application as MyApp }
+
     private val chatRepository: ConversationPreferenceRepository by lazy {
         ConversationPreferenceRepository(application as MyApp)
     }
+
     private val contactRepository: UserRepository by lazy {
         UserRepository(application, (application as MyApp).database)
     }
+
     private val chatDao: ConversationManager by lazy { ConversationManager((application as MyApp).database) }
+
     private val threadDao: CallRoomManager by lazy { CallRoomManager((application as MyApp).database) }
+
     private val groupDao: ConversationThreadRepository by lazy {
         ConversationThreadRepository((application as MyApp).database)
     }
 
     var conversationThread: ConversationThread? = null
+
     private val groupInfoResult = MutableLiveData<Resource<Any>>()
+
     private val groupAckUpdateResult = MutableLiveData<GroupInfoResponse?>()
 
     /**
      * Writes the same thread to both stores; does nothing when no thread is set.
      */
+
     suspend fun saveThread() {
         conversationThread?.let { groupDao.updateThread(it) }
         conversationThread?.let { threadDao.updateThread(it) }
@@ -125,13 +197,14 @@ class GroupEditViewModel(
             groupInfoResult.value = Resource.Failure(
                 Exception("Failed to update group info")
             )
-            ErrorReporter.getInstance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
     val groupInfoResultLiveData: LiveData<Resource<Any>> get() = groupInfoResult
 
     private val unreadCountResult = MutableLiveData<Int>()
+
     val unreadCountResultLiveData: LiveData<Int> get() = unreadCountResult
 
     val groupAckUpdateResultLiveData: LiveData<GroupInfoResponse?> get() = groupAckUpdateResult
@@ -213,6 +286,7 @@ class GroupEditViewModel(
      * An empty field means "leave as is", so clearing a field to empty is never a change. A
      * non-empty photo URL always counts as a change.
      */
+
     fun hasChanges(name: String, info: String, announcement: String, photo: String?): Boolean {
         return  (name.isNotEmpty() && name != conversationThread?.name) ||
                 (info.isNotEmpty() && info != conversationThread?.groupInformation) ||
@@ -221,7 +295,9 @@ class GroupEditViewModel(
     }
 
     fun isNameChanged(name: String) = name.isNotEmpty() && name != conversationThread?.name
+
     fun isInfoChanged(info: String) = info.isNotEmpty() && info != conversationThread?.groupInformation
+
     fun isAnnouncementChanged(announcement: String) =
         announcement.isNotEmpty() && announcement != conversationThread?.groupAnnouncement
 }
