@@ -12,9 +12,9 @@ import app.chat.actions.AppMediaPlayer
 import app.chat.actions.MediaPlayerListener
 import com.ccp.comm.R
 import kotlinx.coroutines.Dispatchers
-import gb0.k_2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
-import utils.showShortToast
+import helpers.showShortToast
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.cancel
@@ -169,7 +169,7 @@ class MediaPlayerWrapper(
         // keeps the scope field.
         scope?.let { it.cancel() }
         scope = CoroutineScope(Dispatchers.Main)
-        k_2.f(scope as CoroutineScope, null, null, {
+        (scope as CoroutineScope).launch {
             // Report position while playing.
             while (!completed) {
                 // The loop exits once the completion listener sets completed; stop also drops the
@@ -177,7 +177,7 @@ class MediaPlayerWrapper(
                 delay(1000L)
                 reportProgress()
             }
-        }, 3, null)
+        }
     }
 
     override fun release() {
