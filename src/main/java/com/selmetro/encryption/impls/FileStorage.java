@@ -145,7 +145,7 @@ public class FileStorage {
     public void saveIntList(String name, List<Integer> list) throws IOException {
         Type listType = new TypeToken<List<Integer>>() {
         }.getType();
-        byte[] buffer = gson.E(list, listType).getBytes(StandardCharsets.UTF_8);
+        byte[] buffer = gson.toJson(list, listType).getBytes(StandardCharsets.UTF_8);
         String fileName = buildFileName(name);
         writeFile(fileName, buffer);
     }
@@ -164,7 +164,7 @@ public class FileStorage {
 
         String json = new String(fileData, StandardCharsets.UTF_8);
 
-        return (List<Integer>) gson.p(json, listType);
+        return (List<Integer>) gson.fromJson(json, listType);
     }
 
     public void deleteFile(String name) {
