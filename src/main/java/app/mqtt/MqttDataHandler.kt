@@ -1,6 +1,6 @@
 package app.mqtt
 
-import callback.MqttCallback
+import mqtt.MqttCallback
 import com.example.mqttclient.models.MQTTConfig
 import com.example.mqttclient.models.MQTTMessage
 import java.util.Queue
