@@ -7,7 +7,7 @@ import app.auth.PreferenceStorage
 import app.backup.showShortToast
 import app.backup3.PreferenceStore
 import app.calls2.ConversationManager
-import app.messaging.RelayCallback
+import relay.RelayCallback
 import app.relay.RelayListener
 import com.ccp.comm.R
 import com.google.gson.Gson
