@@ -15,4 +15,12 @@ public interface ProgressView {
     void hideProgress();
 
     void onCancel();
+
+    void showConnecting();
+
+    void showConnected();
+
+    void showDisconnected();
+
+    void showMessage(@NotNull String message);
 }

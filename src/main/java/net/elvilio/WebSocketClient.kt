@@ -1,24 +1,23 @@
 package net.elvilio
 
 import app.ui.ProgressView
-import realtime.ClientEventListener
-import realtime.ConnectedEvent
-import realtime.ConnectingEvent
-import realtime.ConnectionOptions
-import realtime.ConnectionState
-import realtime.DisconnectedEvent
-import realtime.ErrorEvent
-import realtime.JoinEvent
-import realtime.LeaveEvent
-import realtime.MessageEvent
-import realtime.PongEvent
-import realtime.PublicationEvent
-import realtime.SubscribingEvent
-import realtime.Subscription
-import realtime.SubscriptionEventListener
-import realtime.SubscriptionException
-import realtime.UnsubscribedEvent
-import realtime.WebSocketConnection
+import io.github.centrifugal.centrifuge.EventListener as ClientEventListener
+import io.github.centrifugal.centrifuge.ConnectedEvent
+import io.github.centrifugal.centrifuge.ConnectingEvent
+import io.github.centrifugal.centrifuge.Options as ConnectionOptions
+import io.github.centrifugal.centrifuge.ClientState as ConnectionState
+import io.github.centrifugal.centrifuge.DisconnectedEvent
+import io.github.centrifugal.centrifuge.ErrorEvent
+import io.github.centrifugal.centrifuge.JoinEvent
+import io.github.centrifugal.centrifuge.LeaveEvent
+import io.github.centrifugal.centrifuge.MessageEvent
+import io.github.centrifugal.centrifuge.PublicationEvent
+import io.github.centrifugal.centrifuge.SubscribingEvent
+import io.github.centrifugal.centrifuge.Subscription
+import io.github.centrifugal.centrifuge.SubscriptionEventListener
+import io.github.centrifugal.centrifuge.DuplicateSubscriptionException as SubscriptionException
+import io.github.centrifugal.centrifuge.UnsubscribedEvent
+import io.github.centrifugal.centrifuge.Client as WebSocketConnection
 
 class WebSocketClient(webSocketUrl: String, token: String, webSocketCallback: ProgressView) {
 
@@ -62,7 +61,7 @@ class WebSocketClient(webSocketUrl: String, token: String, webSocketCallback: Pr
         try {
             // Waits for the current connection to finish disconnecting, with a timeout of 5000.
             // connect() must have run first.
-            connection!!.awaitDisconnect(5000)
+            connection!!.close(5000)
         } catch (ex: InterruptedException) {
             ex.printStackTrace()
         }
@@ -102,7 +101,7 @@ class WebSocketClient(webSocketUrl: String, token: String, webSocketCallback: Pr
      * Property initializers run in declaration order. This listener is read only in connect(),
      * after construction, so it is already set by then.
      */
-    val clientListener: ClientEventListener = object : ClientEventListener {
+    val clientListener: ClientEventListener = object : ClientEventListener() {
         override fun onConnecting(client: WebSocketConnection, event: ConnectingEvent) {
             callback.showConnecting()
         }
@@ -120,12 +119,9 @@ class WebSocketClient(webSocketUrl: String, token: String, webSocketCallback: Pr
 
         override fun onMessage(client: WebSocketConnection, event: MessageEvent) {
         }
-
-        override fun onPong(client: WebSocketConnection, event: PongEvent) {
-        }
     }
 
-    private val subscriptionListener: SubscriptionEventListener = object : SubscriptionEventListener {
+    private val subscriptionListener: SubscriptionEventListener = object : SubscriptionEventListener() {
         override fun onSubscribing(sub: Subscription, event: SubscribingEvent) {
         }
 
