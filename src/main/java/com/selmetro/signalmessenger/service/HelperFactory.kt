@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.service
 
-import `is`.JsonParser
+import com.google.gson.JsonParser
 
 /** Creates a new JsonParser. */
 internal object HelperFactory {
