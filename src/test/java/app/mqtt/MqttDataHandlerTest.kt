@@ -96,6 +96,24 @@ class MqttDataHandlerTest {
     }
 
     @Test
+    fun companionCommandsArriveOnTheLinkTopicsAndAnswersGoDownstream() {
+        val owner = Events(); val companion = Events()
+        val ownerHandler = connect("u1", owner)
+        val companionClient = MqttClient(MQTTConfig("companion", "127.0.0.1", port, null, null, false, "", false, null), companion, false, LinkedList())
+        Thread { companionClient.connect() }.start()
+        assertTrue(companion.connected.await(10, TimeUnit.SECONDS))
+        companionClient.subscribeAllForSingleUser(listOf("communicator/0/u1/relay/downstream"))
+        Thread.sleep(300)
+        companionClient.publish("communicator/0/link-u1/relay/upstream", "c1", "{\"type\":\"sync\"}", 1, false)
+        companionClient.publish("communicator/0/link-u1/relay/live_upstream", "c2", "{\"type\":\"typing\"}", 0, false)
+        waitFor { owner.messages.size == 2 }
+        assertEquals(setOf("upstream", "live_upstream"), owner.messages.map { it.first.last() }.toSet())
+        ownerHandler.sendRelayDownstream("r1", "{\"conversations\":[]}")
+        waitFor { companion.messages.any { it.second == "{\"conversations\":[]}" } }
+        companionClient.destroy()
+    }
+
+    @Test
     fun retainedStatusReachesALaterSubscriber() {
         val alice = Events(); val bob = Events()
         connect("u1", alice).publishStatus("{\"status\":1}")
