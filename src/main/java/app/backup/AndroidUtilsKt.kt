@@ -20,7 +20,7 @@ import retrofit2.Response
 import javax.net.ssl.HttpsURLConnection
 
 fun <T> Response<T>.isHttpOk(): kotlin.Boolean {
-    return a.f == HttpsURLConnection.HTTP_OK
+    return code() == HttpsURLConnection.HTTP_OK
 }
 
 val ConferenceCommandResult.isFailed: Boolean get() = (status == CommandStatus.FAILED)

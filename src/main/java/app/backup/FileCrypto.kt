@@ -80,7 +80,7 @@ class FileCrypto {
         FileLogger.d(TAG, "decrypting to $outputFilePath ")
 
         // The output file is already created or truncated before any byte is decrypted.
-        val cipherReader = CipherReader(inputStream, cipher)
+        val cipherReader = javax.crypto.CipherInputStream(inputStream, cipher)
 
         val buffer = ByteArray(BUFFER_SIZE)
         var read: Int

@@ -50,23 +50,23 @@ class FileUploadNotificationHelper(private val context: Context) {
         // Runs on every build so the channel exists before the notification is posted.
         val channelId = ensureChannel()
         var builder = NotificationCompat.Builder(context, channelId).apply {
-            F = ContextCompat.getColor(context, R.color.colorPrimary)
-            U.icon = R.drawable.vector_onward_lightgrey_1dp
-            x = "notification.channel.meeting_room"
-            Q = 1
+            setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            setSmallIcon(R.drawable.vector_onward_lightgrey_1dp)
+            setGroup("notification.channel.meeting_room")
+            setGroupAlertBehavior(1)
         }
-            .O(title)
+            .setContentTitle(title)
 
-            .C(true)
+            .setAutoCancel(true)
 
         if (message.isNotEmpty()) {
-            builder = builder.N(message)
+            builder = builder.setContentText(message)
         }
 
         // Indeterminate progress until some progress has been reported
-        return builder.l0(100, progress, progress <= 0)
-            .N("$progress%")
-            .h()
+        return builder.setProgress(100, progress, progress <= 0)
+            .setContentText("$progress%")
+            .build()
     }
 
     /**

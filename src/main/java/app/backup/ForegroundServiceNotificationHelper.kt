@@ -44,17 +44,17 @@ class ForegroundServiceNotificationHelper(private val context: Context) {
     fun buildNotification(title: String, message: String): Notification {
         val channelId = ensureChannel()
         var builder = NotificationCompat.Builder(context, channelId).apply {
-            F = ContextCompat.getColor(context, R.color.colorPrimary)
-            U.icon = R.drawable.vector_onward_lightgrey_1dp
+            setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            setSmallIcon(R.drawable.vector_onward_lightgrey_1dp)
         }
-            .O(title)
-            .Y("notification.channel.meeting_room")
-            .Z(1)
-            .C(true)
+            .setContentTitle(title)
+            .setGroup("notification.channel.meeting_room")
+            .setGroupAlertBehavior(1)
+            .setAutoCancel(true)
         if (message.isNotEmpty()) {
-            builder = builder.N(message)
+            builder = builder.setContentText(message)
         }
-        return builder.h()
+        return builder.build()
     }
 
     /**

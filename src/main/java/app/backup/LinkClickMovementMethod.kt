@@ -28,7 +28,7 @@ class LinkClickMovementMethod(private val onLinkClickEventListener: LinkClickLis
             val textOffsetY = y - widget.totalPaddingTop + widget.scrollY
 
             val line = layout.getLineForVertical(textOffsetY)
-            val offset = layout.getOffsetForHorizontal(line, textOffsetX)
+            val offset = layout.getOffsetForHorizontal(line, textOffsetX.toFloat())
 
             // Find the ClickableSpan at the touched position
             val clickableSpans = buffer.getSpans(offset, offset, ClickableSpan::class.java)

@@ -51,25 +51,24 @@ class ScreenCaptureNotifier(private val context: Context) {
         val channelId = createNotificationChannel2()
         val builder = NotificationCompat.Builder(context, channelId)
 
-        builder.F =
-            ContextCompat.getColor(
+        builder.setColor(ContextCompat.getColor(
                 context,
                 R.color.colorPrimary
-            )
+            ))
 
-        builder.x = "notification.channel.meeting_room"
-        builder.Q = 1
+        builder.setGroup("notification.channel.meeting_room")
+        builder.setGroupAlertBehavior(1)
 
         // Small icon resource
-        builder.U.icon = 2131231621
+        builder.setSmallIcon(2131231621)
 
-        builder.g = createPendingIntent()
-        builder.O(context.getString(R.string.sahring_screen))
-            .N(context.getString(R.string.sharing_screen_notification_msg))
-        builder.C(true)
+        builder.setContentIntent(createPendingIntent())
+        builder.setContentTitle(context.getString(R.string.sahring_screen))
+            .setContentText(context.getString(R.string.sharing_screen_notification_msg))
+        builder.setAutoCancel(true)
 
-        builder.i0(true)
-        return builder.h()
+        builder.setOngoing(true)
+        return builder.build()
     }
 
 

@@ -49,8 +49,8 @@ class StickyHeaderDecoration(recyclerView: RecyclerView, private val listener: S
      * Runs on every draw, inflating and binding a fresh header from the first child's position
      * each time.
      */
-    override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.j(canvas, parent)
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(canvas, parent)
 
         // Check empty list
         if (parent.adapter != null && parent.adapter!!.itemCount == 0) {
@@ -61,14 +61,14 @@ class StickyHeaderDecoration(recyclerView: RecyclerView, private val listener: S
         val topView = parent.getChildAt(0) ?: return
 
         // Get and show sticky header
-        val topChildPosition = parent.L0(topView)
+        val topChildPosition = parent.getChildAdapterPosition(topView)
         if (topChildPosition == RecyclerView.NO_POSITION) return
         val currentHeader = createHeader(topChildPosition, parent)
         measureHeader(parent, currentHeader)
 
         // Draw sticky header
         val childInContact = parent.findChildAtY(currentHeader.bottom) ?: return
-        val nextPosition = parent.L0(childInContact)
+        val nextPosition = parent.getChildAdapterPosition(childInContact)
         if (listener.isSticky(nextPosition)) {
             pushHeader(currentHeader, childInContact, topChildPosition, nextPosition)
         } else {

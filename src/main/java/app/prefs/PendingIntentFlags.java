@@ -5,7 +5,7 @@ import android.os.Build;
 public final class PendingIntentFlags {
     public static final PendingIntentFlags INSTANCE;
 
-    public final int getFlags() {
+    public static int getFlags() {
         int flags;
         // FLAG_IMMUTABLE is available only from API 23, so older releases get FLAG_UPDATE_CURRENT
         // alone.

@@ -23,13 +23,13 @@ public class HandlerScheduler implements androidx.work.RunnableScheduler {
   }
 
   @Override
-  public void b(long d, @NonNull Runnable r) {
+  public void scheduleWithDelay(long d, @NonNull Runnable r) {
     // d is the delay in milliseconds.
     handler.postDelayed(r, d);
   }
 
   @Override
-  public void a(@NonNull Runnable r) {
+  public void cancel(@NonNull Runnable r) {
     // This removes every pending post of r, not just the latest one.
     handler.removeCallbacks(r);
   }

@@ -12,7 +12,7 @@ public final class Migration12To13 extends androidx.room.migration.Migration {
   }
 
   @Override
-  public void a(@NotNull androidx.sqlite.db.SupportSQLiteDatabase db) {
+  public void migrate(@NotNull androidx.sqlite.db.SupportSQLiteDatabase db) {
     // Replaces NULLs with defaults: network type becomes 0, and content URI triggers become an
     // empty blob.
     MigrationStatements.exec(db, "db", "UPDATE workspec SET required_network_type = 0 WHERE required_network_type IS NULL ",
