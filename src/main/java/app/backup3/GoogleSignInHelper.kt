@@ -6,12 +6,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.api.services.drive.Drive
-import si.b_2
-import sk.Task
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.tasks.Task
 
 class GoogleSignInHelper(val context: Context) {
 
-    var googleSignInClient: b_2? = null
+    var googleSignInClient: GoogleSignInClient? = null
     var account: GoogleSignInAccount? = null
     var drive: Drive? = null
     private var signedIn: Boolean = false
@@ -31,7 +31,7 @@ class GoogleSignInHelper(val context: Context) {
      */
     fun startSignIn() {
         if (googleSignInClient != null) {
-            val intent = googleSignInClient!!.D0()
+            val intent = googleSignInClient!!.signInIntent
             (context as AppCompatActivity).startActivityForResult(intent, 25)
         } else {
             initialize()
@@ -43,7 +43,7 @@ class GoogleSignInHelper(val context: Context) {
      * built straight away.
      */
     fun initialize() {
-        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.z).c().build()
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
         googleSignInClient = GoogleSignIn.getClient(context, signInOptions)
         account = GoogleSignIn.getLastSignedInAccount(context)
         if (account != null) {
@@ -58,7 +58,7 @@ class GoogleSignInHelper(val context: Context) {
      */
     fun handleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         try {
-            account = completedTask.s(yi.b_2::class.java)
+            account = completedTask.getResult(com.google.android.gms.common.api.ApiException::class.java)
             buildDriveService()
             signedIn = true
         } catch (e: Exception) {
@@ -72,9 +72,10 @@ class GoogleSignInHelper(val context: Context) {
             com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(context, setOf("https://www.googleapis.com/auth/drive.appdata"))
         // Without an account, drive keeps whatever value it held before.
         if (account != null) {
-            credentials.m(account?.p())
-            drive = Drive.Builder(wm.a_2.a(), com.google.api.client.json.gson.GsonFactory(), credentials)
+            credentials.setSelectedAccount(account?.account)
+            drive = Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), com.google.api.client.json.gson.GsonFactory(), credentials)
                 .setApplicationName("JustAName")
+                .setRootUrl(System.getProperty("comm.drive.url", Drive.DEFAULT_ROOT_URL))
                 .build()
         }
     }
