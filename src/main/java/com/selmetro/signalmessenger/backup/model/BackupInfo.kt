@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class BackupInfo(
-    val id: String = "",
+    val userId: String = "",
     val deviceId: String = "",
     val deviceName: String = "",
     val totalBackupSize: Long = 0,
