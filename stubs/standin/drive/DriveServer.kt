@@ -17,6 +17,7 @@ import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.zip.GZIPInputStream
 
 class DriveServer {
     class StoredFile(val id: String, var meta: JsonObject, var content: ByteArray = ByteArray(0))
@@ -43,7 +44,9 @@ class DriveServer {
 
     private fun handle(ex: HttpExchange) {
         try {
-            val body = ex.requestBody.readBytes()
+            val raw = ex.requestBody.readBytes()
+            val gzip = ex.requestHeaders.getFirst("Content-Encoding") == "gzip"
+            val body = if (gzip && raw.isNotEmpty()) GZIPInputStream(raw.inputStream()).readBytes() else raw
             if (ex.requestHeaders.getFirst("Authorization")?.startsWith("Bearer ") != true) {
                 return reply(ex, 401, error(401, "Login Required"))
             }
