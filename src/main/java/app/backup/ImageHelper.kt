@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.Base64
 import androidx.exifinterface.media.ExifInterface
 import app.logging.FileLogger
-import app.time.TimeSource
+import time.TimeSource
 import com.selmetro.signalmessenger.models.Dimension
 import java.io.ByteArrayOutputStream
 import java.io.File
