@@ -100,18 +100,18 @@ class DriveBackupTask(
         }
 
     /**
-     * Downloads this backup's files into [targetPath]: those named in [include] (all when empty),
+     * Downloads this backup's files into [filesPath]: those named in [include] (all when empty),
      * less those whose name or folder is in [exclude].
      */
     @Throws(IOException::class)
-    override fun restoreBackup(include: List<String>, exclude: List<String>, targetPath: FilePath) {
+    override fun restoreBackup(include: List<String>, exclude: List<String>, filesPath: FilePath) {
         val folder = backupFolder(false) ?: throw IOException("No backup ${folderName()} on Drive")
         val files = filesOf(folder).filter { file ->
             (include.isEmpty() || file.name in include) && file.name !in exclude && dirOf(file) !in exclude
         }
         val total = files.sumOf { it.getSize() ?: 0L }
         restoreCallback?.onRestoreStart(total)
-        val target = File(targetPath.storagePath + targetPath.dataDir)
+        val target = File(filesPath.storagePath + filesPath.dataDir)
         target.mkdirs()
         var done = 0L
         for (file in files) {
@@ -131,7 +131,7 @@ class DriveBackupTask(
     }
 
     /** This backup's files, with the folder each came from as its path. */
-    override fun getBackupItems(recursive: Boolean): List<FileInfo> {
+    override fun getBackupItems(displayIntraTree: Boolean): List<FileInfo> {
         val folder = backupFolder(false) ?: return emptyList()
         return filesOf(folder).map { FileInfo(it.id, it.name, dirOf(it) + it.name, folder.name, it.md5Checksum ?: "", it.getSize() ?: 0L) }
     }

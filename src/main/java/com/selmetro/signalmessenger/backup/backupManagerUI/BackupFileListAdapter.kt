@@ -41,10 +41,10 @@ class BackupFileListAdapter(
 
     override fun onBindViewHolder(holderItem: BackupFileViewHolder, position: Int) {
         val file = fileList[position]
-        holderItem.fileNameView.text = file.fileName
-        holderItem.filePathView.text = "Path : ${file.filePath}"
-        holderItem.parentView.text = "Parent : ${file.parentId}"
-        holderItem.fileSizeView.text = DataHelper.formatFileSize(file.sizeBytes).toString()
+        holderItem.fileNameView.text = file.name
+        holderItem.filePathView.text = "Path : ${file.path}"
+        holderItem.parentView.text = "Parent : ${file.parent}"
+        holderItem.fileSizeView.text = DataHelper.formatFileSize(file.size).toString()
         // Listeners are reset on every bind because holders are recycled. The delete lambda keeps
         // the FileInfo bound at this position.
         holderItem.itemView.setOnClickListener {

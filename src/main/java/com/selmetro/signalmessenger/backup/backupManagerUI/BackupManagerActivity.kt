@@ -46,7 +46,7 @@ class BackupManagerActivity: AppCompatActivity() {
     private val fileActionListener = object : BackupFileListAdapter.FileActionListener {
         override fun onDeleteClick(fileInfo: FileInfo) {
             // A delete click leads to a remote delete of this file's fileId.
-            restoreFromFile(fileInfo.fileId)
+            restoreFromFile(fileInfo.id)
         }
     }
 
@@ -108,10 +108,10 @@ class BackupManagerActivity: AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        binding.toolbar.toolbarView.title = "Backup List"
-        setSupportActionBar(binding.toolbar.toolbarView)
-        binding.toolbar.toolbarView.navigationIcon = getDrawable(com.ccp.comm.R.drawable.arrow_back_white_24)
-        binding.toolbar.toolbarView.setNavigationOnClickListener { onNavigationClick(it) }
+        binding.toolbar.toolbar.title = "Backup List"
+        setSupportActionBar(binding.toolbar.toolbar)
+        binding.toolbar.toolbar.navigationIcon = getDrawable(com.ccp.comm.R.drawable.arrow_back_white_24)
+        binding.toolbar.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
     }
 
 

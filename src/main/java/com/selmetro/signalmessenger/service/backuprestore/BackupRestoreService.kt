@@ -47,7 +47,7 @@ import timeutils.TimeUtils
 @SuppressLint("UnspecifiedRegisterReceiverFlag")
 class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityListener {
 
-    private var backupEngine: BackupRepository? = null
+    private var backupEngine: DriveBackupTask? = null
     private val binder = LocalBinder()
     private val TAG = "BackupRestoreService"
 
@@ -175,7 +175,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
                 deviceId = deviceId,
                 deviceName = modelName,
                 lastBackupTime = currentTime,
-                backupSize = size
+                totalBackupSize = size
             )
 
             // info/ is one of getBackupPaths, so this file goes up with the next backup.

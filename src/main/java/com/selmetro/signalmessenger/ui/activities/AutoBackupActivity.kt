@@ -5,7 +5,7 @@ import app.backup3.BackupSettings
 import app.backup3.PreferenceStore
 import app.ui.binding.AutoBackupLayoutBinding
 import app.dialog.GoogleAccountPicker
-import drive.DriveService
+import drive.DriveServiceHelper
 import app.backup.DialogHelper
 import helpers.showShortToast
 import app.conversation.BackupViewModel
@@ -62,7 +62,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
         val account = GoogleSignIn.getLastSignedInAccount(this) ?: return false
 
         try {
-            createDriveService(account).verifyAccess()
+            createDriveService(account).checkAccess()
             return true
         } catch (e: com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
             mainScope.launch {
@@ -115,7 +115,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
 
     }
 
-    private fun createDriveService(account: GoogleSignInAccount): DriveService {
+    private fun createDriveService(account: GoogleSignInAccount): DriveServiceHelper {
         // The credential asks only for the Drive appdata scope.
         val credential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
             this,
@@ -130,7 +130,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
             credential
         ).setApplicationName("com.ccp.comm").build()
 
-        return DriveService(drive, null, null)
+        return DriveServiceHelper(drive, null, null)
     }
 
     private fun startDriveAuth(){
