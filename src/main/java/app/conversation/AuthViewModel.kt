@@ -9,6 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import app.auth.RemoteConfigManager
 import app.backup.DeviceIdProvider
 import com.google.gson.Gson
+import com.selmetro.signalmessenger.backup.model.BackupInfo
+import drive.DriveServiceHelper
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.AuthService
 import com.selmetro.signalmessenger.netutils.requests.LoginRequest
@@ -144,6 +146,22 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
             }
         }.start()
         return countDown
+    }
+
+    /**
+     * The backups that [userId]'s devices left on Drive: each backup_info_<userId>_<deviceId>.json
+     * read as a [BackupInfo]. An empty list means none; a Drive error comes back as Failure.
+     */
+    fun loadBackups(userId: String, drive: DriveServiceHelper): LiveData<Resource<List<BackupInfo>>> {
+        val result = MutableLiveData<Resource<List<BackupInfo>>>()
+        scope.launch {
+            result.postValue(call {
+                Resource.Success(drive.queryFiles("backup_info_${userId}_").files.map { file ->
+                    drive.readFile(file.id).use { Gson().fromJson(String(it.readBytes()), BackupInfo::class.java) }
+                })
+            })
+        }
+        return result
     }
 
     /**

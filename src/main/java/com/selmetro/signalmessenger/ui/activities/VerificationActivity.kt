@@ -49,7 +49,7 @@ import app.call.status.ChatHelper
 import app.conversation.AuthViewModel
 import app.logging.FileLogger
 import app.ui.binding.ActivityVerificationBinding
-import drive.DriveBackupRequest
+import drive.DriveServiceHelper
 import receiver.SmsRetrieverReceiver
 
 class VerificationActivity : BaseActivity(), TextWatcher {
@@ -672,9 +672,10 @@ class VerificationActivity : BaseActivity(), TextWatcher {
             credential
         )
             .setApplicationName("com.ccp.comm")
+            .setRootUrl(System.getProperty("comm.drive.url", Drive.DEFAULT_ROOT_URL))
             .build()
 
-        val request = DriveBackupRequest(googleDriveService, null, null)
+        val request = DriveServiceHelper(googleDriveService, null, null)
         viewModel.loadBackups(userId, request).observe(this) { result ->
             onBackupQueryResult(userId, account, result)
         }
