@@ -10,7 +10,7 @@ import app.call.status.ChatHelper
 import app.calls2.UserRepository
 import app.logging.FileLogger
 import app.reporting.ErrorReporter
-import app.update.DriveServiceHelper
+import drive.DriveServiceHelper
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.backup.model.BackupInfo
