@@ -8,7 +8,7 @@ import app.logging.FileLogger
 import com.selmetro.signalmessenger.netutils.responses.MqttServerConfiguration
 import com.selmetro.signalmessenger.netutils.responses.NakamaConfiguration
 import com.selmetro.signalmessenger.netutils.responses.WebSocketServerConfiguration
-import `is`.e_2
+import com.google.gson.Gson
 import java.io.File
 
 /**
@@ -194,7 +194,7 @@ fun clearTempDb() {
         // An unset or empty value returns null. Parsing is not inside a try, so any exception from
         // it reaches the caller.
         if(settingsStr != null && settingsStr.isNotEmpty()) {
-            result = e_2().o(settingsStr, BackupSettings::class.java)
+            result = Gson().fromJson(settingsStr, BackupSettings::class.java)
         }
         return result
     }
@@ -202,7 +202,7 @@ fun clearTempDb() {
     fun setBackupTestSettings(value: BackupSettings) {
         val backupTestPref: SharedPreferences = context.getSharedPreferences(BACKUP_TEST_PREF, Context.MODE_PRIVATE)
         val editor = backupTestPref.edit()
-        editor.putString(BACKUP_TEST_SETTINGS_KEY, e_2().D(value))
+        editor.putString(BACKUP_TEST_SETTINGS_KEY, Gson().toJson(value))
         editor.apply()
     }
 
@@ -231,7 +231,7 @@ fun clearTempDb() {
         val configString = settingsPref.getString(MQTT_CONFIG_KEY, "")
         FileLogger.v(INFO_TAG, "Mqtt Config: $configString")
         if (configString != null && configString.isNotEmpty()) {
-            result = e_2().o(configString, MqttConfigInfo::class.java)
+            result = Gson().fromJson(configString, MqttConfigInfo::class.java)
             if (!isMqttConfigValid(result)) {
                 // Generate new CLient Object with new MQTT_CONFIG_KEY values.
                 result = MqttConfigInfo(
@@ -260,7 +260,7 @@ fun clearTempDb() {
         FileLogger.v(INFO_TAG, "Updating Mqtt Config")
         val settingsPref: SharedPreferences = context.getSharedPreferences(SETTINGS_PREF, Context.MODE_PRIVATE)
         val editor = settingsPref.edit()
-        val configStr = e_2().E(value, MqttConfigInfo::class.java)
+        val configStr = Gson().toJson(value, MqttConfigInfo::class.java)
         editor.putString(MQTT_CONFIG_KEY, configStr)
         editor.apply()
     }
@@ -269,7 +269,7 @@ fun clearTempDb() {
         FileLogger.v(INFO_TAG,"Updating mqtt server config")
         val settingsPref: SharedPreferences = context.getSharedPreferences(SETTINGS_PREF, Context.MODE_PRIVATE)
         val editor = settingsPref.edit()
-        val configStr = e_2().E(value,MqttServerConfiguration::class.java)
+        val configStr = Gson().toJson(value,MqttServerConfiguration::class.java)
         editor.putString(MQTT_SERVER_CONFIG_KEY,configStr)
         editor.apply()
     }
@@ -288,7 +288,7 @@ fun clearTempDb() {
         }
         else {
             try {
-                e_2().o(configString, MqttServerConfiguration::class.java)
+                Gson().fromJson(configString, MqttServerConfiguration::class.java)
             }
             catch (e: Throwable){
                 null
@@ -300,7 +300,7 @@ fun clearTempDb() {
         FileLogger.v(INFO_TAG,"Updating Websocket config")
         val settingsPref: SharedPreferences = context.getSharedPreferences(SETTINGS_PREF, Context.MODE_PRIVATE)
         val editor = settingsPref.edit()
-        val configStr = e_2().E(value,WebSocketServerConfiguration::class.java)
+        val configStr = Gson().toJson(value,WebSocketServerConfiguration::class.java)
         editor.putString(WEB_SOCKET_CONFIG_KEY,configStr)
         editor.apply()
 
@@ -316,7 +316,7 @@ fun clearTempDb() {
             null
         }else{
             try{
-            e_2().o(configString,WebSocketServerConfiguration::class.java)
+            Gson().fromJson(configString,WebSocketServerConfiguration::class.java)
         }
             catch ( e: Throwable ){
                 null
@@ -330,7 +330,7 @@ fun clearTempDb() {
         FileLogger.v(INFO_TAG, "Updating Nakama Config")
         val settingsPref: SharedPreferences = context.getSharedPreferences(SETTINGS_PREF, Context.MODE_PRIVATE)
         val editor = settingsPref.edit()
-        val configStr = e_2().E(config, NakamaConfiguration::class.java)
+        val configStr = Gson().toJson(config, NakamaConfiguration::class.java)
         editor.putString(NAKAMA_CONFIG_KEY, configStr)
         editor.apply()
     }
@@ -343,7 +343,7 @@ fun clearTempDb() {
         // Only Exception is caught here, so a thrown Error still reaches the caller.
         if(!config.isNullOrEmpty()) {
             try {
-                result = e_2().o(config, NakamaConfiguration::class.java)
+                result = Gson().fromJson(config, NakamaConfiguration::class.java)
             }
             catch (ignored: Exception) {
 
@@ -404,16 +404,16 @@ fun clearTempDb() {
     private fun isMqttConfigValid(config: MqttConfigInfo): Boolean {
         FileLogger.v(INFO_TAG, "Checking provided Mqtt Config is valid or not")
         var result = true
-        if (config.getNonPersistentClientIdValue().isNullOrEmpty()) {
+        if (config.nonPersistentClientID.isNullOrEmpty()) {
             result = false
         }
-        if (config.getPersistentClientIdValue().isNullOrEmpty()) {
+        if (config.persistentClientID.isNullOrEmpty()) {
             result = false
         }
-        if (config.getUserNameValue().isNullOrEmpty()) {
+        if (config.userName.isNullOrEmpty()) {
             result = false
         }
-        if (config.getPasswordValue().isNullOrEmpty()) {
+        if (config.password.isNullOrEmpty()) {
             result = false
         }
 

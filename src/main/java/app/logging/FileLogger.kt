@@ -187,6 +187,8 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun e(tag: String, msg: String) { android.util.Log.e(tag, msg) }
 
+        @JvmStatic fun v(tag: String, msg: String) { android.util.Log.v(tag, msg) }
+
         /**
          * Always returns null, even after getInstance has created a logger.
          */
