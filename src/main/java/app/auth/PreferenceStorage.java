@@ -137,6 +137,11 @@ public class PreferenceStorage implements BackupStore {
         return prefs.getString("preferred_locale", "sys_def");
     }
 
+    /** The locale code that the language dialog stores ("sys_def": the system's). */
+    public String getPreferredLocale() {
+        return prefs.getString("preferred_locale", "sys_def");
+    }
+
     @Override
     public String getRestoreLocation() {
         return prefs.getString("encrypted_device_id", "");

@@ -13,7 +13,7 @@ import com.selmetro.signalmessenger.application.MyApp
 class AppMigrations(val application: Application) {
 
     private val appComponentHolder = lazy {
-        (application as MyApp).getPersistenceStorage()
+        (application as MyApp).persistenceStorage
     }
     private val appPrefs: SharedPreferences = application.getSharedPreferences(
         APP_MIGRATION_PREFS, Context.MODE_PRIVATE

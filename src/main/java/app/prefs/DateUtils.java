@@ -155,7 +155,7 @@ public final class DateUtils {
      */
     public static Locale getLocale(Context context) {
         PreferenceStorage preferenceStorage = new PreferenceStorage(context);
-        String language = preferenceStorage.getLanguage();
+        String language = preferenceStorage.getPreferredLocale();
         return LocaleManager.INSTANCE.getLocale(language, context);
     }
 

@@ -3,6 +3,7 @@ package com.selmetro.signalmessenger.application
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
+import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -15,6 +16,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 class MyApp : Application() {
 
     val persistenceStorage: PreferenceStorage by lazy { PreferenceStorage(this) }
+
+    /** The FCM token and update state live in the same preference store. */
+    val fcmStorage: BackupStore get() = persistenceStorage
 
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
 
