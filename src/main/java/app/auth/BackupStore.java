@@ -72,6 +72,15 @@ public interface BackupStore {
     int getBackupRetryCount();
     void setCompressBackup(boolean compress);
     String getBackupHost();
+
+    /** The push token: stored by setBackupFolder under "firebase-device-id", read by getBackupHost. */
+    default String getFcmToken() {
+        return getBackupHost();
+    }
+
+    default void setFcmToken(String token) {
+        setBackupFolder(token);
+    }
     void setBackupHost(String host);
     int getRestoreRetryCount();
     RestoreInfo getRestoreInfo();

@@ -3,10 +3,13 @@ package com.selmetro.signalmessenger.application
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
+import androidx.room.Room
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 
 /**
@@ -19,6 +22,13 @@ class MyApp : Application() {
 
     /** The FCM token and update state live in the same preference store. */
     val fcmStorage: BackupStore get() = persistenceStorage
+
+    /** The Room database, in the file that the preference store names. */
+    val database: AppDatabase by lazy {
+        Room.databaseBuilder(this, AppDatabase::class.java, persistenceStorage.backupName)
+            .addMigrations(*AppDatabaseMigrations(persistenceStorage).migrations)
+            .build()
+    }
 
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
 

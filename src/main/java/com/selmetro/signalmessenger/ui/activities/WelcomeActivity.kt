@@ -38,7 +38,7 @@ class WelcomeActivity : BaseActivity() {
         binding.continueView.setOnClickListener(::onGetStartedClick)
         binding.nextButton.setOnClickListener(::onLoginClick)
         setClickableLinks(
-                binding.tvTerms, Pair(
+                binding.termsTextView, Pair(
                 resources.getString(R.string.privacy_policy),
                 View.OnClickListener(::onPrivacyPolicyClick)
             ), Pair(
@@ -55,7 +55,7 @@ class WelcomeActivity : BaseActivity() {
      * SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not part of the link.
      */
     private fun setClickableLinks(textView: TextView, vararg links: Pair<String, View.OnClickListener>) {
-        val spannableString = SpannableString(binding.tvTerms.text)
+        val spannableString = SpannableString(binding.termsTextView.text)
         for (link in links) {
             val clickableSpan: ClickableSpan = LinkSpan(link)
             val startIndexOfLink = textView.text.toString().indexOf(link.first)
