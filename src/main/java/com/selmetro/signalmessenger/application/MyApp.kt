@@ -23,11 +23,25 @@ class MyApp : Application() {
     /** The FCM token and update state live in the same preference store. */
     val fcmStorage: BackupStore get() = persistenceStorage
 
-    /** The Room database, in the file that the preference store names. */
-    val database: AppDatabase by lazy {
+    private var openDatabase: AppDatabase? = null
+
+    /** The Room database, in the file that the preference store names; opened on first use. */
+    val database: AppDatabase
+        @Synchronized get() = openDatabase ?: initDatabase()
+
+    /** Opens the database under the name now stored (sign-in and restore change it). */
+    @Synchronized
+    fun initDatabase(): AppDatabase =
         Room.databaseBuilder(this, AppDatabase::class.java, persistenceStorage.backupName)
             .addMigrations(*AppDatabaseMigrations(persistenceStorage).migrations)
             .build()
+            .also { openDatabase = it }
+
+    /** Closes the open database, so that its file can be replaced or another one opened. */
+    @Synchronized
+    fun clearDatabase() {
+        openDatabase?.close()
+        openDatabase = null
     }
 
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }

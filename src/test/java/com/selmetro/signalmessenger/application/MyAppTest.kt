@@ -2,11 +2,13 @@ package com.selmetro.signalmessenger.application
 
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MyAppTest {
@@ -29,5 +31,18 @@ class MyAppTest {
         val app = ApplicationProvider.getApplicationContext<MyApp>()
         app.logAnalyticsEvent("", "chat", null, "g1", null)
         assertEquals(listOf(" content_type=chat group_id=g1 item_id=null"), analyticsEvents())
+    }
+
+    /** Sign-in stores the user's database name; clearing and opening again moves to that file. */
+    @Test
+    fun databaseReopensUnderTheStoredName() {
+        val app = ApplicationProvider.getApplicationContext<MyApp>()
+        val first = app.database
+        assertEquals("signalmessenger-db", File(first.openHelper.writableDatabase.path!!).name)
+        app.persistenceStorage.setBackupDescription("user-1-device-1.db")
+        app.clearDatabase()
+        assertFalse(first.isOpen)
+        app.initDatabase()
+        assertEquals("user-1-device-1.db", File(app.database.openHelper.writableDatabase.path!!).name)
     }
 }
