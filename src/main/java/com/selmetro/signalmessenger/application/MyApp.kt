@@ -3,9 +3,13 @@ package com.selmetro.signalmessenger.application
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
+import androidx.room.Room
+import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 
 /**
@@ -15,6 +19,30 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 class MyApp : Application() {
 
     val persistenceStorage: PreferenceStorage by lazy { PreferenceStorage(this) }
+
+    /** The FCM token and update state live in the same preference store. */
+    val fcmStorage: BackupStore get() = persistenceStorage
+
+    private var openDatabase: AppDatabase? = null
+
+    /** The Room database, in the file that the preference store names; opened on first use. */
+    val database: AppDatabase
+        @Synchronized get() = openDatabase ?: initDatabase()
+
+    /** Opens the database under the name now stored (sign-in and restore change it). */
+    @Synchronized
+    fun initDatabase(): AppDatabase =
+        Room.databaseBuilder(this, AppDatabase::class.java, persistenceStorage.backupName)
+            .addMigrations(*AppDatabaseMigrations(persistenceStorage).migrations)
+            .build()
+            .also { openDatabase = it }
+
+    /** Closes the open database, so that its file can be replaced or another one opened. */
+    @Synchronized
+    fun clearDatabase() {
+        openDatabase?.close()
+        openDatabase = null
+    }
 
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
 
