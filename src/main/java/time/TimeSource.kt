@@ -14,6 +14,10 @@ object TimeSource {
     @JvmField
     val clock = Clock
 
+    /** The same clock, for callers that read it as TimeSource.instance. */
+    @JvmStatic
+    val instance: TimeSource get() = this
+
     object Clock {
         @JvmStatic
         fun now(): Long = System.currentTimeMillis()

@@ -9,7 +9,7 @@ import app.combiner.CommandCallback
 import app.combiner.RoomJoinCallback
 import app.conference.CombinedConferenceRoom
 import app.conference.ConferenceServiceFactory
-import app.conference.api.BaseConferenceRoom
+import app.conference.base.BaseConferenceRoom
 import app.janus.LogSink
 import app.janus2.Camera
 import app.media.capture.CameraDevice
@@ -118,11 +118,11 @@ class JanusManager(
 
         // Fixed capture size of 640x480, with at most 10 peers and 100 participants.
         var builder = ConferenceConfig.ConferenceConfigBuilder()
-            .maxPeers(10)
-            .limitParticipants(100)
-            .withLogging(6)
-            .videoHeight(height)
-            .videoWidth(width)
+            .withMaxPeers(10)
+            .withMaxParticipants(100)
+            .withLogLevel(6)
+            .withVideoHeight(height)
+            .withVideoWidth(width)
 
         val dim = session.mediaStreamId
 

@@ -1,9 +1,9 @@
 package app.calls
 
 data class PublishState(
-    private val allowed: Boolean = false,
-    private val janusConnected: Boolean = false,
-    private val alreadyPublished: Boolean = false,
+    val allowed: Boolean = false,
+    val janusConnected: Boolean = false,
+    val alreadyPublished: Boolean = false,
 ) {
 
     fun hasUserAllowed() = allowed

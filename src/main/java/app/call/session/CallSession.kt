@@ -1,6 +1,6 @@
 package app.call.session
 
-import app.backup.MainThreadGuard
+import org.webrtc.ThreadUtils
 import android.os.Build
 import com.selmetro.signalmessenger.netutils.models.CallEventType
 import com.selmetro.signalmessenger.netutils.models.Participant
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow
 import org.webrtc.VideoTrack
 import kotlinx.coroutines.sync.Mutex
-import tx.TimeSource
+import time.TimeSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -90,6 +90,9 @@ class CallSession(
     var callTitle: String? = null
     var callSessionId: String? = null
     var sessionKey: String? = null
+
+    /** The room token of the call's access-token answer; the conference config's auth token. */
+    var mediaStreamId: String? = null
     var reconnectToken: String? = null
     var callNote: String? = null
 
@@ -168,7 +171,7 @@ class CallSession(
                 if (index == 0) return@forEachIndexed
                 if (p.callEventType == CallEventType.LEFT) return@forEachIndexed
                 if (!first) sb.append(", ")
-                sb.append(p.displayName)
+                sb.append(p.getDisplayName())
                 first = false
             }
             return sb.toString()
@@ -195,9 +198,9 @@ class CallSession(
             // The index is kept with each participant so refreshPublisherIds can swap seats by
             // position. Only seats from GRID_SIZE (6) onward qualify.
             return displayParticipants.withIndex()
-                .filter { (idx, p) -> idx >= GRID_SIZE && (p.isTalking || p.isScreenSharing) }
+                .filter { (idx, p) -> idx >= GRID_SIZE && (p.isTalking || p.isScreenSharing()) }
                 .sortedWith(
-                    compareBy<IndexedValue<Participant>> { it.value.isScreenSharing }
+                    compareBy<IndexedValue<Participant>> { it.value.isScreenSharing() }
                         .thenBy { it.value.lastSpeakTime }
                         .reversed()
                 )
@@ -206,9 +209,9 @@ class CallSession(
     /** Variant of [speakerOrder] used below API 24. */
     val speakerOrderLegacy: List<IndexedValue<Participant>>
         get() = displayParticipants.withIndex()
-            .filter { (idx, p) -> idx >= GRID_SIZE && (p.isTalking || p.isScreenSharing) }
+            .filter { (idx, p) -> idx >= GRID_SIZE && (p.isTalking || p.isScreenSharing()) }
             .sortedWith(
-                compareBy<IndexedValue<Participant>> { !it.value.isScreenSharing }
+                compareBy<IndexedValue<Participant>> { !it.value.isScreenSharing() }
                     .thenBy { -it.value.lastSpeakTime }
             )
 
@@ -293,7 +296,7 @@ class CallSession(
      * Publishes `allowed = true`.
      */
     fun markAudioReady() {
-        MainThreadGuard.check()
+        ThreadUtils.checkIsOnMainThread()
         synchronized(publishStateFlow) {
             val value = publishStateFlow.value
             publishStateFlow.value = PublishState(true, value.janusConnected, value.alreadyPublished)
@@ -344,9 +347,9 @@ class CallSession(
     fun applyLocalState() {
         if (displayParticipants.isEmpty()) return
         runCatching {
-            displayParticipants.firstOrNull()?.setAudioMute(!audioEnabled)
-            displayParticipants.firstOrNull()?.setVideoMute(!videoEnabled)
-            displayParticipants.firstOrNull()?.setScreenSharing(screenSharing)
+            displayParticipants.firstOrNull()?.audioMute = !audioEnabled
+            displayParticipants.firstOrNull()?.videoMute = !videoEnabled
+            displayParticipants.firstOrNull()?.screenSharing = screenSharing
         }
     }
 
@@ -447,7 +450,7 @@ class CallSession(
         synchronized(this) {
             // Updates for unknown publisher ids are ignored.
             participantsByPublisherId[janusParticipant.participantId]?.let {
-                it.setVideoTrack(janusParticipant.videoTrack)
+                it.videoTrack = janusParticipant.videoTrack
             }
         }
     }
@@ -460,10 +463,10 @@ class CallSession(
         synchronized(this) {
             val participant = participantsByPublisherId[publisherId]
             if (participant != null) {
-                participant.setTalking(talking)
+                participant.isTalking = talking
                 // The time is stamped when talking starts and also when it stops.
                 participant.lastSpeakTime = TimeSource.instance.now()
-                val d = participant.displayName
+                val d = participant.getDisplayName()
                 CoroutineScope(scope).launch {
                     refreshPublisherIds()
                 }
@@ -502,7 +505,7 @@ class CallSession(
     }
 
     suspend fun refreshPublisherIds() {
-        updateMutex.f(null)
+        updateMutex.lock(null)
         try {
             // Observers briefly see an empty list before the new ids are published.
             publisherIdsState.value = ArrayList()
@@ -513,7 +516,7 @@ class CallSession(
             // quietest seat is at index 0.
             val visible = displayParticipants.withIndex()
                 .filter { (index, participant) ->
-                    index in 1..<GRID_SIZE && !participant.isScreenSharing
+                    index in 1..<GRID_SIZE && !participant.isScreenSharing()
                 }
                 .sortedWith { t1, t2 ->
                     compareValues(t1.value.isTalking, t2.value.isTalking)
@@ -553,7 +556,7 @@ class CallSession(
         } finally {
             // Unlocked in finally, so a throw during the refresh cannot leave later refreshes
             // blocked.
-            updateMutex.g(null)
+            updateMutex.unlock(null)
         }
 
     }

@@ -178,6 +178,13 @@ abstract class BaseConferenceRoom(
         connect()
     }
     abstract fun joinRoom(packetId: Long, displayName: String, pin: String, roomJoinCallback: RoomJoinCallback)
+
+    /**
+     * Joins the configured room under the user's chat id as display name, with no pin; the feed id
+     * is drawn at random in the range a gateway's JSON numbers hold, as a gateway draws its own.
+     */
+    open fun joinRoom(commChatId: String, roomJoinCallback: RoomJoinCallback) =
+        joinRoom(kotlin.random.Random.nextLong(1, 1L shl 53), commChatId, "", roomJoinCallback)
     abstract fun configureAudioVideo(audioVideoConfigure: TimeoutConfig, commandCallbackListener: CommandCallback)
     abstract fun setDisplayName(display: String, commandCallbackListener: CommandCallback)
     abstract fun createRoom(
