@@ -170,30 +170,6 @@ fun createSourcePendingIntent(context: Context): PendingIntent {
     )
 }
 
-/**
- * The layout is <external files>/Media/<folder>, plus "/Sent" for the sender. The mime-type prefix
- * picks the folder, and null or other types go to documents.
- */
-fun getMediaDirectory(context: Context, contentType: String?, isSender: Boolean): File {
-    AppPreferences(context)
-    val mediaPath = "${context.getExternalFilesDir(null)?.absolutePath}/Media"
-    var file = "/${FolderNames.getDocumentsFolder()}"
-    if (contentType != null) {
-        file = when {
-            contentType.startsWith("video/") -> FolderNames.getVideosFolder()
-            contentType.startsWith("image/") -> FolderNames.getImagesFolder()
-            contentType.startsWith("audio/") -> FolderNames.getAudioFolder()
-            contentType == "text/x-vcard" -> FolderNames.getContactsFolder()
-            else -> FolderNames.getDocumentsFolder()
-        }
-    }
-    var directory = requireNotNull(mediaPath) { "storage path is null" } + "/" + file
-    if (isSender) {
-        directory += "/Sent"
-    }
-
-    return File(directory).apply { if (!exists()) mkdirs() }
-}
 
 /**
  * Only mime types ending in "/pdf" are opened. An unreadable file also gives 0.
@@ -1465,27 +1441,6 @@ private suspend fun sendMessageToManager(
     return conversationManager.isLocalFileInUse(localUrl, messageId)
 }
 
-fun extractPathsFromUris(uriList: List<String>?): List<String>? {
-    if (uriList != null) {
-        try {
-            val pathList = ArrayList<String>()
-            for (fileUrl in uriList) {
-                val filePath: String? = Uri.parse(fileUrl).path
-                if (filePath != null) {
-                    if (filePath.startsWith("/")) {
-                        pathList.add(filePath.substring(1))
-                        continue
-                    }
-                    pathList.add(filePath)
-                }
-            }
-            return pathList
-        } catch (e: java.lang.Exception) {
-            return null
-        }
-    }
-    return null
-}
 
 /**
  * Converts pixels to dp.
