@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.PowerManager
-import app.logging.FileLogger.Companion.printLog
+import app.logging.FileLogger.Companion.log as printLog
 
 class ProximityManager(private val context: Context) {
 
