@@ -33,7 +33,7 @@ class CallViewHolder(
                 messageId = rallaVioInfo.messageId,
                 roomId = rallaVioInfo.roomId,
                 threadId = rallaVioInfo.threadId,
-                isVideoCall = rallaVioInfo.callType.equals("VIDEO", true),
+                video = rallaVioInfo.callType.equals("VIDEO", true),
                 janusPluginInfo = rallaVioInfo.janusPluginInfo,
             )
         viewHolder.listener.onCallSelected(meetingInfo)

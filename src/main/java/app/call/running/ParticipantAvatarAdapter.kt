@@ -111,9 +111,9 @@ class ParticipantAvatarAdapter(private val context: Context) : RecyclerView.Adap
     ) {
         // Load avatar image
         val requestOptions: RequestOptions =
-            RequestOptions().n()
-                .I0(R.drawable.placeholder_avatar_rounded_dark)
-                .B(R.drawable.placeholder_avatar_rounded_dark)
+            RequestOptions().circleCrop()
+                .placeholder(R.drawable.placeholder_avatar_rounded_dark)
+                .error(R.drawable.placeholder_avatar_rounded_dark)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
 
         // Caches both the fetched photo and the transformed image on disk.

@@ -318,65 +318,7 @@ fun getUrlDurationSeconds(context: Context?, filePath: String?): Long {
     } else return 0
 }
 
-/**
- * Only CONNECTED participants count. Those with a photo are preferred.
- */
-fun filterConnectedParticipants(participantList: List<CustomParticipant>, n: Int): List<CustomParticipant> {
-    val connectedList =
-        participantList.filter { it.status == "CONNECTED" }
-    val selectedList = ArrayList<CustomParticipant>()
-    val imageList = ArrayList<CustomParticipant>()
 
-    // 1. First, find the participants having profile pictures
-    connectedList.forEach {
-        if (isNonEmpty(it.photo)) {
-            imageList.add(it)
-        }
-    }
-    // Example with 5 connected and n = 3. If 4 have photos, the first 3 of those are taken. If
-    // only 1 has a photo, that one is taken plus the first 2 without a photo.
-    if (connectedList.size > n) {
-        // 2. If at least n of them have profile pictures, take the first n of those
-        if (imageList.isNotEmpty() && hasEnoughParticipants(imageList, n))
-            selectedList.addAll(imageList.subList(0, n))
-
-            // 3. Otherwise take all participants having profile pictures and
-            // fill up with the first participants without one
-        else {
-            selectedList.addAll(imageList)
-            val remaining = n - imageList.size
-            val remainingList = ArrayList<CustomParticipant>()
-            connectedList.forEach {
-                if (!isNonEmpty(it.photo)) {
-                    remainingList.add(it)
-                }
-            }
-            // The subList cannot overrun: connected > n, so the number without a photo, connected
-            // - images, is more than n - images.
-            remainingList.subList(0, remaining).forEach {
-                selectedList.add(
-                    it
-                )
-            }
-        }
-    } else { // 4. Otherwise return all connected participants, those with pictures first
-        connectedList.forEach {
-            if (isNonEmpty(it.photo)) {
-                // Each photo holder is inserted at the front, so among them the input order ends
-                // up reversed.
-                selectedList.add(0, it)
-            } else {
-                selectedList.add(it)
-            }
-
-        }
-    }
-    return selectedList
-}
-
-private fun hasEnoughParticipants(list: List<CustomParticipant>, n: Int): Boolean {
-    return list.size >= n
-}
 
 /**
  * Decodes UTF-8 in 1 KiB chunks until read returns -1. The caller still owns and closes the
@@ -1214,9 +1156,6 @@ fun setHalfScreenMargin(view: View) {
     }
 }
 
-fun isNonEmpty(value: String?): Boolean {
-    return !(value == null || value.length == 0)
-}
 
 /**
  * Truncation to MAX_TEXT_LENGTH happens before decoding. A mention cut at the limit stays as raw

@@ -78,7 +78,7 @@ class AudioCallActionView(
             // The transition goes on the parent layout because the CHANGING type animates the
             // parent's bounds as the child appears.
             rootView.audioCallActionViewLayout.layoutTransition = layoutTransition
-            layoutTransition.duration = 500
+            layoutTransition.setDuration(500)
             rootView.controlButtonContainer.visibility = View.VISIBLE
             rootView.audioCallActionViewLayout.requestLayout()
         }

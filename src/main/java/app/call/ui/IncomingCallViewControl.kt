@@ -85,12 +85,12 @@ class IncomingCallViewControl(
      * Any exception while building or starting the Glide request is printed and swallowed, leaving
      * the view's current image.
      */
-    fun loadAvatar(avatarUrl: String, targetView: ImageView) {
+    fun loadAvatar(avatarUrl: String?, targetView: ImageView) {
         try {
             val options = RequestOptions()
-                .B(R.drawable.ic_icon_single_square)
-                .u(DiskCacheStrategy.ALL)
-                .I0(R.drawable.ic_icon_single_square)
+                .error(R.drawable.ic_icon_single_square)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_icon_single_square)
 
             Glide.with(context).load(avatarUrl).apply(options).into(targetView)
         } catch (e: Exception) {
