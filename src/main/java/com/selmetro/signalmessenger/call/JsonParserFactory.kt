@@ -1,10 +1,10 @@
 package com.selmetro.signalmessenger.call
 
-import `is`.e_2
+import com.google.gson.Gson
 
 /**
- * Each invocation builds a fresh e_2, and nothing is cached between calls.
+ * Each invocation builds a fresh Gson, and nothing is cached between calls.
  */
-internal object JsonParserFactory : () -> e_2 {
-    override fun invoke(): e_2 = e_2()
+internal object JsonParserFactory : () -> Gson {
+    override fun invoke(): Gson = Gson()
 }
