@@ -28,39 +28,39 @@ class UserRepository(
     }
 
     suspend fun getUserById(id: Long): User? {
-        return database.getQuotesDao().getUserById(id)
+        return database.getUserDao().getUserById(id)
     }
 
     suspend fun removeUserByUserId(userId:String){
-        database.getQuotesDao().unblockUser(userId)
+        database.getUserDao().unblockUser(userId)
     }
 
     suspend fun removeUserByKey(key: String) {
-        database.getQuotesDao().deleteUserByKey(key)
+        database.getUserDao().deleteUserByKey(key)
     }
 
     suspend fun getUserByPhone(number: String): User? {
-        return database.getQuotesDao().getUserByPhoneNumberAsync(number)
+        return database.getUserDao().getUserByPhoneNumberAsync(number)
     }
 
-    fun observeContacts()= database.getQuotesDao().observeBlockedUsers()
+    fun observeContacts()= database.getUserDao().observeBlockedUsers()
 
     fun observeOwnerUsers(): LiveData<List<User>> =
-        database.getQuotesDao().observeNonOwnerUsers()
+        database.getUserDao().observeNonOwnerUsers()
 
     fun observeOwnerUser(): LiveData<User> =
-        database.getQuotesDao().observeOwnerUser()
+        database.getUserDao().observeOwnerUser()
 
-    fun getNumberByUserId(userId: String) = database.getQuotesDao().getLinkId(userId)
+    fun getNumberByUserId(userId: String) = database.getUserDao().getLinkId(userId)
 
-    suspend fun getNumberByLinkId(linkId: String) = database.getQuotesDao().getLinkIdAsync(linkId)
+    suspend fun getNumberByLinkId(linkId: String) = database.getUserDao().getLinkIdAsync(linkId)
 
 
     suspend fun getDisplayName(userId: String?): String? {
         val ownerUser: User? = createUser()
         var name: String? = null
 
-        val fetchedUser = database.getQuotesDao().findUserByUserId(userId)
+        val fetchedUser = database.getUserDao().findUserByUserId(userId)
         // The owner is recognised by phone number, not by userId, and is shown as the localized
         // "you" string.
         if (ownerUser != null && ownerUser.number == fetchedUser?.number) {
@@ -71,31 +71,31 @@ class UserRepository(
         return name
     }
     fun createUser(): User {
-        return database.getQuotesDao().getOwnerUser()
+        return database.getUserDao().getOwnerUser()
     }
 
     suspend fun getAllUsers(): List<User>? {
-        return database.getQuotesDao().getAllNonOwnerUsers()
+        return database.getUserDao().getAllNonOwnerUsers()
     }
 
     suspend fun getUserCount(): Long {
-        return database.getQuotesDao().getOwnerLocalId()
+        return database.getUserDao().getOwnerLocalId()
 
     }
 
     suspend fun getIdByLinkId(linkId: String):Long? {
-        return database.getQuotesDao().getLocalIdByLinkId(linkId)
+        return database.getUserDao().getLocalIdByLinkId(linkId)
     }
 
     suspend fun getActiveUsers():List<User>{
-        return database.getQuotesDao().getNotSignedUpUsers()
+        return database.getUserDao().getNotSignedUpUsers()
     }
     suspend fun getLinkIds(linkId:String):List<String>{
-        return database.getQuotesDao().getUserIdsByLinkId(linkId)
+        return database.getUserDao().getUserIdsByLinkId(linkId)
     }
 
  fun getMentionedUserIds(mentionedUserList: ArrayList<String>): List<String> {
-        return  database.getQuotesDao().getUserIdsMentioned(mentionedUserList)
+        return  database.getUserDao().getUserIdsMentioned(mentionedUserList)
 
     }
 
@@ -109,11 +109,11 @@ class UserRepository(
                 // example, 2500 ids run as batches of 999, 999 and 502. An empty input still runs
                 // one query with an empty list.
                 if (listTemp.size <= 999) {
-                    finalRes.addAll(database.getQuotesDao().getLocalIdsByUserIds(listTemp))
+                    finalRes.addAll(database.getUserDao().getLocalIdsByUserIds(listTemp))
                     listTemp.clear()
                 } else {
                     finalRes.addAll(
-                        database.getQuotesDao().getLocalIdsByUserIds(listTemp.subList(0, 999))
+                        database.getUserDao().getLocalIdsByUserIds(listTemp.subList(0, 999))
                     )
                     listTemp = listTemp.subList(999, listTemp.size)
                 }
@@ -142,14 +142,14 @@ class UserRepository(
             do {
                 if (listTemp.size <= 999) {
                     finalRes.addAll(
-                        database.getQuotesDao()
+                        database.getUserDao()
                             .getUsersByIdsForOwner(listTemp, storage.ownerLinkId)
                     )
                     listTemp.clear()
 
                 } else {
                     finalRes.addAll(
-                        database.getQuotesDao()
+                        database.getUserDao()
                             .getUsersByIdsForOwner(listTemp.subList(0, 999), storage.ownerLinkId)
                     )
                     listTemp = listTemp.subList(999, listTemp.size)
@@ -175,11 +175,11 @@ class UserRepository(
             var listTemp: MutableList<String> = userIds.toMutableList()
             do {
                 if (listTemp.size <= 999) {
-                    finalRes.addAll(database.getQuotesDao().getUsersByUserIds(listTemp))
+                    finalRes.addAll(database.getUserDao().getUsersByUserIds(listTemp))
                     listTemp.clear()
                 } else {
                     finalRes.addAll(
-                        database.getQuotesDao().getUsersByUserIds(listTemp.subList(0, 999))
+                        database.getUserDao().getUsersByUserIds(listTemp.subList(0, 999))
                     )
                     listTemp = listTemp.subList(999, listTemp.size)
                 }
@@ -203,10 +203,10 @@ class UserRepository(
             var listTemp: MutableList<Long> = userIds.toMutableList()
             do {
                 if (listTemp.size <= 999) {
-                    finalRes.addAll(database.getQuotesDao().getUsersByIds(listTemp))
+                    finalRes.addAll(database.getUserDao().getUsersByIds(listTemp))
                     listTemp.clear()
                 } else {
-                    finalRes.addAll(database.getQuotesDao().getUsersByIds(listTemp.subList(0, 999)))
+                    finalRes.addAll(database.getUserDao().getUsersByIds(listTemp.subList(0, 999)))
                     listTemp = listTemp.subList(999, listTemp.size)
                 }
             } while (listTemp.size > 0)
@@ -221,7 +221,7 @@ class UserRepository(
     }
 
     fun getUsersForUser(userId: String): List<User> {
-        return database.getQuotesDao().getUsersByUserId(userId)
+        return database.getUserDao().getUsersByUserId(userId)
 
     }
     suspend fun updateOwnProfile(user: User) {
@@ -234,42 +234,42 @@ class UserRepository(
             entity.name = user.name
             entity.picture = user.picture
             entity.userAnnouncement = user.userAnnouncement
-            database.getQuotesDao().updateUser(entity)
+            database.getUserDao().updateUser(entity)
         }
     }
 
 
 
    suspend fun removeUserByLinkId(userId: String) {
-        database.getQuotesDao().deleteUserByUserIdAsync(userId)
+        database.getUserDao().deleteUserByUserIdAsync(userId)
     }
 
     suspend fun removeUserRecord(localId: String) {
-        database.getQuotesDao().deleteUserByLocalId(localId)
+        database.getUserDao().deleteUserByLocalId(localId)
     }
 
     fun getUserByUserId(userId: String): User? {
-        return database.getQuotesDao().getUserByUserIdSync(userId)
+        return database.getUserDao().getUserByUserIdSync(userId)
     }
 
 
  suspend fun getUserWithConversation(userId: Long): UserWithConversationThread? {
-     return database.getQuotesDao().getUserWithThreadById(userId)
+     return database.getUserDao().getUserWithThreadById(userId)
     }
 
 
     suspend fun getRegisteredUsers(): List<User> {
-        return database.getQuotesDao().getNotSignedUpContactUsers()
+        return database.getUserDao().getNotSignedUpContactUsers()
     }
     suspend fun getUsersList(): List<User> {
-        return database.getQuotesDao().getAllSignedUpUsers()
+        return database.getUserDao().getAllSignedUpUsers()
     }
 
     fun getUserKey(userId: String)
-            = database.getQuotesDao().getUserPicture(userId)
+            = database.getUserDao().getUserPicture(userId)
 
     fun getOwnerUser(): User? {
-        return database.getQuotesDao().getOwnerUserSync()
+        return database.getUserDao().getOwnerUserSync()
     }
 
    /**
@@ -291,7 +291,7 @@ class UserRepository(
                 } else {
                     database.let {
                         finalRes.addAll(
-                            database.getQuotesDao()
+                            database.getUserDao()
                                 .getOwnerAndUserIds(listTemp.subList(0, 999))
                         )
                        listTemp = listTemp.subList(999, listTemp.size)
@@ -309,7 +309,7 @@ class UserRepository(
     }
 
     fun observeAllUsers(): LiveData<List<User>> {
-        return database.getQuotesDao().observeAllUsers()
+        return database.getUserDao().observeAllUsers()
     }
 
     fun saveUser(user: User) {
@@ -327,7 +327,7 @@ class UserRepository(
                 // Rows are matched by userId. A new row gets both timestamps set here; an existing
                 // row keeps its id and createdAt.
                 if (existingUser ==null) {
-                    user.id = database.getQuotesDao().insertUser(user.also {
+                    user.id = database.getUserDao().insertUser(user.also {
                         it.createdAt = TimeSource.Clock.now()
                         it.modifiedAt = TimeSource.Clock.now()
                     })
@@ -379,10 +379,10 @@ class UserRepository(
 
     private fun replaceExistingUser(user: User) {
         user.userId?.let {
-            database.getQuotesDao().deleteUserByUserId(it)
+            database.getUserDao().deleteUserByUserId(it)
         }
         user.number?.let {
-            database.getQuotesDao().getUserByPhoneNumberSync(it)
+            database.getUserDao().getUserByPhoneNumberSync(it)
                 ?.let { it1 ->
                   user.id =  it1.id
                     upsertUserWithLinkSync(user)
@@ -392,7 +392,7 @@ class UserRepository(
     fun isUserPresent(userId: String): Boolean {
         // The lambda is built and then invoked at once. It returns true only for a flag of exactly
         // 1; null or any other value gives false.
-        return  database.getQuotesDao().getInContactFlag(userId).let { flag->{
+        return  database.getUserDao().getInContactFlag(userId).let { flag->{
             flag!=null && flag==1
         }}()
     }
@@ -406,18 +406,18 @@ class UserRepository(
     ): List<UserWithConversationThread> {
         // A pageSize of -1 selects the unpaged query, and pageNumber is then ignored.
         return if(pageSize==-1)
-        database.getQuotesDao().searchUsersWithConversationThreadByName(keyword, if(included) 1 else 0)
-        else database.getQuotesDao().searchUsersWithConversationThread(keyword, if(included) 1 else 0,pageSize,pageNumber)
+        database.getUserDao().searchUsersWithConversationThreadByName(keyword, if(included) 1 else 0)
+        else database.getUserDao().searchUsersWithConversationThread(keyword, if(included) 1 else 0,pageSize,pageNumber)
 
     }
 
 
-    suspend fun getUserByNumber(userId: String) = database.getQuotesDao().getUserByUserIdAsync(userId)
+    suspend fun getUserByNumber(userId: String) = database.getUserDao().getUserByUserIdAsync(userId)
 
-    suspend fun getUsersByNumbers(userIds: String) = database.getQuotesDao().getUsersByLocalContactId(userIds)
+    suspend fun getUsersByNumbers(userIds: String) = database.getUserDao().getUsersByLocalContactId(userIds)
 
     suspend fun getUsersByKey(key: String): List<User> {
-        return database.getQuotesDao().getUsersByKey(key)
+        return database.getUserDao().getUsersByKey(key)
     }
 
     suspend fun searchUsersWithConversations(
@@ -426,13 +426,13 @@ class UserRepository(
         excludeIds: List<String>,
         offset: Int = 0,
         limit: Int = -1
-    ) = database.getQuotesDao().searchAllInChatUsersExceptMembers(keyword, ownerNumber, excludeIds,offset,limit)
+    ) = database.getUserDao().searchAllInChatUsersExceptMembers(keyword, ownerNumber, excludeIds,offset,limit)
 
     fun searchUsersByKeyword(
         keyword: String,
         included: Boolean = true,
         ownerLinkId: String
-    ) = database.getQuotesDao().searchAllSignedUp(keyword, if(included) 1 else 0,ownerLinkId)
+    ) = database.getUserDao().searchAllSignedUp(keyword, if(included) 1 else 0,ownerLinkId)
 
 
     suspend fun searchConversationUsers(
@@ -440,12 +440,12 @@ class UserRepository(
         excludeIds: List<String>,
         offset: Int = 0,
         limit: Int = -1
-    ) = database.getQuotesDao().getAllInChatUsersExceptMembers(keyword, excludeIds,offset,limit)
+    ) = database.getUserDao().getAllInChatUsersExceptMembers(keyword, excludeIds,offset,limit)
 
 
-  suspend fun searchUsers(keyword: String, ownerId: String, excludeIds: List<String>, offset: Int = 0, limit: Int = -1 ) = database.getQuotesDao().searchAllInContactUsersExceptMembers(keyword, ownerId,excludeIds,offset,limit)
+  suspend fun searchUsers(keyword: String, ownerId: String, excludeIds: List<String>, offset: Int = 0, limit: Int = -1 ) = database.getUserDao().searchAllInContactUsersExceptMembers(keyword, ownerId,excludeIds,offset,limit)
 
-    suspend fun getUsersBySearch( keyword: String, excludeIds: List<String>, offset: Int = 0, limit: Int = -1 ) = database.getQuotesDao().getAllInContactUsersExceptMembers(keyword, excludeIds,offset,limit)
+    suspend fun getUsersBySearch( keyword: String, excludeIds: List<String>, offset: Int = 0, limit: Int = -1 ) = database.getUserDao().getAllInContactUsersExceptMembers(keyword, excludeIds,offset,limit)
 
 
     fun searchUsersByName(
@@ -453,7 +453,7 @@ class UserRepository(
         included: Boolean = true
 
     ): List<User> {
-        return database.getQuotesDao().searchOnlySignedUp(keyword, if(included) 1 else 0)
+        return database.getUserDao().searchOnlySignedUp(keyword, if(included) 1 else 0)
     }
 
     fun searchContacts(keyword: String)  : List<User> {
@@ -462,15 +462,15 @@ class UserRepository(
       return  if(keyword.isEmpty()) listOf() else
           if (keyword.startsWith("+")) {
             val keywordWithoutPlus = keyword.replaceFirst("+", "")
-            database.getQuotesDao()
+            database.getUserDao()
                 .searchSignedUpContactsByNameOrNumber(keyword, keywordWithoutPlus)
         } else
-            database.getQuotesDao().searchSignedUpContactsByNameOrNumber(keyword, keyword)
+            database.getUserDao().searchSignedUpContactsByNameOrNumber(keyword, keyword)
     }
 
     fun upsertUserSafely(user: User) {
         try{
-            database.getQuotesDao()
+            database.getUserDao()
                 .updateUser(user)
         }catch (e:Throwable){
            return
@@ -482,13 +482,13 @@ class UserRepository(
             // The owner row is read before the update so the FTS rename below uses the owner's
             // link from before this write.
             val oldUser = createUser()
-            database.getQuotesDao()
+            database.getUserDao()
                 .updateUser(user)
             oldUser.let {
                 if (it.linkId!=null && user.linkId!=null) {
-                    val oldLink = database.getQuotesDao()
+                    val oldLink = database.getUserDao()
                         .getUserByUserIdSync(oldUser.linkId!!)
-                    val newLink = database.getQuotesDao()
+                    val newLink = database.getUserDao()
                         .getUserByUserIdSync(user.linkId!!)
                   // Both orderings are passed so the FTS row matches whichever way the pair was
                   // stored. For example, ids 5 and 9 give "[5,9]" and "[9,5]". A lookup that finds
@@ -518,20 +518,20 @@ class UserRepository(
         // than ids.
         val identifierSet = LinkedHashSet<String>()
         ids.forEach { localId->
-            identifierSet.add(database.getQuotesDao().getLinkIdById(localId))
+            identifierSet.add(database.getUserDao().getLinkIdById(localId))
         }
         return identifierSet.toList()
     }
 
 
      fun observeNumberById(userId: Long): LiveData<String?> {
-        return database.getQuotesDao().observeUserAnnouncement(userId)
+        return database.getUserDao().observeUserAnnouncement(userId)
     }
 
     suspend fun getRecentUsers(
         limit: Int = -1,
         offset: Int = 0
     ): List<User>  {
-        return  database.getQuotesDao().getNotSignedUpContactUserList(limit,offset)
+        return  database.getUserDao().getNotSignedUpContactUserList(limit,offset)
     }
 }
