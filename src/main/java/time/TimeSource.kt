@@ -11,6 +11,9 @@ object TimeSource {
     @JvmStatic
     fun currentTimeMillis(): Long = now()
 
+    @JvmStatic
+    fun getCustomTime(): Long = now()
+
     @JvmField
     val clock = Clock
 

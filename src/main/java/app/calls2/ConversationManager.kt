@@ -477,6 +477,14 @@ class ConversationManager(private val db: AppDatabase) {
         db.getConversationDao().updateLocalContentUrls(messageId, contentUrls, TimeSource.now())
     }
 
+    /** Null when no row has this id (the DAO's platform type lets callers take it either way). */
+    fun getConversationByMsgId(messageId: String) =
+        db.getConversationDao().getMessage(messageId)
+
+    suspend fun updateLastSeen(messageId: String, quoteThumbUrl: String) {
+        db.getConversationDao().updateQuoteThumbUrl(messageId, quoteThumbUrl)
+    }
+
     suspend fun updateConversationDelivery(messageId: String, thumbUrls: String?) {
         db.getConversationDao().updateLocalThumbUrls(messageId, thumbUrls, TimeSource.now())
     }

@@ -12,40 +12,16 @@ import time.TimeSource
 
 class QuotesRepository(private val database: AppDatabase) {
 
-    suspend fun setReadTimestamp(time: Long, senderId: String) {
-        database.getConversationDao().setLastReadTime(time, senderId)
-    }
-
-    /** Updates the READ and ACK_DELIVERED receipts of a message, inserting each one that does not exist yet. */
-    suspend fun insertOrIgnoreReadReceipt(senderId: String, messageId: Long, deliveredTime: Long, readTime: Long) {
-        // The READ receipt is updated first and inserted only when no row matched, so a repeated
-        // receipt for the same message and sender moves the time instead of adding a second row.
-        // Row ids take the form "<messageId>_READ", for example "42_READ".
-        val id = "${messageId}_READ"
-        val r = database.getQuoteDao().updateQuoteTime(id, senderId, readTime)
-        if (r < 1) database.getQuoteDao().insertQuote(Quotes(id, senderId, ConversationStatusEnum.READ.name, null, messageId, readTime))
-
-        // The delivery receipt follows the same update-then-insert rule under the id
-        // "<messageId>_ACK_DELIVERED". It keeps deliveredTime even when that is later than
-        // readTime.
-        val id2 = "${messageId}_ACK_DELIVERED"
-        val r2 = database.getQuoteDao().updateQuoteTime(id2, senderId, deliveredTime)
-        if (r2 < 1) database.getQuoteDao().insertQuote(Quotes(id2, senderId, ConversationStatusEnum.ACK_DELIVERED.name, null, messageId, deliveredTime))
-
-        // This stamps the wall-clock time, not readTime, as the sender's last read time.
-        setReadTimestamp(System.currentTimeMillis(), senderId)
-    }
-
     /**
      * This does not remove any rows. It sets the conversation's updated time for owner to
      * TimeSource.getCustomTime().
      */
     suspend fun deleteByOwner(owner: String) {
-        database.getConversationDao().setUpdatedTime(owner, TimeSource.getCustomTime())
+        database.getConversationDao().updateModifiedAt(owner, TimeSource.getCustomTime())
     }
 
     fun countStatus(messageId: String, senderId: String, status: String): Int {
-        return database.getQuoteDao().updateStatusBySender(messageId, senderId, status)
+        return database.getQuoteDao().updateStatusForSender(messageId, senderId, status)
     }
 
     fun updateStatusAt(
@@ -54,7 +30,7 @@ class QuotesRepository(private val database: AppDatabase) {
         status: String,
         t: Long
     ): Int {
-        return database.getQuoteDao().updateStatusAndTime(messageId, senderId, status, t)
+        return database.getQuoteDao().updateStatusAndReadCount(messageId, senderId, status, t)
     }
 
     fun updateReactionStatus(
@@ -67,7 +43,7 @@ class QuotesRepository(private val database: AppDatabase) {
         // This changes the caller's list. Passing ["READ"] leaves it as ["READ", "Reaction"], and
         // reusing the same list adds "Reaction" again on each call.
         oldStatus.add("Reaction")
-        return database.getQuoteDao().updateSourceStatusAndTime(sourceMsgId, senderId, newStatus, oldStatus, appId)
+        return database.getQuoteDao().updateDeliveredStatus(sourceMsgId, senderId, newStatus, oldStatus, appId)
     }
 
     fun getConversationList(
@@ -75,19 +51,19 @@ class QuotesRepository(private val database: AppDatabase) {
         ownerId: String,
         conversationStatusList: List<String>
     ): List<MessageThreadWiseUnseenCount> {
-        return database.getQuoteDao().getMessageThreadWiseUnseenCounts(threadId, ownerId, conversationStatusList)
+        return database.getQuoteDao().getUnseenCountsByMessageThread(threadId, ownerId, conversationStatusList)
     }
 
     fun updateStatus(messageId: String, newStatus: String, oldStatus: String) {
-        return database.getQuoteDao().replaceMessageStatus(messageId, newStatus, oldStatus)
+        return database.getQuoteDao().replaceStatus(messageId, newStatus, oldStatus)
     }
 
     fun updateStatusWithSender(messageId: String, senderId: String, newStatus: String, oldStatus: String) {
-        return database.getQuoteDao().replaceMessageStatusBySender(messageId, senderId, newStatus, oldStatus)
+        return database.getQuoteDao().replaceStatusForSender(messageId, senderId, newStatus, oldStatus)
     }
 
     fun setMessageStatus(messageId: String, newStatus: String) {
-        return database.getQuoteDao().setStatus(messageId, newStatus)
+        return database.getQuoteDao().updateStatusByMessage(messageId, newStatus)
     }
 
     fun updateReactionStatusIfPresent(
@@ -99,7 +75,7 @@ class QuotesRepository(private val database: AppDatabase) {
         // Like updateReactionStatus, this appends "Reaction" to the caller's list before passing
         // it on.
         oldStatus.add("Reaction")
-        return database.getQuoteDao().updateSourceStatus(sourceMsgId, senderId, newStatus, oldStatus)
+        return database.getQuoteDao().updateStatusExcluding(sourceMsgId, senderId, newStatus, oldStatus)
     }
 
     /**
@@ -142,11 +118,11 @@ class QuotesRepository(private val database: AppDatabase) {
         statuses: List<String>,
         senderId: String
     ): List<Quotes> {
-        return database.getQuoteDao().getQuotesByIds(messageIds, statuses, senderId)
+        return database.getQuoteDao().getQuotesForMessages(messageIds, statuses, senderId)
     }
 
     fun deleteBefore(threadId: Long) {
-        database.getQuoteDao().deleteOlderThan(threadId)
+        database.getQuoteDao().deleteQuotesByThread(threadId)
     }
 
     /**
@@ -154,16 +130,16 @@ class QuotesRepository(private val database: AppDatabase) {
      * keyed by messageId, not by conversationId.
      */
     suspend fun archiveConversation(conversationId: String, messageId: String) {
-        database.getQuoteDao().removeByConversationId(conversationId)
+        database.getQuoteDao().deleteQuoteById(conversationId)
         deleteByOwner(messageId)
     }
 
     suspend fun deleteMessage(messageId: String) {
-        database.getQuoteDao().deleteByMessageId(messageId)
+        database.getQuoteDao().deleteNonReactionQuotes(messageId)
     }
 
     fun observeReactions(sourceMsgId: String): LiveData<List<ReactionInfo>> {
-        return database.getQuoteDao().observeReactions(sourceMsgId)
+        return database.getQuoteDao().observeReactionInfo(sourceMsgId)
     }
 
     fun getQuotesByStatus(status: String, senderId: String): List<Quotes> {
@@ -171,11 +147,11 @@ class QuotesRepository(private val database: AppDatabase) {
     }
 
     fun getStatusFor(messageId: String, senderId: String): String {
-        return database.getQuoteDao().getStatus(messageId, senderId)
+        return database.getQuoteDao().getStatusOfMessage(messageId, senderId)
     }
 
     fun findQuoteText(sourceMsgId: String, senderId: String, text: String): String? {
-        return database.getQuoteDao().findQuoteText(sourceMsgId, senderId, text)
+        return database.getQuoteDao().getMessageIdByText(sourceMsgId, senderId, text)
     }
 
     /**
@@ -183,11 +159,11 @@ class QuotesRepository(private val database: AppDatabase) {
      * lists above.
      */
     suspend fun getReactions(messageIds: List<String>): List<Reaction>? {
-        return database.getQuoteDao().getReactions(messageIds, "Reaction")
+        return database.getQuoteDao().getReactionSummaries(messageIds, "Reaction")
     }
 
     suspend fun countPending(onlyMessage: String, messageText: List<String>, messageThreadId: String?): Int? {
-        return database.getQuoteDao().countPending(onlyMessage, messageText, messageThreadId)
+        return database.getQuoteDao().countMessageThreadStatuses(onlyMessage, messageText, messageThreadId)
     }
 
     fun getMessageIdsByType(type: String): List<String> {
@@ -195,19 +171,19 @@ class QuotesRepository(private val database: AppDatabase) {
     }
 
     fun getMessageIds(senderId: String, statuses: List<String>, time: Long): List<String> {
-        return database.getQuoteDao().getMessageIds(senderId, statuses, time)
+        return database.getQuoteDao().getMessageIdsByStatuses(senderId, statuses, time)
     }
 
     fun getQuoteStatus(senderId: String, sourceMsgId: String): String {
-        return database.getQuoteDao().getQuoteStatus(senderId, sourceMsgId)
+        return database.getQuoteDao().getStatusForSender(senderId, sourceMsgId)
     }
 
     fun getQuote(senderId: String, sourceMsgId: String): Quotes {
-        return database.getQuoteDao().getQuote(senderId, sourceMsgId)
+        return database.getQuoteDao().getQuoteForSender(senderId, sourceMsgId)
     }
 
     suspend fun getReactionQuotes(messageIds: List<String>): List<Quotes>? {
-        return database.getQuoteDao().getReactionQuotes(messageIds, "Reaction")
+        return database.getQuoteDao().getQuotesNotOfType(messageIds, "Reaction")
     }
 
     fun getQuotesForMessage(messageId: String): List<Quotes> {
@@ -215,15 +191,15 @@ class QuotesRepository(private val database: AppDatabase) {
     }
 
     fun getConversationStatuses(ownerId: String, statusList: List<String>): List<ThreadWiseUnseenCount> {
-        return database.getQuoteDao().getThreadWiseUnseenCounts(ownerId, statusList)
+        return database.getQuoteDao().getUnseenCountsByThread(ownerId, statusList)
     }
 
     fun countConversationStatuses(threadId: Long, ownerId: String, statuses: List<String>): Int {
-        return database.getQuoteDao().countByStatuses(threadId, ownerId, statuses)
+        return database.getQuoteDao().countByThreadAndStatuses(threadId, ownerId, statuses)
     }
 
     fun observeCountFrom(time: Long, fromUser: String, statuses: List<String>): LiveData<Long> {
-        return database.getQuoteDao().observeCountFrom(time, fromUser, statuses)
+        return database.getQuoteDao().observeUnseenCountInThread(time, fromUser, statuses)
     }
 
     /**
@@ -236,6 +212,6 @@ class QuotesRepository(private val database: AppDatabase) {
     }
 
     fun replaceStatus(newStatus: String, oldStatus: String) {
-        database.getQuoteDao().replaceStatus(newStatus, oldStatus)
+        database.getQuoteDao().replaceStatusGlobally(newStatus, oldStatus)
     }
 }
