@@ -10,11 +10,11 @@ import com.selmetro.signalmessenger.database.entities.ProfileVideo
 class ProfileVideoRepository(private val db: AppDatabase) {
 
     fun observeProfileVideos(): LiveData<List<ProfileVideo>> =
-        db.profileVideoDao.getProfileVideos()
+        db.getProfileVideoDao().observeAll()
 
     /**
-     * Only the four given fields are set; the rest keep ProfileVideo defaults. Returns what
-     * insertProfileVideo yields for the new row.
+     * Only the four given fields are set; the rest keep ProfileVideo defaults. A row with the same
+     * profile URL is updated in place. Returns the row's id.
      */
     suspend fun addProfileVideo(
         uriString: String,
@@ -22,12 +22,12 @@ class ProfileVideoRepository(private val db: AppDatabase) {
         thumbnailUri: String? = null,
         title: String? = null
     ): Long =
-        db.profileVideoDao.insertProfileVideo(
+        db.getProfileVideoDao().upsert(
             ProfileVideo(
-                uriString = uriString,
-                mimeType = mimeType,
-                thumbnailUri = thumbnailUri,
-                title = title
+                profileUrl = uriString,
+                status = mimeType,
+                talkingAnimationURL = thumbnailUri,
+                idleAnimationURL = title
             )
         )
 
@@ -35,6 +35,6 @@ class ProfileVideoRepository(private val db: AppDatabase) {
      * The whole list goes to the DAO in one call, unchanged.
      */
     suspend fun saveProfileVideos(videos: List<ProfileVideo>): List<Long> {
-        return db.profileVideoDao.insertProfileVideos(videos)
+        return db.getProfileVideoDao().insertAll(videos)
     }
 }
