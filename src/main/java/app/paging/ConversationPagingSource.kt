@@ -23,7 +23,7 @@ class ConversationPagingSource(private val conversationThreadManager: Conversati
 
             // The offset is the page number times loadSize. With loadSize 20 and page 3, rows
             // start at 60.
-            val convoList = conversationThreadManager.getNamedThreads(loadSize, loadSize * nextPageNumber)
+            val convoList = conversationThreadManager.getNamedAvailableThreads(loadSize, loadSize * nextPageNumber)
             // Page 0 has no earlier page, and an empty result stops appending.
             LoadResult.Page(
                     convoList,

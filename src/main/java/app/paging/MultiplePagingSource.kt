@@ -3,7 +3,7 @@ package app.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
-class MultiplePagingSource<T>(var query: String = "",
+class MultiplePagingSource<T : Any>(var query: String = "",
                               val providerList: List<PageProvider<T>>,
                               val pageSize: Int = 15) : PagingSource<MultiplePagingSource.PageKey, T>() {
 

@@ -1,0 +1,77 @@
+package app.database
+
+import androidx.paging.PagingSource
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.calls2.ConversationThreadRepository
+import app.paging.ConversationPagingSource
+import app.paging.MultiplePagingSource
+import com.selmetro.signalmessenger.database.core.AppDatabase
+import com.selmetro.signalmessenger.database.entities.Conversation
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The paging sources of the thread list (J16) and of the combined search lists (J30). */
+@RunWith(RobolectricTestRunner::class)
+class PagingSourcesTest {
+    private fun <K : Any> refresh(key: K?, size: Int) = PagingSource.LoadParams.Refresh(key, size, false)
+
+    @Test
+    fun replyThreadsArePagedWithTheirLastMessage() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
+            .allowMainThreadQueries().build()
+        val dao = db.getConversationThreadDao()
+        val root = dao.upsertThread(ConversationThread("Ann", null, listOf(1L, 2L)))
+        for (i in 1..3) {
+            val reply = ConversationThread("re $i", null, listOf(1L, 2L)).apply { messageThreadId = "mt$i"; rootThreadId = root; messageId = "m$i" }
+            dao.upsertThreadAsync(reply)
+            db.getConversationDao().updateMessage(Conversation(root, "u1", "m$i", "reply $i", null).apply { contentType = "Text" })
+        }
+        // A reply thread whose last message has no content type is left out of the page.
+        dao.upsertThreadAsync(ConversationThread("empty", null, listOf(1L, 2L)).apply { messageThreadId = "mt4"; rootThreadId = root })
+
+        val source = ConversationPagingSource(ConversationThreadRepository(db))
+        val texts = ArrayList<String?>()
+        var key: Int? = null
+        do {
+            val page = source.load(refresh(key, 2)) as PagingSource.LoadResult.Page
+            // Page n is preceded by page n - 1; the first has none.
+            assertEquals(key?.minus(1)?.takeIf { it >= 0 }, page.prevKey)
+            texts += page.data.map { it.lastMessageText }
+            key = page.nextKey
+        } while (key != null)
+        assertEquals(listOf("reply 1", "reply 2", "reply 3"), texts.sortedBy { it })
+        db.close()
+    }
+
+    private class Provider(val items: List<String>) : MultiplePagingSource.PageProvider<String> {
+        val asked = ArrayList<String>()
+        override suspend fun loadPage(query: String, offset: Int, remaining: Int): List<String> {
+            asked.add("$query $offset $remaining")
+            return items.drop(offset).take(remaining)
+        }
+    }
+
+    @Test
+    fun aShortProviderHandsTheShortfallToTheNext() = runBlocking {
+        val users = Provider(listOf("u1", "u2", "u3"))
+        val groups = Provider(listOf("g1", "g2", "g3", "g4"))
+        val source = MultiplePagingSource("an", listOf(users, groups), pageSize = 5)
+
+        val first = source.load(refresh(null, 5)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("u1", "u2", "u3", "g1", "g2"), first.data)
+        assertEquals(listOf("an 0 5"), users.asked)
+        assertEquals(listOf("an 0 2"), groups.asked)
+
+        val second = source.load(refresh(first.nextKey, 5)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("g3", "g4"), second.data)
+        val end = source.load(refresh(second.nextKey, 5)) as PagingSource.LoadResult.Page
+        assertEquals(emptyList<String>(), end.data)
+        assertNull(end.nextKey)
+    }
+}
