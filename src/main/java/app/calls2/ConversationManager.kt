@@ -350,7 +350,7 @@ class ConversationManager(private val db: AppDatabase) {
         db.getConversationDao().updateDeliveredUsers(messageId, deliveredUsers, TimeSource.now())
     }
 
-    suspend fun updateMessageReadState(messageId: String, thumbUrl: String) {
+    suspend fun updateMessageReadState(messageId: String, thumbUrl: String?) {
         db.getConversationDao().updateQuoteLocalThumbUrl(messageId, thumbUrl, TimeSource.now())
     }
 
