@@ -350,7 +350,7 @@ class ConversationManager(private val db: AppDatabase) {
         db.getConversationDao().updateDeliveredUsers(messageId, deliveredUsers, TimeSource.now())
     }
 
-    suspend fun updateMessageReadState(messageId: String, thumbUrl: String) {
+    suspend fun updateMessageReadState(messageId: String, thumbUrl: String?) {
         db.getConversationDao().updateQuoteLocalThumbUrl(messageId, thumbUrl, TimeSource.now())
     }
 
@@ -475,6 +475,14 @@ class ConversationManager(private val db: AppDatabase) {
 
     suspend fun updateSendStatus(messageId: String, contentUrls: String?) {
         db.getConversationDao().updateLocalContentUrls(messageId, contentUrls, TimeSource.now())
+    }
+
+    /** Null when no row has this id (the DAO's platform type lets callers take it either way). */
+    fun getConversationByMsgId(messageId: String) =
+        db.getConversationDao().getMessage(messageId)
+
+    suspend fun updateLastSeen(messageId: String, quoteThumbUrl: String) {
+        db.getConversationDao().updateQuoteThumbUrl(messageId, quoteThumbUrl)
     }
 
     suspend fun updateConversationDelivery(messageId: String, thumbUrls: String?) {
