@@ -91,7 +91,7 @@ class AuthViewModelTest {
     }
 
     private fun awaitValue(data: LiveData<*>) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (data.value == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

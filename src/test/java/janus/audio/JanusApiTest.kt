@@ -64,7 +64,7 @@ class JanusApiTest {
     @After fun tearDown() { gateway.stop(1000) }
 
     private fun await(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)

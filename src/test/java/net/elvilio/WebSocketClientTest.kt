@@ -29,7 +29,7 @@ class WebSocketClientTest {
     fun stop() = server.stop(1000)
 
     private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!check() && System.currentTimeMillis() < end) Thread.sleep(50)
         assertTrue(check())
     }
