@@ -100,4 +100,17 @@ public interface BackupStore {
     int getBackupProgress();
     String getOwnerDeviceId();
     String getStringValue(String key);
+
+    /** The signed-in owner's link id (written at verification). */
+    String getOwnerLinkId();
+    void setOwnerLinkId(String ownerLinkId);
+    /** The signed-in owner's user id. */
+    String getOwnerId();
+    void setOwnerId(String ownerId);
+    void setOwnerDeviceId(String ownerDeviceId);
+    String getAccessToken();
+    String getRefreshToken();
+    String getDbName();
+    String getBackgroundImage();
+    void setBackgroundImage(String path);
 }

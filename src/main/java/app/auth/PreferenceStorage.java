@@ -540,4 +540,55 @@ public class PreferenceStorage implements BackupStore {
     public int getBackupRetryCount() {
         return prefs.getInt("contact_version", 0);
     }
+
+    @Override
+    public String getOwnerLinkId() {
+        return prefs.getString("owner_link_id", "");
+    }
+
+    @Override
+    public void setOwnerLinkId(String ownerLinkId) {
+        PrefsUtil.putString2(prefs, "owner_link_id", ownerLinkId);
+    }
+
+    @Override
+    public String getOwnerId() {
+        return prefs.getString("owner_id", "");
+    }
+
+    @Override
+    public void setOwnerId(String ownerId) {
+        PrefsUtil.putString2(prefs, "owner_id", ownerId);
+    }
+
+    @Override
+    public void setOwnerDeviceId(String ownerDeviceId) {
+        PrefsUtil.putString2(prefs, "owner_device_id", ownerDeviceId);
+    }
+
+    @Override
+    public String getAccessToken() {
+        return prefs.getString("access_token", null);
+    }
+
+    @Override
+    public String getRefreshToken() {
+        return prefs.getString("refresh_token", null);
+    }
+
+    /** The database file name (see getBackupName). */
+    @Override
+    public String getDbName() {
+        return getBackupName();
+    }
+
+    @Override
+    public String getBackgroundImage() {
+        return prefs.getString(DEFAULT_BACKGROUND_IMAGE, "");
+    }
+
+    @Override
+    public void setBackgroundImage(String path) {
+        PrefsUtil.putString2(prefs, DEFAULT_BACKGROUND_IMAGE, path);
+    }
 }

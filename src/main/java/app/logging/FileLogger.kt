@@ -171,6 +171,14 @@ class FileLogger(private val context: Context) {
         // File logging is disabled
     }
 
+    /** The levels that [Log] takes. */
+    enum class Level { DEBUG, INFO }
+
+    /** Logs at [level] to logcat (file logging is disabled). */
+    fun Log(level: Level, tag: String, msg: String) {
+        if (level == Level.INFO) android.util.Log.i(tag, msg) else android.util.Log.d(tag, msg)
+    }
+
     companion object {
         private var instance: FileLogger? = null
 
@@ -207,6 +215,11 @@ class FileLogger(private val context: Context) {
 
             return instance!!
         }
+
+        /** The logger that the application created at its start (getInstance(context)). */
+        @JvmStatic
+        fun getInstance(): FileLogger =
+            checkNotNull(instance) { "FileLogger.getInstance(context) was not called" }
 
         /**
          * File logging is disabled

@@ -7,6 +7,7 @@ import androidx.room.Room
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import app.logging.FileLogger
 import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.database.core.AppDatabase
@@ -17,6 +18,11 @@ import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
  * services reach through `(application as MyApp)`.
  */
 class MyApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        FileLogger.getInstance(this)
+    }
 
     val persistenceStorage: PreferenceStorage by lazy { PreferenceStorage(this) }
 
