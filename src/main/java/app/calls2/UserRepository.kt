@@ -36,7 +36,7 @@ class UserRepository(
     }
 
     suspend fun removeUserByKey(key: String) {
-        database.getUserDao().deleteUserByKey(key)
+        database.getUserDao().deleteUserByLocalId(key)
     }
 
     suspend fun getUserByPhone(number: String): User? {
@@ -143,14 +143,14 @@ class UserRepository(
                 if (listTemp.size <= 999) {
                     finalRes.addAll(
                         database.getUserDao()
-                            .getUsersByIdsForOwner(listTemp, storage.ownerLinkId)
+                            .getNonOwnerUsersByIds(listTemp, storage.ownerLinkId)
                     )
                     listTemp.clear()
 
                 } else {
                     finalRes.addAll(
                         database.getUserDao()
-                            .getUsersByIdsForOwner(listTemp.subList(0, 999), storage.ownerLinkId)
+                            .getNonOwnerUsersByIds(listTemp.subList(0, 999), storage.ownerLinkId)
                     )
                     listTemp = listTemp.subList(999, listTemp.size)
                 }
@@ -284,7 +284,7 @@ class UserRepository(
                     database.let {
                         finalRes.addAll(
                             database
-                                .getQuotesDao().getOwnerAndUserIds(listTemp)
+                                .getUserDao().getOwnerAndUserIds(listTemp)
                         )
                     }
                     listTemp.clear()
@@ -320,7 +320,8 @@ class UserRepository(
         if (!user.owner && storage.ownerLinkId != user.linkId) {
               val existingName = contactResolver.findDisplayName(user.number)
                 user.name = existingName?:user.name
-            }synchronized(this) {
+            }
+        synchronized(this) {
         try {
 
                 val existingUser = getUserByUserId(user.userId ?: "")
@@ -406,8 +407,8 @@ class UserRepository(
     ): List<UserWithConversationThread> {
         // A pageSize of -1 selects the unpaged query, and pageNumber is then ignored.
         return if(pageSize==-1)
-        database.getUserDao().searchUsersWithConversationThreadByName(keyword, if(included) 1 else 0)
-        else database.getUserDao().searchUsersWithConversationThread(keyword, if(included) 1 else 0,pageSize,pageNumber)
+        database.getUserDao().searchUsersWithConversationThreadByName(keyword, if(included) 1 else 0, 1)
+        else database.getUserDao().searchUsersWithConversationThread(keyword, if(included) 1 else 0, 1, pageSize, pageNumber)
 
     }
 
@@ -417,7 +418,7 @@ class UserRepository(
     suspend fun getUsersByNumbers(userIds: String) = database.getUserDao().getUsersByLocalContactId(userIds)
 
     suspend fun getUsersByKey(key: String): List<User> {
-        return database.getUserDao().getUsersByKey(key)
+        return database.getUserDao().getUsersByLocalContactId(key)
     }
 
     suspend fun searchUsersWithConversations(
@@ -495,7 +496,7 @@ class UserRepository(
                   // nothing puts "null" in the pair.
                   val links =  listOf("[${oldLink?.id},${newLink?.id}]","[${newLink?.id},${oldLink?.id}]")
                   user.name?.let {
-                      database.getUserFtsDao().updateFtsNames(links,it)
+                      database.getConversationThreadDao().updateNameByMembers(links,it)
                   }
                 }
             }

@@ -45,7 +45,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
         (application as MyApp).persistenceStorage as BackupStore
     }
     private val userService: UserService by lazy {
-        (application as MyApp).networkService.createService(UserService::class.java)
+        (application as MyApp).networkService.createService(UserService::class.java) as UserService
     }
     private val userDao: UserRepository by lazy {
         UserRepository(application, (application as MyApp).database)
@@ -278,7 +278,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
      * local users, updates storage, and returns converted users.
      */
     suspend fun fetchAndMatchContacts(): List<User> {
-        val users: List<User>
+        var users: List<User>
         try {
             val phoneContacts = getPhoneContacts()
             uploadContactChunks(getPhoneNumbers(phoneContacts))
@@ -429,7 +429,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
             // The non-null assertion throws when there is no local user or it has no linkId. The
             // caller's catch then ends the whole batch.
             val localLinked = userDao.getUserByUserId(localUser?.linkId!!)
-            updateThreadsForUsers(sourceLinked, localLinked, mapped.muted == 1)
+            updateThreadsForUsers(sourceLinked, localLinked, mapped.isMuted == 1)
 
             // Listeners hear only about primary users (userId equals linkId) who are in the device
             // contacts.
@@ -448,7 +448,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
             val newUser = createUserFromContact(contact)
             // An existing user keeps its own id but takes the device name and contact id and is
             // marked not signed up.
-            val existing = userDao.findUserByNumber(contact.phoneNumber)
+            val existing = userDao.getUserByPhone(contact.phoneNumber)
             if (existing == null) {
                 userDao.saveUser(newUser)
             } else {
@@ -466,8 +466,8 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
     }
 
     /** uploads phone numbers in chunks of 500. */
-    private suspend fun uploadContactChunks(phoneNumbers: List<String>): Response<Void>? {
-        var lastResponse: Response<Void>? = null
+    private suspend fun uploadContactChunks(phoneNumbers: List<String>): Response<Void?>? {
+        var lastResponse: Response<Void?>? = null
         // Sends 500 numbers per request, so 1,200 numbers make three calls. Only the last response
         // is returned, and an empty list makes no call and returns null.
         for (chunk in phoneNumbers.chunked(500)) {
@@ -515,8 +515,8 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
         user.preKeys = contactDetails.preKey
         user.device_id = contactDetails.deviceId
         user.hasInContact = if (match != null) 1 else 0
-        user.muted = if (contactDetails.userPreferences?.muted == true) 1 else 0
-        user.blocked = if (contactDetails.userPreferences?.blocked == true) 1 else 0
+        user.isMuted = if (contactDetails.userPreferences?.muted == true) 1 else 0
+        user.isBlocked = if (contactDetails.userPreferences?.blocked == true) 1 else 0
         // Numbers starting with "web" are not marked as signed up.
         user.signedUp = 1 xor (if ((contactDetails.phone?.startsWith("web")) == true) 1 else 0)
         user.localContactId = match?.localContactId
@@ -654,7 +654,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
     }
 
     /** requests the contact list through the V2 endpoint. */
-    private suspend fun fetchContactsV2(): ContactInfoResponseV2 {
+    private suspend fun fetchContactsV2(): ContactInfoResponseV2? {
         return userService.getContactsV2(ContactInfoRequestV2(null, storage.backupRetryCount.toString()))
     }
 

@@ -171,6 +171,11 @@ class FileLogger(private val context: Context) {
         // File logging is disabled
     }
 
+    /** Logs [ex] to logcat under the class name of [source] (file logging is disabled). */
+    fun logException(source: Any, ex: Throwable) {
+        android.util.Log.e(source.javaClass.simpleName, ex.message, ex)
+    }
+
     /** The levels that [Log] takes. */
     enum class Level { DEBUG, INFO }
 
