@@ -113,4 +113,6 @@ public interface BackupStore {
     String getDbName();
     String getBackgroundImage();
     void setBackgroundImage(String path);
+    /** The MQTT client id of this install (made once, then kept). */
+    String getMqttUserHash();
 }

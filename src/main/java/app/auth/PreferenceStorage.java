@@ -591,4 +591,18 @@ public class PreferenceStorage implements BackupStore {
     public void setBackgroundImage(String path) {
         PrefsUtil.putString2(prefs, DEFAULT_BACKGROUND_IMAGE, path);
     }
+
+    /**
+     * Kept under "mqtt_client_id3" (the key setRestorePath writes); the first read makes a random
+     * id and stores it, so the broker sees one client id per install.
+     */
+    @Override
+    public String getMqttUserHash() {
+        String hash = prefs.getString("mqtt_client_id3", null);
+        if (hash == null || hash.isEmpty()) {
+            hash = java.util.UUID.randomUUID().toString().replace("-", "");
+            setRestorePath(hash);
+        }
+        return hash;
+    }
 }

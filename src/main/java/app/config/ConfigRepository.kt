@@ -1,11 +1,15 @@
 package app.config
 
+import app.auth.BackupStore
+import app.backup3.MqttConfigInfo
 import app.backup3.PreferenceStore
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.AuthService
 import com.selmetro.signalmessenger.netutils.responses.Config
+import com.selmetro.signalmessenger.netutils.responses.MqttServerConfiguration
 import com.selmetro.signalmessenger.netutils.responses.NakamaConfiguration
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
+import com.selmetro.signalmessenger.netutils.responses.WebSocketServerConfiguration
 
 /**
  * Repository class responsible for fetching configuration from the auth endpoint.
@@ -45,7 +49,7 @@ class ConfigRepository(app: MyApp) : AppHolder(app) {
   suspend fun fetchNakamaConfiguration(): NakamaConfiguration? {
     // A stored value wins and no request is made; a fetched value is not written back to the store
     // here.
-    client.nakamaConfig?.let {
+    client.getNakamaConfig()?.let {
       return it
     }
 
@@ -57,6 +61,19 @@ class ConfigRepository(app: MyApp) : AppHolder(app) {
       null
     }
   }
+
+  /** The MQTT client ids and credentials kept on this device (defaults from the owner's client id). */
+  fun loadConnectionInfo(storage: BackupStore): MqttConfigInfo = client.getMqttConfig(storage)
+
+  /** The MQTT broker settings stored from the last configuration fetch, or null. */
+  fun getMqttConfig(): MqttServerConfiguration? = client.getMqttServerConfig()
+
+  fun saveMqttConfig(config: MqttServerConfiguration) = client.setMqttServerConfig(config)
+
+  /** The WebSocket server settings stored from the last configuration fetch, or null. */
+  fun getWebSocketConfig(): WebSocketServerConfiguration? = client.getWebSocketConfig()
+
+  fun saveWebSocketConfig(config: WebSocketServerConfiguration) = client.setWebSocketConfig(config)
 
   companion object {
     private const val TAG = "ConfigRepository"
