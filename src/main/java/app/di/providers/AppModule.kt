@@ -26,6 +26,33 @@ object AppModule {
     fun provideMyApp(@ApplicationContext context: Context): MyApp = context as MyApp
 
     @Provides
+    @Singleton
+    fun providePreferenceStorage(@ApplicationContext context: Context): app.auth.PreferenceStorage =
+        (context as MyApp).persistenceStorage
+
+    @Provides
+    @Singleton
+    fun provideLocalStorage(@ApplicationContext context: Context): app.auth.BackupStore =
+        (context as MyApp).persistenceStorage
+
+    @Provides
+    @Singleton
+    fun provideNetworkService(storage: app.auth.PreferenceStorage): NetworkService =
+        app.auth.RetrofitNetworkService(storage)
+
+    @Provides
+    @Singleton
+    fun provideUserService(networkService: NetworkService): com.selmetro.signalmessenger.netutils.interfaces.UserService =
+        networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.UserService::class.java)
+            as com.selmetro.signalmessenger.netutils.interfaces.UserService
+
+    @Provides
+    @Singleton
+    fun provideGroupService(networkService: NetworkService): com.selmetro.signalmessenger.netutils.interfaces.GroupService =
+        networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.GroupService::class.java)
+            as com.selmetro.signalmessenger.netutils.interfaces.GroupService
+
+    @Provides
     fun provideHttpClient(): OkHttpClient = OkHttpClient()
 
     @Provides

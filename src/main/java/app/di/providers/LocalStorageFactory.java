@@ -2,7 +2,7 @@ package app.di.providers;
 
 import android.content.Context;
 
-import app.auth.LocalStorage;
+import app.auth.BackupStore;
 
 /**
  * Supplies the LocalStorage type taken by ChatRepositoryFactory and StorageBackedServiceFactory.
@@ -11,7 +11,7 @@ import app.auth.LocalStorage;
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata("javax.inject.Singleton")
-public final class LocalStorageFactory implements dagger.internal.Factory<LocalStorage> {
+public final class LocalStorageFactory implements dagger.internal.Factory<BackupStore> {
   public final javax.inject.Provider<Context> contextProvider;
 
   public LocalStorageFactory(javax.inject.Provider<Context> contextProvider) {
@@ -19,7 +19,7 @@ public final class LocalStorageFactory implements dagger.internal.Factory<LocalS
   }
 
   @Override
-  public LocalStorage get() {
+  public BackupStore get() {
     return provide(contextProvider.get());
   }
 
@@ -27,7 +27,7 @@ public final class LocalStorageFactory implements dagger.internal.Factory<LocalS
     return new LocalStorageFactory(contextProvider);
   }
 
-  public static LocalStorage provide(Context context) {
+  public static BackupStore provide(Context context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLocalStorage(context));
   }
 }
