@@ -6,15 +6,15 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 
 /**
- * Thin suspend wrappers over the DAOs, so callers need a coroutine. Threads come from userFtsDao
- * and users from quotesDao, not conversationDao.
+ * Thin suspend wrappers over the DAOs, so callers need a coroutine. The backup reads everything,
+ * or only the rows modified after the time of the last backup.
  */
 class ConversationRepository(private val db: AppDatabase) {
-    suspend fun getAllConversations(): List<Conversation> = db.conversationDao.getAllConversations()
-    suspend fun getUserConversations(userId: Long): List<Conversation> = db.conversationDao.getConversationsByUserId(userId)
-    suspend fun getAllThreads(): List<ConversationThread> = db.userFtsDao.getAllConversationThreadData()
-    suspend fun getUserThreads(modifiedAfter: Long): List<ConversationThread> = db.userFtsDao.getThreadsModifiedAfter(modifiedAfter)
-    suspend fun getAllUsers(): List<User> = db.quotesDao.getAllUsers()
-    suspend fun getUsersByConversationId(conversationId: Long): List<User> =
-        db.quotesDao.getUsersByConversationId(conversationId)
+    suspend fun loadAllConversations(): List<Conversation> = db.getConversationDao().getAllMessages()
+    suspend fun loadConversationsFor(modifiedAfter: Long): List<Conversation> = db.getConversationDao().getMessagesModifiedAfter(modifiedAfter)
+    suspend fun loadAllThreads(): List<ConversationThread> = db.getConversationThreadDao().getAllConversationThreadData()
+    suspend fun loadThreadsFor(modifiedAfter: Long): List<ConversationThread> = db.getConversationThreadDao().getThreadsModifiedAfter(modifiedAfter)
+    suspend fun loadAllUsers(): List<User> = db.getUserDao().getAllUsers()
+    suspend fun loadUsersFor(modifiedAfter: Long): List<User> =
+        db.getUserDao().getUsersModifiedSince(modifiedAfter)
 }
