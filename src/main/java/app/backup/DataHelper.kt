@@ -29,6 +29,8 @@ import time.TimeSource
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 
+object DataHelper {
+
 const val TAG = "DataHelper"
 fun pdfMimeTypes() = listOf("application/pdf")
 
@@ -276,17 +278,17 @@ fun createGlideUrl(url: String?, accessToken: String): GlideUrl? {
 
     val cacheFriendlyUrl: String = url
     val headers = LazyHeaders.Builder()
-        .a("Authorization", "Bearer $accessToken")
-        .c()
+        .addHeader("Authorization", "Bearer $accessToken")
+        .build()
     return GlideUrl(cacheFriendlyUrl, headers)
 }
 
 fun glideOptions(drawable: Int): RequestOptions {
     return RequestOptions()
-        .n()
-        .I0(drawable)
-        .B(drawable)
-        .u(DiskCacheStrategy.ALL)
+        .circleCrop()
+        .placeholder(drawable)
+        .error(drawable)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
 }
 
 
@@ -363,4 +365,5 @@ fun userFromContact(contactDetails: ContactDetails, contactRepository: ContactSy
 
 fun userFromDetails(userDetailsResponse: UserDetailsResponse, contactRepository: ContactSyncHelper) : User {
     return contactRepository.userFromDetailsResponse(userDetailsResponse)
+}
 }

@@ -1,6 +1,6 @@
 package app.upload
 
-import app.backup.getFileExtension
+import app.backup.DataHelper.getFileExtension
 import android.content.Context
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread

@@ -26,21 +26,20 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.documentfile.provider.DocumentFile
 import androidx.sqlite.db.SimpleSQLiteQuery
-import app.auth.AppPreferences
 import app.auth.BackupStore
 import app.backup.DataHelper
 import app.calls2.ConversationManager
 import app.calls2.UserRepository
-import app.chat.actions.ThreadPreviewProvider
+import app.chat.actions.AppBlockProvider
 import app.config.ContactSyncHelper
 import app.factory.MessageFactory
 import app.group.GroupMapper
 import app.group.keys.FolderNames
-import app.logging.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.logging.FileLogger
 import app.prefs.MessageSequenceStore
-import app.prefs.PendingIntentUtil
-import app.time.TimeSource
+import app.prefs.PendingIntentFlags
+import time.TimeSource
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -83,7 +82,6 @@ import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import com.selmetro.signalmessenger.ui.framework.models.QuotesInfo
 import com.selmetro.signalmessenger.ui.framework.models.RelayQuotesInfo
 import app.call.event.CustomCallStatusEvent
-import com.selmetro.signalmessenger.ui.rallaVio.CustomParticipant
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.FileInputStream
@@ -102,61 +100,6 @@ import kotlin.math.log10
 import kotlin.math.pow
 
 /**
- * Mention decoding truncates message text to this many characters.
- */
-const val MAX_TEXT_LENGTH = 200
-
-/**
- * Title-cases each word. Example: "hELLO wORLD" gives "Hello World". Space characters are kept,
- * and null or empty input is returned as is.
- */
-fun skipSpaceChar(text: String?): String? {
-    if (text == null || text.isEmpty()) {
-        return text
-    }
-    val output = StringBuilder()
-    var nextUpper = true
-
-    for (c in text.toCharArray()) {
-        val upperChar = if (Character.isSpaceChar(c)) {
-            nextUpper = true
-            c
-        } else if (nextUpper) {
-            nextUpper = false
-            c.titlecaseChar()
-        } else {
-            c.lowercaseChar()
-        }
-
-        output.append(upperChar)
-    }
-
-    return output.toString()
-}
-
-/**
- * This counter is shared by getUniqueFile and getUniqueDocumentFile. It is 0 between top-level
- * calls.
- */
-private var fileCounter: Int = 0
-
-/**
- * Read once on first access, as full screen width in pixels.
- */
-val defaultBubbleSize: Int by lazy {
-    Resources.getSystem().displayMetrics.widthPixels
-}
-
-val gson: Gson by lazy {
-    Gson()
-}
-
-/**
- * Matches "@[id]" with the id in group 1. The lazy match keeps "@[a] @[b]" as two matches.
- */
-val MENTION_PATTERN: Pattern = Pattern.compile("@\\[(.*?)]")
-
-/**
  * The current time truncated to Int is the request code. Each call then gets its own PendingIntent
  * instead of matching an earlier one with an equal Intent.
  */
@@ -166,193 +109,8 @@ fun createSourcePendingIntent(context: Context): PendingIntent {
     val now = Calendar.getInstance().timeInMillis
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     return PendingIntent.getActivity(
-        context, now.toInt(), intent, PendingIntentUtil.getFlag()
+        context, now.toInt(), intent, PendingIntentFlags.getFlags()
     )
-}
-
-
-/**
- * Only mime types ending in "/pdf" are opened. An unreadable file also gives 0.
- */
-fun getPdfPageCount(path: String?, mimeType: String?): Int {
-    if (path == null || mimeType == null) {
-        return 0
-    }
-    return if (mimeType.endsWith("/pdf")) {
-        try {
-            val renderer =
-                PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
-            renderer.pageCount
-        } catch (e: Exception) {
-            0
-        }
-    } else {
-        0
-    }
-}
-
-/**
- * Only codes 1, 2 and 3 leave Pending. Codes 4, 5 and 8 from statusToCode, and any other value,
- * map to Pending.
- */
-fun toDispatchState(status: Int): DispatchState = when (status) {
-    0 -> DispatchState.Pending
-    1 -> DispatchState.Transit
-    2 -> DispatchState.Delivered
-    3 -> DispatchState.Read
-    6 -> DispatchState.Pending
-    7 -> DispatchState.Pending
-    else -> DispatchState.Pending
-}
-
-/**
- * Returns milliseconds as Int. Both a null URI and any failure, including missing duration
- * metadata, give 0.
- */
-fun getMediaDurationMillis(context: Context?, mediaUri: Uri?): Int {
-    if (mediaUri != null) {
-        return try {
-            val mmr = MediaMetadataRetriever().apply {
-                setDataSource(context, mediaUri)
-            }
-            val mediaDuration =
-                java.lang.Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-            mmr.release()
-
-            mediaDuration.toInt()
-        } catch (e: Exception) {
-            e.printStackTrace()
-            0
-        }
-    } else return 0
-}
-
-/**
- * Example: 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". Minutes are not padded, and
- * hours appear only when nonzero.
- */
-fun formatDuration(duration: Long): String? {
-    val hours = (duration / 3600000).toInt()
-    val minutes = (duration % 3600000).toInt() / 60000
-    val seconds = (duration % 3600000 % 60000 / 1000).toInt()
-    return (if (hours > 0) "$hours:" else "") + minutes + ":" + if (seconds < 10) "0$seconds" else "" + seconds
-
-}
-
-
-/**
- * Uses 1024-based steps. Example: 1536 gives digitGroups 1 and "1.5 kB". Null, zero and negative
- * sizes all give "0 B".
- */
-fun formatFileSize(size: Long?): String? {
-    if (size == null || size <= 0) return "0 B"
-
-    val units = arrayOf("B", "kB", "MB", "GB", "TB")
-    val digitGroups = (log10(size.toDouble()) / log10(1024.0)).toInt()
-
-    return DecimalFormat("#,##0.#").format(size / 1024.0.pow(digitGroups.toDouble())) +
-            " " + units[digitGroups]
-}
-
-fun buildBackupFileName(userId: String, deviceId: String): String {
-    return "backup_info_${userId}_${deviceId}.json"
-}
-
-/**
- * A null URI gives 0 but a failure gives -1. Seconds are truncated, so 1999 ms gives 1.
- */
-fun getMediaDurationSeconds(context: Context?, mediaUri: Uri?): Long {
-    if (mediaUri != null) {
-        return try {
-            val mmr = MediaMetadataRetriever().apply {
-                setDataSource(context, mediaUri)
-            }
-            val mediaDuration =
-                java.lang.Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-            mmr.release()
-
-            mediaDuration / 1000
-        } catch (e: Exception) {
-            e.printStackTrace()
-            -1
-        }
-    } else return 0
-}
-
-/**
- * Trims, then removes double quotes, single quotes and percent signs. Null gives an empty string.
- */
-fun String?.sanitizeFileName(): String {
-    val filterSet =
-        arrayOf("\"", "'", "%")
-    var res = if (this != null) this.trim() else ""
-    for (index in filterSet.indices) {
-        res =
-            res.replace(filterSet[index], "")
-    }
-    return res
-}
-
-fun getFileDurationSeconds(context: Context?, file: File?): Long {
-    if (file != null) {
-        val filePath = file.absolutePath
-        val fileUri =
-            if (filePath.startsWith("content://")) Uri.parse(
-                filePath
-            ) else Uri.fromFile(
-                File(filePath)
-            )
-        return getMediaDurationSeconds(context, fileUri)
-    } else return 0
-}
-
-fun getUrlDurationSeconds(context: Context?, filePath: String?): Long {
-    if (filePath != null) {
-        val fileUri =
-            if (filePath.startsWith("content://")) Uri.parse(
-                filePath
-            ) else Uri.fromFile(
-                File(filePath)
-            )
-        return getMediaDurationSeconds(context, fileUri)
-    } else return 0
-}
-
-
-
-/**
- * Decodes UTF-8 in 1 KiB chunks until read returns -1. The caller still owns and closes the
- * stream.
- */
-fun readStreamAsString(inputStream: InputStream): String {
-    val buffer = CharArray(1024)
-    val stringBuilder = StringBuilder()
-    val reader = InputStreamReader(inputStream, StandardCharsets.UTF_8)
-    var read = reader.read(buffer, 0, 1024)
-    while (read > 0) {
-        stringBuilder.append(buffer, 0, read)
-        read = reader.read(buffer, 0, 1024)
-    }
-    return stringBuilder.toString()
-}
-
-/**
- * Throws when external storage is unavailable and the cache dir is null.
- */
-fun getExternalCacheDirectory(context: Context): File {
-    return context.externalCacheDir!!
-}
-
-fun buildDatabaseName(userId: String, deviceId: String): String
-        = "$userId-$deviceId.db"
-
-private fun clearDirectory(directory: File) {
-    val files = directory.listFiles()
-    if (files != null) {
-        for (file in files) {
-            // entries are only traced, nothing is removed
-        }
-    }
 }
 
 /**
@@ -471,237 +229,6 @@ suspend fun updateThumbUrls(
 }
 
 /**
- * An empty path is ignored. Failures are printed, not thrown.
- */
-fun deleteFile(url: String) {
-    if (url.length > 0) {
-        try {
-            val file = File(url)
-            if (file.exists()) {
-                file.delete()
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-}
-
-/**
- * A null or unknown status gives 0.
- */
-fun statusToCode(status: String?): Int {
-    return when (status) {
-        ConversationStatusEnum.PENDING.name -> 0
-        ConversationStatusEnum.PUBLISH.name -> 7
-        ConversationStatusEnum.SENT.name -> 1
-        ConversationStatusEnum.DELIVERED.name -> 2
-        ConversationStatusEnum.ACK_DELIVERED.name -> 5
-        ConversationStatusEnum.ACK_READ.name -> 8
-        ConversationStatusEnum.READ.name -> 3
-        ConversationStatusEnum.ARRIVED.name -> 4
-        ConversationStatusEnum.CACHED.name -> 6
-        else -> 0
-    }
-}
-
-/**
- * The threshold is pos - 1, except pos 0, which becomes 1. Only pos 1 gives 0, and that returns
- * None with status code 3 without looking at receipts. For example, pos 4 means three receipts are
- * needed.
- */
-fun buildQuotesInfo(quotes: List<Quotes>?, ownerId: String, archived: Boolean, pos: Int): QuotesInfo {
-    val ackPos = pos
-    var cachedCount = 0
-    var readCount = 0
-    var sentCount = 0
-    var deliveredCount = 0
-    var statusElement: Quotes? = null
-    // The counts go to computeDispatchState by position: cachedCount, readCount, deliveredCount,
-    // sentCount.
-    val position = if ((ackPos == 0)) 1 else ackPos - 1
-    quotes?.forEach {
-        // When archived, the owner's own receipts are skipped entirely. statusElement then stays
-        // null and the status code falls back to 0.
-        if (!archived || it.senderId != ownerId) {
-            if (it.senderId == ownerId) {
-                // If the owner has several receipts, the last one in list order wins.
-                statusElement = it
-            }
-            // CACHED and SENT count one per entry. READ and ACK_DELIVERED add their count field,
-            // with a null count adding nothing.
-            when (it.type) {
-                ConversationStatusEnum.CACHED.name -> cachedCount++
-                ConversationStatusEnum.SENT.name -> sentCount++
-                ConversationStatusEnum.READ.name -> readCount +=
-                    (it.count?.toInt()) ?: 0
-
-                ConversationStatusEnum.ACK_DELIVERED.name -> deliveredCount +=
-                    (it.count?.toInt()) ?: 0
-            }
-        }
-    }
-    return if (position == 0) QuotesInfo(DispatchState.None, 0, 3) else QuotesInfo(
-        computeDispatchState(
-            cachedCount,
-            readCount,
-            deliveredCount,
-            sentCount,
-            position,
-            quotes == null || quotes.isEmpty()
-        ), readCount, statusToCode(statusElement?.type)
-    )
-}
-
-fun getImageOptions(errorPlaceholder: Int): RequestOptions = RequestOptions()
-    .G()
-    .I0(errorPlaceholder)
-    .B(errorPlaceholder)
-    .diskCacheStrategy(DiskCacheStrategy.ALL)
-
-fun loadParticipantAvatar(context: Context, participant: CustomParticipant, iv: ImageView) {
-    val options = RequestOptions()
-        .n()
-        .I0(2131231581)
-        .B(2131231581)
-        .diskCacheStrategy(DiskCacheStrategy.ALL)
-    try {
-        Glide.with(context)
-            .load(participant.photo)
-            .apply(options)
-            .into(iv)
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
-}
-
-/**
- * Checks run in order: the flag gives None, then any nonzero first count gives Cached, then the
- * cumulative thresholds. Example with position 3 and counts 0, 1, 1, 1: 1 < 3, 1+1 = 2 < 3, 1+1+1
- * = 3, so the result is Transit.
- */
-fun computeDispatchState(zeroSet: Int, cached: Int, delivered: Int, pending: Int, position: Int, usePending: Boolean): DispatchState {
-    return if (usePending) {
-        DispatchState.None
-    } else if (zeroSet > 0) {
-        DispatchState.Cached
-    } else if (cached >= position) {
-        DispatchState.Read
-    } else if ((cached + delivered) >= position) {
-        DispatchState.Delivered
-    } else if ((cached + delivered + pending) >= position) {
-        DispatchState.Transit
-    } else DispatchState.Pending
-}
-
-/**
- * A failure returns "00:00", which differs in form from a real zero, "0:00".
- */
-fun getMediaDurationText(context: Context, contentUri: Uri): String? {
-    try {
-        val mmr = MediaMetadataRetriever().apply {
-            setDataSource(context, contentUri)
-        }
-
-        val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        val duration = durationStr!!.toLong()
-        return formatDuration(duration)
-    } catch (e: Exception) {
-        e.printStackTrace()
-        return "00:00"
-    }
-}
-
-fun setBubbleSize(view: View) {
-    val width = view.context.resources.getDimension(R.dimen.bubble_max_width2).toInt()
-    val height = view.context.resources.getDimension(R.dimen.bubble_file_max_height).toInt()
-    view.layoutParams.width = width
-    view.layoutParams.height = height
-}
-
-/**
- * Height is width divided by the aspect ratio, capped at twice bubble_file_max_height. Example:
- * width 600 and a 1200x800 size give an aspect of 1.5 and a height of 400.
- */
-fun setSizedView(
-    view: View,
-    size: Size,
-    width: Float = view.context.resources.getDimension(R.dimen.bubble_max_width2)
-) {
-    val ratio = width / (size.width.toFloat() / size.height)
-    val vh = view.context.resources.getDimension(R.dimen.bubble_file_max_height) * 2
-
-    val h = kotlin.math.min(vh, ratio)
-
-    view.layoutParams.width = width.toInt()
-    view.layoutParams.height = h.toInt()
-}
-
-/**
- * Only the header is read, without decoding pixels. A file that cannot be decoded reports -1 for
- * both sides.
- */
-fun getImageDimension(filePath: String): PictureDimension {
-    val options = BitmapFactory.Options().apply {
-        inJustDecodeBounds = true
-    }
-    BitmapFactory.decodeFile(filePath, options)
-    return PictureDimension(options.outWidth, options.outHeight)
-}
-
-/**
- * Missing video size keys give 0. Any failure gives null.
- */
-fun getImageDimensionFromPath(filePath: String): PictureDimension? {
-    return try {
-        val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(filePath)
-        val w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
-        val h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
-        mmr.release()
-        PictureDimension(w, h)
-    } catch (e: Exception) {
-        e.printStackTrace()
-        return null
-    }
-}
-
-/**
- * Content URIs are read through a file descriptor. Anything else is passed as a path.
- */
-fun getVideoSize(context: Context, url: String): Size? {
-    return try {
-        val retriever = MediaMetadataRetriever()
-        var rotation = 0
-
-        if (url.startsWith("content://")) {
-            val pfd = context.contentResolver.openFileDescriptor(Uri.parse(url), "r")
-            retriever.setDataSource(pfd?.fileDescriptor)
-        } else {
-            retriever.setDataSource(url)
-        }
-
-        val w = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
-        val h = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
-        val rotationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-        if (rotationValue != null) {
-            rotation = Integer.parseInt(rotationValue)
-        }
-        retriever.release()
-
-        // Swap dimensions if the video is rotated 90 or 270 degrees
-        if (rotation != 90 && rotation != 270) {
-            Size(w, h)
-        } else {
-            Size(h, w)
-        }
-    } catch (e: Exception) {
-        // Missing width or height metadata throws while parsing and ends up as null.
-        e.printStackTrace()
-        null
-    }
-}
-
-/**
  * Posted with a null tag and id -1 in the meeting-room group. showChatNotification cancels it once
  * that group holds fewer than two notifications.
  */
@@ -710,34 +237,10 @@ fun showMeetingSummaryNotification(context: Context) {
     builder.setGroup("notification.channel.meeting_room")
     builder.setGroupSummary(true)
     builder.setContentIntent(createSourcePendingIntent(context))
-    val summary = builder.A0("Others").Z(1).setSmallIcon(2131231621)
+    val summary = builder.setSubText("Others").setGroupAlertBehavior(1).setSmallIcon(2131231621)
         .setColor(ContextCompat.getColor(context, R.color.colorPrimary)).setAutoCancel(true)
 
     NotificationManagerCompat.from(context).notify(null, -1, summary.build())
-}
-
-/**
- * ClipData, from a multi-selection, wins over data. A null intent gives a one-element list holding
- * null.
- */
-fun getIntentUris(intent: Intent?): List<Uri?> {
-    val clipData = intent?.clipData
-    val uris: MutableList<Uri?> = ArrayList()
-    if (clipData != null) {
-        for (i in 0 until clipData.itemCount) {
-            val item = clipData.getItemAt(i)
-            uris.add(item?.uri)
-        }
-    } else {
-        uris.add(intent?.data)
-    }
-    return uris
-}
-
-fun getFileCounter() = fileCounter
-
-fun setFileCounter(count: Int) {
-    fileCounter = count
 }
 
 /**
@@ -819,8 +322,8 @@ suspend fun getThreadAvatar(conversation: Conversation, application: Application
 /**
  * An unknown content type becomes Unsupported. Text only sets the thread name and returns null.
  */
-private suspend fun buildAppMessageRequest(data: Conversation, application: Application, appMessage: MessageThread): ThreadPreviewProvider? {
-    var appMessageObj: ThreadPreviewProvider? = null
+private suspend fun buildAppMessageRequest(data: Conversation, application: Application, appMessage: MessageThread): AppBlockProvider? {
+    var appMessageObj: AppBlockProvider? = null
 
     val viewFactory = (application as MyApp).getMessageViewFactory()
     val contentType = data.contentType
@@ -860,94 +363,6 @@ private suspend fun buildAppMessageRequest(data: Conversation, application: Appl
         }
     }
     return appMessageObj
-}
-
-/**
- * Example: the text "{\"a\":1}", including its outer quotes, becomes {"a":1}. Every backslash is
- * removed, not only those before quotes. A single quote character alone does not qualify.
- */
-private fun unquoteJson(text: String): String? {
-    val startsWithQuote = text.startsWith("\"")
-    if (text.endsWith("\"") and startsWithQuote && text.length > 1) {
-        val stripped = text.replace("\\", "")
-        return stripped.substring(1, stripped.length - 1)
-    }
-    return null
-}
-
-/**
- * A header is returned only for a Deleted quote. Unparseable quote JSON gives null.
- */
-private fun getDeletedQuoteHeader(conversation: Conversation): String? {
-    val quoteJson = conversation.quoteJson
-    if (quoteJson != null) {
-        try {
-            if (Gson().fromJson(quoteJson, QuoteJson::class.java).quoteType == QuoteType.Deleted) {
-                return conversation.headerText
-            }
-        } catch (e: Exception) {
-            // unreadable quote data yields no header
-        }
-    }
-    return null
-}
-
-/**
- * Only empty strings are left out. A null value is still put into the bundle.
- */
-fun logFirebaseEvent(
-    application: MyApp?,
-    method: String?,
-    contentType: String?,
-    itemId: String?,
-    groupId: String?,
-    eventName: String?
-) {
-    try {
-        val itemParams = Bundle()
-        if (contentType != "") itemParams.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
-        if (itemId != "") itemParams.putString(FirebaseAnalytics.Param.ITEM_ID, itemId)
-        if (method != "") itemParams.putString(FirebaseAnalytics.Param.METHOD, method)
-        if (groupId != "") itemParams.putString(FirebaseAnalytics.Param.GROUP_ID, groupId)
-        application?.getAnalytics()?.logEvent(eventName ?: "", itemParams)
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
-}
-
-fun trackPermissionSelect(application: MyApp?, itemId: String) {
-    logFirebaseEvent(
-        application,
-        "",
-        "permissions",
-        itemId,
-        "",
-        FirebaseAnalytics.Event.SELECT_CONTENT
-    )
-}
-
-/**
- * Pages are requested from 1 until a page comes back empty or null. Any exception, including a
- * response that is not a SucceedResponse, discards all pages and returns null.
- */
-private suspend fun fetchAllGroups(groupService: GroupService): List<GroupInfoResponseV2Success>? {
-    val groups = ArrayList<GroupInfoResponseV2Success>()
-    var page = 1
-    try {
-        while (true) {
-            val response = (groupService.getGroupListV2("all", page) as SucceedResponse<*>).response as GroupInfoList?
-            val groupInfoList = response?.groupInfoList
-            if (!groupInfoList.isNullOrEmpty()) {
-                groups.addAll(groupInfoList)
-            }
-            if (groupInfoList.isNullOrEmpty()) {
-                return groups
-            }
-            page++
-        }
-    } catch (e: Exception) {
-        return null
-    }
 }
 
 suspend fun syncGroups(
@@ -995,7 +410,7 @@ suspend fun syncGroups(
                     }
                 }.exceptionOrNull()?.let {
                     it.printStackTrace()
-                    ErrorReporter.getInstance().recordException(it)
+                    FirebaseCrashlytics.getInstance().recordException(it)
                 }
             }
             val memberList = DataHelper.buildMemberList(users = members)
@@ -1131,33 +546,6 @@ suspend fun buildCallRoomEvents(
 }
 
 /**
- * Stored under "relay_enabled", false when unset.
- */
-fun isRelayEnabled(sharedPref: SharedPreferences): Boolean {
-    return sharedPref.getBoolean("relay_enabled", false)
-}
-
-fun putRelayEnabled(relayEnabled: Boolean, sharedPref: SharedPreferences, editor: SharedPreferences.Editor) {
-    editor.putBoolean("relay_enabled", relayEnabled)
-    editor.apply()
-}
-
-/**
- * The screen width in dp is halved and used as the start margin. Example: 1080 px at density 2.75
- * gives 196.
- */
-fun setHalfScreenMargin(view: View) {
-    val displayMetrics = view.resources.displayMetrics
-    val dpWidth = displayMetrics.widthPixels / displayMetrics.density
-    val params = view.layoutParams as? ViewGroup.MarginLayoutParams
-    if (params != null) {
-        params.marginStart = (dpWidth / 2).toInt()
-        view.layoutParams = params
-    }
-}
-
-
-/**
  * Truncation to MAX_TEXT_LENGTH happens before decoding. A mention cut at the limit stays as raw
  * text, and the decoded result can be longer than the limit once ids become names.
  */
@@ -1288,60 +676,6 @@ suspend fun replaceMentionsWithNames(text: String?, pattern: Pattern, userReposi
     return result
 }
 
-/**
- * Summaries use a null tag with ids 0 for conversations, -1 for meeting rooms and -2 for calls.
- * Groups are matched by substring of the group key.
- */
-fun showChatNotification(context: Context) {
-
-    var callCount = 0
-    var meetingCount = 0
-    var msgCount = 0
-    val activeNotifications =
-        NotificationManagerCompat.from(context).activeNotifications
-
-    activeNotifications.forEach {
-        if (it.groupKey.contains("notification.channel.conversation")) {
-            msgCount++
-        }
-
-        if (it.groupKey.contains("notification.channel.call")) {
-            callCount++
-        }
-
-        if (it.groupKey.contains("notification.channel.meeting_room")) {
-            meetingCount++
-        }
-
-    }
-
-    // A summary is cancelled once fewer than two notifications remain in its group. A summary that
-    // is still posted counts toward its own group.
-    if (msgCount < 2) {
-        NotificationManagerCompat.from(context).cancel(null, 0)
-    }
-
-    if (meetingCount < 2) {
-        NotificationManagerCompat.from(context).cancel(null, -1)
-    }
-
-    if (callCount < 2) {
-        NotificationManagerCompat.from(context).cancel(null, -2)
-    }
-}
-
-/**
- * The sequence is read, incremented and saved before the order id is built from the timestamp and
- * the new sequence.
- */
-fun assignMessageOrder(context: Context, timestamp: Long, conversation: Conversation): Conversation {
-    val messageSequence = MessageSequenceStore()
-    conversation.messageSequenceId = messageSequence.getLastSequence(context) + 1L
-    messageSequence.saveLastSequence(context, conversation.messageSequenceId)
-    conversation.messageOrderId = messageSequence.buildOrderId(timestamp, conversation.messageSequenceId)
-    return conversation
-}
-
 suspend fun createConversation(
     threadId: Long,
     path: String,
@@ -1378,30 +712,6 @@ private suspend fun sendMessageToManager(
     conversationManager: ConversationManager
 ): Boolean {
     return conversationManager.isLocalFileInUse(localUrl, messageId)
-}
-
-
-/**
- * Converts pixels to dp.
- */
-fun Int.pxToDp(): Int {
-    // Truncates toward zero. Example: at density 2.75, 100 px gives 36.
-    return (this / Resources.getSystem().displayMetrics.density).toInt()
-}
-
-/**
- * Converts dp to pixels.
- */
-fun Int.dpToPx(): Int {
-    // Example: at density 2.75, 100 dp gives 275 px.
-    return (this * Resources.getSystem().displayMetrics.density).toInt()
-}
-
-/**
- * Below API 23 permissions are granted at install time. 0 means granted.
- */
-fun hasPermission(context: Context, permission: String): Boolean {
-    return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == 0
 }
 
 /**
@@ -1518,21 +828,6 @@ suspend fun fetchUserDetails(
     }
 }
 
-/**
- * Applies to threads found for the owner and the user together. Mute sets showNotification to 0.
- */
-fun updateThreadNotifications(user: User?, owner: User?, muted: Boolean, conversationManager: ConversationManager) {
-    if (user != null && owner != null) {
-        val userIds = ArrayList<Long>()
-        userIds.add(owner.id)
-        userIds.add(user.id)
-        for (thread in conversationManager.getThreadsByUserIds(userIds)) {
-            thread.showNotification = if (!muted) 1 else 0
-            conversationManager.updateThread(thread)
-        }
-    }
-}
-
 suspend fun getOrFetchUser(
     userId: String,
     userRepository: UserRepository,
@@ -1545,23 +840,6 @@ suspend fun getOrFetchUser(
         return user
     }
     return fetchUserDetails(userId, userRepository, userService, conversationManager, contactSyncHelper)
-}
-
-/**
- * Example: " hi there " gives "*hi* there*". Double quotes are removed, and null gives "**".
- */
-fun toSearchQuery(text: String?): String {
-    return "*" + (text?.trim()?.replace(" ", "* ")?.replace("\"", "") ?: "") + "*"
-}
-
-fun getUserIds(users: List<User>): List<String> {
-    val userIds = ArrayList<String>()
-    for (user in users) {
-        if (!TextUtils.isEmpty(user.userId)) {
-            userIds.add(user.userId!!)
-        }
-    }
-    return userIds
 }
 
 /**
@@ -1604,68 +882,6 @@ fun subscribeAckStatus(context: Context, groupId: String, ackEnabled: Int) {
 }
 
 /**
- * Entries whose senderId contains "READ" or "ACK_DELIVERED" are skipped. They still count in
- * quotes.size, which is the total every level is measured against.
- */
-fun buildRelayQuotesInfo(quotes: List<Quotes>?): RelayQuotesInfo {
-    val readers = ArrayList<String>()
-    val deliveredTo = ArrayList<String>()
-    if (quotes != null) {
-        var sentCount = 0
-        for (quote in quotes) {
-            if (!quote.senderId.contains("READ") && !quote.senderId.contains("ACK_DELIVERED")) {
-                when (quote.type) {
-                    ConversationStatusEnum.READ.name -> readers.add(quote.senderId)
-                    ConversationStatusEnum.ACK_DELIVERED.name -> deliveredTo.add(quote.senderId)
-                    ConversationStatusEnum.SENT.name -> sentCount++
-                }
-            }
-        }
-        // Example: three entries, two READ and one SENT. 2 < 3, 2+0 < 3, 2+0+1 = 3, so the level
-        // is 1.
-        return RelayQuotesInfo(
-            readers,
-            deliveredTo,
-            getRelayDispatchLevel(readers.size, deliveredTo.size, sentCount, quotes.size)
-        )
-    }
-    // With no receipt list the level is fixed at 1.
-    return RelayQuotesInfo(readers, deliveredTo, 1)
-}
-
-/**
- * 3 means everyone read, 2 means everyone delivered or read, 1 means everyone at least sent, and 0
- * otherwise. These match codes 3, 2 and 1 in toDispatchState: Read, Delivered and Transit.
- */
-fun getRelayDispatchLevel(readCount: Int, deliveredCount: Int, sentCount: Int, total: Int): Int {
-    return if (readCount >= total) {
-        3
-    } else if (deliveredCount + readCount >= total) {
-        2
-    } else if (deliveredCount + readCount + sentCount >= total) {
-        1
-    } else 0
-}
-
-/**
- * True for a null or empty list, and for any list without READ, ACK_DELIVERED or SENT entries.
- * Other types are ignored.
- */
-fun isReceiptListEmpty(quotes: List<Quotes>?): Boolean {
-    var readCount = 0
-    var deliveredCount = 0
-    var sentCount = 0
-    quotes?.forEach {
-        when (it.type) {
-            ConversationStatusEnum.READ.name -> readCount++
-            ConversationStatusEnum.ACK_DELIVERED.name -> deliveredCount++
-            ConversationStatusEnum.SENT.name -> sentCount++
-        }
-    }
-    return readCount + deliveredCount + sentCount == 0
-}
-
-/**
  * Keeps the extension. Two calls within the same millisecond give the same name.
  */
 fun generateTimestampFileName(name: String): String {
@@ -1675,54 +891,6 @@ fun generateTimestampFileName(name: String): String {
     } else {
         TimeSource.instance?.now().toString()
     }
-}
-
-/**
- * Example: 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". Minutes are not padded.
- */
-fun formatElapsedTime(millis: Long): String {
-    val unit = TimeUnit.MILLISECONDS
-    val hours = String.format("%01d", unit.toHours(millis))
-    val minutes = String.format("%01d", unit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(unit.toHours(millis)))
-    val seconds = String.format("%02d", unit.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(millis)))
-    if (hours == "0") {
-        return "$minutes:$seconds"
-    }
-    return "$hours:$minutes:$seconds"
-}
-
-fun countCharacters(string: String): Int {
-    val characterInstance = BreakIterator.getCharacterInstance(Locale.ROOT)
-    characterInstance.setText(string)
-    characterInstance.first()
-    var count = 0
-    while (characterInstance.next() != BreakIterator.DONE) {
-        count++
-    }
-    return count
-}
-
-/**
- * Copies with an 8 MiB buffer and overwrites dst.
- */
-fun copyFile(src: File, dst: File) {
-    val input = FileInputStream(src)
-    val output = FileOutputStream(dst)
-    val buffer = ByteArray(8388608)
-    while (true) {
-        val read = input.read(buffer)
-        if (read <= 0) {
-            break
-        }
-        output.write(buffer, 0, read)
-    }
-    output.flush()
-    output.close()
-    input.close()
-}
-
-fun millisToSeconds(millis: Long): Long {
-    return millis / 1000
 }
 
 /**
@@ -1751,45 +919,4 @@ suspend fun createChildThread(
     childThread.parentMessageId =
         if (messageThreadId != null) conversationManager.getParentMessageId(messageThreadId) else null
     return conversationManager.insertThread(childThread)
-}
-
-/**
- * The channel exists only on API 26 and up. The id is returned on every version, and calling again
- * keeps an existing channel's importance.
- */
-fun createRelayNotificationChannel(context: Context): String {
-    if (Build.VERSION.SDK_INT >= 26) {
-        val channel = NotificationChannel(
-            "relay-webhook-sleep-notification",
-            "RelayWebHookNotification",
-            NotificationManager.IMPORTANCE_LOW
-        )
-        channel.description = "RelayWebHookNotification"
-        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.createNotificationChannel(channel)
-    }
-    return "relay-webhook-sleep-notification"
-}
-
-/**
- * Matches never overlap. Example: "aaaa" with "aa" gives [0, 2].
- */
-fun findIndices(text: String?, substr: String, ignoreCase: Boolean = false): List<Int> {
-    if (text == null) {
-        return emptyList()
-    }
-    val indices = ArrayList<Int>()
-    // An empty search string would never advance the search position
-    if (substr.isEmpty()) {
-        return indices
-    }
-    var index = 0
-    while (index >= 0 && index < text.length) {
-        index = text.indexOf(substr, index, ignoreCase)
-        if (index != -1) {
-            indices.add(index)
-            index += substr.length
-        }
-    }
-    return indices
 }

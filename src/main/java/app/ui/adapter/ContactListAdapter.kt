@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.backup.glideOptions
+import app.backup.DataHelper.glideOptions
 import app.homescreen.InCommChatContactItem
 import app.homescreen.InviteState
 import app.homescreen.NotInCommChatItem

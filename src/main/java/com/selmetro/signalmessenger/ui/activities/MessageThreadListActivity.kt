@@ -23,8 +23,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Observer
 import app.backup.DialogHelper
-import app.backup.createGlideUrl
-import app.backup.glideOptions
+import app.backup.DataHelper.createGlideUrl
+import app.backup.DataHelper.glideOptions
 import app.backup.showShortToast
 import app.call.session.CallSession
 import app.call.session.CallState
