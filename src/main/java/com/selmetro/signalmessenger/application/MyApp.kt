@@ -11,6 +11,8 @@ import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import app.signal.SessionManager
+import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
  * The Application named in the manifest. It holds the app-wide components that screens and
@@ -45,6 +47,13 @@ class MyApp : Application() {
     }
 
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
+
+    private val sessions = HashMap<SignalProtocolAddress, SessionManager>()
+
+    /** The Signal session of a local address (its keys on files), made once per process. */
+    @Synchronized
+    fun getOrCreateSession(address: SignalProtocolAddress): SessionManager =
+        sessions.getOrPut(address) { SessionManager(this, address) }
 
     val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 
