@@ -24,5 +24,8 @@ object TimeSource {
     object Clock {
         @JvmStatic
         fun now(): Long = System.currentTimeMillis()
+
+        @JvmStatic
+        fun currentTimestamp(): Long = now()
     }
 }

@@ -171,6 +171,19 @@ class FileLogger(private val context: Context) {
         // File logging is disabled
     }
 
+    enum class Level { DEBUG, INFO, WARNING, ERROR }
+
+    fun Log(level: Level, tag: String, msg: String) {
+        when (level) {
+            Level.DEBUG -> logDebug(tag, msg)
+            Level.INFO -> logInfo(tag, msg)
+            Level.WARNING -> logWarning(tag, msg)
+            Level.ERROR -> logError(tag, msg)
+        }
+    }
+
+    fun i(tag: String, msg: String) = logInfo(tag, msg)
+
     companion object {
         private var instance: FileLogger? = null
 
@@ -178,6 +191,12 @@ class FileLogger(private val context: Context) {
         @JvmStatic fun d(msg: () -> String) { android.util.Log.d("FileLogger", msg()) }
 
         @JvmStatic fun e(ex: Throwable) { android.util.Log.e("FileLogger", ex.message, ex) }
+
+        fun logError(ex: Throwable) = e(ex)
+
+        fun logException(ex: Throwable) = e(ex)
+
+        fun logToFile(ex: Throwable) = e(ex)
 
         @JvmStatic fun i(msg: String) { android.util.Log.i("FileLogger", msg) }
 

@@ -22,4 +22,8 @@ public final class FirebaseCrashlytics {
     public void setCustomKey(String key, String value) {
         Log.i("FirebaseCrashlytics", key + "=" + value);
     }
+
+    public void setCustomKey(String key, long value) {
+        setCustomKey(key, String.valueOf(value));
+    }
 }

@@ -12,6 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.github.centrifugal.centrifuge.DuplicateSubscriptionException
+import app.auth.PreferenceStorage
 import app.call.event.CallRoomSync
 import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
@@ -69,7 +72,6 @@ import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import androidx.annotation.Keep
-import net.elvilio.AckPublisher
 import android.text.TextUtils
 import com.ccp.comm.R
 import com.example.mqttclient.models.MQTTConfig
@@ -78,7 +80,6 @@ import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.sync.withLock
 import app.backup3.PreferenceStore
-import pubsub.TopicClient
 import app.translation.TranslationRelayListener
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.Quotes
@@ -107,31 +108,21 @@ import org.whispersystems.libsignal.ecc.ECPublicKey
 import org.whispersystems.libsignal.state.PreKeyBundle
 import com.selmetro.signalmessenger.netutils.responses.GroupMemberName
 import app.backup.DataHelper
-import crash.CrashReporter
-import errorlog.logError
-import gb0.f
 import com.selmetro.signalmessenger.netutils.responses.ContactDetails
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import android.util.Log
 import kotlinx.coroutines.CoroutineDispatcher
-import repository.UserRepository
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
-import pong.PongStore
 import android.util.Patterns
 import com.selmetro.signalmessenger.database.entities.Message
 import jobs.GroupJob
 import java.util.concurrent.CopyOnWriteArrayList
 import com.selmetro.signalmessenger.database.entities.CallRooms
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
-import datetime.DateTimeUtils
-import errors.logException
-import users.uniqueUsers
 import androidx.lifecycle.coroutineScope
 import org.json.JSONObject
-import time.TimeUtils
 import android.content.Intent
 import app.auth.LogUtil
-import app.state.ServiceState
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.ui.framework.models.CallContentJson
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
@@ -139,7 +130,6 @@ import kotlinx.coroutines.SupervisorJob
 import com.selmetro.signalmessenger.netutils.responses.UserUpdate
 import retrofit2.HttpException
 import java.util.ArrayList
-import logging.logToFile
 import mapper.userFromContact
 import com.selmetro.signalmessenger.application.MyApp as App
 import com.selmetro.signalmessenger.models.NotificationMessage
@@ -148,14 +138,12 @@ import app.chat.message.MessageBuilder
 import com.selmetro.signalmessenger.netutils.requests.CallMessageRequest
 import com.selmetro.signalmessenger.netutils.requests.MessageBin
 import app.backup.DeviceIdProvider
-import errors.logError
 import mapper.MqttConfigMapper
 import com.selmetro.signalmessenger.netutils.models.MessageData
 import extensions.emptyToNull
 import org.whispersystems.libsignal.protocol.CiphertextMessage
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessage
 import app.homescreen.MessageStatus
-import pong.PongHolder
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import java.nio.ByteBuffer
@@ -165,7 +153,6 @@ import com.selmetro.signalmessenger.netutils.models.CreateRoomHuddleDetailsData
 import app.call.status.ErrorLogger
 import app.backup.ForegroundServiceNotificationHelper
 import requests.FacereconRequest
-import sp.i_2
 import org.whispersystems.libsignal.DuplicateMessageException
 import org.whispersystems.libsignal.protocol.PreKeySignalMessage
 import org.whispersystems.libsignal.protocol.SignalMessage
@@ -173,19 +160,15 @@ import android.os.Build
 import androidx.annotation.ColorInt
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import clock.TimeSource
 import com.ccp.comm.BuildConfig
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.call.CallingService
-import reporting.ErrorReporter
-import time.TimeHelper
 import java.util.LinkedHashSet
 import java.util.TimerTask
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoList
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import r70.r1_2
 
 /**
  * Service that receives MQTT and relay callbacks and hands itself to in-process clients through
@@ -198,10 +181,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Lazy because `application` is only set once the service is attached, so building this during
      * field initialisation would see null.
      */
-    protected val applicationHelper by lazy {
+    protected val applicationHelper = lazy {
         ContactSyncHelper(application)
     }
-    protected val myAppHelper by lazy {
+    protected val myAppHelper = lazy {
         ConfigRepository(
             application as MyApp
         )
@@ -237,9 +220,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     /**
      * Deferred like the helpers above, since it casts `application` to MyApp.
      */
-    private val conversationDao by lazy {
+    private val conversationDao = lazy {
         ConversationThreadRepository(
-            (application as MyApp).getDatabase()
+            (application as MyApp).database
         )
     }
     private var listener: MqttDataHandler? = null
@@ -265,41 +248,41 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private var destroyed = false
     lateinit var toast: Toast
     private val conversationRepository by lazy {
-        ConversationManager(getDatabase())
+        ConversationManager(database)
     }
-    private val messageDaoHolder by lazy {
-        CallRoomManager(getDatabase())
+    private val messageDaoHolder = lazy {
+        CallRoomManager(database)
     }
-    protected val databaseHolder by lazy {
-        UserRepository(application, getDatabase())
+    protected val databaseHolder = lazy {
+        UserRepository(application, database)
     }
-    protected val preferenceHolder by lazy {
+    protected val preferenceHolder = lazy {
         ConversationPreferenceRepository(application)
     }
-    private val quoteStoreLazy by lazy {
-        QuotesRepository(getDatabase())
+    private val quoteStoreLazy = lazy {
+        QuotesRepository(database)
     }
-    private val callNetworkService by lazy {
-        getNetworkService().createService(CallNetworkService::class.java) as CallNetworkService
+    private val callNetworkService = lazy {
+        networkService.createService(CallNetworkService::class.java) as CallNetworkService
     }
-    private val callNetworkService2 by lazy {
-        getNetworkService().createService(JanusCallNetworkService::class.java) as JanusCallNetworkService
+    private val callNetworkService2 = lazy {
+        networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService
     }
     private val userService by lazy {
-        getNetworkService().createService(UserService::class.java) as UserService
+        networkService.createService(UserService::class.java) as UserService
     }
-    private val groupService by lazy {
-        getNetworkService().createService(GroupService::class.java) as GroupService
+    private val groupService = lazy {
+        networkService.createService(GroupService::class.java) as GroupService
     }
-    private val userPreferenceLazy by lazy {
-        getNetworkService().createService(UserPreferenceService::class.java) as UserPreferenceService
+    private val userPreferenceLazy = lazy {
+        networkService.createService(UserPreferenceService::class.java) as UserPreferenceService
     }
-    private val appRepository by lazy { CallRoomSync(application as MyApp) }
-    private val multipleUserLinkingLazy by lazy {
-        getNetworkService().createService(MultipleUserLinkingService::class.java) as MultipleUserLinkingService
+    private val appRepository = lazy { CallRoomSync(application as MyApp) }
+    private val multipleUserLinkingLazy = lazy {
+        networkService.createService(MultipleUserLinkingService::class.java) as MultipleUserLinkingService
     }
-    private val messageRoutingLazy by lazy {
-        getNetworkService().createService(MessageRoutingService::class.java) as MessageRoutingService
+    private val messageRoutingLazy = lazy {
+        networkService.createService(MessageRoutingService::class.java) as MessageRoutingService
     }
     private var unreadCountData: LiveData<Long>? = null
     private var messageCountData: LiveData<Long>? = null
@@ -321,7 +304,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * One shared Runnable, so removeCallbacks can cancel exactly the copy that was posted.
      */
     private val cleanupTask = Runnable { performCleanup(this) }
-    private val gsonLazy by lazy { Gson() }
+    private val gsonLazy = lazy { Gson() }
     /**
      * Unlike serviceScope, this scope is not tied to the lifecycle. Its jobs keep running after
      * destroy unless cancelled.
@@ -372,6 +355,50 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      */
     private val messageAttempts = HashMap<Long, Int>()
     private var backgroundFlag = 1
+
+    // The pieces of this class read the helpers above under these names as well.
+    private val myApp: MyApp get() = app
+    private val gson: Gson @JvmName("gsonAlias") get() = gsonLazy.value
+    private val jsonParser: Gson get() = gsonLazy.value
+    private val messageService: UserRepository @JvmName("messageServiceAlias") get() = databaseHolder.value
+    private val userRepository: UserRepository get() = databaseHolder.value
+    private fun getUserRepository(): UserRepository = databaseHolder.value
+    private val quoteStore: QuotesRepository @JvmName("quoteStoreAlias") get() = quoteStoreLazy.value
+    private val quotesRepository: QuotesRepository get() = quoteStoreLazy.value
+    private val quoteDao: QuotesRepository get() = quoteStoreLazy.value
+    private val conversationManager: ConversationManager get() = conversationRepository
+    private val threadLookup: ConversationThreadRepository @JvmName("threadLookupAlias") get() = conversationDao.value
+    private val threadRepository: ConversationThreadRepository get() = conversationDao.value
+    private val messageStore: ContactSyncHelper @JvmName("messageStoreAlias") get() = applicationHelper.value
+    private val contactSyncHelper: ContactSyncHelper get() = applicationHelper.value
+    private val outboxStore: ConfigRepository @JvmName("outboxStoreAlias") get() = myAppHelper.value
+    private val configRepository: ConfigRepository get() = myAppHelper.value
+    private val janusCallNetworkService: JanusCallNetworkService get() = callNetworkService2.value
+    private fun getUserService(): UserService = userService
+    private val mqttHandler: MqttDataHandler? get() = listener
+    private val dataHandler: MqttDataHandler? get() = listener
+    /** The signed-in user's settings and session, under the names the pieces give the store. */
+    private val appPreferences: PreferenceStorage get() = app.persistenceStorage
+    private fun presenceStore(): PreferenceStorage = app.persistenceStorage
+    private fun userStorage(): PreferenceStorage = app.persistenceStorage
+    private fun settings(): PreferenceStorage = app.persistenceStorage
+    private fun getPreferences(): PreferenceStorage = app.persistenceStorage
+    private fun userSession(): PreferenceStorage = app.persistenceStorage
+    private fun getSignalSession(): PreferenceStorage = app.persistenceStorage
+    private fun getSequenceStore(): PreferenceStorage = app.persistenceStorage
+    private val loggedInUser: User get() = getCurrentUser()
+    private val selfUser: User get() = getCurrentUser()
+    private fun currentUser(): User = getCurrentUser()
+    private fun requireCurrentUser(): User = getCurrentUser()
+    private fun getOwnerUser(): User = getCurrentUser()
+    /** Work loops stop between items once the service is being destroyed. */
+    private val isStopped: Boolean get() = destroyed
+    private fun isPaused(): Boolean = destroyed
+    private fun shouldStopProcessing(): Boolean = destroyed
+    /** Inbox processing and its re-sync run one at a time. */
+    private val syncMutex = Mutex()
+    private fun getSyncMutex(): Mutex = syncMutex
+    private fun getMutex(): Mutex = ackMutex
     companion object {
         const val EXTRA_IS_IN_BACKGROUND = "is.in.background"
         const val EXTRA_MESSAGE_TYPE = "extra.message.type"
@@ -782,7 +809,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // 1. Parse: Extracts the payload fields from the JSON string
             val groupRolePayload = jsonParser.fromJson(jsonData, GroupRoleUpdateResponse::class.java)
             // 2. Lookup: Find the group thread in local storage
-            val conversationThreadToUpdate = conversationRepository().getThreadByGroupId(groupRolePayload.groupId)
+            val conversationThreadToUpdate = getConversationRepository().getThreadByGroupId(groupRolePayload.groupId)
 
             if (conversationThreadToUpdate != null) {
                 // 3. Determine Role: the target role decides which field changes
@@ -855,7 +882,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             syncMutex.withLock {
                 if (isStopped) return@launch
 
-                val inbox = conversationRepository().getIncomingInbox()
+                val inbox = getConversationRepository().getIncomingInbox()
                 for (it in inbox) {
                     if (isStopped) return@launch
                     try {
@@ -873,7 +900,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 count++
                                 messageAttempts[it.id] = count
                             } else {
-                                conversationRepository().deleteMessage(it.id)
+                                getConversationRepository().deleteMessage(it.id)
                             }
                         } else {
                             messageAttempts[it.id] = 1
@@ -1960,7 +1987,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     fun applyNotificationSetting(
         enable: Boolean,
     ) {
-        lifecycleScope.f(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 applyNotificationFlag(enable)
             }catch (ex: java.lang.Exception){
@@ -2040,7 +2067,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         messageStore.syncAllContacts()
                     }.onFailure {
                         it.printStackTrace()
-                        CrashReporter.getInstance().recordError(it)
+                        FirebaseCrashlytics.getInstance().recordException(it)
                     }
                     val contactDetails = user
                     if (contactDetails != null) {
@@ -2701,8 +2728,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 contactDetails?.email,
                 contactDetails?.photo
             )
-            newUser.createdAt = DateTimeUtils.currentTimestamp()
-            newUser.modifiedAt = DateTimeUtils.currentTimestamp()
+            newUser.createdAt = TimeSource.now()
+            newUser.modifiedAt = TimeSource.now()
             newUser.regId = contactDetails?.regId
             newUser.identityPublicKey = contactDetails?.identityPublicKey
             newUser.signedPrekeyId = contactDetails?.signedPreKeyId
@@ -2787,8 +2814,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 details?.fullName, details?.userId, details?.phone, details?.email,
                 details?.photo
             ).apply {
-                createdAt = TimeUtils.currentTime()
-                modifiedAt = TimeUtils.currentTime()
+                createdAt = TimeSource.now()
+                modifiedAt = TimeSource.now()
                 regId = details?.regId
                 identityPublicKey = details?.identityPublicKey
                 signedPrekeyId = details?.signedPreKeyId
@@ -4114,7 +4141,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (conversation.contentType == ContentType.Call.toString()) {
                 if (conversation.contentJson != null) {
                     val callContentJson: CallContentJson =
-                            `is`.e_2().o(conversation.contentJson, CallContentJson::class.java)
+                            Gson().fromJson(conversation.contentJson, CallContentJson::class.java)
                     // Integer division by 1000 before re-serialising, so a startTime of 90_000
                     // becomes 90.
                     callContentJson.startTime = callContentJson.startTime / 1000
@@ -4277,12 +4304,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // Topics ending in "read" carry read acks. All other topics are incoming messages.
                 if (!topic.endsWith("read")) {
                     // incoming message
-                    val currentConversation = conversationRepository.value.getConversationByMsgId(messageId) ?: return@launch
+                    val currentConversation = conversationRepository.getConversationByMsgId(messageId) ?: return@launch
                     handleInboxMessage(messageId, topic, currentConversation)
                     processReceivedMessage(messageId, topic, currentConversation)
                 } else {
                     // read acknowledgement
-                    val conversation = conversationRepository.value.getConversationRecord(messageId)
+                    val conversation = conversationRepository.getConversationRecord(messageId)
                     conversation?.let {
                         handleReadAck(conversation)
                     }
@@ -4299,7 +4326,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val users = messageService.loadUsersByNumbers(targetUserIds!!)
         val userIds = ArrayList<Long>()
         for (user in users) userIds.add(user.id)
-        conversationRepository.value.addThreadMembers(newThread.id, userIds)
+        conversationRepository.addThreadMembers(newThread.id, userIds)
     }
 
     fun setMuteNotifications(user: User?, owner: User?, isMute: Boolean) {
@@ -4307,11 +4334,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         if (user == null || owner == null) return
         val senderId = owner.id
         val receiverId = user.id
-        val conversationThreads = conversationRepository.value.getThreadsByUserIds(listOf(senderId, receiverId))
+        val conversationThreads = conversationRepository.getThreadsByUserIds(listOf(senderId, receiverId))
         for (conversationThread in conversationThreads) {
             // Muting stores 0 and unmuting stores 1, for every thread shared by both users.
             conversationThread.showNotification = if (isMute) 0 else 1
-            conversationRepository.value.updateThread(conversationThread)
+            conversationRepository.updateThread(conversationThread)
         }
     }
 
@@ -4325,8 +4352,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val threadMap: MutableMap<Long, ConversationThread> = hashMapOf()
 
         for (msgId in msgIdList) {
-            val conversation = conversationRepository.value.getConversationByMsgId(msgId)
-            val thread = conversationRepository.value.getThreadById(conversation.threadId)
+            val conversation = conversationRepository.getConversationByMsgId(msgId)
+            val thread = conversationRepository.getThreadById(conversation.threadId)
             // If any message belongs to a removed thread, the whole method stops, and later ids in
             // the list get no ack.
             if (thread?.isRemoved == 1) {
@@ -4401,7 +4428,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     private suspend fun hasMediaUploaded(filepath: String?, currentMessageId: String?): Boolean {
-        return conversationRepository.value.hasMatchingMessage(filepath, currentMessageId)
+        return conversationRepository.hasMatchingMessage(filepath, currentMessageId)
     }
 
     private suspend fun isMessagePending(userId: String, messageId: String): Boolean {
@@ -4426,7 +4453,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun getConversationRepository(): ConversationManager {
-        return conversationRepository.value
+        return conversationRepository
     }
 
     fun sendOnlineStatus(isOnline: Boolean) {
@@ -4632,7 +4659,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun startForegroundWork(context: Context) {
-        lifecycleScope.f(
+        lifecycleScope.launch(
             block = MqttConnectionEventSender(context, null)
         )
     }
@@ -4680,7 +4707,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ) {
         val owner = getOwnerUser()
         val sessionManager =
-            getSessionManager(SignalProtocolAddress(owner.number, getDataStore().getDeviceId()))
+            getSessionManager(SignalProtocolAddress(owner.number, dataStore.getDeviceId()))
         val messageData = getJsonParser().fromJson(payload, MessageData::class.java)
         val payloadDetails = getJsonParser().fromJson(payload, MessageDetails::class.java)
         if (messageData.cipherType == 0) {
@@ -4754,7 +4781,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         groupIdLive = getConversationRepository().observeLatestTimestamp()
 
 
-        if (getDataStore().getCredentials() == null) {
+        if (dataStore.getCredentials() == null) {
             isInBackground = true
         } else {
             lifecycleScope.launch(dispatcher) {
@@ -5022,7 +5049,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
         } catch (ex: NullPointerException) {
             ex.printStackTrace()
-            i_2.d().g(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
 
             // Empty signature session should trigger clear process
             if (sessionManager.getRegistrationId() == 0) {
@@ -5031,12 +5058,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 handler.post { handleEmptySession() }
                 val filesList = filesDir.list()
 
-                i_2.d().n("timestamp", TimeSource.Clock.currentTimestamp())
-                i_2.d().f("empty session on decryption: ${sessionManager.getLocalAddress().name}:${sessionManager.getLocalAddress().deviceId}) file count: ${filesList?.size?.toString() ?: "null"}")
+                FirebaseCrashlytics.getInstance().setCustomKey("timestamp", TimeSource.Clock.currentTimestamp())
+                FirebaseCrashlytics.getInstance().log("empty session on decryption: ${sessionManager.getLocalAddress().name}:${sessionManager.getLocalAddress().deviceId}) file count: ${filesList?.size?.toString() ?: "null"}")
                 if(filesList!=null) {
-                    i_2.d().f("file list: ${filesList.toList()}")
+                    FirebaseCrashlytics.getInstance().log("file list: ${filesList.toList()}")
                 }
-                i_2.d().g(IllegalArgumentException("local session not found"))
+                FirebaseCrashlytics.getInstance().recordException(IllegalArgumentException("local session not found"))
 
                 SessionClearService.clearSession(this, dataStore)
                 SessionClearService.broadcastSessionExpired(this)
@@ -5045,7 +5072,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
         } catch (e: DuplicateMessageException) {
             e.printStackTrace()
-            i_2.d().g(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
             // Rethrown so callers can tell duplicates apart from other failures. The new exception
             // has an empty message and drops the original stack.
@@ -5458,7 +5485,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             FileLogger.log(e)
-            ErrorReporter.instance().logException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             // Only an IllegalArgumentException with a registrationId of 0 resets and clears the
             // session. With any other id, the failure is only logged and null is returned.
             if (sessionManager.registrationId == 0) {
@@ -5467,17 +5494,17 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // list is skipped.
                 val fileList: Array<String>? = this.filesDir.list()
                 val count = fileList?.size
-                ErrorReporter.instance().setTag("timestamp", TimeHelper.currentTimestamp())
-                ErrorReporter.instance().logMessage(
+                FirebaseCrashlytics.getInstance().setCustomKey("timestamp", TimeSource.Clock.currentTimestamp())
+                FirebaseCrashlytics.getInstance().log(
                     "empty session on encryption: ${sessionManager.getAddress()
                         .getName()}:${sessionManager.getAddress().getDeviceId()}) file count: ${count?.toString()
                         ?: "null"}"
                 )
                 if (fileList != null) {
-                    ErrorReporter.instance()
+                    FirebaseCrashlytics.getInstance()
                         .logMessage("file list: ${fileList.toList()}")
                 }
-                ErrorReporter.instance()
+                FirebaseCrashlytics.getInstance()
                     .logException(IllegalArgumentException("local session not found"))
 
                 FileLogger.log("local session not found")
@@ -5491,7 +5518,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         } catch (e: Exception) {
             FileLogger.log(e)
             e.printStackTrace()
-            ErrorReporter.instance().logException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             // The retry is posted rather than run inline, so it runs after this call has already
             // returned null.
             handler.post(Runnable { retryWithUser(this, toUser) })
@@ -5863,7 +5890,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
     }
 
-    @Throws(r1_2::class)
+    @Throws(DuplicateSubscriptionException::class)
     fun sendAck(groupId: String) {
         // For group "42" the topic is "comm-ack_42"; nothing happens while ackPublisher is null.
         val topic = "comm-ack_$groupId"
