@@ -176,13 +176,18 @@ class FileLogger(private val context: Context) {
         android.util.Log.e(source.javaClass.simpleName, ex.message, ex)
     }
 
-    /** The levels that [Log] takes. */
-    enum class Level { DEBUG, INFO }
+    enum class Level { DEBUG, INFO, WARNING, ERROR }
 
-    /** Logs at [level] to logcat (file logging is disabled). */
     fun Log(level: Level, tag: String, msg: String) {
-        if (level == Level.INFO) android.util.Log.i(tag, msg) else android.util.Log.d(tag, msg)
+        when (level) {
+            Level.DEBUG -> logDebug(tag, msg)
+            Level.INFO -> logInfo(tag, msg)
+            Level.WARNING -> logWarning(tag, msg)
+            Level.ERROR -> logError(tag, msg)
+        }
     }
+
+    fun i(tag: String, msg: String) = logInfo(tag, msg)
 
     companion object {
         private var instance: FileLogger? = null
@@ -191,6 +196,12 @@ class FileLogger(private val context: Context) {
         @JvmStatic fun d(msg: () -> String) { android.util.Log.d("FileLogger", msg()) }
 
         @JvmStatic fun e(ex: Throwable) { android.util.Log.e("FileLogger", ex.message, ex) }
+
+        fun logError(ex: Throwable) = e(ex)
+
+        fun logException(ex: Throwable) = e(ex)
+
+        fun logToFile(ex: Throwable) = e(ex)
 
         @JvmStatic fun i(msg: String) { android.util.Log.i("FileLogger", msg) }
 
