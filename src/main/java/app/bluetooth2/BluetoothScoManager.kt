@@ -15,7 +15,7 @@ import app.audio.AudioManagerHolder
 import app.audio.ManagerState
 import app.audio.Resource2
 import androidx.core.content.ContextCompat
-import call.ringtone.AudioRouter
+import call.ringtone.AudioManagerCompat
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ class BluetoothScoManager(
     val stateFlow: StateFlow<HeadsetConnectionState>
         get() = _stateFlow
 
-    private val audioRouter: AudioRouter = AudioManagerHolder.instance.audioManagerCompat
+    private val audioRouter: AudioManagerCompat = AudioManagerHolder.audioManagerCompat
 
     // Handles connection/disconnection of headset profile connections
     private val profileListener: HeadsetServiceListener = HeadsetServiceListener()
@@ -193,8 +193,8 @@ class BluetoothScoManager(
         connectionState = HeadsetConnectionState.CONNECTING
 
         // take the audio to bluetooth mode
-        audioRouter.t()
-        audioRouter.p(true)
+        audioRouter.startBluetoothSco()
+        audioRouter.setBluetoothScoOn(true)
         // Reset to 0 by requestConnect, requestDisconnect and any successful connection, so the
         // retry limit counts one request's failures in a row.
         attemptCount += 1
@@ -276,7 +276,7 @@ class BluetoothScoManager(
 
             // takeWhile checks managerState only when a value arrives, so collection ends at the
             // first event after stop().
-            receiver?.audioState?.takeWhile {
+            receiver?.audioStateFlow?.takeWhile {
                 managerState != ManagerState.STOPPED
             }?.collect {
 
@@ -375,7 +375,7 @@ class BluetoothScoManager(
      */
     fun startDeviceObserver() {
         deviceJob = scope.launch {
-            receiver?.connectionState?.takeWhile {
+            receiver?.connectionStateFlow?.takeWhile {
                 managerState != ManagerState.STOPPED
             }?.collect {
                 if(!connectionState.isInitialized()) return@collect
@@ -437,7 +437,7 @@ class BluetoothScoManager(
         }
 
         // only start while in a call
-        if (!audioRouter.g()) {
+        if (!audioRouter.isInCall()) {
             log("Bluetooth SCO audio is not available off call")
             return
         }
@@ -522,8 +522,8 @@ class BluetoothScoManager(
             || connectionState == HeadsetConnectionState.CONNECTED
         ) {
             cancelConnectJob()
-            audioRouter.u()
-            audioRouter.p(false)
+            audioRouter.stopBluetoothSco()
+            audioRouter.setBluetoothScoOn(false)
             // updateConnectionState reads DISCONNECTING as "the link has gone down".
             connectionState = HeadsetConnectionState.DISCONNECTING
         }

@@ -8,19 +8,19 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import app.audio.AudioManagerHolder
-import app.audio.Logger
+import app.audio.AudioLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-class RingtoneController(context: Context, private val commCallAudioManager: CallAudioManager, private val logger: Logger?) {
+class RingtoneController(context: Context, private val commCallAudioManager: CallAudioManager, private val logger: AudioLogger?) {
 
     /**
      * The application context is held so that the controller does not keep an Activity alive.
      */
     private val appContext: Context = context.applicationContext
 
-    private val callAudioHelper: CallAudioHelper = AudioManagerHolder.instance.audioManagerCompat
+    private val callAudioHelper: AudioManagerCompat = AudioManagerHolder.audioManagerCompat
 
     private var player: MediaPlayer? = null
 

@@ -3,7 +3,7 @@ package app.call.ui
 import app.call.ProximityManager
 import app.call.session.CallSession
 import app.call.session.CallType
-import call.ringtone.AudioRoute
+import audio.AudioRoute
 
 /**
  * Sends call-control updates to the audio or the video action view, based on the media type of the

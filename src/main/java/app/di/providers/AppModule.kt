@@ -1,11 +1,16 @@
 package app.di.providers
 
 import android.content.Context
+import app.call.ProximityManager
 import app.call.session.CallSettingsStore
+import app.calls.CallNetworkServiceHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService
 import com.selmetro.signalmessenger.netutils.interfaces.FileService
+import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import com.selmetro.signalmessenger.netutils.interfaces.UserService
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -39,4 +44,24 @@ object AppModule {
 
     @Provides
     fun provideErrorReporter(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+
+    @Provides
+    @Singleton
+    fun provideCallNetworkService(networkService: NetworkService): CallNetworkService =
+        networkService.createService(CallNetworkService::class.java) as CallNetworkService
+
+    @Provides
+    @Singleton
+    fun provideJanusCallNetworkService(networkService: NetworkService): JanusCallNetworkService =
+        networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService
+
+    @Provides
+    @Singleton
+    fun provideCallNetworkServiceHelper(
+        callNetworkService: JanusCallNetworkService,
+        userService: UserService
+    ): CallNetworkServiceHelper = CallNetworkServiceHelper(callNetworkService, userService)
+
+    @Provides
+    fun provideProximityManager(@ApplicationContext context: Context): ProximityManager = ProximityManager(context)
 }

@@ -12,5 +12,6 @@ data class CreateRoomRequest(
     @SerializedName("max_participants") val maxParticipants: Int? = null,
     @SerializedName("call") val call: String? = null,
     @SerializedName("is_video_call") val isVideoCall: Boolean = false,
-    @SerializedName("is_web") val isWeb: Boolean = false
+    @SerializedName("is_web") val isWeb: Boolean = false,
+    @SerializedName("group_id") val groupId: String? = null
 )
