@@ -38,6 +38,11 @@ class JanusManager(
         service?.applyMediaState(mute, isVideo)
     }
 
+    /** Sends the audio and video state; [callback] gets the room's answer. */
+    fun updateMediaStateAsync(audio: Boolean, video: Boolean, callback: CommandCallback) {
+        service?.updateMediaState(audio, video, callback)
+    }
+
     fun setMediaCallback(callback: (Boolean, CameraDevice?) -> Unit) {
         screenCapture?.addListener(callback)
     }

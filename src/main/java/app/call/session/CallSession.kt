@@ -95,6 +95,7 @@ class CallSession(
     var mediaStreamId: String? = null
     var reconnectToken: String? = null
     var callNote: String? = null
+    var groupShareUrl: String? = null
 
 
     var statusBeforeReconnect: String? = null

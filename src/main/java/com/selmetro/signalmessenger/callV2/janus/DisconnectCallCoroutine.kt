@@ -15,7 +15,7 @@ internal suspend fun JanusCallService.disconnectCallCoroutine(onComplete: () -> 
         postConnectedCall("disconnectCall 1")
 
         val wasBeingMuted = currentCall?.shouldAutoMute() == true
-        endCallState(isCallEndedBeforeOfferResponse ?: false, currentCall!!, previousSpeakerState)
+        endCall(isCallEndedBeforeOfferResponse ?: false, currentCall!!, previousSpeakerState)
         currentCall = null
 
         // With no room id nothing is sent; muted calls are terminated, others declined.
@@ -26,10 +26,10 @@ internal suspend fun JanusCallService.disconnectCallCoroutine(onComplete: () -> 
                 callNetworkServiceHelper.declineCall(roomIdToTerminate)
             }
         }
-        logCallStage(
+        logCallEvent(
             "call.disconnect",
-            callId = roomIdToTerminate,
-            callLogId = callLogId,
+            roomId = roomIdToTerminate,
+            sessionId = callLogId,
             message = "room id $roomIdToTerminate call disconnect process completed",
         )
         // The catch also calls onComplete, so the caller is notified whether or not a step throws.

@@ -4,15 +4,15 @@ import app.media.capture.EglHolder
 
 internal suspend fun JanusCallService.secondAsyncCoroutine(onComplete: () -> Unit) {
     try {
-        val screenState = getMediaSourceState()
+        val screenState = janusClient?.screenCapture
         janusClient = null
         // After this, disconnect notifications reach only the no-op and do nothing.
         setDisconnectCallback(EmptyAction)
         EglHolder.release()
-        proximityManager.acquire("JanusCallService 2ndAsync")
-        proximityManager.release()
-        screenState?.stopScreenShare()
-        endCallWithTone()
+        proximityManager.stopListening("JanusCallService 2ndAsync")
+        proximityManager.releaseWakeLock()
+        screenState?.stopScreenCapture()
+        leaveWithTone()
         screenState?.release()
         // The caller is notified before the session is unbound and cleared.
         onComplete.invoke()

@@ -1,10 +1,10 @@
 package com.selmetro.signalmessenger.callV2.janus
 
 /**
- * Wrapper that forwards every invocation to onSessionReady on the held service.
+ * Wrapper that posts the held service's call to its observers on every invocation.
  */
 internal class ServiceActionLambda(private val service: JanusCallService) : () -> Unit {
     override fun invoke() {
-        service.onSessionReady()
+        service.postConnectedCall("onSessionReady")
     }
 }
