@@ -18,7 +18,7 @@ import app.calls2.UserRepository
 import app.chat.message.MessageBuilder
 import app.config.ContactSyncHelper
 import app.factory.MessageFactory
-import app.time.TimeSource
+import time.TimeSource
 import com.ccp.comm.R
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.application.MyApp
@@ -71,7 +71,7 @@ class CallLocalDataHelper(
         val list = mutableListOf<Participant>()
 
         for (raw in call.participants) {
-            if (raw.isLeft()) continue
+            if (raw.isLeft) continue
 
             val p = Participant(
                 raw.status,
@@ -103,12 +103,12 @@ class CallLocalDataHelper(
                 val payload = Gson().fromJson(raw.payload, JanusPublisherPayload::class.java)
                 p.janusPublisherId = payload.publisherId
                 p.audioMute = !payload.audio
-                if (raw.audioMute) raw.talking = false
+                if (raw.audioMute) raw.isTalking = false
 
                 // Video counts as unmuted when either the camera or screen sharing is on. For
                 // example, video=false with screenShare=true gives videoMute=false.
                 p.videoMute = !payload.video && !payload.screenShare
-                p.isScreenSharing = payload.screenShare
+                p.screenSharing = payload.screenShare
 
                 // For the owner, the local session overrides the event. The publisher id comes
                 // from janusHandleId, or -1 with no session. Audio and video are treated as muted
@@ -246,7 +246,7 @@ class CallLocalDataHelper(
             if (insertedThread == null) {
                 threads.firstOrNull()
             } else {
-                insertedThread.showNotification = !users[1].muted
+                insertedThread.showNotification = if (users[1].isMuted == 0) ConversationThread.NOTIFICATION_STATE_SHOWING else ConversationThread.NOTIFICATION_STATE_IGNORING
                 conversationManager.updateThread(insertedThread)
 
                 conversationManager.getThreadById(threadId) ?: threads.firstOrNull()
@@ -310,7 +310,7 @@ class CallLocalDataHelper(
      */
     fun isCallEnded(call: CallStatusEvent): Boolean {
         if (call.alwaysOn) return false
-        return call.isParticipantListEmpty ||
+        return call.isParticipantListEmpty() ||
                 call.isEveryOneLeft(storage.ownerId)
     }
 
@@ -437,8 +437,7 @@ class CallLocalDataHelper(
             this.callSessionId = callRoomInfo.webPassword
             // With a null or empty linkId, the room id doubles as the join token.
             this.joinToken = if (linkId.isNullOrEmpty()) roomId else linkId
-            // plugins must be an ArrayList at runtime, or this cast throws.
-            this.setPluginInfos(callRoomInfo.plugins as ArrayList<JanusPluginInfo>)
+            this.pluginInfos = ArrayList(callRoomInfo.plugins.orEmpty())
         }
     }
 
@@ -486,7 +485,7 @@ class CallLocalDataHelper(
             reconnectToken = message.messageId
             sessionKey = content.roomId
             joinToken = intent.getStringExtra("extra.group.id")
-            setMediaType(content.callMode)
+            mediaType = content.callMode
             callDirection = CallState.INCOMING
             janusRoomNumber = threadId
             // Plugins are appended only when the session's pluginInfos list already exists.
@@ -502,15 +501,15 @@ class CallLocalDataHelper(
 
     suspend fun handleJoinCall(info: CallSession?, joinInfo: JoinCallInfo) {
         info?.apply {
-            callTitle = joinInfo.webUrl
-            callSessionId = joinInfo.webPassword
+            callTitle = joinInfo.pelsaTiaUrl
+            callSessionId = joinInfo.pelsaTiaPassword
             joinedViaLink = true
             reconnectToken = joinInfo.messageId
             sessionKey = joinInfo.roomId
-            setMediaType(if (joinInfo.isVideoCall) CallType.VIDEO else CallType.AUDIO)
+            mediaType = if (joinInfo.video) CallType.VIDEO else CallType.AUDIO
             callDirection = CallState.JOINING
             janusRoomNumber = joinInfo.threadId
-            setPluginInfos(joinInfo.plugins as ArrayList<JanusPluginInfo>)
+            pluginInfos = ArrayList(joinInfo.janusPluginInfo.orEmpty())
         }
 
         joinInfo.messageId?.let { messageId ->
@@ -552,7 +551,7 @@ class CallLocalDataHelper(
 
         info?.apply {
             callDirection = CallState.OUTGOING
-            setMediaType(if (isVideo) CallType.VIDEO else CallType.AUDIO)
+            mediaType = if (isVideo) CallType.VIDEO else CallType.AUDIO
         }
 
         val list = fetchParticipantsByIds(userIds)
@@ -564,7 +563,7 @@ class CallLocalDataHelper(
         }
 
         refreshCallFlags(info)
-        val outgoingCallInfo = OutgoingCallInfo(threadId, conversationThread, userIds, isAutomatic = false)
+        val outgoingCallInfo = OutgoingCallInfo(threadId, conversationThread, userIds, roomAlwaysOn = false)
         return outgoingCallInfo
     }
 
@@ -578,7 +577,7 @@ class CallLocalDataHelper(
     private fun getCallUserIds(intent: Intent, thread: ConversationThread?): MutableList<Long>? {
         val userIds = getCallParticipantIds(intent)
         if (userIds == null && thread != null) {
-            return thread.userIds
+            return thread.userIds.toMutableList()
         }
         return userIds
     }
@@ -606,7 +605,7 @@ class CallLocalDataHelper(
             this.audioEnabled = PermissionChecker.Audio.check(context).isGranted()
             // Video is enabled only for video calls with camera permission. Audio depends on
             // microphone permission alone.
-            this.videoEnabled = info.isVideoCall() && PermissionChecker.Video.check(context).isGranted()
+            this.videoEnabled = info.isVideoCall && PermissionChecker.Video.check(context).isGranted()
 
             if (this.audioEnabled || this.videoEnabled) {
                 this.markAudioReady()
@@ -623,16 +622,16 @@ class CallLocalDataHelper(
         callback: (Boolean) -> Unit
     ) {
         info?.joinToken = call.groupId
-        info?.alwaysOn = call.alwaysOn
+        info?.ownerAudioOverride = call.alwaysOn
         // The owner is creator only when the event's created_by equals the stored owner id.
-        info?.isCreator = storage.ownerId == call.created_by
-        info?.videoRequested = info != null && info.canUseVideo() && call.isVideoCall
+        info?.isHost = storage.ownerId == call.created_by
+        info?.videoCallMode = info != null && PermissionChecker.Video.check(context).isGranted() && call.isVideoCall()
 
-        val mediaType = if (call.isVideoCall) CallType.VIDEO else CallType.AUDIO
+        val mediaType = if (call.isVideoCall()) CallType.VIDEO else CallType.AUDIO
         // With a null session, info?.mediaType is null and always differs, so callback(true) fires
         // even though nothing was set.
         if (mediaType != info?.mediaType) {
-            info?.setMediaType(mediaType)
+            info?.mediaType = mediaType
             callback(true)
         } else {
             callback(false)
@@ -928,7 +927,7 @@ class CallLocalDataHelper(
         call: CallStatusEvent,
         info: CallSession?
     ): Boolean {
-        val busy = call.remoteBusyUser
+        val busy = call.getRemoteBusyUser()
         if (busy != null && info?.displayParticipants != null) {
             updateParticipantStatus(busy, info, "BUSY")
             return true

@@ -188,19 +188,19 @@ class CallNotificationManager(private val context: Context) {
         val builder = NotificationCompat.Builder(
             janusCallService,
             "notification.channel.call"
-        ).O(janusCallService.getString(R.string.app_name))
-            .N(title)
-            .O(subtext)
-            .t0(R.drawable.ic_call_small)
-            .M(pendingIntent)
-            .i0(true)
+        ).setContentTitle(janusCallService.getString(R.string.app_name))
+            .setContentText(title)
+            .setContentTitle(subtext)
+            .setSmallIcon(R.drawable.ic_call_small)
+            .setContentIntent(pendingIntent)
+            .setOngoing(true)
 
 
         if (callSession?.reconnectToken != null) {
             val hangupIntent = Intent("action.call.hangup")
             hangupIntent.putExtra("extra.message.id", callSession?.reconnectToken)
             val hangupPendingIntent = PendingIntent.getBroadcast(janusCallService, 0,hangupIntent, PendingIntentFlags.getFlags())
-            builder.b(
+            builder.addAction(
                 NotificationCompat.Action(
                     0,
                     "Hangup",
@@ -211,12 +211,12 @@ class CallNotificationManager(private val context: Context) {
 
         if (hasTimer){
             // With no session or no start time, the timer counts from now and so starts at zero.
-            builder.H0(callSession?.callStartTime?:System.currentTimeMillis())
-            builder.E0(true)
+            builder.setWhen(callSession?.callStartTime?:System.currentTimeMillis())
+            builder.setUsesChronometer(true)
         }
 
 
-        val n: Notification = builder.h()
+        val n: Notification = builder.build()
 
         return n
     }
@@ -302,34 +302,34 @@ class CallNotificationManager(private val context: Context) {
 
         val builder =
             NotificationCompat.Builder(janusCallService, "notification.channel.incoming")
-                .O(janusCallService.getString(R.string.app_name))
-                .N(title)
-                .O(callSession?.displayNames ?: "")
-                .t0(R.drawable.ic_incoming)
-                .a(
+                .setContentTitle(janusCallService.getString(R.string.app_name))
+                .setContentText(title)
+                .setContentTitle(callSession?.displayNames ?: "")
+                .setSmallIcon(R.drawable.ic_incoming)
+                .addAction(
                     R.drawable.ic_call_end,
                     createColoredText(janusCallService, R.string.reject, R.color.red),
                     rejectPendingIntent
                 )
-                .a(
+                .addAction(
                     R.drawable.ic_accept,
                     createColoredText(janusCallService, R.string.accept, R.color.green),
                     acceptPendingIntent
                 )
-                .k0(1)
-                .i0(true)
-                .G0(Notification.VISIBILITY_PUBLIC)
-                .j0(true)
-                .F("call")
-                .X(notificationIntent, true)
+                .setPriority(1)
+                .setOngoing(true)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setOnlyAlertOnce(true)
+                .setCategory("call")
+                .setFullScreenIntent(notificationIntent, true)
 
         // From O onward the ringing notification also makes the service foreground; earlier
         // versions only post it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val n = builder.h()
+            val n = builder.build()
             startForegroundSafely(janusCallService, n)
         } else {
-            val n = builder.h()
+            val n = builder.build()
             notifyCallNotification(janusCallService, n)
         }
 
@@ -399,15 +399,15 @@ class CallNotificationManager(private val context: Context) {
                 )
                 val notificationBuilder =
                     NotificationCompat.Builder(context, "notification.channel.missed_call")
-                        .O(context.getString(R.string.app_name)).N(title)
-                        .O(thread.name).t0(missedCallIcon)
-                        .I(ContextCompat.getColor(context, R.color.red))
-                        .M(pendingIntent)
-                        .C(true)
-                        .s0(true)
-                        .Z(1)
-                        .Y("notification.channel.call")
-                        .C(true)
+                        .setContentTitle(context.getString(R.string.app_name)).setContentText(title)
+                        .setContentTitle(thread.name).setSmallIcon(missedCallIcon)
+                        .setColor(ContextCompat.getColor(context, R.color.red))
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true)
+                        .setShowWhen(true)
+                        .setGroupAlertBehavior(1)
+                        .setGroup("notification.channel.call")
+                        .setAutoCancel(true)
 
 
                 // Posted under the fixed id -2, so each missed call replaces the one summary
@@ -415,20 +415,20 @@ class CallNotificationManager(private val context: Context) {
                 val summaryNotificationBuilder =
                     NotificationCompat.Builder(context, "notification.channel.missed_call")
                         .apply {
-                            this.x = "notification.channel.call"
-                            this.y = true
-                            this.g = ChatHelper.createHomePendingIntent(context)
+                            setGroup("notification.channel.call")
+                            setGroupSummary(true)
+                            setContentIntent(ChatHelper.createHomePendingIntent(context))
                         }
-                        .A0("Calls")
-                        .t0(R.drawable.notify_calls)
-                        .I(ContextCompat.getColor(context, R.color.colorPrimary))
-                        .Z(1)
-                        .C(true)
+                        .setSubText("Calls")
+                        .setSmallIcon(R.drawable.notify_calls)
+                        .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                        .setGroupAlertBehavior(1)
+                        .setAutoCancel(true)
 
 
                 val managerCompat = NotificationManagerCompat.from(context)
-                managerCompat.G(null, id, notificationBuilder.h())
-                managerCompat.G(null, -2, summaryNotificationBuilder.h())
+                managerCompat.notify(null, id, notificationBuilder.build())
+                managerCompat.notify(null, -2, summaryNotificationBuilder.build())
             }
         }
     }

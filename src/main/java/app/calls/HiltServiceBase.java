@@ -2,7 +2,7 @@ package app.calls;
 
 import androidx.lifecycle.LifecycleService;
 
-import app.generic.NestedProvider;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import androidx.annotation.CallSuper;
@@ -11,14 +11,14 @@ import androidx.annotation.CallSuper;
  * Base of {@link JanusCallService}: creates the component manager lazily and injects the
  * service once, before it starts.
  */
-public abstract class HiltServiceBase extends LifecycleService implements NestedProvider {
+public abstract class HiltServiceBase extends LifecycleService implements GeneratedComponentManagerHolder {
     public final Object componentManagerLock = new Object();
     public volatile ServiceComponentManager componentManager;
     public boolean injected = false;
 
     @Override
-    public final Object get2() {
-        return getNested().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class HiltServiceBase extends LifecycleService implements Nested
     }
 
     @Override
-    public final ServiceComponentManager getNested() {
+    public final ServiceComponentManager componentManager() {
         // This is double-checked locking. Because componentManager is volatile, other threads see
         // a fully created manager, and createComponentManager runs at most once per instance.
         if (componentManager == null) {
@@ -45,7 +45,7 @@ public abstract class HiltServiceBase extends LifecycleService implements Nested
     }
 
     /**
-     * Called only from getNested while the lock is held. Override it to supply a different
+     * Called only from componentManager while the lock is held. Override it to supply a different
      * manager.
      */
     public ServiceComponentManager createComponentManager() {
@@ -56,7 +56,7 @@ public abstract class HiltServiceBase extends LifecycleService implements Nested
         // The flag limits injection to one time, even if this is called again.
         if (!injected) {
             injected = true;
-            ((JanusCallServiceInjector) get2()).inject((JanusCallService) this);
+            ((JanusCallServiceInjector) generatedComponent()).inject((JanusCallService) this);
         }
     }
 }

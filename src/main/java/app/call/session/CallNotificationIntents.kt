@@ -3,7 +3,7 @@ package app.call.session
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.prefs.PendingIntentUtil
+import app.prefs.PendingIntentFlags
 import com.selmetro.signalmessenger.call.ui.VRCallActivity
 import com.selmetro.signalmessenger.callV2.ui.CallActivity
 
@@ -24,7 +24,7 @@ class CallNotificationIntents(private val context: Context, private val vrEnable
     /**
      * Create Intent for Empty CallActivity instance
      */
-    private fun createCallActivityNewTaskIntent(): Intent = Intent(context, CallActivity::class.java).apply {
+    fun createCallActivityNewTaskIntent(): Intent = Intent(context, CallActivity::class.java).apply {
         // NEW_TASK is required when the intent is started from a non-activity context.
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
@@ -66,11 +66,11 @@ class CallNotificationIntents(private val context: Context, private val vrEnable
      * @param callSession The session for the call.
      * @return A pending intent representing the call.
      */
-    private fun createCallPendingIntentWithAction(callSession: CallSession?): PendingIntent {
+    fun createCallPendingIntentWithAction(callSession: CallSession?): PendingIntent {
 
         val intent = Intent(context, CallActivity::class.java)
         intent.putExtra("extra.message.id", callSession?.reconnectToken)
-        intent.putExtra("extra.caller.name", callSession?.getDisplayNames())
+        intent.putExtra("extra.caller.name", callSession?.displayNames)
         // The empty action makes this intent differ from the no-action variant, which has the same
         // class and request code. That difference yields a separate PendingIntent.
         intent.action = ""
@@ -78,7 +78,7 @@ class CallNotificationIntents(private val context: Context, private val vrEnable
             Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
         // Extras do not distinguish PendingIntents, so every session maps to the same one here.
         // Whether its extras are replaced depends on the flags.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntentUtil.getFlag())
+        return PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.getFlags())
     }
 
     /**
@@ -101,10 +101,10 @@ class CallNotificationIntents(private val context: Context, private val vrEnable
 
         val intent = Intent(context, CallActivity::class.java)
         intent.putExtra("extra.message.id", callSession?.reconnectToken)
-        intent.putExtra("extra.caller.name", callSession?.getDisplayNames())
+        intent.putExtra("extra.caller.name", callSession?.displayNames)
         intent.flags =
             Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntentUtil.getFlag())
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntentFlags.getFlags())
     }
 
     private fun createVrCallIntent(callSession: CallSession?): Intent {

@@ -96,6 +96,8 @@ class CallSession(
     var reconnectToken: String? = null
     var callNote: String? = null
     var groupShareUrl: String? = null
+    /** The call was joined from a meeting link. */
+    var joinedViaLink: Boolean = false
 
 
     var statusBeforeReconnect: String? = null

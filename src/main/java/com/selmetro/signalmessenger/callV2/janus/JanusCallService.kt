@@ -81,7 +81,6 @@ import conference.MediaState
 import conference.RoomJoinReport
 import conference.TimeoutConfig
 import dagger.hilt.android.AndroidEntryPoint
-import helpers.isValid
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -226,11 +225,11 @@ open class JanusCallService : HiltServiceBase() {
      * These are lazy so that `application` is read on first use rather than while the service is
      * being constructed.
      */
-    val userRepositoryLazy = lazy { UserRepository(application, (application as MyApp).getDatabase()) }
-    val conversationManagerLazy = lazy { ConversationManager((application as MyApp).getDatabase()) }
-    val callHistoryRepositoryLazy = lazy { ConversationThreadRepository((application as MyApp).getDatabase()) }
-    val callSessionRepositoryLazy = lazy { CallRoomManager((application as MyApp).getDatabase()) }
-    val quotesRepositoryLazy = lazy { QuotesRepository((application as MyApp).getDatabase()) }
+    val userRepositoryLazy = lazy { UserRepository(application, (application as MyApp).database) }
+    val conversationManagerLazy = lazy { ConversationManager((application as MyApp).database) }
+    val callHistoryRepositoryLazy = lazy { ConversationThreadRepository((application as MyApp).database) }
+    val callSessionRepositoryLazy = lazy { CallRoomManager((application as MyApp).database) }
+    val quotesRepositoryLazy = lazy { QuotesRepository((application as MyApp).database) }
 
     /**
      * Created on first use and bound to this service instance.
