@@ -7,10 +7,12 @@ import androidx.room.Room
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import app.signal.SessionManager
 import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
  * The Application named in the manifest. It holds the app-wide components that screens and
@@ -45,6 +47,13 @@ class MyApp : Application() {
     }
 
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
+
+    private val sessions = HashMap<SignalProtocolAddress, SessionManager>()
+
+    /** The Signal session of an address, made once per process and shared by its callers. */
+    @Synchronized
+    fun getOrCreateSession(address: SignalProtocolAddress): SessionManager =
+        sessions.getOrPut(address) { SessionManager(this, address) }
 
     val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 
