@@ -2,6 +2,7 @@ package app.di.providers
 
 import android.content.Context
 import app.call.session.CallSettingsStore
+import app.dispatch.DispatcherHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.FileService
@@ -36,6 +37,9 @@ object AppModule {
     @Provides
     @Singleton
     fun provideCallSettingsStore(@ApplicationContext context: Context): CallSettingsStore = CallSettingsStore(context)
+
+    @Provides
+    fun provideDispatcherHelper(@ApplicationContext context: Context): DispatcherHelper = DispatcherHelper(context)
 
     @Provides
     fun provideErrorReporter(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
