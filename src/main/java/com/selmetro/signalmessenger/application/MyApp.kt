@@ -7,11 +7,11 @@ import androidx.room.Room
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
-import app.signal.SessionManager
 import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import app.signal.SessionManager
 import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
@@ -50,7 +50,7 @@ class MyApp : Application() {
 
     private val sessions = HashMap<SignalProtocolAddress, SessionManager>()
 
-    /** The Signal session of an address, made once per process and shared by its callers. */
+    /** The Signal session of a local address (its keys on files), made once per process. */
     @Synchronized
     fun getOrCreateSession(address: SignalProtocolAddress): SessionManager =
         sessions.getOrPut(address) { SessionManager(this, address) }
