@@ -6,7 +6,10 @@ import com.selmetro.signalmessenger.database.models.ConversationThreadInfoWithMe
  * Always tagged GROUP, whatever the wrapped thread info contains.
  */
 class GroupThreadItem(
-    val conversationThreadInfo: ConversationThreadInfoWithMembersCount,
-    val description: String
+    threadInfo: ConversationThreadInfoWithMembersCount,
+    desc: String
 ) :
-    SearchItem(NewChatItemType.GROUP)
+    SearchItem(NewChatItemType.GROUP) {
+    val conversationThreadInfo: ConversationThreadInfoWithMembersCount = threadInfo
+    val description: String = desc
+}

@@ -4,6 +4,9 @@ package app.homescreen
  * Tagged SECTION and holds only text, with no user or thread.
  */
 class SectionItem(
-    val sectionName: String,
-    val sectionDesc: String
-) : SearchItem(NewChatItemType.SECTION)
+    header: String,
+    desc: String
+) : SearchItem(NewChatItemType.SECTION) {
+    val sectionName: String = header
+    val sectionDesc: String = desc
+}

@@ -2,6 +2,7 @@ package com.selmetro.signalmessenger.database.entities
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.google.gson.Gson
@@ -43,6 +44,9 @@ class User(
     @ColumnInfo(name = "last_invited_at") var lastInvitedAt: Long? = null
     @ColumnInfo(name = "invite_count") var inviteCount: Int? = null
     @ColumnInfo(name = "user_announcement") var userAnnouncement: String? = null
+
+    /** Marked in a contact chooser; not stored. */
+    @Ignore var selected: Boolean = false
 
     /** The number as shown in lists. */
     val displayPhoneNumber: String?
