@@ -47,7 +47,7 @@ class GoogleAccountPicker(
         AccountManager.get(context).let {
             val googleAccountsList = it.accounts
             val account = GoogleSignIn.getLastSignedInAccount(context)
-            val selectedAccount = account?.h1()
+            val selectedAccount = account?.email
             for (acc in googleAccountsList) {
                 val email = acc.name
                 // Other account types from AccountManager are skipped. With no Google accounts,
@@ -59,7 +59,7 @@ class GoogleAccountPicker(
             }
         }
         // Last entry lets the user add a new Google account
-        accounts.add(BackupGoogleAccount(context.getString(R.string.add_google_account), isForAdd = true))
+        accounts.add(BackupGoogleAccount(context.getString(R.string.add_google_account), isAddButton = true))
         showAccounts(accounts)
     }
 
@@ -77,7 +77,7 @@ class GoogleAccountPicker(
             null,
             false
         )
-        builder.setView(dialogView).p(context.getString(R.string.cancel)) { _, _ ->
+        builder.setView(dialogView).setNegativeButton(context.getString(R.string.cancel)) { _, _ ->
             cancelAndDismiss()
         }
         header = dialogView.findViewById(R.id.header)

@@ -32,7 +32,7 @@ class BlockedContactAdapter(
             val options = DataHelper.glideOptions(R.drawable.avatar_contact)
             Glide.with(context)
                 .load(contact.picture)
-                .a(options)
+                .apply(options)
                 .into(holder.contactImage)
 
             // The listener is reset on every bind so a recycled row passes the contact it now

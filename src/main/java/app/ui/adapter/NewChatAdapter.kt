@@ -18,13 +18,13 @@ import com.bumptech.glide.request.RequestOptions
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
 import app.homescreen.InviteState
-import com.selmetro.signalmessenger.ui.models.NewChatGroup
-import com.selmetro.signalmessenger.ui.models.NewChatInChat
-import com.selmetro.signalmessenger.ui.models.NewChatInContact
+import app.homescreen.GroupThreadItem as NewChatGroup
+import app.homescreen.InCommChatGroupItem as NewChatInChat
+import app.homescreen.InCommChatContactItem as NewChatInContact
 import app.homescreen.NewChatItemType
-import com.selmetro.signalmessenger.ui.models.NewChatNotFoundInType
-import com.selmetro.signalmessenger.ui.models.NewChatNotInCommChat
-import com.selmetro.signalmessenger.ui.models.NewChatSection
+import app.homescreen.NotFoundItem as NewChatNotFoundInType
+import app.homescreen.NotInCommChatItem as NewChatNotInCommChat
+import app.homescreen.SectionItem as NewChatSection
 import app.homescreen.SearchItem
 
 class NewChatAdapter(val onItemClickListener: ContactActions) :

@@ -131,9 +131,9 @@ class SearchResultAdapter(
                 val profileBitmapOptions = DataHelper.glideOptions(2131231581)
                 Glide.with(itemView.context)
                     .load(item.searchedContact?.user?.picture)
-                    .u(DiskCacheStrategy.DEFAULT)
-                    .v()
-                    .a(profileBitmapOptions)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .circleCrop()
+                    .apply(profileBitmapOptions)
                     .into(imageView)
             }
             // The listener is set again on every bind, so a recycled row reports its current item,

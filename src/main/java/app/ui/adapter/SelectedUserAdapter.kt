@@ -72,16 +72,16 @@ class SelectedUserAdapter(var context: Context,  var onItemClickListener: OnUser
                 Glide.with(context)
                     .load(user.picture)
                     .apply(options)
-                    .v()
-                    .J1(UserPictureLoadListener(holder, this))
-                    .u(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                    .c2()
+                    .circleCrop()
+                    .listener(UserPictureLoadListener(holder, this))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .submit()
                 // A row with a pending picture load is not recycled while the listener may still
                 // write to its chip. Rebinding without a picture makes it recyclable again.
                 holder.setIsRecyclable(false)
 
             } else {
-                holder.chip.chipIcon = ContextCompat.Compat.getPlaceholder(
+                holder.chip.chipIcon = ContextCompat.getDrawable(
                     context,
                     R.drawable.customer_placeholder
                 )
