@@ -105,7 +105,7 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
         ConversationThreadRepository((application as MyApp).database)
     }
 
-    var conversationThread: ConversationThread? = null
+    override var conversationThread: ConversationThread? = null
 
     private val groupInfoResult = MutableLiveData<Resource<Any>>()
 

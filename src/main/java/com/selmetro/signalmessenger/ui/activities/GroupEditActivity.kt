@@ -304,7 +304,7 @@ class GroupEditActivity : ChatActivity() {
     private fun onConversationChanged(thread: ConversationThread?) {
         // A null thread is ignored, which leaves the fields and menu as they were.
         if (thread != null) {
-            viewModel.setConversationThread(thread)
+            viewModel.conversationThread = thread
             updateMenuVisibility()
         }
     }
@@ -342,8 +342,8 @@ class GroupEditActivity : ChatActivity() {
             val uri = Uri.fromFile(File(path))
             ImageCropDialog(this).apply {
                 show(
-                    uri = uri,
-                    cropAction = this@GroupEditActivity::onImageCropped
+                    imageUri = uri,
+                    imageReceiver = this@GroupEditActivity::onImageCropped
                 )
             }
         }
@@ -442,7 +442,7 @@ class GroupEditActivity : ChatActivity() {
         val announcement = binding.groupAnnouncementEditText.text.toString().trim()
         // Leaving with edits compares the trimmed texts. Changes prompt the discard or apply
         // dialog; otherwise the screen closes directly.
-        if (viewModel.hasUnsavedChanges(name, info, announcement)) {
+        if (viewModel.hasChanges(name, info, announcement, null)) {
             showDiscardDialog()
         } else {
             discardAndFinish()
@@ -522,7 +522,7 @@ class GroupEditActivity : ChatActivity() {
                     val externalPath =
                         croppedBitmap?.let { ImageHelper(this).saveToTempFile(it) } ?: ""
 
-                    viewModel.updateGroupDetails(name, info, announcement, externalPath)
+                    viewModel.updateGroupInfo(name, info, announcement, externalPath)
                     showSavingDialog()
                 }
 
@@ -549,7 +549,7 @@ class GroupEditActivity : ChatActivity() {
                     val externalPath =
                         croppedBitmap?.let { ImageHelper(this).saveToTempFile(it) } ?: ""
 
-                    viewModel.updateGroupDetails(name, info, announcement, externalPath)
+                    viewModel.updateGroupInfo(name, info, announcement, externalPath)
                     showSavingDialog()
                 }
 
@@ -569,7 +569,7 @@ class GroupEditActivity : ChatActivity() {
         dialogHelper.showProgress(message)
 
         // Only Success and Failure close the progress dialog. Any other state keeps it showing.
-        viewModel.groupInfoResult.observe(this@GroupEditActivity) {
+        viewModel.groupInfoResultLiveData.observe(this@GroupEditActivity) {
             onSaveResult(dialogHelper, it)
         }
     }
