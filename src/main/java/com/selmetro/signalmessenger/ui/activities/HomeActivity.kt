@@ -97,23 +97,23 @@ class HomeActivity : ChatActivity() {
                 // DISCONNECTED hides the banner and timer handling. Any other state shows the
                 // banner.
                 if (callSession.callDirection == CallState.DISCONNECTED) {
-                    binding.includeCallOngoingLayout.callBanner.visibility = View.GONE
+                    binding.includeCallOngoingLayout.callOngoingLayout.visibility = View.GONE
                     stopTimer()
                 } else {
-                    binding.includeCallOngoingLayout.callBanner.visibility = View.VISIBLE
+                    binding.includeCallOngoingLayout.callOngoingLayout.visibility = View.VISIBLE
                     // The timer is shown only for an accepted call with a known start time. A
                     // start time of 0 means it is unknown.
                     if (callSession.callStartTime != 0L && callSession.callDirection == CallState.ACCEPTED) {
-                        binding.includeCallOngoingLayout.callTimer.visibility = View.VISIBLE
+                        binding.includeCallOngoingLayout.chronometer.visibility = View.VISIBLE
                         startElapsedTimer(callSession.callStartTime)
                     } else {
-                        binding.includeCallOngoingLayout.callTimer.visibility = View.GONE
+                        binding.includeCallOngoingLayout.chronometer.visibility = View.GONE
                     }
                 }
                 // Republishes every non-null session for consumers of getCallStateLiveData.
                 callStateLiveData.value = callSession
             } else {
-                binding.includeCallOngoingLayout.callBanner.visibility = View.GONE
+                binding.includeCallOngoingLayout.callOngoingLayout.visibility = View.GONE
             }
         }
     }
@@ -125,8 +125,8 @@ class HomeActivity : ChatActivity() {
      */
     private val unreadCountObserver = Observer<Int> { count ->
         when (count) {
-            -1 -> binding.includeChatScreenToolbar.unreadBadge.visibility = View.VISIBLE
-            1 -> binding.includeChatScreenToolbar.unreadBadge.visibility = View.GONE
+            -1 -> binding.includeChatScreenToolbar.waitingForNetworkView.visibility = View.VISIBLE
+            1 -> binding.includeChatScreenToolbar.waitingForNetworkView.visibility = View.GONE
         }
     }
 
@@ -201,7 +201,7 @@ class HomeActivity : ChatActivity() {
         // added only on first creation.
         if (savedInstanceState == null) showChatFragment(false)
 
-        binding.includeCallOngoingLayout.callBanner.setOnClickListener {
+        binding.includeCallOngoingLayout.callOngoingLayout.setOnClickListener {
             janusCallService?.setHomeActivity(this)
         }
     }
@@ -218,8 +218,8 @@ class HomeActivity : ChatActivity() {
 
     // ---------------- Service Binding ----------------
     private fun bindPendingServices() {
-        val restoreInfo = backupRepository.pendingRestoreInfo()
-        val backupInfo = backupRepository.pendingBackupInfo()
+        val restoreInfo = repository.pendingRestoreInfo
+        val backupInfo = repository.pendingBackupInfo
 
         // The backup service is started and bound only when a restore or backup is pending.
         if ((restoreInfo?.hasPendingRestore == true) || (backupInfo?.hasPendingBackup == true)) {
@@ -246,7 +246,7 @@ class HomeActivity : ChatActivity() {
     }
 
     private fun refreshPendingBackup() {
-        val info = backupRepository.pendingBackupInfo()
+        val info = repository.pendingBackupInfo
         // Never starts a backup while another operation is running.
         if (info?.hasPendingBackup == true && backupRestoreService?.operationRunning != true) {
             backupRestoreService?.runBackup()
@@ -254,7 +254,7 @@ class HomeActivity : ChatActivity() {
     }
 
     fun startPendingRestore() {
-        val restoreInfo = backupRepository.pendingRestoreInfo()
+        val restoreInfo = repository.pendingRestoreInfo
         // Does nothing until the backup service is connected, even when a restore is pending.
         if (backupRestoreService != null && restoreInfo?.hasPendingRestore == true) {
             if (backupRestoreService?.operationRunning != true) {
@@ -373,8 +373,8 @@ class HomeActivity : ChatActivity() {
         conversationService?.let { service ->
             service.badgeCountLiveData?.observe(this) { count: Int? ->
                 when (count) {
-                    1 -> binding.includeChatScreenToolbar.unreadBadge.visibility = View.GONE
-                    -1 -> binding.includeChatScreenToolbar.unreadBadge.visibility = View.VISIBLE
+                    1 -> binding.includeChatScreenToolbar.waitingForNetworkView.visibility = View.GONE
+                    -1 -> binding.includeChatScreenToolbar.waitingForNetworkView.visibility = View.VISIBLE
                 }
             }
         }
@@ -393,7 +393,7 @@ class HomeActivity : ChatActivity() {
     }
 
     private fun isBackupOverdue(): Boolean {
-        val backup = backupRepository.backupInfo()
+        val backup = repository.backupInfo
         // A missing, zero or negative time means no backup was recorded, so it is not overdue.
         // Example: a last backup 25 h ago gives 90,000,000 ms, which is at least 86,400,000, so
         // the result is true.
@@ -475,10 +475,10 @@ class HomeActivity : ChatActivity() {
             // not reset the displayed duration.
             if (!timerStarted) {
                 timerStarted = true
-                binding.includeCallOngoingLayout.callTimer.stop()
-                binding.includeCallOngoingLayout.callTimer.base =
+                binding.includeCallOngoingLayout.chronometer.stop()
+                binding.includeCallOngoingLayout.chronometer.base =
                     SystemClock.elapsedRealtime() - (TimeSource.currentTimeMillis() - startTime)
-                binding.includeCallOngoingLayout.callTimer.start()
+                binding.includeCallOngoingLayout.chronometer.start()
             }
         }
     }
@@ -486,7 +486,7 @@ class HomeActivity : ChatActivity() {
     private fun stopTimer() {
         synchronized(timerStarted) {
             if (!timerStarted) {
-                binding.includeCallOngoingLayout.callTimer.stop()
+                binding.includeCallOngoingLayout.chronometer.stop()
             }
         }
     }
