@@ -61,11 +61,11 @@ class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.ThreadListener 
     // Scrolls back to the top when the list only shows the item at position 1.
     private fun scrollToTopIfNeeded() {
         val layoutManager = binding.archivedChatsListView.layoutManager
-        val firstVisibleItemPos = (layoutManager as LinearLayoutManager).B2()
+        val firstVisibleItemPos = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         val lastVisibleItemPos =
-            (binding.archivedChatsListView.layoutManager as LinearLayoutManager).x2()
+            (binding.archivedChatsListView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         if (firstVisibleItemPos == 1 && lastVisibleItemPos == 1) {
-            binding.archivedChatsListView.f2(0)
+            binding.archivedChatsListView.scrollToPosition(0)
         }
     }
 
