@@ -41,7 +41,7 @@ class BackupFrequencyDialog(
         val dialogView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.backup_frequency_dialog_layout, null, false)
         myDialog.setView(dialogView)
-            .p(context.getString(R.string.cancel)) { _,_ ->
+            .setNegativeButton(context.getString(R.string.cancel)) { _,_ ->
                 handleCancel()
             }
         header = dialogView.findViewById(R.id.header)

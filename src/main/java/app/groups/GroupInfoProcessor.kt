@@ -20,7 +20,7 @@ class GroupInfoProcessor (private val currentUser: String, private val groupServ
      * First access casts context to MyApp, so the context must be that application object or a
      * ClassCastException is thrown.
      */
-    val conversationDatabase by lazy { QuotesRepository((context as MyApp).getDatabase()) }
+    val conversationDatabase by lazy { QuotesRepository((context as MyApp).database) }
 
     companion object {
         const val TAG = "GroupInfoProcessorHelper"

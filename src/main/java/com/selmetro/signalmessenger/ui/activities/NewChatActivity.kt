@@ -42,7 +42,7 @@ import app.homescreen.InviteState
 import app.homescreen.NewChatItemType
 import app.homescreen.NotInCommChatItem
 import app.homescreen.SearchItem
-import app.listeners.onContactClickListener
+import app.ui.ContactListView as onContactClickListener
 import app.logging.FileLogger
 import app.media.util.SharedStringStore
 import app.ui.adapter.ContactListAdapter
@@ -79,8 +79,8 @@ class NewChatActivity : BaseNewChatActivity(),
         const val EXTRA_GROUP_CHAT = "extra.group.chat"
     }
 
-    val repository: UserRepository by lazy {
-        val db = (application as MyApp).getDatabase()
+    val userRepository: UserRepository by lazy {
+        val db = (application as MyApp).database
         val repository = UserRepository(application, db)
         repository
     }
@@ -104,7 +104,7 @@ class NewChatActivity : BaseNewChatActivity(),
      * receives search text and invite updates.
      */
     private val searchFragment: SearchContactFragment by lazy {
-        SearchContactFragment.create(
+        SearchContactFragment.newInstance(
             this
         )
     }
@@ -571,13 +571,13 @@ class NewChatActivity : BaseNewChatActivity(),
             return
         }
         val joinCallInfo = JoinCallInfo(
-            chatId = null,
+            messageId = null,
             roomId = roomId,
-            realName = null,
-            isCreator = true,
-            url = link,
-            passcode = passcode,
-            pluginInfos = viewModel.pluginInfos
+            threadId = null,
+            video = true,
+            pelsaTiaUrl = link,
+            pelsaTiaPassword = passcode,
+            janusPluginInfo = viewModel.pluginInfos
         )
         // The callback is posted to the main looper so the view change and finish() run on the UI
         // thread, whichever thread runs the callback; the 200 ms delay comes before the progress
@@ -691,8 +691,8 @@ class NewChatActivity : BaseNewChatActivity(),
      */
     private fun startCall(user: User, includeVideoFlag: Boolean = false, isVideoCall: Boolean = false) {
         ioScope.launch {
-            val chatId = repository.createUser().linkId!!
-            val chatAdmin = repository.getUserByUserId(chatId)
+            val chatId = userRepository.createUser().linkId!!
+            val chatAdmin = userRepository.getUserByUserId(chatId)
             val selectedUserList = arrayListOf(user)
             val userIds = DataHelper.getUserIds(chatAdmin, selectedUserList)
             viewModel.createConversation(user.name, user.picture, userIds)
