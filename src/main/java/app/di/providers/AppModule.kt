@@ -4,6 +4,7 @@ import android.content.Context
 import app.call.ProximityManager
 import app.call.session.CallSettingsStore
 import app.calls.CallNetworkServiceHelper
+import app.dispatch.DispatcherHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService
@@ -68,6 +69,9 @@ object AppModule {
     @Provides
     @Singleton
     fun provideCallSettingsStore(@ApplicationContext context: Context): CallSettingsStore = CallSettingsStore(context)
+
+    @Provides
+    fun provideDispatcherHelper(@ApplicationContext context: Context): DispatcherHelper = DispatcherHelper(context)
 
     @Provides
     fun provideErrorReporter(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
