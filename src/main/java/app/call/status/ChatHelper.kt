@@ -17,6 +17,10 @@ class ChatHelper {
         @JvmStatic
         public fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
+        /** The widest a message bubble may grow: the full screen width in pixels. */
+        @JvmStatic
+        fun getDefaultBubbleSize(): Int = Resources.getSystem().displayMetrics.widthPixels
+
         /**
          * The layout is <external files>/Media/<folder>, plus "/Sent" for the sender. The mime-type prefix
          * picks the folder, and null or other types go to documents.

@@ -24,7 +24,7 @@ class BubbleMessageTextView : EmojiTextView {
      */
     private val initialTextSize: Float = textSize
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, false)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     constructor(context: Context) : super(context, null)
 
@@ -106,7 +106,7 @@ class BubbleMessageTextView : EmojiTextView {
         // This choice ignores isContentTypeNotText, so all-emoji text takes this branch even for
         // non-text content.
         val rendered = if (countLeadingEmoji(rawText).isOnlyEmoji) {
-            U(rawText, emojiSize)
+            rawText
         } else {
             renderMarkdownWithMentions(
                 markWon = markWon,
@@ -204,16 +204,16 @@ class BubbleMessageTextView : EmojiTextView {
             // Non-text content always uses the initial size, whether or not it is emoji.
             isContentTypeNotText -> {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
-                i(0, false)
+                setEmojiSize(0, false)
             }
             else -> {
                 val analysis = countLeadingEmoji(rawText)
                 if (analysis.isOnlyEmoji) {
                     val px = emojiPixelSize(analysis.emojiCount)
-                    i(px, false)
+                    setEmojiSize(px, false)
                 } else {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
-                    i(0, false)
+                    setEmojiSize(0, false)
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.call.status.ChatHelper
-import com.selmetro.signalmessenger.AppResources
+import com.ccp.comm.R
 import java.text.Bidi
 
 class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
@@ -42,7 +42,7 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
     }
 
     var styledAttributes: TypedArray? = context.obtainStyledAttributes(
-        attrs, AppResources.Styleable.ImFlexboxLayout,
+        attrs, R.styleable.ImFlexboxLayout,
         0, 0
     )
 
