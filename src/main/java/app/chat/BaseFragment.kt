@@ -2,6 +2,7 @@ package app.chat
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import com.selmetro.signalmessenger.application.MyApp
 import kotlinx.coroutines.Dispatchers
@@ -18,11 +19,11 @@ open class BaseFragment : Fragment() {
    * Lazy because requireActivity() throws until the fragment is attached; the first access must
    * come after attachment.
    */
-  private val dataDependencies: Lazy<PreferenceStorage> = lazy {
+  private val dataDependencies: Lazy<BackupStore> = lazy {
     (requireActivity().application as MyApp).fcmStorage
   }
 
-  protected val dataComponent: PreferenceStorage get() = dataDependencies.value
+  protected val dataComponent: BackupStore get() = dataDependencies.value
 
   private val mainDependencies: Lazy<PreferenceStorage> = lazy {
     (requireActivity().application as MyApp).persistenceStorage

@@ -3,6 +3,6 @@ package app.conversation
 import app.conversation.ConversationThreadListViewModel.ConnectionStatus
 
 fun ConversationThreadListViewModel.markConnectionLost() {
-    // Unlike the transport update, this calls r even if the status is already CONNECTION_LOST.
-    connectionStatus.r(ConnectionStatus.CONNECTION_LOST)
+    // Unlike the transport update, this posts even if the status is already CONNECTION_LOST.
+    connectionStatus.postValue(ConnectionStatus.CONNECTION_LOST)
 }

@@ -9,13 +9,13 @@ import app.conversation.ConversationThreadListViewModel.ConnectionStatus
  */
 fun ConversationThreadListViewModel.updateTransportStatus(networkCapabilities: NetworkCapabilities) {
     if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-        // r is only called when f reports a different status.
-        if (connectionStatus.f() != ConnectionStatus.CONNECTED_TO_WIFI) {
-            connectionStatus.r(ConnectionStatus.CONNECTED_TO_WIFI)
+        // A status is posted only when it differs from the current one.
+        if (connectionStatus.value != ConnectionStatus.CONNECTED_TO_WIFI) {
+            connectionStatus.postValue(ConnectionStatus.CONNECTED_TO_WIFI)
         }
     } else {
-        if (connectionStatus.f() != ConnectionStatus.CONNECTED_TO_CELLULAR) {
-            connectionStatus.r(ConnectionStatus.CONNECTED_TO_CELLULAR)
+        if (connectionStatus.value != ConnectionStatus.CONNECTED_TO_CELLULAR) {
+            connectionStatus.postValue(ConnectionStatus.CONNECTED_TO_CELLULAR)
         }
     }
 }
