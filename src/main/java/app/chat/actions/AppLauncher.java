@@ -32,6 +32,12 @@ public interface AppLauncher {
 
     void clearAppState();
 
+    /** A reply quote was put above the input. */
+    void onQuoteUpdated();
+
+    /** Recording was asked for while it is not allowed yet (the microphone permission). */
+    void requestRecording();
+
     void startActivityForResult(
         @org.jetbrains.annotations.NotNull Intent intent,
         @org.jetbrains.annotations.NotNull AppBlockProvider appBlockProvider,

@@ -14,16 +14,16 @@ interface BlockEditorListener {
     fun onMediaSelected(media: BackupStore, messageId: Long, caption: String?)
     
     // Text operations
-    fun onBlockTextChanged(conversationParams: ChatContext, text: String)
+    fun onBlockTextChanged(conversationParams: AppBlockProvider, text: String)
     fun onTextUpdated(text: CharSequence?)
     fun formatText(text: String, unused: String, applyFormatting: Boolean): String
     
     // Block management
-    fun onBlockInserted(conversationParams: ChatContext)
-    fun onBlockExpanded(conversationParams: ChatContext)
-    fun onBlockCollapsed(conversationParams: ChatContext)
-    fun onBlockDeleted(conversationParams: ChatContext)
-    fun onBlockMoved(conversationParams: ChatContext)
+    fun onBlockInserted(conversationParams: AppBlockProvider)
+    fun onBlockExpanded(conversationParams: AppBlockProvider)
+    fun onBlockCollapsed(conversationParams: AppBlockProvider)
+    fun onBlockDeleted(conversationParams: AppBlockProvider)
+    fun onBlockMoved(conversationParams: AppBlockProvider)
     /**
      * onBlockPreview has an empty default body and may be left out. Every other callback here is
      * abstract.
@@ -34,16 +34,16 @@ interface BlockEditorListener {
     /**
      * replyToMsg is nullable, so implementations must handle the case with no reply target.
      */
-    fun onBlockAttached(targetMsg: Message, replyToMsg: ChatContext?)
+    fun onBlockAttached(targetMsg: Message, replyToMsg: AppBlockProvider?)
     fun onBlockRemoved(message: Message)
-    fun onBlockFocused(conversationParams: ChatContext)
+    fun onBlockFocused(conversationParams: AppBlockProvider)
     
     // Interactions
     fun onBlockCopied(message: Message)
-    fun onBlockReacted(conversationParams: ChatContext, reaction: Reaction)
+    fun onBlockReacted(conversationParams: AppBlockProvider, reaction: Reaction)
     fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray)
     /**
      * cancelled defaults to false, so callers that report only success get a non-cancelled close.
      */
-    fun onCloseEditorBlock(conversationParams: ChatContext, success: Boolean, cancelled: Boolean = false)
+    fun onCloseEditorBlock(conversationParams: AppBlockProvider, success: Boolean, cancelled: Boolean = false)
 }

@@ -12,8 +12,8 @@ import com.selmetro.signalmessenger.ui.framework.models.Reaction
 interface MessageActionListener {
     
     // Basic listeners
-    fun onConversationOpened(conversationParams: ChatContext)
-    fun onSelectionCleared(conversationParams: ChatContext)
+    fun onConversationOpened(conversationParams: AppBlockProvider)
+    fun onSelectionCleared(conversationParams: AppBlockProvider)
     
     // Message operations
     fun onMessageSelected(message: Message) {}
@@ -26,26 +26,26 @@ interface MessageActionListener {
     fun onMessageFlagged(message: Message)
     fun onMessageShared(message: Message)
     fun onMessageForwarded(message: Message)
-    fun onMessageResent(conversationParams: ChatContext, message: Message)
+    fun onMessageResent(conversationParams: AppBlockProvider, message: Message)
     fun onMessageSaved(message: Message)
     
     // View operations
-    fun onMessageSwiped(conversationParams: ChatContext, message: Message)
+    fun onMessageSwiped(conversationParams: AppBlockProvider, message: Message)
     /**
      * The edit callback gets the conversation context and the new text alongside the message. The
      * text-only callback onLinkClicked below gets no context.
      */
-    fun onMessageEdited(conversationParams: ChatContext, message: Message, newContent: String)
-    fun onReactionAdded(conversationParams: ChatContext, reaction: Reaction)
-    fun onMessageReported(conversationParams: ChatContext, message: Message)
+    fun onMessageEdited(conversationParams: AppBlockProvider, message: Message, newContent: String)
+    fun onReactionAdded(conversationParams: AppBlockProvider, reaction: Reaction)
+    fun onMessageReported(conversationParams: AppBlockProvider, message: Message)
     fun onLinkClicked(url: String)
     
     // Activity/Fragment operations
-    fun startActivityForResult(intent: Intent, conversationParams: ChatContext, appIntentData: AppIntentData? = null)
-    fun showFragment(targetFragment: DialogFragment, conversationParams: ChatContext)
+    fun startActivityForResult(intent: Intent, conversationParams: AppBlockProvider, appIntentData: AppIntentData? = null)
+    fun showFragment(targetFragment: DialogFragment, conversationParams: AppBlockProvider)
     
     // Message deletion
-    fun deleteMessage(conversationParams: ChatContext, message: Message, forceDelete: Boolean = false)
+    fun deleteMessage(conversationParams: AppBlockProvider, message: Message, forceDelete: Boolean = false)
     
     // UI operations
     fun showConfirmation(promptText: String, onUserResponse: (Boolean) -> Unit, defaultChecked: Boolean)
@@ -53,8 +53,8 @@ interface MessageActionListener {
     // Menu and permissions
     fun onMenuItemSelected(menuItemId: Int): Boolean
     /**
-     * grantedFlags is typed as ChatContext, not an array or bit mask, so implementations read it
+     * grantedFlags is typed as AppBlockProvider, not an array or bit mask, so implementations read it
      * as a context value.
      */
-    fun onPermissionResult(authCode: Int, grantedFlags: ChatContext)
+    fun onPermissionResult(authCode: Int, grantedFlags: AppBlockProvider)
 }

@@ -21,8 +21,8 @@ class AppUriMessageAction(
         // The message is appended whenever appBlock exists, even if its callback was null.
         if (appBlock != null) {
             // launch returns at once, so invoke finishes before the append runs on Main.
-            processor.scope.launch(Dispatchers.Main) {
-                processor.appendMessage(message)
+            processor.lifecycleCoroutineScope.launch(Dispatchers.Main) {
+                processor.callback.createAppSession(message, false)
             }
         }
     }

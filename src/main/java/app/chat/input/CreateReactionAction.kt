@@ -30,7 +30,7 @@ class CreateReactionAction(
             // Built as Pending, with the reaction text as its body and a quote of the target
             // message.
             val message = MessageFactory
-                .createMessage(processor.context, processor.conversationId, DispatchState.Pending).apply {
+                .createMessage(processor.senderId, processor.conversationId, DispatchState.Pending).apply {
                     quoteJson = appBlock.appMessage?.let {
                         processor.createQuoteJson(it)
                     }
@@ -39,8 +39,8 @@ class CreateReactionAction(
                 }
 
             // If the callback is not ready, the message is dropped, not queued.
-            if (processor.callback.isReady()) {
-                processor.callback.sendMessage(message, false)
+            if (processor.callback.hasAppIntent()) {
+                processor.callback.createAppSession(message, false)
             }
         }
     }

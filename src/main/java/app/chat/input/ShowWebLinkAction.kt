@@ -10,7 +10,7 @@ class ShowWebLinkAction(
 
     suspend operator fun invoke() {
         // Ignores a result whose messageId no longer matches the current link.
-        if (messageId == processor.getLinkMessageId()) {
+        if (messageId == processor.linkMessageId) {
             processor.attachApp(app)
         }
     }

@@ -10,7 +10,7 @@ class ShowWebLinkPreviewAction(
 
     suspend operator fun invoke() {
         // Results for a link that is no longer current are ignored.
-        if (messageId == processor.getLinkMessageId()) {
+        if (messageId == processor.linkMessageId) {
             processor.attachApp(app)
             processor.messageInput.setShowingPreviewflag(false)
         }
