@@ -238,9 +238,15 @@ public class ConversationViewModel(
     private val conversationFlags = ConversationFlags()
 
     class ConversationFlags {
-        private var muted = false
-        private var pinned = false
-        private var restricted = false
+        // Callers read the flags under other names too: isMuted and isLocked (muted), canReply
+        // (restricted), isReadOnly (pinned).
+        var muted = false
+        var pinned = false
+        var restricted = false
+        val isMuted: Boolean get() = muted
+        val isLocked: Boolean get() = muted
+        val canReply: Boolean get() = restricted
+        val isReadOnly: Boolean get() = pinned
 
         // Marks the conversation restricted when the value is "restricted"
         fun setRestrictionFromMessage(messageRestricted: String) {
@@ -249,24 +255,8 @@ public class ConversationViewModel(
             restricted = (messageRestricted == "restricted")
         }
 
-        fun getMuted(): Boolean {
-            return muted
-        }
-
-        fun getRestricted(): Boolean {
-            return restricted
-        }
-
         fun getRestricted2(): Boolean {
             return pinned
-        }
-
-        fun setMuted(value: Boolean) {
-            this.muted = value
-        }
-
-        fun setPinned(value: Boolean) {
-            this.pinned = value
         }
     }
 

@@ -24,7 +24,7 @@ import app.chat.actions.AppMediaPlayer
 import app.chat.actions.MessageInputProcessor
 import app.factory.AppFactory
 import io.noties.markwon.Markwon
-import app.thread.ThreadController.ThreadFlags
+import app.conversation.ThreadFlags
 import app.ui.ImageLoader
 import app.ui.adapter.MessageListAdapter
 import androidx.core.content.ContextCompat
