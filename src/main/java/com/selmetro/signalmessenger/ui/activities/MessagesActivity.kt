@@ -1,0 +1,311 @@
+package com.selmetro.signalmessenger.ui.activities
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.media.AudioManager
+import android.os.Bundle
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+import android.view.Menu
+import android.view.MenuItem
+import android.view.inputmethod.InputMethodManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.backup.ContentGsonProvider
+import app.chat.actions.AppBlockProvider
+import app.chat.actions.AppLauncher
+import app.chat.actions.CancellableTask
+import app.chat.input.JobCanceller
+import app.chat.input.MediaPlayerWrapper
+import app.chat.input.MessageInputProcessor
+import app.conversation.ConversationViewModel
+import app.conversation.ConversationViewModelFactory
+import app.homescreen.MessageStatusData
+import app.ui.adapter.MessageListAdapter
+import app.ui.binding.ActivityDefaultMessagesBinding
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
+import com.selmetro.signalmessenger.ui.framework.models.IMessage
+import com.selmetro.signalmessenger.ui.framework.models.Message
+import io.noties.markwon.Markwon
+import kotlinx.coroutines.launch
+
+/**
+ * The chat screen: the messages of one thread (or of one reply thread inside it), the input that
+ * writes and sends them, and the chat menu.
+ */
+class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.AdapterCallback,
+    MessageListAdapter.UserApprovalCallback {
+
+    companion object {
+        const val UPLOAD_DOWNLOAD_PROGRESS = "com.ccp.comm.MessagesActivity.UPLOAD_DOWNLOAD_PROGRESS.Intent"
+        private const val PAGE_SIZE = 50
+        private const val RECORD_AUDIO_REQUEST = 41
+
+        fun getIntentForApi(context: Context, conversationThread: ConversationThread?): Intent =
+            Intent(context, MessagesActivity::class.java)
+                .putExtra("extra.conversation.thread", conversationThread)
+
+        fun openConversation(context: Context, conversationThread: ConversationThread?) {
+            context.startActivity(getIntentForApi(context, conversationThread))
+        }
+
+        fun getVoiceRecorder(activity: MessagesActivity): MessageInputProcessor? = activity.chatPresenter
+
+        fun getTranslationVisible(activity: MessagesActivity): Boolean = activity.translationVisible
+    }
+
+    /** Sets the emphasis typeface of a message body. */
+    class TypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan() {
+        override fun updateDrawState(paint: TextPaint) {
+            paint.typeface = typeface
+        }
+
+        override fun updateMeasureState(paint: TextPaint) {
+            paint.typeface = typeface
+        }
+    }
+
+    var bodyTypeface: Typeface? = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC)
+    var monoTypeface: Typeface? = Typeface.MONOSPACE
+    var chatPresenter: MessageInputProcessor? = null
+    private var translationVisible = true
+
+    private lateinit var binding: ActivityDefaultMessagesBinding
+    private lateinit var viewModel: ConversationViewModel
+    private lateinit var messageAdapter: MessageListAdapter
+    private var messageThread: ConversationThread? = null
+    private var scrollToMessageId: String? = null
+
+    private val progressReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val messageId = intent.getStringExtra("$UPLOAD_DOWNLOAD_PROGRESS.messageId") ?: return
+            messageAdapter.updateProgress(
+                messageId,
+                intent.getFloatExtra("$UPLOAD_DOWNLOAD_PROGRESS.progress", 0f),
+                intent.getBooleanExtra("$UPLOAD_DOWNLOAD_PROGRESS.compression", false)
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val thread = intent.getParcelableExtra<ConversationThread>("extra.conversation.thread")
+        if (thread == null) {
+            finish()
+            return
+        }
+        messageThread = intent.getParcelableExtra("extra.conversation.message.thread")
+        scrollToMessageId = intent.getStringExtra("extra.message.id")
+        binding = ActivityDefaultMessagesBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.appScreensToolbarWithAvatar.toolbar)
+        binding.appScreensToolbarWithAvatar.toolbar.setNavigationOnClickListener { onBackPressed() }
+
+        viewModel = ViewModelProvider(this, ConversationViewModelFactory(thread, messageThread, application))
+            .get(ConversationViewModel::class.java)
+        binding.appScreensToolbarWithAvatar.title.text = thread.name
+        viewModel.getDisplayTitle().observe(this) { binding.appScreensToolbarWithAvatar.title.text = it }
+
+        val appRegistry = (application as MyApp).getAppRegistry()
+        val presenter = MessageInputProcessor(
+            storage.backupLocation ?: "",
+            thread.id,
+            viewModel.getUsers(),
+            binding.messageInput,
+            binding.recordView,
+            getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager,
+            appRegistry,
+            this,
+            MediaPlayerWrapper(this),
+            lifecycleScope,
+            application,
+            getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        )
+        chatPresenter = presenter
+
+        val textSize = resources.getDimension(R.dimen.small_text_size)
+        val markwon = Markwon.builder(this).usePlugin(MessageRichTextPlugin(this, textSize)).build()
+        messageAdapter = MessageListAdapter(
+            this, viewModel.hasGroup(), viewModel.getFlags(), 0, messageThread?.id ?: thread.id, storage,
+            appRegistry, presenter, viewModel.getUsers(), this, this, MediaPlayerWrapper(this),
+            { }, "", storage.backupLocation, thread.userIds.size, markwon, markwon
+        )
+        binding.messagesList.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
+        binding.messagesList.adapter = messageAdapter
+        viewModel.getMessages().observe(this) { messageAdapter.submitList(ArrayList(it)) }
+        viewModel.loadMessages(PAGE_SIZE, true)
+
+        presenter.onMediaAttached(storage, thread.id, thread.name)
+        readSharedContent(presenter)
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(progressReceiver, UploadProgressFilterProvider())
+    }
+
+    /** A forwarded message, or what another app shared, goes out through the input. */
+    private fun readSharedContent(presenter: MessageInputProcessor) {
+        intent.getStringExtra(ForwardMessageActivity.EXTRA_FORWARDED_CONVERSATION)?.let { json ->
+            val message = ContentGsonProvider.getParser().fromJson(json, Message::class.java)
+            lifecycleScope.launch { presenter.forwardMessageContent(message) }
+        }
+        intent.getStringArrayListExtra("attachmentURI")?.let { presenter.shareUris(it) }
+        intent.getStringArrayListExtra("linkToShare")?.let { presenter.shareLinks(it) }
+        intent.getStringArrayListExtra("textToShare")?.let { presenter.shareTexts(it) }
+    }
+
+    override fun onPause() {
+        chatPresenter?.onMediaSelected(storage, viewModel.conversationThread.id, viewModel.conversationThread.name)
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
+        super.onDestroy()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.messages_screen_menu, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_search_in_chat -> startActivity(
+                Intent(this, ChatSearchActivity::class.java)
+                    .putExtra("extra.conversation.thread", viewModel.conversationThread)
+            )
+            R.id.action_threads -> startActivity(
+                Intent(this, MessageThreadListActivity::class.java)
+                    .putExtra("extra.root.thread", viewModel.conversationThread)
+            )
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    /** The peer's presence, shown under the title. */
+    fun updateLastSeenStatus(statusData: MessageStatusData) {
+        binding.appScreensToolbarWithAvatar.subtitle.text =
+            if (statusData.status.isOnline) getString(R.string.online)
+            else getString(R.string.last_seen_with_time, java.text.DateFormat.getDateTimeInstance()
+                .format(java.util.Date(statusData.status.lastSeen)))
+    }
+
+    // AppLauncher: what the input asks of the screen.
+
+    override fun isAppAvailable(): Boolean =
+        ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) ==
+            android.content.pm.PackageManager.PERMISSION_GRANTED
+
+    override fun requestRecording() {
+        ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), RECORD_AUDIO_REQUEST)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == RECORD_AUDIO_REQUEST) chatPresenter?.onPermissionsResult(permissions, grantResults)
+    }
+
+    /** Stores the message in this thread; the messaging service sends what is pending. */
+    override fun createAppSession(message: Message, didCreate: Boolean): CancellableTask {
+        val oldMessageId = if (didCreate) "" else message.messageId
+        return JobCanceller(viewModel.replaceMessage(message, oldMessageId, this))
+    }
+
+    override fun onAppMessageBound(message: Message) {}
+
+    override fun onAppMessageSent(message: Message) {
+        createAppSession(message, false)
+    }
+
+    override fun onAppMessageFailed(message: Message) {}
+
+    override fun onAppOpened() {}
+
+    /** The send button. */
+    override fun onAppClosed() {
+        chatPresenter?.processInput()
+    }
+
+    override fun onAppRefreshed() {
+        if (messageAdapter.itemCount > 0) binding.messagesList.scrollToPosition(messageAdapter.itemCount - 1)
+    }
+
+    override fun hasAppIntent(): Boolean = true
+
+    override fun clearAppState() {}
+
+    override fun onQuoteUpdated() {
+        binding.messageInput.inputEditText.requestFocus()
+    }
+
+    override fun startActivityForResult(intent: Intent, appBlockProvider: AppBlockProvider, appIntentData: AppIntentData?) {
+        startActivity(intent)
+    }
+
+    // MessageListAdapter.AdapterCallback: the list's rows and their menus.
+
+    override fun onListUpdated() {
+        val target = scrollToMessageId
+        val index = if (target != null) messageAdapter.indexOfMessage(target) else -1
+        if (index >= 0) {
+            scrollToMessageId = null
+            binding.messagesList.scrollToPosition(index)
+        } else if (target == null && messageAdapter.itemCount > 0) {
+            binding.messagesList.scrollToPosition(messageAdapter.itemCount - 1)
+        }
+    }
+
+    override fun onMessageTapped(messageId: String) {}
+
+    override fun onMessageBound(message: IMessage) {}
+
+    override fun onMessagePinned(message: IMessage) {}
+
+    override fun onMessageClicked(message: Message) {}
+
+    override fun onMessageReply(messageId: String) {}
+
+    /** Set translation language (the row menu). */
+    override fun onMessageForward(messageId: String) {}
+
+    override fun onUserClicked(userId: String) {}
+
+    /** A quote's link: scroll to the quoted message. */
+    override fun onMessageEdit(messageId: String) {
+        val index = messageAdapter.indexOfMessage(messageId)
+        if (index >= 0) binding.messagesList.scrollToPosition(index)
+    }
+
+    override fun onEditCancelled() {}
+
+    /** Translate (the row menu). */
+    override fun onMessageCopy(messageId: String) {
+        viewModel.sendTranslateIntent(this, messageId)
+    }
+
+    /** Report a bad translation (the row menu). */
+    override fun onMessageDeleted(messageId: String) {
+        viewModel.reportTranslation(messageId)
+    }
+
+    /** Show the original text (the row menu). */
+    override fun onMessageResend(messageId: String) {}
+
+    /** Reply in thread, from the row menu or the reply count. */
+    override fun onMessageReacted(message: Message, isReacted: Boolean) {
+        viewModel.openThreadForMessage(this, message)
+    }
+
+    override fun requestUserApproval(phoneNumber: String, callBack: (Boolean) -> Unit, requireApproval: Boolean) {
+        callBack(!requireApproval)
+    }
+}
