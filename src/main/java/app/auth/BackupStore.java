@@ -81,6 +81,21 @@ public interface BackupStore {
     default void setFcmToken(String token) {
         setBackupFolder(token);
     }
+
+    /** The session's access token (setBackupPath's "access_token"). */
+    default void setSessionToken(String token) {
+        setBackupPath(token);
+    }
+
+    /** The signed-in session's access token; null when no one is signed in. */
+    default String getLoginToken() {
+        return getBackupToken();
+    }
+
+    /** The session's refresh token (setRestoreHost's "refresh_token"). */
+    default void setSessionKey(String key) {
+        setRestoreHost(key);
+    }
     void setBackupHost(String host);
     int getRestoreRetryCount();
     RestoreInfo getRestoreInfo();

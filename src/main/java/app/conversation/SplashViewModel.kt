@@ -66,12 +66,12 @@ class SplashViewModel(val app: Application) : BaseAndroidViewModel(app) {
             val user = getCurrentUser()
             // Logged in only when a user with an id and a stored login token both exist
             if (user?.userId == null || storage.getLoginToken() == null) {
-                loginStatus.o(false)
+                loginStatus.postValue(false)
             } else {
                 // This call launches its own coroutine, so the login status is set without waiting
                 // for the reset to finish.
                 resetConversationStatus()
-                loginStatus.o(true)
+                loginStatus.postValue(true)
             }
 
         }

@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity() {
     val resourceObserver = Observer<Resource<LoginResponse>> {
         when (it) {
             is Resource.Success -> {
-                binding.nextButton.stopAnimation()
+                binding.nextBtn.stopAnimation()
                 (application as MyApp).persistenceStorage.setBackupHost(it.data.verify_token)
                 val intent = Intent(
                     this@LoginActivity, VerificationActivity::class.java
@@ -70,9 +70,10 @@ class LoginActivity : BaseActivity() {
             is Resource.Failure -> {
                 binding.countyCodePicker.setEnabled(true)
                 binding.phoneNoInputTxt.setEnabled(true)
-                binding.nextButton.revertAnimation()
+                binding.nextBtn.revertAnimation()
                 Toast.makeText(this@LoginActivity, it.exception.message, Toast.LENGTH_LONG).show()
             }
+            is Resource.Progress -> {}
         }
     }
 
@@ -93,7 +94,7 @@ class LoginActivity : BaseActivity() {
 
         binding.phoneNoInputTxt.setupEditorAction { submitPhoneNumber() }
 
-        binding.nextButton.setOnClickListener { submitPhoneNumber() }
+        binding.nextBtn.setOnClickListener { submitPhoneNumber() }
     }
 
     fun EditText.setupEditorAction(callback: () -> Unit) {
@@ -115,7 +116,7 @@ class LoginActivity : BaseActivity() {
         FileLogger.d(TAG, "onCreate")
         SessionClearService.start(this, storage)
         setupViews()
-        binding.setupToolbar.toolbarTitle.setGravity(Gravity.CENTER_HORIZONTAL)
+        binding.setupScreenToolbar.toolbarTitle.setGravity(Gravity.CENTER_HORIZONTAL)
     }
 
     private fun showVerifyDialog(message: String) {
@@ -165,7 +166,7 @@ class LoginActivity : BaseActivity() {
             if (binding.countyCodePicker.isValidFullNumber()) {
                 binding.countyCodePicker.setEnabled(false)
                 binding.phoneNoInputTxt.setEnabled(false)
-                binding.nextButton.startAnimation()
+                binding.nextBtn.startAnimation()
                 phoneNoTxt = binding.countyCodePicker.fullNumber
                 // The country code is saved before the request, whatever its outcome.
                 storage.setBackupToken(binding.countyCodePicker.selectedCountryCode)
@@ -184,7 +185,7 @@ class LoginActivity : BaseActivity() {
                 // animation reverted.
                 binding.countyCodePicker.setEnabled(true)
                 binding.phoneNoInputTxt.setEnabled(true)
-                binding.nextButton.revertAnimation()
+                binding.nextBtn.revertAnimation()
                 withContext(Dispatchers.Main) {
                     Toast.makeText(
                         this@LoginActivity,
@@ -206,6 +207,6 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.nextButton.dispose()
+        binding.nextBtn.dispose()
     }
 }
