@@ -9,5 +9,7 @@ data class BackupSettings(
     var fixedHour: Int = -1,
     var fixedMinute: Int = -1,
     var interval: Int = -1,
-    var backupFrequency: Int = -1
+    var backupFrequency: Int = -1,
+    /** Sign-in's Drive backup check: 1 when its Google sign-in succeeded, -1 when skipped or failed. */
+    var isInternalBackupSuccess: Int = -1
 )

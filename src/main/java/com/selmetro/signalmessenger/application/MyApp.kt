@@ -44,6 +44,12 @@ class MyApp : Application() {
         openDatabase = null
     }
 
+    /** After registration (and a restore, which replaces the file): opens the signed-in user's database afresh. */
+    fun initAfterLogin() {
+        clearDatabase()
+        initDatabase()
+    }
+
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
 
     val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import app.call.status.trackPermissionSelect
 import app.conversation.UserRegistrationViewModel
 import app.ui.binding.UserRegistrationBinding
 import com.ccp.comm.R
@@ -71,10 +70,10 @@ class UserRegistrationActivity : BaseActivity() {
     private fun setupLoadingView() {
         binding
                 .setupScreenToolbar
-                .progressText
+                .toolbarTitle
                 .text = getString(R.string.please_wait)
 
-        binding.setupScreenToolbar.progressText.gravity = Gravity.CENTER_HORIZONTAL
+        binding.setupScreenToolbar.toolbarTitle.gravity = Gravity.CENTER_HORIZONTAL
     }
 
     private fun registerUser() {
@@ -151,7 +150,7 @@ class UserRegistrationActivity : BaseActivity() {
      */
     private fun restoreBackup() {
         // request code 7 is the storage permission request for restoring a backup
-        if (permissionHelper.requestPermission(10014, 7)) {
+        if (permissionHelper.startRequest(10014, 7)) {
             disableButtons()
             showProgress()
             // Without a valid phone number no restore is attempted, and the flow falls back to
@@ -177,7 +176,7 @@ class UserRegistrationActivity : BaseActivity() {
         val that = this
         // Each call adds another observer with this activity as lifecycle owner; only a true value
         // triggers registration.
-        viewModel.registeredState.observe(this) { finished ->
+        viewModel.getRegisteredState().observe(this) { finished ->
             if (finished) {
                 that.registerUser()
             }
@@ -223,6 +222,6 @@ class UserRegistrationActivity : BaseActivity() {
     }
 
     private fun requestContactPermission(): Boolean {
-        return permissionHelper.requestPermission(10013, 50)
+        return permissionHelper.startRequest(10013, 50)
     }
 }

@@ -42,7 +42,7 @@ import java.util.Collections
 import app.backup.DeviceIdProvider
 import app.backup.DialogHelper
 import app.backup.SmsRetrieverUtil
-import utils.showShortToast
+import app.backup.showShortToast
 import app.backup3.BackupSettings
 import app.backup3.PreferenceStore
 import app.call.status.ChatHelper
@@ -167,11 +167,11 @@ class VerificationActivity : BaseActivity(), TextWatcher {
     }
 
     private fun hasContactPermission (): Boolean {
-        return getPermissionHelper().checkPermission(10013, 50)
+        return permissionHelper.startRequest(10013, 50)
     }
 
     private fun hasPhonePermission() : Boolean {
-        return getPermissionHelper().checkPermission(10016, 60)
+        return permissionHelper.startRequest(10016, 60)
     }
 
     /**
@@ -225,8 +225,8 @@ class VerificationActivity : BaseActivity(), TextWatcher {
             // only.
             val phoneNumber = "+" + intent.getStringExtra("extra.phone.no")
 
-            binding.setupScreenToolbar.title.text = getString(R.string.verify_number_toolbar_title_1)
-            binding.setupScreenToolbar.title.gravity = Gravity.CENTER_HORIZONTAL
+            binding.setupScreenToolbar.toolbarTitle.text = getString(R.string.verify_number_toolbar_title_1)
+            binding.setupScreenToolbar.toolbarTitle.gravity = Gravity.CENTER_HORIZONTAL
             // The flagged Html.fromHtml overload exists from API 24. Older devices use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -465,14 +465,14 @@ class VerificationActivity : BaseActivity(), TextWatcher {
             is Resource.Success -> {
                 // Backup identifiers are stored before the database is cleared and re-initialised.
                 // buildDatabaseName takes the same user id and device id as setBackupName.
-                getStorage().setRestoreStatus(response.data.user_id)
-                getStorage().setBackupDirectory(response.data.linkId)
+                storage.setRestoreStatus(response.data.user_id)
+                storage.setBackupDirectory(response.data.linkId)
                 val deviceId = DeviceIdProvider().getDeviceId(this)
-                getStorage().setBackupName(deviceId)
-                getStorage().setBackupNotifications(true)
-                FileLogger.companion.d(TAG6, "restoreStatus = true")
+                storage.setBackupName(deviceId)
+                storage.setBackupNotifications(true)
+                FileLogger.d(TAG6, "restoreStatus = true")
                 val backupDescription = ChatHelper.buildDatabaseName(response.data.user_id, deviceId)
-                getStorage().setBackupDescription(backupDescription)
+                storage.setBackupDescription(backupDescription)
                 (application as MyApp).let { app ->
                     app.clearDatabase()
                     app.initDatabase()
@@ -544,7 +544,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
         // isInternalBackupSuccess is -1 whenever the backup flow is skipped or sign-in fails, and
         // 1 after a sign-in succeeds.
         if (email.isNullOrEmpty()) {
-            FileLogger.companion.d(TAG6, "No backup email stored — skipping backup flow")
+            FileLogger.d(TAG6, "No backup email stored — skipping backup flow")
             PreferenceStore(this).setBackupTestSettings(
                 BackupSettings(
                     isInternalBackupSuccess = -1
@@ -568,7 +568,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
         if (resultCode != RESULT_OK) {
             if (requestCode == REQUEST_CODE_BACKUP_SELECT) {
                 val email = PreferenceStore(this).getBackupEmail()
-                FileLogger.companion.d(TAG6, "Backup Google sign-in canceled")
+                FileLogger.d(TAG6, "Backup Google sign-in canceled")
                 showShortToast(this, "Could not sign in to $email for available backup.")
                 navigateToRegistration()
             }
@@ -602,17 +602,17 @@ class VerificationActivity : BaseActivity(), TextWatcher {
     }
 
     private fun signInForBackup(email: String, requestCode: Int) {
-        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-                .j(email)
-                .c()
-                .e(getString(R.string.google_sign_in_server_client_id))
-                .g(Scope(1, "https://www.googleapis.com/auth/drive.appdata"))
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .setAccountName(email)
+                .requestEmail()
+                .requestServerAuthCode(getString(R.string.google_sign_in_server_client_id))
+                .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
                 .build()
         val client = GoogleSignIn.getClient(this, signInOptions)
         // The first callback receives the signed-in account and the second an exception.
         // BackupSettings is written after checkDriveBackup has only started its query.
-        client.F0()
-            .l { account ->
+        client.silentSignIn()
+            .addOnSuccessListener { account ->
                 checkDriveBackup()
                 PreferenceStore(this).setBackupTestSettings(
                     BackupSettings(
@@ -620,14 +620,14 @@ class VerificationActivity : BaseActivity(), TextWatcher {
                     )
                 )
             }
-            .i { e ->
+            .addOnFailureListener { e ->
                 onSignInFailure(e)
             }
     }
 
     private fun onSignInFailure(e: Exception) {
         val email = PreferenceStore(this).getBackupEmail()
-        FileLogger.companion.d(TAG6, "Sign-in failed for backup $e")
+        FileLogger.d(TAG6, "Sign-in failed for backup $e")
         // With a stored email the user gets the retry-or-skip dialog. Otherwise registration
         // follows. BackupSettings is set to -1 in both cases.
         if (email != null) {
@@ -654,7 +654,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
         // Drive is queried.
         if (account == null || userId == null) {
             navigateToRegistration()
-            FileLogger.companion.d(TAG6, "checkDriveBackup: no account or user_id, going to registration")
+            FileLogger.d(TAG6, "checkDriveBackup: no account or user_id, going to registration")
             return
         }
 
@@ -689,10 +689,10 @@ class VerificationActivity : BaseActivity(), TextWatcher {
                 if (result.data.isNotEmpty()) {
                     // Show one entry per device: the latest backup per device id
                     val latestPerDevice = latestBackupPerDevice(result.data)
-                    FileLogger.companion.d(TAG6, "onBackupQueryResult: found ${result.data.size} backups across ${latestPerDevice.size} devices, opening BackupFoundActivity")
+                    FileLogger.d(TAG6, "onBackupQueryResult: found ${result.data.size} backups across ${latestPerDevice.size} devices, opening BackupFoundActivity")
                     openBackupFoundScreen(userId, latestPerDevice)
                 } else {
-                    FileLogger.companion.d(TAG6, "onBackupQueryResult: no backups found on Drive, going to registration")
+                    FileLogger.d(TAG6, "onBackupQueryResult: no backups found on Drive, going to registration")
                     navigateToRegistration()
                 }
             }
@@ -729,7 +729,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
             if (deviceId.isNotEmpty() && latest != null) {
                 latestPerDevice.add(latest)
             } else {
-                FileLogger.companion.d(TAG6, "latestBackupPerDevice: skipping entry without device id")
+                FileLogger.d(TAG6, "latestBackupPerDevice: skipping entry without device id")
             }
         }
         return latestPerDevice
@@ -784,14 +784,14 @@ class VerificationActivity : BaseActivity(), TextWatcher {
     }
 
     private fun launchSignInIntent(email: String, requestCode: Int) {
-        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-                .j(email)
-                .c()
-                .e(getString(R.string.google_sign_in_server_client_id))
-                .g(Scope(1, "https://www.googleapis.com/auth/drive.appdata"))
+        val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .setAccountName(email)
+                .requestEmail()
+                .requestServerAuthCode(getString(R.string.google_sign_in_server_client_id))
+                .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
                 .build()
         val googleSignInClient = GoogleSignIn.getClient(this, signInOptions)
-        startActivityForResult(googleSignInClient.D0(), requestCode)
+        startActivityForResult(googleSignInClient.signInIntent, requestCode)
     }
 
 

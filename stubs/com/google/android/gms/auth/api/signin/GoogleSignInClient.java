@@ -24,6 +24,12 @@ public class GoogleSignInClient {
                 .putExtra(EXTRA_ACCOUNT_NAME, GoogleSignIn.accountEmail(options.accountName));
     }
 
+    /** Signs in without a screen: the signed-in account, or a failure once signed out. */
+    public Task<GoogleSignInAccount> silentSignIn() {
+        if (GoogleSignIn.signedOut) return Tasks.forException(new IllegalStateException("Sign in required"));
+        return Tasks.forResult(new GoogleSignInAccount(GoogleSignIn.accountEmail(options.accountName)));
+    }
+
     public Task<Void> signOut() {
         GoogleSignIn.signedOut = true;
         return Tasks.forResult(null);

@@ -30,6 +30,10 @@ public class GoogleSignInOptions {
             return this;
         }
 
+        public Builder requestScopes(com.google.android.gms.common.api.Scope scope, com.google.android.gms.common.api.Scope... more) {
+            return this;
+        }
+
         public GoogleSignInOptions build() {
             return new GoogleSignInOptions(accountName);
         }
