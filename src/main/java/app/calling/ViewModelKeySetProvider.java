@@ -18,7 +18,7 @@ public final class ViewModelKeySetProvider implements Factory {
   }
 
   public static String provide() {
-    return Preconditions.f("com.selmetro.signalmessenger.call.viewModel.VRCallViewModel");
+    return Preconditions.checkNotNullFromProvides("com.selmetro.signalmessenger.call.viewModel.VRCallViewModel");
   }
 
   public String keySet() {

@@ -772,7 +772,7 @@ public final class DaggerAppComponent {
      */
     @Override
     public Set<String> getViewModelKeys() {
-      return ImmutableSet.<String>of(BaseAndroidViewModelKeySet.provide(), CallUserChooserViewModelKeySet.provide(), NewChatViewModelKeySet.provide(), UserViewModelKeySet.provide(), ViewModelKeySetProvider.keySetValue(), PelsaTiaViewModelKeySet.provide());
+      return ImmutableSet.<String>of(BaseAndroidViewModelKeySet.providedKey(), CallUserChooserViewModelKeySet.providedKey(), NewChatViewModelKeySet.providedKey(), UserViewModelKeySet.providedKey(), ViewModelKeySetProvider.provide(), PelsaTiaViewModelKeySet.providedKey());
     }
 
     @CanIgnoreReturnValue
