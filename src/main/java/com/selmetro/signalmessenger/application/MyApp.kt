@@ -52,6 +52,12 @@ class MyApp : Application() {
         openDatabase = null
     }
 
+    /** After registration (and a restore, which replaces the file): opens the signed-in user's database afresh. */
+    fun initAfterLogin() {
+        clearDatabase()
+        initDatabase()
+    }
+
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
 
     private val sessions = HashMap<SignalProtocolAddress, SessionManager>()
