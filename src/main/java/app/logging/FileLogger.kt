@@ -181,6 +181,8 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun i(msg: String) { android.util.Log.i("FileLogger", msg) }
 
+        @JvmStatic fun d(msg: String) { android.util.Log.d("FileLogger", msg) }
+
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
         @JvmStatic fun d(tag: String, msg: String) { android.util.Log.d(tag, msg) }

@@ -26,7 +26,7 @@ class ContactUsActivity : BaseActivity() {
      */
     private fun setUpToolbar() {
         binding.appScreensToolbar.toolbar.title = getString(R.string.contact_us_toolbar)
-        Y2(binding.appScreensToolbar.toolbar)
+        setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
     }
