@@ -10,9 +10,9 @@ import com.selmetro.signalmessenger.netutils.interfaces.UserService;
 import app.backup.FileHelper;
 import app.config.ConfigRepository;
 import app.config.ContactSyncHelper;
-import app.media.FfmpegHelper;
+import app.dispatch.DispatcherHelper;
 import app.mute.ConversationPreferenceRepository;
-import app.reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -38,7 +38,7 @@ public final class VRCallViewModelFactory implements Factory<VRCallViewModel> {
 
   public final Provider<FileHelper> fileHelperProvider;
 
-  public final Provider<FfmpegHelper> ffmpegHelperProvider;
+  public final Provider<DispatcherHelper> ffmpegHelperProvider;
 
   public final Provider<ConfigRepository> configRepositoryProvider;
 
@@ -60,7 +60,7 @@ public final class VRCallViewModelFactory implements Factory<VRCallViewModel> {
    */
   public final Provider<UserService> userNetworkServiceProvider;
 
-  public final Provider<ErrorReporter> crashlyticsInstanceProvider;
+  public final Provider<FirebaseCrashlytics> crashlyticsInstanceProvider;
 
   public final Provider<ConversationPreferenceRepository> conversationThreadRepositoryProvider;
 
@@ -68,12 +68,12 @@ public final class VRCallViewModelFactory implements Factory<VRCallViewModel> {
 
   public VRCallViewModelFactory(Provider<Application> applicationProvider,
       Provider<FileService> fileServiceProvider, Provider<FileHelper> fileHelperProvider,
-      Provider<FfmpegHelper> ffmpegHelperProvider,
+      Provider<DispatcherHelper> ffmpegHelperProvider,
       Provider<ConfigRepository> configRepositoryProvider, Provider<OkHttpClient> clientProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<GroupService> groupServiceProvider,
       Provider<ContactSyncHelper> contactRepositoryProvider,
       Provider<UserService> userNetworkServiceProvider,
-      Provider<ErrorReporter> crashlyticsInstanceProvider,
+      Provider<FirebaseCrashlytics> crashlyticsInstanceProvider,
       Provider<ConversationPreferenceRepository> conversationThreadRepositoryProvider,
       Provider<UserService> userServiceProvider) {
     this.applicationProvider = applicationProvider;
@@ -115,12 +115,12 @@ public final class VRCallViewModelFactory implements Factory<VRCallViewModel> {
 
   public static VRCallViewModelFactory create(Provider<Application> applicationProvider,
       Provider<FileService> fileServiceProvider, Provider<FileHelper> fileHelperProvider,
-      Provider<FfmpegHelper> ffmpegHelperProvider,
+      Provider<DispatcherHelper> ffmpegHelperProvider,
       Provider<ConfigRepository> configRepositoryProvider, Provider<OkHttpClient> clientProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<GroupService> groupServiceProvider,
       Provider<ContactSyncHelper> contactRepositoryProvider,
       Provider<UserService> userNetworkServiceProvider,
-      Provider<ErrorReporter> crashlyticsInstanceProvider,
+      Provider<FirebaseCrashlytics> crashlyticsInstanceProvider,
       Provider<ConversationPreferenceRepository> conversationThreadRepositoryProvider,
       Provider<UserService> userServiceProvider) {
     // Argument order must match the constructor one to one, including the two same-typed pairs.

@@ -3,9 +3,9 @@ package app.calling;
 import app.backup.FileHelper;
 import app.config.ConfigRepository;
 import app.config.ContactSyncHelper;
-import app.media.FfmpegHelper;
+import app.dispatch.DispatcherHelper;
 import app.mute.ConversationPreferenceRepository;
-import app.reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
@@ -32,7 +32,7 @@ public final class VRCallViewModelMembersInjector implements MembersInjector<VRC
 
   public final Provider<FileHelper> fileHelperProvider;
 
-  public final Provider<FfmpegHelper> ffmpegHelperProvider;
+  public final Provider<DispatcherHelper> ffmpegHelperProvider;
 
   public final Provider<ConfigRepository> configRepositoryProvider;
 
@@ -51,19 +51,19 @@ public final class VRCallViewModelMembersInjector implements MembersInjector<VRC
 
   public final Provider<UserService> userNetworkServiceProvider;
 
-  public final Provider<ErrorReporter> crashlyticsInstanceProvider;
+  public final Provider<FirebaseCrashlytics> crashlyticsInstanceProvider;
 
   public final Provider<ConversationPreferenceRepository> conversationThreadRepositoryProvider;
 
   public final Provider<UserService> userServiceProvider;
 
   public VRCallViewModelMembersInjector(Provider<FileService> fileServiceProvider,
-      Provider<FileHelper> fileHelperProvider, Provider<FfmpegHelper> ffmpegHelperProvider,
+      Provider<FileHelper> fileHelperProvider, Provider<DispatcherHelper> ffmpegHelperProvider,
       Provider<ConfigRepository> configRepositoryProvider, Provider<OkHttpClient> clientProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<GroupService> groupServiceProvider,
       Provider<ContactSyncHelper> contactRepositoryProvider,
       Provider<UserService> userNetworkServiceProvider,
-      Provider<ErrorReporter> crashlyticsInstanceProvider,
+      Provider<FirebaseCrashlytics> crashlyticsInstanceProvider,
       Provider<ConversationPreferenceRepository> conversationThreadRepositoryProvider,
       Provider<UserService> userServiceProvider) {
     this.fileServiceProvider = fileServiceProvider;
@@ -81,12 +81,12 @@ public final class VRCallViewModelMembersInjector implements MembersInjector<VRC
   }
 
   public static MembersInjector<VRCallViewModel> create(Provider<FileService> fileServiceProvider,
-      Provider<FileHelper> fileHelperProvider, Provider<FfmpegHelper> ffmpegHelperProvider,
+      Provider<FileHelper> fileHelperProvider, Provider<DispatcherHelper> ffmpegHelperProvider,
       Provider<ConfigRepository> configRepositoryProvider, Provider<OkHttpClient> clientProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<GroupService> groupServiceProvider,
       Provider<ContactSyncHelper> contactRepositoryProvider,
       Provider<UserService> userNetworkServiceProvider,
-      Provider<ErrorReporter> crashlyticsInstanceProvider,
+      Provider<FirebaseCrashlytics> crashlyticsInstanceProvider,
       Provider<ConversationPreferenceRepository> conversationThreadRepositoryProvider,
       Provider<UserService> userServiceProvider) {
     // Order matches the constructor one to one. Swapping same-typed neighbours compiles without
@@ -129,7 +129,7 @@ public final class VRCallViewModelMembersInjector implements MembersInjector<VRC
   }
 
   @InjectedFieldSignature("com.selmetro.signalmessenger.call.viewModel.VRCallViewModel.ffmpegHelper")
-  public static void injectFfmpegHelper(VRCallViewModel instance, FfmpegHelper ffmpegHelper) {
+  public static void injectFfmpegHelper(VRCallViewModel instance, DispatcherHelper ffmpegHelper) {
     instance.ffmpegHelper = ffmpegHelper;
   }
 
@@ -180,7 +180,7 @@ public final class VRCallViewModelMembersInjector implements MembersInjector<VRC
 
   @InjectedFieldSignature("com.selmetro.signalmessenger.call.viewModel.VRCallViewModel.crashlyticsInstance")
   public static void injectCrashlyticsInstance(VRCallViewModel instance,
-      ErrorReporter crashlyticsInstance) {
+      FirebaseCrashlytics crashlyticsInstance) {
     instance.crashlyticsInstance = crashlyticsInstance;
   }
 

@@ -99,7 +99,7 @@ class ConversationThreadRepository(private val db: AppDatabase) {
     }
 
     @WorkerThread
-    suspend fun getByThreadKey(threadKey: String): ConversationThread? {
+    suspend fun getThreadByKey(threadKey: String): ConversationThread? {
         return db.getConversationThreadDao().getThreadByGroupIdAsync(threadKey)
     }
 

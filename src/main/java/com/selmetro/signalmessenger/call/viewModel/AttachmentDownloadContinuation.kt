@@ -20,12 +20,12 @@ class AttachmentDownloadContinuation(
             if (download.thumbnailId.isNotEmpty()) {
                 thumbPath = viewModel.downloadToCache(download.fileId, download.thumbnailId)
             }
-            val response = FileDownloadResponse(localPath = filePath, thumbnailPath = thumbPath)
-            resource.o(Resource.Success(response))
+            val response = FileDownloadResponse(localFilePath = filePath, localThumbPath = thumbPath)
+            resource.postValue(Resource.Success(response))
         } catch (e: Exception) {
             e.printStackTrace()
-            resource.o(Resource.Failure(Exception("Failed to Download image!")))
-            viewModel.getCrashlyticsInstance().recordException(e)
+            resource.postValue(Resource.Failure(Exception("Failed to Download image!")))
+            viewModel.crashlyticsInstance.recordException(e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.call.viewModel
 
-import `is`.e_2
+import com.google.gson.Gson
 import com.selmetro.signalmessenger.call.vrCall.models.BlenzyAvatarUploadPayload
 
 class AvatarUploadContinuation(
@@ -39,10 +39,10 @@ class AvatarUploadContinuation(
                 remoteUrl = repoResponse.response?.file_path ?: "",
                 uploadSuccess = uploadSuccess
             )
-            callback(e_2().D(payload))
+            callback(Gson().toJson(payload))
         } catch (e: Exception) {
             callback(
-                e_2().D(
+                Gson().toJson(
                     BlenzyAvatarUploadPayload(
                         id = id,
                         remoteUrl = "",

@@ -13,7 +13,7 @@ class LoadUsersContinuation (
         // A null id list posts nothing at all.
         if (userIds != null) {
             userIds.forEach { userId ->
-                val user = viewModel.userRepository.getUserById(userId)
+                val user = viewModel.userRepository.getUserByUserId(userId)
                 // Unknown ids are skipped, and missing fields become empty strings.
                 if (user != null) {
                     val uid = user.userId ?: ""
@@ -23,7 +23,7 @@ class LoadUsersContinuation (
                 }
             }
             // The list passed in is posted, so any entries it already held are kept.
-            liveData.o(participants)
+            liveData.postValue(participants)
         }
     }
 

@@ -23,7 +23,7 @@ class VideoCompressionCallback(
      * A failure is only recorded to Crashlytics; nothing is reported to the view model.
      */
     override fun onCompressionFailed(failureMessage: String) {
-        viewModel.getCrashlyticsInstance().recordException(
+        viewModel.crashlyticsInstance.recordException(
             Exception("Video Compression Failed!.Reason : $failureMessage")
         )
     }

@@ -64,7 +64,7 @@ interface GroupService {
     @GET("v2/group/{groupId}")
     suspend fun getGroupInfoV2(
         @Path("groupId") groupId: String
-    ): GroupInfoResponseV2?
+    ): GroupInfoResponseV2
 
     @GET("v2/group/group-members/{groupId}")
     suspend fun getGroupMembers(
@@ -137,7 +137,7 @@ interface GroupService {
     @POST("v2/group/join-group/{url_id}")
     suspend fun joinGroupViaUrl(
         @Path("url_id") url_id: String
-    ): GroupJoinInfoResponse?
+    ): GroupJoinInfoResponse
 
     @POST("voip/update-room-metadata")
     suspend fun updateRoomMetadata(
