@@ -13,22 +13,22 @@ data class FileUploaded(
         var key: String?,
 
         @SerializedName("isDone")
-        var isDone: Boolean,
+        var success: Boolean,
 
         @SerializedName("localPath")
-        var localPath: String?,
+        var localFilePath: String?,
 
         @SerializedName("localThumbnailPath")
-        var localThumbnailPath: String?,
+        var localThumbPath: String?,
 
         @SerializedName("fileId")
-        var fileId: String?,
+        var attachmentId: String?,
 
         @SerializedName("thumbnailId")
         var thumbnailId: String?,
 
         @SerializedName("type")
-        var type: String?,
+        var attachmentType: String?,
 
         @SerializedName("errorMessage")
         var errorMessage: String?

@@ -13,7 +13,7 @@ data class JoinBlenzyWorldPayload(
     @SerializedName("groupId")
     var groupId: String,
     @SerializedName("groupName")
-    var groupName: String,
+    var title: String,
     @SerializedName("isOwner")
-    var isOwner: Boolean
+    var isMine: Boolean
 )

@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class PipModePayload(
     @SerializedName("isPipModeEnabled")
-    var isPipModeEnabled: Boolean
+    var isInPip: Boolean
 )
