@@ -16,8 +16,8 @@ import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import relaycallback.RelayCallback
-import webhook.RelayListener
+import app.relay.RelayListener
+import relay.RelayCallback
 
 class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
 
@@ -53,7 +53,7 @@ class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
 
     }
 
-    override fun onMessage(message: String, callback: RelayCallback?) {
+    override fun onTranslationReceived(message: String, callback: RelayCallback?) {
         // Parsing runs on the caller's thread, outside the try below, so a malformed payload
         // throws here and no "failure" record is written for it.
         val response: CalbezaResponse = Gson().fromJson(message, CalbezaResponse::class.java)
@@ -109,11 +109,11 @@ class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
         }
     }
 
-    override fun onThreadEvent(type: RelayMessageType, conversationThread: ConversationThread) {
+    override fun onThreadUpdated(type: RelayMessageType, conversationThread: ConversationThread) {
 
     }
 
-    override fun onGroupMembersEvent(
+    override fun onPresenceChanged(
         from: String,
         conversationThreadId: String?,
         memberNumbers: String?,
@@ -122,35 +122,35 @@ class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
 
     }
 
-    override fun onConversationEvent(type: RelayMessageType, conversation: Conversation) {
+    override fun onConversationChanged(type: RelayMessageType, conversation: Conversation) {
 
     }
 
-    override fun onDisconnect() {
+    override fun onCleared() {
 
     }
 
-    override fun onThreadUpdate(conversationThread: ConversationThread, count: Int?, callback: RelayCallback?) {
+    override fun onThreadRead(conversationThread: ConversationThread, count: Int?, callback: RelayCallback?) {
 
     }
 
-    override fun onPresence(from: String, isActive: Boolean, timestamp: Long, callback: RelayCallback?) {
+    override fun onTypingChanged(from: String, isActive: Boolean, timestamp: Long, callback: RelayCallback?) {
 
     }
 
-    override fun onReconnect(callback: RelayCallback?) {
+    override fun onSyncComplete(callback: RelayCallback?) {
 
     }
 
-    override fun onConversationUpdate(conversation: Conversation) {
+    override fun onConversationAdded(conversation: Conversation) {
 
     }
 
-    override fun secondaryTopic(): String? {
+    override fun getListenerKey(): String? {
         return ""
     }
 
-    override fun onConversationCreate(conversation: Conversation, callback: RelayCallback?) {
+    override fun onMessageDelivered(conversation: Conversation, callback: RelayCallback?) {
 
     }
 
@@ -158,16 +158,16 @@ class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
 
     }
 
-    override fun onConversationDelete(conversation: Conversation, callback: RelayCallback?) {
+    override fun onConversationRemoved(conversation: Conversation, callback: RelayCallback?) {
 
     }
 
     // Relay topic on which face recognition results arrive for the current user.
-    override fun topic(): String? {
-        return "communicator/0/${relayClient.userId()}/calbeza/response"
+    override fun getResponsePath(): String? {
+        return "communicator/0/${relayClient.ownerId}/calbeza/response"
     }
 
-    override fun onUserEvent(type: RelayMessageType, user: User) {
+    override fun onUserUpdated(type: RelayMessageType, user: User) {
 
     }
 
@@ -175,15 +175,15 @@ class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
 
     }
 
-    override fun onMessageDelete(messageId: String, callback: RelayCallback?) {
+    override fun onMessageAcked(messageId: String, callback: RelayCallback?) {
 
     }
 
-    override fun onConversationArchive(conversation: Conversation, callback: RelayCallback?) {
+    override fun onMessageEdited(conversation: Conversation, callback: RelayCallback?) {
 
     }
 
-    override fun onGroupOperation(
+    override fun onPeerMessage(
         from: String,
         groupId: String?,
         conversationThreadId: String?,
@@ -192,7 +192,7 @@ class CalbezaWebHook(private val myApp: MyApp) : RelayListener {
 
     }
 
-    override fun onConversationUnarchive(conversation: Conversation, callback: RelayCallback?) {
+    override fun translateIfNeeded(conversation: Conversation, callback: RelayCallback?) {
 
     }
 
