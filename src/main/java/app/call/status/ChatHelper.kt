@@ -99,9 +99,9 @@ class ChatHelper {
         @JvmStatic
         public fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
-        /** The widest a message bubble may grow: the full screen width in pixels. */
-        @JvmStatic
-        fun getDefaultBubbleSize(): Int = Resources.getSystem().displayMetrics.widthPixels
+        /** [defaultBubbleSize] under the call form that Kotlin callers use. */
+        @JvmName("defaultBubbleSizeOf")
+        fun getDefaultBubbleSize(): Int = defaultBubbleSize
 
         /**
          * The layout is <external files>/Media/<folder>, plus "/Sent" for the sender. The mime-type prefix
