@@ -23,7 +23,7 @@ class SmsRetrieverReceiver : BroadcastReceiver() {
                 CommonStatusCodes.SUCCESS -> {
                     val message = extras?.getString(SmsRetriever.EXTRA_SMS_MESSAGE) ?: ""
                     // Sends an empty string when no code is found.
-                    smsListener?.onCodeReceived(extractOtp(message))
+                    smsListener?.onSmsRetrieved(extractOtp(message))
                 }
             }
         }
@@ -40,6 +40,7 @@ class SmsRetrieverReceiver : BroadcastReceiver() {
 
     companion object {
         private const val TAG = "SmsBroadcastReceiver"
+        private var smsListener: SmsRetrieverUtil.SmsListener? = null
 
         fun register(listener: SmsRetrieverUtil.SmsListener?) {
             smsListener = listener

@@ -3,7 +3,7 @@ package app.backup
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.logging.FileLogger
-import ck.c_2
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import receiver.SmsRetrieverReceiver
 
 class SmsRetrieverUtil {
@@ -15,11 +15,11 @@ class SmsRetrieverUtil {
             val listener = SmsRetrieverCallback(liveData)
             // The listener is set before the retriever task starts, so a message arriving straight
             // after the start still reaches this call's stream.
-            SmsRetrieverReceiver.setListener(listener)
+            SmsRetrieverReceiver.register(listener)
 
-            val task = c_2(context).F()
-            task.l(IgnoreVoidResult)
-            task.i {
+            val task = SmsRetriever.getClient(context).startSmsRetriever()
+            task.addOnSuccessListener(IgnoreVoidResult)
+            task.addOnFailureListener {
                 FileLogger.w(TAG, "Failed to start sms retriever", it)
             }
 
@@ -30,7 +30,7 @@ class SmsRetrieverUtil {
          * Passing null detaches the callback set by requestSmsRetriever.
          */
         fun unregisterReceiver() {
-            SmsRetrieverReceiver.setListener(null)
+            SmsRetrieverReceiver.register(null)
         }
 
         private object IgnoreVoidResult : (Void?) -> Unit {
@@ -44,11 +44,11 @@ class SmsRetrieverUtil {
             override fun onSmsReceived(number: String?) {
                 // The sender number and the message body share one stream, so observers cannot
                 // tell them apart by type.
-                liveData.o(number)
+                liveData.postValue(number)
             }
 
             override fun onSmsRetrieved(message: String?) {
-                liveData.o(message)
+                liveData.postValue(message)
             }
 
         }

@@ -215,6 +215,8 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun v(tag: String, msg: String) { android.util.Log.v(tag, msg) }
 
+        @JvmStatic fun w(tag: String, msg: String, tr: Throwable) { android.util.Log.w(tag, msg, tr) }
+
         /**
          * Always returns null, even after getInstance has created a logger.
          */

@@ -31,7 +31,7 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import com.selmetro.signalmessenger.ui.viewmodels.NewChatViewModel
 import app.backup.CharCountWatcher
 import app.backup.DataHelper
@@ -186,7 +186,7 @@ class UpdateProfileActivity : ChatActivity() {
         val imageHelper = ImageHelper(this)
         val selectedUri = data?.data
         // The result intent must carry a URI. A gallery result with no data throws here.
-        val imagePath = imageHelper.resolveImagePath(selectedUri!!)
+        val imagePath = imageHelper.compressToFile(selectedUri!!)
         if (imagePath != null) {
             loadImageFromPath(imagePath)
         } else {
@@ -197,7 +197,7 @@ class UpdateProfileActivity : ChatActivity() {
     private fun handleCapturedImage() {
         val imageHelper = ImageHelper(this)
         val selectedUri = Uri.fromFile(capturedImageFile)
-        val imagePath = imageHelper.resolveImagePath(selectedUri, true)
+        val imagePath = imageHelper.compressToFile(selectedUri, true)
         if (imagePath != null) {
             loadImageFromPath(imagePath)
             // The temp capture file is deleted only when a path was resolved. On failure, and on a
@@ -218,7 +218,7 @@ class UpdateProfileActivity : ChatActivity() {
     }
 
     private fun checkCameraPermission(): Boolean {
-        return permissionManager().requestPermission(10012, 10)
+        return permissionHelper.startRequest(10012, 10)
     }
 
     /**
@@ -290,7 +290,7 @@ class UpdateProfileActivity : ChatActivity() {
      */
     private fun navigateAfterSave() {
         val preferences = PreferenceStore(this)
-        val settings = preferences.backupTestSettings
+        val settings = preferences.getBackupTestSettings()
 
         if (settings != null) {
             if (settings.backupFrequency == -1) {
@@ -353,7 +353,7 @@ class UpdateProfileActivity : ChatActivity() {
                 intent.getBooleanExtra("updateUserProfile", false)
 
         if (isEditMode) {
-            binding.layoutVrGirdBackground.backgroundView.visibility = View.GONE
+            binding.layoutVrGirdBackground.root.visibility = View.GONE
 
             binding.profileNameEditText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.edit_black_24, 0
@@ -362,7 +362,7 @@ class UpdateProfileActivity : ChatActivity() {
                 0, 0, R.drawable.edit_black_24, 0
             )
         } else {
-            binding.layoutVrGirdBackground.backgroundView.visibility = View.VISIBLE
+            binding.layoutVrGirdBackground.root.visibility = View.VISIBLE
         }
     }
 
@@ -420,18 +420,18 @@ class UpdateProfileActivity : ChatActivity() {
     }
 
     private fun setupToolbar() {
-        binding.setupScreenToolbar.titleView.text = getString(R.string.setup_your_profile_page)
-        binding.setupScreenToolbar.titleView.gravity = Gravity.CENTER_HORIZONTAL
+        binding.setupScreenToolbar.setupScreenToolbarTitle.text = getString(R.string.setup_your_profile_page)
+        binding.setupScreenToolbar.setupScreenToolbarTitle.gravity = Gravity.CENTER_HORIZONTAL
 
         if (intent.hasExtra("updateUserProfile")) {
-            binding.setupScreenToolbar.titleView.text = getString(R.string.setup_your_profile)
-            binding.setupScreenToolbar.titleView.gravity = Gravity.LEFT
+            binding.setupScreenToolbar.setupScreenToolbarTitle.text = getString(R.string.setup_your_profile)
+            binding.setupScreenToolbar.setupScreenToolbarTitle.gravity = Gravity.LEFT
 
             if (intent.getBooleanExtra("updateUserProfile", false)) {
-                setSupportActionBar(binding.setupScreenToolbar.toolbar)
-                binding.setupScreenToolbar.toolbar.navigationIcon =
+                setSupportActionBar(binding.setupScreenToolbar.setupScreenToolbar)
+                binding.setupScreenToolbar.setupScreenToolbar.navigationIcon =
                     ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
-                binding.setupScreenToolbar.toolbar.setNavigationOnClickListener {
+                binding.setupScreenToolbar.setupScreenToolbar.setNavigationOnClickListener {
                     // finish() returns at once, so the window token is still valid when the
                     // keyboard is hidden.
                     finish()
@@ -443,7 +443,7 @@ class UpdateProfileActivity : ChatActivity() {
 
     private fun showImageOptions() {
         val bottomSheet = ProfileImageSheetFragment.newInstance(hasPicture)
-        bottomSheet.setClickListener { option ->
+        bottomSheet.clickListener = { option ->
             handleImageOption(option)
         }
         bottomSheet.show(supportFragmentManager, "profileImageOption")

@@ -110,7 +110,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
         // Matches the registration in onCreate. SmsRetrieverUtil state is cleared so that a later
         // screen does not receive this screen's code.
         unregisterReceiver(smsReceiver)
-        SmsRetrieverUtil.clear()
+        SmsRetrieverUtil.unregisterReceiver()
     }
 
 
@@ -161,7 +161,7 @@ class VerificationActivity : BaseActivity(), TextWatcher {
     }
 
     private fun observeSmsCode() {
-        SmsRetrieverUtil.getOtpCode(this).observe(this) { verifyCode ->
+        SmsRetrieverUtil.requestSmsRetriever(this).observe(this) { verifyCode ->
             binding.verifyCodeTxt.setText(verifyCode)
         }
     }
