@@ -137,7 +137,7 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
             return when (other) {
                 is MessageItem -> {
                     searchedMessage.messageId == other.searchedMessage.messageId &&
-                    searchedMessage.createdAt == other.searchedMessage.createdAt &&
+                    searchedMessage.time == other.searchedMessage.time &&
                     selected == other.selected
                 }
                 else -> { false }
