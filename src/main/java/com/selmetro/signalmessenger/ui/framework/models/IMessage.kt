@@ -27,7 +27,7 @@ interface IMessage {
     val messageContentAsyncStatus: FileAsyncStatus?
     val messageSenderName: String
     val messageSenderAvatar: String?
-    val incomingMessageStatus: Int
+    val messageIncomingStatus: Int
     /**
      * Defaults to null, so implementations without quote data need not override it.
      */

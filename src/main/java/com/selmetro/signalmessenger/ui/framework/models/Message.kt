@@ -5,15 +5,16 @@ import android.os.Parcelable
 import android.text.SpannableString
 import app.chat.actions.AppProvider
 import app.backup.ContentGsonProvider
-import backup.audioMimeTypes
-import backup.contactMimeTypes
-import backup.gifMimeTypes
-import backup.imageMimeTypes
-import backup.videoMimeTypes
-import clock.TimeSource
+import app.backup.audioMimeTypes
+import app.backup.contactMimeTypes
+import app.backup.gifMimeTypes
+import app.backup.imageMimeTypes
+import app.backup.videoMimeTypes
+import time.TimeSource
 import com.ccp.comm.R
 import com.google.gson.Gson
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Two messages count as equal when their JSON forms match, so every serialized field takes part in
@@ -46,8 +47,8 @@ data class Message(
 
         var modifyTime: Long = 0,
         var progress: Int = 0,
-        var decodedMessageText: SpannableString? = messageText?.let { SpannableString(it) },
-        var decodedTranslatedMessageText: SpannableString? = messageText?.let { SpannableString(it) },
+        var decodedMessageText: @RawValue SpannableString? = messageText?.let { SpannableString(it) },
+        var decodedTranslatedMessageText: @RawValue SpannableString? = messageText?.let { SpannableString(it) },
         var mentionedUserList: List<String>? = ArrayList(),
         var mentionColor: Int = 0,
         var mentionBackGroundColor: Int = 0,
@@ -59,7 +60,7 @@ data class Message(
         var isTranslationFailed: Boolean = false,
 
         var readCounts: Int = 0,
-        private var reactionList: List<Reaction> = ArrayList(),
+        override var reactionList: List<Reaction> = ArrayList(),
         var replyCount: Long = 0
 ) : IMessage, Parcelable {
 
@@ -200,18 +201,14 @@ data class Message(
         }
     }
 
-    override fun getContentJson(): ContentJson? {
+    override val contentJson: ContentJson? get() {
         // Only the first item is returned, even when a message carries several.
         return contentJsonList?.firstOrNull()
     }
 
-    override fun setText(text: String) {
-        messageText = text
-    }
-
-    override fun getContentAsyncProgress(): Int = progress
-
-    override fun setContentAsyncProgress(progress: Int) {
+    override var contentAsyncProgress: Int
+        get() = progress
+        set(progress) {
         this.progress = progress
     }
 
@@ -293,71 +290,68 @@ data class Message(
         return null
     }
 
-    override fun getText(): String {
+    override var text: String
+        get() {
         return messageText ?: ""
     }
+        set(text) {
+        messageText = text
+    }
 
-    override fun getId(): String {
+    override val id: String get() {
         return messageId
     }
 
-    override fun getSender(): String {
+    override val sender: String get() {
         return senderId
     }
 
-    override fun getNextSender(): String {
+    override val nextSender: String get() {
         return nextSenderId
     }
 
-    override fun getPrevSender(): String {
+    override val prevSender: String get() {
         return prevSenderId
     }
 
-    override fun getStatus(): DispatchState {
+    override val status: DispatchState get() {
         return dispatchState
     }
 
-    override fun getTimeStamp(): Long {
+    override val timeStamp: Long get() {
         return timestamp
     }
 
-    override fun getModifyTimeStamp(): Long {
+    override val modifyTimeStamp: Long get() {
         return modifyTime
     }
 
-    override fun getType(): MessageType {
+    override val type: MessageType get() {
         return messageType
     }
 
-    override fun getMessageSenderName(): String {
+    override val messageSenderName: String get() {
         return senderName ?: ""
     }
 
-    override fun getMessageSenderAvatar(): String? {
+    override val messageSenderAvatar: String? get() {
         return senderAvatar
     }
 
-    override fun getIncomingMessageStatus(): Int {
+    override val messageIncomingStatus: Int get() {
         return incomingMessageStatus ?: 0
     }
 
-    override fun getReadCount(): Int {
+    override val readCount: Int get() {
         return unseenCount ?: 0
     }
 
-    override fun getReactionList(): List<Reaction> {
-        return reactionList
-    }
 
-    override fun setReactionList(list: List<Reaction>) {
-        reactionList = list
-    }
-
-    override fun getTranslatedMessage(): String {
+    override val translatedMessage: String get() {
         return translatedMessageText
     }
 
-    override fun getTranslationLanguage(): String {
+    override val translationLanguage: String get() {
         return translationLanguageCode
     }
 
@@ -367,7 +361,7 @@ data class Message(
         return translationLanguageCode.isNotEmpty()
     }
 
-    override fun getRequiredDecodedMessageText(): SpannableString? {
+    override val requiredDecodedMessageText: SpannableString? get() {
         return if (hasTranslatedMessage()) {
             decodedTranslatedMessageText
         } else {
@@ -379,11 +373,11 @@ data class Message(
         return hidden
     }
 
-    override fun getMessageContentType(): ContentType {
+    override val messageContentType: ContentType get() {
         return contentType
     }
 
-    override fun getMessageContentAsyncStatus(): FileAsyncStatus? {
+    override val messageContentAsyncStatus: FileAsyncStatus? get() {
         return contentAsyncStatus
     }
 
@@ -404,19 +398,19 @@ data class Message(
         return isTranslationFailed
     }
 
-    override fun getQuoteJsonData(): QuoteJson? {
+    override val quoteJsonData: QuoteJson? get() {
         return quoteJson
     }
 
-    override fun getMessageQuoteThumbUrl(): String? {
+    override val messageQuoteThumbUrl: String? get() {
         return quoteThumbUrl
     }
 
-    override fun getMessageContentUrls(): List<String>? {
+    override val messageContentUrls: List<String>? get() {
         return getMessageContentUrls(contentJsonList)
     }
 
-    override fun getMessageThumbUrls(): List<String>? {
+    override val messageThumbUrls: List<String>? get() {
         return getMessageThumbUrls(contentJsonList)
     }
 
