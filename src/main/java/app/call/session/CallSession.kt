@@ -95,6 +95,9 @@ class CallSession(
     var mediaStreamId: String? = null
     var reconnectToken: String? = null
     var callNote: String? = null
+    var groupShareUrl: String? = null
+    /** The call was joined from a meeting link. */
+    var joinedViaLink: Boolean = false
 
 
     var statusBeforeReconnect: String? = null
