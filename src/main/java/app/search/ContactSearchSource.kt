@@ -17,7 +17,7 @@ class ContactSearchSource(
         // Only a non-empty query becomes a search pattern. Both branches are scoped to ownerLinkId
         // and exclude usersToIgnore.
         return if (query.isNotEmpty()) {
-            userManager.searchUsers(ownerLinkId, ChatHelper.buildSearchPattern(query), usersToIgnore, page,pageSize).map {
+            userManager.searchUsers(ownerLinkId, ChatHelper.toSearchQuery(query), usersToIgnore, page,pageSize).map {
                 UserSearchItem2(it)
             }
         } else {

@@ -21,7 +21,7 @@ class ConversationSearchSource(
             conversationManager.getConversationsPage(pageSize, page)
         } else {
             // Build the search pattern from the query
-            val searchPattern = ChatHelper.buildSearchPattern(query)
+            val searchPattern = ChatHelper.toSearchQuery(query)
             conversationManager.getConversationsPagedByStatus(
                 searchPattern, page, pageSize
             )

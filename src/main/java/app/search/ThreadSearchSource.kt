@@ -13,7 +13,7 @@ class ThreadSearchSource(val conversationThread: ConversationThreadRepository,
             conversationThread.getThreadPage(limit, pageSize, offset)
         }
         else {
-            conversationThread.getThreadPageFtsSearch(ChatHelper.buildSearchPattern(query.toString()), limit, pageSize, offset)
+            conversationThread.getThreadPageFtsSearch(ChatHelper.toSearchQuery(query.toString()), limit, pageSize, offset)
         }
             .map { thread -> GroupSearchItem(thread) }
     }

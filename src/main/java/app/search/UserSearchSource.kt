@@ -13,7 +13,7 @@ class UserSearchSource(private val ownerLinkId: String,
             userManager.searchConversationUsers(ownerLinkId, usersToIgnore, offset, pageSize)
         }
         else {
-            userManager.searchUsersWithConversations(ownerLinkId, ChatHelper.buildSearchPattern(query.toString()), usersToIgnore, offset, pageSize)
+            userManager.searchUsersWithConversations(ownerLinkId, ChatHelper.toSearchQuery(query.toString()), usersToIgnore, offset, pageSize)
         }.let { usersWithThreads ->
             val ownerId = userManager.getIdByLinkId(ownerLinkId)
             // Rows without a user are dropped, so a page can hold fewer than pageSize items. A
