@@ -422,8 +422,8 @@ class UserRepository(
     }
 
     suspend fun searchUsersWithConversations(
-        keyword: String,
         ownerNumber: String,
+        keyword: String,
         excludeIds: List<String>,
         offset: Int = 0,
         limit: Int = -1
@@ -444,7 +444,7 @@ class UserRepository(
     ) = database.getUserDao().getAllInChatUsersExceptMembers(keyword, excludeIds,offset,limit)
 
 
-  suspend fun searchUsers(keyword: String, ownerId: String, excludeIds: List<String>, offset: Int = 0, limit: Int = -1 ) = database.getUserDao().searchAllInContactUsersExceptMembers(keyword, ownerId,excludeIds,offset,limit)
+  suspend fun searchUsers(ownerId: String, keyword: String, excludeIds: List<String>, offset: Int = 0, limit: Int = -1 ) = database.getUserDao().searchAllInContactUsersExceptMembers(keyword, ownerId,excludeIds,offset,limit)
 
     suspend fun getUsersBySearch( keyword: String, excludeIds: List<String>, offset: Int = 0, limit: Int = -1 ) = database.getUserDao().getAllInContactUsersExceptMembers(keyword, excludeIds,offset,limit)
 
