@@ -213,7 +213,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                 user.localContactId = contact.localContactId
                 updateLinkedThreads(user, owner)
                 (application as MyApp).listenerRegistry
-                    .notifyListeners(RelayMessageType.USERS, user)
+                    .publish(RelayMessageType.USERS, user)
             } else if (contact == null) {
                 // Case two: the user left the device contacts. Their name falls back to the
                 // server's full name when it can be fetched, and they are always marked as not in
@@ -235,7 +235,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                         user.localContactId = null
                         updateLinkedThreads(user, owner)
                         (application as MyApp).listenerRegistry
-                            .notifyListeners(RelayMessageType.USERS, user)
+                            .publish(RelayMessageType.USERS, user)
                     }.onFailure { t ->
                         t.printStackTrace()
                         FirebaseCrashlytics.getInstance().recordException(t)
@@ -247,7 +247,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                 user.localContactId = contact.localContactId
                 userDao.saveUser(user)
                 (application as MyApp).listenerRegistry
-                    .notifyListeners(RelayMessageType.USERS, user)
+                    .publish(RelayMessageType.USERS, user)
             }
         }
     }
@@ -435,7 +435,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
             // contacts.
             if (mapped.userId == mapped.linkId && mapped.hasInContact == 1) {
                 (application as MyApp).listenerRegistry
-                    .notifyListeners(RelayMessageType.USERS, mapped)
+                    .publish(RelayMessageType.USERS, mapped)
             }
         }
         return users

@@ -3,7 +3,7 @@ package app.mute
 import app.calls2.ConversationThreadRepository
 import app.homescreen.HomeScreenThread
 import com.selmetro.signalmessenger.database.entities.ConversationThread
-import webhooks.AppSession
+import app.relay.RelayListenerRegistry as AppSession
 
 class ConversationThreadArchiver(
     conversationManager: ConversationThreadRepository,

@@ -4,7 +4,7 @@ import app.calls2.ConversationThreadRepository
 import app.calls2.UserRepository
 import app.homescreen.ConversationUpdate
 import app.homescreen.HomeScreenThread
-import app.webhooks.AppSession
+import app.relay.RelayListenerRegistry as AppSession
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
