@@ -17,7 +17,7 @@ class AppFactory {
             // and message through properties after construction.
             if(creator.parameters.isEmpty()) {
                 val creatorClassInstance = creator.call()
-                creatorClassInstance.appContext = context
+                creatorClassInstance.setAppContext(context)
                 creatorClassInstance.appMessage = message
                 return creatorClassInstance
             } else {

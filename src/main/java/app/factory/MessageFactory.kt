@@ -13,6 +13,8 @@ import java.util.UUID
 
 class MessageFactory {
     companion object MessageBuilder {
+        /** The companion itself, as callers name it (`MessageFactory.builder`). */
+        val builder: MessageBuilder get() = this
 
         /**
          * Every new message gets a random UUID as its id and starts at sequence 0 and version 0.
@@ -23,8 +25,8 @@ class MessageFactory {
                 senderId = senderId,
                 threadId = threadId,
                 dispatchState = dispatchState,
-                sequence = 0,
-                version = 0
+                conversationStatus = 0,
+                unseenCount = 0
             )
             return newMessage
         }
@@ -39,8 +41,8 @@ class MessageFactory {
                 senderId = senderId,
                 threadId = threadId,
                 dispatchState = dispatchState,
-                sequence = sequence,
-                version = version,
+                conversationStatus = sequence,
+                unseenCount = version,
                 messageType = messageType,
                 messageText = messageText
             )
@@ -59,7 +61,7 @@ class MessageFactory {
             newMessage.threadId = threadId
             newMessage.contentType = ContentType.WebLink
             val contentJson = WebLinkApp.getWeblinkTemplateContentJson(weblinkTemplate, context, url)
-            newMessage.contentJson = contentJson
+            newMessage.setContentJson(contentJson)
             // If the template gives a content or thumbnail URL, the message is marked Cached and
             // its file waits with Pending status. Otherwise it stays Pending from createMessage.
             if(!TextUtils.isEmpty(contentJson.contentUrl) || !TextUtils.isEmpty(contentJson.thumbUrl)) {
