@@ -12,6 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
+import app.backup.emptyToNull
+import mapper.MqttConfigMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.github.centrifugal.centrifuge.DuplicateSubscriptionException
 import app.auth.PreferenceStorage
@@ -115,7 +117,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import android.util.Patterns
 import com.selmetro.signalmessenger.database.entities.Message
-import jobs.GroupJob
 import java.util.concurrent.CopyOnWriteArrayList
 import com.selmetro.signalmessenger.database.entities.CallRooms
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
@@ -130,7 +131,6 @@ import kotlinx.coroutines.SupervisorJob
 import com.selmetro.signalmessenger.netutils.responses.UserUpdate
 import retrofit2.HttpException
 import java.util.ArrayList
-import mapper.userFromContact
 import com.selmetro.signalmessenger.application.MyApp as App
 import com.selmetro.signalmessenger.models.NotificationMessage
 import com.selmetro.signalmessenger.netutils.responses.AckReadDeliveredBody
@@ -138,9 +138,7 @@ import app.chat.message.MessageBuilder
 import com.selmetro.signalmessenger.netutils.requests.CallMessageRequest
 import com.selmetro.signalmessenger.netutils.requests.MessageBin
 import app.backup.DeviceIdProvider
-import mapper.MqttConfigMapper
 import com.selmetro.signalmessenger.netutils.models.MessageData
-import extensions.emptyToNull
 import org.whispersystems.libsignal.protocol.CiphertextMessage
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessage
 import app.homescreen.MessageStatus
@@ -152,7 +150,7 @@ import android.content.pm.ServiceInfo
 import com.selmetro.signalmessenger.netutils.models.CreateRoomHuddleDetailsData
 import app.call.status.ErrorLogger
 import app.backup.ForegroundServiceNotificationHelper
-import requests.FacereconRequest
+import com.selmetro.signalmessenger.netutils.requests.FacereconRequest
 import org.whispersystems.libsignal.DuplicateMessageException
 import org.whispersystems.libsignal.protocol.PreKeySignalMessage
 import org.whispersystems.libsignal.protocol.SignalMessage
@@ -292,7 +290,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * would not match.
      */
     private val receiveCountObserver = Observer<Long> { count ->
-        onReceiveCount(this, count)
+        processMessagesAndRefresh()
     }
     private var audioManager: AudioManager? = null
     /**
@@ -303,7 +301,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     /**
      * One shared Runnable, so removeCallbacks can cancel exactly the copy that was posted.
      */
-    private val cleanupTask = Runnable { performCleanup(this) }
+    private val cleanupTask = Runnable { restartTimer() }
     private val gsonLazy = lazy { Gson() }
     /**
      * Unlike serviceScope, this scope is not tied to the lifecycle. Its jobs keep running after
@@ -330,7 +328,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * instance.
      */
     private val dismissObserver = Observer<Long> { activeThreadId ->
-        onDismissed(this, activeThreadId)
+        syncPendingConversations()
     }
     private var isRingtonePlaying = false
     private var ringtonePlayer: MediaPlayer? = null
@@ -688,7 +686,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             targetUserIds.contains(currentUser?.userId) && !groupInfo.groupInformation.isNullOrEmpty()-> {
                 // A random UUID stands in when no event id is given, so the saved event always has
                 // an id.
-                saveGroupEvent(groupInfo, "description", null,
+                handleGroupInfoUpdate(groupInfo, "description", null,
                     null, eventId?: UUID.randomUUID().toString(), updatedBy)
             }
         }
@@ -706,7 +704,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // The removed flag is saved before the member list is updated.
             it.removed = 1
             getConversationRepository().updateThread(it)
-            updateGroupMembers(it, groupInfo, groupMembers)
+            updateThreadUsers(it, groupMembers.mapNotNull { userRepository.getUserByUserId(it)?.id })
         }
     }
 
@@ -1048,7 +1046,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     suspend fun processIncomingMessage(messageDetails: MessageDetails) {
-        val conversationId = getThreadIdForGroup(messageDetails.groupId)
+        val conversationId = threadCountForGroup(messageDetails.groupId)
         // An empty fromLinkId falls back to a lookup from the raw sender.
         val senderLinkId = messageDetails.fromLinkId.ifEmpty {
             messageService.getNumberByLinkId(messageDetails.from)
@@ -1144,7 +1142,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // Only members known locally are passed on
                     val filtered = ArrayList<String>()
                     for (member in members) {
-                        if (isUserAvailable(member) != null) {
+                        if (messageService.getUserByUserId(member) != null) {
                             filtered.add(member)
                         }
                     }
@@ -1160,7 +1158,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         id: String?
     ) {
         conversationRepository.updateThread(conversationThreadToUpdate)
-        updateGroupMemberRole(
+        handleRoleChange(
             conversationThreadToUpdate.id,
             groupRolePayload.targetUserId,
             groupRolePayload.updatedBy,
@@ -1178,7 +1176,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // With no thread or no userIds, nothing is recorded. Any exception in this block is
             // only printed, so it ends the remaining members' rows without reaching the caller.
             val userIds = thread?.userIds ?: return
-            val membersInThread = getLinkIdsForUserIds(userIds)
+            val membersInThread = getLinkIds(userIds)
             // Reactions count as already READ for the current user, and any other content type
             // counts as ARRIVED.
             val status = if (messageDetails.contentType == "Reaction") ConversationStatusEnum.READ.name else ConversationStatusEnum.ARRIVED.name
@@ -1316,7 +1314,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // only printed, like any other failure.
             val groupId = userPreferenceUpdate.targetId!!
             val thread = conversationRepository.getThreadByGroupId(groupId)
-            applyPreference(userPreferenceUpdate.userPreferenceData, thread)
+            applyUserPreference(userPreferenceUpdate.userPreferenceData, thread)
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -1391,7 +1389,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val thread :ConversationThread?
             thread = threadLookup.getThreadByRecipient(threadId)
 
-            applyPreference(userPreferenceUpdate.userPreferenceData, thread)
+            applyUserPreference(userPreferenceUpdate.userPreferenceData, thread)
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -1409,7 +1407,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 val localSequence = sequenceStore.loadSequence(this@ConversationService)
 
                 val messageResponse =
-                    messageRoutingOf(this@ConversationService).getServerMessageSequence(
+                    messageRoutingLazy.value.getServerMessageSequence(
                         localSequence.toString()
                     )
 
@@ -1507,14 +1505,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val responseInfo: UserPreferenceGetResponseInfo =
                 userPreferenceUpdate.userPreferenceData
 
-            applyPreferenceResponse(responseInfo, conversationThread)
+            applyUserPreference(responseInfo, conversationThread)
 
             val blocked = responseInfo.blocked
             // A null blocked value leaves the block state untouched. Otherwise true maps to 1 and
             // false to 0.
             blocked?.let {
                 val blockedValue = if (it) 1 else 0
-                applyBlockedState(targetUser, blockedValue, conversationThread.id, eventId)
+                setUserBlocked(targetUser, blockedValue, conversationThread.id, eventId)
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
@@ -1600,7 +1598,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
 
             if (userPreferencePayload.targetType == "user") {
-                applyEventPreference(userPreferencePayload, eventId)
+                handleUserPreferenceUpdate(userPreferencePayload, eventId)
             } else if (userPreferencePayload.targetType == "thread") {
                 updateUserPreferenceRemote(userPreferencePayload)
             } else {
@@ -1795,7 +1793,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         "Lifecycle"
                     )
 
-                    setupUser(user)
+                    initUserSession(user)
 
                     // Observers are attached on the main thread, as LiveData requires.
                     withContext(Dispatchers.Main) {
@@ -1875,7 +1873,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun handleReadReceipt(messageDetails: MessageDetails) {
         val groupId = messageDetails.groupId
-        val groupThreadRecipient = getReadCount(groupId)
+        val groupThreadRecipient = threadCountForGroup(groupId)
         var cachedLinkId = messageDetails.fromLinkId
 
         // An empty fromLinkId is resolved from the sender's number before any status is written.
@@ -1891,7 +1889,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 groupThreadRecipient
             )
         val ownerUser = getCurrentUser()
-        val messageThread = findConversationThread(messageDetails, ownerUser)
+        val messageThread = findOrCreateThread(messageDetails, ownerUser)
 
         // Insert a READ quote only when no existing row was updated and a thread is known. If the
         // insert also reports no rows, fall back to a separate read-status update.
@@ -1909,7 +1907,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 )
 
             if(quoteSaved < 1) {
-                updateQuoteReadStatus(messageDetails, cachedLinkId, messageThread, groupThreadRecipient)
+                markMessageRead(messageDetails, cachedLinkId, messageThread, groupThreadRecipient)
             }
         }
 
@@ -1924,7 +1922,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // Without a messageThreadId, the conversation thread itself is notified. Otherwise the
         // thread is looked up by that id.
         if (messageDetails.messageThreadId == null) {
-            notifyThreadRead(cachedLinkId, messageThread.id)
+            clearNotifications(cachedLinkId, messageThread.id)
             return
         }
 
@@ -1935,7 +1933,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun syncJoinedGroups(isAutoConnect: Boolean) {
         try {
-            val tempFromServer = fetchJoinedGroups()
+            val tempFromServer = fetchAllGroups()
             // A null fetch or any exception in the sync returns before connect, so the listener is
             // not connected.
             if (tempFromServer == null) {
@@ -1976,7 +1974,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val archiveFromResponse = if (response.archived!!) 1 else 0
             val archiveFromDB = thread.isArchived
             val threadId = thread.id
-            updateArchived(archiveFromResponse, archiveFromDB, threadId)
+            syncArchiveState(archiveFromResponse, archiveFromDB, threadId)
         }
     }
 
@@ -1989,7 +1987,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ) {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                applyNotificationFlag(enable)
+                applyNotificationSetting(enable)
             }catch (ex: java.lang.Exception){
                 // errors while applying the flag are ignored
             }
@@ -2021,7 +2019,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         userPreferences: UserPreferenceGetResponseInfo?,
     ) {
         if (userPreferences == null) return
-        applyUserPreferences(userPreferences, conversationRepository.getThreadByGroupId(groupId))
+        applyUserPreference(userPreferences, conversationRepository.getThreadByGroupId(groupId))
     }
 
     /**
@@ -2031,7 +2029,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private suspend fun syncGroupMembers() {
         try {
             // A null result ends the sync without touching any thread.
-            val groups: List<GroupInfoResponseV2Success> = fetchGroupInfos() ?: return
+            val groups: List<GroupInfoResponseV2Success> = fetchAllGroups() ?: return
             for (group in groups) {
                 val users: MutableList<User> = arrayListOf()
                 // A group counts as large only when its category is exactly "large".
@@ -2244,7 +2242,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ) {
         if (targetUserIds.isEmpty()) return
 
-        val targetNames = buildTargetNames(targetUserIds, groupMemberNameList)
+        val targetNames = findRecipientName(targetUserIds, groupMemberNameList)
         // No message is posted when no names could be built for the targets.
         if (targetNames.isBlank() || targetNames.isEmpty()) return
 
@@ -2278,7 +2276,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         )
         updateGroupSubscription(isCurrentUserAvailable, groupInfo)
 
-        val (addIds, removeIds) = collectGroupMembers(groupInfoPayload, groupInfo, groupMembers)
+        val (addIds, removeIds) = fetchGroupMemberUsers(groupInfoPayload, groupInfo, groupMembers)
         val thread = conversationRepository.getThreadByGroupId(groupInfo.groupId)
         updateThreadUsers(thread, removeIds)
 
@@ -2446,8 +2444,6 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     deleteUserAccount(contactId)
                 }
                 onDeletedConnectionsRemoved()
-                refreshAfterConnectionSync()
-                notifyAfterConnectionSync()
             }
         }
     }
@@ -2466,7 +2462,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         id: String?,
         groupMembers: List<String>
     ) {
-        updateGroupAvailability(isCurrentUserAvailable, groupInfo)
+        updateGroupSubscription(isCurrentUserAvailable, groupInfo)
         val existingGroupMembers = ArrayList<User>()
         val targetMembers = ArrayList<String>()
         if (groupInfoPayload.targetUserIdList != null) {
@@ -2596,7 +2592,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // parse error, are caught by the inner try, logged and dropped.
             lifecycleScope.launch(ioDispatcher) {
                 try {
-                    val event = getJsonParser(this@ConversationService).fromJson(rawMessage, CallStatusEvent::class.java)
+                    val event = gson.fromJson(rawMessage, CallStatusEvent::class.java)
                     FileLogger.d { "$logTag | MQTT processCallStatusPayload: $event" }
 
                     // This runs before the sequence check, so every event is handled even when it
@@ -2604,9 +2600,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     handleCallStatus(this@ConversationService, event)
 
                     // Skip the DB write if this sequence is not newer than the stored one
-                    val roomRecord = getRoomManager(this@ConversationService).getRoomByRoomId(event.roomId)
+                    val roomRecord = messageDaoHolder.value.getRoomByRoomId(event.roomId)
                     if (roomRecord != null) {
-                        val dbEvent = getJsonParser(this@ConversationService).fromJson(roomRecord.roomContent, CallStatusEvent::class.java)
+                        val dbEvent = gson.fromJson(roomRecord.roomContent, CallStatusEvent::class.java)
                         // Equal sequences are skipped as well, so a replayed or duplicate event
                         // never rewrites the stored room. A room with no stored record always goes
                         // on to be written.
@@ -2617,21 +2613,21 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     }
 
                     // Check if there's a conversation for this room
-                    val conversation = getConversationManager(this@ConversationService).getConversationById(event.roomId)
+                    val conversation = conversationRepository.getConversationById(event.roomId)
                     // When a conversation exists for this room id, only its call status is updated
                     // and no room record is created or replaced.
                     if (conversation != null) {
-                        getRoomManager(this@ConversationService).updateCallStatus(event, conversation.messageId, conversation.threadId)
+                        messageDaoHolder.value.updateCallStatus(event, conversation.messageId, conversation.threadId)
                         return@launch
                     }
 
-                    val latestRoom = getRoomManager(this@ConversationService).getRoomByRoomId(event.roomId)
-                    val callStatus = getJsonParser(this@ConversationService).toJson(event)
+                    val latestRoom = messageDaoHolder.value.getRoomByRoomId(event.roomId)
+                    val callStatus = gson.toJson(event)
                     // A null groupId is looked up as an empty string. When no thread matches, the
                     // room is stored with threadId 0.
                     val thread = getConversationRepository().getThreadByGroupIdNullable(event.groupId ?: "")
                     val threadId = thread?.id ?: 0L
-                    val isRunning = getCallRoomManager().computeRunningFlag(event)
+                    val isRunning = messageDaoHolder.value.computeRunningFlag(event)
                     val newRoom = CallRooms(
                         event.roomId,
                         callStatus,
@@ -2642,9 +2638,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // An existing record for the room is replaced and a missing one is inserted,
                     // so there is at most one write per event.
                     if (latestRoom != null) {
-                        getCallRoomManager().replaceRoom(latestRoom, newRoom)
+                        messageDaoHolder.value.replaceRoom(latestRoom, newRoom)
                     } else {
-                        getCallRoomManager().insertRoom(newRoom)
+                        messageDaoHolder.value.insertRoom(newRoom)
                     }
                 } catch (e: Exception) {
                     FileLogger.d { "$logTag| **CallStatus EXEPTION**" }
@@ -2849,7 +2845,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // lifecycle ends.
         lifecycleScope.launch(callDispatcher) {
             try {
-                val groupUpdate = jsonParser.o(payload.toString(), GroupUpdate::class.java)
+                val groupUpdate = jsonParser.fromJson(payload.toString(), GroupUpdate::class.java)
 
                 val groupId = groupUpdate.groupId
                 val response = getGroupService().getGroupInfoV2(groupId)
@@ -2907,14 +2903,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             LogUtil.logWithPrefix("start saving message ", messageDetails.messageId, it, "incoming-msg")
         }
 
-        val from = resolveSender(messageDetails)
+        val from = getSenderUser(messageDetails)
 
         FileLogger.getInstance()?.let {
             LogUtil.logWithPrefix("group id: ", messageDetails.groupId, it, TAG)
         }
 
         // If no conversation thread resolves for this message, nothing is saved or notified.
-        val thread = getConversationThreadById(messageDetails, owner) ?: return
+        val thread = findOrCreateThread(messageDetails, owner) ?: return
 
         var incomingThreadId = thread.id
         // A message in a sub-thread is notified under the id returned by the copy, not the parent
@@ -3097,7 +3093,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             } else {
                 val intent = Intent(this, JanusCallService::class.java)
                 // Group id is null when no call status is stored for the room.
-                val callStatus = callRepository.getCallStatus(conversation.roomId)
+                val callStatus = messageDaoHolder.value.getCallStatusEvent(conversation.roomId)
                 val groupId = callStatus?.groupId
                 intent.action = "action.call_invite"
                 // False means the call service handles the invite in full, not only as a
@@ -3252,7 +3248,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // writes nothing.
                     if (targetUserIds.isNullOrEmpty())
                         return
-                    val usersName = resolveMemberNames(
+                    val usersName = findRecipientName(
                         targetUserIds,
                         groupMemberNameList!!
                     )
@@ -3268,7 +3264,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // the join message is written. The raw nullable id is passed on here, not
                     // msgId.
                     addUsersToThread(targetUserIds, thread)
-                    handleGroupDescriptionUpdate(groupInfo, targetUserIds, updatedBy, id)
+                    handleGroupInfoUpdate(groupInfo, targetUserIds, updatedBy, id)
                     ChatHelper.createConversation(
                         thread.id,
                         inviteMessage,
@@ -3318,10 +3314,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     fun syncPendingConversations() {
         logStatus()
         CoroutineScope(coroutineScope).launch {
-            MUTEX.withLock {
+            sendMutex.withLock {
                 // The flag is read while holding MUTEX, so overlapping syncs are handled one at a
                 // time.
-                if(IS_SHOWING_DIALOG) return@launch
+                if (isStopped) return@launch
                 try {
                     val types = ConversationStatusEnum.PENDING.name
                     // The same message id can be stored more than once, so duplicates are removed
@@ -3329,7 +3325,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     val messages = quoteStore.getMessageIdsByType(types).distinct()
                     val threads = conversationRepository.getConversationsByIds(messages)
                     if (threads.isNotEmpty()) {
-                        showDialog(threads)
+                        processConversations(threads)
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -3350,7 +3346,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // This cast throws if the lookup did not succeed, which ends up in the catch
                     // below.
                     val contact = (result as SucceedResponse).response as ContactDetails
-                    val newObj = contact.userFromContact(contactSyncHelper)
+                    val newObj = DataHelper.userFromContact(contact, contactSyncHelper)
 
                     val user = currentUser
 
@@ -3554,7 +3550,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     }
 
                     "call_events" -> processCallStatusPayload(payload)
-                    "delivered", "read" -> handleReceipt(payload, lastTopic, topics.toString())
+                    "delivered", "read" -> handleIncomingPayload(payload, lastTopic, topics.toString(), "")
                     "events" -> {
                         val obj = JSONObject(payload)
                         // JSONObject.get throws when a key is absent, so an event must carry
@@ -3579,7 +3575,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                             it.toString(),
                                             GroupUpdate::class.java
                                         )
-                                        applyGroupUpdate(groupUpdate, eventId, eventType)
+                                        handleGroupUpdate(it, eventType, eventId)
                                     }
                                 }
 
@@ -3703,7 +3699,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         if (ex is HttpException) {
             // Only a 404 from a() leads to refreshUser. All other errors are ignored.
             if (ex.a() == 404) {
-                refreshUser(userId)
+                syncUserContactState(userId)
             }
         }
     }
@@ -4015,13 +4011,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             storage.ownerIdentity = DeviceIdProvider().createIdentity(this, storage.ownerId)
         }
         lifecycleScope.launch {
-            val configRepository = ConfigRepository(this@ConversationService)
-            val connectionInfo = configRepository.loadConnectionInfo(storage)
+            val configRepository = PreferenceStore(this@ConversationService)
+            val connectionInfo = configRepository.getMqttConfig(storage)
             val webSocketConfig = configRepository.getWebSocketConfig()
-            val mqttServerConfig = configRepository.getMqttConfig()
+            val mqttServerConfig = configRepository.getMqttServerConfig()
             // Both stored configs must exist; if either is missing, both are fetched again.
             if (mqttServerConfig != null && webSocketConfig != null) {
-                connectMqtt(MqttConfigMapper.toMqttConfig(connectionInfo, mqttServerConfig), user)
+                startMqttSession(MqttConfigMapper.toMqttConfig(connectionInfo, mqttServerConfig), user)
                 connectWebSocket()
                 return@launch
             }
@@ -4030,14 +4026,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val config = outboxStore.fetchConfig()
             val fetchedMqttConfig = config?.mqtt
             if (fetchedMqttConfig != null) {
-                configRepository.saveMqttConfig(fetchedMqttConfig)
+                configRepository.setMqttServerConfig(fetchedMqttConfig)
             }
             val fetchedWebSocketConfig = config?.webSocketConfig
             if (fetchedWebSocketConfig != null) {
-                configRepository.saveWebSocketConfig(fetchedWebSocketConfig)
+                configRepository.setWebSocketConfig(fetchedWebSocketConfig)
             }
             // This runs even when the fetch returned no MQTT config, so the mapper receives null.
-            connectMqtt(MqttConfigMapper.toMqttConfig(connectionInfo, fetchedMqttConfig), user)
+            startMqttSession(MqttConfigMapper.toMqttConfig(connectionInfo, fetchedMqttConfig), user)
             connectWebSocket()
         }
     }
@@ -4159,7 +4155,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     val published = listener?.sendToInbox(
                             topic = it,
                             conversationId = details.messageId,
-                            message = gson.D(details),
+                            message = gson.toJson(details),
                             isPlain = true
                     )
 
@@ -4229,10 +4225,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
                             // The same details are serialised and encrypted separately for every
                             // linked device, since each device has its own session.
-                            val dataToSend = gson.D(details)
+                            val dataToSend = gson.toJson(details)
                             val bytes = dataToSend.toByteArray(Charsets.UTF_8)
                             val ciphertextMessage: CiphertextMessage? =
-                                    encryptMessage(
+                                    encryptForUser(
                                             sessionManager, bytes, toUser
                                     )
 
@@ -4250,7 +4246,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                                     ciphertextMessage.serialize(), Base64.DEFAULT
                                             ),
                                             fromUserLinkId = conversation.fromUserLinkId,
-                                            timeStamp = clock().timeStamp(),
+                                            timeStamp = TimeSource.now(),
                                             onRelay = details.forwarded,
                                             threadId = details.messageThreadId,
                                             receiver = conversation.messageReceivers,
@@ -4260,7 +4256,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                     listener?.sendToInbox(
                                             topic = it.userId!!,
                                             conversationId = details.messageId,
-                                            message = gson.D(data)
+                                            message = gson.toJson(data)
                                     )
                                 }
 
@@ -4306,12 +4302,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // incoming message
                     val currentConversation = conversationRepository.getConversationByMsgId(messageId) ?: return@launch
                     handleInboxMessage(messageId, topic, currentConversation)
-                    processReceivedMessage(messageId, topic, currentConversation)
+                    handleMessageStatus(messageId, topic, currentConversation)
                 } else {
                     // read acknowledgement
                     val conversation = conversationRepository.getConversationRecord(messageId)
                     conversation?.let {
-                        handleReadAck(conversation)
+                        markRead(conversation)
                     }
                 }
             }
@@ -4707,21 +4703,21 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ) {
         val owner = getOwnerUser()
         val sessionManager =
-            getSessionManager(SignalProtocolAddress(owner.number, dataStore.getDeviceId()))
+            getSessionCipher(SignalProtocolAddress(owner.number, dataStore.getDeviceId()))
         val messageData = getJsonParser().fromJson(payload, MessageData::class.java)
         val payloadDetails = getJsonParser().fromJson(payload, MessageDetails::class.java)
         if (messageData.cipherType == 0) {
             if (payloadDetails.type != "plaintext" && payloadDetails.type != "files") {
                 return
             }
-            saveMessage(owner, payloadDetails)
+            handleIncomingMessage(owner, payloadDetails)
             return
         }
         if (messageData.msg == null || messageData.from == null) {
             return
         }
         val encryptedMsg = Base64.decode(messageData.msg, Base64.DEFAULT)
-        val user = getUserById(messageData.from) ?: return
+        val user = getUserWithKeys(messageData.from) ?: return
         val decrypted = decryptMessage(
             sessionManager,
             encryptedMsg,
@@ -4786,9 +4782,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         } else {
             lifecycleScope.launch(dispatcher) {
                 runCatching {
-                    val user = loadUser()
+                    val user = getCurrentUser2()
                     if (user != null && user.userId!!.isNotEmpty()) {
-                        setUser(user)
+                        initUserSession(user)
                         withContext(Dispatchers.Main) {
                             messageCountData?.observeForever(receiveCountObserver)
                             unreadCountData?.observeForever(dismissObserver)
@@ -4802,7 +4798,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         (application as MyApp).listenerRegistry.register(this)
 
-        initialize()
+        restartTimer()
     }
 
     fun setPersistent2(isActive: Boolean) {
@@ -4826,11 +4822,6 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         super.onDestroy()
     }
 
-    companion object Companion {
-        val pattern: Pattern
-            get() = messagePattern()
-
-    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
@@ -4848,25 +4839,25 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 currentThreadId = intent.getLongExtra("extra.current.thread.id", -1)
             // The pong is sent even when disconnected; only handleFcmPing needs a live connection.
             if (intent.getStringExtra("extra.fcm.ping") == "extra.fcm.ping.type") {
-                sendPong(createPong())
+                addPongMessage(buildPongMessage())
                 if (isConnected)
-                    handleFcmPing()
+                    flushRelayMessages()
             } else if (intent.getStringExtra("message_read_action") == "message_read") {
                 val threadId: Long = intent.getLongExtra("extra.current.thread.id", -1)
                 // The id list extra is required here; without it the !! throws.
                 val messageIds: ArrayList<String> =
                     intent.getStringArrayListExtra("extra.message.id_list")!!
-                publishMessagesRead(threadId, messageIds)
+                markMessagesRead(threadId, messageIds)
             } else if (intent.getStringExtra("message_typing_action") == "message_typing") {
                 val receiverId =
                     intent.getStringExtra("extra.current.message.thread.id")
                 val threadId: Long = intent.getLongExtra("extra.current.thread.id", -1)
-                publishTyping(threadId, receiverId)
+                sendTypingIndicator(threadId, receiverId ?: "")
             } else if (intent.getStringExtra("message_user_status_action_subscribe") == "message_user_status_subscribe") {
                 // The extra must be present: casting a missing (null) list to List<String> throws.
                 val userId =
                     intent.getStringArrayListExtra("extra.remote_single_userid") as List<String>
-                subscribeUserStatus(userId, false)
+                listener?.subscribeStatusTopics(userId, false)
             } else if (intent.getStringExtra("message_user_status_action_unsubscribe") == "message_user_status_unsubscribe") {
                 val userId =
                     intent.getStringArrayListExtra("extra.remote_single_userid") as List<String>
@@ -4880,7 +4871,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 val receiverId =
                     intent.getStringExtra("extra.current.message.thread.id")
                 val threadId: Long = intent.getLongExtra("extra.current.thread.id", -1)
-                publishTyping(threadId, receiverId)
+                sendTypingIndicator(threadId, receiverId ?: "")
                 currentThreadId = -1
             } else if (intent.getBooleanExtra("stopService", false)) {
                 stopSelf()
@@ -4915,7 +4906,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     }
                 }
             } else if (intent.action == "extra_translate_action") {
-                translateMessage(intent.getStringExtra("extra.message.id"))
+                openManualTranslation(intent.getStringExtra("extra.message.id"))
             } else if (intent.action == "action.update.facecon") {
                 val url = intent.getStringExtra("extra.profile.url")
                 if (url != null && url.isNotEmpty()) {
@@ -4969,14 +4960,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 val messageAckEnable=intent.getIntExtra("ack_sub_enabled",1)
                 val gpid=intent.getStringExtra("group.id")
                 if (gpid!=null){
-                    subscribeForAck(gpid,messageAckEnable)
+                    subscribeGroup(gpid,messageAckEnable)
                 }
             }
             else if(intent.action == "connect_to_web_socket_for_ack_enabled_disabled"){
                 val webSocketConnectDisconnect=intent.getIntExtra("web_socket_connect_disconnect_flag",1)
                 val gpid=intent.getStringExtra("group.id")
                 if (gpid!=null){
-                    connectWebSocketForAck(gpid,webSocketConnectDisconnect)
+                    handleGroupAck(gpid,webSocketConnectDisconnect)
                 }
             }
             // Checked for every intent, whatever action it carried. Removing the pending task
@@ -5055,7 +5046,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (sessionManager.getRegistrationId() == 0) {
 
                 // Posted to the handler so handleEmptySession runs outside this decrypt call.
-                handler.post { handleEmptySession() }
+                handler.post { SessionClearService.clearSession(this, dataStore) }
                 val filesList = filesDir.list()
 
                 FirebaseCrashlytics.getInstance().setCustomKey("timestamp", TimeSource.Clock.currentTimestamp())
@@ -5201,7 +5192,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         tag,
                         "In processAckRead: Type: ${it.type}"
                     )
-                    processAckRead(it)
+                    handleReadReceipt(it)
                 }
 
                 "ack-deliver" -> {
@@ -5479,7 +5470,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ): CiphertextMessage? {
 
         try {
-            val cipher = buildSessionCipher(sessionManager, toUser)
+            val cipher = createSessionCipher(sessionManager, toUser)
 
             return cipher.encrypt(response)
         } catch (e: IllegalArgumentException) {
@@ -5489,7 +5480,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // Only an IllegalArgumentException with a registrationId of 0 resets and clears the
             // session. With any other id, the failure is only logged and null is returned.
             if (sessionManager.registrationId == 0) {
-                handler.post(Runnable { resetEmptySession(this) })
+                handler.post(Runnable { SessionClearService.clearSession(this, dataStore) })
                 // filesDir.list() can return null, so the count is logged as "null" and the file
                 // list is skipped.
                 val fileList: Array<String>? = this.filesDir.list()
@@ -5589,7 +5580,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 pollTimer = Timer()
                 pollTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        pollOnce(this@ConversationService)
+                        sendPresenceStatus()
                     }
                 }, reconnectIntervalMs, reconnectIntervalMs)
 
@@ -5613,7 +5604,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     fun launchStatusUpdate(which: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            RingtonePlayer(which, this@ConversationService)
+            RingtonePlayer(which, this@ConversationService).play()
         }
     }
 
@@ -5686,7 +5677,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
                 val thread =
                     getThreadLookup().getThreadById(currentConversation.threadId)
-                markPendingMessage(messageId)
+                markDelivered(messageId)
                 sendThreadQuotes(currentConversation, thread)
             }
 
@@ -5895,5 +5886,102 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // For group "42" the topic is "comm-ack_42"; nothing happens while ackPublisher is null.
         val topic = "comm-ack_$groupId"
         ackPublisher?.subscribe(topic)
+    }
+
+    /** A group member list can name one user more than once; each stays once, in first-seen order. */
+    private fun uniqueUsers(users: List<User>): List<User> = users.distinctBy { it.userId }
+
+    /** A group change from the server, applied to the group's thread, members and subscriptions. */
+    private suspend fun groupUpdateSync(
+        groupInfoPayload: GroupUpdate,
+        id: String,
+        groupInfo: GroupInfoResponseV2Success,
+        actionType: String
+    ) {
+        val memberNames = groupInfoPayload.groupMemberNameList.orEmpty()
+        val isCurrentUserAvailable = memberNames.any { it.linkId == selfUser.linkId }
+        val groupMembers = memberNames.flatMap { it.userIdList }
+        onGroupInfoUpdated(groupInfo, groupInfoPayload, actionType, isCurrentUserAvailable, id, groupMembers)
+    }
+
+    /** Someone read a message: the companion client and the open screens hear of the new state. */
+    private fun onReadUsersUpdated(readUsers: List<String>, thread: ConversationThread?, messageDetails: MessageDetails) {
+        lifecycleScope.launch(dispatcher) {
+            val conversation = conversationRepository.getConversationByMsgId(messageDetails.messageId) ?: return@launch
+            (application as MyApp).listenerRegistry.notifyConversationUpdated(conversation)
+        }
+    }
+
+    /** A contact the server no longer connects to this user is removed here too. */
+    private suspend fun deleteUserAccount(userId: String) = getMessageService().removeUserByLinkId(userId)
+
+    private suspend fun onDeletedConnectionsRemoved() = getMessageStore().syncAllContacts()
+
+    private fun applyThumbFileIds(messageDetails: MessageDetails, conversation: Conversation) {
+        conversation.thumbRemoteFileIds = gson.toJson(messageDetails.thumbRemoteFileIds ?: emptyList<String>())
+    }
+
+    private fun applyContentFileIds(messageDetails: MessageDetails, conversation: Conversation) {
+        conversation.contentRemoteFileIds = gson.toJson(messageDetails.contentRemoteFileIds ?: emptyList<String>())
+    }
+
+    /** An edit from another device marks the stored message edited. */
+    private suspend fun handleModifiedMessage(messageId: String) = getConversationRepository().markMessageEdited(messageId)
+
+    /** The thread's last message moves to this one when it is newer. */
+    private suspend fun updateLastMessage(conversation: Conversation) =
+        conversationRepository.updateThreadLastMessage(
+            conversation.threadId,
+            conversation.messageId,
+            conversation.createdAt,
+            conversation.messageThreadId,
+            conversation.messageOrderId
+        )
+
+    /** After a reconnect: read receipts still to send and arrived messages still to acknowledge. */
+    private fun resumePendingWork() {
+        sendPendingReadReceipts()
+        markArrivedQuotes()
+    }
+
+    /** New incoming rows are processed, and new pending messages sent, as the counts change. */
+    private fun observeConversationCounts() {
+        messageCountData?.observeForever(receiveCountObserver)
+        unreadCountData?.observeForever(dismissObserver)
+    }
+
+    /** A call notification's "stop" ends the legacy call service's call. */
+    private fun stopCall() = sendDisconnectIntent()
+
+    /** A huddle (meeting room) opened in a group: the group's thread gets the room notification. */
+    private suspend fun processHuddle(groupId: String, ownerId: String) {
+        val thread = getThreadByGroupId(groupId) ?: return
+        val owner = getMessageService().getUserByUserId(ownerId)
+        sendRoomCreationNotification(thread, ownerId, 1, owner?.name ?: "")
+    }
+
+    /** A VR (Blenzy) group's messages and events, on the same topics as a chat group's. */
+    private fun subscribeBlenzyGroup(groupId: String) {
+        listener?.subscribeGroupSets(setOf(), setOf(groupId))
+    }
+
+    /** MQTT switched on again in the settings: both clients reconnect. */
+    private fun enableMqtt() {
+        listener?.startPersistentThread()
+    }
+
+    /** The companion client read the thread: its notification goes. */
+    private fun publishThreadRead(threadId: Long) = cancelNotification(threadId)
+
+    /** A message could not be encrypted for this user: the user's keys are fetched again. */
+    private fun retryWithUser(service: ConversationService, toUser: User) {
+        service.lifecycleScope.launch(dispatcher) {
+            toUser.userId?.let { fetchUserDetails(it) }
+        }
+    }
+
+    /** The ack WebSocket client, kept until the service stops. */
+    private fun attachWebSocket(client: WebSocketClient) {
+        ackPublisher = client
     }
 }
