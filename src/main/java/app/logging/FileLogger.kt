@@ -171,6 +171,11 @@ class FileLogger(private val context: Context) {
         // File logging is disabled
     }
 
+    /** Logs [ex] to logcat under the class name of [source] (file logging is disabled). */
+    fun logException(source: Any, ex: Throwable) {
+        android.util.Log.e(source.javaClass.simpleName, ex.message, ex)
+    }
+
     enum class Level { DEBUG, INFO, WARNING, ERROR }
 
     fun Log(level: Level, tag: String, msg: String) {
@@ -200,6 +205,8 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun i(msg: String) { android.util.Log.i("FileLogger", msg) }
 
+        @JvmStatic fun d(msg: String) { android.util.Log.d("FileLogger", msg) }
+
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
         @JvmStatic fun d(tag: String, msg: String) { android.util.Log.d(tag, msg) }
@@ -226,6 +233,11 @@ class FileLogger(private val context: Context) {
 
             return instance!!
         }
+
+        /** The logger that the application created at its start (getInstance(context)). */
+        @JvmStatic
+        fun getInstance(): FileLogger =
+            checkNotNull(instance) { "FileLogger.getInstance(context) was not called" }
 
         /**
          * File logging is disabled

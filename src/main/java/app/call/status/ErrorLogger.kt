@@ -2,11 +2,22 @@ package app.call.status
 
 import app.logging.FileLogger
 
-/** Logs a caught error through the file logger's companion (file logging is disabled: logcat). */
+/**
+ * Reports a caught error through the app's logger.
+ */
 object ErrorLogger {
-    fun log(logger: FileLogger.Companion, e: Throwable) = logger.e(e)
+    @JvmStatic
+    fun log(logger: FileLogger.Companion, e: Throwable) {
+        logger.e(e)
+    }
 
-    fun logException(logger: FileLogger.Companion, e: Throwable) = logger.e(e)
+    @JvmStatic
+    fun logException(logger: FileLogger.Companion, e: Throwable) {
+        logger.e(e)
+    }
 
-    fun logError(logger: FileLogger.Companion, e: Throwable) = logger.e(e)
+    @JvmStatic
+    fun logError(logger: FileLogger.Companion, e: Throwable) {
+        logger.e(e)
+    }
 }
