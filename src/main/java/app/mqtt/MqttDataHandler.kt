@@ -339,6 +339,29 @@ class MqttDataHandler(val user: String, private val userLinkId: String, mqttConf
         persistentClient.unsubscribeGroups(topics)
     }
 
+    /** The status topics of a group's members; true when the client is connected to take them. */
+    fun subscribeMembers(members: List<String>, subscribe: Boolean): Boolean {
+        subscribeStatusTopics(members, subscribe)
+        return nonPersistentConnected
+    }
+
+    /** The users whose status topics are replayed after a reconnect. */
+    fun setMembers(members: List<String>) = setSubscribedUsers(members.toMutableList())
+
+    fun sendToInboxDefault(toUser: String, messageId: String, payload: String) = sendToInbox(toUser, messageId, payload)
+
+    /** Group typing goes out like one-to-one typing, on the group's typing topic. */
+    fun sendGroupTyping(groupId: String, messageId: String, payload: String, isLargeGroup: Boolean) =
+        nonPersistentClient.publish("communicator/0/$groupId/typing", messageId, payload, 0, false)
+
+    fun dispatchMessage(messageId: String, topic: String, payload: String, qos: Int, retain: Boolean, nonPersistent: Boolean) =
+        publish(messageId, topic, payload, qos, retain, nonPersistent)
+
+    /** The service stops: both clients disconnect, then close. */
+    fun stop() = disconnectThread()
+
+    fun close() = destroyThread()
+
     fun unsubscribeStatusTopics(userList: List<String>) {
         nonPersistentClient.unsubscribeAllForOnlineStatus(getStatusTopics(userList))
     }

@@ -13,6 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import app.signal.SessionManager
+import app.relay.RelayListenerRegistry
 import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
@@ -66,6 +67,11 @@ class MyApp : Application() {
     @Synchronized
     fun getOrCreateSession(address: SignalProtocolAddress): SessionManager =
         sessions.getOrPut(address) { SessionManager(this, address) }
+
+    /** The relay listeners and the callback that publishes for them (ConversationService). */
+    val listenerRegistry = RelayListenerRegistry()
+
+    val relayManager: RelayListenerRegistry get() = listenerRegistry
 
     val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 

@@ -535,7 +535,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (fromUserLinkId == userSession().getUserLinkId()) {
                 // threadId is narrowed with toInt(), so values outside the Int range wrap; for
                 // example 4294967297L becomes 1.
-                androidx.core.app.NotificationManagerCompat.from(this).d(null, threadId.toInt())
+                androidx.core.app.NotificationManagerCompat.from(this).cancel(null, threadId.toInt())
                 ChatHelper.cancelSummaryIfNeeded(this)
             }
         } catch (e: Throwable) {
@@ -557,7 +557,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun clearStatus() {
-        statusLiveData.r(null)
+        statusLiveData.setValue(null)
     }
 
     private fun toMessage(conversation: Conversation, owner: User): Message {
@@ -1265,7 +1265,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // Nothing is emitted when no thread matches; the timestamp is taken at emission,
                 // not from the message.
                 if (thread != null) {
-                    typingLiveData.o(
+                    typingLiveData.postValue(
                         MessageTypingData(thread.id, details.messageThreadId, thread.groupId, details.from, TimeSource.now())
                     )
                 }
@@ -3453,7 +3453,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     fun onSendError(e: Exception, messageId: String, roomId: String) {
         // A 404 on send marks the message SENT instead of leaving it failed. Other errors leave
         // the status unchanged.
-        if (e is HttpException && e.a() == 404) {
+        if (e is HttpException && e.code() == 404) {
             quoteStore.setMessageStatus(
                 messageId,
                 ConversationStatusEnum.SENT.name
@@ -3531,7 +3531,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         // it.
                         try {
                             val data = gson.fromJson(payload, MessageStatusData::class.java)
-                            statusLiveData.o(data)
+                            statusLiveData.postValue(data)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
@@ -3698,7 +3698,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     suspend fun handleUserLookupError(ex: Exception, userId: String) {
         if (ex is HttpException) {
             // Only a 404 from a() leads to refreshUser. All other errors are ignored.
-            if (ex.a() == 404) {
+            if (ex.code() == 404) {
                 syncUserContactState(userId)
             }
         }
@@ -3895,7 +3895,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         isConnected = false
 
         // Notify observers of the disconnection.
-        statusLiveData2.o(-1)
+        statusLiveData2.postValue(-1)
 
         stopTimer()
     }
@@ -4084,9 +4084,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             details.senderAvatar = conversation.senderAvatar
 
             details.mentionUsers =
-                    gson.p(conversation.mentionUsers, object : TypeToken<HashMap<String, String>?>() {}.type) as HashMap<String, String>?
+                    gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, String>?>() {}.type) as HashMap<String, String>?
 
-            details.target = gson.p(conversation.target, object : TypeToken<ArrayList<String>?>() {}.type) as ArrayList<String>?
+            details.target = gson.fromJson(conversation.target, object : TypeToken<ArrayList<String>?>() {}.type) as ArrayList<String>?
 
             details.contentType = conversation.contentType ?: ""
             details.contentJson = conversation.contentJson ?: ""
@@ -4105,10 +4105,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // full URLs and once into the path part used as remote file ids.
             if (conversationContentUrls != null && conversationContentUrls.length > 0) {
                 val type: Type = object : TypeToken<List<String?>?>() {}.type
-                details.contentUrls = gson.p(conversationContentUrls, type) as List<String>?
+                details.contentUrls = gson.fromJson(conversationContentUrls, type) as List<String>?
 
                 val relativePaths = ChatHelper.extractPathsFromUris(
-                        gson.p(conversationContentUrls,
+                        gson.fromJson(conversationContentUrls,
                                 object : TypeToken<ArrayList<String>?>() {}.type) as List<String>?
                 )
                 details.contentRemoteFileIds = relativePaths
@@ -4116,10 +4116,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val conversationThumbUrls = conversation.thumbUrls
             if (conversationThumbUrls != null && conversationThumbUrls.length > 0) {
                 val type: Type = object : TypeToken<List<String?>?>() {}.type
-                details.thumbUrls = gson.p(conversationThumbUrls, type) as List<String>?
+                details.thumbUrls = gson.fromJson(conversationThumbUrls, type) as List<String>?
 
                 val relativePaths = ChatHelper.extractPathsFromUris(
-                        gson.p(conversationThumbUrls,
+                        gson.fromJson(conversationThumbUrls,
                                 object : TypeToken<ArrayList<String>?>() {}.type) as List<String>?
                 )
                 details.thumbRemoteFileIds = relativePaths
@@ -4282,7 +4282,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Posts status 1 and sets the flag before any sync or flush runs.
      */
     override fun onConnected() {
-        statusLiveData2.o(1)
+        statusLiveData2.postValue(1)
         isConnected = true
         restartTimer()
         syncAll()
@@ -4668,7 +4668,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val lifecycleThread = lifecycleScope
         val dispatcher = Dispatchers.IO
 
-        lifecycleThread.f(
+        lifecycleThread.launch(
             dispatcher, block = CallStateUpdater(isPersistent, this, null)
         )
     }
@@ -4984,7 +4984,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     override fun publishConnected() {
-        badgeCountLiveData.o(1)
+        badgeCountLiveData.postValue(1)
     }
 
     /**
