@@ -30,7 +30,7 @@ import com.selmetro.signalmessenger.netutils.responses.PreSignedUploadResponse
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.netutils.responses.UserDetailsResponse
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import java.io.File
 import kotlinx.coroutines.Job

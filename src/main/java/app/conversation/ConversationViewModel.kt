@@ -78,7 +78,7 @@ import com.selmetro.signalmessenger.netutils.requests.UserPreferenceData
 import com.selmetro.signalmessenger.netutils.requests.UserPreferenceRequestBody
 import com.selmetro.signalmessenger.netutils.responses.BlenzyPayloadInsideGroupResponse
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import message.buildMessages
 import com.selmetro.signalmessenger.netutils.requests.RemoveGroupMemberRequest
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponse

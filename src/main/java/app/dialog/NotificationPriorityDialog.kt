@@ -14,8 +14,8 @@ import app.backup3.PreferenceStore
 import app.ui.binding.NotificationPriorityDialogBinding
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher.ServiceType
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter.ServiceType
 
 /*
  * The dialog which displays notification priorities to the user.

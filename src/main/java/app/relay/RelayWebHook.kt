@@ -13,7 +13,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import com.selmetro.signalmessenger.ui.viewmodels.NewChatViewModel
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import com.selmetro.signalmessenger.webhooks.relay.model.RelayInboxConv

@@ -14,7 +14,7 @@ import com.selmetro.signalmessenger.netutils.requests.UpdateProfileRequest
 import com.selmetro.signalmessenger.netutils.responses.SessionExpireData
 import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.SessionClearService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

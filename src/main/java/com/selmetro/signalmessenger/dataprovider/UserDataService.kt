@@ -10,7 +10,7 @@ import callstatus.UserDataCallback
 import app.calls2.UserRepository
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.service.NotificationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import publisher.PayloadListener
 import publisher.PayloadPublisher
 

@@ -11,7 +11,7 @@ import com.getcapacitor.BridgeActivity
 import com.selmetro.plugins.CommPlugin
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import app.calls2.UserRepository
 import app.auth.BackupStore
 import app.logging.FileLogger

@@ -2795,7 +2795,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
     }
 
-    override fun resetState() {
+    fun resetState() {
         // postValue allows a call from any thread; observers then see -1 rather than the initial
         // 0.
         badgeCountLiveData.postValue(-1)
@@ -3149,7 +3149,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         (application as MyApp).relayManager.onMessageReceived(conversation, this)
     }
 
-    override fun setPersistent(isPersistent: Boolean) {
+    fun setPersistent(isPersistent: Boolean) {
         applyNotificationSetting(isPersistent)
     }
 
@@ -3438,7 +3438,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
     }
 
-    override fun onMessage(
+    fun onMessage(
         messageId: String,
         topic: String,
         payload: String,
@@ -3801,7 +3801,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
     }
 
-    override fun handleAckReadDelivered(payload: String) {
+    fun handleAckReadDelivered(payload: String) {
         // Parsing runs before launch, outside runCatching, so a parse failure reaches the caller.
         // A failure in the lookup or update is swallowed.
         val ack = getGson().fromJson(payload, AckReadDeliveredBody::class.java)
@@ -3891,7 +3891,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     /**
      * Marks the service as disconnected and resets the connection status.
      */
-    override fun onDisconnect() {
+    fun onDisconnect() {
         isConnected = false
 
         // Notify observers of the disconnection.
@@ -4664,7 +4664,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         backgroundFlag = isBackground
     }
 
-    override fun onPersistenceChanged(isPersistent: Boolean) {
+    fun onPersistenceChanged(isPersistent: Boolean) {
         val lifecycleThread = lifecycleScope
         val dispatcher = Dispatchers.IO
 
@@ -4673,7 +4673,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         )
     }
 
-    public override fun onUsersListChanged(usersList: List<String>) {
+    fun onUsersListChanged(usersList: List<String>) {
         val userIdsList = usersList
         val sendWorkflow = true
         // The new user list is always passed with sendWorkflow set to true.
@@ -4983,7 +4983,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         return START_STICKY // Indicates how the system should restart the service if it's killed
     }
 
-    override fun publishConnected() {
+    fun publishConnected() {
         badgeCountLiveData.postValue(1)
     }
 
@@ -5238,7 +5238,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         isAlive = alive
     }
 
-    override fun updateForegroundState(state: Boolean) {
+    fun updateForegroundState(state: Boolean) {
         FileLogger.getInstance().Log(
             FileLogger.Level.DEBUG,
             tag,
@@ -5887,6 +5887,32 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val topic = "comm-ack_$groupId"
         ackPublisher?.subscribe(topic)
     }
+
+    // The MQTT, relay and ack WebSocket callbacks, under the names this class gives them.
+    override fun onUsersUpdated(usersList: List<String>) = onUsersListChanged(usersList)
+
+    override fun onStateChanged(connected: Boolean) = onPersistenceChanged(connected)
+
+    override fun publish(messageId: String, topic: String, payload: String, qos: Int, saveData: Boolean, shouldEncryptPayload: Boolean) =
+        onMessage(messageId, topic, payload, qos, saveData, shouldEncryptPayload)
+
+    override fun onPendingChanged(pending: Boolean) = updateForegroundState(pending)
+
+    override fun showMessage(message: String) = handleAckReadDelivered(message)
+
+    override fun showConnected() = publishConnected()
+
+    override fun showDisconnected() = resetState()
+
+    override fun showConnecting() {}
+
+    override fun showProgress() {}
+
+    override fun hideProgress() {}
+
+    override fun onCancel() {}
+
+    override fun showStatus(status: String) {}
 
     /** A group member list can name one user more than once; each stays once, in first-seen order. */
     private fun uniqueUsers(users: List<User>): List<User> = users.distinctBy { it.userId }

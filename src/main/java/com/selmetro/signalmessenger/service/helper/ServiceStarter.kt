@@ -20,6 +20,17 @@ class ServiceStarter {
             }
         }
 
+        // The names the callers give startWorker (they import this class as ServiceLauncher).
+        fun launch(context: Context, intent: Intent, serviceType: ServiceType) = startWorker(context, intent, serviceType)
+
+        fun start(context: Context, intent: Intent, serviceType: ServiceType) = startWorker(context, intent, serviceType)
+
+        fun startService(context: Context, intent: Intent, serviceType: ServiceType) = startWorker(context, intent, serviceType)
+
+        fun launchOrStartService(context: Context, intent: Intent, serviceType: ServiceType) = startWorker(context, intent, serviceType)
+
+        val launcher: Launcher get() = this
+
         private fun startViaWakeupService(context: Context, intent: Intent){
             val service = Intent(context, WakeupService::class.java).apply {
                 putExtra(EXTRA_WORKER_INTENT, intent)

@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import app.call.status.showMeetingSummaryNotification
+import app.call.status.ChatHelper
 import com.ccp.comm.R
 import androidx.core.app.NotificationCompat
 
@@ -41,13 +41,13 @@ class WakeupService : Service() {
     private fun startForegroundWithNotification() {
         val builder = NotificationCompat.Builder(this, TAG)
         // Small icon of the notification
-        builder.U.icon = R.drawable.ic_launcher_foreground
+        builder.setSmallIcon(R.drawable.ic_launcher_foreground)
         notificationBuilder = builder
-            .O(getString(R.string.app_name))
-            .Y("notification.channel.meeting_room")
-            .Z(1)
-            .N("")
-            .k0(0)
+            .setContentTitle(getString(R.string.app_name))
+            .setGroup("notification.channel.meeting_room")
+            .setGroupAlertBehavior(1)
+            .setContentText("")
+            .setPriority(0)
         // Notification channels exist only from O; the channel id is TAG, the same id given to the
         // builder, and it is created before startForeground posts the notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -68,7 +68,7 @@ class WakeupService : Service() {
         // From R the foreground type is passed explicitly as data sync; older versions use the
         // two-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            notificationBuilder?.h()?.let {
+            notificationBuilder?.build()?.let {
                 startForeground(
                     NOTIFICATION_ID,
                     it,
@@ -76,9 +76,9 @@ class WakeupService : Service() {
                 )
             }
         } else {
-            startForeground(NOTIFICATION_ID, notificationBuilder?.h())
+            startForeground(NOTIFICATION_ID, notificationBuilder?.build())
         }
-        showMeetingSummaryNotification(this)
+        ChatHelper.showMeetingSummaryNotification(this)
     }
 
     private fun updateNotificationText(serviceType: ServiceStarter.ServiceType) {
@@ -95,7 +95,7 @@ class WakeupService : Service() {
                 getString(R.string.starting_notification_service)
             }
         }
-        notificationBuilder?.N(message)
+        notificationBuilder?.setContentText(message)
         if (notificationManager == null) {
             notificationManager = (applicationContext
                 .getSystemService(Context.NOTIFICATION_SERVICE)) as NotificationManager
@@ -103,7 +103,7 @@ class WakeupService : Service() {
 
         notificationManager?.notify(
             NOTIFICATION_ID,
-            notificationBuilder?.h()
+            notificationBuilder?.build()
         )
     }
 

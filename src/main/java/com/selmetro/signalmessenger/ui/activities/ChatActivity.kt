@@ -13,7 +13,7 @@ import base.BaseActivity
 import com.selmetro.signalmessenger.service.ContactSyncService
 import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.SessionClearService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import logging.Logger
 import androidx.annotation.Keep
 import receiver.SessionExpiredReceiver

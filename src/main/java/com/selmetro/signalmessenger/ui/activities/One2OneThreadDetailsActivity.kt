@@ -29,7 +29,7 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import app.conversation.ConversationDetailsViewModel
 import app.conversation.ExtendedConversationThread
 import app.ui.binding.ConversationDetailsBinding

@@ -20,7 +20,7 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.backuprestore.BackupRestoreService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 
 /**
  * Confirms account deletion. The server request runs first, then the backup service clears local

@@ -31,7 +31,7 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.ConversationService
-import com.selmetro.signalmessenger.service.helper.ServiceLauncher
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import com.selmetro.signalmessenger.ui.viewmodels.NewChatViewModel
 import app.backup.CharCountWatcher
 import app.backup.DataHelper
