@@ -99,9 +99,10 @@ class ChatHelper {
         @JvmStatic
         public fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
-        /** The widest a message bubble may grow: the full screen width in pixels. */
+        /** The widest a message bubble may grow, as its callers ask for it (the lazy value below). */
         @JvmStatic
-        fun getDefaultBubbleSize(): Int = Resources.getSystem().displayMetrics.widthPixels
+        @JvmName("bubbleSize")
+        fun getDefaultBubbleSize(): Int = defaultBubbleSize
 
         /**
          * The layout is <external files>/Media/<folder>, plus "/Sent" for the sender. The mime-type prefix
