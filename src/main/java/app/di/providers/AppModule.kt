@@ -1,12 +1,17 @@
 package app.di.providers
 
 import android.content.Context
+import app.call.ProximityManager
 import app.call.session.CallSettingsStore
+import app.calls.CallNetworkServiceHelper
 import app.dispatch.DispatcherHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService
 import com.selmetro.signalmessenger.netutils.interfaces.FileService
+import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import com.selmetro.signalmessenger.netutils.interfaces.UserService
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -27,6 +32,33 @@ object AppModule {
     fun provideMyApp(@ApplicationContext context: Context): MyApp = context as MyApp
 
     @Provides
+    @Singleton
+    fun providePreferenceStorage(@ApplicationContext context: Context): app.auth.PreferenceStorage =
+        (context as MyApp).persistenceStorage
+
+    @Provides
+    @Singleton
+    fun provideLocalStorage(@ApplicationContext context: Context): app.auth.BackupStore =
+        (context as MyApp).persistenceStorage
+
+    @Provides
+    @Singleton
+    fun provideNetworkService(storage: app.auth.PreferenceStorage): NetworkService =
+        app.auth.RetrofitNetworkService(storage)
+
+    @Provides
+    @Singleton
+    fun provideUserService(networkService: NetworkService): com.selmetro.signalmessenger.netutils.interfaces.UserService =
+        networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.UserService::class.java)
+            as com.selmetro.signalmessenger.netutils.interfaces.UserService
+
+    @Provides
+    @Singleton
+    fun provideGroupService(networkService: NetworkService): com.selmetro.signalmessenger.netutils.interfaces.GroupService =
+        networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.GroupService::class.java)
+            as com.selmetro.signalmessenger.netutils.interfaces.GroupService
+
+    @Provides
     fun provideHttpClient(): OkHttpClient = OkHttpClient()
 
     @Provides
@@ -43,4 +75,24 @@ object AppModule {
 
     @Provides
     fun provideErrorReporter(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+
+    @Provides
+    @Singleton
+    fun provideCallNetworkService(networkService: NetworkService): CallNetworkService =
+        networkService.createService(CallNetworkService::class.java) as CallNetworkService
+
+    @Provides
+    @Singleton
+    fun provideJanusCallNetworkService(networkService: NetworkService): JanusCallNetworkService =
+        networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService
+
+    @Provides
+    @Singleton
+    fun provideCallNetworkServiceHelper(
+        callNetworkService: JanusCallNetworkService,
+        userService: UserService
+    ): CallNetworkServiceHelper = CallNetworkServiceHelper(callNetworkService, userService)
+
+    @Provides
+    fun provideProximityManager(@ApplicationContext context: Context): ProximityManager = ProximityManager(context)
 }
