@@ -109,7 +109,7 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        dialog.behavior.p1(850)
+        dialog.behavior.setPeekHeight(850)
         dialog.setOnShowListener { dialogInterface ->
             expandBottomSheet(dialogInterface)
         }
@@ -166,7 +166,7 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         val ft = manager.beginTransaction()
         ft.add(this, tag)
-        ft.r()
+        ft.commitAllowingStateLoss()
         sheetState = BottomSheetBehavior.STATE_EXPANDED
     }
 
@@ -209,6 +209,6 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
     private fun expandBottomSheet(dialogInterface: DialogInterface) {
         val layout =
             (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-        layout.let { BottomSheetBehavior.from(it).h0(SheetStateCallback()) }
+        layout.let { BottomSheetBehavior.from(it).addBottomSheetCallback(SheetStateCallback()) }
     }
 }

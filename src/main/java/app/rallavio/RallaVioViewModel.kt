@@ -5,7 +5,6 @@ import app.call.event.CustomCallStatusEvent
 import app.call.event.CustomParticipant
 import app.call.event.RallaVioInfo
 import app.calls2.ConversationManager
-import app.core.AppHolder
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
@@ -18,7 +17,7 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
     var ownerId: String? = ""
 
     private suspend fun fetchRoomTitle(groupId: String): String? =
-        repository.getThreadIdByKey(groupId)
+        repository.getThreadByGroupId(groupId)?.name
 
     /**
      * Returns a flat list of header rows (type 1) and call rows (type 2). The untitled "ongoing"
@@ -81,7 +80,7 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
             finalResult.add(
                 RallaVioInfo(
                     null,
-                    AppHolder.instance.context.resources?.getString(R.string.call_details_your_on_going_call),
+                    getApplication<Application>().resources?.getString(R.string.call_details_your_on_going_call),
                     1,
                     "",
                     "",
@@ -197,6 +196,6 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
     }
 
     private val repository: ConversationManager by lazy {
-        ConversationManager((application as MyApp).appDatabase)
+        ConversationManager((application as MyApp).database)
     }
 }

@@ -149,7 +149,7 @@ class OverflowMenuAdapter(
             menuItem: ToggleView,
             view: View,
         ) {
-            val checked = menuItem.isChecked
+            val checked = menuItem.isChecked()
 
             callback.onItemToggled(item.itemId, checked)
         }

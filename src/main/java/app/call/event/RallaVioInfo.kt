@@ -17,5 +17,5 @@ data class RallaVioInfo constructor(
     var threadId: Long = 0,
     val roomId: String,
     val groupName: String? = null,
-    val janusPluginInfo: MutableList<JanusPluginInfo>?
+    val janusPluginInfo: List<JanusPluginInfo>?
 )

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverAdapter(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) { function(value) }
 
@@ -18,7 +18,7 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) :
     override fun equals(other: Any?): Boolean =
         other is Observer<*> &&
                 other is FunctionAdapter &&
-                function == (other as FunctionAdapter).functionDelegate
+                function == (other as FunctionAdapter).getFunctionDelegate()
 
     override fun hashCode(): Int = function.hashCode()
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 
 open class GroupCallFlexboxLayoutManager(context: Context) : FlexboxLayoutManager(context) {
-    override fun B() = false
+    override fun supportsPredictiveItemAnimations() = false
 
     // Layout failures are logged instead of crashing the call screen
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
