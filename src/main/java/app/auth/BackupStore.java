@@ -81,6 +81,21 @@ public interface BackupStore {
     default void setFcmToken(String token) {
         setBackupFolder(token);
     }
+
+    /** The session's access token (setBackupPath's "access_token"). */
+    default void setSessionToken(String token) {
+        setBackupPath(token);
+    }
+
+    /** The signed-in session's access token; null when no one is signed in. */
+    default String getLoginToken() {
+        return getBackupToken();
+    }
+
+    /** The session's refresh token (setRestoreHost's "refresh_token"). */
+    default void setSessionKey(String key) {
+        setRestoreHost(key);
+    }
     void setBackupHost(String host);
     int getRestoreRetryCount();
     RestoreInfo getRestoreInfo();
@@ -100,4 +115,19 @@ public interface BackupStore {
     int getBackupProgress();
     String getOwnerDeviceId();
     String getStringValue(String key);
+
+    /** The signed-in owner's link id (written at verification). */
+    String getOwnerLinkId();
+    void setOwnerLinkId(String ownerLinkId);
+    /** The signed-in owner's user id. */
+    String getOwnerId();
+    void setOwnerId(String ownerId);
+    void setOwnerDeviceId(String ownerDeviceId);
+    String getAccessToken();
+    String getRefreshToken();
+    String getDbName();
+    String getBackgroundImage();
+    void setBackgroundImage(String path);
+    /** The MQTT client id of this install (made once, then kept). */
+    String getMqttUserHash();
 }

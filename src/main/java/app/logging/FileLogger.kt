@@ -171,6 +171,24 @@ class FileLogger(private val context: Context) {
         // File logging is disabled
     }
 
+    /** Logs [ex] to logcat under the class name of [source] (file logging is disabled). */
+    fun logException(source: Any, ex: Throwable) {
+        android.util.Log.e(source.javaClass.simpleName, ex.message, ex)
+    }
+
+    enum class Level { DEBUG, INFO, WARNING, ERROR }
+
+    fun Log(level: Level, tag: String, msg: String) {
+        when (level) {
+            Level.DEBUG -> logDebug(tag, msg)
+            Level.INFO -> logInfo(tag, msg)
+            Level.WARNING -> logWarning(tag, msg)
+            Level.ERROR -> logError(tag, msg)
+        }
+    }
+
+    fun i(tag: String, msg: String) = logInfo(tag, msg)
+
     companion object {
         private var instance: FileLogger? = null
 
@@ -179,7 +197,15 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun e(ex: Throwable) { android.util.Log.e("FileLogger", ex.message, ex) }
 
+        fun logError(ex: Throwable) = e(ex)
+
+        fun logException(ex: Throwable) = e(ex)
+
+        fun logToFile(ex: Throwable) = e(ex)
+
         @JvmStatic fun i(msg: String) { android.util.Log.i("FileLogger", msg) }
+
+        @JvmStatic fun d(msg: String) { android.util.Log.d("FileLogger", msg) }
 
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
@@ -207,6 +233,11 @@ class FileLogger(private val context: Context) {
 
             return instance!!
         }
+
+        /** The logger that the application created at its start (getInstance(context)). */
+        @JvmStatic
+        fun getInstance(): FileLogger =
+            checkNotNull(instance) { "FileLogger.getInstance(context) was not called" }
 
         /**
          * File logging is disabled

@@ -4,6 +4,7 @@ import android.content.Context
 import app.call.ProximityManager
 import app.call.session.CallSettingsStore
 import app.calls.CallNetworkServiceHelper
+import app.dispatch.DispatcherHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService
@@ -31,6 +32,33 @@ object AppModule {
     fun provideMyApp(@ApplicationContext context: Context): MyApp = context as MyApp
 
     @Provides
+    @Singleton
+    fun providePreferenceStorage(@ApplicationContext context: Context): app.auth.PreferenceStorage =
+        (context as MyApp).persistenceStorage
+
+    @Provides
+    @Singleton
+    fun provideLocalStorage(@ApplicationContext context: Context): app.auth.BackupStore =
+        (context as MyApp).persistenceStorage
+
+    @Provides
+    @Singleton
+    fun provideNetworkService(storage: app.auth.PreferenceStorage): NetworkService =
+        app.auth.RetrofitNetworkService(storage)
+
+    @Provides
+    @Singleton
+    fun provideUserService(networkService: NetworkService): com.selmetro.signalmessenger.netutils.interfaces.UserService =
+        networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.UserService::class.java)
+            as com.selmetro.signalmessenger.netutils.interfaces.UserService
+
+    @Provides
+    @Singleton
+    fun provideGroupService(networkService: NetworkService): com.selmetro.signalmessenger.netutils.interfaces.GroupService =
+        networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.GroupService::class.java)
+            as com.selmetro.signalmessenger.netutils.interfaces.GroupService
+
+    @Provides
     fun provideHttpClient(): OkHttpClient = OkHttpClient()
 
     @Provides
@@ -41,6 +69,9 @@ object AppModule {
     @Provides
     @Singleton
     fun provideCallSettingsStore(@ApplicationContext context: Context): CallSettingsStore = CallSettingsStore(context)
+
+    @Provides
+    fun provideDispatcherHelper(@ApplicationContext context: Context): DispatcherHelper = DispatcherHelper(context)
 
     @Provides
     fun provideErrorReporter(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()

@@ -7,16 +7,24 @@ import androidx.room.Room
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import app.logging.FileLogger
 import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
+import app.signal.SessionManager
+import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
  * The Application named in the manifest. It holds the app-wide components that screens and
  * services reach through `(application as MyApp)`.
  */
 class MyApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        FileLogger.getInstance(this)
+    }
 
     val persistenceStorage: PreferenceStorage by lazy { PreferenceStorage(this) }
 
@@ -44,7 +52,20 @@ class MyApp : Application() {
         openDatabase = null
     }
 
+    /** After registration (and a restore, which replaces the file): opens the signed-in user's database afresh. */
+    fun initAfterLogin() {
+        clearDatabase()
+        initDatabase()
+    }
+
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
+
+    private val sessions = HashMap<SignalProtocolAddress, SessionManager>()
+
+    /** The Signal session of a local address (its keys on files), made once per process. */
+    @Synchronized
+    fun getOrCreateSession(address: SignalProtocolAddress): SessionManager =
+        sessions.getOrPut(address) { SessionManager(this, address) }
 
     val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 
