@@ -37,7 +37,7 @@ constructor(app: Application) : BaseAndroidViewModel(app) {
     // A null id fails at once without starting any network work. The returned LiveData already
     // holds the failure.
     if (roomId == null) {
-      resource.o(Resource.Failure(IllegalArgumentException("Room id is empty")))
+      resource.postValue(Resource.Failure(IllegalArgumentException("Room id is empty")))
       return resource
     }
 
@@ -52,15 +52,15 @@ constructor(app: Application) : BaseAndroidViewModel(app) {
           100
         )
         val janusCreateRoomResponse = callNetworkService.createRoom(createRoomRequest)
-        resource.o(Resource.Success(janusCreateRoomResponse))
+        resource.postValue(Resource.Success(janusCreateRoomResponse))
       } catch (e: Exception) {
         e.printStackTrace()
         // Only a timeout is reported as "Network unreachable". Any other exception is reported as
         // "Room not found", whatever its cause.
         if (e is SocketTimeoutException) {
-          resource.o(Resource.Failure(SocketTimeoutException("Network unreachable")))
+          resource.postValue(Resource.Failure(SocketTimeoutException("Network unreachable")))
         } else {
-          resource.o(Resource.Failure(IllegalArgumentException("Room not found")))
+          resource.postValue(Resource.Failure(IllegalArgumentException("Room not found")))
         }
       }
     }
