@@ -158,7 +158,7 @@ import android.os.Build
 import androidx.annotation.ColorInt
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.ccp.comm.BuildConfig
+import app.di.BuildConfig
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.call.CallingService
 import java.util.LinkedHashSet
@@ -648,9 +648,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 threadRepository.sync()
-                prepareSync()
-                runSync()
-                continueSync()
+                resubscribeGroupTopics()
+                syncJoinedGroups(true)
+                syncGroupSubscriptions()
                 finishSync()
             } catch (e: Exception) {
                 // Sync failures are ignored.
@@ -1132,7 +1132,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         CoroutineScope(scopeContext).launch {
             // The mutex keeps concurrent refreshes from interleaving subscribe and setMembers
             // calls.
-            mutex.withLock {
+            statusMutex.withLock {
                 val dataHandlerResult = dataHandler?.subscribeMembers(members, subscribe)
                 // A null result, when no dataHandler is set, counts as success, so the listener
                 // gets the full list. Only an explicit false switches to the filtered path.
@@ -1928,7 +1928,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         val threadId = getThreadLookup()
             .getThreadByRecipient(messageDetails.messageThreadId!!).id
-        notifyThreadRead(cachedLinkId, threadId)
+        clearNotifications(cachedLinkId, threadId)
     }
 
     suspend fun syncJoinedGroups(isAutoConnect: Boolean) {
@@ -2086,9 +2086,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     group.groupId,
                 )
                 // Muted groups get 0, all others get 1.
-                groupThreadWithMembers.setShowNotification(
-                    if (group.isMute()) 0 else 1,
-                )
+                groupThreadWithMembers.showNotification =
+                    if (group.isMute) 0 else 1
                 // This keeps the full member id list from the server, including members whose
                 // lookup failed and who are missing from users.
                 groupThreadWithMembers.groupMembersUserId = membersSuccess.groupMembers
@@ -2141,8 +2140,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
                     val message =
                         MessageDetails(
-                            messageType = "typing",
-                            userId = currentUser.userId!!
+                            type = "typing",
+                            from = currentUser.userId!!
                         )
 
                     if (thread == null) {
@@ -2882,7 +2881,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         } else null
                     }
 
-                    syncGroupMembers(groupInfo, memberIdsWithoutCurrent)
+                    handleGroupUpdate(groupInfo, groupUpdate, actionType, true, id, memberIdsWithoutCurrent)
                 }
 
                 // Runs in both branches, so member names are refreshed even after the current user
@@ -2952,13 +2951,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // The link id from the payload is used when present. Otherwise it is resolved from the
         // sender.
         if (messageDetails.fromLinkId.isNotEmpty()) {
-            conversation.setFromUserLinkId(messageDetails.fromLinkId)
+            conversation.fromUserLinkId = messageDetails.fromLinkId
         } else {
-            conversation.setFromUserLinkId(messageService.getLinkId(messageDetails.from))
+            conversation.fromUserLinkId = messageService.getLinkId(messageDetails.from)
         }
         ChatHelper.updateSenderInfo(messageDetails, messageService, userService, messageStore, TAG)
 
-        conversation.setFromUser(messageDetails.from)
+        conversation.fromUser = messageDetails.from
         applyMessageDetails(messageDetails, conversation)
         ChatHelper.resolveQuotedMessage(messageDetails, conversation, conversationRepository)
         ChatHelper.resolveForwardedMessage(messageDetails, conversation, conversationRepository)
@@ -2966,13 +2965,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         applyContentFileIds(messageDetails, conversation)
         applyQuoteThumb(messageDetails, conversation)
 
-        conversation.setSenderName(messageDetails.senderName)
-        conversation.setSenderAvatar(messageDetails.senderAvatar)
-        conversation.setMentionUsers(gson.toJson(messageDetails.mentionUsers))
-        conversation.setTarget(gson.toJson(messageDetails.target))
-        conversation.setMessageThreadId(messageDetails.messageThreadId)
+        conversation.senderName = messageDetails.senderName
+        conversation.senderAvatar = messageDetails.senderAvatar
+        conversation.mentionUsers = gson.toJson(messageDetails.mentionUsers)
+        conversation.target = gson.toJson(messageDetails.target)
+        conversation.messageThreadId = messageDetails.messageThreadId
         // A missing receivers list is stored as empty.
-        conversation.setMessageReceivers(messageDetails.receivers ?: emptyList())
+        conversation.messageReceivers = messageDetails.receivers ?: emptyList()
 
         // An edit updates the stored row in place. A new message is inserted with its create and
         // modify times.
@@ -3029,7 +3028,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (ContentType.Call.toString() == messageDetails.contentType) {
                 val callContentJson: CallContentJson =
                     gson.fromJson(messageDetails.contentJson, CallContentJson::class.java)
-                conversation.setRoomId(callContentJson.roomId)
+                conversation.roomId = callContentJson.roomId
             }
             if (messageDetails.contentType == ContentType.Reaction.toString()) {
                 val quoteJson = gson.fromJson(conversation.quoteJson, QuoteJson::class.java)
@@ -3050,11 +3049,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // A sequence id from the payload drives the order id and is stored as the latest seen.
             // Without one, a local order id is derived from createAt.
             if (messageDetails.sequenceId != null) {
-                conversation.setMessageSequenceId(messageDetails.sequenceId!!)
-                conversation.setMessageOrderId(
-                    messageOrderer.computeOrderId(messageDetails.createAt, conversation.getMessageSequenceId())
-                )
-                messageOrderer.saveSequenceId(this, conversation.getMessageSequenceId())
+                conversation.messageSequenceId = messageDetails.sequenceId!!
+                conversation.messageOrderId =
+                    messageOrderer.buildSequenceId(messageDetails.createAt, conversation.messageSequenceId)
+                messageOrderer.setSequence(this, conversation.messageSequenceId)
             } else {
                 // The helper returns the conversation to use from here on, so the reassignment
                 // matters for the save and for every later step.
@@ -3424,10 +3422,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     }
                     // Listeners are notified only after all stores are written, then the user is
                     // relayed as USERS.
-                    onPersistenceChanged(
+                    setMuteNotifications(
                         newObj,
                         user,
-                        contact.isMute()
+                        contact.isMute
                     )
                     (application as App).persistenceStorage.send(RelayMessageType.USERS, newObj)
                 } catch (e: Exception) {
@@ -3480,12 +3478,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
             // The ack needs a current user. A missing link id is sent as an empty string.
             val data = MessageDetails(
-                message_id = message.messageId,
-                user_id = userCurrent?.userId!!,
-                link_id = userCurrent?.linkId ?: "",
-                typeEvent = "ack-deliver",
-                sentTo = message.fromUser,
-                threadId = message.messageThreadId,
+                messageId = message.messageId,
+                from = userCurrent?.userId!!,
+                fromLinkId = userCurrent?.linkId ?: "",
+                type = "ack-deliver",
+                messageThreadId = message.messageThreadId,
             )
             val lThread = threadMap[message.threadId]
             if (lThread?.groupId!!.isNotEmpty()) {
@@ -3495,7 +3492,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (localThread != null && !localThread.groupId.isNullOrEmpty()) {
                 // A group ack is published once on the group topic. The last flag is true only for
                 // the "large" category.
-                listener?.publish(
+                listener?.sendDelivered(
                     localThread.groupId,
                     "",
                     gson.toJson(data),
@@ -3507,7 +3504,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // A direct ack goes to every link id of the sender, so each of its devices
                 // receives it.
                 mIds.forEach { l ->
-                    listener?.publish(
+                    listener?.sendDelivered(
                         l,
                         "",
                         gson.toJson(data)
@@ -3566,7 +3563,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 }
 
                                 "group_member_role_updated" -> {
-                                    dataObj?.let { applyGroupRoleUpdate(it.toString(), eventId) }
+                                    dataObj?.let { handleGroupRoleUpdate(it.toString(), eventId) }
                                 }
 
                                 "group_updated" -> {
@@ -3592,7 +3589,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 }
 
                                 "user_preference_update" -> {
-                                    dataObj?.let { applyUserPreference(it.toString(), eventId) }
+                                    dataObj?.let { handlePreferenceUpdate(it.toString(), eventId) }
                                 }
 
                                 "group_deleted" -> {
@@ -3639,7 +3636,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         // The member-list fallback adds " is" itself, so "Sam" becomes "Sam is" and the text reads
         // "Sam is promoted to Owner by Lee".
-        var userName = targetUser?.let { getDisplayNameWithVerb(it) } ?: ""
+        var userName = targetUser?.let { getDisplayNameWithVerb(it, true) } ?: ""
 
         if (userName.isEmpty()) {
             if (memberNames.containsKey(targetUserId)) {
@@ -4704,8 +4701,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val owner = getOwnerUser()
         val sessionManager =
             getSessionCipher(SignalProtocolAddress(owner.number, dataStore.getDeviceId()))
-        val messageData = getJsonParser().fromJson(payload, MessageData::class.java)
-        val payloadDetails = getJsonParser().fromJson(payload, MessageDetails::class.java)
+        val messageData = gson.fromJson(payload, MessageData::class.java)
+        val payloadDetails = gson.fromJson(payload, MessageDetails::class.java)
         if (messageData.cipherType == 0) {
             if (payloadDetails.type != "plaintext" && payloadDetails.type != "files") {
                 return
@@ -4735,10 +4732,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
             return
         }
-        val messageDetails = getJsonParser().fromJson(decrypted, MessageDetails::class.java)
+        val messageDetails = gson.fromJson(decrypted, MessageDetails::class.java)
         getConversationRepository().updateMessageText(incomingMessageId, decrypted)
         if (messageDetails.type == "plaintext" || messageDetails.type == "files") {
-            saveMessage(owner, messageDetails)
+            handleIncomingMessage(owner, messageDetails)
         }
     }
 
@@ -5015,7 +5012,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ): String {
         try {
             if (sessionId != null) {
-                val sessionCipher = sessionManager.getSessionCipher(
+                val sessionCipher = sessionManager.createSessionCipher(
                     SignalProtocolAddress(
                         toUser.number,
                         sessionId
@@ -5043,14 +5040,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             FirebaseCrashlytics.getInstance().recordException(ex)
 
             // Empty signature session should trigger clear process
-            if (sessionManager.getRegistrationId() == 0) {
+            if (sessionManager.registrationId == 0) {
 
                 // Posted to the handler so handleEmptySession runs outside this decrypt call.
                 handler.post { SessionClearService.clearSession(this, dataStore) }
                 val filesList = filesDir.list()
 
                 FirebaseCrashlytics.getInstance().setCustomKey("timestamp", TimeSource.Clock.currentTimestamp())
-                FirebaseCrashlytics.getInstance().log("empty session on decryption: ${sessionManager.getLocalAddress().name}:${sessionManager.getLocalAddress().deviceId}) file count: ${filesList?.size?.toString() ?: "null"}")
+                FirebaseCrashlytics.getInstance().log("empty session on decryption: ${sessionManager.address.name}:${sessionManager.address.deviceId}) file count: ${filesList?.size?.toString() ?: "null"}")
                 if(filesList!=null) {
                     FirebaseCrashlytics.getInstance().log("file list: ${filesList.toList()}")
                 }
@@ -5487,8 +5484,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 val count = fileList?.size
                 FirebaseCrashlytics.getInstance().setCustomKey("timestamp", TimeSource.Clock.currentTimestamp())
                 FirebaseCrashlytics.getInstance().log(
-                    "empty session on encryption: ${sessionManager.getAddress()
-                        .getName()}:${sessionManager.getAddress().getDeviceId()}) file count: ${count?.toString()
+                    "empty session on encryption: ${sessionManager.address
+                        .getName()}:${sessionManager.address.getDeviceId()}) file count: ${count?.toString()
                         ?: "null"}"
                 )
                 if (fileList != null) {
@@ -5873,7 +5870,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             try {
                 val userUpdate =
                     getGson().fromJson(msg, UserUpdate::class.java)
-                refreshUser(userUpdate.user_id)
+                syncUserContactState(userUpdate.user_id)
             } catch (e: Exception) {
                 e.printStackTrace()
                 FileLogger.logError(e)
@@ -5913,6 +5910,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     override fun onCancel() {}
 
     override fun showStatus(status: String) {}
+
+    /** The group's thread keeps the member ids the server names now. */
+    private suspend fun updateGroupMemberNames(groupId: String, groupMembers: List<GroupMemberName>) {
+        val thread = conversationRepository.getThreadByGroupId(groupId) ?: return
+        thread.groupMembersUserId = groupMembers.flatMap { it.userIdList }
+        conversationRepository.updateThread(thread)
+    }
 
     /** A group member list can name one user more than once; each stays once, in first-seen order. */
     private fun uniqueUsers(users: List<User>): List<User> = users.distinctBy { it.userId }
