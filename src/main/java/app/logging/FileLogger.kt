@@ -211,6 +211,8 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun d(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
+        @JvmStatic fun d(tag: String, msg: () -> String) { android.util.Log.d(tag, msg()) }
+
         @JvmStatic fun e(tag: String, msg: String) { android.util.Log.e(tag, msg) }
 
         @JvmStatic fun v(tag: String, msg: String) { android.util.Log.v(tag, msg) }

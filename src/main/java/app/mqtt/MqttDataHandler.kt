@@ -221,16 +221,20 @@ class MqttDataHandler(val user: String, private val userLinkId: String, mqttConf
     /**
      * Group ids publish to ginbox and user ids to inbox, both at QoS 1 on the persistent client.
      */
-    fun sendToInbox(toUser: String, messageId: String, payload: String, isGroup: Boolean = false) = if (isGroup) {
-        persistentClient.publish(
-            "communicator/0/$toUser/ginbox",
-            messageId, payload, 1, false
-        )
-    } else {
-        persistentClient.publish(
-            "communicator/0/$toUser/inbox",
-            messageId, payload, 1, false
-        )
+    fun sendToInbox(topic: String, conversationId: String, message: String, isPlain: Boolean = false): Boolean {
+        if (isPlain) {
+            persistentClient.publish(
+                "communicator/0/$topic/ginbox",
+                conversationId, message, 1, false
+            )
+        } else {
+            persistentClient.publish(
+                "communicator/0/$topic/inbox",
+                conversationId, message, 1, false
+            )
+        }
+        // The client sends it now or keeps it until it reconnects.
+        return true
     }
 
     fun sendRead(toUser: String, messageId: String, payload: String,isEncrypted: Boolean=false) {

@@ -82,14 +82,14 @@ class MqttDataHandlerTest {
         val bobHandler = connect("u2", bob)
         bobHandler.subscribeGroupSets(setOf("g1"), emptySet())
         Thread.sleep(300)
-        aliceHandler.sendToInbox("g1", "m3", "group", isGroup = true)
+        aliceHandler.sendToInbox("g1", "m3", "group", isPlain = true)
         aliceHandler.sendTyping("g1", "", "typing")
         waitFor { bob.messages.size == 2 }
         assertEquals(setOf("ginbox", "typing"), bob.messages.map { it.first.last() }.toSet())
 
         bobHandler.unsubscribeGroupMessages("g1")
         Thread.sleep(300)
-        aliceHandler.sendToInbox("g1", "m4", "after leaving", isGroup = true)
+        aliceHandler.sendToInbox("g1", "m4", "after leaving", isPlain = true)
         waitFor { alice.acks.contains("m4") }
         Thread.sleep(300)
         assertEquals(2, bob.messages.size)

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
+import com.selmetro.signalmessenger.netutils.models.MentionUser
 import app.backup.emptyToNull
 import mapper.MqttConfigMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -2435,7 +2436,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private fun removeDeletedConnections() {
         // Runs in serviceScope. A failure in the fetch or in any deletion skips the remaining
         // steps.
-        CoroutineScope(serviceScope).launch {
+        serviceScope.launch {
             runCatching {
                 val deletedConnections =
                     userService.getDeletedConnections().success.users
@@ -3739,11 +3740,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         messages?.let {
             notificationIntent.apply {
                 val notification = NotificationMessage(
-                    id = threadId,
+                    threadID = threadId,
                     messageId = conversation.messageId,
-                    userId = user?.userId!!,
-                    name = user?.name!!,
-                    message = it.getPreviewNotificationEmoji(
+                    messageSenderId = user?.userId!!,
+                    messageSender = user?.name!!,
+                    messageText = it.getPreviewNotificationEmoji(
                         this@ConversationService,
                         (application as MyApp).getAppRegistry()
                     )
@@ -3760,7 +3761,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         false,
                         false
                     ) ?: "",
-                    count = unreadCount
+                    unreadCount = unreadCount
                 )
                 notification.attachmentLink = it.contentJson?.contentUrl ?: ""
                 notification.contentJson = conversation.contentJson ?: ""
@@ -4067,9 +4068,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
 
             val details = MessageDetails(
-                    conversation.messageId, fromUser = conversation.fromUser,
-                    fromUserLinkId = conversation.fromUserLinkId, message = conversation.message
-                    ?: "", timestamp = conversation.createdAt, modifyTimestamp = conversation.modifiedAt, sequenceId = conversation.messageSequenceId
+                    conversation.messageId, from = conversation.fromUser,
+                    fromLinkId = conversation.fromUserLinkId, msg = conversation.message
+                    ?: "", createAt = conversation.createdAt, modifyAt = conversation.modifiedAt, sequenceId = conversation.messageSequenceId
             )
             if (null != threadByRecipient) {
                 details.threadTitle = threadByRecipient.name
@@ -4081,7 +4082,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             details.senderAvatar = conversation.senderAvatar
 
             details.mentionUsers =
-                    gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, String>?>() {}.type) as HashMap<String, String>?
+                    gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, MentionUser>?>() {}.type) as HashMap<String, MentionUser>?
 
             details.target = gson.fromJson(conversation.target, object : TypeToken<ArrayList<String>?>() {}.type) as ArrayList<String>?
 
@@ -4235,18 +4236,18 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 // device.
                                 if (ciphertextMessage != null) {
                                     val data = MessageData(
-                                            fromUser = conversation.fromUser,
+                                            from = conversation.fromUser,
                                             messageId = details.messageId,
                                             groupId = details.groupId,
                                             cipherType = ciphertextMessage.type,
-                                            cipherText = Base64.encodeToString(
+                                            msg = Base64.encodeToString(
                                                     ciphertextMessage.serialize(), Base64.DEFAULT
                                             ),
-                                            fromUserLinkId = conversation.fromUserLinkId,
-                                            timeStamp = TimeSource.now(),
-                                            onRelay = details.forwarded,
-                                            threadId = details.messageThreadId,
-                                            receiver = conversation.messageReceivers,
+                                            sessionId = signalProtocolAddress.deviceId,
+                                            fromLinkId = conversation.fromUserLinkId,
+                                            forwarded = details.forwarded,
+                                            messageThreadId = details.messageThreadId,
+                                            receivers = conversation.messageReceivers,
                                             sequenceId = conversation.messageSequenceId,
                                             target = details.target
                                     )
