@@ -99,9 +99,8 @@ class ChatHelper {
         @JvmStatic
         public fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
-        /** The widest a message bubble may grow, as its callers ask for it (the lazy value below). */
-        @JvmStatic
-        @JvmName("bubbleSize")
+        /** [defaultBubbleSize] under the call form that Kotlin callers use. */
+        @JvmName("defaultBubbleSizeOf")
         fun getDefaultBubbleSize(): Int = defaultBubbleSize
 
         /**
