@@ -21,7 +21,7 @@ public final class BaseAndroidViewModelKeySet implements Factory {
   public static String providedKey() {
     // Must stay equal to the ViewModel's fully qualified class name if that class is renamed or
     // moved.
-    return Preconditions.f("com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel");
+    return Preconditions.checkNotNullFromProvides("com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel");
   }
 
   public String getKey() {

@@ -21,7 +21,7 @@ public final class CallUserChooserViewModelKeySet implements Factory {
   public static String providedKey() {
     // Must stay equal to the ViewModel's fully qualified class name if that class is renamed or
     // moved.
-    return Preconditions.f("com.selmetro.signalmessenger.ui.viewmodels.CallUserChooserViewModel");
+    return Preconditions.checkNotNullFromProvides("com.selmetro.signalmessenger.ui.viewmodels.CallUserChooserViewModel");
   }
 
   public String getKey() {

@@ -37,7 +37,7 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
     private val threadId = MutableLiveData<Long>()
 
     /** The stored thread, following its changes once loadThreadFromIntent has named it. */
-    val thread: LiveData<ConversationThread?> = threadId.switchMap<Long, ConversationThread?> { conversationManager.observeThread(it) }
+    val thread: LiveData<ConversationThread> = threadId.switchMap { conversationManager.observeThread(it) }
     val groupName: LiveData<String> = thread.map { it?.name ?: "" }
     val groupInfo: LiveData<String> = thread.map { it?.groupInformation ?: "" }
     val announcement: LiveData<String> = thread.map { it?.groupAnnouncement ?: "" }

@@ -21,7 +21,7 @@ public final class UserViewModelKeySet implements Factory {
   public static String providedKey() {
     // Must stay equal to the ViewModel's fully qualified class name if that class is renamed or
     // moved.
-    return Preconditions.f("com.selmetro.signalmessenger.ui.viewmodels.UserViewModel");
+    return Preconditions.checkNotNullFromProvides("com.selmetro.signalmessenger.ui.viewmodels.UserViewModel");
   }
 
   public String getKey() {

@@ -7,7 +7,7 @@ import com.selmetro.signalmessenger.database.entities.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import repository.UserRepository
+import app.calls2.UserRepository
 
 @HiltViewModel
 open class UserViewModel @Inject

@@ -1,0 +1,94 @@
+package com.selmetro.signalmessenger.ui.viewmodels
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import app.conversation.AuthViewModel
+import app.homescreen.InviteState
+import app.homescreen.UserContainerType
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.api.ApiServer
+
+/** J9: the new-chat screen's contact list (contacts on the app, phone contacts to invite) and the SMS invite. */
+@RunWith(RobolectricTestRunner::class)
+class NewChatViewModelTest {
+    private val server = ApiServer()
+    private lateinit var app: MyApp
+
+    @Before
+    fun setUp() {
+        System.setProperty("comm.api.url", server.start())
+        app = ApplicationProvider.getApplicationContext()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("comm.api.url")
+    }
+
+    private fun <T> await(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return data.value!!
+    }
+
+    private fun contact(name: String, signedUp: Int) = User(name, "u-$name", "+1555$name").apply {
+        linkId = userId
+        hasInContact = 1
+        this.signedUp = signedUp
+        inviteCount = 0
+        id = runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(this@apply) }
+    }
+
+    @Test
+    fun contactsAreListedAndAnInvitedContactShowsAsInvited() {
+        val auth = AuthViewModel(app)
+        app.persistenceStorage.setBackupHost((await(auth.login("+15550201")) as Resource.Success).data.verify_token)
+        await(auth.verifyOtp(server.lastOtp("+15550201")!!))
+        app.persistenceStorage.setOwnerLinkId("u-me")
+        contact("me", 1)
+        val ann = contact("ann", 1)
+        val bob = contact("bob", 0)
+
+        val viewModel = NewChatViewModel(app)
+        viewModel.refreshAll()
+        val rows = await(viewModel.contactsLiveData)
+        assertEquals(
+            listOf(UserContainerType.SECTION, UserContainerType.IN_COMM_CHAT_CONTACT, UserContainerType.SECTION, UserContainerType.NOT_COMM_CHAT_CONTACT),
+            rows.map { it.userContainerType }
+        )
+        assertEquals(listOf(ann.id, bob.id), rows.mapNotNull { it.user?.id })
+        assertEquals(InviteState.NOT_INVITED, rows[3].inviteState)
+
+        val invited = await(viewModel.inviteUser(rows[3].user!!)) as Resource.Success
+        assertEquals(1, invited.data.inviteCount)
+        assertTrue(viewModel.pendingInviteIds.isEmpty())
+        val again = NewChatViewModel(app)
+        again.refreshAll()
+        assertEquals(InviteState.INVITED, await(again.contactsLiveData)[3].inviteState)
+    }
+
+    @Test
+    fun failedInviteIsReportedAndNothingIsStored() {
+        val bob = contact("bob", 0)
+        val failure = await(NewChatViewModel(app).inviteUser(bob))
+        assertTrue(failure is Resource.Failure)
+        assertEquals(0, runBlocking(Dispatchers.IO) { app.database.getUserDao().getNotSignedUpUsers() }.single().inviteCount)
+    }
+}
