@@ -99,6 +99,10 @@ class ChatHelper {
         @JvmStatic
         public fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
+        /** [defaultBubbleSize] under the call form that Kotlin callers use. */
+        @JvmName("defaultBubbleSizeOf")
+        fun getDefaultBubbleSize(): Int = defaultBubbleSize
+
         /**
          * The layout is <external files>/Media/<folder>, plus "/Sent" for the sender. The mime-type prefix
          * picks the folder, and null or other types go to documents.

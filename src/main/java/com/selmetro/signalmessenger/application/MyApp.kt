@@ -13,6 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import app.signal.SessionManager
+import app.relay.RelayListenerRegistry
 import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
@@ -52,6 +53,12 @@ class MyApp : Application() {
         openDatabase = null
     }
 
+    /** After registration (and a restore, which replaces the file): opens the signed-in user's database afresh. */
+    fun initAfterLogin() {
+        clearDatabase()
+        initDatabase()
+    }
+
     val networkService: NetworkService by lazy { RetrofitNetworkService(persistenceStorage) }
 
     private val sessions = HashMap<SignalProtocolAddress, SessionManager>()
@@ -60,6 +67,11 @@ class MyApp : Application() {
     @Synchronized
     fun getOrCreateSession(address: SignalProtocolAddress): SessionManager =
         sessions.getOrPut(address) { SessionManager(this, address) }
+
+    /** The relay listeners and the callback that publishes for them (ConversationService). */
+    val listenerRegistry = RelayListenerRegistry()
+
+    val relayManager: RelayListenerRegistry get() = listenerRegistry
 
     val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 
