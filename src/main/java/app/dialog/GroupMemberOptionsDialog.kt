@@ -205,7 +205,7 @@ class GroupMemberOptionsDialog(
                 roleText.visibility = View.VISIBLE
             }
         }
-        val requestOptions = ChatHelper.buildThumbnailOptions(
+        val requestOptions = ChatHelper.getImageOptions(
             R.drawable.ic_user_new_p_holder)
         Glide.with(context)
             .load(groupMember.picture)

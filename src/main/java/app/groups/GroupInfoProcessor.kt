@@ -1,7 +1,6 @@
 package app.groups
 
 import android.content.Context
-import app.call.status.logException
 import app.call.status.subscribeAckToggle
 import app.calls2.ConversationManager
 import app.calls2.QuotesRepository
@@ -53,26 +52,26 @@ class GroupInfoProcessor (private val currentUser: String, private val groupServ
             return
         }
 
-        val thread = GroupThreadFactory.createThread(
+        val thread = GroupThreadFactory.createGroupThreadV2(
             ArrayList(),
             response,
-            response.getMemberCount()
+            response.memberCount
         )
             // Muted maps to showNotification 0 and unmuted to 1; with no preference the factory
             // default stays.
-            if (response.getUserPreferences()?.getMuted() != null) {
-                thread.setShowNotification(if (!response.getUserPreferences().getMuted()) 1 else 0)
+            if (response.userPreferences?.muted != null) {
+                thread.showNotification = if (!response.userPreferences.muted) 1 else 0
             }
 
             /**
              * Threads of groups the user is no longer in are marked removed so they stay hidden on the UI.
              */
             if (!isGroupActive) {
-                thread.setRemoved(1)
+                thread.isRemoved = 1
                 FileLogger.d(TAG, "group removed set is true")
             } else {
-                thread.setDeleted(0)
-                thread.setRemoved(0)
+                thread.isDeleted = 0
+                thread.isRemoved = 0
             }
 
             getConversationManager().insertThreadWithMembers(thread)
@@ -83,8 +82,8 @@ class GroupInfoProcessor (private val currentUser: String, private val groupServ
             val groupProfile =
                 getGroupService().getGroupInfoV2(groupId).groupInfoResponseV2Success
             val groupMembers =
-                getGroupService().getGroupMembers(groupId, 0L)
-                    .getGroupMembersSuccess()
+                getGroupService().getGroupMembers(groupId, 0L)!!
+                    .groupMembersSuccess
             // The user counts as active only when their id is in the fetched member list.
             val isActiveMember = groupMembers.groupMembers.contains(
                 getCurrentUser()
@@ -94,21 +93,21 @@ class GroupInfoProcessor (private val currentUser: String, private val groupServ
 
             // This is read after saveGroupThread so that a thread created just now is found.
             val thread =
-                getConversationManager().getThreadByGroupId(groupProfile.groupId)
+                getConversationManager().getThreadByGroupId(groupProfile.groupId)!!
             val oldAckEnabled = thread.ackEnabled
             // A missing server flag counts as enabled: null or true gives 1, false gives 0.
             var ackEnabled =
                 (if (groupProfile.ackEnabled == null || groupProfile.ackEnabled) 1 else 0)
             thread.memberCount = groupProfile.memberCount
             thread.joinUrlId = if (groupProfile.shareUrlId == null) "" else groupProfile.shareUrlId
-            thread.setGroupMembersUserId(groupMembers.groupMembers)
+            thread.groupMembersUserId = groupMembers.groupMembers
             thread.groupVersion = groupMembers.groupVersion
-            thread.setGroupBannedMembers(groupProfile.bannedMembers)
-            thread.setGroupInformation(if (groupProfile.groupInformation == null) "" else groupProfile.groupInformation)
+            thread.groupBannedMembers = groupProfile.bannedMembers
+            thread.groupInformation = if (groupProfile.groupInformation == null) "" else groupProfile.groupInformation
             thread.ackEnabled = ackEnabled
             getConversationManager().updateThread(thread)
             // Removed threads subscribe with 0, but the stored ackEnabled keeps the server value.
-            if (thread.isRemoved() == 1) {
+            if (thread.isRemoved == 1) {
                 ackEnabled = 0
             }
             subscribeAckToggle(getContext(), groupProfile.groupId, ackEnabled)

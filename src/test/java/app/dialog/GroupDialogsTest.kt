@@ -78,4 +78,29 @@ class GroupDialogsTest {
         assertEquals(listOf("positive"), clicks)
         assertFalse(dialog.isDialogShowing())
     }
+
+    /** J17: the owner may make a member admin; an admin facing another admin may only dismiss them. */
+    @Test
+    fun memberOptionsFollowTheViewersRoleAndReachTheListener() {
+        val made = mutableListOf<String?>()
+        val listener = java.lang.reflect.Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(GroupMemberOptionsDialog.GroupMemberActionListener::class.java)
+        ) { _, method, args -> if (method.name == "makeAdmin") made.add((args[0] as com.selmetro.signalmessenger.database.entities.User).name); null
+        } as GroupMemberOptionsDialog.GroupMemberActionListener
+        val ann = com.selmetro.signalmessenger.database.entities.User("Ann", "u-ann", "+15550301")
+
+        GroupMemberOptionsDialog(context, ann, "member", "owner", listener).show()
+        val byOwner = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(View.VISIBLE, byOwner.findViewById<View>(R.id.remove_option)!!.visibility)
+        byOwner.findViewById<View>(R.id.make_admin_option)!!.performClick()
+        assertEquals(listOf("Ann"), made)
+        assertFalse(byOwner.isShowing)
+
+        GroupMemberOptionsDialog(context, ann, "admin", "admin", listener).show()
+        val byAdmin = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(View.VISIBLE, byAdmin.findViewById<View>(R.id.demote_admin_option)!!.visibility)
+        for (id in listOf(R.id.make_admin_option, R.id.remove_option, R.id.ban_option, R.id.transfer_ownership_option)) {
+            assertEquals(View.GONE, byAdmin.findViewById<View>(id)!!.visibility)
+        }
+    }
 }

@@ -169,7 +169,7 @@ class RallaVioViewHolder(
         }else{
             // With no events at all, the sheet is dismissed only if it is fully expanded.
             callDetailsLayout.visibility=View.GONE
-            if(bottomSheet?.sheetState==BottomSheetBehavior.STATE_EXPANDED) {
+            if(bottomSheet?.getSheetState()==BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheet?.dismiss()
             }
         }

@@ -16,7 +16,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import app.ui.adapter.GroupUserListAdapter
 import app.homescreen.GroupUserContainer
 
-import util.ToastUtil
+import app.backup.ToastHelper
 
 class ShareLinkViewHolder(itemView: View, val listener: GroupUserListAdapter.Listener) : GroupItemHolder(itemView,listener) {
     private val context: Context = itemView.context
@@ -33,7 +33,7 @@ class ShareLinkViewHolder(itemView: View, val listener: GroupUserListAdapter.Lis
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clip = ClipData.newPlainText("url", container.groupJoinInviteLink)
         clipboard?.setPrimaryClip(clip)
-        ToastUtil.showToast(context, context.getString(R.string.invite_url_copied_to_clipboard),1)
+        ToastHelper(context).showTextToast(context.getString(R.string.invite_url_copied_to_clipboard), 1)
     }
 
     /**

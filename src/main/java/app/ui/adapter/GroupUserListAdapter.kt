@@ -278,6 +278,7 @@ class GroupUserListAdapter(context: Context, private val listener: Listener) :
         fun onMessageRestrictionClick()
         fun onAckSubEnabledClick()
         fun onChangeBackgroundClick()
+        fun onRallaVioDetailsClick(calls: List<CustomCallStatusEvent>, selfId: String, callId: String)
     }
 
     class ItemDiffCallback : DiffUtil.ItemCallback<GroupUserContainer>() {
