@@ -42,10 +42,10 @@ class GroupJoinActivity : BaseActivity() {
                     binding.tvGroupMemberCount.text =
                         getString(R.string.member_count, groupData?.totalMember)
                     binding.buttonJoin.text = getString(R.string.join_group)
-                    Glide.I(this).load(groupData?.groupPhoto)
-                        .I0(2131231428) // placeholder drawable
-                        .u(DiskCacheStrategy.DEFAULT)
-                        .H1(binding.ivGroupImage)
+                    Glide.with(this).load(groupData?.groupPhoto)
+                        .placeholder(2131231428) // placeholder drawable
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .into(binding.ivGroupImage)
 
                     // The label depends on a local thread for this group: none keeps "join"; an
                     // existing, non-removed one switches to "open". A removed thread keeps the

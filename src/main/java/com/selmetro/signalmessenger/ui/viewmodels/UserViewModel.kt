@@ -23,7 +23,7 @@ constructor(application: Application) : BaseAndroidViewModel(application) {
    * Current user as observed from the repository
    */
 
-  val userLiveData: LiveData<User?> = service.observeCurrentUser()
+  val userLiveData: LiveData<User> = service.observeOwnerUser()
 
   /**
    * Take a User object and save it through the repository
