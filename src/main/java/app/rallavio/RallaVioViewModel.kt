@@ -8,6 +8,8 @@ import app.calls2.ConversationManager
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Builds the rows for the running-call list.
@@ -17,7 +19,7 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
     var ownerId: String? = ""
 
     private suspend fun fetchRoomTitle(groupId: String): String? =
-        repository.getThreadByGroupId(groupId)?.name
+        withContext(Dispatchers.IO) { repository.getThreadByGroupId(groupId)?.name }
 
     /**
      * Returns a flat list of header rows (type 1) and call rows (type 2). The untitled "ongoing"
