@@ -33,10 +33,10 @@ class ConversationSearchItem(
      * Gets the message thread.
      */
     suspend fun getMessageThread(conversationThreadRepository: ConversationThreadRepository): ConversationThread? {
-        // Skips the lookup and returns null when messageThreadId is null. Otherwise the id is
-        // looked up as a recipient, not as a thread id.
+        // Skips the lookup and returns null when messageThreadId is null. Otherwise the reply
+        // thread is looked up by its message thread id.
         return conversation.messageThreadId?.let {
-            conversationThreadRepository.getThreadByRecipient(it)
+            conversationThreadRepository.getByMessageThreadId(it)
         }
     }
 }

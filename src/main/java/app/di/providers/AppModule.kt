@@ -53,6 +53,10 @@ object AppModule {
             as com.selmetro.signalmessenger.netutils.interfaces.UserService
 
     @Provides
+    fun provideContactSyncHelper(@ApplicationContext context: Context): app.config.ContactSyncHelper =
+        app.config.ContactSyncHelper(context as android.app.Application)
+
+    @Provides
     @Singleton
     fun provideGroupService(networkService: NetworkService): com.selmetro.signalmessenger.netutils.interfaces.GroupService =
         networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.GroupService::class.java)
