@@ -209,6 +209,10 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
+        @JvmStatic fun log(msg: String) { android.util.Log.d("FileLogger", msg) }
+
+        @JvmStatic fun log(ex: Throwable) = e(ex)
+
         @JvmStatic fun d(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
         @JvmStatic fun d(tag: String, msg: () -> String) { android.util.Log.d(tag, msg()) }

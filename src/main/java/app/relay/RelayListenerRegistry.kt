@@ -55,6 +55,8 @@ class RelayListenerRegistry {
 
     fun sendRelay(type: RelayMessageType, user: User) = publish(type, user)
 
+    fun notify(type: RelayMessageType, user: User) = publish(type, user)
+
     fun sendRelayMessage(msg: RelayMessage) = listeners.forEach { it.onRelayMessage(msg) }
 
     fun notifyConversationUpdated(conversation: Conversation) =

@@ -505,23 +505,24 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     private val maxAttemptCount = 3
 
-    val notificationId: Int
+    /** The relay's foreground notification: every update replaces the one notification. */
+    private val notificationId = 1
 
-    val messageAttemptCounts: HashMap<Long, Int>
+    val messageAttemptCounts = HashMap<Long, Int>()
 
     @JvmField
-    val scopeContext: ExecutorCoroutineDispatcher
+    val scopeContext: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
 
     var isRunning = false
 
-    val TAG: String
+    val TAG: String = logTag
 
     var activityState: Int = 0
 
-    val storage: ConversationPreferenceRepository
-        get() = preferenceHolder.value
+    val storage: PreferenceStorage
+        get() = app.persistenceStorage
 
-    val delayedRunnable: Runnable
+    val delayedRunnable: Runnable get() = cleanupTask
 
     var ringTonePlayer: MediaPlayer? = null
 
@@ -607,7 +608,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun stopAckPublisher() {
-        ackPublisher?.stop()
+        ackPublisher?.disconnect()
     }
 
     fun getCountLiveData(): LiveData<Int> = statusLiveData2
@@ -782,12 +783,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     fun startMqttSession(mqttConfig: MQTTConfig, owner: User) {
         // Throws if owner.userId or owner.linkId is null.
         val handler = MqttDataHandler(
-            topic = owner.userId as String,
-            linkid = owner.linkId!!,
+            user = owner.userId as String,
+            userLinkId = owner.linkId!!,
             mqttConfig = mqttConfig,
             mqttCallback = this,
-            incomingQueue = incomingQueue,
-            mqttOutbox = mqttOutbox
+            persistentMQTTMessageQueue = incomingQueue,
+            nonPersistentMQTTMessageQueue = mqttOutbox
         )
         // The handler is stored before its thread starts.
         listener = handler
@@ -936,7 +937,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // messages; returning still runs the finally block and releases the mutex.
                     if (shouldStopProcessing()) return@launch
                     try {
-                        handleIncomingPayload(
+                        handleIncomingMessage(
                             payload = message.messages,
                             lastTopic = message.lastTopic,
                             messageId = message.messageId,
@@ -995,7 +996,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
     }
 
-    fun handleGroupAck(groupId: String?, ackEnabled: Int) {
+    fun handleGroupAck(groupId: String, ackEnabled: Int) {
         try {
             // Only the value 1 selects the comm ack; every other value sends the plain ack.
             if (ackEnabled == 1) {
@@ -2301,7 +2302,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             updateGroupFields(
                 groupInfo,
                 groupInfoPayload.updatedFields!!,
-                groupInfoPayload.updatedBy,
+                groupInfoPayload.updatedBy.orEmpty(),
                 id
             )
         } else {
@@ -2573,7 +2574,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         groupInfoPayload.groupMemberNameList?.let { targetUserNameList.addAll(it) }
         if (messageType1 == "field_updated") {
             // A "field_updated" payload must carry updatedFields; the !! throws otherwise.
-            updateGroupFields(groupInfo, groupInfoPayload.updatedFields!!, groupInfoPayload.updatedBy, id)
+            updateGroupFields(groupInfo, groupInfoPayload.updatedFields!!, groupInfoPayload.updatedBy.orEmpty(), id)
         } else {
             handleGroupInfoUpdate(groupInfo, messageType1, targetMembers, targetUserNameList,
                 id ?: "", "")
@@ -3590,7 +3591,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 }
 
                                 "user_preference_update" -> {
-                                    dataObj?.let { handlePreferenceUpdate(it.toString(), eventId) }
+                                    dataObj?.let { handlePreferenceUpdate(it.toString(), eventId.orEmpty()) }
                                 }
 
                                 "group_deleted" -> {
@@ -4360,11 +4361,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
             val details = MessageDetails(
                 messageId = conversation.messageId,
-                senderUserId = currentUser.userId!!,
-                senderLinkId = currentUser.linkId ?: "",
-                clubName = "ack-read",
-                receiverUserId = conversation.fromUser,
-                threadMsgId = conversation.messageThreadId,
+                from = currentUser.userId!!,
+                fromLinkId = currentUser.linkId ?: "",
+                type = "ack-read",
+                messageThreadId = conversation.messageThreadId,
             )
 
             val groupId = threadMap[conversation.threadId]?.groupId
@@ -4882,7 +4882,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     val payload =
                         intent.getStringExtra("extra.payload")
                     payload?.let {
-                        handleIncomingMessage(
+                        handleIncomingPayload(
                             payload, "inbox", "fcm/inbox",
                             gson.fromJson(payload, MessageDetails::class.java).messageId
                         )
@@ -5491,10 +5491,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 )
                 if (fileList != null) {
                     FirebaseCrashlytics.getInstance()
-                        .logMessage("file list: ${fileList.toList()}")
+                        .log("file list: ${fileList.toList()}")
                 }
                 FirebaseCrashlytics.getInstance()
-                    .logException(IllegalArgumentException("local session not found"))
+                    .recordException(IllegalArgumentException("local session not found"))
 
                 FileLogger.log("local session not found")
 
