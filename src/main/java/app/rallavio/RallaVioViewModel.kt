@@ -5,10 +5,11 @@ import app.call.event.CustomCallStatusEvent
 import app.call.event.CustomParticipant
 import app.call.event.RallaVioInfo
 import app.calls2.ConversationManager
-import app.core.AppHolder
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Builds the rows for the running-call list.
@@ -18,7 +19,7 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
     var ownerId: String? = ""
 
     private suspend fun fetchRoomTitle(groupId: String): String? =
-        repository.getThreadIdByKey(groupId)
+        withContext(Dispatchers.IO) { repository.getThreadByGroupId(groupId)?.name }
 
     /**
      * Returns a flat list of header rows (type 1) and call rows (type 2). The untitled "ongoing"
@@ -81,7 +82,7 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
             finalResult.add(
                 RallaVioInfo(
                     null,
-                    AppHolder.instance.context.resources?.getString(R.string.call_details_your_on_going_call),
+                    getApplication<Application>().resources?.getString(R.string.call_details_your_on_going_call),
                     1,
                     "",
                     "",
@@ -197,6 +198,6 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
     }
 
     private val repository: ConversationManager by lazy {
-        ConversationManager((application as MyApp).appDatabase)
+        ConversationManager((application as MyApp).database)
     }
 }
