@@ -275,7 +275,7 @@ class ForwardMessageActivity :
         // forward lands in that instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("extra.conversation.thread", conversationThread)
-        intent.putExtra(EXTRA_FORWARDED_CONVERSATION, ContentGsonProvider.getInstance().toJson(forwardViewModel.forwardedMessage))
+        intent.putExtra(EXTRA_FORWARDED_CONVERSATION, ContentGsonProvider.getParser().toJson(forwardViewModel.forwardedMessage))
         intent.putExtra(EXTRA_FORWARDED_OLD_MESSAGE_ID, forwardedOldMessageId)
         startActivity(intent)
         finish()
