@@ -315,6 +315,13 @@ class ApiServer(
                 group.addProperty("member_count", members(group).size())
                 200 to success(group)
             }
+            method == "PUT" -> {
+                // An update sends only what changed; the other fields stay as they are.
+                listOf("group_name", "photo", "description", "announcement", "access_preset", "ack_enabled").forEach { key ->
+                    body.get(key)?.takeIf { !it.isJsonNull }?.let { group.add(key, it) }
+                }
+                200 to success(group)
+            }
             else -> 200 to success(group)
         }
     }

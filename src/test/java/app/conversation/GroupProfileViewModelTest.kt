@@ -1,0 +1,78 @@
+package app.conversation
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.netutils.interfaces.GroupService
+import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.api.ApiServer
+
+/** J17: renaming a group and adding members on the group server, as the group's owner. */
+@RunWith(RobolectricTestRunner::class)
+class GroupProfileViewModelTest {
+    private val server = ApiServer()
+    private lateinit var app: MyApp
+
+    @Before
+    fun setUp() {
+        System.setProperty("comm.api.url", server.start())
+        app = ApplicationProvider.getApplicationContext()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("comm.api.url")
+    }
+
+    private fun <T> await(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return data.value!!
+    }
+
+    @Test
+    fun ownerRenamesTheGroupAndAddsAMember() = runBlocking {
+        val auth = AuthViewModel(app)
+        app.persistenceStorage.setBackupHost((await(auth.login("+15550401")) as Resource.Success).data.verify_token)
+        val me = (await(auth.verifyOtp(server.lastOtp("+15550401")!!)) as Resource.Success).data.user_id!!
+        app.persistenceStorage.setOwnerLinkId(me)
+        val groups = app.networkService.createService(GroupService::class.java) as GroupService
+        val created = groups.createGroupV2(CreateGroupRequestV2(groupName = "Team", memberHandles = emptyList()))!!
+            .groupInfoResponseV2Success
+
+        val viewModel = GroupProfileViewModel(app)
+        assertNull(viewModel.updateGroupOnServer("Renamed", null, null, null))
+        viewModel.conversationThread = ConversationThread("Team", "", emptyList()).apply {
+            groupId = created.groupId
+            groupOwner = created.owner
+        }
+        assertTrue(viewModel.isCurrentUserPrivileged())
+        assertFalse(viewModel.isThreadRemoved())
+
+        val renamed = viewModel.updateGroupOnServer("Renamed", "About us", null, null)!!
+        assertEquals("Renamed", renamed.groupName)
+        assertEquals("About us", renamed.groupDescription)
+        assertEquals(listOf("u-ann"), viewModel.addGroupMembers(listOf("u-ann"))!!.success!!.added)
+
+        viewModel.conversationThread!!.groupOwner = "someone-else"
+        assertFalse(viewModel.isCurrentUserPrivileged())
+    }
+}
