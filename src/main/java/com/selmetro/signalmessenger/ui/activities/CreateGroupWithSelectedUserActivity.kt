@@ -86,7 +86,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
 
     private fun saveCapturedImage() {
         val processedImagePath =
-            ImageHelper(this).compressToFile(Uri.fromFile(capturedImageFile), isOrientationFixed = true)
+            ImageHelper(this).compressToFile(Uri.fromFile(capturedImageFile), applyRotation = true)
         // The original capture is deleted only after compression succeeds; on failure it is left
         // in place.
         if (processedImagePath != null) {
@@ -120,7 +120,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
         binding.selectedUserListView.layoutManager = LinearLayoutManager(this)
         binding.selectedUserListView.addItemDecoration(itemSpacingDecoration)
 
-        binding.groupTitleAndImageFieldLayout.groupNameInput.filters =
+        binding.groupTitleAndImageFieldLayout.groupNameField.filters =
             arrayOf(RangeInputFilter(0, 50))
 
         binding.doneButton.setOnClickListener {
@@ -131,30 +131,30 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
             showProfileImageOptions()
         }
 
-        binding.groupTitleAndImageFieldLayout.cameraIcon.setOnClickListener {
+        binding.groupTitleAndImageFieldLayout.addImageIcon.setOnClickListener {
             showProfileImageOptions()
         }
 
         setupToolbar()
-        binding.groupTitleAndImageFieldLayout.groupTypeSwitch.isChecked = true
-        binding.groupTitleAndImageFieldLayout.groupTypeTitle.text =
+        binding.groupTitleAndImageFieldLayout.switchGroupOptions.isChecked = true
+        binding.groupTitleAndImageFieldLayout.tvGroupTypeTitle.text =
             getString(R.string.group_type_large_title)
-        binding.groupTitleAndImageFieldLayout.groupTypeDescription.text =
+        binding.groupTitleAndImageFieldLayout.tvGroupDescriptionText.text =
             getString(R.string.group_type_large_description)
         // Assigning isChecked the value it already holds does not fire this listener again, so
         // these writes cannot loop.
-        binding.groupTitleAndImageFieldLayout.groupTypeSwitch.setOnCheckedChangeListener { _, isChecked ->
+        binding.groupTitleAndImageFieldLayout.switchGroupOptions.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                binding.groupTitleAndImageFieldLayout.groupTypeSwitch.isChecked = true
-                binding.groupTitleAndImageFieldLayout.groupTypeTitle.text =
+                binding.groupTitleAndImageFieldLayout.switchGroupOptions.isChecked = true
+                binding.groupTitleAndImageFieldLayout.tvGroupTypeTitle.text =
                     getString(R.string.group_type_large_title)
-                binding.groupTitleAndImageFieldLayout.groupTypeDescription.text =
+                binding.groupTitleAndImageFieldLayout.tvGroupDescriptionText.text =
                     getString(R.string.group_type_large_description)
             } else {
-                binding.groupTitleAndImageFieldLayout.groupTypeSwitch.isChecked = false
-                binding.groupTitleAndImageFieldLayout.groupTypeTitle.text =
+                binding.groupTitleAndImageFieldLayout.switchGroupOptions.isChecked = false
+                binding.groupTitleAndImageFieldLayout.tvGroupTypeTitle.text =
                     getString(R.string.group_type_small_title)
-                binding.groupTitleAndImageFieldLayout.groupTypeDescription.text =
+                binding.groupTitleAndImageFieldLayout.tvGroupDescriptionText.text =
                     getString(R.string.group_type_small_description)
             }
         }
@@ -237,7 +237,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
 
         // A null bitmap shows the gradient placeholder and leaves the camera icon unchanged.
         if (imageBitmap != null) {
-            binding.groupTitleAndImageFieldLayout.cameraIcon.setImageResource(R.drawable.camera_white_16)
+            binding.groupTitleAndImageFieldLayout.addImageIcon.setImageResource(R.drawable.camera_white_16)
         }
     }
 
@@ -275,7 +275,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
     }
 
     private fun createGroup() {
-        val groupName = binding.groupTitleAndImageFieldLayout.groupNameInput.text.toString().trim()
+        val groupName = binding.groupTitleAndImageFieldLayout.groupNameField.text.toString().trim()
         // A name that is only whitespace trims to empty and is rejected here.
         if (groupName.isNotEmpty()) {
             // RangeInputFilter also limits typing to 50 characters; this re-checks the trimmed
@@ -295,7 +295,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
                 }
                 progressHelper.showProgress(getString(R.string.creating_group))
                 val type =
-                    if (binding.groupTitleAndImageFieldLayout.groupTypeSwitch.isChecked) "large" else "small"
+                    if (binding.groupTitleAndImageFieldLayout.switchGroupOptions.isChecked) "large" else "small"
                 viewModel.createGroup(groupName, imagePath, type)
             }
         } else {

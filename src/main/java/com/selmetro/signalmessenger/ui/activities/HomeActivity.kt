@@ -366,11 +366,11 @@ class HomeActivity : ChatActivity() {
     fun observeUnreadCount() {
         // If the conversation service is null, nothing is observed. onConversationConnected calls
         // this again once the service is connected.
-        conversationService?.statusLiveData2?.observe(this, unreadCountObserver)
+        getConversationService()?.getCountLiveData()?.observe(this, unreadCountObserver)
     }
 
     fun observeMiniAppBadge() {
-        conversationService?.let { service ->
+        getConversationService()?.let { service ->
             service.badgeCountLiveData?.observe(this) { count: Int? ->
                 when (count) {
                     1 -> binding.includeChatScreenToolbar.waitingForNetworkView.visibility = View.GONE

@@ -750,25 +750,25 @@ class NewChatActivity : BaseNewChatActivity(),
     }
 
     private fun hideEmptyState() {
-        binding.contactLoadingLayout.emptyContainer.setVisibility(View.GONE)
+        binding.contactLoadingLayout.contactLoadingProgressView.setVisibility(View.GONE)
     }
 
     private fun showEmptyState() {
         if (adapter.itemCount == 0) {
-            binding.contactLoadingLayout.emptyContainer.setVisibility(
+            binding.contactLoadingLayout.contactLoadingProgressView.setVisibility(
                 View.VISIBLE
             )
         }
     }
 
     private fun showLoading() {
-        binding.contactLoadingErrorLayout.errorContainer.setVisibility(
+        binding.contactLoadingErrorLayout.errorView.setVisibility(
             View.VISIBLE
         )
     }
 
     private fun hideLoading() {
-        binding.contactLoadingErrorLayout.errorContainer.setVisibility(
+        binding.contactLoadingErrorLayout.errorView.setVisibility(
             View.GONE
         )
     }

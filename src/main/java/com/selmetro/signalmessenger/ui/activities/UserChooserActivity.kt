@@ -238,14 +238,14 @@ class UserChooserActivity : ChatActivity(), SearchItemAdapter.OnItemClickListene
             // The empty view shows only after a finished refresh with zero items. Its text depends
             // on whether a search is active.
             if (shouldShow) {
-                binding.contactLoadingErrorLayout.errorContainer.visibility = View.VISIBLE
-                binding.contactLoadingErrorLayout.descriptionTv.text =
+                binding.contactLoadingErrorLayout.errorView.visibility = View.VISIBLE
+                binding.contactLoadingErrorLayout.errorText.text =
                     if (isSearching()) getString(R.string.no_match_found)
                     else getString(R.string.no_contact_found)
 
 
-            } else if (binding.contactLoadingErrorLayout.errorContainer.visibility != View.GONE) {
-                binding.contactLoadingErrorLayout.errorContainer.visibility = View.GONE
+            } else if (binding.contactLoadingErrorLayout.errorView.visibility != View.GONE) {
+                binding.contactLoadingErrorLayout.errorView.visibility = View.GONE
             }
 
         }
