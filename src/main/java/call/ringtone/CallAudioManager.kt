@@ -71,9 +71,10 @@ class CallAudioManager(context: Context) {
         soundPool.autoPause()
     }
 
+    /** The ringtone plays on the loudspeaker until it stops, whatever device is active. */
     fun playRingtone() {
-        ringtonePlayer.startObserving()
         ringtonePlayer.play(RingtoneHelper.getDefaultRingtoneUri(appContext))
+        ringtonePlayer.startObserving()
     }
 
     fun stopRingtone() = ringtonePlayer.stop()
