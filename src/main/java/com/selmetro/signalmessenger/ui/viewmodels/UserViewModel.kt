@@ -7,7 +7,7 @@ import com.selmetro.signalmessenger.database.entities.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import repository.UserRepository
+import app.calls2.UserRepository
 
 @HiltViewModel
 open class UserViewModel @Inject
@@ -23,7 +23,7 @@ constructor(application: Application) : BaseAndroidViewModel(application) {
    * Current user as observed from the repository
    */
 
-  val userLiveData: LiveData<User?> = service.observeCurrentUser()
+  val userLiveData: LiveData<User> = service.observeOwnerUser()
 
   /**
    * Take a User object and save it through the repository
