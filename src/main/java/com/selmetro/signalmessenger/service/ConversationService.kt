@@ -869,7 +869,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         if (currentUser != null) {
             // Throws if userId is null. An empty id is not saved.
             if (currentUser.userId!!.isNotEmpty()) {
-                saveUser(currentUser)
+                messageService.saveUser(currentUser)
             }
         }
     }
