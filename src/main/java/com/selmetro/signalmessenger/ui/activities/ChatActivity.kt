@@ -9,15 +9,13 @@ import android.os.Handler
 import android.os.IBinder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import annotations.SessionRequired
-import base.BaseActivity
 import com.selmetro.signalmessenger.service.ContactSyncService
 import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.SessionClearService
 import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
-import logging.Logger
+import app.logging.FileLogger
 import androidx.annotation.Keep
 import receiver.SessionExpiredReceiver
-import util.logError
 
 @Keep
 open class ChatActivity : BaseActivity(), SessionExpiredReceiver.SessionExpiredListener {
@@ -92,7 +90,7 @@ open class ChatActivity : BaseActivity(), SessionExpiredReceiver.SessionExpiredL
                     startService(contactService)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Logger.logError(e)
+                    FileLogger.logError(e)
                 }
             }, 200)
         } else {

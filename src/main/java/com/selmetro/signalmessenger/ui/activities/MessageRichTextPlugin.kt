@@ -13,30 +13,30 @@ class MessageRichTextPlugin(
     private val textSize: Float
 ) : AbstractMarkwonPlugin() {
 
-    override fun g(builder: MarkwonTheme.Builder) {
+    override fun configureTheme(builder: MarkwonTheme.Builder) {
         val context = activity
 
-        builder.G(ContextCompat.getColor(context, R.color.rich_text_code_block_color_outgoing))
-        builder.I(Color.WHITE)
+        builder.codeBlockBackgroundColor(ContextCompat.getColor(context, R.color.rich_text_code_block_color_outgoing))
+        builder.codeBlockTextColor(Color.WHITE)
         // Skipped while the activity has no mono typeface; the second typeface call below behaves
         // the same way.
-        activity.monoTypeface?.let { builder.K(it) }
+        activity.monoTypeface?.let { builder.codeBlockTypeface(it) }
         // getDimension returns pixels as a float, and toInt truncates, so 13.5 becomes 13.
-        builder.J(activity.resources.getDimension(R.dimen.small_text_size).toInt())
+        builder.codeBlockTextSize(activity.resources.getDimension(R.dimen.small_text_size).toInt())
 
-        builder.z(Color.WHITE)
+        builder.blockQuoteColor(Color.WHITE)
 
-        builder.F(ContextCompat.getColor(context, R.color.message_mention_color_outgoing_with_opacity))
-        builder.L(ContextCompat.getColor(context, R.color.message_mention_color_outgoing))
-        activity.monoTypeface?.let { builder.N(it) }
+        builder.codeBackgroundColor(ContextCompat.getColor(context, R.color.message_mention_color_outgoing_with_opacity))
+        builder.codeTextColor(ContextCompat.getColor(context, R.color.message_mention_color_outgoing))
+        activity.monoTypeface?.let { builder.codeTypeface(it) }
         // The message text size is truncated the same way, so 15.7 becomes 15.
-        builder.M(textSize.toInt())
-        builder.P(0)
+        builder.codeTextSize(textSize.toInt())
+        builder.headingBreakHeight(0)
     }
 
-    override fun i(builder: MarkwonSpansFactory.Builder) {
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
         // No span is created while the activity has no body typeface
-        builder.e(Emphasis::class.java) { state, node ->
+        builder.setFactory(Emphasis::class.java) { configuration, props ->
             activity.bodyTypeface?.let { MessagesActivity.TypefaceSpan(it) }
         }
     }
