@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import app.base.ConversationServiceBase
+import com.selmetro.signalmessenger.netutils.models.MentionUser
 import app.backup.emptyToNull
 import mapper.MqttConfigMapper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -158,7 +159,7 @@ import android.os.Build
 import androidx.annotation.ColorInt
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.ccp.comm.BuildConfig
+import app.di.BuildConfig
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.call.CallingService
 import java.util.LinkedHashSet
@@ -504,23 +505,24 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     private val maxAttemptCount = 3
 
-    val notificationId: Int
+    /** The relay's foreground notification: every update replaces the one notification. */
+    private val notificationId = 1
 
-    val messageAttemptCounts: HashMap<Long, Int>
+    val messageAttemptCounts = HashMap<Long, Int>()
 
     @JvmField
-    val scopeContext: ExecutorCoroutineDispatcher
+    val scopeContext: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
 
     var isRunning = false
 
-    val TAG: String
+    val TAG: String = logTag
 
     var activityState: Int = 0
 
-    val storage: ConversationPreferenceRepository
-        get() = preferenceHolder.value
+    val storage: PreferenceStorage
+        get() = app.persistenceStorage
 
-    val delayedRunnable: Runnable
+    val delayedRunnable: Runnable get() = cleanupTask
 
     var ringTonePlayer: MediaPlayer? = null
 
@@ -606,7 +608,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun stopAckPublisher() {
-        ackPublisher?.stop()
+        ackPublisher?.disconnect()
     }
 
     fun getCountLiveData(): LiveData<Int> = statusLiveData2
@@ -648,9 +650,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 threadRepository.sync()
-                prepareSync()
-                runSync()
-                continueSync()
+                resubscribeGroupTopics()
+                syncJoinedGroups(true)
+                syncGroupSubscriptions()
                 finishSync()
             } catch (e: Exception) {
                 // Sync failures are ignored.
@@ -781,12 +783,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     fun startMqttSession(mqttConfig: MQTTConfig, owner: User) {
         // Throws if owner.userId or owner.linkId is null.
         val handler = MqttDataHandler(
-            topic = owner.userId as String,
-            linkid = owner.linkId!!,
+            user = owner.userId as String,
+            userLinkId = owner.linkId!!,
             mqttConfig = mqttConfig,
             mqttCallback = this,
-            incomingQueue = incomingQueue,
-            mqttOutbox = mqttOutbox
+            persistentMQTTMessageQueue = incomingQueue,
+            nonPersistentMQTTMessageQueue = mqttOutbox
         )
         // The handler is stored before its thread starts.
         listener = handler
@@ -935,7 +937,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // messages; returning still runs the finally block and releases the mutex.
                     if (shouldStopProcessing()) return@launch
                     try {
-                        handleIncomingPayload(
+                        handleIncomingMessage(
                             payload = message.messages,
                             lastTopic = message.lastTopic,
                             messageId = message.messageId,
@@ -994,7 +996,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
     }
 
-    fun handleGroupAck(groupId: String?, ackEnabled: Int) {
+    fun handleGroupAck(groupId: String, ackEnabled: Int) {
         try {
             // Only the value 1 selects the comm ack; every other value sends the plain ack.
             if (ackEnabled == 1) {
@@ -1132,7 +1134,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         CoroutineScope(scopeContext).launch {
             // The mutex keeps concurrent refreshes from interleaving subscribe and setMembers
             // calls.
-            mutex.withLock {
+            statusMutex.withLock {
                 val dataHandlerResult = dataHandler?.subscribeMembers(members, subscribe)
                 // A null result, when no dataHandler is set, counts as success, so the listener
                 // gets the full list. Only an explicit false switches to the filtered path.
@@ -1928,7 +1930,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         val threadId = getThreadLookup()
             .getThreadByRecipient(messageDetails.messageThreadId!!).id
-        notifyThreadRead(cachedLinkId, threadId)
+        clearNotifications(cachedLinkId, threadId)
     }
 
     suspend fun syncJoinedGroups(isAutoConnect: Boolean) {
@@ -2086,9 +2088,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     group.groupId,
                 )
                 // Muted groups get 0, all others get 1.
-                groupThreadWithMembers.setShowNotification(
-                    if (group.isMute()) 0 else 1,
-                )
+                groupThreadWithMembers.showNotification =
+                    if (group.isMute) 0 else 1
                 // This keeps the full member id list from the server, including members whose
                 // lookup failed and who are missing from users.
                 groupThreadWithMembers.groupMembersUserId = membersSuccess.groupMembers
@@ -2141,8 +2142,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
                     val message =
                         MessageDetails(
-                            messageType = "typing",
-                            userId = currentUser.userId!!
+                            type = "typing",
+                            from = currentUser.userId!!
                         )
 
                     if (thread == null) {
@@ -2301,7 +2302,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             updateGroupFields(
                 groupInfo,
                 groupInfoPayload.updatedFields!!,
-                groupInfoPayload.updatedBy,
+                groupInfoPayload.updatedBy.orEmpty(),
                 id
             )
         } else {
@@ -2436,7 +2437,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private fun removeDeletedConnections() {
         // Runs in serviceScope. A failure in the fetch or in any deletion skips the remaining
         // steps.
-        CoroutineScope(serviceScope).launch {
+        serviceScope.launch {
             runCatching {
                 val deletedConnections =
                     userService.getDeletedConnections().success.users
@@ -2573,7 +2574,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         groupInfoPayload.groupMemberNameList?.let { targetUserNameList.addAll(it) }
         if (messageType1 == "field_updated") {
             // A "field_updated" payload must carry updatedFields; the !! throws otherwise.
-            updateGroupFields(groupInfo, groupInfoPayload.updatedFields!!, groupInfoPayload.updatedBy, id)
+            updateGroupFields(groupInfo, groupInfoPayload.updatedFields!!, groupInfoPayload.updatedBy.orEmpty(), id)
         } else {
             handleGroupInfoUpdate(groupInfo, messageType1, targetMembers, targetUserNameList,
                 id ?: "", "")
@@ -2882,7 +2883,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         } else null
                     }
 
-                    syncGroupMembers(groupInfo, memberIdsWithoutCurrent)
+                    handleGroupUpdate(groupInfo, groupUpdate, actionType, true, id, memberIdsWithoutCurrent)
                 }
 
                 // Runs in both branches, so member names are refreshed even after the current user
@@ -2952,13 +2953,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // The link id from the payload is used when present. Otherwise it is resolved from the
         // sender.
         if (messageDetails.fromLinkId.isNotEmpty()) {
-            conversation.setFromUserLinkId(messageDetails.fromLinkId)
+            conversation.fromUserLinkId = messageDetails.fromLinkId
         } else {
-            conversation.setFromUserLinkId(messageService.getLinkId(messageDetails.from))
+            conversation.fromUserLinkId = messageService.getLinkId(messageDetails.from)
         }
         ChatHelper.updateSenderInfo(messageDetails, messageService, userService, messageStore, TAG)
 
-        conversation.setFromUser(messageDetails.from)
+        conversation.fromUser = messageDetails.from
         applyMessageDetails(messageDetails, conversation)
         ChatHelper.resolveQuotedMessage(messageDetails, conversation, conversationRepository)
         ChatHelper.resolveForwardedMessage(messageDetails, conversation, conversationRepository)
@@ -2966,13 +2967,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         applyContentFileIds(messageDetails, conversation)
         applyQuoteThumb(messageDetails, conversation)
 
-        conversation.setSenderName(messageDetails.senderName)
-        conversation.setSenderAvatar(messageDetails.senderAvatar)
-        conversation.setMentionUsers(gson.toJson(messageDetails.mentionUsers))
-        conversation.setTarget(gson.toJson(messageDetails.target))
-        conversation.setMessageThreadId(messageDetails.messageThreadId)
+        conversation.senderName = messageDetails.senderName
+        conversation.senderAvatar = messageDetails.senderAvatar
+        conversation.mentionUsers = gson.toJson(messageDetails.mentionUsers)
+        conversation.target = gson.toJson(messageDetails.target)
+        conversation.messageThreadId = messageDetails.messageThreadId
         // A missing receivers list is stored as empty.
-        conversation.setMessageReceivers(messageDetails.receivers ?: emptyList())
+        conversation.messageReceivers = messageDetails.receivers ?: emptyList()
 
         // An edit updates the stored row in place. A new message is inserted with its create and
         // modify times.
@@ -3029,7 +3030,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (ContentType.Call.toString() == messageDetails.contentType) {
                 val callContentJson: CallContentJson =
                     gson.fromJson(messageDetails.contentJson, CallContentJson::class.java)
-                conversation.setRoomId(callContentJson.roomId)
+                conversation.roomId = callContentJson.roomId
             }
             if (messageDetails.contentType == ContentType.Reaction.toString()) {
                 val quoteJson = gson.fromJson(conversation.quoteJson, QuoteJson::class.java)
@@ -3050,11 +3051,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // A sequence id from the payload drives the order id and is stored as the latest seen.
             // Without one, a local order id is derived from createAt.
             if (messageDetails.sequenceId != null) {
-                conversation.setMessageSequenceId(messageDetails.sequenceId!!)
-                conversation.setMessageOrderId(
-                    messageOrderer.computeOrderId(messageDetails.createAt, conversation.getMessageSequenceId())
-                )
-                messageOrderer.saveSequenceId(this, conversation.getMessageSequenceId())
+                conversation.messageSequenceId = messageDetails.sequenceId!!
+                conversation.messageOrderId =
+                    messageOrderer.buildSequenceId(messageDetails.createAt, conversation.messageSequenceId)
+                messageOrderer.setSequence(this, conversation.messageSequenceId)
             } else {
                 // The helper returns the conversation to use from here on, so the reassignment
                 // matters for the save and for every later step.
@@ -3424,10 +3424,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     }
                     // Listeners are notified only after all stores are written, then the user is
                     // relayed as USERS.
-                    onPersistenceChanged(
+                    setMuteNotifications(
                         newObj,
                         user,
-                        contact.isMute()
+                        contact.isMute
                     )
                     (application as App).persistenceStorage.send(RelayMessageType.USERS, newObj)
                 } catch (e: Exception) {
@@ -3480,12 +3480,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
             // The ack needs a current user. A missing link id is sent as an empty string.
             val data = MessageDetails(
-                message_id = message.messageId,
-                user_id = userCurrent?.userId!!,
-                link_id = userCurrent?.linkId ?: "",
-                typeEvent = "ack-deliver",
-                sentTo = message.fromUser,
-                threadId = message.messageThreadId,
+                messageId = message.messageId,
+                from = userCurrent?.userId!!,
+                fromLinkId = userCurrent?.linkId ?: "",
+                type = "ack-deliver",
+                messageThreadId = message.messageThreadId,
             )
             val lThread = threadMap[message.threadId]
             if (lThread?.groupId!!.isNotEmpty()) {
@@ -3495,7 +3494,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (localThread != null && !localThread.groupId.isNullOrEmpty()) {
                 // A group ack is published once on the group topic. The last flag is true only for
                 // the "large" category.
-                listener?.publish(
+                listener?.sendDelivered(
                     localThread.groupId,
                     "",
                     gson.toJson(data),
@@ -3507,7 +3506,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // A direct ack goes to every link id of the sender, so each of its devices
                 // receives it.
                 mIds.forEach { l ->
-                    listener?.publish(
+                    listener?.sendDelivered(
                         l,
                         "",
                         gson.toJson(data)
@@ -3566,7 +3565,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 }
 
                                 "group_member_role_updated" -> {
-                                    dataObj?.let { applyGroupRoleUpdate(it.toString(), eventId) }
+                                    dataObj?.let { handleGroupRoleUpdate(it.toString(), eventId) }
                                 }
 
                                 "group_updated" -> {
@@ -3592,7 +3591,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 }
 
                                 "user_preference_update" -> {
-                                    dataObj?.let { applyUserPreference(it.toString(), eventId) }
+                                    dataObj?.let { handlePreferenceUpdate(it.toString(), eventId.orEmpty()) }
                                 }
 
                                 "group_deleted" -> {
@@ -3639,7 +3638,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         // The member-list fallback adds " is" itself, so "Sam" becomes "Sam is" and the text reads
         // "Sam is promoted to Owner by Lee".
-        var userName = targetUser?.let { getDisplayNameWithVerb(it) } ?: ""
+        var userName = targetUser?.let { getDisplayNameWithVerb(it, true) } ?: ""
 
         if (userName.isEmpty()) {
             if (memberNames.containsKey(targetUserId)) {
@@ -3742,11 +3741,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         messages?.let {
             notificationIntent.apply {
                 val notification = NotificationMessage(
-                    id = threadId,
+                    threadID = threadId,
                     messageId = conversation.messageId,
-                    userId = user?.userId!!,
-                    name = user?.name!!,
-                    message = it.getPreviewNotificationEmoji(
+                    messageSenderId = user?.userId!!,
+                    messageSender = user?.name!!,
+                    messageText = it.getPreviewNotificationEmoji(
                         this@ConversationService,
                         (application as MyApp).getAppRegistry()
                     )
@@ -3763,7 +3762,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         false,
                         false
                     ) ?: "",
-                    count = unreadCount
+                    unreadCount = unreadCount
                 )
                 notification.attachmentLink = it.contentJson?.contentUrl ?: ""
                 notification.contentJson = conversation.contentJson ?: ""
@@ -4070,9 +4069,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
 
             val details = MessageDetails(
-                    conversation.messageId, fromUser = conversation.fromUser,
-                    fromUserLinkId = conversation.fromUserLinkId, message = conversation.message
-                    ?: "", timestamp = conversation.createdAt, modifyTimestamp = conversation.modifiedAt, sequenceId = conversation.messageSequenceId
+                    conversation.messageId, from = conversation.fromUser,
+                    fromLinkId = conversation.fromUserLinkId, msg = conversation.message
+                    ?: "", createAt = conversation.createdAt, modifyAt = conversation.modifiedAt, sequenceId = conversation.messageSequenceId
             )
             if (null != threadByRecipient) {
                 details.threadTitle = threadByRecipient.name
@@ -4084,7 +4083,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             details.senderAvatar = conversation.senderAvatar
 
             details.mentionUsers =
-                    gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, String>?>() {}.type) as HashMap<String, String>?
+                    gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, MentionUser>?>() {}.type) as HashMap<String, MentionUser>?
 
             details.target = gson.fromJson(conversation.target, object : TypeToken<ArrayList<String>?>() {}.type) as ArrayList<String>?
 
@@ -4238,18 +4237,18 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 // device.
                                 if (ciphertextMessage != null) {
                                     val data = MessageData(
-                                            fromUser = conversation.fromUser,
+                                            from = conversation.fromUser,
                                             messageId = details.messageId,
                                             groupId = details.groupId,
                                             cipherType = ciphertextMessage.type,
-                                            cipherText = Base64.encodeToString(
+                                            msg = Base64.encodeToString(
                                                     ciphertextMessage.serialize(), Base64.DEFAULT
                                             ),
-                                            fromUserLinkId = conversation.fromUserLinkId,
-                                            timeStamp = TimeSource.now(),
-                                            onRelay = details.forwarded,
-                                            threadId = details.messageThreadId,
-                                            receiver = conversation.messageReceivers,
+                                            sessionId = signalProtocolAddress.deviceId,
+                                            fromLinkId = conversation.fromUserLinkId,
+                                            forwarded = details.forwarded,
+                                            messageThreadId = details.messageThreadId,
+                                            receivers = conversation.messageReceivers,
                                             sequenceId = conversation.messageSequenceId,
                                             target = details.target
                                     )
@@ -4362,11 +4361,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
             val details = MessageDetails(
                 messageId = conversation.messageId,
-                senderUserId = currentUser.userId!!,
-                senderLinkId = currentUser.linkId ?: "",
-                clubName = "ack-read",
-                receiverUserId = conversation.fromUser,
-                threadMsgId = conversation.messageThreadId,
+                from = currentUser.userId!!,
+                fromLinkId = currentUser.linkId ?: "",
+                type = "ack-read",
+                messageThreadId = conversation.messageThreadId,
             )
 
             val groupId = threadMap[conversation.threadId]?.groupId
@@ -4704,8 +4702,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val owner = getOwnerUser()
         val sessionManager =
             getSessionCipher(SignalProtocolAddress(owner.number, dataStore.getDeviceId()))
-        val messageData = getJsonParser().fromJson(payload, MessageData::class.java)
-        val payloadDetails = getJsonParser().fromJson(payload, MessageDetails::class.java)
+        val messageData = gson.fromJson(payload, MessageData::class.java)
+        val payloadDetails = gson.fromJson(payload, MessageDetails::class.java)
         if (messageData.cipherType == 0) {
             if (payloadDetails.type != "plaintext" && payloadDetails.type != "files") {
                 return
@@ -4735,10 +4733,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
             return
         }
-        val messageDetails = getJsonParser().fromJson(decrypted, MessageDetails::class.java)
+        val messageDetails = gson.fromJson(decrypted, MessageDetails::class.java)
         getConversationRepository().updateMessageText(incomingMessageId, decrypted)
         if (messageDetails.type == "plaintext" || messageDetails.type == "files") {
-            saveMessage(owner, messageDetails)
+            handleIncomingMessage(owner, messageDetails)
         }
     }
 
@@ -4884,7 +4882,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     val payload =
                         intent.getStringExtra("extra.payload")
                     payload?.let {
-                        handleIncomingMessage(
+                        handleIncomingPayload(
                             payload, "inbox", "fcm/inbox",
                             gson.fromJson(payload, MessageDetails::class.java).messageId
                         )
@@ -5015,7 +5013,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ): String {
         try {
             if (sessionId != null) {
-                val sessionCipher = sessionManager.getSessionCipher(
+                val sessionCipher = sessionManager.createSessionCipher(
                     SignalProtocolAddress(
                         toUser.number,
                         sessionId
@@ -5043,14 +5041,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             FirebaseCrashlytics.getInstance().recordException(ex)
 
             // Empty signature session should trigger clear process
-            if (sessionManager.getRegistrationId() == 0) {
+            if (sessionManager.registrationId == 0) {
 
                 // Posted to the handler so handleEmptySession runs outside this decrypt call.
                 handler.post { SessionClearService.clearSession(this, dataStore) }
                 val filesList = filesDir.list()
 
                 FirebaseCrashlytics.getInstance().setCustomKey("timestamp", TimeSource.Clock.currentTimestamp())
-                FirebaseCrashlytics.getInstance().log("empty session on decryption: ${sessionManager.getLocalAddress().name}:${sessionManager.getLocalAddress().deviceId}) file count: ${filesList?.size?.toString() ?: "null"}")
+                FirebaseCrashlytics.getInstance().log("empty session on decryption: ${sessionManager.address.name}:${sessionManager.address.deviceId}) file count: ${filesList?.size?.toString() ?: "null"}")
                 if(filesList!=null) {
                     FirebaseCrashlytics.getInstance().log("file list: ${filesList.toList()}")
                 }
@@ -5487,16 +5485,16 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 val count = fileList?.size
                 FirebaseCrashlytics.getInstance().setCustomKey("timestamp", TimeSource.Clock.currentTimestamp())
                 FirebaseCrashlytics.getInstance().log(
-                    "empty session on encryption: ${sessionManager.getAddress()
-                        .getName()}:${sessionManager.getAddress().getDeviceId()}) file count: ${count?.toString()
+                    "empty session on encryption: ${sessionManager.address
+                        .getName()}:${sessionManager.address.getDeviceId()}) file count: ${count?.toString()
                         ?: "null"}"
                 )
                 if (fileList != null) {
                     FirebaseCrashlytics.getInstance()
-                        .logMessage("file list: ${fileList.toList()}")
+                        .log("file list: ${fileList.toList()}")
                 }
                 FirebaseCrashlytics.getInstance()
-                    .logException(IllegalArgumentException("local session not found"))
+                    .recordException(IllegalArgumentException("local session not found"))
 
                 FileLogger.log("local session not found")
 
@@ -5873,7 +5871,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             try {
                 val userUpdate =
                     getGson().fromJson(msg, UserUpdate::class.java)
-                refreshUser(userUpdate.user_id)
+                syncUserContactState(userUpdate.user_id)
             } catch (e: Exception) {
                 e.printStackTrace()
                 FileLogger.logError(e)
@@ -5913,6 +5911,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     override fun onCancel() {}
 
     override fun showStatus(status: String) {}
+
+    /** The group's thread keeps the member ids the server names now. */
+    private suspend fun updateGroupMemberNames(groupId: String, groupMembers: List<GroupMemberName>) {
+        val thread = conversationRepository.getThreadByGroupId(groupId) ?: return
+        thread.groupMembersUserId = groupMembers.flatMap { it.userIdList }
+        conversationRepository.updateThread(thread)
+    }
 
     /** A group member list can name one user more than once; each stays once, in first-seen order. */
     private fun uniqueUsers(users: List<User>): List<User> = users.distinctBy { it.userId }
