@@ -14,12 +14,12 @@ open class CurrentUserViewModel(application: Application) : BaseAndroidViewModel
     lateinit var currentUser: User
 
     val repository: UserRepository by lazy {
-        val database = (application as MyApp).getDatabase()
+        val database = (application as MyApp).database
         UserRepository(application, database)
     }
 
     /**
      * Touching repository here during construction makes the lazy database setup run immediately.
      */
-    val userLiveData: LiveData<User> = repository.observeCurrentUser()
+    val userLiveData: LiveData<User> = repository.observeOwnerUser()
 }

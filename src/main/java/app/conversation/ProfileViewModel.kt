@@ -20,14 +20,14 @@ class ProfileViewModel(application: Application) : BaseAndroidViewModel(applicat
      */
     val profileDao: ConversationManager by lazy {
         // Throws ClassCastException unless the Application is MyApp.
-        val database = (application as MyApp).getDatabase()
+        val database = (application as MyApp).database
         ConversationManager(database)
     }
 
     val repository: UserRepository by lazy {
-        val database = (application as MyApp).getDatabase()
+        val database = (application as MyApp).database
         UserRepository(application, database)
     }
 
-    val userLiveData: LiveData<User> = repository.observeCurrentUser()
+    val userLiveData: LiveData<User> = repository.observeOwnerUser()
 }

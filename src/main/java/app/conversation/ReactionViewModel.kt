@@ -11,11 +11,11 @@ import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 
 class ReactionViewModel(application: Application) : BaseAndroidViewModel(application) {
     private val reactionDao by lazy {
-        QuotesRepository((application as MyApp).getDatabase())
+        QuotesRepository((application as MyApp).database)
     }
 
     private val repository: UserRepository by lazy {
-        UserRepository(application, (application as MyApp).getDatabase())
+        UserRepository(application, (application as MyApp).database)
     }
 
     /**
