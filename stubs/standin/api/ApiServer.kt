@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import janus.gateway.JanusGateway
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
@@ -20,7 +21,9 @@ import java.util.concurrent.atomic.AtomicLong
 
 class ApiServer(
     private val mqttHost: String = "127.0.0.1",
-    private val mqttPort: Int = 1883
+    private val mqttPort: Int = 1883,
+    /** The Janus gateway a call room's plugins point at; without one a room has no plugins. */
+    private val janus: JanusGateway? = null
 ) {
     class User(val id: String, val phone: String) {
         val linkId: String = UUID.randomUUID().toString()
@@ -42,6 +45,7 @@ class ApiServer(
     val users = ConcurrentHashMap<String, User>()
     private val removed = ConcurrentHashMap<String, String>()
     private val sequence = AtomicLong()
+    private val janusRoomNumbers = AtomicLong(1000)
     private val groups = ConcurrentHashMap<String, JsonObject>()
     private val rooms = ConcurrentHashMap<String, JsonObject>()
     private val files = ConcurrentHashMap<String, ByteArray>()
@@ -226,7 +230,7 @@ class ApiServer(
                 }
             }
             path.startsWith("file/download/") -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
-            path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body)
+            path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body, query)
             else -> 404 to error("no route $method $path")
         }
     }
@@ -319,8 +323,8 @@ class ApiServer(
         }
     }
 
-    private fun room(action: String, body: JsonObject): Pair<Int, Any?> {
-        val id = body.str("unique_name").ifEmpty { body.str("room_id") }.ifEmpty { token() }
+    private fun room(action: String, body: JsonObject, query: Map<String, String>): Pair<Int, Any?> {
+        val id = body.str("unique_name").ifEmpty { body.str("room_id") }.ifEmpty { query["room_id"].orEmpty() }.ifEmpty { token() }
         val room = rooms.getOrPut(id) {
             JsonObject().apply {
                 addProperty("status", "created")
@@ -329,11 +333,25 @@ class ApiServer(
                 addProperty("call_type", body.str("call_type"))
                 addProperty("unique_name", id)
                 addProperty("room_id", id)
-                add("plugins", JsonArray())
+                add("plugins", JsonArray().apply {
+                    // A new room gets an audio bridge and a video room of one number at the gateway.
+                    if (janus != null) {
+                        val number = janusRoomNumbers.incrementAndGet()
+                        for (plugin in listOf(JanusGateway.AUDIOBRIDGE, JanusGateway.VIDEOROOM)) {
+                            janus.createRoom(plugin, number, id)
+                            add(JsonObject().apply {
+                                addProperty("server_url", janus.url)
+                                addProperty("plugin", plugin)
+                                addProperty("room", number)
+                            })
+                        }
+                    }
+                })
                 addProperty("always_on", false)
             }
         }
         if (action.contains("decline") || action.contains("terminate")) room.addProperty("status", "ended")
+        if (action.startsWith("access-key")) return 200 to room.deepCopy().apply { addProperty("room_token", token()) }
         return 200 to room
     }
 

@@ -1,7 +1,18 @@
 package app.calls
 
 import androidx.test.core.app.ApplicationProvider
+import app.auth.PreferenceStorage
+import app.auth.RetrofitNetworkService
+import com.selmetro.signalmessenger.netutils.interfaces.AuthService
+import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService
+import com.selmetro.signalmessenger.netutils.interfaces.UserService
+import com.selmetro.signalmessenger.netutils.requests.LoginRequest
+import com.selmetro.signalmessenger.netutils.requests.NonceRequest
+import com.selmetro.signalmessenger.netutils.requests.VerifyRequest
+import kotlinx.coroutines.runBlocking
+import standin.api.ApiServer
 import app.call.listeners.CallEventListener
+import app.call.listeners.FullCallListener
 import app.call.listeners.TrackCallListener
 import app.call.session.CallSession
 import app.call.session.CallSettingsStore
@@ -86,5 +97,44 @@ class JanusManagerTest {
         assertEquals(3, results.size)
         results.forEach { assertEquals(CommandStatus.INVALID_COMMAND, it.status); assertEquals("Invalid Configuration", it.details) }
         assertEquals(0, gateway.received.size)
+    }
+
+    /** The room the backend creates names the gateway's plugins; with its access key the call joins there. */
+    @Test
+    fun aRoomCreatedAtTheBackendJoinsAtItsGateway() = runBlocking {
+        val api = ApiServer(janus = gateway)
+        System.setProperty("comm.api.url", api.start())
+        try {
+            val storage = PreferenceStorage(context)
+            val network = RetrofitNetworkService(storage)
+            val auth = network.createService(AuthService::class.java) as AuthService
+            val nonce = auth.nonce(NonceRequest("+15550100", "device-1")).body()!!.success.nonce
+            storage.setBackupHost(auth.login(LoginRequest("+15550100", "device-1", challengeToken = nonce)).body()!!.verify_token)
+            auth.verify(VerifyRequest(api.lastOtp("+15550100")!!, "device-1", "1"))
+            val calls = CallNetworkServiceHelper(
+                network.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService,
+                network.createService(UserService::class.java) as UserService
+            )
+
+            val room = calls.createRoom(null, "AUDIO", listOf("peer-1"))
+            val session = CallSession(isHost = true, ownerId = "owner-1").apply {
+                sessionKey = room.roomId
+                mediaStreamId = calls.getAccessToken(room.roomId).body()!!.roomToken
+                pluginInfos = ArrayList(room.plugins!!)
+            }
+            val manager = JanusManager(context, CallSettingsStore(context))
+            // Both plugins make a combined room, whose listener hears video and audio alike.
+            val full = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FullCallListener::class.java)) { _, _, _ -> null } as CallEventListener
+            manager.startCall(session, full) { results.add(it) }
+            await("attached") { results.isNotEmpty() }
+            assertEquals(CommandStatus.SUCCEED, results.single().status)
+            val joined = CopyOnWriteArrayList<RoomJoinReport?>()
+            manager.joinRoom("owner-1") { _, report -> joined.add(report) }
+            await("joined") { joined.isNotEmpty() }
+            assertEquals(room.plugins!!.first().roomId, joined.single()!!.roomId)
+        } finally {
+            api.stop()
+            System.clearProperty("comm.api.url")
+        }
     }
 }
