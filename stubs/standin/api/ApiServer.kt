@@ -208,7 +208,7 @@ class ApiServer(
                     val pref = user.prefs.getOrPut(key) { JsonObject() }
                     body.getAsJsonObject("prefs")?.entrySet()?.forEach { (k, v) -> if (!v.isJsonNull) pref.add(k, v) }
                     body.getAsJsonObject("language")?.let { pref.add("language", it) }
-                    200 to success(message("updated"))
+                    200 to success(message("User preferences updated successfully"))
                 } else 200 to success(user.prefs[key] ?: JsonObject())
             }
             path == "v2/messaging/sequence" -> 200 to success(JsonObject().apply {

@@ -24,13 +24,13 @@ class ConversationThreadArchiver(
 
     /**
      * Always returns 1, whatever the number of ids, even for an empty list. Each thread is passed
-     * to markThreadRead with 1.
+     * to updateArchivedStatus with 1.
      */
     @JvmName("archiveConversationThreadListLong")
     suspend fun archiveThreadIds(threadIds: List<Long>): Int {
 
         threadIds.forEach {
-            conversationThreadManager.markThreadRead(it, 1)
+            conversationThreadManager.updateArchivedStatus(it, 1)
         }
 
         return 1
@@ -47,10 +47,10 @@ class ConversationThreadArchiver(
     }
 
     /**
-     * Passes 0 to markThreadRead, unlike archiveThreadIds, which passes 1.
+     * Passes 0 to updateArchivedStatus, unlike archiveThreadIds, which passes 1.
      */
     suspend fun archiveById(archiveThreadId: Long) {
-        conversationThreadManager.markThreadRead(archiveThreadId, 0)
+        conversationThreadManager.updateArchivedStatus(archiveThreadId, 0)
     }
 
     suspend fun archiveThread(threadToArchive: ConversationThread) {

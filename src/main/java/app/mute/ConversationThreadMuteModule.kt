@@ -104,7 +104,7 @@ class ConversationThreadMuteModule(
         if (!updated) return false
         // The local flag is written only after the server accepted the change. A failed request
         // leaves the stored thread unchanged.
-        conversationThreadManager.markThreadSeen(targetId, showNotification)
+        conversationThreadManager.updateShowNotificationByMsgThreadId(targetId, showNotification)
         return true
     }
 
@@ -224,7 +224,7 @@ class ConversationThreadMuteModule(
     private fun toMuteInfoFromSummary(summary: HomeScreenThread): ConversationThreadMuteInfo {
         return ConversationThreadMuteInfo(
             id = summary.id,
-            groupId = summary.groupKey,
+            groupId = summary.groupId,
             messageThreadId = summary.messageThreadId,
             isNotificationStateShowing = !summary.isNotificationMutedValue
         )
