@@ -209,11 +209,19 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
+        @JvmStatic fun log(msg: String) { android.util.Log.d("FileLogger", msg) }
+
+        @JvmStatic fun log(ex: Throwable) = e(ex)
+
         @JvmStatic fun d(tag: String, msg: String) { android.util.Log.d(tag, msg) }
+
+        @JvmStatic fun d(tag: String, msg: () -> String) { android.util.Log.d(tag, msg()) }
 
         @JvmStatic fun e(tag: String, msg: String) { android.util.Log.e(tag, msg) }
 
         @JvmStatic fun v(tag: String, msg: String) { android.util.Log.v(tag, msg) }
+
+        @JvmStatic fun w(tag: String, msg: String, tr: Throwable) { android.util.Log.w(tag, msg, tr) }
 
         /**
          * Always returns null, even after getInstance has created a logger.
