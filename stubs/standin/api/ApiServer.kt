@@ -225,6 +225,15 @@ class ApiServer(
                     addProperty("expiry_days", 7)
                 }
             }
+            path == "v2/file/upload-url/public" || path == "v2/file/cf-pub-readonly-url" -> {
+                val filePath = query["file_path"] ?: "${query["target_type"]}/${query["target_id"]}/${query["file_type"]}/${query["file_id"]}"
+                val url = "http://127.0.0.1:${server!!.address.port}/boing/file/blob/${filePath.replace('/', '_')}"
+                200 to success(JsonObject().apply {
+                    addProperty("file_path", filePath)
+                    addProperty("url", url)
+                    addProperty("read_url", url)
+                })
+            }
             path.startsWith("file/download/") -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
             path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body)
             else -> 404 to error("no route $method $path")

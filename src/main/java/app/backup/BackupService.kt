@@ -11,8 +11,8 @@ import app.calls2.ConversationRepository
 import app.calls2.UserRepository
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
-import `is`.e_2
-import tx.TimeSource
+import com.google.gson.Gson
+import time.TimeSource
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -85,9 +85,9 @@ class BackupService(app: MyApp) {
     fun isQuotaEmpty(): Boolean {
         // The cast holds because context is always the MyApp passed to the constructor.
         val storage = (context as MyApp).persistenceStorage
-        val u = storage.getUserModifiedTime()
-        val t = storage.getConversationThreadModifiedTime()
-        val m = storage.getConversationModifiedTime()
+        val u = storage.getBackupUserModifiedTime()
+        val t = storage.getBackupConversationThreadModifiedTime()
+        val m = storage.getBackupConversationModifiedTime()
         return u == 0L && t == 0L && m == 0L
     }
 
@@ -114,9 +114,9 @@ class BackupService(app: MyApp) {
      */
     private suspend fun backupUserData(storageHelper: StorageHelper, user: User): Int {
         val storage = (context as MyApp).persistenceStorage
-        val lastTime = storage.getUserModifiedTime()
-        val lastThreadTime = storage.getConversationThreadModifiedTime()
-        val lastMessageTime = storage.getConversationModifiedTime()
+        val lastTime = storage.getBackupUserModifiedTime()
+        val lastThreadTime = storage.getBackupConversationThreadModifiedTime()
+        val lastMessageTime = storage.getBackupConversationModifiedTime()
 
         DataHelper.formatDateWithStyle(lastTime)
         DataHelper.formatDateWithStyle(lastThreadTime)
@@ -152,9 +152,9 @@ class BackupService(app: MyApp) {
 
     private fun applyBackupTimestamps(backup: Backup) {
         val storage = (context as MyApp).persistenceStorage
-        val currentUser = storage.getUserModifiedTime()
-        val currentConversationThread = storage.getConversationThreadModifiedTime()
-        val currentMessages = storage.getConversationModifiedTime()
+        val currentUser = storage.getBackupUserModifiedTime()
+        val currentConversationThread = storage.getBackupConversationThreadModifiedTime()
+        val currentMessages = storage.getBackupConversationModifiedTime()
 
         // An empty list yields -1, which never exceeds a stored value of 0 or more, so that
         // timestamp is left unchanged.
@@ -165,18 +165,18 @@ class BackupService(app: MyApp) {
         // Stored times only move forward. With a stored 1000 and a backup maximum of 900, the
         // value stays 1000.
         if (userTime > currentUser) {
-            storage.setUserModifiedTime(userTime)
+            storage.setBackupUserModifiedTime(userTime)
         }
         if (conversationThreadTime > currentConversationThread) {
-            storage.setConversationThreadModifiedTime(conversationThreadTime)
+            storage.setBackupConversationThreadModifiedTime(conversationThreadTime)
         }
         if (messagesTime > currentMessages) {
-            storage.setConversationModifiedTime(messagesTime)
+            storage.setBackupConversationModifiedTime(messagesTime)
         }
 
-        DataHelper.formatDateWithStyle(storage.getUserModifiedTime())
-        DataHelper.formatDateWithStyle(storage.getConversationThreadModifiedTime())
-        DataHelper.formatDateWithStyle(storage.getConversationModifiedTime())
+        DataHelper.formatDateWithStyle(storage.getBackupUserModifiedTime())
+        DataHelper.formatDateWithStyle(storage.getBackupConversationThreadModifiedTime())
+        DataHelper.formatDateWithStyle(storage.getBackupConversationModifiedTime())
     }
 
     /**
@@ -205,7 +205,7 @@ class BackupService(app: MyApp) {
             json = builder.toString()
             // Only FileNotFoundException and IOException are caught below, so anything thrown by
             // this parse call propagates to the caller.
-            return e_2().o(json, Backup::class.java)
+            return Gson().fromJson(json, Backup::class.java)
         } catch (e: FileNotFoundException) {
             e.toString()
         } catch (e: IOException) {
@@ -240,7 +240,7 @@ class BackupService(app: MyApp) {
                 builder.append(line)
             }
             json = builder.toString()
-            return e_2().o(json, BackupMediaPaths::class.java)
+            return Gson().fromJson(json, BackupMediaPaths::class.java)
         } catch (e: FileNotFoundException) {
             e.toString()
         } catch (e: IOException) {
@@ -266,9 +266,9 @@ class BackupService(app: MyApp) {
             it.name
             // Existing rows are never overwritten with backup data, so restoring the same file
             // twice inserts nothing new.
-            val existing = database.quotesDao.getUserById(it.id)
+            val existing = database.getUserDao().getUserById(it.id)
             if (existing == null) {
-                database.quotesDao.insertUser(it)
+                database.getUserDao().insertUser(it)
                 it.name
             }
         }
@@ -277,7 +277,7 @@ class BackupService(app: MyApp) {
     private suspend fun restoreThreads(backup: Backup) {
         backup.allConversationThread.forEach {
             it.id
-            val thread = threadSource.getThreadByIdAlt(it.id)
+            val thread = threadSource.getThreadById(it.id)
             if (thread == null) {
                 threadSource.insertThreadAsync(it)
             }
@@ -289,9 +289,9 @@ class BackupService(app: MyApp) {
             it.messageOrderId
             // Conversations are matched by messageOrderId, not by id. Only absent ones are passed
             // to insertOrUpdateConversation.
-            val message = database.conversationDao.getMessageByOrderId(it.messageOrderId)
+            val message = database.getConversationDao().getMessageByOrderId(it.messageOrderId)
             if (message == null) {
-                threadSource.insertOrUpdateConversation(it)
+                threadSource.insertConversationIfAbsent(it)
             }
         }
     }

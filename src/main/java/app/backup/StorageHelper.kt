@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import com.selmetro.signalmessenger.backup.model.Backup
 import com.selmetro.signalmessenger.backup.model.BackupMediaPaths
-import `is`.e_2
+import com.google.gson.Gson
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -67,7 +67,7 @@ class StorageHelper(private val context: Context) {
     }
 
     fun writeBackupJson(backup: Backup, userIdentifier: String, backupIdentifier: String) {
-        val jsonData = e_2().D(backup)
+        val jsonData = Gson().toJson(backup)
         // The backup is written as <backupIdentifier>.json, then its media list as
         // <backupIdentifier>_media_info.json in the same folder.
         val pathFile = getBackupFolder(userIdentifier) + File.separator + "$backupIdentifier.json"
@@ -131,15 +131,15 @@ class StorageHelper(private val context: Context) {
     private fun buildMediaPaths(backup: Backup):BackupMediaPaths {
         // Each conversation's local URLs are a JSON array of path strings, e.g. ["a.jpg","b.mp4"]
         // adds two paths. Null or empty values are skipped; malformed JSON throws JSONException.
-        val conversations = backup.getAllConversation()
+        val conversations = backup.allConversation
         val mediaPaths = mutableListOf<String>()
         conversations.forEach { conversation ->
-            conversation.getLocalContentUrls()?.let {
+            conversation.localContentUrls?.let {
                 if(it.isEmpty()) {
                     //not null but empty
                     return@forEach
                 }
-                val localUrls = JSONArray(conversation.getLocalContentUrls())
+                val localUrls = JSONArray(conversation.localContentUrls)
                 for(index in 0 until localUrls.length()) {
                     val path = localUrls.getString(index)
                     mediaPaths.add(path)
@@ -154,7 +154,7 @@ class StorageHelper(private val context: Context) {
     private fun writeMediaInfo(backup: Backup, userIdentifier: String, backupIdentifier: String) {
         val path = getBackupFolder(userIdentifier) +
                 File.separator + "${backupIdentifier}_media_info.json"
-        val mediaJson = e_2().D(buildMediaPaths(backup))
+        val mediaJson = Gson().toJson(buildMediaPaths(backup))
         val file = File(path)
         val fileWritter = FileWriter(file)
         val bufferedWriter = BufferedWriter(fileWritter)
@@ -166,17 +166,17 @@ class StorageHelper(private val context: Context) {
     fun zipBackup(backup: Backup,userIdentifier: String, backupIdentifier: String) {
         val path = getBackupFolder(userIdentifier) +
                 File.separator + "$backupIdentifier.zip"
-        val conversations = backup.getAllConversation()
+        val conversations = backup.allConversation
         val mediaPaths = mutableListOf<String>()
         // Collects paths the same way as buildMediaPaths, so the zip and the media_info list cover
         // the same files.
         conversations.forEach { conversation ->
-            conversation.getLocalContentUrls()?.let {
+            conversation.localContentUrls?.let {
                 if(it.isEmpty()) {
                     //not null but empty
                     return@forEach
                 }
-                val localUrls = JSONArray(conversation.getLocalContentUrls())
+                val localUrls = JSONArray(conversation.localContentUrls)
                 for(index in 0 until localUrls.length()) {
                     val mediaPath = localUrls.getString(index)
                     mediaPaths.add(mediaPath)

@@ -73,10 +73,10 @@ class BackupScheduler(private val context: Context) {
         val account: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(context)
         // without a signed-in account, backup is switched off
         if (account == null) {
-            PreferenceStore(context).setBackupTestSettings(BackupSettings(backupFrequency = -1))
+            PreferenceStore(context).backupTestSettings = BackupSettings(backupFrequency = -1)
             return true
         }
-        return PreferenceStore(context).getBackupTestSettings()?.backupFrequency == -1
+        return PreferenceStore(context).backupTestSettings?.backupFrequency == -1
     }
 
     fun isLegacyBackup(): Boolean {

@@ -187,7 +187,8 @@ fun clearTempDb() {
         editor.apply()
     }
 
-    fun getBackupTestSettings(): BackupSettings? {
+    var backupTestSettings: BackupSettings?
+        get() {
         var result: BackupSettings? = null
         val backupPref: SharedPreferences = context.getSharedPreferences(BACKUP_TEST_PREF, Context.MODE_PRIVATE)
         val settingsStr = backupPref.getString(BACKUP_TEST_SETTINGS_KEY, "")
@@ -198,8 +199,7 @@ fun clearTempDb() {
         }
         return result
     }
-
-    fun setBackupTestSettings(value: BackupSettings) {
+        set(value) {
         val backupTestPref: SharedPreferences = context.getSharedPreferences(BACKUP_TEST_PREF, Context.MODE_PRIVATE)
         val editor = backupTestPref.edit()
         editor.putString(BACKUP_TEST_SETTINGS_KEY, Gson().toJson(value))

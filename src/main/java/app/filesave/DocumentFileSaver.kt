@@ -6,7 +6,7 @@ import androidx.documentfile.provider.DocumentFile
 import app.backup.DataHelper
 import app.call.status.ChatHelper
 import app.group.keys.FolderNames
-import app.time.TimeSource
+import time.TimeSource
 import com.selmetro.signalmessenger.application.MyApp
 import kotlin.math.min
 
@@ -30,7 +30,7 @@ class DocumentFileSaver(private val context: Context, private val callback: File
 
                     TimeSource.now()
                     DataHelper.resolveExtension(context, uri)
-                    val newFile = ChatHelper.createUniqueDocumentFile(fname ?: "", nf, "  ", mime)
+                    val newFile = ChatHelper.getUniqueDocumentFile(fname ?: "", nf, "  ", mime)
                     if (newFile != null) {
                         val inputStream = context.contentResolver.openInputStream(uri)
                         val os = context.contentResolver.openOutputStream(newFile.uri)
@@ -67,14 +67,14 @@ class DocumentFileSaver(private val context: Context, private val callback: File
     }
 
     private fun getSavedFolder(): DocumentFile? {
-        val ps = (context.applicationContext as MyApp).getPersistenceStorage()
-        return ps.getSavedFolderUri()?.let {
+        val ps = (context.applicationContext as MyApp).persistenceStorage
+        return ps.getBackupUri()?.let {
             return DocumentFile.fromTreeUri(context, it)
         }
     }
 
     private fun hasSavedFolder() =
-        (context.applicationContext as MyApp).getPersistenceStorage().getSavedFolderUri() != null
+        (context.applicationContext as MyApp).persistenceStorage.getBackupUri() != null
 
 
     /**

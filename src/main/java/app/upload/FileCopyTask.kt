@@ -5,7 +5,7 @@ import android.net.Uri
 import fileupload.FileNames
 import fileupload.JunkFileCleaner
 import fileupload.UploadTask
-import storage.getMediaDirectory
+import app.call.status.ChatHelper.Companion.getMediaDirectory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

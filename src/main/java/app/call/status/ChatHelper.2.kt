@@ -243,60 +243,6 @@ fun showMeetingSummaryNotification(context: Context) {
     NotificationManagerCompat.from(context).notify(null, -1, summary.build())
 }
 
-/**
- * Example when "a.txt" exists: the counter goes to 1 and "a_(1).txt" is tried. If that exists too,
- * the recursion strips "_(1)" from baseName, so the cut point still falls before the extension,
- * and "a_(2).txt" follows.
- */
-@Throws(IOException::class)
-fun getUniqueFile(name: String, parentDir: File?, addedEx: String): File {
-    val baseName = name.replace(addedEx, "")
-    val finalFile = File(parentDir, name)
-    if (finalFile.exists()) {
-        fileCounter++
-        val index = baseName.lastIndexOf(".")
-        val coreName = if (index == -1) baseName.length else index
-        val updatedName =
-            name.substring(0, coreName) + "_($fileCounter)." + DataHelper.getFileExtension(baseName)
-        val uniqueFile =
-            getUniqueFile(updatedName, parentDir, "_($fileCounter)")
-        // The counter is reset at every level on the way out, so the next top-level call starts
-        // from 1 again.
-        fileCounter = 0
-        return uniqueFile
-    }
-    return finalFile
-}
-
-/**
- * Same naming scheme as getUniqueFile, checked with findFile in the document tree. The file is
- * only created for the first free name.
- */
-@Throws(IOException::class)
-fun getUniqueDocumentFile(
-    name: String,
-    parentDir: DocumentFile?,
-    addedEx: String,
-    mimeType: String
-): DocumentFile? {
-    val baseName = name.replace(addedEx, "")
-    val finalFile = parentDir?.findFile(name)
-    if (finalFile?.exists() == true) {
-        val index = baseName.lastIndexOf(".")
-        val coreName = if (index == -1) baseName.length else index
-        fileCounter++
-        val updatedName =
-            name.substring(0, coreName) + "_($fileCounter)." + DataHelper.getFileExtension(baseName)
-        val uniqueFile = getUniqueDocumentFile(
-            updatedName,
-            parentDir, "_($fileCounter)", mimeType
-        )
-        fileCounter = 0
-        return uniqueFile
-    }
-    return parentDir?.createFile(DataHelper.getFileExtension(baseName)!!, name)
-}
-
 private suspend fun getThreadName(conversation: Conversation, application: Application, messageThread: MessageThread) {
     val message = conversation.message
     val threadName = if (message == null || message.isEmpty()) getDeletedQuoteHeader(
@@ -879,18 +825,6 @@ fun subscribeAckStatus(context: Context, groupId: String, ackEnabled: Int) {
     intent.putExtra("group.id", groupId)
     intent.putExtra("ack_sub_enabled", ackEnabled)
     ServiceStarter.start(context, intent, ServiceStarter.ServiceType.ConversationService)
-}
-
-/**
- * Keeps the extension. Two calls within the same millisecond give the same name.
- */
-fun generateTimestampFileName(name: String): String {
-    val extension = DataHelper.getFileExtension(name)
-    return if (extension != null && extension.isNotEmpty()) {
-        "${TimeSource.instance?.now()}.$extension"
-    } else {
-        TimeSource.instance?.now().toString()
-    }
 }
 
 /**

@@ -1,6 +1,7 @@
 package app.di.providers
 
 import android.content.Context
+import app.backup.FileHelper
 import app.call.ProximityManager
 import app.call.session.CallSettingsStore
 import app.calls.CallNetworkServiceHelper
@@ -95,4 +96,7 @@ object AppModule {
 
     @Provides
     fun provideProximityManager(@ApplicationContext context: Context): ProximityManager = ProximityManager(context)
+
+    @Provides
+    fun provideFileHelper(@ApplicationContext context: Context): FileHelper = FileHelper(context)
 }

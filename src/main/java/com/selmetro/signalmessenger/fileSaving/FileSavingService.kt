@@ -10,7 +10,7 @@ import app.base.BaseService
 import app.call.status.ChatHelper
 import app.filesave.FileSaveCallback
 import app.filesave.FileSaver
-import filesave.NotificationHelper
+import app.backup.FileUploadNotificationHelper as NotificationHelper
 
 /**
  * Bound service that saves a file through a FileSaver and shows the progress as a foreground

@@ -29,14 +29,14 @@ import java.io.IOException
 import java.util.Objects
 import app.backup3.GoogleSignInHelper
 import app.call.status.ChatHelper
-import time.Clock
-import users.UserRepository
+import time.TimeSource.Clock
+import app.calls2.UserRepository
 
 class RestoreService : Service() {
     val serviceScope = CoroutineScope(Dispatchers.Main)
     private val ioScope = CoroutineScope(Dispatchers.IO)
     val myApp: MyApp by lazy { application as MyApp }
-    val database: AppDatabase by lazy { myApp.getDatabase() }
+    val database: AppDatabase by lazy { myApp.database }
 
     val restoreRepository: BackupStore by lazy { myApp.persistenceStorage }
     private val driveHelper by lazy { UserRepository(myApp, database) }
@@ -102,7 +102,7 @@ class RestoreService : Service() {
         val googleHelper = GoogleSignInHelper(this)
         googleHelper.initialize()
 
-        val driveService = googleHelper.driveService
+        val driveService = googleHelper.drive
         // With no Drive service nothing is restored, but the caller still shuts the service down.
         driveService?.let { drive ->
             try {
@@ -131,7 +131,7 @@ class RestoreService : Service() {
         val fileCount = files.size
 
         restoreInfo = restoreRepository.getRestoreInfo()
-        val pendingFilesToRestore1 = restoreInfo.pendingFilesToRestore
+        val pendingFilesToRestore1 = restoreInfo.pendingFilesToRestore.toMutableList()
 
         // Orders by name; equal names never compare as equal
         files.sortWith { o1, o2 -> if (o1.name.compareTo(o2.name) > 0) 1 else -1 }
@@ -219,7 +219,7 @@ class RestoreService : Service() {
 
     private fun buildNotification(): Notification {
         var channelId = ensureNotificationChannel()
-        Clock.tick()
+        Clock.now()
         val notificationCompatBuilder = NotificationCompat.Builder(this, channelId)
             .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .setSmallIcon(R.drawable.ic_backup_black_24dp)

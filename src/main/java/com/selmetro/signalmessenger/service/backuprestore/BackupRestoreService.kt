@@ -41,8 +41,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
-import repository.UserRepository
-import timeutils.TimeUtils
+import app.calls2.UserRepository
+import time.TimeSource
 
 @SuppressLint("UnspecifiedRegisterReceiverFlag")
 class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityListener {
@@ -57,6 +57,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
     private val userRepository by lazy { UserRepository(application, database) }
     private val notificationHelper by lazy { BackupNotifications(this) }
     private val scheduler by lazy { PreferenceStore(this) }
+    private val storage get() = dataStore
     private val networkMonitor = ConnectivityReceiver(this)
     private var backupListener: BackupListener? = null
     private var clearListener: BackupClearListener? = null
@@ -167,7 +168,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
             }
             val target = "$filePath${fileName}"
 
-            val currentTime = TimeUtils.currentTimeMillis()
+            val currentTime = TimeSource.currentTimeMillis()
             val size = totalSize
 
             val backupInfo = BackupInfo(
@@ -179,7 +180,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
             )
 
             // info/ is one of getBackupPaths, so this file goes up with the next backup.
-            FileHelper(this@BackupRestoreService).writeTextFile(target, Gson().toJson(backupInfo))
+            FileHelper(this@BackupRestoreService).writeToFile(target, Gson().toJson(backupInfo))
             storage.setBackupInfo(backupInfo)
         }
 
@@ -205,7 +206,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
                 val userId = info.userId
                 val deviceId = info.deviceId
                 val title = getString(com.ccp.comm.R.string.restore_in_progress)
-                showNotification(title, percent, true, false, userId, deviceId)
+                showNotification(title, percent, true, false, userId ?: "", deviceId ?: "")
                 lastRestoreProgress = percent
             }
         }
@@ -547,7 +548,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
     }
 
     fun isNetworkAvailable(): Boolean {
-        return networkMonitor.isNetworkAvailable(this)
+        return networkMonitor.isNetworkConnected(this)
     }
 
     /**

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import app.auth.BackupStore
-import repository.UserRepository
+import app.calls2.UserRepository
 import java.util.Calendar
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -89,7 +89,7 @@ class BackupWorker(
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             // The cast assumes the service runs in this process and returns its LocalBinder.
-            backupService = (service as BackupRestoreService.LocalBinder).service
+            backupService = (service as BackupRestoreService.LocalBinder).getService()
             // Every new connection runs the account check again before any backup is started.
             verifyUserAndBackup()
         }
@@ -200,7 +200,7 @@ class BackupWorker(
         if (backupService?.isOperationRunning() == false) {
             workerScope.launch {
                 // make the .wal file empty before proceeding to the backup
-                (context.applicationContext as MyApp).database.conversationThreadDao().walCheckpoint(
+                (context.applicationContext as MyApp).database.getRawCountDao().rawCount(
                     SimpleSQLiteQuery("pragma wal_checkpoint(full)")
                 )
                 backupService?.scheduleBackupWork()
@@ -237,14 +237,14 @@ class BackupWorker(
         allowDrivePermissionM: Boolean = false
     ): Notification =
         notificationBuilder.buildNotification(
-            title,
+            title ?: "",
             isOngoing,
             progress,
             showEnableBackup,
             progress_type,
-            userId,
-            deviceId,
-            message,
+            userId ?: "",
+            deviceId ?: "",
+            message ?: "",
             allowDrivePermissionM
         )
 
