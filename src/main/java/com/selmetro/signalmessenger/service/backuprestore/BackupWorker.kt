@@ -73,7 +73,7 @@ class BackupWorker(
 
     private val userRepository: UserRepository by lazy {
         UserRepository(
-            context = context.applicationContext as MyApp,
+            application = context.applicationContext as MyApp,
             database = (context.applicationContext as MyApp).database
         )
     }
