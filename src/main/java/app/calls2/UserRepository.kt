@@ -70,7 +70,7 @@ class UserRepository(
         }
         return name
     }
-    fun createUser(): User {
+    fun createUser(): User? {
         return database.getUserDao().getOwnerUser()
     }
 
@@ -230,7 +230,7 @@ class UserRepository(
         // keep their stored values.
         val ownerUser = createUser()
 
-        ownerUser.let { entity ->
+        ownerUser?.let { entity ->
             entity.name = user.name
             entity.picture = user.picture
             entity.userAnnouncement = user.userAnnouncement
@@ -485,10 +485,10 @@ class UserRepository(
             val oldUser = createUser()
             database.getUserDao()
                 .updateUser(user)
-            oldUser.let {
+            oldUser?.let {
                 if (it.linkId!=null && user.linkId!=null) {
                     val oldLink = database.getUserDao()
-                        .getUserByUserIdSync(oldUser.linkId!!)
+                        .getUserByUserIdSync(it.linkId!!)
                     val newLink = database.getUserDao()
                         .getUserByUserIdSync(user.linkId!!)
                   // Both orderings are passed so the FTS row matches whichever way the pair was

@@ -86,7 +86,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
         val result = HashSet<PhoneContact>()
         // Without an own number nothing is read. The own number is skipped so the user never
         // appears as their own contact.
-        val ownNumber = userDao.createUser().number ?: return java.util.Collections.emptyList()
+        val ownNumber = userDao.createUser()?.number ?: return java.util.Collections.emptyList()
 
         try {
             if (cursor != null && cursor.count > 0) {
@@ -206,7 +206,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
             val contact = findContactByNumber(user.number)
             // Case one: the device name differs from the stored name. The device name is adopted,
             // except for the owner's own linked user.
-            if (contact != null && user.name != contact.displayName && owner.linkId != user.linkId) {
+            if (contact != null && user.name != contact.displayName && owner?.linkId != user.linkId) {
                 user.name = contact.displayName
                 user.hasInContact = 1
                 user.signedUp = 1

@@ -43,7 +43,7 @@ class SplashViewModel(val app: Application) : BaseAndroidViewModel(app) {
     }
 
     /**
-     * Conversations still marked PENDING become PUBLISH, and files still Started become Cancelled.
+     * Receipts still marked PUBLISH (in flight) go back to PENDING, and files still Started become Cancelled.
      */
     fun resetConversationStatus() {
         ioCoroutineScope.launch {
