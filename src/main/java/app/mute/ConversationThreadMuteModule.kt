@@ -163,7 +163,7 @@ class ConversationThreadMuteModule(
             // One participant missing from the repository aborts the whole update, even if a later
             // participant would have matched.
             val user = userRepository.getUserById(userId) ?: return false
-            if (selfUser.linkId != user.userId) {
+            if (selfUser?.linkId != user.userId) {
                 targetUser = user
                 break
             }
