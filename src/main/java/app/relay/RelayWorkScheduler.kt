@@ -20,7 +20,7 @@ class RelayWorkScheduler(private val context: Context) {
     }
 
     fun scheduleWeekly() {
-        WorkManagerImpl.getInstance(context).f(WORKER_NAME)
+        WorkManagerImpl.getInstance(context).cancelAllWorkByTag(WORKER_NAME)
         // Delay until the same time one week from now
         val now = Calendar.getInstance()
         val next = Calendar.getInstance()

@@ -117,12 +117,12 @@ class TranslationRelayListener(val myApp: MyApp) : RelayListener {
                 val pref = PreferenceStore(myApp)
                 // A failure is recorded as status 1 before any toast, so it is stored even when no
                 // manual request is pending.
-                if (translationMessage.statusValue == "failure") {
-                    translationService.setTranslationStatus(translationMessage.messageIdValue, 1)
+                if (translationMessage.status == "failure") {
+                    translationService.updateStatusRetry(translationMessage.messageId, 1)
                     handleTranslationResult(pref, translationMessage)
-                } else if (translationMessage.isTranslatedFlag) {
-                    pref.setManualTranslationState(false, translationMessage.messageIdValue)
-                    translationService.saveTranslation(translationMessage.messageIdValue, translationMessage.messageTextValue, translationMessage.languageValue, 0)
+                } else if (translationMessage.isTranslated) {
+                    pref.setManualTranslationState(false, translationMessage.messageId)
+                    translationService.updateContentUrls(translationMessage.messageId, translationMessage.messageText, translationMessage.targetLanguage, 0)
                 } else {
                     handleTranslationResult(pref, translationMessage)
                 }
@@ -137,9 +137,9 @@ class TranslationRelayListener(val myApp: MyApp) : RelayListener {
      * later response for the same id stays silent.
      */
     private fun handleTranslationResult(pref: PreferenceStore, translationMessage: TranslationMessage) {
-        if (pref.isManualTranslationEnabled(translationMessage.messageIdValue)) {
-            pref.setManualTranslationState(false, translationMessage.messageIdValue)
-            translationMessage.failureMessage?.let {
+        if (pref.isManualTranslationEnabled(translationMessage.messageId)) {
+            pref.setManualTranslationState(false, translationMessage.messageId)
+            translationMessage.failureReason?.let {
                 showToastOnUi(it)
             }
         }
@@ -171,7 +171,7 @@ class TranslationRelayListener(val myApp: MyApp) : RelayListener {
     ) {
         // Translates only when enabled for the thread, the text is non-empty, and the message was
         // not sent by this user.
-        if (storage.isTranslationEnabled(conversation.threadId) && !TextUtils.isEmpty(conversation.message) && conversation.fromUserLinkId != storage.getUserLinkId()) {
+        if (storage.isBackupDue(conversation.threadId) && !TextUtils.isEmpty(conversation.message) && conversation.fromUserLinkId != storage.ownerLinkId) {
             sendTranslationRequest(conversation, callback)
         }
     }
@@ -189,7 +189,7 @@ class TranslationRelayListener(val myApp: MyApp) : RelayListener {
         val translationMessage = TranslationMessage(conversation.messageId, storage.translationLanguage, conversation.message ?: "", false, null, false)
         // The request topic matches the response path except for the last segment, so replies come
         // back to this listener.
-        callback?.publish(translationMessage.messageIdValue, "communicator/0/${storage.getUserId()}/translation/request", gson.toJson(translationMessage), 1, false, false)
+        callback?.publish(translationMessage.messageId, "communicator/0/${storage.ownerId}/translation/request", gson.toJson(translationMessage), 1, false, false)
     }
 
     override fun onCleared() {
@@ -200,6 +200,6 @@ class TranslationRelayListener(val myApp: MyApp) : RelayListener {
     }
 
     override fun getResponsePath(): String? {
-        return "communicator/0/${storage.getUserId()}/translation/response"
+        return "communicator/0/${storage.ownerId}/translation/response"
     }
 }

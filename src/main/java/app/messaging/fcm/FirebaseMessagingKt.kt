@@ -2,12 +2,12 @@ package app.messaging.fcm
 
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import tr.b_2
+import com.google.firebase.ktx.Firebase
 
 private const val LIBRARY_NAME = "fire-fcm-ktx"
 
 @JvmName("getCMessaging")
-fun b_2.getMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()
+fun Firebase.getMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()
 
 /**
  * init runs on the builder before build(), so apart from the recipient, the message holds only

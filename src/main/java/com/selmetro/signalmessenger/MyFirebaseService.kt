@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger
 import android.content.Intent
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
-import calls.UserRepository
+import app.calls2.UserRepository
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ class MyFirebaseService : FirebaseMessagingService() {
     /**
      * Lazy, so the application is read after the service is attached rather than at construction.
      */
-    private val sessionStore: PreferenceStorage by lazy {
+    private val sessionStore: BackupStore by lazy {
         (application as MyApp).fcmStorage
     }
     private val userProfile: BackupStore by lazy {
@@ -88,7 +88,7 @@ class MyFirebaseService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // Stored before the sign-in check, so the token is kept even while signed out.
         sessionStore.fcmToken = token
-        if (sessionStore.isSignedIn()) {
+        if (sessionStore.loginToken != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 // Push the new token to the server when a user session exists
                 messageRepository.createUser()?.let {
@@ -98,10 +98,10 @@ class MyFirebaseService : FirebaseMessagingService() {
                         try {
                             // Only the token field is filled; the other three are passed as null.
                             userService.updateProfile(UpdateProfileRequest(null, null, null, token))
-                            sessionStore.isProfileSyncFailed = false
+                            sessionStore.setBackupOverWifiOnly(false)
                         } catch (e: Exception) {
                             // Any failure sets the flag, and a later successful update clears it.
-                            sessionStore.isProfileSyncFailed = true
+                            sessionStore.setBackupOverWifiOnly(true)
                             e.printStackTrace()
                             Timber.logError(e)
                         }
