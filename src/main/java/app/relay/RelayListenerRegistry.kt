@@ -30,6 +30,7 @@ class RelayListenerRegistry {
 
     fun register(callback: RelayCallback) {
         this.callback = callback
+        listeners.forEach { it.onSyncComplete(callback) }
     }
 
     fun register(messageId: String, callback: RelayCallback) {
@@ -45,10 +46,10 @@ class RelayListenerRegistry {
         listeners.forEach { it.onCleared() }
     }
 
-    /** A message on MQTT: the listeners whose response topic it came on get it. */
+    /** A message on MQTT: the listeners whose response topic (or second topic, its key) it came on get it. */
     fun dispatch(topics: List<String>, payload: String, callback: RelayCallback?) {
         val topic = topics.joinToString("/")
-        listeners.filter { it.getResponsePath() == topic }.forEach { it.onTranslationReceived(payload, callback) }
+        listeners.filter { it.getResponsePath() == topic || it.getListenerKey() == topic }.forEach { it.onTranslationReceived(payload, callback) }
     }
 
     fun publish(type: RelayMessageType, user: User) = listeners.forEach { it.onUserUpdated(type, user) }

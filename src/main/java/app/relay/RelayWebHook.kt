@@ -27,15 +27,11 @@ import kotlinx.coroutines.sync.withLock
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
 import app.calls2.QuotesRepository
-import repository.UserRepository
-import util.putRelayEnabled
 import app.call.status.ChatHelper
 import app.media.util.MediaUtils
-import app.time.TimeSource
 import com.google.gson.reflect.TypeToken
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
-import `is`.e_2
 import com.selmetro.signalmessenger.netutils.models.MentionUser
 import time.TimeSource
 import com.selmetro.signalmessenger.netutils.responses.BlenzyPayloadInsideGroupResponse
@@ -44,8 +40,7 @@ import com.selmetro.signalmessenger.webhooks.relay.RelayConversation
 import com.selmetro.signalmessenger.webhooks.relay.model.RelayConversationConv
 import app.logging.FileLogger
 import app.auth.PreferenceStorage
-import app.strings.emptyToNull
-import app.uris.extractPathsFromUris
+import app.call.status.ChatHelper.Companion.extractPathsFromUris
 import com.selmetro.signalmessenger.database.entities.Quotes
 import com.selmetro.signalmessenger.webhooks.relay.RelayContact
 import com.selmetro.signalmessenger.webhooks.relay.model.RelayContactConv
@@ -54,35 +49,25 @@ import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import com.selmetro.signalmessenger.ui.framework.models.RelayQuotesInfo
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessage
-import device.DeviceUtils
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import util.emptyToNull
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
-import app.common.AppStorage
-import app.common.logWithPrefix
+import app.auth.LogUtil.logWithPrefix
 import app.prefs.MessageSequenceStore
 import app.backup.DataHelper
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.backup.emptyToNull
-import app.storage.UserRepository
-import app.store.ThreadStore
-import app.store.UserStore
-import org.koin.java.KoinJavaComponent.inject
 import com.selmetro.signalmessenger.call.vrCall.models.NewMessagePayload
 import app.calls2.UserRepository
-import device.getDeviceId
-import mention.mentionPattern
-import mention.resolveMentions
 import publisher.PayloadPublisher
-import javax.inject.Inject
+import app.backup.DeviceIdProvider
 
 // Relay web hook: its dependencies and lazy services, and the handling of
 // inbound relay messages, resyncs, read status and message status updates.
@@ -123,6 +108,17 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     private val handler = Handler()
     private val communicatorId = "0000000000000000_0000000000000000"
     private val lock: Mutex = Mutex()
+    // The pieces' names for the stores and services above.
+    private val conversationRepository: ConversationManager get() = conversationStore
+    private val conversationManager: ConversationManager get() = conversationStore
+    private val cacheRepository: ContactSyncHelper get() = contactSyncHelper
+    private val secondaryStore: ConversationThreadRepository get() = threadRepository
+    private val relayStore: QuotesRepository get() = quotesRepository
+    private fun getSecondaryStore() = threadRepository
+    private fun getUserRepository() = userRepository
+    private fun getUserSession() = userRepository
+    private fun getUserService() = userService
+    private fun getGson() = gson
     private fun sendMessageQuery(
         type: RelayMessageType,
         message: String,
@@ -131,7 +127,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         scope2.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
-            handleInboxConv(type, message, inboxConv, callback)
+            sendInboxNotFound(type, message, inboxConv, callback)
         }
     }
     /**
@@ -140,7 +136,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * @return void
      */
     fun saveEnabled(enabled: Boolean) {
-        putRelayEnabled(enabled, prefs, prefsEditor)
+        ChatHelper.putRelayEnabled(enabled, prefs, prefsEditor)
     }
     private fun handleResync(payload: String, callback: RelayCallback?) {
         scope2.launch {
@@ -169,18 +165,18 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                     // insert.
                     runCatching {
                         if (messageId.isNotEmpty()) {
-                            conversationStore.deleteIncomingMessageByMessageId(messageId)
+                            conversationStore.deleteMessageById(messageId)
                         }
                     }
-                    conversationStore.insertIncomingMessage(
+                    conversationStore.insertIncoming(
                         messageDetailsPayload,
                         inboxConv.messageType.name,
                         toId,
                         messageId
                     )
                     // Publish every stored incoming message, then drop it from the store.
-                    for (incoming in conversationStore.getIncomingMessages()) {
-                        handleIncomingMessage(
+                    for (incoming in conversationStore.getAllIncomingMessages()) {
+                        saveReceivedMessage(
                             inboxConv.ignorePublish,
                             incoming.topics,
                             incoming.messages,
@@ -189,7 +185,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                         // The row is removed only after it has been handled. If handling throws,
                         // the loop stops and this row and the later rows stay stored for the next
                         // resync.
-                        conversationStore.deleteIncomingMessage(incoming.id)
+                        conversationStore.deleteMessage(incoming.id)
                     }
                 }
             }
@@ -219,7 +215,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         scope2.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
-            handleInboxConv(type, message, inboxConv, callback)
+            sendInboxNotFound(type, message, inboxConv, callback)
         }
     }
     private fun sendRelayEvent(
@@ -230,7 +226,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         scope2.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
-            handleInboxConv(type, message, inboxConv, callback)
+            sendInboxNotFound(type, message, inboxConv, callback)
         }
     }
     private suspend fun handleMessageStatus(
@@ -249,21 +245,21 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         if (!TextUtils.isEmpty(details.groupId)) {
             try {
                 if (details.messageStatus != null) {
-                    conversationStore.updateMessageStatus(
+                    conversationStore.updateSendAttempt(
                         conversation.messageId,
                         8
                     )
                 }
-                broadcastReadStatus(conversationStore.getThreadByGroupId(details.groupId), messageIds)
+                broadcastReadStatus(conversationStore.getThreadByGroupId(details.groupId)!!, messageIds)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (details.messageStatus != null) {
-            conversationStore.updateMessageStatus(
+            conversationStore.updateSendAttempt(
                 conversation.messageId,
                 8
             )
-            val thread = conversationStore.getThreadByMessageId(details.messageId)
+            val thread = conversationStore.getThreadById(conversation.threadId)!!
             broadcastReadStatus(thread, messageIds)
         }
     }
@@ -277,19 +273,19 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         }
     }
 
-    lateinit var cacheRepositoryLazy: Lazy<ContactSyncHelper>
+    var cacheRepositoryLazy: Lazy<ContactSyncHelper> = lazy { contactSyncHelper }
 
-    lateinit var conversationRepositoryLazy: Lazy<ConversationManager>
+    var conversationRepositoryLazy: Lazy<ConversationManager> = lazy { conversationStore }
 
-    lateinit var app: MyApp
+    val app: MyApp get() = myApp
 
     /**
      * These lazy delegates resolve each repository or service on first access, not when the class
      * is constructed.
      */
-    val syncStore: ConversationThreadRepository by syncStoreProvider
+    val syncStore: ConversationThreadRepository get() = threadRepository
 
-    val quoteRepository: QuotesRepository by quoteRepositoryProvider
+    val quoteRepository: QuotesRepository get() = quotesRepository
 
     /**
      * With a SupervisorJob, a failing coroutine (pong, sync, topic fetch) does not cancel the
@@ -298,11 +294,11 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     private val job: Job = SupervisorJob()
 
 
-    private val jsonParser: Gson
+    private val jsonParser: Gson = gson
 
-    private val threadStore: UserStore by inject(UserStore::class.java)
+    private val threadStore: UserRepository get() = userRepository
 
-    private val threadStore2: ThreadStore by inject(ThreadStore::class.java)
+    private val threadStore2: ConversationManager get() = conversationStore
 
     class StringListTypeTokenJ : TypeToken<ArrayList<String>>()
 
@@ -321,7 +317,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         callback: RelayCallback?
     ) {
         val threadIdForRead = conversation.threadId
-        val dataDbThreadForRead = getThreadStore().getThreadById(threadIdForRead)
+        val dataDbThreadForRead = getConversationRepository().getThreadById(threadIdForRead)
         val messageThreadId = conversation.messageThreadId
         /**
          * The secondary thread is only used to fill in the thread title and avatar.
@@ -329,7 +325,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         var groupDbThreadForRead = if (messageThreadId == null) {
             null
         } else {
-            getSecondaryStore().getThreadByRecipient(messageThreadId)
+            getSecondaryStore().getByMessageThreadId(messageThreadId)
         }
         /**
          * Without the thread record there is no participant list, so nothing is published and the
@@ -346,7 +342,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             val detailsList = java.util.ArrayList<MessageDetails>()
             val message: String = conversation.message ?: ""
 
-            val details = MessageDetails(conversation.messageId,  null, conversation.fromUser, null, null, message, conversation.createdAt, conversation.modifiedAt, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null)
+            val details = MessageDetails(conversation.messageId,  "", conversation.fromUser, "", "", message, conversation.createdAt, conversation.modifiedAt, null, null, null, null, null, null, null, null, "", "", "", "", 0, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null)
 
             // Reactions are sent with forwarded set to true.
             if (conversation.contentType == ContentType.Reaction.toString()) {
@@ -366,8 +362,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             }
             details.messageThreadId = conversation.messageThreadId
             details.orderId = getConversationRepository().getConversationByMsgId(conversation.messageId).messageOrderId
-            details.translationLanguage = app.backup.emptyToNull(conversation.translationLanguage)
-            details.translatedText = app.backup.emptyToNull(conversation.translatedMessage)
+            details.translationLanguage = conversation.translationLanguage.emptyToNull()
+            details.translatedText = conversation.translatedMessage.emptyToNull()
 
 
             details.contentType = conversation.contentType ?: ""
@@ -434,7 +430,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // an empty string.
             val l_users = getUserRepository().loadByIdsInBatches(readDataResult)
             for (l_user in l_users) {
-                if (l_user.owner == true) {
+                if (l_user.isOwner == true) {
                     dataUserIdOfSender = l_user.userId ?: ""
                 } else {
                     dataUserInReceiverList.add(l_user.userId ?: "")
@@ -442,7 +438,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             }
 
             detailsList.add(details)
-            val a_challenge = TimeSource.Companion.now()
+            val a_challenge = TimeSource.now()
 
             val deliverUsers = conversation.deliveredUsers
             val readUsers = conversation.readUsers
@@ -475,7 +471,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
                 callback.publish(
                     conversation.messageId,
-                    "communicator/0/" + getDbStorage().getClientId() + "/relay/downstream",
+                    "communicator/0/" + storage.ownerLinkId + "/relay/downstream",
                     Gson().toJson(conversationRelay),
                     1,
                     false,
@@ -498,13 +494,13 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         }
         // Only the first payload is used, and later ones are ignored.
         val detailsList = conversationRelay.payloads[0]
-        val dummyRelayMessage = getUserSession().createUser()
+        val dummyRelayMessage = getUserSession().createUser()!!
         // A non-empty groupId always returns here, even when no thread by that name exists. It
         // never falls through to the direct-thread lookup.
         if (detailsList.groupId.length != 0) {
-            val dataDbThreadResult = getConversationRepository().getThreadByName(detailsList.groupId)
+            val dataDbThreadResult = getConversationRepository().getThreadByGroupId(detailsList.groupId)
             if (dataDbThreadResult != null) {
-                notifyMessage(dataDbThreadResult.id, detailsList.messageThreadId)
+                startTypingRelay(dataDbThreadResult.id, detailsList.messageThreadId)
             }
             return
         }
@@ -513,7 +509,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         // recipient below.
         val receiver = conversationRelay.receivers[0]
 
-        val recipient = ChatHelper.resolveUser(
+        val recipient = ChatHelper.getOrFetchUser(
             receiver,
             getUserRepository(),
             getUserService(),
@@ -523,10 +519,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
         // This finds the thread shared by the current user and the first receiver. Only the first
         // match gets the typing intent.
-        val dataDbThreadResults = getThreadStore().getThreadsByUserIds(listOf(dummyRelayMessage.id, recipient!!.id))
+        val dataDbThreadResults = getConversationRepository().getThreadsByUserIds(listOf(dummyRelayMessage.id, recipient!!.id))
 
         if (dataDbThreadResults.isNotEmpty()) {
-            sendTypingIntent(dataDbThreadResults[0].id, detailsList.messageThreadId)
+            startTypingRelay(dataDbThreadResults[0].id, detailsList.messageThreadId)
         }
 
     }
@@ -550,21 +546,21 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         suspend fun sync() {
             val messageInfoDetails = ArrayList<MessageDetails>()
             val participantsList = ArrayList<String>()
-            val relayResponse = e_2().o(json, RelayInboxConv::class.java)
+            val relayResponse = Gson().fromJson(json, RelayInboxConv::class.java)
             // With a null or empty messageId no payload is looked up, but a reply with an empty
             // lastReadMessage is still published below.
             if (!relayResponse.messageId.isNullOrEmpty()) {
                 for (totalPayload in relayResponse.payloads) {
-                    val conversation = relayWebHook.threadStore2.getConversation(totalPayload.messageId)
+                    val conversation = relayWebHook.threadStore2.getConversationByMessageId(totalPayload.messageId)
                     if (conversation != null) {
                         val messageThreadId = conversation.messageThreadId
                         var thread: ConversationThread? = null
                         if (messageThreadId != null) {
-                            thread = relayWebHook.syncStore.getThread(messageThreadId)
+                            thread = relayWebHook.syncStore.getByMessageThreadId(messageThreadId)
                         }
                         // A null groupRefId is passed on as an empty string.
                         messageInfoDetails.add(
-                            relayWebHook.buildMessageDetails(
+                            relayWebHook.toMessageDetails(
                                 conversation,
                                 relayResponse.groupRefId ?: "",
                                 thread
@@ -599,20 +595,20 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 currentTime,
                 0,
                 1,
-                clientVersion = "",
-                clientType = "",
-                deviceType = null,
-                0L,
+                deliveredUsers = "",
+                readUsers = "",
+                isOnline = null,
+                lastSeen = 0L,
                 conversationRefId = relayResponse.conversationRefId,
                 limit = relayResponse.limit,
                 offset = relayResponse.offset,
-                0,
+                unreadCount = 0,
                 groupRefId = relayResponse.groupRefId,
-                clientLastMessageId = relayResponse.lastMessageId,
-                appVersion = "android_${MediaUtils.getAppVersionName(relayWebHook.myApp.applicationContext)}",
-                messageIds = ArrayList(),
-                lastReadMessage = messageInfoDetails,
-                ""
+                lastMessageId = relayResponse.lastMessageId,
+                mobileAppVersion = "android_${MediaUtils.getAppVersionName(relayWebHook.myApp.applicationContext)}",
+                deletedConversations = ArrayList(),
+                payloads = messageInfoDetails,
+                startingMessageId = ""
             )
 
 
@@ -621,8 +617,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // break.
             callback?.publish(
                 relayResponse.messageId,
-                "communicator/0/${relayWebHook.config.ownerLinkId}/relay/downstream",
-                e_2().D(relayInbox),
+                "communicator/0/${relayWebHook.getConfig().ownerLinkId}/relay/downstream",
+                Gson().toJson(relayInbox),
                 1,
                 false,
                 false
@@ -651,17 +647,17 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
         suspend fun sync() {
             val messageInfoDetails = ArrayList<MessageDetails>()
-            val relayResponse = e_2().o(json, RelayInboxConv::class.java)
+            val relayResponse = Gson().fromJson(json, RelayInboxConv::class.java)
             // communicatorId is the floor: an order id at or below it counts as no position, and
             // nothing is fetched for it.
             var messageOrderId = relayWebHook.communicatorId
             val localConversations = arrayListOf<Conversation>()
 
             // If no thread matches, nothing is fetched, but an empty reply is still published.
-            val thread = relayWebHook.getThreadFor(relayResponse)
+            val thread = relayWebHook.findThreadForConversation(relayResponse)
 
             thread?.let {
-                val lastChatMessage = relayWebHook.conversationRepository.getLastConversation(
+                val lastChatMessage = relayWebHook.conversationRepository.getConversationByStatus(
                     it.id,
                     null,
                     listOf(5, 4)
@@ -680,10 +676,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                         val messageThreadId = conversation.messageThreadId
                         var thread: ConversationThread? = null
                         if (messageThreadId != null) {
-                            thread = relayWebHook.secondaryStore.getThread(messageThreadId)
+                            thread = relayWebHook.secondaryStore.getByMessageThreadId(messageThreadId)
                         }
                         messageInfoDetails.add(
-                            relayWebHook.buildMessageDetails(
+                            relayWebHook.toMessageDetails(
                                 conversation,
                                 relayResponse.groupRefId ?: "",
                                 thread
@@ -703,25 +699,25 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 currentTime,
                 0,
                 1,
-                clientVersion = "",
-                clientType = "",
-                deviceType = null,
-                0L,
+                deliveredUsers = "",
+                readUsers = "",
+                isOnline = null,
+                lastSeen = 0L,
                 conversationRefId = relayResponse.conversationRefId,
                 limit = relayResponse.limit,
                 offset = relayResponse.offset,
-                0,
+                unreadCount = 0,
                 groupRefId = relayResponse.groupRefId,
-                clientLastMessageId = relayResponse.lastMessageId,
-                appVersion = "android_${MediaUtils.getAppVersionName(relayWebHook.myApp.applicationContext)}",
-                messageIds = ArrayList(),
-                lastReadMessage = messageInfoDetails,
-                ""
+                lastMessageId = relayResponse.lastMessageId,
+                mobileAppVersion = "android_${MediaUtils.getAppVersionName(relayWebHook.myApp.applicationContext)}",
+                deletedConversations = ArrayList(),
+                payloads = messageInfoDetails,
+                startingMessageId = ""
             )
             callback?.publish(
                 relayResponse.messageId,
-                "communicator/0/${relayWebHook.config.ownerLinkId}/relay/downstream",
-                e_2().D(relayInbox),
+                "communicator/0/${relayWebHook.getConfig().ownerLinkId}/relay/downstream",
+                Gson().toJson(relayInbox),
                 1,
                 false,
                 false
@@ -744,20 +740,20 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
         suspend fun sync() {
             val messageInfoDetails = ArrayList<MessageDetails>()
-            val relayInboxConv = e_2().o(json, RelayInboxConv::class.java)
+            val relayInboxConv = Gson().fromJson(json, RelayInboxConv::class.java)
             val localConversations = arrayListOf<Conversation>()
-            val thread = relayWebHook.getThreadFor(relayInboxConv)
+            val thread = relayWebHook.findThreadForConversation(relayInboxConv)
 
             var messageOrderId = relayWebHook.communicatorId
             if (relayInboxConv.lastMessageId.isNotEmpty()) {
                 // An unknown lastMessageId is passed to sendInboxConv, and this method returns
                 // without publishing its own reply.
-                if (relayWebHook.conversationRepository.getByMessageId(relayInboxConv.lastMessageId) == null) {
-                    relayWebHook.sendInboxConv(messageType, senderId, relayInboxConv, callback)
+                if (relayWebHook.conversationRepository.getConversationByMessageId(relayInboxConv.lastMessageId) == null) {
+                    relayWebHook.sendInboxNotFound(messageType, senderId, relayInboxConv, callback)
                     return
                 }
                 messageOrderId =
-                    relayWebHook.conversationRepository.getByMessageId(relayInboxConv.lastMessageId).messageOrderId
+                    relayWebHook.conversationRepository.getConversation(relayInboxConv.lastMessageId).messageOrderId
             }
 
             var boundaryMessageOrderId = relayWebHook.communicatorId
@@ -765,8 +761,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // floor, which turns off the first branch below.
             relayInboxConv.startingMessageId?.let {
                 boundaryMessageOrderId =
-                    if (relayWebHook.conversationRepository.getByMessageId(it) != null)
-                        relayWebHook.conversationRepository.getByMessageId(it).messageOrderId
+                    if (relayWebHook.conversationRepository.getConversationByMessageId(it) != null)
+                        relayWebHook.conversationRepository.getConversation(it).messageOrderId
                             ?: relayWebHook.communicatorId
                     else relayWebHook.communicatorId
             }
@@ -776,11 +772,11 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 // relative to the repository's order.
                 if (boundaryMessageOrderId > relayWebHook.communicatorId) {
                     localConversations.addAll(
-                        relayWebHook.conversationRepository.getConversations(
+                        relayWebHook.conversationRepository.getConversationsAfterIdPaged(
                             it.id,
                             boundaryMessageOrderId,
-                            relayInboxConv.offset,
-                            relayInboxConv.limit
+                            relayInboxConv.limit,
+                            relayInboxConv.offset
                         ).reversed()
                     )
                 } else if (messageOrderId <= relayWebHook.communicatorId) {
@@ -788,22 +784,22 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                     // lastMessageId is empty. The page starts from that order id using offset and
                     // limit and is not reversed.
                     localConversations.addAll(
-                        relayWebHook.conversationRepository.getConversations(
+                        relayWebHook.conversationRepository.getConversationsAfterIdPaged(
                             it.id,
                             messageOrderId,
-                            relayInboxConv.offset,
-                            relayInboxConv.limit
+                            relayInboxConv.limit,
+                            relayInboxConv.offset
                         )
                     )
                 } else {
                     // lastMessageId resolved to a position above the floor, so the page holds
                     // messages before it.
                     localConversations.addAll(
-                        relayWebHook.conversationRepository.getConversationsBefore(
+                        relayWebHook.conversationRepository.getConversationsInThread(
                             it.id,
                             messageOrderId,
-                            relayInboxConv.offset,
-                            relayInboxConv.limit
+                            relayInboxConv.limit,
+                            relayInboxConv.offset
                         )
                     )
                 }
@@ -813,10 +809,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                         val messageThreadId = conversation.messageThreadId
                         var thread: ConversationThread? = null
                         if (messageThreadId != null) {
-                            thread = relayWebHook.secondaryStore.getThread(messageThreadId)
+                            thread = relayWebHook.secondaryStore.getByMessageThreadId(messageThreadId)
                         }
                         messageInfoDetails.add(
-                            relayWebHook.buildMessageDetails(
+                            relayWebHook.toMessageDetails(
                                 conversation,
                                 relayInboxConv.groupRefId ?: "",
                                 thread
@@ -838,26 +834,26 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 currentTime,
                 0,
                 1,
-                clientVersion = "",
-                clientType = "",
-                deviceType = null,
-                0L,
+                deliveredUsers = "",
+                readUsers = "",
+                isOnline = null,
+                lastSeen = 0L,
                 conversationRefId = relayInboxConv.conversationRefId,
                 limit = relayInboxConv.limit,
                 offset = relayInboxConv.offset,
-                0,
+                unreadCount = 0,
                 groupRefId = relayInboxConv.groupRefId,
-                clientLastMessageId = relayInboxConv.lastMessageId,
-                appVersion = "android_${MediaUtils.getAppVersionName(relayWebHook.myApp.applicationContext)}",
-                messageIds = ArrayList(),
-                lastReadMessage = messageInfoDetails,
-                ""
+                lastMessageId = relayInboxConv.lastMessageId,
+                mobileAppVersion = "android_${MediaUtils.getAppVersionName(relayWebHook.myApp.applicationContext)}",
+                deletedConversations = ArrayList(),
+                payloads = messageInfoDetails,
+                startingMessageId = ""
             )
 
             callback?.publish(
                 relayInboxConv.messageId,
-                "communicator/0/${relayWebHook.config.ownerLinkId}/relay/downstream",
-                e_2().D(relayInbox),
+                "communicator/0/${relayWebHook.getConfig().ownerLinkId}/relay/downstream",
+                Gson().toJson(relayInbox),
                 1,
                 false,
                 false
@@ -890,7 +886,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                     // In a one-to-one thread the user flagged as owner goes into userId and every
                     // other user goes into participants, so the owner is never listed as a
                     // participant. A null userId becomes "".
-                    if (it.owner == true) userId = it.userId ?: "" else participants.add(it.userId ?: "")
+                    if (it.isOwner == true) userId = it.userId ?: "" else participants.add(it.userId ?: "")
                 }
             }
             var wid:String
@@ -906,10 +902,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 wid = if(participants.isNotEmpty()) participants[0] else userId
             }
             val threadId = conversation.id
-            val convMessage = threadStore2.getConversationByRowId(threadId)
+            val convMessage = threadStore2.getLatestConversation(threadId)
             // With no matching row, fetchMessageDetails receives "".
             val messageId =  convMessage?.messageId ?: ""
-            val conStatus= fetchMessageDetails(messageId)
+            val conStatus= buildMessageDetails(messageId)
             // This overwrites unSeenCount on the caller's ConversationThread before it is copied
             // into the payload. Only ACK_DELIVERED and ARRIVED statuses count.
             conversation.unSeenCount = relayStore.countConversationStatuses(
@@ -923,7 +919,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                  val response = Gson().fromJson(conversation.customData,BlenzyPayloadInsideGroupResponse::class.java)
                  if (response != null) response.blenzy.worldId else ""
             }catch (ex:Exception) {
-                 FileLogger.w("customData ", ex)
+                 FileLogger.w(TAG, "customData ", ex)
                  ""
              }
             else ""
@@ -945,38 +941,38 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                     conversation.isPinned == 1,
                     conversation.modifiedAt,
                     conversation.isArchived == 1,
-                    messageStatusList = null,
-                    isCurrentUserMessage = true,
-                    lastMsgUpdateTime = conversation.lastMsgUpdateTime,
-                    ownerId = ownerId,
-                    groupAdmin = admins,
-                    groupCategory = conversation.groupCategory,
-                    worldId = worldId,
-                    conversationStatus = conStatus
+                    null,
+                    true,
+                    conversation.lastMsgUpdateTime,
+                    ownerId,
+                    admins,
+                    conversation.groupCategory,
+                    worldId,
+                    conStatus
                 )
             )
             val relayConversation = RelayConversationConv(
-                from = "",
-                messageType = RelayMessageType.CONVERSATION,
-                to = "",
-                senderId = storage.senderId  ?: "",
-                receipients = uidList,
-                date = TimeSource.Clock.now(),
+                "",
+                RelayMessageType.CONVERSATION,
+                "",
+                storage.ownerLinkId ?: "",
+                uidList,
+                TimeSource.Clock.now(),
                 0L,
                 1,
-                data = "",
-                info = "",
-                alertMessage = null,
-                mediaIndex = 0L,
-                notification = "",
-                refDate = 0,
-                refId = 0,
-                timeTaken = 0,
-                userType = "",
-                userId = "",
-                version ="android_"+ MediaUtils.getAppVersionName(myApp.applicationContext),
-                conversationInfo = ArrayList<String>(),
-                conversations=allConversations
+                "",
+                "",
+                null,
+                0L,
+                "",
+                0,
+                0,
+                0,
+                "",
+                "",
+                "android_"+ MediaUtils.getAppVersionName(myApp.applicationContext),
+                ArrayList<String>(),
+                allConversations
             )
             // Nothing is published when listener is null. The topic is scoped by
             // storage.ownerLinkId.
@@ -986,7 +982,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 qos = 1,
                 saveData = false,
                 shouldEncryptPayload = false)
-            FileLogger.w("sendConversation ${relayConversation}")
+            FileLogger.log(TAG, "sendConversation ${relayConversation}")
         }
     }
 
@@ -996,27 +992,27 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     fun sendSelfContact() {
         scope2.launch {
             val msgId = ArrayList<String>()
-            val self = userRepository.createUser()
+            val self = userRepository.createUser()!!
             val gson = Gson()
             val users = ArrayList<RelayContact>()
 
             // Create RelayContact object with properties from User model
             val relayContact =
                 RelayContact(
-                    userId = self.userId ?: "",
-                    name = self.name ?: "",
-                    number = self.number ?: "",
-                    picture = self.picture ?: "",
-                    createdAt = self.createdAt,
-                    modifiedAt = self.modifiedAt,
-                    blocked = self.blocked == 1,
-                    muted = self.muted == 1,
-                    isBlackListed = false,
-                    isCreator = false,
-                    hasInContact = self.hasInContact,
-                    serverName = self.serverName,
-                    signedUp = self.signedUp,
-                    linkId = self.linkId ?: ""
+                    self.userId ?: "",
+                    self.name ?: "",
+                    self.number ?: "",
+                    self.picture ?: "",
+                    self.createdAt,
+                    self.modifiedAt,
+                    self.isBlocked == 1,
+                    self.isMuted == 1,
+                    false,
+                    false,
+                    self.hasInContact,
+                    self.serverName,
+                    self.signedUp,
+                    self.linkId ?: ""
                 )
             users.add(relayContact)
 
@@ -1025,7 +1021,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                     "",
                     RelayMessageType.SELF,
                     "",
-                    storage.getCommunicatorId() ?: "",
+                    storage.ownerLinkId ?: "",
                     msgId,
                     TimeSource.Clock.now(),
                     0L,
@@ -1050,10 +1046,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             listener?.let { callback ->
 
                 val subscribeTopic = "communicator/0/" +
-                        storage.getCommunicatorId() +
+                        storage.ownerLinkId +
                         "/relay/downstream"
 
-                callback!!.send(
+                callback!!.publish(
                     "",
                     subscribeTopic,
                     gson.toJson(relayContactMsg),
@@ -1091,9 +1087,9 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             details = MessageDetails(
                 messageId = conversation.messageId,
                 from = conversation.fromUser,
-                text = conversation.message ?: "",
-                sentAt = conversation.createdAt,
-                receivedAt = conversation.modifiedAt
+                msg = conversation.message ?: "",
+                createAt = conversation.createdAt,
+                modifyAt = conversation.modifiedAt
             )
             details.translatedText = conversation.translatedMessage.emptyToNull()
             details.translationLanguage = conversation.translationLanguage.emptyToNull()
@@ -1253,7 +1249,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             getConversationRepository().getThreadByGroupId(conv.groupRefId)
         }
 
-    override fun setListener(callback: RelayCallback?) {
+    override fun onSyncComplete(callback: RelayCallback?) {
         listener = callback
     }
 
@@ -1261,11 +1257,11 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * The path is rebuilt from ownerLinkId on every call, so it follows changes to the stored
      * value.
      */
-    override fun getLiveUpstreamUrl(): String {
+    override fun getListenerKey(): String {
         return "communicator/0/${storage.ownerLinkId}/relay/live_upstream"
     }
 
-    override fun getUpstreamUrl(): String {
+    override fun getResponsePath(): String {
         return "communicator/0/${storage.ownerLinkId}/relay/upstream"
     }
 
@@ -1291,19 +1287,19 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     fun startSync(conv: String, complete: Boolean, handle: Long, callback: RelayCallback?) {
-        scope.launch {
-            StatusRelayJob(conv, this@RelayWebHook, complete, handle, callback)
+        scope2.launch {
+            StatusRelayJob(conv, this@RelayWebHook, complete, handle, callback).run()
         }
     }
 
     fun sendPong(message: RelayMessage, callback: RelayCallback?) {
-        scope.launch {
+        scope2.launch {
             // A missing userId is sent as an empty sender id rather than aborting the pong.
             val user: User = userRepository.getCurrentUser()
             val details = ArrayList<MessageDetails>()
             // The pong carries a single detail entry that echoes the incoming messageId with an
             // empty body.
-            details.add(MessageDetails(messageId = message.messageId, message = ""))
+            details.add(MessageDetails(messageId = message.messageId, msg = ""))
             val relayMessageConv = RelayInboxConv(
                 message.messageId,
                 RelayMessageType.PONG,
@@ -1323,7 +1319,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 0,
                 "",
                 "",
-                "android_" + DeviceUtils.getDeviceId(myApp.applicationContext),
+                "android_" + DeviceIdProvider().getDeviceId(myApp.applicationContext),
                 ArrayList(),
                 details,
                 ""
@@ -1357,7 +1353,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         scheduleResponse(relayMessage)
     }
 
-    override fun onMessageReceived(message: String, callback: RelayCallback?) {
+    override fun onTranslationReceived(message: String, callback: RelayCallback?) {
         // Malformed JSON makes Gson throw here, out of this method, before any branch runs.
         val relayMessage = gson.fromJson(message, RelayMessage::class.java)
         // QUERY messages are answered as RESPONSE with the query type echoed back. Direct USERS,
@@ -1417,8 +1413,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 scheduleResponse(relayMessage)
             }
             RelayMessageType.TOPIC -> {
-                scope.launch {
-                    fetchTopic(message)
+                scope2.launch {
+                    resolveThreadCoroutine(message)
                 }
             }
             RelayMessageType.COMMAND -> {
@@ -1433,40 +1429,40 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * The type argument is ignored. Updates are always relayed as INBOX with "system", and only
      * while a listener is set.
      */
-    override fun handleConversationUpdate(type: RelayMessageType, conversation: Conversation) {
+    override fun onConversationChanged(type: RelayMessageType, conversation: Conversation) {
         val callback = listener
         if (callback != null) {
             launchConversation(RelayMessageType.INBOX, "system", conversation, callback)
         }
     }
 
-    override fun handleUserUpdate(type: RelayMessageType, user: User) {
-        scope.launch {
-            UsersRelayJob(user, this@RelayWebHook)
+    override fun onUserUpdated(type: RelayMessageType, user: User) {
+        scope2.launch {
+            UsersRelayJob(user, this@RelayWebHook).run()
         }
     }
 
-    override fun handleUserUpdateNoop(conversation: Conversation) {
+    override fun onConversationRead(conversation: Conversation) {
     }
 
-    override fun handleThreadUpdate(type: RelayMessageType, conversationThread: ConversationThread) {
-        scope.launch {
-            RelayConversationSender(conversationThread, this@RelayWebHook)
+    override fun onThreadUpdated(type: RelayMessageType, conversationThread: ConversationThread) {
+        scope2.launch {
+            sendConversation(conversationThread)
         }
     }
 
-    override fun onConversationInbox(conversation: Conversation) {
+    override fun onConversationAdded(conversation: Conversation) {
         launchConversation(RelayMessageType.INBOX, "", conversation, listener)
     }
 
-    override fun onThreadUpdate(conversationThread: ConversationThread, integer: Int?, callback: RelayCallback?) {
+    override fun onThreadRead(conversationThread: ConversationThread, integer: Int?, callback: RelayCallback?) {
     }
 
     /**
      * deletedConversations is only forwarded for CONVERSATION. SELF and any other types do
      * nothing. The messageId is empty because no query triggered the relay.
      */
-    override fun handleDeletedConversations(type: RelayMessageType, deletedConversations: List<String>) {
+    override fun onConversationsDeleted(type: RelayMessageType, deletedConversations: List<String>) {
         if (listener != null) {
             when (type) {
                 RelayMessageType.USERS -> {
@@ -1490,19 +1486,19 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         return conversationRepository.hasMatchingMessage(term, phone)
     }
 
-    override fun onSync(from: String, pending: Boolean, timeStamp: Long, callback: RelayCallback?) {
+    override fun onTypingChanged(from: String, pending: Boolean, timeStamp: Long, callback: RelayCallback?) {
         startSync(from, pending, timeStamp, callback)
     }
 
-    override fun onQuery(from: String, to: String?, id: String?, callback: RelayCallback?) {
+    override fun onPresenceChanged(from: String, to: String?, id: String?, callback: RelayCallback?) {
         sendQuery(from, to, id, callback)
     }
 
-    override fun onAck(conversation: Conversation, callback: RelayCallback?) {
+    override fun translateIfNeeded(conversation: Conversation, callback: RelayCallback?) {
         launchConversation(RelayMessageType.DELIVER, "ack-deliver", conversation, callback)
     }
 
-    override fun onCall(conversation: Conversation, callback: RelayCallback?) {
+    override fun onMessageDelivered(conversation: Conversation, callback: RelayCallback?) {
         // Only the "Call" content type is relayed, both as an inbox entry and as a conversation
         // sync. Other content types are ignored.
         when (conversation.contentType) {
@@ -1517,7 +1513,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * Clearing the listener leaves the coroutine scope and any queued pending reset in place. The
      * reset still notifies the callback it captured.
      */
-    override fun cancel() {
+    override fun onCleared() {
         listener = null
     }
 
@@ -1527,12 +1523,12 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     fun toMessageDetails(conversation: Conversation, message: String?, thread: ConversationThread?): MessageDetails {
         val messageDetails = MessageDetails(
             messageId = conversation.messageId,
-            fromUser = conversation.fromUser,
-            fromUserLinkId = conversation.fromUserLinkId,
-            message = conversation.message ?: "",
-            createdAt = conversation.createdAt,
-            modifiedAt = conversation.modifiedAt,
-            messageSequenceId = conversation.messageSequenceId
+            from = conversation.fromUser,
+            fromLinkId = conversation.fromUserLinkId ?: "",
+            msg = conversation.message ?: "",
+            createAt = conversation.createdAt,
+            modifyAt = conversation.modifiedAt,
+            sequenceId = conversation.messageSequenceId
         ).apply {
             this.translatedText = conversation.translatedMessage.emptyToNull()
             this.translationLanguage = conversation.translationLanguage.emptyToNull()
@@ -1554,8 +1550,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // A null mentionUsers or target string makes Gson return null, so these fields stay
             // null.
             this.mentionUsers =
-                gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, String>>() {}.type) as HashMap<String?, String?>?
-            this.target = gson.fromJson(conversation.target, object : TypeToken<ArrayList<String>>() {}.type) as ArrayList<String?>?
+                gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, String>>() {}.type) as HashMap<String, MentionUser>?
+            this.target = gson.fromJson(conversation.target, object : TypeToken<ArrayList<String>>() {}.type) as ArrayList<String>?
             val uriListToken: Type = object : TypeToken<List<String?>?>() {}.type
             // When content URLs exist, the remote file ids are derived from them. Otherwise they
             // come from the stored contentRemoteFileIds, which must then hold a JSON list for the
@@ -1619,7 +1615,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
 
         val messageDetails = jsonParser.fromJson(details, MessageDetails::class.java)
-        var myUser: User? = ChatHelper.resolveUser(
+        var myUser: User? = ChatHelper.getOrFetchUser(
             signalAci,
             userRepository,
             userService,
@@ -1635,7 +1631,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         // An empty groupId means a one-to-one message, and anything else is a group message.
         if (!DataHelper.isNotEmpty(messageDetails.groupId)) {
             FileLogger.peekInstance()?.i(TAG, "incoming message, for single user")
-            val user = userRepository!!.createUser()
+            val user = userRepository!!.createUser()!!
             myUser = userRepository!!.getUserByUserId(myUser?.linkId ?: "")
 
             val user1 = userRepository!!.getUserByUserId(user.linkId ?: "")!!
@@ -1647,7 +1643,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             val threads =
                 conversationRepository!!.getThreadsByUserIds(ids)
             //blocking
-            if (myUser!!.blocked!! == 1) {
+            if (myUser!!.isBlocked == 1) {
                 FileLogger.peekInstance()?.i(TAG, myUser.name + " is blocked, doing nothing")
                 FileLogger.peekInstance()?.i(TAG, "saveReceivedMsgInDb: NotSavingAsUserIsBlocked")
                 return;
@@ -1665,7 +1661,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 // message is dropped below.
                 val savedThread = conversationRepository!!.getThreadById(newThread.id)
                 if (savedThread != null) {
-                    savedThread.showNotification = if (myUser!!.muted == 1) 0 else 1
+                    savedThread.showNotification = if (myUser!!.isMuted == 1) 0 else 1
                     conversationRepository!!.updateThread(savedThread)
                 } else {
                     thread = null
@@ -1707,7 +1703,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         }
 
         if (messageDetails.messageThreadId != null) {
-            ChatHelper.copyThreadFromDetails(
+            ChatHelper.createChildThread(
                 thread,
                 messageDetails,
                 conversationRepository
@@ -1786,7 +1782,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
         // Error messages are kept but hidden.
         if (conversation.contentType == ContentType.Error.toString()) {
-            conversation.hidden = 1
+            conversation.isHidden = 1
         }
 
         if (messageDetails.contentUrls != null) {
@@ -1903,7 +1899,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
 
         if (!isEdited) {
-            val self = userRepository!!.createUser()
+            val self = userRepository!!.createUser()!!
             if (messageDetails.contentType == ContentType.Reaction.toString()) {
 
                 // For a new reaction, a quote is stored only when it replies to a known source
@@ -1920,7 +1916,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                             reactTo,
                             messageDetails.contentType,
                             messageDetails.msg,
-                            isSelf = isReactionFromMyUser
+                            isSelf = if (isReactionFromMyUser) 1 else 0
                         )
                     )
             }
@@ -1930,7 +1926,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
             // Edits are written here with saveConversation. New messages are written later with
             // insertConversation, which also takes the create and modify timestamps.
-            conversationRepository!!.saveConversation(conversation)
+            conversationRepository!!.updateConversation(conversation)
             FileLogger.peekInstance()
                 ?.let { logWithPrefix("message saved to db ", messageDetails.messageId, it, TAG) }
 
@@ -1967,18 +1963,18 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             if (messageDetails.sequenceId != null) {
                 val sequenceStore = MessageSequenceStore()
                 conversation.messageSequenceId = messageDetails.sequenceId!!
-                conversation.messageOrderId = (sequenceStore.computeOrderId(
-                    messageDetails.createAt,
-                    conversation.messageSequenceId
+                conversation.messageOrderId = (sequenceStore.buildSequenceId(
+                    conversation.messageSequenceId,
+                    messageDetails.createAt
                 ))
-                sequenceStore.saveSequenceId(myApp!!.applicationContext, conversation.messageSequenceId)
+                sequenceStore.advanceSequence(myApp!!.applicationContext, conversation.messageSequenceId)
             } else {
                 conversation = ChatHelper.assignMessageOrder(myApp!!.applicationContext, messageDetails.createAt, conversation)
             }
 
 
 
-            conversationRepository!!.insertConversation(
+            conversationRepository!!.saveIncomingMessage(
                 conversation,
                 messageDetails.createAt,
                 messageDetails.modifyAt
@@ -2004,7 +2000,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             FileLogger.peekInstance()
                 ?.let { logWithPrefix("bad-encryption got reply ", conversation.messageId, it, TAG) }
 
-            val user = userRepository.createUser()
+            val user = userRepository.createUser()!!
             val isMine = conversation.fromUserLinkId == user.linkId
             val message = ChatHelper.toMessage(conversation, user, isMine)
             val prevMessage =
@@ -2023,7 +2019,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             FileLogger.peekInstance()
                 ?.let { logWithPrefix("bad-encryption prev message found ", prevMessage.messageId, it, TAG) }
 
-            ChatHelper.fetchUser(
+            ChatHelper.fetchUserDetails(
                 message.senderId,
                 userRepository,
                 userService,
@@ -2047,14 +2043,14 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             prevMessage.headerIconStr = myApp.resources?.getResourceName(R.drawable.ic_icon_edit)
             prevMessage.quoteJson = Gson().toJson(quoteJson)
             prevMessage.status = 0
-            conversationRepository.saveConversation(prevMessage)
+            conversationRepository.updateConversation(prevMessage)
             FileLogger.peekInstance()
                 ?.let { logWithPrefix("bad-encryption prev message updated ", prevMessage.messageId, it, TAG) }
         }
 
     }
 
-    override fun sendMessage(messageId: String, listener: RelayCallback?) {
+    override fun onMessageAcked(messageId: String, listener: RelayCallback?) {
         sendSentMessage(messageId, listener)
     }
 
@@ -2068,15 +2064,15 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         // All store reads run on the IO dispatcher, one thread at a time in list order. The whole
         // snapshot is published once, after the loop ends.
-        scope.launch {
+        scope2.launch {
             val users = ArrayList<String>()
             val convIds = ArrayList<RelayConversation>()
-            val conversations = threadStore2.loadAllThreads()
+            val conversations = threadStore2.getAllThreads()
             for (thread in conversations) {
                 val conv = thread
                 val participantIds = conv.userIds
                 val participants = ArrayList<String>()
-                var adminIds: List<String?> = emptyList()
+                var adminIds: List<String> = emptyList()
 
                 // Only groups carry a partner group reference, set to the group owner. One-to-one
                 // threads send it empty.
@@ -2131,15 +2127,15 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                         .fromJson(conv.customData, BlenzyPayloadInsideGroupResponse::class.java).blenzy.worldId
                 }
 
-                val convId = threadStore2.getLastConversation(conv.id)
+                val convId = threadStore2.getLatestConversation(conv.id)
                 // A thread with no last conversation asks for details of an empty message id.
                 val messageId = convId?.messageId ?: ""
-                val details = fetchMessageDetails(messageId)
+                val details = buildMessageDetails(messageId)
 
                 // Only messages in ACK_DELIVERED or ARRIVED status count as unseen. The result is
                 // written onto the loaded thread object before it is copied into the relay entry
                 // below.
-                conv.unSeenCount = relayStore.getUnseenCount(
+                conv.unSeenCount = relayStore.countConversationStatuses(
                     conv.id,
                     storage.ownerLinkId,
                     listOf(
@@ -2187,7 +2183,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 from,
                 actKeyword ?: "",
                 users,
-                TimeSource.currentTime(),
+                TimeSource.now(),
                 0L,
                 1,
                 "",
@@ -2218,7 +2214,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         }
     }
 
-    override fun notifyFromUser(from: String, type: String?, fid: String?, listener: RelayCallback?) {
+    override fun onPeerMessage(from: String, type: String?, fid: String?, listener: RelayCallback?) {
         sendQuery(from, type, fid, listener)
     }
 
@@ -2239,7 +2235,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             keyword,
             storage.ownerLinkId,
             ArrayList<String>(),
-            TimeSource.currentTime(),
+            TimeSource.now(),
             0L,
             1,
             "",
@@ -2270,13 +2266,13 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         )
     }
 
-    override fun notifyInbox(conversation: Conversation, listener: RelayCallback?) {
+    override fun onMessageEdited(conversation: Conversation, listener: RelayCallback?) {
         // Inbox requests fall back to the listener held by this class when none is given. Read
         // acknowledgements do not fall back.
         launchConversation(RelayMessageType.INBOX, "", conversation, listener ?: this.listener)
     }
 
-    override fun notifyRead(conversation: Conversation, listener: RelayCallback?) {
+    override fun onConversationRemoved(conversation: Conversation, listener: RelayCallback?) {
         launchConversation(RelayMessageType.READ, "ack-read", conversation, listener)
     }
 
@@ -2285,8 +2281,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * exactly one "Sent" detail goes out, with message status 1.
      */
     private fun sendSentMessage(uid: String, listener: RelayCallback?) {
-        scope.launch {
-            val contact = threadStore.createUser()
+        scope2.launch {
+            val contact = threadStore.createUser()!!
             val gallows = ArrayList<String>()
             val inboxConvs = ArrayList<MessageDetails>()
             val conv = conversationStore.getConversationByMsgId(uid)
@@ -2298,7 +2294,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 if (thread != null) {
                     val groupId = thread.groupId
                     val convType = conv.fromUser
-                    val details = MessageDetails(uid, message = "")
+                    val details = MessageDetails(uid, msg = "")
 
                     details.type = "Sent"
                     details.orderId = conv.messageOrderId
@@ -2318,7 +2314,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                         "",
                         contact.userId ?: "",
                         gallows,
-                        TimeSource.currentTime(),
+                        TimeSource.now(),
                         0L,
                         1,
                         "",
@@ -2351,7 +2347,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     private fun launchRelay(actKeyword: String, type: RelayMessageType, from: String, uid: String, listener: RelayCallback?) {
-        scope.launch {
+        scope2.launch {
             ContactsRelayJob(
                 from,
                 this@RelayWebHook,
@@ -2359,7 +2355,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 type,
                 actKeyword,
                 listener
-            )
+            ).run()
         }
     }
 
@@ -2369,10 +2365,9 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         conversation: Conversation,
         listener: RelayCallback?
     ) {
-        scope.launch {
-            RelayMessageCoroutine(
+        scope2.launch {
+            relayMessageCoroutine(
                 conversation,
-                this@RelayWebHook,
                 keyword,
                 type,
                 listener
@@ -2381,8 +2376,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     private fun handleCommand(uid: String) {
-        scope.launch {
-            ConversationRelayJob(uid, this@RelayWebHook)
+        scope2.launch {
+            processInboxConversation(uid)
         }
     }
 
@@ -2399,13 +2394,13 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * scope.
      */
     fun sendQuery(from: String, threadId: String?, msgId: String?, callback: RelayCallback?) {
-        scope.launch {
-            var me = threadStore.createUser()
+        scope2.launch {
+            var me = threadStore.createUser()!!
 
             var recipient = ArrayList<String>()
             var messages = ArrayList<MessageDetails>()
 
-            var m = MessageDetails("", seen = "")
+            var m = MessageDetails("", msg = "")
             m.type = "typing"
             m.from = from
             // A null threadId is sent as an empty groupId.
@@ -2432,7 +2427,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 0,
                 "",
                 "",
-                "android_${getDeviceId(app.applicationContext)}",
+                "android_${DeviceIdProvider().getDeviceId(app.applicationContext)}",
                 ArrayList<String>(),
                 messages,
                 ""
@@ -2452,7 +2447,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * payload for the thread's last message.
      */
     fun sendConversationSync(type: RelayMessageType, msg: String, c: Conversation, callback: RelayCallback?) {
-        scope.launch {
+        scope2.launch {
             var thread = conversationManager.getThreadById(c.threadId)
             var recipient = ArrayList<String>()
             var conversationMembers = ArrayList<RelayConversation>()
@@ -2481,7 +2476,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 } else {
                     userList.forEach { usr ->
                         val userId = usr.userId ?: ""
-                        if (usr.owner == true) {
+                        if (usr.isOwner == true) {
                             ownerId = userId
                         } else {
                             userIds.add(userId)
@@ -2521,10 +2516,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 return@launch
             }
 
-            val details = fetchMessageDetails(thread.messageId)
+            val details = buildMessageDetails(thread.messageId)
             // Counts this owner's messages in the thread that are still ACK_DELIVERED or ARRIVED.
             // The count is stored on the thread so the conversation entry below carries it.
-            thread.unSeenCount = relayStore.getUnseenCount(
+            thread.unSeenCount = relayStore.countConversationStatuses(
                 thread.id,
                 storage.ownerLinkId,
                 listOf(ConversationStatusEnum.ACK_DELIVERED.name, ConversationStatusEnum.ARRIVED.name)
@@ -2578,14 +2573,14 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 0,
                 "",
                 "",
-                "android_${getDeviceId(app.applicationContext)}",
+                "android_${DeviceIdProvider().getDeviceId(app.applicationContext)}",
                 ArrayList<String>(),
                 conversationMembers
             )
 
             // The sender name stays empty when no user matches details.from.
             val senderName = userRepository.getUserById(details.from)?.name ?: ""
-            val text = resolveMentions(details.msg, mentionPattern, userRepository)
+            val text = ChatHelper.replaceMentionsWithNames(details.msg, ChatHelper.MENTION_PATTERN, userRepository)
             val payload = NewMessagePayload(
                 conversationId,
                 details.messageId,
@@ -2626,26 +2621,24 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             if(userList != null && userList.isNotEmpty()){
                 for (user in userList) {
                     // Owner entries are skipped, so only other users are sent.
-                    if(!user.getOwner()){
+                    if(!user.owner){
                         // Null id, name, number, picture and link id are sent as empty strings.
                         // Blocked and muted are true only when stored as 1.
                         contactList.add(RelayContact(
-                            if(user.getUserId() != null) user.getUserId() else "",
-                            if (user.getName() != null) user.getName(
-                            ) else "",
-                            if (user.getNumber() != null) user.getNumber(
-                            ) else "",
-                            if (user.getPicture() != null) user.getPicture() else "",
-                            user.getCreatedAt(),
-                            user.getModifiedAt(),
-                            user.getBlocked() == 1,
-                            user.getMuted() == 1,
+                            if(user.userId != null) user.userId else "",
+                            if (user.name != null) user.name else "",
+                            if (user.number != null) user.number else "",
+                            if (user.picture != null) user.picture else "",
+                            user.createdAt,
+                            user.modifiedAt,
+                            user.isBlocked == 1,
+                            user.isMuted == 1,
                             false,
                             false,
-                            user.getHasInContact(),
-                            user.getServerName(),
-                            user.getSignedUp(),
-                            if (user.getLinkId() != null) user.getLinkId() else ""
+                            user.hasInContact,
+                            user.serverName,
+                            user.signedUp,
+                            if (user.linkId != null) user.linkId else ""
                         ))
                     }
                 }
@@ -2656,7 +2649,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 requestId,
                 uid,
                 groups,
-                TimeSource.currentTime(),
+                TimeSource.now(),
                 0,
                 1,
                 "",
@@ -2678,7 +2671,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 // 42 it is "communicator/0/42/relay/live_downstream".
                 callback.publish(
                     from,
-                    "communicator/0/" + storage.getUserId() + "/relay/live_downstream",
+                    "communicator/0/" + storage.ownerId + "/relay/live_downstream",
                     Gson().toJson(conversation),
                     1,
                     false,
@@ -2692,12 +2685,12 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         return myApp
     }
 
-    private fun getConfig(): Storage {
+    private fun getConfig(): PreferenceStorage {
         return storage
     }
 
     private fun getThreadStore(): UserRepository {
-        return threadDao
+        return userRepository
     }
 
     /**
@@ -2712,7 +2705,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             if ("CONTACT" != source) {
                 users = webHook.getThreadStore().getRegisteredUsers()
             } else {
-                users = webHook.getThreadStore().getUsersByLinkIds(webHook.getConfig().ownerLinkId)
+                users = webHook.getThreadStore().getUsersForUser(webHook.getConfig().ownerLinkId)
             }
 
             val relayOnline = ArrayList<String>()
@@ -2732,8 +2725,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 val modifiedAt = user.modifiedAt
                 // Only the stored value 1 means blocked. The same holds for muted below. 0 or any
                 // other number maps to false.
-                val blocked = user.blocked == 1
-                val muted = user.muted == 1
+                val blocked = user.isBlocked == 1
+                val muted = user.isMuted == 1
                 val hasInContact = user.hasInContact
                 val serverName = user.serverName
                 val signedUp = user.signedUp
@@ -2812,7 +2805,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
             // The entry is typed "Status" and carries only the sender. Its other fields stay empty
             // or null.
-            val messageDetails = MessageDetails("", null, null, null, null, "")
+            val messageDetails = MessageDetails("", "", "", "", "", "")
             messageDetails.type = "Status"
             messageDetails.from = from
             lockedAt.add(messageDetails)
@@ -2851,8 +2844,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 val picture = user.picture ?: ""
                 val createdAt = user.createdAt
                 val modifiedAt = user.modifiedAt
-                val blocked = user.blocked == 1
-                val muted = user.muted == 1
+                val blocked = user.isBlocked == 1
+                val muted = user.isMuted == 1
                 val hasInContact = user.hasInContact
                 val serverName = user.serverName
                 val signedUp = user.signedUp

@@ -21,5 +21,8 @@ enum class RelayMessageType {
     PONG,
     UNREAD,
     SELF,
-    PHONEBOOK
+    PHONEBOOK,
+    RESYNC,
+    TOPIC,
+    COMMAND
 }
