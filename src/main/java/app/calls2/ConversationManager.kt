@@ -42,7 +42,7 @@ class ConversationManager(private val db: AppDatabase) {
     fun observeCount(thread: Long, status: String?): LiveData<Long> =
         db.getConversationDao().observeMessageCount(thread, status)
 
-    private suspend fun getLatestConversation(thread: Long): Conversation? {
+    suspend fun getLatestConversation(thread: Long): Conversation? {
         // Two separate queries are used: first the newest createdAt, then the row with that time.
         // When several messages share that createdAt, the DAO query decides which one is returned.
         val latestTime = db.getConversationDao().getLatestCreatedAt(thread)

@@ -354,8 +354,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             details.senderAvatar = conversation.senderAvatar
             // A null mentionUsers or target string parses to null with Gson, so the field is sent
             // as null.
-            details.mentionUsers = getGson().fromJson<HashMap<String, Any>>(conversation.mentionUsers, object : TypeToken<HashMap<String, Any>>() {}.type)
-            details.target = getGson().fromJson<ArrayList<Any>>(conversation.target, object : TypeToken<ArrayList<Any>>() {}.type)
+            details.mentionUsers = getGson().fromJson<HashMap<String, MentionUser>>(conversation.mentionUsers, object : TypeToken<HashMap<String, MentionUser>>() {}.type)
+            details.target = getGson().fromJson<ArrayList<String>>(conversation.target, object : TypeToken<ArrayList<String>>() {}.type)
             if (groupDbThreadForRead != null) {
                 details.threadTitle = groupDbThreadForRead.name
                 details.threadAvatar = groupDbThreadForRead.picture
@@ -509,7 +509,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         // recipient below.
         val receiver = conversationRelay.receivers[0]
 
-        val recipient = ChatHelper.getOrFetchUser(
+        val recipient = ChatHelper.resolveUser(
             receiver,
             getUserRepository(),
             getUserService(),
@@ -1189,10 +1189,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // member, and the return skips the per-member loop.
             if (!thread.groupId.isNullOrEmpty() && thread.groupCategory == "large") {
                 val quote = Quotes(
-                    contactId = thread.groupId,
-                    messageId = details.messageId,
-                    status = ConversationStatusEnum.PENDING.name,
-                    messageServerId = details.messageThreadId,
+                    senderId = thread.groupId,
+                    sourceMessageId = details.messageId,
+                    type = ConversationStatusEnum.PENDING.name,
+                    messageThreadId = details.messageThreadId,
                     threadId = thread.id
                 )
                 quoteRepository.saveQuote(quote)
@@ -1206,10 +1206,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                     val user = userRepository.getUserById(id)
                     user?.userId?.let { userId ->
                         val quote = Quotes(
-                            contactId = userId,
-                            messageId = details.messageId,
-                            status = ConversationStatusEnum.PENDING.name,
-                            messageServerId = details.messageThreadId,
+                            senderId = userId,
+                            sourceMessageId = details.messageId,
+                            type = ConversationStatusEnum.PENDING.name,
+                            messageThreadId = details.messageThreadId,
                             threadId = thread.id
                         )
                         quoteRepository.saveQuote(quote)
@@ -1237,7 +1237,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             val list = mutableListOf<Long>()
             // A null conversation ref is looked up as an empty user id.
             val convUserId = userRepository.getUserByUserId(conv.conversationRefId ?: "")
-            val threadUser = userRepository.createUser()
+            val threadUser = userRepository.createUser()!!
             list.add(threadUser.id)
             // When the ref matches no user, only the local user's id is searched.
             if (convUserId != null) list.add(convUserId.id)
@@ -1615,7 +1615,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
 
         val messageDetails = jsonParser.fromJson(details, MessageDetails::class.java)
-        var myUser: User? = ChatHelper.getOrFetchUser(
+        var myUser: User? = ChatHelper.resolveUser(
             signalAci,
             userRepository,
             userService,
@@ -1703,7 +1703,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         }
 
         if (messageDetails.messageThreadId != null) {
-            ChatHelper.createChildThread(
+            ChatHelper.copyThreadFromDetails(
                 thread,
                 messageDetails,
                 conversationRepository
@@ -2019,7 +2019,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             FileLogger.peekInstance()
                 ?.let { logWithPrefix("bad-encryption prev message found ", prevMessage.messageId, it, TAG) }
 
-            ChatHelper.fetchUserDetails(
+            ChatHelper.fetchUser(
                 message.senderId,
                 userRepository,
                 userService,
@@ -2579,7 +2579,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             )
 
             // The sender name stays empty when no user matches details.from.
-            val senderName = userRepository.getUserById(details.from)?.name ?: ""
+            val senderName = userRepository.getUserByUserId(details.from)?.name ?: ""
             val text = ChatHelper.replaceMentionsWithNames(details.msg, ChatHelper.MENTION_PATTERN, userRepository)
             val payload = NewMessagePayload(
                 conversationId,
@@ -2638,7 +2638,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                             user.hasInContact,
                             user.serverName,
                             user.signedUp,
-                            if (user.linkId != null) user.linkId else ""
+                            user.linkId ?: ""
                         ))
                     }
                 }
