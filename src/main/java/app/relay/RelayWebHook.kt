@@ -127,7 +127,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         scope2.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
-            sendInboxNotFound(type, message, inboxConv, callback)
+            handleInboxConv(type, message, inboxConv, callback)
         }
     }
     /**
@@ -191,6 +191,24 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             }
         }
     }
+    /**
+     * Answers a message query with the job that reads what it asks for: the listed payloads
+     * (MESSAGE_RESYNC), the thread's messages after its last local one (UNREAD), or a page of the
+     * thread's history (MESSAGE, or no query type). The reply carries the query type.
+     */
+    private suspend fun handleInboxConv(
+        type: RelayMessageType,
+        queryType: String,
+        inboxConv: RelayInboxConv,
+        callback: RelayCallback?
+    ) {
+        val json = gson.toJson(inboxConv)
+        when (queryType) {
+            "MESSAGE_RESYNC" -> PayloadConvSync(json, this, callback, type, queryType).sync()
+            "UNREAD" -> ThreadConvSync(json, this, type, queryType, callback).sync()
+            else -> InboxConvSync(json, this, type, queryType, callback).sync()
+        }
+    }
     private fun broadcastReadStatus(thread: ConversationThread, list: List<String>) {
         val intent = Intent(myApp, ConversationService::class.java)
         intent.putExtra("extra.current.thread.id", thread.id)
@@ -215,7 +233,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         scope2.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
-            sendInboxNotFound(type, message, inboxConv, callback)
+            handleInboxConv(type, message, inboxConv, callback)
         }
     }
     private fun sendRelayEvent(
@@ -226,7 +244,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         scope2.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
-            sendInboxNotFound(type, message, inboxConv, callback)
+            handleInboxConv(type, message, inboxConv, callback)
         }
     }
     private suspend fun handleMessageStatus(
