@@ -92,6 +92,20 @@ public interface BackupStore {
         return getBackupToken();
     }
 
+    /** Whether the push token still has to reach the server ("fcm_token_update", setBackupOverWifiOnly's key). */
+    default void setTokenUpdatePending(boolean pending) {
+        setBackupOverWifiOnly(pending);
+    }
+
+    /** The registration (device) id of this install ("device-id", setBackupProgress's key). */
+    default int getDeviceId() {
+        return getBackupProgress();
+    }
+
+    default void setDeviceId(int deviceId) {
+        setBackupProgress(deviceId);
+    }
+
     /** The session's refresh token (setRestoreHost's "refresh_token"). */
     default void setSessionKey(String key) {
         setRestoreHost(key);

@@ -74,6 +74,9 @@ class UserRepository(
         return database.getUserDao().getOwnerUser()
     }
 
+    /** The signed-in owner; its row is written at sign-in, before any caller runs. */
+    fun getCurrentUser(): User = database.getUserDao().getOwnerUserSync()
+
     suspend fun getAllUsers(): List<User>? {
         return database.getUserDao().getAllNonOwnerUsers()
     }
@@ -435,6 +438,10 @@ class UserRepository(
         ownerLinkId: String
     ) = database.getUserDao().searchAllSignedUp(keyword, if(included) 1 else 0,ownerLinkId)
 
+
+    /** Users matching [keyword] with their threads; [included] picks address-book contacts or the others. */
+    suspend fun searchUsersByMessage(keyword: String, included: Boolean = true): List<UserWithConversationThread> =
+        database.getUserDao().searchUsersWithConversationThreadByName(keyword, if (included) 1 else 0, 1)
 
     suspend fun searchConversationUsers(
         keyword: String,

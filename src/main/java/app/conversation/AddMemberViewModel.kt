@@ -18,7 +18,7 @@ import app.search.SearchItem
 import app.search.UserSearchItem
 import app.search.UserSearchItem2
 import app.search.UserSearchSource
-import app.search.list.SearchListItem
+import search.SearchItem as SearchListItem
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User

@@ -59,7 +59,7 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
 
     // Deletes the local media files of every conversation and marks their transfer as cancelled
     fun deleteCancelledMediaFiles() {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val conversationList = databaseRepository.getAllConversations()
 
             for (item in conversationList) {
@@ -180,7 +180,7 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
      * Only the first content path and the first thumbnail path of each conversation are used.
      */
     internal fun buildMediaItems(conversationList: List<Conversation>, isInitialLoad: Boolean = false) {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val pairedItems = mutableListOf<MediaWithThumb>()
 
             for (item in conversationList) {

@@ -28,7 +28,7 @@ import app.search.ThreadSearchSource
 import app.search.UserSearchItem
 import app.search.UserSearchItem2
 import app.search.UserSearchSource
-import app.searchlist.SearchListItem
+import search.SearchItem as SearchListItem
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread

@@ -9,7 +9,7 @@ import app.backup.StorageHelper
 import app.backup3.PreferenceStore
 import app.calls2.UserRepository
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
-import app.reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.model.File
 import com.selmetro.signalmessenger.application.MyApp
@@ -33,7 +33,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
     lateinit var userPhoneNumber: String
     lateinit var userId: String
 
-    private val userService = networkService.createService(UserService::class.java)
+    private val userService = networkService.createService(UserService::class.java) as UserService
 
     val defaultBackupInfo: BackupInfo by lazy { BackupInfo() }
 
@@ -88,7 +88,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
             }
             if (backups.size > 0) {
                 val restoreInfo = RestoreInfo(fileIds)
-                storage.saveRestoreInfo(restoreInfo)
+                storage.setRestoreInfo(restoreInfo)
                 restoreInfo.toString()
                 // 1 means backups were found and their ids saved as pending in RestoreInfo, -2
                 // means none were found or the lookup failed, and -3 means the user must grant
@@ -117,7 +117,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 .execute()
         val backups = fileList.files
         backups.size
-        val pendingFilesToRestore = storage.getRestoreInfo().pendingFilesToRestore
+        val pendingFilesToRestore = storage.getRestoreInfo().pendingFilesToRestore.toMutableList()
         // Sort by file name
         backups.sortWith { f1, f2 ->
             compareFileNames(f1, f2)
@@ -132,7 +132,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
                     pendingFilesToRestore.remove(file.id)
                     // Saving after each download keeps the pending list current, so an interrupted
                     // restore can tell which ids are still left.
-                    storage.saveRestoreInfo(RestoreInfo(pendingFilesToRestore))
+                    storage.setRestoreInfo(RestoreInfo(pendingFilesToRestore))
                 }
             } else {
                 file.name

@@ -9,7 +9,7 @@ import app.backup3.PreferenceStore
 import app.call.status.ChatHelper
 import app.calls2.UserRepository
 import app.logging.FileLogger
-import app.reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import drive.DriveServiceHelper
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.application.MyApp

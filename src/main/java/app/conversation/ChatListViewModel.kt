@@ -88,7 +88,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
     }
     fun getChatRepository()= chatRepository.value
     private val userPreferenceService = lazy {
-        getNetworkService().createService(UserPreferenceService::class.java) as UserPreferenceService
+        networkService.createService(UserPreferenceService::class.java) as UserPreferenceService
     }
 
     /**
@@ -97,7 +97,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
      */
     fun followUser(userId: String, threadIdToRedirect:Long, successCallBack: () -> Unit, failureCallBack: () -> Unit) {
         // Network and database work runs on the IO scope; both callbacks run on the UI scope.
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val response = updateUserPreference(userId)
             if (response) {
                 getChatRepository().removeUserByUserId(userId)
@@ -169,7 +169,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
      * setSearchQuery.
      */
     fun clearLoading() {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             preferenceStore.value.fetchAndMatchContacts()
             refreshState.postValue(false)
         }
@@ -186,7 +186,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
     fun getThreadRepository()= threadRepository.value
     fun getUserById(userId: Long): LiveData<User> {
         val liveData = MutableLiveData<User>()
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val user = getChatRepository().getUserById(userId)
             liveData.postValue(user)
         }
@@ -195,7 +195,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
     fun getDirectThread(userId: Long): LiveData<ConversationThread?> {
         val liveData = MutableLiveData<ConversationThread?>()
 
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val otherMember = getChatRepository().getUserById(userId)
             val otherUser = getChatRepository().getUserByUserId(otherMember?.linkId ?: "")
             val selfMember =chatRepository.value.createUser()
@@ -221,7 +221,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
     }
     fun getGroupThread(groupId: String): LiveData<ConversationThread?> {
         val liveData = MutableLiveData<ConversationThread?>()
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val existingThread = threadRepository.value.getThreadByGroupId(groupId)
             liveData.postValue(existingThread)
         }
@@ -234,7 +234,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
      */
     fun getCurrentUserLiveData(): LiveData<User> {
         val currentUserLiveData = MutableLiveData<User>()
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             currentUser = getChatRepository().createUser()
             currentUserLiveData.postValue(currentUser)
         }

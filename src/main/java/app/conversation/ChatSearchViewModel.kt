@@ -18,14 +18,14 @@ import kotlinx.coroutines.launch
 class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(application) {
 
 
-    private val messageDaoLazy = lazy { ConversationManager((application as MyApp).getDatabase()) }
+    private val messageDaoLazy = lazy { ConversationManager((application as MyApp).database) }
     private val messageDao get() = messageDaoLazy.value
 
-    private val threadDaoLazy = lazy { ConversationThreadRepository((application as MyApp).getDatabase()) }
+    private val threadDaoLazy = lazy { ConversationThreadRepository((application as MyApp).database) }
     private val threadDao get() = threadDaoLazy.value
 
     private val searchRepoLason = lazy {
-        UserRepository(application, (application as MyApp).getDatabase())
+        UserRepository(application, (application as MyApp).database)
     }
     private val searchRepo get() = searchRepoLason.value
 
@@ -88,7 +88,7 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
 
                 val messageThreadId = message.messageThreadId
                 val sentThread = if (messageThreadId != null) {
-                    threadDao.getThreadByRecipient(messageThreadId)
+                    threadDao.getByMessageThreadId(messageThreadId)
                 } else null
 
                 // Messages whose thread is not found are left out of the results.
@@ -101,7 +101,7 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
                 } else {
                     // In a one-to-one thread, show the other participant
                     for (id in thread.userIds) {
-                        if (id != user.id) {
+                        if (id != user?.id) {
                             val recipient = searchRepo.getUserById(id)
                             name = recipient?.name
                             image = recipient?.picture

@@ -34,7 +34,7 @@ class ConversationDetailsViewModel(application: Application) :
     private val userMap = HashMap<String, User>()
 
 
-    val threadRepository by lazy { ConversationManager((app as MyApp).getDatabase()) }
+    val threadRepository by lazy { ConversationManager((app as MyApp).database) }
 
     lateinit var thread: ConversationThread
     var items = ArrayList<ConversationSummary>()
@@ -42,12 +42,12 @@ class ConversationDetailsViewModel(application: Application) :
     private var nonOwnerUsers = ArrayList<User>()
     private var linkMemberIds = listOf<String>()
 
-    val userRepository by lazy { UserRepository(application, (app as MyApp).getDatabase()) }
+    val userRepository by lazy { UserRepository(application, (app as MyApp).database) }
 
     var members = listOf<User>()
     var currentUser: User? = null
     private val preferenceService: UserPreferenceService by lazy {
-        getNetworkService().createService(
+        networkService.createService(
             UserPreferenceService::class.java
         )
     }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
-import `is`.e_2
+import com.google.gson.Gson
 
 class ConversationMediaListViewModel(application: Application) : BaseAndroidViewModel(application) {
     companion object {
@@ -109,7 +109,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
                 if (!conversation.contentJson.isNullOrEmpty()) {
                     try {
                         // Parse failures are printed, and the dimensions stay 0.0.
-                        val contentJsonObject = e_2().o(conversation.contentJson, ContentJson::class.java)
+                        val contentJsonObject = Gson().fromJson(conversation.contentJson, ContentJson::class.java)
                         if (contentJsonObject != null) {
                             height = contentJsonObject.height
                             width = contentJsonObject.width
@@ -180,7 +180,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
             var name = origName
             if (!conversation.contentJson.isNullOrEmpty()) {
                 try {
-                    val contentJsonObject = e_2().o(conversation.contentJson, ContentJson::class.java)
+                    val contentJsonObject = Gson().fromJson(conversation.contentJson, ContentJson::class.java)
                     if (contentJsonObject != null) {
                         // A null name makes the !! throw. The catch then leaves name as the file
                         // name and both dimensions at 0.0, because height and width are assigned

@@ -33,7 +33,7 @@ import app.mute.ConversationPreferenceRepository
 import app.paging.CombinedPagingSource
 import app.preview.ContentView
 import app.preview.ContentViewFactory
-import app.reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import app.search.SearchListItem
 import app.selection.SelectableItem
 import app.utils.ChatUtils
@@ -89,17 +89,17 @@ open class ConversationThreadListViewModel(private val app: Application) :
     private val contentViewFactory: ContentViewFactory = (app as MyApp).contentViewFactory
     val maxVisibleItems = 3
     val fileManager = ContactSyncHelper(app)
-    private val threadRepository by lazy { UserRepository(app, (app as MyApp).appDatabase) }
-    val conversationRepository by lazy { ConversationManager((app as MyApp).appDatabase) }
-    val messageStatusDao by lazy { QuotesRepository((app as MyApp).appDatabase) }
-    private val threadDao by lazy { ConversationThreadRepository((app as MyApp).appDatabase) }
+    private val threadRepository by lazy { UserRepository(app, (app as MyApp).database) }
+    val conversationRepository by lazy { ConversationManager((app as MyApp).database) }
+    val messageStatusDao by lazy { QuotesRepository((app as MyApp).database) }
+    private val threadDao by lazy { ConversationThreadRepository((app as MyApp).database) }
     val threadListLoader by lazy { ConversationPreferenceRepository(app as MyApp) }
     private val groupService by lazy { networkService.createService(GroupService::class.java) as GroupService }
     private val userService by lazy { networkService.createService(UserService::class.java) as UserService }
     private val userPreferenceService by lazy {
         networkService.createService(UserPreferenceService::class.java) as UserPreferenceService
     }
-    private val callRoomDao by lazy { CallRoomManager((app as MyApp).appDatabase) }
+    private val callRoomDao by lazy { CallRoomManager((app as MyApp).database) }
     private val threadsLiveSource by lazy { loadThreadsLiveData() }
     private val ownerUserLiveData = MutableLiveData<User>()
     private val storageUserLiveData = MutableLiveData<User>()
@@ -415,7 +415,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
                 groupId = groupInfo.groupId
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                ErrorReporter.getInstance().report(ex)
+                ErrorReporter.getInstance().recordException(ex)
             }
             if (groupId.isEmpty()) {
                 resultLiveData.postValue(

@@ -57,7 +57,7 @@ import com.selmetro.signalmessenger.ui.framework.models.MessageReplyCount
 import java.util.ArrayList
 import android.util.Log
 import app.call.status.ChatHelper
-import app.time.TimeSource
+import time.TimeSource
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
@@ -93,7 +93,7 @@ import java.io.File
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import app.homescreen.ConversationAction
-import app.reporting.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import app.util.DateTimeUtil
 import com.selmetro.signalmessenger.netutils.requests.DataLanguage
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceResponse
@@ -592,7 +592,7 @@ public class ConversationViewModel(
     }
 
     fun loadConversationsInRange(startIndex: Int, endIndex: Int) {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             runCatching {
                 // Acks are sent only when both flags are 0.
                 if (conversationThread.ackEnabled == 0 && conversationThread.isRemoved == 0) {
@@ -632,7 +632,7 @@ public class ConversationViewModel(
         // The LiveData is returned before the launched load runs, so observers receive the user
         // later.
         var userLiveData = MutableLiveData<User>()
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             LoadUserLambda(userLiveData, this@ConversationViewModel, userId)
         }
         return userLiveData
@@ -1575,7 +1575,7 @@ public class ConversationViewModel(
         get() = outboxRepository.value
 
     fun reloadMembersAsync() {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             loadMembers()
         }
     }
@@ -2119,7 +2119,7 @@ public class ConversationViewModel(
 
                 // Exceptions are both posted to observers as a failure and sent to the error
                 // reporter.
-                ErrorReporter.getInstance().report(ex)
+                ErrorReporter.getInstance().recordException(ex)
             }
         }
 

@@ -8,7 +8,7 @@ import app.call.status.ChatHelper
 import app.calls2.ConversationManager
 import app.calls2.UserRepository
 import app.logging.FileLogger
-import app.time.TimeSource
+import time.TimeSource
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation

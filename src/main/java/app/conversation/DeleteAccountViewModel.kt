@@ -37,7 +37,7 @@ class DeleteAccountViewModel(val app: Application) : BaseAndroidViewModel(app) {
      * Runs during construction through repository, so repositoryLazy must stay declared above this
      * line; moved earlier, it would still be null here.
      */
-    val currentUserLiveData: LiveData<User> = repository.observeCurrentUser()
+    val currentUserLiveData: LiveData<User> = repository.observeOwnerUser()
 
     val repository: UserRepository
         get() = repositoryLazy.value
@@ -49,12 +49,12 @@ class DeleteAccountViewModel(val app: Application) : BaseAndroidViewModel(app) {
         // The database is cleared in the background, and the preference, storage and file steps
         // below run without waiting for it.
         CoroutineScope(Dispatchers.IO).launch {
-            (app as MyApp).database.clearDatabase()
+            (app as MyApp).database.clearAllTables()
         }
 
         val preferenceStore = PreferenceStore(app)
-        preferenceStore.backupEmail = ""
-        storage.clear()
+        preferenceStore.setBackupEmail("")
+        storage.clearPendingBackup()
         FileStorage.deleteStoredFiles(app)
 
         // The sign-out outcome is only logged, and a failure neither stops deleteSession nor
@@ -69,7 +69,7 @@ class DeleteAccountViewModel(val app: Application) : BaseAndroidViewModel(app) {
         ioCoroutineScope.launch {
             try {
                 val response = userService.deleteAccountV2()
-                resultData.postValue(Resource.Success(response))
+                resultData.postValue(Resource.Success(response!!))
             } catch (e: Exception) {
                 resultData.postValue(Resource.Failure(e))
                 e.printStackTrace()
@@ -83,8 +83,8 @@ class DeleteAccountViewModel(val app: Application) : BaseAndroidViewModel(app) {
         val googleSignInClient: GoogleSignInClient = GoogleSignIn.getClient(context, gso)
 
         val signOutTask = googleSignInClient.signOut()
-        signOutTask.addOnSuccessListener { FileLogger.Companion.debugLog("Google_SignOut", "signout success") }
-            .addOnFailureListener {FileLogger.Companion.debugLog("Google_SignOut", "signout failure") }
+        signOutTask.addOnSuccessListener { FileLogger.Companion.d("Google_SignOut", "signout success") }
+            .addOnFailureListener {FileLogger.Companion.d("Google_SignOut", "signout failure") }
 
     }
 

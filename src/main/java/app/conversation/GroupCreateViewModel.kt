@@ -25,7 +25,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.RequestBody.Companion.asRequestBody
-import sp.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +70,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
      * post a Failure, and success posts the saved thread.
      */
     fun createGroup(name: String, imageFilePath:String, description: String?) {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
 
             val memberList = DataHelper.getLinkIds(selectedUsers)
 
@@ -99,7 +99,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
             } catch (e: Exception) {
                 groupResultMutable.postValue(Resource.Failure(Exception("Failed to create group")))
                 e.printStackTrace()
-                ErrorReporter.getInstance().report(e)
+                ErrorReporter.getInstance().recordException(e)
             }
 
             val groupInfo = response?.groupInfoResponseV2Success

@@ -29,7 +29,7 @@ import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
-import `is`.e_2
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -43,13 +43,13 @@ class MessageThreadViewModel(
     private val previewFactory: AppProvider = app.getAppRegistry()
     private val maxPreviewLength = 200
 
-    val threadRepository by lazy { ConversationThreadRepository(app.getDatabase()) }
-    private val userRepository by lazy { UserRepository(application, app.getDatabase()) }
-    val threadSettingsRepository by lazy { ConversationManager(app.getDatabase()) }
-    val receiptRepository by lazy { QuotesRepository(app.getDatabase()) }
+    val threadRepository by lazy { ConversationThreadRepository(app.database) }
+    private val userRepository by lazy { UserRepository(application, app.database) }
+    val threadSettingsRepository by lazy { ConversationManager(app.database) }
+    val receiptRepository by lazy { QuotesRepository(app.database) }
     val detailsLoader by lazy { ConversationPreferenceRepository(app) }
     private val preferenceService: UserPreferenceService by lazy {
-        getNetworkService().createService(UserPreferenceService::class.java) as UserPreferenceService
+        networkService.createService(UserPreferenceService::class.java) as UserPreferenceService
     }
 
     var threads: ArrayList<HomeScreenThread> = ArrayList()
@@ -82,7 +82,7 @@ class MessageThreadViewModel(
         // Any exception, including one from the e_2 call, leaves the result null.
         try {
             c.getQuoteJson()?.let {
-                val quoteJson = e_2().o(it, QuoteJson::class.java)
+                val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
                 // The reaction case must be tested first because both branches match Deleted. In
                 // the other order, reactions would get the deleted-message text.
                 if (quoteJson.getQuoteType() == QuoteType.Deleted && c.getContentType() == ContentType.Reaction.toString()) {
@@ -141,7 +141,7 @@ class MessageThreadViewModel(
     fun observeThreadCounts(thread: HomeScreenThread): LiveData<ThreadCounts> {
         val liveData = MutableLiveData<ThreadCounts>()
         var count = 0
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             // Requests the opposite of the thread's current setting
             val isTurnedOn = !(thread.getPinned() != null && thread.getPinned()!! == 1)
             val threadId = thread.getMessageThreadId()
@@ -162,7 +162,7 @@ class MessageThreadViewModel(
         } else if (a1.getContentType() == ContentType.Reaction.toString()) {
             a1.getQuoteJson()?.let {
                 try {
-                    val quoteJson = e_2().o(it, QuoteJson::class.java)
+                    val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
                     // The prefix is skipped for deleted quotes. If the e_2 call throws, the raw
                     // text is kept without the prefix.
                     if (quoteJson.getQuoteType() != QuoteType.Deleted) {
@@ -189,7 +189,7 @@ class MessageThreadViewModel(
                     // separate coroutine fills the text, and it can finish after the list has been
                     // posted.
                     if (c.getLastMessage().isNullOrEmpty()) c.setMediaPreviewText(provider.getPreviewText())
-                    else getIoCoroutineScope().launch { resolvePreviewText(c) }
+                    else ioCoroutineScope.launch { resolvePreviewText(c) }
 
                     c.setMediaPreviewIcon(provider.getPreviewIcon())
                 }
@@ -268,7 +268,7 @@ class MessageThreadViewModel(
 
     fun observeConversationUpdate(thread: HomeScreenThread): LiveData<ConversationUpdate> {
         val liveData = MutableLiveData<ConversationUpdate>()
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val value: ConversationUpdate = detailsLoader.evaluateThreads(userRepository,
                     listOf(thread)
                 )
@@ -294,7 +294,7 @@ class MessageThreadViewModel(
     }
 
     fun loadThread(f: Long) {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val threads = loadThreadMessages(f)
             val user = userRepository.createUser()
 
@@ -373,7 +373,7 @@ class MessageThreadViewModel(
                 }
             }
         } else {
-            getIoCoroutineScope().launch { resolvePreviewText(c) }
+            ioCoroutineScope.launch { resolvePreviewText(c) }
         }
         return provider
     }

@@ -14,7 +14,7 @@ class MessagingViewModel(application: Application) : UserViewModel(application) 
      * application is MyApp.
      */
     val repository: ConversationManager by lazy {
-        ConversationManager((application as MyApp).getDatabase())
+        ConversationManager((application as MyApp).database)
     }
 
     /**

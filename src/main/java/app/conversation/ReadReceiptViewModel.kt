@@ -17,15 +17,15 @@ import kotlinx.coroutines.launch
 
 class ReadReceiptViewModel(application: Application) : BaseAndroidViewModel(application) {
     private val receiptDao by lazy {
-        ConversationManager((application as MyApp).getDatabase())
+        ConversationManager((application as MyApp).database)
     }
 
     private val quotesDao by lazy {
-        QuotesRepository((application as MyApp).getDatabase())
+        QuotesRepository((application as MyApp).database)
     }
 
     private val repository: UserRepository by lazy {
-        UserRepository(application, (application as MyApp).getDatabase())
+        UserRepository(application, (application as MyApp).database)
     }
 
     /**
@@ -38,14 +38,14 @@ class ReadReceiptViewModel(application: Application) : BaseAndroidViewModel(appl
         val deliveredUserInfoList = java.util.ArrayList<User>()
         val readerUserInfoList = java.util.ArrayList<User>()
         val app = getApplication() as MyApp
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             var receipts = quotesDao.getReactionQuotes(listOf(messageId))
             val conversation = receiptDao.getConversationByMsgId(messageId)
-            val myLinkId = storage.getCurrentLinkId()
+            val myLinkId = storage.ownerLinkId
             // For the current user's own messages, their own receipts are dropped so the counts
             // cover only other recipients.
             if (conversation.fromUserLinkId == myLinkId) {
-                receipts = receipts.filterNot { it.senderId == myLinkId }
+                receipts = receipts?.filterNot { it.senderId == myLinkId }
             }
             if (receipts != null) {
                 val total = receipts.size
@@ -53,21 +53,21 @@ class ReadReceiptViewModel(application: Application) : BaseAndroidViewModel(appl
                 displayList.add(MessageInfoUser(app.getString(R.string.read_by), "", null,true))
 
                 val readSenderList =
-                    receipts.filter { it.type == ConversationStatusEnum.READ.name }.map { it.senderId }
+                    receipts.filter { it.Type == ConversationStatusEnum.READ.name }.map { it.senderId }
 
                 readSenderList.forEach {
                         // Senders with no local user are skipped, but their receipts still count
                         // toward total.
-                        val userInfo = repository.getUserByUserId(senderId = it)
+                        val userInfo = repository.getUserByUserId(it)
                         if (userInfo != null){
                             displayList.add(MessageInfoUser("","",userInfo,true))
                             readerUserInfoList.add(userInfo)
                         }
                     }
 
-                val deliverySenderList = receipts.filter { it.type == ConversationStatusEnum.ACK_DELIVERED.name }.map { it.senderId }
+                val deliverySenderList = receipts.filter { it.Type == ConversationStatusEnum.ACK_DELIVERED.name }.map { it.senderId }
                 deliverySenderList.forEach {
-                    val userInfo = repository.getUserByUserId(senderId = it)
+                    val userInfo = repository.getUserByUserId(it)
                     userInfo?.let {
                         deliveredUserInfoList.add(it)
                     }

@@ -12,7 +12,7 @@ import app.homescreen.InviteState
 import app.homescreen.NotInCommChatItem
 import app.homescreen.SearchItem
 import app.homescreen.SectionItem
-import app.util.buildSearchPattern
+import app.call.status.ChatHelper
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -53,17 +53,17 @@ class SearchContactViewModel(private val app: Application) : BaseAndroidViewMode
         // Only the latest query's job is kept; the earlier one is cancelled before the new one
         // starts.
         searchJob?.cancel()
-        searchJob = getIoCoroutineScope().launch {
+        searchJob = ioCoroutineScope.launch {
             val items = ArrayList<SearchItem>()
 
-            val searchText = buildSearchPattern(query)
+            val searchText = ChatHelper.toSearchQuery(query)
             val userId = storage.ownerLinkId
 
-            val matchingContacts = contactRepository.searchUsers(searchText, true, userId)
+            val matchingContacts = contactRepository.searchUsersByKeyword(searchText, true, userId)
             // Users with signedUp == 1 go under "all contacts"; every other value, 0 or otherwise,
             // goes under phone contacts.
             val (allUsers, phoneContacts) = splitBySignUp(matchingContacts)
-            val threads = threadRepository.searchGroupsByName(searchText)
+            val threads = threadRepository.getGroupThreadsPageFtsSearch(searchText)
             val matchingInChats =
                 keepThreadsWithConversations(contactRepository.searchUsersByMessage(searchText, false))
 

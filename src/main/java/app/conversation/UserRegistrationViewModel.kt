@@ -41,7 +41,7 @@ class UserRegistrationViewModel(private val application: Application) :
     lateinit var userPhoneNumber: String
 
     private val authService: AuthService =
-        getNetworkService().createService(AuthService::class.java) as AuthService
+        networkService.createService(AuthService::class.java) as AuthService
     private val registeredStateData = MutableLiveData(false)
     private val registrationResultData = MutableLiveData<Resource<Int>>()
     val registrationResult: LiveData<Resource<Int>>
@@ -66,7 +66,7 @@ class UserRegistrationViewModel(private val application: Application) :
     private val accountManager: BackupService = BackupService(application as MyApp)
 
     private val messageRoutingService: MessageRoutingService by lazy {
-        getNetworkService().createService(MessageRoutingService::class.java) as MessageRoutingService
+        networkService.createService(MessageRoutingService::class.java) as MessageRoutingService
     }
 
 
@@ -102,10 +102,10 @@ class UserRegistrationViewModel(private val application: Application) :
         val preKeyBundle = session.getPreKeyBundle()
 
         val request = RegisterInfoRequest(
-            session.getRegistrationId(),
+            session.registrationId,
             identityKey,
-            session.getSignedPreKeyId(),
-            preKeyBundle,
+            session.signedPreKeyId,
+            session.signedPreKey(),
             session.getSignature(),
             session.getPreKeys(), "", token, registrationId)
         return authService.registerInfoSuspended(request)
@@ -131,11 +131,11 @@ class UserRegistrationViewModel(private val application: Application) :
                 storage.setDeviceId(registrationId)
 
                 val user = User(registrationResponse.fullName, registrationResponse.userId, registrationResponse.phone,
-                    registrationResponse.email, registrationResponse.photo, true)
+                    registrationResponse.email, registrationResponse.photo)
                 user.userAnnouncement = registrationResponse.userAnnouncement
                 user.linkId = registrationResponse.linkId
                 user.device_id = registrationId
-                user.isOwner = true
+                user.owner = true
                 user.serverName = registrationResponse.fullName
 
                 DataHelper.applySessionKeys(user, sessionManager)
@@ -181,7 +181,7 @@ class UserRegistrationViewModel(private val application: Application) :
                 e.printStackTrace()
                 // Observers get only a generic message. The real exception goes to the logger.
                 userData.postValue(Resource.Failure(Exception("Something went wrong")))
-                ErrorLogger.logException(FileLogger.COMPANION, e)
+                ErrorLogger.logException(FileLogger.Companion, e)
             }
         }
 

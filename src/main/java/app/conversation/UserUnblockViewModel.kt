@@ -78,7 +78,7 @@ class UserUnblockViewModel(application: Application) : BaseAndroidViewModel(appl
             // The local blocked flag is cleared and saved only after the server confirms. On
             // failure the stored user stays blocked.
             if (success){
-                user.blocked = 0
+                user.isBlocked = 0
                 repository.upsertUserWithLinkSync(user)
                 result.postValue(Resource.Success(1))
             } else {
@@ -97,7 +97,7 @@ class UserUnblockViewModel(application: Application) : BaseAndroidViewModel(appl
     private suspend fun updateUserPreference(targetId: String): Boolean{
         val userPreferenceRequestBody = UserPreferenceRequestBody(
             UserPreferenceData(
-                customNotificationSoundEnabled = false
+                blocked = false
             )
         )
 
@@ -123,7 +123,7 @@ class UserUnblockViewModel(application: Application) : BaseAndroidViewModel(appl
     private suspend fun sendUnblockNotice(user: User){
         val adminId = repository.getCurrentUser().linkId
         val sender = repository.getUserByUserId(adminId!!)
-        val participants = mutableListOf<User>().apply {
+        val participants = arrayListOf<User>().apply {
             add(user)
         }
         val threadUserIds = DataHelper.getUserIds(sender, participants)

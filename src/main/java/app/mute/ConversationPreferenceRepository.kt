@@ -63,10 +63,10 @@ class ConversationPreferenceRepository(app: Application) : AppHolder(app) {
     }
 
     suspend fun fetchThreadsForOwner(): List<HomeScreenThread> {
-        return threadDao.searchThreads(ownerStorage.ownerLinkId)
+        return threadDao.searchThreadsByThreadName(ownerStorage.ownerLinkId)
     }
 
-    fun observeThreads(): LiveData<List<ConversationThread>> = threadDao.observeArchivedThreads()
+    fun observeThreads(): LiveData<List<ConversationThread>> = threadDao.getArchivedConversationThreads()
 
     fun isThreadAllowed(thread: ConversationThread): Boolean = threadPolicy.isMuted(thread)
 
@@ -76,8 +76,8 @@ class ConversationPreferenceRepository(app: Application) : AppHolder(app) {
         // Both flags always get the same value.
         val requestData = UserPreferenceRequestBody(
             userPreferenceData = UserPreferenceData(
-                viewSettings = enabled,
-                notification = enabled
+                archived = enabled,
+                muted = enabled
             )
         )
         return updateUserPreference(UserPreferenceTargetType.GROUP, groupId, requestData)
@@ -90,11 +90,11 @@ class ConversationPreferenceRepository(app: Application) : AppHolder(app) {
         if (thread != null) {
             thread.userIds.forEach { id ->
                 val otherUser = userRepository.getUserById(id) ?: return false
-                if (currentUser.linkId != otherUser.userId) {
+                if (currentUser?.linkId != otherUser.userId) {
                     val requestData = UserPreferenceRequestBody(
                         userPreferenceData = UserPreferenceData(
-                            viewSettings = enabled,
-                            notification = enabled
+                            archived = enabled,
+                            muted = enabled
                         )
                     )
                     val result = updateUserPreference(
@@ -135,8 +135,8 @@ class ConversationPreferenceRepository(app: Application) : AppHolder(app) {
         // Local state changes only after the server confirms, so a failed request leaves the
         // thread as it was.
         if (updated) {
-            threadDao.markThreadSeen(thread.id, 0)
-            threadDao.updateThreadStatus(threadId, 1)
+            threadDao.updateShowNotificationByMsgThreadId(thread.id, 0)
+            threadDao.updateArchiveStatusByRootId(threadId, 1)
             membershipDao.archiveThreadId(threadId)
             return 1
         }
@@ -149,14 +149,14 @@ class ConversationPreferenceRepository(app: Application) : AppHolder(app) {
         // Summaries are handled one at a time, and a failure does not stop the rest: three
         // summaries with one refused give a count of 2.
         threads.forEach { item ->
-            val updated = if (item.groupKey.isEmpty()) {
+            val updated = if (item.groupId.isEmpty()) {
                 setUserPreference(item.id, userRepository, true)
             } else {
-                setGroupPreference(item.groupKey, true)
+                setGroupPreference(item.groupId, true)
             }
             if (updated) {
-                threadDao.markThreadSeen(item.id, 0)
-                threadDao.updateThreadStatus(item.id, 1)
+                threadDao.updateShowNotificationByMsgThreadId(item.id, 0)
+                threadDao.updateArchiveStatusByRootId(item.id, 1)
                 membershipDao.archiveThreadOf(item)
                 updatedCount += 1
             }
@@ -173,7 +173,7 @@ class ConversationPreferenceRepository(app: Application) : AppHolder(app) {
         }
         if (updated) {
             // Unlike the enabling path, this passes 1 and leaves the thread status unchanged.
-            threadDao.markThreadSeen(thread.id, 1)
+            threadDao.updateShowNotificationByMsgThreadId(thread.id, 1)
             membershipDao.archiveById(threadId)
             return 1
         }

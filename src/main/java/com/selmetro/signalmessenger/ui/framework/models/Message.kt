@@ -5,11 +5,11 @@ import android.os.Parcelable
 import android.text.SpannableString
 import app.chat.actions.AppProvider
 import app.backup.ContentGsonProvider
-import app.backup.audioMimeTypes
-import app.backup.contactMimeTypes
-import app.backup.gifMimeTypes
-import app.backup.imageMimeTypes
-import app.backup.videoMimeTypes
+import app.backup.DataHelper.audioMimeTypes
+import app.backup.DataHelper.contactMimeTypes
+import app.backup.DataHelper.gifMimeTypes
+import app.backup.DataHelper.imageMimeTypes
+import app.backup.DataHelper.videoMimeTypes
 import time.TimeSource
 import com.ccp.comm.R
 import com.google.gson.Gson
