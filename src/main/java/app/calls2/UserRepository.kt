@@ -255,6 +255,9 @@ class UserRepository(
         return database.getUserDao().getUserByUserIdSync(userId)
     }
 
+    /** The user a mention (@[userId]) names, or null when none is stored. */
+    fun findUser(userId: String): User? = getUserByUserId(userId)
+
 
  suspend fun getUserWithConversation(userId: Long): UserWithConversationThread? {
      return database.getUserDao().getUserWithThreadById(userId)

@@ -50,7 +50,7 @@ class AddMemberViewModel(val app: Application) : BaseAndroidViewModel(app) {
         return if (it is UserSearchItem2) {
             val item = SearchListItem.ContactItem(it.user)
             // Selection is read from users when the item is built, not kept in sync later.
-            item.isSelected = users.any { it.userId == item.user.userId }
+            item.selected = users.any { it.userId == item.user.userId }
             item
         } else {
             // Any item that is not a UserSearchItem2 is taken to be a UserSearchItem.
@@ -64,7 +64,7 @@ class AddMemberViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 threadNames.addAll(item.threads.mapNotNull { it.name })
             }
             val searchItem = SearchListItem.InChatUserItem(item.user, threadNames)
-            searchItem.isSelected = users.any { it.userId == item.user.userId }
+            searchItem.selected = users.any { it.userId == item.user.userId }
             searchItem
         }
     }

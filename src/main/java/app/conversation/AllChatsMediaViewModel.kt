@@ -116,7 +116,7 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
                     // empty is not requested again for the same tail.
                     if (last.id == lastMediaId) return@launch
 
-                    val conversationList = databaseRepository.getConversationsByStatus(currentPage, 0, last.id)
+                    val conversationList = databaseRepository.getAllConversationsBefore(currentPage, 0, last.id)
                     lastMediaId = last.id
 
                     if (conversationList.isEmpty()) return@launch
@@ -142,7 +142,7 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
     }
 
     fun getBusyLiveData(): LiveData<Boolean> {
-        return databaseRepository.observeHasUnread()
+        return databaseRepository.observeStatusFlag()
     }
 
     fun getMediaLiveData(): LiveData<List<MediaWithThumb>> = mediaLiveData
@@ -152,7 +152,7 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
     }
 
     suspend fun resolveSender(sender: String?) : String {
-        return threadRepository.getDisplayName(sender)
+        return threadRepository.getDisplayName(sender).orEmpty()
     }
 
     fun openMediaThread(context: Context, media: MediaWithThumb) {

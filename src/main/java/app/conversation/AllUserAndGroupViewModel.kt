@@ -139,7 +139,7 @@ class AllUserAndGroupViewModel(
             val otherUserOfNewMember = userRepository.getUserByUserId(newMember?.linkId.orEmpty())
             // The authenticated user must have a stored record under its linkId, or the non-null
             // assertion throws and nothing is posted.
-            val currentUserId = userRepository.getUserByUserId(userRepository.authUser().linkId.orEmpty())?.id!!
+            val currentUserId = userRepository.getUserByUserId(userRepository.getCurrentUser().linkId.orEmpty())?.id!!
             val existingThreads = conversationThreadDao.getThreadsByUserIds(listOf(currentUserId, newMemberId))
 
             if (existingThreads.isNotEmpty()) {
@@ -264,7 +264,7 @@ class AllUserAndGroupViewModel(
 
             userRepository.removeUserByUserId(userId)
 
-            val currentUserId = userRepository.authUser().id
+            val currentUserId = userRepository.getCurrentUser().id
             val existingThreads = conversationThreadDao.getThreadsByUserIds(listOf(currentUserId, mutedUserId))
             if (existingThreads.isNotEmpty()) {
                 conversationThreadDao.updateThread(existingThreads[0])
@@ -283,9 +283,9 @@ class AllUserAndGroupViewModel(
             val response = userPreferenceService.updateUserPreference(
                 targetType = UserPreferenceTargetType.USER,
                 targetId = userId,
-                requestBody = UserPreferenceRequestBody(
-                    preference = UserPreferenceData(
-                        selfDestructAudio = false,
+                userPreferenceRequestBody = UserPreferenceRequestBody(
+                    userPreferenceData = UserPreferenceData(
+                        blocked = false,
                     ),
                 ),
             )
@@ -449,7 +449,7 @@ class AllUserAndGroupViewModel(
         val mld = MutableLiveData<User>()
         ioCoroutineScope.launch {
             // Sets currentUser, which the search list needs before it is collected.
-            currentUser = userRepository.authUser()
+            currentUser = userRepository.getCurrentUser()
             mld.postValue(currentUser)
         }
         return mld

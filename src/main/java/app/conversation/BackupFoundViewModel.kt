@@ -197,7 +197,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
         ioCoroutineScope.launch {
             try {
                 val request = UpdateProfileRequest(null, null, email)
-                val userResponse = userService.updateProfile(request)
+                val userResponse = userService.updateProfile(request)!!
                 val user = localStorage.getUserByUserId(userResponse.userId)
                 // The local record changes only if this user is stored. The backup email
                 // preference is saved either way.

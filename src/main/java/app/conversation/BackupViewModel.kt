@@ -51,10 +51,10 @@ class BackupViewModel(val app: Application): BaseAndroidViewModel(app) {
     fun resetBackupState() {
 
         val store = (appContext as MyApp).persistenceStorage
-        store.userModifiedTime = 0
-        store.conversationThreadModifiedTime = 0
-        store.conversationModifiedTime = 0
-        storage.resetBackupData()
+        store.backupUserModifiedTime = 0
+        store.backupConversationThreadModifiedTime = 0
+        store.backupConversationModifiedTime = 0
+        storage.resetBackupState()
 
     }
 
@@ -98,18 +98,18 @@ class BackupViewModel(val app: Application): BaseAndroidViewModel(app) {
                                 json,
                                 BackupInfo::class.java
                             )
-                            FileLogger.i(TAG, "has info file")
+                            FileLogger.log(TAG, "has info file")
                             writeBackupInfo(fileName, backupInfo)
-                            storage.saveBackupInfo(backupInfo)
+                            storage.setBackupInfo(backupInfo)
                             // Only the first exact match is read and stored.
                             break
                         }
                     }
                     if (!fileExists) {
-                        FileLogger.i(TAG, "no info file")
+                        FileLogger.log(TAG, "no info file")
                         // When no match exists, a default BackupInfo is stored, so a successful
                         // pass saves info on either path.
-                        storage.saveBackupInfo(BackupInfo())
+                        storage.setBackupInfo(BackupInfo())
                     }
 
                     updateEmailStatus.postValue(Resource.Success(true))
@@ -131,7 +131,7 @@ class BackupViewModel(val app: Application): BaseAndroidViewModel(app) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 FileLogger.e(TAG, "fetch backupInfo from drive failed")
-                FileLogger.printError(TAG, e)
+                FileLogger.e(e)
                 updateEmailStatus.postValue(Resource.Failure(e))
             }
         }
@@ -158,7 +158,7 @@ class BackupViewModel(val app: Application): BaseAndroidViewModel(app) {
         // separator.
         val path = "$dir$fileName"
 
-        FileHelper(appContext).writeTextFile(path, Gson().toJson(backupInfo))
+        FileHelper(appContext).writeToFile(path, Gson().toJson(backupInfo))
 
     }
 
@@ -173,7 +173,7 @@ class BackupViewModel(val app: Application): BaseAndroidViewModel(app) {
         ioCoroutineScope.launch {
             try {
                 val request = UpdateProfileRequest(null, null, email)
-                val response = userService.updateProfile(request)
+                val response = userService.updateProfile(request)!!
 
                 // If no local user has the returned ID, the local save is skipped, but the backup
                 // email preference is still updated.
@@ -182,7 +182,7 @@ class BackupViewModel(val app: Application): BaseAndroidViewModel(app) {
                     updatedUser.email = email
                     saveUser(updatedUser)
                 }
-                PreferenceStore(app.applicationContext).backupEmail = email;
+                PreferenceStore(app.applicationContext).setBackupEmail(email);
                 updateEmailStatus.postValue(Resource.Success(response))
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -109,8 +109,8 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
                         }
                     }
                 }
-                val replaceMentions = ChatHelper.getMentionPattern()
-                val charSequence = ChatHelper.decodeMentionsInternal(
+                val replaceMentions = ChatHelper.MENTION_PATTERN
+                val charSequence = ChatHelper.replaceMentionPattern(
                     message.message, replaceMentions, searchRepo, message.mentionUsers
                 )
                 val stringMessage = charSequence?.decodedText.toString()

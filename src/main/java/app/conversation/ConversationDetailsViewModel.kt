@@ -49,7 +49,7 @@ class ConversationDetailsViewModel(application: Application) :
     private val preferenceService: UserPreferenceService by lazy {
         networkService.createService(
             UserPreferenceService::class.java
-        )
+        ) as UserPreferenceService
     }
     private val statusResult = MutableLiveData<Resource<Int>>()
     private val events = MutableLiveData<ExtendedConversationThread>()
@@ -107,7 +107,7 @@ class ConversationDetailsViewModel(application: Application) :
 
     fun startConversationWith(user: User, audioCall: Boolean, videoCall: Boolean) {
         ioCoroutineScope.launch {
-            val currentUser = userRepository.createUser()
+            val currentUser = userRepository.getCurrentUser()
             // The local account must have a linkId, or this throws.
             val owner = userRepository.getUserByUserId(currentUser.linkId!!)
 
@@ -216,7 +216,7 @@ class ConversationDetailsViewModel(application: Application) :
 
     private suspend fun hasBlockedUser(): Boolean {
 
-        val currentUser = userRepository.createUser()
+        val currentUser = userRepository.getCurrentUser()
         val currentUserId = userRepository.getUserByUserId(currentUser.linkId!!)
 
         for (it in thread.userIds as ArrayList<Long>) {
@@ -271,7 +271,7 @@ class ConversationDetailsViewModel(application: Application) :
             members.forEach {
 
                 // The local account is skipped by comparing against the stored link id.
-                if (it.linkId != storage.getLinkId())
+                if (it.linkId != storage.ownerLinkId)
                     linkMemberIds = userRepository.getLinkIds(it.linkId!!)
 
 
@@ -332,7 +332,7 @@ class ConversationDetailsViewModel(application: Application) :
     private suspend fun blockUser(): Boolean {
 
 
-        val currentUser = userRepository.createUser()
+        val currentUser = userRepository.getCurrentUser()
         val currentUserId = userRepository.getUserByUserId(currentUser.linkId!!)
 
         // Only the first member other than the local user whose remote block succeeds is blocked,
@@ -364,7 +364,7 @@ class ConversationDetailsViewModel(application: Application) :
     private suspend fun unblockUser(): Boolean {
 
 
-        val currentUser = userRepository.createUser()
+        val currentUser = userRepository.getCurrentUser()
         val currentUserId = userRepository.getUserByUserId(currentUser.linkId!!)
 
         for (it in thread.userIds as ArrayList<Long>) {
@@ -394,7 +394,7 @@ class ConversationDetailsViewModel(application: Application) :
 
         val body = UserPreferenceRequestBody(
             UserPreferenceData(
-                isBlocked = true
+                blocked = true
             )
         )
 
@@ -421,7 +421,7 @@ class ConversationDetailsViewModel(application: Application) :
 
         val body = UserPreferenceRequestBody(
             UserPreferenceData(
-                isBlocked = false
+                blocked = false
             )
         )
 
@@ -445,7 +445,7 @@ class ConversationDetailsViewModel(application: Application) :
 
         ioCoroutineScope.launch {
 
-            val currentUser = userRepository.createUser()
+            val currentUser = userRepository.getCurrentUser()
             val currentUserId = userRepository.getUserByUserId(currentUser.linkId!!)
             var found = false
             // Besides finding a blocked member, this leaves currentUser set to the last non-local

@@ -242,7 +242,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
                     // Skips a second fetch for the same cursor, so repeated scroll callbacks
                     // before the list grows do not add a duplicate page.
                     if (this@ConversationMediaListViewModel.lastMessageId != messageId) {
-                        val conversations = databaseLazy.value.getConversationsFiltered(threadId, pageSize, 0, messageId)
+                        val conversations = databaseLazy.value.getThreadConversationsBefore(threadId, pageSize, 0, messageId)
                         this@ConversationMediaListViewModel.lastMessageId = messageId
                         if (conversations.isNotEmpty()) {
                             addMediaFromConversations(conversations)
@@ -265,7 +265,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
         limit: Int,
         offset: Int
     ): LiveData<List<Conversation>> {
-        return databaseLazy.value.observeConversationsByThread(threadId, limit, offset)
+        return databaseLazy.value.observeThreadConversations(threadId, limit, offset)
     }
 
     fun getConversationDao(): ConversationManager {
@@ -273,7 +273,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
     }
 
     fun observeHasMedia(threadId: Long): LiveData<Boolean> {
-        return getConversationDao().observeHasConversation(threadId)
+        return getConversationDao().observeThreadStatusFlag(threadId)
     }
 
     fun getMediaLiveData(): LiveData<List<MediaWithThumb>> {

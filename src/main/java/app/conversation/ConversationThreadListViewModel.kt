@@ -89,7 +89,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     private val contentViewFactory: ContentViewFactory = (app as MyApp).contentViewFactory
     val maxVisibleItems = 3
     val fileManager = ContactSyncHelper(app)
-    private val threadRepository by lazy { UserRepository(app, (app as MyApp).database) }
+    val threadRepository by lazy { UserRepository(app, (app as MyApp).database) }
     val conversationRepository by lazy { ConversationManager((app as MyApp).database) }
     val messageStatusDao by lazy { QuotesRepository((app as MyApp).database) }
     private val threadDao by lazy { ConversationThreadRepository((app as MyApp).database) }

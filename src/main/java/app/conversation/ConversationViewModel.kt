@@ -224,7 +224,7 @@ public class ConversationViewModel(
     private var busy2: Boolean = false
     private var messages: ArrayList<IMessage> = ArrayList<IMessage>()
     private var isSyncing: Boolean = false
-    private var idLiveData: LiveData<Long>? = MutableLiveData<Long>()
+    var idLiveData: LiveData<Long>? = MutableLiveData<Long>()
     private var isAdmin: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     private var errorLiveData: MutableLiveData<String> = MutableLiveData<String>()
@@ -633,7 +633,7 @@ public class ConversationViewModel(
         // later.
         var userLiveData = MutableLiveData<User>()
         ioCoroutineScope.launch {
-            LoadUserLambda(userLiveData, this@ConversationViewModel, userId)
+            loadUser(userLiveData, userId)
         }
         return userLiveData
     }
@@ -2153,7 +2153,10 @@ public class ConversationViewModel(
         }
     }
 
-    private val threadRepository: ConversationManager by lazy {
+    /** The application, as the view model's extension functions name it. */
+    internal val app: Application get() = application
+
+    internal val threadRepository: ConversationManager by lazy {
         ConversationManager.getInstance(application)
     }
 

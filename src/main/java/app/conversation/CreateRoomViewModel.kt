@@ -80,7 +80,7 @@ class CreateRoomViewModel(val app: Application): BaseAndroidViewModel(app) {
                 conversation.fromUserLinkId = (storage.ownerLinkId)
 
                 // The hidden flag is stored as 1 or 0 rather than a boolean.
-                conversation.isHidden = if (message.isHiddenMessage) 1 else 0
+                conversation.isHidden = if (message.isHiddenMessage()) 1 else 0
                 conversation.contentType = (message.contentType.toString())
                 if (message.contentJson != null)
                     conversation.contentJson = Gson().toJson(message.contentJson)
@@ -124,9 +124,9 @@ class CreateRoomViewModel(val app: Application): BaseAndroidViewModel(app) {
 
                 // The same timestamp is used for ordering and for both time arguments of the save.
                 conversationDao.saveIncomingMessage(assignedConversation, time,time)
-                FileLogger.i(
+                FileLogger.log(
                     TAG,
-                    "saved message !id:" + conversation.localMessageId()
+                    "saved message !id:" + conversation.messageId
                 )
             }
 

@@ -124,7 +124,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
             )
         )
 
-        val groupId = response.groupInfoResponseV2Success.groupId
+        val groupId = response!!.groupInfoResponseV2Success.groupId
 
         // Step 2: Add members in batches
         memberList.chunked(20).forEach { batch ->
@@ -175,9 +175,9 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
 
         val gid =groupInfo.groupId
         // Only page 0 of the member list is fetched.
-        val groupMembers = groupService.getGroupMembers(gid, 0).groupMembersSuccess
+        val groupMembers = groupService.getGroupMembers(gid, 0)!!.groupMembersSuccess
 
-        val thread = GroupThreadFactory.create(memberList,groupInfo,groupInfo.memberCount).apply {
+        val thread = GroupThreadFactory.createGroupThreadV2(memberList,groupInfo,groupInfo.memberCount).apply {
             // 1 when the group is not muted
             showNotification =  if(groupInfo.isMute) 0 else 1
             this.groupMembersUserId = groupMembers.groupMembers

@@ -20,7 +20,7 @@ import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
 import app.calls2.UserRepository
-import app.groups.subscribeAckToggle
+import app.call.status.ChatHelper.Companion.subscribeAckStatus as subscribeAckToggle
 import app.mute.ConversationPreferenceRepository
 import app.upload.FileUploader
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -99,7 +99,7 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
 
     private val chatDao: ConversationManager by lazy { ConversationManager((application as MyApp).database) }
 
-    private val threadDao: CallRoomManager by lazy { CallRoomManager((application as MyApp).database) }
+    private val threadDao: ConversationManager by lazy { ConversationManager((application as MyApp).database) }
 
     private val groupDao: ConversationThreadRepository by lazy {
         ConversationThreadRepository((application as MyApp).database)
@@ -107,7 +107,7 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
 
     override var conversationThread: ConversationThread? = null
 
-    private val groupInfoResult = MutableLiveData<Resource<Any>>()
+    private val groupInfoResult = MutableLiveData<Resource<Any?>>()
 
     private val groupAckUpdateResult = MutableLiveData<GroupInfoResponse?>()
 
@@ -201,7 +201,7 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
         }
     }
 
-    val groupInfoResultLiveData: LiveData<Resource<Any>> get() = groupInfoResult
+    val groupInfoResultLiveData: LiveData<Resource<Any?>> get() = groupInfoResult
 
     private val unreadCountResult = MutableLiveData<Int>()
 
@@ -243,7 +243,7 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
                     thread.ackEnabled = newAck
                     threadDao.updateThread(thread)
                     subscribeAckToggle(app, thread.groupId, newAck)
-                    chatDao.notifyThreadUpdated(thread.id)
+                    chatDao.updateThreadModifiedAt(thread.id)
                     // The returned response's flag is overwritten with the value just applied, so
                     // observers see the new state.
                     result.ackEnabled = newAck == 1

@@ -5,5 +5,5 @@ import com.selmetro.signalmessenger.database.entities.User
 
 fun ConversationViewModel.loadUser(liveData: MutableLiveData<User>, userId: String) {
     // The userId is passed to userRepository exactly as given.
-    liveData.o(userRepository.getUserByUserId(userId))
+    liveData.postValue(getUserRepository().getUserByUserId(userId))
 }

@@ -13,5 +13,5 @@ fun ConversationViewModel.refreshConversations(
     }
 
     // Skipped when idLiveData is null.
-    idLiveData?.l(idObserver)
+    idLiveData?.observeForever(idObserver)
 }

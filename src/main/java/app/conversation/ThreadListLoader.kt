@@ -5,5 +5,5 @@ import androidx.lifecycle.MutableLiveData
 suspend fun ConversationThreadListViewModel.loadThreadList(liveData: MutableLiveData<Int>) {
     // Passes threadRepository and threadList as they are at call time, then hands the loaded
     // result to liveData.o.
-    liveData.o(threadListLoader.load(threadRepository, threadList))
+    liveData.postValue(threadListLoader.refreshConversations(threadRepository, threadList))
 }

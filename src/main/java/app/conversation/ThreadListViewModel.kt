@@ -11,11 +11,11 @@ class ThreadListViewModel(application: Application) :
     /**
      * Both overrides delegate directly to threadListLoader, with no filtering or mapping here.
      */
-    override fun observeThreads(): LiveData<List<ConversationThread>> {
-        return threadListLoader.l()
+    override fun loadThreadsLiveData(): LiveData<List<ConversationThread>> {
+        return threadListLoader.observeThreads()
     }
 
     override suspend fun loadThreads(): List<HomeScreenThread> {
-        return threadListLoader.k()
+        return threadListLoader.fetchThreadsForOwner()
     }
 }

@@ -7,6 +7,9 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 
 class GroupSearchItem(val conversationThread: ConversationThread) : SearchItem(SearchItemType.SearchItemTypeGroup) {
+    /** The found thread, as the list view models name it. */
+    val thread: ConversationThread get() = conversationThread
+
 
     suspend fun searchMessages(conversationManager: ConversationManager, searchQuery: String): HomeScreenThread? {
         return conversationManager.getMessageSummary(conversationThread.id, searchQuery)

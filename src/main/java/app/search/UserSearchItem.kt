@@ -6,6 +6,9 @@ import com.selmetro.signalmessenger.database.entities.User
 
 class UserSearchItem(val user: User, val conversationThreads: List<ConversationThread>) : SearchItem(SearchItemType.SearchItemTypeInChat) {
 
+    /** The user's threads, as the list view models name them. */
+    val threads: List<ConversationThread> get() = conversationThreads
+
     /**
      * Filtered again on every access.
      */

@@ -259,7 +259,7 @@ data class Conversation(
         const val TRANSLATION_NOT_FAILED = 0
     }
 
-    fun getContentAsyncStatusEnum(): FileAsyncStatus {
+    val contentAsyncStatusEnum: FileAsyncStatus get() {
         return try {
             // valueOf matches names exactly and throws on null-mapped "", which is the column
             // default, or on any unknown name. So a fresh row or a stored name no longer in the
@@ -270,7 +270,7 @@ data class Conversation(
         }
     }
 
-    fun getContentTypeEnum(): ContentType {
+    val contentTypeEnum: ContentType get() {
         return try {
             // The same fallback applies here: the default "" or an unrecognised name yields
             // Unsupported.

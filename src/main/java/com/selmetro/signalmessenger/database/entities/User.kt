@@ -1,5 +1,7 @@
 package com.selmetro.signalmessenger.database.entities
 
+import android.os.Parcel
+import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
@@ -20,7 +22,7 @@ class User(
     var number: String? = null,
     var email: String? = null,
     var picture: String? = null
-) {
+) : Parcelable {
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0
     @ColumnInfo(name = "link_id") var linkId: String? = null
@@ -48,6 +50,21 @@ class User(
     /** Marked in a contact chooser; not stored. */
     @Ignore var selected: Boolean = false
 
+    /** is_muted and is_blocked under the names most callers read. */
+    var muted: Int
+        @JvmName("mutedFlag") get() = isMuted
+        @JvmName("setMutedFlag") set(value) { isMuted = value }
+    var blocked: Int
+        @JvmName("blockedFlag") get() = isBlocked
+        @JvmName("setBlockedFlag") set(value) { isBlocked = value }
+
+    /** Every stored field copied, with [number] and the chooser's [selected] flag as given. */
+    fun copy(number: String? = this.number, selected: Boolean = this.selected): User =
+        Gson().fromJson(Gson().toJson(this), User::class.java).also {
+            it.number = number
+            it.selected = selected
+        }
+
     /** The number as shown in lists. */
     val displayPhoneNumber: String?
         get() = number
@@ -58,4 +75,19 @@ class User(
         set(value) {
             profileVideos = value?.let { Gson().toJson(it) }
         }
+
+    /** Users travel between screens as intent extras ("extra.selected.user"), every stored field with them. */
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(Gson().toJson(this))
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<User> {
+            override fun createFromParcel(source: Parcel): User = Gson().fromJson(source.readString(), User::class.java)
+            override fun newArray(size: Int): Array<User?> = arrayOfNulls(size)
+        }
+    }
 }
