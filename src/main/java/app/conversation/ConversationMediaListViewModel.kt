@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
-import `is`.e_2
+import com.google.gson.Gson
 
 class ConversationMediaListViewModel(application: Application) : BaseAndroidViewModel(application) {
     companion object {
@@ -109,7 +109,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
                 if (!conversation.contentJson.isNullOrEmpty()) {
                     try {
                         // Parse failures are printed, and the dimensions stay 0.0.
-                        val contentJsonObject = e_2().o(conversation.contentJson, ContentJson::class.java)
+                        val contentJsonObject = Gson().fromJson(conversation.contentJson, ContentJson::class.java)
                         if (contentJsonObject != null) {
                             height = contentJsonObject.height
                             width = contentJsonObject.width
@@ -180,7 +180,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
             var name = origName
             if (!conversation.contentJson.isNullOrEmpty()) {
                 try {
-                    val contentJsonObject = e_2().o(conversation.contentJson, ContentJson::class.java)
+                    val contentJsonObject = Gson().fromJson(conversation.contentJson, ContentJson::class.java)
                     if (contentJsonObject != null) {
                         // A null name makes the !! throw. The catch then leaves name as the file
                         // name and both dimensions at 0.0, because height and width are assigned
@@ -242,7 +242,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
                     // Skips a second fetch for the same cursor, so repeated scroll callbacks
                     // before the list grows do not add a duplicate page.
                     if (this@ConversationMediaListViewModel.lastMessageId != messageId) {
-                        val conversations = databaseLazy.value.getConversationsFiltered(threadId, pageSize, 0, messageId)
+                        val conversations = databaseLazy.value.getThreadConversationsBefore(threadId, pageSize, 0, messageId)
                         this@ConversationMediaListViewModel.lastMessageId = messageId
                         if (conversations.isNotEmpty()) {
                             addMediaFromConversations(conversations)
@@ -265,7 +265,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
         limit: Int,
         offset: Int
     ): LiveData<List<Conversation>> {
-        return databaseLazy.value.observeConversationsByThread(threadId, limit, offset)
+        return databaseLazy.value.observeThreadConversations(threadId, limit, offset)
     }
 
     fun getConversationDao(): ConversationManager {
@@ -273,7 +273,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
     }
 
     fun observeHasMedia(threadId: Long): LiveData<Boolean> {
-        return getConversationDao().observeHasConversation(threadId)
+        return getConversationDao().observeThreadStatusFlag(threadId)
     }
 
     fun getMediaLiveData(): LiveData<List<MediaWithThumb>> {

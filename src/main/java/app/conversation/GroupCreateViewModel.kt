@@ -25,7 +25,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.RequestBody.Companion.asRequestBody
-import sp.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -70,7 +70,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
      * post a Failure, and success posts the saved thread.
      */
     fun createGroup(name: String, imageFilePath:String, description: String?) {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
 
             val memberList = DataHelper.getLinkIds(selectedUsers)
 
@@ -99,7 +99,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
             } catch (e: Exception) {
                 groupResultMutable.postValue(Resource.Failure(Exception("Failed to create group")))
                 e.printStackTrace()
-                ErrorReporter.getInstance().report(e)
+                ErrorReporter.getInstance().recordException(e)
             }
 
             val groupInfo = response?.groupInfoResponseV2Success
@@ -124,7 +124,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
             )
         )
 
-        val groupId = response.groupInfoResponseV2Success.groupId
+        val groupId = response!!.groupInfoResponseV2Success.groupId
 
         // Step 2: Add members in batches
         memberList.chunked(20).forEach { batch ->
@@ -175,9 +175,9 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
 
         val gid =groupInfo.groupId
         // Only page 0 of the member list is fetched.
-        val groupMembers = groupService.getGroupMembers(gid, 0).groupMembersSuccess
+        val groupMembers = groupService.getGroupMembers(gid, 0)!!.groupMembersSuccess
 
-        val thread = GroupThreadFactory.create(memberList,groupInfo,groupInfo.memberCount).apply {
+        val thread = GroupThreadFactory.createGroupThreadV2(memberList,groupInfo,groupInfo.memberCount).apply {
             // 1 when the group is not muted
             showNotification =  if(groupInfo.isMute) 0 else 1
             this.groupMembersUserId = groupMembers.groupMembers
