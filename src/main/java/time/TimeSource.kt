@@ -14,6 +14,16 @@ object TimeSource {
     @JvmStatic
     fun getCustomTime(): Long = now()
 
+    private var lastId = 0L
+
+    /** A unique id from the clock: now(), or one more than the last id when asked twice in a millisecond. */
+    @JvmStatic
+    @Synchronized
+    fun nextId(): Long {
+        lastId = maxOf(now(), lastId + 1)
+        return lastId
+    }
+
     @JvmField
     val clock = Clock
 

@@ -39,7 +39,7 @@ class MembersBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun onMembersChanged(members: List<MessageInfoItem>) {
+    private fun onMembersChanged(members: List<app.homescreen.MessageInfoUser>) {
          // Each emission replaces the whole list. Clearing first means nothing from an earlier
          // emission is left behind, whatever setItems does with existing items.
          adapter.clearItems()

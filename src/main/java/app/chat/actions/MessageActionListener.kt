@@ -18,14 +18,14 @@ interface MessageActionListener {
     // Message operations
     fun onMessageSelected(message: Message) {}
     /**
-     * Only onMessageSelected has an empty default body, so implementers may skip it. Every other
-     * callback in this interface has no body and must be implemented.
+     * Only onMessageSelected and onMessageForwarded have an empty default body, so implementers may
+     * skip them. Every other callback in this interface has no body and must be implemented.
      */
     fun onMessageStarred(message: Message)
     fun onMessagePinned(message: Message)
     fun onMessageFlagged(message: Message)
     fun onMessageShared(message: Message)
-    fun onMessageForwarded(message: Message)
+    fun onMessageForwarded(message: Message) {}
     fun onMessageResent(conversationParams: AppBlockProvider, message: Message)
     fun onMessageSaved(message: Message)
     

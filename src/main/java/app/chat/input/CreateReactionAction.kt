@@ -19,7 +19,7 @@ class CreateReactionAction(
         if (!messageId.isNullOrEmpty() && senderLinkId.isNotEmpty() && text.isNotEmpty()) {
             val existingReaction = processor
                 .getMessageRepository()
-                .findReactionId(messageId, senderLinkId, text)
+                .findQuoteText(messageId, senderLinkId, text)
 
             // The same user adding the same text to the same message again does nothing, so no
             // duplicates are sent.

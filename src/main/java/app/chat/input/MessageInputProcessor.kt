@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.ccp.comm.R
 import com.nieldeokar.recorderlib.recorder.RecordView
+import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.models.RichLinkMetadata
@@ -49,7 +50,7 @@ import com.selmetro.signalmessenger.ui.framework.models.WebLinkContentJson
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import app.backup.ContactTextUtils
 import app.backup.ContentGsonProvider
-import app.backup.showToast
+import app.backup.showShortToast as showToast
 import app.media.util.MediaUtils
 import app.factory.AppFactory
 import app.factory.MessageFactory
@@ -67,8 +68,8 @@ import app.auth.PreferenceStorage
 import app.prefs.DataFormatter
 import app.linkpreview.LinkPreviewRepository
 import com.google.gson.Gson
-import mention.MentionArrayAdapter
-import mention.MentionItem
+import com.hendraanggrian.appcompat.widget.MentionArrayAdapter
+import com.hendraanggrian.appcompat.widget.Mention as MentionItem
 import recorder.RecordClickListener
 import recorder.RecordListener
 import recorder.RecordingResult
@@ -108,13 +109,13 @@ class MessageInputProcessor(
     /* ================= Repositories ================= */
 
     private val draftRepository =
-        lazy { QuotesRepository(application) }
+        lazy { QuotesRepository((application as MyApp).database) }
 
     private val messageRepository =
-        lazy { ConversationManager(application) }
+        lazy { ConversationManager((application as MyApp).database) }
 
     private val userRepository =
-        lazy { UserRepository(application) }
+        lazy { UserRepository(application, (application as MyApp).database) }
 
     /* ================= Core State ================= */
 
@@ -226,7 +227,7 @@ class MessageInputProcessor(
         })
 
         // Forward media selected from keyboard
-        messageInput.uriListener = { uri ->
+        messageInput.uriListener = MessageInput.UriListener { uri ->
             onUriPicked(uri)
         }
     }
@@ -402,7 +403,7 @@ class MessageInputProcessor(
         message.messageText = replaceMentions(msgText)
         // message.timestamp is wall-clock time. It is separate from the id kept in the timestamp
         // field.
-        message.timestamp = TimeSource.currentTimeMillis
+        message.timestamp = TimeSource.currentTimeMillis()
 
         // The message is captured before clearEditor, so the multi-item send still uses it after
         // the editor is cleared. The session is created on Main.
@@ -636,12 +637,12 @@ class MessageInputProcessor(
                 getUserRepository().createUser()
 
             val isSender =
-                oldMessage.fromUserLinkId == user.linkId
+                oldMessage.fromUserLinkId == user?.linkId
 
             val contentMessage =
-                ChatHelper.buildMessage(
+                ChatHelper.toMessage(
                     oldMessage,
-                    getUserRepository().createUser(),
+                    getUserRepository().createUser()!!,
                     isSender
                 )
 
@@ -660,7 +661,7 @@ class MessageInputProcessor(
             contentMessage.messageText = ""
             contentMessage.translationLanguageCode = ""
             contentMessage.translatedMessageText = ""
-            contentMessage.translationFailed = false
+            contentMessage.isTranslationFailed = false
             contentMessage.quoteThumbUrl = null
             contentMessage.contentJsonList = null
             contentMessage.contentType = ContentType.Reaction
@@ -688,7 +689,7 @@ class MessageInputProcessor(
         }
         editingMessage?.translatedMessageText = ""
         editingMessage?.translationLanguageCode = ""
-        editingMessage?.translationFailed = false
+        editingMessage?.isTranslationFailed = false
         if (app != null) {
             // sending is set before the block is inserted, so closing that block keeps the loaded
             // message's files.
@@ -847,7 +848,7 @@ class MessageInputProcessor(
         inviteLink.setAppMessage(getOrCreateMessage())
         inviteLink.updateCallInfo(roomId, CALL_TYPE.OUTGOING, enabled)
 
-        getOrCreateMessage().timestamp = TimeSource.currentTimeMillis
+        getOrCreateMessage().timestamp = TimeSource.currentTimeMillis()
         callback.createAppSession(getOrCreateMessage(), false)
 
         // The id is read before clearEditor, because clearEditor drops editingMessage and the next
@@ -942,12 +943,12 @@ class MessageInputProcessor(
             // The draft key is userId followed by userName, for example 42 and "ab" give "42ab",
             // and a null name gives "42null". onMediaAttached must build the same key. An empty
             // input stores null so no draft remains.
-            storage.setBackupNotifications(
+            storage.setBackupCredentials(
                 "$userId$userName",
                 messageInput.inputEditText.text.toString()
             )
         } else {
-            storage.setBackupNotifications("$userId$userName", null)
+            storage.setBackupCredentials("$userId$userName", null)
         }
     }
 
@@ -971,7 +972,7 @@ class MessageInputProcessor(
         val absolutePath = if (thumbFile != null && thumbFile.exists()) {
             // The quote gets its own uniquely named copy of the source thumbnail in the same
             // directory, so it does not depend on the source file staying in place.
-            val quoteThumbFile = File(thumbFile.parent, ChatHelper.getUniqueFileName(thumbFile.name))
+            val quoteThumbFile = File(thumbFile.parent, ChatHelper.generateTimestampFileName(thumbFile.name))
             ChatHelper.copyFile(thumbFile, quoteThumbFile)
             quoteThumbFile.absolutePath
         } else {
@@ -1054,7 +1055,7 @@ class MessageInputProcessor(
             override fun onClick(view: View?) {
                 // A plain tap only shows the hold-to-record hint, and only when recording is
                 // allowed.
-                if (callback.canRecord()) {
+                if (callback.isAppAvailable()) {
                     Toast.makeText(
                         recordView.context,
                         recordView.context.getString(R.string.hold_to_record),
@@ -1095,7 +1096,7 @@ class MessageInputProcessor(
     ) {
         // The draft is restored while mentionPopupEnabled is still as it was, so the first text
         // change can skip the '@' popup.
-        val draft = storage.getBackupNotifications("$peerId$remoteKey")
+        val draft = storage.getStringValue("$peerId$remoteKey")
 
         if (!draft.isNullOrEmpty()) {
             messageInput.inputEditText.setText(draft)
@@ -1263,7 +1264,7 @@ class MessageInputProcessor(
         val thumbUrl = app.getAppMessage()?.contentJson?.thumbUrl
         val thumbFile = thumbUrl?.let { File(it) }
         val absolutePath = if (thumbFile != null && thumbFile.exists()) {
-            val quoteThumbFile = File(thumbFile.parent, ChatHelper.getUniqueFileName(thumbFile.name))
+            val quoteThumbFile = File(thumbFile.parent, ChatHelper.generateTimestampFileName(thumbFile.name))
             ChatHelper.copyFile(thumbFile, quoteThumbFile)
             quoteThumbFile.absolutePath
         } else {
@@ -1384,7 +1385,7 @@ class MessageInputProcessor(
         // The message id is appended to each test text, for example "hello msg-id=<id>", so each
         // saved copy can be told apart.
         m.messageText = contentText + " msg-id=${m.messageId}"
-        m.timestamp = TimeSource.currentTimeMillis
+        m.timestamp = TimeSource.currentTimeMillis()
         m.contentType = ContentType.Text
         val contentEntity = Conversation(
             conversationId,
@@ -1404,7 +1405,7 @@ class MessageInputProcessor(
                 it.contentAsyncStatus = it2.toString()
             }
         }
-        val timestampTxNewMessage = TimeSource.currentTimeMillis
+        val timestampTxNewMessage = TimeSource.currentTimeMillis()
         // One timestamp is used for ordering and for both save timestamps, so the three stay
         // equal.
         val contentEntity1 = ChatHelper.assignMessageOrder(
@@ -1446,7 +1447,7 @@ class MessageInputProcessor(
                     val hasInput = appAsyncCallback.setAppIntentData(dataforservice)
                     // The refresh is awaited on Main, but the reload is launched without waiting,
                     // so the loop moves on before it finishes.
-                    if (hasInput) {
+                    if (hasInput == true) {
                         currentApp = appBlock
                         withContext(Dispatchers.Main) {
                             RefreshDataAction(this@MessageInputProcessor)()

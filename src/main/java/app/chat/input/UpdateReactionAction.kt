@@ -17,7 +17,7 @@ class UpdateReactionAction(
 
         // A null or empty id or emoji skips the lookup, so nothing is deleted.
         if (!messageId.isNullOrEmpty() && senderLinkId.isNotEmpty() && !emoji.isNullOrEmpty()) {
-            val id = processor.getMessageRepository().findReactionId(messageId, senderLinkId, emoji)
+            val id = processor.getMessageRepository().findQuoteText(messageId, senderLinkId, emoji)
             if (id != null) {
                 processor.deleteMessage(emoji, id, messageId)
             }

@@ -77,7 +77,7 @@ class DockAdapter (
                 it.addView(view)
             }
 
-            app.appAsyncMethods = ListenerForwarder(listener)
+            app.setAppAsyncMethods(ListenerForwarder(listener))
 
             // string forms are built but not used
             val appAsyncMethods = app.appAsyncMethods

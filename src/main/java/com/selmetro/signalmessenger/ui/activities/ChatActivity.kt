@@ -63,7 +63,7 @@ open class ChatActivity : BaseActivity(), SessionExpiredReceiver.SessionExpiredL
     override fun onPause() {
         unregisterSessionReceiver()
 
-        if (storage.currentUser != null) {
+        if (storage.loginToken != null) {
             val intent = Intent(this, ConversationService::class.java)
             intent.putExtra("extra_foreground_action", false)
             ServiceLauncher.launch(this, intent, ServiceLauncher.ServiceType.ConversationService)
@@ -77,7 +77,7 @@ open class ChatActivity : BaseActivity(), SessionExpiredReceiver.SessionExpiredL
 
         registerSessionReceiver()
 
-        if (storage.currentUser != null) {
+        if (storage.loginToken != null) {
             // Both service starts are deferred by 200 ms. A failure is logged and does not crash
             // the resume.
             handler.postDelayed({
@@ -164,7 +164,7 @@ open class ChatActivity : BaseActivity(), SessionExpiredReceiver.SessionExpiredL
             // Assumes ConversationService returns its LocalBinder. Any other binder type throws
             // ClassCastException.
             val binder = service as ConversationService.LocalBinder
-            setConversationService(binder.service)
+            setConversationService(binder.getService())
             onConversationConnected()
         }
 

@@ -209,9 +209,9 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.RECORD_AUDIO), RECORD_AUDIO_REQUEST)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == RECORD_AUDIO_REQUEST) chatPresenter?.onPermissionsResult(permissions, grantResults)
+        if (requestCode == RECORD_AUDIO_REQUEST) chatPresenter?.onPermissionsResult(arrayOf(*permissions), grantResults)
     }
 
     /** Stores the message in this thread; the messaging service sends what is pending. */

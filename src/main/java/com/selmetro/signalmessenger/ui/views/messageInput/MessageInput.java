@@ -44,7 +44,7 @@ public class MessageInput extends RelativeLayout
     public ImageButton sendButton;
     public ImageButton attachmentButton;
     public LinearLayout quoteBlock;
-    public LinearLayout editorBlock;
+    public LinearLayout previewBlock;
     public ImageView editorBlockClose;
     public SocialAutoCompleteTextView inputEditText;
     public AttachmentsListener attachmentsListener;
@@ -225,7 +225,7 @@ public class MessageInput extends RelativeLayout
         secretMessageIcon = (ImageView) findViewById(R.id.secretMessage);
         recordButton = findViewById(R.id.recordButton);
         editorBlockClose = (ImageView) findViewById(R.id.editorBlockClose);
-        editorBlock = (LinearLayout) findViewById(R.id.editorBlock);
+        previewBlock = (LinearLayout) findViewById(R.id.editorBlock);
         quoteBlock = (LinearLayout) findViewById(R.id.quoteBlock);
 
         sendButton.setOnClickListener(this);
