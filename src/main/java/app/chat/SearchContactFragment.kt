@@ -75,9 +75,9 @@ class SearchContactFragment: BaseFragment(), ContactActions {
     adapter = NewChatAdapter(this)
     requireBinding.rvSearchedList.setAdapter(adapter)
     requireBinding.rvSearchedList.setLayoutManager(LinearLayoutManager(requireContext()))
-    requireBinding.rvSearchedList.s(createStickyHeaderDecoration())
+    requireBinding.rvSearchedList.addItemDecoration(createStickyHeaderDecoration())
 
-    requireBinding.rvSearchedList.E(object: RecyclerView.OnScrollListener() {
+    requireBinding.rvSearchedList.addOnScrollListener(object: RecyclerView.OnScrollListener() {
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
           // Refresh only when a drag starts on a non-empty list.
@@ -143,7 +143,7 @@ class SearchContactFragment: BaseFragment(), ContactActions {
   private fun observeContacts() {
     viewModel.results.observe(requireActivity()) {
       adapter.submitList(it) {
-        requireBinding.rvSearchedList?.f2(0)
+        requireBinding.rvSearchedList?.scrollToPosition(0)
       }
 
       with(requireBinding) {

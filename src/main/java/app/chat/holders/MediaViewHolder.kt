@@ -53,15 +53,15 @@ class MediaViewHolder(
         }
         // It's for making sure not to use invalid url
         if (itemList.contentAsyncStatus == FileAsyncStatus.Done && File(itemList.localUri).exists()) {
-            binding.imageViewGallery.controller.n().e0(true)
-            binding.imageViewGallery.controller.n().L(true)
-            binding.imageViewGallery.controller.n().U(4f)
+            binding.imageViewGallery.controller.settings.setRotationEnabled(true)
+            binding.imageViewGallery.controller.settings.setRestrictRotation(true)
+            binding.imageViewGallery.controller.settings.setMaxZoom(4f)
             Glide.with(itemView.context)
-                .w()
-                .y(DiskCacheStrategy.NONE)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(thumbWidth,thumbHeight)
                 .load(getDisplayUri(itemList))
-                .u(DiskCacheStrategy.AUTOMATIC)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.imageViewGallery)
             binding.imageViewGallery.visibility = View.VISIBLE
             // Tapping a local image toggles the toolbar and reports the matching playback state.
@@ -69,12 +69,12 @@ class MediaViewHolder(
                 onToggleInfo(binding)
             }
         } else {
-            binding.imageViewGallery.controller.n().e0(true)
-            binding.imageViewGallery.controller.n().L(true)
-            binding.imageViewGallery.controller.n().U(4f)
-            Glide.with(itemView.context).w().load(getDisplayUri(itemList))
-                .y(DiskCacheStrategy.DATA)
-                .u(DiskCacheStrategy.AUTOMATIC)
+            binding.imageViewGallery.controller.settings.setRotationEnabled(true)
+            binding.imageViewGallery.controller.settings.setRestrictRotation(true)
+            binding.imageViewGallery.controller.settings.setMaxZoom(4f)
+            Glide.with(itemView.context).asBitmap().load(getDisplayUri(itemList))
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.imageViewGallery)
             binding.imageViewGallery.visibility = View.VISIBLE
             // Tapping a thumbnail toggles the toolbar and reports the item with its adapter

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.selmetro.signalmessenger.models.ExoplayerItem
 import com.selmetro.signalmessenger.models.MediaWithThumb
@@ -150,8 +151,8 @@ class VideoViewHolder(
         binding.imageViewThumb.setOnClickListener {
             listener.onMediaSelected(thumb, position)
         }
-        Glide.with(itemView.context).asBitmap().y(DiskCacheStrategy.DATA).load(getDisplayUri(thumb))
-            .u(DiskCacheStrategy.AUTOMATIC).into(binding.imageViewThumb)
+        Glide.with(itemView.context).asBitmap().diskCacheStrategy(DiskCacheStrategy.DATA).load(getDisplayUri(thumb))
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(binding.imageViewThumb)
     }
 
     /**
@@ -212,7 +213,7 @@ class VideoViewHolder(
         }
         // Hiding the controller also closes any open menu popup, so the two are dismissed
         // together.
-        binding.videoViewGallery.setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { visibility ->
+        binding.videoViewGallery.setControllerVisibilityListener(PlayerControlView.VisibilityListener { visibility ->
             if (visibility == View.GONE) {
                 listener.onPopUpDismissed(menuClick)
                 listener.onPlaybackToggled(false)

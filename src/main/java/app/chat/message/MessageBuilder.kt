@@ -198,7 +198,7 @@ object MessageBuilder {
             if (conv.contentJson?.isNotEmpty() == true) {
                 // This must run after contentType is set, because the concrete JSON class is
                 // chosen from it. For example, "Call" is parsed as CallContentJson.
-                message.contentJson = when (message.contentType) {
+                message.setContentJson(when (message.contentType) {
                     ContentType.Call -> Gson().fromJson(
                         conv.contentJson,
                         CallContentJson::class.java
@@ -212,7 +212,7 @@ object MessageBuilder {
                         WebLinkContentJson::class.java
                     )
                     else -> Gson().fromJson(conv.contentJson, ContentJson::class.java)
-                }
+                })
             }
 
             // Process quote information if present
@@ -332,7 +332,7 @@ object MessageBuilder {
             // Decode and process message mentions
             val decodedResult = ChatHelper.decodeMentionsInternal(
                 message.messageText,
-                ChatHelper.getMentionPattern(),
+                ChatHelper.MENTION_PATTERN,
                 users,
                 conv.mentionUsers,
                 message.mentionColor
@@ -350,7 +350,7 @@ object MessageBuilder {
                 // mention users and color as the original.
                 val translatedDecodedResult = ChatHelper.decodeMentionsInternal(
                     message.translatedMessageText,
-                    ChatHelper.getMentionPattern(),
+                    ChatHelper.MENTION_PATTERN,
                     users,
                     conv.mentionUsers,
                     message.mentionColor
@@ -359,7 +359,7 @@ object MessageBuilder {
             }
 
             // Set translation failure status
-            message.translationFailed = conv.isTranslationFailed == 1
+            message.isTranslationFailed = conv.isTranslationFailed == 1
 
             // Process quote mentions if quote exists
             if (message.quoteJson != null) {
@@ -367,7 +367,7 @@ object MessageBuilder {
                 // set earlier.
                 val decodedQuoteResult = ChatHelper.decodeMentionsInternal(
                     message.quoteJson!!.sourceMessageText,
-                    ChatHelper.getMentionPattern(),
+                    ChatHelper.MENTION_PATTERN,
                     users,
                     conv.mentionUsers,
                     quoteMentionColor

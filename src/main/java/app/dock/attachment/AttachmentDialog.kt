@@ -30,7 +30,7 @@ abstract class AttachmentDialog(
     abstract fun showPage(position: Int)
 
     var isOpen = false
-    protected var isAnimating = false
+    protected var animating = false
 
 
     lateinit var binding: AttachmentPopupBinding
@@ -46,7 +46,7 @@ abstract class AttachmentDialog(
 
 
 
-    private fun getTriggerCenterX(): Int {
+    protected fun getTriggerCenterX(): Int {
         // Uses left, so the X is relative to the trigger's parent.
         val triggerCenterX = triggerView.left + (triggerView.width / 2)
         return triggerCenterX

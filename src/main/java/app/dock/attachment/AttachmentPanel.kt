@@ -94,12 +94,12 @@ class AttachmentPanel(
             context = context,
             rootView = rootView,
             anchorView = anchorView,
-            dialogContainer = attachmentDialogContainer,
-            emptyView = defaultUI,
+            attachmentDialogContainer = attachmentDialogContainer,
+            defaultUI = defaultUI,
             triggerView = triggerView,
             listener = listener,
-            onDismissListener = { isBusy = false ; dialog = null} ,
-            maxHeight = chatInputHeight
+            onDismissCompleteListener = { isBusy = false ; dialog = null} ,
+            height = chatInputHeight
         )
 
         dialog?.showDockApps(dockAppList,message)
@@ -120,12 +120,12 @@ class AttachmentPanel(
             context = context,
             rootView = rootView,
             anchorView = anchorView,
-            dialogContainer = attachmentDialogContainer,
+            attachmentDialogContainer = attachmentDialogContainer,
             emptyView = defaultUI,
             triggerView = triggerView,
             listener = listener,
-            maxHeight = chatInputHeight,
-            onDismissListener = { isBusy = false ; dialog = null}
+            dockHeight = chatInputHeight,
+            onDismissCompleteListener = { isBusy = false ; dialog = null}
         )
 
         dialog?.showDockApps(dockAppList,message)

@@ -21,12 +21,12 @@ class InlineAttachmentDialog(
     context: Context,
     rootView: ViewGroup,
     anchorView: View,
-    attachmentDialogContainer: LinearLayout,
+    val attachmentDialogContainer: LinearLayout,
     emptyView: LinearLayout,
     triggerView: View,
     listener: AttachmentPanel.AttachmentPanelListener?,
     val dockHeight: Int,
-    onDismissCompleteListener: () -> Unit
+    val onDismissCompleteListener: () -> Unit
 ) : AttachmentDialog(
     context,
     rootView,

@@ -25,11 +25,11 @@ class PopupAttachmentDialog(
     context: Context,
     rootView: ViewGroup,
     anchorView: View,
-    attachmentDialogContainer: LinearLayout,
+    val attachmentDialogContainer: LinearLayout,
     defaultUI: LinearLayout,
     triggerView: View,
     listener: AttachmentPanel.AttachmentPanelListener?,
-    onDismissCompleteListener: () -> Unit,
+    val onDismissCompleteListener: () -> Unit,
     private val height: Int
 ) : AttachmentDialog(
     context,

@@ -19,10 +19,10 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class AttachmentPopupBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final LinearLayout rootLayout;
 
   @NonNull
-  public final AttachmentTypeRecyclerView attachmentTypeRecyclerView;
+  public final AttachmentTypeRecyclerView attachmentTypeRecycler;
 
   @NonNull
   public final LinearLayout docLayout;
@@ -30,15 +30,15 @@ public final class AttachmentPopupBinding implements ViewBinding {
   public AttachmentPopupBinding(@NonNull LinearLayout rootView,
       @NonNull AttachmentTypeRecyclerView attachmentTypeRecyclerView,
       @NonNull LinearLayout docLayout) {
-    this.rootView = rootView;
-    this.attachmentTypeRecyclerView = attachmentTypeRecyclerView;
+    this.rootLayout = rootView;
+    this.attachmentTypeRecycler = attachmentTypeRecyclerView;
     this.docLayout = docLayout;
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
+    return rootLayout;
   }
 
   @NonNull

@@ -20,25 +20,25 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ContactSearchBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final RecyclerView searchedList;
+  public final RecyclerView rvSearchedList;
 
   @NonNull
   public final TextView noSearchResultView;
 
   public ContactSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView rvSearchedList, @NonNull TextView tvNoSearchResult) {
-    this.rootView = rootView;
-    this.searchedList = rvSearchedList;
+    this.rootLayout = rootView;
+    this.rvSearchedList = rvSearchedList;
     this.noSearchResultView = tvNoSearchResult;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootView;
+    return rootLayout;
   }
 
   @NonNull

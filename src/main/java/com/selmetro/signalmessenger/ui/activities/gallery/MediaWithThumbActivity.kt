@@ -585,7 +585,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
         }
     }
 
-    private fun requestAudioFocus(): Boolean {
+    fun requestAudioFocus(): Boolean {
         val result: Int
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val audioAttributes: AudioAttributes =
@@ -615,7 +615,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
     }
 
-    private fun abandonAudioFocus() {
+    fun abandonAudioFocus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioManager.abandonAudioFocusRequest(focusRequest)
         } else {

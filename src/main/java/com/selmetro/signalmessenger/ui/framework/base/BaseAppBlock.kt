@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import androidx.core.content.FileProvider
 
-import extensions.showShortToast
+import app.backup.showShortToast
 import app.chat.actions.AppActionListener
 import app.chat.actions.AppBlockProvider
 import app.chat.actions.AppMediaPlayer
