@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tx.TimeSource
+import time.TimeSource
 
 class CallRoomSync(private val app: MyApp) {
 

@@ -38,6 +38,6 @@ internal class CallEndRecordTask(
         }
 
         val helper = service.callMetadataHelper
-        helper.updateMessageStatus(conversation.messageId, contentJsonStr)
+        helper.updateContentJson(conversation.messageId, contentJsonStr)
     }
 }

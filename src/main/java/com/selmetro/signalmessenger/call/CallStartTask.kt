@@ -31,7 +31,7 @@ internal class CallStartTask(
         // The token is requested for the current user only, with 7 as the third argument when a
         // room id is given. A null result registers no observer.
         service.fetchRoomAccessToken(
-            listOf(service.userStore.currentUserKey()),
+            listOf(service.userStore.ownerId),
             true,
             if (roomId != null) 7 else null
         )?.observe(service, Observer { resource ->
