@@ -56,15 +56,15 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
      * subTitle and extraId take no part in equals or isContentSame, so a change to only them
      * reports no change.
      */
-    class ConversationItem(val conversationThread: ConversationThread, val subTitle: String,
+    class ConversationItem(val thread: ConversationThread, val subTitle: String,
                            val extraId: Long?, selected: Boolean = false):
         SearchItem(SearchItemUIType.SearchItemUITypeGroup, selected = selected) {
         override fun isContentSame(other: Any?): Boolean {
             return when (other) {
                 is ConversationItem -> {
-                    conversationThread.id == other.conversationThread.id &&
-                            conversationThread.name == other.conversationThread.name &&
-                            conversationThread.picture == other.conversationThread.picture &&
+                    thread.id == other.thread.id &&
+                            thread.name == other.thread.name &&
+                            thread.picture == other.thread.picture &&
                             selected == other.selected
                 }
                 else -> { false }
@@ -74,10 +74,10 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
         override fun equals(other: Any?): Boolean {
             return when (other) {
                 is ConversationItem -> {
-                    other.conversationThread.id == conversationThread.id
+                    other.thread.id == thread.id
                 }
                 is ConversationThread -> {
-                    other.id == conversationThread.id
+                    other.id == thread.id
                 }
                 else -> { false }
             }
@@ -85,7 +85,7 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
         
         override fun hashCode(): Int {
             var result = uiType.hashCode()
-            result = 31 * result + conversationThread.hashCode()
+            result = 31 * result + thread.hashCode()
             return result
         }
     }
@@ -127,7 +127,7 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
     }
 
     // For Message
-    class MessageItem(val searchedMessage: SearchedMessage, selected: Boolean = false):
+    class MessageItem(val message: SearchedMessage, selected: Boolean = false):
         SearchItem(SearchItemUIType.SearchItemUITypeMessages, selected = selected) {
         /**
          * Only id, creation time and selection are compared; other message fields may differ and
@@ -136,8 +136,8 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
         override fun isContentSame(other: Any?): Boolean {
             return when (other) {
                 is MessageItem -> {
-                    searchedMessage.messageId == other.searchedMessage.messageId &&
-                    searchedMessage.time == other.searchedMessage.time &&
+                    message.messageId == other.message.messageId &&
+                    message.time == other.message.time &&
                     selected == other.selected
                 }
                 else -> { false }
@@ -150,10 +150,10 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
         override fun equals(other: Any?): Boolean {
             return when (other) {
                 is MessageItem -> {
-                    other.searchedMessage.messageId == searchedMessage.messageId
+                    other.message.messageId == message.messageId
                 }
                 is Conversation -> {
-                    other.messageId == searchedMessage.messageId
+                    other.messageId == message.messageId
                 }
                 else -> { false }
             }
@@ -163,7 +163,7 @@ sealed class SearchItem(val uiType: SearchItemUIType, var selected: Boolean = fa
          */
         override fun hashCode(): Int {
             var result = uiType.hashCode()
-            result = 31 * result + searchedMessage.messageId.hashCode()
+            result = 31 * result + message.messageId.hashCode()
             return result
         }
     }

@@ -205,6 +205,12 @@ class DialogHelper(val context: Context) {
         alertDialog.show()
     }
 
+    /** A short message at the bottom of the activity that this helper was made with. */
+    fun showSnackbar(message: String) {
+        val root = (context as android.app.Activity).findViewById<android.view.View>(android.R.id.content)
+        com.google.android.material.snackbar.Snackbar.make(root, message, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show()
+    }
+
     fun showWarningWithSkip(message: String, positiveCallback: () -> Unit) {
         val builder = AlertDialog.Builder(context)
             .setMessage(message)

@@ -40,7 +40,7 @@ class MqttSettingsDialog(
     }
 
     private fun initRadioButtons() {
-        if(settings.isMqttEnabled) {
+        if(settings.isMqttEnabled()) {
             binding.enableRadioButton.isChecked = true
         } else {
             binding.disableRadioButton.isChecked = true
@@ -62,7 +62,7 @@ class MqttSettingsDialog(
 
     private fun applyEnabled(enabled: Boolean) {
         // Saved before sending, because sendEnableAction reads this flag again.
-        settings.isMqttEnabled = enabled
+        settings.setMqttEnabled(enabled)
         if(enabled) {
             sendEnableAction()
         } else {
@@ -81,7 +81,7 @@ class MqttSettingsDialog(
     private fun sendEnableAction() {
         // Without a backupToken the enabled flag is still saved but no enable action is sent;
         // disable is always sent.
-        if(storage.backupToken != null && settings.isMqttEnabled) {
+        if(storage.backupToken != null && settings.isMqttEnabled()) {
             val intent = Intent(context, ConversationService::class.java)
             intent.action = "settings_mqtt_enable"
             context.startService(intent)

@@ -43,7 +43,7 @@ class NotificationPriorityDialog(context: Context, val storage: BackupStore) :
     private fun initCheckedState() {
         // The initial check is set before the listener is attached, so restoring the saved state
         // does not save it again, start or stop the service, or dismiss the dialog.
-        if (storageHelper.foregroundServiceEnabled) {
+        if (storageHelper.isForegroundServiceEnabled()) {
             binding.highPriorityRadioButton.isChecked = true
         } else {
             binding.defaultPriorityRadioButton.isChecked = true
@@ -79,7 +79,7 @@ class NotificationPriorityDialog(context: Context, val storage: BackupStore) :
      */
     private fun setHighPriority(value: Boolean) {
         val preferenceStore = PreferenceStore(context)
-        preferenceStore.foregroundServiceEnabled = value
+        preferenceStore.setForegroundServiceEnabled(value)
         if (value) startConversationService()
         else stopConversationService()
     }
@@ -89,7 +89,7 @@ class NotificationPriorityDialog(context: Context, val storage: BackupStore) :
         // still saved but nothing is started.
         if (null != storage.backupToken) {
             val preferenceStore = PreferenceStore(context)
-            if (preferenceStore.foregroundServiceEnabled) {
+            if (preferenceStore.isForegroundServiceEnabled()) {
                 val serviceIntent = Intent(context, ConversationService::class.java)
                 serviceIntent.action = "action.start.convo.foreground.service"
                 // From API 26 (O), startForegroundService is needed to start a service that runs

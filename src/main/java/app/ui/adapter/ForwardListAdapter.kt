@@ -69,7 +69,7 @@ class ForwardListAdapter (
     fun updateItemSelection(user: User, selected: Boolean) {
         snapshot().items.forEachIndexed { index, item ->
             if (item.equals(user)) {
-                item.setSelected(selected)
+                item.selected = selected
                 notifyItemChanged(index)
                 return
             }

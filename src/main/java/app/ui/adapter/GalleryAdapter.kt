@@ -69,7 +69,7 @@ class GalleryAdapter(
                 parent,
                 false
             )
-            VideoViewHolder.inflateView(bindingVideo.root, listener)
+            VideoViewHolder(bindingVideo.root, listener)
         }
     }
 

@@ -40,7 +40,7 @@ import app.conversation.ThreadFlags
 
 import app.auth.BackupStore
 import app.call.status.ChatHelper
-import app.chat.actions.AppAsyncMethods
+import app.chat.actions.MessageActionListener as AppAsyncMethods
 import app.chat.actions.AppBlockProvider
 import app.chat.actions.AppMediaPlayer
 import app.chat.actions.AppProvider
@@ -108,12 +108,12 @@ class MessageListAdapter(
 
         // Every row is rebound because the flag is not tied to a single item.
         override fun hideWonMarkers() {
-            storage.compressBackup = false
+            storage.isCompressBackup = false
             notifyDataSetChanged()
         }
 
         override fun showWonMarkers() {
-            storage.compressBackup = true
+            storage.isCompressBackup = true
             notifyDataSetChanged()
         }
 
@@ -160,9 +160,9 @@ class MessageListAdapter(
     private val imageLoader = object : ImageLoader {
         override fun loadImage(url: String?, view: ImageView, placeholderRes: Int, errorRes: Int) {
             var options = RequestOptions()
-            options = options.n().I0(placeholderRes)
-            options = options.B(errorRes)
-            Glide.with(context).load(url).f().y(DiskCacheStrategy.RESOURCE).v().apply(options).into(view)
+            options = options.centerCrop().placeholder(placeholderRes)
+            options = options.error(errorRes)
+            Glide.with(context).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().apply(options).into(view)
         }
 
         // Returns null for a null or empty url. The bearer token is read from storage on each
@@ -174,7 +174,7 @@ class MessageListAdapter(
             } else {
                 downloadUrl = GlideUrl(
                     "https://api.downloads.example/boing/" + url,
-                    LazyHeaders.Builder().a("Authorization", "Bearer ${storage.backupToken}").c()
+                    LazyHeaders.Builder().addHeader("Authorization", "Bearer ${storage.backupToken}").build()
                 )
             }
             return downloadUrl
@@ -190,7 +190,7 @@ class MessageListAdapter(
             val app = appsByMessageId[messageId]
             if (app != null && app is ProgressIndicatingApp) {
                 app.apply {
-                    this.setCompressionTask(isCompressing)
+                    this.isCompressionTask = isCompressing
                     this.updateProgressPercentage(progress)
                 }
             }
@@ -395,7 +395,7 @@ class MessageListAdapter(
                 eventListener.requestUserApproval(userId, callBack, requireApproval)
             }
 
-            override fun onMessageTapped(messageId: String) {
+            override fun onLinkClicked(messageId: String) {
                 TODO("Not yet implemented")
             }
 
@@ -403,8 +403,11 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageStarred(message: Message) {
+            override fun onMessageFlagged(message: Message) {
                 TODO("Not yet implemented")
+            }
+
+            override fun onMessageForwarded(message: Message) {
             }
 
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {
@@ -431,11 +434,11 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageReacted(iApp: AppBlockProvider, reaction: Reaction) {
+            override fun onReactionAdded(iApp: AppBlockProvider, reaction: Reaction) {
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageClicked(message: Message) {
+            override fun onMessageStarred(message: Message) {
                 TODO("Not yet implemented")
             }
 
@@ -470,7 +473,7 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun showView(dialogFragment: DialogFragment, app: AppBlockProvider) {
+            override fun showFragment(dialogFragment: DialogFragment, app: AppBlockProvider) {
                 TODO("Not yet implemented")
             }
         }
@@ -481,7 +484,7 @@ class MessageListAdapter(
         // least one reaction and the app was created, otherwise reactionView is null.
         val reactionApp = AppFactory.createApp<ReactionApp>(ReactionApp::class, context, message)
         val reactionMethods: AppAsyncMethods = object : AppAsyncMethods {
-            override fun onMessageTapped(messageId: String) {
+            override fun onLinkClicked(messageId: String) {
                 TODO("Not yet implemented")
             }
 
@@ -493,7 +496,7 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageClicked(message: Message) {
+            override fun onMessageStarred(message: Message) {
                 adapterListener.onMessageClicked(message)
             }
 
@@ -501,8 +504,11 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageStarred(message: Message) {
+            override fun onMessageFlagged(message: Message) {
                 TODO("Not yet implemented")
+            }
+
+            override fun onMessageForwarded(message: Message) {
             }
 
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {
@@ -529,7 +535,7 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageReacted(
+            override fun onReactionAdded(
                 iApp: AppBlockProvider,
                 reaction: Reaction
             ) {
@@ -570,7 +576,7 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun showView(dialogFragment: DialogFragment, app: AppBlockProvider) {
+            override fun showFragment(dialogFragment: DialogFragment, app: AppBlockProvider) {
                 TODO("Not yet implemented")
             }
         }
@@ -672,7 +678,7 @@ class MessageListAdapter(
             // Neighbour sender fields are compared so a row is rebound when the message before or
             // after it changes sender.
             return oldItem.modifyTimeStamp == newItem.modifyTimeStamp
-                    && oldItem.isTranslationFailed == newItem.isTranslationFailed
+                    && oldItem.getIsTranslationFailed() == newItem.getIsTranslationFailed()
                     && oldItem.prevSender == newItem.prevSender
                     && oldItem.nextSender == newItem.nextSender
                     && oldItem.reactionList == newItem.reactionList

@@ -16,7 +16,7 @@ import app.backup.DataHelper
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
-import search.SearchItemUI
+import search.SearchItem as SearchItemUI
 import search.SearchItemUIType
 
 class SearchAdapter(
@@ -40,7 +40,7 @@ class SearchAdapter(
         val imageView: AppCompatImageView = itemView.findViewById(R.id.profileImage)
 
         fun bind(
-            searchItemMyContact: SearchItemUI.SearchItemUIMyContact, onItemClickListener: OnItemClickListener
+            searchItemMyContact: SearchItemUI.ContactItem, onItemClickListener: OnItemClickListener
         ) {
 
             itemView.setOnClickListener {
@@ -69,7 +69,7 @@ class SearchAdapter(
 
         @SuppressLint("SetTextI18n")
         fun bind(
-            searchItemInChat: SearchItemUI.SearchItemUIInChat, onItemClickListener: OnItemClickListener
+            searchItemInChat: SearchItemUI.InChatUserItem, onItemClickListener: OnItemClickListener
         ) {
             itemView.setOnClickListener {
                 onItemClickListener.onItemClick(searchItemInChat)
@@ -111,7 +111,7 @@ class SearchAdapter(
         private val imageView: AppCompatImageView = itemView.findViewById(R.id.threadImageView)
 
         fun bind(
-            searchItemGroup: SearchItemUI.SearchItemUIGroup,
+            searchItemGroup: SearchItemUI.ConversationItem,
             onItemClickListener: OnItemClickListener
         ) {
 
@@ -161,7 +161,7 @@ class SearchAdapter(
     class SectionViewHolder(val view: View) : SearchItemViewHolder(view) {
         val sectionText: TextView = view.findViewById(R.id.sectionText)
 
-        fun bind(section: SearchItemUI.SearchItemUISection) {
+        fun bind(section: SearchItemUI.SectionItem) {
             this.sectionText.text = section.title
         }
 
@@ -195,22 +195,22 @@ class SearchAdapter(
 
         if (holder is MyContactViewHolder) {
             holder.bind(
-                getItem(position) as SearchItemUI.SearchItemUIMyContact,
+                getItem(position) as SearchItemUI.ContactItem,
                 onItemClickListener
             )
         } else if (holder is InChatViewHolder) {
             holder.bind(
-                getItem(position) as SearchItemUI.SearchItemUIInChat,
+                getItem(position) as SearchItemUI.InChatUserItem,
                 onItemClickListener
             )
         } else if (holder is GroupViewHolder) {
             holder.bind(
-                getItem(position) as SearchItemUI.SearchItemUIGroup,
+                getItem(position) as SearchItemUI.ConversationItem,
                 onItemClickListener
             )
         } else if (holder is SectionViewHolder) {
             holder.bind(
-                getItem(position) as SearchItemUI.SearchItemUISection
+                getItem(position) as SearchItemUI.SectionItem
             )
         }
     }

@@ -13,7 +13,7 @@ import app.backup.DataHelper
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
-import com.selmetro.signalmessenger.ui.adapter.uiModels.SearchItemUI
+import search.SearchItem as SearchItemUI
 import search.SearchItemUIType
 import androidx.paging.PagingDataAdapter
 
@@ -25,13 +25,13 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
         // for this position.
         when (holder) {
             is MyContactViewHolder -> {
-                holder.bind(o(position) as SearchItemUI.SearchItemUIMyContact, onItemClickListener)
+                holder.bind(getItem(position) as SearchItemUI.ContactItem, onItemClickListener)
             }
             is InChatViewHolder -> {
-                holder.bind(o(position) as SearchItemUI.SearchItemUIInChat, onItemClickListener)
+                holder.bind(getItem(position) as SearchItemUI.InChatUserItem, onItemClickListener)
             }
             is SectionViewHolder -> {
-                holder.bindSection(o(position) as SearchItemUI.SearchItemUISection)
+                holder.bindSection(getItem(position) as SearchItemUI.SectionItem)
             }
         }
     }
@@ -65,9 +65,9 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
      * and no notification is sent.
      */
     fun setContactSelected(user: User, selected: Boolean) {
-        for ((index, item) in w().c.withIndex()) {
+        for ((index, item) in snapshot().items.withIndex()) {
             if(item.equals(user)) {
-                item.setSelected(selected)
+                item.selected = selected
                 // Notifying just this index rebinds only that row, which redraws its selection
                 // overlay.
                 notifyItemChanged(index)
@@ -78,7 +78,7 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
 
     override fun getItemViewType(position: Int): Int {
 
-        val item = o(position)
+        val item = getItem(position)
         // A null uiType or any type not matched here falls through to the section view type, so
         // such items get the section layout.
         return when (item?.uiType) {
@@ -97,7 +97,7 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
         val selectionForeground: RelativeLayout = itemView.findViewById(R.id.selectionForeground)
 
         fun bind(
-            searchItemMyContact: SearchItemUI.SearchItemUIMyContact,
+            searchItemMyContact: SearchItemUI.ContactItem,
             onItemClickListener: OnItemClickListener
         ) {
 
@@ -127,7 +127,7 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
             val options = DataHelper.glideOptions(R.drawable.avatar_contact)
             Glide.with(rootView.context)
                 .load(searchItemMyContact.user.picture)
-                .a(options)
+                .apply(options)
                 .into(profileImage)
         }
     }
@@ -141,7 +141,7 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
         val selectionForeground: RelativeLayout = itemView.findViewById(R.id.selectionForeground)
 
         fun bind(
-            searchItemInChat: SearchItemUI.SearchItemUIInChat,
+            searchItemInChat: SearchItemUI.InChatUserItem,
             onItemClickListener: OnItemClickListener
         ) {
             // Both branches are needed for the same recycling reason as in MyContactViewHolder.
@@ -176,7 +176,7 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
             val options = DataHelper.glideOptions(R.drawable.avatar_contact)
             Glide.with(rootView.context)
                 .load(searchItemInChat.user.picture)
-                .a(options)
+                .apply(options)
                 .into(profileImage)
         }
     }
@@ -186,7 +186,7 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
         SearchViewHolder(rootView) {
         val sectionText: TextView = rootView.findViewById(R.id.sectionText)
 
-        fun bindSection(section: SearchItemUI.SearchItemUISection) {
+        fun bindSection(section: SearchItemUI.SectionItem) {
             sectionText.setText(section.title)
         }
     }
@@ -200,12 +200,12 @@ class SearchItemAdapter(var onItemClickListener: OnItemClickListener) :
     }
 
     object SearchItemDiffCallback : DiffUtil.ItemCallback<SearchItemUI>() {
-        override fun a(oldItem: SearchItemUI, newItem: SearchItemUI): Boolean {
+        override fun areItemsTheSame(oldItem: SearchItemUI, newItem: SearchItemUI): Boolean {
             // Check if items are the same
             return oldItem.isContentSame(newItem)
         }
 
-        override fun b(oldItem: SearchItemUI, newItem: SearchItemUI): Boolean {
+        override fun areContentsTheSame(oldItem: SearchItemUI, newItem: SearchItemUI): Boolean {
             // Compare the contents of the items to check if the content has changed
             return oldItem == newItem
         }

@@ -37,7 +37,7 @@ class SearchedListPagingDataAdapter(
     override fun getItemViewType(position: Int): Int {
         // A null item, a null uiType or any unmatched type all map to VIEW_TYPE_HEADER, so the
         // header holder is also the fallback.
-        return when (o(position)?.uiType) {
+        return when (getItem(position)?.uiType) {
             SearchItemUIType.SearchItemUITypeMyContact -> VIEW_TYPE_MY_CONTACT
             SearchItemUIType.SearchItemUITypeInChat -> VIEW_TYPE_IN_CHAT
             SearchItemUIType.SearchItemUITypeHomeScreenThread -> VIEW_TYPE_HOME_THREAD
@@ -52,7 +52,7 @@ class SearchedListPagingDataAdapter(
     ) {
         // The non-null assertion throws if nothing is present at this position, so binding needs a
         // loaded item and never draws a placeholder.
-        val searchedConversationItem = o(position)!!
+        val searchedConversationItem = getItem(position)!!
 
         when (holder) {
             is BaseViewHolder -> holder.bind(searchedConversationItem, onItemClickListener)
@@ -61,7 +61,7 @@ class SearchedListPagingDataAdapter(
                 // SearchItemUITypeHomeScreenThread.
                 val homeScreenThreadItem =
                     (searchedConversationItem as SearchItem.HomeScreenThreadItem)
-                holder.bindThread(context, homeScreenThreadItem.thread, false, true)
+                holder.bindThread(context, homeScreenThreadItem.homeScreenThread, false, true)
                 holder.itemView.setOnClickListener { view ->
                     onItemClickListener.onItemClick(searchedConversationItem)
                 }
@@ -151,8 +151,8 @@ class SearchedListPagingDataAdapter(
 
             val options = DataHelper.glideOptions(R.drawable.ethmoji)
 
-            Glide.with(itemView.context).load(contact.user.picture).u(DiskCacheStrategy.ALL)
-                .v().a(options).into(profileImage)
+            Glide.with(itemView.context).load(contact.user.picture).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate().apply(options).into(profileImage)
 
             // The listener is replaced on every bind, so a recycled row reports the item it
             // currently shows, not the one it was created for.
@@ -191,8 +191,8 @@ class SearchedListPagingDataAdapter(
             profileImage.visibility = View.VISIBLE
             val options = DataHelper.glideOptions(R.drawable.ethmoji)
 
-            Glide.with(itemView.context).load(user.user.picture).u(DiskCacheStrategy.ALL)
-                .v().a(options).into(profileImage)
+            Glide.with(itemView.context).load(user.user.picture).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate().apply(options).into(profileImage)
 
             itemView.setOnClickListener { view ->
                 onItemClickListener.onItemClick(searchedConversationItem)
@@ -235,7 +235,7 @@ class SearchedListPagingDataAdapter(
         /**
          * Compares with isContentSame rather than equality.
          */
-        override fun a(oldItem: SearchItem, newItem: SearchItem): Boolean {
+        override fun areItemsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
             return oldItem.isContentSame(newItem)
         }
 
@@ -243,7 +243,7 @@ class SearchedListPagingDataAdapter(
          * Compares with equals, so the result depends on how each SearchItem subtype defines
          * equality.
          */
-        override fun b(oldItem: SearchItem, newItem: SearchItem): Boolean {
+        override fun areContentsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
             return oldItem == newItem
         }
     }

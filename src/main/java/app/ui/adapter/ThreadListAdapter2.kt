@@ -26,7 +26,7 @@ class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<Pl
     
     interface ThreadListener {
         fun onItemClicked(position: Int, thread: HomeScreenThread) {}
-        fun onItemLongClicked(position: Int, thread: HomeScreenThread)
+        fun onItemLongClicked(position: Int, thread: HomeScreenThread) {}
         fun onSelectionCleared()
         fun onListChanged() {}
     }

@@ -35,12 +35,12 @@ class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.ThreadListener 
         setContentView(binding.root)
         // The first call creates the view model, scoped to this activity so it outlives
         // configuration changes.
-        getViewModel().initialize()
+        getViewModel().observeThreadChanges()
         // The adapter must exist before observeThreads, because threadsObserver calls
         // adapter.submitList on the first emission.
         setUpRecycler()
         observeThreads()
-        getViewModel().loadThreads()
+        getViewModel().refreshThreads()
     }
 
     private fun setUpRecycler() {
@@ -84,7 +84,7 @@ class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.ThreadListener 
         }
 
     private fun observeThreads() {
-        getViewModel().homeScreenThreads
+        getViewModel().threadListItems()
             .observe(this, threadsObserver)
     }
 
@@ -108,7 +108,7 @@ class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.ThreadListener 
         // The click goes on only if the adapter still holds a thread with this id.
         val thread = adapter.findThreadById(threadId)
         if (thread != null) {
-            val conversationThreadLiveData = getViewModel().getConversationThread(threadId)
+            val conversationThreadLiveData = getViewModel().getThreadLiveData(threadId)
             // Only a non-null ConversationThread opens MessagesActivity; a null value does
             // nothing.
             conversationThreadLiveData.observe(this) { conversationThread: ConversationThread? ->

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
-import databinding.BlockedUserBinding
+import app.ui.binding.BlockedContactsBinding as BlockedUserBinding
 import app.backup.DialogHelper
-import dialogs.showShortToast
+import app.backup.showShortToast
 import androidx.core.content.ContextCompat
 import app.conversation.UserUnblockViewModel
 
@@ -45,6 +45,7 @@ class BlockedContactActivity : ChatActivity() {
                 progressDialog.dismissProgressDialog()
                 showShortToast(it.exception.message!!)
             }
+            else -> {}
         }
     }
 
@@ -71,11 +72,11 @@ class BlockedContactActivity : ChatActivity() {
     private fun observeBlockedUsers(){
         // A null list is ignored. A non-empty list replaces the adapter contents rather than
         // appending, and an empty list only swaps which view is visible.
-        viewModel.usersLiveData.observe(this) {
+        viewModel.users.observe(this) {
             if (it != null) {
                 if (it.isNotEmpty()) {
                     blockedUserListAdapter.clearContacts()
-                    blockedUserListAdapter.addContacts(it)
+                    blockedUserListAdapter.addContacts(it.toMutableList())
                     binding.noBlockedContactView.visibility = View.GONE
                     binding.blockedUserListView.visibility = View.VISIBLE
                 } else {
@@ -97,9 +98,9 @@ class BlockedContactActivity : ChatActivity() {
         val contactName = blockedUser.name
         val message = getString(R.string.unblock_confirmation_msg)
         // The user is unblocked only from the positive button; dismissing the dialog does nothing.
-        progressDialog.showAlertDialog(
+        progressDialog.showWarningWithConfirm(
             message = message,
-            positiveButtonClick = { unblockUser(blockedUser) }
+            positiveCallback = { unblockUser(blockedUser) }
         )
     }
 

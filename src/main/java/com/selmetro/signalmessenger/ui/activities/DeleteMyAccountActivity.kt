@@ -50,7 +50,7 @@ class DeleteMyAccountActivity : ChatActivity() {
         binding = DeleteMyAccountBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.rootView)
         setupToolbar()
-        binding.countyCodePicker.h0(binding.phoneNoInputTxt)
+        binding.countyCodePicker.registerCarrierNumberEditText(binding.phoneNoInputTxt)
         observeUser()
     }
 
@@ -64,7 +64,7 @@ class DeleteMyAccountActivity : ChatActivity() {
 
     private fun onUserChanged(user: User?) {
         // A null user is ignored, so the view model keeps the last user it was given.
-        user?.let(viewModel::setCurrentUser)
+        user?.let { viewModel.currentUser = it }
     }
 
     private fun setupToolbar() {
@@ -84,27 +84,27 @@ class DeleteMyAccountActivity : ChatActivity() {
     }
 
     private fun verifyPhoneNumber() {
-        if (binding.countyCodePicker.W()) {
+        if (binding.countyCodePicker.isValidFullNumber()) {
             // Inputs are locked while checking and unlocked again on an invalid number or a
             // mismatch.
             binding.countyCodePicker.isEnabled = false
             binding.phoneNoInputTxt.isEnabled = false
-            binding.btnDelete.D()
+            binding.btnDelete.startAnimation()
 
             val completePhoneNumber = binding.countyCodePicker.getFullNumber()
             // The country code is saved before the comparison, whether or not the numbers match.
-            storage.saveCountryCode(binding.countyCodePicker.getSelectedCountryCode())
-            var userName=viewModel.getCurrentUser().number
+            storage.setBackupToken(binding.countyCodePicker.getSelectedCountryCode())
+            var userName=viewModel.currentUser.number
 
             // This is a plain string equality, so any difference in formatting from the stored
             // number counts as a mismatch.
             if (completePhoneNumber==userName){
-                binding.btnDelete.c()
+                binding.btnDelete.stopAnimation()
                 openRemoveConfirmation()
             }else{
                 binding.countyCodePicker.isEnabled = true
                 binding.phoneNoInputTxt.isEnabled = true
-                binding.btnDelete.G()
+                binding.btnDelete.revertAnimation()
 
                 Toast.makeText(this, resources.getString(R.string.login_error_msg), Toast.LENGTH_LONG).show()
             }
@@ -113,7 +113,7 @@ class DeleteMyAccountActivity : ChatActivity() {
         } else {
             binding.countyCodePicker.isEnabled = true
             binding.phoneNoInputTxt.isEnabled = true
-            binding.btnDelete.G()
+            binding.btnDelete.revertAnimation()
             Toast.makeText(this, resources.getString(R.string.login_error_msg), Toast.LENGTH_LONG).show()
 
         }

@@ -29,18 +29,18 @@ class HelpActivity : ChatActivity(), HelpAdapter.OnHelpItemClickListener {
     }
 
     fun setupToolbar() {
-        binding.toolbar.toolbar.title = getString(R.string.help)
-        this.setSupportActionBar(binding.toolbar.toolbar)
-        binding.toolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
-        binding.toolbar.toolbar.setNavigationOnClickListener { onBackClicked(it) }
+        binding.appScreensToolbar.toolbar.title = getString(R.string.help)
+        this.setSupportActionBar(binding.appScreensToolbar.toolbar)
+        binding.appScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
+        binding.appScreensToolbar.toolbar.setNavigationOnClickListener { onBackClicked(it) }
     }
 
     fun onBackClicked(view: View) { finish() }
 
     fun setupRecyclerView() {
         adapter = HelpAdapter(this)
-        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.recyclerView.adapter = adapter
+        binding.recyclerViewHelp.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.recyclerViewHelp.adapter = adapter
         adapter.updateItems(getHelpItems())
     }
 

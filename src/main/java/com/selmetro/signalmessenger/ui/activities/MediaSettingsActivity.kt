@@ -28,7 +28,7 @@ class MediaSettingsActivity : ChatActivity() {
 
     fun refreshAutoDownloadState() {
         setupToolbar()
-        val shouldAutoDownload = getPreferenceService().isAutoDownloadEnabled()
+        val shouldAutoDownload = storage.autoBackupEnabled
         binding.autoDownloadSwitch.isChecked = shouldAutoDownload
         updateSwitchLabel(shouldAutoDownload)
     }
@@ -55,7 +55,7 @@ class MediaSettingsActivity : ChatActivity() {
 
     private fun onAutoDownloadChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Every toggle is saved at once, with no separate confirm step.
-        getPreferenceService().setAutoDownloadEnabled(isChecked)
+        storage.setBackupInProgress(isChecked)
         updateSwitchLabel(isChecked)
     }
 }

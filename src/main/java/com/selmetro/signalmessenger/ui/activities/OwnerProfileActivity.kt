@@ -27,7 +27,7 @@ class OwnerProfileActivity : ChatActivity() {
 
     fun initLayout() {
         binding = OwnerProfileBinding.inflate(LayoutInflater.from(this))
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
         setupToolbar()
     }
 
@@ -61,21 +61,21 @@ class OwnerProfileActivity : ChatActivity() {
         val glideUrl = DataHelper.createGlideUrl(userImage, accessToken)
         (Glide.with(this)
             .load(glideUrl)
-            .v() as RequestBuilder<*>)
+            .dontAnimate() as RequestBuilder<*>)
             .apply(options)
             .into(binding.ownerImage)
     }
 
 
     fun setupToolbar() {
-        setSupportActionBar(binding.includedToolbar.toolbar)
-        supportActionBar?.A0("")
+        setSupportActionBar(binding.includeAppScreensToolbar.toolbar)
+        supportActionBar?.setTitle("")
 
-        binding.includedToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(
+        binding.includeAppScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(
             this,
             R.drawable.arrow_back_white_24
         )
-        binding.includedToolbar.toolbar.setNavigationOnClickListener { onBackClicked(it) }
+        binding.includeAppScreensToolbar.toolbar.setNavigationOnClickListener { onBackClicked(it) }
     }
 
     fun onBackClicked(view: View) {

@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import app.backup.DialogHelper
-import backup.showShortToast
+import app.backup.showShortToast
 import app.conversation.DeleteAccountViewModel
 import app.logging.FileLogger
 import app.ui.binding.RemoveConfirmationBinding
@@ -77,7 +77,7 @@ class RemoveAccountConfirmationActivity : BaseActivity() {
 
     private fun observeUser() {
         viewModel.currentUserLiveData.observe(this) { user ->
-            user?.let { viewModel.setCurrentUser(it) }
+            user?.let { viewModel.currentUser = it }
         }
     }
 
@@ -100,7 +100,7 @@ class RemoveAccountConfirmationActivity : BaseActivity() {
     }
 
     private fun observeDeleteResult() {
-        viewModel.resultData.observe(this) {
+        viewModel.deleteResult.observe(this) {
             it?.let {
                 when (it) {
                     is Resource.Success -> {
@@ -173,7 +173,7 @@ class RemoveAccountConfirmationActivity : BaseActivity() {
             // process.
             backupService = (binder as BackupRestoreService.LocalBinder).getService()
 
-            backupService?.clearListener = BackupResultHandler(this@RemoveAccountConfirmationActivity)
+            backupService?.setClearListener(BackupResultHandler(this@RemoveAccountConfirmationActivity))
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
@@ -201,7 +201,7 @@ class RemoveAccountConfirmationActivity : BaseActivity() {
     private fun scheduleForegroundConversationService() {
         // Skipped when no user id is stored, so the service is not restarted once the session is
         // gone.
-        if (storage.getUserId() != null) {
+        if (storage.ownerId != null) {
             // The runnable is not removed on pause or destroy. It can still fire after the
             // activity has finished.
             handler.postDelayed({
@@ -211,7 +211,7 @@ class RemoveAccountConfirmationActivity : BaseActivity() {
                     this@RemoveAccountConfirmationActivity.startService(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    FileLogger.i(RemoveAccountConfirmationActivity::class.java)
+                    FileLogger.i(RemoveAccountConfirmationActivity::class.java.name)
                 }
             }, 200)
         }
@@ -219,7 +219,7 @@ class RemoveAccountConfirmationActivity : BaseActivity() {
 
     //background mode
     fun startBackgroundConversationService() {
-        if (storage.getUserId() != null) {
+        if (storage.ownerId != null) {
             val intent = Intent(this, ConversationService::class.java)
             intent.putExtra("extra_foreground_action", false)
             ServiceLauncher.Launcher.launch(

@@ -27,11 +27,11 @@ class SettingsActivity : ChatActivity() {
     }
 
     private fun setupToolbar() {
-        binding.appScreensToolbar.toolbar.title = getString(R.string.settings)
-        setSupportActionBar(binding.appScreensToolbar.toolbar)
+        binding.includeAppScreensToolbar.toolbar.title = getString(R.string.settings)
+        setSupportActionBar(binding.includeAppScreensToolbar.toolbar)
         val drawable = ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
-        binding.appScreensToolbar.toolbar.navigationIcon = drawable
-        binding.appScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
+        binding.includeAppScreensToolbar.toolbar.navigationIcon = drawable
+        binding.includeAppScreensToolbar.toolbar.setNavigationOnClickListener { finish() }
     }
 
     private fun showLanguageDialog()
@@ -44,10 +44,10 @@ class SettingsActivity : ChatActivity() {
         val dialog = LanguageDialog(this, storage,languageCode)
         // Snapshot taken before the dialog opens so the dismiss listener can tell whether the
         // stored code changed.
-        val languageCode1 = storage.getLanguageCode()
+        val languageCode1 = storage.backupAccount
         // Recreate the screen when the selected language changed
         dialog.setOnDismissListener {
-            if (languageCode1 != storage.getLanguageCode()) {
+            if (languageCode1 != storage.backupAccount) {
                 recreate()
             }
         }
