@@ -91,6 +91,32 @@ class DialogHelper(val context: Context) {
     }
 
     /**
+     * Three buttons: positive and neutral as given, negative cancels. The cancel button is grey
+     * on a light theme, as the highlighted negative of the dialog above.
+     */
+    fun showAlertDialog(
+        message: String,
+        listener: ThreeChoiceListener?,
+        positiveText: String,
+        neutralText: String,
+        cancelable: Boolean,
+        isDarkTheme: Boolean
+    ) {
+        alertDialog = AlertDialog.Builder(context)
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .setPositiveButton(positiveText) { _, _ -> listener?.onPositive(); dismissAlertDialog() }
+            .setNeutralButton(neutralText) { _, _ -> listener?.onNeutral(); dismissAlertDialog() }
+            .setNegativeButton(context.getString(R.string.cancel)) { _, _ -> listener?.onNegative(); dismissAlertDialog() }
+            .create()
+        alertDialog.show()
+        if (!isDarkTheme) {
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                .setTextColor(ContextCompat.getColor(context, R.color.logout_dialog_button_gray))
+        }
+    }
+
+    /**
      * Uses warningDialog, separate from alertDialog, so a warning and an alert can be open and
      * dismissed independently.
      */

@@ -1772,6 +1772,12 @@ open class JanusCallService : HiltServiceBase() {
         startActivity(intent)
     }
 
+    /** Opens the running call's screen from an activity's ongoing-call banner. */
+    fun openCallScreen(activity: android.app.Activity) {
+        val video = currentCall?.mediaType == CallType.VIDEO
+        activity.startActivity(vrExtension.createDefaultIntent().putExtra("Call-Type", video).putExtra("video_call", video))
+    }
+
     fun cancelCallNotification() {
         callNotificationManager.cancelCallNotification()
     }

@@ -29,7 +29,7 @@ import app.ui.adapter.ItemSpacingDecoration
 import app.ui.adapter.UserListAdapter
 import app.garvaza.ProfileImageSheetFragment
 import app.dialog.ImageCropDialog
-import app.call.status.trackPermissionSelect
+import app.call.status.ChatHelper
 import app.ui.binding.CreateGroupWithSelectedUsersBinding
 import java.io.File
 
@@ -52,7 +52,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
         when (requestCode) {
             // Only the camera request code 10 is tracked; other codes are ignored.
             10 -> {
-                (application as MyApp).trackPermissionSelect(getString(R.string.firebase_event_permission_camera_denied))
+                ChatHelper.trackPermissionSelect(application as MyApp, getString(R.string.firebase_event_permission_camera_denied))
             }
         }
     }
@@ -61,7 +61,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
         when (requestCode) {
             10 -> {
                 openCamera()
-                (application as MyApp).trackPermissionSelect(getString(R.string.firebase_event_permission_camera_allowed))
+                ChatHelper.trackPermissionSelect(application as MyApp, getString(R.string.firebase_event_permission_camera_allowed))
             }
         }
     }
@@ -110,7 +110,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
     /**
      * Taps on selected users do nothing on this screen.
      */
-    override fun onUserClick(user: User) {
+    override fun onUserClicked(user: User) {
     }
 
     private fun setupViews() {
@@ -162,7 +162,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
 
     // Request code 10 is answered in onPermissionGranted / onPermissionDenied
     private fun hasCameraPermission(): Boolean {
-        return permissionHelper().checkAndRequest(10012, 10)
+        return permissionHelper.startRequest(10012, 10)
     }
 
     private fun observeGroupCreation() {
@@ -187,7 +187,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
         }
     }
 
-    override fun onUserRemove(user: User) {
+    override fun onUserLongClicked(user: User) {
     }
 
     private fun handleProfileOption(option: Int) {
@@ -257,7 +257,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
 
     private fun showProfileImageOptions() {
         val fragment = ProfileImageSheetFragment.newInstance()
-        fragment.setClickListener {
+        fragment.clickListener = {
             handleProfileOption(it)
         }
         fragment.show(supportFragmentManager, "profileImageOption")
@@ -330,7 +330,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
         observeGroupCreation()
     }
 
-    override fun onUserMediaClick(user: User, isVideo: Boolean) {
+    override fun onUserSelectionChanged(user: User, isVideo: Boolean) {
     }
 
     companion object {

@@ -137,7 +137,7 @@ class GroupEditActivity : ChatActivity() {
 
     private fun showProfileImageOptions() {
         val profileSheet = ProfileImageSheetFragment.newInstance().apply {
-            setClickListener(this@GroupEditActivity::handleProfileImageOption)
+            clickListener = this@GroupEditActivity::handleProfileImageOption
         }
 
         profileSheet.show(
@@ -363,7 +363,7 @@ class GroupEditActivity : ChatActivity() {
      * With a null bitmap Glide shows the placeholder.
      */
     private fun updateImage(imageBitmap: Bitmap? = null) {
-        val option = DataHelper.glideOptions(placeHolder = 2131231581)
+        val option = DataHelper.glideOptions(drawable = 2131231581)
         Glide.with(this)
             .load(imageBitmap)
             .apply(option)
@@ -385,7 +385,7 @@ class GroupEditActivity : ChatActivity() {
             groupName = viewModel.conversationThread?.name ?: ""
 
             val option = DataHelper.glideOptions(
-                placeHolder = com.ccp.comm.R.drawable.circle_placeholder
+                drawable = com.ccp.comm.R.drawable.circle_placeholder
             )
             Glide.with(this)
                 .load(viewModel.conversationThread?.picture)
@@ -472,8 +472,8 @@ class GroupEditActivity : ChatActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.group_edit_dialog_title))
             .setMessage(getString(R.string.group_edit_dialog_description))
-            .y(getString(R.string.discard), this::onDiscardClick)
-            .p(getString(R.string.apply), this::onApplyClick)
+            .setPositiveButton(getString(R.string.discard), this::onDiscardClick)
+            .setNegativeButton(getString(R.string.apply), this::onApplyClick)
             .create().show()
     }
 
@@ -608,7 +608,7 @@ class GroupEditActivity : ChatActivity() {
     }
 
     private fun checkCameraPermission(): Boolean {
-        return permissionHelper.checkAndRequestPermission(
+        return permissionHelper.startRequest(
             10012,
             10
         )
@@ -652,7 +652,7 @@ class GroupEditActivity : ChatActivity() {
         val imageUri = data?.data!!
 
         val path = ImageHelper(this).compressToFile(
-            sourceUri = imageUri
+            sourceFileURI = imageUri
         )
 
         if (path != null) {

@@ -92,12 +92,12 @@ class GroupJoinActivity : BaseActivity() {
         loadGroupInfo()
 
         binding.buttonJoin.setOnClickListener {
-            val registeredNumber = (application as MyApp).persistenceStorage.appRegistry
+            val registeredNumber = (application as MyApp).persistenceStorage.ownerId
             // An empty registry value sends the user to SplashActivity instead of joining. This
             // screen is finished first so it is not left behind it.
             if (registeredNumber.isNullOrEmpty()) {
                 finish()
-                SplashActivity.start(this)
+                SplashActivity.startLauncher(this)
             } else {
                 viewModel.joinGroupFromUri(intent.data) { isSuccess, errorMessage, groupThread ->
                     runOnUiThread {

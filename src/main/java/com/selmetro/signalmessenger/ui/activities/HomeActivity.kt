@@ -65,7 +65,7 @@ class HomeActivity : ChatActivity() {
     private val backupConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as BackupRestoreService.LocalBinder
-            backupRestoreService = binder.getBackupService()
+            backupRestoreService = binder.getService()
             // Runs any pending backup as soon as the service connects.
             refreshPendingBackup()
         }
@@ -78,8 +78,8 @@ class HomeActivity : ChatActivity() {
     private val janusConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as JanusCallService.LocalBinder
-            janusCallService = binder.getJanusService()
-            janusCallService?.callData?.observe(this@HomeActivity, callStateObserver)
+            janusCallService = binder.getService()
+            janusCallService?.getCallData()?.observe(this@HomeActivity, callStateObserver)
             // Drops the foreground state only when the service reports no active call.
             stopForegroundIfIdle()
         }
@@ -177,7 +177,7 @@ class HomeActivity : ChatActivity() {
         val current = currentFragment
         // Back on the chat list goes to the fragment and never pops or finishes here.
         if (current is ConversationListFragment) {
-            (current as ConversationListFragment).onBackPressedInSearch()
+            (current as ConversationListFragment).handleBackPress()
         } else {
             super.onBackPressed()
             // Resyncs the bottom navigation after the pop changes the current fragment.
@@ -202,7 +202,7 @@ class HomeActivity : ChatActivity() {
         if (savedInstanceState == null) showChatFragment(false)
 
         binding.includeCallOngoingLayout.callOngoingLayout.setOnClickListener {
-            janusCallService?.setHomeActivity(this)
+            janusCallService?.openCallScreen(this)
         }
     }
 
@@ -248,7 +248,7 @@ class HomeActivity : ChatActivity() {
     private fun refreshPendingBackup() {
         val info = repository.pendingBackupInfo
         // Never starts a backup while another operation is running.
-        if (info?.hasPendingBackup == true && backupRestoreService?.operationRunning != true) {
+        if (info?.hasPendingBackup == true && backupRestoreService?.isOperationRunning() != true) {
             backupRestoreService?.runBackup()
         }
     }
@@ -257,8 +257,8 @@ class HomeActivity : ChatActivity() {
         val restoreInfo = repository.pendingRestoreInfo
         // Does nothing until the backup service is connected, even when a restore is pending.
         if (backupRestoreService != null && restoreInfo?.hasPendingRestore == true) {
-            if (backupRestoreService?.operationRunning != true) {
-                backupRestoreService?.restoreMedia(restoreInfo.userId, restoreInfo.deviceId)
+            if (backupRestoreService?.isOperationRunning() != true) {
+                backupRestoreService?.restoreMedia(restoreInfo.userId!!, restoreInfo.deviceId!!)
             }
         }
     }
@@ -310,7 +310,7 @@ class HomeActivity : ChatActivity() {
             // Reuses the fragment the FragmentManager restored after recreation, so a second
             // ConversationListFragment instance is not created.
             chatFragment = supportFragmentManager.findFragmentByTag("chatFragment")
-                ?.let { it as ConversationListFragment } ?: ConversationListFragment.newInstance()
+                ?.let { it as ConversationListFragment } ?: ConversationListFragment.createInstance()
         }
         // If the chat list is already current, replacing it with itself is skipped.
         if (currentFragment?.tag == "chatFragment") return
@@ -387,7 +387,7 @@ class HomeActivity : ChatActivity() {
 
     private fun stopForegroundIfIdle() {
         // A null service yields null, not false, so nothing is stopped.
-        if (janusCallService?.isCallActive() == false) {
+        if (janusCallService?.hasCurrentCall() == false) {
             janusCallService?.stopForeground(true)
         }
     }
@@ -470,7 +470,7 @@ class HomeActivity : ChatActivity() {
     fun getCallStateLiveData(): MutableLiveData<CallSession> = callStateLiveData
 
     private fun startElapsedTimer(startTime: Long) {
-        synchronized(timerStarted) {
+        synchronized(this) {
             // The timer base is set only once per timerStarted flag, so later ACCEPTED updates do
             // not reset the displayed duration.
             if (!timerStarted) {
@@ -484,7 +484,7 @@ class HomeActivity : ChatActivity() {
     }
 
     private fun stopTimer() {
-        synchronized(timerStarted) {
+        synchronized(this) {
             if (!timerStarted) {
                 binding.includeCallOngoingLayout.chronometer.stop()
             }
@@ -511,18 +511,18 @@ class HomeActivity : ChatActivity() {
         return binding.includeWalletScreenToolbar.walletToolbarContainer
     }
 
-    override fun onRequestResult(requestId: Int) {
+    override fun onPermissionGranted(requestId: Int) {
         // This does nothing while chatFragment is still unresolved in this instance, for example
         // after recreation before the chat list is shown.
         if (requestId == 46){
-            chatFragment?.joinCurrentCall()
+            chatFragment?.joinPendingCall()
         }
     }
 
     fun refreshChatFragment() {
         val fragment = currentFragment
         if (fragment != null && fragment is ConversationListFragment){
-            fragment.closeSearchAndActionMode()
+            fragment.hideSearchAndActionMode()
         }
     }
 

@@ -328,7 +328,7 @@ class NewChatActivity : BaseNewChatActivity(),
                 hideKeyboard()
                 // When permission is already held, the room is created now; otherwise the grant
                 // for 46 in onPermissionGranted does the same steps.
-                if (permissionHelper.checkPermission(10000, 46)) {
+                if (permissionHelper.startRequest(10000, 46)) {
                     binding.createRoomProgressContainer.visibility = View.VISIBLE
                     observeRoomCreation()
                 }
@@ -402,7 +402,7 @@ class NewChatActivity : BaseNewChatActivity(),
     }
 
     override fun onContactSelected(newChat: SearchItem) {
-        if (newChat.getType() == NewChatItemType.GROUP) {
+        if (newChat.type == NewChatItemType.GROUP) {
             val intent = Intent(
                 this,
                 MessagesActivity::class.java
@@ -510,7 +510,7 @@ class NewChatActivity : BaseNewChatActivity(),
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as JanusCallService.LocalBinder
-            callService = binder.service
+            callService = binder.getService()
             // The deep link is parsed only after the service is bound; an unparsable link shows a
             // message and closes the screen instead of joining.
             if (!viewModel.parseRoomDeepLink()) {
@@ -668,7 +668,7 @@ class NewChatActivity : BaseNewChatActivity(),
         )
         // The analytics event is logged even when no user is stored; the call itself is skipped.
         val user = viewModel.currentUser ?: return
-        if (permissionHelper.checkPermission(10001, 40))
+        if (permissionHelper.startRequest(10001, 40))
             startCall(user, true, true)
     }
 
@@ -680,7 +680,7 @@ class NewChatActivity : BaseNewChatActivity(),
             "select_content"
         )
         val user = viewModel.currentUser ?: return
-        if (permissionHelper.checkPermission(10000, 34))
+        if (permissionHelper.startRequest(10000, 34))
             startCall(user, true, false)
     }
 
@@ -690,13 +690,13 @@ class NewChatActivity : BaseNewChatActivity(),
      * onContactSelected never receive it.
      */
     private fun startCall(user: User, includeVideoFlag: Boolean = false, isVideoCall: Boolean = false) {
-        ioScope.launch {
-            val chatId = userRepository.createUser().linkId!!
+        getIoScope().launch {
+            val chatId = userRepository.createUser()?.linkId!!
             val chatAdmin = userRepository.getUserByUserId(chatId)
             val selectedUserList = arrayListOf(user)
             val userIds = DataHelper.getUserIds(chatAdmin, selectedUserList)
             viewModel.createConversation(user.name, user.picture, userIds)
-            resultScope.launch {
+            getMainScope().launch {
                 val returnIntent = Intent()
                 returnIntent.putExtra(EXTRA_SELECTED_USER, selectedUserList)
                 returnIntent.putExtra(EXTRA_CONVERSATION_NAME, user.name)
@@ -712,7 +712,7 @@ class NewChatActivity : BaseNewChatActivity(),
     }
 
     fun loadContacts() {
-        if (permissionHelper.checkPermission(10013, 50)) {
+        if (permissionHelper.startRequest(10013, 50)) {
             viewModel.refreshAll()
         }
     }

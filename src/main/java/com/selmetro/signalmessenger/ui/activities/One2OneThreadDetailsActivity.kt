@@ -35,7 +35,7 @@ import app.conversation.ExtendedConversationThread
 import app.ui.binding.ConversationDetailsBinding
 import app.prefs.DateUtils
 import app.backup.DialogHelper
-import dialogs.showShortToast
+import app.backup.showShortToast
 import kotlinx.coroutines.launch
 import app.homescreen.ConversationUpdate
 import app.homescreen.MessageStatusData
@@ -63,11 +63,11 @@ class One2OneThreadDetailsActivity : ChatActivity() {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as ConversationService.LocalBinder
-            binder.service.let {
+            binder.getService().let {
                 it.clearStatus()
                 // The observer is bound to this activity's lifecycle, so it is removed on destroy
                 // without explicit cleanup.
-                it.statusLiveData.observe(this@One2OneThreadDetailsActivity, Observer { data ->
+                it.getStatusLiveData().observe(this@One2OneThreadDetailsActivity, Observer { data ->
                     data?.let {
                         updateOnlineStatus(it)
                     }
@@ -101,9 +101,9 @@ class One2OneThreadDetailsActivity : ChatActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.conversationDetailsTop.toolbar)
-        binding.conversationDetailsTop.toolbar.setNavigationIcon(getDrawable(R.drawable.arrow_back_white_24))
-        binding.conversationDetailsTop.toolbar.setNavigationOnClickListener { view -> handleNavigationClick(this, view) }
+        setSupportActionBar(binding.conversationDetailsTop.toolbarCollapse)
+        binding.conversationDetailsTop.toolbarCollapse.setNavigationIcon(getDrawable(R.drawable.arrow_back_white_24))
+        binding.conversationDetailsTop.toolbarCollapse.setNavigationOnClickListener { view -> handleNavigationClick(this, view) }
     }
 
     private fun showProfileImage(imageURL: String?, wc: One2OneThreadDetailsActivity, x: View) {
@@ -168,14 +168,14 @@ class One2OneThreadDetailsActivity : ChatActivity() {
     private fun onDeleteClicked(wc: One2OneThreadDetailsActivity, x: View) {
         // This screen finishes before the conversation for findOwner is started.
         wc.finish()
-        wc.scope.launch {
-            wc.viewModel.startConversationWith(wc.viewModel.findOwner(), false, false)
+        wc.getIoScope().launch {
+            wc.viewModel.startConversationWith(wc.viewModel.findOwner()!!, false, false)
         }
     }
 
     private fun confirmBlockToggle() {
         val confirmMessage: String
-        val r = viewModel.statusResult.value
+        val r = viewModel.getStatusLiveData().value
         // A Success with data 1 means the user is currently blocked, so the prompt offers
         // unblocking. Any other Success value offers blocking. A missing or non-Success result
         // falls back to a generic prompt.
@@ -191,7 +191,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
             getString(R.string.are_you_sure)
         // Confirming calls refreshUserDetails, which shows progress and toggles the block state.
         // The outcome arrives through statusResult.
-        dialogHelper.showConfirmDialog(confirmMessage) { refreshUserDetails() }
+        dialogHelper.showWarningWithConfirm(confirmMessage) { refreshUserDetails() }
     }
 
     private fun onMuteToggled(wc: One2OneThreadDetailsActivity, x: CompoundButton, state: Boolean) {
@@ -208,7 +208,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
         val firebaseAnalyticsEventItemId = getString(R.string.mute_conversation_firebase_analytics_event_item_id)
         ChatHelper.logFirebaseEvent(application as MyApp, "", firebaseAnalyticsParamValue, firebaseAnalyticsEventItemId, "", "select_content")
         dialogHelper.showProgress(getString(R.string.saving_changes))
-        viewModel.muteThread(viewModel.thread).observe(this, messageStatusObserver)
+        viewModel.evaluateConversation(viewModel.thread).observe(this, messageStatusObserver)
     }
 
     private fun setArchived(shouldArchive: Boolean) {
@@ -268,9 +268,9 @@ class One2OneThreadDetailsActivity : ChatActivity() {
             viewModel.refreshThread(conversationThread)
             val avatarReqOptions = buildGlideOptions(R.drawable.ic_user_new_p_holder)
             val imageUrl = viewModel.thread.picture
-            Glide.with(this).load(imageUrl).apply(avatarReqOptions).into(binding.conversationDetailsTop.avatar)
-            binding.conversationDetailsTop.toolbar.title = conversationThread.name
-            binding.conversationDetailsTop.avatar.setOnClickListener { view -> showProfileImage(imageUrl, this, view) }
+            Glide.with(this).load(imageUrl).apply(avatarReqOptions).into(binding.conversationDetailsTop.coverPhoto)
+            binding.conversationDetailsTop.toolbarCollapse.title = conversationThread.name
+            binding.conversationDetailsTop.coverPhoto.setOnClickListener { view -> showProfileImage(imageUrl, this, view) }
         }
     }
 
@@ -293,22 +293,22 @@ class One2OneThreadDetailsActivity : ChatActivity() {
 
 
     private fun observeUser() {
-        viewModel.events.observe(this) { thread -> openConversation(this, thread) }
+        viewModel.getEvents().observe(this) { thread -> openConversation(this, thread) }
     }
 
     private fun openConversation(wc: One2OneThreadDetailsActivity, thread: ExtendedConversationThread?) {
         thread?.let {
             val intent = Intent(this, MessagesActivity::class.java)
             intent.putExtra("extra.conversation.thread", it.conversationThread)
-            if (it.isAudioCall || it.isVideoCall) {
-                intent.putExtra("extra.conversation.video.call", it.isVideoCall)
+            if (it.audioCall || it.videoCall) {
+                intent.putExtra("extra.conversation.video.call", it.videoCall)
             }
             startActivity(intent)
         }
     }
 
     private fun observeThread() {
-        viewModel.getThreadLive().observe(this) { thread ->
+        viewModel.getConversationThreadLive().observe(this) { thread ->
             val switchOn = thread != null && thread.showNotification == 0
             // The switch is only assigned when it differs, so an unchanged value does not fire its
             // listener.
@@ -324,7 +324,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
 
     override fun onBackPressed() {
         val result = Intent()
-        val r = viewModel.statusResult.value
+        val r = viewModel.getStatusLiveData().value
         // EXTRA_BLOCKED_USER is only added for a Success result, so callers must handle its
         // absence. EXTRA_USER_ID may be null when there is no current user.
         if (r is Resource.Success) {
@@ -336,7 +336,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
     }
 
     private fun observeBlockStatus() {
-        viewModel.statusResult.observe(this) { resource: Resource<Int>? -> onUserResource(this, resource) }
+        viewModel.getStatusLiveData().observe(this) { resource: Resource<Int>? -> onUserResource(this, resource) }
     }
 
     private fun onUserResource(wc: One2OneThreadDetailsActivity, resource: Resource<Int>?) {
@@ -414,7 +414,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
         val params = binding!!.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior as AppBarLayout.Behavior
         // Feeding dy = offsetPx as a nested pre-scroll collapses the app bar by that many pixels.
-        behavior.onNestedPreScroll(binding!!.coordinator, binding!!.appBarLayout, binding!!.conversationDetailsTop.toolbar, 0, offsetPx, intArrayOf(0, 0), 0)
+        behavior.onNestedPreScroll(binding!!.coordinator, binding!!.appBarLayout, binding!!.conversationDetailsTop.toolbarCollapse, 0, offsetPx, intArrayOf(0, 0), 0)
     }
 
     private fun refreshUserDetails() {
@@ -424,13 +424,13 @@ class One2OneThreadDetailsActivity : ChatActivity() {
 
     private fun onMessageStatusChanged(update: ConversationUpdate) {
         dialogHelper.dismissProgressDialog()
-        when (update.action) {
+        when (update.muteState) {
             0 -> {
-                val successText = getString(R.string.notifications_disabled, update.successCount, update.totalRequest)
+                val successText = getString(R.string.notifications_disabled, update.affectedCount, update.totalCount)
                 // A failure count above zero shows the error toast, for example 3 requested and 2
                 // succeeded gives 1 failure. Actions other than 0 and 1 only dismiss the progress
                 // dialog.
-                val failCount = update.totalRequest - update.successCount
+                val failCount = update.totalCount - update.affectedCount
                 val firebaseAnalyticsParamValue = getString(R.string.content_action_firebase_analytics_content_type)
                 val firebaseAnalyticsEventItemId = getString(R.string.mute_conversation_firebase_analytics_event_item_id)
                 ChatHelper.logFirebaseEvent(application as MyApp, "", firebaseAnalyticsParamValue, firebaseAnalyticsEventItemId, "", "select_content")
@@ -441,8 +441,8 @@ class One2OneThreadDetailsActivity : ChatActivity() {
                 }
             }
             1 -> {
-                val successText = getString(R.string.notifications_enabled, update.successCount, update.totalRequest)
-                val failCount = update.totalRequest - update.successCount
+                val successText = getString(R.string.notifications_enabled, update.affectedCount, update.totalCount)
+                val failCount = update.totalCount - update.affectedCount
                 val firebaseAnalyticsParamValue = getString(R.string.content_action_firebase_analytics_content_type)
                 val firebaseAnalyticsEventItemId = getString(R.string.unmute_conversation_firebase_analytics_event_item_id)
                 ChatHelper.logFirebaseEvent(application as MyApp, "", firebaseAnalyticsParamValue, firebaseAnalyticsEventItemId, "", "select_content")
@@ -458,15 +458,15 @@ class One2OneThreadDetailsActivity : ChatActivity() {
     private fun updateOnlineStatus(messageStatusData: MessageStatusData) {
         // Presence is only shown for one-to-one threads, meaning an empty groupId.
         if (viewModel.thread.groupId.isEmpty()) {
-            val oldStatus = lastMessageStatus?.statusValue?.lastSeenValue ?: 0L
+            val oldStatus = lastMessageStatus?.status?.lastSeen ?: 0L
 
             // Ignore statuses older than the last one applied
-            if (oldStatus <= messageStatusData.statusValue.lastSeenValue) {
-                val currentSeconds = TimeSource.clock.currentTimeMillis()
+            if (oldStatus <= messageStatusData.status.lastSeen) {
+                val currentSeconds = TimeSource.currentTimeMillis()
                 // The gap is taken as an absolute value, so a lastSeenValue ahead of the local
                 // clock also counts as recent. Both values are in milliseconds at this point,
                 // whatever the local name says.
-                var statusSeconds = if (currentSeconds > messageStatusData.statusValue.lastSeenValue) currentSeconds - messageStatusData.statusValue.lastSeenValue else messageStatusData.statusValue.lastSeenValue - currentSeconds
+                var statusSeconds = if (currentSeconds > messageStatusData.status.lastSeen) currentSeconds - messageStatusData.status.lastSeen else messageStatusData.status.lastSeen - currentSeconds
                 // Any pending tick is dropped before deciding, so at most one onlineTicker is
                 // queued.
                 handler.removeCallbacks(onlineTicker)
@@ -483,7 +483,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
                     // status arrives. The offline branch does not repost, so the tick stops there.
                     handler.postDelayed(onlineTicker, ONLINE_REFRESH_DELAY_MS)
                 } else {
-                    val relativeTime = DateUtils.getRelativeDateTime(this, Date(messageStatusData.statusValue.lastSeenValue), true)
+                    val relativeTime = DateUtils.getRelativeDateTime(this, Date(messageStatusData.status.lastSeen), true)
                     binding.onlineDot.setImageDrawable(resources.getDrawable(R.drawable.ic_gray_dot))
                     binding.tvStatus.setText(getString(R.string.last_seen_with_time, relativeTime))
                     lastSeenText = getString(R.string.last_seen_with_time, relativeTime)
@@ -495,7 +495,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
 
     private fun subscribeStatus() {
         // Starting conversation service and subscribing to get latest status(online_status, last_seen) of members
-        scope.launch {
+        getIoScope().launch {
             val intent = Intent(this@One2OneThreadDetailsActivity, ConversationService::class.java)
             kotlin.runCatching {
                 // Nothing is sent when there are no member ids. runCatching swallows any failure,
@@ -511,7 +511,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
 
     private fun unsubscribeStatus() {
         // Starting conversation service and unsubscribing from the status(online_status, last_seen) of members
-        scope.launch {
+        getIoScope().launch {
             val intent = Intent(this@One2OneThreadDetailsActivity, ConversationService::class.java)
             kotlin.runCatching {
                 // Unlike subscribing, the unsubscribe request is sent even when the id list is

@@ -39,7 +39,7 @@ import app.dialog.ImageCropDialog
 import app.dialog.LanguageDialog
 import app.dialog.MqttSettingsDialog
 import app.dialog.NotificationPriorityDialog
-import app.logging.Logger
+import app.logging.FileLogger as Logger
 import app.ui.adapter.LogFileAdapter
 import app.ui.binding.SettingsMenuBinding
 import com.bumptech.glide.Glide
@@ -61,7 +61,7 @@ import settings.SettingsItem
  * background image, language, logout, log sharing and database export.
  */
 @AndroidEntryPoint
-class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.SettingsItemListener {
+class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listener {
     private val logTag = "SettingsActivity"
     private val preferenceStore: PreferenceStore by lazy { PreferenceStore(this) }
     private val dialogHelper by lazy { DialogHelper(this) }
@@ -138,11 +138,11 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
     }
 
     private fun setupToolbar() {
-        binding.appScreensToolbar.ccpToolBar.title = getString(R.string.settings)
-        setSupportActionBar(binding.appScreensToolbar.ccpToolBar)
-        binding.appScreensToolbar.ccpToolBar.navigationIcon =
+        binding.appScreensToolbar.toolbar.title = getString(R.string.settings)
+        setSupportActionBar(binding.appScreensToolbar.toolbar)
+        binding.appScreensToolbar.toolbar.navigationIcon =
             ContextCompat.getDrawable(this, R.drawable.arrow_back_white_24)
-        binding.appScreensToolbar.ccpToolBar.setNavigationOnClickListener {
+        binding.appScreensToolbar.toolbar.setNavigationOnClickListener {
             finish()
         }
     }
@@ -250,7 +250,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
      * An id with no branch here does nothing.
      */
     override fun onItemClicked(item: SettingsItem) {
-        when (item.id) {
+        when (item.itemId) {
             1 -> openActivity(AllChatsMediaActivity())
             2 -> openActivity(ArchivedChatsActivity())
             3 -> openActivity(BlockedContactActivity())
@@ -294,7 +294,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
     private fun bindUser(user: User) {
         Glide.with(this)
             .load(user.picture)
-            .v()
+            .dontAnimate()
             .apply(
                 DataHelper.glideOptions(R.drawable.default_profile_image)
             )
@@ -319,9 +319,9 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
         val languageDialog = LanguageDialog(this, storage, currentLanguageCode)
         // Captured before the dialog opens, so the dismiss check can tell whether the language
         // changed. The activity is recreated only on a change, so the new strings load.
-        val oldLanguage = storage.language
+        val oldLanguage = storage.backupAccount
         languageDialog.setOnDismissListener {
-            if (oldLanguage != storage.language) {
+            if (oldLanguage != storage.backupAccount) {
                 recreate()
             }
         }
@@ -366,7 +366,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
         }
 
         val bottomSheet = BackgroundImageRemovalSheet.newInstance(isImageSet)
-        bottomSheet.setClickListener { itemId ->
+        bottomSheet.clickListener = { itemId ->
             applyBackgroundOption(itemId)
         }
         bottomSheet.show(
@@ -539,8 +539,8 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
 
         // create a boolean array to show the default checked items in the dialog
         val isSelected = booleanArrayOf(
-            callSettingStorage.isSkipAudioBridge,
-            callSettingStorage.isSkipVideoRoom
+            callSettingStorage.isSkipAudioBridge(),
+            callSettingStorage.isSkipVideoRoom()
         )
         val builder = AlertDialog.Builder(this)
         // set the title of the dialog
@@ -548,20 +548,20 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
         builder.setMultiChoiceItems(items, isSelected) { _, which, b ->
             when (which) {
                 0 -> {
-                    callSettingStorage.isSkipAudioBridge = b
+                    callSettingStorage.setSkipAudioBridge(b)
                 }
 
                 1 -> {
-                    callSettingStorage.isSkipVideoRoom = b
+                    callSettingStorage.setSkipVideoRoom(b)
                 }
             }
         }
-        builder.s(
+        builder.setPositiveButton(
             "OK", DialogInterface.OnClickListener { dialog, which ->
                 dialog.dismiss()
             }
         )
-        builder.I()
+        builder.show()
     }
 
     /**
@@ -594,8 +594,8 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
                 val adapter =
                     LogFileAdapter(
                         context = this,
-                        logFiles = sortedList,
-                        onItemClick = { file ->
+                        fileList = sortedList,
+                        itemClickListener = { file ->
                             shareLogFile(file)
                             logFileDialog?.dismiss()
                         }
@@ -638,8 +638,8 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
         )
         dialogHelper.showProgressWithCancelable(false, getString(R.string.exporting))
 
-        activityScope.launch {
-            val dbFile = preferenceStore.exportDatabase(myApp.storage.dbName)
+        getIoScope().launch {
+            val dbFile = preferenceStore.exportDatabase(myApp.persistenceStorage.dbName)
             delay(1000)
             // Toasts, sharing and window flags must run on the main thread.
             runOnUiThread {
@@ -675,7 +675,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
     }
 
     private fun checkCameraPermission(): Boolean {
-        return permissionHelper.checkPermission(10003, 10)
+        return permissionHelper.startRequest(10003, 10)
     }
 
     /**
@@ -685,7 +685,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
     fun allowLockScreenNotifications() {
         when {
             Build.MANUFACTURER.lowercase(Locale.getDefault()) == "xiaomi" -> {
-                Logger.getInstance()?.d(
+                Logger.peekInstance()?.logDebug(
                     logTag,
                     "for xiaomi " + Build.MANUFACTURER
                 )
@@ -699,7 +699,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Setting
             }
 
             else -> {
-                Logger.getInstance()?.d(
+                Logger.peekInstance()?.logDebug(
                     logTag, "for non-xiaomi " + Build.MANUFACTURER
 
                 )

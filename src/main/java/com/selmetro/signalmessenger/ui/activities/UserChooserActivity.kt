@@ -54,7 +54,7 @@ class UserChooserActivity : ChatActivity(), SearchItemAdapter.OnItemClickListene
             ).show()
 
             (application as MyApp).apply {
-                ChatHelper.logFirebaseEvent(
+                ChatHelper.trackPermissionSelect(
                     this,
                     this@UserChooserActivity.getString(R.string.firebase_event_permission_contact_denied)
                 )
@@ -66,7 +66,7 @@ class UserChooserActivity : ChatActivity(), SearchItemAdapter.OnItemClickListene
     override fun onPermissionGranted(requestCode: Int) {
         if (requestCode == 50) {
             (application as MyApp).apply {
-                ChatHelper.logFirebaseEvent(
+                ChatHelper.trackPermissionSelect(
                     this,
                     this@UserChooserActivity.getString(R.string.firebase_event_permission_contact_allowed)
                 )
@@ -85,11 +85,11 @@ class UserChooserActivity : ChatActivity(), SearchItemAdapter.OnItemClickListene
     }
     private fun selectUser(user: User) {
         viewModel.addUser(user)
-        selectedUserListAdapter.setUsers(viewModel.getUsers())
+        selectedUserListAdapter.setUsers(viewModel.users)
 
         // After addUser the list holds at least one user, so this index is never negative. It
         // scrolls to the last user in the selected strip.
-        binding.selectedUserList.scrollToPosition(viewModel.getUsers().size - 1)
+        binding.selectedUserList.scrollToPosition(viewModel.users.size - 1)
         userChooserPagingDataAdapter.setContactSelected(user, true)
 
         if (!TextUtils.isEmpty(searchView?.query)) {
@@ -103,7 +103,7 @@ class UserChooserActivity : ChatActivity(), SearchItemAdapter.OnItemClickListene
 
     private fun deselectUser(user: User) {
         viewModel.removeUser(user)
-        selectedUserListAdapter.setUsers(viewModel.getUsers())
+        selectedUserListAdapter.setUsers(viewModel.users)
         userChooserPagingDataAdapter.setContactSelected(user, false)
     }
 
@@ -115,17 +115,17 @@ class UserChooserActivity : ChatActivity(), SearchItemAdapter.OnItemClickListene
                 // A non-null confirm text makes the forward button show a confirmation dialog
                 // before returning. Null returns the selection at once.
                 viewModel.lastQuery = intent.getStringExtra(EXTRA_CONFIRM_TEXT)
-                viewModel.setMode(ADD_MEMBER_TO_GROUP)
+                viewModel.mode = ADD_MEMBER_TO_GROUP
 
 
                 // If the extra is missing, nothing is excluded.
-                viewModel.setExcludeIds(
+                viewModel.excludeIds = (
                     intent.getStringArrayListExtra("existingGroupMembers") ?: arrayListOf()
                 )
                 viewModel.mode
             }
 
-            CREATE_GROUP -> viewModel.setMode(CREATE_GROUP)
+            CREATE_GROUP -> viewModel.mode = CREATE_GROUP
         }
 
     }
@@ -258,8 +258,8 @@ class UserChooserActivity : ChatActivity(), SearchItemAdapter.OnItemClickListene
         val resultIntent = Intent()
         // The result is read after this call, so it holds whatever getUsers returns once
         // deselectAll has run.
-        viewModel.deselectAll(notifyChange = false)
-        resultIntent.putExtra(EXTRA_SELECTED_USER, viewModel.getUsers())
+        viewModel.deselectAll(clear = false)
+        resultIntent.putExtra(EXTRA_SELECTED_USER, viewModel.users)
         setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
