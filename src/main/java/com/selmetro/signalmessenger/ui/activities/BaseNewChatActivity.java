@@ -22,7 +22,7 @@ public abstract class BaseNewChatActivity extends ChatActivity {
     private void injectDependencies() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
