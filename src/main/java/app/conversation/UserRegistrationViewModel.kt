@@ -88,6 +88,17 @@ class UserRegistrationViewModel(private val application: Application) :
         return config?.mqtt
     }
 
+    /**
+     * Restores the backups found for the phone number, then reports the registered state so the
+     * screen goes on to register.
+     */
+    fun restoreTextMessagesBackup() {
+        ioCoroutineScope.launch {
+            accountManager.scanBackupFolder(userPhoneNumber)
+            registeredStateData.postValue(true)
+        }
+    }
+
     fun isPhoneNumberValid(): Boolean {
         return accountManager.hasBackupFiles(userPhoneNumber)
     }

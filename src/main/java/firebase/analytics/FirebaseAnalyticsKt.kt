@@ -1,18 +1,18 @@
 package firebase.analytics
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import tr.b_2
-import tr.c_2
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
 
-val b_2.analytics: FirebaseAnalytics
+val Firebase.analytics: FirebaseAnalytics
     get() {
         // Double-checked locking: the volatile field lets later reads skip the lock, and the
         // second check stops two threads both creating an instance.
         if (analyticsInstance == null) {
             synchronized(LOCK) {
                 if (analyticsInstance == null) {
-                    val app = c_2.c(b_2.a)
-                    analyticsInstance = FirebaseAnalytics.getInstance(app.n())
+                    val app = Firebase.app
+                    analyticsInstance = FirebaseAnalytics.getInstance(app.applicationContext)
                 }
             }
         }
@@ -36,5 +36,5 @@ inline fun FirebaseAnalytics.logEvent(
 ) = logEvent(name, EventBundleBuilder().apply(block).bundle)
 
 inline fun FirebaseAnalytics.setDefaultEventParameters(
-        block: DefaultParamsBuilder.() -> Unit
-) = f(DefaultParamsBuilder().apply(block).bundle)
+        block: EventBundleBuilder.() -> Unit
+) = setDefaultEventParameters(EventBundleBuilder().apply(block).bundle)

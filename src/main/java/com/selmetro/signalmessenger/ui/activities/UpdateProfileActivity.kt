@@ -290,7 +290,7 @@ class UpdateProfileActivity : ChatActivity() {
      */
     private fun navigateAfterSave() {
         val preferences = PreferenceStore(this)
-        val settings = preferences.getBackupTestSettings()
+        val settings = preferences.backupTestSettings
 
         if (settings != null) {
             if (settings.backupFrequency == -1) {
@@ -420,12 +420,12 @@ class UpdateProfileActivity : ChatActivity() {
     }
 
     private fun setupToolbar() {
-        binding.setupScreenToolbar.setupScreenToolbarTitle.text = getString(R.string.setup_your_profile_page)
-        binding.setupScreenToolbar.setupScreenToolbarTitle.gravity = Gravity.CENTER_HORIZONTAL
+        binding.setupScreenToolbar.toolbarTitle.text = getString(R.string.setup_your_profile_page)
+        binding.setupScreenToolbar.toolbarTitle.gravity = Gravity.CENTER_HORIZONTAL
 
         if (intent.hasExtra("updateUserProfile")) {
-            binding.setupScreenToolbar.setupScreenToolbarTitle.text = getString(R.string.setup_your_profile)
-            binding.setupScreenToolbar.setupScreenToolbarTitle.gravity = Gravity.LEFT
+            binding.setupScreenToolbar.toolbarTitle.text = getString(R.string.setup_your_profile)
+            binding.setupScreenToolbar.toolbarTitle.gravity = Gravity.LEFT
 
             if (intent.getBooleanExtra("updateUserProfile", false)) {
                 setSupportActionBar(binding.setupScreenToolbar.setupScreenToolbar)

@@ -545,11 +545,10 @@ class VerificationActivity : BaseActivity(), TextWatcher {
         // 1 after a sign-in succeeds.
         if (email.isNullOrEmpty()) {
             FileLogger.d(TAG6, "No backup email stored — skipping backup flow")
-            PreferenceStore(this).setBackupTestSettings(
+            PreferenceStore(this).backupTestSettings =
                 BackupSettings(
                     isInternalBackupSuccess = -1
                 )
-            )
             navigateToRegistration()
             return
         }
@@ -614,11 +613,10 @@ class VerificationActivity : BaseActivity(), TextWatcher {
         client.silentSignIn()
             .addOnSuccessListener { account ->
                 checkDriveBackup()
-                PreferenceStore(this).setBackupTestSettings(
+                PreferenceStore(this).backupTestSettings =
                     BackupSettings(
                         isInternalBackupSuccess = 1
                     )
-                )
             }
             .addOnFailureListener { e ->
                 onSignInFailure(e)
@@ -639,11 +637,10 @@ class VerificationActivity : BaseActivity(), TextWatcher {
             )
             navigateToRegistration()
         }
-        PreferenceStore(this).setBackupTestSettings(
+        PreferenceStore(this).backupTestSettings =
             BackupSettings(
                 isInternalBackupSuccess = -1
             )
-        )
     }
 
     private fun checkDriveBackup() {
