@@ -621,18 +621,18 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Mixes cached and uncached values. callDataSource, callHandler, groupService and
-     * callRepository are the shared singletons. callParams, callEventRepository and
+     * Mixes cached and uncached values. callNetworkServiceHelper, storage, groupService and
+     * callSettingStorage are the shared singletons. vrExtension, proximityManager and
      * callNotificationManager come from a fresh factory call on each injection.
      */
     @CanIgnoreReturnValue
     public final JanusCallService injectJanusCallService(JanusCallService instance) {
-      instance.callDataSource = singletonCImpl.chatRepositoryProvider.get();
-      instance.callParams = singletonCImpl.provideCallRepository();
-      instance.callHandler = singletonCImpl.conversationRepositoryProvider.get();
-      instance.callEventRepository = singletonCImpl.provideCallHelper();
+      instance.callNetworkServiceHelper = singletonCImpl.chatRepositoryProvider.get();
+      instance.vrExtension = singletonCImpl.provideCallRepository();
+      instance.storage = singletonCImpl.conversationRepositoryProvider.get();
+      instance.proximityManager = singletonCImpl.provideCallHelper();
       instance.groupService = singletonCImpl.groupServiceProvider.get();
-      instance.callRepository = singletonCImpl.userRepositoryProvider.get();
+      instance.callSettingStorage = singletonCImpl.userRepositoryProvider.get();
       instance.callNotificationManager = singletonCImpl.provideSessionHelper();
       return instance;
     }
@@ -777,7 +777,7 @@ public final class DaggerAppComponent {
 
     @CanIgnoreReturnValue
     public final SettingsMenuActivity injectSettingsMenuActivity2(SettingsMenuActivity instance) {
-      instance.callSettingsStore = singletonCImpl.userRepositoryProvider.get();
+      instance.callSettingStorage = singletonCImpl.userRepositoryProvider.get();
       return instance;
     }
   }
@@ -847,7 +847,7 @@ public final class DaggerAppComponent {
     @CanIgnoreReturnValue
     public final CallUserChooserViewModel injectCallUserChooserViewModel(
         CallUserChooserViewModel instance) {
-      instance.callNetworkHelper = singletonCImpl.chatRepositoryProvider.get();
+      instance.callNetworkServiceHelper = singletonCImpl.chatRepositoryProvider.get();
       return instance;
     }
 

@@ -5,6 +5,7 @@ import app.backup.FileHelper
 import app.call.ProximityManager
 import app.call.session.CallSettingsStore
 import app.calls.CallNetworkServiceHelper
+import app.config.ConfigRepository
 import app.dispatch.DispatcherHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selmetro.signalmessenger.application.MyApp
@@ -103,4 +104,11 @@ object AppModule {
 
     @Provides
     fun provideFileHelper(@ApplicationContext context: Context): FileHelper = FileHelper(context)
+
+    @Provides
+    fun provideConfigRepository(app: MyApp): ConfigRepository = ConfigRepository(app)
+
+    @Provides
+    @Singleton
+    fun provideDatabaseDataHelper(storage: app.auth.BackupStore): db.AppDatabaseMigrations = db.AppDatabaseMigrations(storage)
 }

@@ -2,25 +2,25 @@ package app.di.providers;
 
 import android.content.Context;
 
-import app.auth.LocalStorage;
-import app.calls.ChatRepository;
+import app.auth.BackupStore;
+import app.calls.CallLocalDataHelper;
 import app.calls2.CallRoomManager;
 import app.calls2.ConversationManager;
 import app.calls2.QuotesRepository;
 import app.calls2.UserRepository;
 
 /**
- * Assembles ChatRepository from six dependencies. All of them are resolved before
+ * Assembles CallLocalDataHelper from six dependencies. All of them are resolved before
  * provideChatRepository runs, so one failing provider stops construction before the module is
  * reached.
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata("javax.inject.Singleton")
-public final class ChatRepositoryFactory implements dagger.internal.Factory<ChatRepository> {
+public final class ChatRepositoryFactory implements dagger.internal.Factory<CallLocalDataHelper> {
   public final javax.inject.Provider<Context> contextProvider;
 
-  public final javax.inject.Provider<LocalStorage> storageProvider;
+  public final javax.inject.Provider<BackupStore> storageProvider;
 
   public final javax.inject.Provider<ConversationManager> conversationManagerProvider;
 
@@ -33,7 +33,7 @@ public final class ChatRepositoryFactory implements dagger.internal.Factory<Chat
   // Field names do not follow their types: userManagerProvider holds UserRepository,
   // roomManagerProvider holds CallRoomManager and quotesManagerProvider holds QuotesRepository.
   public ChatRepositoryFactory(javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<LocalStorage> storageProvider,
+      javax.inject.Provider<BackupStore> storageProvider,
       javax.inject.Provider<ConversationManager> conversationManagerProvider,
       javax.inject.Provider<UserRepository> userManagerProvider,
       javax.inject.Provider<CallRoomManager> roomManagerProvider,
@@ -47,14 +47,14 @@ public final class ChatRepositoryFactory implements dagger.internal.Factory<Chat
   }
 
   @Override
-  public ChatRepository get() {
+  public CallLocalDataHelper get() {
     // Java evaluates these get() calls left to right, so the Context is resolved first and the
     // QuotesRepository last.
     return provide(contextProvider.get(), storageProvider.get(), conversationManagerProvider.get(), userManagerProvider.get(), roomManagerProvider.get(), quotesManagerProvider.get());
   }
 
   public static ChatRepositoryFactory create(javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<LocalStorage> storageProvider,
+      javax.inject.Provider<BackupStore> storageProvider,
       javax.inject.Provider<ConversationManager> conversationManagerProvider,
       javax.inject.Provider<UserRepository> userManagerProvider,
       javax.inject.Provider<CallRoomManager> roomManagerProvider,
@@ -62,10 +62,10 @@ public final class ChatRepositoryFactory implements dagger.internal.Factory<Chat
     return new ChatRepositoryFactory(contextProvider, storageProvider, conversationManagerProvider, userManagerProvider, roomManagerProvider, quotesManagerProvider);
   }
 
-  public static ChatRepository provide(Context context, LocalStorage storage,
+  public static CallLocalDataHelper provide(Context context, BackupStore storage,
       ConversationManager conversationManager, UserRepository userManager,
       CallRoomManager roomManager, QuotesRepository quotesManager) {
-    // A null ChatRepository from the module is rejected here with NullPointerException.
+    // A null CallLocalDataHelper from the module is rejected here with NullPointerException.
     return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideChatRepository(context, storage, conversationManager, userManager, roomManager, quotesManager));
   }
 }

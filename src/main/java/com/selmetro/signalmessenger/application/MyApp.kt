@@ -1,12 +1,15 @@
 package com.selmetro.signalmessenger.application
 
 import android.app.Application
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import android.text.method.MovementMethod
 import androidx.room.Room
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import app.backup.LinkClickMovementMethod
 import app.logging.FileLogger
 import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -14,6 +17,7 @@ import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import app.signal.SessionManager
 import app.relay.RelayListenerRegistry
+import app.text2.ClickableLinkMovement
 import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
@@ -22,21 +26,41 @@ import org.whispersystems.libsignal.SignalProtocolAddress
  */
 class MyApp : Application() {
 
+    companion object {
+        /** Links in message text: a tap opens the link the span names. */
+        @JvmStatic
+        fun createLinkMovementMethod(context: Context): MovementMethod = LinkClickMovementMethod { false }
+
+        /** The shared link movement of quoted text. */
+        @JvmStatic
+        fun createMovementMethod(context: Context?): MovementMethod = ClickableLinkMovement.getInstance()
+    }
+
     override fun onCreate() {
         super.onCreate()
         FileLogger.getInstance(this)
     }
 
-    val persistenceStorage: PreferenceStorage by lazy { PreferenceStorage(this) }
+    private val storage: PreferenceStorage by lazy { PreferenceStorage(this) }
+
+    val persistenceStorage: PreferenceStorage
+        @JvmName("persistenceStorage") get() = storage
+
+    fun getPersistenceStorage(): PreferenceStorage = storage
 
     /** The FCM token and update state live in the same preference store. */
     val fcmStorage: BackupStore get() = persistenceStorage
 
-    private var openDatabase: AppDatabase? = null
+    private var openedDatabase: AppDatabase? = null
 
     /** The Room database, in the file that the preference store names; opened on first use. */
+    @Synchronized
+    fun getDatabase(): AppDatabase = openedDatabase ?: initDatabase()
+
     val database: AppDatabase
-        @Synchronized get() = openDatabase ?: initDatabase()
+        @JvmName("database") get() = getDatabase()
+
+    val appDatabase: AppDatabase get() = getDatabase()
 
     /** Opens the database under the name now stored (sign-in and restore change it). */
     @Synchronized
@@ -44,14 +68,18 @@ class MyApp : Application() {
         Room.databaseBuilder(this, AppDatabase::class.java, persistenceStorage.backupName)
             .addMigrations(*AppDatabaseMigrations(persistenceStorage).migrations)
             .build()
-            .also { openDatabase = it }
+            .also { openedDatabase = it }
 
     /** Closes the open database, so that its file can be replaced or another one opened. */
     @Synchronized
     fun clearDatabase() {
-        openDatabase?.close()
-        openDatabase = null
+        openedDatabase?.close()
+        openedDatabase = null
     }
+
+    fun closeDatabase() = clearDatabase()
+
+    fun openDatabase(): AppDatabase = initDatabase()
 
     /** After registration (and a restore, which replaces the file): opens the signed-in user's database afresh. */
     fun initAfterLogin() {
