@@ -209,6 +209,8 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
+        @JvmStatic fun writeToFile(tag: String, msg: String) = log(tag, msg)
+
         @JvmStatic fun log(msg: String) { android.util.Log.d("FileLogger", msg) }
 
         @JvmStatic fun log(ex: Throwable) = e(ex)

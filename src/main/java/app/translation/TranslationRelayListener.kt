@@ -182,7 +182,7 @@ class TranslationRelayListener(val myApp: MyApp) : RelayListener {
     override fun onRelayMessage(relayMessage: RelayMessage) {
     }
 
-    private fun sendTranslationRequest(
+    fun sendTranslationRequest(
         conversation: Conversation,
         callback: RelayCallback?
     ) {

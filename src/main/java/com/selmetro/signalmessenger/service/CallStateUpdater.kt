@@ -7,7 +7,7 @@ internal class CallStateUpdater(
 ) {
     fun update() {
         // Does nothing when the service has no handler.
-        service.getMqttHandler()?.connect(
+        service.mqttHandler?.connect(
             enabled
         )
     }

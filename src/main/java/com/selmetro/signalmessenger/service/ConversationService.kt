@@ -117,7 +117,6 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineDispatcher
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import android.util.Patterns
-import com.selmetro.signalmessenger.database.entities.Message
 import java.util.concurrent.CopyOnWriteArrayList
 import com.selmetro.signalmessenger.database.entities.CallRooms
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
@@ -246,7 +245,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     @Volatile
     private var destroyed = false
     lateinit var toast: Toast
-    private val conversationRepository by lazy {
+    internal val conversationRepository by lazy {
         ConversationManager(database)
     }
     private val messageDaoHolder = lazy {
@@ -270,7 +269,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val userService by lazy {
         networkService.createService(UserService::class.java) as UserService
     }
-    private val groupService = lazy {
+    internal val groupService = lazy {
         networkService.createService(GroupService::class.java) as GroupService
     }
     private val userPreferenceLazy = lazy {
@@ -283,17 +282,17 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val messageRoutingLazy = lazy {
         networkService.createService(MessageRoutingService::class.java) as MessageRoutingService
     }
-    private var unreadCountData: LiveData<Long>? = null
-    private var messageCountData: LiveData<Long>? = null
+    internal var unreadCountData: LiveData<Long>? = null
+    internal var messageCountData: LiveData<Long>? = null
     private val messageOrderer = MessageSequenceStore()
     /**
      * Held in a field so the same instance can later be passed to removeObserver. A new lambda
      * would not match.
      */
-    private val receiveCountObserver = Observer<Long> { count ->
+    internal val receiveCountObserver = Observer<Long> { count ->
         processMessagesAndRefresh()
     }
-    private var audioManager: AudioManager? = null
+    internal var audioManager: AudioManager? = null
     /**
      * The no-argument Handler uses the Looper of the thread that builds the service, so posted
      * work runs on that thread.
@@ -328,17 +327,17 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Kept as a field for the same reason as receiveCountObserver: removal needs the identical
      * instance.
      */
-    private val dismissObserver = Observer<Long> { activeThreadId ->
+    internal val dismissObserver = Observer<Long> { activeThreadId ->
         syncPendingConversations()
     }
     private var isRingtonePlaying = false
-    private var ringtonePlayer: MediaPlayer? = null
-    private var mediaPlayer: MediaPlayer? = null
+    internal var ringtonePlayer: MediaPlayer? = null
+    internal var mediaPlayer: MediaPlayer? = null
     /**
      * Sonification usage marks these as short alert sounds, not media, so the platform handles
      * them that way.
      */
-    private val audioAttributes: AudioAttributes = AudioAttributes.Builder()
+    internal val audioAttributes: AudioAttributes = AudioAttributes.Builder()
         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
         .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
         .build()
@@ -362,7 +361,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val messageService: UserRepository @JvmName("messageServiceAlias") get() = databaseHolder.value
     private val userRepository: UserRepository get() = databaseHolder.value
     private fun getUserRepository(): UserRepository = databaseHolder.value
-    private val quoteStore: QuotesRepository @JvmName("quoteStoreAlias") get() = quoteStoreLazy.value
+    internal val quoteStore: QuotesRepository @JvmName("quoteStoreAlias") get() = quoteStoreLazy.value
     private val quotesRepository: QuotesRepository get() = quoteStoreLazy.value
     private val quoteDao: QuotesRepository get() = quoteStoreLazy.value
     private val conversationManager: ConversationManager get() = conversationRepository
@@ -374,7 +373,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val configRepository: ConfigRepository get() = myAppHelper.value
     private val janusCallNetworkService: JanusCallNetworkService get() = callNetworkService2.value
     private fun getUserService(): UserService = userService
-    private val mqttHandler: MqttDataHandler? get() = listener
+    internal val mqttHandler: MqttDataHandler? get() = listener
+    /** The players of the receive and send tones, as RingtonePlayer reads them. */
+    internal fun currentRingtone(): MediaPlayer? = ringtonePlayer
+    internal fun currentMediaPlayer(): MediaPlayer? = mediaPlayer
+    /** The count that the receive observer follows, as the observer helpers read it. */
+    internal fun receiveCountLiveData(): LiveData<Long>? = messageCountData
     private val dataHandler: MqttDataHandler? get() = listener
     /** The signed-in user's settings and session, under the names the pieces give the store. */
     private val appPreferences: PreferenceStorage get() = app.persistenceStorage
@@ -534,7 +538,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         try {
             // Notifications are cleared only when the link id matches the signed-in session's own
             // id; any other sender leaves them untouched.
-            if (fromUserLinkId == userSession().getUserLinkId()) {
+            if (fromUserLinkId == userSession().getOwnerLinkId()) {
                 // threadId is narrowed with toInt(), so values outside the Int range wrap; for
                 // example 4294967297L becomes 1.
                 androidx.core.app.NotificationManagerCompat.from(this).cancel(null, threadId.toInt())
@@ -563,7 +567,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     private fun toMessage(conversation: Conversation, owner: User): Message {
-        val message = MessageFactory.create(
+        val message = MessageFactory.createMessageWithId(
             conversation.messageId,
             conversation.fromUser,
             conversation.threadId,
@@ -589,11 +593,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         // A null or empty JSON column leaves the field as the factory set it.
         if (!conversation.contentJson.isNullOrEmpty()) {
-            message.contentJson =
+            message.setContentJson(
                 gson.fromJson(
                     conversation.contentJson,
                     ContentJson::class.java
-                )
+                ))
         }
 
         if (!conversation.quoteJson.isNullOrEmpty()) {
@@ -623,7 +627,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             try {
                 // Only quotes still in ACK_DELIVERED or ARRIVED are picked, so messages already
                 // read get no second receipt.
-                val quotes = quotesRepository.getQuotesByStatus(
+                val quotes = quotesRepository.getQuotesByIds(
                     ids,
                     listOf(ConversationStatusEnum.ACK_DELIVERED.name, ConversationStatusEnum.ARRIVED.name),
                     currentUser?.linkId!!
@@ -635,7 +639,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 }
                 // This runs even when the list is empty; the thread is marked read only after the
                 // status update returns.
-                quotesRepository.updateStatus(quotes,
+                quotesRepository.markMessagesRead(quotes,
                     ConversationStatusEnum.ACK_READ.name, getCurrentUser().linkId!!)
 
                 getConversationRepository().markThreadRead(groupId)
@@ -670,7 +674,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 groupUpdateInfo.groupId)?.let {
                 // The thread is flagged deleted, not removed; a group with no thread is left
                 // alone.
-                it.deleted = 1
+                it.isDeleted = 1
                 getConversationRepository().updateThread(
                     it
                 )
@@ -704,7 +708,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ) {
         getConversationRepository().getThreadByGroupId(groupInfo.groupId)?.let {
             // The removed flag is saved before the member list is updated.
-            it.removed = 1
+            it.isRemoved = 1
             getConversationRepository().updateThread(it)
             updateThreadUsers(it, groupMembers.mapNotNull { userRepository.getUserByUserId(it)?.id })
         }
@@ -882,7 +886,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             syncMutex.withLock {
                 if (isStopped) return@launch
 
-                val inbox = getConversationRepository().getIncomingInbox()
+                val inbox = getConversationRepository().getPendingInboxMessages()
                 for (it in inbox) {
                     if (isStopped) return@launch
                     try {
@@ -910,7 +914,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             }
 
             // Trigger re-sync if more messages came in the meantime
-            val remaining = conversationManager.countInbox()
+            val remaining = conversationManager.countInboxFolderMessages()
             // A row that keeps failing keeps this count above zero, so sync re-runs until that row
             // is deleted or the service stops.
             if (remaining > 0 && !isStopped) {
@@ -961,7 +965,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 mutex.unlock()
             }
             // Runs after the mutex is released, so the nested run can take the mutex again.
-            val pendingOutbox = conversationManager.countOutbox()
+            val pendingOutbox = conversationManager.countInbox()
             if (pendingOutbox > 0 && shouldStopProcessing().not()) {
                 // This starts another pass, so passes keep starting while the outbox count stays
                 // above zero and processing is not stopped.
@@ -977,8 +981,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun fetchGroupIdsAndNotify() {
         try {
-            val groups = conversationRepository.getAllUniqueThreadIds() as java.util.ArrayList<String>
-            val forcedConnections = conversationRepository.getAllThreadKeys() as java.util.ArrayList<String>
+            val groups = conversationRepository.getAckDisabledLargeGroupIds() as java.util.ArrayList<String>
+            val forcedConnections = conversationRepository.getAckDisabledSmallGroupIds() as java.util.ArrayList<String>
             listener?.unsubscribeGroupTopics(groups, forcedConnections)
         } catch (e: Exception) {
             // Failures are ignored
@@ -987,9 +991,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun fetchConversationIds() {
         try {
-            val thread = conversationRepository.getAllMessageIds() as java.util.ArrayList<String>
+            val thread = conversationRepository.getRemovedLargeGroupIds() as java.util.ArrayList<String>
             val convoIds =
-                conversationRepository.getAllGroupIds() as java.util.ArrayList<String>
+                conversationRepository.getRemovedSmallGroupIds() as java.util.ArrayList<String>
             listener?.unsubscribeGroupSets(thread, convoIds)
         } catch (e: Exception) {
             // Failures are ignored
@@ -1042,7 +1046,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun getCurrentUser(): User {
-        if (currentUser == null) currentUser = messageService.loadCurrentUser()
+        if (currentUser == null) currentUser = messageService.createUser()
         // Throws if loadCurrentUser gives null; a non-null result is cached for later calls.
         return currentUser!!
     }
@@ -1058,14 +1062,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // Rows already at ACK_READ or READ are excluded so a late delivery ack never moves them
         // back to ACK_DELIVERED.
         val updatedCount = quoteStore.updateReactionStatus(
-            messageId = messageId,
-            fromLinkId = senderLinkId,
-            status = ConversationStatusEnum.ACK_DELIVERED.name,
-            excludeStatuses = mutableListOf(
+            sourceMsgId = messageId,
+            senderId = senderLinkId,
+            newStatus = ConversationStatusEnum.ACK_DELIVERED.name,
+            oldStatus = mutableListOf(
                 ConversationStatusEnum.ACK_READ.name,
                 ConversationStatusEnum.READ.name
             ),
-            conversationId = conversationId
+            appId = conversationId
         )
 
         // A quote is only created when no existing one was updated or found
@@ -1076,12 +1080,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             thread?.let {
                 quoteStore.saveQuote(
                     Quotes(
-                        linkId = senderLinkId,
-                        messageId = messageId,
-                        status = ConversationStatusEnum.ACK_DELIVERED.name,
+                        senderId = senderLinkId,
+                        sourceMessageId = messageId,
+                        type = ConversationStatusEnum.ACK_DELIVERED.name,
                         messageThreadId = messageDetails.messageThreadId,
                         threadId = it.id,
-                        sort = conversationId
+                        count = conversationId
                     )
                 )
             }
@@ -1097,7 +1101,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         actionType: String,
         groupMembers: List<String>
     ) {
-        val thread = GroupThreadFactory.createThread(
+        val thread = GroupThreadFactory.createGroupThreadV2(
             ArrayList(),
             groupInfo,
             groupInfo.memberCount
@@ -1110,16 +1114,16 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // case deleted keeps whatever value the factory set.
         when {
             !isCurrentUserAvailable -> {
-                thread.removed = 1
+                thread.isRemoved = 1
             }
 
             actionType == "group_deleted" -> {
-                thread.deleted = 1
+                thread.isDeleted = 1
             }
 
             else -> {
-                thread.deleted = 0
-                thread.removed = 0
+                thread.isDeleted = 0
+                thread.isRemoved = 0
             }
         }
 
@@ -1200,20 +1204,20 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     if (associateUserLinkId == currentUser?.linkId!!) {
                         quoteStore.saveQuote(
                             Quotes(
-                                linkId = associateUserLinkId,
-                                messageId = messageId,
-                                status = status,
+                                senderId = associateUserLinkId,
+                                sourceMessageId = messageId,
+                                type = status,
                                 messageThreadId = messageDetails.messageThreadId,
                                 threadId = thread.id,
-                                sort = 0
+                                count = 0
                             )
                         )
                     } else {
                         quoteStore.saveQuote(
                             Quotes(
-                                linkId = associateUserLinkId,
-                                messageId = messageId,
-                                status = ConversationStatusEnum.SENT.name,
+                                senderId = associateUserLinkId,
+                                sourceMessageId = messageId,
+                                type = ConversationStatusEnum.SENT.name,
                                 messageThreadId = messageDetails.messageThreadId,
                                 threadId = thread.id
                             )
@@ -1315,7 +1319,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // targetId is read as a group id here; a null targetId throws inside the try and is
             // only printed, like any other failure.
             val groupId = userPreferenceUpdate.targetId!!
-            val thread = conversationRepository.getThreadByGroupId(groupId)
+            val thread = conversationRepository.getThreadForGroup(groupId)
             applyUserPreference(userPreferenceUpdate.userPreferenceData, thread)
 
         } catch (e: java.lang.Exception) {
@@ -1327,25 +1331,25 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         largeGroupListFromServer: Set<String>, regularGroupListFromServer: Set<String>
     ) {
 
-        val allThreads = conversationRepository.getThreadsAll()
+        val allThreads = conversationRepository.getActiveSmallGroupThreads()
         for (eachThread in allThreads) {
-            if (!largeGroupListFromServer.contains(eachThread.groupId)) {
+            if (!regularGroupListFromServer.contains(eachThread.groupId)) {
 
                 // update thread as removed
-                val conversationThread = conversationRepository.getThreadByGroupId(eachThread.groupId)
+                val conversationThread = conversationRepository.getThreadForGroup(eachThread.groupId)
                 // Stale threads are flagged with removed = 1 and updated in place, not deleted.
-                conversationThread.removed = 1
+                conversationThread.isRemoved = 1
                 conversationRepository.updateThread(conversationThread)
             }
         }
 
-        val allLargeThreads = conversationRepository.getAllLargeGroupThreads()
+        val allLargeThreads = conversationRepository.getActiveLargeGroupThreads()
         for (eachLargeThread in allLargeThreads) {
-            if (!regularGroupListFromServer.contains(eachLargeThread.groupId)) {
+            if (!largeGroupListFromServer.contains(eachLargeThread.groupId)) {
 
                 // update as removed
-                val conversationThread = conversationRepository.getThreadByGroupId(eachLargeThread.groupId)
-                conversationThread.removed = 1
+                val conversationThread = conversationRepository.getThreadForGroup(eachLargeThread.groupId)
+                conversationThread.isRemoved = 1
                 conversationRepository.updateThread(conversationThread)
             }
         }
@@ -1389,9 +1393,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val threadId = userPreferenceUpdate.targetId!!
 
             val thread :ConversationThread?
-            thread = threadLookup.getThreadByRecipient(threadId)
+            thread = threadLookup.getByMessageThreadId(threadId)
 
-            applyUserPreference(userPreferenceUpdate.userPreferenceData, thread)
+            applyUserPreference(userPreferenceUpdate.userPreferenceData, thread!!)
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -1531,7 +1535,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
 
         if (!TextUtils.isEmpty(messageDetails.groupId)) {
-            val conversationThread = conversationRepository.getThreadByGroupId(messageDetails.groupId)
+            val conversationThread = conversationRepository.getThreadForGroup(messageDetails.groupId)
             try {
                 // The TypeToken keeps the element type, which would otherwise be erased, so Gson
                 // can parse a list of strings.
@@ -1549,11 +1553,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     deliveredUsers.add(messageDetails.from)
                 }
                 conversation.deliveredUsers = gson.toJson(deliveredUsers)
-                conversationRepository.saveConversation(conversation)
+                conversationRepository.updateConversation(conversation)
 
                 // When every other member has received it and the current user sent it, update the delivery state
                 if (deliveredUsers.size >= conversationThread.memberCount - 1 && conversation.fromUser == getCurrentUser().userId) {
-                    conversationRepository.updateDeliveryState(
+                    conversationRepository.updateStatusIfChanged(
                         messageDetails.messageId,
                         2,
                         3
@@ -1579,7 +1583,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             conversationRepository.updateMessageTimestamp(conversation.messageId, conversation.deliveredUsers)
             // For a one-to-one thread the first receipt updates the delivery state, with no member
             // count check.
-            conversationRepository.updateDeliveryState(
+            conversationRepository.updateStatusIfChanged(
                 messageDetails.messageId,
                 2, 3
             )
@@ -1769,7 +1773,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 "UserBlockExceptionLiveData"
             )
         else {
-            threadLookup.markThreadRead(threadId, archiveFromResponse)
+            threadLookup.updateArchivedStatus(threadId, archiveFromResponse)
         }
     }
 
@@ -1830,7 +1834,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
             conversationRepository, eventId ?: UUID.randomUUID().toString()
         )
-        messageService.updateUser(targetUser)
+        messageService.upsertUserSafely(targetUser)
 
     }
 
@@ -1869,7 +1873,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     suspend fun updateMuted(isMutedFromResponse: Int, isMutedInDb: Int, threadId : Long){
         // Writes only when the values differ, which avoids a database update on every sync.
         if (isMutedFromResponse != isMutedInDb) {
-            getThreadLookup().markThreadSeen(threadId, isMutedFromResponse)
+            getThreadLookup().updateShowNotificationByMsgThreadId(threadId, isMutedFromResponse)
         }
     }
 
@@ -1929,7 +1933,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
 
         val threadId = getThreadLookup()
-            .getThreadByRecipient(messageDetails.messageThreadId!!).id
+            .getByMessageThreadId(messageDetails.messageThreadId!!)!!.id
         clearNotifications(cachedLinkId, threadId)
     }
 
@@ -2006,7 +2010,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         threadId: Long,
     ) {
         // The repository is called only when the two values differ.
-        if (pinnedFromResponse != pinnedFromDB) conversationRepository.countMessages(
+        if (pinnedFromResponse != pinnedFromDB) conversationRepository.updateThreadPinnedStatus(
             threadId,
             pinnedFromResponse,
         )
@@ -2016,12 +2020,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Apply the given user preferences to the local thread of the group
      *
      * */
-    private suspend fun applyGroupPreferences(
+    internal suspend fun applyGroupPreferences(
         groupId: String,
         userPreferences: UserPreferenceGetResponseInfo?,
     ) {
         if (userPreferences == null) return
-        applyUserPreference(userPreferences, conversationRepository.getThreadByGroupId(groupId))
+        applyUserPreference(userPreferences, conversationRepository.getThreadForGroup(groupId))
     }
 
     /**
@@ -2036,13 +2040,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 val users: MutableList<User> = arrayListOf()
                 // A group counts as large only when its category is exactly "large".
                 val category = group.category == "large"
-                val threadMembers = groupService.getGroupMembers(
+                val threadMembers = groupService.value.getGroupMembers(
                     group.groupId,
                     0L,
                 )
-                val membersSuccess = threadMembers.groupMembersSuccess
+                val membersSuccess = threadMembers!!.groupMembersSuccess
                 for (memberId in membersSuccess.groupMembers) {
-                    val memberExist = messageService.findUsersById(memberId)
+                    val memberExist = messageService.getUsersForUser(memberId)
                     // A member already stored locally is reused without a network lookup.
                     if (memberExist.isNotEmpty()) {
                         users.add(memberExist[0])
@@ -2056,11 +2060,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                             val response = userService.getUserDetailInfoV2(memberId, !category)
                             // Any response other than SucceedResponse fails this cast, and the
                             // member is skipped like any other failed lookup.
-                            val contact = (response as SucceedResponse<ContactDetails, Unit>).response
+                            val contact = (response as SucceedResponse<ContactDetails>).response
                             if (contact != null) user = contact
                         } else {
                             val response = userService.getUserDetailInfoV2(memberId, true)
-                            user = (response as SucceedResponse<ContactDetails, Unit>).response
+                            user = (response as SucceedResponse<ContactDetails>).response
                         }
                         // This runs inside runCatching, so if it throws, the member is skipped
                         // even when the details were already fetched.
@@ -2072,19 +2076,19 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     val contactDetails = user
                     if (contactDetails != null) {
                         val _user = DataHelper.userFromContact(contactDetails, messageStore)
-                        messageService.insertUser(_user)
+                        messageService.saveUser(_user)
                         users.add(_user)
                     }
                 }
-                val groupUser = DataHelper.createUserList(
-                    users = users,
+                val groupUser = DataHelper.getUserIds(
+                    selectedUsers = ArrayList(users),
                 )
                 val groupThread =
-                    GroupThreadFactory.createThread(groupUser, group, group.memberCount)
+                    GroupThreadFactory.createGroupThreadV2(groupUser, group, group.memberCount)
                 // The thread must be inserted before it is read back by group id below, then
                 // updated with the mute flag, members and version.
                 conversationRepository.insertThreadWithMembers(groupThread)
-                val groupThreadWithMembers = conversationRepository.getThreadByGroupId(
+                val groupThreadWithMembers = conversationRepository.getThreadForGroup(
                     group.groupId,
                 )
                 // Muted groups get 0, all others get 1.
@@ -2137,7 +2141,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 isForegroundActive = true
                 lifecycleScope.launch(dispatcher) {
 
-                    val currentUser = currentUser
+                    val currentUser = getCurrentUser()
                     val thread = conversationRepository.getThreadById(threadId)
 
                     val message =
@@ -2227,7 +2231,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun flushQueue() {
-        callRoomSync.flush()
+        callRoomSync.launchRoomSync()
     }
 
     fun getMessageService(): UserRepository {
@@ -2399,8 +2403,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 if (pointer == k) {
                     // finalUserIds grows across batches, so each thread update holds every user
                     // stored so far, not just this batch.
-                    finalUserIds.addAll(DataHelper.getUserIds(users = usersToInsert))
-                    val groupThread = conversationRepository.getThreadByGroupId(groupInfo.groupId)
+                    finalUserIds.addAll(DataHelper.getUserIds(selectedUsers = usersToInsert))
+                    val groupThread = conversationRepository.getThreadForGroup(groupInfo.groupId)
                     groupThread.userIds = finalUserIds
                     conversationRepository.updateThread(groupThread)
                     usersToInsert.clear()
@@ -2440,7 +2444,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         serviceScope.launch {
             runCatching {
                 val deletedConnections =
-                    userService.getDeletedConnections().success.users
+                    userService.getDeletedConnections()!!.success.users
                 deletedConnections.forEach { contactId ->
                     deleteUserAccount(contactId)
                 }
@@ -2455,7 +2459,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     abstract inner class Interceptor(val type: RelayMessageType)
 
-    private suspend fun handleGroupUpdate(
+    internal suspend fun handleGroupUpdate(
         groupInfo: GroupInfoResponseV2Success,
         groupInfoPayload: GroupUpdate,
         actionType: String,
@@ -2472,7 +2476,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         for (memberId in groupMembers) {
             // A failure for one member does not stop processing of the others
             runCatching {
-                val users = messageService.findUsersById(memberId)
+                val users = messageService.getUsersForUser(memberId)
                 if (users.isNotEmpty()) {
                     existingGroupMembers.add(users[0])
                     targetMembers.remove(memberId)
@@ -2504,7 +2508,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // Runs after the save above, so a member just fetched can be found and announced.
                 for (targetUserId in groupInfoPayload.targetUserIdList ?: emptyList()) {
                     if (targetUserId == memberId) {
-                        messageService.findUserById(targetUserId)?.let {
+                        messageService.getUserByUserId(targetUserId)?.let {
                             ((application as MyApp).listenerRegistry).notify(
                                 RelayMessageType.USERS,
                                 it
@@ -2518,11 +2522,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
          * Only members found locally or fetched above become thread users; unresolved ids are left
          * out.
          */
-        val userIds = DataHelper.getUserIds(users = existingGroupMembers)
+        val userIds = DataHelper.getUserIds(selectedUsers = existingGroupMembers)
         val existingThread = conversationRepository
             .getThreadByGroupId(groupInfo.groupId)
         updateThreadUsers(existingThread, userIds)
-        val thread = GroupThreadFactory.createThread(
+        val thread = GroupThreadFactory.createGroupThreadV2(
             userIds,
             groupInfo,
             groupInfo.memberCount
@@ -2531,13 +2535,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         if (!isCurrentUserAvailable) {
             // Deleted is left as the factory set it, and a "group_deleted" action does not clear
             // removed.
-            thread.removed = 1
+            thread.isRemoved = 1
         } else {
             if (actionType == "group_deleted") {
-                thread.deleted = 1
+                thread.isDeleted = 1
             } else {
-                thread.deleted = 0
-                thread.removed = 0
+                thread.isDeleted = 0
+                thread.isRemoved = 0
             }
         }
         thread.customData = groupInfo.customData
@@ -2618,7 +2622,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // When a conversation exists for this room id, only its call status is updated
                     // and no room record is created or replaced.
                     if (conversation != null) {
-                        messageDaoHolder.value.updateCallStatus(event, conversation.messageId, conversation.threadId)
+                        messageDaoHolder.value.handleCallStatus(event, conversation.messageId, conversation.threadId)
                         return@launch
                     }
 
@@ -2626,7 +2630,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     val callStatus = gson.toJson(event)
                     // A null groupId is looked up as an empty string. When no thread matches, the
                     // room is stored with threadId 0.
-                    val thread = getConversationRepository().getThreadByGroupIdNullable(event.groupId ?: "")
+                    val thread = getConversationRepository().getThreadByGroupId(event.groupId ?: "")
                     val threadId = thread?.id ?: 0L
                     val isRunning = messageDaoHolder.value.computeRunningFlag(event)
                     val newRoom = CallRooms(
@@ -2677,14 +2681,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // One member id can yield several users, so the merged list is deduplicated before use.
         val cachedUsers = ArrayList<User>()
         groupMembers.forEach {
-            getMessageService().findUsers(it).forEach { user ->
+            getMessageService().getUsersForUser(it).forEach { user ->
                 cachedUsers.add(user)
             }
         }
-        val groupUsers = uniqueUsers(users = cachedUsers)
+        val groupUsers = DataHelper.getUserIds(selectedUsers = ArrayList(uniqueUsers(users = cachedUsers)))
         updateThreadUsers(existingConversationThread, groupUsers)
 
-        val groupConversation: ConversationThread = GroupThreadFactory.create(
+        val groupConversation: ConversationThread = GroupThreadFactory.createGroupThreadV2(
             groupUsers,
             groupInfoResponse,
             groupInfoResponse.memberCount
@@ -2716,7 +2720,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val currentUser = getCurrentUser()
             val result =
                 getUserService().getUserDetailInfoV2(userId, true)
-            val contactDetails = result.response as ContactDetails?
+            val contactDetails = result?.response as ContactDetails?
 
             val newUser = User(
                 contactDetails?.fullName,
@@ -2763,7 +2767,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun onGroupMessageReceived(groupId: String, messageSenderId: String) {
         val thread =
-            getThreadByGroupId(groupId)
+            getThreadByGroupId(groupId)!!
         // Counts this thread's ACK_DELIVERED and ARRIVED statuses for the current user's linkId,
         // using an empty linkId when no user is set.
         val arrivedCount = getQuoteStore().countConversationStatuses(
@@ -2787,7 +2791,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun removeGroupMembers(groupId: String, removedMembers: List<GroupMemberName>) {
-        getConversationRepository().getThreadByGroupId(groupId).let { conversationThread ->
+        getConversationRepository().getThreadByGroupId(groupId)?.let { conversationThread ->
             removedMembers.flatMap { it.userIdList }
                 .mapNotNull { getMessageService().getUserByUserId(it)?.id }
                 .let { memberIds ->
@@ -2806,7 +2810,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         return try {
             val contactDetails = getCurrentUser()
             val contactDetailsResponse = getUserService().getUserDetailInfoV2(userId, true)
-            val details: ContactDetails? = contactDetailsResponse.response
+            val details: ContactDetails? = contactDetailsResponse?.response
             val user = User(
                 details?.fullName, details?.userId, details?.phone, details?.email,
                 details?.photo
@@ -2866,11 +2870,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     // A null id is passed on as an empty string.
                     launchGroupUpdate(groupUpdate, id.orEmpty(), actionType, groupInfo)
                 } else {
-                    val groupEntity = getConversationRepository().getThreadByGroupIdNullable(groupInfo.groupId)
+                    val groupEntity = getConversationRepository().getThreadByGroupId(groupInfo.groupId)
                     // With no local thread, the old member list is empty and nothing is carried
                     // over to the sync.
                     val oldGroupMembers = groupEntity?.groupMembersUserId.orEmpty()
-                    val currentUserId = getPreferences().currentUserId()
+                    val currentUserId = getPreferences().getOwnerId()
 
                     // Keep every member whose number is not the current user's
                     val memberIdsWithoutCurrent = oldGroupMembers.mapNotNull { memberId ->
@@ -2926,7 +2930,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         // Stays null for messages outside a sub-thread.
         val quoteThread = messageDetails.messageThreadId?.let {
-            threadLookup.getThreadByRecipient(it)
+            threadLookup.getByMessageThreadId(it)
         }
 
         // A stored message with the same id means the incoming one is an edit.
@@ -2955,7 +2959,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         if (messageDetails.fromLinkId.isNotEmpty()) {
             conversation.fromUserLinkId = messageDetails.fromLinkId
         } else {
-            conversation.fromUserLinkId = messageService.getLinkId(messageDetails.from)
+            conversation.fromUserLinkId = messageService.getNumberByUserId(messageDetails.from)
         }
         ChatHelper.updateSenderInfo(messageDetails, messageService, userService, messageStore, TAG)
 
@@ -2986,7 +2990,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 val quote = gson.fromJson(conversation.quoteJson, QuoteJson::class.java)
                 // The modified-message handling and status record run only for edits from another
                 // link id that carry a header text.
-                if (messageDetails.fromLinkId != currentUser.linkId &&
+                if (messageDetails.fromLinkId != currentUser?.linkId &&
                     !messageDetails.headerText.isNullOrEmpty()
                 ) {
                     handleModifiedMessage(messageDetails.messageId)
@@ -2996,7 +3000,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 if (quote.quoteType == QuoteType.Deleted || quote.quoteType == QuoteType.Edited) {
                     // Counts this owner's messages in the thread still in ACK_DELIVERED or
                     // ARRIVED. An owner without a link id is counted under an empty string.
-                    val unreadCount = quoteStore.countByStatus(
+                    val unreadCount = quoteStore.countConversationStatuses(
                         conversation.threadId,
                         owner.linkId ?: "",
                         listOf(
@@ -3016,7 +3020,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     if (sourceMessageId != null) {
                         FileLogger.getInstance()
                             ?.i("comm.reaction", "deleting reaction: " + conversation.messageId)
-                        quoteStore.deleteReaction(conversation.messageId, sourceMessageId)
+                        quoteStore.archiveConversation(conversation.messageId, sourceMessageId)
                     }
                 }
                 val threadName = ChatHelper.getMessageThread(conversation, application).threadName
@@ -3035,11 +3039,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             if (messageDetails.contentType == ContentType.Reaction.toString()) {
                 val quoteJson = gson.fromJson(conversation.quoteJson, QuoteJson::class.java)
                 val sourceMessageId = quoteJson.sourceMessageId
-                val isOwnMessage = messageDetails.fromLinkId == owner.linkId
+                val isOwnMessage = if (messageDetails.fromLinkId == owner.linkId) 1 else 0
                 // Only reactions that reply to a known source message are stored as quotes.
                 if (sourceMessageId != null && quoteJson.quoteType == QuoteType.Replied) {
-                    val senderLinkId = messageService.getLinkId(messageDetails.from)
-                    quoteStore.insertQuote(
+                    val senderLinkId = messageService.getNumberByUserId(messageDetails.from)
+                    quoteStore.saveQuote(
                         Quotes(
                             senderLinkId, messageDetails.messageId, sourceMessageId,
                             messageDetails.contentType, messageDetails.msg, isOwnMessage
@@ -3064,7 +3068,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     conversation
                 )
             }
-            conversationRepository.saveConversation(
+            conversationRepository.saveIncomingMessage(
                 conversation,
                 messageDetails.createAt,
                 messageDetails.modifyAt
@@ -3080,7 +3084,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             // neither.
             if (messageDetails.contentType != ContentType.Call.toString()) {
                 if (messageDetails.contentType != ContentType.Error.toString()) {
-                    val unreadCount = quoteStore.countByStatus(
+                    val unreadCount = quoteStore.countConversationStatuses(
                         conversation.threadId,
                         owner.linkId ?: "",
                         listOf(
@@ -3392,20 +3396,20 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 }
                             }
                         } else {
-                            messageService.resolveIds(newObj.number!!)?.apply {
+                            messageService.getUserByPhone(newObj.number!!)?.apply {
                                 // Only records with signedUp == 0 take the new user id and lose
                                 // owner status.
                                 if (this.signedUp == 0) {
                                     this.userId = newObj.userId
-                                    this.isOwner = false
+                                    this.owner = false
                                     userRepository.saveUser(this)
                                 }
                             }
                         }
                     }
                     // This insert runs even when there is no current user.
-                    userRepository.insertUser(newObj)
-                    threadRepository.updateThreadOwner(
+                    userRepository.saveUser(newObj)
+                    threadRepository.updatePictureByLinkId(
                         newObj.linkId.toString(),
                         newObj.picture.toString()
                     )
@@ -3418,7 +3422,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                 entity.name = newObj.name
                                 entity.picture = newObj.picture
                                 entity.userAnnouncement = newObj.userAnnouncement
-                                messageService.updateUser(entity)
+                                messageService.upsertUserSafely(entity)
                             }
                         }
                     }
@@ -3429,7 +3433,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         user,
                         contact.isMute
                     )
-                    (application as App).persistenceStorage.send(RelayMessageType.USERS, newObj)
+                    (application as App).listenerRegistry.sendRelay(RelayMessageType.USERS, newObj)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     FileLogger.logToFile(e)
@@ -3466,7 +3470,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         var userCurrent = currentUser
         val threadMap = HashMap<Long, ConversationThread>()
         for (messageId in msgList) {
-            val message = conversationRepository.getMessageText(messageId)
+            val message = conversationRepository.getConversation(messageId)
 
             val localThread = conversationRepository.getThreadById(message.threadId)
             // This return ends the whole batch, not just this message, so later messages in the
@@ -3501,7 +3505,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     localThread.groupCategory == "large"
                 )
             } else {
-                val linkId = messageService.getLinkIdByUserId(message.fromUser)
+                val linkId = messageService.getNumberByUserId(message.fromUser)
                 val mIds = messageService.getLinkIds(linkId)
                 // A direct ack goes to every link id of the sender, so each of its devices
                 // receives it.
@@ -3634,7 +3638,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             memberNames[it.linkId] = it.userName
         }
 
-        val targetUser = messageService.findUserById(targetUserId)
+        val targetUser = messageService.getUserByUserId(targetUserId)
 
         // The member-list fallback adds " is" itself, so "Sam" becomes "Sam is" and the text reads
         // "Sam is promoted to Owner by Lee".
@@ -3656,7 +3660,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             return
         }
 
-        val updatedByUser = messageService.findUserById(updatedByUserId)
+        val updatedByUser = messageService.getUserByUserId(updatedByUserId)
         var updatedByUserName = updatedByUser?.let { getDisplayNameWithVerb(it, false) } ?: ""
 
         if (updatedByUserName.isEmpty()) {
@@ -3709,7 +3713,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         conversation: Conversation,
         sender: User,
         unreadCount: Int,
-        messageThread: ConversationThread,
+        messageThread: ConversationThread?,
     ) {
         // The sender must have a linkId and must resolve to a user with a userId and name; a null
         // at any of these throws before the notification is built.
@@ -4040,12 +4044,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     // Sends each conversation's message: plain ones are published to the group topic,
     // the others are encrypted for every linked device of each pending receiver.
     suspend fun processConversations(conversationList: List<Conversation>) {
-        val me = messageService.createUser()
+        val me = messageService.createUser()!!
 
         // The sender address pairs this user's number with this device's id; one session manager
         // serves the whole batch.
         val signalProtocolAddress = SignalProtocolAddress(me.number,
-                (application as MyApp).persistenceStorage.deviceId()
+                (application as MyApp).persistenceStorage.getDeviceId()
         )
         val sessionManager =
                 (application as MyApp).getOrCreateSession(signalProtocolAddress)
@@ -4058,7 +4062,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             var threadByRecipient: ConversationThread? = null
             if (null != conversation.messageThreadId) {
                 threadByRecipient =
-                        threadLookup.getThreadByRecipient(conversation.messageThreadId!!)
+                        threadLookup.getByMessageThreadId(conversation.messageThreadId!!)
             }
             // The first non-null thread found for a threadId is kept, so later lookups in this
             // batch reuse it.
@@ -4342,7 +4346,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      */
     private suspend fun sendReadReceipts(msgIdList: List<String>) {
         if (msgIdList.isEmpty()) return
-        val currentUser = currentUser
+        val currentUser = getCurrentUser()
 
         val threadMap: MutableMap<Long, ConversationThread> = hashMapOf()
 
@@ -4422,7 +4426,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     private suspend fun hasMediaUploaded(filepath: String?, currentMessageId: String?): Boolean {
-        return conversationRepository.hasMatchingMessage(filepath, currentMessageId)
+        return conversationRepository.hasMatchingMessage(filepath.orEmpty(), currentMessageId.orEmpty())
     }
 
     private suspend fun isMessagePending(userId: String, messageId: String): Boolean {
@@ -4618,9 +4622,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun handleCallStatus(context: Context, callStatusEvent: CallStatusEvent) {
         val dispatcher = Dispatchers.Main
-        val statusSender = CallStatusSender(context, callStatusEvent, null)
+        val statusSender = CallStatusSender(context, callStatusEvent)
 
-        withContext(dispatcher, statusSender)
+        withContext(dispatcher) { statusSender.send() }
     }
 
     fun setAudioManager(audioManager: AudioManager?) {
@@ -4654,7 +4658,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     fun startForegroundWork(context: Context) {
         lifecycleScope.launch(
-            block = MqttConnectionEventSender(context, null)
+            block = { MqttConnectionEventSender(context).send() }
         )
     }
 
@@ -4667,7 +4671,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val dispatcher = Dispatchers.IO
 
         lifecycleThread.launch(
-            dispatcher, block = CallStateUpdater(isPersistent, this, null)
+            dispatcher, block = { CallStateUpdater(isPersistent, this@ConversationService).update() }
         )
     }
 
@@ -5197,12 +5201,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     FileLogger.getInstance().Log(
                         FileLogger.Level.INFO,
                         tag,
-                        "Calling processIncomingMessage Type: ${it.type} conv: ${it.conversationId}"
+                        "Calling processIncomingMessage Type: ${it.type} conv: ${it.groupId}"
                     )
                     FileLogger.getInstance().Log(
                         FileLogger.Level.INFO,
                         tag,
-                        "In processIncomingMessage: Type: ${it.type} conv: ${it.conversationId}"
+                        "In processIncomingMessage: Type: ${it.type} conv: ${it.groupId}"
                     )
                     processIncomingMessage(it)
                 }
@@ -5289,7 +5293,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             )
             // apply changes the caller's object in place, so the list items also end with status 8
             // and the new modifiedAt.
-            conversationRepository.saveConversation(conversationItem.apply {
+            conversationRepository.updateConversation(conversationItem.apply {
                 modifiedAt = TimeSource.Clock.now()
                 status = 8
             })
@@ -5323,7 +5327,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         conversation.contentType = messageDetails.contentType
         // Error content is hidden. Nothing here sets hidden back to 0 for other types.
         if (conversation.contentType == ContentType.Error.toString()) {
-            conversation.hidden = 1
+            conversation.isHidden = 1
         }
         val attachAlgo = messageDetails.attachmentAlgorithm
         conversation.attachAlgo = attachAlgo
@@ -5539,7 +5543,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun markRead(conversation: Conversation) {
         FileLogger.log("markReadTo ${conversation.messageId} from $this")
-        getConversationRepository().updateRetryCount(
+        getConversationRepository().updateStatusIfChanged(
             conversation.messageId,
             7,
             0
@@ -5623,7 +5627,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun markDelivered(messageId: String) {
         FileLogger.log("markDeliveredTo ${messageId} from $this")
-        getConversationRepository().updateRetryCount(
+        getConversationRepository().updateStatusIfChanged(
             messageId,
             1,
             7
@@ -5800,8 +5804,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         try {
             // These casts throw if the repository returns another List type; the catch logs it and
             // nothing is subscribed.
-            val threadIds: ArrayList<String> = getConversationRepository().getThreadIdsList() as ArrayList<String>
-            val alt :ArrayList<String> = getConversationRepository().getThreadIdsAlt() as ArrayList<String>
+            val threadIds: ArrayList<String> = getConversationRepository().getAckEnabledLargeGroupIds() as ArrayList<String>
+            val alt :ArrayList<String> = getConversationRepository().getAckEnabledSmallGroupIds() as ArrayList<String>
             listener?.subscribeGroupTopics(threadIds,alt)
         } catch (e: Exception) {
             FileLogger.d("Exception trackGroupTopicsList ${e.message}")
@@ -5839,7 +5843,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             quoteJson = getGson().toJson(json)
             status = 0
         }
-        getConversationRepository().saveConversation(prevConversation)
+        getConversationRepository().updateConversation(prevConversation)
         FileLogger.d(" --------------------Type Edited Updated ---------------> ")
     }
 
@@ -5847,8 +5851,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     private suspend fun syncGroupSubscriptions() {
         try {
-            val all: ArrayList<String> =  getConversationRepository().getThreadIdsAll() as ArrayList<String>
-            val page: ArrayList<String> = getConversationRepository().getThreadIds() as ArrayList<String>
+            val all: ArrayList<String> =  getConversationRepository().getActiveLargeGroupIds() as ArrayList<String>
+            val page: ArrayList<String> = getConversationRepository().getActiveSmallGroupIds() as ArrayList<String>
             // With no listener set, this is a no-op.
             listener?.subscribeGroupSets(all.toMutableSet(), page.toMutableSet())
         } catch (t: Exception) {
@@ -5859,7 +5863,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     // An empty group id counts as 1; otherwise 1 if a thread exists for it, else 0.
     private suspend fun threadCountForGroup(groupId: String): Long {
         if (groupId.isEmpty()) return 1L
-        return if (getThreadLookup().getThreadIdByAddress(groupId) != 0L) 1L else 0L
+        return if ((getConversationRepository().getThreadIdByGroupId(groupId) ?: 0L) != 0L) 1L else 0L
     }
 
     private fun getGson(): Gson = gsonLazy.value
@@ -5936,8 +5940,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     /** Someone read a message: the companion client and the open screens hear of the new state. */
-    private fun onReadUsersUpdated(readUsers: List<String>, thread: ConversationThread?, messageDetails: MessageDetails) {
+    private fun onReadUsersUpdated(readUsers: List<String?>, thread: ConversationThread?, messageDetails: MessageDetails) {
         lifecycleScope.launch(dispatcher) {
+            thread?.let { MessageStatusUpdater(readUsers.filterNotNull(), it, this@ConversationService, messageDetails).update() }
             val conversation = conversationRepository.getConversationByMsgId(messageDetails.messageId) ?: return@launch
             (application as MyApp).listenerRegistry.notifyConversationUpdated(conversation)
         }

@@ -9,8 +9,8 @@ import app.calls2.ConversationManager
 import app.download.AttachmentDownloadTask
 import app.call.status.ChatHelper
 import app.logging.FileLogger
-import upload.FileTransferType
-import upload.UploadTask
+import app.transfer.FileTransferType
+import fileupload.UploadTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -75,11 +75,11 @@ class DownloadManagerService : BaseService() {
         val data = databaseHelper.getConversationByMsgId(messageId)
         val task = AttachmentDownloadTask(
             context = this@DownloadManagerService,
-            data = data,
+            conversation = data,
             fileService = fileService,
-            databaseHelper = databaseHelper,
-            isMessageSentFromMe = data.fromUser == dataStore.currentUserId(),
-            fileTransferType = fileType
+            conversationManager = databaseHelper,
+            forceDownload = data.fromUser == app.persistenceStorage.ownerId,
+            type = fileType
         ) {
             // Completion callback. It clears both maps so the same message can be downloaded again
             // later.
@@ -149,12 +149,12 @@ class DownloadManagerService : BaseService() {
 
     private fun logAnalyticsEvent(contentType: String, status: String) {
         ChatHelper.logFirebaseEvent(
-            context = (application as MyApp),
-            auth = "",
+            application = (application as MyApp),
+            method = "",
             contentType = contentType,
-            result = status,
-            itemType = "",
-            event = "select_content"
+            itemId = status,
+            groupId = "",
+            eventName = "select_content"
         )
     }
 

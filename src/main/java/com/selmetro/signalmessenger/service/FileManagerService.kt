@@ -36,9 +36,9 @@ class FileManagerService : BaseService() {
     private val uploadScope = CoroutineScope(uploadDispatcher)
     private val semaphore = Semaphore(DOWNLOAD_PERMITS)
     private val mutex = Mutex()
-    private val apiClient by lazy { ConversationManager(getDatabase()) }
-    private val repository by lazy { QuotesRepository(getDatabase()) }
-    private val fileService by lazy { getNetworkService().createService(FileService::class.java) as FileService }
+    private val apiClient by lazy { ConversationManager(database) }
+    private val repository by lazy { QuotesRepository(database) }
+    private val fileService by lazy { networkService.createService(FileService::class.java) as FileService }
     private val binder = FileManagerBinder()
 
     private val progressObserver = Observer<Long> {
@@ -56,12 +56,12 @@ class FileManagerService : BaseService() {
         // The task removes itself when it finishes, so a later sync can pick up the same messageId
         // again.
         val task = FileUploadTask(
-            service = this@FileManagerService,
-            context = applicationContext, messageId = media.messageId,
-            fileServiceApiClient = apiClient,
-            quotesRepository = repository,
+            context = this@FileManagerService,
+            applicationContext = applicationContext, messageId = media.messageId,
+            conversationManager = apiClient,
+            quotesManager = repository,
             fileService = fileService,
-            onTaskFinish = { removeTask(media.messageId) }
+            fileUploadTaskFinished = { removeTask(media.messageId) }
         )
         val mediaId = media.messageId
         activeTasks[mediaId] = task
@@ -106,7 +106,7 @@ class FileManagerService : BaseService() {
             // then stopped by activeTasks, not by the lock.
             uploadScope.launch {
                 try {
-                    apiClient.updateStatusByMessage(it.messageId, FileAsyncStatus.Started.toString())
+                    apiClient.markContentStarted(it.messageId)
                     startDownload(it)
 
                 } catch (e: Exception) {

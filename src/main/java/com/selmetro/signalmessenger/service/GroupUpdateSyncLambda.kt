@@ -21,26 +21,25 @@ class GroupUpdateSyncLambda(
         // Any exception is logged and swallowed, so the caller never sees a failure.
         try {
             // Another member changed the theme: drop the locally stored background file.
-            if (update.updatedFields == "theme" && update.updatedBy != service.userStore().myUserId()) {
+            if (update.updatedFields == "theme" && update.updatedBy != service.storage.ownerId) {
                 val thread = service.getThreadByGroupId(update.groupId)
-                thread.chatThreadBackgroundFilePath?.let { path ->
-                    service.threadStore().setThreadTitle("", update.groupId)
+                thread?.chatThreadBackgroundFilePath?.let { path ->
+                    service.getThreadLookup().updateBackgroundFilePathByGroupId(update.groupId, "")
                     ChatHelper.deleteFile(path)
                 }
             }
-            val ownerId = ConversationService.currentUser(service)
+            val ownerId = service.getCurrentUser()
             // A supplied success response skips the group info fetch.
-            val resolvedSuccess = success ?: service.groupService
+            val resolvedSuccess = success ?: service.groupService.value
                 .getGroupInfoV2(update.groupId).groupInfoResponseV2Success
-            val memberResult = ConversationService.groupMemberService(service)
+            val memberResult = service.groupService.value
                 .getGroupMembers(resolvedSuccess.groupId, 0L)
-            val membersSuccess = memberResult.groupMembersSuccess
+            val membersSuccess = memberResult!!.groupMembersSuccess
             val largeGroup = resolvedSuccess.category == "large"
             val isMember = membersSuccess.groupMembers.contains(ownerId.userId)
             val changes = extra ?: ""
             if (largeGroup) {
-                ConversationService.handleLargeGroupUpdate(
-                    service,
+                service.handleGroupUpdate(
                     resolvedSuccess,
                     update,
                     actorId,
@@ -49,8 +48,7 @@ class GroupUpdateSyncLambda(
                     membersSuccess.groupMembers,
                 )
             } else {
-                ConversationService.handleGroupUpdate(
-                    service,
+                service.handleGroupUpdate(
                     resolvedSuccess,
                     update,
                     actorId,
@@ -59,10 +57,10 @@ class GroupUpdateSyncLambda(
                     membersSuccess.groupMembers,
                 )
             }
-            ConversationService.saveUserPreferences(service, resolvedSuccess.groupId, resolvedSuccess.userPreferences)
+            service.applyGroupPreferences(resolvedSuccess.groupId, resolvedSuccess.userPreferences)
             // A missing ackEnabled flag counts as enabled.
             val ack = resolvedSuccess.ackEnabled ?: true
-            val thread = ConversationService.conversationDao(service).findThreadByGroupId(resolvedSuccess.groupId)
+            val thread = service.getConversationRepository().getThreadForGroup(resolvedSuccess.groupId)
             // Read before the apply block so the check below compares the old and new flag.
             val previous = thread.ackEnabled
             thread.apply {
@@ -80,10 +78,10 @@ class GroupUpdateSyncLambda(
             }
             service.conversationRepository.updateThread(thread)
             // A removed thread always gets 0 here, whatever the server flag says.
-            service.updateAckEnabled(resolvedSuccess.groupId, if (thread.isRemoved() == 1) 0 else if (ack) 1 else 0)
+            service.subscribeGroup(resolvedSuccess.groupId, if (thread.isRemoved == 1) 0 else if (ack) 1 else 0)
             // Cached quotes are invalidated only when the ack flag actually changed.
             if (thread.ackEnabled != previous) {
-                service.quoteStore.invalidate(thread.id)
+                service.quoteStore.deleteBefore(thread.id)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()

@@ -14,7 +14,7 @@ internal class MessageStatusUpdater(
     suspend fun update() {
         // With 5 members, 4 or more recipients set the attempt to 3.
         if (recipients.size >= thread.memberCount - 1) {
-            service.getConversationManager().updateSendAttempt(details.messageId, 3)
+            service.getConversationRepository().updateSendAttempt(details.messageId, 3)
         } else {
             // Otherwise the attempt becomes 8 only if the current user is a recipient; if not, it
             // stays unchanged.

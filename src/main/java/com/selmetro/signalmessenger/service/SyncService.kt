@@ -5,7 +5,7 @@ import app.auth.BackupStore
 import app.backup.DataHelper
 import app.base.BaseService
 import app.call.status.ChatHelper
-import app.call.status.logException
+import app.call.status.ErrorLogger.logException
 import app.calls2.ConversationManager
 import app.calls2.ProfileVideoRepository
 import app.calls2.QuotesRepository
@@ -101,7 +101,7 @@ class SyncService : BaseService() {
         try {
             do {
                 val response = groupService.getGroupListV2("all", page)
-                result = response.response?.groupInfoList
+                result = response?.response?.groupInfoList
                 if (result.isNullOrEmpty()) break
                 allGroups.addAll(result)
                 FileLogger.writeToFile(TAG, "Found total group count ${allGroups.size}")
@@ -119,7 +119,7 @@ class SyncService : BaseService() {
         val groupMembers = ArrayList<User>()
         val hasJoinUrl = group.category == "large"
 
-        var thread = threadRepository.getThreadByGroupIdNullable(group.groupId)
+        var thread = threadRepository.getThreadByGroupId(group.groupId)
         var userIds = ArrayList<String>()
         var groupVersion = 0L
 
@@ -135,9 +135,9 @@ class SyncService : BaseService() {
             }
         } else {
             // The stored version is sent so the server can compare it; 0 when nothing is stored.
-            groupVersion = threadRepository.getThreadCount(group.groupId) ?: 0L
+            groupVersion = thread?.groupVersion ?: 0L
             val membersResponse = groupService.getGroupMembers(group.groupId, groupVersion)
-            val members = membersResponse.groupMembersSuccess
+            val members = membersResponse!!.groupMembersSuccess
 
             if (!thread?.groupMembersUserId.isNullOrEmpty()) {
                 userIds = thread?.groupMembersUserId as ArrayList<String>
@@ -156,8 +156,8 @@ class SyncService : BaseService() {
 
         addGroupMembers(group, user, hasJoinUrl, groupMembers, userIds)
 
-        val tupleMembers = DataHelper.buildUserList(users = groupMembers)
-        thread = GroupThreadFactory.create(tupleMembers, group, group.memberCount)
+        val tupleMembers = DataHelper.getUserIds(selectedUsers = groupMembers)
+        thread = GroupThreadFactory.createGroupThreadV2(tupleMembers, group, group.memberCount)
 
         // Membership decides removal. On the removed-thread path our own id was filtered out
         // above, so such a thread stays removed.
@@ -165,7 +165,7 @@ class SyncService : BaseService() {
             thread.isRemoved = 0
         } else {
             thread.isRemoved = 1
-            FileLogger.writeToFile(TAG,"Thread: ${thread.threadName}  Is Removed from Group")
+            FileLogger.writeToFile(TAG,"Thread: ${thread.name}  Is Removed from Group")
         }
 
         threadRepository.insertThreadWithMembers(thread)
@@ -175,7 +175,7 @@ class SyncService : BaseService() {
         FileLogger.writeToFile(TAG,"UpdateAcklately. GroupId : ${group.groupId} | Ack enabled: $ack")
 
         // Re-read after the insert to get the stored row with its id and its previous ack value.
-        val updatedThread = threadRepository.getThreadByGroupId(group.groupId)
+        val updatedThread = threadRepository.getThreadForGroup(group.groupId)
 
         val oldAck = updatedThread.ackEnabled
         updatedThread.showNotification = if (!group.isMute) 1 else 0
@@ -198,15 +198,15 @@ class SyncService : BaseService() {
         // A removed thread is always unsubscribed, whatever the ack setting.
         val subscribeFlag = if (updatedThread.isRemoved == 1) 0 else ack
 
-        ChatHelper.subscribeAckToggle(this, group.groupId, subscribeFlag)
+        ChatHelper.subscribeAckStatus(this, group.groupId, subscribeFlag)
 
         // When the ack setting changes, the receipts kept for this thread are deleted.
         if (updatedThread.ackEnabled != oldAck) {
-            FileLogger.writeToFile(TAG,"Acknoledgement is updated for the group: ${updatedThread.threadName}");
+            FileLogger.writeToFile(TAG,"Acknoledgement is updated for the group: ${updatedThread.name}");
 
             receiptRepository.deleteBefore(updatedThread.id)
         }
-        FileLogger.writeToFile(TAG,"Permission updated for group: ${updatedThread.threadName} | Mute Status: ${!group.isMute} | Status Mute : ${group.isMute}")
+        FileLogger.writeToFile(TAG,"Permission updated for group: ${updatedThread.name} | Mute Status: ${!group.isMute} | Status Mute : ${group.isMute}")
     }
 
     private fun addGroupMembers(group: GroupInfoResponseV2Success, user: User?, hasJoinUrl: Boolean, members: ArrayList<User>, memberIds: MutableList<String>) {
@@ -248,7 +248,7 @@ class SyncService : BaseService() {
             try {
                 val response = userService.getUserDetailInfoV2Callable(memberId, sharedKeyFlags[memberId] == true)
                 // A null body leaves contact null, so the member is skipped without saving.
-                val contactBody = response.h().b as SucceedResponse<ContactDetails>?
+                val contactBody = response.execute().body() as SucceedResponse<ContactDetails>?
                 val contact = contactBody?.response
 
                 FileLogger.writeToFile(TAG,"Update User By User ID: $memberId")
@@ -292,10 +292,10 @@ class SyncService : BaseService() {
             FileLogger.writeToFile(TAG,"Call for Profile Video Details.")
 
             val currentUser = userRepository.createUser()
-            val userId = currentUser.userId ?: return
+            val userId = currentUser?.userId ?: return
             val videoResponse = userService.getUserDetailInfoV2(userId, false)
-            FileLogger.writeToFile(TAG,"Profile Video Response updated: ${videoResponse.response}")
-            val videoList = videoResponse.response?.profileVideos
+            FileLogger.writeToFile(TAG,"Profile Video Response updated: ${videoResponse?.response}")
+            val videoList = videoResponse?.response?.profileVideos
             if (!videoList.isNullOrEmpty()) {
                 val profileVideos = ArrayList<ProfileVideo>()
                 videoList.forEach { video ->
@@ -325,9 +325,9 @@ class SyncService : BaseService() {
         // A null field keeps the thread's current value, and only an explicit true or false
         // changes it.
         if (info == null) return
-            info.archived?.let { thread.archived = if (it == true) 1 else 0 }
+            info.archived?.let { thread.isArchived = if (it == true) 1 else 0 }
             info.muted?.let { thread.showNotification = if (it == true) 0 else 1 }
-            info.pinned?.let { thread.pinned = if (it == true) 1 else 0 }
+            info.pinned?.let { thread.isPinned = if (it == true) 1 else 0 }
     }
 
     /**
