@@ -221,6 +221,9 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun e(tag: String, msg: String) { android.util.Log.e(tag, msg) }
 
+        /** The transfer services' form: the flag asked for a copy in the log file, which is disabled. */
+        @JvmStatic fun e(tag: String, msg: String, toFile: Boolean) = e(tag, msg)
+
         @JvmStatic fun v(tag: String, msg: String) { android.util.Log.v(tag, msg) }
 
         @JvmStatic fun w(tag: String, msg: String, tr: Throwable) { android.util.Log.w(tag, msg, tr) }

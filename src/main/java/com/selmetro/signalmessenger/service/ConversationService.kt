@@ -1829,10 +1829,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         targetUser.apply { blocked = blockFromResponse }
         val blockAdditionalInfo =
             if (blockFromResponse == 1) "You blocked ${targetUser.name}" else "You unblocked ${targetUser.name}"
-        ChatHelper.createConversationFromContext(
-            this, threadId, blockAdditionalInfo,
+        ChatHelper.createConversation(
+            threadId, blockAdditionalInfo,
 
-            conversationRepository, eventId ?: UUID.randomUUID().toString()
+            conversationRepository, this, eventId ?: UUID.randomUUID().toString()
         )
         messageService.upsertUserSafely(targetUser)
 
@@ -3062,7 +3062,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             } else {
                 // The helper returns the conversation to use from here on, so the reassignment
                 // matters for the save and for every later step.
-                conversation = ChatHelper.assignLocalOrderId(
+                conversation = ChatHelper.assignMessageOrder(
                     myApp.applicationContext,
                     messageDetails.createAt,
                     conversation
@@ -3139,7 +3139,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         ) {
             // The sound plays only when the message's thread is the one in currentThreadId,
             // activityState is 1, and the sender is not the owner.
-            if (currentThreadId == conversationRepository.getThreadByMessageId(conversation.messageId).id &&
+            if (currentThreadId == conversationRepository.getThreadInfoMessage(conversation.messageId)?.id &&
                 activityState == 1 &&
                 conversation.fromUserLinkId != owner.linkId
             ) {
@@ -3388,7 +3388,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                                     this.picture = newObj.picture
                                     // A name from the local contacts takes precedence over the
                                     // name sent by the server.
-                                    this.name = ContactSyncHelper(application).findContactName(
+                                    this.name = ContactSyncHelper(application).findDisplayName(
                                         newObj.number
                                     ) ?: newObj.name
 
@@ -3726,7 +3726,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         val notificationIntent = Intent(this, NotificationService::class.java)
         val messages = storage.let {
-            MessageBuilder.buildMessages(
+            MessageBuilder.buildMessageArrayList(
                 this,
                 it,
                 listOf(conversation),
@@ -3811,7 +3811,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         lifecycleScope.launch(dispatcher) {
             runCatching {
                 val newConversationThread =
-                    conversationManager.getThreadByMessageId(
+                    conversationManager.getThreadInfoMessage(
                         ack.message_id
                     )
                 quotesRepository.updateDeliveryStatus(
@@ -4738,7 +4738,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             return
         }
         val messageDetails = gson.fromJson(decrypted, MessageDetails::class.java)
-        getConversationRepository().updateMessageText(incomingMessageId, decrypted)
+        getConversationRepository().updateIncomingStatus(incomingMessageId, decrypted)
         if (messageDetails.type == "plaintext" || messageDetails.type == "files") {
             handleIncomingMessage(owner, messageDetails)
         }
@@ -5248,7 +5248,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         )
 
         var channelId =
-            ChatHelper.createWebhookNotificationChannel(applicationContext)
+            ChatHelper.createRelayNotificationChannel(applicationContext)
         val notification: NotificationCompat.Builder =
             NotificationCompat.Builder(applicationContext, channelId)
 
@@ -5563,7 +5563,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // belong to the open thread and have no receipts yet.
         if (currentConversation.contentType != ContentType.Call.toString() && currentConversation.contentType != ContentType.Reaction.toString()) {
             if (currentThreadId == currentConversation.threadId) {
-                if (ChatHelper.hasNoReceipts(dbQuotes))
+                if (ChatHelper.isReceiptListEmpty(dbQuotes))
                     launchStatusUpdate("sending")
 
             }
