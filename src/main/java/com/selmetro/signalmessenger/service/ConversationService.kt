@@ -1227,7 +1227,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 }
             }
 
-            conversationRepository.countThreadUnread(thread.id)
+            conversationRepository.updateThreadModifiedAt(thread.id)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -3816,7 +3816,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     )
                 quotesRepository.updateDeliveryStatus(
                     ack.message_id,
-                    newConversationThread.id,
+                    newConversationThread!!.id,
                     ack.delivered,
                     ack.read
                 )
@@ -5299,7 +5299,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             })
             // The thread's unread count is recomputed after each save, so it reflects the new
             // status.
-            conversationRepository.countThreadUnread(
+            conversationRepository.updateThreadModifiedAt(
                 conversationItem.threadId
             )
         }
@@ -5373,7 +5373,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             conversation.messageId,
             5
         )
-        conversationRepository.countThreadUnread(
+        conversationRepository.updateThreadModifiedAt(
             conversation.threadId
         )
     }
@@ -5462,7 +5462,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 ConversationStatusEnum.READ.name
             )
         )
-        conversationRepository.countThreadUnread(conversationItem.threadId)
+        conversationRepository.updateThreadModifiedAt(conversationItem.threadId)
     }
 
     fun encryptForUser(
