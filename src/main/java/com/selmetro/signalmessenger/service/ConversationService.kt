@@ -542,7 +542,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // threadId is narrowed with toInt(), so values outside the Int range wrap; for
                 // example 4294967297L becomes 1.
                 androidx.core.app.NotificationManagerCompat.from(this).cancel(null, threadId.toInt())
-                ChatHelper.cancelSummaryIfNeeded(this)
+                ChatHelper.showChatNotification(this)
             }
         } catch (e: Throwable) {
 
