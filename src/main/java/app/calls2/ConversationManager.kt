@@ -467,6 +467,10 @@ class ConversationManager(private val db: AppDatabase) {
     suspend fun getAckDisabledLargeGroupIds(): List<String> =
         db.getConversationThreadDao().getAckDisabledLargeGroupIds()
 
+    /** The threads whose unread messages count toward the total: neither archived nor deleted. */
+    suspend fun getCountedThreadIds(): List<Long> =
+        getAllConversationThreads().filter { it.isArchived == 0 && it.isDeleted == 0 }.map { it.id }
+
     suspend fun getMutedThreadIds(): List<Long> =
         db.getConversationThreadDao().getMutedThreadIds()
 
@@ -678,6 +682,10 @@ class ConversationManager(private val db: AppDatabase) {
 
     fun getConversationsByMessageThreadIds(messageThreadIds: List<String>): List<Conversation> =
         db.getConversationDao().getMessagesByIds(messageThreadIds)
+
+    /** The media around a message (order id [orderId]) across all chats: five up to it and five after. */
+    suspend fun getConversationsByGroup(orderId: String): List<Conversation> =
+        db.getConversationDao().getMediaAroundMessage(orderId)
 
     fun getMessageThreadId(messageId: String): String? =
         db.getConversationDao().getMessageThreadId(messageId)

@@ -101,14 +101,14 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
             val response = updateUserPreference(userId)
             if (response) {
                 getChatRepository().removeUserByUserId(userId)
-                val createdUser = chatRepository.value.createUser()
+                val createdUser = chatRepository.value.getCurrentUser()
                 // Only the first matching thread is updated.
                 val threads = threadRepository.value.getThreadsByUserIds(listOf(createdUser.id,threadIdToRedirect))
                 if (threads.isNotEmpty()) {
                     threadRepository.value.updateThread(threads[0])
                 }
                 val user = chatRepository.value.getUserByUserId(userId)
-                getUiCoroutineScope().launch {
+                uiCoroutineScope.launch {
                     successCallBack()
                     user?.let {
                         (app as MyApp).listenerRegistry.publish(
@@ -118,7 +118,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
 
                 }
             } else {
-                getUiCoroutineScope().launch {
+                uiCoroutineScope.launch {
                     failureCallBack()
                 }
 
@@ -147,21 +147,21 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
             false
         }
     }
-    suspend fun toListItem(it:SearchItem): ui.SearchItem = when(it){
+    suspend fun toListItem(it:SearchItem): search.SearchItem = when(it){
         is GroupSearchItem -> {
 
             // An empty group is shown as the other member: their phone number, or the
             // deleted-account label if no such user is found.
             if (it.isEmptyGroup()){
                 val user = it.findOtherUser(getChatRepository(), currentUser.linkId)
-                ui.SearchItem.ConversationItem(it.thread,if (user != null) user.displayPhoneNumber.toString() else app.getString(com.ccp.comm.R.string.deleted_account),user?.id)
+                search.SearchItem.ConversationItem(it.thread,if (user != null) user.displayPhoneNumber.toString() else app.getString(com.ccp.comm.R.string.deleted_account),user?.id)
             } else {
-                ui.SearchItem.ConversationItem(it.thread,app.getString(com.ccp.comm.R.string.num_members,it.thread.memberCount),null)
+                search.SearchItem.ConversationItem(it.thread,app.getString(com.ccp.comm.R.string.num_members,it.thread.memberCount),null)
             }
         }
-        is UserSearchItem2 -> ui.SearchItem.ContactItem(it.user)
+        is UserSearchItem2 -> search.SearchItem.ContactItem(it.user)
 
-        else -> (it as UserSearchItem).let { item -> ui.SearchItem.InChatUserItem(item.user, item.threads.mapNotNull { thread -> thread.name }) }
+        else -> (it as UserSearchItem).let { item -> search.SearchItem.InChatUserItem(item.user, item.threads.mapNotNull { thread -> thread.name }) }
     }
     private val refreshState = MutableLiveData<Boolean>()
     /**
@@ -198,7 +198,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
         ioCoroutineScope.launch {
             val otherMember = getChatRepository().getUserById(userId)
             val otherUser = getChatRepository().getUserByUserId(otherMember?.linkId ?: "")
-            val selfMember =chatRepository.value.createUser()
+            val selfMember =chatRepository.value.getCurrentUser()
             val selfUser = getChatRepository().getUserByUserId(selfMember.linkId ?: "")
             val existingThreads = threadRepository.value.getThreadsByUserIds(listOf(selfUser?.id!!,userId))
             if (existingThreads.isNotEmpty()) {
@@ -209,7 +209,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 val createdThreadId = threadRepository.value.insertThreadWithMembers(newThread)
                 threadRepository.value.getThreadById(createdThreadId)?.apply {
                     // A missing other user counts as not muted, so notifications stay on.
-                    this.showNotification = otherUser?.muted!=1
+                    this.showNotification = if (otherUser?.muted != 1) 1 else 0
                     threadRepository.value.updateThread(this)
                     // Posts the thread re-read after the update. If the lookup returns null,
                     // nothing is posted.
@@ -235,7 +235,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
     fun getCurrentUserLiveData(): LiveData<User> {
         val currentUserLiveData = MutableLiveData<User>()
         ioCoroutineScope.launch {
-            currentUser = getChatRepository().createUser()
+            currentUser = getChatRepository().getCurrentUser()
             currentUserLiveData.postValue(currentUser)
         }
 
@@ -258,7 +258,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
         }.cachedIn(viewModelScope)
     }
 
-    fun getPagedItems(): Flow<PagingData<ui.SearchItem>> = pagedItems.value
+    fun getPagedItems(): Flow<PagingData<search.SearchItem>> = pagedItems.value
 
     /**
      * The order is significant: threads first, then contacts, then users. It sets the section
@@ -290,11 +290,11 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
      * A header is added only where uiType changes between neighbours, so each run of one type gets
      * one header. A null currentItem (end of list) or an unlisted type gets none.
      */
-    fun buildHeader(previousItem: ui.SearchItem?, currentItem: ui.SearchItem?):ui.SearchItem.SectionItem? = if(currentItem!=null && previousItem?.uiType != currentItem.uiType) {
+    fun buildHeader(previousItem: search.SearchItem?, currentItem: search.SearchItem?):search.SearchItem.SectionItem? = if(currentItem!=null && previousItem?.uiType != currentItem.uiType) {
             when(currentItem) {
-                is ui.SearchItem.ContactItem -> ui.SearchItem.SectionItem(app.getString(com.ccp.comm.R.string.all_chats))
-                is ui.SearchItem.ConversationItem -> ui.SearchItem.SectionItem(app.getString(com.ccp.comm.R.string.recent_chats))
-                is ui.SearchItem.InChatUserItem ->  ui.SearchItem.SectionItem(app.getString(com.ccp.comm.R.string.in_chats_header))
+                is search.SearchItem.ContactItem -> search.SearchItem.SectionItem(app.getString(com.ccp.comm.R.string.all_chats))
+                is search.SearchItem.ConversationItem -> search.SearchItem.SectionItem(app.getString(com.ccp.comm.R.string.recent_chats))
+                is search.SearchItem.InChatUserItem ->  search.SearchItem.SectionItem(app.getString(com.ccp.comm.R.string.in_chats_header))
                 else -> null
             }
         } else null

@@ -18,7 +18,7 @@ import androidx.paging.cachedIn
 import androidx.paging.filter
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import app.calls.CallRoomItem
+import app.call.event.CustomCallStatusEvent as CallRoomItem
 import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
@@ -26,17 +26,17 @@ import app.calls2.QuotesRepository
 import app.calls2.UserRepository
 import app.config.ContactSyncHelper
 import app.homescreen.HomeScreenThread
-import app.home.MessageSearchResult
-import app.home.MuteResult
-import app.home.SelectionState
+import app.homescreen.SearchedMessage as MessageSearchResult
+import app.homescreen.ConversationUpdate as MuteResult
+import app.homescreen.ConversationUpdate as SelectionState
 import app.mute.ConversationPreferenceRepository
-import app.paging.CombinedPagingSource
-import app.preview.ContentView
-import app.preview.ContentViewFactory
+import app.paging.MultiplePagingSource as CombinedPagingSource
+import app.chat.actions.AppBlockProvider as ContentView
+import app.chat.actions.AppProvider as ContentViewFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
-import app.search.SearchListItem
-import app.selection.SelectableItem
-import app.utils.ChatUtils
+import search.SearchItem as SearchListItem
+import search.SearchItem as SelectableItem
+import app.call.status.ChatHelper as ChatUtils
 import com.ccp.comm.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -45,13 +45,13 @@ import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import app.search.ContactSearchSource
-import com.selmetro.signalmessenger.database.paging.searchItem.InChatSearchSource
-import com.selmetro.signalmessenger.database.paging.searchItem.MessageSearchSource
-import com.selmetro.signalmessenger.database.paging.searchItem.SearchItem
-import com.selmetro.signalmessenger.database.paging.searchItem.SearchItemContact
-import com.selmetro.signalmessenger.database.paging.searchItem.SearchItemInChat
-import com.selmetro.signalmessenger.database.paging.searchItem.SearchItemMessage
-import com.selmetro.signalmessenger.database.paging.searchItem.SearchItemThread
+import app.search.UserSearchSource as InChatSearchSource
+import app.search.ConversationSearchSource as MessageSearchSource
+import app.search.SearchItem
+import app.search.UserSearchItem2 as SearchItemContact
+import app.search.UserSearchItem as SearchItemInChat
+import app.search.ConversationSearchItem as SearchItemMessage
+import app.search.GroupSearchItem as SearchItemThread
 import app.search.ThreadSearchSource
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
@@ -112,7 +112,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     private var mutedById = HashMap<Long, Boolean>()
     private val favoriteById = HashMap<Long, Boolean>()
     val mediaItemsLiveData = MutableLiveData<List<CallRoomItem>>()
-    private var draftText = ""
+    var draftText = ""
     private val excludedUserIds = mutableSetOf<Long>()
     private val threadIdObserver: Observer<Long?> = Observer<Long?> {
         refreshThreadsSafely()
@@ -126,7 +126,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
     val pagingFlow: Flow<PagingData<SearchListItem>> by lazy {
         Pager(PagingConfig(pageSize = 15, enablePlaceholders = false)) {
-            CombinedPagingSource(searchSources(), draftText)
+            CombinedPagingSource(draftText, searchSources())
         }.flow.map { pagingData ->
             pagingData
                 .map { item ->
@@ -140,8 +140,8 @@ open class ConversationThreadListViewModel(private val app: Application) :
                 }
         }.cachedIn(viewModelScope)
     }
-    private val unreadCountSource: LiveData<Long>? = callRoomDao.observeLatestThreadId()
-    private val conversationsSource: LiveData<List<Conversation>> = conversationRepository.getAllConversations()
+    private val unreadCountSource: LiveData<Long?>? = callRoomDao.getLatestThreadIdLive()
+    private val conversationsSource: LiveData<List<Conversation>> = conversationRepository.observeAllConversations()
     var searchTerm: String? = ""
 
     enum class ConnectionStatus {
@@ -163,7 +163,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private fun applySelection(thread: HomeScreenThread) {
-        thread.selected = isSelected(thread)
+        thread.isSelected = isSelected(thread)
     }
 
     open fun unreadCount(): LiveData<Int> {
@@ -172,15 +172,15 @@ open class ConversationThreadListViewModel(private val app: Application) :
 
     /** Text shown for a thread whose quoted message was deleted, or null. */
     private fun deletedQuotePreview(thread: HomeScreenThread): String? {
-        val quoteJson = thread.quoteJson
+        val quoteJson = thread.lastMessageQuoteJSON
         if (quoteJson != null) {
             try {
                 val quote = Gson().fromJson(quoteJson, QuoteJson::class.java)
-                if (quote.quoteType == QuoteType.Deleted && thread.contentType == ContentType.Reaction.toString()) {
+                if (quote.quoteType == QuoteType.Deleted && thread.lastMessageContentType == ContentType.Reaction.toString()) {
                     return app.getString(R.string.reaction_deleted)
                 }
                 if (quote.quoteType == QuoteType.Deleted) {
-                    return thread.deletedText
+                    return thread.lastMessageHeaderText
                 }
             } catch (e: Exception) {
                 // an unparsable quote gives no preview
@@ -201,7 +201,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private fun applyUnreadCount(thread: HomeScreenThread) {
-        thread.unreadCount = unreadCounts[thread.threadId] ?: 0
+        thread.unseenCount = unreadCounts[thread.id] ?: 0
     }
 
     fun observeThreadChanges() {
@@ -211,7 +211,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     /** Users already shown through a private thread are left out of the contact results. */
-    private fun shouldShowSearchItem(item: SearchItem): Boolean {
+    fun shouldShowSearchItem(item: SearchItem): Boolean {
         if (item is SearchItemContact) {
             if (excludedUserIds.find { it == item.user.id } != null) {
                 return false
@@ -229,12 +229,12 @@ open class ConversationThreadListViewModel(private val app: Application) :
     suspend fun refreshActiveCalls(excludedRoomId: String) {
         val activeCalls = HashMap<Long, Boolean>()
         for (threadId in getCallRoomThreadIds()!!) {
-            val thread = conversationRepository.findThreadById(threadId ?: 0L)
+            val thread = conversationRepository.getThreadById(threadId ?: 0L)
             if (!thread?.groupId.isNullOrEmpty()) {
                 val rooms = callRoomDao.getRoomsByThreadId(threadId ?: 0L)
                     ?.filter { it.roomId != excludedRoomId }
                     ?.let {
-                        ChatUtils.mapCallRooms(
+                        ChatUtils.buildCallRoomEvents(
                             it, threadRepository, userService, fileManager, ioCoroutineScope,
                             getApplication<MyApp>()
                         )
@@ -248,7 +248,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     fun loadSelectionState(): LiveData<SelectionState> {
         val result = MutableLiveData<SelectionState>()
         ioCoroutineScope.launch {
-            val state = threadListLoader.loadSelectionState(threadRepository, threadList)
+            val state = threadListLoader.evaluateThreads(threadRepository, threadList)
             result.postValue(state)
         }
         return result
@@ -256,7 +256,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
 
     private suspend fun getAllCallRooms() = callRoomDao.getAllRooms()
 
-    private suspend fun getCallRoomThreadIds() = callRoomDao.getThreadIdsWithRooms()
+    private suspend fun getCallRoomThreadIds() = callRoomDao.getAllThreadIds()
 
     fun addSelectedThread(homeScreenThread: HomeScreenThread) {
         threadList.add(homeScreenThread)
@@ -279,8 +279,8 @@ open class ConversationThreadListViewModel(private val app: Application) :
         return result
     }
 
-    private fun searchSources(): List<CombinedPagingSource.Source<SearchItem>> {
-        val sources = ArrayList<CombinedPagingSource.Source<SearchItem>>()
+    fun searchSources(): List<CombinedPagingSource.PageProvider<SearchItem>> {
+        val sources = ArrayList<CombinedPagingSource.PageProvider<SearchItem>>()
         sources.add(ThreadSearchSource(threadDao, Int.MAX_VALUE))
         sources.add(ContactSearchSource(storage.ownerLinkId, threadRepository))
         sources.add(InChatSearchSource(storage.ownerLinkId, threadRepository))
@@ -291,17 +291,17 @@ open class ConversationThreadListViewModel(private val app: Application) :
     fun onListShown() {}
 
     /** Section header placed before [after] when its kind differs from [before]. */
-    private fun headerBetween(before: SearchListItem?, after: SearchListItem?): SearchListItem.Header? {
-        var header: SearchListItem.Header? = null
-        if (after != null && before?.type != after.type) {
-            if (after is SearchListItem.Thread) {
-                header = SearchListItem.Header(app.getString(R.string.chats))
-            } else if (after is SearchListItem.Contact) {
-                header = SearchListItem.Header(app.getString(R.string.other_contacts))
-            } else if (after is SearchListItem.InChat) {
-                header = SearchListItem.Header(app.getString(R.string.in_chats_header))
-            } else if (after is SearchListItem.Message) {
-                header = SearchListItem.Header(app.getString(R.string.messages_header))
+    fun headerBetween(before: SearchListItem?, after: SearchListItem?): SearchListItem.SectionItem? {
+        var header: SearchListItem.SectionItem? = null
+        if (after != null && before?.uiType != after.uiType) {
+            if (after is SearchListItem.HomeScreenThreadItem) {
+                header = SearchListItem.SectionItem(app.getString(R.string.chats))
+            } else if (after is SearchListItem.ContactItem) {
+                header = SearchListItem.SectionItem(app.getString(R.string.other_contacts))
+            } else if (after is SearchListItem.InChatUserItem) {
+                header = SearchListItem.SectionItem(app.getString(R.string.in_chats_header))
+            } else if (after is SearchListItem.MessageItem) {
+                header = SearchListItem.SectionItem(app.getString(R.string.messages_header))
             }
         }
         return header
@@ -316,31 +316,31 @@ open class ConversationThreadListViewModel(private val app: Application) :
 
     private suspend fun getCallRooms(threadId: Long) = callRoomDao.getRoomsByThreadId(threadId)
 
-    private suspend fun getThread(threadId: Long) = conversationRepository.getConversationThreadById(threadId)
+    private suspend fun getThread(threadId: Long) = conversationRepository.getThreadById(threadId)
 
     fun getThreadLiveData(threadId: Long): LiveData<ConversationThread> {
         val result = MutableLiveData<ConversationThread>()
         ioCoroutineScope.launch {
-            val thread = conversationRepository.getConversationThreadById(threadId)
+            val thread = conversationRepository.getThreadById(threadId)
             result.postValue(thread)
         }
         return result
     }
 
-    private suspend fun toSearchListItem(item: SearchItem): SearchListItem {
+    suspend fun toSearchListItem(item: SearchItem): SearchListItem {
         if (item is SearchItemThread) {
-            val thread = item.toHomeScreenThread(conversationRepository, storage.ownerLinkId)!!
-            thread.unreadCount = unreadCounts[thread.threadId] ?: 0
+            val thread = item.searchMessages(conversationRepository, storage.ownerLinkId)!!
+            thread.unseenCount = unreadCounts[thread.id] ?: 0
             updatePreview(thread)
-            return SearchListItem.Thread(thread)
+            return SearchListItem.HomeScreenThreadItem(thread)
         }
         if (item is SearchItemContact) {
-            return SearchListItem.Contact(item.user)
+            return SearchListItem.ContactItem(item.user)
         }
         if (item is SearchItemMessage) {
             val thread = item.loadThread(conversationRepository)!!
-            val parentThread = item.loadParentThread(threadDao)
-            val senderName = item.loadSenderName(threadRepository)
+            val parentThread = item.getMessageThread(threadDao)
+            val senderName = item.getSenderName(threadRepository)
             val decodedText = decodeMentions(item.conversation.message ?: "", item.conversation.mentionUsers)
             val unread = unreadCounts[thread.id] ?: 0
             val result = MessageSearchResult(
@@ -355,14 +355,14 @@ open class ConversationThreadListViewModel(private val app: Application) :
                 unread,
                 parentThread
             )
-            return SearchListItem.Message(result)
+            return SearchListItem.MessageItem(result)
         }
         val inChat = item as SearchItemInChat
         val names = ArrayList<String>()
         for (thread in inChat.threads) {
             thread.name?.let { names.add(it) }
         }
-        return SearchListItem.InChat(inChat.user, names)
+        return SearchListItem.InChatUserItem(inChat.user, names)
     }
 
     /** Returns the existing thread with these users, or creates one. */
@@ -379,13 +379,13 @@ open class ConversationThreadListViewModel(private val app: Application) :
                 return@launch
             }
             val thread = ConversationThread(name, picture, userIds)
-            val newThreadId = conversationRepository.insertThread(thread)
-            conversationRepository.getConversationThreadById(newThreadId)?.let { created ->
+            val newThreadId = conversationRepository.insertThreadWithMembers(thread)
+            conversationRepository.getThreadById(newThreadId)?.let { created ->
                 conversationRepository.updateThread(created.apply {
                     showNotification = if (!hasMutedMember(userIds)) 1 else 0
                 })
             }
-            conversationRepository.getConversationThreadById(newThreadId)?.let {
+            conversationRepository.getThreadById(newThreadId)?.let {
                 resultLiveData.postValue(Resource.Success(it))
             }
         }
@@ -403,7 +403,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     ): LiveData<Resource<ConversationThread>> {
         val resultLiveData = MutableLiveData<Resource<ConversationThread>>()
         ioCoroutineScope.launch {
-            val users = threadRepository.getUsersByIds(userIds)
+            val users = threadRepository.loadUsersByIds(userIds)
             val memberIds = ArrayList<String>()
             for (user in users) {
                 memberIds.add(user.userId!!)
@@ -425,10 +425,10 @@ open class ConversationThreadListViewModel(private val app: Application) :
             }
             // Create a new thread for the group
             val groupThread = ConversationThread(name, picture, userIds)
-            groupThread.groupOwner = threadRepository.getOwnerUser().userId!!
+            groupThread.groupOwner = threadRepository.getCurrentUser().userId!!
             groupThread.groupId = groupId
-            val newThreadId = conversationRepository.insertThread(groupThread)
-            val created = conversationRepository.getConversationThreadById(newThreadId)
+            val newThreadId = conversationRepository.insertThreadWithMembers(groupThread)
+            val created = conversationRepository.getThreadById(newThreadId)
             if (created != null) {
                 if (groupInfo?.userPreferences?.muted != null) {
                     val muted = groupInfo.userPreferences?.muted
@@ -437,7 +437,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
                     })
                 }
             }
-            conversationRepository.getConversationThreadById(newThreadId)?.let {
+            conversationRepository.getThreadById(newThreadId)?.let {
                 resultLiveData.postValue(Resource.Success(it))
             }
         }
@@ -454,12 +454,12 @@ open class ConversationThreadListViewModel(private val app: Application) :
             groupProfileUrl = groupProfileUrl,
             memberHandles = memberHandles
         )
-        return groupService.createGroupV2(createGroupRequestV2)
+        return groupService.createGroupV2(createGroupRequestV2)!!
     }
 
     /** Deletes the local media files of a thread that no other message uses. */
     private suspend fun cleanupMedia(threadId: Long) {
-        for (media in conversationRepository.getMediaOfThread(threadId)) {
+        for (media in conversationRepository.getAllMedia(threadId)) {
             if (media.localContentUrls != null && media.localContentUrls?.isNotEmpty() == true) {
                 val listType = object : TypeToken<List<String?>?>() {}.type
                 val urls: List<String?> = Gson().fromJson(media.localContentUrls, listType)
@@ -482,11 +482,11 @@ open class ConversationThreadListViewModel(private val app: Application) :
         val result = MutableLiveData<Int>()
         ioCoroutineScope.launch {
             for (thread in threadList) {
-                val threadId = thread.threadId
+                val threadId = thread.id
                 targets.add(getConversationTarget(thread))
                 cleanupMedia(threadId)
-                conversationRepository.deleteMessagesOfThread(threadId)
-                conversationRepository.deleteThread(threadId)
+                conversationRepository.deleteThreadMessages(threadId)
+                getThread(threadId)?.let { conversationRepository.deleteThread(it) }
             }
             sendConversationRelay(targets)
             result.postValue(1)
@@ -495,13 +495,13 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     fun isSelectionValid(): Boolean {
-        return threadListLoader.isSelectionValid(threadList)
+        return threadListLoader.areThreadsAllowed(threadList)
     }
 
     fun refreshThreads() {
         ioCoroutineScope.launch {
             val threads = loadThreads()
-            loadUnreadCounts(threadRepository.getOwnerUser())
+            loadUnreadCounts(threadRepository.getCurrentUser())
             loadCallRooms()
             loadFavoriteThreads()
             applyThreadStates(threads)
@@ -514,7 +514,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     fun areAllSelectedMuted(): Boolean {
         var mutedCount = 0
         for (thread in threadList) {
-            if (thread.muted == 1) {
+            if (thread.isNotificationMuted) {
                 mutedCount++
             }
         }
@@ -541,7 +541,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private suspend fun loadFavoriteThreads() {
-        val threadIds = conversationRepository.getFavoriteThreadIds()
+        val threadIds = conversationRepository.getPinnedThreadIds()
         favoriteById.clear()
         for (threadId in threadIds) {
             favoriteById[threadId] = true
@@ -549,7 +549,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private suspend fun isFileInUse(path: String?, messageId: String?): Boolean {
-        return conversationRepository.isFileUsedByOtherMessage(path, messageId)
+        return conversationRepository.hasMatchingMessage(path ?: "", messageId ?: "")
     }
 
     private suspend fun loadCallRooms() {
@@ -558,7 +558,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
         val items = if (rooms == null) {
             null
         } else {
-            ChatUtils.mapCallRooms(
+            ChatUtils.buildCallRoomEvents(
                 rooms, threadRepository, userService, fileManager, ioCoroutineScope,
                 getApplication<MyApp>()
             )
@@ -589,7 +589,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     fun isSelected(thread: HomeScreenThread): Boolean {
-        return threadList.find { it.threadId == thread.threadId } != null
+        return threadList.find { it.id == thread.id } != null
     }
 
     private suspend fun truncateAndMention(
@@ -608,7 +608,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
             val mute = if (!areAllSelectedMuted()) 1 else 0
             for (thread in threadList) {
                 if (thread.groupId.isEmpty()) {
-                    if (updateUserMute(thread.threadId, mute)) {
+                    if (updateUserMute(thread.id, mute)) {
                         successCount++
                     }
                 } else {
@@ -623,8 +623,8 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private fun createContentView(thread: HomeScreenThread): ContentView? {
-        val contentTypeName = thread.contentType
-        val content = thread.content
+        val contentTypeName = thread.lastMessageContentType
+        val content = thread.lastMessageContentJSON
         var contentView: ContentView? = null
         if (contentTypeName != null) {
             val type = try {
@@ -635,7 +635,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
             if (type != ContentType.Text && type != ContentType.Reaction) {
                 if (content != null) {
                     try {
-                        contentView = contentViewFactory.create(app, type)
+                        contentView = contentViewFactory.findAppForContentType(app, type)
                         val message = Message(type, content, thread.threadId)
                         contentView?.setAppMessage(message)
                     } catch (e: Exception) {
@@ -701,25 +701,25 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     open fun loadThreadsLiveData(): LiveData<List<ConversationThread>> {
-        return threadDao.getAllLiveData()
+        return threadDao.getAvailableThreads()
     }
 
     fun removeSelectedThread(homeScreenThread: HomeScreenThread) {
-        val selected = threadList.find { it.threadId == homeScreenThread.threadId }
+        val selected = threadList.find { it.id == homeScreenThread.id }
         if (selected != null) {
             threadList.remove(selected)
         }
     }
 
     /** Remembers the other user of a private thread so the contact results skip them. */
-    private suspend fun rememberPrivateThreadUser(item: SearchItem) {
+    suspend fun rememberPrivateThreadUser(item: SearchItem) {
         if (item !is SearchItemThread) {
             return
         }
-        if (!item.isPrivateChat()) {
+        if (!item.isEmptyGroup()) {
             return
         }
-        val user = item.getOtherUser(threadRepository, currentUser?.linkId)
+        val user = item.findOtherUser(threadRepository, currentUser?.linkId)
         if (user != null) {
             excludedUserIds.add(user.id)
         }
@@ -734,11 +734,11 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private fun applyActiveCall(thread: HomeScreenThread) {
-        thread.hasActiveCall = mutedById[thread.threadId] ?: false
+        thread.isCallRunning = mutedById[thread.id] ?: false
     }
 
     open suspend fun loadThreads(): List<HomeScreenThread> {
-        return threadDao.getHomeScreenThreads(storage.ownerLinkId)
+        return threadDao.searchActiveConversationThreadsWithContact(storage.ownerLinkId)
     }
 
     override public fun onCleared() {
@@ -753,12 +753,12 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private suspend fun refreshPreviewText(thread: HomeScreenThread) {
-        var text = if (thread.isSystemMessage) thread.systemMessageText else thread.lastMessage
+        var text = if (thread.isLastMessageTranslated) thread.translatedLastMessage else thread.lastMessageText
         val preview: String?
         if (text.isNullOrEmpty()) {
             preview = deletedQuotePreview(thread)
-        } else if (thread.contentType == ContentType.Reaction.toString()) {
-            val quoteJson = thread.quoteJson
+        } else if (thread.lastMessageContentType == ContentType.Reaction.toString()) {
+            val quoteJson = thread.lastMessageQuoteJSON
             if (quoteJson != null) {
                 try {
                     if (Gson().fromJson(quoteJson, QuoteJson::class.java).quoteType != QuoteType.Deleted) {
@@ -770,15 +770,15 @@ open class ConversationThreadListViewModel(private val app: Application) :
             }
             preview = text.toString()
         } else {
-            preview = truncateAndMention(text, thread.mentionUsers).toString()
+            preview = truncateAndMention(text, thread.lastMessageMentionUser).toString()
         }
-        thread.previewText = preview.toString()
+        thread.lastMessagePreviewText = preview.toString()
     }
 
     fun loadStorageUser(): LiveData<User> {
         ioCoroutineScope.launch {
             runCatching {
-                val user = threadRepository.getUserByLinkId(storage.ownerLinkId)
+                val user = threadRepository.getUserByUserId(storage.ownerLinkId)
                 storageUserLiveData.postValue(user!!)
             }
         }
@@ -786,18 +786,18 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private fun updatePreview(thread: HomeScreenThread) {
-        if (!thread.contentType.isNullOrEmpty()) {
+        if (!thread.lastMessageContentType.isNullOrEmpty()) {
             synchronized(this) {
                 val contentView = createContentView(thread)
                 if (contentView != null) {
-                    if (!thread.lastMessage.isNullOrEmpty()) {
+                    if (!thread.lastMessageText.isNullOrEmpty()) {
                         ioCoroutineScope.launch {
                             refreshPreviewText(thread)
                         }
                     } else {
-                        thread.previewText = contentView.previewText
+                        thread.lastMessagePreviewText = contentView.previewText
                     }
-                    thread.previewIcon = contentView.previewIcon
+                    thread.lastMessagePreviewIcon = contentView.previewIcon
                 }
             }
         }
@@ -816,11 +816,11 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private fun applyFavorite(thread: HomeScreenThread) {
-        thread.favorite = favoriteById[thread.threadId] ?: false
+        thread.isPinned = if (favoriteById[thread.id] == true) 1 else 0
     }
 
     fun observeOwnerUser() {
-        userLiveData = threadRepository.getOwnerUserLiveData()
+        userLiveData = threadRepository.observeOwnerUser()
     }
 
     private suspend fun updateUserPreference(
@@ -838,10 +838,10 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     private suspend fun decodeMentions(text: String, mentionUsers: String?): String {
-        if (!ChatUtils.mentionCheckPattern().matcher(text).find()) {
+        if (!ChatUtils.MENTION_PATTERN.matcher(text).find()) {
             return text
         }
-        val result = ChatUtils.decodeMentionText(text, ChatUtils.mentionPattern, threadRepository, mentionUsers)
+        val result = ChatUtils.replaceMentionPattern(text, ChatUtils.MENTION_PATTERN, threadRepository, mentionUsers)
         return result?.decodedText.toString()
     }
 
@@ -849,14 +849,14 @@ open class ConversationThreadListViewModel(private val app: Application) :
         val body = UserPreferenceRequestBody(UserPreferenceData(muted = mute == 1))
         val success = updateUserPreference(UserPreferenceTargetType.GROUP, thread.groupId, body)
         if (success) {
-            conversationRepository.updateMuted(thread.threadId, mute)
+            threadDao.updateShowNotificationByMsgThreadId(thread.id, if (mute == 1) 0 else 1)
         }
         return success
     }
 
     /** The group id of a group thread, else the user id of the other member. */
     private suspend fun getConversationTarget(thread: HomeScreenThread): String {
-        val threadId = thread.threadId
+        val threadId = thread.id
         if (thread.groupId.isNotEmpty()) {
             return thread.groupId
         }
@@ -872,7 +872,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
 
     private suspend fun updateUserMute(threadId: Long, mute: Int): Boolean {
         val thread = getThread(threadId)
-        val owner = threadRepository.getOwnerUser()
+        val owner = threadRepository.getCurrentUser()
         if (thread == null) {
             return false
         }
@@ -882,7 +882,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
                 val body = UserPreferenceRequestBody(UserPreferenceData(muted = mute == 1))
                 val success = updateUserPreference(UserPreferenceTargetType.USER, user.userId!!, body)
                 if (success) {
-                    conversationRepository.updateMuted(threadId, mute)
+                    threadDao.updateShowNotificationByMsgThreadId(threadId, if (mute == 1) 0 else 1)
                 }
                 return success
             }

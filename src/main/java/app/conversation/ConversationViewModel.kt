@@ -10,7 +10,7 @@ import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
 import app.calls2.QuotesRepository
-import calls2.UserRepository
+import app.calls2.UserRepository
 import app.config.ContactSyncHelper
 import app.homescreen.ConversationSummary
 import app.homescreen.GroupUpdateResponse
@@ -66,7 +66,7 @@ import kotlin.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import app.homescreen.ConversationUpdate
-import app.time.TimeProvider
+import time.TimeSource as TimeProvider
 import com.selmetro.signalmessenger.netutils.responses.ContactDetails
 import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import com.selmetro.signalmessenger.service.SyncService
@@ -94,18 +94,12 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import app.homescreen.ConversationAction
 import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
-import app.util.DateTimeUtil
+import time.TimeSource as DateTimeUtil
 import com.selmetro.signalmessenger.netutils.requests.DataLanguage
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceResponse
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
-import cache.ConversationCache
 import com.selmetro.signalmessenger.models.MentionDecodeResult
 import com.selmetro.signalmessenger.netutils.requests.FeedbackRequest
-import mention.decodeMentionText
-import mention.mentionCheckPattern
-import mention.mentionPattern
-import repository.ConversationRepository
-import repository.MessageDaoRepository
 import app.translation.ReportTranslationRequest
 
 /**
@@ -137,7 +131,7 @@ public class ConversationViewModel(
 
     private val callDao: Lazy<QuotesRepository> = lazy { QuotesRepository((this.application as MyApp).database) }
 
-    private var conversation: Conversation? = null
+    internal var conversation: Conversation? = null
 
     /**
      * Each service is created at most once per view model, on first use. Kotlin's default lazy is
@@ -198,9 +192,9 @@ public class ConversationViewModel(
     private val ackDelayInSeconds: Int = 60
 
     private val conversationRepository: MessageSequenceStore = MessageSequenceStore()
-    private var conversations: List<Conversation> = ArrayList()
+    internal var conversations: List<Conversation> = ArrayList()
     private val accountId: String = "ConversationListViewMod"
-    private var usersById: HashMap<String, User> = HashMap<String, User>()
+    internal var usersById: HashMap<String?, User?> = HashMap<String?, User?>()
     private var pendingPosition: Int? = null
     private var isLoading: Boolean = false
     private var canLoadMore: Boolean = false
@@ -209,7 +203,7 @@ public class ConversationViewModel(
     private var pendingText: String? = null
     private val sourceTag: String = "0000000000000000_0000000000000000"
     private var pendingItems: ArrayList<ConversationSummary> = ArrayList<ConversationSummary>()
-    private var currentUser: User? = null
+    internal var currentUser: User? = null
 
     private var busy: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     private var hasMoreConversations: Boolean = false
@@ -218,11 +212,11 @@ public class ConversationViewModel(
     private val pageSize: Int = 200
 
     private var pageIndex: Int = 0
-    private var messagesLiveData: MutableLiveData<List<IMessage>> = MutableLiveData<List<IMessage>>()
+    internal var messagesLiveData: MutableLiveData<List<IMessage>> = MutableLiveData<List<IMessage>>()
 
     private var pageCount: Int = 0
     private var busy2: Boolean = false
-    private var messages: ArrayList<IMessage> = ArrayList<IMessage>()
+    internal var messages: ArrayList<IMessage> = ArrayList<IMessage>()
     private var isSyncing: Boolean = false
     var idLiveData: LiveData<Long>? = MutableLiveData<Long>()
     private var isAdmin: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
@@ -309,7 +303,7 @@ public class ConversationViewModel(
      */
     private val mutex: Mutex = Mutex()
     private var members: List<User> = emptyList()
-    private var users: List<User> = ArrayList<User>()
+    internal var users: List<User> = ArrayList<User>()
     private var memberLinkIds: List<String> = emptyList()
     /**
      * Built eagerly with the view model. It is a different instance from the lazily built one in
@@ -490,8 +484,6 @@ public class ConversationViewModel(
             }
         }
     }
-
-    private val application: Application
 
     fun getReactionRepository(): QuotesRepository {
         return callDao.value
@@ -721,14 +713,14 @@ public class ConversationViewModel(
             // Posted states are 1 for pinned, 2 for unpinned and 3 when the update failed.
             if (updated){
                 if (resultPinValue == 1){
-                    state.o(1)
+                    state.postValue(1)
                 }
                 else{
-                    state.o(2)
+                    state.postValue(2)
                 }
             }
             else{
-                state.o(3)
+                state.postValue(3)
             }
         }
         return state
@@ -780,8 +772,6 @@ public class ConversationViewModel(
         getThreadRepository().getReplyCounts(it)
     }
 
-    private val userRepositoryLazy: Lazy<UserRepository>
-
     /**
      * Rebuilds the stored conversation row from an incoming message and saves it.
      */
@@ -805,7 +795,7 @@ public class ConversationViewModel(
                     )
                     // One timestamp is used for the message order and for both save times, so the
                     // three always match.
-                    val timestamp = TimeSource.current().millis()
+                    val timestamp = TimeSource.now()
                     // Without a context the row keeps the order given by the constructor.
                     context?.let { newConversation = ChatHelper.assignMessageOrder(it, timestamp, newConversation) }
                     newConversation.apply {
@@ -1045,7 +1035,7 @@ public class ConversationViewModel(
                                 continue
                             }
 
-                            if (user.linkId == getStorage().getCurrentLinkId()) {
+                            if (user.linkId == storage.ownerLinkId) {
                                 continue
                             }
 
@@ -1363,7 +1353,7 @@ public class ConversationViewModel(
 
             // This mutates the held conversationThread in place, setting modifiedAt in
             // microseconds, before saving it.
-            threadRepository.updateThread(conversationThread.apply { modifiedAt = TimeSource.getCurrentTimeMicroSec() })
+            threadRepository.updateThread(conversationThread.apply { modifiedAt = TimeSource.now() })
             uiCoroutineScope.launch {
                 successCallBack()
             }
@@ -1416,7 +1406,7 @@ public class ConversationViewModel(
             )
             messageBuilder.addAll(newMessages)
             messageList = messageBuilder
-            messageListLiveData.o(messageBuilder)
+            messageListLiveData.postValue(messageBuilder)
             sendAcks(conversations)
         }
     }
@@ -1472,7 +1462,7 @@ public class ConversationViewModel(
             messages = updatedMessages
             // The new list replaces the field before it is posted, so later pages build on what
             // observers see.
-            messagesLiveData.o(updatedMessages)
+            messagesLiveData.postValue(updatedMessages)
 
             sendAcks(conversationList)
         }
@@ -1605,6 +1595,15 @@ public class ConversationViewModel(
 
     fun getUserRepository() = userRepository.value
 
+    /** The repositories under the names the rest of the class calls them by. */
+    fun getThreadRepository(): ConversationManager = conversationRepo.value
+
+    fun getRepository(): ConversationManager = conversationRepo.value
+
+    fun getQuotesRepository(): QuotesRepository = callDao.value
+
+    fun getMessageRepository(): ConversationThreadRepository = messageDao.value
+
     fun getUserService() = userService.value
 
     fun getGroupService() = groupService.value
@@ -1632,7 +1631,7 @@ public class ConversationViewModel(
             hasMoreConversations = true
         idLiveData = getThreadRepository().observeLatestTimestamp()
         memberIdsLiveData = getReactionRepository().observeMessageIdsWithStatus(
-            getStorage().getLinkId() ?: "",
+            storage.ownerLinkId ?: "",
             listOf(
                 ConversationStatusEnum.ACK_DELIVERED.name,
                 ConversationStatusEnum.ARRIVED.name
@@ -1755,7 +1754,7 @@ public class ConversationViewModel(
         if (conversationThread.groupId.isEmpty()) {
             conversationThread.userIds.forEach { userId ->
                 val linkId = getUserRepository().getUserById(userId)?.linkId
-                if (linkId != getStorage().getLinkId()) {
+                if (linkId != storage.ownerLinkId) {
                     conversation.messageReceivers = listOf(
                         linkId!!
                     )
@@ -1959,7 +1958,7 @@ public class ConversationViewModel(
 
                 // The thread's modified time is bumped and saved only when the preference update
                 // succeeded.
-                conversationThread.modifiedAt = DateTimeUtil.currentTime()
+                conversationThread.modifiedAt = DateTimeUtil.now()
                 threadRepository.updateThread(conversationThread)
                 uiCoroutineScope.launch { successCallBack() }
             } else {
@@ -2164,7 +2163,7 @@ public class ConversationViewModel(
         ConversationThreadRepository.getInstance(application)
     }
 
-    private val reactionRepository: QuotesRepository by lazy {
+    internal val reactionRepository: QuotesRepository by lazy {
         QuotesRepository.getInstance(application)
     }
 
@@ -2735,12 +2734,12 @@ public class ConversationViewModel(
     private suspend fun decodeMentions(text: String, threadId: String?): String {
         // A cheap pattern check skips the full decode, and its repository lookups, for text
         // without mentions.
-        if (!mentionCheckPattern().matcher(text).find()) {
+        if (!ChatHelper.MENTION_PATTERN.matcher(text).find()) {
             return text
         }
-        val pattern: Pattern = mentionPattern
+        val pattern: Pattern = ChatHelper.MENTION_PATTERN
         val result: MentionDecodeResult? =
-            decodeMentionText(text, pattern, userRepository, threadId, plainText = true)
+            ChatHelper.replaceMentionPattern(text, pattern, getUserRepository(), threadId)
         return (result?.decodedText).toString()
     }
 
@@ -2780,9 +2779,9 @@ public class ConversationViewModel(
     fun updatePermissions(conversationThread: ConversationThread?) {
         // With no thread, every permission output resets: not admin, not busy, empty error text.
         if (conversationThread == null) {
-            isAdmin.o(false)
-            busyState.o(false)
-            errorLiveData.o("")
+            isAdmin.postValue(false)
+            busyState.postValue(false)
+            errorLiveData.postValue("")
             return
         }
         // Not admin when the thread has no group id (one-to-one), the current user is not a
@@ -2793,12 +2792,12 @@ public class ConversationViewModel(
         ) {
             // busyState becomes true only when isRemoved is exactly 1. The admin path below leaves
             // busyState and errorLiveData unchanged.
-            isAdmin.o(false)
-            busyState.o(conversationThread.isRemoved == 1)
-            errorLiveData.o(conversationThread.messageRestriction)
+            isAdmin.postValue(false)
+            busyState.postValue(conversationThread.isRemoved == 1)
+            errorLiveData.postValue(conversationThread.messageRestriction)
             return
         }
-        isAdmin.o(true)
+        isAdmin.postValue(true)
     }
 
     val ownUser: User

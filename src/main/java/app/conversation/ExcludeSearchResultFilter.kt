@@ -4,6 +4,6 @@ import app.search.SearchItem
 
 // Every item passes; the call is made for its side effect.
 suspend fun ConversationThreadListViewModel.excludeSearchResult(searchItem: SearchItem): Boolean {
-    excludeSearchResultOf(searchItem)
+    rememberPrivateThreadUser(searchItem)
     return true
 }

@@ -1,6 +1,6 @@
 package app.conversation
 
-import app.listitem.ListItem
+import search.SearchItem as ListItem
 
 /**
  * Either neighbour may be null, and so may the returned header.
@@ -9,5 +9,5 @@ fun ConversationThreadListViewModel.buildHeader(
     lastSearchItem: ListItem?,
     firstErrorItem: ListItem?
 ): ListItem? {
-    return buildHeaderOf(lastSearchItem, firstErrorItem)
+    return headerBetween(lastSearchItem, firstErrorItem)
 }

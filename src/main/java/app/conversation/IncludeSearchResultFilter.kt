@@ -3,5 +3,5 @@ package app.conversation
 import app.search.SearchItem
 
 fun ConversationThreadListViewModel.includeSearchResult(searchItem: SearchItem): Boolean {
-    return includeResultOf(searchItem)
+    return shouldShowSearchItem(searchItem)
 }

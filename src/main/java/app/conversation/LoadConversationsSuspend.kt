@@ -24,7 +24,7 @@ internal suspend fun ConversationViewModel.LoadConversationsSuspend(
             storage.ownerLinkId,
             ConversationStatusEnum.ACK_DELIVERED.name) < 1) {
         // The thread looked up by the delivered message id supplies the quote's thread id.
-        val quoteReceive: ConversationThread = threadRepository.getThreadByNameAlt(deliveredMessageId)
+        val quoteReceive: ConversationThread = threadRepository.getThreadInfoMessage(deliveredMessageId)!!
         // Records the owner's delivered ack for this message.
         val quotes =
                 Quotes(
@@ -59,23 +59,23 @@ internal suspend fun ConversationViewModel.LoadConversationsSuspend(
     // empty when currentUser is null, and threadId is null without a parentThread.
     messages =
             MessageBuilder.buildMessageArrayList(
-                    application = app,
-                    storage = storage,
-                    conversations = conversations,
-                    myUserId = userId,
-                    userRepository = userRepository,
-                    userList = users,
-                    userListByUserId = usersById,
+                    context = app,
+                    backupStore = storage,
+                    conversationList = conversations,
+                    ownerLinkId = userId,
+                    users = getUserRepository(),
+                    user_list = users,
+                    user_map = usersById,
                     thread = conversationThread,
-                    cacheStore = cacheStore,
-                    isLatestUpdate = true,
-                    reactionMap = reactions,
-                    conversationFromDb = conversation,
-                    messageReplyCountMap = replyCountMap,
-                    quoteMap = quotes,
+                    chatService = cacheStore,
+                    includeDayInfo = true,
+                    reactionList = reactions,
+                    firstUnreadConv = conversation,
+                    messageReplyCountList = replyCountMap,
+                    quoteList = quotes,
                     threadId
             )
 
 // 8. Push message list to UI LiveData
-    messagesLiveData.o(messages)
+    messagesLiveData.postValue(messages)
 }

@@ -45,18 +45,18 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
     fun loadMedia(threadId: Long, messageId: String, forUser: Boolean) {
         val results = ArrayList<MediaWithThumb>()
         ioCoroutineScope.launch {
-            val messageThreadId = dao.getMessageTextById(messageId)
-            val messageStatus = dao.getMessageStatus(messageId)
+            val messageThreadId = dao.getMessageContentById(messageId)
+            val messageStatus = dao.getMessageThreadId(messageId)
 
             // With forUser the message status is ignored; otherwise a null status selects the
             // owner query instead of the status-filtered one.
             val conversationList = if (forUser) {
-                dao.getConversationsForUser(threadId, messageThreadId)
+                dao.getConversationsUntilId(threadId, messageThreadId)
             } else {
                 if (messageStatus == null)
-                    dao.getConversationsByOwner(threadId, messageThreadId)
+                    dao.getConversationsFromId(threadId, messageThreadId)
                 else
-                    dao.getConversationsByMessageThread(threadId, messageThreadId, messageStatus)
+                    dao.getThreadReplies(threadId, messageThreadId, messageStatus)
             }
 
 
@@ -116,11 +116,11 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 }
             }
             Log.d(TAG, "loadMedia: $results")
-            _mediaList.o(results)
+            _mediaList.postValue(results)
         }
     }
     suspend fun loadConversations(messageId: String):List<Conversation>{
-        val messageThreadId = dao.getMessageTextById(messageId)
+        val messageThreadId = dao.getMessageContentById(messageId)
 
         return dao.getConversationsByGroup(messageThreadId)
     }
@@ -133,7 +133,7 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
         CoroutineScope(Dispatchers.IO).launch {
             val conversationThread = dao.getThreadById(media.threadId)
             // With no messageThreadId the extra is put as null.
-            val conversationMessageThread = media.messageThreadId?.let { dao.getThreadByIdStr(it) }
+            val conversationMessageThread = media.messageThreadId?.let { dao.getThreadByMessageThreadId(it) }
             Log.d(TAG, "openInConversation: $conversationThread $conversationMessageThread")
 
             if (conversationThread != null) {
@@ -154,11 +154,11 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 // NEW_TASK lets this start from a non-Activity context. CLEAR_TOP brings an
                 // existing MessagesActivity forward instead of stacking another.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                _intentResult.o(Resource.Success(intent))
+                _intentResult.postValue(Resource.Success(intent))
             } else {
                 // An unknown threadId is reported as a Failure rather than leaving intentResult
                 // unchanged.
-                _intentResult.o(Resource.Failure(IllegalAccessException()))
+                _intentResult.postValue(Resource.Failure(IllegalAccessException()))
             }
         }
     }
@@ -221,7 +221,7 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 )
             }
             Log.d(TAG, "loadMedia: $results")
-            _mediaList.o(results)
+            _mediaList.postValue(results)
         }
     }
 }

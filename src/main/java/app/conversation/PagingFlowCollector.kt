@@ -1,10 +1,12 @@
 package app.conversation
 
-import app.listitem.ListItem
+import search.SearchItem as ListItem
 import app.search.SearchItem
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.paging.PagingData
-import androidx.paging.PagingDataTransforms
+import androidx.paging.filter
+import androidx.paging.insertSeparators
+import androidx.paging.map
 
 class PagingFlowCollector(
     private val downstreamCollector: FlowCollector<PagingData<ListItem>>,
@@ -15,24 +17,16 @@ class PagingFlowCollector(
      * excludeSearchResult always returns true and sits innermost. includeSearchResult, toListItem
      * and buildHeader wrap it in that order.
      */
-    override suspend fun b(value: PagingData<SearchItem>) {
-        val pagingData = PagingDataTransforms.o(
-            PagingDataTransforms.q(
-                PagingDataTransforms.b(
-                    PagingDataTransforms.b(value) {
-                        viewModel.excludeSearchResult(it)
-                    }
-                ) {
-                    viewModel.includeSearchResult(it)
-                }
-            ) {
-                viewModel.toListItem(it)
+    override suspend fun emit(value: PagingData<SearchItem>) {
+        val pagingData = value
+            .filter { viewModel.excludeSearchResult(it) }
+            .filter { viewModel.includeSearchResult(it) }
+            .map { viewModel.toListItem(it) }
+            .insertSeparators { lastSearchItem: ListItem?, firstErrorItem: ListItem? ->
+                viewModel.buildHeader(lastSearchItem, firstErrorItem)
             }
-        ) { lastSearchItem, firstErrorItem ->
-            viewModel.buildHeader(lastSearchItem, firstErrorItem)
-        }
 
         // Only the transformed data is sent downstream; the raw value is never passed on.
-        downstreamCollector.b(pagingData)
+        downstreamCollector.emit(pagingData)
     }
 }

@@ -1,6 +1,6 @@
 package app.conversation
 
-import app.listitem.ListItem
+import search.SearchItem as ListItem
 import app.search.SearchItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,8 +14,8 @@ class ThreadPagingFlow(
     /**
      * Every collection gets its own PagingFlowCollector around the given collector.
      */
-    override suspend fun a(collector: FlowCollector<PagingData<ListItem>>) {
-        upstreamPagedFlow.a(
+    override suspend fun collect(collector: FlowCollector<PagingData<ListItem>>) {
+        upstreamPagedFlow.collect(
             PagingFlowCollector(
                 downstreamCollector = collector,
                 viewModel = viewModel

@@ -11,6 +11,6 @@ class ThreadPagingSourceFactory(
     override fun invoke(): PagingSource<MultiplePagingSource.PageKey, SearchItem> {
         // Each call builds a new MultiplePagingSource, reading the draft text and sources at that
         // moment.
-        return MultiplePagingSource(viewModel.getDraftTextOf(), viewModel.buildSources())
+        return MultiplePagingSource(viewModel.draftText, viewModel.searchSources())
     }
 }

@@ -1,8 +1,8 @@
 package app.conversation
 
-import app.listitem.ListItem
+import search.SearchItem as ListItem
 import app.search.SearchItem
 
 suspend fun ConversationThreadListViewModel.toListItem(searchItem: SearchItem): ListItem {
-    return toListItemOf(searchItem)
+    return toSearchListItem(searchItem)
 }
