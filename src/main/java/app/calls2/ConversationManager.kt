@@ -565,6 +565,13 @@ class ConversationManager(private val db: AppDatabase) {
     fun getConversationsBeforeMsg(thread: Long, threadServerId: String?, minId: String, minMsgId: String): List<Conversation> =
         db.getConversationDao().getMessagesBefore(thread, threadServerId, minId, minMsgId)
 
+    /** Writes an edited message over its stored row (see updateConversation). */
+    fun saveConversation(conversation: Conversation) = updateConversation(conversation)
+
+    /** Stores a new message with its create time (see saveIncomingMessage). */
+    suspend fun insertConversation(conversation: Conversation, id: Long, timestamp: Long) =
+        saveIncomingMessage(conversation, id, timestamp)
+
     fun updateConversation(conversation: Conversation) {
         // As in updateThread, the caller's Conversation object is given the new modifiedAt before
         // it is written.

@@ -309,7 +309,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
 
     fun clearSelection() {
         for (thread in threadList) {
-            thread.selected = false
+            thread.isSelected = false
         }
         threadList.clear()
     }
@@ -464,14 +464,14 @@ open class ConversationThreadListViewModel(private val app: Application) :
                 val listType = object : TypeToken<List<String?>?>() {}.type
                 val urls: List<String?> = Gson().fromJson(media.localContentUrls, listType)
                 if (!isFileInUse(urls[0], media.messageId)) {
-                    ChatUtils.deleteFile(urls[0])
+                    ChatUtils.deleteFile(urls[0].orEmpty())
                 }
             }
             if (media.localThumbUrls != null && media.localThumbUrls?.isNotEmpty() == true) {
                 val listType = object : TypeToken<List<String?>?>() {}.type
                 val urls: List<String?> = Gson().fromJson(media.localThumbUrls, listType)
                 if (!isFileInUse(urls[0], media.messageId)) {
-                    ChatUtils.deleteFile(urls[0])
+                    ChatUtils.deleteFile(urls[0].orEmpty())
                 }
             }
         }
@@ -580,10 +580,10 @@ open class ConversationThreadListViewModel(private val app: Application) :
     private suspend fun loadUnreadCounts(user: User) {
         runCatching {
             val statuses = listOf(ConversationStatusEnum.ACK_DELIVERED.name, ConversationStatusEnum.ARRIVED.name)
-            val counts = messageStatusDao.getStatuses(user.linkId ?: "", statuses)
+            val counts = messageStatusDao.getConversationStatuses(user.linkId ?: "", statuses)
             unreadCounts.clear()
             for (count in counts) {
-                unreadCounts[count.threadId] = count.count
+                unreadCounts[count.threadId] = count.unseenCount
             }
         }
     }
@@ -636,13 +636,13 @@ open class ConversationThreadListViewModel(private val app: Application) :
                 if (content != null) {
                     try {
                         contentView = contentViewFactory.findAppForContentType(app, type)
-                        val message = Message(type, content, thread.threadId)
+                        val message = Message(type, content, thread.id)
                         contentView?.setAppMessage(message)
                     } catch (e: Exception) {
                         try {
                             val unquoted = unquote(content)
                             if (unquoted != null) {
-                                val message = Message(type, unquoted, thread.threadId)
+                                val message = Message(type, unquoted, thread.id)
                                 contentView?.setAppMessage(message)
                             }
                         } catch (e2: Exception) {

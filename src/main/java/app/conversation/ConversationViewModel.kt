@@ -79,7 +79,6 @@ import com.selmetro.signalmessenger.netutils.requests.UserPreferenceRequestBody
 import com.selmetro.signalmessenger.netutils.responses.BlenzyPayloadInsideGroupResponse
 import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
-import message.buildMessages
 import com.selmetro.signalmessenger.netutils.requests.RemoveGroupMemberRequest
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponse
 import com.selmetro.signalmessenger.netutils.responses.GroupMemberRemoveResponseV2
@@ -179,11 +178,11 @@ public class ConversationViewModel(
         ContactSyncHelper((this.application as MyApp))
     }
 
-    private val dataSourceLazy: Lazy<Any?> = lazy {
-        EntityFactory.createEntity()
+    private val dataSourceLazy: Lazy<Gson> = lazy {
+        Gson()
     }
 
-    private val dispatcherLazy: Lazy<EmptyCacheFactory> = lazy { EmptyCacheFactory() }
+    private val dispatcherLazy: Lazy<FileLogger?> = lazy { EmptyCacheFactory() }
 
     var conversationThread: ConversationThread = thread
     var parentThread: ConversationThread? = subThread
@@ -192,7 +191,7 @@ public class ConversationViewModel(
     private val ackDelayInSeconds: Int = 60
 
     private val conversationRepository: MessageSequenceStore = MessageSequenceStore()
-    internal var conversations: List<Conversation> = ArrayList()
+    internal var conversations: MutableList<Conversation> = ArrayList()
     private val accountId: String = "ConversationListViewMod"
     internal var usersById: HashMap<String?, User?> = HashMap<String?, User?>()
     private var pendingPosition: Int? = null
@@ -274,7 +273,7 @@ public class ConversationViewModel(
      * lambda would not match the registered one.
      */
     val idObserver: Observer<Long> = Observer<Long> { value ->
-        onIdChanged(value)
+        onThreadChanged(value)
     }
     /**
      * Resolved on first access and then cached, so later changes to the current user in the
@@ -434,7 +433,7 @@ public class ConversationViewModel(
         ioCoroutineScope.launch {
             // The linkId!! throws when unset, and then no thread is posted to the returned
             // LiveData.
-            val linkedUser = getUserRepository().getUserByUserId(getUserRepository().createUser().linkId!!)
+            val linkedUser = getUserRepository().getUserByUserId(getUserRepository().getCurrentUser().linkId!!)
             val list = ArrayList<User>()
             list.add(user)
             val userIds = DataHelper.getUserIds(linkedUser, list)
@@ -580,7 +579,7 @@ public class ConversationViewModel(
 
     suspend fun fetchReactions(list: List<Conversation>): List<Reaction> {
         val messageIds = list.map { it.messageId }
-        return getReactionRepository().getReactions(messageIds)
+        return getReactionRepository().getReactions(messageIds).orEmpty()
     }
 
     fun loadConversationsInRange(startIndex: Int, endIndex: Int) {
@@ -673,7 +672,7 @@ public class ConversationViewModel(
     }
 
     fun setMessageIds(arrayList: List<String>){
-        memberIds = arrayList
+        memberIds = arrayList.toMutableList()
     }
 
     fun updateCursors(conversations: List<Conversation>) {
@@ -806,20 +805,20 @@ public class ConversationViewModel(
                             null
                         }
                         this.messageThreadId = replyThread?.messageThreadId
-                        this.hidden = if (message.isHiddenMessage) 1 else 0
+                        this.isHidden = if (message.isHiddenMessage()) 1 else 0
                         this.contentType = message.contentType.toString()
                         message.contentJson?.let { this.contentJson = Gson().toJson(it) }
                         message.quoteJson?.let { quoteJson ->
                             this.quoteJson = Gson().toJson(quoteJson)
-                            loadConversationDetails(this)
+                            resolveQuoteMentions(this)
                         }
                         this.quoteLocalThumbUrl = message.quoteThumbUrl
-                        this.translationFailed = if (message.isTranslationFailed) 1 else 0
+                        this.isTranslationFailed = if (message.isTranslationFailed) 1 else 0
                         this.translatedMessage = message.translatedMessage
                         this.translationLanguage = message.translationLanguage
                         this.headerIconStr = message.headerIcon
                         this.headerText = message.headerText
-                        this.status = getDispatchPosition(message.dispatchState)
+                        this.status = toStatusCode(message.dispatchState)
                         // Pending is only a default. It is overwritten when the incoming message
                         // carries its own async status.
                         this.contentAsyncStatus = FileAsyncStatus.Pending.toString()
@@ -848,21 +847,21 @@ public class ConversationViewModel(
                         }
                         // These three calls run before the save, so any fields they set on the row
                         // are persisted with it.
-                        onConversationSelected(this)
-                        onConversationArchived(this)
-                        onConversationDeleted(this)
+                        extractMentions(this)
+                        fillSenderInfo(this)
+                        assignMessageReceivers(this)
                         threadRepository.saveIncomingMessage(this, timestamp, timestamp)
                     }
-                    pinMessage(message)
+                    handleReaction(message)
                     // This save runs in its own scope, so cancelling or joining the returned Job
                     // does not cover it, and its failures are not caught by the try above.
                     CoroutineScope(Dispatchers.Default).launch {
-                        saveMessageSuspend(message)
+                        SaveMessageSuspend(message)
                     }
                     conversation = newConversation
                 } else {
                     val existingSenderLinkId = existingMessage.fromUserLinkId
-                    val senderLinkId = userRepository.getNumberByLinkId(message.senderId)
+                    val senderLinkId = getUserRepository().getNumberByLinkId(message.senderId)
                     // The edit is dropped, with nothing saved, when the stored row was modified
                     // later than this message and came from a different sender link id.
                     if (existingMessage.modifiedAt > message.modifyTime && existingSenderLinkId != senderLinkId) {
@@ -875,7 +874,7 @@ public class ConversationViewModel(
                         return@launch
                     }
                     existingMessage.let {
-                        it.translationFailed = if (message.isTranslationFailed) 1 else 0
+                        it.isTranslationFailed = if (message.isTranslationFailed) 1 else 0
                         it.translatedMessage = message.translatedMessage
                         it.translationLanguage = message.translationLanguage
                     }
@@ -883,7 +882,7 @@ public class ConversationViewModel(
                         // If currentUser is null this throws before anything is changed, so the
                         // stored row stays as it was.
                         fromUser = currentUser?.userId!!
-                        hidden = if (message.isHiddenMessage) 1 else 0
+                        isHidden = if (message.isHiddenMessage()) 1 else 0
                         this.message = message.messageText
                         headerText = message.headerText
                         headerIconStr = message.headerIcon
@@ -894,7 +893,7 @@ public class ConversationViewModel(
                         contentJson = message.contentJson?.let { Gson().toJson(it) }
                         if (message.quoteJson != null) {
                             quoteJson = Gson().toJson(message.quoteJson)
-                            loadConversationDetails(this)
+                            resolveQuoteMentions(this)
                         } else {
                             quoteJson = null
                         }
@@ -906,7 +905,7 @@ public class ConversationViewModel(
                         if (message.quoteThumbUrl.isNullOrEmpty()) {
                             val quoteLocal = quoteLocalThumbUrl
                             quoteLocal?.let {
-                                if (!isUserBlocked(it, messageId)) ChatHelper.deleteFile(it)
+                                if (!threadRepository.hasMatchingMessage(it, messageId)) ChatHelper.deleteFile(it)
                             }
                             quoteThumbUrl = null
                             quoteLocalThumbUrl = null
@@ -915,7 +914,7 @@ public class ConversationViewModel(
                         }
                         headerIconStr = message.headerIcon
                         headerText = message.headerText
-                        status = getDispatchPosition(message.dispatchState)
+                        status = toStatusCode(message.dispatchState)
                         message.contentAsyncStatus?.let {
                             contentAsyncStatus = it.toString()
                         }
@@ -933,7 +932,7 @@ public class ConversationViewModel(
                                 val listType: Type = object : TypeToken<List<String?>?>() {}.type
                                 val localContentUrlList: List<String> = Gson().fromJson(localContentUrls, listType)
                                 if (localContentUrlList.isNotEmpty() &&
-                                    !isUserBlocked(localContentUrlList[0], messageId)
+                                    !threadRepository.hasMatchingMessage(localContentUrlList[0], messageId)
                                 ) ChatHelper.deleteFile(localContentUrlList[0])
                             }
                             localContentUrls = null
@@ -951,21 +950,21 @@ public class ConversationViewModel(
                                 val listType: Type = object : TypeToken<List<String?>?>() {}.type
                                 val localThumbUrl: List<String> = Gson().fromJson(localThumbUrls, listType)
                                 if (localThumbUrl.isNotEmpty() &&
-                                    !isUserBlocked(localThumbUrl[0], messageId)
+                                    !threadRepository.hasMatchingMessage(localThumbUrl[0], messageId)
                                 ) ChatHelper.deleteFile(localThumbUrl[0])
                             }
                             localThumbUrls = null
                             thumbUrls = null
                         }
                         if (conversationThread.groupCategory == "large") encryptionType = "plain"
-                        onConversationSelected(this)
-                        onConversationArchived(this)
-                        onConversationDeleted(this)
+                        extractMentions(this)
+                        fillSenderInfo(this)
+                        assignMessageReceivers(this)
                         threadRepository.saveConversation(this)
                     }
-                    pinMessage(message)
+                    handleReaction(message)
                     CoroutineScope(Dispatchers.Default).launch {
-                        sendMessageLambda(message)
+                        sendMessage(message)
                     }
                     // The thread name is written only when updateThreadMeta sets one on this fresh
                     // MessageThread.
@@ -1056,16 +1055,16 @@ public class ConversationViewModel(
                             val updatedUser =
                                 DataHelper.userFromContact(
                                     contactDetails = contact,
-                                    contactSyncHelper = getRepository()
+                                    contactRepository = contactSyncHelper
                                 )
                             // The saved user and the applied preferences both come from the same
                             // fetched contact. If the response body is null, neither is updated.
                             getUserRepository().saveUser(user = updatedUser)
-                            applyUserPreferences(preferences = contact.userPreferences)
+                            applyUserPreferences(prefs = contact.userPreferences)
                         }
 
                         // This runs whether or not the contact fetch returned a body.
-                        getRepository().syncAllContacts()
+                        contactSyncHelper.syncAllContacts()
                     }
                 }
             }
@@ -1127,7 +1126,7 @@ public class ConversationViewModel(
             var userRepository = getUserRepository()
 
             val defaultIdentity =
-                userRepository.getUserByUserId((userRepository.createUser().linkId)!!)
+                getUserRepository().getUserByUserId((getUserRepository().getCurrentUser().linkId)!!)
 
             val userArrayList = ArrayList<User>()
             userArrayList.add(user)
@@ -1206,7 +1205,7 @@ public class ConversationViewModel(
 
     fun getDraftMessage(): String {
         // Throws until pendingText has been assigned.
-        return pendingText
+        return pendingText!!
     }
 
     fun getCallRoomRepository(): CallRoomManager {
@@ -1347,8 +1346,8 @@ public class ConversationViewModel(
                 return@launch
             }
 
-            userRepository.removeUserByUserId(userId)
-            val friend = userRepository.getUserByUserId(userId)
+            getUserRepository().removeUserByUserId(userId)
+            val friend = getUserRepository().getUserByUserId(userId)
             friend?.name
 
             // This mutates the held conversationThread in place, setting modifiedAt in
@@ -1366,7 +1365,7 @@ public class ConversationViewModel(
         val userPreferenceRequestBody =
             UserPreferenceRequestBody(UserPreferenceData(restriction = false))
         try {
-            val service: UserPreferenceService = userPreferenceService
+            val service: UserPreferenceService = userPreferenceService.value
             val response = service.updateUserPreference(
                 UserPreferenceTargetType.USER,
                 userId,
@@ -1385,28 +1384,28 @@ public class ConversationViewModel(
     fun getTitle(): String = title
 
     fun reloadMessages(start: Int, reactions1: List<Reaction>, replyCount: List<MessageReplyCount>, quotes: List<Quotes>, conversations: List<Conversation>) {
-        CoroutineScope(messageContext).launch {
+        CoroutineScope(executor.asCoroutineDispatcher()).launch {
             // With no logged-in user, an empty id is passed to the builder.
-            val mUserId = loggedInUser?.userId ?: ""
+            val mUserId = currentUser?.userId ?: ""
             val messageBuilder = ArrayList<IMessage>()
             // A fresh list is built from the current messages plus the new ones and then swapped
             // in. Observers receive a new instance rather than a list mutated in place.
-            messageBuilder.addAll(messageList)
+            messageBuilder.addAll(messages)
             // Messages are built from the conversations field, while acks below go to the
             // conversations argument.
-            val newMessages: List<IMessage> = buildMessages(
-                application, storage, this@ConversationViewModel.conversations, start, mUserId, userRepository, userList,
-                friendsMap, conversationThread, messageHelper,
-                lastConversation = currentConversation,
-                reactionRepository = reactionRepository,
-                reactions = reactions1,
-                replyCounts = replyCount,
-                quotes = quotes,
-                parentMessageId = parentThread?.messageId
+            val newMessages: List<IMessage> = MessageBuilder.buildMessageList(
+                application, storage, this@ConversationViewModel.conversations, start, mUserId, getUserRepository(), users,
+                usersById, conversationThread, cacheStore,
+                firstUnreadConv = conversation,
+                quotesRepository = reactionRepository,
+                reactionList = reactions1,
+                messageReplyCountList = replyCount,
+                quoteList = quotes,
+                sharedOwnerLinkId = parentThread?.messageId
             )
             messageBuilder.addAll(newMessages)
-            messageList = messageBuilder
-            messageListLiveData.postValue(messageBuilder)
+            messages = messageBuilder
+            messagesLiveData.postValue(messageBuilder)
             sendAcks(conversations)
         }
     }
@@ -1525,7 +1524,7 @@ public class ConversationViewModel(
                 // here.
                 if (this.members.isEmpty()) {
                     this.members =
-                            this.userRepository.loadUsersByIds(this.conversationThread.userIds)
+                            getUserRepository().loadUsersByIds(this.conversationThread.userIds)
                 }
                 for (user in this.members) {
                     // Entries whose link id equals the stored backup location are skipped, so only
@@ -1533,7 +1532,7 @@ public class ConversationViewModel(
                     if (user.linkId != this.storage.getBackupLocation()) {
                         // Each matching member overwrites the previous result, and a null linkId
                         // throws here.
-                        this._memberLinkIds = this.userRepository.getLinkIds(user.linkId!!)
+                        this._memberLinkIds = getUserRepository().getLinkIds(user.linkId!!)
                     }
                 }
             }
@@ -1543,7 +1542,7 @@ public class ConversationViewModel(
     }
 
     suspend fun loadMembers() {
-        members = userRepository.loadUsersByIds(conversationThread.userIds)
+        members = getUserRepository().loadUsersByIds(conversationThread.userIds)
         // Both collections are cleared first so a reload never duplicates users.
         _users.clear()
         _usersMap.clear()
@@ -1916,7 +1915,7 @@ public class ConversationViewModel(
                 // drop the two-character prefix and the trailing character
                 val userId = match.substring(2, match.length - 1)
 
-                val user = userRepository.getUserByUserId(userId)
+                val user = getUserRepository().getUserByUserId(userId)
 
                 // An unknown user still gets an entry, with an empty server name.
                 val serverName = user?.serverName ?: ""
@@ -1951,9 +1950,9 @@ public class ConversationViewModel(
         ioCoroutineScope.launch {
             val isSuccess = setUserPreferenceForUser(userId)
             if (isSuccess) {
-                userRepository.removeUser(userId)
+                getUserRepository().removeUser(userId)
 
-                val user = userRepository.getUserByUserId(userId)
+                val user = getUserRepository().getUserByUserId(userId)
                 user?.name ?: ""
 
                 // The thread's modified time is bumped and saved only when the preference update
@@ -2156,15 +2155,15 @@ public class ConversationViewModel(
     internal val app: Application get() = application
 
     internal val threadRepository: ConversationManager by lazy {
-        ConversationManager.getInstance(application)
+        conversationRepo.value
     }
 
     private val messageRepository: ConversationThreadRepository by lazy {
-        ConversationThreadRepository.getInstance(application)
+        messageDao.value
     }
 
     internal val reactionRepository: QuotesRepository by lazy {
-        QuotesRepository.getInstance(application)
+        callDao.value
     }
 
     /**
@@ -2238,7 +2237,7 @@ public class ConversationViewModel(
                 val quotes = Quotes(
                     userId = conversationThread.groupId,
                     messageId = currentMessage.messageId,
-                    toConversationStatus(currentMessage.dispatchState).name,
+                    getConversationStatus(currentMessage.dispatchState).name,
                     messageThreadId = parentThread?.messageThreadId,
                     conId = conversationThread.id
                 )
@@ -2253,7 +2252,7 @@ public class ConversationViewModel(
                         Quotes(
                             userId = linkId,
                             messageId = currentMessage.messageId,
-                            toConversationStatus(currentMessage.dispatchState).name,
+                            getConversationStatus(currentMessage.dispatchState).name,
                             messageThreadId = parentThread?.messageThreadId,
                             conId = conversationThread.id
                         )
@@ -2299,7 +2298,7 @@ public class ConversationViewModel(
 
     fun refreshMessageAsync(messageId: String) {
         executorService.submit {
-            removeMessageAfter(this, messageId)
+            removeMessageAfter(messageId)
         }
     }
 
@@ -2312,7 +2311,7 @@ public class ConversationViewModel(
         // Members with no stored record or a null userId are skipped as well, and the method
         // returns false when no member qualifies.
         for (userId in thread.userIds) {
-            val user = userRepository.getUserById(userId)
+            val user = getUserRepository().getUserById(userId)
             if (user == null || user.owner || user.userId == null)
                 continue
             val preferenceRequestBody = UserPreferenceRequestBody(
@@ -2438,7 +2437,7 @@ public class ConversationViewModel(
                 val quotes = Quotes(
                     conversationThread.groupId,
                     message.messageId,
-                    toConversationStatus(message.dispatchState).name,
+                    getConversationStatus(message.dispatchState).name,
                     parentThread?.messageThreadId,
                     conversationThread.id
                 )
@@ -2452,7 +2451,7 @@ public class ConversationViewModel(
                     Quotes(
                         userIdentifier,
                         message.messageId,
-                        toConversationStatus(message.dispatchState).name,
+                        getConversationStatus(message.dispatchState).name,
                         parentThread?.messageThreadId,
                         conversationThread.id
                     )
@@ -2480,7 +2479,7 @@ public class ConversationViewModel(
             conversation.message = message.messageText
 
             // The flag is stored as 1 or 0.
-            conversation.translationFailed = if (message.isTranslationFailed) 1 else 0
+            conversation.isTranslationFailed = if (message.isTranslationFailed) 1 else 0
 
             if (!conversation.localContentUrls.isNullOrEmpty()) {
                 val urls = Gson().fromJson(
@@ -2644,7 +2643,7 @@ public class ConversationViewModel(
                 // matching member is renamed.
                 if ("+" + number == phoneNumber) {
                     user.name = updatedName
-                    userRepository.upsertUserWithLinkSync(user)
+                    getUserRepository().upsertUserWithLinkSync(user)
                     break
                 }
             }
@@ -2710,7 +2709,7 @@ public class ConversationViewModel(
             }
             // With no other member found, contactName is never assigned and stays uninitialised.
             if (recipientId != null) {
-                contactName = userRepository.getNameLiveData(recipientId)
+                contactName = getUserRepository().getNameLiveData(recipientId)
             }
         }
     }
@@ -2721,7 +2720,7 @@ public class ConversationViewModel(
         val contentType = message.contentType.toString()
         // The link id is looked up before the source-id check, so it runs even when nothing is
         // saved. isMine is 1 only when the sender's link id equals the own link id.
-        val linkId = userRepository.getLinkIdByUserId(message.senderId)
+        val linkId = getUserRepository().getLinkIdByUserId(message.senderId)
         val isMine = if (linkId == storage.ownLinkId) 1 else 0
         // Messages that do not quote another message produce no Quotes row.
         if (sourceMessageId == null) {

@@ -74,21 +74,21 @@ class MessageThreadViewModel(
     open fun observeMessages(): LiveData<List<HomeScreenThread>> = messagesData
 
     private suspend fun loadThreadMessages(id: Long): List<HomeScreenThread> {
-        return threadRepository.getThreadsWithContent(id)
+        return threadRepository.getNamedThreadsById(id)
     }
 
     private fun getDeletedQuoteText(c: HomeScreenThread): String? {
         var result: String? = null
         // Any exception, including one from the e_2 call, leaves the result null.
         try {
-            c.getQuoteJson()?.let {
+            c.lastMessageQuoteJSON?.let {
                 val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
                 // The reaction case must be tested first because both branches match Deleted. In
                 // the other order, reactions would get the deleted-message text.
-                if (quoteJson.getQuoteType() == QuoteType.Deleted && c.getContentType() == ContentType.Reaction.toString()) {
+                if (quoteJson.quoteType == QuoteType.Deleted && c.lastMessageContentType == ContentType.Reaction.toString()) {
                     result = application.getString(R.string.reaction_deleted)
-                } else if (quoteJson.getQuoteType() == QuoteType.Deleted) {
-                    result = c.getDeletedMessageText()
+                } else if (quoteJson.quoteType == QuoteType.Deleted) {
+                    result = c.lastMessageHeaderText
                 }
             }
         } catch (e: Exception) {
@@ -97,13 +97,13 @@ class MessageThreadViewModel(
     }
 
     private suspend fun decodeMentions(text: String, senderId: String): String {
-        val pattern = ChatHelper.getMentionPattern()
+        val pattern = ChatHelper.MENTION_PATTERN
         var result: String = text
         // Without a mention match, the text is returned unchanged and no user lookup happens.
         if (pattern.matcher(text).find()) {
             val type = ChatHelper.MENTION_PATTERN
             val userRepo = userRepository
-            result = ChatHelper.decodeMentionsInternal(text, type, userRepo, senderId)?.getDecodedText().toString()
+            result = ChatHelper.replaceMentionPattern(text, type, userRepo, senderId)?.decodedText.toString()
         }
         return result
     }
@@ -123,9 +123,9 @@ class MessageThreadViewModel(
     }
 
     fun isChatBackgroundUrl(downloadUrl: String): Boolean {
-        val path = thread?.getChatThreadBackgroundFilePath()
+        val path = thread?.chatThreadBackgroundFilePath
         // This is true only when the path is non-empty, the URL contains it and the file exists.
-        return if (path.isNullOrEmpty() || !downloadUrl.contains(thread?.getChatThreadBackgroundFilePath()!!)) false else File(thread?.getChatThreadBackgroundFilePath()!!).exists()
+        return if (path.isNullOrEmpty() || !downloadUrl.contains(thread?.chatThreadBackgroundFilePath!!)) false else File(thread?.chatThreadBackgroundFilePath!!).exists()
     }
 
     var busy: Boolean = false
@@ -135,7 +135,7 @@ class MessageThreadViewModel(
     var selectedIndex: Int = 0
 
     private fun containsThread(target: HomeScreenThread): Boolean {
-        return threads.any { it.getId() == target.getId() }
+        return threads.any { it.id == target.id }
     }
 
     fun observeThreadCounts(thread: HomeScreenThread): LiveData<ThreadCounts> {
@@ -143,8 +143,8 @@ class MessageThreadViewModel(
         var count = 0
         ioCoroutineScope.launch {
             // Requests the opposite of the thread's current setting
-            val isTurnedOn = !(thread.getPinned() != null && thread.getPinned()!! == 1)
-            val threadId = thread.getMessageThreadId()
+            val isTurnedOn = !(thread.isPinned != null && thread.isPinned!! == 1)
+            val threadId = thread.messageThreadId
             // The count is 0 or 1. It rises only when the thread id is non-empty and the server
             // reported success.
             if (!threadId.isNullOrEmpty() && updateNotificationPreference(threadId, if (isTurnedOn) 1 else 0)) count++
@@ -155,17 +155,17 @@ class MessageThreadViewModel(
 
     private suspend fun resolvePreviewText(a1: HomeScreenThread) {
         var result: String = ""
-        val raw = if (a1.isAlternateTextShown()) a1.getAlternateText() else a1.getLastMessage()
+        val raw = if (a1.isLastMessageTranslated) a1.translatedLastMessage else a1.lastMessageText
         var resolved = raw
         if (raw.isNullOrEmpty()) {
             result = getDeletedQuoteText(a1).toString()
-        } else if (a1.getContentType() == ContentType.Reaction.toString()) {
-            a1.getQuoteJson()?.let {
+        } else if (a1.lastMessageContentType == ContentType.Reaction.toString()) {
+            a1.lastMessageQuoteJSON?.let {
                 try {
                     val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
                     // The prefix is skipped for deleted quotes. If the e_2 call throws, the raw
                     // text is kept without the prefix.
-                    if (quoteJson.getQuoteType() != QuoteType.Deleted) {
+                    if (quoteJson.quoteType != QuoteType.Deleted) {
                         resolved = "reacted $resolved"
                     }
                 } catch (ignore: Exception) {
@@ -173,13 +173,13 @@ class MessageThreadViewModel(
             }
             result = resolved.toString()
         } else {
-            result = truncateAndDecode(raw, a1.getLastMessageSenderId())
+            result = truncateAndDecode(raw, a1.lastMessageMentionUser)
         }
-        a1.setMediaPreviewText(result)
+        a1.lastMessagePreviewText = result
     }
 
     private fun updatePreview(c: HomeScreenThread) {
-        val type = c.getContentType()
+        val type = c.lastMessageContentType
         if (!type.isNullOrEmpty()) {
             // This holds the same lock as reloadThreadData.
             synchronized(this) {
@@ -188,24 +188,24 @@ class MessageThreadViewModel(
                     // An empty last message takes the provider's fixed preview text. Otherwise a
                     // separate coroutine fills the text, and it can finish after the list has been
                     // posted.
-                    if (c.getLastMessage().isNullOrEmpty()) c.setMediaPreviewText(provider.getPreviewText())
+                    if (c.lastMessageText.isNullOrEmpty()) c.lastMessagePreviewText = provider.getPreviewText()
                     else ioCoroutineScope.launch { resolvePreviewText(c) }
 
-                    c.setMediaPreviewIcon(provider.getPreviewIcon())
+                    c.lastMessagePreviewIcon = provider.getPreviewIcon()
                 }
             }
         }
     }
 
     private fun updateTranslatedFlag(c: HomeScreenThread) {
-        val translated = c.getTranslatedText()
-        c.setLastMessageTranslated(!translated.isNullOrEmpty())
+        val translated = c.translatedLastMessage
+        c.isLastMessageTranslated = !translated.isNullOrEmpty()
     }
 
     private fun applyReadState(c: HomeScreenThread) {
         // Threads absent from the sync id list count as false.
-        val readState = readStates[c.getId()] ?: false
-        c.setNotificationMuted(readState)
+        val readState = readStates[c.id] ?: false
+        c.isNotificationMuted = readState
     }
 
     private suspend fun updateUserPreference(
@@ -216,10 +216,10 @@ class MessageThreadViewModel(
         try {
             val preferenceResponse =
                 preferenceService.updateUserPreference(type, id, body)
-            val success = preferenceResponse.getUserPreferenceSuccessInfo()
+            val success = preferenceResponse.userPreferenceSuccessInfo
             // Success means the message equals this exact text. Any other text, or any exception,
             // yields false.
-            return success.getMessage() == "User preferences updated successfully"
+            return success.message == "User preferences updated successfully"
         } catch (e: Exception) {
             e.printStackTrace()
             return false
@@ -230,20 +230,20 @@ class MessageThreadViewModel(
         // Only 1 turns the preference on. Every other value, including 2, turns it off.
         val setTurnedOn = c == 1
         val flag: UserPreferenceData =
-            UserPreferenceData(turnedOn = setTurnedOn)
+            UserPreferenceData(muted = setTurnedOn)
         val requestBody = UserPreferenceRequestBody(flag)
         val result = updateUserPreference(UserPreferenceTargetType.THREAD, b, requestBody)
         // The local write runs only after the server accepts the change, so a failed request
         // leaves local state untouched.
         if (result) {
-            threadSettingsRepository.countThreadMembers(b, c);
+            threadSettingsRepository.updatePinnedStatusByMessageThreadId(b, c);
         }
         return result
     }
 
     private fun updateSelectedState(c: HomeScreenThread) {
         // A thread is selected when an entry with the same id is in threads.
-        c.setSelected(containsThread(c))
+        c.isSelected = containsThread(c)
     }
 
     private fun bindThreads(list: List<HomeScreenThread>) {
@@ -257,9 +257,9 @@ class MessageThreadViewModel(
     }
 
     private fun applyUnseenCount(c: HomeScreenThread) {
-        val count = sequenceNumbers[c.getMessageThreadId()]
+        val count = sequenceNumbers[c.messageThreadId]
         // A thread with no entry, or a null count, shows 0 unseen.
-        c.setUnseenCount(if (count != null) count else 0)
+        c.unseenCount = if (count != null) count else 0
     }
 
     fun observeThreads() {
@@ -280,7 +280,7 @@ class MessageThreadViewModel(
     fun reloadThreadData() {
         synchronized(this) {
             // A null thread loads id 0.
-            val threadId = if (thread != null) thread.getId() else 0L
+            val threadId = if (thread != null) thread.id else 0L
             loadThread(threadId)
         }
     }
@@ -309,7 +309,7 @@ class MessageThreadViewModel(
     }
 
     private suspend fun loadReadStates() {
-        val ids = threadSettingsRepository.getThreadIdsForSync()
+        val ids = threadSettingsRepository.getMutedThreadIds()
         // Clearing first keeps ids dropped since the last load from staying true.
         readStates.clear()
         for (threadId in ids) {
@@ -321,11 +321,11 @@ class MessageThreadViewModel(
         val statuses =
             listOf(ConversationStatusEnum.ACK_DELIVERED.name, ConversationStatusEnum.ARRIVED.name)
         // A missing link id is passed as an empty string.
-        val entries = receiptRepository.getConversationList(f, user.getLinkId() ?: "", statuses)
+        val entries = receiptRepository.getConversationList(f, user.linkId ?: "", statuses)
         // Clearing first keeps counts of threads no longer returned from lingering.
         sequenceNumbers.clear()
         for (entry in entries) {
-            sequenceNumbers.put(entry.getThreadId(), entry.getUnseenCountValue());
+            sequenceNumbers.put(entry.threadId, entry.unseenCount);
         }
     }
 
@@ -341,8 +341,8 @@ class MessageThreadViewModel(
         var provider: AppBlockProvider? = null
         // A thread without a content type gets no provider, so updatePreview sets neither text nor
         // icon.
-        val typeString = c.getContentType() ?: return provider
-        val content = c.getMessageContent()
+        val typeString = c.lastMessageContentType ?: return provider
+        val content = c.lastMessageContentJSON
         // Unknown type names fall back to Unsupported instead of failing.
         val type = try {
             ContentType.valueOf(typeString)
@@ -356,7 +356,7 @@ class MessageThreadViewModel(
             if (content != null) {
                 try {
                     provider = previewFactory.findAppForContentType(application, type)
-                    val msg = Message(type, content, c.getId())
+                    val msg = Message(type, content, c.id)
                     provider?.setAppMessage(msg)
                 } catch (inner1: Exception) {
                     // This retries once with the unquoted content. If the provider lookup itself
@@ -364,7 +364,7 @@ class MessageThreadViewModel(
                     try {
                         val stripped = unquote(content)
                         if (stripped != null) {
-                            val msg2 = Message(type, stripped, c.getId())
+                            val msg2 = Message(type, stripped, c.id)
                             provider?.setAppMessage(msg2)
                         }
                     } catch (inner2: Exception) {
@@ -383,6 +383,6 @@ class MessageThreadViewModel(
     fun refreshSubtitle() {
         // This replaces the LiveData instance, so observers of the previous one get no further
         // values.
-        subtitle = threadRepository.observeThreadTitle(thread?.getId() ?: 0L)
+        subtitle = threadRepository.observeThreadTitle(thread?.id ?: 0L)
     }
 }

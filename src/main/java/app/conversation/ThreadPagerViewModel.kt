@@ -36,7 +36,8 @@ import app.homescreen.HomeScreenThread
 import app.homescreen.ConversationUpdate
 import app.homescreen.ThreadCounts
 import app.paging.ConversationPagingSource
-import app.preview.MessagePreview
+import app.chat.actions.AppBlockProvider as MessagePreview
+import com.google.gson.Gson
 
 class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     //region ---------- deps & lazy singletons ----------
@@ -99,7 +100,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     //endregion
 
     fun loadThreadsLiveData(): LiveData<List<ConversationThread>> {
-        return threadRepository.observeActiveThreads()
+        return threadRepository.getActiveConversationThreads()
     }
 
     //region LiveData from DB
@@ -112,7 +113,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
         ioCoroutineScope
             .launch {
                 threadLiveData.postValue(
-                    mentionDecoder.loadConversationUpdate(userRepository, listOf(conversation))
+                    mentionDecoder.evaluateThreads(userRepository, listOf(conversation))
                 )
             }
 
@@ -126,7 +127,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
 
        ioCoroutineScope.launch {
            // Flips the stored state: 1 becomes 0 and any other value becomes 1.
-           val updatedUnreadCount:Int = if (conversation.ownerPending != 1) 1 else 0
+           val updatedUnreadCount:Int = if (conversation.isPinned != 1) 1 else 0
 
            //update remote api
            val chatId = conversation.messageThreadId
@@ -166,14 +167,14 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     }
 
     private suspend fun processIncomingMessage(conversationThread: HomeScreenThread) {
-        val threadCounts = threadRepository.countThreads(conversationThread.messageThreadId)
+        val threadCounts = threadRepository.getThreadTotalCount(conversationThread.messageThreadId)
         // Only a count of exactly 1 leaves the thread unmuted; 0 or 2 both mark it muted.
         conversationThread.isNotificationMuted =  (threadCounts.toInt() != 1)
     }
 
     private fun createMessageRecord(conversation: HomeScreenThread): MessagePreview? {
         val messageContentType = conversation.lastMessageContentTypeValue
-        val contentJson = conversation.lastMessageContentJSONValue
+        val contentJson = conversation.lastMessageContentJSON
         var preview: MessagePreview? = null
         if (messageContentType != null) {
             val contentType = try {
@@ -198,7 +199,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
                     val message = Message(
                         contentType,
                         contentJson,
-                        conversation.lastMessageId
+                        conversation.id
                     )
                     preview?.appMessage = message
                 } catch (e: Exception) {
@@ -210,7 +211,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
                             val message = Message(
                                 contentType,
                                 quoteText,
-                                conversation.lastMessageId
+                                conversation.id
                             )
                             preview?.appMessage = message
                         }
@@ -236,16 +237,16 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
                             buildPreviewText(conversation)
                         }
                     } else {
-                        conversation.mediaPreviewText = preview.previewText
+                        conversation.lastMessagePreviewText = preview.previewText
                     }
-                    conversation.mediaPreviewIcon = preview.previewIcon
+                    conversation.lastMessagePreviewIcon = preview.previewIcon
                 }
             }
         }
     }
 
     private fun updateFlagsFromText(conversation: HomeScreenThread) {
-        val text = conversation.lastMessageTranslatedTextValue
+        val text = conversation.translatedLastMessage
         conversation.isLastMessageTranslated =  (!text.isNullOrEmpty())
 
     }
@@ -255,9 +256,9 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     //region quote helpers
 
     private fun getDeletedQuoteText(conversation: HomeScreenThread): String? {
-        val quoteJsonString = conversation.lastMessageQuoteJSONValue ?: return null
+        val quoteJsonString = conversation.lastMessageQuoteJSON ?: return null
         return try {
-            val parsed = `is`.e_2().o(quoteJsonString, QuoteJson::class.java)
+            val parsed = Gson().fromJson(quoteJsonString, QuoteJson::class.java)
 
             val quoteType = parsed.quoteType
 
@@ -287,11 +288,11 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     //region mentions/content helpers
 
     private suspend fun resolveMentions(text: String, sender: String?): String {
-        return if (ChatHelper.getMentionPattern().matcher(text).find()) {
+        return if (ChatHelper.MENTION_PATTERN.matcher(text).find()) {
             val result =
-                ChatHelper.decodeMentionsInternal(
+                ChatHelper.replaceMentionPattern(
                     text,
-                    ChatHelper.mentionPattern,
+                    ChatHelper.MENTION_PATTERN,
                     userRepository,
                     sender
                 )
@@ -312,7 +313,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
 
     private suspend fun buildPreviewText(conversation: HomeScreenThread) {
         val baseText =
-            if (conversation.lastMessageModifiedAtValue == true) conversation.lastMessageModifiedText else conversation.lastMessageTextValue
+            if (conversation.isLastMessageTranslated) conversation.translatedLastMessage else conversation.lastMessageTextValue
 
         val previewText = when {
 
@@ -323,12 +324,12 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
 
             conversation.lastMessageContentTypeValue == ContentType.Reaction.toString() -> {
                 var reactionText: String = baseText
-                val quoteJsonString = conversation.lastMessageQuoteJSONValue
+                val quoteJsonString = conversation.lastMessageQuoteJSON
                 if (quoteJsonString != null) {
                     try {
                         // The "reacted " prefix is added only when the quote parses and is not
                         // Deleted; a null or unreadable quote keeps the plain text.
-                        if (`is`.e_2().o(quoteJsonString, QuoteJson::class.java).quoteType != QuoteType.Deleted) {
+                        if (Gson().fromJson(quoteJsonString, QuoteJson::class.java).quoteType != QuoteType.Deleted) {
                             reactionText = "reacted $reactionText"
                         }
                     } catch (e: Exception) {
@@ -345,7 +346,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
                 )
             }
         }
-        conversation.mediaPreviewText = previewText
+        conversation.lastMessagePreviewText = previewText
     }
 
     //endregion
@@ -369,20 +370,20 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
         // The mute flag is true exactly when unreadCount is 1.
         val body = UserPreferenceRequestBody(
             UserPreferenceData(
-                isChatRoomMuted =  unreadCount == 1
+                muted =  unreadCount == 1
             )
         )
         val success = updateUserPreference(UserPreferenceTargetType.THREAD, chatId, body)
         // The local count is written only after the remote update succeeds, so a failed call
         // leaves local state untouched.
-        if (success) messageRepository.setMuteCount( chatId,  unreadCount)
+        if (success) messageRepository.updatePinnedStatusByMessageThreadId( chatId,  unreadCount)
         return success
     }
 
     private suspend fun updateLastMessageTime(conversation: HomeScreenThread) {
-        val lastMessageTime = threadRepository.getThreadTitleById(conversation.rootThreadId)
+        val lastMessageTime = threadRepository.getGroupNameById(conversation.rootThreadId)
         // The title is looked up by rootThreadId, not messageThreadId.
-        conversation.titleTextValue= (lastMessageTime)
+        conversation.titleText= (lastMessageTime.orEmpty())
     }
 
     private suspend fun updateDeliveryStatus(conversation: HomeScreenThread) {
@@ -392,7 +393,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
         // thread.
         val unreadCount = draftRepository.countPending(storage.ownerLinkId, statuses, conversation.messageThreadId)
 
-        conversation.unseenCount = unreadCount
+        conversation.unseenCount = unreadCount ?: 0
     }
     //endregion
 }
