@@ -59,7 +59,7 @@ class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
 
         // The group placeholder people_defaul is used only for a non-empty groupKey with a null or
         // empty messageThreadId. Every other case falls back to ic_user_empty.
-        val defaultImg = if (homeScreenThread.groupKey.isNotEmpty() ) {
+        val defaultImg = if (homeScreenThread.groupId.isNotEmpty() ) {
             if (homeScreenThread.messageThreadId.isNullOrEmpty()) {
                 R.drawable.people_defaul
             } else {
@@ -73,11 +73,11 @@ class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
         )
         Glide.with(context)
             .load(homeScreenThread.avatar)
-            .v()
+            .circleCrop()
             .apply(defaultAvatar).into(avatar)
 
         // Only the value 1 counts as pinned. Any other value, 2 included, hides the icon.
-        if (homeScreenThread.pinned == 1) pinnedIcon.visibility = View.VISIBLE else pinnedIcon.visibility = View.GONE
+        if (homeScreenThread.isPinned == 1) pinnedIcon.visibility = View.VISIBLE else pinnedIcon.visibility = View.GONE
 
         if (homeScreenThread.isNotificationMutedValue) {
             mutedIcon.visibility = View.VISIBLE
@@ -105,14 +105,14 @@ class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
 
         // Media preview text takes precedence over the message text. A null message text shows as
         // an empty string.
-        if (homeScreenThread.mediaPreviewText != null) {
-            lastMessage.text = homeScreenThread.mediaPreviewText
+        if (homeScreenThread.lastMessagePreviewText != null) {
+            lastMessage.text = homeScreenThread.lastMessagePreviewText
         } else {
             lastMessage.text = homeScreenThread.lastMessageTextValue ?: ""
         }
 
         // set media default image
-        homeScreenThread.mediaPreviewIcon?.let {
+        homeScreenThread.lastMessagePreviewIcon?.let {
             // A resource id of zero or below hides the icon, the same as null.
             if ( it > 0 ) {
                 lastMessageAvatar.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
         lastMessageSenderName.visibility = View.GONE
         val senderName = homeScreenThread.lastMessageSenderNameValue
         // Group previews are prefixed "Name: ", with the localized "you" when the owner sent it.
-        if ( homeScreenThread.groupKey.isNotEmpty() && senderName != null ) {
+        if ( homeScreenThread.groupId.isNotEmpty() && senderName != null ) {
             lastMessageSenderName.visibility = View.VISIBLE
             lastMessageSenderName.text =
                 if ( homeScreenThread.lastMessageFromOwnerValue == 1L ) {

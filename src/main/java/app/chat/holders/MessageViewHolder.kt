@@ -73,7 +73,7 @@ abstract class MessageViewHolder(
     ): List<MenuItem>
     abstract fun onMenuItemSelected(item: IMessage, menuItem: MenuItem): Boolean
 
-    private fun buildMenuItems(iMessage: IMessage): List<MenuItem> {
+    protected fun buildMenuItems(iMessage: IMessage): MutableList<MenuItem> {
         // Anything that is not a Message, or whose quote is Deleted, gets an empty list.
         if (iMessage !is Message || iMessage.quoteJson?.quoteType == QuoteType.Deleted) return arrayListOf()
         val menuItems = mutableListOf<MenuItem>()

@@ -20,7 +20,7 @@ import app.chat.actions.BlockEditorListener
 import app.chat.actions.MessageActionListener
 import app.conversation.ConversationViewModel
 import app.factory.AppFactory
-import app.shape.CornerPosition
+import com.jcminarro.roundkornerlayout.CornerType as CornerPosition
 import app.ui.adapter.MessageListAdapter
 import androidx.core.content.ContextCompat
 import com.ccp.comm.R
@@ -178,10 +178,10 @@ class OutgoingMessageHolder(
         bottomLeft: Float,
         bottomRight: Float
     ) {
-        container.d(topLeft, CornerPosition.TOP_LEFT)
-        container.d(topRight, CornerPosition.TOP_RIGHT)
-        container.d(bottomLeft, CornerPosition.BOTTOM_LEFT)
-        container.d(bottomRight, CornerPosition.BOTTOM_RIGHT)
+        container.setCornerRadius(topLeft, CornerPosition.TOP_LEFT)
+        container.setCornerRadius(topRight, CornerPosition.TOP_RIGHT)
+        container.setCornerRadius(bottomLeft, CornerPosition.BOTTOM_LEFT)
+        container.setCornerRadius(bottomRight, CornerPosition.BOTTOM_RIGHT)
     }
 
     private fun bindHeader(message: Message) {
@@ -329,12 +329,12 @@ class OutgoingMessageHolder(
         reactionView: View?,
     ) {
         val mParams = messageBodyContainer.layoutParams as ConstraintLayout.LayoutParams
-        mParams.T = ChatHelper.getDefaultBubbleSize()
+        mParams.matchConstraintMaxWidth = ChatHelper.getDefaultBubbleSize()
         messageBodyContainer.requestLayout()
 
         appBlockProvider?.let { (it as BaseAppBlock).setAppMediaPlayer(mp) }
         // A new QuoteApp is built on each bind. iMessage must be a Message, or this cast throws.
-        app = AppFactory.factory.create(QuoteApp::class, context, iMessage as Message)
+        app = AppFactory.createApp(QuoteApp::class, context, iMessage as Message)
         val cornerSize = context.resources.getDimension(R.dimen.message_bubble_radius_small)
         val bigCornerRadius = context.resources.getDimension(R.dimen.message_bubble_radius_big)
         // The left corners are always big. A small top-right corner marks the top of a group and a
@@ -412,7 +412,7 @@ class OutgoingMessageHolder(
             bindHeader(msg)
         }
         this.replyCountLayout.setOnClickListener {
-            callback?.onMessageReacted(message = msg, show = false)
+            callback?.onMessageReacted(msg, false)
         }
         // Hidden first so that a recycled holder only shows the count when this message has
         // replies.

@@ -21,7 +21,7 @@ import app.chat.actions.MessageActionListener
 import app.conversation.ConversationViewModel
 import app.factory.AppFactory
 import io.noties.markwon.Markwon
-import app.shape.CornerPosition
+import com.jcminarro.roundkornerlayout.CornerType as CornerPosition
 import app.ui.ImageLoader
 import app.ui.adapter.MessageListAdapter
 import androidx.core.content.ContextCompat
@@ -48,7 +48,7 @@ import profile.media.AppBlocks
 class QuoteMessageViewHolder(
     itemView: View,
     private val imageLoader: ImageLoader,
-    callback: MessageListAdapter.MessageCallback,
+    callback: MessageListAdapter.MessageActionListener,
     val threadChecker: ConversationViewModel.ConversationFlags,
     opaqueBackground: (Boolean) -> Unit,
     private val highlightedMessageId: String?,
@@ -207,10 +207,10 @@ class QuoteMessageViewHolder(
         bottomLeft: Float,
         bottomRight: Float
     ) {
-        view.d(topLeft, CornerPosition.TOP_LEFT)
-        view.d(topRight, CornerPosition.TOP_RIGHT)
-        view.d(bottomLeft, CornerPosition.BOTTOM_LEFT)
-        view.d(bottomRight, CornerPosition.BOTTOM_RIGHT)
+        view.setCornerRadius(topLeft, CornerPosition.TOP_LEFT)
+        view.setCornerRadius(topRight, CornerPosition.TOP_RIGHT)
+        view.setCornerRadius(bottomLeft, CornerPosition.BOTTOM_LEFT)
+        view.setCornerRadius(bottomRight, CornerPosition.BOTTOM_RIGHT)
     }
 
     private fun bindHeaderText(iMessage: Message) {
@@ -399,14 +399,14 @@ class QuoteMessageViewHolder(
         username: String?,
         menuItemView: View?
     ) {
-        (messageBodyContainer.layoutParams as ConstraintLayout.LayoutParams).T = ChatHelper.getDefaultBubbleSize()
+        (messageBodyContainer.layoutParams as ConstraintLayout.LayoutParams).matchConstraintMaxWidth = ChatHelper.getDefaultBubbleSize()
         // Changing a layout params field in place does not schedule a layout, so one is requested
         // here.
         messageBodyContainer.requestLayout()
-        (iApp as BaseAppBlock?)?.appMediaPlayer = baseMediaPlayer
+        (iApp as BaseAppBlock?)?.setAppMediaPlayer(baseMediaPlayer)
         // A new QuoteApp is created on every bind. The click lambdas read the app property when
         // they fire, so they always use the one from the latest bind.
-        app = AppFactory.factory.createApp(QuoteApp::class, context, iMessage as Message)
+        app = AppFactory.createApp(QuoteApp::class, context, iMessage as Message)
         if (iMessage.headerText != null &&
             iMessage.headerText?.isNotEmpty() == true &&
             iMessage.quoteJson?.quoteType == QuoteType.Deleted
@@ -648,7 +648,7 @@ class QuoteMessageViewHolder(
         }
 
         if (iApp != null) {
-            iApp.appAsyncMethods = object : MessageActionListener {
+            iApp.setAppAsyncMethods(object : MessageActionListener {
                 override fun startActivityForResult(intent: Intent, app: AppBlockProvider, data: AppIntentData?) {
                 }
                 override fun onPermissionResult(requestCode: Int, app: AppBlockProvider) {
@@ -687,11 +687,11 @@ class QuoteMessageViewHolder(
                 override fun onSelectionCleared(app: AppBlockProvider) {}
                 override fun showFragment(dialogFragment: DialogFragment, app: AppBlockProvider) {}
                 override fun showConfirmation(userId: String, callBack: (Boolean) -> Unit, ensurePrompt: Boolean) {}
-            }
+            })
         }
         // This routes the quote app's actions to the editor listener. deleteMessage maps
         // ensurePrompt true to onBlockMoved and false to onBlockFocused.
-        app?.appAsyncMethods = object : MessageActionListener {
+        app?.setAppAsyncMethods(object : MessageActionListener {
             override fun startActivityForResult(intent: Intent, app: AppBlockProvider, data: AppIntentData?) {
             }
             override fun onPermissionResult(requestCode: Int, app: AppBlockProvider) {
@@ -724,7 +724,7 @@ class QuoteMessageViewHolder(
             }
             override fun onSelectionCleared(app: AppBlockProvider) {}
             override fun showFragment(dialogFragment: DialogFragment, app: AppBlockProvider) {}
-        }
+        })
 
         // itemView is passed as the clickable view, so tapping anywhere on the row opens the
         // context menu. app!! throws if the factory returned null.

@@ -18,10 +18,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.backup.DataHelper
 import app.call.status.ChatHelper
-import app.chat.actions.AppAsyncMethods
+import app.chat.actions.MessageActionListener as AppAsyncMethods
 import app.chat.actions.AppBlockProvider
 import app.chat.actions.AppMediaPlayer
-import app.chat.actions.MessageInputProcessor
+import app.chat.actions.BlockEditorListener
 import app.factory.AppFactory
 import io.noties.markwon.Markwon
 import app.conversation.ThreadFlags
@@ -138,7 +138,7 @@ class SendingMessageViewHolder(
         dispatchState: DispatchState,
         readCount: Int = 0,
     ) {
-        opaqueBackground?.invoke(false)
+        menuVisibilityListener?.invoke(false)
 
         val formattedReadCount: String = formatCount(readCount)
         val temp: SpannableString
@@ -353,7 +353,7 @@ class SendingMessageViewHolder(
         quoteApp: AppBlockProvider,
         showOptions: Boolean,
     ): List<MenuItem> {
-        val menuItems = defaultMenuItems(message)
+        val menuItems = buildMenuItems(message)
         val sourceType = sendingApp?.appContentType
 
         // Message info is offered only for non-call sources whose content length is at most 200,
@@ -403,8 +403,8 @@ class SendingMessageViewHolder(
         // is added only when the quote JSON has a source content type.
         quoteBlockContainer.removeAllViews()
 
-        val quoteType = quoteApp.appMessage?.getQuoteJson()?.getSourceContentType()
-        if (quoteApp.appMessage?.getQuoteJson() != null && quoteType != null) {
+        val quoteType = quoteApp.appMessage?.quoteJson?.sourceContentType
+        if (quoteApp.appMessage?.quoteJson != null && quoteType != null) {
             val sendingBlock = quoteApp.appSendingQuoteBlock
             if (sendingBlock != null) {
                 val layoutParams =
@@ -433,7 +433,7 @@ class SendingMessageViewHolder(
     }
 
     override fun onMenuItemSelected(message: IMessage, menuItem: MenuItem): Boolean {
-        opaqueBackground?.invoke(false)
+        menuVisibilityListener?.invoke(false)
         var handled = handleMenuItem(menuItem.id, message)
         if (!handled) {
             // Id 1248 is tried only after handleMenuItem declines it. It then goes to
@@ -452,7 +452,7 @@ class SendingMessageViewHolder(
         showName: Boolean,
         groupedBelow: Boolean,
         sendingApp: AppBlockProvider?,
-        messageInputProcessor: MessageInputProcessor,
+        messageInputProcessor: BlockEditorListener,
         showTime: Boolean,
         mediaPlayer: AppMediaPlayer?,
         threadId: String?,
@@ -463,7 +463,7 @@ class SendingMessageViewHolder(
             messageBodyContainer.layoutParams as ConstraintLayout.LayoutParams
         // The params object is changed in place without being set back on the view, so
         // requestLayout is needed for the change to take effect.
-        layoutParam.T = senderAvatarPx
+        layoutParam.matchConstraintMaxWidth = senderAvatarPx
         messageBodyContainer.requestLayout()
         // Any sendingApp passed here must be a BaseAppBlock, or this cast throws
         // ClassCastException.
@@ -474,7 +474,7 @@ class SendingMessageViewHolder(
         // when they fire, so they always use the app from the latest bind. The quoteApp!! uses
         // rely on this assignment.
         quoteApp =
-            AppFactory.factory.createApp(QuoteApp::class, context, message as Message)
+            AppFactory.createApp(QuoteApp::class, context, message as Message)
         // bubble corners
         val smallRad =
             context.resources.getDimension(R.dimen.message_bubble_radius_small)
@@ -502,21 +502,21 @@ class SendingMessageViewHolder(
         }
         // set up message text
         messageText.visibility = View.VISIBLE
-        val textFormated = message.getContentType() != ContentType.Text
+        val textFormated = message.contentType != ContentType.Text
         messageText.setFormattedText(
             wonOutgoingMarker,
-            message.getRequiredDecodedMessageText(),
+            message.requiredDecodedMessageText,
             textFormated,
-            message.getMentionedUserList(),
-            message.getMentionColor(),
-            message.getMentionBackGroundColor()
+            message.mentionedUserList,
+            message.mentionColor,
+            message.mentionBackGroundColor
         )
         messageText.setTextIsSelectable(false)
         messageText.setMovementMethod(MyApp.createLinkMovementMethod(context))
         // The header line is bound only for deleted quotes with a non-empty header text.
         // newLineMessageText is shown for Deleted quotes alone.
-        if (message.getHeaderText() != null && !message.getHeaderText()!!
-                .isEmpty() && message.getQuoteJson()?.quoteType == QuoteType.Deleted
+        if (message.headerText != null && !message.headerText!!
+                .isEmpty() && message.quoteJson?.quoteType == QuoteType.Deleted
         ) {
             bindHeader(message)
         }
@@ -528,24 +528,24 @@ class SendingMessageViewHolder(
         // Hidden by default so a recycled holder does not keep the previous count. The thread root
         // never shows its own count.
         replyCountLayout.visibility = View.GONE
-        if (message.getMessageId() == threadRootId) {
+        if (message.messageId == threadRootId) {
             replyCountLayout.visibility = View.GONE
-        } else if (message.getReplyCount() > 0) {
+        } else if (message.replyCount > 0) {
             // A count of exactly one uses the singular string. Any larger count uses the plural.
-            if (message.getReplyCount().toString() == "1") {
+            if (message.replyCount.toString() == "1") {
                 replyCountText.text = context.getString(
                     R.string.thread_reply,
-                    message.getReplyCount().toInt()
+                    message.replyCount.toInt()
                 )
             } else {
                 replyCountText.text = context.getString(
                     R.string.thread_replies,
-                    message.getReplyCount().toInt()
+                    message.replyCount.toInt()
                 )
             }
             replyCountLayout.visibility = View.VISIBLE
         } else if (!threadState.isLocked && threadState.canReply && threadRootId == null) {
-            if (message.getQuoteJson()?.quoteType != QuoteType.Deleted && message.getContentType() != ContentType.Call) {
+            if (message.quoteJson?.quoteType != QuoteType.Deleted && message.contentType != ContentType.Call) {
                 replyCountText.text = context.getText(R.string.restriction_reply)
                 replyCountLayout.visibility = View.VISIBLE
             }
@@ -556,14 +556,14 @@ class SendingMessageViewHolder(
         messageTime = itemView.findViewById<TextView>(R.id.messageTime)
         sendingApp?.let {
             lazyHelper.sendingBlockFor(it)?.let { sendingBlockView ->
-                if ((message.getDecodedMessageText().isNullOrEmpty()) && (message.getReplyCount() < 1 || message.getMessageId() == threadRootId)) {
+                if ((message.decodedMessageText.isNullOrEmpty()) && (message.replyCount < 1 || message.messageId == threadRootId)) {
                     val msgTime = itemView.findViewById<TextView>(R.id.messageTime)
 
-                    if (message.getContentType() == ContentType.Giphy || message.getContentType() == ContentType.Image
-                        || message.getContentType() == ContentType.Video || message.getContentType() == ContentType.Camera
+                    if (message.contentType == ContentType.Giphy || message.contentType == ContentType.Image
+                        || message.contentType == ContentType.Video || message.contentType == ContentType.Camera
                         || DataHelper.imageMimeTypes
-                            .contains(message.getContentJson()?.getType()) || DataHelper.videoMimeTypes
-                            .contains(message.getContentJson()?.getType())
+                            .contains(message.contentJson?.type) || DataHelper.videoMimeTypes
+                            .contains(message.contentJson?.type)
                     ) {
                         // media blocks show the time inside the block
                         msgTime.visibility = View.GONE
@@ -613,129 +613,129 @@ class SendingMessageViewHolder(
         if (!showTime) {
             timeVisible = false
         }
-        when (message.getQuoteJson()?.quoteType) {
+        when (message.quoteJson?.quoteType) {
             QuoteType.Edited -> bindDeliveryStatus(
                 showTime,
                 QuoteType.Edited,
-                message.getTimeStamp(),
-                message.getStatus(),
-                message.getReadCount()
+                message.timeStamp,
+                message.status,
+                message.readCount
             )
 
             QuoteType.Replied -> bindDeliveryStatus(
                 showTime,
                 QuoteType.Replied,
-                message.getTimeStamp(),
-                message.getStatus(),
-                message.getReadCount()
+                message.timeStamp,
+                message.status,
+                message.readCount
             )
 
             QuoteType.Forwarded -> bindDeliveryStatus(
                 showTime,
                 QuoteType.Forwarded,
-                message.getTimeStamp(),
-                message.getStatus(),
-                message.getReadCount()
+                message.timeStamp,
+                message.status,
+                message.readCount
             )
 
             else -> bindDeliveryStatus(
                 showTime,
                 QuoteType.Deleted,
-                message.getTimeStamp(),
-                message.getStatus(),
-                message.getReadCount()
+                message.timeStamp,
+                message.status,
+                message.readCount
             )
         }
         // This runs after setFormattedText, so the final visibility depends on the raw text length
         // and not on the formatted output.
-        if (message.getText().length == 0) {
+        if (message.text.length == 0) {
             messageText.visibility = View.GONE
         } else {
             messageText.visibility = View.VISIBLE
         }
         sendingApp?.setAppAsyncMethods(object : AppAsyncMethods {
-            override fun checkUserAccess(userId: String, callBack: (Boolean) -> Unit, force: Boolean) {}
+            override fun showConfirmation(userId: String, callBack: (Boolean) -> Unit, force: Boolean) {}
 
             override fun onMessageSelected(message: Message) {
-                messageInputProcessor.selectMessage(message)
+                messageInputProcessor.onBlockPreview(message)
             }
 
             override fun onMessageForwarded(message: Message) {
-                messageInputProcessor.forwardMessage(message)
+                messageInputProcessor.onBlockRemoved(message)
             }
 
-            override fun onQuoteStateChanged(iApp: AppBlockProvider, message: Message, selected: Boolean) {}
+            override fun deleteMessage(iApp: AppBlockProvider, message: Message, selected: Boolean) {}
 
-            override fun isActionHandled(actionId: Int): Boolean {
+            override fun onMenuItemSelected(actionId: Int): Boolean {
                 return false
             }
 
-            override fun onReactionSelected(iApp: AppBlockProvider, message: Message, reaction: String) {
+            override fun onMessageEdited(iApp: AppBlockProvider, message: Message, reaction: String) {
                 TODO("Not yet implemented")
             }
 
             override fun onConversationOpened(app: AppBlockProvider) {
-                messageInputProcessor.openApp(app, false)
+                messageInputProcessor.onCloseEditorBlock(app, false)
             }
 
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {}
 
             override fun onLinkClicked(messageId: String) {}
 
-            override fun onIntentReceived(intent: Intent, app: AppBlockProvider, data: AppIntentData?) {}
+            override fun startActivityForResult(intent: Intent, app: AppBlockProvider, data: AppIntentData?) {}
 
             override fun onMessagePinned(message: Message) {}
 
-            override fun onReactionRemoved(iApp: AppBlockProvider, reaction: Reaction) {
+            override fun onReactionAdded(iApp: AppBlockProvider, reaction: Reaction) {
                 TODO("Not yet implemented")
             }
 
-            override fun showDialog(dialogFragment: DialogFragment, app: AppBlockProvider) {}
+            override fun showFragment(dialogFragment: DialogFragment, app: AppBlockProvider) {}
 
-            override fun onMessageDeleted(message: Message) {
+            override fun onMessageStarred(message: Message) {
                 TODO("Not yet implemented")
             }
 
-            override fun onAppClosed(app: AppBlockProvider) {}
+            override fun onSelectionCleared(app: AppBlockProvider) {}
 
-            override fun onMessageResent(iApp: AppBlockProvider, message: Message) {
+            override fun onMessageReported(iApp: AppBlockProvider, message: Message) {
                 TODO("Not yet implemented")
             }
 
-            override fun onAppResult(code: Int, app: AppBlockProvider) {}
+            override fun onPermissionResult(code: Int, app: AppBlockProvider) {}
 
-            override fun onMessageUpdated(message: Message) {}
+            override fun onMessageFlagged(message: Message) {}
 
             override fun onMessageSaved(message: Message) {
-                messageInputProcessor.saveMessage(message)
+                messageInputProcessor.onBlockEdited(message)
             }
 
             override fun onMessageShared(message: Message) {
-                messageInputProcessor.shareMessage(message)
+                messageInputProcessor.onBlockCopied(message)
             }
 
-            override fun onQuoteRemoved(iApp: AppBlockProvider, message: Message) {}
+            override fun onMessageResent(iApp: AppBlockProvider, message: Message) {}
         })
 
         quoteApp?.setAppAsyncMethods(object : AppAsyncMethods {
-            override fun checkUserAccess(userId: String, callBack: (Boolean) -> Unit, force: Boolean) {}
+            override fun showConfirmation(userId: String, callBack: (Boolean) -> Unit, force: Boolean) {}
 
             override fun onMessageSelected(message: Message) {}
 
-            override fun onQuoteStateChanged(iApp: AppBlockProvider, message: Message, selected: Boolean) {
+            override fun deleteMessage(iApp: AppBlockProvider, message: Message, selected: Boolean) {
                 if (selected) {
-                    messageInputProcessor.selectQuote(iApp as QuoteApp)
+                    messageInputProcessor.onBlockMoved(iApp as QuoteApp)
                 } else {
-                    messageInputProcessor.deselectQuote(iApp as QuoteApp)
+                    messageInputProcessor.onBlockFocused(iApp as QuoteApp)
                 }
             }
 
-            override fun isActionHandled(actionId: Int): Boolean {
+            override fun onMenuItemSelected(actionId: Int): Boolean {
                 return false
             }
 
-            override fun onReactionSelected(iApp: AppBlockProvider, message: Message, reaction: String) {
-                messageInputProcessor.sendReaction(iApp, reaction)
+            override fun onMessageEdited(iApp: AppBlockProvider, message: Message, reaction: String) {
+                messageInputProcessor.onBlockTextChanged(iApp, reaction)
             }
 
             override fun onConversationOpened(app: AppBlockProvider) {}
@@ -743,45 +743,45 @@ class SendingMessageViewHolder(
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {
                 // the swiped app must be a QuoteApp
                 Objects.toString(iApp as QuoteApp)
-                messageInputProcessor.replyWithApp(iApp)
+                messageInputProcessor.onBlockExpanded(iApp)
             }
 
             override fun onLinkClicked(messageId: String) {
                 callback?.onMessageEdit(messageId)
             }
 
-            override fun onIntentReceived(intent: Intent, app: AppBlockProvider, data: AppIntentData?) {}
+            override fun startActivityForResult(intent: Intent, app: AppBlockProvider, data: AppIntentData?) {}
 
             override fun onMessagePinned(message: Message) {
-                messageInputProcessor.pinMessage(message, sendingApp)
+                messageInputProcessor.onBlockAttached(message, sendingApp)
             }
 
-            override fun onReactionRemoved(iApp: AppBlockProvider, reaction: Reaction) {
+            override fun onReactionAdded(iApp: AppBlockProvider, reaction: Reaction) {
                 TODO("Not yet implemented")
             }
 
-            override fun showDialog(dialogFragment: DialogFragment, app: AppBlockProvider) {}
+            override fun showFragment(dialogFragment: DialogFragment, app: AppBlockProvider) {}
 
-            override fun onMessageDeleted(message: Message) {
+            override fun onMessageStarred(message: Message) {
                 TODO("Not yet implemented")
             }
 
-            override fun onAppClosed(app: AppBlockProvider) {}
+            override fun onSelectionCleared(app: AppBlockProvider) {}
 
-            override fun onMessageResent(iApp: AppBlockProvider, message: Message) {
+            override fun onMessageReported(iApp: AppBlockProvider, message: Message) {
                 TODO("Not yet implemented")
             }
 
-            override fun onAppResult(code: Int, app: AppBlockProvider) {}
+            override fun onPermissionResult(code: Int, app: AppBlockProvider) {}
 
-            override fun onMessageUpdated(message: Message) {}
+            override fun onMessageFlagged(message: Message) {}
 
             override fun onMessageSaved(message: Message) {}
 
             override fun onMessageShared(message: Message) {}
 
-            override fun onQuoteRemoved(iApp: AppBlockProvider, message: Message) {
-                messageInputProcessor.removeQuote(iApp as QuoteApp)
+            override fun onMessageResent(iApp: AppBlockProvider, message: Message) {
+                messageInputProcessor.onBlockDeleted(iApp as QuoteApp)
             }
         })
 
@@ -838,7 +838,7 @@ class SendingMessageViewHolder(
         if (showName) {
             // With showName set, the name and avatar appear only for edited, replied or forwarded
             // quotes. Otherwise they are hidden and the bubble is indented by 58dp.
-            if (message.getQuoteJson()?.quoteType in quoteTypes) {
+            if (message.quoteJson?.quoteType in quoteTypes) {
                 applySenderVisibility(View.VISIBLE, View.VISIBLE, 8)
             } else {
                 applySenderVisibility(View.GONE, View.GONE, 58)
@@ -847,7 +847,7 @@ class SendingMessageViewHolder(
             applySenderVisibility(View.VISIBLE, View.VISIBLE, 8)
         }
 
-        if (message.getQuoteJson()?.quoteType == QuoteType.Deleted) {
+        if (message.quoteJson?.quoteType == QuoteType.Deleted) {
             newLineMessageText.visibility = View.VISIBLE
         } else {
             newLineMessageText.visibility = View.GONE
@@ -862,7 +862,7 @@ class SendingMessageViewHolder(
         }
 
         imageLoader.loadImage(
-            message.getMessageSenderAvatar(),
+            message.messageSenderAvatar,
             senderAvatar,
             2131231581,
             2131231581

@@ -1159,7 +1159,7 @@ class MessageInputProcessor(
                             app.setAppMessage(message)
                             message.contentType = ContentType.WebLink
                             webContent.thumbUrl = richMeta.imageUrl
-                            message.contentJson = webContent
+                            message.setContentJson(webContent)
 
                             // A preview that has a content or thumbnail URL makes the message
                             // Cached with content Pending, so that file is handled before

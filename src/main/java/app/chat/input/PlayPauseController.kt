@@ -40,7 +40,7 @@ internal class PlayPauseController(
     override fun onComplete() {
         playPauseButton.setImageResource(if (outgoing) R.drawable.ic_play_outgoing else R.drawable.ic_play_incoming)
         seekBar?.progress = 0
-        durationText?.text = ChatHelper.formatElapsedTime(player?.duration ?: 0L)
+        durationText?.text = ChatHelper.formatElapsedTime((player?.duration ?: 0).toLong())
         completed = true
     }
 }

@@ -92,7 +92,7 @@ class BubbleMessageTextView : EmojiTextView {
         markWon: Markwon,
         spannedText: SpannableString?,
         isContentTypeNotText: Boolean,
-        mentionList: MutableList<String>?,
+        mentionList: List<String>?,
         mentionColor: Int?,
         mentionBackColor: Int?
     ) {
