@@ -31,10 +31,10 @@ public final class ActivityAllThreadListBinding implements ViewBinding {
     public final CallOngoingBinding callOngoingLayout;
 
     @NonNull
-    public final ImageView chatImageViewForThreadList;
+    public final ImageView backgroundImage;
 
     @NonNull
-    public final View dividerForView;
+    public final View toolbarDivider;
 
     @NonNull
     public final RecyclerView messageThreadList;
@@ -43,13 +43,13 @@ public final class ActivityAllThreadListBinding implements ViewBinding {
      * Same object as rootView, cast from the root rather than looked up by id.
      */
     @NonNull
-    public final ConstraintLayout threadListRootView;
+    public final ConstraintLayout mainContainer;
 
     @NonNull
     public final FrameLayout toolbarContainer;
 
     @NonNull
-    public final AppScreensToolbarBinding toolbarFrameLayout;
+    public final AppScreensToolbarBinding toolbarLayout;
 
     public ActivityAllThreadListBinding(
             @NonNull ConstraintLayout rootView,
@@ -63,12 +63,12 @@ public final class ActivityAllThreadListBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.callOngoingLayout = callOngoingLayout;
-        this.chatImageViewForThreadList = chatImageViewForThreadList;
-        this.dividerForView = dividerForView;
+        this.backgroundImage = chatImageViewForThreadList;
+        this.toolbarDivider = dividerForView;
         this.messageThreadList = messageThreadList;
-        this.threadListRootView = threadListRootView;
+        this.mainContainer = threadListRootView;
         this.toolbarContainer = toolbarContainer;
-        this.toolbarFrameLayout = toolbarFrameLayout;
+        this.toolbarLayout = toolbarFrameLayout;
     }
 
     @NonNull

@@ -22,26 +22,26 @@ public final class AllUsersAndGroupListBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView allUserAndGroupList;
+  public final RecyclerView userAndGroupList;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final AppScreensToolbarBinding includeAppScreensToolbar;
+  public final AppScreensToolbarBinding appScreensToolbar;
 
   @NonNull
-  public final ContactLoadingErrorLayoutBinding includeContactLoadingErrorLayout;
+  public final ContactLoadingErrorLayoutBinding contactLoadingErrorLayout;
 
   public AllUsersAndGroupListBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView allUserAndGroupList, @NonNull View divider,
       @NonNull AppScreensToolbarBinding includeAppScreensToolbar,
       @NonNull ContactLoadingErrorLayoutBinding includeContactLoadingErrorLayout) {
     this.rootView = rootView;
-    this.allUserAndGroupList = allUserAndGroupList;
+    this.userAndGroupList = allUserAndGroupList;
     this.divider = divider;
-    this.includeAppScreensToolbar = includeAppScreensToolbar;
-    this.includeContactLoadingErrorLayout = includeContactLoadingErrorLayout;
+    this.appScreensToolbar = includeAppScreensToolbar;
+    this.contactLoadingErrorLayout = includeContactLoadingErrorLayout;
   }
 
   @Override

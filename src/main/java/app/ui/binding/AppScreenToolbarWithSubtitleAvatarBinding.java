@@ -26,10 +26,10 @@ public final class AppScreenToolbarWithSubtitleAvatarBinding implements ViewBind
   public final FrameLayout rootView;
 
   @NonNull
-  public final MaterialToolbar appScreenToolbarWithSubtitleAvatar;
+  public final MaterialToolbar toolbar;
 
   @NonNull
-  public final ImageView avatar;
+  public final ImageView avatarView;
 
   @NonNull
   public final ImageView ivMessageAvatarFirst;
@@ -77,8 +77,8 @@ public final class AppScreenToolbarWithSubtitleAvatarBinding implements ViewBind
       @NonNull TextView titleView, @NonNull TextView totalMessageCallCountView,
       @NonNull TextView tvMessageAvatarCounter) {
     this.rootView = rootView;
-    this.appScreenToolbarWithSubtitleAvatar = appScreenToolbarWithSubtitleAvatar;
-    this.avatar = avatar;
+    this.toolbar = appScreenToolbarWithSubtitleAvatar;
+    this.avatarView = avatar;
     this.ivMessageAvatarFirst = ivMessageAvatarFirst;
     this.ivMessageAvatarSecond = ivMessageAvatarSecond;
     this.ivMessageAvatarThird = ivMessageAvatarThird;

@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.ui.activities
 
 import app.ui.adapter.ThreadListAdapter
-import analytics.logAnalyticsEvent
+import app.call.status.ChatHelper
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -28,7 +28,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.call.session.CallSession
 import app.call.session.CallState
-import clock.ServerClock
+import time.TimeSource as ServerClock
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
@@ -42,8 +42,8 @@ import app.homescreen.HomeScreenThread
 import app.homescreen.ThreadCounts
 import app.calls2.ConversationThreadRepository
 import app.prefs.Debouncer
-import utils.LoadingDialog
-import utils.ToastHelper
+import app.dialog.LoadingDialog
+import app.backup.ToastHelper
 import app.conversation.ProfileViewModelFactory
 import app.conversation.ThreadPagerViewModel
 
@@ -52,7 +52,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     private val tag = "AllThreadsList"
     lateinit var binding: ActivityAllThreadListBinding
 
-    val repository by lazy {
+    val threadRepository by lazy {
         val database = (application as MyApp).database
         ConversationThreadRepository(database)
     }
@@ -147,13 +147,13 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         progressDialog.dismiss()
         // Type 1 reports enabled notifications and type 0 reports disabled ones. Any other type
         // only refreshes the list.
-        when (it.type) {
+        when (it.muteState) {
             1 -> {
                 val message =
-                    getString(R.string.notifications_enabled, it.totalSuccess, it.totalRequest)
+                    getString(R.string.notifications_enabled, it.affectedCount, it.totalCount)
                 // Requests that did not succeed, for example 5 requested with 3 succeeded gives 2.
-                val failed = it.totalRequest - it.totalSuccess
-                (application as MyApp).logAnalyticsEvent(
+                val failed = it.totalCount - it.affectedCount
+                ChatHelper.logFirebaseEvent(application as MyApp,
                     "",
                     getString(R.string.content_action_firebase_analytics_content_type),
                     getString(R.string.unmute_conversation_firebase_analytics_event_item_id),
@@ -168,9 +168,9 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
 
             0 -> {
                 val message =
-                    getString(R.string.notifications_disabled, it.totalSuccess, it.totalRequest)
-                val failed = it.totalRequest - it.totalSuccess
-                (application as MyApp).logAnalyticsEvent(
+                    getString(R.string.notifications_disabled, it.affectedCount, it.totalCount)
+                val failed = it.totalCount - it.affectedCount
+                ChatHelper.logFirebaseEvent(application as MyApp,
                     "",
                     getString(R.string.content_action_firebase_analytics_content_type),
                     getString(R.string.mute_conversation_firebase_analytics_event_item_id),
@@ -200,16 +200,16 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
                 when (it.count) {
                     1 -> {
                         val message = getString(R.string.thread_pin_message)
-                        ToastHelper.showToast(this, message)
+                        ToastHelper(this).showShortTextToast(message)
                     }
 
                     else -> {
                         val message = getString(R.string.num_thread_pin_message, it.count)
-                        ToastHelper.showToast(this, message)
+                        ToastHelper(this).showShortTextToast(message)
                     }
                 }
 
-                (application as MyApp).logAnalyticsEvent(
+                ChatHelper.logFirebaseEvent(application as MyApp,
                     "",
                     getString(R.string.content_action_firebase_analytics_content_type),
                     getString(R.string.pin_firebase_analytics_event_item_id),
@@ -222,16 +222,16 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
                 when (it.count) {
                     1 -> {
                         val message = getString(R.string.thread_unpin_message)
-                        ToastHelper.showToast(this, message)
+                        ToastHelper(this).showShortTextToast(message)
                     }
 
                     in 2..Int.MAX_VALUE -> {
                         val message = getString(R.string.num_thread_unpin_message, it.count)
-                        ToastHelper.showToast(this, message)
+                        ToastHelper(this).showShortTextToast(message)
                     }
                 }
 
-                (application as MyApp).logAnalyticsEvent(
+                ChatHelper.logFirebaseEvent(application as MyApp,
                     "",
                     getString(R.string.content_action_firebase_analytics_content_type),
                     getString(R.string.unpin_firebase_analytics_event_item_id),
@@ -292,7 +292,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         lifecycleScope.launch {
             // collectLatest drops work on an older PagingData as soon as a newer one arrives, so
             // the adapter only receives the latest paging stream.
-            viewModel.pagedFlow.collectLatest {
+            viewModel.pages.collectLatest {
                 messageThreadListAdapter.submitData(it)
             }
         }
@@ -356,7 +356,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     }
 
     private fun observeThreadList() {
-        viewModel.getThreadsLiveData().observe(this) {
+        viewModel.observeThreads().observe(this) {
             clickDebouncer.debounce {
                 messageThreadListAdapter.refresh()
             }
@@ -371,11 +371,11 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         // The click is ignored unless the adapter still holds the thread and both threadInfo and
         // the parent id are present.
         if (adapterItem != null && clickedThread.threadInfo != null && parentThreadId != null) {
-            activityScope.launch {
+            lifecycleScope.launch {
                 // Both threads are loaded by id inside the coroutine, so the intent carries the
                 // stored records rather than the list row.
-                val parent = viewModel.threadStore.getThreadById(parentThreadId)
-                val thread = viewModel.threadStore.getThreadById(clickedThreadId)
+                val parent = viewModel.threadRepository.getByMessageThreadId(parentThreadId)
+                val thread = viewModel.threadRepository.getThreadById(clickedThreadId)
                 val intent = Intent(this@AllThreadsListActivity, MessagesActivity::class.java).apply {
                     putExtra("extra.conversation.thread", parent)
                     putExtra("extra.conversation.message.thread", thread)
@@ -423,8 +423,8 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         window.navigationBarColor = ContextCompat.getColor(this, R.color.thread_list_color_bg_for_status_bar)
         window.statusBarColor = ContextCompat.getColor(this, R.color.thread_list_color_bg_for_status_bar)
 
-        WindowInsetsControllerCompat(window, window.decorView).h(false)
-        WindowInsetsControllerCompat(window, window.decorView).i(false)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = false
     }
 
     private fun setupToolbar() {
@@ -437,22 +437,22 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     }
 
     private fun pinThread(homeScreenThread: HomeScreenThread) {
-        progressDialog.show(getString(R.string.saving_changes))
+        progressDialog.apply { setLoadingText(getString(R.string.saving_changes)) }.show()
         // Each toggle returns a new LiveData. Its observer dismisses the dialog shown just above.
-        viewModel.togglePin(homeScreenThread).observe(this, pinStateObserver)
+        viewModel.observeUnreadCount(homeScreenThread).observe(this, pinStateObserver)
     }
 
     private fun muteThread(homeScreenThread: HomeScreenThread) {
-        (application as MyApp).logAnalyticsEvent(
+        ChatHelper.logFirebaseEvent(application as MyApp,
             "",
             getString(R.string.content_action_firebase_analytics_content_type),
             getString(R.string.mute_conversation_firebase_analytics_event_item_id),
             "",
             "select_content"
         )
-        progressDialog.show(getString(R.string.saving_changes))
+        progressDialog.apply { setLoadingText(getString(R.string.saving_changes)) }.show()
         // The result arrives in onNotificationStateChanged, which dismisses this dialog.
-        viewModel.toggleMute(homeScreenThread).observe(this, notificationStateObserver)
+        viewModel.observeThreadDetails(homeScreenThread).observe(this, notificationStateObserver)
     }
 
     private fun enterSelectionMode() {
@@ -487,24 +487,24 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     private fun loadBackgroundImage() {
         // A null or empty chat background falls back to the default image for the current night
         // mode.
-        if (preferences.chatBackground.isNullOrEmpty()) {
+        if (storage.backgroundImage.isNullOrEmpty()) {
             if (isDarkMode(this)) {
-                Glide.with(this).t(R.drawable.dark_mode_default_background_image)
-                    .u(DiskCacheStrategy.DEFAULT)
+                Glide.with(this).load(R.drawable.dark_mode_default_background_image)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(binding.backgroundImage)
             } else
-                Glide.with(this).t(R.drawable.light_mode_default_background_image)
-                    .u(DiskCacheStrategy.DEFAULT)
+                Glide.with(this).load(R.drawable.light_mode_default_background_image)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(binding.backgroundImage)
         } else {
-            Glide.with(this).load(preferences.chatBackground)
-                .u(DiskCacheStrategy.DEFAULT)
+            Glide.with(this).load(storage.backgroundImage)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.backgroundImage)
         }
     }
 
     private fun startCallTimer(startTime: Long) {
-        synchronized(timerStarted) {
+        synchronized(this) {
             // Only the first accepted or connected update sets the base. Later updates for the
             // same call would otherwise restart the timer from a fresh delta.
             if (!timerStarted) {
@@ -523,7 +523,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     }
 
     private fun stopCallTimer() {
-        synchronized(timerStarted) {
+        synchronized(this) {
             if (!timerStarted) {
                 binding.callOngoingLayout.callTimer.stop()
             }

@@ -40,9 +40,9 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
         val message = searchedConversationItem.searchedMessage
 
         intent.putExtra("extra.conversation.thread", message?.conversationThread)
-        intent.putExtra("extra.conversation.message.thread", message?.messageThread)
-        intent.putExtra("extra.conversation.id", message?.ID)
-        intent.putExtra("extra.message.id", message?.MESSAGE_ID)
+        intent.putExtra("extra.conversation.message.thread", message?.sentToThread)
+        intent.putExtra("extra.conversation.id", message?.id)
+        intent.putExtra("extra.message.id", message?.messageId)
 
         copyAttachmentExtras(intent)
         // If a MessagesActivity is already in the back stack, CLEAR_TOP removes the activities
@@ -82,7 +82,7 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
             // Throws if the extra key is present but holds null or a non-ConversationThread value.
             // This runs before the layout is built, so the view model has the thread before any
             // query arrives.
-            viewModel.setThread(thread!!)
+            viewModel.thread = thread!!
         }
     }
 
@@ -96,17 +96,17 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
         binding.searchResultList.adapter = resultsAdapter
         // The callbacks below read searchView, which is only assigned in onCreateOptionsMenu. They
         // must not run before the menu exists.
-        binding.searchResultList.E(
+        binding.searchResultList.addOnScrollListener(
                 object: RecyclerView.OnScrollListener(){
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING && resultsAdapter.itemCount != 0){
-                            hideKeyboard(binding.clMainDetails, this@ChatSearchActivity)
+                            hideKeyboard(binding.rootLayout, this@ChatSearchActivity)
                         }
                     }
 
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         // Load more results when the list is scrolled close to its end
-                        val search = (binding.searchResultList.layoutManager as LinearLayoutManager).E2()
+                        val search = (binding.searchResultList.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                         // Fetches more results once the value read from the layout manager is
                         // within 15 of the item count. With 100 results, that means 85 or more. It
                         // only does this while the list is visible and the query is non-empty.
@@ -123,7 +123,7 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
 
         // Each emission replaces the whole list. An empty result shows the error view only while a
         // query is typed. With no query, the list and the error view are both hidden.
-        viewModel.resultsLiveData.observe(this@ChatSearchActivity, { results ->
+        viewModel.getResultsLiveData.observe(this@ChatSearchActivity, { results ->
             if (results.isNotEmpty()){
                 resultsAdapter.clear()
                 resultsAdapter.addItems(results)
@@ -162,10 +162,10 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
         binding.toolbar.navigationIcon = getDrawable(R.drawable.arrow_back_white_24)
         binding.toolbar.setNavigationOnClickListener{
             finish()
-            hideKeyboard(binding.clMainDetails, this)
+            hideKeyboard(binding.rootLayout, this)
         }
 
-        Y2(binding.toolbar)
+        setSupportActionBar(binding.toolbar)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -226,11 +226,11 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
 
         searchView.setOnSearchClickListener{
 
-            var actionBar = O2()
-            actionBar?.Y(true)
+            var actionBar = supportActionBar
+            actionBar?.setDisplayHomeAsUpEnabled(true)
 
-            actionBar = O2()
-            actionBar?.Y(true)
+            actionBar = supportActionBar
+            actionBar?.setDisplayHomeAsUpEnabled(true)
 
 
 
@@ -255,9 +255,9 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
         if (item.itemId == android.R.id.home) {
             // Both branches finish the screen. Only the second sets RESULT_CANCELED, and only the
             // first hides the keyboard.
-            if (!searchView.j0()) {
+            if (!searchView.isIconified) {
                 finish()
-                hideKeyboard(binding.clMainDetails, this)
+                hideKeyboard(binding.rootLayout, this)
             }
             else{
                 setResult(RESULT_CANCELED)

@@ -16,7 +16,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.backup.ContentGsonProvider
 import app.backup.DialogHelper
-import backup.showShortToast
+import app.backup.showShortToast
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import app.conversation.ChatListViewModel
@@ -66,7 +66,7 @@ class ForwardMessageActivity :
 
     private fun collectSearchResults() {
         lifecycleScope.launch {
-            forwardViewModel.pagedItems.collectLatest {
+            forwardViewModel.getPagedItems().collectLatest {
                 forwardMessageAdapter.submitData(it)
             }
         }
@@ -87,7 +87,7 @@ class ForwardMessageActivity :
         // Show the empty-state layout once loading finished without any items, hide it otherwise
         forwardMessageAdapter.addLoadStateListener { loadState ->
             if (loadState.source.refresh is LoadState.NotLoading && forwardMessageAdapter.itemCount < 1) {
-                binding.contactLoadingErrorLayout.errorLayout.visibility = View.VISIBLE
+                binding.contactLoadingErrorLayout.rootLayout.visibility = View.VISIBLE
                 // An empty list reads as "no match" only while the search is expanded with text
                 // typed; otherwise it means there are no contacts.
                 binding.contactLoadingErrorLayout.errorText.text = if (hasActiveQuery()) {
@@ -95,8 +95,8 @@ class ForwardMessageActivity :
                 } else {
                     getString(R.string.no_contact_found)
                 }
-            } else if (binding.contactLoadingErrorLayout.errorLayout.visibility != View.GONE) {
-                binding.contactLoadingErrorLayout.errorLayout.visibility = View.GONE
+            } else if (binding.contactLoadingErrorLayout.rootLayout.visibility != View.GONE) {
+                binding.contactLoadingErrorLayout.rootLayout.visibility = View.GONE
             }
         }
     }
@@ -136,7 +136,7 @@ class ForwardMessageActivity :
     private fun observeSearchState() {
         // Every refresh signal reloads the adapter; the list jumps back to the top only when the
         // flag is true.
-        forwardViewModel.refreshState.observe(this@ForwardMessageActivity) { shouldResetScroll ->
+        forwardViewModel.getRefreshState().observe(this@ForwardMessageActivity) { shouldResetScroll ->
             forwardMessageAdapter.refresh()
             if (shouldResetScroll) binding.allThreadsRecyclerView.scrollToPosition(0)
         }
@@ -235,6 +235,8 @@ class ForwardMessageActivity :
             is SearchItem.InChatUserItem -> {
                 openUserConversation((searchItemUI).user.id)
             }
+
+            else -> {}
         }
     }
 
@@ -251,10 +253,10 @@ class ForwardMessageActivity :
             // opened on this pass.
             if (it != null && it.blocked > 0) {
                 val message = getString(R.string.unblock_confirmation_msg)
-                progressDialog.showConfirmation(message) { unblockUser(it.userId!!, it.id) }
+                progressDialog.showWarningWithConfirm(message) { unblockUser(it.userId!!, it.id) }
             } else {
                 forwardViewModel.getDirectThread(userId).observe(this) { thread ->
-                    openThread(thread)
+                    thread?.let { openThread(it) }
                 }
             }
         }

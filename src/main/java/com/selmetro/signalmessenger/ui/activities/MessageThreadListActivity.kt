@@ -35,7 +35,7 @@ import app.conversation.MessageThreadViewModel
 import app.homescreen.ConversationUpdate
 import app.homescreen.HomeScreenThread
 import app.homescreen.ThreadCounts
-import app.time.TimeSource
+import time.TimeSource
 import app.ui.adapter.MessageThreadListAdapter
 import app.ui.binding.MessageThreadListBinding
 import com.bumptech.glide.Glide
@@ -46,6 +46,7 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Listener {
     lateinit var binding: MessageThreadListBinding
@@ -59,7 +60,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
 
     val databaseRepository by lazy {
         ConversationThreadRepository(
-            database = (application as MyApp).database
+            db = (application as MyApp).database
         )
     }
 
@@ -77,7 +78,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
     private val serviceConnection4: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as JanusCallService.LocalBinder
-            janusCallService = binder.service
+            janusCallService = binder.getService()
             // Using the activity as lifecycle owner removes this observer when the activity is
             // destroyed.
             janusCallService?.callData?.observe(this@MessageThreadListActivity, callStateObserver)
@@ -94,12 +95,12 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
     private val pinResultObserver = Observer<ThreadCounts> { result ->
         loadingDialog.dismissProgressDialog()
         // 1: pinned, 0: unpinned
-        if (result.action == 1) {
-            if (result.successCount == 1) {
+        if (result.type == 1) {
+            if (result.count == 1) {
                 val successMessage = getString(R.string.thread_pin_message)
                 showShortToast(this, successMessage)
             } else {
-                val successMessage = getString(R.string.num_thread_pin_message, result.successCount)
+                val successMessage = getString(R.string.num_thread_pin_message, result.count)
                 showShortToast(this, successMessage)
             }
             ChatHelper.logFirebaseEvent(
@@ -110,15 +111,15 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
                 "",
                 FirebaseAnalytics.Event.SELECT_CONTENT
             )
-        } else if (result.action == 0) {
+        } else if (result.type == 0) {
             // An unpin result with zero successes shows no toast, while the pin branch falls
             // through to the count message even for zero.
-            if (result.successCount == 1) {
+            if (result.count == 1) {
                 val successMessage = getString(R.string.thread_unpin_message)
                 showShortToast(this, successMessage)
-            } else if (result.successCount > 1) {
+            } else if (result.count > 1) {
                 val successMessage = getString(
-                    R.string.num_thread_unpin_message, result.successCount
+                    R.string.num_thread_unpin_message, result.count
                 )
                 showShortToast(this, successMessage)
             }
@@ -138,13 +139,13 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
     // Observer for mute/unmute result
     private val muteResultObserver = Observer<ConversationUpdate> { result ->
         loadingDialog.dismissProgressDialog()
-        val successCount = result.successCount
-        val totalRequest = result.totalRequest
+        val successCount = result.affectedCount
+        val totalRequest = result.totalCount
         // For example, 5 requested with 3 succeeding gives 2 failed.
         val failedCount = totalRequest - successCount
         result.toString()
         // 0: muted, 1: unmuted
-        when (result.action) {
+        when (result.muteState) {
             0 -> {
                 getString(R.string.notifications_disabled, successCount, totalRequest)
                 ChatHelper.logFirebaseEvent(
@@ -183,7 +184,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
     }
 
     fun startCallTimer(callStartTime: Long) {
-        synchronized(callTimerStarted) {
+        synchronized(this) {
             // The flag makes repeated call-state updates keep the first base instead of restarting
             // the timer.
             if (!callTimerStarted) {
@@ -197,7 +198,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
     }
 
     fun stopCallTimer() {
-        synchronized(callTimerStarted) {
+        synchronized(this) {
             if (!callTimerStarted) {
                 binding.callOngoingLayout.callTimer.stop()
             }
@@ -294,7 +295,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
             if (rootThreadId != null) {
                 // Both threads are loaded fresh from the repository inside the coroutine, so the
                 // intent carries the stored records rather than the list items.
-                activityScope.launch {
+                lifecycleScope.launch {
                     val rootThread: ConversationThread? = viewModel.threadSettingsRepository.getThreadById(rootThreadId)
                     val messageThread: ConversationThread? = viewModel.threadSettingsRepository.getThreadById(messageThreadId)
                     val intent = Intent(
@@ -337,7 +338,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
     }
 
     private fun observeThreads() {
-        viewModel.messagesData.observe(this) { list ->
+        viewModel.observeMessages().observe(this) { list ->
             updateThreadCountTitle(list.size)
             messageThreadListAdapter.submitList(list)
             // A full rebind after submitList also redraws rows that compare equal, for example
@@ -404,11 +405,11 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         } else {
             R.drawable.ic_web_profile_avatar
         }
-        val requestOptions = placeholder.glideOptions()
+        val requestOptions = glideOptions(placeholder)
 
         // The avatar is requested only when a session key exists, because the Glide URL carries
         // it. Without a key the view keeps whatever it had.
-        userSession().getSessionKey()?.let { sessionKey ->
+        storage.accessToken?.let { sessionKey ->
             val glideUrl = createGlideUrl(rootThread.picture, sessionKey)
             Glide.with(this)
                 .load(glideUrl)
@@ -472,7 +473,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
 
         // Each toggle observes a new LiveData. The non-cancelable dialog stays up until
         // muteResultObserver dismisses it.
-        viewModel.toggleMute(thread).observe(this, muteResultObserver)
+        viewModel.observeConversationUpdate(thread).observe(this, muteResultObserver)
     }
 
     private fun observeBackgroundUrl() {
@@ -528,7 +529,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         // The user's own background takes priority. Otherwise a default matching the current night
         // mode is used.
         var updated = false
-        val backgroundUrl = userSession().getBackgroundUrl()
+        val backgroundUrl = storage.backgroundImage
         if (!backgroundUrl.isNullOrEmpty()) {
             updated = true
             Glide.with(this)
@@ -574,7 +575,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         loadingDialog.showProgressNotCancelable(progressSavingChanges)
         // The dialog cannot be cancelled and is dismissed only by pinResultObserver, so the result
         // must arrive for the screen to become usable again.
-        viewModel.togglePin(thread).observe(this, pinResultObserver)
+        viewModel.observeThreadCounts(thread).observe(this, pinResultObserver)
 
     }
 

@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import app.ui.binding.AllUsersAndGroupListBinding
-import gb0.f
-import lb0.f
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
 import androidx.paging.LoadState
 import search.SearchItem
 import androidx.core.content.ContextCompat
 import app.backup.DataHelper
 import app.backup.DialogHelper
-import util.showShortToast
+import app.backup.showShortToast
 import app.conversation.AllUserAndGroupViewModel
 
 /**
@@ -87,7 +87,7 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                if (searchView != null && !searchView!!.j0()) {
+                if (searchView != null && !searchView!!.isIconified) {
                     if (searchView!!.query!!.length > 0) {
                         // Passing an empty query fires onQueryTextChange, which clears the view
                         // model query and hides the close button before the view collapses.
@@ -113,10 +113,10 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
     
 
     private fun observeScrollReset() {
-        viewModel.searchStateLiveData.observe(this) { shouldResetScroll ->
-            shareMessageAdapter.s()
+        viewModel.searchState.observe(this) { shouldResetScroll ->
+            shareMessageAdapter.refresh()
             // New search results start from the top of the list.
-            if (shouldResetScroll) binding.userAndGroupList.f2(0)
+            if (shouldResetScroll) binding.userAndGroupList.scrollToPosition(0)
         }
     }
 
@@ -125,12 +125,12 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
         if ( intent.type in DataHelper.contactMimeTypes()){
             // When checkPermission returns false, nothing loads here and the progress dialog stays
             // hidden until onPermissionGranted calls back.
-            if (permissionHelper.checkPermission(10004, 57)) {
+            if (permissionHelper.startRequest(10004, 57)) {
                 progressDialog.showProgress(getString(R.string.please_wait))
                 loadThreads()
             }
         }else{
-            if (permissionHelper.checkPermission(10011, 7)) {
+            if (permissionHelper.startRequest(10011, 7)) {
                 progressDialog.showProgress(getString(R.string.please_wait))
                 loadThreads()
             }
@@ -138,9 +138,9 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
     }
 
     private fun loadUsers() {
-        lifecycleScope.f {
-            viewModel.getSearchResults().f {
-                shareMessageAdapter.x(it)
+        lifecycleScope.launch {
+            viewModel.searchResults.collectLatest {
+                shareMessageAdapter.submitData(it)
             }
         }
     }
@@ -151,26 +151,26 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
         shareMessageAdapter = SearchAdapter(this, ownerLinkId)
         binding.userAndGroupList.layoutManager = LinearLayoutManager(this)
         binding.userAndGroupList.adapter = shareMessageAdapter
-        shareMessageAdapter.m {
-            if (it.d.a is LoadState.NotLoading) {
+        shareMessageAdapter.addLoadStateListener {
+            if (it.source.refresh is LoadState.NotLoading) {
                 // The error text is shown only when the adapter is empty after a c_2 load state;
                 // every other update hides it.
                 if (shareMessageAdapter.itemCount < 1) {
-                    binding.contactLoadingErrorLayout.errorContainer.visibility = View.VISIBLE
+                    binding.contactLoadingErrorLayout.rootLayout.visibility = View.VISIBLE
                     binding.contactLoadingErrorLayout.errorText.text=if(isSearchQueryEmpty()) getString(R.string.no_match_found)
                     else getString(R.string.no_contact_found)
-                    return@m
+                    return@addLoadStateListener
                 }
             }
             // The check skips a visibility write when the error is already hidden.
-            if (binding.contactLoadingErrorLayout.errorContainer.visibility != View.GONE)
-                binding.contactLoadingErrorLayout.errorContainer.visibility = View.GONE
+            if (binding.contactLoadingErrorLayout.rootLayout.visibility != View.GONE)
+                binding.contactLoadingErrorLayout.rootLayout.visibility = View.GONE
         }
     }
 
     private fun isSearchQueryEmpty(): Boolean{
         val searchView=this.searchView
-        if (searchView != null && !searchView.j0()) {
+        if (searchView != null && !searchView.isIconified) {
             return !(searchView.query==null || searchView.query.isEmpty())
         }
         return false
@@ -200,7 +200,7 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
             // Blocked users get a confirmation to unblock instead of opening a conversation.
             if (it.blocked > 0) {
                 val title = getString(R.string.unblock_confirmation_msg)
-                progressDialog.showConfirmationDialog(title) {
+                progressDialog.showWarningWithConfirm(title) {
                     unblockContact(it.userId!!, it.id)
                 }
             } else openConversation(it.id)
