@@ -24,9 +24,9 @@ class BluetoothDevicesSheetFragment : BottomSheetDialogFragment() {
      * onViewCreated or from updateDevices.
      */
     private val adapterLazy = lazy {
-        BluetoothDeviceAdapter(devices, connectedDeviceAddress, object : BluetoothDeviceAdapter.OnDeviceClickListener {
+        BluetoothDeviceAdapter(devices, connectedDeviceAddress, object : BluetoothDeviceAdapter.DeviceSelectionListener {
             @SuppressLint("MissingPermission")
-            override fun onDeviceClick(device: BluetoothDevice) {
+            override fun onDeviceSelected(device: BluetoothDevice) {
                 // bluetoothViewModel is lateinit and only set in onViewCreated. A click before
                 // that would throw.
                 bluetoothViewModel.connectDevice(device)

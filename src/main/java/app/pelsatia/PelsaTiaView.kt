@@ -28,7 +28,7 @@ class PelsaTiaView(val context: Context, val rootView: ActivityCallPelsaTiaLayou
             // hang-up button to onHangUpClick.
             copyLinkButton.setOnClickListener(::onFirstButtonClick)
             shareLinkButton.setOnClickListener(::onSecondButtonClick)
-            callScreenShareOverlay.hangUpButton.setOnClickListener(::onThirdButtonClick)
+            callScreenShareOverlay.stopScreenSharingButton.setOnClickListener(::onThirdButtonClick)
         }
     }
 
@@ -51,13 +51,13 @@ class PelsaTiaView(val context: Context, val rootView: ActivityCallPelsaTiaLayou
 
     fun showVideoPlaceholder() {
         with(rootView){
-            callScreenShareOverlay.videoPlaceholder.visibility = View.VISIBLE
+            callScreenShareOverlay.screenShareOverlay.visibility = View.VISIBLE
         }
     }
 
     fun hideVideoPlaceholder() {
         with(rootView){
-            callScreenShareOverlay.videoPlaceholder.visibility = View.GONE
+            callScreenShareOverlay.screenShareOverlay.visibility = View.GONE
         }
     }
 
@@ -81,11 +81,11 @@ class PelsaTiaView(val context: Context, val rootView: ActivityCallPelsaTiaLayou
 
 
     fun showAudioPlaceholder() {
-        rootView.callScreenShareOverlay.audioPlaceholder.visibility = View.VISIBLE
+        rootView.callScreenShareOverlay.screenSharingText.visibility = View.VISIBLE
     }
 
     fun hideAudioPlaceholder() {
-        rootView.callScreenShareOverlay.audioPlaceholder.visibility = View.GONE
+        rootView.callScreenShareOverlay.screenSharingText.visibility = View.GONE
     }
 
     fun showRemoteControls() {

@@ -19,12 +19,11 @@ import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Succes
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import app.calls2.ConversationManager
-import repository.UserRepository
+import app.calls2.UserRepository
 import app.call.model.GroupCallParticipant
 import app.logging.FileLogger
 import app.media.util.SharedStringStore
 import app.call.status.ChatHelper
-import helpers.logError
 import app.call.session.CallFeatureType
 import app.call.session.CallSession
 import app.call.session.CallState
@@ -112,7 +111,7 @@ class CallViewModel(private val app: Application) :
         get() = currentUserId
 
     val isVideoSession: Boolean
-        get() = callSession?.callType == CallType.VIDEO
+        get() = callSession?.mediaType == CallType.VIDEO
 
     val callStartTime: Long
         get() = if (callSession == null) 0 else callSession!!.callStartTime
@@ -168,7 +167,7 @@ class CallViewModel(private val app: Application) :
     fun applyCallSession(session: CallSession) {
         callSession = session
         // type code 2 marks a video call
-        videoCall = session.callTypeCode == 2
+        videoCall = session.mediaType == CallType.VIDEO
         // Must follow the assignment above, since refreshCallStatus reads callSession.
         refreshCallStatus()
     }
@@ -204,24 +203,24 @@ class CallViewModel(private val app: Application) :
      */
     private val threadRepositoryLazy: Lazy<ConversationManager> = lazy {
         ConversationManager(
-            (app as MyApp).getDatabase()
+            (app as MyApp).database
         )
     }
 
 
     fun getThreadRepository(): ConversationManager {
-        return threadRepositoryLazy.getValue()
+        return threadRepositoryLazy.value
     }
 
     private val callRepositoryLazy: Lazy<UserRepository> = lazy {
         UserRepository(
             app,
-            (app as MyApp).getDatabase()
+            (app as MyApp).database
         )
     }
 
     val callRepository: UserRepository
-        get() = callRepositoryLazy.getValue()
+        get() = callRepositoryLazy.value
 
     fun getLinkUrl(): String {
         return linkUrl
@@ -276,7 +275,7 @@ class CallViewModel(private val app: Application) :
             } else if (isDifferentUser(groupId, roomNumber)) {
                 thread = findThreadByUserId(groupId)
             } else {
-                val myKey = storage.getUserKey()
+                val myKey = storage.ownerId
                 val other = uniqueParticipants.firstOrNull { it.userId != myKey }
                 // A direct thread is used only for exactly two unique app users whose other member
                 // is online; anything else falls back to the group lookup.
@@ -322,7 +321,7 @@ class CallViewModel(private val app: Application) :
     }
 
     fun hasConnectedRemote(callingSession: CallSession): Boolean {
-        val state = callingSession.state
+        val state = callingSession.callDirection
         // A call already marked started counts as connected whatever the session state.
         return ((state == CallState.RECONNECTING || state == CallState.CONNECTING || state == CallState.CONNECTED)
                 && isOneOnOneRemote(callingSession)) || callStarted
@@ -416,7 +415,7 @@ class CallViewModel(private val app: Application) :
     fun canShowVideo(participant: Participant?): Boolean {
         // Video shows only in a video session for a CONNECTED participant with video unmuted and a
         // track present.
-        return (callSession != null && participant != null && callSession!!.callType === CallType.VIDEO
+        return (callSession != null && participant != null && callSession!!.mediaType === CallType.VIDEO
                 && participant.status == "CONNECTED"
                 && !participant.videoMute
                 && participant.videoTrack != null)
@@ -424,12 +423,12 @@ class CallViewModel(private val app: Application) :
 
 
     val isIncomingCall: Boolean
-        get() = callSession?.state == CallState.INCOMING
+        get() = callSession?.callDirection == CallState.INCOMING
 
     fun isSingleConnectedParticipant(): Boolean {
         // True only while connecting or connected with exactly one active participant.
         return (callSession != null
-                && (callSession!!.state == CallState.CONNECTED || callSession!!.state == CallState.CONNECTING)
+                && (callSession!!.callDirection == CallState.CONNECTED || callSession!!.callDirection == CallState.CONNECTING)
                 && callSession!!.activeParticipants.size == 1)
     }
 
@@ -443,7 +442,7 @@ class CallViewModel(private val app: Application) :
     }
 
     val isAudioCall: Boolean
-        get() = callSession != null && callSession!!.callType === CallType.AUDIO
+        get() = callSession != null && callSession!!.mediaType === CallType.AUDIO
 
     fun setCurrentUserId(userId: String?) {
         currentUserId = userId
@@ -491,25 +490,25 @@ class CallViewModel(private val app: Application) :
     private fun addParticipants(subList: List<Participant>) {
         for (sessionPart: Participant in subList) {
             val participantItem = GroupCallParticipant(identity = sessionPart.identity)
-            participantItem.name = sessionPart.displayName
+            participantItem.name = sessionPart.getDisplayName()
             participantItem.photo = sessionPart.photo
-            participantItem.setStatus(sessionPart.status)
+            participantItem.status = sessionPart.status
             participantItem.videoTrack = sessionPart.videoTrack
-            participantItem.muteOn = sessionPart.audioMute
+            participantItem.isMuteOn = sessionPart.audioMute
             participantItem.isTalking = sessionPart.isTalking
             participantItem.payload = sessionPart.payloadData
-            participantItem.setUiMode(
+            participantItem.callFeatureType = (
                 (if (sessionPart.callFeatureType == null) CallFeatureType.NONE else sessionPart.callFeatureType)!!
             )
-            participantItem.gridPosition = sessionPart.positionInsideGrid
+            participantItem.positionInsideGrid = sessionPart.positionInsideGrid
             participantItem.isTalking = sessionPart.isTalking
             participantItem.janusPublisherId = sessionPart.janusPublisherId
-            participantItem.videoOff = sessionPart.videoMute
+            participantItem.isVideoOff = sessionPart.videoMute
             participantItem.isVideoMirrored = sessionPart.isMirrored
-            participantItem.isScreenSharing = sessionPart.screenSharing
+            participantItem.screenSharing = sessionPart.screenSharing
             // Reads the stored callSession, not the session passed to syncParticipants, so the two
             // can disagree.
-            participantItem.callType = if (callSession == null) null else callSession!!.callType
+            participantItem.uiMode = if (callSession == null) null else callSession!!.mediaType
             participants.add(participantItem)
         }
     }
@@ -562,10 +561,10 @@ class CallViewModel(private val app: Application) :
     }
 
     fun isOneOnOneRemote(session: CallSession): Boolean {
-        val currentUserId: String? = storage.getUserKey()
+        val currentUserId: String? = storage.ownerId
         val participants = session.participants
         // An incoming call never counts as having a connected remote.
-        if (session.state === CallState.INCOMING) {
+        if (session.callDirection === CallState.INCOMING) {
             return false
         }
         for (participant in participants) {
@@ -680,21 +679,21 @@ class CallViewModel(private val app: Application) :
         val participantItem = GroupCallParticipant(identity = participant.identity)
         participantItem.name = participant.name
         participantItem.photo = participant.photo
-        participantItem.setStatus(participant.status)
+        participantItem.status = participant.status
         participantItem.videoTrack = participant.videoTrack
         participantItem.isVideoMirrored = participant.isMirrored
         participantItem.isSelected = participant.isSelected
-        participantItem.muteOn = participant.isMuteOn
+        participantItem.isMuteOn = participant.isMuteOn
         participantItem.isTalking = participant.isTalking
         participantItem.payload = participant.payload
-        participantItem.setUiMode(
+        participantItem.callFeatureType = (
             (if (participant.callFeatureType == null) CallFeatureType.NONE else participant.callFeatureType)!!
         )
-        participantItem.gridPosition = participant.gridPosition
-        participantItem.videoOff = participant.isVideoOff
-        participantItem.isScreenSharing = participant.isScreenSharing
-        participantItem.callType =
-            if (callSession == null) null else callSession!!.callType
+        participantItem.positionInsideGrid = participant.positionInsideGrid
+        participantItem.isVideoOff = participant.isVideoOff
+        participantItem.screenSharing = participant.screenSharing
+        participantItem.uiMode =
+            if (callSession == null) null else callSession!!.mediaType
         return participantItem
     }
 
@@ -713,7 +712,7 @@ class CallViewModel(private val app: Application) :
         val participants = groupService.getGroupMembers(
             success.groupId, 0L
         )
-        val myKey = storage.getUserKey()
+        val myKey = storage.ownerId
         return participants.groupMembersSuccess.groupMembers.contains(myKey)
     }
 
@@ -800,12 +799,12 @@ class CallViewModel(private val app: Application) :
     }
 
     fun showNotificationFor(user: User): Int {
-        return if (user.muted == 1) 0 else 1
+        return if (user.isMuted == 1) 0 else 1
     }
 
     fun getCurrentUserId(): String {
         if (currentUserId == null) {
-            currentUserId = storage.getUserKey()
+            currentUserId = storage.ownerId
         }
         // The key is read from storage once and cached; the !! throws if storage returns null.
         return currentUserId!!
@@ -881,9 +880,9 @@ class CallViewModel(private val app: Application) :
 
     fun isSessionConnectedState(callSession: CallSession?): Boolean {
         // A null session gives false.
-        return callSession?.state === CallState.RECONNECTING ||
-                callSession?.state === CallState.CONNECTING ||
-                callSession?.state === CallState.CONNECTED
+        return callSession?.callDirection === CallState.RECONNECTING ||
+                callSession?.callDirection === CallState.CONNECTING ||
+                callSession?.callDirection === CallState.CONNECTED
     }
 
     companion object {

@@ -9,7 +9,7 @@ class GroupCallViewController(private val context: Context, private val groupCal
     private var callingSession: CallSession? = null
 
     fun showGroupLayout() {
-        groupCallView.showGroupLayout()
+        groupCallView.hideBanner()
     }
 
     fun showGridLayout() {
@@ -17,11 +17,11 @@ class GroupCallViewController(private val context: Context, private val groupCal
     }
 
     fun showPlaceholder() {
-        groupCallView.showPlaceholder()
+        groupCallView.showEmptyState()
     }
 
     fun hideControls() {
-        groupCallView.hideControls()
+        groupCallView.hideStatusBar()
     }
 
     fun hideLoadingView() {
@@ -29,14 +29,14 @@ class GroupCallViewController(private val context: Context, private val groupCal
     }
 
     fun resetView() {
-        groupCallView.resetView()
+        groupCallView.refreshAdapter()
     }
 
     fun updateCall(participants: List<GroupCallParticipant>, callingSession: CallSession) {
         // The session is stored first so refreshGrid below counts the new session's display
         // participants.
         this.callingSession = callingSession
-        groupCallView.setCallingSession(callingSession)
+        groupCallView.updateCallingSession(callingSession)
         // While screen sharing, the participant list is not pushed to the view and the count badge
         // is hidden.
         if (callingSession.screenSharing) {
@@ -44,16 +44,16 @@ class GroupCallViewController(private val context: Context, private val groupCal
             groupCallView.hideCountBadge()
         } else {
             showGroupLayout()
-            groupCallView.setDataSource(participants)
+            groupCallView.showParticipants(participants)
             refreshGrid()
 
         }
 
         // Camera flip state is applied on every update, whichever branch ran above.
         if (callingSession.flipping) {
-            groupCallView.flipCamera()
+            groupCallView.refreshFirstItem()
         } else {
-            groupCallView.flipCameraOff()
+            groupCallView.refreshFirstItem()
         }
 
     }
@@ -62,12 +62,12 @@ class GroupCallViewController(private val context: Context, private val groupCal
         // A null session keeps the current one.
         callingSession?.let {
             this.callingSession = it
-            groupCallView.setCallingSession(it)
+            groupCallView.updateCallingSession(it)
         }
     }
 
     fun updateViewport(width: Int, height: Int) {
-        groupCallView.setGrid(width, height)
+        groupCallView.setScreenDimension(width, height)
 
     }
 
@@ -76,7 +76,7 @@ class GroupCallViewController(private val context: Context, private val groupCal
             //pagination
             val totalCount = getParticipantCount()
             // The badge shows the total display participant count, not a per-page count.
-            groupCallView.setCountBadgeText(totalCount)
+            groupCallView.showCount(totalCount)
         } else {
             groupCallView.hideCountBadge()
         }

@@ -23,7 +23,7 @@ import com.selmetro.signalmessenger.netutils.models.Participant
 class CallParticipantAdapter(val context: Context, val callback: ParticipantCallback) : RecyclerView.Adapter<CallParticipantAdapter.ParticipantViewHolder>() {
 
 
-    private var selectedPosition: Int = 0
+    var selectedPosition: Int = 0
     /**
      * Rebuilt wholesale on each submit; rows are drawn from differ.currentList, not from this
      * list.
@@ -55,7 +55,7 @@ class CallParticipantAdapter(val context: Context, val callback: ParticipantCall
                     oldItem.isMuteOn == newItem.isMuteOn &&
                     oldItem.isVideoOff == newItem.isVideoOff &&
                     oldItem.videoTrack?.equals(newItem.videoTrack) == true &&
-                    oldItem.isScreenSharing == newItem.isScreenSharing
+                    oldItem.screenSharing == newItem.screenSharing
         }
     }
 
@@ -125,21 +125,21 @@ class CallParticipantAdapter(val context: Context, val callback: ParticipantCall
         val participantsList = ArrayList<GroupCallProfile>()
         list.forEachIndexed { index, participant ->
             val groupCallProfile = GroupCallProfile(identity = participant.identity)
-            groupCallProfile.name = participant.displayName
+            groupCallProfile.name = participant.getDisplayName()
             groupCallProfile.photo = participant.photo
             groupCallProfile.isTalking = participant.isTalking
             groupCallProfile.isMuteOn = participant.audioMute
             groupCallProfile.networkQuality = -1
             groupCallProfile.status = participant.status
             groupCallProfile.videoTrack = participant.videoTrack
-            groupCallProfile.isVideoOff = participant.isParticipantVideoOff
+            groupCallProfile.isVideoOff = participant.isParticipantVideoOff()
             groupCallProfile.isMuteOn = participant.audioMute
             groupCallProfile.isTalking = participant.isTalking
             groupCallProfile.payload = participant.payloadData
             groupCallProfile.callFeatureType =
                 participant.callFeatureType ?: CallFeatureType.NONE
             groupCallProfile.isMirrored = participant.isMirrored
-            groupCallProfile.isScreenSharing = participant.screenSharing
+            groupCallProfile.screenSharing = participant.screenSharing
             participantsList.add(groupCallProfile)
         }
         // The list is swapped only after every item is built, so a failure part way leaves the
@@ -178,16 +178,16 @@ class CallParticipantAdapter(val context: Context, val callback: ParticipantCall
         val noSpeakingIcon: ImageView = itemView.findViewById(R.id.noSpeakingImageView)
 
         fun playAnimation(holder: ParticipantViewHolder) {
-            holder.animationView.Q()
+            holder.animationView.playAnimation()
         }
 
         fun stopAnimation(holder: ParticipantViewHolder) {
-            holder.animationView.P()
+            holder.animationView.pauseAnimation()
             holder.animationView.setProgress(0f)
         }
 
         fun resetAnimation(holder: ParticipantViewHolder) {
-            holder.animationView.P()
+            holder.animationView.pauseAnimation()
             holder.animationView.setProgress(0f)
         }
 

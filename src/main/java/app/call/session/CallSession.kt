@@ -117,6 +117,9 @@ class CallSession(
         get() = participants.firstOrNull { it.userId == ownerId }?.ownerAudioPref ?: true
 
     var participants: List<Participant> = emptyList()
+    /** The participants whose last event is not LEFT. */
+    val activeParticipants: List<Participant>
+        get() = participants.filter { it.callEventType != CallEventType.LEFT }
     var displayParticipants: ArrayList<Participant> = ArrayList()
 
     val participantIdentities: List<String>

@@ -96,6 +96,10 @@ import kotlin.math.pow
 
 class ChatHelper {
     companion object {
+        /** "CONNECTING" -> "Connecting": each word capitalised, the rest lower case; null gives "". */
+        fun toTitleCase(text: String?): String =
+            text.orEmpty().lowercase().split(" ").joinToString(" ") { it.replaceFirstChar(Char::titlecase) }
+
         /**
          * Truncates toward zero: at density 2.75, 10 dp gives 27 px.
          */

@@ -73,24 +73,24 @@ class CallViewFactory(
     ): One2OneCallScreen {
         return One2OneCallScreen(
             context = context,
-            binding = rootView.includeCallOne2oneLayout,
+            rootView = rootView.includeCallOne2oneLayout,
             listener = listener
         )
     }
 
-    private fun createGroupCallView(
+    fun createGroupCallView(
         currentUserId: String,
         listener: GroupCallView.GroupCallListener
     ): GroupCallView {
         return GroupCallView(
             context = context,
             rootView = rootView.includeGroupCallLayout,
-            currentUserId = currentUserId,
-            callback = listener
+            ownerId = currentUserId,
+            listener = listener
         )
     }
 
-    private fun createIncomingCallView(
+    fun createIncomingCallView(
         incomingCallListener: IncomingCallView.IncomingCallListener
     ): IncomingCallView {
         return IncomingCallView(

@@ -43,9 +43,9 @@ class One2OneCallScreen(
      * the screen-share overlay button toggles mute. No view here triggers onSwitchCamera.
      */
     private fun bindClickListeners() {
-        rootView.includeCallThumbLayout.thumbVideoViewContainer.setOnClickListener { onPrimaryClick(it) }
+        rootView.includeCallThumbLayout.one2oneThumbViewContainer.setOnClickListener { onPrimaryClick(it) }
         rootView.primaryVideoView.setOnClickListener { onSecondaryClick(it) }
-        rootView.includeCallScreenShareOverlay.overlayButton.setOnClickListener { onTertiaryClick(it) }
+        rootView.includeCallScreenShareOverlay.stopScreenSharingButton.setOnClickListener { onTertiaryClick(it) }
     }
 
     private fun onPrimaryClick(view: View) {
@@ -137,34 +137,34 @@ class One2OneCallScreen(
      * hideCallerBadge is the counterpart that hides this container.
      */
     fun showScreenShareOverlay() {
-        rootView.includeCallScreenShareOverlay.overlayContainer.visibility = View.VISIBLE
+        rootView.includeCallScreenShareOverlay.screenShareOverlay.visibility = View.VISIBLE
     }
 
     fun showThumbAvatar() {
-        rootView.includeCallThumbLayout.thumbBlurBackView.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.one2oneThumbBackBlurView.visibility = View.VISIBLE
     }
 
     fun showThumbBadge() {
-        rootView.includeCallThumbLayout.thumbAudioMuteIcon.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.thumbUserAudioMuteIcon.visibility = View.VISIBLE
     }
 
     fun showThumbOverlay() {
-        rootView.includeCallThumbLayout.thumbCallActionStatusContainer.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.thumbUserCallActionStatusContainer.visibility = View.VISIBLE
     }
 
     fun showThumbAudioOnly() {
-        rootView.includeCallThumbLayout.thumbTalkingAnimationView.visibility = View.GONE
-        rootView.includeCallThumbLayout.thumbNotTalkingIcon.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.thumbUserTalkingAnimationView.visibility = View.GONE
+        rootView.includeCallThumbLayout.thumbUserNotTalkingIcon.visibility = View.VISIBLE
     }
 
     fun showThumbHeader() {
-        rootView.includeCallThumbLayout.thumbScreenSharingIcon.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.thumbUserScreenSharingIcon.visibility = View.VISIBLE
     }
 
     fun showThumbVideoLayout() {
-        rootView.includeCallThumbLayout.thumbTalkingAnimationView.visibility = View.VISIBLE
-        rootView.includeCallThumbLayout.thumbTalkingAnimationView.playAnimation()
-        rootView.includeCallThumbLayout.thumbNotTalkingIcon.visibility = View.GONE
+        rootView.includeCallThumbLayout.thumbUserTalkingAnimationView.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.thumbUserTalkingAnimationView.playAnimation()
+        rootView.includeCallThumbLayout.thumbUserNotTalkingIcon.visibility = View.GONE
     }
 
     fun showThumbVideo() {
@@ -176,23 +176,23 @@ class One2OneCallScreen(
      * here.
      */
     fun showThumbFrame() {
-        rootView.includeCallThumbLayout.thumbVideoViewContainer.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.one2oneThumbViewContainer.visibility = View.VISIBLE
     }
 
     /**
      * The top image shows by default; pass false to show only the blurred background.
      */
-    fun showParticipantAvatar(participant: Participant, visible: Boolean = true) {
+    fun showParticipantAvatar(participant: Participant?, visible: Boolean = true) {
         rootView.one2onePrimaryBlurBackView.visibility = View.VISIBLE
         rootView.one2onePrimaryBlurBackView.setTopImageVisibility(visible)
-        rootView.one2onePrimaryBlurBackView.setTopImage(participant.getPhoto())
+        rootView.one2onePrimaryBlurBackView.setTopImage(participant?.photo)
     }
 
     fun showThumbParticipantAvatar(participant: Participant) {
-        rootView.includeCallThumbLayout.thumbBlurBackView.visibility = View.VISIBLE
+        rootView.includeCallThumbLayout.one2oneThumbBackBlurView.visibility = View.VISIBLE
         // The thumbnail never shows the top image, unlike the primary avatar.
-        rootView.includeCallThumbLayout.thumbBlurBackView.setTopImageVisibility(false)
-        rootView.includeCallThumbLayout.thumbBlurBackView.setTopImage(participant.getPhoto())
+        rootView.includeCallThumbLayout.one2oneThumbBackBlurView.setTopImageVisibility(false)
+        rootView.includeCallThumbLayout.one2oneThumbBackBlurView.setTopImage(participant.photo)
     }
 
     fun hideAvatar() {
@@ -232,7 +232,7 @@ class One2OneCallScreen(
     fun getPrimaryVideoView(): CommVideoRenderer = rootView.primaryVideoView
 
     fun setThumbnailName(name: String) {
-        rootView.includeCallThumbLayout.thumbNameView.text = name
+        rootView.includeCallThumbLayout.thumbUserNameView.text = name
     }
 
     fun getPrimaryVideoTag() = rootView.primaryVideoView.tag
@@ -275,32 +275,32 @@ class One2OneCallScreen(
     }
 
     fun hideCallerBadge() {
-        rootView.includeCallScreenShareOverlay.overlayContainer.visibility = View.GONE
+        rootView.includeCallScreenShareOverlay.screenShareOverlay.visibility = View.GONE
     }
 
     fun hideThumbAvatar() {
-        rootView.includeCallThumbLayout.thumbBlurBackView.visibility = View.GONE
+        rootView.includeCallThumbLayout.one2oneThumbBackBlurView.visibility = View.GONE
     }
 
     fun hideThumbBadge() {
-        rootView.includeCallThumbLayout.thumbAudioMuteIcon.visibility = View.GONE
+        rootView.includeCallThumbLayout.thumbUserAudioMuteIcon.visibility = View.GONE
     }
 
     fun hideThumbOverlay() {
-        rootView.includeCallThumbLayout.thumbCallActionStatusContainer.visibility = View.GONE
+        rootView.includeCallThumbLayout.thumbUserCallActionStatusContainer.visibility = View.GONE
     }
 
 
     fun hideThumbHeader() {
-        rootView.includeCallThumbLayout.thumbScreenSharingIcon.visibility = View.GONE
+        rootView.includeCallThumbLayout.thumbUserScreenSharingIcon.visibility = View.GONE
     }
 
     /**
      * Unlike showThumbAudioOnly, this hides both the animation and the not-talking icon.
      */
     fun hideThumbAudioLayout() {
-        rootView.includeCallThumbLayout.thumbTalkingAnimationView.visibility = View.GONE
-        rootView.includeCallThumbLayout.thumbNotTalkingIcon.visibility = View.GONE
+        rootView.includeCallThumbLayout.thumbUserTalkingAnimationView.visibility = View.GONE
+        rootView.includeCallThumbLayout.thumbUserNotTalkingIcon.visibility = View.GONE
     }
 
     fun hideThumbVideo() {
@@ -308,7 +308,7 @@ class One2OneCallScreen(
     }
 
     fun hideThumbFrame() {
-        rootView.includeCallThumbLayout.thumbVideoViewContainer.visibility = View.GONE
+        rootView.includeCallThumbLayout.one2oneThumbViewContainer.visibility = View.GONE
     }
 
     fun hideNameBanner() {

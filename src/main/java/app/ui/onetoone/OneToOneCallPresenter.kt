@@ -115,7 +115,7 @@ class OneToOneCallPresenter(
         // The overlay needs both a track and enabled video; otherwise the avatar is shown and the
         // primary tag is cleared.
         if (track != null) {
-            if (participant.isVideoEnabled) {
+            if (participant.isVideoEnabled()) {
                 view.showOverlay()
             } else {
                 showParticipantWithoutVideo(participant)
@@ -137,10 +137,10 @@ class OneToOneCallPresenter(
         // Mirrors showVideoOrAvatar for the thumbnail, and also applies the scaling type for
         // screen shares.
         if (track != null) {
-            if (participant.isVideoEnabled) {
+            if (participant.isVideoEnabled()) {
                 view.hideThumbAvatar()
                 view.showThumbVideo()
-                applyScalingType(view.thumbVideoView, participant)
+                applyScalingType(view.getThumbVideoView(), participant)
             } else {
                 resetRemoteView(participant)
             }
@@ -161,7 +161,7 @@ class OneToOneCallPresenter(
         videoView: CommVideoRenderer,
         participant: Participant
     ) {
-        if (participant.isScreenSharing) {
+        if (participant.isScreenSharing()) {
             videoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
         } else {
             videoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
@@ -175,11 +175,11 @@ class OneToOneCallPresenter(
             // The name label needs both sides connected, while the calling indicator follows only
             // the first argument.
             if (partner.isConnected) {
-                view.showNameLabel(primary.displayName)
+                view.showNameLabel(primary.getDisplayName())
             }
             this.updateAudioMuteState(primary, partner)
             // The header bar follows the first argument's screen sharing.
-            if (primary.isScreenSharing) {
+            if (primary.isScreenSharing()) {
                 view.showHeaderBar()
             } else {
                 view.hideHeaderBar()
@@ -193,7 +193,7 @@ class OneToOneCallPresenter(
         if (participant.isConnected) {
             view.showThumbOverlay()
             updateAudioState(participant)
-            if (participant.isScreenSharing) {
+            if (participant.isScreenSharing()) {
                 view.showThumbHeader()
             } else {
                 view.hideThumbHeader()
@@ -330,7 +330,7 @@ class OneToOneCallPresenter(
     }
 
     private fun isHeld(): Boolean {
-        return callingSession != null && callingSession!!.isScreenSharing
+        return callingSession != null && callingSession!!.screenSharing
 
     }
 
@@ -427,7 +427,7 @@ class OneToOneCallPresenter(
         view.setThumbnailTag(null)
         view.hideOverlay()
         view.hideThumbFrame()
-        view.showCallerBadge()
+        view.showScreenShareOverlay()
     }
 
     // local participant in the main view, partner in the thumbnail

@@ -42,7 +42,7 @@ class CallStatReportBottomSheet : BottomSheetDialogFragment() {
         // posted and the progress view stays up.
         if (requireActivity() is CallActivity) {
             val host = requireActivity() as CallActivity
-            host.getJanusCallService()?.collectStats(object :StatsCallback{
+            host.janusCallService?.collectStats(object :StatsCallback{
                 override fun onReportPrepared(statsReportSummary: StatsReportSummary) {
                     viewModel.onStatsSummaryFetched(statsReportSummary)
                 }

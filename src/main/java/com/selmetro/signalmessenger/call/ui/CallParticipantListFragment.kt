@@ -129,7 +129,7 @@ class CallParticipantListFragment : BottomSheetDialogFragment(), CallParticipant
         // getString in formatParticipantCount needs the fragment to be attached.
         if(isAdded)
         {
-            val userId = nameResolver?.getUserId() ?: ""
+            val userId = nameResolver?.ownerId ?: ""
             adapter.submitParticipants(participants, userId)
             binding?.titleText?.text = formatParticipantCount(participants.size)
         }

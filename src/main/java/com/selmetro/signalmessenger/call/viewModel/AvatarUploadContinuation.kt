@@ -36,8 +36,8 @@ class AvatarUploadContinuation(
 
             val payload = BlenzyAvatarUploadPayload(
                 id = id,
-                remoteUrl = repoResponse.response?.file_path ?: "",
-                uploadSuccess = uploadSuccess
+                url = repoResponse.response?.file_path ?: "",
+                success = uploadSuccess
             )
             callback(Gson().toJson(payload))
         } catch (e: Exception) {
@@ -45,8 +45,8 @@ class AvatarUploadContinuation(
                 Gson().toJson(
                     BlenzyAvatarUploadPayload(
                         id = id,
-                        remoteUrl = "",
-                        uploadSuccess = false
+                        url = "",
+                        success = false
                     )
                 )
             )

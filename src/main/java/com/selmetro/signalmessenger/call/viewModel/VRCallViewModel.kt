@@ -27,7 +27,7 @@ import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import app.backup.FileHelper
-import app.backup.getUserIds
+import app.backup.DataHelper.getUserIds
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
 import app.calls2.UserRepository
@@ -117,7 +117,7 @@ class VRCallViewModel @Inject constructor(application: Application) : BaseAndroi
 
     suspend fun loadThread(threadId: Long): ConversationThread? = conversationManager.getThreadById(threadId)
 
-    fun getLoggedInUser(): User = userRepository.createUser()
+    fun getLoggedInUser(): User = checkNotNull(userRepository.createUser()) { "No signed-in user" }
 
     fun observeCurrentUser(): LiveData<User> = userRepository.observeOwnerUser()
 

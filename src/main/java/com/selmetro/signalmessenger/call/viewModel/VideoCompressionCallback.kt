@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.call.viewModel
 
 import app.backup.DataHelper
-import time.TimeProvider
+import time.TimeSource
 import video.VideoCompressor
 import kotlin.jvm.internal.Ref
 
@@ -29,7 +29,7 @@ class VideoCompressionCallback(
     }
 
     override fun onCompressionSaved(savedFilePath: String) {
-        val timeTaken = TimeProvider.instance.now() - startTime
+        val timeTaken = TimeSource.instance.now() - startTime
         DataHelper.formatDuration(timeTaken)
     }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import app.backup.DialogHelper
 import app.calls2.UserRepository
@@ -81,7 +82,7 @@ class CreateRoomActivity : BaseActivity() {
     private fun observeRoomResult() {
         // The observer is tied to this activity's lifecycle, so results arrive only while it is
         // started and stop after it is destroyed.
-        viewModel.createRoom.observe(this, resultObserver)
+        viewModel.createRoom().observe(this, resultObserver)
     }
 
     private val resultObserver = Observer<Resource<CreateRoomResponse>> { resource ->
@@ -139,7 +140,7 @@ class CreateRoomActivity : BaseActivity() {
                     // null name gives "Join room: <link>".
                     val user = roomRepository.createUser()
 
-                    user.name?.let {
+                    user?.name?.let {
                         sendRoomMessage("Join $it's room: $meetingLink", meetingLink)
                     } ?: run {
                         sendRoomMessage("Join room: $meetingLink", meetingLink)
@@ -161,6 +162,7 @@ class CreateRoomActivity : BaseActivity() {
                 Toast.makeText(this, resource.exception.message, Toast.LENGTH_SHORT).show()
                 finish()
             }
+            else -> {}
         }
     }
 

@@ -12,7 +12,7 @@ class PelsaTiaActivity : ChatActivity() {
         setContentView(R.layout.layout_activity_pelsatia)
         // The session is built here when requestPermission returns true, or later in
         // onPermissionGranted for 46. Both paths read the same extra and intent data.
-        if (permissionHelper.requestPermission(10000, 46)) {
+        if (permissionHelper.startRequest(10000, 46)) {
             val sessionName = intent.getStringExtra(EXTRA_MEETING_CALL)
             meetingSession = PelsaTiaHelper(this, sessionName, intent.data)
             meetingSession?.bindCallService()

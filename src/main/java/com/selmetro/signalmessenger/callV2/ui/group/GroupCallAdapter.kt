@@ -35,21 +35,21 @@ class GroupCallAdapter(
     private val changedPositions = mutableSetOf<Int>()
 
     private val diffCallback = object : DiffUtil.ItemCallback<GroupCallParticipant>() {
-        override fun a(oldItem: GroupCallParticipant, newItem: GroupCallParticipant): Boolean {
+        override fun areContentsTheSame(oldItem: GroupCallParticipant, newItem: GroupCallParticipant): Boolean {
             // Both the old and the new slot are recorded so each resets its renderer tag when
             // rebound.
-            if(oldItem.gridPosition != newItem.gridPosition){
-                changedPositions.add(oldItem.gridPosition)
-                changedPositions.add(newItem.gridPosition)
+            if(oldItem.positionInsideGrid != newItem.positionInsideGrid){
+                changedPositions.add(oldItem.positionInsideGrid)
+                changedPositions.add(newItem.positionInsideGrid)
             }
             return oldItem == newItem
         }
 
-        override fun b(oldItem: GroupCallParticipant, newItem: GroupCallParticipant): Boolean {
+        override fun areItemsTheSame(oldItem: GroupCallParticipant, newItem: GroupCallParticipant): Boolean {
             val isSame = oldItem.isSameParticipant(newItem)
-            if(oldItem.gridPosition != newItem.gridPosition){
-                changedPositions.add(oldItem.gridPosition)
-                changedPositions.add(newItem.gridPosition)
+            if(oldItem.positionInsideGrid != newItem.positionInsideGrid){
+                changedPositions.add(oldItem.positionInsideGrid)
+                changedPositions.add(newItem.positionInsideGrid)
             }
             return isSame
         }

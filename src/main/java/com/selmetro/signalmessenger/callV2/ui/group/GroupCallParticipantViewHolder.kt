@@ -13,11 +13,11 @@ import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer
 import com.selmetro.signalmessenger.ui.views.BlurBackView
-import imageloading.glideOptions
+import app.backup.DataHelper
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
-import textformat.toTitleCase
+import app.call.status.ChatHelper
 
 /**
  * Tile for one group-call participant. ownerId is compared with each participant's identity to
@@ -32,7 +32,7 @@ class GroupCallParticipantViewHolder(
         const val TAG = "GroupCallViewHolder"
     }
 
-    private val videoRenderer: CommVideoRenderer = itemView.findViewById(R.id.videoViewRenderer)
+    val videoRenderer: CommVideoRenderer = itemView.findViewById(R.id.videoViewRenderer)
     private val blurBackView: BlurBackView = itemView.findViewById(R.id.userBlurBackView)
     private val callStatusContainer: View = itemView.findViewById(R.id.callStatusContainer)
     private val callStatusView: TextView = itemView.findViewById(R.id.callStatusView)
@@ -54,7 +54,7 @@ class GroupCallParticipantViewHolder(
 
     private var participant: GroupCallParticipant? = null
     private var callingSession: CallSession? = null
-    private var listener: GroupCallView.ParticipantListener? = null
+    private var listener: GroupCallView.GroupCallListener? = null
     private var debugTrackInfo: String = ""
 
     /**
@@ -63,15 +63,15 @@ class GroupCallParticipantViewHolder(
      */
     private fun isAudioCall() = callingSession?.mediaType == CallType.AUDIO
     private fun isVideoCall() = callingSession?.mediaType == CallType.VIDEO
-    private fun isAudioOnlyCall() = callingSession?.mediaType == CallType.AUDIO && callingSession?.hasConnectedRemote == false
+    private fun isAudioOnlyCall() = callingSession?.mediaType == CallType.AUDIO && callingSession?.hasConnectedRemote() == false
 
     private fun isLocalParticipant(participant: GroupCallParticipant) = participant.identity == ownerId
-    private fun isParticipantFlagSet(participant: GroupCallParticipant) = participant.talking
+    private fun isParticipantFlagSet(participant: GroupCallParticipant) = participant.isTalking
     private fun isSessionMuted() = callingSession?.screenSharing == true
     /**
      * Both conditions must hold: the videoOff flag is set and a track is present.
      */
-    private fun hasVideoTrack(participant: GroupCallParticipant) = participant.videoOff && participant.videoTrack != null
+    private fun hasVideoTrack(participant: GroupCallParticipant) = participant.isVideoOff && participant.videoTrack != null
 
     /**
      * A gridPage of 1 or 2 counts as ended. A null session counts as not ended.
@@ -88,7 +88,7 @@ class GroupCallParticipantViewHolder(
     fun bind(
         participant: GroupCallParticipant,
         session: CallSession?,
-        listener: GroupCallView.ParticipantListener
+        listener: GroupCallView.GroupCallListener
     ) {
         val logId = participant.name
 
@@ -165,17 +165,17 @@ class GroupCallParticipantViewHolder(
         // status, but its text comes from in_another_call with the name. Any other value is shown
         // title-cased as received.
         var status = participant.status
-        var statusText = status.toTitleCase()
+        var statusText = ChatHelper.toTitleCase(status)
 
         when (status) {
             "ACCEPTED" -> {
                 status = "RINGING"
-                statusText = status.toTitleCase()
+                statusText = ChatHelper.toTitleCase(status)
             }
 
             "CONNECTING" -> {
                 status = "RINGING"
-                statusText = status.toTitleCase()
+                statusText = ChatHelper.toTitleCase(status)
             }
 
             "BUSY" -> {
@@ -184,7 +184,7 @@ class GroupCallParticipantViewHolder(
 
             "WAITING" -> {
                 status = "CONNECTING"
-                statusText = status.toTitleCase()
+                statusText = ChatHelper.toTitleCase(status)
             }
         }
 
@@ -232,9 +232,9 @@ class GroupCallParticipantViewHolder(
         if (shouldShowPlaceholder(participant)) {
             hideAllIcons()
         } else when {
-            participant.muteOn -> showMutedState()
+            participant.isMuteOn -> showMutedState()
 
-            participant.talking -> showTalkingState()
+            participant.isTalking -> showTalkingState()
             else -> showSilentState()
         }
 
@@ -259,7 +259,7 @@ class GroupCallParticipantViewHolder(
      * True when the local session has ended or the participant is not connected.
      */
     private fun shouldShowPlaceholder(participant: GroupCallParticipant): Boolean {
-        return isLocalSessionEnded() || !participant.isConnected()
+        return isLocalSessionEnded() || !participant.isConnected
     }
 
     /**
@@ -322,12 +322,12 @@ class GroupCallParticipantViewHolder(
         if (isAudioOnlyCall() || isAudioCall()) {
             audioCallTalkingAnimationView.visibility = View.VISIBLE
             audioCallTalkingAnimationView.post {
-                audioCallTalkingAnimationView.Q()
+                audioCallTalkingAnimationView.playAnimation()
             }
         } else {
             speakingAnimationView.visibility = View.VISIBLE
             speakingAnimationView.post {
-                speakingAnimationView.Q()
+                speakingAnimationView.playAnimation()
             }
         }
     }
@@ -341,8 +341,8 @@ class GroupCallParticipantViewHolder(
     private fun bindNonVideoParticipant(participant: GroupCallParticipant) {
         // A remote participant who is not connected gets videoOff set on the model itself and is
         // shown blurred.
-        if (participant.identity != ownerId && !participant.isConnected()) {
-            participant.videoOff = true
+        if (participant.identity != ownerId && !participant.isConnected) {
+            participant.isVideoOff = true
             showBlurredParticipant(participant)
         } else if (participant.videoTrack != null) {
             hideBlurBackground(participant)
@@ -380,7 +380,7 @@ class GroupCallParticipantViewHolder(
 
     private fun bindScreenShareIcon(participant: GroupCallParticipant) {
         // A result other than true, including null, hides the icon.
-        if (participant.isSharingScreen() == true) {
+        if (participant.isSharingScreen) {
             if (isLocalSessionEnded()) {
                 screenShareIcon.visibility = View.GONE
             } else {
@@ -392,7 +392,7 @@ class GroupCallParticipantViewHolder(
     }
 
     private fun setMirror(participant: GroupCallParticipant) {
-        videoRenderer.setMirror(participant.videoMirrored)
+        videoRenderer.setMirror(participant.isVideoMirrored)
     }
 
     private fun getRenderer(): CommVideoRenderer {
@@ -441,14 +441,14 @@ class GroupCallParticipantViewHolder(
      */
     private fun prepareVideoParticipant(participant: GroupCallParticipant) {
         bindVideoTrack(participant)
-        participant.videoOff = true
+        participant.isVideoOff = true
         videoRenderer.visibility = View.GONE
     }
 
     private fun showAudioParticipant(participant: GroupCallParticipant) {
         audioCallUserAvatar.visibility = View.VISIBLE
 
-        val options = glideOptions(R.drawable.profile_pic)
+        val options = DataHelper.glideOptions(R.drawable.profile_pic)
         Glide.with(context)
             .load(participant.photo)
             .apply(options)
@@ -556,12 +556,12 @@ class GroupCallParticipantViewHolder(
         // Visibility changes right away, while the posted call on the animation view runs later.
         if (isAudioOnlyCall() || isAudioCall()) {
             audioCallTalkingAnimationView.post {
-                audioCallTalkingAnimationView.m()
+                audioCallTalkingAnimationView.cancelAnimation()
             }
             audioCallTalkingAnimationView.visibility = View.GONE
         } else {
             speakingAnimationView.post {
-                speakingAnimationView.m() // Stop animation safely on main thread
+                speakingAnimationView.cancelAnimation() // Stop animation safely on main thread
             }
             speakingAnimationView.visibility = View.GONE // Hide animation view
         }

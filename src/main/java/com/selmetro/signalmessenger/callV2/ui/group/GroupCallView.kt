@@ -64,7 +64,7 @@ class GroupCallView(
             animator.setSupportsChangeAnimations(false)
 
         rootView.recyclerViewGroupCall.layoutManager =  object : GroupCallFlexboxLayoutManager(context) {
-            override fun B() = false
+            override fun canScrollVertically() = false
         }
 
         rootView.recyclerViewGroupCall.adapter = getAdapter()
@@ -73,7 +73,7 @@ class GroupCallView(
             handleCloseClick(it)
         }
 
-        rootView.includeCallScreenShareOverlay.backButton.setOnClickListener {
+        rootView.includeCallScreenShareOverlay.stopScreenSharingButton.setOnClickListener {
             handleBackClick(it)
         }
     }
@@ -95,7 +95,7 @@ class GroupCallView(
         // null, is skipped by the safe cast.
         getAdapter().itemCount.let { count->
             for (i in 0..<count) {
-                val holder = rootView.recyclerViewGroupCall.D0(i)
+                val holder = rootView.recyclerViewGroupCall.findViewHolderForAdapterPosition(i)
                 holder.toString()
                 (holder as? GroupCallParticipantViewHolder)?.let {
                     it.releaseVideoRenderer()
@@ -116,11 +116,11 @@ class GroupCallView(
     }
 
     fun showStatusBar() {
-        rootView.includeCallScreenShareOverlay.statusBar.visibility = View.VISIBLE
+        rootView.includeCallScreenShareOverlay.screenShareReconnecting.visibility = View.VISIBLE
     }
 
     fun hideStatusBar() {
-        rootView.includeCallScreenShareOverlay.statusBar.visibility = View.GONE
+        rootView.includeCallScreenShareOverlay.screenShareReconnecting.visibility = View.GONE
     }
 
     fun showCount(count: Int) {
@@ -147,12 +147,12 @@ class GroupCallView(
     }
 
     fun showBanner() {
-        rootView.includeCallScreenShareOverlay.banner.visibility = View.VISIBLE
+        rootView.includeCallScreenShareOverlay.screenShareOverlay.visibility = View.VISIBLE
 
     }
 
     fun hideBanner() {
-        rootView.includeCallScreenShareOverlay.banner.visibility = View.GONE
+        rootView.includeCallScreenShareOverlay.screenShareOverlay.visibility = View.GONE
     }
 
     /**
@@ -162,7 +162,7 @@ class GroupCallView(
     private fun applySession(callSession: CallSession){
         getAdapter().itemCount.let { count->
             for (i in 0..<count) {
-                (rootView.recyclerViewGroupCall.D0(i) as? GroupCallParticipantViewHolder)?.bind(callSession)
+                (rootView.recyclerViewGroupCall.findViewHolderForAdapterPosition(i) as? GroupCallParticipantViewHolder)?.setCallingSession(callSession)
             }
         }
     }
