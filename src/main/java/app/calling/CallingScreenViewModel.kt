@@ -40,20 +40,20 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
-import sp.i
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(application) {
 
     private val callService =
-        getNetworkService().createService(CallNetworkService::class.java) as CallNetworkService
+        networkService.createService(CallNetworkService::class.java) as CallNetworkService
     private val userService =
-        getNetworkService().createService(UserService::class.java) as UserService
+        networkService.createService(UserService::class.java) as UserService
     /**
      * This is read once on first access. Later changes to backupKey are not seen here, unlike the
      * direct reads elsewhere in this class.
      */
     val ownerId: String by lazy {
-        getStorage().backupKey
+        storage.backupKey
     }
     private var active = false
     private var shareWebLink = ""
@@ -61,13 +61,13 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     private val groupCreateResult = MutableLiveData<Resource<ConversationThread>>()
 
     private val threadDao by lazy {
-        ConversationManager(getApplication<MyApp>().getDatabase())
+        ConversationManager(getApplication<MyApp>().database)
     }
 
     private val fileService =
-        getNetworkService().createService(FileService::class.java) as FileService
+        networkService.createService(FileService::class.java) as FileService
     private val userRepository by lazy {
-        UserRepository(getApplication(), getApplication<MyApp>().getDatabase())
+        UserRepository(getApplication(), getApplication<MyApp>().database)
     }
     private val userLiveData = MutableLiveData<Resource<User>>()
 
@@ -78,7 +78,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
         .build()
 
     private val memberDao by lazy {
-        ProfileVideoRepository(getApplication<MyApp>().getDatabase())
+        ProfileVideoRepository(getApplication<MyApp>().database)
     }
     private val app by lazy {
         getApplication<MyApp>()
@@ -89,7 +89,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     private var currentJob: Job? = null
     private var pending = false
     private val groupService by lazy {
-        getNetworkService().createService(GroupService::class.java) as GroupService
+        networkService.createService(GroupService::class.java) as GroupService
     }
 
     private fun isDifferent(dialedUser: String, currentUser: String): Boolean = dialedUser != currentUser
@@ -103,7 +103,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     }
 
     fun getCurrentUser(): User {
-        return userRepository.createUser()
+        return checkNotNull(userRepository.createUser()) { "No signed-in user" }
     }
 
     fun isActive(): Boolean {
@@ -124,7 +124,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
 
     fun getConversation(messageId: String): LiveData<Conversation> {
         val conversation = MutableLiveData<Conversation>()
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val result = threadDao.getConversationByMsgId(messageId)
             conversation.postValue(result)
         }
@@ -145,7 +145,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
         participants: List<Participant>
     ): LiveData<Resource<ConversationThread>> {
 
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             val distinctParticipants = getDistinctParticipants(participants)
 
             var thread: ConversationThread? = null
@@ -160,7 +160,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
             } else {
                 FileLogger.d(TAG, "Dialed user is same as current user, checking for other user")
                 val otherUser =
-                    distinctParticipants.firstOrNull { it.userId != getStorage().backupKey }
+                    distinctParticipants.firstOrNull { it.userId != storage.backupKey }
                 val participantId = otherUser?.userId
                 var otherUserPresent = false
 
@@ -257,7 +257,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
             )
             return null
         }
-        val existingDirectThread = threadDao.getThreadByPair(
+        val existingDirectThread = threadDao.getOneToOneThread(
             linkedIdUserId.id,
             otherUser.id
         )
@@ -273,9 +273,9 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
         if (user == null || otherUser == null) return null
 
         val newThread = ConversationThread(
-            title = otherUser.name,
-            photo = otherUser.picture,
-            members = listOf(user.id, otherUser.id)
+            name = otherUser.name,
+            picture = otherUser.picture,
+            userIds = listOf(user.id, otherUser.id)
         )
 
         val threadId = threadDao.insertThreadWithMembers(newThread)
@@ -294,7 +294,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     fun getShowNotification(user: User): Int {
         var showNotification = 1
         // Only muted == 1 disables notifications; any other value leaves them on.
-        if (user.muted == 1) {
+        if (user.isMuted == 1) {
             showNotification = 0
         }
         return showNotification
@@ -303,12 +303,12 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     fun updateParticipantData(roomId: String): LiveData<Resource<Boolean>> {
         val result = MutableLiveData<Resource<Boolean>>()
 
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             try {
                 callService.updateParticipantData(
                     UpdateParticipantDataRequest(
-                        phoneNumber = roomId,
-                        name = null
+                        roomId = roomId,
+                        payload = null
                     )
                 )
                 // Success means only that the call returned without throwing. Each call gets its
@@ -354,7 +354,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
         var imageUrl: String? = null
         // This throws if the stored user has no userId. uploadProfileImage catches it and posts a
         // failure.
-        val userId = userRepository.createUser().userId!!
+        val userId = userRepository.createUser()?.userId!!
         val fileName = File(filePath).name
         val presignedUrl = requestPresignedUrl(userId, fileName)
         if (uploadToPresignedUrl(presignedUrl.url, filePath)) {
@@ -365,7 +365,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     }
 
     fun uploadProfileImage(context: Context, imagePath: String): LiveData<Resource<User>> {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             try {
                 var uploadImageUrl: String? = null
                 if (imagePath.isNotEmpty()) {
@@ -382,19 +382,19 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
 
                 var newUrl: UserDetailsResponse
                 val user = userRepository.createUser()
-                val updateProfileRequest = UpdateProfileRequest(user.name, null, user.email)
+                val updateProfileRequest = UpdateProfileRequest(user?.name, null, user?.email)
                 // The profile update runs even when no image path was given or the upload failed.
                 // The server response, not the local upload result, supplies the photo stored
                 // below.
-                newUrl = userService.updateProfile(updateProfileRequest)
+                newUrl = userService.updateProfile(updateProfileRequest)!!
 
                 val userId = newUrl.phone
                 val currentImageUrl = newUrl.photo
 
                 if (userId != null && !currentImageUrl.isNullOrEmpty()) {
                     memberDao.addProfileVideo(
-                        profileImageUrl = currentImageUrl,
-                        callIdSource = "pending"
+                        uriString = currentImageUrl,
+                        mimeType = "pending"
                     )
                 }
 
@@ -425,10 +425,9 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
                 val user3 = User(
                     name = newUrl?.fullName,
                     userId = newUrl?.userId,
-                    phone = newUrl?.phone,
+                    number = newUrl?.phone,
                     email = newUrl?.email,
-                    picture = newUrl.photo,
-                    verified = true
+                    picture = newUrl.photo
                 )
                 user3.serverName = newUrl.fullName
                 user3.profileVideoList = newUrl.profileVideos
@@ -439,7 +438,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
                 // Callers see only a generic failure. The original exception is logged but not
                 // posted.
                 userLiveData.postValue(Resource.Failure(Exception("Something went wrong")))
-                i.d().g(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
 
         }
@@ -453,14 +452,14 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
      * the caller.
      */
     private fun saveUser(user: User) {
-        getIoCoroutineScope().launch {
+        ioCoroutineScope.launch {
             userRepository.updateOwnProfile(user)
             userLiveData.postValue(Resource.Success(user))
         }
     }
 
     private suspend fun saveGroupThread(success: GroupInfoResponseV2Success): ConversationThread? {
-        val members = groupService.getGroupMembers( success.groupId ,0)
+        val members = groupService.getGroupMembers( success.groupId ,0)!!
         val groupMembers = members.groupMembersSuccess
         // Server member entries are mapped to local ids through their link ids for the thread's
         // member list. The raw server list is kept in groupMembersUserId.
@@ -468,9 +467,9 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
             groupMembers.groupMembers
         )
         val newGroup = ConversationThread(
-            title = success.groupName,
-            photo = success.photo,
-            members = ids
+            name = success.groupName,
+            picture = success.photo,
+            userIds = ids
         )
         newGroup.groupId = success.groupId
         newGroup.groupOwner = success.owner
@@ -490,10 +489,10 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     }
 
     private suspend fun isCurrentUserInGroup(success: GroupInfoResponseV2Success): Boolean {
-        val members = groupService.getGroupMembers(success.groupId, 0)
+        val members = groupService.getGroupMembers(success.groupId, 0)!!
         // Membership is matched against backupKey. This issues its own getGroupMembers request,
         // and saveGroupThread fetches the list again.
-        val isInGroup = members.groupMembersSuccess.groupMembers.contains(getStorage().backupKey)
+        val isInGroup = members.groupMembersSuccess.groupMembers.contains(storage.backupKey)
         return isInGroup
     }
 
@@ -502,7 +501,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
         groupId: String
     ): LiveData<Resource<ConversationThread>> {
 
-        val ioScope = getIoCoroutineScope()
+        val ioScope = ioCoroutineScope
 
         ioScope.launch {
 
@@ -514,14 +513,13 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
                 val name = buildGroupTitle(distinctParticipants)
                 val groupRequest = CreateGroupRequestV2(
                     groupId = groupId,
-                    name = name,
-                    initiators = participantIds,
-                    message = "",
-                    category = "voip"
+                    groupName = name,
+                    memberHandles = participantIds,
+                    groupType = "voip"
                 )
 
 
-                val response = groupService.createGroupV2(groupRequest)
+                val response = groupService.createGroupV2(groupRequest)!!
 
                 // An empty groupId in an otherwise successful response is treated as a creation
                 // failure before any local save.

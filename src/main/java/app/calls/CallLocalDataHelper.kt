@@ -10,7 +10,7 @@ import app.call.session.CallParticipantChanges
 import app.call.session.CallSession
 import app.call.session.CallState
 import app.call.session.CallType
-import app.call.status.assignMessageOrder
+import app.call.status.ChatHelper.Companion.assignMessageOrder
 import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.QuotesRepository
@@ -188,7 +188,7 @@ class CallLocalDataHelper(
             contentJson.roomId = roomId
             msg.contentJson = Gson().toJson(contentJson)
 
-            conversationManager.saveConversation(msg)
+            conversationManager.updateConversation(msg)
         }
     }
 
@@ -396,7 +396,7 @@ class CallLocalDataHelper(
                 parseCallContent(conv.contentJson)?.let { content ->
                     content.status = CallStatus.Declined
                     conv.contentJson = this.gson.toJson(content)
-                    conversationManager.saveConversation(conv)
+                    conversationManager.updateConversation(conv)
                 }
             }
         }
@@ -525,7 +525,7 @@ class CallLocalDataHelper(
         val list = if (event != null) {
             resolveParticipantNames(event.participants)
         } else {
-            createParticipantListForUser(user)
+            user?.let { createParticipantListForUser(it) } ?: emptyList()
         }
 
         info?.participants = list
@@ -715,7 +715,7 @@ class CallLocalDataHelper(
         metaData.conversation = m
         metaData.conversationThread = getThreadById(m.threadId)
 
-        conversationManager.saveConversation(m)
+        conversationManager.updateConversation(m)
         // Listeners are told about the update only for Ended calls. Other statuses are saved
         // silently.
         if (status == CallStatus.Ended) {
@@ -740,16 +740,16 @@ class CallLocalDataHelper(
     ): String? {
         val user = userManager.createUser()
         // Returns null without writing anything when the created user has no userId.
-        val fromUserId = user.userId ?: return null
+        val fromUserId = user?.userId ?: return null
 
-        val message = MessageFactory.create(fromUserId, threadId, DispatchState.Pending).apply {
+        val message = MessageFactory.createMessage(fromUserId, threadId, DispatchState.Pending).apply {
             this.timestamp = TimeSource.Clock.now()
         }
 
         // Runs before createConversation, which serialises the message's contentJson and reads
         // roomId from it.
         CallApp().also {
-            it.appContext = context
+            it.setAppContext(context)
             it.appMessage = message
             it.updateCallInfo(content, CALL_TYPE.OUTGOING, isVideoCall, toCallParticipants(participants), pluginInfos)
         }
@@ -823,7 +823,7 @@ class CallLocalDataHelper(
         threadUserIds: List<Long>,
     ): Conversation {
         val conversation = Conversation(threadId, message.senderId, message.messageId, message.messageText, "")
-        conversation.hidden = if (message.isHiddenMessage()) 1 else 0
+        conversation.isHidden = if (message.isHiddenMessage()) 1 else 0
         conversation.contentType = message.contentType.toString()
         conversation.contentJson = Gson().toJson(message.contentJson)
         conversation.toUsers = threadUserIds
@@ -911,12 +911,12 @@ class CallLocalDataHelper(
     }
 
     fun getMessagePreviewIcon(message: IMessage): Int? {
-        val registry = (context.applicationContext as MyApp).appRegistry
+        val registry = (context.applicationContext as MyApp).getAppRegistry()
         return message.getPreviewIcon(context, registry)
     }
 
     fun getMessagePreviewText(message: IMessage): String? {
-        val registry = (context.applicationContext as MyApp).appRegistry
+        val registry = (context.applicationContext as MyApp).getAppRegistry()
         return message.getPreviewText(context, registry, false, false)
     }
 

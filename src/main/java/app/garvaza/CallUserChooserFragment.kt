@@ -131,7 +131,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         hideKeyboard()
-        viewModel.onDismissed()
+        viewModel.clearSelectedUsers()
         callback?.onCallUserChooserDismissed()
     }
 
@@ -143,7 +143,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         readArguments()
         setupViews()
         observeUsers()
-        viewModel.loadUsers()
+        viewModel.loadThreadUsers()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -156,15 +156,15 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         _binding = null
     }
 
-    override fun onUserItemClicked(user: User) {
+    override fun onUserClicked(user: User) {
 
     }
 
-    override fun onUserSelectClicked(user: User) {
+    override fun onUserSelectionChanged(user: User, selected: Boolean) {
         // The limit is checked before the toggle, so at 50 selections any click here shows the
         // toast and leaves the user unchanged. Removal through the selected strip goes straight to
         // deselectUser and skips this check.
-        if (viewModel.getSelectedUserCount() >= MAX_PARTICIPANTS) {
+        if (viewModel.selectedUsers.size >= MAX_PARTICIPANTS) {
             toastHelper.showResToast(R.string.max_participants_reached_to_call, 0)
             return
         }
@@ -172,13 +172,13 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         user.selected = !user.selected
 
         if (user.selected) {
-            allUserListAdapter.selectUser(user)
+            allUserListAdapter.markUserSelected(user)
             viewModel.addSelectedUser(user)
 
             selectedUserListAdapter.setUsers(viewModel.selectedUsers)
             // Moves the selected list to its last entry
-            binding.selectedUserListView.f2(viewModel.selectedUsers.size - 1)
-            if (viewModel.getSelectedUserCount() > 0) {
+            binding.selectedUserListView.smoothScrollToPosition(viewModel.selectedUsers.size - 1)
+            if (viewModel.selectedUsers.size > 0) {
                 binding.llCreateRoom.visibility = View.GONE
             } else {
                 binding.llCreateRoom.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
                 val user = roomRepository.createUser()
 
                 (result.data as JanusCreateRoomResponse).let {
-                    user.name?.let { userName ->
+                    user?.name?.let { userName ->
                         joinRoom(
                             "Join $userName's room: "+it.webUrl+"?code="+it.webPassword,
                             it.webUrl+"?code="+it.webPassword
@@ -235,7 +235,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
 
     private fun joinRoom(roomMsg: String, webLink: String) {
         try {
-            JanusCallService.joinByLink(requireActivity(), webLink, true)
+            JanusCallService.handlePelsaTiaLinkWithUrl(requireActivity(), webLink, true)
             // Skipped when joinByLink throws, so the dialog stays open after a failed join.
             dismiss()
         } catch (e: Exception) {
@@ -248,7 +248,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
     }
 
     private fun observeUsers() {
-        viewModel.usersLiveData.observe(this) {
+        viewModel.users.observe(this) {
             updateUserList(it)
         }
     }
@@ -256,7 +256,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
     private fun updateUserList(userList: List<User>) {
         allUserListAdapter.clearUsers()
         if(!userList.isNullOrEmpty()) {
-            allUserListAdapter.addUsers(userList)
+            allUserListAdapter.setUsers(userList)
         }
 
         // "No match" appears only for an empty result while search text is present, so an empty
@@ -287,16 +287,16 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         binding.allUsersListView.setLayoutManager(allUsersLayoutManager)
 
 
-        binding.allUsersListView.s(spacing)
+        binding.allUsersListView.addItemDecoration(spacing)
 
 
         binding.allUsersListView.setNestedScrollingEnabled(false)
         binding.allUsersListView.setNestedScrollingEnabled(false)
-        binding.allUsersListView.E(allUsersScrollListener)
+        binding.allUsersListView.addOnScrollListener(allUsersScrollListener)
 
         binding.selectedUserListView.setAdapter(selectedUserListAdapter)
         val layoutManager = LinearLayoutManager(requireContext())
-        layoutManager.j3(RecyclerView.HORIZONTAL)
+        layoutManager.orientation = RecyclerView.HORIZONTAL
         binding.selectedUserListView.setLayoutManager(layoutManager)
 
 
@@ -384,7 +384,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
     private fun deselectUser(user: User) {
         user.selected = false
 
-        allUserListAdapter.deselectUser(user)
+        allUserListAdapter.addUserToList(user)
 
         // With a search active, the list is rebuilt from a fresh search so the row shows its new
         // state. Without a search, the current rows are just redrawn.
@@ -401,14 +401,14 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         selectedUserListAdapter.setUsers(viewModel.selectedUsers)
 
         // The create-room row is shown only while no user is selected.
-        if (viewModel.getSelectedUserCount() > 0) {
+        if (viewModel.selectedUsers.size > 0) {
             binding.llCreateRoom.visibility = View.GONE
         } else {
             binding.llCreateRoom.visibility = View.VISIBLE
         }
     }
 
-    override fun onUserCountChanged(userSize: Int) {
+    override fun onSelectedCountChanged(userSize: Int) {
         // The call button is visible only while the count is non-zero.
         if (userSize == 0) {
             binding.ivCall.visibility = View.GONE
@@ -417,7 +417,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         }
     }
 
-    override fun onSelectedUserRemoved(user: User) {
+    override fun onUserRemoved(user: User) {
         deselectUser(user)
     }
 
@@ -438,6 +438,6 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         return coroutineScope
     }
 
-    override fun onCallClicked(user: User, isVideo: Boolean) {
+    override fun onUserLongClicked(user: User) {
     }
 }

@@ -20,7 +20,7 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.netutils.models.Participant
 import com.selmetro.signalmessenger.ui.views.DraggableLinearLayout
 import org.webrtc.RendererCommon
-import tx.TimeSource
+import time.TimeSource
 import com.alexvasilkov.gestures.GestureController
 import com.alexvasilkov.gestures.State
 import androidx.core.view.WindowCompat
@@ -78,7 +78,7 @@ class VideoViewDialog(
         initViews()
 
         // Bind video
-        binding.videoView.setVideoTrack(remoteParticipant.videoTrack)
+        binding.videoView.attachVideoTrack(remoteParticipant.videoTrack)
         updateMirror()
         updateScreenShareIndicator()
         // If the remote video is already muted when the dialog opens, it closes at once.
@@ -108,14 +108,14 @@ class VideoViewDialog(
 
     fun updateScreenShareIndicator() {
         if(remoteParticipant.screenSharing) {
-            binding.screenShareImage.visibility =  View.VISIBLE
+            binding.screenShareImageView.visibility =  View.VISIBLE
         } else {
-            binding.screenShareImage.visibility = View.GONE
+            binding.screenShareImageView.visibility = View.GONE
         }
     }
 
     fun refreshVideo() {
-        binding.videoView.setVideoTrack(remoteParticipant.videoTrack)
+        binding.videoView.attachVideoTrack(remoteParticipant.videoTrack)
         updateMirror()
         updateVideoScaling(animate = false)
         dismissIfVideoMuted()
@@ -128,25 +128,25 @@ class VideoViewDialog(
     }
 
     fun initViews() {
-        binding.remoteNameText.text = remoteParticipant.displayName
+        binding.tvRemoteName.text = remoteParticipant.getDisplayName()
 
         applyScaling()
 
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val statusBarHeight = getStatusBarHeight()
-        binding.topBar.setPadding(
-            binding.topBar.paddingLeft,
+        binding.clTopBar.setPadding(
+            binding.clTopBar.paddingLeft,
             statusBarHeight,
-            binding.topBar.paddingRight,
-            binding.topBar.paddingBottom
+            binding.clTopBar.paddingRight,
+            binding.clTopBar.paddingBottom
         )
 
-        val params = binding.bottomBar.layoutParams as ViewGroup.MarginLayoutParams
+        val params = binding.clBottomBar.layoutParams as ViewGroup.MarginLayoutParams
         params.bottomMargin = getNavigationBarHeight()
-        binding.bottomBar.layoutParams = params
+        binding.clBottomBar.layoutParams = params
 
-        binding.primaryVideoContainer.setOnTouchListener { v, event ->
+        binding.gflPrimaryVideoViewContainer.setOnTouchListener { v, event ->
             if (event.pointerCount == 2) {
                 hideControls()
             }
@@ -163,7 +163,7 @@ class VideoViewDialog(
         }
 
 
-        binding.primaryVideoContainer.controller.setGestureListener(object : GestureController.GestureListener {
+        binding.gflPrimaryVideoViewContainer.controller.setOnGesturesListener(object : GestureController.OnGestureListener {
             override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
                 toggleControls()
                 return true
@@ -175,32 +175,32 @@ class VideoViewDialog(
             }
 
             override fun onSingleTapUp(event: MotionEvent): Boolean = false
-            override fun onDoubleTapEvent(event: MotionEvent) {}
+            override fun onUpOrCancel(event: MotionEvent) {}
             override fun onDown(event: MotionEvent) {}
             override fun onLongPress(event: MotionEvent) {}
         })
 
-        binding.primaryVideoContainer.controller.addStateListener(object : GestureController.StateListener {
-            override fun onZoomStateChanged(
+        binding.gflPrimaryVideoViewContainer.controller.addOnStateChangeListener(object : GestureController.OnStateChangeListener {
+            override fun onStateReset(
                 oldState: State,
                 newState: State
             ) {
             }
 
-            override fun onZoomChanged(state: State) {
-                val currentZoom = state.scale()
+            override fun onStateChanged(state: State) {
+                val currentZoom = state.zoom
                 // Dragging is enabled only near the unzoomed scale (0.9 to 1.1), so panning a
                 // zoomed video does not move the dialog or release it into a dismiss.
                 if(currentZoom in 0.9..1.1) {
-                    binding.draggableRoot.setIsDraggable(true)
+                    binding.eddllRoot.setIsDraggable(true)
                 } else {
-                    binding.draggableRoot.setIsDraggable(false)
+                    binding.eddllRoot.setIsDraggable(false)
                 }
             }
 
         })
 
-        binding.draggableRoot.setOnDragCallBack(object : DraggableLinearLayout.DragCallback {
+        binding.eddllRoot.setOnDragCallBack(object : DraggableLinearLayout.DragCallback {
             // Releasing a drag always closes the dialog. It is reachable only while dragging is
             // enabled by the zoom check above.
             override fun onDragReleased() {
@@ -211,19 +211,19 @@ class VideoViewDialog(
             }
         })
 
-        binding.backButton.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             dismiss()
         }
 
-        binding.localAudioMuteToggle.setOnClickListener {
+        binding.tbLocalAudioMute.setOnClickListener {
             listener?.onAudioMuteChanged(
-                binding.localAudioMuteToggle.isChecked
+                binding.tbLocalAudioMute.isChecked
             )
         }
 
-        binding.localVideoMuteToggle.setOnClickListener {
+        binding.tbLocalVideoMute.setOnClickListener {
             listener?.onVideoMuteChanged(
-                binding.localVideoMuteToggle.isChecked
+                binding.tbLocalVideoMute.isChecked
             )
         }
 
@@ -234,7 +234,7 @@ class VideoViewDialog(
             // stopping or releasing the renderer throws.
             try {
                 lockPortrait()
-                binding.videoView.stop()
+                binding.videoView.detachVideoTrack()
                 binding.videoView.release()
             } catch (e: Exception) {
             }
@@ -263,8 +263,8 @@ class VideoViewDialog(
         // A start time of 0 means no call start is known, so the timer is hidden and stopped
         // instead of counting from the epoch.
         if (callStartTime == 0L) {
-            binding.callTimer.visibility = View.GONE
-            binding.callTimer.stop()
+            binding.chronoCallTime.visibility = View.GONE
+            binding.chronoCallTime.stop()
         } else {
             // Chronometer shows elapsedRealtime() minus base, so moving base back by the time
             // already elapsed shows the full call length. Example: a call that started 90,000 ms
@@ -274,14 +274,14 @@ class VideoViewDialog(
             val elapsed =
                 SystemClock.elapsedRealtime() - (TimeSource.clock.now() - callStartTime)
 
-            binding.callTimer.base = elapsed
-            binding.callTimer.start()
+            binding.chronoCallTime.base = elapsed
+            binding.chronoCallTime.start()
         }
     }
 
     fun syncMuteState() {
-        binding.localAudioMuteToggle.isChecked = localParticipant.audioMute
-        binding.localVideoMuteToggle.isChecked = localParticipant.videoMute
+        binding.tbLocalAudioMute.isChecked = localParticipant.audioMute
+        binding.tbLocalVideoMute.isChecked = localParticipant.videoMute
     }
 
     fun applyScaling() {
@@ -290,7 +290,7 @@ class VideoViewDialog(
 
     fun applyVisibleSystemUi() {
 
-        binding.overlayBars.visibility = View.VISIBLE
+        binding.gOverlayBars.visibility = View.VISIBLE
 
         window?.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -301,18 +301,18 @@ class VideoViewDialog(
         WindowCompat.setDecorFitsSystemWindows(window!!, false)
 
         // 7: status, navigation and caption bars
-        WindowInsetsControllerCompat(window!!, binding.rootLayout)
+        WindowInsetsControllerCompat(window!!, binding.clRoot)
             .show(7)
     }
 
     fun applyHiddenSystemUi() {
-        binding.overlayBars.visibility = View.GONE
+        binding.gOverlayBars.visibility = View.GONE
         WindowCompat.setDecorFitsSystemWindows(window!!, true)
 
-        WindowInsetsControllerCompat(window!!, binding.rootLayout).apply {
+        WindowInsetsControllerCompat(window!!, binding.clRoot).apply {
             hide(7)
             // 2: show transient bars by swipe
-            setBehavior(2)
+            systemBarsBehavior = 2
         }
     }
 
@@ -327,14 +327,14 @@ class VideoViewDialog(
                 RendererCommon.ScalingType.SCALE_ASPECT_FIT
             )
             if (animate) {
-                binding.primaryVideoContainer.controller.resetZoom()
+                binding.gflPrimaryVideoViewContainer.controller.resetState()
             }
         } else {
             binding.videoView.setScalingType(
                 RendererCommon.ScalingType.SCALE_ASPECT_FILL
             )
             if (animate) {
-                binding.primaryVideoContainer.controller.resetZoom()
+                binding.gflPrimaryVideoViewContainer.controller.resetState()
             }
         }
     }
@@ -432,27 +432,27 @@ class VideoViewDialog(
     fun setAudioStatus(audioStatus: AudioStatus) {
         when (audioStatus) {
             AudioStatus.AUDIO_STATUS_SPEAKING -> {
-                binding.remoteSpeakingAnimation.visibility = View.VISIBLE
-                binding.remoteMuteIcon.visibility = View.GONE
-                binding.noSpeakingImage.visibility = View.GONE
-                binding.remoteSpeakingAnimation.playAnimation()
+                binding.lavRemoteSpeaking.visibility = View.VISIBLE
+                binding.ivRemoteMute.visibility = View.GONE
+                binding.noSpeakingImageView.visibility = View.GONE
+                binding.lavRemoteSpeaking.playAnimation()
             }
 
             AudioStatus.AUDIO_STATUS_SILENT -> {
-                binding.remoteSpeakingAnimation.visibility = View.GONE
-                binding.noSpeakingImage.visibility = View.VISIBLE
-                binding.remoteMuteIcon.visibility = View.GONE
+                binding.lavRemoteSpeaking.visibility = View.GONE
+                binding.noSpeakingImageView.visibility = View.VISIBLE
+                binding.ivRemoteMute.visibility = View.GONE
 
                 // Resetting progress to 0 makes the next speaking state start the animation from
                 // its beginning.
-                binding.remoteSpeakingAnimation.cancelAnimation()
-                binding.remoteSpeakingAnimation.progress = 0f
+                binding.lavRemoteSpeaking.cancelAnimation()
+                binding.lavRemoteSpeaking.progress = 0f
             }
 
             AudioStatus.AUDIO_STATUS_OFF -> {
-                binding.remoteSpeakingAnimation.visibility = View.GONE
-                binding.remoteMuteIcon.visibility = View.VISIBLE
-                binding.noSpeakingImage.visibility = View.GONE
+                binding.lavRemoteSpeaking.visibility = View.GONE
+                binding.ivRemoteMute.visibility = View.VISIBLE
+                binding.noSpeakingImageView.visibility = View.GONE
             }
         }
     }

@@ -249,7 +249,7 @@ class CallViewModel(private val app: Application) :
         if (userId == null) {
             return false
         }
-        return callRepository.isContactOnline(userId)
+        return callRepository.isUserPresent(userId)
     }
 
     fun loadConversationThread(session: CallSession?): LiveData<Resource<ConversationThread>> {
@@ -272,7 +272,7 @@ class CallViewModel(private val app: Application) :
             val uniqueParticipants = dedupeParticipants(participantsLocal)
             if (uniqueParticipants.size < 2) {
                 thread = null
-            } else if (isDifferentUser(groupId, roomNumber)) {
+            } else if (isDifferentUser(groupId, roomNumber.toString())) {
                 thread = findThreadByUserId(groupId)
             } else {
                 val myKey = storage.ownerId
@@ -312,7 +312,7 @@ class CallViewModel(private val app: Application) :
             return null
         }
         // Requires the current user's record to exist; the !! throws otherwise.
-        val thread = getThreadRepository().findDirectThread(currentUser?.id!!, otherUserLinkID.id)
+        val thread = getThreadRepository().getOneToOneThread(currentUser?.id!!, otherUserLinkID.id)
         if (thread != null) {
             return thread
         }
@@ -437,7 +437,7 @@ class CallViewModel(private val app: Application) :
 
         // Once a second participant is present, the saved join URL is cleared so it is not reused.
         if (hasJoinUrl() && ArrayList<Participant?>(session.participants).size > 1) {
-            SharedStringStore.saveJoinUrl("")
+            SharedStringStore.setValue("")
         }
     }
 
@@ -521,9 +521,9 @@ class CallViewModel(private val app: Application) :
             try {
                 groupService.updateRoomMetadata(
                     UpdateRoomMetadataRequest(
-                        callSession?.janusRoomNumber,
-                        streamId = callSession?.mediaStreamId,
-                        shareUrlId = joinUrlId,
+                        callSession?.janusRoomNumber?.toString(),
+                        identity = callSession?.mediaStreamId,
+                        groupShareUrl = joinUrlId,
                     )
                 )
             } catch (e: Exception) {
@@ -536,11 +536,11 @@ class CallViewModel(private val app: Application) :
 
     fun hasJoinUrl(): Boolean {
         // Has a side effect: a non-empty saved join URL is copied into linkUrl.
-        val joinUrl = SharedStringStore.joinUrl
+        val joinUrl = SharedStringStore.getValue()
         if (!joinUrl.isNullOrEmpty()) {
             linkUrl = joinUrl
         }
-        return !SharedStringStore.joinUrl.isNullOrEmpty()
+        return !SharedStringStore.getValue().isNullOrEmpty()
     }
 
 
@@ -604,13 +604,11 @@ class CallViewModel(private val app: Application) :
         val autoTitle = buildGroupName(uniqueParticipants)
         val groupRequest = CreateGroupRequestV2(
             groupId,
-            title = autoTitle,
-            creationType = "",
-            groupVisible = "large",
-            playSound = true
+            groupName = autoTitle,
+            groupType = "large"
         )
         val response = groupService.createGroupV2(groupRequest)
-        return response.groupInfoResponseV2Success
+        return response!!.groupInfoResponseV2Success
     }
 
     fun buildGroupName(uniqueParticipants: List<Participant>): String {
@@ -682,7 +680,6 @@ class CallViewModel(private val app: Application) :
         participantItem.status = participant.status
         participantItem.videoTrack = participant.videoTrack
         participantItem.isVideoMirrored = participant.isMirrored
-        participantItem.isSelected = participant.isSelected
         participantItem.isMuteOn = participant.isMuteOn
         participantItem.isTalking = participant.isTalking
         participantItem.payload = participant.payload
@@ -713,7 +710,7 @@ class CallViewModel(private val app: Application) :
             success.groupId, 0L
         )
         val myKey = storage.ownerId
-        return participants.groupMembersSuccess.groupMembers.contains(myKey)
+        return participants!!.groupMembersSuccess.groupMembers.contains(myKey)
     }
 
     private fun isDifferentUser(groupId: String?, otherUserId: String?): Boolean {
@@ -757,11 +754,11 @@ class CallViewModel(private val app: Application) :
         val participantsResponse = groupService.getGroupMembers(
             group.groupId, 0L
         )
-        val members = participantsResponse.groupMembersSuccess
-        val users = callRepository.getUsersByIds(members.groupMembers)
+        val members = participantsResponse!!.groupMembersSuccess
+        val users = callRepository.getIdsByLinkIds(members.groupMembers)
             val thread = ConversationThread(
-                title = group.groupName,
-                photo = group.photo, participants = users)
+                name = group.groupName,
+                picture = group.photo, userIds = users)
             thread.groupId=group.groupId
             thread.groupOwner=group.owner
             thread.groupAdmins=group.admins
@@ -770,7 +767,7 @@ class CallViewModel(private val app: Application) :
             thread.groupMembersUserId=members.groupMembers
             // The thread is inserted, read back to set showNotification from the group's mute
             // flag, updated, then read again so the returned copy carries that value.
-            val threadId = getThreadRepository().insertThread(thread)
+            val threadId = getThreadRepository().insertThreadWithMembers(thread)
             val createdUser = getThreadRepository().getThreadById(threadId)
             if (createdUser != null) {
                 createdUser.showNotification = if (group.isMute) 0 else 1
@@ -784,12 +781,12 @@ class CallViewModel(private val app: Application) :
         val me: User = currentUser ?: return null
         val other: User = otherUser ?: return null
         val items1 = ConversationThread(
-            title = other.name, photo = other.picture,
-            participants = listOf(me.id, other.id)
+            name = other.name, picture = other.picture,
+            userIds = listOf(me.id, other.id)
         )
         // Same insert, update and re-read sequence as createThreadForGroup, with showNotification
         // taken from the other user's muted flag.
-        val threads1 = getThreadRepository().insertThread(items1)
+        val threads1 = getThreadRepository().insertThreadWithMembers(items1)
         val createdUser = getThreadRepository().getThreadById(threads1)
         if (createdUser != null) {
             createdUser.showNotification = showNotificationFor(other)
@@ -842,7 +839,7 @@ class CallViewModel(private val app: Application) :
             3,
             com.ccp.comm.R.drawable.ic_baseline_people_alt_24,
             com.ccp.comm.R.string.participants,
-            0, badge = participantsLabel, isStatus = isSessionConnectedState(session) ))
+            0, topBadgeText = participantsLabel, enabled = isSessionConnectedState(session) ))
         val participants = session?.activeParticipants ?: emptyList<Participant>()
         // Send message appears only when at least two unique app users remain after
         // dedupeParticipants.
@@ -858,13 +855,13 @@ class CallViewModel(private val app: Application) :
             4,
             com.ccp.comm.R.drawable.ic_baseline_share_24, 
             com.ccp.comm.R.string.share_link_call,
-            3, isStatus = isSessionConnectedState(session))
+            3, enabled = isSessionConnectedState(session))
         )
         // The same item id 6 switches between share and stop-share labels.
         val screenLabelRes = if (sharingScreen) com.ccp.comm.R.string.stop_share_screen else com.ccp.comm.R.string.share_screen
         items.add(OverflowMenuItem(6,
             com.ccp.comm.R.drawable.ic_share_screen,
-            screenLabelRes, 5, isStatus = isSessionConnectedState(session))
+            screenLabelRes, 5, enabled = isSessionConnectedState(session))
         )
         return items
     }

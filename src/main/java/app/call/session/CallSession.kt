@@ -67,6 +67,8 @@ class CallSession(
 
     var screenSharing: Boolean = false
     var muted: Boolean = false
+    /** The local participant's raised hand. */
+    var isRaised: Boolean = false
     var recordingOn: Boolean = false
     var autoReconnect: Boolean = false
     var pinned: Boolean = true
