@@ -20,11 +20,11 @@ class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<Pl
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var hasBackgroundImage: Boolean = false
     
-    private var listener: ThreadListener? = null
+    private var listener: Listener? = null
     
     var threadItemView: View? = null
     
-    interface ThreadListener {
+    interface Listener {
         fun onItemClicked(position: Int, thread: HomeScreenThread) {}
         fun onItemLongClicked(position: Int, thread: HomeScreenThread) {}
         fun onSelectionCleared()
@@ -53,7 +53,7 @@ class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<Pl
         selectionEnabled = enabled
     }
     
-    fun setListener(listener: ThreadListener) {
+    fun setListener(listener: Listener) {
         this.listener = listener
     }
 

@@ -18,7 +18,7 @@ import app.homescreen.HomeScreenThread
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 
-class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.ThreadListener {
+class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.Listener {
 
     lateinit var binding: ArchivedChatsBinding
     private lateinit var adapter: ThreadListAdapter2
