@@ -1,7 +1,7 @@
 package app.groups
 
 import android.content.Context
-import app.call.status.subscribeAckStatus
+import app.call.status.subscribeAckToggle
 import app.calls2.ConversationManager
 import app.calls2.QuotesRepository
 import app.logging.FileLogger
@@ -110,7 +110,7 @@ class GroupInfoProcessor (private val currentUser: String, private val groupServ
             if (thread.isRemoved == 1) {
                 ackEnabled = 0
             }
-            subscribeAckStatus(getContext(), groupProfile.groupId, ackEnabled)
+            subscribeAckToggle(getContext(), groupProfile.groupId, ackEnabled)
 
             if (thread.ackEnabled != oldAckEnabled) {
                 // Ack mode changed in the background: drop the thread's old messages
