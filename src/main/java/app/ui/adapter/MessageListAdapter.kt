@@ -407,9 +407,6 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageForwarded(message: Message) {
-            }
-
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {
                 TODO("Not yet implemented")
             }
@@ -506,9 +503,6 @@ class MessageListAdapter(
 
             override fun onMessageFlagged(message: Message) {
                 TODO("Not yet implemented")
-            }
-
-            override fun onMessageForwarded(message: Message) {
             }
 
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {
