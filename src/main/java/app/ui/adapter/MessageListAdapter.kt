@@ -162,7 +162,7 @@ class MessageListAdapter(
             var options = RequestOptions()
             options = options.centerCrop().placeholder(placeholderRes)
             options = options.error(errorRes)
-            Glide.with(context).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().apply(options).into(view)
+            Glide.with(context).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(options).into(view)
         }
 
         // Returns null for a null or empty url. The bearer token is read from storage on each

@@ -152,7 +152,7 @@ class SearchedListPagingDataAdapter(
             val options = DataHelper.glideOptions(R.drawable.ethmoji)
 
             Glide.with(itemView.context).load(contact.user.picture).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .dontAnimate().apply(options).into(profileImage)
+                .centerCrop().apply(options).into(profileImage)
 
             // The listener is replaced on every bind, so a recycled row reports the item it
             // currently shows, not the one it was created for.
@@ -192,7 +192,7 @@ class SearchedListPagingDataAdapter(
             val options = DataHelper.glideOptions(R.drawable.ethmoji)
 
             Glide.with(itemView.context).load(user.user.picture).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .dontAnimate().apply(options).into(profileImage)
+                .centerCrop().apply(options).into(profileImage)
 
             itemView.setOnClickListener { view ->
                 onItemClickListener.onItemClick(searchedConversationItem)

@@ -61,7 +61,7 @@ class OwnerProfileActivity : ChatActivity() {
         val glideUrl = DataHelper.createGlideUrl(userImage, accessToken)
         (Glide.with(this)
             .load(glideUrl)
-            .dontAnimate() as RequestBuilder<*>)
+            .centerCrop() as RequestBuilder<*>)
             .apply(options)
             .into(binding.ownerImage)
     }

@@ -294,7 +294,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
     private fun bindUser(user: User) {
         Glide.with(this)
             .load(user.picture)
-            .dontAnimate()
+            .centerCrop()
             .apply(
                 DataHelper.glideOptions(R.drawable.default_profile_image)
             )
