@@ -34,6 +34,12 @@ object DataHelper {
 const val TAG = "DataHelper"
 fun pdfMimeTypes() = listOf("application/pdf")
 
+/** The mime-type lists under the property form that the message blocks read. */
+val pdfMimeTypes: List<String> get() = pdfMimeTypes()
+val imageMimeTypes: List<String> get() = imageMimeTypes()
+val videoMimeTypes: List<String> get() = videoMimeTypes()
+val audioMimeTypes: List<String> get() = audioMimeTypes()
+
 fun imageMimeTypes() = listOf(
     "image/jpeg",
     "image/png",

@@ -9,7 +9,7 @@ import app.groups.GroupInfoProcessor
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.service.ConversationService
-import gb0.f
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 
@@ -25,14 +25,14 @@ class GroupJoinHandler(
     fun joinGroup(callback: (Boolean, String, ConversationThread?) -> Unit) {
         // The callback is called from inside this block, so callers must not assume it runs on
         // their own thread.
-        CoroutineScope(Dispatchers.IO).f {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val groupInfoResponse = groupService.joinGroupViaUrl(urlId)
                 val groupInfoResult = groupInfoResponse.success
                 // A response without success reports failure with an empty message and no thread.
                 if (groupInfoResult == null) {
                     callback(false, "", null)
-                    return@f
+                    return@launch
                 }
 
                 val user = storage.ownerId
@@ -46,7 +46,7 @@ class GroupJoinHandler(
                 // A thread from an earlier membership may carry a removed mark. It is reset to 0
                 // before being handed to the callback.
                 conversationThread?.let {
-                    it.setRemoved(0)
+                    it.isRemoved = 0
                 }
                 // Subscribe to the group
                 subscribeGroup(groupInfoResult.groupId)

@@ -22,7 +22,7 @@ import retrofit2.HttpException
 
 import kotlinx.coroutines.Dispatchers
 
-import `is`.e_2
+import com.google.gson.Gson
 
 import kotlinx.coroutines.launch
 
@@ -61,7 +61,7 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 // empty code.
                 val code = url.substring(url.lastIndexOf("/") + 1)
                 val response = groupService.getGroupInfoViaUrl(code)
-                response.response?.let {
+                response?.response?.let {
                     callback.invoke(true, "", it)
                 }
             } catch (ex: HttpException) {
@@ -79,7 +79,7 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
             try {
                 // Reports success without a network call when loadThread already found a thread
                 // whose removed flag is 0; otherwise it falls through to a join.
-                if (currentThread?.isRemoved() == 0) {
+                if (currentThread?.isRemoved == 0) {
                     callback.invoke(true, "", currentThread)
                     return@f
                 }
@@ -103,17 +103,17 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
                     val mThread = groupRepository.getThreadByKey(groupId)
                     // Clears the removed flag on the returned object so the caller sees the group
                     // as joined.
-                    mThread?.setRemoved(0)
+                    mThread?.isRemoved = 0
                     callback.invoke(true, "", mThread)
                 }
             } catch (ex: Exception) {
                 var mError = ""
                 if (ex is HttpException) {
-                    val parser = e_2()
-                    val errorResponse = parser.o(ex.d()?.c?.z(), ErrorBodyResponse::class.java)
+                    val parser = Gson()
+                    val errorResponse = parser.fromJson(ex.response()?.errorBody()?.string(), ErrorBodyResponse::class.java)
                     // Only a 409 whose body parses with error type "BANNED_ERROR" yields a
                     // non-empty reason. Every other failure reports an empty string.
-                    if (ex.a() == 409 && errorResponse != null) {
+                    if (ex.code() == 409 && errorResponse != null) {
                         errorResponse.error?.let {
                             if (it.type == "BANNED_ERROR")
                                 mError = it.type!!

@@ -32,12 +32,12 @@ import com.selmetro.signalmessenger.models.NotificationMessage
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
 import com.selmetro.signalmessenger.ui.framework.models.QuoteType
-import helpers.buildContentIntent
+import app.call.status.ChatHelper.Companion.createHomePendingIntent as buildContentIntent
 import java.io.IOException
 import java.net.URL
 import java.util.Calendar
-import repository.UserRepository
-import utils.PendingIntentUtil
+import app.calls2.UserRepository
+import app.prefs.PendingIntentFlags
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -209,7 +209,7 @@ class NotificationHelper() {
 
         return PendingIntent.getActivity(
             context, timestamp.timeInMillis.toInt(),
-            intentConversation, PendingIntentUtil.getFlag()
+            intentConversation, PendingIntentFlags.getFlags()
         )
 
     }

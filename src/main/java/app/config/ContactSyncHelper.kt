@@ -368,6 +368,9 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
         storage.lastRestoreTime = TimeSource.clock.now()
     }
 
+    /** What the helpers call after saving a user fetched from the server: the contacts count as changed now. */
+    fun refreshContacts() = notifyContactsChanged()
+
     /** refreshes thread metadata (name, avatar, notification state) for linked users. */
     private fun updateThreadsForUsers(mainUser: User?, linkedUser: User?, showNotification: Boolean? = null) {
         if (mainUser == null || linkedUser == null) return

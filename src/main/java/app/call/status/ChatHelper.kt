@@ -93,6 +93,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import kotlin.math.log10
 import kotlin.math.pow
+import conversation.group.GroupThreadFactory
 
 class ChatHelper {
     companion object {
@@ -766,7 +767,7 @@ class ChatHelper {
          * Example: the text "{\"a\":1}", including its outer quotes, becomes {"a":1}. Every backslash is
          * removed, not only those before quotes. A single quote character alone does not qualify.
          */
-        private fun unquoteJson(text: String): String? {
+        fun unquoteJson(text: String): String? {
             val startsWithQuote = text.startsWith("\"")
             if (text.endsWith("\"") and startsWithQuote && text.length > 1) {
                 val stripped = text.replace("\\", "")
@@ -1063,7 +1064,7 @@ class ChatHelper {
         /**
          * Example: 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". Minutes are not padded.
          */
-        fun formatElapsedTime(millis: Long): String {
+        fun formatElapsed(millis: Long): String {
             val unit = TimeUnit.MILLISECONDS
             val hours = String.format("%01d", unit.toHours(millis))
             val minutes = String.format("%01d", unit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(unit.toHours(millis)))
@@ -1147,6 +1148,621 @@ class ChatHelper {
                 }
             }
             return indices
+        }
+
+        /**
+         * Returns at once when there is no old database file, so after one successful rename later calls
+         * do nothing. The path climbs from filesDir into the sibling databases directory.
+         */
+        fun migrateDatabase(userId: String, app: MyApp, storage: BackupStore) {
+            val appRootPath = "../databases"
+            val oldDatabaseName = "signalmessenger-db"
+            val oldDatabase = File(app.filesDir, "$appRootPath/$oldDatabaseName")
+
+            if (!oldDatabase.exists()) {
+                return
+            }
+
+            // The full WAL checkpoint must run before closing and renaming. Otherwise writes still held in
+            // the -wal side file would not travel with the renamed main file.
+            app.database.getRawCountDao().rawCount(SimpleSQLiteQuery("pragma wal_checkpoint(full)"))
+            clearDirectory(File(app.filesDir, appRootPath))
+
+            val deviceId = storage.ownerDeviceId
+            val newDatabaseName = buildDatabaseName(userId, deviceId)
+            // The database is closed before the rename so no open handle points at the file being moved.
+            app.clearDatabase()
+
+            // The new name is stored only if the rename succeeded. The database is reopened either way.
+            if (oldDatabase.renameTo(File(app.filesDir, "$appRootPath/$newDatabaseName"))) {
+                storage.setBackupDescription(
+                    newDatabaseName
+                )
+            }
+
+            app.initDatabase()
+        }
+
+        /**
+         * contentAsyncStatus is shared with updateThumbUrls. A change in either URL list marks the whole
+         * message Pending.
+         */
+        suspend fun updateContentUrls(
+            request: MessageDetails,
+            conversation: Conversation,
+            conversationManager: ConversationManager
+        ) {
+            if (request.contentUrls != null) {
+                if (conversation.contentAsyncStatus != null && !conversation.contentAsyncStatus!!.isEmpty()) {
+                    // URLs are compared as their Gson JSON text. A differing list drops the local copy so
+                    // it is downloaded again.
+                    if (conversation.contentUrls != gson.toJson(request.contentUrls)) {
+                        conversation.contentAsyncStatus = FileAsyncStatus.Pending.toString()
+                        conversation.localContentUrls = null
+                    }
+                } else {
+                    conversation.contentAsyncStatus = FileAsyncStatus.Pending.toString()
+                }
+                conversation.contentUrls = gson.toJson(request.contentUrls)
+            } else {
+                conversation.contentUrls = null
+                // Only the first local path is considered. It is deleted only when no other message still
+                // refers to it.
+                if (conversation.localContentUrls != null && conversation.localContentUrls!!.length > 0) {
+                    val stringListType = object :
+                        TypeToken<List<String?>?>() {}.type
+                    val localUrls: List<String> =
+                        gson.fromJson(conversation.localContentUrls, stringListType)
+                    // An empty JSON list just clears the field without touching files.
+                    if (localUrls.isEmpty()) {
+                        conversation.localContentUrls = null
+                        return
+                    }
+                    val fileInUse = conversationManager.hasMatchingMessage(localUrls[0], conversation.messageId)
+                    if (!fileInUse) {
+                        deleteFile(localUrls[0])
+                    }
+                    conversation.localContentUrls = null
+                }
+            }
+        }
+
+        suspend fun updateThumbUrls(
+            request: MessageDetails,
+            conversation: Conversation,
+            conversationManager: ConversationManager
+        ) {
+            if (request.thumbUrls != null) {
+                if (conversation.contentAsyncStatus != null && !conversation.contentAsyncStatus!!.isEmpty()) {
+                    // A changed thumbnail list resets the same status field used for content.
+                    if (conversation.thumbUrls != gson.toJson(request.thumbUrls)) {
+                        conversation.contentAsyncStatus = FileAsyncStatus.Pending.toString()
+                        conversation.localThumbUrls = null
+                    }
+                } else {
+                    conversation.contentAsyncStatus = FileAsyncStatus.Pending.toString()
+                }
+                conversation.thumbUrls = gson.toJson(request.thumbUrls)
+            } else {
+                conversation.thumbUrls = null
+                if (conversation.localThumbUrls != null && conversation.localThumbUrls!!.length > 0) {
+                    val stringListType = object :
+                        TypeToken<List<String?>?>() {}.type
+                    val localUrls: List<String> =
+                        gson.fromJson(conversation.localThumbUrls, stringListType)
+                    if (localUrls.isEmpty()) {
+                        conversation.localThumbUrls = null
+                        return
+                    }
+                    // Only the first local thumbnail path is considered. It is deleted only when no other
+                    // message uses it.
+                    val fileInUse = conversationManager.hasMatchingMessage(localUrls[0], conversation.messageId)
+                    if (!fileInUse) {
+                        deleteFile(localUrls[0])
+                    }
+                    conversation.localThumbUrls = null
+                }
+            }
+        }
+
+        suspend fun getThreadName(conversation: Conversation, application: Application, messageThread: MessageThread) {
+            val message = conversation.message
+            val threadName = if (message == null || message.isEmpty()) getDeletedQuoteHeader(
+                conversation
+            ) else decodeMessageMentions(
+                message, conversation.mentionUsers, application
+            )
+            messageThread.threadName = threadName.toString()
+        }
+
+        suspend fun syncGroups(
+            groupService: GroupService,
+            userRepository: UserRepository,
+            userService: UserService,
+            contactSyncHelper: ContactSyncHelper,
+            conversationManager: ConversationManager
+        ) {
+            try {
+                // A null result turns into an exception here, which skips the whole sync through the outer
+                // catch.
+                val groupInfoList = fetchAllGroups(groupService)!!
+                for (grp in groupInfoList) {
+                    val members = ArrayList<User>()
+                    val isLarge = grp.category == "large"
+                    // Large groups fetch member details without keys. Other groups always ask for them.
+                    val fetchKeys = !isLarge
+                    val membersSuccess =
+                        (groupService.getGroupMembers(grp.groupId, 0L) as GroupMembersResponse).groupMembersSuccess
+                    for (memberId in membersSuccess.groupMembers) {
+                        // Members already stored locally are used without a network call.
+                        val localUsers = userRepository.getUsersForUser(memberId)
+                        if (localUsers.isNotEmpty()) {
+                            members.add(localUsers[0])
+                            continue
+                        }
+                        var contact: ContactDetails? = null
+                        runCatching {
+                            if (!isLarge) {
+                                contact = (userService.getUserDetailInfoV2(memberId, true) as SucceedResponse<*>)
+                                    .response as ContactDetails?
+                            } else {
+                                val response = (userService.getUserDetailInfoV2(memberId, fetchKeys) as SucceedResponse<*>)
+                                    .response as ContactDetails?
+                                if (response != null) {
+                                    contact = response
+                                }
+                            }
+                            contact?.let {
+                                val user = DataHelper.userFromContact(it, contactSyncHelper)
+                                userRepository.saveUser(user)
+                                members.add(user)
+                                contactSyncHelper.refreshContacts()
+                            }
+                        }.exceptionOrNull()?.let {
+                            it.printStackTrace()
+                            FirebaseCrashlytics.getInstance().recordException(it)
+                        }
+                    }
+                    val memberList = DataHelper.getUserIds(selectedUsers = members)
+                    conversationManager.insertThreadWithMembers(GroupThreadFactory.createGroupThreadV2(memberList, grp, grp.memberCount))
+                    val thread = conversationManager.getThreadByGroupId(grp.groupId)!!
+                    thread.showNotification = if (grp.isMute) 0 else 1
+                    // The thread keeps the full server member list, even when some member details failed.
+                    thread.groupMembersUserId = membersSuccess.groupMembers
+                    thread.groupVersion = membersSuccess.groupVersion
+                    conversationManager.updateThread(thread)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                FileLogger.logException(e)
+            }
+        }
+
+        /**
+         * A blank id gives null. A stored user is returned without a network call. A failed fetch gives
+         * null.
+         */
+        private suspend fun fetchAndSaveNewUser(
+            userId: String?,
+            userRepository: UserRepository,
+            userService: UserService,
+            contactSyncHelper: ContactSyncHelper
+        ): User? {
+            if (userId == null || userId.isEmpty()) {
+                return null
+            }
+            val localUser = userRepository.getUserByUserId(userId)
+            if (localUser != null) {
+                return localUser
+            }
+            return try {
+                val response = (userService.getUserDetailInfoV2(userId, true) as SucceedResponse<*>)
+                    .response as ContactDetails?
+                val user = DataHelper.userFromContact(response!!, contactSyncHelper)
+                userRepository.saveUser(user)
+                contactSyncHelper.refreshContacts()
+                user
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+
+        /**
+         * Only CONNECTED participants are kept, and the owner is moved to the front.
+         */
+        private suspend fun buildUsers(
+            groupMembersResponses: List<Participant>,
+            userRepository: UserRepository,
+            userService: UserService,
+            contactSyncHelper: ContactSyncHelper,
+            scope: CoroutineScope,
+            chatApp: MyApp
+        ): List<CustomParticipant> {
+            val participants = ArrayList<CustomParticipant>()
+            for (gmr in groupMembersResponses) {
+                var userName = gmr.userId ?: ""
+                userName = userRepository.getUserKey(userName)
+                if (gmr.status != "CONNECTED") {
+                    continue
+                }
+                val particpant = CustomParticipant(
+                    gmr.status,
+                    gmr.sequence,
+                    gmr.timestamp,
+                    gmr.userId,
+                    gmr.userName,
+                    gmr.webUserId,
+                    gmr.webUserName,
+                    userName,
+                    gmr.payload
+                )
+                val user: User? = if (particpant.userId != null)
+                    fetchAndSaveNewUser(particpant.userId!!, userRepository, userService, contactSyncHelper)
+                else null
+                // A stored or fetched user supplies name and photo. Otherwise the server-sent userName is
+                // used when it is not empty.
+                if (user != null) {
+                    particpant.userName = user.name
+                    particpant.photo = user.picture
+                } else if (gmr.userName != null) {
+                    if (gmr.userName!!.isNotEmpty()) {
+                        particpant.userName = gmr.userName
+                    }
+                }
+                if (particpant.userId == chatApp.persistenceStorage.ownerId) {
+                    participants.add(0, particpant)
+                } else {
+                    participants.add(
+                        particpant
+                    )
+                }
+            }
+            return participants
+        }
+
+        suspend fun buildCallRoomEvents(
+            callRooms: List<CallRooms>,
+            userRepository: UserRepository,
+            userService: UserService,
+            contactSyncHelper: ContactSyncHelper,
+            scope: CoroutineScope,
+            chatApp: MyApp
+        ): List<CustomCallStatusEvent> {
+            val events = ArrayList<CustomCallStatusEvent>()
+            for (rooms in callRooms) {
+                // roomContent is parsed as a CallStatusEvent. A parse failure is not caught here.
+                val event = Gson().fromJson(rooms.roomContent, CallStatusEvent::class.java)
+                val roomId = event.roomId
+                val userMap = buildUsers(event.participants, userRepository, userService, contactSyncHelper, scope, chatApp)
+                val callEvent = CustomCallStatusEvent(
+                    roomId,
+                    userMap,
+                    event.previousRooms,
+                    event.roomType,
+                    event.callType,
+                    event.groupId,
+                    rooms.messageId,
+                    rooms.threadId,
+                    rooms.running,
+                    event.plugins
+                )
+                // Rooms left with no connected participants are dropped.
+                if (callEvent.participants.isNotEmpty()) {
+                    events.add(callEvent)
+                }
+            }
+            return events
+        }
+
+        /**
+         * Truncation to MAX_TEXT_LENGTH happens before decoding. A mention cut at the limit stays as raw
+         * text, and the decoded result can be longer than the limit once ids become names.
+         */
+        private suspend fun decodeMessageMentions(
+            inputText: String,
+            mentionedUsers: String?,
+            application: Application
+        ): String {
+            val message = inputText.take(MAX_TEXT_LENGTH)
+            return decodeMentions(message, mentionedUsers, application)
+        }
+
+        private suspend fun decodeMentions(
+            message: String,
+            mentionedUsers: String?,
+            application: Application
+        ): String {
+            val db = (application as MyApp).database
+            val userRepository = UserRepository(application, db)
+            if (!MENTION_PATTERN.matcher(message).find()) {
+                return message
+            }
+            val result = decodeMentionsInternal(
+                message,
+                MENTION_PATTERN,
+                userRepository,
+                mentionedUsers,
+                updateDatabase = true
+            )
+            return result?.decodedText.toString()
+        }
+
+        /**
+         * The matcher walks the original input, so replacements in currentText never shift later matches.
+         * Each replace swaps every occurrence of that id, so a repeated mention is also listed again.
+         */
+        suspend fun decodeMentionsInternal(
+            input: String?,
+            pattern: Pattern,
+            userDao: UserRepository,
+            mentionedUsers: String?,
+            color: Int = -7829368,
+            updateDatabase: Boolean = false
+        ): MentionDecodeResult? {
+            if (input == null) return null
+            val matcher = pattern.matcher(input)
+            var currentText: String = input
+            val mentionedUserList = ArrayList<String>()
+
+            while (matcher.find()) {
+                val id = matcher.group(1) ?: continue
+                val user = userDao.getUserByUserId(id)
+
+                if (user != null) {
+                    // With updateDatabase only serverName is used. Otherwise the local name is preferred
+                    // and serverName is the fallback.
+                    var userName =
+                        if (updateDatabase) user.serverName else user.name ?: user.serverName
+                    // A blank name falls back to the mentionedUsers JSON object, keyed by id, with a
+                    // "name" field.
+                    if ((userName == null || userName.isEmpty()) && mentionedUsers != null) {
+                        try {
+                            val userJson = JSObject(mentionedUsers)
+                            if (userJson.has(id)) {
+                                val jsonInfo = userJson.getJSONObject(id)
+                                if (jsonInfo.has("name")) {
+                                    userName = jsonInfo.getString("name")
+                                }
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+
+                    // Replace @[id] with user's name and add to mentionedUserList
+                    if (userName != null && userName.isNotEmpty()) {
+                        currentText = currentText.replace("@[$id]", "@$userName")
+                        mentionedUserList.add("@$userName")
+                    }
+                } else {
+                    // If user not found in database, use fallback from mentionedUsers
+                    val fallbackName = if (mentionedUsers != null) {
+                        try {
+                            val userJson = JSObject(mentionedUsers)
+                            if (userJson.has(id)) {
+                                val jsonInfo = userJson.getJSONObject(id)
+                                if (jsonInfo.has("name")) {
+                                    jsonInfo.getString("name")
+                                } else {
+                                    ""
+                                }
+                            } else {
+                                ""
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            ""
+                        }
+                    } else {
+                        ""
+                    }
+                    // Replace @[id] with fallback name (even if it's empty) and add to mentionedUserList
+                    currentText = currentText.replace("@[$id]", "@$fallbackName")
+                    mentionedUserList.add("@$fallbackName")
+                }
+            }
+
+            // Build final spannable string
+            val spannableString = SpannableString(currentText)
+
+            return MentionDecodeResult(spannableString, mentionedUserList)
+        }
+
+        /**
+         * Only users with a non-null name are replaced. Everything else stays as "@[id]".
+         */
+        suspend fun replaceMentionsWithNames(text: String?, pattern: Pattern, userRepository: UserRepository): String? {
+            if (text == null) return null
+            val matcher = pattern.matcher(text)
+            var result: String? = text
+            while (matcher.find()) {
+                val userId = matcher.group(1)!!
+                val user = userRepository.getUserByUserId(userId)
+                if (user?.name != null) {
+                    result = result?.replace("@[$userId]", "@" + user.name)
+                }
+            }
+            return result
+        }
+
+        suspend fun createConversation(
+            threadId: Long,
+            message: String,
+            conversationRepository: ConversationManager,
+            context: Context,
+            returnServerId: String
+        ) {
+            val conversation = DataHelper.createSystemConversation(context, threadId, message, returnServerId)
+
+            // One timestamp serves as the order basis and both insert time arguments.
+            val timestamp = TimeSource.instance.now()
+
+            conversationRepository.saveIncomingMessage(assignMessageOrder(context, timestamp, conversation), timestamp, timestamp)
+        }
+
+        suspend fun createMediaConversation(
+            context: Context,
+            threadId: Long,
+            path: String,
+            conversationManager: ConversationManager,
+            caption: String
+        ) {
+            val conversation = DataHelper.createSystemConversation(context, threadId, path, caption)
+
+            // One timestamp serves as the order basis and both insert time arguments.
+            val timestamp = TimeSource.instance.now()
+
+            conversationManager.saveIncomingMessage(assignMessageOrder(context, timestamp, conversation), timestamp, timestamp)
+        }
+
+        private suspend fun sendMessageToManager(
+            localUrl: String,
+            messageId: String,
+            conversationManager: ConversationManager
+        ): Boolean {
+            return conversationManager.hasMatchingMessage(localUrl, messageId)
+        }
+
+        /**
+         * Nothing is fetched when every mentioned id is already stored. Each unknown id is fetched on its
+         * own, and a failure skips only that id.
+         */
+        suspend fun fetchMentionedUsers(
+            details: MessageDetails,
+            userRepository: UserRepository,
+            userService: UserService,
+            contactSyncHelper: ContactSyncHelper,
+            logTag: String
+        ) {
+            val text = details.msg ?: return
+            val matcher = MENTION_PATTERN.matcher(text)
+            val userIds = ArrayList<String>()
+            while (matcher.find()) {
+                val id = matcher.group(1)
+                if (id != null && id.isNotBlank()) {
+                    userIds.add(id)
+                }
+            }
+            if (userIds.isEmpty()) {
+                return
+            }
+            val knownIds = userIds.filter { userRepository.getUserByUserId(it) != null }
+            if (knownIds.size == userIds.size) {
+                return
+            }
+            for (userId in userIds) {
+                if (knownIds.contains(userId)) {
+                    continue
+                }
+                try {
+                    val response = (userService.getUserDetailInfoV2(userId, true) as SucceedResponse<*>)
+                        .response as ContactDetails?
+                    userRepository.saveUser(DataHelper.userFromContact(response!!, contactSyncHelper))
+                    contactSyncHelper.refreshContacts()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        suspend fun getLocalUser(userId: String, userRepository: UserRepository): User? {
+            val users = userRepository.getUsersForUser(userId)
+            if (users.isNotEmpty()) {
+                return users[0]
+            }
+            return null
+        }
+
+        /**
+         * Always asks the server, even when the user is stored. Any failure is logged and gives null.
+         */
+        suspend fun fetchUser(
+            userId: String,
+            userRepository: UserRepository,
+            userService: UserService,
+            conversationManager: ConversationManager,
+            contactSyncHelper: ContactSyncHelper
+        ): User? {
+            try {
+                val owner = userRepository.getOwnerUser()
+                val response = (userService.getUserDetailInfoV2(userId, true) as SucceedResponse<*>)
+                    .response as ContactDetails?
+                val user = User(
+                    response?.fullName,
+                    response?.userId,
+                    response?.phone,
+                    response?.email,
+                    response?.photo
+                )
+                user.createdAt = TimeSource.instance.now()
+                user.modifiedAt = TimeSource.instance.now()
+                user.regId = response?.regId
+                user.identityPublicKey = response?.identityPublicKey
+                user.signedPrekeyId = response?.signedPreKeyId
+                user.signedPreKey = response?.signedPreKey
+                user.signedPreKeySignature = response?.signedPreKeySignature
+                user.preKeys = response?.preKey
+                user.device_id = response?.deviceId
+                user.isMuted = if (response != null && response.isMute) 1 else 0
+                user.isBlocked = if (response != null && response.isBlocked) 1 else 0
+                user.serverName = response?.fullName
+                user.userAnnouncement = response?.userAnnouncement
+                user.linkId = response?.linkId ?: ""
+                // A phone starting with "web" marks the user as not signed up.
+                user.signedUp = if (response?.phone?.startsWith("web") == true) 0 else 1
+                user.profileVideoList = response?.profileVideos
+                userRepository.saveUser(user)
+                updateThreadNotifications(user, owner, response != null && response.isMute, conversationManager)
+                contactSyncHelper.refreshContacts()
+                return user
+            } catch (e: Exception) {
+                e.printStackTrace()
+                FileLogger.logException(e)
+                return null
+            }
+        }
+
+        suspend fun resolveUser(
+            userId: String,
+            userRepository: UserRepository,
+            userService: UserService,
+            conversationManager: ConversationManager,
+            contactSyncHelper: ContactSyncHelper
+        ): User? {
+            val user = getLocalUser(userId, userRepository)
+            if (user != null) {
+                return user
+            }
+            return fetchUser(userId, userRepository, userService, conversationManager, contactSyncHelper)
+        }
+
+        /**
+         * The child copies group and state fields from the parent and records it as root. A parent message
+         * is looked up only when a message thread id is given.
+         */
+        suspend fun copyThreadFromDetails(
+            thread: ConversationThread,
+            details: MessageDetails,
+            conversationManager: ConversationManager
+        ): Long {
+            val childThread = ConversationThread(details.threadTitle, details.threadAvatar, thread.userIds)
+            childThread.messageThreadId = details.messageThreadId
+            childThread.rootThreadId = thread.id
+            childThread.groupId = thread.groupId
+            childThread.groupOwner = thread.groupOwner
+            childThread.groupAdmins = thread.groupAdmins
+            childThread.isDeleted = thread.isDeleted
+            childThread.isRemoved = thread.isRemoved
+            childThread.isArchived = thread.isArchived
+            childThread.groupCategory = thread.groupCategory
+            childThread.customData = thread.customData
+            childThread.memberCount = thread.memberCount
+            childThread.joinUrlId = thread.joinUrlId
+            val messageThreadId = details.messageThreadId
+            childThread.parentMessageId =
+                if (messageThreadId != null) conversationManager.getMessageContentById(messageThreadId) else null
+            return conversationManager.insertThreadWithMembers(childThread)
         }
     }
 

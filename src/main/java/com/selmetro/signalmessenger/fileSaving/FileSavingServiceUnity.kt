@@ -47,7 +47,7 @@ class FileSavingServiceUnity : BaseService() {
     fun saveFile(fileUri: Uri?, originalFileName: String?) {
         // A null Uri is ignored and produces no progress or finish callback.
         if (fileUri != null) {
-            this.fileSaver?.save(fileUri, originalFileName)
+            this.fileSaver?.saveToUri(fileUri, originalFileName)
 
         }
     }

@@ -69,7 +69,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     lateinit var binding : VrCallBinding
 
     private val viewModel by lazy { ViewModelProvider(this)[VRCallViewModel::class.java] }
-    private val permissionHelper by lazy { DialogHelper(this) }
+    private val dialogHelper by lazy { DialogHelper(this) }
     /**
      * Registered as a property initializer because registerForActivityResult must run before the
      * activity reaches STARTED.
@@ -300,7 +300,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     }
 
     fun showPermissionRequiredDialog() {
-        permissionHelper.showAlertDialog(
+        dialogHelper.showAlertDialog(
             message = getString(R.string.permission_required_desc),
             listener = object : DialogHelper.ThreeChoiceListener {
                 override fun onPositive() {
@@ -427,7 +427,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                     treeUri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 )
-                storage.saveTreeUri(treeUri)
+                storage.setBackupUri(treeUri)
 
                 fileSavingService?.saveFile(viewModel.selectedMediaUri, viewModel.selectedFilePath)
             }
@@ -534,6 +534,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                             message = errorMessage ?: "Unknown Error"
                         )
                     }
+                    else -> {}
                 }
             }
         } else {
@@ -575,6 +576,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                             message = errorMessage ?: "Unknown Error"
                         )
                     }
+                    else -> {}
                 }
             }
         } else {
@@ -616,6 +618,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                             message = errorMessage ?: "Unknown Error"
                         )
                     }
+                    else -> {}
                 }
             }
         } else {
@@ -657,6 +660,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                             message = errorMessage ?: "Unknown Error"
                         )
                     }
+                    else -> {}
                 }
             }
         } else {
@@ -730,6 +734,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                             message = errorMessage!!
                         )
                     }
+                    else -> {}
                 }
             }
     }
@@ -743,46 +748,46 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
             groupMember,
             "member",
             "member",
-            object : GroupMemberOptionsDialog.Listener {
-                override fun onViewProfile(groupMember: User) {
+            object : GroupMemberOptionsDialog.GroupMemberActionListener {
+                override fun viewProfile(groupMember: User) {
                     openChatWithUser(groupMember)
                 }
 
-                override fun onRemove(groupMember: User) {
+                override fun removeMember(groupMember: User) {
                 }
 
-                override fun onMakeAdmin(groupMember: User) {
+                override fun makeAdmin(groupMember: User) {
                 }
 
-                override fun onMessage(groupMember: User) {
+                override fun sendMessage(groupMember: User) {
                     viewModel.openConversation(groupMember, false, false)
                 }
 
-                override fun onDismissAdmin(groupMember: User) {
+                override fun demoteAdmin(groupMember: User) {
                 }
 
-                override fun onBlock(groupMember: User) {
+                override fun banMember(groupMember: User) {
                 }
 
-                override fun onMute(groupMember: User) {
+                override fun transferOwnership(groupMember: User) {
                 }
 
-                override fun onAudioCall(groupMember: User) {
+                override fun startVoiceCall(groupMember: User) {
                     viewModel.openConversation(groupMember, true, false)
                 }
 
-                override fun onVideoCall(groupMember: User) {
+                override fun startVideoCall(groupMember: User) {
                     viewModel.openConversation(groupMember, false, true)
                 }
 
-                override fun onReport(groupMember: User) {
+                override fun unbanMember(groupMember: User) {
                 }
             },
             false
         )
         // Marshals to the UI thread because this may be called off the main thread.
         runOnUiThread {
-            dialog.showDialog()
+            dialog.show()
         }
     }
 
@@ -804,7 +809,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     }
 
     override fun onStringInput(payload: OnStringInputPayload) {
-        permissionHelper.showAlertDialog(
+        dialogHelper.showAlertDialog(
             "Enter Your Input Here",
             null
         )
@@ -1235,7 +1240,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     override fun onLinksLoaded(payload: String) {
         try {
             val responseJson = Gson().fromJson(payload, ApiResponse::class.java)
-            if (responseJson.isSuccess) {
+            if (responseJson.success) {
 
                 AuthTokens(storage.accessToken, storage.refreshToken)
 

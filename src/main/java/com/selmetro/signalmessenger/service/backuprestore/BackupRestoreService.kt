@@ -140,7 +140,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
                 return
             }
             // Throws if the current user has no userId.
-            val userId = getUserRepository().createUser().userId!!
+            val userId = getUserRepository().createUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             val title = getString(com.ccp.comm.R.string.backup_in_progress)
             showNotification(title, percent, true, false, userId, deviceId)
@@ -151,7 +151,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
 
         @SuppressLint("MissingPermission")
         override fun onBackupComplete(totalSize: Long) {
-            val userId = getUserRepository().createUser().userId!!
+            val userId = getUserRepository().createUser()?.userId!!
             val deviceId = getOwnerDeviceId()
 
             // For userId "u1" and deviceId "d1" this is backup_info_u1_d1.json under
@@ -288,7 +288,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
             // there is no signed-in account, the previous engine is kept, or it stays null and the
             // backup calls do nothing.
             startBackupTask()
-            val userId = getUserRepository().createUser().userId!!
+            val userId = getUserRepository().createUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             try {
                 var title: String
@@ -377,7 +377,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
         // cancel it.
         restoreJob?.cancel()
         CoroutineScope(Dispatchers.IO).launch {
-            val userId = getUserRepository().createUser().userId!!
+            val userId = getUserRepository().createUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             var exception: Exception? = null
 

@@ -110,7 +110,7 @@ class BackupWorker(
                 // backup for this user and device.
                 backupServiceIntent.action = "start_backup_from_scheduler"
                 // get user ID
-                val userId = userRepository.createUser().userId
+                val userId = userRepository.createUser()?.userId
                 // get device ID
                 val deviceId = storage.ownerDeviceId
                 backupServiceIntent.putExtra("extra_user_id", userId)
@@ -125,7 +125,7 @@ class BackupWorker(
                 val userInfo = userRepository.createUser()
                 // A null user ID is stored as an empty string so the pending record can still be
                 // saved.
-                val userId = userInfo.userId ?: ""
+                val userId = userInfo?.userId ?: ""
                 val deviceId = storage.ownerDeviceId
                 // On failure the backup is marked pending with the IDs it was meant for.
                 storage.pendingBackupInfo = PendingBackupInfo(

@@ -7,7 +7,7 @@ import app.ui.binding.AutoBackupLayoutBinding
 import app.dialog.GoogleAccountPicker
 import drive.DriveServiceHelper
 import app.backup.DialogHelper
-import helpers.showShortToast
+import app.backup.showShortToast
 import app.conversation.BackupViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.ccp.comm.R
@@ -65,13 +65,13 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
             createDriveService(account).checkAccess()
             return true
         } catch (e: com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
-            mainScope.launch {
-                startActivityForResult(e.c(), requestCode)
+            getMainScope().launch {
+                startActivityForResult(e.intent, requestCode)
             }
             return false
         } catch (e: Exception) {
             e.printStackTrace()
-            mainScope.launch {
+            getMainScope().launch {
                 showShortToast(getString(R.string.something_went_wrong))
             }
         }
@@ -84,7 +84,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
 
         val service = createDriveService(account)
 
-        viewModel.fetchBackupInfoFromDrive(service, account.h1()).observe(this@AutoBackupActivity) {
+        viewModel.fetchBackupInfoFromDrive(service, account.email).observe(this@AutoBackupActivity) {
             when (it) {
                 is Resource.Success -> {
                     progressDialog.dismissProgressDialog()
@@ -100,7 +100,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
                     error.printStackTrace()
 
                     if (error is com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
-                        val intent = error.c()
+                        val intent = error.intent
                         @Suppress("DEPRECATION")
                         startActivityForResult(intent, REQUEST_CODE_ACCOUNT_ADD)
                     }
@@ -122,13 +122,14 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
             Collections.singleton("https://www.googleapis.com/auth/drive.appdata")
         )
 
-        credential.m(account.p());
+        credential.setSelectedAccount(account.account);
 
         val drive = Drive.Builder(
-            wm.a_2.a(),
+            com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
             com.google.api.client.json.gson.GsonFactory(),
             credential
-        ).setApplicationName("com.ccp.comm").build()
+        ).setApplicationName("com.ccp.comm")
+            .setRootUrl(System.getProperty("comm.drive.url", Drive.DEFAULT_ROOT_URL)).build()
 
         return DriveServiceHelper(drive, null, null)
     }
@@ -138,9 +139,9 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
             .build()
 
         val client = GoogleSignIn.getClient(this, gso)
-        client.Z().l {
+        client.signOut().addOnSuccessListener {
 
-        }.i {
+        }.addOnFailureListener {
             it.printStackTrace()
 
         }
@@ -161,11 +162,11 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
                 .build()
 
             val client = GoogleSignIn.getClient(this, gso)
-            client.Z().l {
+            client.signOut().addOnSuccessListener {
                 progressDialog.dismissProgressDialog()
                 startGoogleSignIn(account.email, selectedRequestCode)
 
-            }.i {
+            }.addOnFailureListener {
                 it.printStackTrace()
             }
         } else {
@@ -173,7 +174,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
         }
     }
 
-    override fun onAddAccountClicked() {
+    override fun onAddAccount() {
         openAddAccountSettings()
     }
 
@@ -190,25 +191,25 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
         // The sign-in is pre-filled with the chosen email, and its result comes back under the
         // caller's requestCode.
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .j(email)
-            .c()
-            .e(getString(R.string.google_sign_in_server_client_id))
+            .setAccountName(email)
+            .requestEmail()
+            .requestServerAuthCode(getString(R.string.google_sign_in_server_client_id))
             .build()
 
         val signInClient = GoogleSignIn.getClient(this, gso)
 
         @Suppress("DEPRECATION")
-        startActivityForResult(signInClient.D0(), requestCode)
+        startActivityForResult(signInClient.signInIntent, requestCode)
     }
 
     private fun verifyBackupAndProceed() {
         // ensureDriveAccess suspends on network work, so it runs on ioScope rather than the main
         // thread.
-        ioScope.launch {
+        getIoScope().launch {
             if (ensureDriveAccess(REQUEST_CODE_DRIVE_AUTH)) {
                 showUserDialog()
                 val signInAccount = GoogleSignIn.getLastSignedInAccount(this@AutoBackupActivity)
-                val accountEmail = signInAccount?.h1()
+                val accountEmail = signInAccount?.email
                 // Without an email nothing is saved and the activity stays open.
                 if (accountEmail != null) {
                     saveAccountEmail(accountEmail)
@@ -221,12 +222,12 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
 
     private fun checkAvailability() {
         val store = PreferenceStore(this)
-        val previousTestSettings = store.getBackupTestSettings()
+        val previousTestSettings = store.backupTestSettings
         val frequency = previousTestSettings?.backupFrequency
         // Only a stored frequency of -1 is replaced with 1 and rescheduled. Missing settings or
         // other values are left untouched.
         if (frequency != null && frequency == -1) {
-            store.setBackupTestSettings(BackupSettings(backupFrequency = 1))
+            store.backupTestSettings = BackupSettings(backupFrequency = 1)
             showUserDialog()
         }
     }

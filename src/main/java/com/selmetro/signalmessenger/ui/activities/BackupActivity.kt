@@ -1,6 +1,6 @@
 package com.selmetro.signalmessenger.ui.activities
 
-import analytics.logFirebaseEvent
+import app.call.status.ChatHelper.Companion.logFirebaseEvent
 import android.accounts.Account
 import android.app.Activity
 import android.content.ComponentName
@@ -37,7 +37,7 @@ import app.backup3.BackupSettings
 import app.backup3.PreferenceStore
 import app.backup.DataHelper
 import app.backup.DialogHelper
-import utils.showShortToast
+import app.backup.showShortToast
 import app.conversation.BackupViewModel
 
 class BackupActivity : ChatActivity(),
@@ -112,15 +112,15 @@ class BackupActivity : ChatActivity(),
             buildDriveService(account).checkAccess()
             true
         } catch (e: com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException) {
-            uiHandler.launch {
+            getMainScope().launch {
                 // The result comes back to onActivityResult under the same requestCode, and that
                 // code decides how the flow resumes.
-                startActivityForResult(e.c(), requestCode)
+                startActivityForResult(e.intent, requestCode)
             }
             false
         } catch (e: Exception) {
             e.printStackTrace()
-            uiHandler.launch {
+            getMainScope().launch {
                 progressDialog.dismissProgressDialog()
                 showShortToast(this@BackupActivity, getString(R.string.something_went_wrong))
             }
@@ -170,7 +170,7 @@ class BackupActivity : ChatActivity(),
     }
     private val serviceConnection3 = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            backupService = (service as BackupRestoreService.LocalBinder).service
+            backupService = (service as BackupRestoreService.LocalBinder).getService()
             syncServiceProgress()
         }
 
@@ -186,15 +186,15 @@ class BackupActivity : ChatActivity(),
      */
     private fun syncServiceProgress() {
         backupService?.let { service ->
-            if (service.operationRunning == false) return
+            if (service.isOperationRunning() == false) return
 
-            service.backupListener = backupCallback
+            service.setBackupListener(backupCallback)
             binding.backupButton.isEnabled = false
             binding.backupButton.isVisible = false
 
             binding.backupProgressContainer.isVisible = true
 
-            val lastProgress = service.lastRestoreProgress
+            val lastProgress = service.getLastRestoreProgress()
             if (lastProgress != null && lastProgress > 0) {
                 binding.backupProgressBar.isIndeterminate = false
                 binding.backupProgressBar.progress = lastProgress
@@ -288,7 +288,7 @@ class BackupActivity : ChatActivity(),
         when (option) {
 
             -1 -> {
-                PreferenceStore(this).backupSettings = BackupSettings(backupFrequency = -1)
+                PreferenceStore(this).backupTestSettings = BackupSettings(backupFrequency = -1)
 
                 showScheduleDialog()
 
@@ -317,7 +317,7 @@ class BackupActivity : ChatActivity(),
                 }
                 showShortToast(this, getString(R.string.daily_backup_enabled_message))
 
-                PreferenceStore(this).backupSettings = BackupSettings(backupFrequency = 1)
+                PreferenceStore(this).backupTestSettings = BackupSettings(backupFrequency = 1)
                 showScheduleDialog()
                 updateScheduleLabel()
 
@@ -337,7 +337,7 @@ class BackupActivity : ChatActivity(),
     private fun checkDrivePermissionAction() {
         // Only this intent action checks drive access on launch.
         if (intent.action == "allow_drive_permission_action") {
-            backgroundScope.launch {
+            getIoScope().launch {
                 ensureDriveAccess()
             }
         }
@@ -368,7 +368,7 @@ class BackupActivity : ChatActivity(),
     }
 
     fun showFrequencyDialog() {
-        driveBackupManager.show()
+        driveBackupManager.showDialog()
     }
 
 
@@ -436,8 +436,8 @@ class BackupActivity : ChatActivity(),
     private fun startGoogleSignIn(email: String,requestCode: Int) {
         val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .setAccountName(email)
-            .c()
-            .e(getString(R.string.google_sign_in_server_client_id))
+            .requestEmail()
+            .requestServerAuthCode(getString(R.string.google_sign_in_server_client_id))
             .build()
 
         val signhnInClient = GoogleSignIn.getClient(this, signInOptions)
@@ -469,7 +469,7 @@ class BackupActivity : ChatActivity(),
      * After a connect or drive-check result, access is rechecked before the backup is started.
      */
     private fun resumeBackupAfterSignIn() {
-        backgroundScope.launch {
+        getIoScope().launch {
             if (ensureDriveAccess(REQUEST_CHECK_DRIVE)) {
                 showScheduleDialog()
                 GoogleSignIn.getLastSignedInAccount(this@BackupActivity)?.email
@@ -498,9 +498,10 @@ class BackupActivity : ChatActivity(),
             this,
             setOf("https://www.googleapis.com/auth/drive.appdata")
         )
-        credential.m(googleSignInAccount.account)
-        val drive = Drive.Builder(wm.a_2.a(), com.google.api.client.json.gson.GsonFactory(), credential)
+        credential.setSelectedAccount(googleSignInAccount.account)
+        val drive = Drive.Builder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), com.google.api.client.json.gson.GsonFactory(), credential)
             .setApplicationName("com.ccp.comm")
+            .setRootUrl(System.getProperty("comm.drive.url", Drive.DEFAULT_ROOT_URL))
             .build()
         return DriveServiceHelper(drive, null, null)
     }
@@ -511,7 +512,7 @@ class BackupActivity : ChatActivity(),
      */
     private fun updateScheduleLabel() {
         val settings =
-            PreferenceStore(this).backupSettings
+            PreferenceStore(this).backupTestSettings
 
         if (settings == null) return
 
@@ -557,10 +558,10 @@ class BackupActivity : ChatActivity(),
      * Null info leaves the fields unchanged. A total size of 0 is treated as no backup.
      */
     private fun updateBackupInfo() {
-        val backupInfo = backupRepository.getBackupInfo() ?: return
+        val backupInfo = storage.getBackupInfo() ?: return
 
-        val totalSize = backupInfo.getTotalBackupSize()
-        val timeMillis = backupInfo.getLastBackupTime()
+        val totalSize = backupInfo.totalBackupSize
+        val timeMillis = backupInfo.lastBackupTime
 
         if (totalSize == 0L) {
             binding.lastBackupTime.text = getString(R.string.no_backup_found)
@@ -585,7 +586,7 @@ class BackupActivity : ChatActivity(),
      * account and turns a never schedule into daily.
      */
     private fun startRestore() {
-        backgroundScope.launch {
+        getIoScope().launch {
             if (ensureDriveAccess(REQUEST_DRIVE_PERMISSION)) {
                 showScheduleDialog()
                 val email = GoogleSignIn.getLastSignedInAccount(this@BackupActivity)?.email
@@ -623,19 +624,19 @@ class BackupActivity : ChatActivity(),
                     getString(R.string.please_wait)
                 )
             }
-            backgroundScope.launch {
+            getIoScope().launch {
                 val hasAccess = ensureDriveAccess(REQUEST_CHECK_DRIVE)
                 if (hasAccess) {
                     dismissProgressAfterDriveCheck()
-                    backupService?.backupListener = backupCallback
+                    backupService?.setBackupListener(backupCallback)
                     // This is false both when the service is not bound and when an operation is
                     // already running, so a backup is started only on a bound, idle service.
-                    if (backupService?.operationRunning?.not() == true) {
+                    if (backupService?.isOperationRunning()?.not() == true) {
                         (application as MyApp).database.run {
                             // Forces a full WAL checkpoint before the backup starts, so committed
                             // writes still held in the write-ahead log are copied into the main
                             // database file.
-                            this.rawQueryDao().checkpoint(androidx.sqlite.db.SimpleSQLiteQuery( "pragma wal_checkpoint(full)"))
+                            this.getRawCountDao().rawCount(androidx.sqlite.db.SimpleSQLiteQuery( "pragma wal_checkpoint(full)"))
                         }
                         backupService?.scheduleBackupWork()
                         backupService?.runBackup()
@@ -677,11 +678,12 @@ class BackupActivity : ChatActivity(),
                         // The intent's result returns as REQUEST_RESOLVE_AUTH, which retries this
                         // fetch.
                         startActivityForResult(
-                            exception.c(),
+                            exception.intent,
                             REQUEST_RESOLVE_AUTH
                         )
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -694,11 +696,11 @@ class BackupActivity : ChatActivity(),
         runOnUiThread {
             val preferences = PreferenceStore(this)
             val settings =
-                preferences.backupSettings
+                preferences.backupTestSettings
 
             when (settings?.backupFrequency) {
                 -1 -> {
-                    preferences.backupSettings = BackupSettings(backupFrequency = 1)
+                    preferences.backupTestSettings = BackupSettings(backupFrequency = 1)
                     showScheduleDialog()
                     updateScheduleLabel()
                 }
@@ -709,7 +711,7 @@ class BackupActivity : ChatActivity(),
     }
 
     private fun dismissProgressAfterDriveCheck() {
-        uiHandler.launch {
+        getMainScope().launch {
             progressDialog.dismissProgressDialog()
         }
     }

@@ -27,16 +27,16 @@ import com.selmetro.signalmessenger.backup.model.BackupInfo
 import com.selmetro.signalmessenger.backup.services.RestoreService
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.backuprestore.BackupRestoreService
-import common.getDatabaseFileName
-import common.logFirebaseEvent
-import common.trackPermissionSelect
+import app.call.status.ChatHelper.Companion.buildDatabaseName as getDatabaseFileName
+import app.call.status.ChatHelper.Companion.logFirebaseEvent
+import app.call.status.ChatHelper.Companion.trackPermissionSelect
 import app.ui.binding.BackupFoundBinding
 import app.dialog.BackupRestoreDialog
 import app.backup3.GoogleSignInHelper
 import app.backup.DialogHelper
-import utils.formatDateWithStyle
-import utils.formatFileSize
-import utils.showShortToast
+import app.backup.DataHelper.formatDateWithStyle
+import app.backup.DataHelper.formatFileSize
+import app.backup.showShortToast
 import app.conversation.BackupFoundViewModel
 import java.util.Locale
 
@@ -82,7 +82,7 @@ class BackupFoundActivity : BaseActivity(),
             // same process.
             val binder = service as BackupRestoreService.LocalBinder
 
-            backupRestoreService = binder.service
+            backupRestoreService = binder.getService()
 
         }
 
@@ -340,9 +340,9 @@ class BackupFoundActivity : BaseActivity(),
 
         if (account == null) {
 
-            val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.z)
+            val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 
-                .c()
+                .requestEmail()
 
                 .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
 
@@ -382,7 +382,7 @@ class BackupFoundActivity : BaseActivity(),
 
         // Before the service is bound, backupRestoreService is null: no listener is set, and the
         // operationRunning check below reads null, which is not false, so no restore starts.
-        backupRestoreService?.backupListener = object : BackupRestoreService.BackupListener {
+        backupRestoreService?.setBackupListener(object : BackupRestoreService.BackupListener {
 
             override fun onStart() {
 
@@ -394,11 +394,11 @@ class BackupFoundActivity : BaseActivity(),
 
             override fun onSuccess() {
 
-                backupRestoreService?.completeRestore(userId, deviceId)
+                backupRestoreService?.applyRestoredDatabase(userId, deviceId)
 
                 // Clear the listener so later callbacks from the service no longer reach this
                 // activity. Navigation waits 500 ms after completeRestore is called.
-                backupRestoreService?.backupListener = null
+                backupRestoreService?.setBackupListener(null)
 
                 handler.postDelayed({ navigateToRegistration() }, 500)
 
@@ -428,10 +428,10 @@ class BackupFoundActivity : BaseActivity(),
 
             }
 
-        }
+        })
 
         // Only start a restore when the service is not already busy
-        if (backupRestoreService?.operationRunning == false) {
+        if (backupRestoreService?.isOperationRunning() == false) {
 
             val filename = getDatabaseFileName(userId, deviceId)
 

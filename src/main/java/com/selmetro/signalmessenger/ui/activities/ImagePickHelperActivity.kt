@@ -66,7 +66,7 @@ class ImagePickHelperActivity : ChatActivity() {
 
     // 10 is the request code reported back to the permission callbacks
     private fun hasCameraPermission(): Boolean {
-        return permissionHelper.checkAndRequest(
+        return permissionHelper.startRequest(
             10012,
             10
         )
@@ -99,7 +99,7 @@ class ImagePickHelperActivity : ChatActivity() {
         try {
             val helper = ImageHelper(this)
             // A null intent or URI throws here, and the catch reports RESULT_CANCELED.
-            helper.processPickedImage(data?.data!!, outputPath = photoPath)
+            helper.compressToFile(data?.data!!, outputPath = photoPath)
             setResult(RESULT_OK)
         } catch (ex: Exception) {
             setResult(RESULT_CANCELED)

@@ -18,7 +18,7 @@ import com.selmetro.signalmessenger.ui.framework.models.ContentJson
 import com.selmetro.signalmessenger.ui.framework.models.Message
 
 import app.ui.binding.ActivityVideoViewerBinding
-import utils.getRelativeDayWithTime
+import app.prefs.DateUtils.getRelativeDayWithTime
 
 import java.io.File
 import java.util.Date
@@ -54,53 +54,53 @@ class VideoViewerActivity : AppCompatActivity() {
     var player: ExoPlayer? = null
 
     fun setupVideoPlayer(pathToPlay: String?) {
-        player = ExoPlayer.Builder(this).w()
-        player?.q(1)
+        player = ExoPlayer.Builder(this).build()
+        player?.setRepeatMode(1)
         val dsf = DefaultDataSource.Factory(this)
         val mediaSource = ProgressiveMediaSource.Factory(dsf)
-            .c(MediaItem.fromUri(toPlaybackUri(pathToPlay)))
+            .createMediaSource(MediaItem.fromUri(toPlaybackUri(pathToPlay)))
 
-        player?.c2(mediaSource)
-        player?.T0(mediaSource)
-        binding.fullScreenVideo.player = player
-        binding.fullScreenVideo.player?.q(1)
-        binding.fullScreenVideo.setShowFastForwardButton(false)
-        binding.fullScreenVideo.setShowRewindButton(false)
-        binding.fullScreenVideo.setShowNextButton(false)
-        binding.fullScreenVideo.setShowPreviousButton(false)
-        binding.fullScreenVideo.controllerAutoShow = false
-        binding.fullScreenVideo.controllerHideOnTouch = true
-        player?.B0(true)
-        player?.g()
+        player?.setMediaSource(mediaSource)
+        player?.prepare(mediaSource)
+        binding.videoViewFullScreen.player = player
+        binding.videoViewFullScreen.player?.setRepeatMode(1)
+        binding.videoViewFullScreen.setShowFastForwardButton(false)
+        binding.videoViewFullScreen.setShowRewindButton(false)
+        binding.videoViewFullScreen.setShowNextButton(false)
+        binding.videoViewFullScreen.setShowPreviousButton(false)
+        binding.videoViewFullScreen.controllerAutoShow = false
+        binding.videoViewFullScreen.controllerHideOnTouch = true
+        player?.setPlayWhenReady(true)
+        player?.prepare()
 
-        binding.fullScreenVideo.player?.e2(object : Player.Listener {
-            override fun I(playbackState: Int) {
+        binding.videoViewFullScreen.player?.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
                     // playback ended
                     4 -> {
-                        binding.fullScreenVideo.a0()
-                        binding.fullScreenVideo.controllerShowTimeoutMs = -1
-                        binding.fullScreenPlayButton.visibility = View.GONE
+                        binding.videoViewFullScreen.showController()
+                        binding.videoViewFullScreen.controllerShowTimeoutMs = -1
+                        binding.imageViewFullScreenVideoPlay.visibility = View.GONE
                     }
                     // ready to play
                     3 ->
-                        binding.fullScreenPlayButton.visibility = View.GONE
+                        binding.imageViewFullScreenVideoPlay.visibility = View.GONE
                     else -> {}
                 }
             }
 
-            override fun u0(playWhenReady: Boolean, playbackState: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             }
 
-            override fun B(timeline: Timeline, reason: Int) {
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             }
 
-            override fun F(
+            override fun onPositionDiscontinuity(
                 oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int
             ) {
             }
 
-            override fun O(error: PlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
             }
         })
     }
@@ -109,7 +109,7 @@ class VideoViewerActivity : AppCompatActivity() {
         // Posted to the main looper, so the action bar call runs on the UI thread from any caller;
         // the delay counts from this call.
         Handler(Looper.getMainLooper()).postDelayed({
-            supportActionBar?.C()
+            supportActionBar?.hide()
         }, delayMillis)
     }
 
@@ -142,7 +142,7 @@ class VideoViewerActivity : AppCompatActivity() {
         setupVideoPlayer(currentPath)
 
         // Each press builds a new player from currentPath and replaces the one held in player.
-        binding.fullScreenPlayButton.setOnClickListener {
+        binding.imageViewFullScreenVideoPlay.setOnClickListener {
             setupVideoPlayer(currentPath)
         }
 
@@ -182,7 +182,7 @@ class VideoViewerActivity : AppCompatActivity() {
     fun updatePlayback(isResume: Boolean) {
         if (!isResume) {
             player?.pause()
-            player?.B0(false)
+            player?.setPlayWhenReady(false)
         }
     }
 

@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.backup.DialogHelper
 import app.backup.ToastHelper
-import utils.showShortToast
+import app.backup.showShortToast
 import app.conversation.MediaViewModel
 
 class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
@@ -98,7 +98,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
             // The progress callback is attached only once the binder arrives and is detached on
             // disconnect.
             val binder = service as FileSavingService.LocalBinder
-            fileSavingService = binder.service
+            fileSavingService = binder.getService()
             fileSavingService?.callback = fileSavingCallback
         }
 
@@ -301,7 +301,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
     }
 
     private fun showPermissionRequiredDialog() {
-        permissionDialog.showPermissionDialog(getString(R.string.permission_required_desc),
+        permissionDialog.showAlertDialog(getString(R.string.permission_required_desc),
             object : DialogHelper.ThreeChoiceListener {
                 override fun onPositive() {
                     openDocumentTree()
@@ -463,7 +463,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
                 )
                 // The chosen folder is stored and its grant made persistable so later saves can
                 // reuse it. The save is then retried with the uri and title kept by saveMedia.
-                storagePreferences.setSaveLocationUri(uri)
+                storage.setBackupUri(uri)
                 fileSavingService?.saveFile(fileUri, mediaTitle)
             }
         }

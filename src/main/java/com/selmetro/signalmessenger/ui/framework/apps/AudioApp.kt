@@ -30,27 +30,27 @@ import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 import com.selmetro.signalmessenger.ui.framework.models.Message
-import concurrency.delay
-import helpers.formatElapsed
-import helpers.getFileDurationSeconds
-import helpers.getMediaDurationMillis
-import helpers.getMediaDurationSeconds
-import helpers.getMediaDurationText
-import helpers.pxToDp
+import kotlinx.coroutines.yield
+import app.call.status.ChatHelper.Companion.formatElapsed
+import app.call.status.ChatHelper.Companion.getFileDurationSeconds
+import app.call.status.ChatHelper.Companion.getMediaDurationMillis
+import app.call.status.ChatHelper.Companion.getMediaDurationSeconds
+import app.call.status.ChatHelper.Companion.getMediaDurationText
+import app.call.status.ChatHelper.Companion.pxToDp
 import app.logging.FileLogger
 import app.chat.input.PlayPauseController
 import app.ui.theme.ThemedResources
-import transfer.shouldRetry
-import transfer.startFileDownload
+import app.media.util.MediaUtils.isCancelledDownload as shouldRetry
+import app.media.util.MediaUtils.startFileDownload
 import app.backup.FileHelper
-import util.getDisplayName
-import util.getScreenSize
-import util.showShortToast
+import app.backup.DataHelper.getDisplayName
+import app.backup.getScreenSize
+import app.backup.showShortToast
 import java.io.File
 import java.net.URLEncoder
 import java.text.DecimalFormat
 
-class AudioApp : ProgressIndicatingApp() {
+open class AudioApp : ProgressIndicatingApp() {
     companion object {
         private const val TAG = "AudioApp"
 
@@ -165,7 +165,7 @@ class AudioApp : ProgressIndicatingApp() {
                         mediaPlayer.pause()
                         return@setOnClickListener
                     } else if (mediaPlayer.source != contentUrl) {
-                        mediaPlayer.source = contentUrl
+                        mediaPlayer.setSource(contentUrl)
                     }
 
                     mediaPlayer.setPlaybackListener(object : MediaPlayerListener {
@@ -377,7 +377,7 @@ class AudioApp : ProgressIndicatingApp() {
                     if (mediaPlayer?.isPlaying!!) {
                         mediaPlayer?.pause()
                     }
-                    mediaPlayer?.source = message?.contentJson?.contentUrl!!
+                    mediaPlayer?.setSource(message?.contentJson?.contentUrl!!)
                 }
 
                 mediaPlayer?.setPlaybackListener(PlayPauseController(mediaPlayer, imageView, sbSeekPosition, durationTextView, isSendingBlock))
@@ -412,7 +412,7 @@ class AudioApp : ProgressIndicatingApp() {
         }
 
         prepareProgressView(
-            view, isUploading, isSendingBlock, cancellable = true, rearrange = true
+            view, isUploading, isSendingBlock, true, true
         ) { state ->
             when (state) {
                 // The play button appears only when the transfer is Done and the file exists on
@@ -581,7 +581,7 @@ class AudioApp : ProgressIndicatingApp() {
         val messageClone = message?.copy()
 
         parseAudioFileGalleryLoop@ for (uri in uriList) {
-            delay()
+            yield()
 
             uri?.run {
                 if (uri.toString().startsWith("content://")) {

@@ -20,7 +20,7 @@ import kotlin.math.absoluteValue
 
 class CallApp : BaseAppBlock() {
     init {
-        super.setId(14)
+        super.id = 14
         this.contentType = ContentType.Call
     }
 
@@ -192,14 +192,14 @@ class CallApp : BaseAppBlock() {
     ) {
         // Replaces any existing content JSON. Status and end time are not passed here, and the
         // start time is the moment of this call.
-        message?.contentJson = CallContentJson(
+        message?.setContentJson(CallContentJson(
             roomId = roomId,
             callType = callType,
             hasVideo = hasVideo,
             startTime = TimeSource.Clock.now(),
-            liveParticipants = liveParticipants.subList(0, liveParticipants.size.coerceAtMost(6)),
-            activeProviders = janusPlugins
-        )
+            participants = liveParticipants.subList(0, liveParticipants.size.coerceAtMost(6)),
+            janusPlugins = janusPlugins
+        ))
         // If message is null, both assignments are skipped.
         message?.contentType = contentType
     }

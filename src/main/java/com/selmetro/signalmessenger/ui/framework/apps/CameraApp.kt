@@ -15,7 +15,7 @@ import java.io.File
 
 class CameraApp : ImageApp() {
     init {
-        super.setId(11)
+        super.id = 11
         this.contentType = ContentType.Camera
     }
 
@@ -37,7 +37,7 @@ class CameraApp : ImageApp() {
         captureImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
 
         // Tag the intent with the requesting app and its request code
-        captureImageIntent.putExtra("extra_app_id", getId())
+        captureImageIntent.putExtra("extra_app_id", id)
         captureImageIntent.putExtra(
             "extra_request_code_for_activity_result",
             126

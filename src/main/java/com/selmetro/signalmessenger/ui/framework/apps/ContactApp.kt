@@ -19,8 +19,8 @@ import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 
 import app.backup.FileHelper
-import utils.getScreenSize
-import utils.showShortToast
+import app.backup.getScreenSize
+import app.backup.showShortToast
 import app.media.util.MediaUtils
 import app.prefs.DataFormatter
 import app.ui.theme.ThemedResources
@@ -34,7 +34,7 @@ import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 
-import graphics.DrawableBitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 
 import java.io.File
 import java.net.URLEncoder
@@ -57,7 +57,7 @@ class ContactApp : ProgressIndicatingApp() {
      */
     private fun createThumb(drawableId: Int): Bitmap? {
         val drawable = ThemedResources.getDrawable(context!!, drawableId)
-        val bmp = if (drawable != null) DrawableBitmapUtils.toBitmap(drawable) else null
+        val bmp = if (drawable != null) drawable.toBitmap() else null
         var thumb: Bitmap? = null
         if (bmp != null) {
             // Width is capped at THUMB_SIZE but never enlarged.
@@ -178,7 +178,7 @@ class ContactApp : ProgressIndicatingApp() {
             json.contactName = contact?.contactName
             json.size = File(contentUrl).length()
             json.contentUrl = contentUrl
-            message?.contentJson = json
+            message?.setContentJson(json)
             // Pending plus Cached marks local content that has not been sent. getAppSendingBlock
             // then inflates with isUploading = true.
             message?.contentAsyncStatus = FileAsyncStatus.Pending
@@ -248,7 +248,7 @@ class ContactApp : ProgressIndicatingApp() {
     /**
      * Any intent data other than a URI list is rejected with false.
      */
-    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean? {
+    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean {
         if (appIntentData is AppIntentData.AppIntentDataUriList) {
             return parseContactData(appIntentData.uriList)
         }

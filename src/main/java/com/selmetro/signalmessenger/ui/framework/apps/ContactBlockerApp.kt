@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
-import models.ContactBlockerContentJson
+import com.selmetro.signalmessenger.ui.framework.models.ContactBlockerContentJson
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.ui.framework.base.BaseAppBlock
 import com.selmetro.signalmessenger.ui.framework.models.ContentType

@@ -23,7 +23,7 @@ import com.selmetro.signalmessenger.ui.framework.models.Message
 
 import app.backup.FileHelper
 import app.backup.DataHelper
-import app.device.DrawableBitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 import app.media.util.MediaUtils
 import app.ui.theme.ThemedResources
 
@@ -38,7 +38,7 @@ class DocumentApp: ProgressIndicatingApp() {
 
     private fun createThumb(drawableId: Int): Bitmap? {
         val drawable = ThemedResources.getDrawable(context!!, drawableId)
-        val thumb = drawable?.let { DrawableBitmapUtils.toBitmap(it) }
+        val thumb = drawable?.let { it.toBitmap() }
         if (thumb == null) return null
 
         // Width is capped at THUMB_SIZE and height scaled to keep the aspect ratio, e.g. a 600x400
@@ -81,7 +81,7 @@ class DocumentApp: ProgressIndicatingApp() {
         val uri = uriList.firstOrNull()
         if (uri != null) {
             val contentType = context!!.contentResolver.getType(uri)
-            message?.setContentType(this.contentType)
+            message?.contentType = this.contentType
             val json = ContentJson().apply {
                 name = DataHelper.getDisplayName(context!!.contentResolver, uri)
                 type = contentType
@@ -101,7 +101,7 @@ class DocumentApp: ProgressIndicatingApp() {
                 // icon can't become a bitmap, thumbUrl is left unset.
                 val thumb = createThumb(R.drawable.file_white_16)
                 if (thumb != null) {
-                    thumbUrl = fileHelper.saveBitmapToCache(thumb)
+                    thumbUrl = fileHelper.saveThumbnail(thumb)
                 }
             }
             message?.setContentJson(json)
@@ -125,7 +125,7 @@ class DocumentApp: ProgressIndicatingApp() {
         val close = view.findViewById<ImageView>(R.id.btnClose)
 
         close.setOnClickListener {
-            asyncMethods?.closeEditor(this)
+            asyncMethods?.onConversationOpened(this)
         }
 
         name.text = message?.contentJson?.name
@@ -216,7 +216,7 @@ class DocumentApp: ProgressIndicatingApp() {
                         open()
                     }
                     FileAsyncStatus.Cancelled -> {
-                        asyncMethods?.retryDownload(message!!)
+                        asyncMethods?.onMessageShared(message!!)
                     }
                     else -> {}
                 }
@@ -234,7 +234,7 @@ class DocumentApp: ProgressIndicatingApp() {
                         open()
                     }
                     FileAsyncStatus.Cancelled -> {
-                        asyncMethods?.retryUpload(message!!)
+                        asyncMethods?.onMessageSaved(message!!)
                     }
                     else -> {}
                 }
@@ -293,7 +293,7 @@ class DocumentApp: ProgressIndicatingApp() {
             val contentFilePath = File(it)
 
             if (!contentFilePath.exists()) {
-                asyncMethods?.retryDownload(message!!)
+                asyncMethods?.onMessageShared(message!!)
                 return
             }
 

@@ -33,7 +33,7 @@ class ErrorApp : BaseAppBlock() {
                 } ?: run {
                     this.findViewById<View>(R.id.retryBtn).visibility = View.VISIBLE
                     this.findViewById<View>(R.id.retryBtn).setOnClickListener {
-                        asyncMethods?.requestResend(this@ErrorApp, message!!)
+                        asyncMethods?.onMessageResent(this@ErrorApp, message!!)
                     }
                     this.findViewById<TextView>(R.id.msg).text = this@ErrorApp.context?.getString(R.string.bad_encryption_msg_value)
                 }
@@ -53,6 +53,6 @@ class ErrorApp : BaseAppBlock() {
         json.resendMessageId = resendMessageId
         message?.setContentJson(json)
 
-        message?.setContentType(contentType)
+        message?.contentType = contentType
     }
 }

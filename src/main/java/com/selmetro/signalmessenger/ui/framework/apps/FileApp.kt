@@ -70,7 +70,7 @@ import java.util.Locale
 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
 class FileApp : ProgressIndicatingApp() {
 
-    private var editorBlockView: View? = null
+    var editorBlockView: View? = null
 
     init {
         id = 16
@@ -113,8 +113,8 @@ class FileApp : ProgressIndicatingApp() {
         val ctx = context
         val appContext = ctx?.applicationContext
         val storage = (appContext as MyApp)
-            .getPersistenceStorage()
-        val autoDownloadEnabled = storage.isAutoDownloadEnabled()
+            .persistenceStorage
+        val autoDownloadEnabled = storage.autoBackupEnabled
 
         if (message?.contentAsyncStatus == FileAsyncStatus.Pending) {
             if (autoDownloadEnabled) {
@@ -171,8 +171,8 @@ class FileApp : ProgressIndicatingApp() {
         val ctx = context
         val appContext = ctx?.applicationContext
         val storage = (appContext as MyApp)
-            .getPersistenceStorage()
-        val autoDownloadEnabled = storage.isAutoDownloadEnabled()
+            .persistenceStorage
+        val autoDownloadEnabled = storage.autoBackupEnabled
         // On the sending side, only https content, such as items shared from other apps, triggers
         // a download. Local files need none.
         val fromOtherApps = message?.contentJson?.contentUrl?.startsWith("https://")
@@ -453,12 +453,12 @@ class FileApp : ProgressIndicatingApp() {
             val thumbPath = message?.contentJson?.thumbUrl
             Glide.with(preview)
                 .load(Uri.fromFile(File(thumbPath)))
-                .u(DiskCacheStrategy.DEFAULT)
-                .J1(object : RequestListener<Drawable> {
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // A failed thumbnail load hides the preview. Returning false still lets
@@ -468,10 +468,10 @@ class FileApp : ProgressIndicatingApp() {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
@@ -532,8 +532,8 @@ class FileApp : ProgressIndicatingApp() {
                 ChatHelper.setBubbleSize(previewView)
                 Glide.with(view)
                     .load(Uri.fromFile(File(thumbUrl)))
-                    .v()
-                    .h2(0.25f)
+                    .centerCrop()
+                    .thumbnail(0.25f)
                     .into(previewView)
             } else {
                 ChatHelper.setBubbleSize(previewView)
@@ -552,15 +552,15 @@ class FileApp : ProgressIndicatingApp() {
                 if (videoSize != null) {
                     val width = videoSize.width
                     val height = videoSize.height
-                    ChatHelper.setViewSize(previewView, videoSize)
+                    ChatHelper.setSizedView(previewView, videoSize)
                 } else {
                     ChatHelper.setBubbleSize(previewView)
                 }
 
                 Glide.with(view)
                     .load(media)
-                    .v()
-                    .h2(0.25f)
+                    .centerCrop()
+                    .thumbnail(0.25f)
                     .into(previewView)
             } else {
                 ChatHelper.setBubbleSize(previewView)
@@ -613,7 +613,7 @@ class FileApp : ProgressIndicatingApp() {
                     // Seeking applies only when this bubble's file is the player's current source.
                     // Dragging another bubble's bar must not move the audio that is playing.
                     if (message?.contentJson?.contentUrl != null && message?.contentJson?.contentUrl == mediaPlayer?.source) {
-                        mediaPlayer?.seekTo(progress.toLong())
+                        mediaPlayer?.seekTo(progress)
                     }
                 }
             }
@@ -822,7 +822,7 @@ class FileApp : ProgressIndicatingApp() {
             Glide.with(imageView)
                 .load(image)
                 .override(1000, 1000)
-                .u(DiskCacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(imageView)
         } else {
             imageView.setImageBitmap(null)
@@ -1171,14 +1171,14 @@ class FileApp : ProgressIndicatingApp() {
             val type = contentJson.type
             if (DataHelper.imageMimeTypes.contains(type)) {
                 val getImageSize = ChatHelper.getImageDimension(newMediaPath)
-                contentJson.width = (getImageSize.width)
-                contentJson.height = (getImageSize.height)
+                contentJson.width = (getImageSize.width).toDouble()
+                contentJson.height = (getImageSize.height).toDouble()
             } else if (DataHelper.videoMimeTypes.contains(type)) {
                 val imageSize = ChatHelper.getImageDimensionFromPath(newMediaPath)
 
                 if (imageSize != null) {
-                    contentJson.width = (imageSize.width)
-                    contentJson.height = (imageSize.height)
+                    contentJson.width = (imageSize.width).toDouble()
+                    contentJson.height = (imageSize.height).toDouble()
                 }
 
                 contentJson.duration = (
@@ -1192,7 +1192,7 @@ class FileApp : ProgressIndicatingApp() {
                 // For documents the duration field holds the page count.
                 // getProperPreviewForDocuments reads it back as pageCount.
                 contentJson.duration = (
-                        ChatHelper.getPdfPageCount(contentJson.contentUrl, contentJson.type)
+                        ChatHelper.getPdfPageCount(contentJson.contentUrl, contentJson.type).toLong()
                         )
             }
 
@@ -1308,8 +1308,8 @@ class FileApp : ProgressIndicatingApp() {
         if (DataHelper.imageMimeTypes.contains(type)) {
             val newMediaPath: String = file.absolutePath
             val getImageSize = ChatHelper.getImageDimension(newMediaPath)
-            contentJson.width = (getImageSize.width)
-            contentJson.height = (getImageSize.height)
+            contentJson.width = (getImageSize.width).toDouble()
+            contentJson.height = (getImageSize.height).toDouble()
 
             val contentUri: Uri = Uri.fromFile(file)
             thumbCreatedPath = createImageThumb(contentUri)
@@ -1318,8 +1318,8 @@ class FileApp : ProgressIndicatingApp() {
             val newMediaPath: String = file.absolutePath
             val imageSize = ChatHelper.getImageDimensionFromPath(newMediaPath)
             if (imageSize != null) {
-                contentJson.width = (imageSize.width)
-                contentJson.height = (imageSize.height)
+                contentJson.width = (imageSize.width).toDouble()
+                contentJson.height = (imageSize.height).toDouble()
             }
             val contentUri: Uri = Uri.fromFile(file)
             thumbCreatedPath = createVideoThumb(contentUri)
@@ -1515,7 +1515,7 @@ class FileApp : ProgressIndicatingApp() {
                 }
                 "pdf" -> {
                     if (contentJson.thumbUrl != null) {
-                        Glide.with(view).load(Uri.fromFile(File(contentJson.thumbUrl))).v()
+                        Glide.with(view).load(Uri.fromFile(File(contentJson.thumbUrl))).centerCrop()
                             .into(audioIcon)
                     } else {
                         audioIcon.setImageResource(R.drawable.ic_file_pdf_sender)

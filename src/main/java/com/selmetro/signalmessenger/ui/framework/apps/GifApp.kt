@@ -116,7 +116,7 @@ class GifApp : ProgressIndicatingApp() {
             val bitmap = createThumb(MediaUtils.extractVideoThumbnail(thumb.mp4Url))
             bitmap?.let { th ->
                 val fileHelper = FileHelper(context!!)
-                contentJson.thumbUrl = fileHelper.saveBitmap(th)
+                contentJson.thumbUrl = fileHelper.saveThumbnail(th)
             }
             // Pending plus Cached marks the content as prepared locally and not yet dispatched.
             message?.contentAsyncStatus = FileAsyncStatus.Pending
@@ -134,7 +134,7 @@ class GifApp : ProgressIndicatingApp() {
                 val localFile = downloadAndSave(gifUrl)
                 contentJson.contentUrl = localFile
                 contentJson.size = size
-                message?.contentJson = contentJson
+                message?.setContentJson(contentJson)
                 message?.contentAsyncStatus = FileAsyncStatus.Pending
                 message?.dispatchState = DispatchState.Cached
                 size = 0
@@ -144,7 +144,7 @@ class GifApp : ProgressIndicatingApp() {
         // Assigned before the download finishes, so the message already carries mediaId,
         // dimensions and thumbUrl. The coroutine later fills contentUrl and size on this same
         // object and assigns it again.
-        message?.contentJson = contentJson
+        message?.setContentJson(contentJson)
     }
 
     /**
@@ -176,7 +176,7 @@ class GifApp : ProgressIndicatingApp() {
                 message?.dispatchState = DispatchState.Cached
                 val bitmap = createThumb(contentUri)
                 bitmap?.let { th ->
-                    contentJson.thumbUrl = fileHelper.saveBitmap(th)
+                    contentJson.thumbUrl = fileHelper.saveThumbnail(th)
                 }
                 message?.addContentJson(contentJson)
             } else {
@@ -304,7 +304,7 @@ class GifApp : ProgressIndicatingApp() {
      */
     override fun getAppReceivingBlock(cachedView: View?): View? {
         val myApp = (context?.applicationContext as MyApp)
-        val autoDownload = myApp.persistenceStorage.isAutoDownloadEnabled()
+        val autoDownload = myApp.persistenceStorage.autoBackupEnabled
 
         if (message?.contentAsyncStatus == FileAsyncStatus.Pending) {
             if (autoDownload) {
@@ -328,7 +328,7 @@ class GifApp : ProgressIndicatingApp() {
 
     override fun getAppSendingBlock(cachedView: View?): View? {
         val myApp = (context?.applicationContext as MyApp)
-        val autoDownload = myApp.persistenceStorage.isAutoDownloadEnabled()
+        val autoDownload = myApp.persistenceStorage.autoBackupEnabled
         // Only a remote https contentUrl is downloaded while Pending. A local path here is the
         // sender's own file and needs no fetch.
         val urlFromServer = message?.contentJson?.contentUrl?.startsWith("https://") == true

@@ -152,13 +152,13 @@ open class ImageApp : ProgressIndicatingApp() {
                 } else {
                     Uri.fromFile(File(imageUrl))
                 }
-            Glide.with(ivPreview).d(imagePath)
-                .f()
-                .y(DiskCacheStrategy.RESOURCE)
-                .H0(1000,
+            Glide.with(ivPreview).load(imagePath)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .override(1000,
                     1000)
-                .u(DiskCacheStrategy.ALL)
-                .H1(ivPreview)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(ivPreview)
         } else {
             // The view may be reused from an earlier message, so its old image is cleared when
             // there is nothing to show.
@@ -168,17 +168,17 @@ open class ImageApp : ProgressIndicatingApp() {
             v,
             isUplodating,
             isSendingBlock,
-            updateUi = false,
-            shouldReloadImageView = false,
-            shouldReloadLottieProgressView = true, {
+            false,
+            false,
+            true, {
             }
         )
         rootView = v
         return v
     }
 
-    override val previewNotificationEmoji: String?
-        get() = "📷"
+    override fun getPreviewNotificationEmoji(): String? =
+        "📷"
 
     override fun getAppBottomDock(): View? {
         val appDockView: View =
@@ -203,8 +203,8 @@ open class ImageApp : ProgressIndicatingApp() {
      */
     override fun getAppSendingBlock(view: View?): View? {
         // Requires context to be set and its application to be MyApp; otherwise the cast throws.
-        val persistenceStorage = (context?.applicationContext as MyApp).getPersistenceStorage()
-        val shouldAutoDownload = persistenceStorage.shouldAutoDownload()
+        val persistenceStorage = (context?.applicationContext as MyApp).persistenceStorage
+        val shouldAutoDownload = persistenceStorage.autoBackupEnabled
 
         if (message?.contentJson?.contentUrl?.startsWith("https://") == true)  {
             if (message?.contentAsyncStatus != null && message?.contentAsyncStatus === FileAsyncStatus.Pending) {
@@ -248,8 +248,8 @@ open class ImageApp : ProgressIndicatingApp() {
      * progress.
      */
     override fun getAppReceivingBlock(view: View?): View? {
-        val persistenceStorage = (context?.applicationContext as MyApp).getPersistenceStorage()
-        val shouldAutoDownload = persistenceStorage.shouldAutoDownload()
+        val persistenceStorage = (context?.applicationContext as MyApp).persistenceStorage
+        val shouldAutoDownload = persistenceStorage.autoBackupEnabled
 
         if (message?.contentAsyncStatus != null && message?.contentAsyncStatus === FileAsyncStatus.Pending) {
             if(shouldAutoDownload) {
@@ -317,8 +317,8 @@ open class ImageApp : ProgressIndicatingApp() {
                 message?.contentType = contentType
                 contentJson.contentUrl = copiedFilePath
                 val dimension = ChatHelper.getImageDimension(copiedFilePath)
-                contentJson.width=dimension.width
-                contentJson.height=dimension.height
+                contentJson.width=dimension.width.toDouble()
+                contentJson.height=dimension.height.toDouble()
                 // getAppSendingBlock passes dispatchState Cached as its uploading flag, so this
                 // item shows upload progress.
                 message?.contentAsyncStatus = FileAsyncStatus.Pending
@@ -327,7 +327,7 @@ open class ImageApp : ProgressIndicatingApp() {
                 // The thumbnail is made from the original URI, not from the cached copy.
                 val bitmap = createThumb(contentUri)
                 if (bitmap != null) {
-                    contentJson.thumbUrl = fileHelper.writeBitmap(bitmap)
+                    contentJson.thumbUrl = fileHelper.saveThumbnail(bitmap)
                 }
                 message?.addContentJson(contentJson)
             }
@@ -505,13 +505,13 @@ open class ImageApp : ProgressIndicatingApp() {
                     messageClone?.contentType = contentType
                     contentJson.contentUrl = copiedFilePath
                     val imageDimension = ChatHelper.getImageDimension(copiedFilePath)
-                    contentJson.width = imageDimension.width
-                    contentJson.height = imageDimension.height
+                    contentJson.width = imageDimension.width.toDouble()
+                    contentJson.height = imageDimension.height.toDouble()
                     messageClone?.contentAsyncStatus = FileAsyncStatus.Pending
                     messageClone?.dispatchState = DispatchState.Cached
                     val bitmap = createThumb(uri)
                     if (bitmap != null) {
-                        contentJson.thumbUrl = fileHelper.writeBitmap(bitmap)
+                        contentJson.thumbUrl = fileHelper.saveThumbnail(bitmap)
                     }
                     messageClone?.addContentJson(contentJson)
                 }
@@ -570,7 +570,7 @@ open class ImageApp : ProgressIndicatingApp() {
             scaleType: ImageView.ScaleType?
         ): SelectableRoundedImageView {
             imageView.setScaleType(scaleType)
-            imageView.d(
+            imageView.setCornerRadiiDP(
                 topLeftRadius,
                 topRightRadius,
                 bottomLeftRadius,
@@ -619,7 +619,7 @@ open class ImageApp : ProgressIndicatingApp() {
                         imageContainer.addView(singleView)
                     }
                     // Items without a contentUrl still count toward the size check.
-                    val isOverLimit = DataHelper.exceedsMegabytes(contentJson.size, 100)
+                    val isOverLimit = DataHelper.pdfSize(contentJson.size, 100)
                     if (isOverLimit) {
                         skipCompression = true
                     }
@@ -740,8 +740,8 @@ open class ImageApp : ProgressIndicatingApp() {
                             }
                         contentJson.contentUrl=outputFilePath
                         val imageDimension = ChatHelper.getImageDimension(outputFilePath)
-                        contentJson.width = imageDimension.width
-                        contentJson.height = imageDimension.height
+                        contentJson.width = imageDimension.width.toDouble()
+                        contentJson.height = imageDimension.height.toDouble()
 
                         val fileHelper = FileHelper(context!!)
                         val bitmap = createThumb(imagePath, context)
@@ -753,7 +753,7 @@ open class ImageApp : ProgressIndicatingApp() {
                         if(bitmap == null){
                             previewSelectableImageView?.setImageURI(imagePath);
                         } else{
-                            contentJson.thumbUrl = fileHelper.writeBitmap(bitmap)
+                            contentJson.thumbUrl = fileHelper.saveThumbnail(bitmap)
                             previewSelectableImageView?.setImageBitmap(bitmap)
                         }
                         break

@@ -1,7 +1,7 @@
 package com.selmetro.signalmessenger.ui.framework.apps
 
-import files.cancelFileDownloadById
-import files.formatFileSize
+import app.media.util.MediaUtils.cancelFileDownloadById
+import app.media.util.MediaUtils.formatFileSize
 import app.prefs.MessageIdTracker
 
 import android.view.View

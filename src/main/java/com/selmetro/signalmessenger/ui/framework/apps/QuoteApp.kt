@@ -135,7 +135,7 @@ class QuoteApp : BaseAppBlock() {
                 MENU_DELETE_ID,
                 deleteMsg,
                 R.drawable.delete_menu_icon,
-                itemOrder = 120
+                weight = 120
             )
         )
         hasDeleteOptionInReceivingMenu = true
@@ -178,7 +178,7 @@ class QuoteApp : BaseAppBlock() {
                     MENU_REPLY_ID,
                     title,
                     R.drawable.reply_menu_icon,
-                    itemOrder = 50
+                    weight = 50
                 )
             )
         }
@@ -191,7 +191,7 @@ class QuoteApp : BaseAppBlock() {
                     MENU_FORWARD_ID,
                     title,
                     R.drawable.forward_menu_icon,
-                    itemOrder = 60
+                    weight = 60
                 )
             )
             title = context?.getString(R.string.edit) ?: "Edit"
@@ -200,7 +200,7 @@ class QuoteApp : BaseAppBlock() {
                     MENU_EDIT_ID,
                     title,
                     R.drawable.edit_menu_icon,
-                    itemOrder = 70
+                    weight = 70
                 )
             )
         }
@@ -210,7 +210,7 @@ class QuoteApp : BaseAppBlock() {
                 MENU_DELETE_ID,
                 title,
                 R.drawable.delete_menu_icon,
-                itemOrder = 120
+                weight = 120
             )
         )
         title = context?.getString(R.string.delete_for_me) ?: "Delete for me"
@@ -219,7 +219,7 @@ class QuoteApp : BaseAppBlock() {
                 MENU_DELETE_FOR_ME,
                 title,
                 R.drawable.delete_menu_icon,
-                itemOrder = 130
+                weight = 130
             )
         )
 
@@ -231,7 +231,7 @@ class QuoteApp : BaseAppBlock() {
                 MENU_REPLY_ID,
                 title,
                 R.drawable.reply_menu_icon,
-                itemOrder = 50
+                weight = 50
             )
         )
         if (!ChatHelper.isContentMissing(message)) {
@@ -241,7 +241,7 @@ class QuoteApp : BaseAppBlock() {
                     MENU_FORWARD_ID,
                     title,
                     R.drawable.forward_menu_icon,
-                    itemOrder = 60
+                    weight = 60
                 )
             )
         }
@@ -251,7 +251,7 @@ class QuoteApp : BaseAppBlock() {
                 MENU_DELETE_FOR_ME,
                 title,
                 R.drawable.delete_menu_icon,
-                itemOrder = 130
+                weight = 130
             )
         )
     }
@@ -555,7 +555,7 @@ class QuoteApp : BaseAppBlock() {
             val dialogHelper = DialogHelper(context!!)
             val deleteForAllConfirmationMessage: String =
                 context!!.getString(R.string.delete_for_all_message_confirmation_message)
-            dialogHelper.showConfirmationDialog(deleteForAllConfirmationMessage) { onConversationDeleteForAllConfirmed() }
+            dialogHelper.showWarningWithConfirm(deleteForAllConfirmationMessage) { onConversationDeleteForAllConfirmed() }
         }
     }
 
@@ -569,7 +569,7 @@ class QuoteApp : BaseAppBlock() {
             val dialogHelper = DialogHelper(context!!)
             val deleteForMeConfirmationMessage: String =
                 context!!.getString(R.string.delete_for_me_message_confirmation_message)
-            dialogHelper.showConfirmationDialog(deleteForMeConfirmationMessage) { onConversationDeleteForMeConfirmed() }
+            dialogHelper.showWarningWithConfirm(deleteForMeConfirmationMessage) { onConversationDeleteForMeConfirmed() }
         }
     }
 
@@ -717,7 +717,7 @@ class QuoteApp : BaseAppBlock() {
             thumbView.setPadding(1, 1, 1, 1)
             Glide.with(layoutView)
                 .load(Uri.fromFile(File(message!!.quoteThumbUrl!!)))
-                .v()
+                .centerCrop()
                 .into(thumbView)
         }
     }
@@ -732,7 +732,7 @@ class QuoteApp : BaseAppBlock() {
         message?.messageText = ""
         message?.translationLanguageCode = ""
         message?.translatedMessageText = ""
-        message?.translationFailed = false
+        message?.isTranslationFailed = false
         message?.quoteThumbUrl = null
         message?.contentJsonList = null
         message?.contentType = ContentType.Text
@@ -748,7 +748,7 @@ class QuoteApp : BaseAppBlock() {
         message?.messageText = ""
         message?.translationLanguageCode = ""
         message?.translatedMessageText = ""
-        message?.translationFailed = false
+        message?.isTranslationFailed = false
         message?.quoteThumbUrl = null
         message?.contentJsonList = null
         message?.contentType = ContentType.Text

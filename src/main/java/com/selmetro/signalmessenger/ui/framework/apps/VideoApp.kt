@@ -37,11 +37,11 @@ import com.selmetro.signalmessenger.ui.views.VideoViewerActivity
 
 import app.backup.DataHelper
 import app.backup.FileHelper
-import files.showShortToast
+import app.backup.showShortToast
 import app.call.status.ChatHelper
 import app.media.util.MediaUtils
 import app.prefs.DateUtils
-import clock.TimeSource
+import time.TimeSource
 import androidx.core.content.ContextCompat
 
 import kotlinx.coroutines.Dispatchers
@@ -129,13 +129,13 @@ class VideoApp : ProgressIndicatingApp() {
             if (contentUri != null) {
                 val videoSize = ChatHelper.getVideoSize(context!!, contentUrl)
                 if (null != videoSize) {
-                    ChatHelper.setBubbleSizeFor(image, videoSize)
+                    ChatHelper.setSizedView(image, videoSize)
                 } else {
                     ChatHelper.setBubbleSize(image)
                 }
                 Glide.with(view)
                     .load(message?.messageThumbUrls?.get(0))
-                    .v()
+                    .centerCrop()
                     .thumbnail(1.0f)
                     .into(image)
             } else {
@@ -151,10 +151,10 @@ class VideoApp : ProgressIndicatingApp() {
             view,
             uploading,
             outgoing,
-            isImage = false,
-            isPendingDownload = false,
-            isVideo = true,
-            progressCallback = {
+            false,
+            false,
+            true,
+            {
 
             }
         )
@@ -164,7 +164,7 @@ class VideoApp : ProgressIndicatingApp() {
     private fun open(message: Message?) {
         val contentUrl = message?.contentJson?.contentUrl
         if (contentUrl == null) {
-            context?.also { showShortToast(context = it, text = "Something went wrong! Please try again") }
+            context?.also { showShortToast(context = it, message = "Something went wrong! Please try again") }
             return
         }
         val file = File(message?.contentJson?.contentUrl ?: "")
@@ -200,7 +200,7 @@ class VideoApp : ProgressIndicatingApp() {
     override fun getAppReceivingBlock(view: View?): View? {
         val shouldAutoDownload = (context?.applicationContext as MyApp)
             .persistenceStorage
-            .shouldAutoDownload()
+            .autoBackupEnabled
 
         // Pending content is fetched in full when auto-download is on; otherwise only the
         // thumbnail is requested. The bubble is built the same way in both cases.
@@ -248,7 +248,7 @@ class VideoApp : ProgressIndicatingApp() {
     override fun getAppSendingBlock(view: View?): View? {
         val shouldAutoDownload = (context?.applicationContext as MyApp)
             .persistenceStorage
-            .shouldAutoDownload()
+            .autoBackupEnabled
 
         val contentUrl = message?.contentJson?.contentUrl
         // An outgoing message whose content is still a remote https URL and Pending is handled
@@ -411,7 +411,7 @@ class VideoApp : ProgressIndicatingApp() {
         return true
     }
 
-    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean? =
+    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean =
         when (appIntentData) {
             is AppIntentData.AppIntentDataUriList -> parseGalleryData(appIntentData.uriList)
             else -> false
@@ -443,8 +443,8 @@ class VideoApp : ProgressIndicatingApp() {
 
             val imageDimension = ChatHelper.getImageDimensionFromPath(fileUrl)
             if (imageDimension != null) {
-                contentJson.width = imageDimension.width
-                contentJson.height = imageDimension.height
+                contentJson.width = imageDimension.width.toDouble()
+                contentJson.height = imageDimension.height.toDouble()
             }
 
             contentJson.duration = getDurationInSec(context, fileUrl)
@@ -479,8 +479,8 @@ class VideoApp : ProgressIndicatingApp() {
         val fileUri = Uri.fromFile(file)
         val imageDimension = ChatHelper.getImageDimensionFromPath(file.absolutePath)
         if (imageDimension != null) {
-            contentJson.width = imageDimension.width
-            contentJson.height = imageDimension.height
+            contentJson.width = imageDimension.width.toDouble()
+            contentJson.height = imageDimension.height.toDouble()
         }
         val thumb = createThumb(fileUri)
         if (thumb != null) {
@@ -613,7 +613,7 @@ class VideoApp : ProgressIndicatingApp() {
 
                     // One item over 100 MB is enough to force the locked state below for every
                     // item in the list.
-                    if (DataHelper.exceedsMegabytes(it.size, 100)) {
+                    if (DataHelper.pdfSize(it.size, 100)) {
                         showCompressionBlock = true
                     }
                 }
@@ -685,8 +685,8 @@ class VideoApp : ProgressIndicatingApp() {
             val thumb = if (thumbUrl != null) thumbUrl else message.messageThumbUrls?.get(0)
             Glide.with(parentView)
                 .load(thumb)
-                .B(R.drawable.video_attachment)
-                .v()
+                .error(R.drawable.video_attachment)
+                .centerCrop()
                 .thumbnail(0.25f)
                 .into(
                     imageRoundCorner(
@@ -706,7 +706,7 @@ class VideoApp : ProgressIndicatingApp() {
             image.setOnClickListener {
                 if (context != null) {
                     // The timestamp is updated before the viewer is started.
-                    DateUtils.updateTimestamp(context, Date(TimeSource.currentTimeMillis()), true)
+                    DateUtils.getRelativeDateTime(context, Date(TimeSource.currentTimeMillis()), true)
                     val intent = Intent(context, VideoViewerActivity::class.java)
                     intent.putExtra("path", contentUrl)
                     intent.putExtra("messageObject", message)

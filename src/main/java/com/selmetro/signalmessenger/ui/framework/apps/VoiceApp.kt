@@ -47,7 +47,7 @@ class VoiceApp : AudioApp() {
         return inflateView(view, R.layout.layout_voiceapp_sending_block, true, message?.dispatchState == DispatchState.Cached)
     }
 
-    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean? {
+    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean {
         when(appIntentData){
             is AppIntentData.AppIntentDataUriList ->
                 parseGalleryData(

@@ -40,7 +40,7 @@ import app.media.util.MediaUtils
 import app.call.status.ChatHelper
 import app.ui.theme.ThemedResources
 
-import graphics.DrawableBitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 
 import java.io.File
 import java.net.MalformedURLException
@@ -95,8 +95,8 @@ class WebLinkApp : ProgressIndicatingApp() {
              */
             templateData.drawableRes?.let {
                 ThemedResources.getDrawable(context, it)?.let { drawable ->
-                    DrawableBitmapUtils.toBitmap(drawable)?.let { bitmap ->
-                        weblinkContentJson.thumbUrl = fileHelper.writeBitmapToCache(bitmap)
+                    drawable.toBitmap()?.let { bitmap ->
+                        weblinkContentJson.thumbUrl = fileHelper.saveThumbnail(bitmap)
                     }
                 }
             }
@@ -330,7 +330,7 @@ class WebLinkApp : ProgressIndicatingApp() {
 
             // thumbUrl is always opened as a local file path here. The !! is safe because the
             // empty check above rules out null.
-            Glide.with(webImage).load(Uri.fromFile(File(webContentJson?.thumbUrl!!))).diskCacheStrategy(DiskCacheStrategy.a).listener(object : RequestListener<Drawable> {
+            Glide.with(webImage).load(Uri.fromFile(File(webContentJson?.thumbUrl!!))).diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -479,7 +479,7 @@ class WebLinkApp : ProgressIndicatingApp() {
         return previewText
     }
 
-    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean? {
+    override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean {
         when (appIntentData) {
             is AppIntentData.AppIntentDataUriList -> {
                 val finalList = arrayListOf<String>()
@@ -496,7 +496,7 @@ class WebLinkApp : ProgressIndicatingApp() {
                 // untouched, yet true is still returned.
                 if (finalList.size == 1) {
                     message?.contentType = contentType
-                    message?.contentJson = WebLinkContentJson()
+                    message?.setContentJson(WebLinkContentJson())
                     message?.text = finalList[0]
                 }
             }
@@ -505,10 +505,11 @@ class WebLinkApp : ProgressIndicatingApp() {
 
                 if (finalList.size == 1) {
                     message?.contentType = contentType
-                    message?.contentJson = WebLinkContentJson()
+                    message?.setContentJson(WebLinkContentJson())
                     message?.text = finalList[0]
                 }
             }
+            else -> {}
         }
 
         return true
