@@ -23,6 +23,15 @@ public class GPHMediaView extends AppCompatImageView {
         setImageDrawable(null);
     }
 
+    /** With a rendition and placeholder as the SDK takes them; the callback hears of the failure (no service). */
+    public void setMediaWithId(String id, com.giphy.sdk.core.models.enums.RenditionType renditionType,
+                               android.graphics.drawable.Drawable placeholder,
+                               kotlin.jvm.functions.Function2<com.giphy.sdk.core.models.Media, Throwable, kotlin.Unit> onLoad) {
+        setMediaWithId(id);
+        if (placeholder != null) setImageDrawable(placeholder);
+        if (onLoad != null) onLoad.invoke(null, new IllegalStateException("no Giphy service"));
+    }
+
     public void setBackgroundVisible(boolean visible) {
         setBackgroundColor(visible ? 0xFFE0E0E0 : 0);
     }

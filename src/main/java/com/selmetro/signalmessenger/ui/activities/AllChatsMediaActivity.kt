@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup.dpToPx
 import app.backup.getScreenSize
 import app.backup.showShortToast
-import app.call.status.pxToDp
+import app.call.status.ChatHelper.Companion.pxToDp
 import app.conversation.AllChatsMediaViewModel
 import app.dialog.CallbackMessageDialog
 import app.ui.adapter.GridSpacingDecoration
@@ -45,7 +45,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
         setContentView(binding.rootView)
 
         // Page size grows with the screen height
-        pageSize = ((getScreenSize(this.windowManager).y.pxToDp() - 100) / 25) + 10
+        pageSize = ((this.windowManager.getScreenSize().y.pxToDp() - 100) / 25) + 10
 
         setupRecycler()
         observeMedia()
@@ -66,16 +66,16 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
         binding.mediaListView.adapter = mediaListAdapter
         val layoutManager = GridLayoutManager(this, 3)
         binding.mediaListView.layoutManager = layoutManager
-        binding.mediaListView.s(
+        binding.mediaListView.addItemDecoration(
             GridSpacingDecoration(
                 spacing = dpToPx(3),
                 spanCount = 3
             ),
         )
-        binding.mediaListView.E(object : RecyclerView.OnScrollListener() {
+        binding.mediaListView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val lastVisiblePosition = layoutManager.E2()
-                val totalItemCount = layoutManager.j()
+                val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+                val totalItemCount = layoutManager.itemCount
                 // Loads more only on downward scrolls once the last visible position is within
                 // PREFETCH_THRESHOLD of the end; with 40 items this fires from position 25 onward.
                 if (dy > 0 && (lastVisiblePosition + PREFETCH_THRESHOLD) >= totalItemCount) {
@@ -88,7 +88,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
     }
 
     private fun observeThreadIntent() {
-        viewModel.openThreadLiveData.observe(this) {
+        viewModel.getOpenThreadLiveData().observe(this) {
             when (it) {
                 is Resource.Success -> {
                     startActivity(it.data)
@@ -102,7 +102,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
     }
 
     private fun observeMedia() {
-        viewModel.mediaLiveData.observe(this) { data ->
+        viewModel.getMediaLiveData().observe(this) { data ->
             val mediaList = data ?: return@observe
 
             if (mediaList.isNotEmpty()) {
@@ -119,7 +119,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
 
                 // A media count within one page is treated as the first page and replaces the
                 // list; a larger count appends the new page.
-                if (viewModel.mediaCount <= pageSize) {
+                if (viewModel.getMediaCount() <= pageSize) {
                     mediaListAdapter.replaceItems(filteredMedia)
                 } else {
                     mediaListAdapter.appendItems(filteredMedia)
@@ -127,7 +127,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
 
                 binding.loadingMediaProgress.visibility = View.GONE
                 binding.loadingMediaText.visibility = View.GONE
-            } else if (viewModel.mediaCount <= pageSize) {
+            } else if (viewModel.getMediaCount() <= pageSize) {
                 binding.loadingMediaProgress.visibility = View.GONE
                 binding.loadingMediaText.visibility = View.GONE
                 binding.noMediaFound.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
     }
 
     private fun observeDeletable() {
-        viewModel.busyLiveData.observe(this, { isAvailableToDelete ->
+        viewModel.getBusyLiveData().observe(this, { isAvailableToDelete ->
             updateDeleteMenu(isAvailableToDelete)
         })
     }

@@ -9,9 +9,10 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.dpToPx
-import extensions.getScreenSize
-import extensions.showShortToast
+import app.call.status.ChatHelper.Companion.dpToPx
+import app.call.status.ChatHelper.Companion.pxToDp
+import app.backup.getScreenSize
+import app.backup.showShortToast
 import app.call.status.ChatHelper
 import app.conversation.ConversationMediaListViewModel
 import app.dialog.CallbackMessageDialog
@@ -89,7 +90,7 @@ class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaIte
         val windowManager = this.windowManager
         val screenSize = windowManager.getScreenSize()
         val px = screenSize.y
-        val dp = ChatHelper.pxToDp(px)
+        val dp = px.pxToDp()
         // Rough number of items that fit on screen, used as the query page size
         val contentHeight = dp - 100
         // Integer division on dp. For example, an 800 dp tall screen gives 700 / 25 + 10 = 28 + 10
@@ -140,7 +141,7 @@ class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaIte
     }
 
     private fun observeMediaItems() {
-        viewModel.mediaLiveData.observe(this@ConversationMediaListActivity) {
+        viewModel.getMediaLiveData().observe(this@ConversationMediaListActivity) {
             if (it != null) {
                 if (it.isNotEmpty()) {
                     binding.noMediaFound.visibility = View.GONE
@@ -151,7 +152,7 @@ class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaIte
                     // Unsupported content types are dropped before reaching the adapter, so
                     // adapter positions cover supported media only.
                     for (current in it) {
-                        if (!ConversationMediaListViewModel.getSupportedTypes()
+                        if (!ConversationMediaListViewModel.supportedTypes
                                 .contains(current.contentType)
                         ) continue
                         dataSource.add(current)
@@ -160,9 +161,9 @@ class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaIte
                     // A total within one page counts as the first load, so it replaces the list.
                     // Anything larger is treated as a further page and appended.
                     if (viewModel.getMediaCount() <= visibleItemCount) {
-                        mediaListAdapter.replaceMedia(dataSource)
+                        mediaListAdapter.replaceItems(dataSource)
                     } else {
-                        mediaListAdapter.appendMedia(dataSource)
+                        mediaListAdapter.appendItems(dataSource)
                     }
                     binding.loadingMediaProgress.visibility = View.GONE
                     binding.loadingMediaText.visibility = View.GONE
@@ -233,8 +234,8 @@ class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaIte
         }
     }
 
-    override fun onMediaItemClick(media: MediaWithThumb, position: Int) {
-        if (ConversationMediaListViewModel.getSupportedTypes().contains(media.contentType)) {
+    override fun onMediaClick(media: MediaWithThumb, position: Int) {
+        if (ConversationMediaListViewModel.supportedTypes.contains(media.contentType)) {
             // Opening needs either a local file or a thumbnail URL. Otherwise the user only gets a
             // toast.
             if (!media.localUri.isNullOrEmpty() || !media.thumbUrl.isNullOrEmpty()) {

@@ -50,7 +50,7 @@ import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.MessageType
 import com.selmetro.signalmessenger.ui.views.VideoViewerActivity
 import app.prefs.DateUtils
-import documents.ThumbnailCandidate
+import model.ThumbnailCandidate
 import app.backup.DataHelper
 import app.backup.FileHelper
 import helpers.showShortToast
@@ -1136,7 +1136,7 @@ class FileApp : ProgressIndicatingApp() {
             }
             is AppIntentData.AppIntentDataSourceDestinationPath -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    ContactApp.copyFilesWithCustomDestinationPath(context, appIntentData)
+                    updateEditorBlock(appIntentData)
                 }
             }
             else -> {}

@@ -47,13 +47,13 @@ import app.call.status.ChatHelper
 import app.prefs.DateUtils
 import app.backup.FileHelper
 import app.backup.ImageHelper
-import util.getDisplayName
-import util.showShortToast
-import clock.AppClock
+import app.backup.DataHelper.getDisplayName
+import app.backup.showShortToast
+import time.TimeSource
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
-import ue.i_2
+import com.giphy.sdk.ui.utils.aspectRatio
 
 /**
  * Attachment app for GIFs picked from the Giphy dialog or shared in as URIs. It registers as app
@@ -105,7 +105,7 @@ class GifApp : ProgressIndicatingApp() {
         // Falls back to 500x374 when the original rendition has no dimensions.
         contentJson.width = media.images.original?.width?.toDouble() ?: 500.0
         contentJson.height = media.images.original?.height?.toDouble() ?: 374.0
-        contentJson.aspectRatio = i_2.a(media)
+        contentJson.aspectRatio = media.aspectRatio.toDouble()
 
         // The thumbnail comes from the downsizedSmall MP4, while the file sent is the fixedWidth
         // GIF.
@@ -389,12 +389,12 @@ class GifApp : ProgressIndicatingApp() {
                 // dispatched.
                 prepareProgressView(
                     view,
-                    isIndeterminate = message?.dispatchState == DispatchState.Cached,
-                    isAudioApp = true,
-                    isDownloadEnabledSetting = false,
-                    isDownloadEnabledMessage = false,
-                    hideTimeStampText = true,
-                    progressViewClickListenerImplementation = {})
+                    message?.dispatchState == DispatchState.Cached,
+                    true,
+                    false,
+                    false,
+                    true,
+                    {})
             }
             thumbUrl != null && File(thumbUrl).exists() -> {
                 val params = giphyImage.layoutParams
@@ -413,12 +413,12 @@ class GifApp : ProgressIndicatingApp() {
 
                 prepareProgressView(
                     view,
-                    isIndeterminate = message?.dispatchState == DispatchState.Cached,
-                    isAudioApp = true,
-                    isDownloadEnabledSetting = false,
-                    isDownloadEnabledMessage = false,
-                    hideTimeStampText = true,
-                    progressViewClickListenerImplementation = {})
+                    message?.dispatchState == DispatchState.Cached,
+                    true,
+                    false,
+                    false,
+                    true,
+                    {})
             }
             else -> {
                 loadGiphy(giphyView)
@@ -487,12 +487,12 @@ class GifApp : ProgressIndicatingApp() {
 
         prepareProgressView(
             view,
-            isIndeterminate = false,
-            isAudioApp = false,
-            isDownloadEnabledSetting = false,
-            isDownloadEnabledMessage = false,
-            hideTimeStampText = true,
-            progressViewClickListenerImplementation = {})
+            false,
+            false,
+            false,
+            false,
+            true,
+            {})
 
         return view
     }
@@ -540,7 +540,7 @@ class GifApp : ProgressIndicatingApp() {
                 size = response.body?.contentLength() ?: 0
                 // The AppClock.now() prefix keeps two downloads with the same last path segment
                 // from overwriting each other.
-                val file = "${AppClock.now()}_${Uri.parse(url).lastPathSegment}"
+                val file = "${TimeSource.now()}_${Uri.parse(url).lastPathSegment}"
                 return response.body?.byteStream()?.let { saveDownloadedFile(it, file) }
             }
         } catch (e: Exception) {

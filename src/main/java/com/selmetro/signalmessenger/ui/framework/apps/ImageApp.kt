@@ -34,7 +34,7 @@ import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import editor.PhotoEditorIntentBuilder
+import iamutkarshtiwari.github.io.ananas.editimage.ImageEditorIntentBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -694,19 +694,12 @@ open class ImageApp : ProgressIndicatingApp() {
             val file = File(filePath)
             val absolutePath = file.absolutePath
             val photoEditorIntent =
-                PhotoEditorIntentBuilder(context, filePath, absolutePath)
-                    .enableCrop()
-                    .enableRotate()
-                    .enableDraw()
-                    .enableText()
-                    .enableHighlight()
-                    .enableShapes()
-                    .enableColors()
-                    .enableUndo()
-                    .enableRedo()
-                    .setTitle("Photo Editor")
-                    .setSaveEnabled(true)
-                    .setShareEnabled(false)
+                ImageEditorIntentBuilder(context, filePath, absolutePath)
+                    .withCropFeature()
+                    .withRotateFeature()
+                    .withPaintFeature()
+                    .withAddText()
+                    .withEditorTitle("Photo Editor")
                     ?.build()
             photoEditorIntent?.putExtra(
                 "extra_request_code_for_activity_result",
