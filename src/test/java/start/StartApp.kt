@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import com.selmetro.signalmessenger.service.SessionClearService
 import standin.release.ReleaseServer
 import java.io.File
 import java.time.Duration
@@ -30,6 +32,11 @@ class StartApp {
         val release = ReleaseServer(0).apply { publish(275, 200, "2.75", "") }
         System.setProperty("comm.update.url", release.url())
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // Each screen on BaseActivity binds SessionClearService; the host hands it the service's binder.
+        val sessionClear = Robolectric.setupService(SessionClearService::class.java)
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, SessionClearService::class.java), sessionClear.onBind(null)
+        )
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val dir = File("target/screens").apply { mkdirs() }
         var step = 1
