@@ -5,6 +5,7 @@ import app.backup.FileHelper
 import app.call.ProximityManager
 import app.call.session.CallSettingsStore
 import app.calls.CallNetworkServiceHelper
+import app.calls.CallSoundPlayer
 import app.config.ConfigRepository
 import app.dispatch.DispatcherHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -107,6 +108,10 @@ object AppModule {
 
     @Provides
     fun provideConfigRepository(app: MyApp): ConfigRepository = ConfigRepository(app)
+
+    @Provides
+    @Singleton
+    fun provideRetroPlayer(@ApplicationContext context: Context): CallSoundPlayer = CallSoundPlayer(context)
 
     @Provides
     @Singleton

@@ -2,16 +2,16 @@ package app.di.providers;
 
 import android.content.Context;
 
-import app.calls.RetroPlayer;
+import app.calls.CallSoundPlayer;
 
 /**
- * Supplies a RetroPlayer built by provideRetroPlayer from the application Context. Singleton is
+ * Supplies a CallSoundPlayer built by provideRetroPlayer from the application Context. Singleton is
  * recorded in metadata but not enforced by this class.
  */
 @dagger.internal.DaggerGenerated
 @dagger.internal.QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext"})
 @dagger.internal.ScopeMetadata("javax.inject.Singleton")
-public final class ContextSettingsFactory implements dagger.internal.Factory<RetroPlayer> {
+public final class ContextSettingsFactory implements dagger.internal.Factory<CallSoundPlayer> {
   public final javax.inject.Provider<Context> contextProvider;
 
   public ContextSettingsFactory(javax.inject.Provider<Context> contextProvider) {
@@ -19,7 +19,7 @@ public final class ContextSettingsFactory implements dagger.internal.Factory<Ret
   }
 
   @Override
-  public RetroPlayer get() {
+  public CallSoundPlayer get() {
     return provide(contextProvider.get());
   }
 
@@ -27,7 +27,7 @@ public final class ContextSettingsFactory implements dagger.internal.Factory<Ret
     return new ContextSettingsFactory(contextProvider);
   }
 
-  public static RetroPlayer provide(Context context) {
+  public static CallSoundPlayer provide(Context context) {
     // A null result throws NullPointerException.
     return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRetroPlayer(context));
   }
