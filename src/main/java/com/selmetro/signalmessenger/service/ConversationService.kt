@@ -3691,10 +3691,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
         ChatHelper.createConversation(
             threadId = threadId,
-            displayText = text,
+            message = text,
             conversationRepository = conversationRepository,
             context = applicationContext,
-            chatId = id ?: ""
+            returnServerId = id ?: ""
         )
     }
 
@@ -5962,7 +5962,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     /** An edit from another device marks the stored message edited. */
-    private suspend fun handleModifiedMessage(messageId: String) = getConversationRepository().markMessageEdited(messageId)
+    private suspend fun handleModifiedMessage(messageId: String) {
+        val edited = getConversationRepository().getConversationByMsgId(messageId) ?: return
+        getConversationRepository().updateMessageIndex(edited.message ?: "", messageId, edited.status, TimeSource.now())
+    }
 
     /** The thread's last message moves to this one when it is newer. */
     private suspend fun updateLastMessage(conversation: Conversation) =
