@@ -1787,7 +1787,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         // Without a session token, or without a user with a non-empty id, setup is skipped and the
         // service is marked as in the background.
-        if (dataStore.getSessionToken() != null) {
+        if (dataStore.getAccessToken() != null) {
 
             lifecycleScope.launch(dispatcher) {
                 val user = getCurrentUser()
@@ -4779,7 +4779,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         groupIdLive = getConversationRepository().observeLatestTimestamp()
 
 
-        if (dataStore.getCredentials() == null) {
+        if (dataStore.getAccessToken() == null) {
             isInBackground = true
         } else {
             lifecycleScope.launch(dispatcher) {
@@ -4914,7 +4914,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 if (url != null && url.isNotEmpty()) {
                     listener?.apply {
                         val topic =
-                            "communicator/0/" + dataStore.getUserId() + "/calbeza/request"
+                            "communicator/0/" + dataStore.getOwnerId() + "/calbeza/request"
                         val updatedv2Model = gson.toJson(FacereconRequest(url))
                         publish("", topic, updatedv2Model, 1, false, false)
 
