@@ -32,7 +32,7 @@ import app.homescreen.ConversationUpdate as SelectionState
 import app.mute.ConversationPreferenceRepository
 import app.paging.MultiplePagingSource as CombinedPagingSource
 import app.chat.actions.AppBlockProvider as ContentView
-import app.chat.actions.AppProvider as ContentViewFactory
+import app.preview.ContentViewFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import search.SearchItem as SearchListItem
 import search.SearchItem as SelectableItem
@@ -635,7 +635,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
             if (type != ContentType.Text && type != ContentType.Reaction) {
                 if (content != null) {
                     try {
-                        contentView = contentViewFactory.findAppForContentType(app, type)
+                        contentView = contentViewFactory.create(app, type)
                         val message = Message(type, content, thread.id)
                         contentView?.setAppMessage(message)
                     } catch (e: Exception) {
@@ -841,7 +841,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
         if (!ChatUtils.MENTION_PATTERN.matcher(text).find()) {
             return text
         }
-        val result = ChatUtils.replaceMentionPattern(text, ChatUtils.MENTION_PATTERN, threadRepository, mentionUsers)
+        val result = ChatUtils.decodeMentionsInternal(text, ChatUtils.MENTION_PATTERN, threadRepository, mentionUsers)
         return result?.decodedText.toString()
     }
 

@@ -646,8 +646,8 @@ public class ConversationViewModel(
                             // gets the index of the first new item. With 60 loaded and 30 more
                             // fetched, it starts at 60.
                             val previousSize = conversations.size
-                            val additionalItem = getThreadRepository().getConversationsBetweenIds(
-                                conversationThread.id, parentThread?.messageThreadId, messageOrderId, pageSize, 0
+                            val additionalItem = getThreadRepository().getConversationsAfterIdFiltered(
+                                conversationThread.id, messageOrderId, pageSize, 0, parentThread?.messageThreadId
                             )
                             if (additionalItem.isNotEmpty()) {
                                 addConversations(additionalItem, true)
@@ -869,7 +869,7 @@ public class ConversationViewModel(
                         return@launch
                     }
                     // A different sender is otherwise rejected too, unless flags.isMuted is set.
-                    if (existingSenderLinkId != senderLinkId && !flags.isMuted) {
+                    if (existingSenderLinkId != senderLinkId && !getFlags().isMuted) {
                         uiCoroutineScope.launch { showNotAdminToast(context) }
                         return@launch
                     }
@@ -1315,7 +1315,7 @@ public class ConversationViewModel(
                     isDeletedConversation = payload != null && payload.blenzy?.deleted == true
                 }
             } catch (e: Exception) {
-                errorLogger?.logException(e)
+                getErrorLogger()?.logException(e)
             }
         }
         return null
@@ -1363,7 +1363,7 @@ public class ConversationViewModel(
 
     suspend fun updateUserPreference(userId: String): Boolean {
         val userPreferenceRequestBody =
-            UserPreferenceRequestBody(UserPreferenceData(restriction = false))
+            UserPreferenceRequestBody(UserPreferenceData(blocked = false))
         try {
             val service: UserPreferenceService = userPreferenceService.value
             val response = service.updateUserPreference(
@@ -1416,7 +1416,7 @@ public class ConversationViewModel(
 
     private var _users: MutableList<User> = mutableListOf()
 
-    private var _usersMap: HashMap<String, User> = HashMap()
+    private var _usersMap: HashMap<String?, User?> = HashMap()
 
     private lateinit var _memberLinkIds: List<String>
 
@@ -1442,7 +1442,7 @@ public class ConversationViewModel(
                     conversations,
                     loadMessageCount,
                     linkId,
-                    userRepository,
+                    getUserRepository(),
                     _users,
                     _usersMap,
                     conversationThread,
@@ -1484,7 +1484,7 @@ public class ConversationViewModel(
 
         // Archive status
         prefs.archived?.let {
-            conversationThread.archived = if (prefs.archived == true) 1 else 0
+            conversationThread.isArchived = if (prefs.archived == true) 1 else 0
             changed = true
         }
 
@@ -1498,7 +1498,7 @@ public class ConversationViewModel(
 
         // Pin status
         prefs.pinned?.let {
-            conversationThread.pinned = if (prefs.pinned == true) 1 else 0
+            conversationThread.isPinned = if (prefs.pinned == true) 1 else 0
             changed = true
         }
 
@@ -1510,10 +1510,10 @@ public class ConversationViewModel(
 
     suspend fun removeGroupMembers(members: ArrayList<User>): GroupMemberRemoveResponseV2 {
         val linkIds = DataHelper.getLinkIds(members)
-        return groupService.removeGroupMemberV2(
+        return getGroupService().removeGroupMemberV2(
                 conversationThread.groupId,
                 RemoveGroupMemberRequest(linkIds)
-        )
+        )!!
     }
 
     // Only threads without a group id look up the link ids of their other members
@@ -1571,7 +1571,7 @@ public class ConversationViewModel(
 
     fun refreshInBackground() {
         executor.submit {
-            onRefresh()
+            refreshConversations()
         }
     }
 
@@ -1603,6 +1603,8 @@ public class ConversationViewModel(
 
     fun getMessageRepository(): ConversationThreadRepository = messageDao.value
 
+    fun getContactRepository(): ConversationPreferenceRepository = contactRepositoryLazy.value
+
     fun getUserService() = userService.value
 
     fun getGroupService() = groupService.value
@@ -1629,7 +1631,7 @@ public class ConversationViewModel(
         if (conversationThread.unSeenCount > 0)
             hasMoreConversations = true
         idLiveData = getThreadRepository().observeLatestTimestamp()
-        memberIdsLiveData = getReactionRepository().observeMessageIdsWithStatus(
+        memberIdsLiveData = getReactionRepository().observeMessageIds(
             storage.ownerLinkId ?: "",
             listOf(
                 ConversationStatusEnum.ACK_DELIVERED.name,
@@ -1658,7 +1660,7 @@ public class ConversationViewModel(
                 userLiveData.postValue(user)
             }
             // Zero stands for no stored conversation matching this thread and parent.
-            conversationId = getThreadRepository().findConversation(
+            conversationId = getThreadRepository().getConversationByThread(
                 conversationThread.id,
                 parentThread?.messageThreadId
             )?.id ?: 0
@@ -1925,12 +1927,12 @@ public class ConversationViewModel(
                 uniqueUserIds.add(userId)
 
             } catch (e: Exception) {
-                logger?.logException(e)
+                getErrorLogger()?.logException(e)
             }
         }
 
         // The result is the JSON of the mention map, not the message text.
-        val jsonMentionString = jsonMapper.toJson(mentionUsers)
+        val jsonMentionString = getJsonMapper().toJson(mentionUsers)
 
         return jsonMentionString
     }
@@ -1950,7 +1952,7 @@ public class ConversationViewModel(
         ioCoroutineScope.launch {
             val isSuccess = setUserPreferenceForUser(userId)
             if (isSuccess) {
-                getUserRepository().removeUser(userId)
+                getUserRepository().removeUserByUserId(userId)
 
                 val user = getUserRepository().getUserByUserId(userId)
                 user?.name ?: ""
@@ -1969,18 +1971,18 @@ public class ConversationViewModel(
     private suspend fun setUserPreferenceForUser(userId: String): Boolean {
 
         val userPreferenceData = UserPreferenceData(
-            followMeFromGroup = true
+            blocked = false
         )
         val userPreferenceRequestBody = UserPreferenceRequestBody(
-            data = userPreferenceData
+            userPreferenceData = userPreferenceData
         )
 
         try {
-            val response = userPreferenceService.
+            val response = userPreferenceService.value.
             updateUserPreference(
                 targetType = UserPreferenceTargetType.USER,
                 targetId = userId,
-                body = userPreferenceRequestBody
+                userPreferenceRequestBody = userPreferenceRequestBody
             )
             val userPreferenceResponse: UserPreferenceResponse =
                 response
@@ -2001,11 +2003,11 @@ public class ConversationViewModel(
         body: UserPreferenceRequestBody
     ): Boolean {
         try {
-            val response = userPreferenceService.
+            val response = userPreferenceService.value.
             updateUserPreference(
                 targetType = targetType,
                 targetId = targetId,
-                body = body
+                userPreferenceRequestBody = body
             )
             val userPreferenceResponse: UserPreferenceResponse =
                 response
@@ -2025,10 +2027,10 @@ public class ConversationViewModel(
         val dnd = dndFlag == 1 // It means it comes from don't disturb me
 
         val userPreferenceData = UserPreferenceData(
-            dontDisturbMe = dnd
+            muted = dnd
         )
         val userPreferenceRequestBody = UserPreferenceRequestBody(
-            data = userPreferenceData
+            userPreferenceData = userPreferenceData
         )
 
         val preference = updatePreference(
@@ -2048,10 +2050,10 @@ public class ConversationViewModel(
         val dnd = dndFlag == 1 // It means it comes from don't disturb me
 
         val userPreferenceData = UserPreferenceData(
-            dontDisturbMe = dnd
+            muted = dnd
         )
         val userPreferenceRequestBody = UserPreferenceRequestBody(
-            data = userPreferenceData
+            userPreferenceData = userPreferenceData
         )
 
         // A null thread sends a null target id. The same null is passed to the member count call
@@ -2082,7 +2084,7 @@ public class ConversationViewModel(
             // The Boolean result is not used here.
             updatePreference(
                 targetType = UserPreferenceTargetType.USER,
-                targetId = currentUser.userId,
+                targetId = currentUser?.userId,
                 body = translationToggleReqBody
             )
         }
@@ -2091,7 +2093,7 @@ public class ConversationViewModel(
     fun leaveGroup() {
         ioCoroutineScope.launch {
             try {
-                val user = currentUser
+                val user = getUserRepository().getCurrentUser()
                 val response = removeMemberFromGroup(user)
                 // A null result from the removal posts a generic failure instead of success.
                 if (response != null) {
@@ -2189,8 +2191,8 @@ public class ConversationViewModel(
             // The new thread copies the group metadata of the current conversation, and
             // rootThreadId links it back to that conversation.
             val thread = ConversationThread(
-                threadName = messageThread.threadName,
-                threadAvatar = messageThread.threadAvatar,
+                name = messageThread.threadName,
+                picture = messageThread.threadAvatar,
                 userIds = conversationThread.userIds
             ).apply {
                 messageThreadId = message.messageId
@@ -2235,11 +2237,11 @@ public class ConversationViewModel(
             // members still produce one row, not 500.
             if (!conversationThread.groupId.isNullOrEmpty() && conversationThread.groupCategory == "large") {
                 val quotes = Quotes(
-                    userId = conversationThread.groupId,
-                    messageId = currentMessage.messageId,
+                    senderId = conversationThread.groupId,
+                    sourceMessageId = currentMessage.messageId,
                     getConversationStatus(currentMessage.dispatchState).name,
                     messageThreadId = parentThread?.messageThreadId,
-                    conId = conversationThread.id
+                    threadId = conversationThread.id
                 )
                 reactionRepository.saveQuote(quotes)
             } else {
@@ -2250,11 +2252,11 @@ public class ConversationViewModel(
                 linkIds.forEach { linkId ->
                     quotesList.add(
                         Quotes(
-                            userId = linkId,
-                            messageId = currentMessage.messageId,
+                            senderId = linkId,
+                            sourceMessageId = currentMessage.messageId,
                             getConversationStatus(currentMessage.dispatchState).name,
                             messageThreadId = parentThread?.messageThreadId,
-                            conId = conversationThread.id
+                            threadId = conversationThread.id
                         )
                     )
                 }
@@ -2270,19 +2272,19 @@ public class ConversationViewModel(
         resultSet: List<Long>
     ): ConversationThread? {
         val threads =
-            threadRepository.getThreadsByUserIds(resultSet = resultSet)
+            threadRepository.getThreadsByUserIds(userIds = resultSet)
         // A thread whose member list matches resultSet is reused as is, so name and group are
         // ignored whenever such a thread already exists.
         if (threads.isEmpty().not())
             return threads[0]
 
         val data = ConversationThread(
-            threadName = name,
-            threadAvatar = group,
+            name = name,
+            picture = group,
             userIds = resultSet
         )
         val createdId = threadRepository.insertThreadWithMembers(
-            thread = data
+            conversationThread = data
         )
         threadRepository.getThreadById(createdId)?.let {
             // Notifications stay on unless a member is muted
@@ -2315,7 +2317,7 @@ public class ConversationViewModel(
             if (user == null || user.owner || user.userId == null)
                 continue
             val preferenceRequestBody = UserPreferenceRequestBody(
-                preferences = UserPreferenceData(restrictedAudio = status == 1)
+                userPreferenceData = UserPreferenceData(muted = status == 1)
             )
             val isUpdated = updatePreference(
                 UserPreferenceTargetType.USER,
@@ -2353,7 +2355,7 @@ public class ConversationViewModel(
         // come from the after-ID query instead.
         val loadedIds: List<Long> = conversations.map { it.id }
         val updatedData = getRepository().getConversationsByOrderIds(conversationThread.id, lastSyncTime,loadedIds, parentThread?.messageThreadId)
-        val addedData= getRepository().getConversationsAfterId(conversationThread.id, conversationId, parentThread?.messageThreadId)
+        val addedData= getRepository().getConversationsBetween(conversationThread.id, conversationId, parentThread?.messageThreadId)
         var didAppend = appendConversations(updatedData)
 
         // appendConversations(addedData) goes first so it always runs. Written as "didAppend ||
@@ -2400,7 +2402,7 @@ public class ConversationViewModel(
             // The first loaded row's order ID is the bound here. The batch is reversed before
             // adding, and the flag is false instead of true.
             var lastMessageOrderId = conversations[0].messageOrderId
-            var additionalData = getRepository().getConversationsBetween(conversationThread.id, parentThread?.messageThreadId, lastMessageOrderId, conversation.messageOrderId)
+            var additionalData = getRepository().getConversationsAfterMsg(conversationThread.id, parentThread?.messageThreadId, lastMessageOrderId, conversation.messageOrderId)
             if(additionalData.isNotEmpty()){
                 addConversations(
                     additionalData.reversed(), false
@@ -2441,12 +2443,12 @@ public class ConversationViewModel(
                     parentThread?.messageThreadId,
                     conversationThread.id
                 )
-                getQuotesRepository().insertQuote(quotes)
+                getQuotesRepository().saveQuote(quotes)
                 return
             }
             val quotesList = ArrayList<Quotes>()
             val userIds = conversationThread.userIds
-            for (userIdentifier in getUserIdentifiers(userIds)) {
+            for (userIdentifier in getLinkIds(userIds)) {
                 quotesList.add(
                     Quotes(
                         userIdentifier,
@@ -2624,10 +2626,10 @@ public class ConversationViewModel(
                     "translation",
                     Gson().toJson(translationMessage)
                 )
-                feedbackService.feedback(request)
+                feedbackService.value.feedback(request)
             } catch (e: Exception) {
                 e.printStackTrace()
-                errorLogger?.log(e)
+                getErrorLogger()?.logException(e)
             }
         }
     }
@@ -2727,7 +2729,7 @@ public class ConversationViewModel(
             return
         }
         val quotes = Quotes(linkId, message.messageId, sourceMessageId, contentType, message.messageText, isMine)
-        reactionRepository.insertQuote(quotes)
+        reactionRepository.saveQuote(quotes)
     }
 
     private suspend fun decodeMentions(text: String, threadId: String?): String {
@@ -2738,7 +2740,7 @@ public class ConversationViewModel(
         }
         val pattern: Pattern = ChatHelper.MENTION_PATTERN
         val result: MentionDecodeResult? =
-            ChatHelper.replaceMentionPattern(text, pattern, getUserRepository(), threadId)
+            ChatHelper.decodeMentionsInternal(text, pattern, getUserRepository(), threadId)
         return (result?.decodedText).toString()
     }
 

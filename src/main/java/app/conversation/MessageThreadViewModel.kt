@@ -69,7 +69,7 @@ class MessageThreadViewModel(
      */
     private val threadsObserver = Observer<List<ConversationThread>> { reloadThreadData() }
 
-    var subtitle: LiveData<String> = MutableLiveData()
+    var subtitle: LiveData<String?> = MutableLiveData()
 
     open fun observeMessages(): LiveData<List<HomeScreenThread>> = messagesData
 
@@ -103,7 +103,7 @@ class MessageThreadViewModel(
         if (pattern.matcher(text).find()) {
             val type = ChatHelper.MENTION_PATTERN
             val userRepo = userRepository
-            result = ChatHelper.replaceMentionPattern(text, type, userRepo, senderId)?.decodedText.toString()
+            result = ChatHelper.decodeMentionsInternal(text, type, userRepo, senderId)?.decodedText.toString()
         }
         return result
     }
@@ -173,7 +173,7 @@ class MessageThreadViewModel(
             }
             result = resolved.toString()
         } else {
-            result = truncateAndDecode(raw, a1.lastMessageMentionUser)
+            result = truncateAndDecode(raw, a1.lastMessageMentionUser.orEmpty())
         }
         a1.lastMessagePreviewText = result
     }
@@ -296,7 +296,7 @@ class MessageThreadViewModel(
     fun loadThread(f: Long) {
         ioCoroutineScope.launch {
             val threads = loadThreadMessages(f)
-            val user = userRepository.createUser()
+            val user = userRepository.getCurrentUser()
 
             // Both maps must be filled before bindThreads, which reads them for every thread.
             loadSequenceNumbers(user, f)
@@ -325,7 +325,7 @@ class MessageThreadViewModel(
         // Clearing first keeps counts of threads no longer returned from lingering.
         sequenceNumbers.clear()
         for (entry in entries) {
-            sequenceNumbers.put(entry.threadId, entry.unseenCount);
+            sequenceNumbers.put(entry.messageThreadId, entry.unseenCount);
         }
     }
 
@@ -378,11 +378,11 @@ class MessageThreadViewModel(
         return provider
     }
 
-    open fun loadAllThreads(): LiveData<List<ConversationThread>> = threadRepository.observeThreads()
+    open fun loadAllThreads(): LiveData<List<ConversationThread>> = threadRepository.getActiveConversationThreads()
 
     fun refreshSubtitle() {
         // This replaces the LiveData instance, so observers of the previous one get no further
         // values.
-        subtitle = threadRepository.observeThreadTitle(thread?.id ?: 0L)
+        subtitle = threadRepository.getThreadName(thread?.id ?: 0L)
     }
 }

@@ -169,7 +169,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     private suspend fun processIncomingMessage(conversationThread: HomeScreenThread) {
         val threadCounts = threadRepository.getThreadTotalCount(conversationThread.messageThreadId)
         // Only a count of exactly 1 leaves the thread unmuted; 0 or 2 both mark it muted.
-        conversationThread.isNotificationMuted =  (threadCounts.toInt() != 1)
+        conversationThread.isNotificationMuted =  (threadCounts?.toInt() != 1)
     }
 
     private fun createMessageRecord(conversation: HomeScreenThread): MessagePreview? {
@@ -290,7 +290,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     private suspend fun resolveMentions(text: String, sender: String?): String {
         return if (ChatHelper.MENTION_PATTERN.matcher(text).find()) {
             val result =
-                ChatHelper.replaceMentionPattern(
+                ChatHelper.decodeMentionsInternal(
                     text,
                     ChatHelper.MENTION_PATTERN,
                     userRepository,
