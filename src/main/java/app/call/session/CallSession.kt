@@ -67,6 +67,8 @@ class CallSession(
 
     var screenSharing: Boolean = false
     var muted: Boolean = false
+    /** The local participant's raised hand. */
+    var isRaised: Boolean = false
     var recordingOn: Boolean = false
     var autoReconnect: Boolean = false
     var pinned: Boolean = true
@@ -117,6 +119,9 @@ class CallSession(
         get() = participants.firstOrNull { it.userId == ownerId }?.ownerAudioPref ?: true
 
     var participants: List<Participant> = emptyList()
+    /** The participants whose last event is not LEFT. */
+    val activeParticipants: List<Participant>
+        get() = participants.filter { it.callEventType != CallEventType.LEFT }
     var displayParticipants: ArrayList<Participant> = ArrayList()
 
     val participantIdentities: List<String>

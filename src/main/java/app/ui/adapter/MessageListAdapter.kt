@@ -162,7 +162,7 @@ class MessageListAdapter(
             var options = RequestOptions()
             options = options.centerCrop().placeholder(placeholderRes)
             options = options.error(errorRes)
-            Glide.with(context).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().apply(options).into(view)
+            Glide.with(context).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).apply(options).into(view)
         }
 
         // Returns null for a null or empty url. The bearer token is read from storage on each
@@ -407,9 +407,6 @@ class MessageListAdapter(
                 TODO("Not yet implemented")
             }
 
-            override fun onMessageForwarded(message: Message) {
-            }
-
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {
                 TODO("Not yet implemented")
             }
@@ -506,9 +503,6 @@ class MessageListAdapter(
 
             override fun onMessageFlagged(message: Message) {
                 TODO("Not yet implemented")
-            }
-
-            override fun onMessageForwarded(message: Message) {
             }
 
             override fun onMessageSwiped(iApp: AppBlockProvider, message: Message) {
