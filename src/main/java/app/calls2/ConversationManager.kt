@@ -694,6 +694,10 @@ class ConversationManager(private val db: AppDatabase) {
     suspend fun getConversationsByGroup(orderId: String): List<Conversation> =
         db.getConversationDao().getMediaAroundMessage(orderId)
 
+    /** The message a reply thread hangs from, found by the thread's message thread id. */
+    suspend fun getConversationForMessage(messageThreadId: String): Conversation? =
+        getThreadByMessageThreadId(messageThreadId)?.let { db.getConversationDao().findMessageRecord(it.messageId) }
+
     fun getMessageThreadId(messageId: String): String? =
         db.getConversationDao().getMessageThreadId(messageId)
 

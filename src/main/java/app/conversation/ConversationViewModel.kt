@@ -316,6 +316,16 @@ public class ConversationViewModel(
 
     private var openChatLiveData: MutableLiveData<ExtendedConversationThread> = MutableLiveData<ExtendedConversationThread>()
 
+    /** The first unread message of the open page, and whether the thread had none (a new thread). */
+    private var currentConversation: Conversation? = null
+    private var newThread: Boolean = false
+    private var isReversed: Boolean = false
+    private var conversationThreadMemberStatus: LiveData<String> = MutableLiveData<String>()
+    /** Set from the group's custom data (a deleted Blenzy room). */
+    private var isDeletedConversation: Boolean = false
+    private var title: String = ""
+    private var callRooms2: List<CallRooms> = ArrayList<CallRooms>()
+
     var hasMoreMessages: Boolean = false
 
     lateinit var cacheStore: ContactSyncHelper
@@ -1293,11 +1303,11 @@ public class ConversationViewModel(
 
     fun runWhenReady(callback: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val membership = threadMemberRepository.refreshThreadMembership(
-                userRepository,
+            val membership = getContactRepository().refreshThreadMembership(
+                getUserRepository(),
                 conversationThread.id
             )
-            val updateStatus = messageRepository.updateThreadStatus(conversationThread.id, 0)
+            val updateStatus = messageRepository.updateArchiveStatusByRootId(conversationThread.id, 0)
             // The callback runs only when both calls return 1, and it runs on the IO dispatcher,
             // not the main thread.
             if (membership == 1 && updateStatus == 1) {
@@ -1322,7 +1332,7 @@ public class ConversationViewModel(
     }
 
     suspend fun fetchQuotes(conversation: List<Conversation>): List<Quotes> {
-        return reactionRepository.getQuotes(conversation.map { it.messageId })
+        return reactionRepository.getReactionQuotes(conversation.map { it.messageId }).orEmpty()
     }
 
     fun appendConversations(list: List<Conversation>): Boolean {
@@ -2573,7 +2583,7 @@ public class ConversationViewModel(
             if(message.quoteJson?.quoteType == QuoteType.Deleted){
                 handleDeletedQuote(message)
             }else{
-                loadMessageReaction(message)
+                saveQuote(message)
             }
         }
     }
@@ -2695,7 +2705,7 @@ public class ConversationViewModel(
     }
 
     private val preferenceRepository: ConversationPreferenceRepository
-        get() = preferenceRepositoryLazy.value
+        get() = contactRepositoryLazy.value
 
     // In a one-to-one thread, observes the name of the member that is not the current user.
     fun loadContactName() {
@@ -2722,8 +2732,8 @@ public class ConversationViewModel(
         val contentType = message.contentType.toString()
         // The link id is looked up before the source-id check, so it runs even when nothing is
         // saved. isMine is 1 only when the sender's link id equals the own link id.
-        val linkId = getUserRepository().getLinkIdByUserId(message.senderId)
-        val isMine = if (linkId == storage.ownLinkId) 1 else 0
+        val linkId = getUserRepository().getNumberByUserId(message.senderId)
+        val isMine = if (linkId == storage.ownerLinkId) 1 else 0
         // Messages that do not quote another message produce no Quotes row.
         if (sourceMessageId == null) {
             return
