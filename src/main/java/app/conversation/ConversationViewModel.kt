@@ -420,7 +420,7 @@ public class ConversationViewModel(
 
     suspend fun updateAckStatuses(items: List<String>, group_id: String?) {
         try {
-            val ackCountRequestBody = ACKCountRequestBody(items,group_id)
+            val ackCountRequestBody = ACKCountRequestBody(items,group_id ?: "")
             val success =
                 getAckCountService().getACKCount(ackCountRequestBody).success
             success.forEach {
@@ -1433,7 +1433,7 @@ public class ConversationViewModel(
     fun loadOlderMessages(
             loadMessageCount: Int,
             reactions: List<Reaction>,
-            messagesReplyCount: List<MessageReplyCount>,
+            messagesReplyCount: List<MessageReplyCount>?,
             quotesList: List<Quotes>,
             conversationList: List<Conversation>
     ) {
