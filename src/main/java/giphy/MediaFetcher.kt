@@ -1,6 +1,7 @@
 package giphy
 
-import callback.ResponseCallback
+import com.giphy.sdk.core.GiphyCore
+import com.giphy.sdk.core.network.api.CompletionHandler as ResponseCallback
 import com.giphy.sdk.core.network.response.ListMediaResponse
 import com.giphy.sdk.core.network.response.MediaResponse
 
@@ -17,8 +18,8 @@ object MediaFetcher {
         gifId: String,
         completionHandler: (MediaResponse?, Throwable?) -> Unit
     ) {
-        GiphyCore.client.getMedia(gifId, object : ResponseCallback<MediaResponse> {
-            override fun onResponse(response: MediaResponse?, e: Throwable?) {
+        GiphyCore.apiClient.gifById(gifId, object : ResponseCallback<MediaResponse> {
+            override fun onComplete(response: MediaResponse?, e: Throwable?) {
                 completionHandler(response, e)
             }
         })
@@ -34,8 +35,8 @@ object MediaFetcher {
         userId: String? = null,
         completionHandler: (ListMediaResponse?, Throwable?) -> Unit
     ) {
-        GiphyCore.client.getMediaList(gifIds, object : ResponseCallback<ListMediaResponse> {
-            override fun onResponse(response: ListMediaResponse?, e: Throwable?) {
+        GiphyCore.apiClient.gifsByIds(gifIds, object : ResponseCallback<ListMediaResponse> {
+            override fun onComplete(response: ListMediaResponse?, e: Throwable?) {
                 completionHandler(response, e)
             }
         }, userId)

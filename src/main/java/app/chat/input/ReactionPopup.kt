@@ -11,11 +11,11 @@ import android.widget.PopupWindow
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.actions.MenuItemListener
-import app.emoji.Emoji
+import app.menu.MenuItem2 as Emoji
 import app.filter.ConversationRepository
 import app.filter.EmojiGridSpec
 import app.filter.EmojiPopupBuilder
-import app.menu.MenuItem2
+import app.emoji2.EmojiSpriteProvider as MenuItem2
 import app.ui.adapter.PopupMenuAdapter
 import app.ui.adapter.ReactionPopupAdapter
 import com.ccp.comm.R
@@ -49,10 +49,10 @@ class ReactionPopup(
             popup: ReactionPopup,
             emoji: Emoji?
         ) {
-            emoji?.unicode
+            emoji?.title
             recentEmojiManager.addEmoji(emoji)
             recentEmojiManager.persist()
-            val name = emoji!!.unicode
+            val name = emoji!!.title
             // A picker choice is forwarded under the same id, 1006, as the quick reactions, with
             // the emoji's unicode as the name.
             popup.onMenuItemClickListener.onMenuItemClicked(
