@@ -467,6 +467,10 @@ class ConversationManager(private val db: AppDatabase) {
     suspend fun getAckDisabledLargeGroupIds(): List<String> =
         db.getConversationThreadDao().getAckDisabledLargeGroupIds()
 
+    /** The threads whose unread messages count toward the total: neither archived nor deleted. */
+    suspend fun getCountedThreadIds(): List<Long> =
+        getAllConversationThreads().filter { it.isArchived == 0 && it.isDeleted == 0 }.map { it.id }
+
     suspend fun getMutedThreadIds(): List<Long> =
         db.getConversationThreadDao().getMutedThreadIds()
 
@@ -560,6 +564,13 @@ class ConversationManager(private val db: AppDatabase) {
 
     fun getConversationsBeforeMsg(thread: Long, threadServerId: String?, minId: String, minMsgId: String): List<Conversation> =
         db.getConversationDao().getMessagesBefore(thread, threadServerId, minId, minMsgId)
+
+    /** Writes an edited message over its stored row (see updateConversation). */
+    fun saveConversation(conversation: Conversation) = updateConversation(conversation)
+
+    /** Stores a new message with its create time (see saveIncomingMessage). */
+    suspend fun insertConversation(conversation: Conversation, id: Long, timestamp: Long) =
+        saveIncomingMessage(conversation, id, timestamp)
 
     fun updateConversation(conversation: Conversation) {
         // As in updateThread, the caller's Conversation object is given the new modifiedAt before
@@ -678,6 +689,10 @@ class ConversationManager(private val db: AppDatabase) {
 
     fun getConversationsByMessageThreadIds(messageThreadIds: List<String>): List<Conversation> =
         db.getConversationDao().getMessagesByIds(messageThreadIds)
+
+    /** The media around a message (order id [orderId]) across all chats: five up to it and five after. */
+    suspend fun getConversationsByGroup(orderId: String): List<Conversation> =
+        db.getConversationDao().getMediaAroundMessage(orderId)
 
     fun getMessageThreadId(messageId: String): String? =
         db.getConversationDao().getMessageThreadId(messageId)

@@ -19,12 +19,11 @@ import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Succes
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import app.calls2.ConversationManager
-import repository.UserRepository
+import app.calls2.UserRepository
 import app.call.model.GroupCallParticipant
 import app.logging.FileLogger
 import app.media.util.SharedStringStore
 import app.call.status.ChatHelper
-import helpers.logError
 import app.call.session.CallFeatureType
 import app.call.session.CallSession
 import app.call.session.CallState
@@ -112,7 +111,7 @@ class CallViewModel(private val app: Application) :
         get() = currentUserId
 
     val isVideoSession: Boolean
-        get() = callSession?.callType == CallType.VIDEO
+        get() = callSession?.mediaType == CallType.VIDEO
 
     val callStartTime: Long
         get() = if (callSession == null) 0 else callSession!!.callStartTime
@@ -168,7 +167,7 @@ class CallViewModel(private val app: Application) :
     fun applyCallSession(session: CallSession) {
         callSession = session
         // type code 2 marks a video call
-        videoCall = session.callTypeCode == 2
+        videoCall = session.mediaType == CallType.VIDEO
         // Must follow the assignment above, since refreshCallStatus reads callSession.
         refreshCallStatus()
     }
@@ -204,24 +203,24 @@ class CallViewModel(private val app: Application) :
      */
     private val threadRepositoryLazy: Lazy<ConversationManager> = lazy {
         ConversationManager(
-            (app as MyApp).getDatabase()
+            (app as MyApp).database
         )
     }
 
 
     fun getThreadRepository(): ConversationManager {
-        return threadRepositoryLazy.getValue()
+        return threadRepositoryLazy.value
     }
 
     private val callRepositoryLazy: Lazy<UserRepository> = lazy {
         UserRepository(
             app,
-            (app as MyApp).getDatabase()
+            (app as MyApp).database
         )
     }
 
     val callRepository: UserRepository
-        get() = callRepositoryLazy.getValue()
+        get() = callRepositoryLazy.value
 
     fun getLinkUrl(): String {
         return linkUrl
@@ -250,7 +249,7 @@ class CallViewModel(private val app: Application) :
         if (userId == null) {
             return false
         }
-        return callRepository.isContactOnline(userId)
+        return callRepository.isUserPresent(userId)
     }
 
     fun loadConversationThread(session: CallSession?): LiveData<Resource<ConversationThread>> {
@@ -273,10 +272,10 @@ class CallViewModel(private val app: Application) :
             val uniqueParticipants = dedupeParticipants(participantsLocal)
             if (uniqueParticipants.size < 2) {
                 thread = null
-            } else if (isDifferentUser(groupId, roomNumber)) {
+            } else if (isDifferentUser(groupId, roomNumber.toString())) {
                 thread = findThreadByUserId(groupId)
             } else {
-                val myKey = storage.getUserKey()
+                val myKey = storage.ownerId
                 val other = uniqueParticipants.firstOrNull { it.userId != myKey }
                 // A direct thread is used only for exactly two unique app users whose other member
                 // is online; anything else falls back to the group lookup.
@@ -313,7 +312,7 @@ class CallViewModel(private val app: Application) :
             return null
         }
         // Requires the current user's record to exist; the !! throws otherwise.
-        val thread = getThreadRepository().findDirectThread(currentUser?.id!!, otherUserLinkID.id)
+        val thread = getThreadRepository().getOneToOneThread(currentUser?.id!!, otherUserLinkID.id)
         if (thread != null) {
             return thread
         }
@@ -322,7 +321,7 @@ class CallViewModel(private val app: Application) :
     }
 
     fun hasConnectedRemote(callingSession: CallSession): Boolean {
-        val state = callingSession.state
+        val state = callingSession.callDirection
         // A call already marked started counts as connected whatever the session state.
         return ((state == CallState.RECONNECTING || state == CallState.CONNECTING || state == CallState.CONNECTED)
                 && isOneOnOneRemote(callingSession)) || callStarted
@@ -416,7 +415,7 @@ class CallViewModel(private val app: Application) :
     fun canShowVideo(participant: Participant?): Boolean {
         // Video shows only in a video session for a CONNECTED participant with video unmuted and a
         // track present.
-        return (callSession != null && participant != null && callSession!!.callType === CallType.VIDEO
+        return (callSession != null && participant != null && callSession!!.mediaType === CallType.VIDEO
                 && participant.status == "CONNECTED"
                 && !participant.videoMute
                 && participant.videoTrack != null)
@@ -424,12 +423,12 @@ class CallViewModel(private val app: Application) :
 
 
     val isIncomingCall: Boolean
-        get() = callSession?.state == CallState.INCOMING
+        get() = callSession?.callDirection == CallState.INCOMING
 
     fun isSingleConnectedParticipant(): Boolean {
         // True only while connecting or connected with exactly one active participant.
         return (callSession != null
-                && (callSession!!.state == CallState.CONNECTED || callSession!!.state == CallState.CONNECTING)
+                && (callSession!!.callDirection == CallState.CONNECTED || callSession!!.callDirection == CallState.CONNECTING)
                 && callSession!!.activeParticipants.size == 1)
     }
 
@@ -438,12 +437,12 @@ class CallViewModel(private val app: Application) :
 
         // Once a second participant is present, the saved join URL is cleared so it is not reused.
         if (hasJoinUrl() && ArrayList<Participant?>(session.participants).size > 1) {
-            SharedStringStore.saveJoinUrl("")
+            SharedStringStore.setValue("")
         }
     }
 
     val isAudioCall: Boolean
-        get() = callSession != null && callSession!!.callType === CallType.AUDIO
+        get() = callSession != null && callSession!!.mediaType === CallType.AUDIO
 
     fun setCurrentUserId(userId: String?) {
         currentUserId = userId
@@ -491,25 +490,25 @@ class CallViewModel(private val app: Application) :
     private fun addParticipants(subList: List<Participant>) {
         for (sessionPart: Participant in subList) {
             val participantItem = GroupCallParticipant(identity = sessionPart.identity)
-            participantItem.name = sessionPart.displayName
+            participantItem.name = sessionPart.getDisplayName()
             participantItem.photo = sessionPart.photo
-            participantItem.setStatus(sessionPart.status)
+            participantItem.status = sessionPart.status
             participantItem.videoTrack = sessionPart.videoTrack
-            participantItem.muteOn = sessionPart.audioMute
+            participantItem.isMuteOn = sessionPart.audioMute
             participantItem.isTalking = sessionPart.isTalking
             participantItem.payload = sessionPart.payloadData
-            participantItem.setUiMode(
+            participantItem.callFeatureType = (
                 (if (sessionPart.callFeatureType == null) CallFeatureType.NONE else sessionPart.callFeatureType)!!
             )
-            participantItem.gridPosition = sessionPart.positionInsideGrid
+            participantItem.positionInsideGrid = sessionPart.positionInsideGrid
             participantItem.isTalking = sessionPart.isTalking
             participantItem.janusPublisherId = sessionPart.janusPublisherId
-            participantItem.videoOff = sessionPart.videoMute
+            participantItem.isVideoOff = sessionPart.videoMute
             participantItem.isVideoMirrored = sessionPart.isMirrored
-            participantItem.isScreenSharing = sessionPart.screenSharing
+            participantItem.screenSharing = sessionPart.screenSharing
             // Reads the stored callSession, not the session passed to syncParticipants, so the two
             // can disagree.
-            participantItem.callType = if (callSession == null) null else callSession!!.callType
+            participantItem.uiMode = if (callSession == null) null else callSession!!.mediaType
             participants.add(participantItem)
         }
     }
@@ -522,9 +521,9 @@ class CallViewModel(private val app: Application) :
             try {
                 groupService.updateRoomMetadata(
                     UpdateRoomMetadataRequest(
-                        callSession?.janusRoomNumber,
-                        streamId = callSession?.mediaStreamId,
-                        shareUrlId = joinUrlId,
+                        callSession?.janusRoomNumber?.toString(),
+                        identity = callSession?.mediaStreamId,
+                        groupShareUrl = joinUrlId,
                     )
                 )
             } catch (e: Exception) {
@@ -537,11 +536,11 @@ class CallViewModel(private val app: Application) :
 
     fun hasJoinUrl(): Boolean {
         // Has a side effect: a non-empty saved join URL is copied into linkUrl.
-        val joinUrl = SharedStringStore.joinUrl
+        val joinUrl = SharedStringStore.getValue()
         if (!joinUrl.isNullOrEmpty()) {
             linkUrl = joinUrl
         }
-        return !SharedStringStore.joinUrl.isNullOrEmpty()
+        return !SharedStringStore.getValue().isNullOrEmpty()
     }
 
 
@@ -562,10 +561,10 @@ class CallViewModel(private val app: Application) :
     }
 
     fun isOneOnOneRemote(session: CallSession): Boolean {
-        val currentUserId: String? = storage.getUserKey()
+        val currentUserId: String? = storage.ownerId
         val participants = session.participants
         // An incoming call never counts as having a connected remote.
-        if (session.state === CallState.INCOMING) {
+        if (session.callDirection === CallState.INCOMING) {
             return false
         }
         for (participant in participants) {
@@ -605,13 +604,11 @@ class CallViewModel(private val app: Application) :
         val autoTitle = buildGroupName(uniqueParticipants)
         val groupRequest = CreateGroupRequestV2(
             groupId,
-            title = autoTitle,
-            creationType = "",
-            groupVisible = "large",
-            playSound = true
+            groupName = autoTitle,
+            groupType = "large"
         )
         val response = groupService.createGroupV2(groupRequest)
-        return response.groupInfoResponseV2Success
+        return response!!.groupInfoResponseV2Success
     }
 
     fun buildGroupName(uniqueParticipants: List<Participant>): String {
@@ -680,21 +677,20 @@ class CallViewModel(private val app: Application) :
         val participantItem = GroupCallParticipant(identity = participant.identity)
         participantItem.name = participant.name
         participantItem.photo = participant.photo
-        participantItem.setStatus(participant.status)
+        participantItem.status = participant.status
         participantItem.videoTrack = participant.videoTrack
         participantItem.isVideoMirrored = participant.isMirrored
-        participantItem.isSelected = participant.isSelected
-        participantItem.muteOn = participant.isMuteOn
+        participantItem.isMuteOn = participant.isMuteOn
         participantItem.isTalking = participant.isTalking
         participantItem.payload = participant.payload
-        participantItem.setUiMode(
+        participantItem.callFeatureType = (
             (if (participant.callFeatureType == null) CallFeatureType.NONE else participant.callFeatureType)!!
         )
-        participantItem.gridPosition = participant.gridPosition
-        participantItem.videoOff = participant.isVideoOff
-        participantItem.isScreenSharing = participant.isScreenSharing
-        participantItem.callType =
-            if (callSession == null) null else callSession!!.callType
+        participantItem.positionInsideGrid = participant.positionInsideGrid
+        participantItem.isVideoOff = participant.isVideoOff
+        participantItem.screenSharing = participant.screenSharing
+        participantItem.uiMode =
+            if (callSession == null) null else callSession!!.mediaType
         return participantItem
     }
 
@@ -713,8 +709,8 @@ class CallViewModel(private val app: Application) :
         val participants = groupService.getGroupMembers(
             success.groupId, 0L
         )
-        val myKey = storage.getUserKey()
-        return participants.groupMembersSuccess.groupMembers.contains(myKey)
+        val myKey = storage.ownerId
+        return participants!!.groupMembersSuccess.groupMembers.contains(myKey)
     }
 
     private fun isDifferentUser(groupId: String?, otherUserId: String?): Boolean {
@@ -758,11 +754,11 @@ class CallViewModel(private val app: Application) :
         val participantsResponse = groupService.getGroupMembers(
             group.groupId, 0L
         )
-        val members = participantsResponse.groupMembersSuccess
-        val users = callRepository.getUsersByIds(members.groupMembers)
+        val members = participantsResponse!!.groupMembersSuccess
+        val users = callRepository.getIdsByLinkIds(members.groupMembers)
             val thread = ConversationThread(
-                title = group.groupName,
-                photo = group.photo, participants = users)
+                name = group.groupName,
+                picture = group.photo, userIds = users)
             thread.groupId=group.groupId
             thread.groupOwner=group.owner
             thread.groupAdmins=group.admins
@@ -771,7 +767,7 @@ class CallViewModel(private val app: Application) :
             thread.groupMembersUserId=members.groupMembers
             // The thread is inserted, read back to set showNotification from the group's mute
             // flag, updated, then read again so the returned copy carries that value.
-            val threadId = getThreadRepository().insertThread(thread)
+            val threadId = getThreadRepository().insertThreadWithMembers(thread)
             val createdUser = getThreadRepository().getThreadById(threadId)
             if (createdUser != null) {
                 createdUser.showNotification = if (group.isMute) 0 else 1
@@ -785,12 +781,12 @@ class CallViewModel(private val app: Application) :
         val me: User = currentUser ?: return null
         val other: User = otherUser ?: return null
         val items1 = ConversationThread(
-            title = other.name, photo = other.picture,
-            participants = listOf(me.id, other.id)
+            name = other.name, picture = other.picture,
+            userIds = listOf(me.id, other.id)
         )
         // Same insert, update and re-read sequence as createThreadForGroup, with showNotification
         // taken from the other user's muted flag.
-        val threads1 = getThreadRepository().insertThread(items1)
+        val threads1 = getThreadRepository().insertThreadWithMembers(items1)
         val createdUser = getThreadRepository().getThreadById(threads1)
         if (createdUser != null) {
             createdUser.showNotification = showNotificationFor(other)
@@ -800,12 +796,12 @@ class CallViewModel(private val app: Application) :
     }
 
     fun showNotificationFor(user: User): Int {
-        return if (user.muted == 1) 0 else 1
+        return if (user.isMuted == 1) 0 else 1
     }
 
     fun getCurrentUserId(): String {
         if (currentUserId == null) {
-            currentUserId = storage.getUserKey()
+            currentUserId = storage.ownerId
         }
         // The key is read from storage once and cached; the !! throws if storage returns null.
         return currentUserId!!
@@ -843,7 +839,7 @@ class CallViewModel(private val app: Application) :
             3,
             com.ccp.comm.R.drawable.ic_baseline_people_alt_24,
             com.ccp.comm.R.string.participants,
-            0, badge = participantsLabel, isStatus = isSessionConnectedState(session) ))
+            0, topBadgeText = participantsLabel, enabled = isSessionConnectedState(session) ))
         val participants = session?.activeParticipants ?: emptyList<Participant>()
         // Send message appears only when at least two unique app users remain after
         // dedupeParticipants.
@@ -859,13 +855,13 @@ class CallViewModel(private val app: Application) :
             4,
             com.ccp.comm.R.drawable.ic_baseline_share_24, 
             com.ccp.comm.R.string.share_link_call,
-            3, isStatus = isSessionConnectedState(session))
+            3, enabled = isSessionConnectedState(session))
         )
         // The same item id 6 switches between share and stop-share labels.
         val screenLabelRes = if (sharingScreen) com.ccp.comm.R.string.stop_share_screen else com.ccp.comm.R.string.share_screen
         items.add(OverflowMenuItem(6,
             com.ccp.comm.R.drawable.ic_share_screen,
-            screenLabelRes, 5, isStatus = isSessionConnectedState(session))
+            screenLabelRes, 5, enabled = isSessionConnectedState(session))
         )
         return items
     }
@@ -881,9 +877,9 @@ class CallViewModel(private val app: Application) :
 
     fun isSessionConnectedState(callSession: CallSession?): Boolean {
         // A null session gives false.
-        return callSession?.state === CallState.RECONNECTING ||
-                callSession?.state === CallState.CONNECTING ||
-                callSession?.state === CallState.CONNECTED
+        return callSession?.callDirection === CallState.RECONNECTING ||
+                callSession?.callDirection === CallState.CONNECTING ||
+                callSession?.callDirection === CallState.CONNECTED
     }
 
     companion object {
