@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backup.BackupPreferences
 import app.rallavio.RallaVioBottomSheet
 import app.call.session.CallState
-import callsession.CallingSession
+import app.call.session.CallSession as CallingSession
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ccp.comm.R
@@ -62,10 +62,10 @@ import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
 import com.selmetro.signalmessenger.ui.activities.UpdateProfileActivity
 import com.selmetro.signalmessenger.ui.adapter.ConversationThreadListLayoutManager
 import app.ui.binding.ActivityHomeBinding
-import databinding.FragmentChatBinding
+import app.ui.binding.FragmentChatBinding
 import app.backup.DialogHelper
 import helpers.ParticipantUtils
-import helpers.showToast
+import app.backup.showShortToast as showToast
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import app.homescreen.HomeScreenThread
@@ -73,7 +73,7 @@ import models.NotificationResult
 import models.PinResult
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout
 import app.prefs.PrefsStore
-import runningcalls.CallParticipant
+import com.selmetro.signalmessenger.ui.framework.models.CallParticipant
 import runningcalls.RunningCallGroup
 import search.SearchedConversationItem
 import utils.AppUtils
@@ -235,12 +235,12 @@ class ConversationListFragment :
                     binding?.chatHeader?.infoLayout?.visibility = View.GONE
                     if (searchView != null) {
                         if (searchView!!.isIconified) {
-                            _binding.homeScreenToolbar.btnEdit.visibility = View.GONE
+                            _binding.includeChatScreenToolbar.btnEdit.visibility = View.GONE
                         }
                     }
                 }
             } else {
-                _binding.homeScreenToolbar.btnEdit.visibility = View.GONE
+                _binding.includeChatScreenToolbar.btnEdit.visibility = View.GONE
                 threadAdapter.submitThreads(ArrayList())
                 setToolbarScrollable(false, binding?.collapsingToolbar)
                 binding?.emptyView?.visibility = View.VISIBLE
@@ -297,7 +297,7 @@ class ConversationListFragment :
                 .n()
                 .B(2131231581)
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .into(_binding.homeScreenToolbar.ivProfile)
+                .into(_binding.includeChatScreenToolbar.ivProfile)
 
             updateUserPicture()
         }
@@ -464,7 +464,7 @@ class ConversationListFragment :
                 if (rallaVioSheet?.state == 3) {
                     rallaVioSheet?.dismiss()
                 }
-                _binding.homeScreenToolbar.runningCallsLayout.visibility = View.GONE
+                _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.GONE
                 hasRunningCalls = false
             }
         }
@@ -723,7 +723,7 @@ class ConversationListFragment :
             val actionBar = getSupportActionBarCompat()
             actionBar?.setDisplayHomeAsUpEnabled(true)
 
-            _binding.homeScreenToolbar.btnEdit.visibility = View.GONE
+            _binding.includeChatScreenToolbar.btnEdit.visibility = View.GONE
 
             if (searchView?.query.toString().isEmpty()) {
                 closeButton.isEnabled = false
@@ -733,7 +733,7 @@ class ConversationListFragment :
             (activity as HomeActivity).setBottomNavigationVisibility(View.GONE)
 
             if (hasRunningCalls) {
-                _binding.homeScreenToolbar.runningCallsLayout.visibility = View.GONE
+                _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.GONE
             }
         }
 
@@ -745,13 +745,13 @@ class ConversationListFragment :
 
             searchQuery = null
             if (threadAdapter.itemCount > 0) {
-                _binding.homeScreenToolbar.btnEdit.visibility = View.GONE
+                _binding.includeChatScreenToolbar.btnEdit.visibility = View.GONE
             }
 
             if (hasRunningCalls) {
-                _binding.homeScreenToolbar.runningCallsLayout.visibility = View.VISIBLE
+                _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.VISIBLE
             } else {
-                _binding.homeScreenToolbar.runningCallsLayout.visibility = View.GONE
+                _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.GONE
             }
             signOutGoogle(true)
             binding?.fabNewChat?.visibility = View.VISIBLE
@@ -1059,49 +1059,49 @@ class ConversationListFragment :
                     headerName = " " + callGroups.size.toString() + " Call  "
                 }
                 hasRunningCalls = true
-                _binding.homeScreenToolbar.tvRunningCalls.text = headerName
+                _binding.includeChatScreenToolbar.tvRunningCalls.text = headerName
                 if (searchView != null && !searchView!!.isIconified) {
-                    _binding.homeScreenToolbar.runningCallsLayout.visibility = View.GONE
+                    _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.GONE
                 } else {
-                    _binding.homeScreenToolbar.runningCallsLayout.visibility = View.VISIBLE
+                    _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.VISIBLE
                 }
                 if (calls.size >= 3) {
-                    _binding.homeScreenToolbar.ivAvatarFirst.visibility = View.VISIBLE
-                    _binding.homeScreenToolbar.ivAvatarSecond.visibility = View.VISIBLE
-                    AppUtils.loadParticipantAvatar(requireContext(), participants[0], _binding.homeScreenToolbar.ivAvatarFirst)
-                    AppUtils.loadParticipantAvatar(requireContext(), participants[1], _binding.homeScreenToolbar.ivAvatarSecond)
+                    _binding.includeChatScreenToolbar.ivAvatarFirst.visibility = View.VISIBLE
+                    _binding.includeChatScreenToolbar.ivAvatarSecond.visibility = View.VISIBLE
+                    AppUtils.loadParticipantAvatar(requireContext(), participants[0], _binding.includeChatScreenToolbar.ivAvatarFirst)
+                    AppUtils.loadParticipantAvatar(requireContext(), participants[1], _binding.includeChatScreenToolbar.ivAvatarSecond)
                     if (calls.size == 3) {
-                        _binding.homeScreenToolbar.ivAvatarThird.visibility = View.VISIBLE
-                        _binding.homeScreenToolbar.layoutMoreAvatars.visibility = View.GONE
-                        AppUtils.loadParticipantAvatar(requireContext(), participants[2], _binding.homeScreenToolbar.ivAvatarThird)
+                        _binding.includeChatScreenToolbar.ivAvatarThird.visibility = View.VISIBLE
+                        _binding.includeChatScreenToolbar.layoutMoreAvatars.visibility = View.GONE
+                        AppUtils.loadParticipantAvatar(requireContext(), participants[2], _binding.includeChatScreenToolbar.ivAvatarThird)
                     } else {
-                        _binding.homeScreenToolbar.ivAvatarThird.visibility = View.GONE
-                        _binding.homeScreenToolbar.layoutMoreAvatars.visibility = View.VISIBLE
+                        _binding.includeChatScreenToolbar.ivAvatarThird.visibility = View.GONE
+                        _binding.includeChatScreenToolbar.layoutMoreAvatars.visibility = View.VISIBLE
                     }
                     // The count beyond the two shown avatars is capped at "+99". For example, 102
                     // participants give 100 extra, shown as "+99".
                     if (calls.size - 2 > 99) {
-                        _binding.homeScreenToolbar.tvAvatarCount.text = "+99"
+                        _binding.includeChatScreenToolbar.tvAvatarCount.text = "+99"
                     } else {
-                        _binding.homeScreenToolbar.tvAvatarCount.text = "+" + (calls.size - 2)
+                        _binding.includeChatScreenToolbar.tvAvatarCount.text = "+" + (calls.size - 2)
                     }
                 } else {
                     when (calls.size) {
                         1 -> {
-                            _binding.homeScreenToolbar.ivAvatarFirst.visibility = View.VISIBLE
-                            _binding.homeScreenToolbar.ivAvatarSecond.visibility = View.GONE
-                            _binding.homeScreenToolbar.layoutMoreAvatars.visibility = View.GONE
-                            _binding.homeScreenToolbar.ivAvatarThird.visibility = View.GONE
-                            AppUtils.loadParticipantAvatar(requireContext(), participants[0], _binding.homeScreenToolbar.ivAvatarFirst)
+                            _binding.includeChatScreenToolbar.ivAvatarFirst.visibility = View.VISIBLE
+                            _binding.includeChatScreenToolbar.ivAvatarSecond.visibility = View.GONE
+                            _binding.includeChatScreenToolbar.layoutMoreAvatars.visibility = View.GONE
+                            _binding.includeChatScreenToolbar.ivAvatarThird.visibility = View.GONE
+                            AppUtils.loadParticipantAvatar(requireContext(), participants[0], _binding.includeChatScreenToolbar.ivAvatarFirst)
                         }
 
                         2 -> {
-                            _binding.homeScreenToolbar.ivAvatarFirst.visibility = View.VISIBLE
-                            _binding.homeScreenToolbar.ivAvatarSecond.visibility = View.VISIBLE
-                            _binding.homeScreenToolbar.layoutMoreAvatars.visibility = View.GONE
-                            _binding.homeScreenToolbar.ivAvatarThird.visibility = View.GONE
-                            AppUtils.loadParticipantAvatar(requireContext(), participants[0], _binding.homeScreenToolbar.ivAvatarFirst)
-                            AppUtils.loadParticipantAvatar(requireContext(), participants[1], _binding.homeScreenToolbar.ivAvatarSecond)
+                            _binding.includeChatScreenToolbar.ivAvatarFirst.visibility = View.VISIBLE
+                            _binding.includeChatScreenToolbar.ivAvatarSecond.visibility = View.VISIBLE
+                            _binding.includeChatScreenToolbar.layoutMoreAvatars.visibility = View.GONE
+                            _binding.includeChatScreenToolbar.ivAvatarThird.visibility = View.GONE
+                            AppUtils.loadParticipantAvatar(requireContext(), participants[0], _binding.includeChatScreenToolbar.ivAvatarFirst)
+                            AppUtils.loadParticipantAvatar(requireContext(), participants[1], _binding.includeChatScreenToolbar.ivAvatarSecond)
                         }
                     }
                 }
@@ -1121,7 +1121,7 @@ class ConversationListFragment :
             if (rallaVioSheet?.state == 3) {
                 rallaVioSheet?.dismiss()
             }
-            _binding.homeScreenToolbar.runningCallsLayout.visibility = View.GONE
+            _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.GONE
             hasRunningCalls = false
         }
     }
@@ -1226,13 +1226,13 @@ class ConversationListFragment :
                     .n()
                     .B(2131231581)
                     .diskCacheStrategy(DiskCacheStrategy.a)
-                    .into(_binding.homeScreenToolbar.ivProfile)
+                    .into(_binding.includeChatScreenToolbar.ivProfile)
 
                 // Show indicator if user has an announcement
                 if (user?.userAnnouncement.isNullOrEmpty()) {
-                    _binding.homeScreenToolbar.ivAnnouncementIndicator.visibility = View.GONE
+                    _binding.includeChatScreenToolbar.ivAnnouncementIndicator.visibility = View.GONE
                 } else {
-                    _binding.homeScreenToolbar.ivAnnouncementIndicator.visibility = View.VISIBLE
+                    _binding.includeChatScreenToolbar.ivAnnouncementIndicator.visibility = View.VISIBLE
                 }
             },
         )
@@ -1633,11 +1633,11 @@ class ConversationListFragment :
         val homeActivity = activity as HomeActivity
         homeActivity.setupHomeToolbar()
         (activity as AppCompatActivity).setSupportActionBar(getToolbar())
-        _binding.homeScreenToolbar.btnEdit.setOnClickListener(View.OnClickListener { startSelectionMode() })
+        _binding.includeChatScreenToolbar.btnEdit.setOnClickListener(View.OnClickListener { startSelectionMode() })
         // Only accepted taps update lastClickTime, so ignored taps don't extend the window. Taps
         // at 5000, 5600 and 6100 ms open the sheet at 5000 and at 6100. elapsedRealtime is
         // monotonic, so wall-clock changes don't affect this.
-        _binding.homeScreenToolbar.runningCallsLayout.setOnClickListener(
+        _binding.includeChatScreenToolbar.runningCallsLayout.setOnClickListener(
             View.OnClickListener {
                 // Ignore repeated taps within one second
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
@@ -1647,7 +1647,7 @@ class ConversationListFragment :
                 showRallaVioSheet()
             },
         )
-        _binding.homeScreenToolbar.profileLayout.setOnClickListener(
+        _binding.includeChatScreenToolbar.profileLayout.setOnClickListener(
             View.OnClickListener {
                 startActivity(
                     Intent(

@@ -35,7 +35,7 @@ public final class ChatScreenToolbarBinding implements ViewBinding {
     public final FrameLayout chatToolbarContainer;
 
     @NonNull
-    public final Button editButton;
+    public final Button btnEdit;
 
     @NonNull
     public final ImageView ivAvatarFirst;
@@ -53,28 +53,28 @@ public final class ChatScreenToolbarBinding implements ViewBinding {
     public final ImageView ivMetaVerse;
 
     @NonNull
-    public final LinearLayout llCounter;
+    public final LinearLayout layoutMoreAvatars;
 
     @NonNull
-    public final ShapeableImageView profileAnnouncementIcon;
+    public final ShapeableImageView ivAnnouncementIndicator;
 
     @NonNull
-    public final ShapeableImageView profileImage;
+    public final ShapeableImageView ivProfile;
 
     @NonNull
-    public final ConstraintLayout profileImageContainer;
+    public final ConstraintLayout profileLayout;
 
     @NonNull
     public final LinearLayout rallaVioAvatarContainer;
 
     @NonNull
-    public final ConstraintLayout rallaVioViewInsideToolbar;
+    public final ConstraintLayout runningCallsLayout;
 
     @NonNull
-    public final TextView totalCallCountView;
+    public final TextView tvRunningCalls;
 
     @NonNull
-    public final TextView tvAvatarCounter;
+    public final TextView tvAvatarCount;
 
     @NonNull
     public final ProgressBar waitingForNetworkProgress;
@@ -102,20 +102,20 @@ public final class ChatScreenToolbarBinding implements ViewBinding {
         this.rootView = rootView;
         this.chatScreenToolbar = chatScreenToolbar;
         this.chatToolbarContainer = chatToolbarContainer;
-        this.editButton = editButton;
+        this.btnEdit = editButton;
         this.ivAvatarFirst = ivAvatarFirst;
         this.ivAvatarSecond = ivAvatarSecond;
         this.ivAvatarThird = ivAvatarThird;
         this.ivCallingAvatar = ivCallingAvatar;
         this.ivMetaVerse = ivMetaVerse;
-        this.llCounter = llCounter;
-        this.profileAnnouncementIcon = profileAnnouncementIcon;
-        this.profileImage = profileImage;
-        this.profileImageContainer = profileImageContainer;
+        this.layoutMoreAvatars = llCounter;
+        this.ivAnnouncementIndicator = profileAnnouncementIcon;
+        this.ivProfile = profileImage;
+        this.profileLayout = profileImageContainer;
         this.rallaVioAvatarContainer = rallaVioAvatarContainer;
-        this.rallaVioViewInsideToolbar = rallaVioViewInsideToolbar;
-        this.totalCallCountView = totalCallCountView;
-        this.tvAvatarCounter = tvAvatarCounter;
+        this.runningCallsLayout = rallaVioViewInsideToolbar;
+        this.tvRunningCalls = totalCallCountView;
+        this.tvAvatarCount = tvAvatarCounter;
         this.waitingForNetworkProgress = waitingForNetworkProgress;
         this.waitingForNetworkView = waitingForNetworkView;
     }
