@@ -76,7 +76,7 @@ import app.prefs.PrefsStore
 import com.selmetro.signalmessenger.ui.framework.models.CallParticipant
 import runningcalls.RunningCallGroup
 import search.SearchedConversationItem
-import utils.AppUtils
+import app.call.status.ChatHelper as AppUtils
 import viewmodels.ConversationListViewModel
 import androidx.fragment.app.Fragment
 import androidx.paging.PagingDataAdapter
@@ -261,7 +261,7 @@ class ConversationListFragment :
             var isVideoCall: Boolean? = false
 
             override fun onChanged(value: Resource<ConversationThread>) {
-                dialogHelper.dismiss()
+                dialogHelper.dismissProgressDialog()
                 if (value is Resource.Success) {
                     val intent =
                         Intent(
@@ -294,9 +294,9 @@ class ConversationListFragment :
             viewModel.setCurrentUser(user)
             Glide.with(this)
                 .load(user?.picture)
-                .n()
-                .B(2131231581)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .circleCrop()
+                .placeholder(2131231581)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(_binding.includeChatScreenToolbar.ivProfile)
 
             updateUserPicture()
@@ -314,7 +314,7 @@ class ConversationListFragment :
      */
     val pinObserver =
         Observer<PinResult> { resource ->
-            dialogHelper.dismiss()
+            dialogHelper.dismissProgressDialog()
             when (resource.action) {
                 1 -> {
                     FileLogger.Companion
@@ -329,7 +329,7 @@ class ConversationListFragment :
                             ),
                         )
                     }
-                    AppUtils.logAnalyticsEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.pin_firebase_analytics_event_item_id), "", "select_content")
+                    AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.pin_firebase_analytics_event_item_id), "", "select_content")
                 }
 
                 0 -> {
@@ -345,7 +345,7 @@ class ConversationListFragment :
                             ),
                         )
                     }
-                    AppUtils.logAnalyticsEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.unpin_firebase_analytics_event_item_id), "", "select_content")
+                    AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.unpin_firebase_analytics_event_item_id), "", "select_content")
                 }
             }
             clearSelectionFlag()
@@ -372,7 +372,7 @@ class ConversationListFragment :
                         getString(R.string.num_conversation_deleted_message, count),
                     )
                 }
-                dialogHelper.dismiss()
+                dialogHelper.dismissProgressDialog()
                 clearSelectionFlag()
             }
         }
@@ -389,13 +389,13 @@ class ConversationListFragment :
                     getString(R.string.no_chat_hidden, result),
                 )
             }
-            dialogHelper.dismiss()
+            dialogHelper.dismissProgressDialog()
             clearSelectionFlag()
         }
 
     val notificationObserver =
         Observer<NotificationResult> { resource ->
-            dialogHelper.dismiss()
+            dialogHelper.dismissProgressDialog()
             when (resource.action) {
                 1 -> {
                     getString(
@@ -407,7 +407,7 @@ class ConversationListFragment :
                     // The failed count is requested minus succeeded; for example, 5 requested and
                     // 3 succeeded gives 2.
                     val failedCount = resource.totalRequest - resource.totalSuccess
-                    AppUtils.logAnalyticsEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.unmute_conversation_firebase_analytics_event_item_id), "", "select_content")
+                    AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.unmute_conversation_firebase_analytics_event_item_id), "", "select_content")
 
                     if (failedCount > 0) {
                         getString(
@@ -424,7 +424,7 @@ class ConversationListFragment :
                         resource.totalRequest,
                     )
                     val failedCount = resource.totalRequest - resource.totalSuccess
-                    AppUtils.logAnalyticsEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.mute_conversation_firebase_analytics_event_item_id), "", "select_content")
+                    AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.mute_conversation_firebase_analytics_event_item_id), "", "select_content")
 
                     if (failedCount > 0) {
                         getString(
@@ -1223,9 +1223,9 @@ class ConversationListFragment :
             { user: User? ->
                 Glide.with(this)
                     .load(user?.picture)
-                    .n()
-                    .B(2131231581)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .circleCrop()
+                    .placeholder(2131231581)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(_binding.includeChatScreenToolbar.ivProfile)
 
                 // Show indicator if user has an announcement
@@ -1426,32 +1426,32 @@ class ConversationListFragment :
     }
 
     private fun archiveSelectedConversations() {
-        dialogHelper.showConfirmationDialog(
+        dialogHelper.showWarningWithConfirm(
             getString(
                 R.string.archive_conversations_confirmation_message,
             ),
-            onConfirm = { onArchiveConfirmed() },
+            positiveCallback = { onArchiveConfirmed() },
         )
-        AppUtils.logAnalyticsEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.archive_conversation_firebase_analytics_event_item_id), "", "select_content")
+        AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.archive_conversation_firebase_analytics_event_item_id), "", "select_content")
     }
 
     private fun onArchiveConfirmed() {
-        dialogHelper.showLoading(getString(R.string.saving_changes))
+        dialogHelper.showProgress(getString(R.string.saving_changes))
         viewModel.hideSelectedThreads().observe(viewLifecycleOwner, hideObserver)
     }
 
     private fun muteSelectedConversations() {
-        AppUtils.logAnalyticsEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.mute_conversation_firebase_analytics_event_item_id), "", "select_content")
-        dialogHelper.showLoading(getString(R.string.saving_changes))
+        AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.mute_conversation_firebase_analytics_event_item_id), "", "select_content")
+        dialogHelper.showProgress(getString(R.string.saving_changes))
         viewModel.toggleNotifications().observe(viewLifecycleOwner, notificationObserver)
     }
 
     private fun confirmDelete() {
-        dialogHelper.showConfirmationDialog(
+        dialogHelper.showWarningWithConfirm(
             getString(
                 R.string.delete_conversations_confirmation_message,
             ),
-            onConfirm = { deleteSelectedConversations() },
+            positiveCallback = { deleteSelectedConversations() },
         )
     }
 
@@ -1528,15 +1528,15 @@ class ConversationListFragment :
     ): Boolean = false
 
     private fun pinSelectedConversations() {
-        dialogHelper.showLoading(getString(R.string.saving_changes))
+        dialogHelper.showProgress(getString(R.string.saving_changes))
         viewModel.togglePin().observe(viewLifecycleOwner, pinObserver)
     }
 
     private fun deleteSelectedConversations() {
-        dialogHelper.showLoading(getString(R.string.saving_changes))
+        dialogHelper.showProgress(getString(R.string.saving_changes))
         viewModel.deleteSelectedThreads().observe(viewLifecycleOwner, deleteObserver)
 
-        AppUtils.logAnalyticsEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.delete_conversation_firebase_analytics_event_item_id), "", "select_content")
+        AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.delete_conversation_firebase_analytics_event_item_id), "", "select_content")
     }
 
     fun setContextMenuItemsVisible(visible: Boolean) {
@@ -1734,7 +1734,7 @@ class ConversationListFragment :
                 )
 
             if (data.hasExtra("extra.group.chat")) {
-                dialogHelper.showBlockingLoading(
+                dialogHelper.showProgressNotCancelable(
                     getString(R.string.creating_group),
                 )
                 viewModel.createGroupConversation(
