@@ -22,13 +22,13 @@ public final class CallOngoingBinding implements androidx.viewbinding.ViewBindin
     @androidx.annotation.NonNull
     public final TextView callOngoingText;
     @androidx.annotation.NonNull
-    public final Chronometer callTimer;
+    public final Chronometer chronometer;
 
     public CallOngoingBinding(@androidx.annotation.NonNull ConstraintLayout rootView, @androidx.annotation.NonNull ConstraintLayout callOngoingLayout, @androidx.annotation.NonNull TextView callOngoingText, @androidx.annotation.NonNull Chronometer chronometer) {
         this.rootView = rootView;
         this.callOngoingLayout = callOngoingLayout;
         this.callOngoingText = callOngoingText;
-        this.callTimer = chronometer;
+        this.chronometer = chronometer;
     }
 
     @androidx.annotation.NonNull

@@ -120,13 +120,13 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
                     // connected calls with a real start time show it.
                     if (w.callStartTime != 0L) {
                         if (w.callDirection == CallState.ACCEPTED || w.callDirection == CallState.CONNECTED) {
-                            binding.callOngoingLayout.callTimer.visibility = View.VISIBLE
+                            binding.callOngoingLayout.chronometer.visibility = View.VISIBLE
                             startCallTimer(w.callStartTime)
                         } else {
-                            binding.callOngoingLayout.callTimer.visibility = View.GONE
+                            binding.callOngoingLayout.chronometer.visibility = View.GONE
                         }
                     } else {
-                        binding.callOngoingLayout.callTimer.visibility = View.GONE
+                        binding.callOngoingLayout.chronometer.visibility = View.GONE
                     }
                 }
             } else {
@@ -509,15 +509,15 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
             // same call would otherwise restart the timer from a fresh delta.
             if (!timerStarted) {
                 timerStarted = true
-                binding.callOngoingLayout.callTimer.stop()
+                binding.callOngoingLayout.chronometer.stop()
                 // Converts the server-clock elapsed time onto the elapsedRealtime scale the
                 // Chronometer counts from. For example, a call started 90,000 ms before
                 // ServerClock's now, with elapsedRealtime at 500,000, gives a base of 410,000, and
                 // the timer shows 01:30. Both readings come from ServerClock, so device clock skew
                 // does not change the result.
                 val delta = ServerClock.currentTimeMillis() - startTime
-                binding.callOngoingLayout.callTimer.base = (SystemClock.elapsedRealtime() - delta)
-                binding.callOngoingLayout.callTimer.start()
+                binding.callOngoingLayout.chronometer.base = (SystemClock.elapsedRealtime() - delta)
+                binding.callOngoingLayout.chronometer.start()
             }
         }
     }
@@ -525,7 +525,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     private fun stopCallTimer() {
         synchronized(this) {
             if (!timerStarted) {
-                binding.callOngoingLayout.callTimer.stop()
+                binding.callOngoingLayout.chronometer.stop()
             }
         }
     }

@@ -189,10 +189,10 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
             // the timer.
             if (!callTimerStarted) {
                 callTimerStarted = true
-                binding.callOngoingLayout.callTimer.stop()
-                binding.callOngoingLayout.callTimer.base =
+                binding.callOngoingLayout.chronometer.stop()
+                binding.callOngoingLayout.chronometer.base =
                     SystemClock.elapsedRealtime() - (TimeSource.now() - callStartTime)
-                binding.callOngoingLayout.callTimer.start()
+                binding.callOngoingLayout.chronometer.start()
             }
         }
     }
@@ -200,7 +200,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
     fun stopCallTimer() {
         synchronized(this) {
             if (!callTimerStarted) {
-                binding.callOngoingLayout.callTimer.stop()
+                binding.callOngoingLayout.chronometer.stop()
             }
         }
     }
@@ -231,10 +231,10 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
                     // The timer appears only once the call is accepted or connected and has a
                     // nonzero start time. Ringing or early states show the banner without a timer.
                     if (callSession.callStartTime != 0L && (callSession.callDirection == CallState.ACCEPTED || callSession.callDirection == CallState.CONNECTED)) {
-                        binding.callOngoingLayout.callTimer.visibility = View.VISIBLE
+                        binding.callOngoingLayout.chronometer.visibility = View.VISIBLE
                         startCallTimer(callSession.callStartTime)
                     } else {
-                        binding.callOngoingLayout.callTimer.visibility = View.GONE
+                        binding.callOngoingLayout.chronometer.visibility = View.GONE
                     }
                 }
             } else {
