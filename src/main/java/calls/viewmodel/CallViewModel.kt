@@ -49,6 +49,16 @@ class CallViewModel(private val app: Application) :
     private val connectionStatus: MutableLiveData<String>?
     private var callEnded = false
     private var currentUserId: String? = null
+
+    /** The call screen's state across its recreation (CallActivity). */
+    var isCallAccepted = false
+    var pendingAccept = false
+    var permissionRequested = false
+    var isFromNotification = false
+    var isPipMode = false
+    var isTimerRunning = false
+    var isCreatingGroup = false
+    val roomLink: String get() = linkUrl
     init {
         // Display size is read once from the system resources at construction; the setters replace
         // it later.

@@ -69,6 +69,11 @@ class CallSession(
     var muted: Boolean = false
     /** The local participant's raised hand. */
     var isRaised: Boolean = false
+    /** Set when the local user ended the call from the call screen. */
+    var hangUpByUser: Boolean = false
+    /** Bluetooth audio needs the runtime connect permission from Android 12 on. */
+    val needsDevicePermission: Boolean
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
     var recordingOn: Boolean = false
     var autoReconnect: Boolean = false
     var pinned: Boolean = true

@@ -37,6 +37,7 @@ import app.call.listeners.FullCallListener
 import app.call.session.CallEndMetaData
 import app.call.session.CallNotificationIntents
 import app.call.session.CallSession
+import com.selmetro.signalmessenger.call.CallingService
 import app.call.session.CallSettingsStore
 import app.call.session.CallState
 import app.call.session.CallType
@@ -1339,6 +1340,18 @@ open class JanusCallService : HiltServiceBase() {
 
     fun getCurrentCall(): CallSession? = currentCall
 
+    /** Hands the current session to the call screen again after one of its flags changed. */
+    fun notifySessionChanged() {
+        currentCall?.let { callLiveData.postValue(it) }
+    }
+
+    /** The call screen that is told when a call starts and ends. */
+    var callingListener: CallingService.CallingListener? = null
+
+    fun setCallbacks(listener: CallingService.CallingListener) {
+        callingListener = listener
+    }
+
     fun setCurrentCall(call: CallSession?) { currentCall = call }
 
     fun setSpeakerAudioLiveData(liveData: MutableLiveData<Boolean>) {
@@ -1400,6 +1413,7 @@ open class JanusCallService : HiltServiceBase() {
 
     fun sendCallEndBroadcast() {
         sendBroadcast(Intent("call_end_action"))
+        callingListener?.onCallEnded()
     }
 
     // Link id if present, otherwise identity, of every participant that has not left
@@ -1490,6 +1504,7 @@ open class JanusCallService : HiltServiceBase() {
     }
 
     fun onCallConnected() {
+        callingListener?.onCallStarted()
         runCatching {
             // The timeout may have been posted on either handler, so it is removed from both.
             // runCatching also covers handlers not yet set up.
@@ -2075,6 +2090,20 @@ open class JanusCallService : HiltServiceBase() {
         // Each call replaces the held helper with a new one.
         callSession = ScreenCapturingHelper(this)
         callSession?.startAndBind()
+    }
+
+    /** Starts the screen-capture service that a MediaProjection needs while the screen is shared. */
+    fun prepareScreenShare() {
+        startScreenCapture()
+    }
+
+    /** Shares the screen from the projection permission's result; stopScreenSharingIfRunning ends it. */
+    fun startScreenShare(data: Intent, width: Int, height: Int) {
+        callSession?.startForeground()
+        janusClient?.handleMediaProjectionResult(data, width, height)
+        currentCall?.screenSharing = true
+        postConnectedCall("startScreenShare")
+        updatePublisherInfo()
     }
 
     suspend fun createOutgoingRoom(

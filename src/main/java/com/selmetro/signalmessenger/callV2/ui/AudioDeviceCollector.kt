@@ -10,7 +10,7 @@ internal class AudioDeviceCollector(
     suspend fun invoke(device: AudioDevice) {
         // Group calls always update, even when the activity would block participant updates.
         if (activity.canUpdateParticipants() || session.groupCall) {
-            activity.getParticipantList().onAudioDeviceSelected(device)
+            activity.getParticipantList().applyAudioRoute(device)
             activity.updateParticipantView()
         }
     }

@@ -8,17 +8,17 @@ internal class AudioDevicesListCollector(private val activity: CallActivity) {
         devices.toString()
 
         // The router gets the full list before the speaker choice below.
-        activity.getAudioRouter().updateDevices(devices)
+        activity.getAudioRouter().updateAudioDevices(devices)
         // The speaker is only used when no headset or bluetooth output is connected
         val hasExternalAudio = devices.any {
             it == AudioDevice.BLUETOOTH || it == AudioDevice.WIRED_HEADPHONE
         }
         if (hasExternalAudio) {
-            activity.getCallService()?.setSpeakerOn(false)
+            activity.getCallService()?.setAudioRoute(AudioDevice.EARPIECE)
         } else {
             // Without external output, the pending route is cleared and the speaker forced on.
             activity.pendingRoute = null
-            activity.getCallService()?.setSpeakerOn(true)
+            activity.getCallService()?.setAudioRoute(AudioDevice.SPEAKER_PHONE)
         }
     }
 }

@@ -8,7 +8,7 @@ internal class AudioRouteCollector(
     private val activity: CallActivity
 ) {
     suspend fun collectRoutes() {
-        val flow = service.getAudioDevicesFlow()
+        val flow = service.availableAudioDevices
         // Each new device list cancels processing of the previous one if still running.
         flow.collectLatest { devices ->
             AudioDevicesListCollector(activity).invoke(devices)

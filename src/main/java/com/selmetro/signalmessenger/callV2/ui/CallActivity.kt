@@ -44,10 +44,13 @@ import app.bluetooth.BluetoothViewModelFactory
 import app.garvaza.BluetoothDevicesSheetFragment
 import app.call.session.CallSession
 import app.call.session.CallState
-import callui.AudioCallActions
+import app.call.ui.AudioCallActionView
 import app.call.ui.CallViewFactory
-import callui.IncomingCallLayout
-import callui.VideoCallActions
+import app.call.ui.CallActionController
+import app.call.model.GroupCallViewController
+import android.view.ViewGroup
+import app.call.ui.IncomingCallView
+import app.call.ui.VideoCallActionView
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.call.CallingService
 import com.selmetro.signalmessenger.call.callStatReport.CallStatReportBottomSheet
@@ -74,16 +77,15 @@ import navigation.ConversationNavigator
 import call.overflowmenu.CallOverflowMenu
 import app.permission.PermissionFlow
 import app.model.GroupCallProfile
-import roomlink.RoomLinkInfo
-import time.TimeProvider
+import app.call.join.JoinCallInfo
+import time.TimeSource
 import app.backup.DialogHelper
 import app.backup.ToastHelper
-import uikit.safeObserve
-import uikit.setupCallWindow
-import uikit.showToast
+import app.backup.showOverLockScreen
+import app.backup.showShortToast
 import app.videocall.VideoViewDialog
 import calls.viewmodel.CallViewModel
-import pelsatia.PelsaTiaLayout
+import app.pelsatia.PelsaTiaView
 
 open class CallActivity : ChatActivity(), CallParticipantListFragment.ParticipantListListener,
     SensorEventListener {
@@ -105,16 +107,16 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
      * storage.ownerId and the listener are captured on first access only. Later changes to ownerId
      * do not reach the view.
      */
-    private val groupCallView by lazy {
-        callScreenPresenter.createGroupCallView(storage.ownerId, groupCallListener)
+    private val groupCallView: GroupCallViewController by lazy {
+        callScreenPresenter.createGroupCallPresenter(storage.ownerId, groupCallListener)
     }
 
     private val pelsaTiaView by lazy {
-        callScreenPresenter.createPelsaTiaView(pelsaTiaListener)
+        callScreenPresenter.createCallPelsaTiaPresenter(pelsaTiaListener)
     }
 
     private val incomingCallView by lazy {
-        callScreenPresenter.createIncomingCallView(incomingCallListener)
+        callScreenPresenter.createIncomingCallControl(incomingCallListener)
     }
 
     /**
@@ -126,7 +128,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         callScreenPresenter.createCallActionController(
             audioCallListener,
             videoCallListener,
-            janusCallService?.getProximityManager()!!
+            janusCallService?.proximityManager!!
         )
     }
 
@@ -161,6 +163,17 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     private val permissionManager by lazy { PermissionFlow(this, this) }
     var pendingMessageId: String = ""
 
+    /** The route asked for while no external output was connected (AudioDevicesListCollector). */
+    var pendingRoute: AudioRoute? = null
+
+    fun getCallService(): JanusCallService? = janusCallService
+    fun getAudioRouter(): CallActionController = callActionController
+    fun getParticipantList(): CallActionController = callActionController
+    fun canUpdateParticipants(): Boolean = !isFinishing
+    fun updateParticipantView() = updateCallControls()
+    fun refreshCallState() = refreshCallSession()
+    fun getLoadingDialog(): LoadingDialog? = createGroupDialog
+
     companion object {
         const val TAG = "CallActivity"
 
@@ -182,8 +195,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private val sessionObserver = Observer<CallSession> { session ->
         synchronized(session) {
-            viewModel.updateSession(session)
-            viewModel.onSessionChanged(session)
+            viewModel.setCallSession(session)
+            viewModel.applyCallSession(session)
             // checkCallState finishes the activity when the session is DISCONNECTED. Every UI
             // update below runs only while the session is still live.
             if (checkCallState() == SESSION_ACTIVE) {
@@ -197,7 +210,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 if (session.needsDevicePermission && !viewModel.permissionRequested) {
                     requestDevicePermission()
                 }
-                if (!session.isOwner() && session.audioEnabled) {
+                if (!session.isHost && session.audioEnabled) {
                     toggleMicrophone()
                 }
             }
@@ -206,7 +219,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private val sessionStateObserver = Observer<CallSession> { session ->
         setMenuItemsVisible(isVisible = true, debugMsg = "callConnectedObserver if")
-        if (session.state == CallState.CONNECTED && checkCallState() == SESSION_ACTIVE) {
+        if (session.callDirection == CallState.CONNECTED && checkCallState() == SESSION_ACTIVE) {
             viewModel.isCallAccepted = true
         }
         lifecycleScope.launch {
@@ -230,7 +243,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             val callSession = janusCallService?.getCurrentCall()
             // The proximity setting is applied here only for outgoing calls. Incoming calls get it
             // in renderCallUI and renderIncomingCallLayout.
-            if (callSession?.state == CallState.OUTGOING) {
+            if (callSession?.callDirection == CallState.OUTGOING) {
                 initProximity(isVideoCall)
             }
 
@@ -268,7 +281,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
         override fun onBackClick() {
             stopScreenShare()
-            groupCallView.refresh()
+            groupCallView.refreshGrid()
         }
 
         override fun onCloseClick() {
@@ -276,49 +289,49 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
     }
 
-    private val pelsaTiaListener = object : PelsaTiaLayout.Listener {
-        override fun onControlsChanged() {
+    private val pelsaTiaListener = object : PelsaTiaView.PelsaTiaListener {
+        override fun onCloseClick() {
             updateCallControls()
         }
 
-        override fun onStopScreenShare() {
+        override fun onHangUpClick() {
             stopScreenShare()
         }
 
-        override fun onShareLink() {
-            threadManager.shareLink(viewModel.roomLink)
+        override fun onMuteClick() {
+            threadManager.shareInviteLink(viewModel.roomLink)
         }
 
-        override fun onCopyLink() {
+        override fun onVideoToggleClick() {
             copyToClipboard(viewModel.roomLink)
         }
     }
 
-    private val audioCallListener = object : AudioCallActions.Listener {
-        override fun onBluetoothClick() {
+    private val audioCallListener = object : AudioCallActionView.AudioCallActionListener {
+        override fun onDeviceSelectClicked() {
             // Unchecking Bluetooth routes audio to the earpiece, not the speaker.
-            if (callBinding.includeAudioCallLayout.toggleBluetooth.isChecked) {
+            if (callBinding.includeAudioCallControllerLayout.audioCallBluetoothButton.isChecked) {
                 selectAudioDevice(AudioRoute.BLUETOOTH)
             } else {
                 selectAudioDevice(AudioRoute.EARPIECE)
             }
         }
 
-        override fun onHangUpClick() {
+        override fun onEndCallClicked() {
             // The session is marked as ended by the user before the hang-up runs.
             janusCallService?.getCurrentCall()?.hangUpByUser = true
             disconnectCall()
         }
 
-        override fun onMicClick() {
+        override fun onMuteClicked() {
             toggleMicrophone()
         }
 
-        override fun onMenuClick() {
+        override fun onSwitchCameraClicked() {
             showParticipantMenu()
         }
 
-        override fun onSwitchToVideoClick() {
+        override fun onVideoToggleClicked() {
             switchToVideo { isSwitched ->
                 if (isSwitched) {
                     updateCallControls()
@@ -326,8 +339,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             }
         }
 
-        override fun onSpeakerClick() {
-            if (callBinding.includeAudioCallLayout.toggleSpeaker.isChecked) {
+        override fun onSpeakerClicked() {
+            if (callBinding.includeAudioCallControllerLayout.audioCallSpeakerButton.isChecked) {
                 selectAudioDevice(AudioRoute.SPEAKER_PHONE)
             } else {
                 selectAudioDevice(AudioRoute.EARPIECE)
@@ -335,8 +348,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
     }
 
-    private val popupListener = object : CallOverflowMenu.Listener {
-        override fun onItemToggled(id: Int, isEnabled: Boolean) {
+    private val popupListener = object : CallOverflowMenu.OverflowSelectionListener {
+        override fun onMenuItemToggled(id: Int, isEnabled: Boolean) {
             // Popup item ids: 2 opens the call's group thread, 3 the participant list, 4 the room
             // link, 6 toggles screen share, 7 shows call statistics. Other ids do nothing.
             when (id) {
@@ -344,7 +357,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 3 -> showParticipantListFragment()
                 4 -> observeRoomLink()
                 6 -> {
-                    val isOwner = viewModel.callSession?.isOwner() == true
+                    val isOwner = viewModel.getCallSession()?.isHost == true
                     // A non-owner may stop an active share but may not start one.
                     // updateCallControlState puts the toggle back to the real state.
                     if (!isOwner && !isScreenSharing()) {
@@ -357,7 +370,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                         janusCallService?.stopRingtone()
                         // Screen share runs only in video mode, so an audio call is switched to
                         // video first.
-                        if (viewModel.isAudioCall()) {
+                        if (viewModel.isAudioCall) {
                             switchToVideoCall()
                         } else {
                             scheduleScreenCapture()
@@ -383,13 +396,13 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
     }
 
-    private val roomLinkObserver = Observer<RoomLinkInfo> { roomLink ->
-        val url = roomLink.url ?: ""
-        val name = roomLink.name ?: ""
+    private val roomLinkObserver = Observer<JoinCallInfo> { roomLink ->
+        val url = roomLink.pelsaTiaUrl ?: ""
+        val name = roomLink.pelsaTiaPassword ?: ""
         if (url.isNotEmpty() && name.isNotEmpty()) {
-            threadManager.shareRoomLink(url, name)
+            threadManager.openRoomShare(url, name)
         } else {
-            showToast(getString(R.string.failed_to_get_room_link))
+            showShortToast(getString(R.string.failed_to_get_room_link))
         }
     }
 
@@ -402,7 +415,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             if (resource.exception.message == "need_group_creation") {
                 showAdhocGroupConfirm()
             } else {
-                toastHelper?.show(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
+                toastHelper?.showResToast(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
             }
         }
         // Cleared on every emission, success or failure, so a new thread request is possible
@@ -410,7 +423,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         viewModel.isCreatingGroup = false
     }
 
-    private val videoCallListener = object : VideoCallActions.Listener {
+    private val videoCallListener = object : VideoCallActionView.VideoCallActionListener {
         override fun onMenuClick() {
             showParticipantMenu()
         }
@@ -424,7 +437,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
 
         override fun onSpeakerClick() {
-            if (callBinding.includeVideoCallLayout.toggleSpeaker.isChecked) {
+            if (callBinding.includeVideoCallControllerLayout.videoCallSpeakerButton.isChecked) {
                 selectAudioDevice(AudioRoute.SPEAKER_PHONE)
             } else {
                 selectAudioDevice(AudioRoute.EARPIECE)
@@ -439,7 +452,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
 
         override fun onBluetoothClick() {
-            if (callBinding.includeVideoCallLayout.toggleBluetooth.isChecked) {
+            if (callBinding.includeVideoCallControllerLayout.videoCallBluetoothButton.isChecked) {
                 selectAudioDevice(AudioRoute.BLUETOOTH)
             } else {
                 selectAudioDevice(AudioRoute.EARPIECE)
@@ -457,20 +470,20 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private val callingServiceListener = object : CallingService.CallingListener {
         override fun onCallStarted() {
-            groupCallView.refresh()
+            groupCallView.refreshGrid()
         }
 
         override fun onCallEnded() {
-            groupCallView.refresh()
+            groupCallView.refreshGrid()
         }
     }
 
-    private val incomingCallListener = object : IncomingCallLayout.Listener {
-        override fun onRefreshSession() {
+    private val incomingCallListener = object : IncomingCallView.IncomingCallListener {
+        override fun onDeclineClicked() {
             refreshCallSession()
         }
 
-        override fun onAccept() {
+        override fun onAcceptClicked() {
             resumeOrAcceptCall()
         }
     }
@@ -483,7 +496,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 stopScreenShare()
                 val sessionInfo = janusCallService?.getCurrentCall()
                 if (sessionInfo != null) {
-                    viewModel.callSession = sessionInfo
+                    viewModel.setCallSession(sessionInfo)
                     terminateCallingActivity()
                 } else {
                     terminateCallingActivity()
@@ -498,10 +511,10 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
      */
     override fun onPermissionDenied(requestCode: Int) {
         when (requestCode) {
-            44 -> viewModel.onAudioPermissionDenied()
-            45 -> viewModel.onVideoPermissionDenied()
-            46 -> viewModel.onAudioPermissionDenied()
-            47 -> viewModel.onVideoPermissionDenied()
+            44 -> viewModel.logMicDenied()
+            45 -> viewModel.logCameraDenied()
+            46 -> viewModel.logMicDenied()
+            47 -> viewModel.logCameraDenied()
             else -> {}
         }
     }
@@ -530,14 +543,13 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun adjustGroupCallLayout() {
-        callBinding.callControlsView.configure(6, 100)
-        groupCallView.initialize()
+        groupCallView.showGridLayout()
         val container = callBinding.includeGroupCallLayout.groupCallLayout
         // If the container already has a settled layout, its height is read now. Otherwise the
         // listener waits for the next layout pass and removes itself, so it runs only once.
         if (container.isLaidOut && !container.isLayoutRequested) {
-            viewModel.viewHeight = callBinding.includeGroupCallLayout.groupCallLayout.measuredHeight
-            groupCallView.updateViewport(viewModel.viewWidth, viewModel.viewHeight)
+            viewModel.setScreenHeight(callBinding.includeGroupCallLayout.groupCallLayout.measuredHeight)
+            groupCallView.updateViewport(viewModel.getScreenWidth(), viewModel.getScreenHeight())
         } else {
             container.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -545,8 +557,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                 ) {
                     v.removeOnLayoutChangeListener(this)
-                    viewModel.viewHeight = callBinding.includeGroupCallLayout.groupCallLayout.measuredHeight
-                    groupCallView.updateViewport(viewModel.viewWidth, viewModel.viewHeight)
+                    viewModel.setScreenHeight(callBinding.includeGroupCallLayout.groupCallLayout.measuredHeight)
+                    groupCallView.updateViewport(viewModel.getScreenWidth(), viewModel.getScreenHeight())
                 }
             })
         }
@@ -555,10 +567,10 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     @SuppressLint("MissingPermission")
     private fun bindCallObservers() {
         janusCallService?.getCallLiveData()?.observe(this, sessionObserver)
-        janusCallService?.getCallStateLiveData()?.observe(this, sessionStateObserver)
+        janusCallService?.getCurrentCallLiveData()?.observe(this, sessionStateObserver)
         janusCallService?.getStatusEvents()?.observe(this, statusObserver)
         janusCallService?.setCallbacks(callingServiceListener)
-        viewModel.callStatus?.safeObserve(this, callStatusObserver)
+        viewModel.getConnectionStatus()?.observe(this, callStatusObserver)
         bluetoothViewModel = ViewModelProvider(
             this,
             BluetoothViewModelFactory(this)
@@ -586,11 +598,11 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun resumeCallService() {
-        janusCallService?.getCallInfo()
+        janusCallService?.launchCallJobs()
     }
 
     private fun stopCallTimer() {
-        synchronized(viewModel.isTimerRunning) {
+        synchronized(viewModel) {
             if (viewModel.isTimerRunning) {
                 callBinding.callTimerChronometer.stop()
                 callBinding.callTimerChronometer.visibility = View.GONE
@@ -615,7 +627,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun stopScreenShare() {
-        janusCallService?.stopScreenShare { }
+        janusCallService?.stopScreenSharingIfRunning { }
         updateCallControls()
     }
 
@@ -633,7 +645,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun isScreenSharing(): Boolean {
-        return janusCallService?.isScreenSharingActive() == true
+        return janusCallService?.isScreenSharing() == true
     }
 
     private fun startScreenShare() {
@@ -649,12 +661,12 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun createAdhocGroup() {
-        val threadId = janusCallService?.getCurrentCall()?.threadId
+        val threadId = janusCallService?.getCurrentCall()?.callId
         val participants = janusCallService?.getCurrentCall()?.participants
         if (threadId != null && participants != null) {
             viewModel.isCreatingGroup = true
             showCreatingGroupDialog()
-            viewModel.createGroupThread(participants, threadId).observe(this) {
+            viewModel.createGroupConversation(participants, threadId).observe(this) {
                 onRoomLinkRequested(it)
                 viewModel.isCreatingGroup = false
             }
@@ -680,49 +692,49 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     override fun onPermissionGranted(requestCode: Int) {
         when (requestCode) {
             54 -> scheduleScreenCapture()
-            58 -> janusCallService?.toggleMic()
-            59 -> janusCallService?.onDevicePermissionGranted()
+            58 -> janusCallService?.toggleAudio()
+            59 -> janusCallService?.handleBluetoothRoute()
             44 -> {
                 acceptIncomingCall()
                 updateCallControls()
-                viewModel.onAudioPermissionGranted()
-                val session = viewModel.callSession
+                viewModel.logMicAllowed()
+                val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = false
-                session?.notifyChanged()
+                janusCallService?.notifySessionChanged()
             }
 
             45 -> {
                 acceptVideoCall()
                 updateCallControls()
-                viewModel.onVideoPermissionGranted()
-                val session = viewModel.callSession
+                viewModel.logCameraAllowed()
+                val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = true
-                session?.notifyChanged()
+                janusCallService?.notifySessionChanged()
             }
 
             46 -> {
                 updateCallControls()
-                viewModel.onAudioPermissionGranted()
-                val session = viewModel.callSession
+                viewModel.logMicAllowed()
+                val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = false
-                session?.notifyChanged()
+                janusCallService?.notifySessionChanged()
             }
 
             47, 48 -> {
                 updateCallControls()
-                viewModel.onVideoPermissionGranted()
-                val session = viewModel.callSession
+                viewModel.logCameraAllowed()
+                val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = true
-                session?.notifyChanged()
+                janusCallService?.notifySessionChanged()
             }
 
             49 -> switchToVideo { isGranted ->
                 if (isGranted) {
-                    janusCallService?.startCamera()
+                    janusCallService?.requestVideoAfterSwitchingMode()
                 }
             }
 
@@ -749,18 +761,18 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
         finishAfterTransition()
         // The proximity manager is enabled and then released as the screen goes away.
-        janusCallService?.getProximityManager()?.enable("Call Activity terminateCallingActivity")
-        janusCallService?.getProximityManager()?.release()
+        janusCallService?.proximityManager?.startListening("Call Activity terminateCallingActivity")
+        janusCallService?.proximityManager?.releaseWakeLock()
     }
 
     private fun showParticipantList() {
-        val members = janusCallService?.getParticipants() ?: emptyList()
-        threadManager.openAddParticipants(ArrayList(members))
+        val members = janusCallService?.getActiveParticipantIds() ?: emptyList()
+        threadManager.openAddMemberChooser(ArrayList(members))
     }
 
     private fun toggleMicrophone() {
-        val micEnabled = viewModel.callSession?.audioEnabled == true
-        val isOwner = viewModel.callSession?.isOwner() == true
+        val micEnabled = viewModel.getCallSession()?.audioEnabled == true
+        val isOwner = viewModel.getCallSession()?.isHost == true
         // A non-owner whose mic is off cannot unmute. Muting needs no permission check. Unmuting
         // checks the permission with request code 58, and the grant handler for 58 toggles the mic
         // later.
@@ -770,9 +782,9 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             return
         }
         if (micEnabled) {
-            janusCallService?.toggleMic()
+            janusCallService?.toggleAudio()
         } else if (hasPermission(10000, 58)) {
-            janusCallService?.toggleMic()
+            janusCallService?.toggleAudio()
         }
     }
 
@@ -782,7 +794,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             intent.action = "action.subscribe.blenzy.group"
             intent.putExtra("action.subscribe.blenzy.group", resource.data.groupId)
             startService(intent)
-            viewModel.setJoinUrlId(resource.data.joinUrlId)
+            viewModel.joinGroupLink(resource.data.joinUrlId)
             // The conversation opens 2000 ms after the subscribe request is sent. The loading
             // dialog stays up for that time and is dismissed on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
@@ -797,9 +809,9 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             // "group_already_exist" gets its own message; any other failure shows the generic
             // error.
             if (resource.exception.message == "group_already_exist") {
-                toastHelper?.show(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
+                toastHelper?.showResToast(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
             } else {
-                toastHelper?.show(R.string.something_went_wrong, Toast.LENGTH_SHORT)
+                toastHelper?.showResToast(R.string.something_went_wrong, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -811,23 +823,23 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private fun initProximity(intentCallType: Boolean) {
         if (intentCallType) {
-            janusCallService?.getProximityManager()?.enable("Call proximityInitInOutgoingCall If")
+            janusCallService?.proximityManager?.startListening("Call proximityInitInOutgoingCall If")
         } else {
-            janusCallService?.getProximityManager()?.disable("Call proximityInitInOutgoingCall else")
+            janusCallService?.proximityManager?.stopListening("Call proximityInitInOutgoingCall else")
         }
     }
 
     private fun toggleVideo() {
-        val sessionInfo = viewModel.callSession
+        val sessionInfo = viewModel.getCallSession()
         // Turning video off while not sharing needs no camera permission check.
         if (sessionInfo?.videoEnabled == true && !isScreenSharing()) {
             janusCallService?.toggleVideo()
-        } else if (janusCallService?.isScreenSharingActive() == true) {
+        } else if (janusCallService?.isScreenSharing() == true) {
             // Camera video and screen share are not run together. The share is stopped first, and
             // video is toggled 100 ms later, only if the camera is permitted.
             dialogHelper.showWarningWithSkip(
-                alertMsg = getString(R.string.stop_screen_sharing_for_video_enable),
-                onSuccess = {
+                getString(R.string.stop_screen_sharing_for_video_enable),
+                {
                     stopScreenShare()
                     mainHandler.postDelayed({
                         if (isCameraPermitted()) {
@@ -842,7 +854,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private fun observeBluetoothDevice() {
         val service = janusCallService ?: return
-        service.getBluetoothDevice().observe(this) { device ->
+        service.bluetoothDevice.observe(this) { device ->
             if (device != null) {
                 bluetoothAddress = device.address
             }
@@ -861,11 +873,11 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     private fun acceptIncomingCall() {
         if (hasPermission(10000, 44)) {
             viewModel.isCallAccepted = true
-            val session = viewModel.callSession
+            val session = viewModel.getCallSession()
             session?.audioEnabled = true
             janusCallService?.stopRinging()
-            incomingCallView.hide()
-            session?.notifyChanged()
+            incomingCallView.resetCallViews()
+            janusCallService?.notifySessionChanged()
         }
     }
 
@@ -883,7 +895,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     private fun stopRecording() {}
 
     private fun resumeOrAcceptCall() {
-        if (viewModel.isAudioCall()) {
+        if (viewModel.isAudioCall) {
             acceptIncomingCall()
         } else if (viewModel.isVideoCall()) {
             acceptVideoCall()
@@ -891,32 +903,32 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun refreshCallSession() {
-        janusCallService?.refreshSession(viewModel.callSession?.sessionId)
+        janusCallService?.notifySessionChanged()
     }
 
     private fun updateCallControlState() {
         val service = janusCallService
-        val isMicMuted = service?.isMicMuted() == true
+        val isMicMuted = service?.isAudioMuted == true
         // The video toggle shows muted while the screen is being shared, since the camera is not
         // sending then.
-        val isVideoMuted = service?.isVideoMuted() == true || service?.isScreenSharingActive() == true
-        callActionController.updateMuteState(isMicMuted, isVideoMuted)
+        val isVideoMuted = service?.isVideoMuted == true || service?.isScreenSharing() == true
+        callActionController.setAudioMuteState(isMicMuted)
     }
 
     private fun acceptVideoCall() {
         if (hasCameraPermission(45)) {
             viewModel.isCallAccepted = true
-            val session = viewModel.callSession
+            val session = viewModel.getCallSession()
             session?.audioEnabled = true
             session?.videoEnabled = true
             janusCallService?.stopRinging()
-            incomingCallView.hide()
-            session?.notifyChanged()
+            incomingCallView.resetCallViews()
+            janusCallService?.notifySessionChanged()
         }
     }
 
     private fun releaseGroupCallView() {
-        groupCallView.release()
+        groupCallView.resetView()
     }
 
     private fun initViewModel() {
@@ -936,16 +948,16 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     private fun renderCallUI(callSession: CallSession) {
         // A ringing incoming call takes priority. Otherwise a shared web-room link wins over the
         // group view. Any other case leaves the loading view showing.
-        if (viewModel.isIncomingRinging()) {
-            janusCallService?.getProximityManager()?.enable("Call renderCallUI")
+        if (viewModel.isIncomingCall) {
+            janusCallService?.proximityManager?.startListening("Call renderCallUI")
             renderIncomingCallLayout()
-            janusCallService?.playRingtone()
+            janusCallService?.alertIncomingCall()
         } else {
-            incomingCallView.hide()
-            if (viewModel.isSharingPelsaTiaLink()) {
-                hideCallLoading("else when -> viewModel.isSharingPelsaTiaLink()")
+            incomingCallView.resetCallViews()
+            if (viewModel.hasJoinUrl()) {
+                hideCallLoading("else when -> viewModel.hasJoinUrl()")
                 showPelsaTiaLink()
-            } else if (viewModel.isGroupCall(callSession)) {
+            } else if (callSession.groupCall) {
                 hideCallLoading("else when -> viewModel.isGroupCall() $callSession")
                 showGroupCallUi(callSession)
             } else {
@@ -956,44 +968,44 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private fun updateCallUi(callingSession: CallSession) {
         // A result of 1 from update means the controls must be refreshed.
-        if (callActionController.update(callingSession) == 1) {
+        if (callActionController.onCallingSessionChanged(callingSession) == 1) {
             updateCallControls()
         }
     }
 
     private fun showGroupCallUi(callSession: CallSession) {
-        viewModel.setGroupSession(callSession)
-        pelsaTiaView.hide()
-        val participants: List<GroupCallParticipant> = viewModel.getGroupParticipants()
+        viewModel.syncParticipants(callSession)
+        pelsaTiaView.hideControls()
+        val participants: List<GroupCallParticipant> = viewModel.participants
         groupCallView.updateCall(participants, callSession)
     }
 
     private fun updateCallControls() {
         // Nothing changes once the session is disconnected. Before that, controls show only while
         // the service reports the call as connected.
-        if (viewModel.callSession?.state == CallState.DISCONNECTED) {
+        if (viewModel.getCallSession()?.callDirection == CallState.DISCONNECTED) {
             return
         }
-        if (janusCallService?.isCallConnected() == true) {
-            callActionController.showControls()
+        if (janusCallService?.hasOtherParticipants == true) {
+            callActionController.showCallControls()
             updateCallControlState()
         } else {
-            callActionController.hideControls()
+            callActionController.hideVideoControls()
         }
     }
 
     private fun renderIncomingCallLayout() {
-        val callingSession = viewModel.callSession ?: return
+        val callingSession = viewModel.getCallSession() ?: return
         if (!viewModel.isCallAccepted) {
-            janusCallService?.getProximityManager()?.enable("Call renderIncomingCallLayout")
+            janusCallService?.proximityManager?.startListening("Call renderIncomingCallLayout")
         }
         // The incoming layout is shown only when the session has participants. INVISIBLE keeps the
         // action bars' space in the layout.
         if (callingSession.participants.isNotEmpty()) {
-            incomingCallView.show(callingSession, viewModel.isCallAccepted)
+            incomingCallView.onCallingSessionUpdated(callingSession, viewModel.isAudioCall)
             hideCallControls()
-            callBinding.includeVideoCallLayout.videoCallActionContainer.visibility = View.INVISIBLE
-            callBinding.includeAudioCallLayout.audioCallActionContainer.visibility = View.INVISIBLE
+            callBinding.includeVideoCallControllerLayout.controlButtonContainer.visibility = View.INVISIBLE
+            callBinding.includeAudioCallControllerLayout.controlButtonContainer.visibility = View.INVISIBLE
         }
     }
 
@@ -1004,7 +1016,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         if (groupCallDialog?.isShowing == true) {
             val participant = getFirstParticipant()
             if (participant != null) {
-                val shownParticipant = groupCallDialog?.participant
+                val shownParticipant = groupCallDialog?.getRemoteParticipantInfo()
                 val remoteParticipant = users.firstOrNull {
                     it.identity == shownParticipant?.identity
                 } ?: return
@@ -1018,16 +1030,16 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private fun showPelsaTiaLink() {
         val sessionInfo = janusCallService?.getCurrentCall()
-        val participant = viewModel.getRemoteParticipant(sessionInfo)
+        val participant = viewModel.updateSessionAndGetFirst(sessionInfo)
         if (sessionInfo != null && participant != null) {
-            pelsaTiaView.show(sessionInfo, participant, SharedStringStore.value)
+            pelsaTiaView.startCall(sessionInfo, participant, SharedStringStore.getValue())
         }
     }
 
     open fun updateParticipantListFragment() {
-        val session = viewModel.callSession
+        val session = viewModel.getCallSession()
         if (session != null) {
-            participantListFragment?.updateParticipants(session.activeParticipants)
+            participantListFragment?.setParticipants(session.activeParticipants)
         }
     }
 
@@ -1058,7 +1070,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
         // Below API level S nothing is requested, but permissionRequested is still set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            permissionManager.checkPermission(10015, 59)
+            permissionManager.startRequest(10015, 59)
         }
     }
 
@@ -1075,7 +1087,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun hasPermission(type: Int, requestCode: Int): Boolean {
-        return permissionHandler.checkPermission(type, requestCode)
+        return permissionManager.startRequest(type, requestCode)
     }
 
     private fun requestScreenCapture() {
@@ -1091,7 +1103,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     // ends the screen when the session is already disconnected
     private fun checkCallState(): Int {
-        if (viewModel.callSession?.state == CallState.DISCONNECTED) {
+        if (viewModel.getCallSession()?.callDirection == CallState.DISCONNECTED) {
             terminateCallingActivity()
             return SESSION_ENDED
         }
@@ -1116,7 +1128,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             showCallControls()
         }
 
-        if (viewModel.isConnected(callingSession)) {
+        if (viewModel.isSessionConnectedState(callingSession)) {
             showCallTimer(callingSession)
         } else {
             hideCallDetails()
@@ -1128,11 +1140,11 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun isCameraPermitted(): Boolean {
-        return permissionHandler.checkPermission(10001, 49)
+        return permissionManager.startRequest(10001, 49)
     }
 
     private fun hasCameraPermission(requestCode: Int): Boolean {
-        return permissionHandler.checkPermission(10001, requestCode)
+        return permissionManager.startRequest(10001, requestCode)
     }
 
     private fun setupToolbar() {
@@ -1146,17 +1158,17 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun isScreenSharePermitted(): Boolean {
-        return permissionHandler.checkPermission(10001, 54)
+        return permissionManager.startRequest(10001, 54)
     }
 
-    override fun onSessionExpiredCallback(groupCallProfile: GroupCallProfile) {
-        showGroupParticipant(viewModel.toGroupCallParticipant(groupCallProfile))
+    override fun onProfileSelected(groupCallProfile: GroupCallProfile) {
+        showGroupParticipant(viewModel.toParticipantItem(groupCallProfile))
     }
 
     private fun copyToClipboard(text: String) {
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", text))
-        showToast("Copied to clipboard")
+        showShortToast("Copied to clipboard")
     }
 
     /**
@@ -1173,12 +1185,12 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun observeRoomLink() {
-        janusCallService?.requestRoomLink()?.observe(this, roomLinkObserver)
+        janusCallService?.getJoinCallInfoLiveData()?.observe(this, roomLinkObserver)
     }
 
     private fun showCreatingGroupDialog() {
         createGroupDialog = LoadingDialog(this)
-        createGroupDialog?.setMessage(R.string.creating_adhoc_group)
+        createGroupDialog?.setMessage(getString(R.string.creating_adhoc_group))
         // The dialog is not shown while the activity is finishing.
         if (!isFinishing) {
             createGroupDialog?.show()
@@ -1188,7 +1200,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     fun showConnectingBluetooth(deviceName: String, bottomSheetFragment: BluetoothDevicesSheetFragment?) {
         bottomSheetFragment?.dismiss()
 
-        callBinding.bluetoothConnectionViewTop.visibility = View.VISIBLE
+        callBinding.cardViewBluetoothDeviceConnect.visibility = View.VISIBLE
 
         val connectingText = "$deviceName\nConnecting"
         val spannableString = SpannableString(connectingText)
@@ -1211,17 +1223,17 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun hideConnectingText() {
-        callBinding.bluetoothConnectionViewTop.visibility = View.GONE
+        callBinding.cardViewBluetoothDeviceConnect.visibility = View.GONE
     }
 
     private fun showParticipantMenu() {
         if (participantPopup == null) {
-            participantPopup = CallOverflowMenu(this, callBinding.root, popupListener)
+            participantPopup = CallOverflowMenu(this, callBinding.root as ViewGroup, popupListener)
         }
 
         val sessionInfo = janusCallService?.getCurrentCall()
         val isShareOn = isScreenSharing()
-        participantPopup?.update(viewModel.getMenuConfig(sessionInfo, isShareOn))
+        participantPopup?.show(viewModel.buildMenuItems(sessionInfo, isShareOn))
         popupVisible = true
         // popupVisible is reset when the popup is dismissed by any means, keeping the toolbar
         // toggle in sync.
@@ -1230,17 +1242,17 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
     }
 
-    override fun onActivityUnused() {
+    override fun onViewReady() {
         showParticipantList()
     }
 
     private fun showGroupCallDialog(participant: Participant, localParticipant: Participant) {
         // The local preview is mirrored only for the front camera.
-        localParticipant.isMirrored = janusCallService?.isFrontCamera() == true
+        localParticipant.isMirrored = janusCallService?.isLocalMirrored() == true
         val dialog = VideoViewDialog(
             this,
             this,
-            viewModel.getRoomName(),
+            viewModel.callStartTime,
             participant,
             localParticipant,
             callControlListener
@@ -1279,8 +1291,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun showParticipantDialog(participant: Participant?) {
-        if (viewModel.canShowParticipant(participant)) {
-            val selfParticipant = viewModel.getLocalParticipant()
+        if (viewModel.canShowVideo(participant)) {
+            val selfParticipant = viewModel.getHostParticipant()
             if (selfParticipant != null && participant != null) {
                 // Only one participant dialog is shown at a time. A second request while one is
                 // open does nothing.
@@ -1303,8 +1315,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 if (data != null) {
                     // Request 6 returns the users picked to add to the call.
                     val selectedUsers = data.getParcelableArrayListExtra<User>("extra.selected.user") as ArrayList<User>
-                    val userIds = viewModel.getUserIds(selectedUsers)
-                    janusCallService?.addParticipants(userIds)
+                    val userIds = viewModel.buildParticipantIds(selectedUsers)
+                    janusCallService?.inviteParticipants(userIds)
                 }
             } else if (requestCode == 55 && data != null) {
                 janusCallService?.prepareScreenShare()
@@ -1320,7 +1332,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     fun onBluetoothListButtonClicked(view: View) = showBluetoothDevices()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setupCallWindow()
+        showOverLockScreen()
         super.onCreate(savedInstanceState)
         callBinding = ActivityCallBinding.inflate(
             LayoutInflater.from(this)
@@ -1339,7 +1351,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         addOthersItem = menu.findItem(R.id.action_add_others)
         bottomSheetItem = menu.findItem(R.id.action_trigger_bottom_sheet)
 
-        if (janusCallService?.isCallConnected() == true) {
+        if (janusCallService?.hasOtherParticipants == true) {
             setMenuItemsVisible(isVisible = true, debugMsg = "menuCreate if")
         } else {
             setMenuItemsVisible(isVisible = false, debugMsg = "menuCreate else")
@@ -1352,7 +1364,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 // volume keys are consumed while the call is ringing
-                val isRinging = janusCallService?.isRinging() == true
+                val isRinging = janusCallService?.isRinging == true
                 // The first volume press silences the ringtone. While an incoming call is still
                 // ringing, further presses are consumed and do not change the volume.
                 if (isRinging) {
@@ -1360,7 +1372,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                     return true
                 }
 
-                if (viewModel.isIncomingRinging()) {
+                if (viewModel.isIncomingCall) {
                     return true
                 }
 
@@ -1379,7 +1391,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.action_add_others -> onActivityUnused()
+            R.id.action_add_others -> onViewReady()
             R.id.action_trigger_bottom_sheet -> {
                 // toggle the call menu popup
                 if (popupVisible) {
@@ -1398,19 +1410,19 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         if (createGroupDialog?.isShowing == true) {
             createGroupDialog?.dismiss()
         }
-        if (confirmDialog?.isShowing() == true) {
-            confirmDialog?.dismiss()
+        if (confirmDialog?.isDialogShowing() == true) {
+            confirmDialog?.dismissDialog()
         }
         super.onPause()
     }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionManager.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1464,31 +1476,31 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         super.onStop()
     }
 
-    override fun onParticipantListUpdated() {
+    override fun onDoneClicked() {
         updateParticipantListFragment()
     }
 
     private fun showGroupParticipant(callSessionParticipant: GroupCallParticipant) {
-        showParticipantDialog(viewModel.findParticipant(janusCallService?.getCurrentCall(), callSessionParticipant))
+        showParticipantDialog(viewModel.findSessionParticipant(janusCallService?.getCurrentCall(), callSessionParticipant))
     }
 
     private fun showAdhocGroupConfirm() {
         confirmDialog = CallbackMessageDialog(
             this,
-            R.string.new_adhoc_group_confirm_desc,
-            positiveButton = R.string.yes,
-            negativeButton = R.string.no
+            getString(R.string.new_adhoc_group_confirm_desc),
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no)
         )
-        confirmDialog?.setPositiveListener { createAdhocGroup() }
-        confirmDialog?.setNegativeListener { }
+        confirmDialog?.setPositiveCallback { createAdhocGroup() }
+        confirmDialog?.setNegativeCallback { }
         // The confirm dialog is not shown while the activity is finishing.
         if (!isFinishing) {
-            confirmDialog?.show()
+            confirmDialog?.showDialog()
         }
     }
 
     private fun showCallErrorUI(msg: String) {
-        callBinding.includeCallLoadingLayout.loadingContainer.visibility = View.VISIBLE
+        callBinding.includeCallLoadingLayout.callLoading.visibility = View.VISIBLE
     }
 
     private fun showBluetoothView() {
@@ -1502,7 +1514,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         // No new thread request is made while an ad hoc group is being created.
         if (!viewModel.isCreatingGroup) {
             val sessionInfo = janusCallService?.getCurrentCall()
-            viewModel.getGroupThread(sessionInfo).observe(this, groupThreadObserver)
+            viewModel.loadConversationThread(sessionInfo).observe(this, groupThreadObserver)
         }
     }
 
@@ -1515,7 +1527,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                     selectAudioDevice(AudioRoute.BLUETOOTH)
                     Log.d(TAG, "Selected device: " + device.address)
                 }.onFailure {
-                    showToast("Connection Failed")
+                    showShortToast("Connection Failed")
                 }
                 // The selection is cleared after handling, so the same device is not handled again
                 // when the value is observed again.
@@ -1544,11 +1556,9 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun showStopScreenShareDialog(message: String) {
-        dialogHelper.showAlert(message, object : DialogHelper.AlertListener {
-            override fun onConfirm() {
-                stopScreenShare()
-            }
-        })
+        dialogHelper.showWarningWithSkip(message) {
+            stopScreenShare()
+        }
     }
 
     private fun initCall() {
@@ -1557,13 +1567,13 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun hideCallLoading(msg: String) {
-        callBinding.includeCallLoadingLayout.loadingContainer.visibility = View.GONE
+        callBinding.includeCallLoadingLayout.callLoading.visibility = View.GONE
     }
 
     private fun switchToVideoCall() {
         dialogHelper.showWarningWithSkip(
-            alertMsg = getString(R.string.swtch_to_video_call_for_screen_sharing),
-            onSuccess = {
+            getString(R.string.swtch_to_video_call_for_screen_sharing),
+            {
                 switchToVideoForScreenShare { isSwitched ->
                     if (isSwitched) {
                         startScreenShare()
@@ -1613,14 +1623,14 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     private fun showCallTimer(callingSession: CallSession) {
         // A startTime of 0 means the call has no start time yet; the timer stays hidden until a
         // real value arrives.
-        if (callingSession.startTime != 0L) {
+        if (callingSession.callStartTime != 0L) {
             callBinding.toolbarTitleView.visibility = View.GONE
-            startCallTimer(callingSession.startTime)
+            startCallTimer(callingSession.callStartTime)
         }
     }
 
     private fun startCallTimer(startAt: Long) {
-        synchronized(viewModel.isTimerRunning) {
+        synchronized(viewModel) {
             // Starts at most once while isTimerRunning is set, so repeated session updates never
             // restart or rebase a running chronometer.
             if (!viewModel.isTimerRunning) {
@@ -1630,9 +1640,9 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 // Chronometer counts up from a base on the elapsedRealtime clock, so the time
                 // already spent in the call is subtracted from "now". If TimeProvider says the
                 // call started 90000 ms ago, base is set 90000 ms back and the display starts at
-                // 01:30. startAt must use the same clock and unit as TimeProvider.currentTime().
+                // 01:30. startAt must use the same clock and unit as TimeSource.now().
                 callBinding.callTimerChronometer.base =
-                    SystemClock.elapsedRealtime() - (TimeProvider.currentTime() - startAt)
+                    SystemClock.elapsedRealtime() - (TimeSource.now() - startAt)
                 callBinding.callTimerChronometer.start()
                 callBinding.callTimerChronometer.visibility = View.VISIBLE
             }

@@ -5,7 +5,7 @@ internal class ServiceStartCallback(private val activity: CallActivity) : (Boole
         // On false, or when getCallService returns null, nothing starts.
         if (secureMessageFunction) {
             val svc = activity.getCallService()
-            svc?.startCall()
+            svc?.launchCallJobs()
         }
     }
 }
