@@ -262,6 +262,8 @@ class CallingService : LifecycleService() {
         sendBroadcast(Intent(CALL_END_ACTION).setPackage(packageName))
     }
 
+    fun isCallActive(): Boolean = callingSession?.ended == false
+
     fun registerCallbacks() {
         callStateLiveData.postValue(callingSession)
     }

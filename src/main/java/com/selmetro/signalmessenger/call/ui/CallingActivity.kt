@@ -36,7 +36,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import bottomsheet.CallBottomSheet
+import app.calbeza.CalbezaChooserDialogFragment
+import app.videocall.VideoViewDialog
+import androidx.lifecycle.lifecycleScope
 import app.call.TransferState
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -78,18 +80,33 @@ import app.call.session.CallType
 import app.garvaza.LoadingDialogSheet
 import app.garvaza.ProfileImageSheetFragment
 import app.media.util.SharedStringStore
-import time.ServerClock
+import time.TimeSource
 import app.backup.DialogHelper
 import app.backup.ImageHelper
 import app.backup.ToastHelper
 import app.calling.CallingScreenViewModel
 import java.io.File
 
-open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
-    CallParticipantListFragment.Listener, VideoViewDialog.Listener {
+open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionListener,
+    CallParticipantListFragment.ParticipantListListener, VideoViewDialog.CallControlListener {
 
     private var profileVideo: ProfileVideo? = null
-    private var bottomSheet: CallBottomSheet? = null
+
+    /** The face video the chooser (showCalbeZa) starts from: the one picked last. */
+    val initialVideo: ProfileVideo? get() = profileVideo
+
+    /** The progress dialog of the ad hoc group, closed before a conversation opens. */
+    val loadingDialog: LoadingDialog? get() = adhocGroupProgressDialog
+
+    fun onCalbeZaCancelled() {
+        bottomSheet = null
+    }
+
+    fun onCalbeZaVideoSelected(profile: ProfileVideo?) {
+        profileVideo = profile
+        bottomSheet = null
+    }
+    var bottomSheet: CalbezaChooserDialogFragment? = null
     private var pendingImageResult = false
     private var timerRunning = false
     private var inPipMode = false
@@ -201,23 +218,23 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     }
 
     fun checkPermission(type: Int, requestCode: Int): Boolean {
-        return permissionHelper.checkAndRequest(type, requestCode)
+        return permissionHelper.startRequest(type, requestCode)
     }
 
     fun checkVideoPermission(requestCode: Int): Boolean {
-        return permissionHelper.checkAndRequest(10001, requestCode)
+        return permissionHelper.startRequest(10001, requestCode)
     }
 
     fun checkVideoSwitchPermission(): Boolean {
-        return permissionHelper.checkAndRequest(10001, 49)
+        return permissionHelper.startRequest(10001, 49)
     }
 
     fun checkScreenSharePermission(): Boolean {
-        return permissionHelper.checkAndRequest(10001, 54)
+        return permissionHelper.startRequest(10001, 54)
     }
 
     fun checkCapturePermission(): Boolean {
-        return permissionHelper.checkAndRequest(10012, 42)
+        return permissionHelper.startRequest(10012, 42)
     }
 
     override fun onPermissionGranted(requestCode: Int) {
@@ -230,25 +247,19 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
             // request ungranted.
             44, 46 -> {
                 callService?.declineCall()
-                ChatHelper.logEvent(
-                    application as MyApp,
-                    getString(R.string.firebase_event_permission_mic_denied)
-                )
+                ChatHelper.logFirebaseEvent(application as MyApp, "", "call", getString(R.string.firebase_event_permission_mic_denied), "", "select_content")
             }
 
             45, 47 -> {
                 callService?.declineCall()
-                ChatHelper.logEvent(
-                    application as MyApp,
-                    getString(R.string.firebase_event_permission_camera_denied)
-                )
+                ChatHelper.logFirebaseEvent(application as MyApp, "", "call", getString(R.string.firebase_event_permission_camera_denied), "", "select_content")
             }
         }
     }
 
     fun showAdhocGroupProgress() {
         adhocGroupProgressDialog = LoadingDialog(this).apply {
-            setMessage(R.string.creating_adhoc_group)
+            setMessage(getString(R.string.creating_adhoc_group))
         }
         if (!isFinishing)
             adhocGroupProgressDialog?.show()
@@ -260,27 +271,27 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
      */
     fun updateCallUi(callingSession: CallSession) {
         if (inPipMode) {
-            binding.toolbar.visibility = View.GONE
-            binding.callerNameText.visibility = View.GONE
+            binding.callToolbar.visibility = View.GONE
+            binding.remoteUserNameText.visibility = View.GONE
         } else {
-            binding.toolbar.visibility = View.VISIBLE
-            binding.callerNameText.visibility = View.VISIBLE
+            binding.callToolbar.visibility = View.VISIBLE
+            binding.remoteUserNameText.visibility = View.VISIBLE
         }
         val state = callingSession.callDirection
 
         when (state) {
             CallState.RECONNECTING, CallState.CONNECTING, CallState.CONNECTED -> // Turn on timer here
-                if (callingSession.startTime != 0L) {
-                    binding.callerNameText.visibility = View.GONE
-                    pauseTimer(callingSession.startTime)
+                if (callingSession.callStartTime != 0L) {
+                    binding.remoteUserNameText.visibility = View.GONE
+                    pauseTimer(callingSession.callStartTime)
                 }
 
             else ->
-                if (callingSession.isOutgoing()) {
-                    binding.callerNameText.visibility = View.VISIBLE
-                    binding.callerNameText.text = callingSession.remoteParticipant()?.displayName ?: ""
+                if (!callingSession.isIncoming) {
+                    binding.remoteUserNameText.visibility = View.VISIBLE
+                    binding.remoteUserNameText.text = callingSession.secondParticipant?.getDisplayName() ?: ""
                 } else {
-                    binding.callerNameText.visibility = View.GONE
+                    binding.remoteUserNameText.visibility = View.GONE
                 }
         }
     }
@@ -306,7 +317,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     fun syncMuteState() {
         val svc = callService
         // Returns early when there is no service or the session has no room password.
-        val callId = svc?.callingSession?.roomPassword ?: return
+        val callId = svc?.callingSession?.callSessionId ?: return
 
         lifecycleScope.launch {
             if (viewModel.currentProfileVideo() != null) {
@@ -322,12 +333,12 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         // participant 0, and its video toggle is checked when it has no video track.
         if (callingSession.activeParticipants.isNotEmpty()) {
             val participant = callingSession.activeParticipants[0]
-            binding.layoutVideoCallControls.micToggle.isChecked = callingSession.isMuted
+            binding.videoCallButtonsLayout.muteActionFab.isChecked = callingSession.muted
             if (participant.videoTrack != null) {
-                binding.layoutVideoCallControls.videoToggle.isChecked =
+                binding.videoCallButtonsLayout.localVideoActionFab.isChecked =
                     callService?.isVideoMuted() ?: false
             } else {
-                binding.layoutVideoCallControls.videoToggle.isChecked = true
+                binding.videoCallButtonsLayout.localVideoActionFab.isChecked = true
             }
         }
     }
@@ -343,27 +354,27 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         if ((state != CallState.CONNECTED && state != CallState.CONNECTING)
             || callingSession.activeParticipants.size != 1
         ) {
-            binding.aloneInCallView.visibility = View.GONE
+            binding.waitingScreenText.visibility = View.GONE
             if (callingSession.participants.size > 1) {
-                viewModel.isRoomLinkShown = false
-                viewModel.updateRoomLink("")
+                viewModel.setActive(false)
+                viewModel.setShareWebLink("")
                 updateRoomLinkUi()
             }
         } else {
-            if (!viewModel.isRoomLinkShown) {
-                binding.aloneInCallView.visibility = View.VISIBLE
+            if (!viewModel.isActive()) {
+                binding.waitingScreenText.visibility = View.VISIBLE
             }
             refreshVideoLayout()
-            binding.includeLayoutThumbVideo.thumbVideoView.visibility = View.GONE
+            binding.thumbVideoLayout.thumbVideoView.visibility = View.GONE
         }
         if (callingSession.activeParticipants.size == 1) {
             // This matches the literal text "Disconnected", so a translated status string won't
             // reset the view.
             if (binding.callStatusText.text == "Disconnected") {
                 refreshVideoLayout()
-                binding.includeLayoutThumbVideo.thumbContainer.visibility = View.GONE
+                binding.thumbVideoLayout.viewContainer.visibility = View.GONE
                 binding.callStatusText.text = ""
-                binding.statusDetailText.text = ""
+                binding.subtitleText.text = ""
             }
         }
     }
@@ -383,7 +394,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         showUploadProgress()
         croppedBitmap?.let { ImageHelper(this).prepareBitmap(it) }
         // With no cropped bitmap the path is an empty string.
-        val path = croppedBitmap?.let { ImageHelper(this).saveBitmap(it) } ?: ""
+        val path = croppedBitmap?.let { ImageHelper(this).saveToTempFile(it) } ?: ""
         viewModel.uploadProfileImage(this, path).observe(this) { resource ->
             if (resource is Resource.Success) {
                 uploadProgressDialog?.dismiss()
@@ -480,12 +491,12 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
             CallState.DISCONNECTED -> showCallStatusFor(callingSession)
             CallState.RECONNECTING ->
                 if (inPipMode) {
-                    binding.reconnectingView.visibility = View.GONE
+                    binding.reconnectingText.visibility = View.GONE
                 } else {
-                    binding.reconnectingView.visibility = View.VISIBLE
+                    binding.reconnectingText.visibility = View.VISIBLE
                 }
 
-            CallState.CONNECTED -> binding.reconnectingView.visibility = View.GONE
+            CallState.CONNECTED -> binding.reconnectingText.visibility = View.GONE
             else -> {}
         }
     }
@@ -518,18 +529,18 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
 
     fun initViews() {
         updateRoomLinkUi()
-        binding.participantCountView.setDimensions(100, 100)
-        binding.layoutAudioCallControls.endCallButton.setOnClickListener {
+        binding.scrollFab.setDimensions(100, 100)
+        binding.audioCallBottomLayout.disconnectAudio.setOnClickListener {
             // Disabling the button first keeps a double tap from hanging up twice and posting a
             // second delayed finish.
-            binding.layoutAudioCallControls.endCallButton.isEnabled = false
+            binding.audioCallBottomLayout.disconnectAudio.isEnabled = false
             endCall()
         }
-        binding.layoutVideoCallControls.endCallButton.setOnClickListener {
-            binding.layoutVideoCallControls.endCallButton.isEnabled = false
+        binding.videoCallButtonsLayout.disconnectVideo.setOnClickListener {
+            binding.videoCallButtonsLayout.disconnectVideo.isEnabled = false
             endCall()
         }
-        binding.stopScreenShareButton.setOnClickListener {
+        binding.stopScreenSharingButton.setOnClickListener {
             stopScreenSharing()
         }
         setupToolbar()
@@ -538,31 +549,31 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         setupLayoutListeners()
         setupThumbListeners()
         initCallOptions()
-        binding.layoutVideoCallControls.videoToggle.setOnCheckedChangeListener { _, _ -> }
+        binding.videoCallButtonsLayout.localVideoActionFab.setOnCheckedChangeListener { _, _ -> }
     }
 
     fun setupToolbar() {
-        binding.toolbar.visibility = View.INVISIBLE
-        setSupportActionBar(binding.toolbar)
-        binding.toolbar.navigationIcon = getDrawable(R.drawable.call_arrow_back_white_24)
-        binding.toolbar.setNavigationOnClickListener {
+        binding.callToolbar.visibility = View.INVISIBLE
+        setSupportActionBar(binding.callToolbar)
+        binding.callToolbar.navigationIcon = getDrawable(R.drawable.call_arrow_back_white_24)
+        binding.callToolbar.setNavigationOnClickListener {
             onBackPressed()
         }
     }
 
     // Room link share and copy buttons.
     fun setupListeners() {
-        binding.shareRoomLinkButton.setOnClickListener {
-            if (viewModel.roomLink.isNotEmpty()) {
+        binding.shareButton.setOnClickListener {
+            if (viewModel.getShareWebLink().isNotEmpty()) {
                 lifecycleScope.launch {
-                    shareLink(viewModel.roomLink)
+                    shareLink(viewModel.getShareWebLink())
                 }
             }
         }
 
-        binding.copyRoomLinkButton.setOnClickListener {
-            if (viewModel.roomLink.isNotEmpty()) {
-                copyToClipboard(this, viewModel.roomLink)
+        binding.copyButton.setOnClickListener {
+            if (viewModel.getShareWebLink().isNotEmpty()) {
+                copyToClipboard(this, viewModel.getShareWebLink())
             }
         }
     }
@@ -578,19 +589,19 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     fun setupMessageActions() {
         // The menu is rebuilt on every open, so badges and enabled states follow the current
         // session.
-        binding.layoutAudioCallControls.moreOptionsButton.setOnClickListener {
-            callOptionsPopup?.showItems(buildMenuItems())
+        binding.audioCallBottomLayout.overflowMenuAudio.setOnClickListener {
+            callOptionsPopup?.show(buildMenuItems())
         }
-        binding.layoutVideoCallControls.moreOptionsButton.setOnClickListener {
-            callOptionsPopup?.showItems(buildMenuItems())
+        binding.videoCallButtonsLayout.overflowMenuVideo.setOnClickListener {
+            callOptionsPopup?.show(buildMenuItems())
         }
-        binding.layoutAudioCallControls.micToggle.setOnClickListener {
+        binding.audioCallBottomLayout.audioMute.setOnClickListener {
             callService?.toggleMute()
         }
-        binding.layoutAudioCallControls.speakerToggle.setOnClickListener {
+        binding.audioCallBottomLayout.audioSpeaker.setOnClickListener {
             // Turning the speaker off moves audio to Bluetooth when available, otherwise to the
             // earpiece.
-            if (binding.layoutAudioCallControls.speakerToggle.isChecked) {
+            if (binding.audioCallBottomLayout.audioSpeaker.isChecked) {
                 callService?.routeAudioToSpeaker()
             } else if (callService?.isBluetoothAvailable() == true) {
                 callService?.routeAudioToBluetooth()
@@ -598,8 +609,8 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                 callService?.routeAudioToEarpiece()
             }
         }
-        binding.layoutVideoCallControls.speakerToggle.setOnClickListener {
-            if (binding.layoutVideoCallControls.speakerToggle.isChecked) {
+        binding.videoCallButtonsLayout.speaker.setOnClickListener {
+            if (binding.videoCallButtonsLayout.speaker.isChecked) {
                 callService?.routeAudioToSpeaker()
             } else if (callService?.isBluetoothAvailable() == true) {
                 callService?.routeAudioToBluetooth()
@@ -607,21 +618,21 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                 callService?.routeAudioToEarpiece()
             }
         }
-        binding.layoutAudioCallControls.bluetoothToggle.setOnClickListener {
+        binding.audioCallBottomLayout.audioBT.setOnClickListener {
             // Checking Bluetooth with no device unchecks and hides the toggle. Unchecking it
             // returns audio to the earpiece.
-            if (binding.layoutAudioCallControls.bluetoothToggle.isChecked) {
+            if (binding.audioCallBottomLayout.audioBT.isChecked) {
                 if (callService?.isBluetoothAvailable() == true) {
                     callService?.routeAudioToBluetooth()
                 } else {
-                    binding.layoutAudioCallControls.bluetoothToggle.isChecked = false
-                    binding.layoutAudioCallControls.bluetoothToggle.visibility = View.GONE
+                    binding.audioCallBottomLayout.audioBT.isChecked = false
+                    binding.audioCallBottomLayout.audioBT.visibility = View.GONE
                 }
             } else {
                 callService?.routeAudioToEarpiece()
             }
         }
-        binding.layoutAudioCallControls.switchToVideoButton.setOnClickListener {
+        binding.audioCallBottomLayout.videoEnableBtn.setOnClickListener {
             // Switching to video is allowed only while CONNECTED.
             if (callService?.callingSession?.callDirection == CallState.CONNECTED) {
                 Toast.makeText(this, getString(R.string.switch_to_video_call), Toast.LENGTH_SHORT).show()
@@ -632,60 +643,60 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
 
     // Listeners of the video-call controls.
     fun setupSwitchListeners() {
-        binding.layoutVideoCallControls.micToggle.setOnClickListener {
+        binding.videoCallButtonsLayout.muteActionFab.setOnClickListener {
             callService?.toggleMute()
         }
-        binding.layoutVideoCallControls.switchCameraButton.setOnClickListener {
+        binding.videoCallButtonsLayout.switchCameraActionFab.setOnClickListener {
             if (callService?.isScreenSharing() == true) {
                 showScreenSharingMessage(getString(R.string.stop_screen_sharing_camera_switch))
             } else {
                 callService?.switchCamera()
             }
         }
-        binding.layoutVideoCallControls.bluetoothToggle.setOnClickListener {
+        binding.videoCallButtonsLayout.btSpeaker.setOnClickListener {
             // In a video call, unchecking Bluetooth returns audio to the speaker rather than the
             // earpiece.
-            if (binding.layoutVideoCallControls.bluetoothToggle.isChecked) {
+            if (binding.videoCallButtonsLayout.btSpeaker.isChecked) {
                 if (callService?.isBluetoothAvailable() == true) {
                     callService?.routeAudioToBluetooth()
                 } else {
-                    binding.layoutVideoCallControls.bluetoothToggle.isChecked = false
-                    binding.layoutVideoCallControls.bluetoothToggle.visibility = View.GONE
+                    binding.videoCallButtonsLayout.btSpeaker.isChecked = false
+                    binding.videoCallButtonsLayout.btSpeaker.visibility = View.GONE
                 }
             } else {
                 callService?.routeAudioToSpeaker()
             }
         }
-        binding.layoutVideoCallControls.videoToggle.setOnClickListener {
+        binding.videoCallButtonsLayout.localVideoActionFab.setOnClickListener {
             toggleVideo()
         }
     }
 
     fun setupLayoutListeners() {
-        binding.groupCallContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> }
+        binding.groupCallList.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> }
         binding.rootContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            if (binding.remoteProfileView.visibility == View.VISIBLE) {
+            if (binding.primaryImageBlurView.visibility == View.VISIBLE) {
                 if (inPipMode) {
-                    binding.remoteProfileView.setTopImageVisibility(false)
-                    binding.remoteProfileView.invalidate()
+                    binding.primaryImageBlurView.setTopImageVisibility(false)
+                    binding.primaryImageBlurView.invalidate()
                 } else if (callService?.callingSession?.mediaType == CallType.AUDIO) {
-                    binding.remoteProfileView.setTopImageVisibility(true)
-                    binding.remoteProfileView.invalidate()
+                    binding.primaryImageBlurView.setTopImageVisibility(true)
+                    binding.primaryImageBlurView.invalidate()
                 }
             }
         }
     }
 
     fun setupThumbListeners() {
-        binding.includeLayoutThumbVideo.thumbContainer.setOnClickListener {
+        binding.thumbVideoLayout.viewContainer.setOnClickListener {
             swapVideoLayout()
-            updateSpeakingIndicators(callService?.callingSession?.remoteParticipant())
+            updateSpeakingIndicators(callService?.callingSession?.secondParticipant)
         }
-        binding.primaryVideoView.setOnClickListener {
+        binding.primaryVideoRenderer.setOnClickListener {
             val participant = if (layoutMode == TransferState.RECEIVED_LOCAL_ON_THUMB) {
                 // In RECEIVED_LOCAL_ON_THUMB a tap shows the remote participant, falling back to
                 // the first one. In other modes it shows the first participant.
-                callService?.callingSession?.remoteParticipant() ?: getFirstParticipant()
+                callService?.callingSession?.secondParticipant ?: getFirstParticipant()
             } else {
                 getFirstParticipant()
             }
@@ -707,7 +718,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         openAddMember()
     }
 
-    override fun onParticipantListDismissed() {}
+    override fun onViewReady() {}
 
     fun openAddMember() {
         val intent = Intent(this, UserChooserActivity::class.java)
@@ -732,7 +743,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
             // The dialog opens only in a video call when remote video is on or thumb mode is
             // active, the participant is CONNECTED and their own video is on. With no first
             // participant, an open dialog is dismissed instead.
-            if ((callService?.callingSession?.isRemoteVideoOn() == true || isThumbMode())
+            if ((callService?.callingSession?.secondParticipant?.isParticipantVideoOn() == true || isThumbMode())
                 && remoteParticipant != null && remoteParticipant.status == "CONNECTED"
             ) {
                 getFirstParticipant()?.let { localParticipant ->
@@ -740,7 +751,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                         participantDialog = VideoViewDialog(
                             this,
                             this,
-                            callService?.callingSession?.startTime ?: 0L,
+                            callService?.callingSession?.callStartTime ?: 0L,
                             remoteParticipant,
                             localParticipant,
                             this
@@ -762,32 +773,32 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
 
     fun showAdhocGroupConfirm() {
         confirmDialog = CallbackMessageDialog(
-            this, R.string.new_adhoc_group_confirm_desc,
-            posBtnText = R.string.yes,
-            negBtnText = R.string.no,
+            this, getString(R.string.new_adhoc_group_confirm_desc),
+            positiveText = getString(R.string.yes),
+            negativeText = getString(R.string.no),
         ).apply {
-            setOnPositiveClick {
-                val roomCode = callService?.callingSession?.roomCode
+            setPositiveCallback {
+                val roomCode = callService?.callingSession?.callTitle
                 val participants = callService?.callingSession?.participants
                 if (roomCode != null && participants != null) {
                     // Set again for group creation. observeGroupCreation clears it whatever the
                     // result.
                     adhocGroupCreating = true
                     showAdhocGroupProgress()
-                    viewModel.createAdhocGroup(participants, roomCode)
+                    viewModel.createGroupConversation(participants, roomCode)
                 }
             }
         }
-        confirmDialog?.setOnNegativeClick { it.dismiss() }
-        if (!isFinishing) confirmDialog?.show()
+        confirmDialog?.setNegativeCallback { it.dismiss() }
+        if (!isFinishing) confirmDialog?.showDialog()
     }
 
     open fun onCallSessionUpdated(callSession: CallSession) {
-        participantsFragment?.updateParticipants(callSession.activeParticipants)
+        participantsFragment?.setParticipants(callSession.activeParticipants)
     }
 
     fun openCameraForPhoto() {
-        imageFile = File(ImageHelper(this).createImageFilePath())
+        imageFile = File(ImageHelper(this).createTempImagePath())
         if (checkCapturePermission()) {
             val intent = Intent(this, ImagePickHelperActivity::class.java).apply {
                 putExtra("path", imageFile!!.absolutePath)
@@ -801,7 +812,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     }
 
     fun openGalleryForPhoto() {
-        imageFile = File(ImageHelper(this).createImageFilePath())
+        imageFile = File(ImageHelper(this).createTempImagePath())
         val intent = Intent(this, ImagePickHelperActivity::class.java).apply {
             putExtra("path", imageFile!!.absolutePath)
             action = "action.pick"
@@ -829,7 +840,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     fun loadImageFromPath(imagePath: String?) {
         imagePath?.let { path ->
             val imageUri = Uri.fromFile(File(path))
-            ImageCropDialog(this@CallingActivity).crop(imageUri) {
+            ImageCropDialog(this@CallingActivity).show(imageUri) {
                 onImageCropped(it)
             }
         }
@@ -878,7 +889,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
             if (it.isShowing) it.dismiss()
         }
         confirmDialog?.let {
-            if (it.isShowing()) it.dismiss()
+            if (it.isDialogShowing()) it.dismissDialog()
         }
         super.onPause()
     }
@@ -957,7 +968,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         // Picture-in-picture is skipped while screen sharing, while the room link is shown, or
         // when audioRoute() returns 2.
         if (callService?.isScreenSharing() == true) return
-        if (viewModel.isRoomLinkShown) return
+        if (viewModel.isActive()) return
         if (callService?.audioRoute() == 2) return
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1028,7 +1039,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         unbindCallService()
         stopCallTimer()
         callService?.detachUi()
-        binding.screenSharingBanner.visibility = View.GONE
+        binding.screenShareOverlay.visibility = View.GONE
         unregisterReceiver(callEndReceiver)
     }
 
@@ -1085,53 +1096,53 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     }
 
     fun pauseTimer(time: Long) {
-        synchronized(timerRunning) {
+        synchronized(this) {
             // Only the first call starts the chronometer. timerRunning is never set back to false
             // in this class, so later calls with a new start time are ignored.
             if (!timerRunning) {
                 timerRunning = true
-                binding.callTimer.stop()
+                binding.callChronometer.stop()
                 // Sets the chronometer base so it shows the time since the server-side start.
-                // Example: startTime 100000, ServerClock.currentTime() 160000 and elapsedRealtime
+                // Example: startTime 100000, TimeSource.now() 160000 and elapsedRealtime
                 // 5000000 give a base of 4940000, so the timer reads 01:00. startTime must be on
                 // the same millisecond clock as ServerClock.
-                binding.callTimer.base =
-                    SystemClock.elapsedRealtime() - (ServerClock.currentTime() - time)
-                binding.callTimer.start()
-                binding.callTimer.visibility = View.VISIBLE
+                binding.callChronometer.base =
+                    SystemClock.elapsedRealtime() - (TimeSource.now() - time)
+                binding.callChronometer.start()
+                binding.callChronometer.visibility = View.VISIBLE
             }
         }
     }
 
     fun stopCallTimer() {
-        synchronized(timerRunning) {
+        synchronized(this) {
             if (!timerRunning) {
-                binding.callTimer.stop()
-                binding.callTimer.visibility = View.GONE
+                binding.callChronometer.stop()
+                binding.callChronometer.visibility = View.GONE
             }
         }
     }
 
     fun playThumbProfileVideo(url: String) {
-        binding.includeLayoutThumbVideo.thumbProfileVideo.setSource(Uri.parse(url), true, true)
+        binding.thumbVideoLayout.thumbScalableVideoView.setSource(Uri.parse(url), true, true)
         // The tag stores the URL being played, and pauseProfileVideoThumb clears it.
-        binding.includeLayoutThumbVideo.thumbProfileVideo.tag = url
-        binding.includeLayoutThumbVideo.thumbVideoView.visibility = View.GONE
-        binding.includeLayoutThumbVideo.thumbProfileVideo.visibility = View.GONE
-        binding.includeLayoutThumbVideo.thumbContainer.visibility = View.GONE
-        binding.includeLayoutThumbVideo.thumbProfileVideo.play()
+        binding.thumbVideoLayout.thumbScalableVideoView.tag = url
+        binding.thumbVideoLayout.thumbVideoView.visibility = View.GONE
+        binding.thumbVideoLayout.thumbScalableVideoView.visibility = View.GONE
+        binding.thumbVideoLayout.viewContainer.visibility = View.GONE
+        binding.thumbVideoLayout.thumbScalableVideoView.play()
     }
 
     fun pauseProfileVideoThumb(shouldStop: Boolean = false) {
         // stopPlayback releases the video, while pause keeps its position. Either way the tag is
         // cleared, so playThumbProfileVideo loads the source again.
         if (shouldStop) {
-            binding.includeLayoutThumbVideo.thumbProfileVideo.stopPlayback()
+            binding.thumbVideoLayout.thumbScalableVideoView.stopPlayback()
         } else {
-            binding.includeLayoutThumbVideo.thumbProfileVideo.pause()
+            binding.thumbVideoLayout.thumbScalableVideoView.pause()
         }
-        binding.includeLayoutThumbVideo.thumbProfileVideo.visibility = View.GONE
-        binding.includeLayoutThumbVideo.thumbProfileVideo.tag = null
+        binding.thumbVideoLayout.thumbScalableVideoView.visibility = View.GONE
+        binding.thumbVideoLayout.thumbScalableVideoView.tag = null
     }
 
     fun updateAudioLevels(audioLevelHashMap: HashMap<String, Int>) {}
@@ -1151,19 +1162,13 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     }
 
     fun showScreenSharingMessage(message: String) {
-        dialogHelper.showMessage(message, object : DialogHelper.Callback {
-            override fun onConfirm() {
-                stopScreenSharing()
-            }
-
-            override fun onCancel() {}
-
-            override fun onDismiss() {}
-        })
+        dialogHelper.showWarningWithSkip(message) {
+            stopScreenSharing()
+        }
     }
 
     fun showSwitchToVideoForScreenShare() {
-        dialogHelper.showConfirm(getString(R.string.swtch_to_video_call_for_screen_sharing)) {
+        dialogHelper.showWarningWithSkip(getString(R.string.swtch_to_video_call_for_screen_sharing)) {
             startScreenShareIfPermitted()
         }
     }
@@ -1188,9 +1193,9 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         // reset when the result arrives or when there is no room password.
         if (!roomLinkLoading) {
             roomLinkLoading = true
-            val password = callService?.callingSession?.roomPassword
+            val password = callService?.callingSession?.callSessionId
             if (password != null) {
-                viewModel.stopProfileVideo(password).observe(this) {
+                viewModel.updateParticipantData(password).observe(this) {
                     roomLinkLoading = false
                     profileVideo = null
                 }
@@ -1206,21 +1211,21 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     }
 
     fun updateRoomLinkUi() {
-        val pendingRoomLink = SharedStringStore.pendingRoomLink
+        val pendingRoomLink = SharedStringStore.getValue()
         // A pending room link is used once and then emptied. It is copied into the view model only
         // when the view model's link is empty.
-        if (pendingRoomLink.isNullOrEmpty() && !viewModel.isRoomLinkShown) {
-            binding.roomLinkContainer.visibility = View.GONE
-            viewModel.isRoomLinkShown = false
+        if (pendingRoomLink.isNullOrEmpty() && !viewModel.isActive()) {
+            binding.shareLinkLayout.visibility = View.GONE
+            viewModel.setActive(false)
         } else {
-            binding.aloneInCallView.visibility = View.GONE
-            if (viewModel.roomLink.isNullOrEmpty()) {
-                viewModel.updateRoomLink(SharedStringStore.pendingRoomLink)
-                viewModel.isRoomLinkShown = true
+            binding.waitingScreenText.visibility = View.GONE
+            if (viewModel.getShareWebLink().isNullOrEmpty()) {
+                viewModel.setShareWebLink(SharedStringStore.getValue())
+                viewModel.setActive(true)
             }
-            binding.roomLinkContainer.visibility = View.VISIBLE
-            binding.roomLinkText.text = viewModel.roomLink
-            SharedStringStore.pendingRoomLink = ""
+            binding.shareLinkLayout.visibility = View.VISIBLE
+            binding.linkText.text = viewModel.getShareWebLink()
+            SharedStringStore.setValue("")
         }
         // Listeners are set again on each call. setOnClickListener replaces the previous one, so
         // they don't stack.
@@ -1239,7 +1244,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                     || layoutMode == TransferState.RECEIVED_LOCAL_ON_PRIMARY
                 ) {
                     val localParticipant = callService?.callingSession?.activeParticipants!![0]
-                    val remoteParticipant = callService?.callingSession?.remoteParticipant()!!
+                    val remoteParticipant = callService?.callingSession?.secondParticipant!!
                     layoutMode = if (layoutMode == TransferState.RECEIVED_LOCAL_ON_THUMB) {
                         TransferState.RECEIVED_LOCAL_ON_PRIMARY
                     } else {
@@ -1248,10 +1253,10 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                     refreshVideoLayout()
                     // Each surface is set to TRANSPARENT and then back to OPAQUE after the swap,
                     // so both surfaces get a format change and end up opaque.
-                    binding.primaryVideoView.holder.setFormat(PixelFormat.TRANSPARENT)
-                    binding.primaryVideoView.holder.setFormat(PixelFormat.OPAQUE)
-                    binding.includeLayoutThumbVideo.thumbVideoView.holder.setFormat(PixelFormat.TRANSPARENT)
-                    binding.includeLayoutThumbVideo.thumbVideoView.holder.setFormat(PixelFormat.OPAQUE)
+                    binding.primaryVideoRenderer.holder.setFormat(PixelFormat.TRANSPARENT)
+                    binding.primaryVideoRenderer.holder.setFormat(PixelFormat.OPAQUE)
+                    binding.thumbVideoLayout.thumbVideoView.holder.setFormat(PixelFormat.TRANSPARENT)
+                    binding.thumbVideoLayout.thumbVideoView.holder.setFormat(PixelFormat.OPAQUE)
                 }
             }
         }
@@ -1259,35 +1264,35 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
 
     fun resetScreenShareUi() {
         setScreenSharingState(true)
-        binding.screenSharingBanner.visibility = View.GONE
-        if (callService?.callingSession?.isOutgoing() == true
+        binding.screenShareOverlay.visibility = View.GONE
+        if (callService?.callingSession?.isIncoming == false
             && callService?.callingSession?.mediaType == CallType.VIDEO
         ) {
-            binding.primaryVideoView.visibility = View.GONE
-            binding.includeLayoutThumbVideo.thumbContainer.visibility = View.GONE
+            binding.primaryVideoRenderer.visibility = View.GONE
+            binding.thumbVideoLayout.viewContainer.visibility = View.GONE
         } else {
-            binding.primaryVideoView.visibility = View.GONE
-            binding.includeLayoutThumbVideo.thumbContainer.visibility = View.GONE
+            binding.primaryVideoRenderer.visibility = View.GONE
+            binding.thumbVideoLayout.viewContainer.visibility = View.GONE
         }
-        binding.layoutVideoCallControls.videoToggle.isActivated = true
+        binding.videoCallButtonsLayout.localVideoActionFab.isActivated = true
     }
 
     fun updateRemoteStatus(remoteParticipant: Participant) {
         // ACCEPTED and CONNECTING are shown as RINGING and WAITING as CALLING. BUSY uses the
         // participant's name. Any other status keeps ChatHelper's text.
         var status = remoteParticipant.status
-        var statusText = ChatHelper.statusText(status)
+        var statusText = ChatHelper.toTitleCase(status)
         when (status) {
             "ACCEPTED", "CONNECTING" -> {
                 status = "RINGING"
-                statusText = ChatHelper.statusText("RINGING")
+                statusText = ChatHelper.toTitleCase("RINGING")
             }
 
             "BUSY" -> statusText = getString(R.string.in_another_call, remoteParticipant.name)
 
             "WAITING" -> {
                 status = "CALLING"
-                statusText = ChatHelper.statusText("CALLING")
+                statusText = ChatHelper.toTitleCase("CALLING")
             }
         }
         binding.callStatusText.text = statusText
@@ -1314,9 +1319,9 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
 
     fun showScreenSharingUi() {
         setScreenSharingState(false)
-        binding.screenSharingBanner.visibility = View.VISIBLE
-        binding.includeLayoutThumbVideo.thumbContainer.visibility = View.GONE
-        binding.layoutVideoCallControls.videoToggle.isActivated = false
+        binding.screenShareOverlay.visibility = View.VISIBLE
+        binding.thumbVideoLayout.viewContainer.visibility = View.GONE
+        binding.videoCallButtonsLayout.localVideoActionFab.isActivated = false
     }
 
     fun switchToVideoCall() {
@@ -1335,12 +1340,12 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         list.add(
             OverflowMenuItem(
                 MENU_PARTICIPANTS, R.drawable.ic_baseline_people_alt_24, R.string.participants, 0,
-                badge = badge, isEnabled = isCallConnected(callService?.callingSession)
+                topBadgeText = badge, enabled = isCallConnected(callService?.callingSession)
             )
         )
         // The send-message item appears only when the view model allows it for the current active
         // participants.
-        if (viewModel.canSendMessage(callService?.callingSession?.activeParticipants ?: emptyList())) {
+        if (viewModel.hasMultipleUniqueParticipants(callService?.callingSession?.activeParticipants ?: emptyList())) {
             list.add(
                 OverflowMenuItem(MENU_SEND_MESSAGE, R.drawable.message_white_24, R.string.send_message, 1)
             )
@@ -1348,7 +1353,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         list.add(
             OverflowMenuItem(
                 MENU_SHARE_LINK, R.drawable.ic_baseline_share_24, R.string.share_link_call, 3,
-                isEnabled = isCallConnected(callService?.callingSession)
+                enabled = isCallConnected(callService?.callingSession)
             )
         )
         val screenShareTitle = if (callService?.isScreenSharing() == true) {
@@ -1359,13 +1364,13 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         list.add(
             OverflowMenuItem(
                 MENU_SHARE_SCREEN, R.drawable.ic_share_screen, screenShareTitle, 5,
-                isEnabled = isCallConnected(callService?.callingSession)
+                enabled = isCallConnected(callService?.callingSession)
             )
         )
         list.add(
             OverflowMenuItem(
                 MENU_STATS, R.drawable.ic_stats_nerds, R.string.stats_for_nerds, 6,
-                isEnabled = isCallConnected(callService?.callingSession)
+                enabled = isCallConnected(callService?.callingSession)
             )
         )
         return list
@@ -1373,7 +1378,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
 
     fun updateMicToggle() {
         // With no service the mic toggle shows unmuted.
-        binding.layoutAudioCallControls.micToggle.isChecked = callService?.isMicMuted() ?: false
+        binding.audioCallBottomLayout.audioMute.isChecked = callService?.isMicMuted() ?: false
     }
 
     fun getFirstParticipant(): Participant? {
@@ -1408,7 +1413,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     fun updateSendMessageItem(callingSession: CallSession) {
         if (callOptionsPopup?.isShowing == true) {
             // Adds or removes the send-message item on the open popup as the participants change.
-            if (viewModel.canSendMessage(callingSession.activeParticipants)) {
+            if (viewModel.hasMultipleUniqueParticipants(callingSession.activeParticipants)) {
                 callOptionsPopup?.addItem(
                     OverflowMenuItem(MENU_SEND_MESSAGE, R.drawable.message_white_24, R.string.send_message, 1)
                 )
@@ -1423,13 +1428,13 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         // at least two participants are missing, and otherwise by the thread and group observers.
         if (adhocGroupCreating) return
         adhocGroupCreating = true
-        val roomCode: String? = callService?.callingSession?.roomCode
-        val roomCodePassword: String? = callService?.callingSession?.roomPassword
+        val roomCode: String? = callService?.callingSession?.callTitle
+        val roomCodePassword: String? = callService?.callingSession?.callSessionId
         val participants: List<Participant>? = callService?.callingSession?.participants
         if (roomCode != null && roomCodePassword != null
             && participants != null && participants.size >= 2
         ) {
-            viewModel.openGroupThread(roomCode, roomCodePassword, participants)
+            viewModel.resolveGroupThread(roomCode, roomCodePassword, participants)
         } else {
             adhocGroupCreating = false
         }
@@ -1441,40 +1446,40 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
             // participants. For example, 7 shows "7" and 6 hides it. The fade animations run only
             // when visibility actually changes.
             if (!inPipMode && callingSession.activeParticipants.size > 6) {
-                binding.participantCountView.setCount(callingSession.activeParticipants.size)
-                if (binding.participantCountView.visibility != View.VISIBLE) {
-                    binding.participantCountView.animation =
+                binding.scrollFab.setCount(callingSession.activeParticipants.size)
+                if (binding.scrollFab.visibility != View.VISIBLE) {
+                    binding.scrollFab.animation =
                         AnimationUtils.loadAnimation(this, R.anim.fade_in)
-                    binding.participantCountView.visibility = View.VISIBLE
+                    binding.scrollFab.visibility = View.VISIBLE
                 }
-                binding.participantCountView.setOnClickListener {
+                binding.scrollFab.setOnClickListener {
                     showOtherParticipants()
                 }
             } else {
-                if (binding.participantCountView.visibility == View.VISIBLE) {
-                    binding.participantCountView.animation =
+                if (binding.scrollFab.visibility == View.VISIBLE) {
+                    binding.scrollFab.animation =
                         AnimationUtils.loadAnimation(this, R.anim.fade_out)
-                    binding.participantCountView.visibility = View.GONE
+                    binding.scrollFab.visibility = View.GONE
                 }
             }
             when (callingSession.mediaType) {
                 CallType.AUDIO -> {
                     if (inPipMode) {
-                        binding.layoutAudioCallControls.audioControlsContainer.visibility = View.GONE
+                        binding.audioCallBottomLayout.audioCallBottomView.visibility = View.GONE
                     } else {
-                        binding.layoutAudioCallControls.audioControlsContainer.visibility = View.VISIBLE
+                        binding.audioCallBottomLayout.audioCallBottomView.visibility = View.VISIBLE
                     }
-                    binding.layoutVideoCallControls.videoControlsContainer.visibility = View.GONE
+                    binding.videoCallButtonsLayout.ongoingCallGroup.visibility = View.GONE
                     updateMicToggle()
                 }
 
                 CallType.VIDEO -> {
                     if (inPipMode) {
-                        binding.layoutVideoCallControls.videoControlsContainer.visibility = View.GONE
+                        binding.videoCallButtonsLayout.ongoingCallGroup.visibility = View.GONE
                     } else {
-                        binding.layoutVideoCallControls.videoControlsContainer.visibility = View.VISIBLE
+                        binding.videoCallButtonsLayout.ongoingCallGroup.visibility = View.VISIBLE
                     }
-                    binding.layoutAudioCallControls.audioControlsContainer.visibility = View.GONE
+                    binding.audioCallBottomLayout.audioCallBottomView.visibility = View.GONE
                     updateVideoControls(callingSession)
                 }
 
@@ -1522,7 +1527,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         if (dialog != null && dialog.isShowing) {
             val localParticipant = getFirstParticipant()
             if (localParticipant != null) {
-                val current = participantDialog?.currentParticipant
+                val current = participantDialog?.remoteParticipant
                 // If the shown participant is missing from users, the dialog stays as it is. It is
                 // dismissed only when there is no first participant.
                 val updated = users.firstOrNull { it.identity == current?.identity } ?: return
@@ -1539,36 +1544,36 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         if (callingSession.participants.size > 2) {
             if (callingSession.callDirection != CallState.INCOMING) {
                 updateParticipantsInDialog(callingSession)
-                if (binding.groupCallContainer.visibility != View.VISIBLE) {
-                    binding.groupCallContainer.visibility = View.VISIBLE
+                if (binding.groupCallList.visibility != View.VISIBLE) {
+                    binding.groupCallList.visibility = View.VISIBLE
                 }
             }
         } else {
-            if (binding.groupCallContainer.visibility == View.VISIBLE) {
-                binding.groupCallContainer.visibility = View.INVISIBLE
+            if (binding.groupCallList.visibility == View.VISIBLE) {
+                binding.groupCallList.visibility = View.INVISIBLE
             }
         }
     }
 
     fun updateIncomingCallUi(callingSession: CallSession) {
         if (callingSession.callDirection == CallState.INCOMING) {
-            binding.lIncomingCall.incomingCallContainer.visibility = View.VISIBLE
-            binding.lIncomingCall.incomingCallerName.text = callingSession.callerName()
+            binding.incomingCallLayout.incomingContainer.visibility = View.VISIBLE
+            binding.incomingCallLayout.userNameText.text = callingSession.secondParticipant?.getDisplayName() ?: ""
             if (inPipMode) {
-                binding.lIncomingCall.incomingCallerName.visibility = View.INVISIBLE
+                binding.incomingCallLayout.userNameText.visibility = View.INVISIBLE
             } else {
-                binding.lIncomingCall.incomingCallerName.visibility = View.VISIBLE
+                binding.incomingCallLayout.userNameText.visibility = View.VISIBLE
             }
             if (callingSession.mediaType == CallType.AUDIO) {
                 if (callingSession.participants.size > 1) {
                     // The incoming audio thumbnail uses participants[1]. With fewer than two
                     // participants the view keeps its previous or placeholder image.
                     val photo = callingSession.participants[1].photo
-                    loadImage(photo, binding.lIncomingCall.incomingUserThumb)
+                    loadImage(photo, binding.incomingCallLayout.userThumb)
                 }
-                binding.lIncomingCall.incomingUserThumb.visibility = View.VISIBLE
+                binding.incomingCallLayout.userThumb.visibility = View.VISIBLE
             } else {
-                binding.lIncomingCall.incomingUserThumb.visibility = View.GONE
+                binding.incomingCallLayout.userThumb.visibility = View.GONE
                 if ((callingSession.activeParticipants.isEmpty()
                             || callingSession.activeParticipants[0].videoTrack == null)
                     && callingSession.participants.isNotEmpty()
@@ -1577,13 +1582,13 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                 }
             }
             if (callingSession.mediaType == CallType.AUDIO) {
-                binding.lIncomingCall.incomingCallType.text = getString(R.string.communicator_audio_call)
-                binding.lIncomingCall.acceptButton.setImageResource(R.drawable.ic_accept_audio)
+                binding.incomingCallLayout.callTypeText.text = getString(R.string.communicator_audio_call)
+                binding.incomingCallLayout.acceptButton.setImageResource(R.drawable.ic_accept_audio)
             } else {
-                binding.lIncomingCall.incomingCallType.text = getString(R.string.communicator_video_call)
-                binding.lIncomingCall.acceptButton.setImageResource(R.drawable.ic_videocam_white_24dp)
+                binding.incomingCallLayout.callTypeText.text = getString(R.string.communicator_video_call)
+                binding.incomingCallLayout.acceptButton.setImageResource(R.drawable.ic_videocam_white_24dp)
             }
-            binding.lIncomingCall.acceptButton.setOnClickListener {
+            binding.incomingCallLayout.acceptButton.setOnClickListener {
                 // Audio calls are accepted only with permission type 10000 under request code 44,
                 // and video calls only under 45. A denial of either declines the call in
                 // onPermissionDenied.
@@ -1595,20 +1600,20 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                     callService?.acceptCall(callingSession.callId, true)
                 }
             }
-            binding.lIncomingCall.rejectButton.setOnClickListener {
+            binding.incomingCallLayout.rejectButton.setOnClickListener {
                 callService?.rejectCall(callingSession.callId)
             }
             if (inPipMode) {
-                binding.lIncomingCall.incomingCallType.visibility = View.GONE
-                binding.lIncomingCall.acceptButton.visibility = View.GONE
-                binding.lIncomingCall.rejectButton.visibility = View.GONE
+                binding.incomingCallLayout.callTypeText.visibility = View.GONE
+                binding.incomingCallLayout.acceptButton.visibility = View.GONE
+                binding.incomingCallLayout.rejectButton.visibility = View.GONE
             } else {
-                binding.lIncomingCall.incomingCallType.visibility = View.VISIBLE
-                binding.lIncomingCall.acceptButton.visibility = View.VISIBLE
-                binding.lIncomingCall.rejectButton.visibility = View.VISIBLE
+                binding.incomingCallLayout.callTypeText.visibility = View.VISIBLE
+                binding.incomingCallLayout.acceptButton.visibility = View.VISIBLE
+                binding.incomingCallLayout.rejectButton.visibility = View.VISIBLE
             }
         } else {
-            binding.lIncomingCall.incomingCallContainer.visibility = View.GONE
+            binding.incomingCallLayout.incomingContainer.visibility = View.GONE
         }
     }
 
@@ -1635,37 +1640,37 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
             if (remoteParticipant != null && !inPipMode) {
                 when (layoutMode) {
                     TransferState.RECEIVED_LOCAL_ON_PRIMARY -> {
-                        binding.primaryStatusContainer.visibility = View.GONE
-                        binding.includeLayoutThumbVideo.thumbStatusContainer.visibility = View.VISIBLE
+                        binding.one2oneUserStatusLayout.visibility = View.GONE
+                        binding.thumbVideoLayout.llThumbAudioVideoStatus.visibility = View.VISIBLE
                         updateParticipantIndicators(
-                            binding.includeLayoutThumbVideo.thumbAudioMute,
-                            binding.includeLayoutThumbVideo.lavSpeakingThumb,
-                            binding.includeLayoutThumbVideo.ivThumbNoSpeaking,
-                            binding.includeLayoutThumbVideo.thumbVideoMute,
+                            binding.thumbVideoLayout.thumbAudioMute,
+                            binding.thumbVideoLayout.lavSpeakingThumb,
+                            binding.thumbVideoLayout.ivThumbNoSpeaking,
+                            binding.thumbVideoLayout.thumbVideoMute,
                             remoteParticipant
                         )
                     }
 
                     TransferState.RECEIVED_LOCAL_ON_THUMB, TransferState.RECEIVED_ONLY_REMOTE_PRIMARY -> {
-                        binding.primaryStatusContainer.visibility = View.VISIBLE
-                        binding.includeLayoutThumbVideo.thumbStatusContainer.visibility = View.GONE
+                        binding.one2oneUserStatusLayout.visibility = View.VISIBLE
+                        binding.thumbVideoLayout.llThumbAudioVideoStatus.visibility = View.GONE
                         updateParticipantIndicators(
-                            binding.primaryAudioMute,
-                            binding.lavSpeakingPrimary,
-                            binding.includeLayoutThumbVideo.ivThumbNoSpeaking,
-                            binding.primaryVideoMute,
+                            binding.primaryAudioMuteIcon,
+                            binding.speakingPrimaryAnimation,
+                            binding.thumbVideoLayout.ivThumbNoSpeaking,
+                            binding.primaryVideoMuteIcon,
                             remoteParticipant
                         )
                     }
 
                     else -> {
-                        binding.primaryStatusContainer.visibility = View.GONE
-                        binding.includeLayoutThumbVideo.thumbStatusContainer.visibility = View.GONE
+                        binding.one2oneUserStatusLayout.visibility = View.GONE
+                        binding.thumbVideoLayout.llThumbAudioVideoStatus.visibility = View.GONE
                     }
                 }
             } else {
-                binding.primaryStatusContainer.visibility = View.GONE
-                binding.includeLayoutThumbVideo.thumbStatusContainer.visibility = View.GONE
+                binding.one2oneUserStatusLayout.visibility = View.GONE
+                binding.thumbVideoLayout.llThumbAudioVideoStatus.visibility = View.GONE
             }
         }
     }
@@ -1673,7 +1678,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     fun isThumbMode(): Boolean {
         // RECEIVED_LOCAL_ON_PRIMARY counts as thumb mode only when the session has local video.
         // The other three modes always count.
-        return (callService?.callingSession?.hasLocalVideo() == true
+        return (callService?.callingSession?.videoEnabled == true
                 && layoutMode == TransferState.RECEIVED_LOCAL_ON_PRIMARY)
                 || layoutMode == TransferState.RECEIVED_LOCAL_ON_THUMB
                 || layoutMode == TransferState.RECEIVED_ONLY_LOCAL_PRIMARY
@@ -1719,48 +1724,48 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
         // URL must be non-null, or the !! throws.
         val payloadData = remoteParticipant.payloadData
         if (payloadData != null && callMode == CallType.AUDIO) {
-            binding.remoteProfileView.visibility = View.GONE
+            binding.primaryImageBlurView.visibility = View.GONE
             if (remoteParticipant.isTalking) {
                 val talkingAnimation = remoteParticipant.payloadData?.profileVideo?.talkingAnimation!!
                 // The view tag holds the URL now playing. A repeated call with the same animation
                 // doesn't restart playback.
-                if (binding.remoteAnimationVideo.tag != talkingAnimation) {
-                    binding.remoteAnimationVideo.setVideoURI(
+                if (binding.audioFaceView.tag != talkingAnimation) {
+                    binding.audioFaceView.setVideoURI(
                         Uri.parse(remoteParticipant.payloadData?.profileVideo?.talkingAnimation!!)
                     )
-                    binding.remoteAnimationVideo.tag =
+                    binding.audioFaceView.tag =
                         remoteParticipant.payloadData?.profileVideo?.talkingAnimation!!
                     // Looping is set when the video is prepared, so each animation repeats until
                     // it is replaced.
-                    binding.remoteAnimationVideo.setOnPreparedListener { it.isLooping = true }
-                    binding.remoteAnimationVideo.start()
+                    binding.audioFaceView.setOnPreparedListener { it.isLooping = true }
+                    binding.audioFaceView.start()
                 }
             } else {
                 val idleAnimation = remoteParticipant.payloadData?.profileVideo?.idleAnimation!!
-                if (binding.remoteAnimationVideo.tag != idleAnimation) {
-                    binding.remoteAnimationVideo.setVideoURI(
+                if (binding.audioFaceView.tag != idleAnimation) {
+                    binding.audioFaceView.setVideoURI(
                         Uri.parse(remoteParticipant.payloadData?.profileVideo?.idleAnimation!!)
                     )
-                    binding.remoteAnimationVideo.tag =
+                    binding.audioFaceView.tag =
                         remoteParticipant.payloadData?.profileVideo?.idleAnimation!!
-                    binding.remoteAnimationVideo.setOnPreparedListener { it.isLooping = true }
-                    binding.remoteAnimationVideo.start()
+                    binding.audioFaceView.setOnPreparedListener { it.isLooping = true }
+                    binding.audioFaceView.start()
                 }
             }
             // During an incoming call the animation keeps playing but is INVISIBLE, so it keeps
             // its layout space.
             if (callState != CallState.INCOMING) {
-                binding.remoteAnimationVideo.visibility = View.VISIBLE
+                binding.audioFaceView.visibility = View.VISIBLE
             } else {
-                binding.remoteAnimationVideo.visibility = View.INVISIBLE
+                binding.audioFaceView.visibility = View.INVISIBLE
             }
         } else {
-            if (binding.remoteAnimationVideo.visibility == View.VISIBLE) {
+            if (binding.audioFaceView.visibility == View.VISIBLE) {
                 // Clearing the tag makes the next talking or idle call load its URI again instead
                 // of matching the old tag.
-                binding.remoteAnimationVideo.tag = null
-                binding.remoteAnimationVideo.pause()
-                binding.remoteAnimationVideo.visibility = View.GONE
+                binding.audioFaceView.tag = null
+                binding.audioFaceView.pause()
+                binding.audioFaceView.visibility = View.GONE
             }
         }
     }
@@ -1769,7 +1774,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     }
 
     fun observeGroupCreation() {
-        viewModel.groupCreationResult.observe(this) { resource ->
+        viewModel.getGroupCreateResult().observe(this) { resource ->
             if (resource is Resource.Success) {
                 // The IO scope switches straight to Main, so the dialog and activity start run on
                 // the UI thread.
@@ -1786,9 +1791,9 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                 // The failure message is compared as an exact string. Any other message shows the
                 // generic error.
                 if (resource.exception.message == "group_already_exist") {
-                    singularToast.show(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
+                    singularToast.showResToast(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
                 } else {
-                    singularToast.show(R.string.something_went_wrong, Toast.LENGTH_SHORT)
+                    singularToast.showResToast(R.string.something_went_wrong, Toast.LENGTH_SHORT)
                 }
             }
             adhocGroupCreating = false
@@ -1796,7 +1801,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     }
 
     fun observeGroupThread() {
-        viewModel.threadResult.observe(this) { resource ->
+        viewModel.getThreadResult().observe(this) { resource ->
             if (resource is Resource.Success) {
                 val intent = Intent(this, MessagesActivity::class.java)
                 intent.putExtra("extra.conversation.thread", resource.data as Parcelable)
@@ -1807,7 +1812,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
                 if (resource.exception.message == "need_group_creation") {
                     showAdhocGroupConfirm()
                 } else {
-                    singularToast.show(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
+                    singularToast.showResToast(R.string.not_allowed_to_thread, Toast.LENGTH_SHORT)
                 }
             }
             adhocGroupCreating = false
@@ -1847,7 +1852,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.Listener,
     fun updateParticipantsInDialog(callSession: CallSession) {
         val currentParticipant =
             callSession.activeParticipants.find {
-                it.identity == participantDialog?.currentParticipant?.identity
+                it.identity == participantDialog?.remoteParticipant?.identity
             }
         // Closes the dialog once its participant is no longer active.
         if (currentParticipant == null) {
