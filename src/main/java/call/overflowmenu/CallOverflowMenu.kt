@@ -213,6 +213,16 @@ class CallOverflowMenu(
         adapter.setItemChecked(itemId, isChecked)
     }
 
+    fun setItemEnabled(itemId: Int, isEnabled: Boolean) = adapter.setItemEnabled(itemId, isEnabled)
+
+    fun setItemTitle(itemId: Int, @StringRes stringId: Int) = adapter.setItemStringId(itemId, stringId)
+
+    fun setItemBadge(itemId: Int, badge: String?) = adapter.setItemBadgeText(itemId, badge)
+
+    fun addItem(item: OverflowMenuItem) = adapter.addItem(item)
+
+    fun removeItem(itemId: Int) = adapter.removeItem(itemId)
+
     fun setMenuItemEnabled(itemId: Int, isEnable: Boolean) {
         adapter.setItemEnabled(itemId, isEnable)
     }

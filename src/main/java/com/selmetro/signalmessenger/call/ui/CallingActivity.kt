@@ -849,7 +849,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
     fun showProfileImageOptions() {
         profileImageOptionsSheet =
             ProfileImageSheetFragment.newInstance().apply {
-                setOnOptionSelected { option -> onProfileImageOption(option) }
+                clickListener = { option -> onProfileImageOption(option) }
             }
         profileImageOptionsSheet?.show(
             supportFragmentManager,
@@ -861,7 +861,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
         uploadProgressDialog = LoadingDialogSheet.newInstance()
         uploadProgressDialog?.show(supportFragmentManager, "uploadingProgress")
         // Dismissing the upload sheet, for any reason, runs syncMuteState.
-        uploadProgressDialog?.setOnDismissed { syncMuteState() }
+        uploadProgressDialog?.dismissCallback = { syncMuteState() }
     }
 
     fun updateParticipantBadge(count: Int) {
@@ -1080,7 +1080,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
     }
 
     fun showCallStatusFor(callingSession: CallSession) {
-        if (callingSession.endReason.isNotEmpty()) {
+        if (callingSession.statusText.isNotEmpty()) {
             // With an end reason, screen sharing stops and the activity finishes after 5000 ms.
             // Without one it finishes at once, unless the session is restarting, in which case it
             // stays open.
@@ -1089,7 +1089,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
                 finishCall()
                 onCallFinished()
             }, 5000L)
-        } else if (!callingSession.isRestarting) {
+        } else if (!callingSession.autoReconnect) {
             finishCall()
             onCallFinished()
         }
@@ -1124,13 +1124,13 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
     }
 
     fun playThumbProfileVideo(url: String) {
-        binding.thumbVideoLayout.thumbScalableVideoView.setSource(Uri.parse(url), true, true)
+        binding.thumbVideoLayout.thumbScalableVideoView.setVideoSource(Uri.parse(url), true, true)
         // The tag stores the URL being played, and pauseProfileVideoThumb clears it.
         binding.thumbVideoLayout.thumbScalableVideoView.tag = url
         binding.thumbVideoLayout.thumbVideoView.visibility = View.GONE
         binding.thumbVideoLayout.thumbScalableVideoView.visibility = View.GONE
         binding.thumbVideoLayout.viewContainer.visibility = View.GONE
-        binding.thumbVideoLayout.thumbScalableVideoView.play()
+        binding.thumbVideoLayout.thumbScalableVideoView.startPlayback()
     }
 
     fun pauseProfileVideoThumb(shouldStop: Boolean = false) {
