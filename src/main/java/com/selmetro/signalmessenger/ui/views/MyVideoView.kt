@@ -122,6 +122,11 @@ class MyVideoView : TextureView {
         mediaPlayer?.stop()
     }
 
+    /** Pauses a playing video and keeps its position, unlike stopPlayback. */
+    fun pause() {
+        if (mediaPlayer?.isPlaying == true) mediaPlayer?.pause()
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         var width: Int = View.getDefaultSize(0, widthMeasureSpec)
