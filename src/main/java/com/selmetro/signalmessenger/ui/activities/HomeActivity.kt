@@ -491,6 +491,9 @@ class HomeActivity : ChatActivity() {
         }
     }
 
+    /** The screen's permission flow, for the chat list's call-join request. */
+    fun getPermissionManager(): app.permission.PermissionFlow = permissionHelper
+
     fun getChatToolbar(): MaterialToolbar {
         return binding.includeChatScreenToolbar.chatScreenToolbar
     }
