@@ -209,6 +209,8 @@ class FileLogger(private val context: Context) {
 
         @JvmStatic fun log(tag: String, msg: String) { android.util.Log.d(tag, msg) }
 
+        @JvmStatic fun writeToFile(tag: String, msg: String) = log(tag, msg)
+
         @JvmStatic fun log(msg: String) { android.util.Log.d("FileLogger", msg) }
 
         @JvmStatic fun log(ex: Throwable) = e(ex)
@@ -218,6 +220,9 @@ class FileLogger(private val context: Context) {
         @JvmStatic fun d(tag: String, msg: () -> String) { android.util.Log.d(tag, msg()) }
 
         @JvmStatic fun e(tag: String, msg: String) { android.util.Log.e(tag, msg) }
+
+        /** The transfer services' form: the flag asked for a copy in the log file, which is disabled. */
+        @JvmStatic fun e(tag: String, msg: String, toFile: Boolean) = e(tag, msg)
 
         @JvmStatic fun v(tag: String, msg: String) { android.util.Log.v(tag, msg) }
 
