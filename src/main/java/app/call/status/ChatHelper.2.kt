@@ -234,7 +234,7 @@ fun toMessage(conversation: Conversation, owner: User, isOutgoing: Boolean): Mes
     return message
 }
 
-fun subscribeAckToggle(context: Context, groupId: String, ackEnabled: Int) {
+fun subscribeAckStatus(context: Context, groupId: String, ackEnabled: Int) {
     val intent = Intent(context, ConversationService::class.java)
     intent.action = "subscribe_for_ack_enabled_disabled"
     intent.putExtra("group.id", groupId)
