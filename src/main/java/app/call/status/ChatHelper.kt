@@ -1035,7 +1035,7 @@ class ChatHelper {
          * True for a null or empty list, and for any list without READ, ACK_DELIVERED or SENT entries.
          * Other types are ignored.
          */
-        fun isReceiptListEmpty(quotes: List<Quotes>?): Boolean {
+        fun hasNoReceipts(quotes: List<Quotes>?): Boolean {
             var readCount = 0
             var deliveredCount = 0
             var sentCount = 0
@@ -1060,6 +1060,11 @@ class ChatHelper {
                 TimeSource.instance?.now().toString()
             }
         }
+
+        /** A call status for display: "RINGING" gives "Ringing"; each word keeps only its first letter capital, null gives "". */
+        fun toTitleCase(text: String?): String =
+            text.orEmpty().lowercase(Locale.getDefault()).split(" ")
+                .joinToString(" ") { word -> word.replaceFirstChar { it.titlecase(Locale.getDefault()) } }
 
         /**
          * Example: 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". Minutes are not padded.
@@ -1113,7 +1118,7 @@ class ChatHelper {
          * The channel exists only on API 26 and up. The id is returned on every version, and calling again
          * keeps an existing channel's importance.
          */
-        fun createRelayNotificationChannel(context: Context): String {
+        fun createWebhookNotificationChannel(context: Context): String {
             if (Build.VERSION.SDK_INT >= 26) {
                 val channel = NotificationChannel(
                     "relay-webhook-sleep-notification",
