@@ -1039,7 +1039,7 @@ class ChatHelper {
          * True for a null or empty list, and for any list without READ, ACK_DELIVERED or SENT entries.
          * Other types are ignored.
          */
-        fun hasNoReceipts(quotes: List<Quotes>?): Boolean {
+        fun isReceiptListEmpty(quotes: List<Quotes>?): Boolean {
             var readCount = 0
             var deliveredCount = 0
             var sentCount = 0
@@ -1065,15 +1065,10 @@ class ChatHelper {
             }
         }
 
-        /** A call status for display: "RINGING" gives "Ringing"; each word keeps only its first letter capital, null gives "". */
-        fun toTitleCase(text: String?): String =
-            text.orEmpty().lowercase(Locale.getDefault()).split(" ")
-                .joinToString(" ") { word -> word.replaceFirstChar { it.titlecase(Locale.getDefault()) } }
-
         /**
          * Example: 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". Minutes are not padded.
          */
-        fun formatElapsed(millis: Long): String {
+        fun formatElapsedTime(millis: Long): String {
             val unit = TimeUnit.MILLISECONDS
             val hours = String.format("%01d", unit.toHours(millis))
             val minutes = String.format("%01d", unit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(unit.toHours(millis)))
@@ -1122,7 +1117,7 @@ class ChatHelper {
          * The channel exists only on API 26 and up. The id is returned on every version, and calling again
          * keeps an existing channel's importance.
          */
-        fun createWebhookNotificationChannel(context: Context): String {
+        fun createRelayNotificationChannel(context: Context): String {
             if (Build.VERSION.SDK_INT >= 26) {
                 val channel = NotificationChannel(
                     "relay-webhook-sleep-notification",
@@ -1487,7 +1482,7 @@ class ChatHelper {
             if (!MENTION_PATTERN.matcher(message).find()) {
                 return message
             }
-            val result = decodeMentionsInternal(
+            val result = replaceMentionPattern(
                 message,
                 MENTION_PATTERN,
                 userRepository,
@@ -1501,7 +1496,7 @@ class ChatHelper {
          * The matcher walks the original input, so replacements in currentText never shift later matches.
          * Each replace swaps every occurrence of that id, so a repeated mention is also listed again.
          */
-        suspend fun decodeMentionsInternal(
+        suspend fun replaceMentionPattern(
             input: String?,
             pattern: Pattern,
             userDao: UserRepository,

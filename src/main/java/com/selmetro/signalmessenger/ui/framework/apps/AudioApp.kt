@@ -31,7 +31,7 @@ import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import kotlinx.coroutines.yield
-import app.call.status.ChatHelper.Companion.formatElapsed
+import app.call.status.ChatHelper.Companion.formatElapsedTime as formatElapsed
 import app.call.status.ChatHelper.Companion.getFileDurationSeconds
 import app.call.status.ChatHelper.Companion.getMediaDurationMillis
 import app.call.status.ChatHelper.Companion.getMediaDurationSeconds

@@ -288,7 +288,7 @@ class FileApp : ProgressIndicatingApp() {
                     // Stored duration is in seconds, and formatElapsed receives milliseconds: 75
                     // becomes 75000.
                     val durationText = message?.contentJson?.let {
-                        ChatHelper.formatElapsed(
+                        ChatHelper.formatElapsedTime(
                             it.duration * 1000
                         )
                     }
@@ -301,7 +301,7 @@ class FileApp : ProgressIndicatingApp() {
 
                 DataHelper.audioMimeTypes.contains(message?.contentJson?.type) -> {
                     val durationText = message?.contentJson?.let {
-                        ChatHelper.formatElapsed(
+                        ChatHelper.formatElapsedTime(
                             it.duration * 1000
                         )
                     }
@@ -358,7 +358,7 @@ class FileApp : ProgressIndicatingApp() {
             val timeInMillisec =
                 java.lang.Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
             retriever.release()
-            return ChatHelper.formatElapsed(timeInMillisec)
+            return ChatHelper.formatElapsedTime(timeInMillisec)
         }
         return ""
     }

@@ -555,7 +555,7 @@ class VideoApp : ProgressIndicatingApp() {
     override fun getPreviewText(): String? {
         val contentJson = message?.contentJson
         // duration is stored in seconds and formatElapsed takes milliseconds, so 75 becomes 75000.
-        val duration = contentJson?.duration?.let { ChatHelper.formatElapsed(it * 1000) }
+        val duration = contentJson?.duration?.let { ChatHelper.formatElapsedTime(it * 1000) }
         return if (duration != null) "${context?.getString(R.string.video)} ($duration)"
         else context?.getString(R.string.video)
     }
@@ -678,7 +678,7 @@ class VideoApp : ProgressIndicatingApp() {
             val closeButton: ImageView = editorBlockItemView.findViewById(R.id.btnClose)
 
             // Seconds to milliseconds, as in getPreviewText.
-            selectedVideoDuration.text =  ChatHelper.formatElapsed(videoDuration * 1000)
+            selectedVideoDuration.text =  ChatHelper.formatElapsedTime(videoDuration * 1000)
 
             // Falls back to the message's first thumbnail URL when the item has no local
             // thumbnail.

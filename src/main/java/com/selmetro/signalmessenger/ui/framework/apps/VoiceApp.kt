@@ -22,7 +22,7 @@ class VoiceApp : AudioApp() {
 
     override fun getPreviewText(): String? {
         // Duration is multiplied by 1000 before formatting, so 65 is passed as 65000.
-        val durationText = message?.contentJson?.duration?.let { ChatHelper.formatElapsed(it*1000) }
+        val durationText = message?.contentJson?.duration?.let { ChatHelper.formatElapsedTime(it*1000) }
         // Without a duration the preview is just the voice message label.
         return if (durationText != null) context?.getString(R.string.voice_message)+" ("+durationText+")" else context?.getString(R.string.voice_message)
     }
