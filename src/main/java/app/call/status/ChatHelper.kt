@@ -1068,7 +1068,7 @@ class ChatHelper {
         /**
          * Example: 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". Minutes are not padded.
          */
-        fun formatElapsed(millis: Long): String {
+        fun formatElapsedTime(millis: Long): String {
             val unit = TimeUnit.MILLISECONDS
             val hours = String.format("%01d", unit.toHours(millis))
             val minutes = String.format("%01d", unit.toMinutes(millis) - TimeUnit.HOURS.toMinutes(unit.toHours(millis)))
@@ -1482,7 +1482,7 @@ class ChatHelper {
             if (!MENTION_PATTERN.matcher(message).find()) {
                 return message
             }
-            val result = decodeMentionsInternal(
+            val result = replaceMentionPattern(
                 message,
                 MENTION_PATTERN,
                 userRepository,
@@ -1496,7 +1496,7 @@ class ChatHelper {
          * The matcher walks the original input, so replacements in currentText never shift later matches.
          * Each replace swaps every occurrence of that id, so a repeated mention is also listed again.
          */
-        suspend fun decodeMentionsInternal(
+        suspend fun replaceMentionPattern(
             input: String?,
             pattern: Pattern,
             userDao: UserRepository,
