@@ -1,11 +1,13 @@
 package com.selmetro.signalmessenger.ui.viewmodels
 
 import android.app.Application
+import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.calls.CallNetworkServiceHelper
 import app.calls2.ConversationManager
+import app.calls2.UserRepository
 import app.homescreen.InviteState
 import app.homescreen.NewChatHeaderItem
 import app.homescreen.UserContainer
@@ -16,16 +18,21 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
+import com.selmetro.signalmessenger.netutils.requests.UpdateProfileRequest
 import com.selmetro.signalmessenger.netutils.responses.JanusCreateRoomResponse
 import com.selmetro.signalmessenger.netutils.responses.JanusPluginInfo
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.File
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * The new-chat screen's model: the contact list (contacts on the app, then phone contacts to invite),
@@ -216,5 +223,82 @@ class NewChatViewModel @Inject constructor(application: Application) : BaseAndro
         roomId = id
         roomLink = uri.toString()
         return true
+    }
+
+    private val profileRepository by lazy { UserRepository(app, app.database) }
+
+    /** The signed-in user as the database holds it; a saved profile shows at once. */
+    val currentUserLiveData: LiveData<User> by lazy { profileRepository.observeOwnerUser() }
+
+    /** Reads the signed-in user from the server (GET v2/user/{id}) and stores its name, photo and announcement. */
+    fun refreshCurrentUser() {
+        ioCoroutineScope.launch {
+            try {
+                val owner = profileRepository.getOwnerUser() ?: return@launch
+                val userService = networkService.createService(UserService::class.java) as UserService
+                val details = userService.getUserDetailInfoV2(owner.userId ?: return@launch, false)?.response ?: return@launch
+                owner.name = details.fullName
+                owner.picture = details.photo
+                owner.userAnnouncement = details.userAnnouncement
+                profileRepository.updateOwnProfile(owner)
+            } catch (e: Exception) {
+                FileLogger.e(TAG, "refreshCurrentUser: ${e.message}")
+            }
+        }
+    }
+
+    /** Removes the profile picture (update-profile with an empty photo); true once the server took it. */
+    fun checkProfileResult(): LiveData<Boolean> {
+        val result = MutableLiveData<Boolean>()
+        ioCoroutineScope.launch {
+            try {
+                val owner = profileRepository.getOwnerUser()!!
+                val userService = networkService.createService(UserService::class.java) as UserService
+                userService.updateProfile(UpdateProfileRequest(owner.name, "", owner.email, userAnnouncement = owner.userAnnouncement))
+                owner.picture = null
+                profileRepository.updateOwnProfile(owner)
+                result.postValue(true)
+            } catch (e: Exception) {
+                result.postValue(false)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Uploads the cropped picture (user/avatar/presigned-upload, then a PUT of the file to the URL) when
+     * imagePath is not empty, then sends name, email, photo and announcement to user/update-profile and stores
+     * them on the signed-in user.
+     */
+    fun updateProfile(
+        context: Context, name: String, email: String?, imagePath: String,
+        isEdit: Boolean, isUpdate: Boolean, announcement: String
+    ): LiveData<Resource<User>> {
+        val result = MutableLiveData<Resource<User>>()
+        ioCoroutineScope.launch {
+            try {
+                var photo: String? = null
+                if (imagePath.isNotEmpty()) {
+                    val file = File(imagePath)
+                    val fileService = networkService.createService(FileService::class.java) as FileService
+                    val upload = fileService.userAvatarPresignedUpload(file.name)
+                    val request = okhttp3.Request.Builder().url(upload.url)
+                        .put(file.asRequestBody("application/octet-stream".toMediaTypeOrNull())).build()
+                    okhttp3.OkHttpClient().newCall(request).execute().use { if (it.code != 200) throw Exception("Upload failed") }
+                    photo = upload.fileId
+                }
+                val userService = networkService.createService(UserService::class.java) as UserService
+                val response = userService.updateProfile(UpdateProfileRequest(name, photo, email, userAnnouncement = announcement))
+                val owner = profileRepository.getOwnerUser()!!
+                owner.name = response?.fullName ?: name
+                owner.picture = response?.photo ?: owner.picture
+                owner.userAnnouncement = announcement
+                profileRepository.updateOwnProfile(owner)
+                result.postValue(Resource.Success(owner))
+            } catch (e: Exception) {
+                result.postValue(Resource.Failure(Exception("Something went wrong")))
+            }
+        }
+        return result
     }
 }
