@@ -1,6 +1,6 @@
 package app.chat
 
-import adapters.ConversationSearchAdapter
+import app.ui.adapter.SearchedListPagingDataAdapter as ConversationSearchAdapter
 import app.ui.adapter.ItemSpacingDecoration
 import app.ui.adapter.ThreadListAdapter2
 import android.annotation.SuppressLint
@@ -38,7 +38,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import backup.BackupPreferences
+import app.backup3.PreferenceStore as BackupPreferences
 import app.rallavio.RallaVioBottomSheet
 import app.call.session.CallState
 import app.call.session.CallSession as CallingSession
@@ -69,13 +69,13 @@ import app.backup.showShortToast as showToast
 import kotlinx.coroutines.launch
 import app.logging.FileLogger
 import app.homescreen.HomeScreenThread
-import models.NotificationResult
+import app.homescreen.ConversationUpdate as NotificationResult
 import models.PinResult
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout
 import app.prefs.PrefsStore
-import com.selmetro.signalmessenger.ui.framework.models.CallParticipant
-import runningcalls.RunningCallGroup
-import search.SearchedConversationItem
+import app.call.event.CustomParticipant as CallParticipant
+import app.call.event.CustomCallStatusEvent as RunningCallGroup
+import search.SearchItem as SearchedConversationItem
 import app.call.status.ChatHelper as AppUtils
 import viewmodels.ConversationListViewModel
 import androidx.fragment.app.Fragment
@@ -110,7 +110,7 @@ class ConversationListFragment :
      * HomeActivity. Unlike binding, it is not cleared in onDestroyView.
      */
     private val _binding: ActivityHomeBinding
-        get() = (activity as HomeActivity).getActivityHomeBinding()
+        get() = (activity as HomeActivity).viewBinding
 
     private val searchAdapter: ConversationSearchAdapter by lazy {
         ConversationSearchAdapter(requireContext(), this)
@@ -208,13 +208,13 @@ class ConversationListFragment :
             viewModel.setJoinCallInfo(joinCallInfo)
             if (isAdded && activity != null && activity is HomeActivity) {
                 val homeActivity = activity as HomeActivity
-                if (homeActivity.getPermissionManager().checkPermissions(
+                if (homeActivity.getPermissionManager().startRequest(
                         10000,
                         46,
                     )
                 ) {
                     val callService = homeActivity.janusCallService
-                    callService?.joinCall(joinCallInfo)
+                    callService?.joinCall(joinCallInfo, false) {}
                 }
             }
         }
@@ -241,7 +241,7 @@ class ConversationListFragment :
                 }
             } else {
                 _binding.includeChatScreenToolbar.btnEdit.visibility = View.GONE
-                threadAdapter.submitThreads(ArrayList())
+                threadAdapter.submitList(ArrayList())
                 setToolbarScrollable(false, binding?.collapsingToolbar)
                 binding?.emptyView?.visibility = View.VISIBLE
                 binding?.rvThreads?.visibility = View.GONE
@@ -291,7 +291,7 @@ class ConversationListFragment :
     val userObserver =
         Observer<User?> { user ->
             selectedUser = user
-            viewModel.setCurrentUser(user)
+            viewModel.currentUser = user
             Glide.with(this)
                 .load(user?.picture)
                 .circleCrop()
@@ -360,7 +360,7 @@ class ConversationListFragment :
             if (resource == 1) {
                 // The count is read before clearSelectionFlag below, because finishing the action
                 // mode empties the selection; read afterwards it would be 0.
-                val count = viewModel.getSelectedThreads().size
+                val count = viewModel.threadList.size
                 if (count <= 1) {
                     showToast(
                         requireContext(),
@@ -396,17 +396,17 @@ class ConversationListFragment :
     val notificationObserver =
         Observer<NotificationResult> { resource ->
             dialogHelper.dismissProgressDialog()
-            when (resource.action) {
+            when (resource.muteState) {
                 1 -> {
                     getString(
                         R.string.notifications_enabled,
-                        resource.totalSuccess,
-                        resource.totalRequest,
+                        resource.affectedCount,
+                        resource.totalCount,
                     )
 
                     // The failed count is requested minus succeeded; for example, 5 requested and
                     // 3 succeeded gives 2.
-                    val failedCount = resource.totalRequest - resource.totalSuccess
+                    val failedCount = resource.totalCount - resource.affectedCount
                     AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.unmute_conversation_firebase_analytics_event_item_id), "", "select_content")
 
                     if (failedCount > 0) {
@@ -420,10 +420,10 @@ class ConversationListFragment :
                 0 -> {
                     getString(
                         R.string.notifications_disabled,
-                        resource.totalSuccess,
-                        resource.totalRequest,
+                        resource.affectedCount,
+                        resource.totalCount,
                     )
-                    val failedCount = resource.totalRequest - resource.totalSuccess
+                    val failedCount = resource.totalCount - resource.affectedCount
                     AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.mute_conversation_firebase_analytics_event_item_id), "", "select_content")
 
                     if (failedCount > 0) {
@@ -461,7 +461,7 @@ class ConversationListFragment :
                 setSearchResults()
             } else {
                 searchResults = emptyList()
-                if (rallaVioSheet?.state == 3) {
+                if (rallaVioSheet?.getSheetState() == 3) {
                     rallaVioSheet?.dismiss()
                 }
                 _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.GONE
@@ -474,7 +474,7 @@ class ConversationListFragment :
      */
     override fun onItemClick(searchedConversationItem: SearchedConversationItem) {
         when (searchedConversationItem) {
-            is SearchedConversationItem.UserItem -> {
+            is SearchedConversationItem.InChatUserItem -> {
                 openConversationWithUser(searchedConversationItem.user)
             }
 
@@ -491,26 +491,26 @@ class ConversationListFragment :
                 intent.putExtra("extra.conversation.thread", searchedConversationItem.message.conversationThread)
                 intent.putExtra(
                     "extra.conversation.message.thread",
-                    searchedConversationItem.message.messageThread,
+                    searchedConversationItem.message.sentToThread,
                 )
-                intent.putExtra("extra.conversation.id", searchedConversationItem.message.conversationId)
+                intent.putExtra("extra.conversation.id", searchedConversationItem.message.id)
                 intent.putExtra("extra.message.id", searchedConversationItem.message.messageId)
                 intent.putExtra(
                     "extra.conversation.thread.count",
-                    searchedConversationItem.message.threadCount,
+                    searchedConversationItem.message.readCount,
                 )
                 appendAttachmentExtras(intent)
                 startActivity(intent)
             }
 
-            is SearchedConversationItem.ThreadItem -> {
+            is SearchedConversationItem.HomeScreenThreadItem -> {
                 val intent =
                     Intent(
                         requireContext(),
                         MessagesActivity::class.java,
                     )
-                val conversationId = searchedConversationItem.thread.conversationId
-                viewModel.getConversationThread(conversationId).observe(
+                val conversationId = searchedConversationItem.homeScreenThread.id
+                viewModel.getThreadLiveData(conversationId).observe(
                     viewLifecycleOwner,
                     { conversationThread ->
                         if (conversationThread != null) {
@@ -524,6 +524,8 @@ class ConversationListFragment :
                     },
                 )
             }
+
+            else -> {}
         }
     }
 
@@ -537,8 +539,8 @@ class ConversationListFragment :
      */
     private fun openConversationWithUser(user: User?) {
         if (user != null && selectedUser != null) {
-            val currentUser = viewModel.getLoggedInUser()
-            viewModel.createConversation(
+            val currentUser = viewModel.currentUser
+            viewModel.createConversationThread(
                 user.name,
                 user.picture,
                 listOf(currentUser!!.id, user.id),
@@ -601,7 +603,7 @@ class ConversationListFragment :
         position: Int,
         homeScreenThread: HomeScreenThread,
     ) {
-        val threadId = homeScreenThread.conversationId
+        val threadId = homeScreenThread.id
         val thread = threadAdapter.findThreadById(threadId)
         if (thread != null) {
             if (!viewModel.isSelectionActive()) {
@@ -619,20 +621,20 @@ class ConversationListFragment :
         position: Int,
         clickedThread: HomeScreenThread,
     ) {
-        val conversationId = clickedThread.conversationId
+        val conversationId = clickedThread.id
         val thread = threadAdapter.findThreadById(conversationId)
         if (thread != null) {
             // While selecting, a tap toggles the selection
             if (viewModel.isSelectionActive()) {
                 toggleThreadSelection(position, thread)
             } else {
-                viewModel.getConversationThread(conversationId).observe(
+                viewModel.getThreadLiveData(conversationId).observe(
                     viewLifecycleOwner,
                     { conversationThread ->
                         if (conversationThread != null) {
                             val intent = Intent(requireContext(), MessagesActivity::class.java)
                             intent.putExtra("extra.conversation.thread", conversationThread)
-                            intent.putExtra("extra.conversation.thread.count", clickedThread.threadCount)
+                            intent.putExtra("extra.conversation.thread.count", clickedThread.unseenCount)
                             startActivityForResult(intent, 8)
                         }
                     },
@@ -664,7 +666,7 @@ class ConversationListFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.onFragmentCreated()
+        viewModel.observeThreadChanges()
 
         // The query saved by onSaveInstanceState is reapplied in onCreateOptionsMenu once the
         // SearchView exists.
@@ -784,7 +786,7 @@ class ConversationListFragment :
 
         if (batteryOptimizationItem != null && !batteryOptimizationItem!!.isVisible) {
             val prefsStore = PrefsStore
-            prefsStore.resetLaunchCount(requireContext())
+            prefsStore.resetCounter(requireContext())
             overflowItem?.setIcon(R.drawable.ic_notification_withoutpadding)
         } else {
             overflowItem?.setIcon(R.drawable.ic_notification_overflow_withoutpadding)
@@ -797,9 +799,9 @@ class ConversationListFragment :
      * menu that isn't created yet leaves visibility unchanged.
      */
     fun updateBackupItem() {
-        val backupConfig = BackupPreferences(requireContext()).getBackupConfig()
+        val backupConfig = BackupPreferences(requireContext()).backupTestSettings
         if (backupConfig != null && backupItem != null) {
-            val status = backupConfig.status
+            val status = backupConfig.backupFrequency
             FileLogger.Companion
             if (status == -1) {
                 backupItem?.isVisible = true
@@ -810,7 +812,7 @@ class ConversationListFragment :
     }
 
     private fun updateNotificationIcon() {
-        if (viewModel.areSelectedMuted()) {
+        if (viewModel.areAllSelectedMuted()) {
             notificationItem?.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_notification_unmute))
         } else {
             notificationItem?.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.notifications_off_primary_color_24))
@@ -926,14 +928,14 @@ class ConversationListFragment :
         super.onResume()
 
         val prefsStore = PrefsStore
-        prefsStore.incrementLaunchCount(requireContext())
-        if (prefsStore.getLaunchCount(requireContext()) == 50 && !isBatteryOptimizationIgnored()) {
+        prefsStore.incrementCounter(requireContext())
+        if (prefsStore.getCounter(requireContext()) == 50 && !isBatteryOptimizationIgnored()) {
             (activity as HomeActivity).showBatteryOptimizationDialog(requireContext(), false)
-            prefsStore.resetLaunchCount(requireContext())
+            prefsStore.resetCounter(requireContext())
         }
 
         updateBatteryOptimizationItem()
-        val allActiveCall = (requireContext() as HomeActivity).callingSessionLiveData.value
+        val allActiveCall = (requireContext() as HomeActivity).getCallStateLiveData().value
 
         updateCallingSession(allActiveCall)
         updateCallButton(allActiveCall)
@@ -982,15 +984,16 @@ class ConversationListFragment :
     ) {
         setupRecyclerViews()
         setUpToolbar()
-        viewModel.prepareThreads()
+        viewModel.observeOwnerUser()
         observeThreads()
         observeHiddenCount()
         observeCurrentUser()
         observeUserChanges()
         observeUserPicture()
         observeHomeSignals()
-        viewModel.syncConversations()
-        viewModel.startSync(requireContext())
+        subscribeUi()
+        viewModel.refreshThreadsSafely()
+        viewModel.observeNetworkStatus(requireContext())
     }
 
     /**
@@ -1034,7 +1037,7 @@ class ConversationListFragment :
         val otherCalls = ArrayList<RunningCallGroup>()
         // Leave out the call this user is currently in
         for (callGroup in searchResults) {
-            if (callGroup.callId != activeCallId) {
+            if (callGroup.roomId != activeCallId) {
                 otherCalls.add(callGroup)
             }
         }
@@ -1045,9 +1048,9 @@ class ConversationListFragment :
             }
 
             val participants =
-                AppUtils.filterParticipants(
+                AppUtils.filterConnectedParticipants(
                     calls,
-                    viewModel.getKnownUsers(),
+                    MAX_AVATAR_COUNT,
                 )
             // The banner text and avatars change only when some participants survive filtering
             // against known users. The sheet below is refreshed whenever any participant exists.
@@ -1107,18 +1110,18 @@ class ConversationListFragment :
                 }
             }
             if (calls.size > 0) {
-                rallaVioSheet?.updateRunningCalls(
+                rallaVioSheet?.updateCallEvents(
                     callGroups,
                     selectedUser?.userId ?: "",
                     activeCallId,
                 )
             } else {
-                if (rallaVioSheet?.state == 3) {
+                if (rallaVioSheet?.getSheetState() == 3) {
                     rallaVioSheet?.dismiss()
                 }
             }
         } else {
-            if (rallaVioSheet?.state == 3) {
+            if (rallaVioSheet?.getSheetState() == 3) {
                 rallaVioSheet?.dismiss()
             }
             _binding.includeChatScreenToolbar.runningCallsLayout.visibility = View.GONE
@@ -1180,7 +1183,7 @@ class ConversationListFragment :
      * first load. An expanded search is also collapsed.
      */
     private fun updateEmptyState() {
-        if (viewModel.hasLoadedThreads()) {
+        if (viewModel.listLoaded) {
             if (threadAdapter.itemCount > 0) {
                 setToolbarScrollable(true, binding?.collapsingToolbar)
                 binding?.emptyView?.visibility = View.GONE
@@ -1206,7 +1209,7 @@ class ConversationListFragment :
     }
 
     private fun observeThreads() {
-        viewModel.getHomeScreenThreads().observe(
+        viewModel.threadListItems().observe(
             viewLifecycleOwner,
             threadsObserver,
         )
@@ -1214,11 +1217,11 @@ class ConversationListFragment :
 
     private fun updateThreads(threads: List<HomeScreenThread>) {
         FileLogger.Companion
-        threadAdapter.submitThreads(threads)
+        threadAdapter.submitList(threads)
     }
 
     private fun observeUserPicture() {
-        viewModel.getProfileUser().observe(
+        viewModel.userLiveData.observe(
             viewLifecycleOwner,
             { user: User? ->
                 Glide.with(this)
@@ -1239,7 +1242,7 @@ class ConversationListFragment :
     }
 
     private fun observeUserChanges() {
-        viewModel.getUserUpdates().observe(
+        viewModel.loadStorageUser().observe(
             viewLifecycleOwner,
             userChangeObserver,
         )
@@ -1271,15 +1274,15 @@ class ConversationListFragment :
      * follow the view lifecycle.
      */
     private fun observeHomeSignals() {
-        (requireContext() as HomeActivity).callingSessionLiveData.observe(
+        (requireContext() as HomeActivity).getCallStateLiveData().observe(
             requireActivity(),
             callSessionObserver,
         )
-        viewModel.getRunningCalls().observe(viewLifecycleOwner, searchObserver)
+        viewModel.mediaItemsLiveData.observe(viewLifecycleOwner, searchObserver)
     }
 
     private fun observeCurrentUser() {
-        viewModel.getCurrentUser().observe(
+        viewModel.loadOwnerUser().observe(
             viewLifecycleOwner,
             userObserver,
         )
@@ -1295,7 +1298,7 @@ class ConversationListFragment :
         val isQueryEmpty = s.isEmpty()
         binding?.fabNewChat?.visibility = if (isQueryEmpty) View.VISIBLE else View.GONE
         (activity as HomeActivity).setBottomNavigationVisibility(View.GONE)
-        viewModel.search(s)
+        viewModel.onSearchTextChanged(s)
 
         if (s.isEmpty()) {
             binding?.rvThreads?.visibility = View.VISIBLE
@@ -1323,7 +1326,7 @@ class ConversationListFragment :
      * is dimmed to 0.3 alpha and blocked.
      */
     fun updateCallButton(callSession: CallingSession?) {
-        if (callSession == null || callSession.state == CallState.DISCONNECTED) {
+        if (callSession == null || callSession.callDirection == CallState.DISCONNECTED) {
             binding?.chatHeader?.btnVrCall?.isEnabled = true
             binding?.chatHeader?.btnVrCall?.alpha = 1f
             if (viewModel.isVrCallBlocked()) {
@@ -1344,7 +1347,7 @@ class ConversationListFragment :
     fun updateCallingSession(callSession: CallingSession?) {
         var callId: String? = ""
         if (callSession != null) {
-            when (callSession.state) {
+            when (callSession.callDirection) {
                 CallState.ACCEPTED,
                 CallState.CONNECTED,
                 CallState.INCOMING,
@@ -1358,9 +1361,9 @@ class ConversationListFragment :
         activeCallId = callId
         setSearchResults()
 
-        fragmentScope.launch {
-            viewModel.setActiveCallId(activeCallId)
-            viewModel.syncActiveCall(activeCallId ?: "")
+        ioScope.launch {
+            viewModel.searchTerm = activeCallId
+            viewModel.refreshActiveCalls(activeCallId ?: "")
         }
     }
 
@@ -1376,7 +1379,7 @@ class ConversationListFragment :
     private fun startSelectionMode() {
         actionMode =
             (activity as AppCompatActivity).startSupportActionMode(this)!!
-        threadAdapter.isSelectionMode = true
+        threadAdapter.setSelectionEnabled(true)
         threadAdapter.notifyDataSetChanged()
     }
 
@@ -1387,18 +1390,18 @@ class ConversationListFragment :
     private fun toggleThreadSelection(position: Int, thread: HomeScreenThread) {
         thread.isSelected = !thread.isSelected
         if (thread.isSelected) {
-            viewModel.selectThread(thread)
+            viewModel.addSelectedThread(thread)
         } else {
-            viewModel.deselectThread(thread)
+            viewModel.removeSelectedThread(thread)
         }
-        setContextMenuItemsVisible(viewModel.getSelectedThreads().isNotEmpty())
+        setContextMenuItemsVisible(viewModel.threadList.isNotEmpty())
         // Delete is hidden whenever any selected thread is undeletable, even if the others could
         // be deleted.
-        deleteItem?.isVisible = !viewModel.hasUndeletableSelection()
+        deleteItem?.isVisible = !viewModel.hasGroupSelected()
         updatePinIcon()
         updateNotificationIcon()
-        viewModel.setSelectionActive(viewModel.getSelectedThreads().isNotEmpty())
-        val changedPosition = threadAdapter.getPosition(thread)
+        viewModel.setSelectionActive(viewModel.threadList.isNotEmpty())
+        val changedPosition = threadAdapter.indexOfThread(thread)
         threadAdapter.notifyItemChanged(changedPosition)
         if (viewModel.isSelectionActive()) {
             updateSelectionTitle()
@@ -1408,7 +1411,7 @@ class ConversationListFragment :
     }
 
     fun updateSelectionTitle() {
-        actionMode?.title = getString(R.string.select_action_mode_title, viewModel.getSelectedThreads().size)
+        actionMode?.title = getString(R.string.select_action_mode_title, viewModel.threadList.size)
     }
 
     /**
@@ -1420,7 +1423,7 @@ class ConversationListFragment :
             val joinCallInfo = viewModel.getPendingJoinCallInfo()
             if (joinCallInfo != null) {
                 val callService = (activity as HomeActivity).janusCallService
-                callService?.joinCall(joinCallInfo)
+                callService?.joinCall(joinCallInfo, false) {}
             }
         }
     }
@@ -1443,7 +1446,7 @@ class ConversationListFragment :
     private fun muteSelectedConversations() {
         AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.mute_conversation_firebase_analytics_event_item_id), "", "select_content")
         dialogHelper.showProgress(getString(R.string.saving_changes))
-        viewModel.toggleNotifications().observe(viewLifecycleOwner, notificationObserver)
+        viewModel.loadSelectionState().observe(viewLifecycleOwner, notificationObserver)
     }
 
     private fun confirmDelete() {
@@ -1501,7 +1504,7 @@ class ConversationListFragment :
             archiveItem = menu?.findItem(R.id.archive)
             notificationItem = menu?.findItem(R.id.notification)
             viewModel.setSelectionActive(true)
-            setContextMenuItemsVisible(viewModel.getSelectedThreads().isNotEmpty())
+            setContextMenuItemsVisible(viewModel.threadList.isNotEmpty())
         }
         return true
     }
@@ -1552,7 +1555,7 @@ class ConversationListFragment :
      */
     fun clearSelectionFlag() {
         actionMode?.finish()
-        threadAdapter.isSelectionMode = false
+        threadAdapter.setSelectionEnabled(false)
         threadAdapter.notifyDataSetChanged()
     }
 
@@ -1603,7 +1606,7 @@ class ConversationListFragment :
 
     private fun showRallaVioSheet() {
         rallaVioSheet?.show(requireActivity().supportFragmentManager, "RallaVioBottomSheet")
-        rallaVioSheet?.updateRunningCalls(callGroups, selectedUser?.userId ?: "", activeCallId)
+        rallaVioSheet?.updateCallEvents(callGroups, selectedUser?.userId ?: "", activeCallId)
     }
 
     private fun scrollToTop() {
@@ -1631,7 +1634,7 @@ class ConversationListFragment :
 
     private fun setUpToolbar() {
         val homeActivity = activity as HomeActivity
-        homeActivity.setupHomeToolbar()
+        homeActivity.showChatScreenLayout()
         (activity as AppCompatActivity).setSupportActionBar(getToolbar())
         _binding.includeChatScreenToolbar.btnEdit.setOnClickListener(View.OnClickListener { startSelectionMode() })
         // Only accepted taps update lastClickTime, so ignored taps don't extend the window. Taps
@@ -1696,7 +1699,7 @@ class ConversationListFragment :
         if (data != null && data.hasExtra("extra.selected.user")) {
             selectedUsers = data.getParcelableArrayListExtra("extra.selected.user")
             if (selectedUser == null) {
-                viewModel.loadCurrentUser().observe(viewLifecycleOwner) {
+                viewModel.fetchOwnerUser().observe(viewLifecycleOwner) {
                     onUsersChosenIntent(data)
                 }
             } else {
@@ -1715,7 +1718,7 @@ class ConversationListFragment :
         if (selectedUsers != null) {
             val groupName = data.getStringExtra("extra.conversation.name")
             val groupImage = data.getStringExtra("extra.conversation.image")
-            val current = viewModel.getLoggedInUser()
+            val current = viewModel.currentUser
 
             val listOfAllParticipantFromSelectedUserList =
                 ParticipantUtils.buildParticipantIds(
@@ -1737,14 +1740,14 @@ class ConversationListFragment :
                 dialogHelper.showProgressNotCancelable(
                     getString(R.string.creating_group),
                 )
-                viewModel.createGroupConversation(
+                viewModel.createConversationThreadForGroup(
                     groupName!!,
                     groupImage!!,
                     listOfAllParticipantFromSelectedUserList,
                 )
                     .observe(viewLifecycleOwner, conversationCreatedObserver)
             } else {
-                viewModel.createConversation(groupName, groupImage, listOfAllParticipantFromSelectedUserList)
+                viewModel.createConversationThread(groupName, groupImage, listOfAllParticipantFromSelectedUserList)
                     .observe(viewLifecycleOwner, conversationCreatedObserver)
             }
         }
@@ -1756,7 +1759,7 @@ class ConversationListFragment :
     private fun onGroupRemoved(data: Intent?) {
         if (data != null && data.hasExtra("groupRemoved") && data.getBooleanExtra("groupRemoved", false)) {
             try {
-                viewModel.removeDeletedGroups()
+                viewModel.refreshThreadsSafely()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1770,7 +1773,7 @@ class ConversationListFragment :
 
     private fun getToolbar(): MaterialToolbar {
         val homeActivity = activity as HomeActivity
-        return homeActivity.getHomeToolbar()
+        return homeActivity.getChatToolbar()
     }
 
     /**
@@ -1782,7 +1785,7 @@ class ConversationListFragment :
         lifecycleScope.launch {
             // collectLatest cancels submitData for the previous PagingData when a new one arrives,
             // so only the latest query's results are shown.
-            viewModel.searchPaging.collectLatest {
+            viewModel.pagingFlow.collectLatest {
                 searchAdapter.submitData(it)
             }
         }
@@ -1816,18 +1819,18 @@ class ConversationListFragment :
     }
 
     private fun onSearchTextChanged(query: String) {
-        viewModel.filterQuery.value = query
+        viewModel.onSearchTextChanged(query)
     }
 
     private fun openConversationThread(intent: Intent, conversationId: Long, item: SearchItem) {
         // Runs on every emission of the thread. Each emission puts the extras again and starts the
         // activity again.
-        viewModel.getConversationThread(conversationId).observe(this) { thread ->
+        viewModel.getThreadLiveData(conversationId).observe(this) { thread ->
             intent.putExtra("extra.conversation.thread", thread)
             intent.putExtra("extra.conversation.id", conversationId)
             // item must be a HomeScreenThreadItem. Any other SearchItem throws ClassCastException
             // here.
-            intent.putExtra("extra.conversation.thread.count", (item as SearchItem.HomeScreenThreadItem).thread.threadCount())
+            intent.putExtra("extra.conversation.thread.count", (item as SearchItem.HomeScreenThreadItem).homeScreenThread.unseenCount)
             addSharedAttachments(intent)
             startActivity(intent)
         }
