@@ -1,0 +1,80 @@
+package app.conversation
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
+import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceTargetType
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.api.ApiServer
+
+/** J10: unblocking a contact clears the server's preference first, then the stored flag. */
+@RunWith(RobolectricTestRunner::class)
+class UserUnblockViewModelTest {
+    private val server = ApiServer()
+    private lateinit var app: MyApp
+
+    @Before
+    fun setUp() {
+        System.setProperty("comm.api.url", server.start())
+        app = ApplicationProvider.getApplicationContext()
+        val auth = AuthViewModel(app)
+        app.persistenceStorage.setBackupHost((await(auth.login("+15550601")) as Resource.Success).data.verify_token)
+        await(auth.verifyOtp(server.lastOtp("+15550601")!!))
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("comm.api.url")
+    }
+
+    private fun <T> await(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return data.value!!
+    }
+
+    private fun blocked(name: String) = User(name, "u-$name", "+1555$name").apply {
+        linkId = userId
+        isBlocked = 1
+        id = runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(this@apply) }
+    }
+
+    private fun stored(user: User) = runBlocking(Dispatchers.IO) { app.database.getUserDao().getUserByUserIdSync(user.userId!!) }
+
+    @Test
+    fun unblockClearsTheServerPreferenceAndTheStoredFlag() {
+        val ann = blocked("ann")
+        assertEquals(Resource.Success(1), await(UserUnblockViewModel(app).unblockUser(ann)))
+        assertEquals(0, stored(ann).isBlocked)
+        val pref = runBlocking {
+            (app.networkService.createService(UserPreferenceService::class.java) as UserPreferenceService)
+                .getUserPreference(UserPreferenceTargetType.USER, "u-ann").userPreferenceGetResponseInfo
+        }
+        assertEquals(false, pref.blocked)
+    }
+
+    @Test
+    fun whenTheServerFailsTheContactStaysBlocked() {
+        val bob = blocked("bob")
+        server.stop()
+        assertTrue(await(UserUnblockViewModel(app).unblockUser(bob)) is Resource.Failure)
+        assertEquals(1, stored(bob).isBlocked)
+    }
+}
