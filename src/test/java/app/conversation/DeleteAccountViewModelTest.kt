@@ -1,0 +1,73 @@
+package app.conversation
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.test.core.app.ApplicationProvider
+import app.backup3.PreferenceStore
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.api.ApiServer
+
+/** J6: the account is removed on the server, then the device's data and backup account are cleared. */
+@RunWith(RobolectricTestRunner::class)
+class DeleteAccountViewModelTest {
+    private val server = ApiServer()
+    private lateinit var app: MyApp
+
+    @Before
+    fun setUp() {
+        System.setProperty("comm.api.url", server.start())
+        app = ApplicationProvider.getApplicationContext()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("comm.api.url")
+    }
+
+    private fun <T> await(data: LiveData<T>): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (data.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return data.value!!
+    }
+
+    private fun userCount() = runBlocking(Dispatchers.IO) { app.database.getUserDao().getAllNonOwnerUsers().size }
+
+    @Test
+    fun accountIsRemovedThenTheSessionIsCleared() {
+        val auth = AuthViewModel(app)
+        app.persistenceStorage.setBackupHost((await(auth.login("+15550701")) as Resource.Success).data.verify_token)
+        await(auth.verifyOtp(server.lastOtp("+15550701")!!))
+        runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(User("ann", "u-ann", "+1555ann")) }
+        PreferenceStore(app).setBackupEmail("me@example.com")
+
+        val viewModel = DeleteAccountViewModel(app)
+        viewModel.requestAccountDeletion()
+        assertEquals("account removed", (await(viewModel.deleteResult) as Resource.Success).data.message)
+
+        viewModel.deleteSession()
+        assertEquals("", PreferenceStore(app).getBackupEmail())
+        val end = System.currentTimeMillis() + 10_000
+        while (userCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(0, userCount())
+        // The removed account's session is no longer accepted.
+        val again = DeleteAccountViewModel(app)
+        again.requestAccountDeletion()
+        assertTrue(await(again.deleteResult) is Resource.Failure)
+    }
+}
