@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import app.backup3.PreferenceStore
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
@@ -11,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
 
-/** J6: the account is removed on the server, then the device's data and backup account are cleared. */
+/** J6: the account is removed on the server, then the device's data and backup account are cleared and Google is signed out. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountViewModelTest {
     private val server = ApiServer()
@@ -35,6 +37,7 @@ class DeleteAccountViewModelTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("comm.api.url")
+        GoogleSignIn.getSignedInAccountFromIntent(null) // signs the backup account back in for the other tests
     }
 
     private fun <T> await(data: LiveData<T>): T {
@@ -62,6 +65,7 @@ class DeleteAccountViewModelTest {
 
         viewModel.deleteSession()
         assertEquals("", PreferenceStore(app).getBackupEmail())
+        assertNull(GoogleSignIn.getLastSignedInAccount(app))
         val end = System.currentTimeMillis() + 10_000
         while (userCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
         assertEquals(0, userCount())
