@@ -3,6 +3,7 @@ package app.di.providers
 import android.content.Context
 import app.backup.FileHelper
 import app.call.ProximityManager
+import app.mute.ConversationPreferenceRepository
 import app.call.session.CallSettingsStore
 import app.calls.CallNetworkServiceHelper
 import app.calls.CallSoundPlayer
@@ -108,6 +109,10 @@ object AppModule {
 
     @Provides
     fun provideConfigRepository(app: MyApp): ConfigRepository = ConfigRepository(app)
+
+    @Provides
+    fun provideConversationPreferenceRepository(@ApplicationContext context: Context): ConversationPreferenceRepository =
+        ConversationPreferenceRepository(context as MyApp)
 
     @Provides
     @Singleton
