@@ -404,7 +404,7 @@ public class ConversationViewModel(
     fun openMessageThread(context: Context, message: Message) {
         this.ioCoroutineScope.launch {
             val messageThread = this@ConversationViewModel.getMessageRepository()
-                .getThreadByRecipient(message.messageId)
+                .getByMessageThreadId(message.messageId)
             val intent = Intent(context, MessagesActivity::class.java)
             intent.putExtra("extra.conversation.thread", this@ConversationViewModel.conversationThread)
             intent.putExtra("extra.conversation.message.thread", messageThread)
@@ -2223,7 +2223,7 @@ public class ConversationViewModel(
             }
             // The inserted row is read back so the intent carries the stored thread, including its
             // generated id.
-            val threadId = threadRepository.insertThread(thread)
+            val threadId = threadRepository.insertThreadWithMembers(thread)
             val loadedThread = threadRepository.getThreadById(threadId)
             val intent = Intent(context, MessagesActivity::class.java).apply {
                 putExtra("extra.conversation.thread", conversationThread)
@@ -2238,7 +2238,7 @@ public class ConversationViewModel(
     fun loadThreadLiveData() {
         // conversationThread is lateinit, so it must be assigned before this call or the access
         // throws.
-        threadLiveData = messageRepository.observeThreadById(conversationThread.id)
+        threadLiveData = threadRepository.observeThread(conversationThread.id)
     }
 
     suspend fun saveQuotesForMessage(currentMessage: Message) {
@@ -2680,7 +2680,7 @@ public class ConversationViewModel(
             val parentMessageId = parentThread?.parentMessageId
             // Without a parent message id, a null message thread is passed in the intent extra.
             if (parentMessageId != null) {
-                messageThread = messageDao.getThreadByRecipient(parentMessageId)
+                messageThread = messageDao.value.getByMessageThreadId(parentMessageId)
             }
             val intent = Intent(context, MessagesActivity::class.java)
             intent.putExtra(
