@@ -110,7 +110,7 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
                     }
                 }
                 val replaceMentions = ChatHelper.MENTION_PATTERN
-                val charSequence = ChatHelper.decodeMentionsInternal(
+                val charSequence = ChatHelper.replaceMentionPattern(
                     message.message, replaceMentions, searchRepo, message.mentionUsers
                 )
                 val stringMessage = charSequence?.decodedText.toString()

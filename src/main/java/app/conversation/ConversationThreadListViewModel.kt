@@ -841,7 +841,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
         if (!ChatUtils.MENTION_PATTERN.matcher(text).find()) {
             return text
         }
-        val result = ChatUtils.decodeMentionsInternal(text, ChatUtils.MENTION_PATTERN, threadRepository, mentionUsers)
+        val result = ChatUtils.replaceMentionPattern(text, ChatUtils.MENTION_PATTERN, threadRepository, mentionUsers)
         return result?.decodedText.toString()
     }
 

@@ -2750,7 +2750,7 @@ public class ConversationViewModel(
         }
         val pattern: Pattern = ChatHelper.MENTION_PATTERN
         val result: MentionDecodeResult? =
-            ChatHelper.decodeMentionsInternal(text, pattern, getUserRepository(), threadId)
+            ChatHelper.replaceMentionPattern(text, pattern, getUserRepository(), threadId)
         return (result?.decodedText).toString()
     }
 

@@ -103,7 +103,7 @@ class MessageThreadViewModel(
         if (pattern.matcher(text).find()) {
             val type = ChatHelper.MENTION_PATTERN
             val userRepo = userRepository
-            result = ChatHelper.decodeMentionsInternal(text, type, userRepo, senderId)?.decodedText.toString()
+            result = ChatHelper.replaceMentionPattern(text, type, userRepo, senderId)?.decodedText.toString()
         }
         return result
     }

@@ -290,7 +290,7 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     private suspend fun resolveMentions(text: String, sender: String?): String {
         return if (ChatHelper.MENTION_PATTERN.matcher(text).find()) {
             val result =
-                ChatHelper.decodeMentionsInternal(
+                ChatHelper.replaceMentionPattern(
                     text,
                     ChatHelper.MENTION_PATTERN,
                     userRepository,

@@ -188,52 +188,6 @@ private suspend fun buildAppMessageRequest(data: Conversation, application: Appl
     return appMessageObj
 }
 
-/**
- * No content, thumbnail or quote thumbnail means nothing is pending. Otherwise pending lasts until
- * the status is Done.
- */
-fun isContentMissing(message: Message?): Boolean {
-    if (message?.contentJson?.contentUrl.isNullOrEmpty()) {
-        if (message?.contentJson?.thumbUrl.isNullOrEmpty()) {
-            if (message?.messageQuoteThumbUrl.isNullOrEmpty()) {
-                return false
-            }
-        }
-    }
-    return message?.messageContentAsyncStatus != FileAsyncStatus.Done
-}
-
-/**
- * contentType must be a valid ContentType name or this throws. An empty fromUser marks an Info
- * message.
- */
-fun toMessage(conversation: Conversation, owner: User, isOutgoing: Boolean): Message {
-    val userId = owner.userId!!
-    val message = MessageFactory.createMessageWithId(
-        conversation.messageId,
-        userId,
-        conversation.threadId,
-        toDispatchState(conversation.status),
-        if (isOutgoing) MessageType.Outgoing
-        else if (conversation.fromUser.length == 0) MessageType.Info else MessageType.Incoming,
-        conversation.message,
-        0,
-        0
-    )
-    message.contentType = ContentType.valueOf(conversation.contentType!!)
-    if (conversation.contentJson != null) {
-        if (conversation.contentJson!!.length > 0) {
-            message.setContentJson(Gson().fromJson(conversation.contentJson, ContentJson::class.java))
-        }
-    }
-    if (conversation.quoteJson != null) {
-        if (conversation.quoteJson!!.length > 0) {
-            message.quoteJson = Gson().fromJson(conversation.quoteJson, QuoteJson::class.java)
-        }
-    }
-    return message
-}
-
 fun subscribeAckStatus(context: Context, groupId: String, ackEnabled: Int) {
     val intent = Intent(context, ConversationService::class.java)
     intent.action = "subscribe_for_ack_enabled_disabled"

@@ -1,5 +1,6 @@
 package app.call.status
 
+import app.factory.MessageFactory
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
@@ -71,6 +72,7 @@ import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
 import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
+import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.MessageType
 import com.selmetro.signalmessenger.ui.framework.models.PictureDimension
 import com.selmetro.signalmessenger.ui.framework.models.QuoteJson
@@ -309,6 +311,52 @@ class ChatHelper {
             6 -> DispatchState.Pending
             7 -> DispatchState.Pending
             else -> DispatchState.Pending
+        }
+
+        /**
+         * No content, thumbnail or quote thumbnail means nothing is pending. Otherwise pending lasts until
+         * the status is Done.
+         */
+        fun isContentMissing(message: Message?): Boolean {
+            if (message?.contentJson?.contentUrl.isNullOrEmpty()) {
+                if (message?.contentJson?.thumbUrl.isNullOrEmpty()) {
+                    if (message?.messageQuoteThumbUrl.isNullOrEmpty()) {
+                        return false
+                    }
+                }
+            }
+            return message?.messageContentAsyncStatus != FileAsyncStatus.Done
+        }
+
+        /**
+         * contentType must be a valid ContentType name or this throws. An empty fromUser marks an Info
+         * message.
+         */
+        fun toMessage(conversation: Conversation, owner: User, isOutgoing: Boolean): Message {
+            val userId = owner.userId!!
+            val message = MessageFactory.createMessageWithId(
+                conversation.messageId,
+                userId,
+                conversation.threadId,
+                toDispatchState(conversation.status),
+                if (isOutgoing) MessageType.Outgoing
+                else if (conversation.fromUser.length == 0) MessageType.Info else MessageType.Incoming,
+                conversation.message,
+                0,
+                0
+            )
+            message.contentType = ContentType.valueOf(conversation.contentType!!)
+            if (conversation.contentJson != null) {
+                if (conversation.contentJson!!.length > 0) {
+                    message.setContentJson(Gson().fromJson(conversation.contentJson, ContentJson::class.java))
+                }
+            }
+            if (conversation.quoteJson != null) {
+                if (conversation.quoteJson!!.length > 0) {
+                    message.quoteJson = Gson().fromJson(conversation.quoteJson, QuoteJson::class.java)
+                }
+            }
+            return message
         }
 
         /**

@@ -330,7 +330,7 @@ object MessageBuilder {
             }
 
             // Decode and process message mentions
-            val decodedResult = ChatHelper.decodeMentionsInternal(
+            val decodedResult = ChatHelper.replaceMentionPattern(
                 message.messageText,
                 ChatHelper.MENTION_PATTERN,
                 users,
@@ -348,7 +348,7 @@ object MessageBuilder {
             ) {
                 // Translated text is decoded only when it is non-empty, and it uses the same
                 // mention users and color as the original.
-                val translatedDecodedResult = ChatHelper.decodeMentionsInternal(
+                val translatedDecodedResult = ChatHelper.replaceMentionPattern(
                     message.translatedMessageText,
                     ChatHelper.MENTION_PATTERN,
                     users,
@@ -365,7 +365,7 @@ object MessageBuilder {
             if (message.quoteJson != null) {
                 // This uses the quote color picked above and replaces the plain SpannableString
                 // set earlier.
-                val decodedQuoteResult = ChatHelper.decodeMentionsInternal(
+                val decodedQuoteResult = ChatHelper.replaceMentionPattern(
                     message.quoteJson!!.sourceMessageText,
                     ChatHelper.MENTION_PATTERN,
                     users,
