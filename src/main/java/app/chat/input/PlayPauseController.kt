@@ -32,7 +32,7 @@ internal class PlayPauseController(
         // After completion the bar still follows the position, but the label keeps the total
         // duration set in onComplete.
         if (completed) return
-        durationText?.text = ChatHelper.formatElapsed(position.toLong())
+        durationText?.text = ChatHelper.formatElapsedTime(position.toLong())
     }
     /**
      * Rewinds the bar to 0 and shows the full duration, or 0 without a player.
@@ -40,7 +40,7 @@ internal class PlayPauseController(
     override fun onComplete() {
         playPauseButton.setImageResource(if (outgoing) R.drawable.ic_play_outgoing else R.drawable.ic_play_incoming)
         seekBar?.progress = 0
-        durationText?.text = ChatHelper.formatElapsed((player?.duration ?: 0).toLong())
+        durationText?.text = ChatHelper.formatElapsedTime((player?.duration ?: 0).toLong())
         completed = true
     }
 }
