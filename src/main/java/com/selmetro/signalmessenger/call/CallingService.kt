@@ -150,7 +150,7 @@ class CallingService : LifecycleService() {
         val session = callingSession ?: return null
         return helper.joinRoom(
             room, session.mediaType?.name ?: CallType.AUDIO.name, isVideo, session.reconnectToken,
-            userIds, maxParticipants, liveParticipants = session.participants, call = null
+            userIds, maxParticipants, forceAccessToken = true, liveParticipants = session.participants, call = null
         )
     }
 
