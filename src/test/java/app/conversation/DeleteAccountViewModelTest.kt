@@ -1,7 +1,5 @@
 package app.conversation
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import app.backup3.PreferenceStore
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -18,8 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
+import testsupport.await
 
 /** J6: the account is removed on the server, then the device's data and backup account are cleared and Google is signed out. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +36,6 @@ class DeleteAccountViewModelTest {
         server.stop()
         System.clearProperty("comm.api.url")
         GoogleSignIn.getSignedInAccountFromIntent(null) // signs the backup account back in for the other tests
-    }
-
-    private fun <T> await(data: LiveData<T>): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (data.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return data.value!!
     }
 
     private fun userCount() = runBlocking(Dispatchers.IO) { app.database.getUserDao().getAllNonOwnerUsers().size }

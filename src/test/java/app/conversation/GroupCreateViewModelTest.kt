@@ -1,7 +1,5 @@
 package app.conversation
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
@@ -15,8 +13,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
+import testsupport.await
 
 /** J17: creating a group from the chosen contacts on the group server, and the size limit of a small group. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,15 +37,6 @@ class GroupCreateViewModelTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("comm.api.url")
-    }
-
-    private fun <T> await(data: LiveData<T>): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (data.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return data.value!!
     }
 
     private fun user(name: String, linkId: String = "u-$name", owner: Boolean = false) = User(name, linkId, "+1555$name").apply {

@@ -1,7 +1,5 @@
 package app.conversation
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -18,8 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
+import testsupport.await
 
 /** J17: renaming a group and adding members on the group server, as the group's owner. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +35,6 @@ class GroupProfileViewModelTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("comm.api.url")
-    }
-
-    private fun <T> await(data: LiveData<T>): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (data.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return data.value!!
     }
 
     @Test

@@ -1,7 +1,5 @@
 package app.conversation
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import app.calls2.QuotesRepository
 import com.selmetro.signalmessenger.application.MyApp
@@ -15,21 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testsupport.await
 
 /** J14: who read and who only received one of my messages, with the counts of the rest. */
 @RunWith(RobolectricTestRunner::class)
 class ReadReceiptViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()
-
-    private fun <T> await(data: LiveData<T>): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (data.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return data.value!!
-    }
 
     @Test
     fun readersComeFirstThenTheDeliveredAndTheRemainingCounts() {

@@ -1,7 +1,5 @@
 package com.selmetro.signalmessenger.ui.viewmodels
 
-import android.os.Looper
-import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import app.conversation.AuthViewModel
 import app.homescreen.InviteState
@@ -18,8 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
+import testsupport.await
 
 /** J9: the new-chat screen's contact list (contacts on the app, phone contacts to invite) and the SMS invite. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +35,6 @@ class NewChatViewModelTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("comm.api.url")
-    }
-
-    private fun <T> await(data: LiveData<T>): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (data.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return data.value!!
     }
 
     private fun contact(name: String, signedUp: Int) = User(name, "u-$name", "+1555$name").apply {
