@@ -156,7 +156,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Recreates the FTS sync triggers
       @Override
-      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // These statements repeat the trigger definitions used at creation word for word. Because
         // of IF NOT EXISTS, running them when the triggers are already present changes nothing.
         // Keep both copies identical.
@@ -166,7 +166,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
