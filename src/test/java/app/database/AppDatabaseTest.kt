@@ -1,22 +1,22 @@
 package app.database
 
-import androidx.room.Room
 import app.calls2.CallRoomManager
+import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
 import com.google.gson.Gson
 import androidx.test.core.app.ApplicationProvider
-import com.selmetro.signalmessenger.database.core.AppDatabase
+import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.Quotes
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,23 +24,17 @@ import org.robolectric.RobolectricTestRunner
 /** Stores rows through the app's DAOs on Robolectric's SQLite and reads them back. */
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
-    private lateinit var db: AppDatabase
-
-    @Before
-    fun open() {
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
-            .allowMainThreadQueries()
-            .build()
-    }
+    private val app = ApplicationProvider.getApplicationContext<MyApp>()
+    private val db = app.database
 
     @After
-    fun close() = db.close()
+    fun close() = app.clearDatabase()
 
     private fun thread(name: String, vararg members: Long) =
         db.getConversationThreadDao().upsertThread(ConversationThread(name, null, members.toList()))
 
     @Test
-    fun messageStoredInItsThreadIsReadBack() = runBlocking {
+    fun messageStoredInItsThreadIsReadBack() = runBlocking(Dispatchers.IO) {
         val threadId = thread("Ann", 1L, 2L)
         db.getConversationDao().updateMessage(Conversation(threadId, "u1", "m1", "hello there", null))
 
@@ -51,7 +45,29 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun oneToOneUpsertMatchesMembersAndReplyThreadMatchesMessageThreadId() = runBlocking {
+    fun chatListShowsEachChatWithItsNewestMessage() = runBlocking(Dispatchers.IO) {
+        val users = db.getUserDao()
+        users.insertUser(User("Ann", "u-1", "+1").apply { linkId = "u-1"; owner = true })
+        users.insertUser(User("Bob", "u-2", "+2").apply { linkId = "u-2" })
+        val bob = thread("Bob", 1L, 2L)
+        thread("Carol", 1L, 3L)
+        val team = db.getConversationThreadDao().insertThread(ConversationThread("Team", null, listOf(1L, 2L)).also { it.groupId = "g1" })
+        val manager = ConversationManager(db)
+        for ((id, order) in listOf("m1" to 1, "m2" to 2, "m0" to 0)) {
+            val message = Conversation(bob, "u-2", id, "text $id", null).apply { contentType = "Text"; messageOrderId = "%016d".format(order) }
+            manager.saveIncomingMessage(message, timestamp = 100L + order)
+        }
+
+        // A one-to-one chat without messages is left out; a late, older message does not replace the newest.
+        val list = ConversationThreadRepository(db).searchActiveConversationThreadsWithContact("u-1")
+        assertEquals(listOf(bob, team), list.map { it.id })
+        assertEquals("text m2", list[0].lastMessageText)
+        assertEquals("Bob", list[0].lastMessageSenderName)
+        assertEquals(0L, list[0].isLastMessageFromOwner)
+    }
+
+    @Test
+    fun oneToOneUpsertMatchesMembersAndReplyThreadMatchesMessageThreadId() = runBlocking(Dispatchers.IO) {
         val dao = db.getConversationThreadDao()
         val first = thread("Ann", 1L, 2L)
         assertEquals(first, thread("Ann renamed", 1L, 2L))
@@ -72,7 +88,7 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun archiveMutePinAndDeleteChangeTheThreadLists() = runBlocking {
+    fun archiveMutePinAndDeleteChangeTheThreadLists() = runBlocking(Dispatchers.IO) {
         val dao = db.getConversationThreadDao()
         val a = thread("Ann", 1L, 2L)
         val b = thread("Bob", 1L, 3L)
@@ -89,7 +105,7 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun fullTextSearchFindsUsersThreadsAndMessagesAfterEdits() = runBlocking {
+    fun fullTextSearchFindsUsersThreadsAndMessagesAfterEdits() = runBlocking(Dispatchers.IO) {
         val users = db.getUserDao()
         val alice = User("Alice Smith", "u-1", "+100").apply { linkId = "u-1"; signedUp = 1; hasInContact = 1 }
         alice.id = users.insertUser(alice)
@@ -108,7 +124,7 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun quoteStatusesAreStoredPerSourceMessage() = runBlocking {
+    fun quoteStatusesAreStoredPerSourceMessage() = runBlocking(Dispatchers.IO) {
         val quotes = db.getQuoteDao()
         quotes.insertQuote(Quotes("u1", "m2", "m1", "Replied", "quoted", 1))
         assertEquals(listOf("m2"), quotes.getQuotesForMessage("m1").map { it.messageId })
@@ -125,7 +141,7 @@ class AppDatabaseTest {
     )
 
     @Test
-    fun callRoomRunsWhileSomeoneIsConnectedAndKeepsItsMessage() = runBlocking {
+    fun callRoomRunsWhileSomeoneIsConnectedAndKeepsItsMessage() = runBlocking(Dispatchers.IO) {
         val rooms = CallRoomManager(db)
         val threadId = thread("Ann", 1L, 2L)
         rooms.handleCallStatus(callStatus("room-1", "connected"), "m3", threadId)

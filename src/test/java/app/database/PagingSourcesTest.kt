@@ -1,15 +1,16 @@
 package app.database
 
 import androidx.paging.PagingSource
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.calls2.ConversationThreadRepository
 import app.paging.ConversationPagingSource
 import app.paging.MultiplePagingSource
-import com.selmetro.signalmessenger.database.core.AppDatabase
+import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,12 +20,14 @@ import org.robolectric.RobolectricTestRunner
 /** The paging sources of the thread list (J16) and of the combined search lists (J30). */
 @RunWith(RobolectricTestRunner::class)
 class PagingSourcesTest {
+    @After
+    fun close() = ApplicationProvider.getApplicationContext<MyApp>().clearDatabase()
+
     private fun <K : Any> refresh(key: K?, size: Int) = PagingSource.LoadParams.Refresh(key, size, false)
 
     @Test
-    fun replyThreadsArePagedWithTheirLastMessage() = runBlocking {
-        val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
-            .allowMainThreadQueries().build()
+    fun replyThreadsArePagedWithTheirLastMessage() = runBlocking(Dispatchers.IO) {
+        val db = ApplicationProvider.getApplicationContext<MyApp>().database
         val dao = db.getConversationThreadDao()
         val root = dao.upsertThread(ConversationThread("Ann", null, listOf(1L, 2L)))
         for (i in 1..3) {
@@ -46,7 +49,6 @@ class PagingSourcesTest {
             key = page.nextKey
         } while (key != null)
         assertEquals(listOf("reply 1", "reply 2", "reply 3"), texts.sortedBy { it })
-        db.close()
     }
 
     private class Provider(val items: List<String>) : MultiplePagingSource.PageProvider<String> {
@@ -58,7 +60,7 @@ class PagingSourcesTest {
     }
 
     @Test
-    fun aShortProviderHandsTheShortfallToTheNext() = runBlocking {
+    fun aShortProviderHandsTheShortfallToTheNext() = runBlocking(Dispatchers.IO) {
         val users = Provider(listOf("u1", "u2", "u3"))
         val groups = Provider(listOf("g1", "g2", "g3", "g4"))
         val source = MultiplePagingSource("an", listOf(users, groups), pageSize = 5)

@@ -1,13 +1,13 @@
 package app.database
 
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.calls2.QuotesRepository
-import com.selmetro.signalmessenger.database.core.AppDatabase
+import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.Quotes
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.PENDING
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.READ
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,27 +20,24 @@ import org.robolectric.RobolectricTestRunner
 /** Reactions and receipts (J15) stored and read back through QuotesRepository. */
 @RunWith(RobolectricTestRunner::class)
 class QuotesRepositoryTest {
-    private lateinit var db: AppDatabase
-    private lateinit var repo: QuotesRepository
+    private val app = ApplicationProvider.getApplicationContext<MyApp>()
+    private val db = app.database
+    private val repo = QuotesRepository(db)
 
     @Before
     fun open() {
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
-            .allowMainThreadQueries()
-            .build()
-        repo = QuotesRepository(db)
-        runBlocking {
+        runBlocking(Dispatchers.IO) {
             db.getConversationDao().updateMessage(Conversation(7, "u1", "m1", "hello", null).apply { modifiedAt = 1 })
         }
     }
 
     @After
-    fun close() = db.close()
+    fun close() = app.clearDatabase()
 
     private fun reaction(sender: String, id: String, text: String, self: Int) = Quotes(sender, id, "m1", "Reaction", text, self)
 
     @Test
-    fun reactionsAreSummedPerTextAndReceiptsKeptApart() = runBlocking {
+    fun reactionsAreSummedPerTextAndReceiptsKeptApart() = runBlocking(Dispatchers.IO) {
         repo.saveQuote(reaction("u2", "r1", "+1", 0))
         repo.saveQuote(reaction("u3", "r2", "+1", 1))
         repo.saveQuote(Quotes("u2", "m1", PENDING.name, null, 7L))
@@ -55,7 +52,7 @@ class QuotesRepositoryTest {
     }
 
     @Test
-    fun statusUpdatesLeaveReactionsAndDeletesTakeTheRightRows() = runBlocking {
+    fun statusUpdatesLeaveReactionsAndDeletesTakeTheRightRows() = runBlocking(Dispatchers.IO) {
         repo.saveQuote(reaction("u2", "r1", "+1", 0))
         repo.saveQuote(Quotes("u2", "m1", PENDING.name, null, 7L))
 

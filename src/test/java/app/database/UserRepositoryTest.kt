@@ -1,13 +1,12 @@
 package app.database
 
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.calls2.UserRepository
 import app.search.ContactSearchSource
 import app.search.UserSearchItem2
 import com.selmetro.signalmessenger.application.MyApp
-import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.database.entities.User
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,18 +19,18 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UserRepositoryTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()
-    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val db = app.database
     private val repo = UserRepository(app, db)
 
     @After
-    fun close() = db.close()
+    fun close() = app.clearDatabase()
 
     private fun contact(name: String, id: String, number: String) = User(name, id, number).also {
         it.linkId = id; it.signedUp = 1; it.hasInContact = 1
     }
 
     @Test
-    fun partialSaveKeepsStoredKeysAndOwnerFlag() = runBlocking {
+    fun partialSaveKeepsStoredKeysAndOwnerFlag() = runBlocking(Dispatchers.IO) {
         repo.saveUser(contact("Ann", "u1", "4411").also { it.owner = true; it.regId = 7; it.identityPublicKey = "key" })
         val stored = repo.getUserByUserId("u1")!!
         assertTrue(stored.createdAt > 0)
@@ -48,7 +47,7 @@ class UserRepositoryTest {
     }
 
     @Test
-    fun contactSearchMatchesNamePrefixesButNotTheOwner() = runBlocking {
+    fun contactSearchMatchesNamePrefixesButNotTheOwner() = runBlocking(Dispatchers.IO) {
         repo.saveUser(contact("Anna Smith", "u1", "4411"))
         repo.saveUser(contact("Annette Owner", "u2", "4412"))
         repo.saveUser(contact("Bob", "u3", "4413"))

@@ -1,13 +1,11 @@
 package app.mute
 
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
 import app.calls2.ConversationThreadRepository
 import app.calls2.UserRepository
 import com.selmetro.signalmessenger.application.MyApp
-import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.interfaces.AuthService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
@@ -15,6 +13,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceTargetType
 import com.selmetro.signalmessenger.netutils.requests.LoginRequest
 import com.selmetro.signalmessenger.netutils.requests.NonceRequest
 import com.selmetro.signalmessenger.netutils.requests.VerifyRequest
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,20 +27,20 @@ import standin.api.ApiServer
 class MuteAndArchiveTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()
     private val server = ApiServer()
-    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val db = app.database
     private val threads = ConversationThreadRepository(db)
 
     @After
     fun close() {
         server.stop()
         System.clearProperty("comm.api.url")
-        db.close()
+        app.clearDatabase()
     }
 
     private fun group(): Long = db.getConversationThreadDao().insertThread(
         ConversationThread("Team", null, listOf(1L, 2L)).also { it.groupId = "g1" })
 
-    private fun signedInPreferences(): UserPreferenceService = runBlocking {
+    private fun signedInPreferences(): UserPreferenceService = runBlocking(Dispatchers.IO) {
         System.setProperty("comm.api.url", server.start())
         val storage = PreferenceStorage(app)
         val network = RetrofitNetworkService(storage)
@@ -53,7 +52,7 @@ class MuteAndArchiveTest {
     }
 
     @Test
-    fun muteTogglesTheGroupPreferenceThenTheThread() = runBlocking {
+    fun muteTogglesTheGroupPreferenceThenTheThread() = runBlocking(Dispatchers.IO) {
         val prefs = signedInPreferences()
         val module = ConversationThreadMuteModule(threads, prefs, app.listenerRegistry)
         val users = UserRepository(app, db)
@@ -74,7 +73,7 @@ class MuteAndArchiveTest {
     }
 
     @Test
-    fun archiveAndRestoreAThread() = runBlocking {
+    fun archiveAndRestoreAThread() = runBlocking(Dispatchers.IO) {
         val archiver = ConversationThreadArchiver(threads, app.listenerRegistry)
         val id = group()
         archiver.archiveThreadId(id)
