@@ -16,14 +16,13 @@ class ConversationSearchSource(
         // An empty query pages through conversations without a filter. Only a non-empty query is
         // turned into a search pattern.
         val conversations = if (query.isEmpty()) {
-            // This call takes pageSize before page, while the filtered call below takes page
-            // before pageSize.
+            // Both calls take pageSize (the limit) before page (the offset).
             conversationManager.getConversationsPage(pageSize, page)
         } else {
             // Build the search pattern from the query
             val searchPattern = ChatHelper.toSearchQuery(query)
             conversationManager.getConversationsPagedByStatus(
-                searchPattern, page, pageSize
+                searchPattern, pageSize, page
             )
         }
 

@@ -64,6 +64,12 @@ class AppDatabaseTest {
         assertEquals("text m2", list[0].lastMessageText)
         assertEquals("Bob", list[0].lastMessageSenderName)
         assertEquals(0L, list[0].isLastMessageFromOwner)
+
+        // A message id already stored is not written again; a pinned chat comes first.
+        manager.saveIncomingMessage(Conversation(bob, "u-2", "m2", "changed", null))
+        assertEquals("text m2", db.getConversationDao().getMessageById("m2")!!.message)
+        assertEquals(1, manager.updateThreadPinnedStatus(team, 1))
+        assertEquals(listOf(team, bob), ConversationThreadRepository(db).searchActiveConversationThreadsWithContact("u-1").map { it.id })
     }
 
     @Test
@@ -78,7 +84,11 @@ class AppDatabaseTest {
         val replyId = dao.upsertThreadAsync(reply)
         assertEquals(replyId, dao.upsertThreadAsync(reply))
 
+        // A reply saved in the reply thread becomes its last message.
+        val replyMessage = Conversation(first, "u1", "r1", "in thread", null).apply { messageThreadId = "m1"; messageOrderId = "1" }
+        ConversationManager(db).saveIncomingMessage(replyMessage)
         val threads = ConversationThreadRepository(db)
+        assertEquals("r1", threads.getByMessageThreadId("m1")!!.messageId)
         threads.updateThreadName("m1", "Reply thread")
         assertEquals(1, threads.updateArchiveStatusByRootId(first, ConversationThread.ARCHIVED))
         val stored = threads.getByMessageThreadId("m1")!!

@@ -2,12 +2,21 @@ package app.database
 
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
+import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
+import app.calls2.UserRepository
 import app.paging.ConversationPagingSource
 import app.paging.MultiplePagingSource
+import app.search.ContactSearchSource
+import app.search.ConversationSearchItem
+import app.search.ConversationSearchSource
+import app.search.GroupSearchItem
+import app.search.ThreadSearchSource
+import app.search.UserSearchItem2
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.database.entities.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -49,6 +58,28 @@ class PagingSourcesTest {
             key = page.nextKey
         } while (key != null)
         assertEquals(listOf("reply 1", "reply 2", "reply 3"), texts.sortedBy { it })
+    }
+
+    @Test
+    fun homeSearchFindsChatsContactsAndMessages() = runBlocking(Dispatchers.IO) {
+        val app = ApplicationProvider.getApplicationContext<MyApp>()
+        val db = app.database
+        val users = UserRepository(app, db)
+        users.saveUser(User("Ann", "u-1", "+1").also { it.linkId = "u-1"; it.owner = true })
+        users.saveUser(User("Bob Smith", "u-2", "+2").also { it.linkId = "u-2"; it.signedUp = 1; it.hasInContact = 1 })
+        val group = db.getConversationThreadDao().insertThread(ConversationThread("Smith family", null, listOf(1L, 2L)).also { it.groupId = "g1" })
+        db.getConversationDao().updateMessage(Conversation(group, "u-2", "m1", "ask smith", null))
+        val sources = listOf(ThreadSearchSource(ConversationThreadRepository(db)), ContactSearchSource("u-1", users),
+            ConversationSearchSource(ConversationManager(db)))
+
+        val page = MultiplePagingSource("smi", sources, pageSize = 10).load(refresh(null, 10)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("Smith family", "Bob Smith", "ask smith"), page.data.map {
+            when (it) {
+                is GroupSearchItem -> it.conversationThread.name
+                is UserSearchItem2 -> it.user.name
+                else -> (it as ConversationSearchItem).conversation.message
+            }
+        })
     }
 
     private class Provider(val items: List<String>) : MultiplePagingSource.PageProvider<String> {
