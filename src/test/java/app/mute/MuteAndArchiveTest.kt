@@ -78,7 +78,11 @@ class MuteAndArchiveTest {
         val id = group()
         archiver.archiveThreadId(id)
         assertEquals(listOf(id), db.getConversationThreadDao().getArchivedThreadIds())
+        // The archived chats screen lists it (ThreadListViewModel's loader).
+        val archivedList = ConversationPreferenceRepository(app)
+        assertEquals(listOf(id), archivedList.fetchThreadsForOwner().map { it.id })
         archiver.archiveById(id)
         assertEquals(0, threads.getThreadById(id)!!.isArchived)
+        assertEquals(emptyList<Long>(), archivedList.fetchThreadsForOwner().map { it.id })
     }
 }
