@@ -293,7 +293,7 @@ class ConversationManager(private val db: AppDatabase) {
     fun getConversationsByOrderIds(thread: Long, since: Long, orderIdList: List<Long>, threadServerId: String?): List<Conversation> =
         db.getConversationDao().getModifiedMessagesByIds(thread, since, orderIdList, threadServerId)
 
-    fun getConversationsByThreadAndStatus(thread: Long, id: String, limit: Int, threadServerId: String?): List<Conversation> =
+    fun getConversationsByOwnerAndStatus(thread: Long, id: String, limit: Int, threadServerId: String?): List<Conversation> =
         db.getConversationDao().getMessageWindow(thread, id, limit, threadServerId)
 
     suspend fun getMessageIdsByStatuses(thread: Long, statusCodes: List<Int>): List<String> =
@@ -384,7 +384,7 @@ class ConversationManager(private val db: AppDatabase) {
     suspend fun hasThread(groupId: String): Boolean =
         db.getConversationThreadDao().countThreadsByGroupId(groupId) > 0
 
-    fun getConversationsPageFromId(thread: Long, threadServerId: String?, minId: String, limit: Int, offset: Int): List<Conversation> =
+    fun getConversationsPageFromId(thread: Long, threadServerId: String?, minId: String, offset: Int, limit: Int): List<Conversation> =
         db.getConversationDao().getMessagesBeforeFiltered(thread, threadServerId, minId, limit, offset)
 
     fun getConversationsInThread(thread: Long, minId: String, limit: Int, offset: Int): List<Conversation> =
@@ -716,7 +716,7 @@ class ConversationManager(private val db: AppDatabase) {
     suspend fun getAllThreads(): List<ConversationThread> =
         db.getConversationThreadDao().getAllConversationThreadData()
 
-    fun getConversationsBeforeId(thread: Long, threadServerId: String?, minId: String, limit: Int, offset: Int): List<Conversation> =
+    fun getConversationsBeforeId(thread: Long, minId: String, offset: Int, limit: Int, threadServerId: String?): List<Conversation> =
         db.getConversationDao().getMessagesBeforeFiltered(thread, threadServerId, minId, limit, offset)
 
     suspend fun getThreadsPage(limit: Int = -1, offset: Int = 0): List<ConversationThread> =
@@ -730,5 +730,17 @@ class ConversationManager(private val db: AppDatabase) {
 
     companion object {
         const val TAG = "ConversationManager"
+    }
+
+    /** True when the thread is stored: a group by its group id, a direct chat by its members. */
+    fun isSaved(thread: ConversationThread): Boolean =
+        if (thread.groupId.isNotEmpty()) db.getConversationThreadDao().countThreadsByGroupId(thread.groupId) > 0
+        else getThreadsByUserIds(thread.userIds).isNotEmpty()
+
+    /** Writes a message's header text over its stored row. */
+    fun updateHeaderText(messageId: String, headerText: String) {
+        val conversation: Conversation = getConversationByMsgId(messageId) ?: return
+        conversation.headerText = headerText
+        updateConversation(conversation)
     }
 }

@@ -2,6 +2,7 @@ package app.calls2
 
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import app.homescreen.HomeScreenThread
 import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -237,4 +238,11 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         }
     }
 
+    /** The thread's name, following changes to the thread. */
+    fun observeThreadName(id: Long): LiveData<String> =
+        db.getConversationThreadDao().getThreadLiveById(id).map { it?.name.orEmpty() }
+
+    /** The group's announcement, the chat's status line. */
+    fun observeMemberStatus(id: Long): LiveData<String> =
+        db.getConversationThreadDao().getGroupAnnouncement(id).map { it.orEmpty() }
 }

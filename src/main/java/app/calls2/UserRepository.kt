@@ -3,6 +3,7 @@ package app.calls2
 import android.app.Application
 import android.database.sqlite.SQLiteConstraintException
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import app.auth.PreferenceStorage
 import app.config.ContactSyncHelper
 import app.logging.FileLogger
@@ -545,4 +546,8 @@ class UserRepository(
     ): List<User>  {
         return  database.getUserDao().getNotSignedUpContactUserList(limit,offset)
     }
+
+    /** The name of the user with this local id, following changes to the user table. */
+    fun getNameLiveData(id: Long): LiveData<String> =
+        database.getUserDao().observeAllUsers().map { users -> users.firstOrNull { it.id == id }?.name.orEmpty() }
 }

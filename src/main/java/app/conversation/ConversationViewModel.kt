@@ -875,12 +875,12 @@ public class ConversationViewModel(
                     // The edit is dropped, with nothing saved, when the stored row was modified
                     // later than this message and came from a different sender link id.
                     if (existingMessage.modifiedAt > message.modifyTime && existingSenderLinkId != senderLinkId) {
-                        uiCoroutineScope.launch { showAlreadyModifiedToast(context) }
+                        uiCoroutineScope.launch { context.showAlreadyModifiedToast() }
                         return@launch
                     }
                     // A different sender is otherwise rejected too, unless flags.isMuted is set.
                     if (existingSenderLinkId != senderLinkId && !getFlags().isMuted) {
-                        uiCoroutineScope.launch { showNotAdminToast(context) }
+                        uiCoroutineScope.launch { context.showNotAdminToast() }
                         return@launch
                     }
                     existingMessage.let {
@@ -1197,6 +1197,7 @@ public class ConversationViewModel(
         // Both observers must be detached here. mentionsObserver and memberIdsLiveData must
         // already be initialized, or reset throws.
         memberIdsLiveData.removeObserver(mentionsObserver)
+        memberIdsLiveData.removeObserver(doneMessageObserver)
         idLiveData?.removeObserver(idObserver)
         showLoadingIndicator()
     }
@@ -1224,6 +1225,38 @@ public class ConversationViewModel(
 
     private var messageCount: Int = 0
 
+    /** The thread's message count (observeCount), read through getLastMessageIdLiveData. */
+    private fun setMessageCount(count: LiveData<Long>) {
+        lastMessageIdLiveData = count
+    }
+
+    private fun showLoadingIndicator() {
+        busy.postValue(true)
+    }
+
+    /** A thread with nothing unread opens on its newest page: below the highest order id. */
+    private val oldestFetchedConversationId: String = "9999999999999999_9999999999999999"
+    private val initialLoadCount: Int get() = pageSize
+
+    /** Adds a loaded page to the conversations; true when it held any. */
+    private fun hasUnreadConversations(list: List<Conversation>): Boolean = addConversations(list, true)
+
+    /** The owner's unread message ids in this thread, which doneMessageObserver marks read. */
+    private val doneMessageReadingLiveData: LiveData<List<String>>? get() = memberIdsLiveData
+
+    /** Hands the unread ids to ConversationService ("message_read"), which sends the read receipts. */
+    private val doneMessageObserver: Observer<List<String>> = Observer { ids ->
+        if (ids.isNotEmpty()) {
+            val intent = Intent(application, ConversationService::class.java)
+                .putExtra("message_read_action", "message_read")
+                .putExtra("extra.current.thread.id", conversationThread.id)
+                .putStringArrayListExtra("extra.message.id_list", ArrayList(ids))
+            ServiceLauncher.launchOrStartService(application, intent, ServiceLauncher.ServiceType.ConversationService)
+        }
+    }
+
+    fun getMessageStore(): ConversationManager = conversationRepo.value
+
     fun loadMessagesAt(pageSize: Int) {
         currentConversation =
             threadRepository.findConversation(
@@ -1250,7 +1283,7 @@ public class ConversationViewModel(
             viewModelScope.launch(Dispatchers.Main) {
                 loadThreads()
                 sendAcks(unreadMessages)
-                doneMessageReadingLiveData?.l(doneMessageObserver)
+                doneMessageReadingLiveData?.observeForever(doneMessageObserver)
             }
         } ?: run {
             newThread = true
@@ -1640,6 +1673,7 @@ public class ConversationViewModel(
     fun loadMessages(value: Int, isOnScreen: Boolean) {
         if (conversationThread.unSeenCount > 0)
             hasMoreConversations = true
+        memberIdsLiveData.removeObserver(doneMessageObserver)
         idLiveData = getThreadRepository().observeLatestTimestamp()
         memberIdsLiveData = getReactionRepository().observeMessageIds(
             storage.ownerLinkId ?: "",
@@ -1700,7 +1734,7 @@ public class ConversationViewModel(
     fun getMessages(): LiveData<List<IMessage>> = messagesLiveData
 
     fun isThreadSaved(thread: ConversationThread): Boolean {
-        return getChatRepository().isSaved(thread)
+        return getThreadRepository().isSaved(thread)
     }
 
     fun isBackgroundDownloaded(downloadUrl: String): Boolean {
@@ -1895,6 +1929,7 @@ public class ConversationViewModel(
     fun removeObservers() {
         // memberIdsLiveData is lateinit, so this throws if called before it is assigned.
         memberIdsLiveData.removeObserver(mentionsObserver)
+        memberIdsLiveData.removeObserver(doneMessageObserver)
 
         idLiveData?.removeObserver(idObserver)
         super.onCleared()
@@ -2051,7 +2086,7 @@ public class ConversationViewModel(
         // The local preference is written only after the server accepts it, so a failed request
         // leaves local state unchanged.
         if (preference) {
-            threadRepository.saveGroupPreference(userThread.id, dndFlag)
+            threadRepository.updateThreadPinnedStatus(userThread.id, dndFlag)
         }
         return preference
     }
@@ -2074,7 +2109,7 @@ public class ConversationViewModel(
             body = userPreferenceRequestBody
         )
         if (preference) {
-            threadRepository.countThreadMembers(
+            threadRepository.updatePinnedStatusByMessageThreadId(
                 userThread?.messageThreadId,
                 dndFlag
             )
@@ -2142,7 +2177,7 @@ public class ConversationViewModel(
         // The executor has a single thread, so submitted messages are processed one at a time in
         // submission order.
         executor.submit {
-            processMessage(messageId)
+            trimBeforeMessage(messageId)
         }
     }
 
@@ -2219,7 +2254,7 @@ public class ConversationViewModel(
                 customData = conversationThread.customData
                 memberCount = conversationThread.memberCount
                 joinUrlId = conversationThread.joinUrlId
-                parentMessageId = threadRepository.getMessageStatus(message.messageId)
+                parentMessageId = threadRepository.getMessageThreadId(message.messageId)
             }
             // The inserted row is read back so the intent carries the stored thread, including its
             // generated id.
@@ -2336,7 +2371,7 @@ public class ConversationViewModel(
             // The message count is updated only when the preference request reports success;
             // either way the loop ends at this member.
             if (isUpdated)
-                threadRepository.countMessages(threadId, status)
+                threadRepository.updateThreadPinnedStatus(threadId, status)
             return isUpdated
         }
         return false
@@ -2429,7 +2464,7 @@ public class ConversationViewModel(
                 }
             }
             if(filteredItems.isEmpty()){
-                verifyKeyPairForMessage(messageId)
+                trimBeforeMessage(messageId)
             }
         }
     }
@@ -2594,7 +2629,7 @@ public class ConversationViewModel(
 
         // Without a source message ID there is no row to delete.
         if(originalMessageId != null){
-            getQuotesRepository().deleteQuote(message.messageId, originalMessageId)
+            getQuotesRepository().archiveConversation(message.messageId, originalMessageId)
         }
 
     }
@@ -2611,7 +2646,7 @@ public class ConversationViewModel(
     fun loadMessageDetails(messageId: String) {
         // Runs on the IO scope. Callers get no result or completion signal.
         ioCoroutineScope.launch {
-            threadRepository.markDeliveredSimple(messageId)
+            threadRepository.updateStatusIfChanged(messageId, 1, 7)
         }
     }
 
@@ -2669,7 +2704,7 @@ public class ConversationViewModel(
         ioCoroutineScope.launch {
             val thread = threadRepository.getThreadById(conversationThread.id)
             if (thread != null) {
-                setConversationThread(thread)
+                conversationThread = thread
             }
         }
     }

@@ -143,6 +143,12 @@ data class HomeScreenThread(
         isSelected = selected
     }
 
+    // The thread's unsent text, and whether it has one (set by the thread list's applyDraftFlag).
+    @Ignore
+    var draft: String? = null
+    @Ignore
+    var hasDraft: Boolean = false
+
     // Fills every field after isLastMessageFromOwner by position, so the argument order must track
     // the primary constructor exactly. Several neighbours share a type (five Booleans, nullable
     // Strings), and a reordered parameter there would still compile while shifting values
