@@ -214,19 +214,4 @@ class QuotesRepository(private val database: AppDatabase) {
     fun replaceStatus(newStatus: String, oldStatus: String) {
         database.getQuoteDao().replaceStatusGlobally(newStatus, oldStatus)
     }
-
-    /**
-     * Stores a message's ack counts as its READ and ACK_DELIVERED rows (sender "<messageId>_READ" and
-     * "<messageId>_ACK_DELIVERED", count = users), which ChatHelper.buildQuotesInfo adds up, and
-     * stamps the message's ack fetch time.
-     */
-    suspend fun recordReceipt(messageId: String, threadId: Long, delivered: Int, read: Int) {
-        for ((type, count) in listOf(ConversationStatusEnum.READ.name to read, ConversationStatusEnum.ACK_DELIVERED.name to delivered)) {
-            val senderId = "${messageId}_$type"
-            if (database.getQuoteDao().updateAckCount(senderId, messageId, count.toLong()) < 1) {
-                database.getQuoteDao().insertQuote(Quotes(0, senderId, senderId, messageId, type, null, 0, null, threadId, count.toLong()))
-            }
-        }
-        database.getConversationDao().updateAckFetchTime(TimeSource.now(), messageId)
-    }
 }

@@ -424,7 +424,7 @@ public class ConversationViewModel(
             val success =
                 getAckCountService().getACKCount(ackCountRequestBody).success
             success.forEach {
-                this.getReactionRepository().recordReceipt(
+                this.getReactionRepository().updateDeliveryStatus(
                     it.messageId,
                     this.conversationThread.id, it.delivered,it.read
                 )
