@@ -605,4 +605,17 @@ public class PreferenceStorage implements BackupStore {
         }
         return hash;
     }
+
+    /**
+     * The owner's device identity, kept under "encrypted_device_id" (setBackupAccount's key, which
+     * getRestoreLocation reads); null until one is made.
+     */
+    public String getOwnerIdentity() {
+        String identity = getRestoreLocation();
+        return identity == null || identity.isEmpty() ? null : identity;
+    }
+
+    public void setOwnerIdentity(String identity) {
+        setBackupAccount(identity);
+    }
 }

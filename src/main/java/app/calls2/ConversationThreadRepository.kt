@@ -237,4 +237,11 @@ class ConversationThreadRepository(private val db: AppDatabase) {
         }
     }
 
+    /**
+     * Run first when the service reconnects: Room re-reads the tables' versions, so the thread
+     * observers (home list, chat headers) see what changed while the service was away.
+     */
+    fun sync() {
+        db.invalidationTracker.refreshVersionsAsync()
+    }
 }

@@ -214,4 +214,17 @@ class QuotesRepository(private val database: AppDatabase) {
     fun replaceStatus(newStatus: String, oldStatus: String) {
         database.getQuoteDao().replaceStatusGlobally(newStatus, oldStatus)
     }
+
+    /**
+     * The ack WebSocket's counts for a message: one row each for ACK_DELIVERED and READ, whose
+     * sender id is the status itself and whose count is the number of members (the receipt
+     * summaries add these counts and leave such rows out of the per-user lists).
+     */
+    suspend fun updateDeliveryStatus(messageId: String, threadId: Long, delivered: Int, read: Int) {
+        for ((status, count) in listOf(ConversationStatusEnum.ACK_DELIVERED.name to delivered, ConversationStatusEnum.READ.name to read)) {
+            database.getQuoteDao().insertQuote(Quotes(0, status, "", messageId, status, "", 0, null, threadId, count.toLong()))
+            database.getQuoteDao().updateAckCount(status, messageId, count.toLong())
+        }
+        deleteByOwner(messageId)
+    }
 }

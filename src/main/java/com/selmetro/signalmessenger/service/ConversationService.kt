@@ -555,6 +555,11 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         ToneToggleTimer(attempt, this).start()
     }
 
+    /** Takes the retry loop's toggled state (1 or -1) to the connection status that HomeActivity shows. */
+    internal fun interface ToneController { fun onToneToggle(state: Int) }
+
+    internal fun getToneController() = ToneController { statusLiveData2.postValue(it) }
+
     private fun logStatus() {
         when {
             !isConnected -> Unit
@@ -642,7 +647,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 quotesRepository.markMessagesRead(quotes,
                     ConversationStatusEnum.ACK_READ.name, getCurrentUser().linkId!!)
 
-                getConversationRepository().markThreadRead(groupId)
+                getConversationRepository().updateThreadModifiedAt(groupId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1700,7 +1705,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // when they were.
         messageService.removeUserByLinkId(userId)
         if (user.hasInContact == 1) {
-            dataStore.resetUnreadCount(0L)
+            dataStore.setLastRestoreTime(0L)
         }
     }
 
@@ -2961,12 +2966,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         } else {
             conversation.fromUserLinkId = messageService.getNumberByUserId(messageDetails.from)
         }
-        ChatHelper.updateSenderInfo(messageDetails, messageService, userService, messageStore, TAG)
+        ChatHelper.fetchMentionedUsers(messageDetails, messageService, userService, messageStore, TAG)
 
         conversation.fromUser = messageDetails.from
         applyMessageDetails(messageDetails, conversation)
-        ChatHelper.resolveQuotedMessage(messageDetails, conversation, conversationRepository)
-        ChatHelper.resolveForwardedMessage(messageDetails, conversation, conversationRepository)
+        ChatHelper.updateContentUrls(messageDetails, conversation, conversationRepository)
+        ChatHelper.updateThumbUrls(messageDetails, conversation, conversationRepository)
         applyThumbFileIds(messageDetails, conversation)
         applyContentFileIds(messageDetails, conversation)
         applyQuoteThumb(messageDetails, conversation)
@@ -3113,12 +3118,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
 
         if (!messageDetails.messageThreadId.isNullOrEmpty()) {
-            conversationRepository.updateMessageThread(messageDetails.messageThreadId.toString())
+            conversationRepository.updateLastReadTime(messageDetails.messageThreadId.toString())
         }
         updateLastMessage(conversation)
 
         // This step only logs an analytics event. No translation happens here.
-        if (appPreferences.isAutoTranslationEnabled(conversation.threadId) &&
+        if (appPreferences.isBackupDue(conversation.threadId) &&
             !TextUtils.isEmpty(conversation.message)
         ) {
             ChatHelper.logFirebaseEvent(
@@ -4460,13 +4465,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // Only going online stamps a new last-seen time. Going offline publishes the last stored
         // time instead.
         if (isOnline) {
-            presenceStore().setLastSeen(
+            presenceStore().setBackupSize(
                 TimeSource.now()
             )
         }
         val data = MessageStatusData(
             userId,
-            MessageStatus(isOnline, presenceStore().getLastSeen())
+            MessageStatus(isOnline, presenceStore().getBackupSize())
         )
         listener?.publishStatus(gson.toJson(data))
     }
@@ -4475,13 +4480,13 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         val userId = listener?.userId ?: return
         // Same rule as sendOnlineStatus, with the state taken from active.
         if (active) {
-            presenceStore().setLastSeen(
+            presenceStore().setBackupSize(
                 TimeSource.now()
             )
         }
         val data = MessageStatusData(
             userId,
-            MessageStatus(active, presenceStore().getLastSeen())
+            MessageStatus(active, presenceStore().getBackupSize())
         )
         listener?.publishStatus(gson.toJson(data))
     }
