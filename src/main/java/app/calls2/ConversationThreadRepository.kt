@@ -245,4 +245,12 @@ class ConversationThreadRepository(private val db: AppDatabase) {
     /** The group's announcement, the chat's status line. */
     fun observeMemberStatus(id: Long): LiveData<String> =
         db.getConversationThreadDao().getGroupAnnouncement(id).map { it.orEmpty() }
+
+    /**
+     * Run first when the service reconnects: Room re-reads the tables' versions, so the thread
+     * observers (home list, chat headers) see what changed while the service was away.
+     */
+    fun sync() {
+        db.invalidationTracker.refreshVersionsAsync()
+    }
 }
