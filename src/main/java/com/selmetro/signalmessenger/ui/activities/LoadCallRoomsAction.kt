@@ -16,13 +16,13 @@ internal class LoadCallRoomsAction(
      */
     suspend fun run() {
         val viewModel = activity.viewModel
-        val participants = ChatHelper.collectParticipantsForward(
+        val participants = ChatHelper.buildCallRoomEvents(
             callRooms,
-            viewModel.chatRepository,
-            activity.mainViewModel.userService,
-            activity.mainViewModel.preferenceManager,
+            viewModel.userRepository,
+            viewModel.userService,
+            viewModel.contactSyncHelper,
             activity.coroutineScope,
-            activity.mainViewModel.application as MyApp
+            viewModel.getApp()
         )
         activity.updateCallParticipants(participants)
         withContext(Dispatchers.Main) {

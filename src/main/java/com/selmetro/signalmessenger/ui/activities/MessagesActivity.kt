@@ -114,6 +114,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
             .get(ConversationViewModel::class.java)
         binding.appScreensToolbarWithAvatar.title.text = thread.name
         viewModel.getDisplayTitle().observe(this) { binding.appScreensToolbarWithAvatar.title.text = it }
+        binding.appScreensToolbarWithAvatar.title.setOnClickListener { openThreadDetails() }
 
         val appRegistry = (application as MyApp).getAppRegistry()
         val presenter = MessageInputProcessor(
@@ -169,6 +170,13 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
         super.onDestroy()
+    }
+
+    /** The title opens the chat's details: the group's, or the other person's. */
+    private fun openThreadDetails() {
+        val thread = viewModel.conversationThread
+        val screen = if (thread.groupId.isEmpty()) One2OneThreadDetailsActivity::class.java else GroupThreadDetailsActivity::class.java
+        startActivity(Intent(this, screen).putExtra("extra.conversation.thread", thread))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
