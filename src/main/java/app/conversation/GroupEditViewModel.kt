@@ -20,7 +20,7 @@ import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
 import app.calls2.UserRepository
-import app.call.status.subscribeAckToggle
+import app.call.status.ChatHelper.Companion.subscribeAckToggle
 import app.mute.ConversationPreferenceRepository
 import app.upload.FileUploader
 import com.selmetro.signalmessenger.database.entities.ConversationThread

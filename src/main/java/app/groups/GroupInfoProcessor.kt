@@ -1,7 +1,7 @@
 package app.groups
 
 import android.content.Context
-import app.call.status.subscribeAckToggle
+import app.call.status.ChatHelper.Companion.subscribeAckToggle
 import app.calls2.ConversationManager
 import app.calls2.QuotesRepository
 import app.logging.FileLogger

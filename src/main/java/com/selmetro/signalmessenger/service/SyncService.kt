@@ -198,7 +198,7 @@ class SyncService : BaseService() {
         // A removed thread is always unsubscribed, whatever the ack setting.
         val subscribeFlag = if (updatedThread.isRemoved == 1) 0 else ack
 
-        ChatHelper.subscribeAckStatus(this, group.groupId, subscribeFlag)
+        ChatHelper.subscribeAckToggle(this, group.groupId, subscribeFlag)
 
         // When the ack setting changes, the receipts kept for this thread are deleted.
         if (updatedThread.ackEnabled != oldAck) {
