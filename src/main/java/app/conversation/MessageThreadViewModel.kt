@@ -383,6 +383,6 @@ class MessageThreadViewModel(
     fun refreshSubtitle() {
         // This replaces the LiveData instance, so observers of the previous one get no further
         // values.
-        subtitle = threadRepository.getThreadName(thread?.id ?: 0L)
+        subtitle = threadRepository.observeThreadText(thread?.id ?: 0L)
     }
 }

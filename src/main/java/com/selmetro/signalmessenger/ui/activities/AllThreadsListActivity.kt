@@ -337,8 +337,8 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     private fun setupAdapter() {
         setupToolbar()
         messageThreadListAdapter = ThreadListAdapter(this).also {
-            it.setListener(this)
-            it.selectionModeEnabled = viewModel.reloadRequested
+            it.setThreadActionListener(this)
+            it.whiteText = viewModel.reloadRequested
         }
         binding.messageThreadList.adapter = messageThreadListAdapter
     }
@@ -366,15 +366,16 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     override fun onThreadOpen(position: Int, clickedThread: HomeScreenThread) {
         val clickedThreadId = clickedThread.id
         val parentThreadId = clickedThread.messageThreadId
+        val rootThreadId = clickedThread.rootThreadId
 
-        val adapterItem = messageThreadListAdapter.findThread(clickedThreadId)
-        // The click is ignored unless the adapter still holds the thread and both threadInfo and
-        // the parent id are present.
-        if (adapterItem != null && clickedThread.threadInfo != null && parentThreadId != null) {
+        val adapterItem = messageThreadListAdapter.findThreadById(clickedThreadId)
+        // The click is ignored unless the adapter still holds the thread and both the root thread
+        // id and the message thread id are present.
+        if (adapterItem != null && rootThreadId != null && parentThreadId != null) {
             lifecycleScope.launch {
                 // Both threads are loaded by id inside the coroutine, so the intent carries the
                 // stored records rather than the list row.
-                val parent = viewModel.threadRepository.getByMessageThreadId(parentThreadId)
+                val parent = viewModel.threadRepository.getThreadById(rootThreadId)
                 val thread = viewModel.threadRepository.getThreadById(clickedThreadId)
                 val intent = Intent(this@AllThreadsListActivity, MessagesActivity::class.java).apply {
                     putExtra("extra.conversation.thread", parent)
@@ -461,7 +462,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         binding.backgroundImage.visibility = View.VISIBLE
         loadBackgroundImage()
         viewModel.reloadRequested = true
-        messageThreadListAdapter.setMultiSelectionMode(true)
+        messageThreadListAdapter.updateWhiteText(true)
         // Triggers onPrepareOptionsMenu, which now sees reloadRequested as true and tints the
         // navigation icon.
         invalidateOptionsMenu()
@@ -532,7 +533,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
 
     private fun stopServiceIfIdle() {
         janusCallService?.let {
-            if (it.isCallActive().not()) {
+            if (it.hasCurrentCall().not()) {
                 janusCallService?.stopForeground(true)
             }
         }

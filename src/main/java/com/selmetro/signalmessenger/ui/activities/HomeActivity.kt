@@ -104,10 +104,10 @@ class HomeActivity : ChatActivity() {
                     // The timer is shown only for an accepted call with a known start time. A
                     // start time of 0 means it is unknown.
                     if (callSession.callStartTime != 0L && callSession.callDirection == CallState.ACCEPTED) {
-                        binding.includeCallOngoingLayout.callTimer.visibility = View.VISIBLE
+                        binding.includeCallOngoingLayout.chronometer.visibility = View.VISIBLE
                         startElapsedTimer(callSession.callStartTime)
                     } else {
-                        binding.includeCallOngoingLayout.callTimer.visibility = View.GONE
+                        binding.includeCallOngoingLayout.chronometer.visibility = View.GONE
                     }
                 }
                 // Republishes every non-null session for consumers of getCallStateLiveData.
@@ -475,10 +475,10 @@ class HomeActivity : ChatActivity() {
             // not reset the displayed duration.
             if (!timerStarted) {
                 timerStarted = true
-                binding.includeCallOngoingLayout.callTimer.stop()
-                binding.includeCallOngoingLayout.callTimer.base =
+                binding.includeCallOngoingLayout.chronometer.stop()
+                binding.includeCallOngoingLayout.chronometer.base =
                     SystemClock.elapsedRealtime() - (TimeSource.currentTimeMillis() - startTime)
-                binding.includeCallOngoingLayout.callTimer.start()
+                binding.includeCallOngoingLayout.chronometer.start()
             }
         }
     }
@@ -486,7 +486,7 @@ class HomeActivity : ChatActivity() {
     private fun stopTimer() {
         synchronized(this) {
             if (!timerStarted) {
-                binding.includeCallOngoingLayout.callTimer.stop()
+                binding.includeCallOngoingLayout.chronometer.stop()
             }
         }
     }

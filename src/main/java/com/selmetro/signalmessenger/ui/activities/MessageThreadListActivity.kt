@@ -81,7 +81,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
             janusCallService = binder.getService()
             // Using the activity as lifecycle owner removes this observer when the activity is
             // destroyed.
-            janusCallService?.callData?.observe(this@MessageThreadListActivity, callStateObserver)
+            janusCallService?.getCallData()?.observe(this@MessageThreadListActivity, callStateObserver)
             // The service is taken out of the foreground when binding finds no active call.
             stopForegroundIfIdle()
         }
@@ -261,8 +261,8 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         setupRecyclerView()
         setupWindowInsets()
         setupCallBanner()
-        viewModel.observeBackgroundUrl()
-        viewModel.getChatBackgroundUrl()
+        viewModel.observeThreads()
+        viewModel.refreshSubtitle()
         observeBackgroundUrl()
         observeThreads()
         loadThreads()
@@ -379,7 +379,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         setupToolbar()
         messageThreadListAdapter = MessageThreadListAdapter(this)
         binding.messageThreadList.adapter = messageThreadListAdapter
-        messageThreadListAdapter.useLightText = viewModel.busy
+        messageThreadListAdapter.setLightTextWithoutRefresh(viewModel.busy)
     }
 
     private fun setupToolbar() {
@@ -583,7 +583,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         if (janusCallService == null) {
             return
         }
-        if (!janusCallService!!.hasActiveCall()) {
+        if (!janusCallService!!.hasCurrentCall()) {
             janusCallService?.stopForeground(true)
         }
     }
