@@ -31,6 +31,17 @@ public class CounterFab extends FloatingActionButton {
         invalidate();
     }
 
+    /** Sizes the button to width x height pixels. */
+    public void setDimensions(int width, int height) {
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new android.view.ViewGroup.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

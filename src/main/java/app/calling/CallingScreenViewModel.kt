@@ -16,6 +16,7 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.database.entities.ProfileVideo
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService
 import com.selmetro.signalmessenger.netutils.interfaces.FileService
@@ -33,8 +34,10 @@ import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -593,6 +596,14 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
             seen.add(participant.userId)
         }
         return uniqueParticipants.count { it.userId != null } >= 2
+    }
+
+    /**
+     * The face video made from the owner's current picture (stored by uploadProfileImage and the
+     * relay's answer), or null while there is none.
+     */
+    suspend fun currentProfileVideo(): ProfileVideo? = withContext(Dispatchers.IO) {
+        userRepository.createUser()?.picture?.let { app.database.getProfileVideoDao().findByProfileUrl(it) }
     }
 
     companion object {

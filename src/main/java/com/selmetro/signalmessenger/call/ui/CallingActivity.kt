@@ -66,7 +66,7 @@ import app.dialog.CallbackMessageDialog
 import app.dialog.ImageCropDialog
 import app.dialog.LoadingDialog
 import app.call.status.ChatHelper
-import imaging.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -392,7 +392,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
 
     fun uploadCroppedImage() {
         showUploadProgress()
-        croppedBitmap?.let { ImageHelper(this).prepareBitmap(it) }
+        croppedBitmap?.let { ImageHelper(this).transformBitmap(it, null) }
         // With no cropped bitmap the path is an empty string.
         val path = croppedBitmap?.let { ImageHelper(this).saveToTempFile(it) } ?: ""
         viewModel.uploadProfileImage(this, path).observe(this) { resource ->
