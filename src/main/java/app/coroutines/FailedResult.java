@@ -5,22 +5,29 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import r2.a_2;
-import r2.b_2;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.core.CorruptionHandler;
 
 /**
- * A {@link b_2} that does not handle the given exception but re-throws it to the caller.
+ * A {@link CorruptionHandler} that does not handle the given exception but re-throws it to the caller.
  *
  * @param <T> The result type.
  */
-public final class FailedResult<T> implements b_2<T> {
+public final class FailedResult<T> implements CorruptionHandler<T> {
 
     /**
      * Never returns normally, because the exception always reaches the caller. The continuation is
      * never used.
      */
     @Override
-    public @Nullable Object a(@NotNull a_2 exception, @NotNull Continuation<? super T> continuation) throws a_2 {
-        throw exception; // re throw
+    public @Nullable Object handleCorruption(@NotNull CorruptionException exception, @NotNull Continuation<? super T> continuation) {
+        throw FailedResult.<RuntimeException>rethrow(exception); // re throw
+    }
+
+    // The handler's Kotlin interface declares no checked exception; the unchecked cast lets the
+    // CorruptionException through as it is.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E rethrow(Throwable exception) throws E {
+        throw (E) exception;
     }
 }

@@ -55,7 +55,7 @@ public class DismissablePopupEditText extends AppCompatEditText {
           final AttachmentPanel popupState = listener.getPopupState();
           // A missing listener, a null panel or a clear busy flag lets the back press through
           // unchanged.
-          if (popupState != null && popupState.busy) {
+          if (popupState != null && popupState.isBusy()) {
             popupState.onAppSelected(0);
             // Returning true consumes the release before the input method handles it.
             return true;

@@ -23,7 +23,7 @@ public abstract class BaseCallActivity extends AbstractCallActivity {
     private void injectDependencies() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
