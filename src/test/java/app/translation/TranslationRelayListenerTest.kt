@@ -34,7 +34,6 @@ class TranslationRelayListenerTest {
         storage.ownerLinkId = "l-me"
         storage.setBackupSessionId("fr")
         storage.scheduleBackup(true, 7L)
-        app.listenerRegistry.add(TranslationRelayListener(app))
     }
 
     private fun store(messageId: String, fromLinkId: String, threadId: Long = 7L) =

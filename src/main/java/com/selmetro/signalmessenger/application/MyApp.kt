@@ -38,6 +38,11 @@ class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Message text shows emoji through EmojiTextView, which needs the (Google) emoji provider.
+        com.vanniktech.emoji.EmojiManager.install(com.vanniktech.emoji.google.GoogleEmojiProvider())
+        // The listeners of what arrives on the translation and animated-avatar response topics.
+        listenerRegistry.add(app.translation.TranslationRelayListener(this))
+        listenerRegistry.add(calbeza.CalbezaWebHook(this))
         FileLogger.getInstance(this)
     }
 

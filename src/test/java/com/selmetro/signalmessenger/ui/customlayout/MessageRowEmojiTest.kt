@@ -1,0 +1,35 @@
+package com.selmetro.signalmessenger.ui.customlayout
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.DynamicDrawableSpan
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import androidx.test.core.app.ApplicationProvider
+import app.ui.binding.IncomingMessageBinding
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.application.MyApp
+import io.noties.markwon.Markwon
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J13: a message row (its text an EmojiTextView) inflates once the app has started, and shows emoji as images. */
+@RunWith(RobolectricTestRunner::class)
+class MessageRowEmojiTest {
+    @Test
+    fun aMessageRowInflatesAndDrawsItsEmoji() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<MyApp>(), R.style.AppTheme)
+        val row = IncomingMessageBinding.inflate(LayoutInflater.from(context))
+
+        row.messageText.setFormattedText(Markwon.create(context), SpannableString("hi \uD83D\uDE00"), false, null, null, null)
+
+        val text = row.messageText.text as Spanned
+        assertEquals("hi \uD83D\uDE00", text.toString())
+        val emoji = text.getSpans(0, text.length, DynamicDrawableSpan::class.java).single()
+        assertEquals(3, text.getSpanStart(emoji))
+        assertNotNull(emoji.drawable)
+    }
+}
