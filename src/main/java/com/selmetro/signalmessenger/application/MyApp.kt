@@ -40,7 +40,7 @@ class MyApp : Application() {
         super.onCreate()
         // Message text shows emoji through EmojiTextView, which needs the (Google) emoji provider.
         com.vanniktech.emoji.EmojiManager.install(com.vanniktech.emoji.google.GoogleEmojiProvider())
-        // The listeners of what arrives on the translation and animated-avatar response topics.
+        // The relay listeners: each gets what arrives on its response topic.
         listenerRegistry.add(app.translation.TranslationRelayListener(this))
         listenerRegistry.add(calbeza.CalbezaWebHook(this))
         FileLogger.getInstance(this)
