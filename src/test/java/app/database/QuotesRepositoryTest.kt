@@ -5,6 +5,9 @@ import app.calls2.QuotesRepository
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.Quotes
+import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.ACK_DELIVERED
+import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.ACK_READ
+import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.ARRIVED
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.PENDING
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.READ
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +43,8 @@ class QuotesRepositoryTest {
     fun reactionsAreSummedPerTextAndReceiptsKeptApart() = runBlocking(Dispatchers.IO) {
         repo.saveQuote(reaction("u2", "r1", "+1", 0))
         repo.saveQuote(reaction("u3", "r2", "+1", 1))
+        // The same reaction from the same sender is stored once.
+        assertEquals(-1L, repo.saveQuote(reaction("u3", "r3", "+1", 1)))
         repo.saveQuote(Quotes("u2", "m1", PENDING.name, null, 7L))
 
         val summary = repo.getReactions(listOf("m1"))!!.single()
@@ -74,5 +79,19 @@ class QuotesRepositoryTest {
         assertTrue(repo.getQuotesForMessage("m1").isEmpty())
         repo.archiveConversation("r1", "m1")
         assertTrue(repo.getReactions(listOf("m1"))!!.isEmpty())
+    }
+
+    @Test
+    fun chatListUnreadCountsFallAsMessagesAreRead() = runBlocking(Dispatchers.IO) {
+        val unread = listOf(ACK_DELIVERED.name, ARRIVED.name)
+        repo.saveQuote(Quotes("u1", "m1", ARRIVED.name, null, 7L))
+        repo.saveQuote(Quotes("u1", "m2", ACK_DELIVERED.name, null, 7L))
+        repo.saveQuote(Quotes("u1", "m3", READ.name, null, 8L))
+        repo.saveQuote(Quotes("u2", "m4", ARRIVED.name, null, 8L))
+        assertEquals(mapOf(7L to 2), repo.getConversationStatuses("u1", unread).associate { it.threadId to it.unseenCount })
+
+        // Reading m1 as ConversationService.markMessagesRead does leaves one unread.
+        repo.markMessagesRead(repo.getQuotesByIds(listOf("m1"), unread, "u1").map { it.sourceMessageId }, ACK_READ.name, "u1")
+        assertEquals(mapOf(7L to 1), repo.getConversationStatuses("u1", unread).associate { it.threadId to it.unseenCount })
     }
 }
