@@ -110,8 +110,15 @@ class AppDatabaseTest {
         assertEquals(listOf(b), dao.getMutedThreadIds())
         assertEquals(listOf(b), dao.getPinnedThreadIds())
 
-        dao.deleteThread(dao.getThreadById(b)!!)
+        // Deleting a chat as the chat list does takes its messages and its reply threads with it.
+        db.getConversationDao().updateMessage(Conversation(b, "u1", "m9", "goodbye", null))
+        val reply = dao.upsertThreadAsync(ConversationThread("re", null, listOf(1L, 3L)).apply { messageThreadId = "m9"; rootThreadId = b })
+        ConversationManager(db).deleteThreadMessages(b)
         assertNull(dao.getThreadById(b))
+        assertNull(dao.getThreadById(reply))
+        assertNull(db.getConversationDao().getMessageById("m9"))
+        assertTrue(db.getConversationDao().searchMessagesFts("goodbye", 10, 0)!!.isEmpty())
+        assertEquals(listOf(a), dao.getArchivedThreadIds())
     }
 
     @Test
