@@ -1,5 +1,6 @@
 package app.database
 
+import app.call.status.ChatHelper
 import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
@@ -42,6 +43,16 @@ class AppDatabaseTest {
         assertEquals("hello there", stored.message)
         assertEquals(threadId, stored.threadId)
         assertEquals(listOf(1L, 2L), db.getConversationThreadDao().getThreadById(threadId)!!.userIds)
+    }
+
+    @Test
+    fun signedInUserGetsADatabaseFileOfItsOwn() = runBlocking(Dispatchers.IO) {
+        thread("Before sign-in", 1L, 2L)
+        // As VerificationActivity does after sign-in.
+        app.persistenceStorage.setBackupDescription(ChatHelper.buildDatabaseName("u1", "d1"))
+        app.initAfterLogin()
+        assertTrue(app.database.getConversationThreadDao().getAllConversationThreadData().isEmpty())
+        assertTrue(app.getDatabasePath("u1-d1.db").exists())
     }
 
     @Test
