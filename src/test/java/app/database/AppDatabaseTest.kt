@@ -95,11 +95,13 @@ class AppDatabaseTest {
         val replyId = dao.upsertThreadAsync(reply)
         assertEquals(replyId, dao.upsertThreadAsync(reply))
 
-        // A reply saved in the reply thread becomes its last message.
-        val replyMessage = Conversation(first, "u1", "r1", "in thread", null).apply { messageThreadId = "m1"; messageOrderId = "1" }
-        ConversationManager(db).saveIncomingMessage(replyMessage)
+        // A reply saved in the reply thread becomes its last message; reactions in it are not counted as replies.
+        val manager = ConversationManager(db)
+        manager.saveIncomingMessage(Conversation(first, "u1", "r1", "in thread", null).apply { messageThreadId = "m1"; messageOrderId = "1" })
+        manager.saveIncomingMessage(Conversation(first, "u2", "r2", "+1", null).apply { messageThreadId = "m1"; contentType = "Reaction" })
         val threads = ConversationThreadRepository(db)
         assertEquals("r1", threads.getByMessageThreadId("m1")!!.messageId)
+        assertEquals(listOf(1L), manager.getReplyCounts(listOf("m1")).map { it.replyCount })
         threads.updateThreadName("m1", "Reply thread")
         assertEquals(1, threads.updateArchiveStatusByRootId(first, ConversationThread.ARCHIVED))
         val stored = threads.getByMessageThreadId("m1")!!
