@@ -15,7 +15,9 @@ import app.homescreen.GroupUser
 import app.homescreen.GroupUserContainer
 import app.ui.adapter.GroupUserListAdapter
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.homescreen.GroupUpdateResponse
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -169,7 +171,7 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
         thread.userIds = thread.userIds - user.id
         thread.groupMembersUserId = thread.groupMembersUserId - linkId
         thread.groupAdmins = thread.groupAdmins - linkId
-        conversationManager.updateThread(thread)
+        storeThread(thread)
         return true
     }
 
@@ -180,7 +182,7 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
         groupService.changeAdminRoleInGroup(ChangeAdminRoleInGroupRequest(thread.groupId, role, linkId))
             ?: return false
         thread.groupAdmins = if (role == "admin") thread.groupAdmins + linkId else thread.groupAdmins - linkId
-        conversationManager.updateThread(thread)
+        storeThread(thread)
         return true
     }
 
@@ -191,7 +193,7 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
         groupService.transferOwnershipInGroup(TransferOwnershipInGroupRequest(thread.groupId, linkId)) ?: return false
         thread.groupAdmins = thread.groupAdmins - linkId + thread.groupOwner
         thread.groupOwner = linkId
-        conversationManager.updateThread(thread)
+        storeThread(thread)
         return true
     }
 
@@ -202,14 +204,17 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
         groupService.banGroupMemberV2(thread.groupId, GroupMemberBanRequest(listOf(linkId), action)) ?: return false
         thread.groupBannedMembers =
             if (action == "ban") thread.groupBannedMembers + linkId else thread.groupBannedMembers - linkId
-        conversationManager.updateThread(thread)
+        storeThread(thread)
         return true
     }
+
+    private suspend fun storeThread(thread: ConversationThread) =
+        withContext(Dispatchers.IO) { conversationManager.updateThread(thread) }
 
     /** The signed-in user leaves the group; actionResult tells LeaveFromGroup or the failure. */
     fun leaveGroup() {
         viewModelScope.launch {
-            val left = runCatching { removeMember(userRepository.getCurrentUser()) }.getOrDefault(false)
+            val left = runCatching { removeMember(withContext(Dispatchers.IO) { userRepository.getCurrentUser() }) }.getOrDefault(false)
             actionResult.value = if (left) Resource.Success(GroupUpdateResponse(true, ConversationAction.LeaveFromGroup))
             else Resource.Failure(Exception(getApp().getString(com.ccp.comm.R.string.something_went_wrong)))
         }

@@ -1,8 +1,11 @@
 package app.conversation
 
 import androidx.test.core.app.ApplicationProvider
+import app.homescreen.GroupUser
+import app.ui.adapter.GroupUserListAdapter
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
 import com.selmetro.signalmessenger.netutils.responses.Resource
@@ -63,5 +66,41 @@ class GroupProfileViewModelTest {
 
         viewModel.conversationThread!!.groupOwner = "someone-else"
         assertFalse(viewModel.isCurrentUserPrivileged())
+    }
+
+    /** J17 details: the admins' rows only for the owner; the owner removes a member; an unknown group refuses. */
+    @Test
+    fun detailsRowsFollowTheRoleAndTheOwnerRemovesAMember() = runBlocking {
+        val auth = AuthViewModel(app)
+        app.persistenceStorage.setBackupHost((await(auth.login("+15550402")) as Resource.Success).data.verify_token)
+        val me = (await(auth.verifyOtp(server.lastOtp("+15550402")!!)) as Resource.Success).data.user_id!!
+        app.persistenceStorage.setOwnerLinkId(me)
+        val groups = app.networkService.createService(GroupService::class.java) as GroupService
+        val created = groups.createGroupV2(CreateGroupRequestV2(groupName = "Team", memberHandles = listOf("u-ann")))!!
+            .groupInfoResponseV2Success
+        val ann = User("Ann", "u-ann").apply { id = 7; linkId = "u-ann" }
+        val viewModel = GroupProfileViewModel(app)
+        viewModel.conversationThread = ConversationThread("Team", "", listOf(7L)).apply {
+            groupId = created.groupId
+            groupOwner = me
+            groupMembersUserId = listOf(me, "u-ann")
+        }
+        val members = listOf(GroupUser(ann))
+        val ownerRows = viewModel.buildSettingItems(members, emptyList(), emptyList()).map { it.viewType }
+        assertTrue(ownerRows.containsAll(listOf(GroupUserListAdapter.TYPE_ADD_PARTICIPANT_BUTTON,
+            GroupUserListAdapter.TYPE_MESSAGE_RESTRICTION_BUTTON, GroupUserListAdapter.TYPE_USER)))
+        assertEquals(members, viewModel.groupMembers)
+
+        assertTrue(viewModel.removeMember(ann))
+        assertEquals(listOf(me), viewModel.conversationThread!!.groupMembersUserId)
+        assertEquals(emptyList<Long>(), viewModel.conversationThread!!.userIds)
+
+        viewModel.conversationThread!!.groupOwner = "someone-else"
+        val memberRows = viewModel.buildSettingItems(emptyList(), emptyList(), emptyList()).map { it.viewType }
+        assertFalse(GroupUserListAdapter.TYPE_ADD_PARTICIPANT_BUTTON in memberRows)
+        assertTrue(GroupUserListAdapter.TYPE_EXIT_BUTTON in memberRows)
+
+        viewModel.conversationThread!!.groupId = "no-such-group"
+        assertTrue(runCatching { viewModel.removeMember(ann) }.getOrDefault(false).not())
     }
 }
