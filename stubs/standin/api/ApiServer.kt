@@ -316,6 +316,26 @@ class ApiServer(
                     groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
                 })
             })
+            action == "change-role" || action == "transfer-ownership" -> groups[body.str("group_id")]?.let { g ->
+                // Roles change as the owner or an admin asks: make or demote an admin, or hand the group on.
+                val target = body.get("target_user_id")
+                val admins = g.getAsJsonArray("admins")
+                when {
+                    action == "transfer-ownership" -> { admins.add(g.get("owner")); g.add("owner", target); g.add("group_admin", target) }
+                    body.str("change_role") == "admin" -> if (!admins.contains(target)) admins.add(target)
+                    else -> admins.remove(target)
+                }
+                200 to JsonObject().apply { addProperty("message", "ok") }
+            } ?: (404 to error("no such group"))
+            action.endsWith("/ban-member") -> groups[action.substringBefore('/')]?.let { g ->
+                val banned = g.getAsJsonArray("banned")
+                body.getAsJsonArray("members")?.forEach {
+                    if (body.str("action") == "ban") { members(g).remove(it); if (!banned.contains(it)) banned.add(it) }
+                    else banned.remove(it)
+                }
+                g.addProperty("member_count", members(g).size())
+                200 to success(g)
+            } ?: (404 to error("no such group"))
             group == null -> 404 to error("no such group")
             action.startsWith("add-group-member/") -> {
                 val added = JsonArray()

@@ -68,7 +68,7 @@ class GroupProfileViewModelTest {
         assertFalse(viewModel.isCurrentUserPrivileged())
     }
 
-    /** J17 details: the admins' rows only for the owner; the owner removes a member; an unknown group refuses. */
+    /** J17 details: the admins' rows only for the owner; the owner makes a member admin, then removes them; an unknown group refuses. */
     @Test
     fun detailsRowsFollowTheRoleAndTheOwnerRemovesAMember() = runBlocking {
         val auth = AuthViewModel(app)
@@ -91,6 +91,8 @@ class GroupProfileViewModelTest {
             GroupUserListAdapter.TYPE_MESSAGE_RESTRICTION_BUTTON, GroupUserListAdapter.TYPE_USER)))
         assertEquals(members, viewModel.groupMembers)
 
+        assertTrue(viewModel.changeRole(ann, "admin"))
+        assertEquals(listOf("u-ann"), viewModel.conversationThread!!.groupAdmins)
         assertTrue(viewModel.removeMember(ann))
         assertEquals(listOf(me), viewModel.conversationThread!!.groupMembersUserId)
         assertEquals(emptyList<Long>(), viewModel.conversationThread!!.userIds)
