@@ -87,6 +87,7 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
         }
     }
 
+    @get:JvmName("appValue")
     private val app: MyApp by lazy { application as MyApp }
 
     private val chatRepository: ConversationPreferenceRepository by lazy {

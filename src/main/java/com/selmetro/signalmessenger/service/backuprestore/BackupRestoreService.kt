@@ -767,6 +767,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
         getScheduler().clearInfoFiles()
     }
 
+    @JvmName("userRepositoryValue")
     private fun getUserRepository() = userRepository
 
     fun getOwnerDeviceId(): String = storage.ownerDeviceId
@@ -775,8 +776,10 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
 
     private fun getGoogleAccount(): Account? = GoogleSignIn.getLastSignedInAccount(this)?.account
 
+    @JvmName("notificationHelperValue")
     private fun getNotificationHelper() = notificationHelper
 
+    @JvmName("schedulerValue")
     private fun getScheduler() = scheduler
 
     /**
