@@ -191,7 +191,9 @@ class ApiServer(
                 user.contactVersion++
                 200 to null
             }
-            path == "v2/user/contacts" -> 200 to success(contacts(user, user.contacts, true))
+            // Contacts changed since the version asked for: all of them until the client holds the current version.
+            path == "v2/user/contacts" -> 200 to success(contacts(user,
+                if ((query["contact_version"]?.toIntOrNull() ?: 0) < user.contactVersion) user.contacts else emptyList(), true))
             path == "user/get-contacts-v2" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)
             path == "user/get-contacts" -> 200 to contacts(user, body.getAsJsonArray("phone_numbers")?.map { it.asString } ?: emptyList(), false)["contact_list"]
             path == "v2/user/deleted-connections" -> 200 to success(JsonObject().apply {

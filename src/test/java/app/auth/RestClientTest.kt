@@ -112,7 +112,7 @@ class RestClientTest {
         )
         assertEquals(true, service<UserPreferenceService>().getUserPreference(UserPreferenceTargetType.USER, friend.id)
             .userPreferenceGetResponseInfo.blocked)
-        assertTrue(user.getContactsNew("1")!!.response!!.contactList!!.single().isBlocked)
+        assertTrue(user.getContactsNew("0")!!.response!!.contactList!!.single().isBlocked)
 
         val removedId = server.users.keys.single { it != friend.id }
         user.deleteAccountV2()

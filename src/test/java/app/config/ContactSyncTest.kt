@@ -1,0 +1,95 @@
+package app.config
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import androidx.test.core.app.ApplicationProvider
+import app.conversation.AuthViewModel
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.api.ApiServer
+import testsupport.await
+
+/** J8: contact sync (ContactSyncService's work) uploads the device's numbers and stores who of them is on the server. */
+@RunWith(RobolectricTestRunner::class)
+class ContactSyncTest {
+    /** The device's address book: one phone row a contact (id, name, number), with the phone lookup. */
+    class Contacts : ContentProvider() {
+        private val rows = listOf(arrayOf("1", "Ann Device", "+1 555-0802"), arrayOf("2", "Zed", "+1 555-0999"))
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection).apply {
+                val lookup = if (uri.pathSegments[0] == "phone_lookup") uri.lastPathSegment!!.filter { it.isDigit() } else null
+                for (row in rows.filter { lookup == null || it[2].filter { c -> c.isDigit() } == lookup }) addRow(projection!!.map {
+                    when (it) { ContactsContract.CommonDataKinds.Phone.NUMBER -> row[2]; ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME -> row[1]; "contact_last_updated_timestamp" -> "1"; else -> row[0] }
+                })
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private val server = ApiServer()
+    private lateinit var app: MyApp
+
+    private fun signIn(phone: String): String {
+        val auth = AuthViewModel(app)
+        app.persistenceStorage.setBackupHost((await(auth.login(phone)) as Resource.Success).data.verify_token)
+        return (await(auth.verifyOtp(server.lastOtp(phone)!!)) as Resource.Success).data.user_id!!
+    }
+
+    @Before
+    fun setUp() {
+        System.setProperty("comm.api.url", server.start())
+        app = ApplicationProvider.getApplicationContext()
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("comm.api.url")
+    }
+
+    private fun stored(number: String) = runBlocking(Dispatchers.IO) { app.database.getUserDao().getUserByPhoneNumberAsync(number) }
+
+    @Test
+    fun deviceContactsAreMatchedOnTheServerAndTheOthersKeptAsInvitees() {
+        val ann = signIn("15550802")
+        val me = signIn("15550801")
+        User("me", me, "15550801").apply {
+            owner = true
+            linkId = me
+            runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(this@apply) }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        // What the service's scheduleSync runs; the service itself is a Hilt service, created once MyApp carries the DI graph.
+        runBlocking(Dispatchers.IO) { ContactSyncHelper(app).fetchAndMatchContacts() }
+
+        val zed = stored("15550999")!!
+        assertEquals(0, zed.signedUp)
+        assertNotEquals(ann, zed.userId)
+        val friend = stored("15550802")!!
+        assertEquals(ann, friend.userId)
+        assertEquals("Ann Device", friend.name)
+        assertEquals(1, friend.hasInContact)
+        assertEquals(1, friend.signedUp)
+        assertEquals(setOf("15550802", "15550999"), server.users[me]!!.contacts)
+    }
+}
