@@ -30,7 +30,7 @@ import testsupport.await
 class ContactSyncTest {
     /** The device's address book: one phone row a contact (id, name, number), with the phone lookup. */
     class Contacts : ContentProvider() {
-        private val rows = listOf(arrayOf("1", "Ann Device", "+1 555-0802"), arrayOf("2", "Zed", "+1 555-0999"))
+        private val rows = listOf(arrayOf("1", "Ann Device", "+1 555-0802"), arrayOf("2", "Zed", "0555 0999"), arrayOf("3", "Me Device", "+1 555-0801"))
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
             MatrixCursor(projection).apply {
@@ -78,6 +78,7 @@ class ContactSyncTest {
             linkId = me
             runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(this@apply) }
         }
+        app.persistenceStorage.setBackupToken("1") // the country code that national numbers take
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         // What the service's scheduleSync runs; the service itself is a Hilt service, created once MyApp carries the DI graph.
         runBlocking(Dispatchers.IO) { ContactSyncHelper(app).fetchAndMatchContacts() }
@@ -90,6 +91,8 @@ class ContactSyncTest {
         assertEquals("Ann Device", friend.name)
         assertEquals(1, friend.hasInContact)
         assertEquals(1, friend.signedUp)
+        // The owner's own number is neither uploaded nor stored over the owner.
         assertEquals(setOf("15550802", "15550999"), server.users[me]!!.contacts)
+        assertEquals("me", stored("15550801")!!.name)
     }
 }
