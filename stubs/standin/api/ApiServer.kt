@@ -9,6 +9,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import janus.gateway.JanusGateway
@@ -219,7 +220,7 @@ class ApiServer(
                 addProperty("sequence_id", maxOf(sequence.incrementAndGet(), query["cid"]?.toLongOrNull() ?: 0))
                 addProperty("status", "ok")
             })
-            path == "v2/group" || path.startsWith("v2/group/") -> group(method, path.removePrefix("v2/group").trimStart('/'), body, user)
+            path == "v2/group" || path.startsWith("v2/group/") -> group(method, path.removePrefix("v2/group").trimStart('/'), body, user, query)
             path == "file/cf-signed-url" || path == "user/avatar/presigned-upload" || path == "file/cf-readonly-url" ||
                 (path.startsWith("group/") && path.endsWith("/avatar/presigned-upload")) -> {
                 val fileId = query["file_id"] ?: token()
@@ -285,7 +286,7 @@ class ApiServer(
         return 200 to JsonObject()
     }
 
-    private fun group(method: String, action: String, body: JsonObject, user: User): Pair<Int, Any?> {
+    private fun group(method: String, action: String, body: JsonObject, user: User, query: Map<String, String>): Pair<Int, Any?> {
         val id = action.substringAfterLast('/')
         val group = groups[id]
         fun members(g: JsonObject) = g.getAsJsonArray("members")
@@ -336,6 +337,35 @@ class ApiServer(
                 g.addProperty("member_count", members(g).size())
                 200 to success(g)
             } ?: (404 to error("no such group"))
+            action == "create-share-url" -> groups[body.str("group_id")]?.let { g ->
+                // A new join link id replaces the group's old one; it lasts until it is deleted.
+                val urlId = token()
+                g.addProperty("share_url", urlId)
+                200 to success(JsonObject().apply {
+                    addProperty("id", urlId); addProperty("ttl", 0); addProperty("expiry", false); add("group_id", g.get("group_id"))
+                })
+            } ?: (404 to error("no such group"))
+            action == "delete-share-url" -> groups[query["group"]]?.let { g ->
+                g.addProperty("share_url", "")
+                200 to success(message("share url deleted"))
+            } ?: (404 to error("no such group"))
+            action.startsWith("group-info/") || action.startsWith("join-group/") ->
+                groups.values.firstOrNull { it.str("share_url") == id }?.let { g ->
+                    val me = JsonPrimitive(user.id)
+                    when {
+                        action.startsWith("group-info/") -> 200 to success(JsonObject().apply {
+                            add("group_id", g.get("group_id")); add("group_owner", g.get("owner")); add("group_photo", g.get("photo"))
+                            add("group_name", g.get("group_name")); addProperty("total_member", members(g).size())
+                        })
+                        g.getAsJsonArray("banned").contains(me) ->
+                            409 to JsonObject().apply { add("error", JsonObject().apply { addProperty("type", "BANNED_ERROR") }) }
+                        else -> {
+                            if (!members(g).contains(me)) members(g).add(me)
+                            g.addProperty("member_count", members(g).size())
+                            200 to success(g)
+                        }
+                    }
+                } ?: (404 to error("invalid or expired link"))
             group == null -> 404 to error("no such group")
             action.startsWith("add-group-member/") -> {
                 val added = JsonArray()

@@ -26,6 +26,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
 import com.selmetro.signalmessenger.netutils.requests.AddGroupMemberRequest
 import com.selmetro.signalmessenger.netutils.requests.ChangeAdminRoleInGroupRequest
+import com.selmetro.signalmessenger.netutils.requests.CreateShareUrlRequest
 import com.selmetro.signalmessenger.netutils.requests.GroupMemberBanRequest
 import com.selmetro.signalmessenger.netutils.requests.RemoveGroupMemberRequest
 import com.selmetro.signalmessenger.netutils.requests.TransferOwnershipInGroupRequest
@@ -123,7 +124,7 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
 
     /**
      * The rows of the group details list: info, calls, announcement, media, mute, archive, the
-     * admins' switches, the members (with an add row for admins), the banned count and the exit.
+     * invite link (its switch for admins), the admins' switches, the members (with an add row for admins), the banned count and the exit.
      */
     fun buildSettingItems(
         members: List<GroupUser>,
@@ -147,6 +148,10 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
         row(GroupUserListAdapter.TYPE_MEDIA_BUTTON)
         row(GroupUserListAdapter.TYPE_MUTE_NOTIFICATION_BUTTON).showNotification = thread?.showNotification ?: 1
         row(GroupUserListAdapter.TYPE_ARCHIVE_BUTTON).isArchived = thread?.isArchived ?: 0
+        row(GroupUserListAdapter.TYPE_JOIN_INVITE_LINK).apply {
+            groupJoinInviteLink = thread?.joinUrlId ?: ""
+            willShowGroupJoinUrlToggleButton = manages
+        }
         if (manages) {
             row(GroupUserListAdapter.TYPE_MESSAGE_RESTRICTION_BUTTON).messageRestriction = thread?.messageRestriction ?: ""
             row(GroupUserListAdapter.TYPE_ACK_SUB_ENABLED_BUTTON).ackSubEnabled = thread?.ackEnabled == 1
@@ -205,6 +210,24 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
         thread.groupBannedMembers =
             if (action == "ban") thread.groupBannedMembers + linkId else thread.groupBannedMembers - linkId
         storeThread(thread)
+        return true
+    }
+
+    /** Makes the group's join link on the server and keeps its id with the thread; false when refused. */
+    suspend fun createShareUrl(): Boolean {
+        val thread = conversationThread ?: return false
+        val urlId = groupService.createGroupShareUrl(CreateShareUrlRequest(thread.groupId))?.success?.id ?: return false
+        thread.joinUrlId = urlId
+        conversationManager.updateJoinUrl(thread.groupId, urlId)
+        return true
+    }
+
+    /** Deletes the group's join link on the server and clears it from the thread; false when refused. */
+    suspend fun deleteShareUrl(): Boolean {
+        val thread = conversationThread ?: return false
+        groupService.deleteGroupShareUrl(thread.groupId).response ?: return false
+        thread.joinUrlId = ""
+        conversationManager.updateJoinUrl(thread.groupId)
         return true
     }
 

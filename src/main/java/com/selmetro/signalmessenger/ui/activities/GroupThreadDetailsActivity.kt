@@ -33,8 +33,8 @@ import kotlinx.coroutines.withContext
 import navigation.ConversationNavigator
 
 /**
- * A group's details: its info and announcement, running calls, media, mute, archive, the admins'
- * switches and the members with their roles (owner, admin, banned), from which members are added,
+ * A group's details: its info and announcement, running calls, media, mute, archive, the invite
+ * link, the admins' switches and the members with their roles (owner, admin, banned), from which members are added,
  * removed, made admin or banned, and the group is left. Opened with the thread under
  * "extra.conversation.thread" (and, from a call, that call's room under EXTRA_ROOM_ID).
  */
@@ -251,10 +251,14 @@ class GroupThreadDetailsActivity : ChatActivity(), GroupUserListAdapter.Listener
     /** The adapter's list is committed; the rows bind themselves. */
     override fun onListChanged() {}
 
-    // This screen builds no invite-link or background row, and nothing calls onChangeBackgroundClick.
+    /** The invite-link switch turned on: the link is made; the row shows it once the thread is stored. */
+    override fun onAnnouncementClick() = runMemberAction { viewModel.createShareUrl() }
+
+    /** The invite-link switch turned off: the link is deleted. */
+    override fun onGroupInfoClick() = runMemberAction { viewModel.deleteShareUrl() }
+
+    // This screen builds no background row, and nothing calls onChangeBackgroundClick.
     override fun onBannedParticipantsClick() {}
-    override fun onGroupInfoClick() {}
-    override fun onAnnouncementClick() {}
     override fun onChangeBackgroundClick() {}
 
     // GroupMemberOptionsDialog.GroupMemberActionListener
