@@ -1,6 +1,7 @@
 package com.selmetro.signalmessenger.ui.framework.apps
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
@@ -17,11 +18,15 @@ import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
@@ -29,42 +34,55 @@ import java.net.InetSocketAddress
 /** J25: a GIF picked in the Giphy picker becomes the message's content, downloaded to the device. */
 @RunWith(RobolectricTestRunner::class)
 class GifAppTest {
+    private val gif = "GIF89a-frames".toByteArray()
+    private val cdn = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/media/abc/200w.gif") { it.sendResponseHeaders(200, gif.size.toLong()); it.responseBody.use { out -> out.write(gif) } }
+        start()
+    }
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val message = Message(ContentType.Giphy, 1L)
+    private val cleared = mutableListOf<Any>()
+
+    @After
+    fun tearDown() = cdn.stop(0)
+
+    /** Opens the picker from the dock, as the chat input does, and picks a 480x240 GIF in it. */
+    private fun pick(): GifApp {
+        val app = AppFactory.createApp(GifApp::class, ContextThemeWrapper(activity, R.style.AppTheme), message) as GifApp
+        val shown = mutableListOf<DialogFragment>()
+        app.setAppAsyncMethods(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MessageActionListener::class.java)) { _, method, args ->
+            when (method.name) { "showFragment" -> shown.add(args[0] as DialogFragment); "onSelectionCleared" -> cleared.add(args[0]) }
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as MessageActionListener)
+        app.onAppDockViewClicked()
+        val url = "http://127.0.0.1:${cdn.address.port}/media/abc/200w.gif"
+        (shown.single() as GiphyDialogFragment).gifSelectionListener!!.onGifSelected(
+            Media("abc", Images(original = Image(480, 240), fixedWidth = Image(200, 100, gifUrl = url))), null, GPHContentType.gif
+        )
+        assertEquals(listOf<Any>(app), cleared)
+        return app
+    }
+
     @Test
     fun pickedGifIsDownloadedIntoTheMessage() {
-        val gif = "GIF89a-frames".toByteArray()
-        val cdn = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/media/abc/200w.gif") { it.sendResponseHeaders(200, gif.size.toLong()); it.responseBody.use { out -> out.write(gif) } }
-            start()
-        }
-        try {
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val message = Message(ContentType.Giphy, 1L)
-            val app = AppFactory.createApp(GifApp::class, ContextThemeWrapper(activity, R.style.AppTheme), message) as GifApp
-            val shown = mutableListOf<DialogFragment>()
-            val cleared = mutableListOf<Any>()
-            app.setAppAsyncMethods(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MessageActionListener::class.java)) { _, method, args ->
-                when (method.name) { "showFragment" -> shown.add(args[0] as DialogFragment); "onSelectionCleared" -> cleared.add(args[0]) }
-                if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-            } as MessageActionListener)
+        pick()
+        val end = System.currentTimeMillis() + 10_000
+        while (message.contentJsonList?.single()?.contentUrl == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        val content = message.contentJsonList!!.single()
+        assertEquals("abc", content.mediaId)
+        assertEquals(2.0, content.aspectRatio, 0.0)
+        assertArrayEquals(gif, File(content.contentUrl!!).readBytes())
+        assertEquals(gif.size.toLong(), content.size)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
-            app.onAppDockViewClicked()
-            val picker = shown.single() as GiphyDialogFragment
-            val url = "http://127.0.0.1:${cdn.address.port}/media/abc/200w.gif"
-            picker.gifSelectionListener!!.onGifSelected(
-                Media("abc", Images(original = Image(480, 240), fixedWidth = Image(200, 100, gifUrl = url))), null, GPHContentType.gif
-            )
-
-            assertEquals(listOf<Any>(app), cleared)
-            val end = System.currentTimeMillis() + 10_000
-            while (message.contentJsonList?.single()?.contentUrl == null && System.currentTimeMillis() < end) Thread.sleep(20)
-            val content = message.contentJsonList!!.single()
-            assertEquals("abc", content.mediaId)
-            assertEquals(2.0, content.aspectRatio, 0.0)
-            assertArrayEquals(gif, File(content.contentUrl!!).readBytes())
-            assertEquals(gif.size.toLong(), content.size)
-            shadowOf(Looper.getMainLooper()).idle()
-        } finally {
-            cdn.stop(0)
-        }
+    @Test
+    fun offlinePickIsDroppedAndTheEditorSaysSo() {
+        val network = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val app = pick()
+        assertEquals(emptyList<Any>(), message.contentJsonList)
+        assertNull(app.getAppEditorBlock())
+        assertEquals(activity.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast())
     }
 }
