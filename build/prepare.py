@@ -136,7 +136,7 @@ def copy_res(src, dst, local_attrs):
 
 
 def unpack_aars():
-    res_dirs, packages = [], {}
+    res_dirs, packages, asset_dirs = [], {}, []
     local_attrs = set()
     for scope in sorted(os.listdir(os.path.join(T, 'aars'))) if os.path.isdir(os.path.join(T, 'aars')) else []:
         classes = os.path.join(T, 'test-classes' if scope == 'test' else 'classes')
@@ -160,6 +160,13 @@ def unpack_aars():
                 if os.path.isdir(os.path.join(raw, 'res')):
                     copy_res(os.path.join(raw, 'res'), os.path.join(out, 'res'), local_attrs)
                 open(os.path.join(out, '.done'), 'w').write(' '.join(sorted(local_attrs)))
+            if scope != 'test' and not os.path.isdir(os.path.join(out, 'assets')):
+                # The AAR's assets (libphonenumber's metadata, ...) go into the app's assets, as a build merges them.
+                with zipfile.ZipFile(os.path.join(folder, name)) as aar:
+                    aar.extractall(out, [n for n in aar.namelist() if n.startswith('assets/') and not n.endswith('/')])
+                os.makedirs(os.path.join(out, 'assets'), exist_ok=True)
+            if scope != 'test':
+                asset_dirs.append(os.path.join(out, 'assets'))
             os.remove(os.path.join(folder, name))
             local_attrs.update(open(os.path.join(out, '.done')).read().split())
             raw = os.path.join(out, 'raw')
@@ -170,7 +177,7 @@ def unpack_aars():
                 manifest = open(os.path.join(raw, 'AndroidManifest.xml'), encoding='utf-8').read()
                 package = re.search(r'package="([\w.]+)"', manifest).group(1)
                 packages.setdefault(package, []).append(rtxt)
-    return res_dirs, packages, local_attrs
+    return res_dirs, packages, local_attrs, asset_dirs
 
 
 def write_aar_r(packages):
@@ -201,7 +208,7 @@ def write_aar_r(packages):
 
 
 def main():
-    res_dirs, packages, local_attrs = unpack_aars()
+    res_dirs, packages, local_attrs, asset_dirs = unpack_aars()
     attrs = os.path.join(T, 'aar-res', 'local-attrs', 'values')
     os.makedirs(attrs, exist_ok=True)
     open(os.path.join(attrs, 'attrs.xml'), 'w').write('<resources>\n%s</resources>\n' % ''.join(
@@ -212,8 +219,13 @@ def main():
            '-S', 'src/main/res']
     for d in res_dirs + [os.path.dirname(attrs)]:
         cmd += ['-S', d]
-    if os.path.isdir('src/main/assets'):
-        cmd += ['-A', 'src/main/assets']
+    assets = os.path.join(T, 'assets')
+    shutil.rmtree(assets, ignore_errors=True)
+    for d in asset_dirs + ['src/main/assets']:
+        if os.path.isdir(d):
+            shutil.copytree(d, assets, dirs_exist_ok=True)
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     cmd += ['-m', '-J', os.path.join(T, 'app-src'), '--output-text-symbols', os.path.join(T, 'aapt'),
             '-F', os.path.join(T, 'app.ap_')]
     result = subprocess.run(cmd, capture_output=True, text=True)
