@@ -1,5 +1,6 @@
 package app.database
 
+import app.call.status.ChatHelper
 import app.calls2.CallRoomManager
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
@@ -45,6 +46,16 @@ class AppDatabaseTest {
     }
 
     @Test
+    fun signedInUserGetsADatabaseFileOfItsOwn() = runBlocking(Dispatchers.IO) {
+        thread("Before sign-in", 1L, 2L)
+        // As VerificationActivity does after sign-in.
+        app.persistenceStorage.setBackupDescription(ChatHelper.buildDatabaseName("u1", "d1"))
+        app.initAfterLogin()
+        assertTrue(app.database.getConversationThreadDao().getAllConversationThreadData().isEmpty())
+        assertTrue(app.getDatabasePath("u1-d1.db").exists())
+    }
+
+    @Test
     fun chatListShowsEachChatWithItsNewestMessage() = runBlocking(Dispatchers.IO) {
         val users = db.getUserDao()
         users.insertUser(User("Ann", "u-1", "+1").apply { linkId = "u-1"; owner = true })
@@ -84,11 +95,13 @@ class AppDatabaseTest {
         val replyId = dao.upsertThreadAsync(reply)
         assertEquals(replyId, dao.upsertThreadAsync(reply))
 
-        // A reply saved in the reply thread becomes its last message.
-        val replyMessage = Conversation(first, "u1", "r1", "in thread", null).apply { messageThreadId = "m1"; messageOrderId = "1" }
-        ConversationManager(db).saveIncomingMessage(replyMessage)
+        // A reply saved in the reply thread becomes its last message; reactions in it are not counted as replies.
+        val manager = ConversationManager(db)
+        manager.saveIncomingMessage(Conversation(first, "u1", "r1", "in thread", null).apply { messageThreadId = "m1"; messageOrderId = "1" })
+        manager.saveIncomingMessage(Conversation(first, "u2", "r2", "+1", null).apply { messageThreadId = "m1"; contentType = "Reaction" })
         val threads = ConversationThreadRepository(db)
         assertEquals("r1", threads.getByMessageThreadId("m1")!!.messageId)
+        assertEquals(listOf(1L), manager.getReplyCounts(listOf("m1")).map { it.replyCount })
         threads.updateThreadName("m1", "Reply thread")
         assertEquals(1, threads.updateArchiveStatusByRootId(first, ConversationThread.ARCHIVED))
         val stored = threads.getByMessageThreadId("m1")!!
@@ -110,8 +123,15 @@ class AppDatabaseTest {
         assertEquals(listOf(b), dao.getMutedThreadIds())
         assertEquals(listOf(b), dao.getPinnedThreadIds())
 
-        dao.deleteThread(dao.getThreadById(b)!!)
+        // Deleting a chat as the chat list does takes its messages and its reply threads with it.
+        db.getConversationDao().updateMessage(Conversation(b, "u1", "m9", "goodbye", null))
+        val reply = dao.upsertThreadAsync(ConversationThread("re", null, listOf(1L, 3L)).apply { messageThreadId = "m9"; rootThreadId = b })
+        ConversationManager(db).deleteThreadMessages(b)
         assertNull(dao.getThreadById(b))
+        assertNull(dao.getThreadById(reply))
+        assertNull(db.getConversationDao().getMessageById("m9"))
+        assertTrue(db.getConversationDao().searchMessagesFts("goodbye", 10, 0)!!.isEmpty())
+        assertEquals(listOf(a), dao.getArchivedThreadIds())
     }
 
     @Test
