@@ -96,9 +96,108 @@ import java.util.regex.Pattern
 import kotlin.math.log10
 import kotlin.math.pow
 import conversation.group.GroupThreadFactory
+import app.chat.actions.AppBlockProvider
+import com.selmetro.signalmessenger.service.ConversationService
+import com.selmetro.signalmessenger.service.helper.ServiceStarter
+import com.selmetro.signalmessenger.ui.activities.HomeActivity
 
 class ChatHelper {
     companion object {
+        /**
+         * The current time truncated to Int is the request code. Each call then gets its own PendingIntent
+         * instead of matching an earlier one with an equal Intent.
+         */
+        fun createHomePendingIntent(context: Context): PendingIntent {
+            val intent =
+                Intent(context, HomeActivity::class.java)
+            val now = Calendar.getInstance().timeInMillis
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            return PendingIntent.getActivity(
+                context, now.toInt(), intent, PendingIntentFlags.getFlags()
+            )
+        }
+
+        /**
+         * Posted with a null tag and id -1 in the meeting-room group. showChatNotification cancels it once
+         * that group holds fewer than two notifications.
+         */
+        fun showMeetingSummaryNotification(context: Context) {
+            val builder = NotificationCompat.Builder(context, "summaryNotification")
+            builder.setGroup("notification.channel.meeting_room")
+            builder.setGroupSummary(true)
+            builder.setContentIntent(createHomePendingIntent(context))
+            val summary = builder.setSubText("Others").setGroupAlertBehavior(1).setSmallIcon(2131231621)
+                .setColor(ContextCompat.getColor(context, R.color.colorPrimary)).setAutoCancel(true)
+
+            NotificationManagerCompat.from(context).notify(null, -1, summary.build())
+        }
+
+        suspend fun getMessageThread(conversation: Conversation, application: Application): MessageThread {
+            val messageThread = MessageThread()
+            val preview = buildAppMessageRequest(conversation, application, messageThread)
+            if (preview != null) {
+                if (!conversation.message.isNullOrEmpty()) {
+                    getThreadName(conversation, application, messageThread)
+                }
+            }
+            messageThread.threadAvatar = conversation.senderAvatar
+            return messageThread
+        }
+
+        /**
+         * An unknown content type becomes Unsupported. Text only sets the thread name and returns null.
+         */
+        private suspend fun buildAppMessageRequest(data: Conversation, application: Application, appMessage: MessageThread): AppBlockProvider? {
+            var appMessageObj: AppBlockProvider? = null
+
+            val viewFactory = (application as MyApp).getAppRegistry()
+            val contentType = data.contentType
+            val contentJson = data.contentJson
+            if (contentType != null) {
+                val brandMessageBrandTypeEnum = try {
+                    ContentType.valueOf(contentType)
+                } catch (e: Exception) {
+                    ContentType.Unsupported
+                }
+                if (brandMessageBrandTypeEnum == ContentType.Text) {
+                    getThreadName(data, application, appMessage)
+                } else if (contentJson != null) {
+                    try {
+                        appMessageObj = viewFactory.findAppForContentType(application, brandMessageBrandTypeEnum)
+                        val obj = Message(
+                            brandMessageBrandTypeEnum,
+                            contentJson, data.threadId
+                        )
+                        appMessageObj?.setAppMessage(obj)
+                    } catch (e: Exception) {
+                        // On failure the content JSON is retried as a quoted JSON string. If create itself
+                        // threw, appMessageObj is still null and the retry does nothing.
+                        try {
+                            val unquoted = unquoteJson(contentJson)
+                            if (unquoted != null) {
+                                val obj = Message(
+                                    brandMessageBrandTypeEnum,
+                                    unquoted, data.threadId
+                                )
+                                appMessageObj?.setAppMessage(obj)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+            }
+            return appMessageObj
+        }
+
+        fun subscribeAckToggle(context: Context, groupId: String, ackEnabled: Int) {
+            val intent = Intent(context, ConversationService::class.java)
+            intent.action = "subscribe_for_ack_enabled_disabled"
+            intent.putExtra("group.id", groupId)
+            intent.putExtra("ack_sub_enabled", ackEnabled)
+            ServiceStarter.start(context, intent, ServiceStarter.ServiceType.ConversationService)
+        }
+
         /** "CONNECTING" -> "Connecting": each word capitalised, the rest lower case; null gives "". */
         fun toTitleCase(text: String?): String =
             text.orEmpty().lowercase().split(" ").joinToString(" ") { it.replaceFirstChar(Char::titlecase) }

@@ -3,6 +3,13 @@ package app.di.providers
 import android.content.Context
 import app.backup.FileHelper
 import app.call.ProximityManager
+import app.call.session.CallNotificationIntents
+import app.calls.CallLocalDataHelper
+import app.calls.CallNotificationManager
+import app.calls2.CallRoomManager
+import app.calls2.ConversationManager
+import app.calls2.QuotesRepository
+import app.calls2.UserRepository
 import app.mute.ConversationPreferenceRepository
 import app.call.session.CallSettingsStore
 import app.calls.CallNetworkServiceHelper
@@ -111,8 +118,27 @@ object AppModule {
     fun provideConfigRepository(app: MyApp): ConfigRepository = ConfigRepository(app)
 
     @Provides
+    fun provideCallNotificationIntents(@ApplicationContext context: Context): CallNotificationIntents =
+        CallNotificationIntents(context, true)
+
+    @Provides
+    fun provideCallNotificationManager(@ApplicationContext context: Context): CallNotificationManager =
+        CallNotificationManager(context)
+
+    @Provides
     fun provideConversationPreferenceRepository(@ApplicationContext context: Context): ConversationPreferenceRepository =
         ConversationPreferenceRepository(context as MyApp)
+
+    @Provides
+    @Singleton
+    fun provideChatRepository(
+        @ApplicationContext context: Context,
+        storage: app.auth.BackupStore,
+        conversationManager: ConversationManager,
+        userManager: UserRepository,
+        roomManager: CallRoomManager,
+        quotesManager: QuotesRepository
+    ): CallLocalDataHelper = CallLocalDataHelper(context, storage, conversationManager, userManager, roomManager, quotesManager)
 
     @Provides
     @Singleton

@@ -1,6 +1,5 @@
 package com.selmetro.signalmessenger.application
 
-import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -9,7 +8,10 @@ import androidx.room.Room
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import app.auth.RetrofitNetworkService
+import app.backup.DataHelper
 import app.backup.LinkClickMovementMethod
+import app.chat.input.AppRegistry
+import app.di.BaseApplication
 import app.logging.FileLogger
 import db.AppDatabaseMigrations
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,14 +19,17 @@ import com.selmetro.signalmessenger.database.core.AppDatabase
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
 import app.signal.SessionManager
 import app.relay.RelayListenerRegistry
+import app.preview.ContentViewFactory
 import app.text2.ClickableLinkMovement
+import com.selmetro.signalmessenger.ui.framework.apps.*
+import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import org.whispersystems.libsignal.SignalProtocolAddress
 
 /**
  * The Application named in the manifest. It holds the app-wide components that screens and
  * services reach through `(application as MyApp)`.
  */
-class MyApp : Application() {
+class MyApp : BaseApplication() {
 
     companion object {
         /** Links in message text: a tap opens the link the span names. */
@@ -43,8 +48,42 @@ class MyApp : Application() {
         // The relay listeners: each gets what arrives on its response topic.
         listenerRegistry.add(app.translation.TranslationRelayListener(this))
         listenerRegistry.add(calbeza.CalbezaWebHook(this))
+        listenerRegistry.add(app.relay.RelayWebHook(this))
         FileLogger.getInstance(this)
+        registerApps()
     }
+
+    /** The message apps by content type and by the MIME types they take; the dock's apps first. */
+    @JvmField
+    val appRegistry = AppRegistry()
+
+    fun getAppRegistry(): AppRegistry = appRegistry
+
+    private fun registerApps() {
+        appRegistry.registerApp(ImageApp::class, ContentType.Image, true, null, DataHelper.imageMimeTypes())
+        appRegistry.registerApp(VideoApp::class, ContentType.Video, true, null, DataHelper.videoMimeTypes())
+        appRegistry.registerApp(GifApp::class, ContentType.Giphy, true, null, DataHelper.gifMimeTypes())
+        appRegistry.registerApp(AudioApp::class, ContentType.Audio, true, null, DataHelper.audioMimeTypes())
+        appRegistry.registerApp(DocumentApp::class, ContentType.Document, true, null, DataHelper.documentMimeTypes())
+        appRegistry.registerApp(ContactApp::class, ContentType.Contact, true, null, DataHelper.contactMimeTypes())
+        appRegistry.registerApp(CameraApp::class, ContentType.Camera, true, null, emptyList())
+        appRegistry.registerApp(FileApp::class, ContentType.File, false, null, emptyList())
+        appRegistry.registerApp(VoiceApp::class, ContentType.Voice, false, null, emptyList())
+        appRegistry.registerApp(WebLinkApp::class, ContentType.WebLink, false, null, emptyList())
+        appRegistry.registerApp(CallApp::class, ContentType.Call, false, null, emptyList())
+        appRegistry.registerApp(ReactionApp::class, ContentType.Reaction, false, null, emptyList())
+        appRegistry.registerApp(ContactBlockerApp::class, ContentType.UnknownContact, false, null, emptyList())
+        appRegistry.registerApp(ErrorApp::class, ContentType.Error, false, null, emptyList())
+        appRegistry.registerApp(DefaultApp::class, ContentType.Default, false, null, emptyList())
+        appRegistry.registerApp(UnsupportedApp::class, ContentType.Unsupported, false, null, emptyList())
+    }
+
+    /** The app block of a message's content type, for message views and previews. */
+    val contentViewFactory = ContentViewFactory(appRegistry)
+
+    val previewProvider: ContentViewFactory get() = contentViewFactory
+
+    fun getMessageViewFactory(): ContentViewFactory = contentViewFactory
 
     private val storage: PreferenceStorage by lazy { PreferenceStorage(this) }
 
