@@ -403,7 +403,7 @@ public class ConversationViewModel(
 
     fun openMessageThread(context: Context, message: Message) {
         this.ioCoroutineScope.launch {
-            val messageThread = this@ConversationViewModel.getMessageRepository()
+            val messageThread = this@ConversationViewModel.messageRepository
                 .getByMessageThreadId(message.messageId)
             val intent = Intent(context, MessagesActivity::class.java)
             intent.putExtra("extra.conversation.thread", this@ConversationViewModel.conversationThread)
@@ -1124,7 +1124,7 @@ public class ConversationViewModel(
     }
 
     fun loadStatusLiveData() {
-        namesLiveData=getMessageRepository().observeThreadName(conversationThread.id)
+        namesLiveData=messageRepository.observeThreadName(conversationThread.id)
     }
 
     fun isLoaded(): Boolean {
@@ -1455,8 +1455,6 @@ public class ConversationViewModel(
 
     fun isEditing(): Boolean = editing
 
-    fun getConversationThread(): ConversationThread = conversationThread
-
     private var _users: MutableList<User> = mutableListOf()
 
     private var _usersMap: HashMap<String?, User?> = HashMap()
@@ -1643,8 +1641,6 @@ public class ConversationViewModel(
     fun getRepository(): ConversationManager = conversationRepo.value
 
     fun getQuotesRepository(): QuotesRepository = callDao.value
-
-    fun getMessageRepository(): ConversationThreadRepository = messageDao.value
 
     fun getContactRepository(): ConversationPreferenceRepository = contactRepositoryLazy.value
 

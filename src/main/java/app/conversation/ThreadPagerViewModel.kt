@@ -42,7 +42,7 @@ import com.google.gson.Gson
 class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
     //region ---------- deps & lazy singletons ----------
 
-    private val application get() = getApplication<Application>()
+    private val application = getApplication<Application>()
     var pendingCount: Int = 0
     var reloadRequested: Boolean = false
     private val pagerTag = "comm.pager"

@@ -109,15 +109,14 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     private val communicatorId = "0000000000000000_0000000000000000"
     private val lock: Mutex = Mutex()
     // The pieces' names for the stores and services above.
+    @get:JvmName("conversationRepositoryAlias")
     private val conversationRepository: ConversationManager get() = conversationStore
     private val conversationManager: ConversationManager get() = conversationStore
+    @get:JvmName("cacheRepositoryAlias")
     private val cacheRepository: ContactSyncHelper get() = contactSyncHelper
     private val secondaryStore: ConversationThreadRepository get() = threadRepository
     private val relayStore: QuotesRepository get() = quotesRepository
-    private fun getSecondaryStore() = threadRepository
-    private fun getUserRepository() = userRepository
     private fun getUserSession() = userRepository
-    private fun getUserService() = userService
     private fun getGson() = gson
     private fun sendMessageQuery(
         type: RelayMessageType,
@@ -314,6 +313,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
     private val jsonParser: Gson = gson
 
+    @get:JvmName("threadStoreAlias")
     private val threadStore: UserRepository get() = userRepository
 
     private val threadStore2: ConversationManager get() = conversationStore
@@ -343,7 +343,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         var groupDbThreadForRead = if (messageThreadId == null) {
             null
         } else {
-            getSecondaryStore().getByMessageThreadId(messageThreadId)
+            secondaryStore.getByMessageThreadId(messageThreadId)
         }
         /**
          * Without the thread record there is no participant list, so nothing is published and the
@@ -446,7 +446,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // The user flagged as owner becomes the sender, and every other participant becomes a
             // receiver. If several are owners, the last one wins. A missing userId is recorded as
             // an empty string.
-            val l_users = getUserRepository().loadByIdsInBatches(readDataResult)
+            val l_users = userRepository.loadByIdsInBatches(readDataResult)
             for (l_user in l_users) {
                 if (l_user.isOwner == true) {
                     dataUserIdOfSender = l_user.userId ?: ""
@@ -529,8 +529,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
         val recipient = ChatHelper.resolveUser(
             receiver,
-            getUserRepository(),
-            getUserService(),
+            userRepository,
+            userService,
             getConversationRepository(),
             getCacheRepository()
         )

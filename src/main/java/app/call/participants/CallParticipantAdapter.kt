@@ -23,7 +23,7 @@ import com.selmetro.signalmessenger.netutils.models.Participant
 class CallParticipantAdapter(val context: Context, val callback: ParticipantCallback) : RecyclerView.Adapter<CallParticipantAdapter.ParticipantViewHolder>() {
 
 
-    var selectedPosition: Int = 0
+    private var selectedPosition: Int = 0
     /**
      * Rebuilt wholesale on each submit; rows are drawn from differ.currentList, not from this
      * list.

@@ -360,7 +360,6 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val jsonParser: Gson get() = gsonLazy.value
     private val messageService: UserRepository @JvmName("messageServiceAlias") get() = databaseHolder.value
     private val userRepository: UserRepository get() = databaseHolder.value
-    private fun getUserRepository(): UserRepository = databaseHolder.value
     internal val quoteStore: QuotesRepository @JvmName("quoteStoreAlias") get() = quoteStoreLazy.value
     private val quotesRepository: QuotesRepository get() = quoteStoreLazy.value
     private val quoteDao: QuotesRepository get() = quoteStoreLazy.value
@@ -372,7 +371,6 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val outboxStore: ConfigRepository @JvmName("outboxStoreAlias") get() = myAppHelper.value
     private val configRepository: ConfigRepository get() = myAppHelper.value
     private val janusCallNetworkService: JanusCallNetworkService get() = callNetworkService2.value
-    private fun getUserService(): UserService = userService
     internal val mqttHandler: MqttDataHandler? get() = listener
     /** The players of the receive and send tones, as RingtonePlayer reads them. */
     internal fun currentRingtone(): MediaPlayer? = ringtonePlayer
@@ -517,7 +515,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     @JvmField
     val scopeContext: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
 
-    var isRunning = false
+    private var isRunning = false
 
     val TAG: String = logTag
 
@@ -753,7 +751,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // user collapses into one empty entry; for example, ids [1, 2, 1, 9] with 9 unknown give
         // [link1, link2, ""].
         return userIds.mapTo(LinkedHashSet()) { id ->
-            getUserRepository().getUserById(id)?.linkId ?: ""
+            userRepository.getUserById(id)?.linkId ?: ""
         }.toList()
     }
 
@@ -2724,7 +2722,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         try {
             val currentUser = getCurrentUser()
             val result =
-                getUserService().getUserDetailInfoV2(userId, true)
+                userService.getUserDetailInfoV2(userId, true)
             val contactDetails = result?.response as ContactDetails?
 
             val newUser = User(
@@ -2814,7 +2812,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private suspend fun fetchUserDetails2(userId: String): User? {
         return try {
             val contactDetails = getCurrentUser()
-            val contactDetailsResponse = getUserService().getUserDetailInfoV2(userId, true)
+            val contactDetailsResponse = userService.getUserDetailInfoV2(userId, true)
             val details: ContactDetails? = contactDetailsResponse?.response
             val user = User(
                 details?.fullName, details?.userId, details?.phone, details?.email,

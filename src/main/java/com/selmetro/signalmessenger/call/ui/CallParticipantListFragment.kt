@@ -100,7 +100,7 @@ class CallParticipantListFragment : BottomSheetDialogFragment(), CallParticipant
     }
 
     // adapter is lateinit, so this and updateAudioLevels throw if called before onViewCreated.
-    fun setPipStatus(status: Int) { adapter.selectedPosition = status }
+    fun setPipStatus(status: Int) { adapter.setSelectedPosition(status) }
 
     fun updateAudioLevels(audioLevelHashMap: HashMap<String, Int>)
     {

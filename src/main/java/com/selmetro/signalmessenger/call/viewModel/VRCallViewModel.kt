@@ -89,7 +89,7 @@ class VRCallViewModel @Inject constructor(application: Application) : BaseAndroi
 
     /** The group id of the world the engine is in; "" before it names one. */
     var worldId = ""
-    var lastMessageId = ""
+    private var lastMessageId = ""
 
     /** The engine's upload request that a picker is open for. */
     var attachmentUpload: OnAttachmentUpload? = null

@@ -37,7 +37,7 @@ class GroupCallView(
      * Created on first use; the context must be an Activity, or the cast throws
      * ClassCastException.
      */
-    private val adapter: GroupCallAdapter by lazy {
+    private val groupCallAdapter: GroupCallAdapter by lazy {
         GroupCallAdapter((context as Activity), ownerId, listener)
     }
 
@@ -49,11 +49,11 @@ class GroupCallView(
      */
     fun updateCallingSession(callSession: CallSession){
         callingSession  = callSession
-        adapter.callingSession = callSession
+        groupCallAdapter.callingSession = callSession
         applySession(callSession)
     }
 
-    fun getAdapter(): GroupCallAdapter = adapter
+    fun getAdapter(): GroupCallAdapter = groupCallAdapter
 
 
     @SuppressLint("ClickableViewAccessibility", "NotifyDataSetChanged")
