@@ -47,6 +47,12 @@ class UserRepositoryTest {
     }
 
     @Test
+    fun ownerIsReadOnTheMainThread() {
+        runBlocking(Dispatchers.IO) { repo.saveUser(contact("Ann", "u1", "4411").also { it.owner = true }) }
+        assertEquals("u1", repo.getCurrentUser().userId)
+    }
+
+    @Test
     fun contactSearchMatchesNamePrefixesButNotTheOwner() = runBlocking(Dispatchers.IO) {
         repo.saveUser(contact("Anna Smith", "u1", "4411"))
         repo.saveUser(contact("Annette Owner", "u2", "4412"))

@@ -72,6 +72,7 @@ class MyApp : Application() {
     fun initDatabase(): AppDatabase =
         Room.databaseBuilder(this, AppDatabase::class.java, persistenceStorage.backupName)
             .addMigrations(*AppDatabaseMigrations(persistenceStorage).migrations)
+            .allowMainThreadQueries()
             .build()
             .also { openedDatabase = it }
 
