@@ -111,6 +111,7 @@ class MyApp : BaseApplication() {
     fun initDatabase(): AppDatabase =
         Room.databaseBuilder(this, AppDatabase::class.java, persistenceStorage.backupName)
             .addMigrations(*AppDatabaseMigrations(persistenceStorage).migrations)
+            .allowMainThreadQueries()
             .build()
             .also { openedDatabase = it }
 
