@@ -7,10 +7,8 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
 import androidx.test.core.app.ApplicationProvider
-import app.conversation.AuthViewModel
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
-import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -48,11 +46,7 @@ class ContactSyncTest {
     private val server = ApiServer()
     private lateinit var app: MyApp
 
-    private fun signIn(phone: String): String {
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login(phone)) as Resource.Success).data.verify_token)
-        return (await(auth.verifyOtp(server.lastOtp(phone)!!)) as Resource.Success).data.user_id!!
-    }
+    private fun signIn(phone: String) = testsupport.signIn(app, server, phone)
 
     @Before
     fun setUp() {

@@ -7,7 +7,6 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
-import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -41,11 +40,7 @@ class GroupInviteLinkTest {
         System.clearProperty("comm.api.url")
     }
 
-    private fun signIn(phone: String): String {
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login(phone)) as Resource.Success).data.verify_token)
-        return (await(auth.verifyOtp(server.lastOtp(phone)!!)) as Resource.Success).data.user_id!!
-    }
+    private fun signIn(phone: String) = testsupport.signIn(app, server, phone)
 
     @Test
     fun ownerSharesTheLinkAnotherUserJoinsAndADeletedLinkIsRefused() = runBlocking {
