@@ -175,7 +175,12 @@ class ApiServer(
                 for (key in listOf("registration_id", "identity_public_key", "signed_prekey_id", "signed_prekey",
                     "signed_prekey_signature", "device_id", "gcm_id")) body.get(key)?.let { user.profile.add(key, it) }
                 body.getAsJsonArray("pre_keys")?.takeIf { it.size() > 0 }?.let { user.profile.add("pre_key", it[0]) }
-                200 to details(user)
+                // The broker's login for this device: its two client ids (the broker allows anonymous users).
+                200 to details(user).apply {
+                    addProperty("mqtt_username", user.id); addProperty("mqtt_password", "")
+                    addProperty("mqtt_non_persistent_client", "${user.id}-${body.get("device_id")}-live")
+                    addProperty("mqtt_persistent_client", "${user.id}-${body.get("device_id")}")
+                }
             }
             path == "user/update-profile" -> {
                 for ((key, value) in body.entrySet()) if (!value.isJsonNull) user.profile.add(key, value)

@@ -289,7 +289,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Held in a field so the same instance can later be passed to removeObserver. A new lambda
      * would not match.
      */
-    internal val receiveCountObserver = Observer<Long> { count ->
+    internal val receiveCountObserver = Observer<Long?> { count ->
         processMessagesAndRefresh()
     }
     internal var audioManager: AudioManager? = null
@@ -327,7 +327,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Kept as a field for the same reason as receiveCountObserver: removal needs the identical
      * instance.
      */
-    internal val dismissObserver = Observer<Long> { activeThreadId ->
+    internal val dismissObserver = Observer<Long?> { activeThreadId ->
         syncPendingConversations()
     }
     private var isRingtonePlaying = false

@@ -1,0 +1,63 @@
+package testsupport
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.conversation.UserRegistrationViewModel
+import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.selmetro.signalmessenger.service.ConversationService
+import com.selmetro.signalmessenger.service.SessionClearService
+import com.google.firebase.messaging.FirebaseMessaging
+import io.moquette.broker.Server
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.api.ApiServer
+import java.net.ServerSocket
+import java.util.Properties
+
+/**
+ * The app as its screens find it after sign-in: the REST stand-in and a Moquette broker on 127.0.0.1,
+ * [phone] signed in and registered as UserRegistrationActivity does it, and the binders of the services
+ * that the screens bind (SessionClearService, and ConversationService, started here as bindService would).
+ */
+class SignedInApp(private val phone: String = "+15550100") : ExternalResource() {
+    private val broker = Server()
+    private val brokerPort = ServerSocket(0).use { it.localPort }
+    val server = ApiServer(mqttPort = brokerPort)
+    lateinit var app: MyApp
+    lateinit var userId: String
+    lateinit var conversationService: ConversationService
+
+    override fun before() {
+        broker.startServer(Properties().apply {
+            setProperty("host", "127.0.0.1"); setProperty("port", "$brokerPort")
+            setProperty("websocket_port", "disabled"); setProperty("persistence_enabled", "false")
+            setProperty("allow_anonymous", "true")
+        })
+        System.setProperty("comm.api.url", server.start())
+        app = ApplicationProvider.getApplicationContext()
+        // SplashActivity stores the push token before any sign-in.
+        app.fcmStorage.setFcmToken(FirebaseMessaging.getInstance().token.result)
+        userId = signIn(app, server, phone)
+        val registration = UserRegistrationViewModel(app)
+        registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
+        check(await(registration.startRegistration()) is Resource.Success)
+        val sessionClear = Robolectric.setupService(SessionClearService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SessionClearService::class.java), sessionClear.onBind(null)
+        )
+        conversationService = Robolectric.setupService(ConversationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ConversationService::class.java), conversationService.onBind(Intent())
+        )
+    }
+
+    override fun after() {
+        conversationService.onDestroy()
+        server.stop()
+        broker.stopServer()
+        System.clearProperty("comm.api.url")
+    }
+}
