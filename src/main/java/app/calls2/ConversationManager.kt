@@ -302,8 +302,9 @@ class ConversationManager(private val db: AppDatabase) {
     suspend fun getConversationsPagedByStatus(query: String, limit: Int, offset: Int): List<Conversation> =
         db.getConversationDao().searchMessagesFts(query, limit, offset)
 
-    suspend fun getConversationsAfterTime(fromTime: String, selectedThread: Long, status: Int, excludedFilters: Int): List<Conversation> =
-        db.getConversationDao().searchMessages(fromTime, selectedThread, status, excludedFilters)
+    /** The chat search's page: its caller passes the offset before the page size. */
+    suspend fun getConversationsAfterTime(term: String, selectedThread: Long, offset: Int, limit: Int): List<Conversation> =
+        db.getConversationDao().searchMessages(term, selectedThread, limit, offset)
 
     fun deleteMessageById(messageId: String) {
         db.getIncomingMessagesDao().deleteByMessageId(messageId)

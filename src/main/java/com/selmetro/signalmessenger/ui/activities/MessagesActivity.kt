@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.backup.ContentGsonProvider
 import app.chat.actions.AppBlockProvider
+import app.config.ContactSyncHelper
 import app.chat.actions.AppLauncher
 import app.chat.actions.CancellableTask
 import app.chat.input.JobCanceller
@@ -112,6 +113,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
 
         viewModel = ViewModelProvider(this, ConversationViewModelFactory(thread, messageThread, application))
             .get(ConversationViewModel::class.java)
+        viewModel.cacheStore = ContactSyncHelper(application)
         binding.appScreensToolbarWithAvatar.title.text = thread.name
         viewModel.getDisplayTitle().observe(this) { binding.appScreensToolbarWithAvatar.title.text = it }
         binding.appScreensToolbarWithAvatar.title.setOnClickListener { openThreadDetails() }

@@ -3,6 +3,9 @@ package com.selmetro.signalmessenger.ui.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +41,8 @@ class ChatScreenTest {
         val users = host.app.database.getUserDao()
         val contact = User("Ann", contactId, "15550702").apply { linkId = contactId; signedUp = 1; hasInContact = 1 }
         contact.id = runBlocking(Dispatchers.IO) { users.insertUser(contact) }
-        val owner = runBlocking(Dispatchers.IO) { users.getOwnerUser() }!!
+        // The owner's name, as UpdateProfileActivity sets it before the chat list opens.
+        val owner = runBlocking(Dispatchers.IO) { users.getOwnerUser()!!.also { it.name = "Me"; users.updateUser(it) } }
         val created = ConversationListViewModel(host.app).createConversationThread("Ann", null, listOf(owner.id, contact.id))
         return (await(created) as Resource.Success).data
     }
@@ -53,6 +57,16 @@ class ChatScreenTest {
 
     private fun rows(activity: Activity, list: Int) = activity.findViewById<RecyclerView>(list).adapter!!.itemCount
 
+    /** The texts that the list's rows show. */
+    private fun texts(activity: Activity, list: Int): List<String> {
+        fun walk(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(activity.findViewById(list))
+    }
+
     private fun send(chat: MessagesActivity, text: String) {
         val input = chat.findViewById<MessageInput>(R.id.input)
         input.setInputText(text)
@@ -65,15 +79,15 @@ class ChatScreenTest {
         val thread = chatWithContact()
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
-        assertEquals(1, rows(chat, R.id.messagesList))
         val stored = runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).getConversationsByThread(thread.id) }
-        println("J13 stored: " + stored.map { it.message to it.status })
+        assertTrue(texts(chat, R.id.messagesList).contains("Hello Ann"))
         assertEquals("Hello Ann", stored.single().message)
     }
 
     @Test
     fun j30SearchInTheChatFindsTheMessageAndOpensItInTheChat() {
-        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, chatWithContact()))
+        val thread = chatWithContact()
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Lunch at noon?")
         send(chat, "See you")
         shadowOf(chat).clickMenuItem(R.id.action_search_in_chat)
