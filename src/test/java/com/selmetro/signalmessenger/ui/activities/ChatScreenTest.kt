@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.calls2.ConversationManager
+import app.chat.input.ReactionPopup
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
@@ -58,13 +59,47 @@ class ChatScreenTest {
     private fun rows(activity: Activity, list: Int) = activity.findViewById<RecyclerView>(list).adapter!!.itemCount
 
     /** The texts that the list's rows show. */
-    private fun texts(activity: Activity, list: Int): List<String> {
-        fun walk(v: View): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
-            else -> emptyList()
+    private fun texts(activity: Activity, list: Int): List<String> = texts(activity.findViewById(list))
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun stored(thread: ConversationThread) =
+        runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).getConversationsByThread(thread.id) }
+
+    private fun started(from: Activity): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) { shadowOf(from).nextStartedActivity?.let { return it }; idle(50) }
+        throw AssertionError("nothing started")
+    }
+
+    /** Long-presses the row that shows [text] and picks [item] from its menu. */
+    private fun rowMenu(chat: Activity, text: String, item: String) {
+        fun find(v: View): View? = when (v) {
+            is TextView -> v.takeIf { it.text.toString() == text }
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
         }
-        return walk(activity.findViewById(list))
+        find(chat.findViewById(R.id.messagesList))!!.performLongClick()
+        idle(300)
+        clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.menu_list_rv), item)
+    }
+
+    /** Clicks the row of [list] that shows [text], as its adapter binds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun clickRow(list: RecyclerView, text: String) {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val shown = mutableListOf<List<String>>()
+        for (i in 0 until adapter.itemCount) {
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+            adapter.bindViewHolder(holder, i)
+            shown += texts(holder.itemView)
+            if (text in shown.last()) { holder.itemView.performClick(); idle(); return }
+        }
+        throw AssertionError("no row shows $text: $shown")
     }
 
     private fun send(chat: MessagesActivity, text: String) {
@@ -101,5 +136,55 @@ class ChatScreenTest {
         val opened = shadowOf(search).nextStartedActivity
         assertEquals(MessagesActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra("extra.message.id")!!.isNotEmpty())
+    }
+
+    @Test
+    fun j15ReplyCopyAndForwardFromTheRowMenu() {
+        val thread = chatWithContact()
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+        send(chat, "Hello Ann")
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.copy_item))
+        val clip = host.app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("Hello Ann", clip.getItemAt(0).text.toString())
+
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.reply))
+        send(chat, "Yes")
+        val reply = stored(thread).single { it.message == "Yes" }
+        assertTrue(reply.quoteJson!!.contains("Hello Ann"))
+
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.forward))
+        val forward = open(ForwardMessageActivity::class.java, started(chat))
+        clickRow(forward.findViewById(R.id.allThreadsRecyclerView), "Ann")
+        open(MessagesActivity::class.java, started(forward))
+        assertEquals(2, stored(thread).count { it.message == "Hello Ann" })
+    }
+
+    @Test
+    fun j16ReplyInThreadAndTheThreadLists() {
+        val thread = chatWithContact()
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+        send(chat, "Plans?")
+        rowMenu(chat, "Plans?", chat.getString(R.string.reply_in_thread))
+        val replies = open(MessagesActivity::class.java, started(chat))
+        send(replies, "Movie at eight")
+        assertTrue(texts(replies, R.id.messagesList).contains("Movie at eight"))
+
+        shadowOf(chat).clickMenuItem(R.id.action_threads)
+        val threads = open(MessageThreadListActivity::class.java, started(chat))
+        assertEquals(1, rows(threads, R.id.messageThreadList))
+        val all = open(AllThreadsListActivity::class.java, Intent(host.app, AllThreadsListActivity::class.java))
+        assertEquals(1, rows(all, R.id.messageThreadList))
+    }
+
+    @Test
+    fun j19TextSharedFromAnotherAppIsSentInThePickedChat() {
+        val thread = chatWithContact()
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val share = open(ShareMessageActivity::class.java,
+            Intent(Intent.ACTION_SEND).setClass(host.app, ShareMessageActivity::class.java).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"))
+        clickRow(share.findViewById(R.id.allUserAndGroupList), "Ann")
+        open(MessagesActivity::class.java, started(share))
+        idle()
+        assertTrue(stored(thread).any { it.message == "Look at this" })
     }
 }
