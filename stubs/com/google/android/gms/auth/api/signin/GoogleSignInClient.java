@@ -19,7 +19,9 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
+    /** The skipped screen signs the named account in, as the real one does once the user picks it. */
     public Intent getSignInIntent() {
+        GoogleSignIn.signedOut = false;
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .putExtra(EXTRA_ACCOUNT_NAME, GoogleSignIn.accountEmail(options.accountName));
     }

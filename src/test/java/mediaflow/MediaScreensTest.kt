@@ -1,0 +1,67 @@
+package mediaflow
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.calls2.ConversationManager
+import com.ccp.comm.R
+import com.google.gson.Gson
+import com.selmetro.signalmessenger.database.entities.Conversation
+import com.selmetro.signalmessenger.ui.activities.AllChatsMediaActivity
+import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
+import com.selmetro.signalmessenger.ui.framework.models.ContentJson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import settings.SettingsItem
+import testsupport.SignedInApp
+import java.io.File
+
+/** Issue 9's jobs from the app's screens. */
+@RunWith(RobolectricTestRunner::class)
+class MediaScreensTest {
+    @get:Rule val host = SignedInApp("+15550911")
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    /** An image message as the upload leaves it: done, with its local copy. */
+    private fun sentImage(): File {
+        val image = File(host.app.filesDir, "photo.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        runBlocking(Dispatchers.IO) {
+            ConversationManager(host.app.database).insertConversationIfAbsent(Conversation(1, host.userId, "img1", null, null).apply {
+                contentType = "Image"; contentAsyncStatus = "Done"; messageOrderId = "1"
+                localContentUrls = Gson().toJson(listOf(image.path))
+                contentJson = Gson().toJson(ContentJson().apply { name = "photo.jpg"; type = "image/jpeg" })
+            })
+        }
+        return image
+    }
+
+    @Test
+    fun j24AllChatsMediaListsTheImageAndFreesLocalStorage() {
+        val image = sentImage()
+        val settings = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
+        settings.onItemClicked(SettingsItem(1, "", 0))
+        val screen = Robolectric.buildActivity(AllChatsMediaActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.mediaListView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.delete_all_media))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { !image.exists() }
+        assertFalse(image.exists())
+    }
+}
