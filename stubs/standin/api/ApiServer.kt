@@ -406,6 +406,9 @@ class ApiServer(
                 addProperty("call_type", body.str("call_type"))
                 addProperty("unique_name", id)
                 addProperty("room_id", id)
+                // Web guests join by the room's link on the web-call host (R.string.JANUS_WEB_CALL_HOST).
+                addProperty("web_url", "https://call.messenger.example/room/$id")
+                addProperty("web_password", token().take(6))
                 add("plugins", JsonArray().apply {
                     // A new room gets an audio bridge and a video room of one number at the gateway.
                     if (janus != null) {

@@ -10,6 +10,7 @@ import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.SessionClearService
 import com.google.firebase.messaging.FirebaseMessaging
 import io.moquette.broker.Server
+import janus.gateway.JanusGateway
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,10 +23,10 @@ import java.util.Properties
  * [phone] signed in and registered as UserRegistrationActivity does it, and the binders of the services
  * that the screens bind (SessionClearService, and ConversationService, started here as bindService would).
  */
-class SignedInApp(private val phone: String = "+15550100") : ExternalResource() {
+class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? = null) : ExternalResource() {
     private val broker = Server()
     private val brokerPort = ServerSocket(0).use { it.localPort }
-    val server = ApiServer(mqttPort = brokerPort)
+    val server = ApiServer(mqttPort = brokerPort, janus = janus)
     lateinit var app: MyApp
     lateinit var userId: String
     lateinit var conversationService: ConversationService
@@ -45,11 +46,11 @@ class SignedInApp(private val phone: String = "+15550100") : ExternalResource() 
         registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
         check(await(registration.startRegistration()) is Resource.Success)
         val sessionClear = Robolectric.setupService(SessionClearService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, SessionClearService::class.java),
             ComponentName(app, SessionClearService::class.java), sessionClear.onBind(null)
         )
         conversationService = Robolectric.setupService(ConversationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, ConversationService::class.java),
             ComponentName(app, ConversationService::class.java), conversationService.onBind(Intent())
         )
     }

@@ -184,9 +184,10 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
     }
 
     private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {}
-        // Losing the service connection ends this screen after a short toast. onServiceConnected
-        // does nothing.
+        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+            callService = (service as CallingService.LocalBinder).getService()
+        }
+        // Losing the service connection ends this screen after a short toast.
         override fun onServiceDisconnected(name: ComponentName) {
             Toast.makeText(
                 this@CallingActivity,

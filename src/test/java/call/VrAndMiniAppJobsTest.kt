@@ -1,0 +1,88 @@
+package call
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.ccp.comm.R
+import com.getcapacitor.JSObject
+import com.getcapacitor.PluginCall
+import com.selmetro.signalmessenger.call.ui.VRCallActivity
+import com.selmetro.signalmessenger.panacea.PwaPanaceaActivity
+import com.selmetro.signalmessenger.ui.activities.NewChatActivity
+import com.selmetro.signalmessenger.ui.activities.YoutubePickerActivity
+import com.unity3d.player.UnityPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.SignedInApp
+
+/** Issue 12's jobs from the new-chat screen that the chat list opens: the VR world and the mini apps. */
+@RunWith(RobolectricTestRunner::class)
+class VrAndMiniAppJobsTest {
+    @get:Rule val host = SignedInApp("+15551201")
+
+    private fun idle(millis: Long = 0) {
+        val end = System.currentTimeMillis() + millis
+        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (System.currentTimeMillis() < end)
+    }
+
+    /** Opens New chat as the chat list does and taps the header entry [tag]; returns the screen it starts. */
+    private fun fromNewChat(tag: Int): Intent {
+        shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val newChat = Robolectric.buildActivity(NewChatActivity::class.java, Intent(host.app, NewChatActivity::class.java)).setup().get()
+        idle(300)
+        val headers = newChat.findViewById<RecyclerView>(R.id.rv_headerItems)
+        headers.measure(0, 0); headers.layout(0, 0, 10000, 300)
+        headers.findViewHolderForAdapterPosition(tag - 1)!!.itemView.performClick()
+        return shadowOf(newChat).nextStartedActivity
+    }
+
+    @Test
+    fun j38MiniAppGetsTheSessionAndHandsBackASticker() {
+        val intent = fromNewChat(5)
+        val miniApp = Robolectric.buildActivity(PwaPanaceaActivity::class.java, intent).setup().get()
+        fun call(method: String, options: String): JSObject {
+            var result: JSObject? = null
+            assertTrue(miniApp.bridge.callPluginMethod("CommPlugin", method, PluginCall(JSObject(options)) { result = it }))
+            return result!!
+        }
+        val token = call("getToken", "{}")
+        assertEquals(host.app.persistenceStorage.accessToken, token.getString("accessToken"))
+        assertEquals(host.userId, token.getString("userId"))
+        assertEquals("+15551201", token.getString("phoneNumber"))
+
+        call("sendSticker", """{"stickerUrl":"http://localhost/s.webp","stickerId":"s1","stickerWidth":120,"stickerHeight":90}""")
+        assertTrue(miniApp.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(miniApp).resultCode)
+        assertEquals("s1", shadowOf(miniApp).resultIntent.getStringExtra("stickerId"))
+    }
+
+    @Test
+    fun j37VisitedWorldPicksAYoutubeVideoForTheEngine() {
+        val intent = fromNewChat(4)
+        assertEquals(VRCallActivity.ACTION_VISIT_WORLD_FOR_BLENZY_CALL, intent.action)
+        val world = Robolectric.buildActivity(VRCallActivity::class.java, intent).setup().get()
+        UnityPlayer.takeMessages()
+
+        world.onEngineMessage("youTubeVideoPicker", """{"key":"screen-1"}""")
+        val pick = shadowOf(world).nextStartedActivityForResult
+        assertEquals(YoutubePickerActivity::class.java.name, pick.intent.component!!.className)
+        val picker = Robolectric.buildActivity(YoutubePickerActivity::class.java, pick.intent).setup().get()
+        val page = picker.findViewById<WebView>(R.id.webView)
+        page.loadUrl("https://www.youtube.com/watch?v=abcdefghijk")
+        shadowOf(page).webViewClient.onLoadResource(page, "https://i.ytimg.com/a.jpg")
+        assertTrue(picker.isFinishing)
+
+        shadowOf(world).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val sent = UnityPlayer.takeMessages().single { it.methodName == "OnYouTubeVideoPicked" }
+        assertTrue(sent.message, sent.message.contains("screen-1") && sent.message.contains("watch?v=abcdefghijk"))
+    }
+}
