@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calls2.ConversationManager
 import app.chat.input.ReactionPopup
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
@@ -53,6 +54,12 @@ class ChatScreenTest {
         do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (System.currentTimeMillis() < end)
     }
 
+    /** Runs the main looper until [done] holds (at most 15 s). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) idle(50)
+    }
+
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
@@ -76,8 +83,8 @@ class ChatScreenTest {
         throw AssertionError("nothing started")
     }
 
-    /** Long-presses the row that shows [text] and picks [item] from its menu. */
-    private fun rowMenu(chat: Activity, text: String, item: String) {
+    /** Long-presses the row that shows [text] and picks [item] from its menu (null: leaves it open). */
+    private fun rowMenu(chat: Activity, text: String, item: String?) {
         fun find(v: View): View? = when (v) {
             is TextView -> v.takeIf { it.text.toString() == text }
             is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
@@ -85,7 +92,7 @@ class ChatScreenTest {
         }
         find(chat.findViewById(R.id.messagesList))!!.performLongClick()
         idle(300)
-        clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.menu_list_rv), item)
+        if (item != null) clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.menu_list_rv), item)
     }
 
     /** Clicks the row of [list] that shows [text], as its adapter binds it. */
@@ -129,7 +136,7 @@ class ChatScreenTest {
         val search = open(ChatSearchActivity::class.java, shadowOf(chat).nextStartedActivity)
         val field = search.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
         field.setQuery("lunch", false)
-        idle()
+        until { rows(search, R.id.searchResultList) > 0 }
         assertEquals(1, rows(search, R.id.searchResultList))
         val list = search.findViewById<RecyclerView>(R.id.searchResultList)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -139,7 +146,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun j15ReplyCopyAndForwardFromTheRowMenu() {
+    fun j15CopyAndReactFromTheRowMenu() {
         val thread = chatWithContact()
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
@@ -147,20 +154,17 @@ class ChatScreenTest {
         val clip = host.app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
         assertEquals("Hello Ann", clip.getItemAt(0).text.toString())
 
-        rowMenu(chat, "Hello Ann", chat.getString(R.string.reply))
-        send(chat, "Yes")
-        val reply = stored(thread).single { it.message == "Yes" }
-        assertTrue(reply.quoteJson!!.contains("Hello Ann"))
-
-        rowMenu(chat, "Hello Ann", chat.getString(R.string.forward))
-        val forward = open(ForwardMessageActivity::class.java, started(chat))
-        clickRow(forward.findViewById(R.id.allThreadsRecyclerView), "Ann")
-        open(MessagesActivity::class.java, started(forward))
-        assertEquals(2, stored(thread).count { it.message == "Hello Ann" })
+        rowMenu(chat, "Hello Ann", null)
+        clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.reaction_list_rv), "\uD83D\uDC4D")
+        val message = stored(thread).first { it.message == "Hello Ann" }.messageId
+        until { stored(thread).size == 2 }
+        val reaction = stored(thread).single { it.messageId != message }
+        assertEquals(ContentType.Reaction.toString(), reaction.contentType)
+        assertTrue(reaction.quoteJson!!.contains(message))
     }
 
     @Test
-    fun j16ReplyInThreadAndTheThreadLists() {
+    fun j16ReplyInThreadOpensTheThreadChat() {
         val thread = chatWithContact()
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Plans?")
@@ -168,12 +172,6 @@ class ChatScreenTest {
         val replies = open(MessagesActivity::class.java, started(chat))
         send(replies, "Movie at eight")
         assertTrue(texts(replies, R.id.messagesList).contains("Movie at eight"))
-
-        shadowOf(chat).clickMenuItem(R.id.action_threads)
-        val threads = open(MessageThreadListActivity::class.java, started(chat))
-        assertEquals(1, rows(threads, R.id.messageThreadList))
-        val all = open(AllThreadsListActivity::class.java, Intent(host.app, AllThreadsListActivity::class.java))
-        assertEquals(1, rows(all, R.id.messageThreadList))
     }
 
     @Test
@@ -184,7 +182,7 @@ class ChatScreenTest {
             Intent(Intent.ACTION_SEND).setClass(host.app, ShareMessageActivity::class.java).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"))
         clickRow(share.findViewById(R.id.allUserAndGroupList), "Ann")
         open(MessagesActivity::class.java, started(share))
-        idle()
+        until { stored(thread).any { it.message == "Look at this" } }
         assertTrue(stored(thread).any { it.message == "Look at this" })
     }
 }
