@@ -27,7 +27,8 @@ class ApiServer(
     private val janus: JanusGateway? = null
 ) {
     class User(val id: String, val phone: String) {
-        val linkId: String = UUID.randomUUID().toString()
+        // A primary account's link id is its user id (the app looks users up by either).
+        val linkId: String = id
         val profile = JsonObject()
         val contacts = LinkedHashSet<String>()
         var contactVersion = 0

@@ -340,8 +340,7 @@ class NotificationHelper() {
     @SuppressLint("RemoteViewLayout")
     @RequiresApi(Build.VERSION_CODES.M)
     suspend fun showNotification(message: NotificationMessage) {
-        // Same id as ensureChannel's default chat channel.
-        val channelId = "notification.channel.chat_messages"
+        val channelId = ensureChannel()
         // The notification id is the message's thread id, truncated to Int. findActiveStyle looks
         // it up by the same id.
         val convThread = message.threadID.toInt()
@@ -556,6 +555,7 @@ class NotificationHelper() {
     fun showCallNotification(notificationMessage: NotificationMessage) {
         // Offset keeps call notification ids apart from conversation notification ids
         val id = conversationThread!!.id.toInt() + 2000000
+        ensureChannel(true)
 
         val notificationBuilder = NotificationCompat.Builder(context, CHANNEL_MEETING_ROOM).apply {
             color = ContextCompat.getColor(context, R.color.colorPrimary)
