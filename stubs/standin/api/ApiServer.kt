@@ -213,7 +213,9 @@ class ApiServer(
                 }
             })
             path == "v2/invite/sms" -> { println("ApiServer: SMS to ${query["phone"]}: an invitation from ${user.phone}"); 200 to null }
-            path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
+            // A user is looked up by its id or by its link id.
+            path.startsWith("v2/user/") && parts.size == 3 -> (users[parts[2]] ?: users.values.firstOrNull { it.linkId == parts[2] })
+                ?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
             path.startsWith("v2/userpref/") && parts.size == 4 -> {
                 val key = parts[2] + "/" + parts[3]
                 if (method == "POST") {

@@ -24,7 +24,7 @@ import java.util.Properties
  */
 class SignedInApp(private val phone: String = "+15550100") : ExternalResource() {
     private val broker = Server()
-    private val brokerPort = ServerSocket(0).use { it.localPort }
+    val brokerPort = ServerSocket(0).use { it.localPort }
     val server = ApiServer(mqttPort = brokerPort)
     lateinit var app: MyApp
     lateinit var userId: String
@@ -45,11 +45,11 @@ class SignedInApp(private val phone: String = "+15550100") : ExternalResource() 
         registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
         check(await(registration.startRegistration()) is Resource.Success)
         val sessionClear = Robolectric.setupService(SessionClearService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, SessionClearService::class.java),
             ComponentName(app, SessionClearService::class.java), sessionClear.onBind(null)
         )
         conversationService = Robolectric.setupService(ConversationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, ConversationService::class.java),
             ComponentName(app, ConversationService::class.java), conversationService.onBind(Intent())
         )
     }
