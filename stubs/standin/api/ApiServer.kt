@@ -213,9 +213,7 @@ class ApiServer(
                 }
             })
             path == "v2/invite/sms" -> { println("ApiServer: SMS to ${query["phone"]}: an invitation from ${user.phone}"); 200 to null }
-            // A user is looked up by its id or by its link id.
-            path.startsWith("v2/user/") && parts.size == 3 -> (users[parts[2]] ?: users.values.firstOrNull { it.linkId == parts[2] })
-                ?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
+            path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
             path.startsWith("v2/userpref/") && parts.size == 4 -> {
                 val key = parts[2] + "/" + parts[3]
                 if (method == "POST") {
@@ -321,9 +319,11 @@ class ApiServer(
                 groups[created.str("group_id")] = created
                 200 to success(created)
             }
+            // One page holds all of the user's groups; the pages after it are empty.
             action.startsWith("group-list") -> 200 to success(JsonObject().apply {
                 add("group_list", JsonArray().apply {
-                    groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
+                    if ((query["page"]?.toIntOrNull() ?: 1) <= 1)
+                        groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
                 })
             })
             action == "change-role" || action == "transfer-ownership" -> groups[body.str("group_id")]?.let { g ->

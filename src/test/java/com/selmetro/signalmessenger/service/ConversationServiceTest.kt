@@ -22,6 +22,8 @@ import app.signal.SessionManager
 import com.example.mqttclient.models.MQTTConfig
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.netutils.interfaces.AuthService
+import com.selmetro.signalmessenger.netutils.interfaces.GroupService
+import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
 import com.selmetro.signalmessenger.netutils.models.MessageData
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.requests.RegisterInfoRequest
@@ -55,18 +57,23 @@ class ConversationServiceTest {
     private val peers = mutableListOf<Peer>()
 
     /** The other user: its own Signal store with keys registered at the stand-in, and its own MQTT client. */
-    inner class Peer(val phone: String, val deviceId: Int) : MqttCallback {
+    inner class Peer(val phone: String, val deviceId: Int, groupWith: String? = null) : MqttCallback {
         val messages = CopyOnWriteArrayList<Pair<List<String>, String>>()
         val id = signIn(host.app, host.server, phone)
         val linkId = host.server.users[id]!!.linkId
         val session = SessionManager(host.app, SignalProtocolAddress(phone, deviceId)).apply { generateKeys() }
         val mqtt: MqttDataHandler
+        var groupId = ""
 
         init {
             val auth = host.app.networkService.createService(AuthService::class.java) as AuthService
             runBlocking {
                 auth.registerInfoSuspended(RegisterInfoRequest(session.registrationId, session.getIdentityKey(),
                     session.signedPreKeyId, session.signedPreKey(), session.getSignature(), session.getPreKeys(), "", "", deviceId))
+                // A small group of this user and [groupWith], created at the server as the group screens do.
+                if (groupWith != null) groupId = (host.app.networkService.createService(GroupService::class.java) as GroupService)
+                    .createGroupV2(CreateGroupRequestV2(groupName = "friends", memberHandles = listOf(groupWith), groupType = "small"))!!
+                    .groupInfoResponseV2Success.groupId
             }
             signIn(host.app, host.server, this@ConversationServiceTest.phone)
             val config = MQTTConfig(id, "127.0.0.1", host.brokerPort, null, null, false, "", false, null)
@@ -83,12 +90,12 @@ class ConversationServiceTest {
         /** Encrypts a text for the app's user, as the app's engine does, and publishes it to the user's inbox. */
         var lastSent: String? = null
 
-        fun send(text: String, to: SessionManagerBundle, publish: Boolean = true): String {
+        fun send(text: String, to: SessionManagerBundle, publish: Boolean = true, group: String = ""): String {
             val messageId = UUID.randomUUID().toString()
-            val details = MessageDetails(messageId, from = id, fromLinkId = linkId, msg = text, createAt = System.currentTimeMillis())
+            val details = MessageDetails(messageId, group, from = id, fromLinkId = linkId, msg = text, createAt = System.currentTimeMillis())
             val cipher = session.createSessionCipher(to.address, to.bundle).encrypt(gson.toJson(details).toByteArray())
             val data = MessageData(from = id, messageId = messageId, cipherType = cipher.type,
-                msg = Base64.encodeToString(cipher.serialize(), Base64.DEFAULT), sessionId = deviceId, fromLinkId = linkId)
+                msg = Base64.encodeToString(cipher.serialize(), Base64.DEFAULT), sessionId = deviceId, fromLinkId = linkId, groupId = group)
             lastSent = gson.toJson(data)
             if (publish) mqtt.sendToInbox(host.userId, messageId, lastSent!!)
             return messageId
@@ -150,6 +157,19 @@ class ConversationServiceTest {
         reply(thread, "hi bob")
         waitFor { bob.messages.any { it.first.last() == "inbox" } }
         assertEquals("hi bob", bob.received(SignalProtocolAddress(phone, 0)).single().msg)
+    }
+
+    @Test
+    fun aGroupMessageIsStoredInItsGroupAndTheReplyReachesTheMembers() {
+        val bob = Peer("+15550202", 4242, groupWith = host.userId)
+        val incoming = bob.send("hello group", appSession(), group = bob.groupId)
+        waitFor { conversations.getConversationByMsgId(incoming)?.message == "hello group" }
+        val thread = runBlocking { conversations.getThreadById(conversations.getConversationByMsgId(incoming)!!.threadId)!! }
+        assertEquals(bob.groupId, thread.groupId)
+        reply(thread, "hi all")
+        waitFor { bob.messages.any { it.first.last() == "inbox" } }
+        val received = bob.received(SignalProtocolAddress(phone, 0)).single()
+        assertEquals("hi all" to bob.groupId, received.msg to received.groupId)
     }
 
     @Test
