@@ -27,7 +27,8 @@ class ApiServer(
     private val janus: JanusGateway? = null
 ) {
     class User(val id: String, val phone: String) {
-        val linkId: String = UUID.randomUUID().toString()
+        // The engine looks users up by their link id under user_id, so a user's link id is its id.
+        val linkId: String = id
         val profile = JsonObject()
         val contacts = LinkedHashSet<String>()
         var contactVersion = 0

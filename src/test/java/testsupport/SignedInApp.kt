@@ -45,11 +45,11 @@ class SignedInApp(private val phone: String = "+15550100") : ExternalResource() 
         registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
         check(await(registration.startRegistration()) is Resource.Success)
         val sessionClear = Robolectric.setupService(SessionClearService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, SessionClearService::class.java),
             ComponentName(app, SessionClearService::class.java), sessionClear.onBind(null)
         )
         conversationService = Robolectric.setupService(ConversationService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, ConversationService::class.java),
             ComponentName(app, ConversationService::class.java), conversationService.onBind(Intent())
         )
     }

@@ -632,7 +632,6 @@ public interface ConversationDao {
     Conversation getMessageFromLocalDb(@NotNull String messageId);
 
     @Query("select * from conversation where message_id = :messageId")
-    @NotNull
     Conversation getMessage(@NotNull String messageId);
 
     @Query("select * from conversation")

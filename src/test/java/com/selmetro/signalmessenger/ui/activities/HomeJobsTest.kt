@@ -1,0 +1,325 @@
+package com.selmetro.signalmessenger.ui.activities
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ConversationListFragment
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import search.SearchItem
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.models.MessageDetails
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.SignedInApp
+import testsupport.await
+import viewmodels.ConversationListViewModel
+
+/** Issue 8's jobs, from the chat list that Splash opens for a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    @get:Rule val host = SignedInApp("+15550801")
+
+    private fun idle(millis: Long = 0) {
+        val end = System.currentTimeMillis() + millis
+        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (System.currentTimeMillis() < end)
+    }
+
+    /** Signs [phone] in at the stand-in and stores it as contact sync does; the first user is signed back in. */
+    private fun contact(name: String, phone: String): User {
+        val id = testsupport.signIn(host.app, host.server, phone)
+        testsupport.signIn(host.app, host.server, "+15550801")
+        val contact = User(name, id, phone.drop(1)).apply { linkId = host.server.users[id]!!.linkId; signedUp = 1; hasInContact = 1 }
+        contact.id = runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(contact) }
+        return contact
+    }
+
+    private fun owner() = runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getOwnerUser() }!!
+
+    /** A message from [from] as the engine saves it after decrypting it. */
+    private fun receive(from: User, id: String, text: String) = runBlocking(Dispatchers.IO) {
+        host.conversationService.handleIncomingMessage(owner(), MessageDetails(
+            messageId = id, from = from.userId!!, fromLinkId = from.linkId!!, msg = text,
+            contentType = "Text", createAt = System.currentTimeMillis()))
+    }
+
+    /** JanusCallService as the system runs it for HomeActivity's bindService. */
+    private fun home(): HomeActivity {
+        val calls = Robolectric.setupService(com.selmetro.signalmessenger.callV2.janus.JanusCallService::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, calls.javaClass),
+            android.content.ComponentName(host.app, calls.javaClass), calls.onBind(Intent()))
+        return openHome()
+    }
+
+    private fun openHome() = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+
+    private fun rows(list: RecyclerView): List<View> {
+        idle(1500)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun j12ChatListShowsChatsWithUnreadCounts() {
+        val ann = contact("Ann", "+15550802")
+        receive(ann, "m1", "hi")
+        receive(ann, "m2", "are you there?")
+        val activity = home()
+        val rows = rows(activity.findViewById(R.id.rvThreads))
+        assertEquals(1, rows.size)
+        assertEquals("Ann", rows[0].findViewById<TextView>(R.id.dialogName).text.toString())
+        assertEquals("2", rows[0].findViewById<TextView>(R.id.dialogUnreadBubble).text.toString())
+    }
+
+    private fun chatList(activity: HomeActivity) =
+        activity.supportFragmentManager.findFragmentByTag("chatFragment") as ConversationListFragment
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1500)
+    }
+
+    /** Long-presses the first row and taps [action] in the selection bar. */
+    private fun selectFirstAndTap(activity: HomeActivity, action: Int) {
+        rows(activity.findViewById(R.id.rvThreads))[0].performLongClick()
+        chatList(activity).onActionItemClicked(null, RoboMenuItem(action))
+        idle(1500)
+    }
+
+    @Test
+    fun j9NewChatListsSearchesOpensAChatAndInvites() {
+        val ann = contact("Ann", "+15550802")
+        contact("Bob", "+15550803")
+        val home = home()
+        idle(500)
+        home.findViewById<View>(R.id.fabNewChat).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        val newChat = Robolectric.buildActivity(NewChatActivity::class.java, started).setup().get()
+        val contacts = rows(newChat.findViewById(R.id.recyclerview))
+        assertEquals(listOf("Ann", "Bob"), contacts.mapNotNull { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() })
+
+        val search = newChat.binding.appScreenToolbar.toolbar.menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("bo", false)
+        val found = rows(newChat.findViewById(R.id.rv_searchedList))
+        assertEquals(listOf("Bob"), found.mapNotNull { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() })
+
+        // Invite friends (the sixth header action) hands the invite text to the share sheet.
+        rows(newChat.findViewById(R.id.rv_headerItems))[5].performClick()
+        val share = shadowOf(newChat).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(newChat.getString(R.string.invite_message), share.getStringExtra(Intent.EXTRA_TEXT))
+
+        // Tapping Ann returns her to the chat list, which opens the chat with her.
+        contacts[1].performClick()
+        idle(1500)
+        assertTrue(newChat.isFinishing)
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(newChat).resultIntent)
+        idle(1500)
+        val chat = shadowOf(home).nextStartedActivity
+        assertEquals(MessagesActivity::class.java.name, chat.component!!.className)
+        val thread = chat.getParcelableExtra<ConversationThread>("extra.conversation.thread")!!
+        assertTrue(thread.userIds.contains(ann.id))
+    }
+
+    @Test
+    fun j29PinAndDeleteChatsFromTheSelectionBar() {
+        val ann = contact("Ann", "+15550802")
+        val bob = contact("Bob", "+15550803")
+        receive(ann, "m1", "from ann")
+        receive(bob, "m2", "from bob")
+        val home = home()
+        val list = home.findViewById<RecyclerView>(R.id.rvThreads)
+        assertEquals("Bob", rows(list)[0].findViewById<TextView>(R.id.dialogName).text.toString())
+        rows(list)[1].performLongClick()
+        chatList(home).onActionItemClicked(null, RoboMenuItem(R.id.pin))
+        idle(1500)
+        var shown = rows(list)
+        assertEquals("Ann", shown[0].findViewById<TextView>(R.id.dialogName).text.toString())
+        assertEquals(View.VISIBLE, shown[0].findViewById<View>(R.id.pinnedIcon).visibility)
+
+        selectFirstAndTap(home, R.id.delete)
+        confirm()
+        shown = rows(list)
+        assertEquals(listOf("Bob"), shown.map { it.findViewById<TextView>(R.id.dialogName).text.toString() })
+        assertEquals(null, runBlocking(Dispatchers.IO) { host.app.database.getConversationDao().getMessageById("m1") })
+    }
+
+    @Test
+    fun j27ArchivedChatLeavesTheListForArchivedChats() {
+        receive(contact("Ann", "+15550802"), "m1", "hi")
+        val home = home()
+        selectFirstAndTap(home, R.id.archive)
+        confirm()
+        assertEquals(0, rows(home.findViewById(R.id.rvThreads)).size)
+        chatList(home).onOptionsItemSelected(RoboMenuItem(R.id.action_hidden_chats))
+        val started = shadowOf(home).nextStartedActivity
+        val archived = Robolectric.buildActivity(ArchivedChatsActivity::class.java, started).setup().get()
+        val shown = rows(archived.findViewById(R.id.archivedChatsListView))
+        assertEquals(listOf("Ann"), shown.map { it.findViewById<TextView>(R.id.dialogName).text.toString() })
+    }
+
+    @Test
+    fun j28MuteAChatFromTheSelectionBar() {
+        val ann = contact("Ann", "+15550802")
+        receive(ann, "m1", "hi")
+        val home = home()
+        selectFirstAndTap(home, R.id.notification)
+        assertEquals(View.VISIBLE, rows(home.findViewById(R.id.rvThreads))[0].findViewById<View>(R.id.mutedIcon).visibility)
+        val me = host.server.users[host.userId]!!
+        assertTrue(me.prefs.toString(), me.prefs.values.any { it.toString().contains("\"muted\":true") })
+    }
+
+    @Test
+    fun j30SearchFindsUsersGroupsAndMessages() {
+        val sam = contact("Sam", "+15550802")
+        receive(sam, "m1", "lunch with the team?")
+        val me = owner()
+        runBlocking(Dispatchers.IO) {
+            host.app.database.getConversationThreadDao().insertThread(
+                ConversationThread("Lunch club", null, listOf(me.id, sam.id)).also { it.groupId = "g-lunch" })
+        }
+        val home = home()
+        idle(500)
+        val search = home.getChatToolbar().menu.findItem(R.id.action_search).actionView as SearchView
+        search.isIconified = false
+        search.setQuery("lunch", false)
+        idle(2000)
+        val results = home.findViewById<RecyclerView>(R.id.rvSearchResults).adapter as androidx.paging.PagingDataAdapter<*, *>
+        val items = results.snapshot().items
+        assertTrue(items.toString(), items.any { it is SearchItem.MessageItem })
+        assertTrue(items.toString(), items.any { it is SearchItem.ConversationItem || it is SearchItem.HomeScreenThreadItem })
+        search.setQuery("sam", false)
+        idle(2000)
+        assertTrue(results.snapshot().items.toString(), results.snapshot().items.any { it is SearchItem.ContactItem || it is SearchItem.HomeScreenThreadItem })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun groups() = standin.api.ApiServer::class.java.getDeclaredField("groups").apply { isAccessible = true }
+        .get(host.server) as Map<String, com.google.gson.JsonObject>
+
+    private fun names(list: RecyclerView) = rows(list).mapNotNull { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() }
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T =
+        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
+
+    private fun details(thread: ConversationThread) = Robolectric.buildActivity(GroupThreadDetailsActivity::class.java,
+        Intent(host.app, GroupThreadDetailsActivity::class.java).putExtra("extra.conversation.thread", thread)).setup().get()
+
+    /** New chat -> new group -> choose Ann and Bob -> name it: the group as the chat screen gets it. */
+    private fun createGroup(name: String): ConversationThread {
+        val home = home()
+        idle(500)
+        home.findViewById<View>(R.id.fabNewChat).performClick()
+        val newChat = next(home, NewChatActivity::class.java)
+        rows(newChat.findViewById(R.id.rv_headerItems))[0].performClick()
+        val chooser = next(newChat, UserChooserActivity::class.java)
+        for (row in rows(chooser.findViewById(R.id.allUsersRecyclerView)))
+            if (row.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() in setOf("Ann", "Bob")) { row.performClick(); idle(300) }
+        chooser.findViewById<View>(R.id.forwardButton).performClick()
+        val create = next(chooser, CreateGroupWithSelectedUserActivity::class.java)
+        create.findViewById<EditText>(R.id.groupNameField).setText(name)
+        create.findViewById<View>(R.id.doneButton).performClick()
+        idle(2000)
+        val chat = shadowOf(create).nextStartedActivity
+        assertEquals(MessagesActivity::class.java.name, chat.component!!.className)
+        return chat.getParcelableExtra("extra.conversation.thread")!!
+    }
+
+    @Test
+    fun j17GroupIsCreatedListedRenamedManagedAndLeft() {
+        val ann = contact("Ann", "+15550802")
+        val bob = contact("Bob", "+15550803")
+        val thread = createGroup("Hikers")
+        val group = groups()[thread.groupId]!!
+        assertEquals("Hikers", group.get("group_name").asString)
+        assertEquals(setOf(host.userId, ann.userId, bob.userId), group.getAsJsonArray("members").map { it.asString }.toSet())
+        assertTrue(rows(home().findViewById(R.id.rvThreads)).any { it.findViewById<TextView>(R.id.dialogName).text.toString() == "Hikers" })
+
+        val details = details(thread)
+        val members = details.findViewById<RecyclerView>(R.id.groupMemberListView)
+        fun memberOption(name: String, option: Int) {
+            rows(members).first { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() == name }.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+            idle(1500)
+        }
+        memberOption("Ann", R.id.make_admin_option)
+        assertTrue(group.getAsJsonArray("admins").map { it.asString }.contains(ann.userId))
+        memberOption("Bob", R.id.remove_option)
+        assertTrue(group.getAsJsonArray("members").map { it.asString }.contains(bob.userId).not())
+
+        details.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_group))
+        val edit = next(details, GroupEditActivity::class.java)
+        edit.findViewById<EditText>(R.id.groupNameEditText).setText("Hill walkers")
+        edit.onOptionsItemSelected(RoboMenuItem(R.id.action_done))
+        idle(1500)
+        assertEquals("Hill walkers", group.get("group_name").asString)
+
+        rows(members).first { it.id == R.id.groupExitButtonRootView || it.findViewById<View>(R.id.groupExitButtonRootView) != null }.performClick()
+        confirm()
+        assertTrue(group.getAsJsonArray("members").map { it.asString }.contains(host.userId).not())
+        assertEquals(HomeActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun j18InviteLinkFromTheDetailsLetsAnotherUserJoin() {
+        contact("Ann", "+15550802")
+        contact("Bob", "+15550803")
+        val thread = createGroup("Hikers")
+        val details = details(thread)
+        val members = details.findViewById<RecyclerView>(R.id.groupMemberListView)
+        rows(members).first { it.findViewById<View>(R.id.muteNotificationSwitch) != null }
+            .findViewById<View>(R.id.muteNotificationSwitch).performClick()
+        idle(1500)
+        val linkRow = rows(members).first { it.findViewById<View>(R.id.ivCopy) != null }
+        linkRow.findViewById<View>(R.id.ivCopy).performClick()
+        val link = (host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals(groups()[thread.groupId]!!.get("share_url").asString, link)
+
+        // Carol, on another phone, opens the link.
+        val carol = testsupport.signIn(host.app, host.server, "+15550804")
+        val join = Robolectric.buildActivity(GroupJoinActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://web.messenger.example/join/$link"))).setup().get()
+        idle(1500)
+        assertEquals("Hikers", join.findViewById<TextView>(R.id.tvGroupName).text.toString())
+        join.findViewById<View>(R.id.buttonJoin).performClick()
+        idle(2000)
+        assertTrue(groups()[thread.groupId]!!.getAsJsonArray("members").map { it.asString }.contains(carol))
+    }
+
+    @Test
+    fun j10BlockFromTheContactDetails() {
+        val ann = contact("Ann", "+15550802")
+        receive(ann, "m1", "hi")
+        val thread = runBlocking(Dispatchers.IO) { host.app.database.getConversationThreadDao().getThreadById(
+            host.app.database.getConversationDao().getMessageById("m1")!!.threadId) }!!
+        val details = Robolectric.buildActivity(One2OneThreadDetailsActivity::class.java,
+            Intent(host.app, One2OneThreadDetailsActivity::class.java).putExtra("extra.conversation.thread", thread)).setup().get()
+        idle(1000)
+        details.findViewById<View>(R.id.cvBlockUser).performClick()
+        confirm()
+        assertEquals(details.getString(R.string.unblock), details.findViewById<TextView>(R.id.tvBlock).text.toString())
+        val prefs = host.server.users[host.userId]!!.prefs
+        assertTrue(prefs.toString(), prefs.values.any { it.toString().contains("\"blocked\":true") })
+    }
+}
