@@ -49,6 +49,7 @@ class HomeJobsTest {
     /** Signs [phone] in at the stand-in and stores it as contact sync does; the first user is signed back in. */
     private fun contact(name: String, phone: String): User {
         val id = testsupport.signIn(host.app, host.server, phone)
+        host.server.users[id]!!.profile.addProperty("full_name", name) // as their profile set-up saved it
         testsupport.signIn(host.app, host.server, "+15550801")
         val contact = User(name, id, phone.drop(1)).apply { linkId = host.server.users[id]!!.linkId; signedUp = 1; hasInContact = 1 }
         contact.id = runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(contact) }
@@ -115,6 +116,7 @@ class HomeJobsTest {
         idle(500)
         home.findViewById<View>(R.id.fabNewChat).performClick()
         val started = shadowOf(home).nextStartedActivity
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val newChat = Robolectric.buildActivity(NewChatActivity::class.java, started).setup().get()
         val contacts = rows(newChat.findViewById(R.id.recyclerview))
         assertEquals(listOf("Ann", "Bob"), contacts.mapNotNull { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() })
@@ -135,8 +137,7 @@ class HomeJobsTest {
         idle(1500)
         assertTrue(newChat.isFinishing)
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(newChat).resultIntent)
-        idle(1500)
-        val chat = shadowOf(home).nextStartedActivity
+        val chat = started(home)
         assertEquals(MessagesActivity::class.java.name, chat.component!!.className)
         val thread = chat.getParcelableExtra<ConversationThread>("extra.conversation.thread")!!
         assertTrue(thread.userIds.contains(ann.id))
@@ -220,8 +221,14 @@ class HomeJobsTest {
 
     private fun names(list: RecyclerView) = rows(list).mapNotNull { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() }
 
+    /** The next screen [from] starts, waiting up to 10 s for work on IO threads. */
+    private fun started(from: Activity): Intent {
+        repeat(100) { shadowOf(from).nextStartedActivity?.let { return it }; idle(100) }
+        throw AssertionError("no screen started")
+    }
+
     private fun <T : Activity> next(from: Activity, type: Class<T>): T =
-        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
+        Robolectric.buildActivity(type, started(from)).setup().get()
 
     private fun details(thread: ConversationThread) = Robolectric.buildActivity(GroupThreadDetailsActivity::class.java,
         Intent(host.app, GroupThreadDetailsActivity::class.java).putExtra("extra.conversation.thread", thread)).setup().get()
@@ -231,6 +238,7 @@ class HomeJobsTest {
         val home = home()
         idle(500)
         home.findViewById<View>(R.id.fabNewChat).performClick()
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val newChat = next(home, NewChatActivity::class.java)
         rows(newChat.findViewById(R.id.rv_headerItems))[0].performClick()
         val chooser = next(newChat, UserChooserActivity::class.java)
@@ -240,8 +248,7 @@ class HomeJobsTest {
         val create = next(chooser, CreateGroupWithSelectedUserActivity::class.java)
         create.findViewById<EditText>(R.id.groupNameField).setText(name)
         create.findViewById<View>(R.id.doneButton).performClick()
-        idle(2000)
-        val chat = shadowOf(create).nextStartedActivity
+        val chat = started(create)
         assertEquals(MessagesActivity::class.java.name, chat.component!!.className)
         return chat.getParcelableExtra("extra.conversation.thread")!!
     }
