@@ -27,7 +27,7 @@ class ApiServer(
     private val janus: JanusGateway? = null
 ) {
     class User(val id: String, val phone: String) {
-        // The engine looks users up by their link id under user_id, so a user's link id is its id.
+        // A primary account's link id is its user id (the app looks users up by either).
         val linkId: String = id
         val profile = JsonObject()
         val contacts = LinkedHashSet<String>()
@@ -407,6 +407,9 @@ class ApiServer(
                 addProperty("call_type", body.str("call_type"))
                 addProperty("unique_name", id)
                 addProperty("room_id", id)
+                // Web guests join by the room's link on the web-call host (R.string.JANUS_WEB_CALL_HOST).
+                addProperty("web_url", "https://call.messenger.example/room/$id")
+                addProperty("web_password", token().take(6))
                 add("plugins", JsonArray().apply {
                     // A new room gets an audio bridge and a video room of one number at the gateway.
                     if (janus != null) {
