@@ -1,6 +1,17 @@
 package backupflow
 
+import android.Manifest
 import android.accounts.Account
+import android.widget.EditText
+import app.calls2.ConversationManager
+import app.conversation.AuthViewModel
+import com.selmetro.signalmessenger.database.entities.Conversation
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.selmetro.signalmessenger.ui.activities.BackupFoundActivity
+import com.selmetro.signalmessenger.ui.activities.UserRegistrationActivity
+import com.selmetro.signalmessenger.ui.activities.VerificationActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.ComponentName
@@ -10,6 +21,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.backup3.BackupSettings
+import app.backup3.PreferenceStore
 import com.ccp.comm.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.selmetro.signalmessenger.backup.backupManagerUI.BackupManagerActivity
@@ -17,6 +30,7 @@ import com.selmetro.signalmessenger.service.backuprestore.BackupRestoreService
 import com.selmetro.signalmessenger.ui.activities.BackupActivity
 import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +49,8 @@ import java.time.Duration
 /** Issue 11's jobs from the settings screen, against the Drive stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BackupScreensTest {
-    @get:Rule val host = SignedInApp("+15550901")
+    private val phone = "+15550901"
+    @get:Rule val host = SignedInApp(phone)
     private val drive = DriveServer()
 
     @Before
@@ -83,8 +98,10 @@ class BackupScreensTest {
     fun j41DailyBackupIsScheduledAndRunsTheBackup() {
         // Robolectric creates no content provider by itself: the manifest's startup provider initialises WorkManager.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.ccp.comm.androidx-startup")
-        shadowOf(AccountManager.get(host.app)).addAccount(Account("backup.user@example.com", "com.google"))
+        // Sign-in with no backup e-mail stored leaves backup never scheduled (VerificationActivity).
+        PreferenceStore(host.app).backupTestSettings = BackupSettings(isInternalBackupSuccess = -1)
         val screen = openBackup()
+        shadowOf(AccountManager.get(screen)).addAccount(Account("backup.user@example.com", "com.google"))
         screen.findViewById<View>(R.id.backupSwitch).performClick()
         val accounts = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.googleAccountList)
         accounts.measure(0, 0); accounts.layout(0, 0, 1000, 1000)
@@ -94,7 +111,9 @@ class BackupScreensTest {
         shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent)
         val work = WorkManager.getInstance(host.app)
         idleUntil { work.getWorkInfosByTag("BackupWorker").get().any { it.state == WorkInfo.State.ENQUEUED } }
-        assertTrue(screen.findViewById<android.widget.CompoundButton>(R.id.backupSwitch).isChecked)
+        assertTrue("${PreferenceStore(host.app).backupTestSettings} ${work.getWorkInfosByTag("BackupWorker").get()} ${GoogleSignIn.getLastSignedInAccount(host.app)}",
+            screen.findViewById<android.widget.CompoundButton>(R.id.backupSwitch).isChecked)
+        assertEquals(1, PreferenceStore(host.app).backupTestSettings!!.backupFrequency)
         // The daily work waits for the next midnight; a day passes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25))
         idleUntil { backedUpDatabase() != null }
@@ -115,5 +134,40 @@ class BackupScreensTest {
         row.findViewById<View>(R.id.deleteButton).performClick()
         idleUntil { !drive.files.containsKey(id) }
         assertFalse(drive.files.containsKey(id))
+    }
+
+    /** Sign-in as LoginActivity hands it to VerificationActivity, with the code the SMS carries typed in. */
+    private fun verify(): Activity {
+        val auth = AuthViewModel(host.app)
+        host.app.persistenceStorage.setBackupHost((testsupport.await(auth.login(phone)) as Resource.Success).data.verify_token)
+        val screen = Robolectric.buildActivity(VerificationActivity::class.java, Intent().putExtra("extra.phone.no", phone)).setup().get()
+        screen.findViewById<EditText>(R.id.verifyCodeTxt).setText(host.server.lastOtp(phone))
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        return screen
+    }
+
+    @Test
+    fun j42ABackupFoundAtSignInIsRestored() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        verify()
+        val messages = ConversationManager(host.app.database)
+        runBlocking(Dispatchers.IO) { messages.insertConversationIfAbsent(Conversation(1, host.userId, "kept", null, null)) }
+        backUpByHand()
+        // The account picked for backups in BackupActivity.
+        PreferenceStore(host.app).setBackupEmail("backup.user@example.com")
+        messages.deleteMessageById("kept")
+        val found = shadowOf(verify()).nextStartedActivity
+        assertEquals(BackupFoundActivity::class.java.name, found.component!!.className)
+        val screen = Robolectric.buildActivity(BackupFoundActivity::class.java, found).setup().get()
+        screen.findViewById<View>(R.id.restoreButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val backups = dialog.findViewById<RecyclerView>(R.id.availableBackupList)
+        idleUntil { (backups.adapter?.itemCount ?: 0) > 0 }
+        backups.measure(0, 0); backups.layout(0, 0, 1000, 1000)
+        backups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        dialog.findViewById<View>(R.id.restoreButton).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(UserRegistrationActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals("kept", ConversationManager(host.app.database).getConversationByMsgId("kept")?.messageId)
     }
 }

@@ -272,7 +272,7 @@ public class ConversationViewModel(
      * Kept in a field so that the same instance can later be passed to removeObserver; a fresh
      * lambda would not match the registered one.
      */
-    val idObserver: Observer<Long> = Observer<Long> { value ->
+    val idObserver: Observer<Long?> = Observer<Long?> { value ->
         onThreadChanged(value)
     }
     /**
