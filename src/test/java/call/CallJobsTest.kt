@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.conference.base.BaseConferenceRoom
@@ -49,7 +50,7 @@ class CallJobsTest {
         val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20)
         }
     }
 
@@ -70,8 +71,9 @@ class CallJobsTest {
         val newChat = Robolectric.buildActivity(NewChatActivity::class.java, Intent(host.app, NewChatActivity::class.java)).setup().get()
         val headers = newChat.findViewById<RecyclerView>(R.id.rv_headerItems)
         waitFor("headers") { headers.adapter!!.itemCount > 0 }
-        headers.measure(0, 0); headers.layout(0, 0, 10000, 300)
-        headers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val adapter = headers.adapter!!
+        val createRoom = adapter.createViewHolder(headers, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
+        createRoom.itemView.performClick()
         waitFor("the join at the gateway") { joins().isNotEmpty() }
         val link = service.getJoinCallInfoToShareCallLink().pelsaTiaUrl!!
         assertTrue(link, link.startsWith("https://call.messenger.example/room/"))
@@ -90,9 +92,10 @@ class CallJobsTest {
 
     @Test
     fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
+        kotlinx.coroutines.runBlocking { (host.app.networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService::class.java) as com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService).createRoom(com.selmetro.signalmessenger.netutils.requests.CreateRoomRequest("probe", "AUDIO", emptyList(), 7, null, true)) }
         val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
         val link = create.findViewById<TextView>(R.id.tvLink)
-        waitFor("the room link") { link.text.startsWith("https://call.messenger.example/room/") }
+        waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
         val start = shadowOf(create).nextStartedService
         assertEquals(CallingService::class.java.name, start.component!!.className)
         val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()

@@ -2,7 +2,9 @@ package call
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import com.selmetro.signalmessenger.fileSaving.FileSavingServiceUnity
 import android.os.Looper
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -40,8 +42,8 @@ class VrAndMiniAppJobsTest {
         val newChat = Robolectric.buildActivity(NewChatActivity::class.java, Intent(host.app, NewChatActivity::class.java)).setup().get()
         idle(300)
         val headers = newChat.findViewById<RecyclerView>(R.id.rv_headerItems)
-        headers.measure(0, 0); headers.layout(0, 0, 10000, 300)
-        headers.findViewHolderForAdapterPosition(tag - 1)!!.itemView.performClick()
+        val adapter = headers.adapter!!
+        adapter.createViewHolder(headers, adapter.getItemViewType(tag - 1)).also { adapter.bindViewHolder(it, tag - 1) }.itemView.performClick()
         return shadowOf(newChat).nextStartedActivity
     }
 
@@ -69,6 +71,9 @@ class VrAndMiniAppJobsTest {
     fun j37VisitedWorldPicksAYoutubeVideoForTheEngine() {
         val intent = fromNewChat(4)
         assertEquals(VRCallActivity.ACTION_VISIT_WORLD_FOR_BLENZY_CALL, intent.action)
+        val files = Robolectric.setupService(FileSavingServiceUnity::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingServiceUnity::class.java),
+            ComponentName(host.app, FileSavingServiceUnity::class.java), files.onBind(Intent()))
         val world = Robolectric.buildActivity(VRCallActivity::class.java, intent).setup().get()
         UnityPlayer.takeMessages()
 
