@@ -320,9 +320,11 @@ class ApiServer(
                 groups[created.str("group_id")] = created
                 200 to success(created)
             }
+            // One page holds all of the user's groups; the pages after it are empty.
             action.startsWith("group-list") -> 200 to success(JsonObject().apply {
                 add("group_list", JsonArray().apply {
-                    groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
+                    if ((query["page"]?.toIntOrNull() ?: 1) <= 1)
+                        groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
                 })
             })
             action == "change-role" || action == "transfer-ownership" -> groups[body.str("group_id")]?.let { g ->

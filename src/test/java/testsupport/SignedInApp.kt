@@ -25,7 +25,7 @@ import java.util.Properties
  */
 class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? = null) : ExternalResource() {
     private val broker = Server()
-    private val brokerPort = ServerSocket(0).use { it.localPort }
+    val brokerPort = ServerSocket(0).use { it.localPort }
     val server = ApiServer(mqttPort = brokerPort, janus = janus)
     lateinit var app: MyApp
     lateinit var userId: String
