@@ -876,7 +876,7 @@ class MessageInputProcessor(
         return editingMessage!!
     }
 
-    override fun onBlockDeleted(app: AppBlockProvider) {
+    override fun onBlockFocused(app: AppBlockProvider) {
         // The draft becomes a clone of the app's message, then it is sent and the editor is
         // cleared.
         editingMessage = app.getAppMessage()?.clone()
@@ -963,7 +963,7 @@ class MessageInputProcessor(
         }
     }
 
-    override fun onBlockFocused(app: AppBlockProvider) {
+    override fun onBlockDeleted(app: AppBlockProvider) {
         clearEditor()
         getOrCreateMessage().quoteJson = (app as QuoteApp).createQuoteJson(QuoteType.Replied)
 
@@ -1192,7 +1192,7 @@ class MessageInputProcessor(
         }
     }
 
-    override fun onBlockExpanded(app: AppBlockProvider) {
+    override fun onBlockMoved(app: AppBlockProvider) {
         val message = app.getAppMessage()?.clone()
         editingMessage = message
         message?.senderId = senderId
@@ -1302,7 +1302,7 @@ class MessageInputProcessor(
         messageEntity.quoteThumbUrl = null
     }
 
-    override fun onBlockMoved(app: AppBlockProvider) {
+    override fun onBlockExpanded(app: AppBlockProvider) {
         val intent = Intent(context, ForwardMessageActivity::class.java)
         // The forward is described by a new Forwarded quote. The block below keeps the first
         // source's fields when the forwarded message already held a quote.

@@ -145,21 +145,26 @@ class ChatScreenTest {
     }
 
     @Test
-    fun j15CopyAndReactFromTheRowMenu() {
+    fun j15ReplyForwardCopyAndReactFromTheRowMenu() {
         val thread = chatWithContact()
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
+        val message = stored(thread).single().messageId
         rowMenu(chat, "Hello Ann", chat.getString(R.string.copy_item))
         val clip = host.app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
         assertEquals("Hello Ann", clip.getItemAt(0).text.toString())
 
         rowMenu(chat, "Hello Ann", null)
         clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.reaction_list_rv), "\uD83D\uDC4D")
-        val message = stored(thread).first { it.message == "Hello Ann" }.messageId
         until { stored(thread).size == 2 }
-        val reaction = stored(thread).single { it.messageId != message }
-        assertEquals(ContentType.Reaction.toString(), reaction.contentType)
+        val reaction = stored(thread).single { it.contentType == ContentType.Reaction.toString() }
         assertTrue(reaction.quoteJson!!.contains(message))
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.forward))
+        assertEquals(ForwardMessageActivity::class.java.name, started(chat).component!!.className)
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.reply))
+        send(chat, "Sure")
+        until { stored(thread).any { it.message == "Sure" } }
+        assertTrue(stored(thread).single { it.message == "Sure" }.quoteJson!!.contains(message))
     }
 
     @Test
