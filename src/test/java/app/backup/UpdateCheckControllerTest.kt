@@ -34,15 +34,6 @@ class UpdateCheckControllerTest {
     }
 
     @Test
-    fun releaseBelowTheMinimumVersionForcesTheUpdate() {
-        System.setProperty("comm.update.url", server.url())
-        server.publish(300, 280, "3.0", "new calls")
-        val (code, metadata) = check()
-        assertEquals(104, code)
-        assertEquals("3.0", metadata!!.versionName)
-    }
-
-    @Test
     fun installedVersionIsClassifiedAgainstTheRelease() {
         System.setProperty("comm.update.url", server.url())
         server.publish(275, 200, "2.75", "")

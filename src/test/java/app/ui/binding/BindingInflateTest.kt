@@ -11,7 +11,6 @@ import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.emoji.Emoji
 import com.vanniktech.emoji.emoji.EmojiCategory
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +36,7 @@ class BindingInflateTest {
         val names = File(javaClass.classLoader!!.getResource("app/ui/binding/WelcomeBinding.class")!!.toURI())
             .parentFile.list()!!.filter { it.endsWith(".class") && '$' !in it }.map { it.removeSuffix(".class") }
         val failures = mutableListOf<String>()
-        var inflated = 0
+        val inflated = mutableSetOf<Class<*>>()
         for (name in names.sorted()) {
             val cls = Class.forName("app.ui.binding.$name")
             // Data-binding implementations have no inflate of their own: their base class's goes
@@ -54,12 +53,13 @@ class BindingInflateTest {
                     else -> statics.first { it.parameterCount == 1 }.invoke(null, inflater)
                 } as ViewBinding
                 if (three != null) assertEquals(binding.root, parent.getChildAt(0))
-                inflated++
+                inflated += cls
             } catch (e: Exception) {
                 failures += "$name: ${(e as? InvocationTargetException)?.targetException ?: e}"
             }
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
-        assertTrue(inflated > 200)
+        // The rest are data-binding implementations, which their inflated base class hands out.
+        assertEquals(emptyList<String>(), names.filter { n -> Class.forName("app.ui.binding.$n").let { it !in inflated && it.superclass !in inflated } })
     }
 }
