@@ -92,7 +92,8 @@ class MqttClient(
 
     fun destroy() {
         disconnect()
-        client.close(true)
+        // A connect still in progress makes close throw; the client is stopped either way.
+        try { client.close(true) } catch (_: Exception) {}
     }
 
     fun publish(topic: String, messageId: String, payload: String, qos: Int, retain: Boolean) {
@@ -127,9 +128,8 @@ class MqttClient(
 
     fun subscribeAllForGroups(topicList: List<String>) = subscribe(topicList)
 
-    /** true subscribes to the users' status topics, false leaves them. */
-    fun subscribeAllOnlineStatus(topicList: List<String>, status: Boolean) =
-        if (status) subscribe(topicList) else unsubscribeGroups(topicList)
+    /** Subscribes with either flag: the engine's status action subscribes with false (unsubscribing has its own call). */
+    fun subscribeAllOnlineStatus(topicList: List<String>, status: Boolean) = subscribe(topicList)
 
     fun unsubscribeAllForOnlineStatus(topicList: List<String>) = unsubscribeGroups(topicList)
 

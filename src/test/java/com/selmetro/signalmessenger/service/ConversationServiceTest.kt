@@ -32,6 +32,7 @@ import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import kotlinx.coroutines.runBlocking
 import mqtt.MqttCallback
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -43,6 +44,7 @@ import org.whispersystems.libsignal.SignalProtocolAddress
 import org.whispersystems.libsignal.protocol.PreKeySignalMessage
 import org.whispersystems.libsignal.protocol.SignalMessage
 import testsupport.SignedInApp
+import testsupport.await
 import testsupport.signIn
 import java.util.LinkedList
 import java.util.UUID
@@ -87,9 +89,9 @@ class ConversationServiceTest {
         override fun onMessage(topics: List<String>, payload: String) { messages.add(topics to payload) }
         override fun onMessageArrived(messageId: String, topic: String) {}
 
-        /** Encrypts a text for the app's user, as the app's engine does, and publishes it to the user's inbox. */
         var lastSent: String? = null
 
+        /** Encrypts a text for the app's user, as the app's engine does, and publishes it to the user's inbox. */
         fun send(text: String, to: SessionManagerBundle, publish: Boolean = true, group: String = ""): String {
             val messageId = UUID.randomUUID().toString()
             val details = MessageDetails(messageId, group, from = id, fromLinkId = linkId, msg = text, createAt = System.currentTimeMillis())
@@ -130,7 +132,12 @@ class ConversationServiceTest {
     @After
     fun stopPeers() = peers.forEach { it.mqtt.disconnectThread() }
 
-    init { org.robolectric.shadows.ShadowLog.stream = System.out }
+    /** The engine is connected to the broker (it posts 1 then) before another user writes. */
+    @Before
+    fun engineConnected() {
+        await(host.conversationService.getCountLiveData())
+        Thread.sleep(300)
+    }
 
     private val conversations by lazy { ConversationManager(host.app.database) }
 
@@ -194,11 +201,12 @@ class ConversationServiceTest {
         val thread = chatWithBob(bob)
         val details = Robolectric.buildActivity(One2OneThreadDetailsActivity::class.java,
             Intent(host.app, One2OneThreadDetailsActivity::class.java).putExtra("extra.conversation.thread", thread)).setup().get()
-        // The screen asks the engine to follow Bob's status.
+        // A second after it shows, the screen asks the engine to follow Bob's status.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         startEngine(nextStarted(extra = "message_user_status_action_subscribe"))
         Thread.sleep(500)
         bob.mqtt.publishStatus(gson.toJson(MessageStatusData(bob.id, MessageStatus(true, System.currentTimeMillis()))))
-        waitFor { details.findViewById<TextView>(R.id.tvStatus).text == details.getString(R.string.online) }
+        waitFor { details.findViewById<TextView>(R.id.tvStatus).text.toString() == details.getString(R.string.online) }
     }
 
     @Test
