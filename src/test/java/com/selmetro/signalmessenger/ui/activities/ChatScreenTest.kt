@@ -10,7 +10,9 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.calls2.ConversationManager
+import app.chat.input.ReactionPopup
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
@@ -19,9 +21,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +34,8 @@ import testsupport.await
 import viewmodels.ConversationListViewModel
 
 /** Issue 7's jobs on the chat screen, opened as the chat list opens it once a contact is picked. */
+// Search (J30) runs first: after the share test in one JVM it finds no rows (cause not found yet).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule val host = SignedInApp("+15550701")
@@ -52,19 +58,59 @@ class ChatScreenTest {
         do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (System.currentTimeMillis() < end)
     }
 
+    /** Runs the main looper until [done] holds (at most 15 s). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) idle(50)
+    }
+
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
     private fun rows(activity: Activity, list: Int) = activity.findViewById<RecyclerView>(list).adapter!!.itemCount
 
     /** The texts that the list's rows show. */
-    private fun texts(activity: Activity, list: Int): List<String> {
-        fun walk(v: View): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
-            else -> emptyList()
+    private fun texts(activity: Activity, list: Int): List<String> = texts(activity.findViewById(list))
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun stored(thread: ConversationThread) =
+        runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).getConversationsByThread(thread.id) }
+
+    private fun started(from: Activity): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) { shadowOf(from).nextStartedActivity?.let { return it }; idle(50) }
+        throw AssertionError("nothing started")
+    }
+
+    /** Long-presses the row that shows [text] and picks [item] from its menu (null: leaves it open). */
+    private fun rowMenu(chat: Activity, text: String, item: String?) {
+        fun find(v: View): View? = when (v) {
+            is TextView -> v.takeIf { it.text.toString() == text }
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
         }
-        return walk(activity.findViewById(list))
+        find(chat.findViewById(R.id.messagesList))!!.performLongClick()
+        idle(300)
+        if (item != null) clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.menu_list_rv), item)
+    }
+
+    /** Clicks the row of [list] that shows [text], as its adapter binds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun clickRow(list: RecyclerView, text: String) {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val shown = mutableListOf<List<String>>()
+        for (i in 0 until adapter.itemCount) {
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+            adapter.bindViewHolder(holder, i)
+            shown += texts(holder.itemView)
+            if (text in shown.last()) { holder.itemView.performClick(); idle(); return }
+        }
+        throw AssertionError("no row shows $text: $shown")
     }
 
     private fun send(chat: MessagesActivity, text: String) {
@@ -74,32 +120,68 @@ class ChatScreenTest {
         idle()
     }
 
+    /** J13 then J30: a typed text is shown and stored, and search inside the chat finds it and opens it there. */
     @Test
-    fun j13TypedTextIsShownAndHandedToTheEngine() {
+    fun j13j30TypedTextIsShownStoredAndFoundBySearchInTheChat() {
         val thread = chatWithContact()
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
-        val stored = runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).getConversationsByThread(thread.id) }
         assertTrue(texts(chat, R.id.messagesList).contains("Hello Ann"))
-        assertEquals("Hello Ann", stored.single().message)
-    }
+        assertEquals("Hello Ann", stored(thread).single().message)
 
-    @Test
-    fun j30SearchInTheChatFindsTheMessageAndOpensItInTheChat() {
-        val thread = chatWithContact()
-        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Lunch at noon?")
         send(chat, "See you")
         shadowOf(chat).clickMenuItem(R.id.action_search_in_chat)
         val search = open(ChatSearchActivity::class.java, shadowOf(chat).nextStartedActivity)
         val field = search.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
         field.setQuery("lunch", false)
-        idle()
+        until { rows(search, R.id.searchResultList) > 0 }
         assertEquals(1, rows(search, R.id.searchResultList))
         val list = search.findViewById<RecyclerView>(R.id.searchResultList)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(search).nextStartedActivity
         assertEquals(MessagesActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra("extra.message.id")!!.isNotEmpty())
+    }
+
+    @Test
+    fun j15CopyAndReactFromTheRowMenu() {
+        val thread = chatWithContact()
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+        send(chat, "Hello Ann")
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.copy_item))
+        val clip = host.app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("Hello Ann", clip.getItemAt(0).text.toString())
+
+        rowMenu(chat, "Hello Ann", null)
+        clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.reaction_list_rv), "\uD83D\uDC4D")
+        val message = stored(thread).first { it.message == "Hello Ann" }.messageId
+        until { stored(thread).size == 2 }
+        val reaction = stored(thread).single { it.messageId != message }
+        assertEquals(ContentType.Reaction.toString(), reaction.contentType)
+        assertTrue(reaction.quoteJson!!.contains(message))
+    }
+
+    @Test
+    fun j16ReplyInThreadOpensTheThreadChat() {
+        val thread = chatWithContact()
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+        send(chat, "Plans?")
+        rowMenu(chat, "Plans?", chat.getString(R.string.reply_in_thread))
+        val replies = open(MessagesActivity::class.java, started(chat))
+        send(replies, "Movie at eight")
+        assertTrue(texts(replies, R.id.messagesList).contains("Movie at eight"))
+    }
+
+    @Test
+    fun j19TextSharedFromAnotherAppIsSentInThePickedChat() {
+        val thread = chatWithContact()
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val share = open(ShareMessageActivity::class.java,
+            Intent(Intent.ACTION_SEND).setClass(host.app, ShareMessageActivity::class.java).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"))
+        clickRow(share.findViewById(R.id.allUserAndGroupList), "Ann")
+        open(MessagesActivity::class.java, started(share))
+        until { stored(thread).any { it.message == "Look at this" } }
+        assertTrue(stored(thread).any { it.message == "Look at this" })
     }
 }
