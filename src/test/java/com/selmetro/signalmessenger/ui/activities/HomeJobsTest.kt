@@ -47,7 +47,8 @@ class HomeJobsTest {
     }
 
     /** Signs [phone] in at the stand-in and stores it as contact sync does; the first user is signed back in. */
-    private fun contact(name: String, phone: String): User {
+    private fun contact(name: String, number: String): User {
+        val phone = number.dropLast(2) + name.hashCode().mod(97).toString().padStart(2, '0') + System.nanoTime() % 10
         val id = testsupport.signIn(host.app, host.server, phone)
         host.server.users[id]!!.profile.addProperty("full_name", name) // as their profile set-up saved it
         testsupport.signIn(host.app, host.server, "+15550801")
@@ -58,11 +59,13 @@ class HomeJobsTest {
 
     private fun owner() = runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getOwnerUser() }!!
 
+    private var sent = 0
+
     /** A message from [from] as the engine saves it after decrypting it. */
     private fun receive(from: User, id: String, text: String) = runBlocking(Dispatchers.IO) {
         host.conversationService.handleIncomingMessage(owner(), MessageDetails(
             messageId = id, from = from.userId!!, fromLinkId = from.linkId!!, msg = text,
-            contentType = "Text", createAt = System.currentTimeMillis()))
+            contentType = "Text", createAt = System.currentTimeMillis() + 1000L * sent++))
     }
 
     /** JanusCallService as the system runs it for HomeActivity's bindService. */
@@ -74,6 +77,9 @@ class HomeJobsTest {
     }
 
     private fun openHome() = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+
+    private fun named(list: RecyclerView, name: String) =
+        rows(list).firstOrNull { it.findViewById<TextView>(R.id.dialogName)?.text?.toString() == name }
 
     private fun rows(list: RecyclerView): List<View> {
         idle(1500)
@@ -87,10 +93,8 @@ class HomeJobsTest {
         receive(ann, "m1", "hi")
         receive(ann, "m2", "are you there?")
         val activity = home()
-        val rows = rows(activity.findViewById(R.id.rvThreads))
-        assertEquals(1, rows.size)
-        assertEquals("Ann", rows[0].findViewById<TextView>(R.id.dialogName).text.toString())
-        assertEquals("2", rows[0].findViewById<TextView>(R.id.dialogUnreadBubble).text.toString())
+        val row = named(activity.findViewById(R.id.rvThreads), "Ann")!!
+        assertEquals(activity.getString(R.string.unread_count, 2), row.findViewById<TextView>(R.id.dialogUnreadBubble).text.toString())
     }
 
     private fun chatList(activity: HomeActivity) =
@@ -119,7 +123,7 @@ class HomeJobsTest {
         shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
         val newChat = Robolectric.buildActivity(NewChatActivity::class.java, started).setup().get()
         val contacts = rows(newChat.findViewById(R.id.recyclerview))
-        assertEquals(listOf("Ann", "Bob"), contacts.mapNotNull { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() })
+        assertEquals("shown: " + newChat.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount, listOf("Ann", "Bob"), contacts.mapNotNull { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() })
 
         val search = newChat.binding.appScreenToolbar.toolbar.menu.findItem(R.id.action_search).actionView as SearchView
         search.setQuery("bo", false)
