@@ -111,7 +111,7 @@ class BackupScreensTest {
         shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent)
         val work = WorkManager.getInstance(host.app)
         idleUntil { work.getWorkInfosByTag("BackupWorker").get().any { it.state == WorkInfo.State.ENQUEUED } }
-        assertTrue("${PreferenceStore(host.app).backupTestSettings} ${work.getWorkInfosByTag("BackupWorker").get()} ${GoogleSignIn.getLastSignedInAccount(host.app)}",
+        assertTrue("${PreferenceStore(host.app).backupTestSettings} ${work.getWorkInfosByTag("BackupWorker").get()} ${GoogleSignIn.getLastSignedInAccount(host.app)} ${signIn.requestCode} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${accounts.adapter!!.itemCount}",
             screen.findViewById<android.widget.CompoundButton>(R.id.backupSwitch).isChecked)
         assertEquals(1, PreferenceStore(host.app).backupTestSettings!!.backupFrequency)
         // The daily work waits for the next midnight; a day passes.
@@ -156,7 +156,8 @@ class BackupScreensTest {
         // The account picked for backups in BackupActivity.
         PreferenceStore(host.app).setBackupEmail("backup.user@example.com")
         messages.deleteMessageById("kept")
-        val found = shadowOf(verify()).nextStartedActivity
+        val again = verify()
+        val found = shadowOf(again).nextStartedActivity ?: error("${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${ShadowDialog.getLatestDialog()} ${PreferenceStore(host.app).backupTestSettings}")
         assertEquals(BackupFoundActivity::class.java.name, found.component!!.className)
         val screen = Robolectric.buildActivity(BackupFoundActivity::class.java, found).setup().get()
         screen.findViewById<View>(R.id.restoreButton).performClick()

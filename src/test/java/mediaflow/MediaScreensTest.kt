@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import settings.SettingsItem
+import app.ui.adapter.GalleryAdapter
+import com.selmetro.signalmessenger.ui.activities.gallery.MediaWithThumbActivity
 import testsupport.SignedInApp
 import testsupport.await
 import android.graphics.Bitmap
@@ -63,14 +65,33 @@ class MediaScreensTest {
         return image
     }
 
-    @Test
-    fun j24AllChatsMediaListsTheImageAndFreesLocalStorage() {
-        val image = sentImage()
+    private fun openAllChatsMedia(): AllChatsMediaActivity {
         val settings = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
         settings.onItemClicked(SettingsItem(1, "", 0))
         val screen = Robolectric.buildActivity(AllChatsMediaActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.mediaListView)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        return screen
+    }
+
+    @Test
+    fun j22TheGalleryShowsTheChosenImage() {
+        val image = sentImage()
+        val list = openAllChatsMedia().findViewById<RecyclerView>(R.id.mediaListView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val gallery = Robolectric.buildActivity(MediaWithThumbActivity::class.java,
+            shadowOf(list.context as AllChatsMediaActivity).nextStartedActivity).setup().get()
+        val pager = gallery.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPagerForMediaSwipe)
+        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(image.path, (pager.adapter as GalleryAdapter).mediaList.single().localUri)
+    }
+
+    @Test
+    fun j24AllChatsMediaListsTheImageAndFreesLocalStorage() {
+        val image = sentImage()
+        val screen = openAllChatsMedia()
+        val list = screen.findViewById<RecyclerView>(R.id.mediaListView)
         assertEquals(1, list.adapter!!.itemCount)
         screen.onOptionsItemSelected(RoboMenuItem(R.id.delete_all_media))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -105,7 +126,8 @@ class MediaScreensTest {
         Robolectric.setupService(FileManagerService::class.java)
         val conversations = ConversationManager(host.app.database)
         idleUntil { runBlocking(Dispatchers.IO) { conversations.getAllConversations() }.any { !it.contentUrls.isNullOrEmpty() } }
-        val rows = await(conversations.observeAllConversations()).map { "${it.contentType} ${it.contentAsyncStatus} ${it.localContentUrls} ${it.contentUrls}" }
+        val rows = host.app.database.query("select content_type, content_async_status, local_content_urls, content_urls from conversation", null)
+            .use { c -> generateSequence { if (c.moveToNext()) (0 until 4).joinToString { c.getString(it) ?: "-" } else null }.toList() }
         val sent = runBlocking(Dispatchers.IO) { conversations.getAllConversations() }.firstOrNull() ?: error("rows: $rows, preview ${input.previewBlock.childCount}")
         val stored = URL(Gson().fromJson(sent.contentUrls, Array<String>::class.java).single()).readBytes()
         assertTrue(stored.isNotEmpty())
