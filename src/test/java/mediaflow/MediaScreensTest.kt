@@ -1,6 +1,9 @@
 package mediaflow
 
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
+import com.selmetro.signalmessenger.fileSaving.FileSavingService
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -78,8 +81,12 @@ class MediaScreensTest {
     fun j22TheGalleryShowsTheChosenImage() {
         val image = sentImage()
         val list = openAllChatsMedia().findViewById<RecyclerView>(R.id.mediaListView)
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val row = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0))
+        list.adapter!!.bindViewHolder(row, 0)
+        row.itemView.performClick()
+        val saving = Robolectric.setupService(FileSavingService::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingService::class.java),
+            ComponentName(host.app, FileSavingService::class.java), saving.onBind(Intent()))
         val gallery = Robolectric.buildActivity(MediaWithThumbActivity::class.java,
             shadowOf(list.context as AllChatsMediaActivity).nextStartedActivity).setup().get()
         val pager = gallery.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPagerForMediaSwipe)
@@ -115,6 +122,9 @@ class MediaScreensTest {
     fun j20AnImageFromTheKeyboardIsSentEncryptedToTheBucket() {
         val thread = chatWithContact()
         val screen = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
+        // Robolectric creates no content provider by itself: the manifest's FileProvider serves the picked file.
+        Robolectric.buildContentProvider(FileProvider::class.java).create(host.app.packageManager.getProviderInfo(
+            ComponentName(host.app, FileProvider::class.java), android.content.pm.PackageManager.GET_META_DATA))
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val photo = File(host.app.cacheDir, "shot.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
