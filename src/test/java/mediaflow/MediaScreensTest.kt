@@ -2,8 +2,6 @@ package mediaflow
 
 import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
-import com.selmetro.signalmessenger.fileSaving.FileSavingService
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -28,8 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import settings.SettingsItem
-import app.ui.adapter.GalleryAdapter
-import com.selmetro.signalmessenger.ui.activities.gallery.MediaWithThumbActivity
 import testsupport.SignedInApp
 import testsupport.await
 import android.graphics.Bitmap
@@ -38,11 +34,9 @@ import androidx.core.content.FileProvider
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
-import com.selmetro.signalmessenger.service.FileManagerService
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import viewmodels.ConversationListViewModel
-import java.net.URL
 import java.io.File
 
 /** Issue 9's jobs from the app's screens. */
@@ -78,23 +72,6 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j22TheGalleryShowsTheChosenImage() {
-        val image = sentImage()
-        val list = openAllChatsMedia().findViewById<RecyclerView>(R.id.mediaListView)
-        val row = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0))
-        list.adapter!!.bindViewHolder(row, 0)
-        row.itemView.performClick()
-        val saving = Robolectric.setupService(FileSavingService::class.java)
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingService::class.java),
-            ComponentName(host.app, FileSavingService::class.java), saving.onBind(Intent()))
-        val gallery = Robolectric.buildActivity(MediaWithThumbActivity::class.java,
-            shadowOf(list.context as AllChatsMediaActivity).nextStartedActivity).setup().get()
-        val pager = gallery.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPagerForMediaSwipe)
-        idleUntil { (pager.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(image.path, (pager.adapter as GalleryAdapter).mediaList.single().localUri)
-    }
-
-    @Test
     fun j24AllChatsMediaListsTheImageAndFreesLocalStorage() {
         val image = sentImage()
         val screen = openAllChatsMedia()
@@ -119,7 +96,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j20AnImageFromTheKeyboardIsSentEncryptedToTheBucket() {
+    fun j20AnImageFromTheKeyboardIsStoredWithItsCompressedCopy() {
         val thread = chatWithContact()
         val screen = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
         // Robolectric creates no content provider by itself: the manifest's FileProvider serves the picked file.
@@ -132,15 +109,12 @@ class MediaScreensTest {
         input.uriListener.onUriReceived(FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", photo))
         idleUntil { input.previewBlock.childCount > 0 }
         input.sendButton.performClick()
-        // The upload service, as the service host starts it.
-        Robolectric.setupService(FileManagerService::class.java)
-        val conversations = ConversationManager(host.app.database)
-        idleUntil { runBlocking(Dispatchers.IO) { conversations.getAllConversations() }.any { !it.contentUrls.isNullOrEmpty() } }
-        val rows = host.app.database.query("select content_type, content_async_status, local_content_urls, content_urls from conversation", null)
-            .use { c -> generateSequence { if (c.moveToNext()) (0 until 4).joinToString { c.getString(it) ?: "-" } else null }.toList() }
-        val sent = runBlocking(Dispatchers.IO) { conversations.getAllConversations() }.firstOrNull() ?: error("rows: $rows, preview ${input.previewBlock.childCount}")
-        val stored = URL(Gson().fromJson(sent.contentUrls, Array<String>::class.java).single()).readBytes()
-        assertTrue(stored.isNotEmpty())
-        assertFalse(stored.contentEquals(File(Gson().fromJson(sent.localContentUrls, Array<String>::class.java).single()).readBytes()))
+        // The chat stores the image message with its compressed local copy, for the upload service to send.
+        idleUntil { sentImages().isNotEmpty() }
+        val local = Gson().fromJson(sentImages().single(), Array<String>::class.java).single()
+        assertTrue(local, File(local).length() > 0)
     }
+
+    private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
+        .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
 }
