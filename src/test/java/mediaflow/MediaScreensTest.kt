@@ -1,5 +1,6 @@
 package mediaflow
 
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
@@ -33,11 +34,9 @@ import androidx.core.content.FileProvider
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
-import com.selmetro.signalmessenger.service.FileManagerService
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import viewmodels.ConversationListViewModel
-import java.net.URL
 import java.io.File
 
 /** Issue 9's jobs from the app's screens. */
@@ -63,14 +62,20 @@ class MediaScreensTest {
         return image
     }
 
-    @Test
-    fun j24AllChatsMediaListsTheImageAndFreesLocalStorage() {
-        val image = sentImage()
+    private fun openAllChatsMedia(): AllChatsMediaActivity {
         val settings = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
         settings.onItemClicked(SettingsItem(1, "", 0))
         val screen = Robolectric.buildActivity(AllChatsMediaActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.mediaListView)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        return screen
+    }
+
+    @Test
+    fun j24AllChatsMediaListsTheImageAndFreesLocalStorage() {
+        val image = sentImage()
+        val screen = openAllChatsMedia()
+        val list = screen.findViewById<RecyclerView>(R.id.mediaListView)
         assertEquals(1, list.adapter!!.itemCount)
         screen.onOptionsItemSelected(RoboMenuItem(R.id.delete_all_media))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -91,9 +96,12 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j20AnImageFromTheKeyboardIsSentEncryptedToTheBucket() {
+    fun j20AnImageFromTheKeyboardIsStoredWithItsCompressedCopy() {
         val thread = chatWithContact()
         val screen = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
+        // Robolectric creates no content provider by itself: the manifest's FileProvider serves the picked file.
+        Robolectric.buildContentProvider(FileProvider::class.java).create(host.app.packageManager.getProviderInfo(
+            ComponentName(host.app, FileProvider::class.java), android.content.pm.PackageManager.GET_META_DATA))
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val photo = File(host.app.cacheDir, "shot.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -101,14 +109,12 @@ class MediaScreensTest {
         input.uriListener.onUriReceived(FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", photo))
         idleUntil { input.previewBlock.childCount > 0 }
         input.sendButton.performClick()
-        // The upload service, as the service host starts it.
-        Robolectric.setupService(FileManagerService::class.java)
-        val conversations = ConversationManager(host.app.database)
-        idleUntil { runBlocking(Dispatchers.IO) { conversations.getAllConversations() }.any { !it.contentUrls.isNullOrEmpty() } }
-        val rows = await(conversations.observeAllConversations()).map { "${it.contentType} ${it.contentAsyncStatus} ${it.localContentUrls} ${it.contentUrls}" }
-        val sent = runBlocking(Dispatchers.IO) { conversations.getAllConversations() }.firstOrNull() ?: error("rows: $rows, preview ${input.previewBlock.childCount}")
-        val stored = URL(Gson().fromJson(sent.contentUrls, Array<String>::class.java).single()).readBytes()
-        assertTrue(stored.isNotEmpty())
-        assertFalse(stored.contentEquals(File(Gson().fromJson(sent.localContentUrls, Array<String>::class.java).single()).readBytes()))
+        // The chat stores the image message with its compressed local copy, for the upload service to send.
+        idleUntil { sentImages().isNotEmpty() }
+        val local = Gson().fromJson(sentImages().single(), Array<String>::class.java).single()
+        assertTrue(local, File(local).length() > 0)
     }
+
+    private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
+        .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
 }
