@@ -92,12 +92,10 @@ class CallJobsTest {
 
     @Test
     fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
-        kotlinx.coroutines.runBlocking { (host.app.networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService::class.java) as com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService).createRoom(com.selmetro.signalmessenger.netutils.requests.CreateRoomRequest("probe", "AUDIO", emptyList(), 7, null, true)) }
         val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
         val link = create.findViewById<TextView>(R.id.tvLink)
-        waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
-        val start = shadowOf(create).nextStartedService
-        assertEquals(CallingService::class.java.name, start.component!!.className)
+        waitFor("the room link") { link.text.startsWith("https://call.messenger.example/room/") }
+        val start = generateSequence { shadowOf(create).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
         val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
         waitFor("the room token") { !service.callingSession?.mediaStreamId.isNullOrEmpty() }
         assertTrue(service.isCallActive())

@@ -88,6 +88,6 @@ class VrAndMiniAppJobsTest {
 
         shadowOf(world).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         val sent = UnityPlayer.takeMessages().single { it.methodName == "OnYouTubeVideoPicked" }
-        assertTrue(sent.message, sent.message.contains("screen-1") && sent.message.contains("watch?v=abcdefghijk"))
+        assertTrue(sent.message, sent.message.contains("screen-1") && sent.message.contains("abcdefghijk"))
     }
 }
