@@ -27,7 +27,8 @@ class ApiServer(
     private val janus: JanusGateway? = null
 ) {
     class User(val id: String, val phone: String) {
-        val linkId: String = UUID.randomUUID().toString()
+        // A primary account's link id is its user id (the app looks users up by either).
+        val linkId: String = id
         val profile = JsonObject()
         val contacts = LinkedHashSet<String>()
         var contactVersion = 0
@@ -319,9 +320,11 @@ class ApiServer(
                 groups[created.str("group_id")] = created
                 200 to success(created)
             }
+            // One page holds all of the user's groups; the pages after it are empty.
             action.startsWith("group-list") -> 200 to success(JsonObject().apply {
                 add("group_list", JsonArray().apply {
-                    groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
+                    if ((query["page"]?.toIntOrNull() ?: 1) <= 1)
+                        groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
                 })
             })
             action == "change-role" || action == "transfer-ownership" -> groups[body.str("group_id")]?.let { g ->
