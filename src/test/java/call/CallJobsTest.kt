@@ -12,6 +12,7 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.call.CallingService
 import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
+import com.selmetro.signalmessenger.callV2.ui.CallActivity
 import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
@@ -41,7 +42,10 @@ class CallJobsTest {
         BaseConferenceRoom.peerFactoryProvider = { _, _ -> JanusApiTest.Events() }
     }
 
+    private val services = ArrayList<android.app.Service>()
+
     @After fun tearDown() {
+        services.forEach { runCatching { it.onDestroy() } }
         BaseConferenceRoom.peerFactoryProvider = defaultPeers
         gateway.stop(1000)
     }
@@ -59,14 +63,14 @@ class CallJobsTest {
     /** JanusCallService as the system would run it, handed to every bindService. */
     private fun janusService(): JanusCallService {
         shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        val service = Robolectric.setupService(JanusCallService::class.java)
+        val service = Robolectric.setupService(JanusCallService::class.java).also { services.add(it) }
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, JanusCallService::class.java),
             ComponentName(host.app, JanusCallService::class.java), service.onBind(Intent()))
         return service
     }
 
-    @Test
-    fun j35RoomFromNewChatIsJoinedAtTheGatewayAndItsLinkJoinsAgain() {
+    /** New chat's "Create room": the room is made at the stand-in and the call service joins it at the gateway. */
+    private fun roomFromNewChat(): Pair<JanusCallService, NewChatActivity> {
         val service = janusService()
         val newChat = Robolectric.buildActivity(NewChatActivity::class.java, Intent(host.app, NewChatActivity::class.java)).setup().get()
         val headers = newChat.findViewById<RecyclerView>(R.id.rv_headerItems)
@@ -75,15 +79,20 @@ class CallJobsTest {
         val createRoom = adapter.createViewHolder(headers, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
         createRoom.itemView.performClick()
         waitFor("the join at the gateway") { joins().isNotEmpty() }
+        waitFor("New chat to close") { newChat.isFinishing }
+        return service to newChat
+    }
+
+    @Test
+    fun j35RoomFromNewChatIsJoinedAtTheGatewayAndItsLinkJoinsAgain() {
+        val (service, newChat) = roomFromNewChat()
         val link = service.getJoinCallInfoToShareCallLink().pelsaTiaUrl!!
         assertTrue(link, link.startsWith("https://call.messenger.example/room/"))
-        waitFor("New chat to close") { newChat.isFinishing }
 
         service.disconnectCall()
         waitFor("the call to end") { !service.hasCurrentCall() }
         assertTrue(JanusCallService.handlePelsaTiaLinkWithUrl(newChat, link, true))
-        val open = shadowOf(newChat).nextStartedActivity
-        assertEquals(PelsaTiaActivity::class.java.name, open.component!!.className)
+        val open = generateSequence { shadowOf(newChat).nextStartedActivity }.first { it.component!!.className == PelsaTiaActivity::class.java.name }
         val joinScreen = Robolectric.buildActivity(PelsaTiaActivity::class.java, open).setup().get()
         waitFor("the second join") { joins().size == 2 }
         waitFor("the join screen to close") { joinScreen.isFinishing }
@@ -91,12 +100,27 @@ class CallJobsTest {
     }
 
     @Test
+    fun j33MuteOnTheCallScreenReachesTheRoom() {
+        val (service, _) = roomFromNewChat()
+        val open = generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component!!.className == CallActivity::class.java.name }
+        // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, open).setup().get()
+        waitFor("the call screen to bind") { screen.getCallService() != null }
+        val configures = { gateway.received.count { it.optJSONObject("body")?.optString("request") == "configure" } }
+        val before = configures()
+        screen.findViewById<android.view.View>(R.id.videoCallAudioToggleButton).performClick()
+        waitFor("the mute at the gateway") { configures() > before }
+        assertFalse(service.getCurrentCall()!!.audioEnabled)
+    }
+
+    @Test
     fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
         val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
         val link = create.findViewById<TextView>(R.id.tvLink)
-        waitFor("the room link") { link.text.startsWith("https://call.messenger.example/room/") }
+        waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
         val start = generateSequence { shadowOf(create).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
-        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
+        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get().also { services.add(it) }
         waitFor("the room token") { !service.callingSession?.mediaStreamId.isNullOrEmpty() }
         assertTrue(service.isCallActive())
 

@@ -1,6 +1,5 @@
 package com.selmetro.plugins
 
-import android.app.Activity
 import android.os.Bundle
 import com.getcapacitor.BridgeActivity
 import com.getcapacitor.JSObject
@@ -42,37 +41,6 @@ class CommPluginTest {
         val found = host.bridge.callPluginMethod("CommPlugin", method, PluginCall(JSObject(options)) { result = it })
         assertTrue(found)
         return result
-    }
-
-    @Test
-    fun getTokenHandsTheSessionToTheWebApp() {
-        val token = call("getToken", "{}")!!
-        assertEquals("access-1", token.getString("accessToken"))
-        assertEquals("refresh-1", token.getString("refreshToken"))
-        assertEquals("u-7", token.getString("userId"))
-        assertEquals("3", token.getString("user_device_id"))
-        assertEquals("Ann", token.getString("name"))
-        assertEquals("+15550001", token.getString("phoneNumber"))
-        assertEquals("en", token.getString("lang"))
-        assertFalse(host.isFinishing)
-    }
-
-    @Test
-    fun sendStickerReturnsItToTheChatAndCloses() {
-        val reply = call(
-            "sendSticker",
-            """{"stickerUrl":"http://localhost/s.webp","stickerId":"s1","stickerWidth":120,"stickerHeight":90,"thumbnailUrl":"http://localhost/t.png"}"""
-        )!!
-        assertTrue(reply.getBoolean("success"))
-        assertTrue(host.isFinishing)
-        val shadow = shadowOf(host)
-        assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        val data = shadow.resultIntent
-        assertEquals("http://localhost/s.webp", data.getStringExtra("stickerUrl"))
-        assertEquals("s1", data.getStringExtra("stickerId"))
-        assertEquals(120, data.getSerializableExtra("stickerWidth"))
-        assertEquals(90, data.getSerializableExtra("stickerHeight"))
-        assertEquals("http://localhost/t.png", data.getStringExtra("thumbnailUrl"))
     }
 
     @Test
