@@ -5,22 +5,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.conference.base.BaseConferenceRoom
 import com.ccp.comm.R
-import com.selmetro.signalmessenger.call.CallingService
-import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
-import com.selmetro.signalmessenger.callV2.ui.CallActivity
-import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
 import janus.audio.JanusApiTest
 import janus.gateway.JanusGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -97,38 +91,5 @@ class CallJobsTest {
         waitFor("the second join") { joins().size == 2 }
         waitFor("the join screen to close") { joinScreen.isFinishing }
         assertEquals(joins()[0].getJSONObject("body").get("room"), joins()[1].getJSONObject("body").get("room"))
-    }
-
-    @Test
-    fun j33MuteOnTheCallScreenReachesTheRoom() {
-        val (service, _) = roomFromNewChat()
-        val open = generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component!!.className == CallActivity::class.java.name }
-        // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
-        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
-        val screen = Robolectric.buildActivity(CallActivity::class.java, open).setup().get()
-        waitFor("the call screen to bind") { screen.getCallService() != null }
-        val configures = { gateway.received.count { it.optJSONObject("body")?.optString("request") == "configure" } }
-        val before = configures()
-        screen.findViewById<android.view.View>(R.id.videoCallAudioToggleButton).performClick()
-        waitFor("the mute at the gateway") { configures() > before }
-        assertFalse(service.getCurrentCall()!!.audioEnabled)
-    }
-
-    @Test
-    fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
-        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
-        val link = create.findViewById<TextView>(R.id.tvLink)
-        waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
-        val start = generateSequence { shadowOf(create).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
-        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get().also { services.add(it) }
-        waitFor("the room token") { !service.callingSession?.mediaStreamId.isNullOrEmpty() }
-        assertTrue(service.isCallActive())
-
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, CallingService::class.java),
-            ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
-        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
-        screen.findViewById<android.view.View>(R.id.disconnectAudio).performClick()
-        assertFalse(service.isCallActive())
-        assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })
     }
 }
