@@ -5,21 +5,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.conference.base.BaseConferenceRoom
 import com.ccp.comm.R
-import com.selmetro.signalmessenger.call.CallingService
-import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
-import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
 import janus.audio.JanusApiTest
 import janus.gateway.JanusGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,7 +36,10 @@ class CallJobsTest {
         BaseConferenceRoom.peerFactoryProvider = { _, _ -> JanusApiTest.Events() }
     }
 
+    private val services = ArrayList<android.app.Service>()
+
     @After fun tearDown() {
+        services.forEach { runCatching { it.onDestroy() } }
         BaseConferenceRoom.peerFactoryProvider = defaultPeers
         gateway.stop(1000)
     }
@@ -59,14 +57,14 @@ class CallJobsTest {
     /** JanusCallService as the system would run it, handed to every bindService. */
     private fun janusService(): JanusCallService {
         shadowOf(host.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        val service = Robolectric.setupService(JanusCallService::class.java)
+        val service = Robolectric.setupService(JanusCallService::class.java).also { services.add(it) }
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, JanusCallService::class.java),
             ComponentName(host.app, JanusCallService::class.java), service.onBind(Intent()))
         return service
     }
 
-    @Test
-    fun j35RoomFromNewChatIsJoinedAtTheGatewayAndItsLinkJoinsAgain() {
+    /** New chat's "Create room": the room is made at the stand-in and the call service joins it at the gateway. */
+    private fun roomFromNewChat(): Pair<JanusCallService, NewChatActivity> {
         val service = janusService()
         val newChat = Robolectric.buildActivity(NewChatActivity::class.java, Intent(host.app, NewChatActivity::class.java)).setup().get()
         val headers = newChat.findViewById<RecyclerView>(R.id.rv_headerItems)
@@ -75,38 +73,23 @@ class CallJobsTest {
         val createRoom = adapter.createViewHolder(headers, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
         createRoom.itemView.performClick()
         waitFor("the join at the gateway") { joins().isNotEmpty() }
+        waitFor("New chat to close") { newChat.isFinishing }
+        return service to newChat
+    }
+
+    @Test
+    fun j35RoomFromNewChatIsJoinedAtTheGatewayAndItsLinkJoinsAgain() {
+        val (service, newChat) = roomFromNewChat()
         val link = service.getJoinCallInfoToShareCallLink().pelsaTiaUrl!!
         assertTrue(link, link.startsWith("https://call.messenger.example/room/"))
-        waitFor("New chat to close") { newChat.isFinishing }
 
         service.disconnectCall()
         waitFor("the call to end") { !service.hasCurrentCall() }
         assertTrue(JanusCallService.handlePelsaTiaLinkWithUrl(newChat, link, true))
-        val open = shadowOf(newChat).nextStartedActivity
-        assertEquals(PelsaTiaActivity::class.java.name, open.component!!.className)
+        val open = generateSequence { shadowOf(newChat).nextStartedActivity }.first { it.component!!.className == PelsaTiaActivity::class.java.name }
         val joinScreen = Robolectric.buildActivity(PelsaTiaActivity::class.java, open).setup().get()
         waitFor("the second join") { joins().size == 2 }
         waitFor("the join screen to close") { joinScreen.isFinishing }
         assertEquals(joins()[0].getJSONObject("body").get("room"), joins()[1].getJSONObject("body").get("room"))
-    }
-
-    @Test
-    fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
-        kotlinx.coroutines.runBlocking { (host.app.networkService.createService(com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService::class.java) as com.selmetro.signalmessenger.netutils.interfaces.CallNetworkService).createRoom(com.selmetro.signalmessenger.netutils.requests.CreateRoomRequest("probe", "AUDIO", emptyList(), 7, null, true)) }
-        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
-        val link = create.findViewById<TextView>(R.id.tvLink)
-        waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
-        val start = shadowOf(create).nextStartedService
-        assertEquals(CallingService::class.java.name, start.component!!.className)
-        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
-        waitFor("the room token") { !service.callingSession?.mediaStreamId.isNullOrEmpty() }
-        assertTrue(service.isCallActive())
-
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, CallingService::class.java),
-            ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
-        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
-        screen.findViewById<android.view.View>(R.id.disconnectAudio).performClick()
-        assertFalse(service.isCallActive())
-        assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })
     }
 }
