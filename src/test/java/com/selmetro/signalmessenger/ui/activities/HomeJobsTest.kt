@@ -26,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,7 +118,6 @@ class HomeJobsTest {
     }
 
     @Test
-    @Ignore("Not yet: the new-chat list holds its three rows but none shows a contact name yet")
     fun j9NewChatListsSearchesOpensAChatAndInvites() {
         val ann = contact("Ann", "+15550802")
         contact("Bob", "+15550803")
@@ -182,7 +180,6 @@ class HomeJobsTest {
     }
 
     @Test
-    @Ignore("Not yet: the selection bar's mute leaves the row unmuted")
     fun j28MuteAChatFromTheSelectionBar() {
         val ann = contact("Ann", "+15550802")
         receive(ann, "m1", "hi")
@@ -256,7 +253,6 @@ class HomeJobsTest {
     }
 
     @Test
-    @Ignore("Not yet: the chooser's picks do not reach the group: the stand-in gets the owner alone")
     fun j17GroupIsCreatedListedRenamedManagedAndLeft() {
         val ann = contact("Ann", "+15550802")
         val bob = contact("Bob", "+15550803")
@@ -292,7 +288,6 @@ class HomeJobsTest {
     }
 
     @Test
-    @Ignore("Not yet: waits on j17's group creation through the chooser")
     fun j18InviteLinkFromTheDetailsLetsAnotherUserJoin() {
         contact("Ann", "+15550802")
         contact("Bob", "+15550803")
