@@ -2,7 +2,6 @@ package testsupport
 
 import android.content.ComponentName
 import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.conversation.UserRegistrationViewModel
 import com.selmetro.signalmessenger.application.MyApp
@@ -40,8 +39,7 @@ class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? 
         })
         System.setProperty("comm.api.url", server.start())
         app = ApplicationProvider.getApplicationContext()
-        // Lifecycle keeps the first Application's AndroidViewModelFactory for the whole process; each test has its own MyApp.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        clearProcessCaches()
         // SplashActivity stores the push token before any sign-in.
         app.fcmStorage.setFcmToken(FirebaseMessaging.getInstance().token.result)
         userId = signIn(app, server, phone)

@@ -45,6 +45,7 @@ class FileUploadTaskTest {
 
     @Before
     fun setUp() = runBlocking {
+        testsupport.clearProcessCaches()
         System.setProperty("comm.api.url", server.start())
         val storage = PreferenceStorage(context)
         val network = RetrofitNetworkService(storage)
