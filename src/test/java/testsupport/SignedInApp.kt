@@ -22,7 +22,7 @@ import java.util.Properties
  * [phone] signed in and registered as UserRegistrationActivity does it, and the binders of the services
  * that the screens bind (SessionClearService, and ConversationService, started here as bindService would).
  */
-class SignedInApp(private val phone: String = "+15550100") : ExternalResource() {
+class SignedInApp(private val phone: String = "+15550100", private val signedIn: Boolean = true) : ExternalResource() {
     private val broker = Server()
     private val brokerPort = ServerSocket(0).use { it.localPort }
     val server = ApiServer(mqttPort = brokerPort)
@@ -40,14 +40,19 @@ class SignedInApp(private val phone: String = "+15550100") : ExternalResource() 
         app = ApplicationProvider.getApplicationContext()
         // SplashActivity stores the push token before any sign-in.
         app.fcmStorage.setFcmToken(FirebaseMessaging.getInstance().token.result)
-        userId = signIn(app, server, phone)
-        val registration = UserRegistrationViewModel(app)
-        registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
-        check(await(registration.startRegistration()) is Resource.Success)
         val sessionClear = Robolectric.setupService(SessionClearService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, SessionClearService::class.java), sessionClear.onBind(null)
         )
+        if (!signedIn) return // the test signs in through the screens, then calls startConversationService()
+        userId = signIn(app, server, phone)
+        val registration = UserRegistrationViewModel(app)
+        registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
+        check(await(registration.startRegistration()) is Resource.Success)
+        startConversationService()
+    }
+
+    fun startConversationService() {
         conversationService = Robolectric.setupService(ConversationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, ConversationService::class.java), conversationService.onBind(Intent())
@@ -55,7 +60,7 @@ class SignedInApp(private val phone: String = "+15550100") : ExternalResource() 
     }
 
     override fun after() {
-        conversationService.onDestroy()
+        if (::conversationService.isInitialized) conversationService.onDestroy()
         server.stop()
         broker.stopServer()
         System.clearProperty("comm.api.url")

@@ -1,0 +1,79 @@
+package app.signin
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.activities.AutoBackupActivity
+import com.selmetro.signalmessenger.ui.activities.LoginActivity
+import com.selmetro.signalmessenger.ui.activities.UpdateProfileActivity
+import com.selmetro.signalmessenger.ui.activities.UserRegistrationActivity
+import com.selmetro.signalmessenger.ui.activities.VerificationActivity
+import com.selmetro.signalmessenger.ui.activities.WelcomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.SignedInApp
+import java.time.Duration
+
+/** J1, J2, J3: from Welcome through Login, Verification and registration to the profile set-up, against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SignInWalkTest {
+    @get:Rule
+    val host = SignedInApp(signedIn = false)
+
+    /** Runs the main looper until the screen has started the next one, and returns its intent. */
+    private fun next(activity: Activity): Intent {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("${activity.javaClass.simpleName} opened no screen")
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T {
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun phoneAndCodeSignInRegisterTheKeysAndSetTheName() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.binding.nextButton.performClick()
+        val login = open(LoginActivity::class.java, next(welcome))
+        login.findViewById<EditText>(R.id.phoneNoInputTxt).setText("2025550123")
+        val phone = login.binding.countyCodePicker.fullNumber
+        login.findViewById<View>(R.id.nextBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOkay).performClick()
+        val verification = open(VerificationActivity::class.java, next(login))
+
+        // Six digits typed submit the code on their own.
+        verification.findViewById<EditText>(R.id.verifyCodeTxt).setText(host.server.lastOtp(phone))
+        val registration = open(UserRegistrationActivity::class.java, next(verification))
+        val profileIntent = next(registration)
+        val user = host.server.users.values.single()
+        assertEquals(phone, user.phone)
+        assertNotNull(user.profile["identity_public_key"])
+        assertNotNull(user.profile["pre_key"])
+
+        host.startConversationService()
+        val profile = open(UpdateProfileActivity::class.java, profileIntent)
+        profile.findViewById<EditText>(R.id.profileNameEditText).setText("Ann Lee")
+        profile.findViewById<View>(R.id.doneButton).performClick()
+        // No backup schedule is set yet, so the set-up goes on to the automatic backup choice.
+        assertEquals(AutoBackupActivity::class.java.name, next(profile).component!!.className)
+        assertEquals("Ann Lee", user.profile["full_name"].asString)
+    }
+}
