@@ -27,7 +27,8 @@ class ApiServer(
     private val janus: JanusGateway? = null
 ) {
     class User(val id: String, val phone: String) {
-        val linkId: String = UUID.randomUUID().toString()
+        // A primary account's link id is its user id (the app looks users up by either).
+        val linkId: String = id
         val profile = JsonObject()
         val contacts = LinkedHashSet<String>()
         var contactVersion = 0
@@ -319,9 +320,11 @@ class ApiServer(
                 groups[created.str("group_id")] = created
                 200 to success(created)
             }
+            // One page holds all of the user's groups; the pages after it are empty.
             action.startsWith("group-list") -> 200 to success(JsonObject().apply {
                 add("group_list", JsonArray().apply {
-                    groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
+                    if ((query["page"]?.toIntOrNull() ?: 1) <= 1)
+                        groups.values.filter { members(it).any { m -> m.asString == user.id } }.forEach { add(it) }
                 })
             })
             action == "change-role" || action == "transfer-ownership" -> groups[body.str("group_id")]?.let { g ->
@@ -406,6 +409,9 @@ class ApiServer(
                 addProperty("call_type", body.str("call_type"))
                 addProperty("unique_name", id)
                 addProperty("room_id", id)
+                // Web guests join by the room's link on the web-call host (R.string.JANUS_WEB_CALL_HOST).
+                addProperty("web_url", "https://call.messenger.example/room/$id")
+                addProperty("web_password", token().take(6))
                 add("plugins", JsonArray().apply {
                     // A new room gets an audio bridge and a video room of one number at the gateway.
                     if (janus != null) {
