@@ -1,0 +1,90 @@
+package settings
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.CompoundButton
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.ui.activities.AppInfoActivity
+import com.selmetro.signalmessenger.ui.activities.BlockedContactActivity
+import com.selmetro.signalmessenger.ui.activities.HelpActivity
+import com.selmetro.signalmessenger.ui.activities.MediaSettingsActivity
+import com.selmetro.signalmessenger.ui.activities.MyAccountActivity
+import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.SignedInApp
+import java.time.Duration
+
+/** J44, J45, J10: the settings menu's pages and unblock, as a signed-in user reaches them. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    @get:Rule
+    val host = SignedInApp("+15550900")
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Taps the row at [position] of the screen's list and returns the screen it opens, if any. */
+    private fun tapRow(activity: Activity, listId: Int, position: Int): Intent? {
+        val list = activity.findViewById<RecyclerView>(listId)
+        val end = System.currentTimeMillis() + 10_000
+        while (list.findViewHolderForAdapterPosition(position) == null && System.currentTimeMillis() < end) {
+            list.scrollToPosition(position); idle(); Thread.sleep(10)
+        }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.let { it.findViewById(R.id.rootView) ?: it }.performClick()
+        idle()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent?): T {
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun confirm(button: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+    }
+
+    @Test
+    fun menuOpensThePagesAndTheMediaSettingIsStored() {
+        val menu = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
+        assertEquals(BlockedContactActivity::class.java.name, tapRow(menu, R.id.settingsRecyclerView, 2)!!.component!!.className)
+        assertEquals(MyAccountActivity::class.java.name, tapRow(menu, R.id.settingsRecyclerView, 7)!!.component!!.className)
+
+        val media = open(MediaSettingsActivity::class.java, tapRow(menu, R.id.settingsRecyclerView, 4))
+        val wasOn = host.app.persistenceStorage.autoBackupEnabled
+        media.findViewById<CompoundButton>(R.id.autoDownloadSwitch).performClick()
+        assertEquals(!wasOn, host.app.persistenceStorage.autoBackupEnabled)
+
+        val help = open(HelpActivity::class.java, tapRow(menu, R.id.settingsRecyclerView, 8))
+        open(AppInfoActivity::class.java, tapRow(help, R.id.recyclerViewHelp, 3))
+    }
+
+    @Test
+    fun unblockFromTheBlockedContactsPage() {
+        val ann = User("ann", "u-ann", "+1555ann").apply {
+            linkId = userId; isBlocked = 1
+            id = runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(this@apply) }
+        }
+        val page = Robolectric.buildActivity(BlockedContactActivity::class.java).setup().get()
+        idle()
+        tapRow(page, R.id.blockedUserListView, 0)
+        confirm(DialogInterface.BUTTON_POSITIVE)
+        val end = System.currentTimeMillis() + 10_000
+        fun stored() = runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getUserByUserIdSync(ann.userId!!) }
+        while (stored().isBlocked != 0 && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        assertEquals(0, stored().isBlocked)
+    }
+}
