@@ -23,7 +23,8 @@ import java.util.Properties
  * [phone] signed in and registered as UserRegistrationActivity does it, and the binders of the services
  * that the screens bind (SessionClearService, and ConversationService, started here as bindService would).
  */
-class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? = null) : ExternalResource() {
+class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? = null,
+                  private val signedIn: Boolean = true) : ExternalResource() {
     private val broker = Server()
     val brokerPort = ServerSocket(0).use { it.localPort }
     val server = ApiServer(mqttPort = brokerPort, janus = janus)
@@ -42,14 +43,19 @@ class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? 
         clearProcessCaches()
         // SplashActivity stores the push token before any sign-in.
         app.fcmStorage.setFcmToken(FirebaseMessaging.getInstance().token.result)
-        userId = signIn(app, server, phone)
-        val registration = UserRegistrationViewModel(app)
-        registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
-        check(await(registration.startRegistration()) is Resource.Success)
         val sessionClear = Robolectric.setupService(SessionClearService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, SessionClearService::class.java),
             ComponentName(app, SessionClearService::class.java), sessionClear.onBind(null)
         )
+        if (!signedIn) return // the test signs in through the screens, then calls startConversationService()
+        userId = signIn(app, server, phone)
+        val registration = UserRegistrationViewModel(app)
+        registration.loadPhoneNumberFromIntent(Intent().putExtra("extra.phone.no", phone))
+        check(await(registration.startRegistration()) is Resource.Success)
+        startConversationService()
+    }
+
+    fun startConversationService() {
         conversationService = Robolectric.setupService(ConversationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, ConversationService::class.java),
             ComponentName(app, ConversationService::class.java), conversationService.onBind(Intent())
@@ -57,7 +63,7 @@ class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? 
     }
 
     override fun after() {
-        conversationService.onDestroy()
+        if (::conversationService.isInitialized) conversationService.onDestroy()
         server.stop()
         broker.stopServer()
         System.clearProperty("comm.api.url")
