@@ -18,7 +18,6 @@ import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +72,6 @@ class SettingsScreensTest {
         open(AppInfoActivity::class.java, tapRow(help, R.id.recyclerViewHelp, 3))
     }
 
-    @Ignore("the blocked list shows no row when run after the menu test; not yet found why")
     @Test
     fun unblockFromTheBlockedContactsPage() {
         val ann = User("ann", "u-ann", "+1555ann").apply {
