@@ -18,12 +18,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import com.selmetro.signalmessenger.service.ContactSyncService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
 import testsupport.await
 
-/** J8: contact sync (ContactSyncService's work) uploads the device's numbers and stores who of them is on the server. */
+/** J8: the contact sync service uploads the device's numbers and stores who of them is on the server. */
 @RunWith(RobolectricTestRunner::class)
 class ContactSyncTest {
     /** The device's address book: one phone row a contact (id, name, number), with the phone lookup. */
@@ -74,8 +75,11 @@ class ContactSyncTest {
         }
         app.persistenceStorage.setBackupToken("1") // the country code that national numbers take
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        // What the service's scheduleSync runs; the service itself is a Hilt service, created once MyApp carries the DI graph.
-        runBlocking(Dispatchers.IO) { ContactSyncHelper(app).fetchAndMatchContacts() }
+        // Chat screens start the service on resume; it syncs when created with the permission.
+        val service = Robolectric.setupService(ContactSyncService::class.java)
+        val end = System.currentTimeMillis() + 15_000
+        while ((stored("15550999") == null || stored("15550802")?.signedUp != 1) && System.currentTimeMillis() < end) Thread.sleep(50)
+        service.onDestroy()
 
         val zed = stored("15550999")!!
         assertEquals(0, zed.signedUp)
