@@ -505,6 +505,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
             loadCallRooms()
             loadFavoriteThreads()
             applyThreadStates(threads)
+            conversationRepository.getMutedThreadIds().let { muted -> threads.forEach { it.isNotificationMuted = it.id in muted } }
             unreadCountLiveData.postValue(getTotalUnreadCount())
             threadListLiveData.postValue(threads)
             listLoaded = true
