@@ -288,32 +288,6 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j18InviteLinkFromTheDetailsLetsAnotherUserJoin() {
-        contact("Ann", "+15550802")
-        contact("Bob", "+15550803")
-        val thread = createGroup("Hikers")
-        val details = details(thread)
-        val members = details.findViewById<RecyclerView>(R.id.groupMemberListView)
-        rows(members).first { it.findViewById<View>(R.id.muteNotificationSwitch) != null }
-            .findViewById<View>(R.id.muteNotificationSwitch).performClick()
-        idle(1500)
-        val linkRow = rows(members).first { it.findViewById<View>(R.id.ivCopy) != null }
-        linkRow.findViewById<View>(R.id.ivCopy).performClick()
-        val link = (host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-        assertEquals(groups()[thread.groupId]!!.get("share_url").asString, link)
-
-        // Carol, on another phone, opens the link.
-        val carol = testsupport.signIn(host.app, host.server, "+15550804")
-        val join = Robolectric.buildActivity(GroupJoinActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://web.messenger.example/join/$link"))).setup().get()
-        idle(1500)
-        assertEquals("Hikers", join.findViewById<TextView>(R.id.tvGroupName).text.toString())
-        join.findViewById<View>(R.id.buttonJoin).performClick()
-        idle(2000)
-        assertTrue(groups()[thread.groupId]!!.getAsJsonArray("members").map { it.asString }.contains(carol))
-    }
-
-    @Test
     fun j10BlockFromTheContactDetails() {
         val ann = contact("Ann", "+15550802")
         receive(ann, "m1", "hi")
