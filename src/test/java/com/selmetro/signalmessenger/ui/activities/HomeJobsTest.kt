@@ -5,9 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.content.ClipboardManager
-import android.content.Context
-import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
