@@ -27,16 +27,11 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import settings.SettingsItem
 import testsupport.SignedInApp
-import testsupport.await
 import android.graphics.Bitmap
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import com.selmetro.signalmessenger.database.entities.ConversationThread
-import com.selmetro.signalmessenger.database.entities.User
-import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
-import viewmodels.ConversationListViewModel
 import java.io.File
 
 /** Issue 9's jobs from the app's screens. */
@@ -83,21 +78,9 @@ class MediaScreensTest {
         assertFalse(image.exists())
     }
 
-    /** A signed-up contact and the chat that the chat list makes with them. */
-    private fun chatWithContact(): ConversationThread {
-        val contactId = testsupport.signIn(host.app, host.server, "+15550912")
-        testsupport.signIn(host.app, host.server, "+15550911")
-        val users = host.app.database.getUserDao()
-        val contact = User("Ann", contactId, "15550912").apply { linkId = contactId; signedUp = 1; hasInContact = 1 }
-        contact.id = runBlocking(Dispatchers.IO) { users.insertUser(contact) }
-        val owner = runBlocking(Dispatchers.IO) { users.getOwnerUser() }!!
-        val created = ConversationListViewModel(host.app).createConversationThread("Ann", null, listOf(owner.id, contact.id))
-        return (await(created) as Resource.Success).data
-    }
-
     @Test
     fun j20AnImageFromTheKeyboardIsStoredWithItsCompressedCopy() {
-        val thread = chatWithContact()
+        val thread = host.chatWithContact("+15550912")
         val screen = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
         // Robolectric creates no content provider by itself: the manifest's FileProvider serves the picked file.
         Robolectric.buildContentProvider(FileProvider::class.java).create(host.app.packageManager.getProviderInfo(

@@ -5,6 +5,11 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.conversation.UserRegistrationViewModel
 import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.database.entities.User
+import viewmodels.ConversationListViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.ConversationService
 import com.selmetro.signalmessenger.service.SessionClearService
@@ -67,5 +72,18 @@ class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? 
         server.stop()
         broker.stopServer()
         System.clearProperty("comm.api.url")
+    }
+
+    /** [contactPhone] signs in at the stand-in, contact sync has stored them as Ann, and the chat list makes the chat. */
+    fun chatWithContact(contactPhone: String): ConversationThread {
+        val contactId = signIn(app, server, contactPhone)
+        signIn(app, server, phone)
+        val users = app.database.getUserDao()
+        val contact = User("Ann", contactId, contactPhone.removePrefix("+")).apply { linkId = contactId; signedUp = 1; hasInContact = 1 }
+        contact.id = runBlocking(Dispatchers.IO) { users.insertUser(contact) }
+        // The owner's name, as UpdateProfileActivity sets it before the chat list opens.
+        val owner = runBlocking(Dispatchers.IO) { users.getOwnerUser()!!.also { it.name = "Me"; users.updateUser(it) } }
+        val created = ConversationListViewModel(app).createConversationThread("Ann", null, listOf(owner.id, contact.id))
+        return (await(created) as Resource.Success).data
     }
 }

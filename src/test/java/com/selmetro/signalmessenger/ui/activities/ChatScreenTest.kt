@@ -14,8 +14,6 @@ import app.chat.input.ReactionPopup
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.database.entities.ConversationThread
-import com.selmetro.signalmessenger.database.entities.User
-import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -30,8 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInApp
-import testsupport.await
-import viewmodels.ConversationListViewModel
 
 /** Issue 7's jobs on the chat screen, opened as the chat list opens it once a contact is picked. */
 // Search (J30) runs first: after the share test in one JVM it finds no rows (cause not found yet).
@@ -39,19 +35,6 @@ import viewmodels.ConversationListViewModel
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule val host = SignedInApp("+15550701")
-
-    /** The contact signs in at the stand-in; contact sync has stored them; the chat list makes the thread. */
-    private fun chatWithContact(): ConversationThread {
-        val contactId = testsupport.signIn(host.app, host.server, "+15550702")
-        testsupport.signIn(host.app, host.server, "+15550701")
-        val users = host.app.database.getUserDao()
-        val contact = User("Ann", contactId, "15550702").apply { linkId = contactId; signedUp = 1; hasInContact = 1 }
-        contact.id = runBlocking(Dispatchers.IO) { users.insertUser(contact) }
-        // The owner's name, as UpdateProfileActivity sets it before the chat list opens.
-        val owner = runBlocking(Dispatchers.IO) { users.getOwnerUser()!!.also { it.name = "Me"; users.updateUser(it) } }
-        val created = ConversationListViewModel(host.app).createConversationThread("Ann", null, listOf(owner.id, contact.id))
-        return (await(created) as Resource.Success).data
-    }
 
     private fun idle(millis: Long = 1500) {
         val end = System.currentTimeMillis() + millis
@@ -123,7 +106,7 @@ class ChatScreenTest {
     /** J13 then J30: a typed text is shown and stored, and search inside the chat finds it and opens it there. */
     @Test
     fun j13j30TypedTextIsShownStoredAndFoundBySearchInTheChat() {
-        val thread = chatWithContact()
+        val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
         assertTrue(texts(chat, R.id.messagesList).contains("Hello Ann"))
@@ -146,7 +129,7 @@ class ChatScreenTest {
 
     @Test
     fun j15ReplyForwardCopyAndReactFromTheRowMenu() {
-        val thread = chatWithContact()
+        val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
         val message = stored(thread).single().messageId
@@ -169,7 +152,7 @@ class ChatScreenTest {
 
     @Test
     fun j16ReplyInThreadOpensTheThreadChat() {
-        val thread = chatWithContact()
+        val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Plans?")
         rowMenu(chat, "Plans?", chat.getString(R.string.reply_in_thread))
@@ -180,7 +163,7 @@ class ChatScreenTest {
 
     @Test
     fun j19TextSharedFromAnotherAppIsSentInThePickedChat() {
-        val thread = chatWithContact()
+        val thread = host.chatWithContact("+15550702")
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val share = open(ShareMessageActivity::class.java,
             Intent(Intent.ACTION_SEND).setClass(host.app, ShareMessageActivity::class.java).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"))
