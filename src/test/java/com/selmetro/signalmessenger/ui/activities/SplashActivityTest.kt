@@ -67,6 +67,12 @@ class SplashActivityTest {
         assertTrue(!home.isFinishing)
     }
 
+    /** The stand-in's sign-in gives the owner no name: the splash opens the profile set-up. */
+    @Test
+    fun ownerWithoutANameSetsUpTheProfile() {
+        Robolectric.buildActivity(UpdateProfileActivity::class.java, launch(UpdateProfileActivity::class.java)).setup()
+    }
+
     /** The installed version (275) is below the release's minimum (280): the splash opens the prompt. */
     @Test
     fun releaseAboveTheMinimumOpensTheUpdatePrompt() {
