@@ -14,10 +14,15 @@ import com.selmetro.signalmessenger.ui.activities.BlockedContactActivity
 import com.selmetro.signalmessenger.ui.activities.HelpActivity
 import com.selmetro.signalmessenger.ui.activities.MediaSettingsActivity
 import com.selmetro.signalmessenger.ui.activities.MyAccountActivity
+import com.selmetro.signalmessenger.service.SessionClearService
 import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
+import com.selmetro.signalmessenger.ui.activities.SplashActivity
+import com.selmetro.signalmessenger.ui.activities.WelcomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +75,30 @@ class SettingsScreensTest {
 
         val help = open(HelpActivity::class.java, tapRow(menu, R.id.settingsRecyclerView, 8))
         open(AppInfoActivity::class.java, tapRow(help, R.id.recyclerViewHelp, 3))
+    }
+
+    /** J5: logout ends the session at the stand-in, SessionClearService drops it, the app restarts at Welcome. */
+    @Test
+    fun logoutFromTheMenuEndsTheSessionAndRestartsAtWelcome() {
+        val token = host.app.persistenceStorage.loginToken!!
+        val menu = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
+        tapRow(menu, R.id.settingsRecyclerView, 9)
+        confirm(DialogInterface.BUTTON_POSITIVE)
+        val app = shadowOf(host.app)
+        val end = System.currentTimeMillis() + 10_000
+        var clear: Intent? = null
+        while (clear == null && System.currentTimeMillis() < end) {
+            idle(); Thread.sleep(10)
+            clear = app.allStartedServices.lastOrNull { it.component!!.className == SessionClearService::class.java.name }
+        }
+        assertTrue(host.server.isLoggedOut(token))
+        host.sessionClear.onStartCommand(clear, 0, 1)
+        idle()
+        assertNull(host.app.persistenceStorage.loginToken)
+        val restart = app.nextStartedActivity.getParcelableArrayListExtra("phoenix_restart_intents", Intent::class.java)!![0]
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -36,6 +36,7 @@ class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? 
     lateinit var app: MyApp
     lateinit var userId: String
     lateinit var conversationService: ConversationService
+    lateinit var sessionClear: SessionClearService
 
     override fun before() {
         broker.startServer(Properties().apply {
@@ -48,7 +49,7 @@ class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? 
         clearProcessCaches()
         // SplashActivity stores the push token before any sign-in.
         app.fcmStorage.setFcmToken(FirebaseMessaging.getInstance().token.result)
-        val sessionClear = Robolectric.setupService(SessionClearService::class.java)
+        sessionClear = Robolectric.setupService(SessionClearService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, SessionClearService::class.java),
             ComponentName(app, SessionClearService::class.java), sessionClear.onBind(null)
         )
