@@ -2,7 +2,12 @@ package settings
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import standin.drive.DriveServer
 import android.os.Looper
 import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
@@ -15,6 +20,9 @@ import com.selmetro.signalmessenger.ui.activities.HelpActivity
 import com.selmetro.signalmessenger.ui.activities.MediaSettingsActivity
 import com.selmetro.signalmessenger.ui.activities.MyAccountActivity
 import com.selmetro.signalmessenger.service.SessionClearService
+import com.selmetro.signalmessenger.service.backuprestore.BackupRestoreService
+import com.selmetro.signalmessenger.ui.activities.DeleteMyAccountActivity
+import com.selmetro.signalmessenger.ui.activities.RemoveAccountConfirmationActivity
 import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
 import com.selmetro.signalmessenger.ui.activities.SplashActivity
 import com.selmetro.signalmessenger.ui.activities.WelcomeActivity
@@ -37,7 +45,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     @get:Rule
-    val host = SignedInApp("+15550900")
+    val host = SignedInApp("12025550190") // as LoginActivity sends it
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -99,6 +107,42 @@ class SettingsScreensTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(WelcomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    /** J6: the account page's delete, with the number typed again, removes the user at the stand-in and the local data. */
+    @Test
+    fun deleteAccountFromTheAccountPage() {
+        val drive = DriveServer()
+        System.setProperty("comm.drive.url", drive.start())
+        val backup = Robolectric.setupService(BackupRestoreService::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, BackupRestoreService::class.java)
+            .setAction(BackupRestoreService.BACKUP_DELETE_ACTION), ComponentName(host.app, BackupRestoreService::class.java), backup.onBind(Intent()))
+        val menu = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup()
+        val account = open(MyAccountActivity::class.java, tapRow(menu.get(), R.id.settingsRecyclerView, 7))
+        menu.pause().stop() // behind the account page
+        account.findViewById<View>(R.id.linearLayoutCompatDeleteAccount).performClick()
+        val delete = open(DeleteMyAccountActivity::class.java, shadowOf(account).nextStartedActivity)
+        idle()
+        delete.binding.countyCodePicker.setCountryForPhoneCode(1)
+        delete.findViewById<EditText>(R.id.phoneNoInputTxt).setText("2025550190")
+        delete.findViewById<View>(R.id.btnDelete).performClick()
+        val confirm = open(RemoveAccountConfirmationActivity::class.java, shadowOf(delete).nextStartedActivity)
+        confirm.findViewById<View>(R.id.btnDelete).performClick()
+        val end = System.currentTimeMillis() + 20_000
+        var welcome: Intent? = null
+        while (welcome == null && System.currentTimeMillis() < end) {
+            idle(); Thread.sleep(10)
+            shadowOf(host.app).allStartedServices.lastOrNull { it.action == BackupRestoreService.BACKUP_DELETE_ACTION }
+                ?.let { if (backup.getClearListener() != null) { backup.onStartCommand(it, 0, 1); shadowOf(host.app).clearStartedServices() } }
+            welcome = shadowOf(confirm).nextStartedActivity
+        }
+        assertEquals(WelcomeActivity::class.java.name, welcome!!.component!!.className)
+        assertNull(host.server.users[host.userId])
+        while (runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getOwnerUser() } != null && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertNull(runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getOwnerUser() })
+        drive.stop()
+        System.clearProperty("comm.drive.url")
+        GoogleSignIn.getSignedInAccountFromIntent(null) // deleteSession signed the backup account out
     }
 
     @Test
