@@ -2254,7 +2254,7 @@ public class ConversationViewModel(
             }
             // The inserted row is read back so the intent carries the stored thread, including its
             // generated id.
-            val threadId = threadRepository.insertThreadWithMembers(thread)
+            val threadId = threadRepository.saveThread(thread)
             val loadedThread = threadRepository.getThreadById(threadId)
             val intent = Intent(context, MessagesActivity::class.java).apply {
                 putExtra("extra.conversation.thread", conversationThread)

@@ -55,6 +55,7 @@ public class RecordView extends FrameLayout {
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setOutputFile(output.getAbsolutePath());
+            output.createNewFile(); // the file that the recorder writes, there from the start
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {

@@ -1067,7 +1067,7 @@ class MessageInputProcessor(
     }
 
     private suspend fun sendVoiceMessage(app: AppBlockProvider?, uri: Uri, message: Message) {
-        app?.getContentJsonForKeyboard(uri)
+        app?.getAppAsyncCallback()?.setAppIntentData(AppIntentData.AppIntentDataUriList(uri))
         withContext(Dispatchers.Main) {
             callback.createAppSession(message, false)
         }

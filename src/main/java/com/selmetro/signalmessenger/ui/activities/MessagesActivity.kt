@@ -36,6 +36,7 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.IMessage
 import com.selmetro.signalmessenger.ui.framework.models.Message
+import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.launch
 
@@ -134,6 +135,12 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
             getSystemService(Context.AUDIO_SERVICE) as AudioManager
         )
         chatPresenter = presenter
+        // The input's text changes reach the editor, which turns a typed link into its preview.
+        binding.messageInput.setTypingListener(object : MessageInput.TypingListener {
+            override fun onTypingStarted() {}
+            override fun onTypingStopped() {}
+            override fun onTextUpdated(text: CharSequence?) = presenter.onTextUpdated(text)
+        })
 
         val textSize = resources.getDimension(R.dimen.small_text_size)
         val markwon = Markwon.builder(this).usePlugin(MessageRichTextPlugin(this, textSize)).build()

@@ -1,18 +1,25 @@
 package com.selmetro.signalmessenger.ui.activities
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.call.status.ChatHelper
 import app.calls2.ConversationManager
 import app.chat.input.ReactionPopup
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
+import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import kotlinx.coroutines.Dispatchers
@@ -150,8 +157,9 @@ class ChatScreenTest {
         assertTrue(stored(thread).single { it.message == "Sure" }.quoteJson!!.contains(message))
     }
 
+    /** J16: a reply in a thread shows in the thread's chat, and both thread lists list that thread. */
     @Test
-    fun j16ReplyInThreadOpensTheThreadChat() {
+    fun j16ReplyInThreadOpensTheThreadChatAndTheThreadListsListIt() {
         val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Plans?")
@@ -159,6 +167,69 @@ class ChatScreenTest {
         val replies = open(MessagesActivity::class.java, started(chat))
         send(replies, "Movie at eight")
         assertTrue(texts(replies, R.id.messagesList).contains("Movie at eight"))
+
+        // Both lists bind JanusCallService, as the system would run it.
+        val calls = Robolectric.setupService(JanusCallService::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, calls.javaClass),
+            ComponentName(host.app, calls.javaClass), calls.onBind(Intent()))
+        shadowOf(chat).clickMenuItem(R.id.action_threads)
+        val threads = open(MessageThreadListActivity::class.java, started(chat))
+        until { rows(threads, R.id.messageThreadList) > 0 }
+        clickRow(threads.findViewById(R.id.messageThreadList), "Movie at eight")
+        assertEquals(MessagesActivity::class.java.name, started(threads).component!!.className)
+
+        val home = open(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java))
+        shadowOf(home).clickMenuItem(R.id.all_threads)
+        val all = open(AllThreadsListActivity::class.java, started(home))
+        until { rows(all, R.id.messageThreadList) > 0 }
+        clickRow(all.findViewById(R.id.messageThreadList), "Movie at eight")
+    }
+
+    /** J21: holding the record button records a voice note, which is stored as Voice, uploaded and shown as a voice row. */
+    @Test
+    fun j21VoiceNoteIsRecordedUploadedAndShown() {
+        val thread = host.chatWithContact("+15550702")
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+        val button = chat.findViewById<View>(R.id.recordButton)
+        button.performLongClick()
+        // What the microphone gives, in the file the recorder writes.
+        val note = ChatHelper.getMediaDirectory(host.app, "audio/mp3", true).listFiles()!!.single()
+        note.writeBytes(ByteArray(2048) { it.toByte() })
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        until { stored(thread).any { it.contentType == ContentType.Voice.toString() } }
+        val voice = stored(thread).single()
+        assertEquals(ContentType.Voice.toString(), voice.contentType)
+        until { stored(thread).single().contentAsyncStatus == FileAsyncStatus.Done.toString() }
+        assertEquals(FileAsyncStatus.Done.toString(), stored(thread).single().contentAsyncStatus)
+        assertTrue(texts(chat, R.id.messagesList).contains("Voice Message"))
+    }
+
+    /** J26: a typed link is fetched into a preview, sent as a WebLink message, and its row shows the page title. */
+    @Test
+    fun j26TypedLinkIsSentAsAPreviewShowingThePageTitle() {
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/film") { ex ->
+                val html = "<html><head><title>Rooftop cinema</title><meta name=\"description\" content=\"Films on the roof\"></head></html>".toByteArray()
+                ex.responseHeaders.add("Content-Type", "text/html"); ex.sendResponseHeaders(200, html.size.toLong())
+                ex.responseBody.use { it.write(html) }
+            }
+            start()
+        }
+        try {
+            val thread = host.chatWithContact("+15550702")
+            val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+            val input = chat.findViewById<MessageInput>(R.id.input)
+            input.setInputText("Tonight http://127.0.0.1:${page.address.port}/film")
+            until { input.previewBlock.childCount > 0 && texts(input.previewBlock).contains("Rooftop cinema") }
+            input.sendButton.performClick()
+            until { stored(thread).isNotEmpty() }
+            assertEquals(ContentType.WebLink.toString(), stored(thread).single().contentType)
+            idle()
+            assertTrue(texts(chat, R.id.messagesList).contains("Rooftop cinema"))
+        } finally {
+            page.stop(0)
+        }
     }
 
     @Test
