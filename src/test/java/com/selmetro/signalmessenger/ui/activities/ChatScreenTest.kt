@@ -18,8 +18,11 @@ import com.ccp.comm.R
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
+import com.selmetro.signalmessenger.service.FileManagerService
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.net.URL
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import kotlinx.coroutines.Dispatchers
@@ -197,12 +200,16 @@ class ChatScreenTest {
         val note = ChatHelper.getMediaDirectory(host.app, "audio/mp3", true).listFiles()!!.single()
         note.writeBytes(ByteArray(2048) { it.toByte() })
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        until { stored(thread).any { it.contentType == ContentType.Voice.toString() } }
-        val voice = stored(thread).single()
-        assertEquals(ContentType.Voice.toString(), voice.contentType)
+        until { stored(thread).isNotEmpty() }
+        assertEquals(ContentType.Voice.toString(), stored(thread).single().contentType)
+        idle(); assertTrue(texts(chat, R.id.messagesList).contains("Voice Message"))
+        // The upload service that the chat starts, run as the system would.
+        var started: Intent? = null
+        until { started = generateSequence { shadowOf(host.app).nextStartedService }.firstOrNull { it.component?.className == FileManagerService::class.java.name }; started != null }
+        Robolectric.buildService(FileManagerService::class.java, started).create().startCommand(0, 1)
         until { stored(thread).single().contentAsyncStatus == FileAsyncStatus.Done.toString() }
-        assertEquals(FileAsyncStatus.Done.toString(), stored(thread).single().contentAsyncStatus)
-        assertTrue(texts(chat, R.id.messagesList).contains("Voice Message"))
+        val url = Gson().fromJson(stored(thread).single().contentUrls, Array<String>::class.java).single()
+        assertTrue(URL(url).readBytes().size >= note.length())
     }
 
     /** J26: a typed link is fetched into a preview, sent as a WebLink message, and its row shows the page title. */
