@@ -224,6 +224,20 @@ class ApiServer(
                     200 to success(message("User preferences updated successfully"))
                 } else 200 to success(user.prefs[key] ?: JsonObject())
             }
+            // The rooms that have not ended and name the user, in progress while someone in them is connected.
+            path == "voip/in-progress-rooms" -> 200 to JsonObject().apply {
+                for (key in listOf("events_client", "events_password", "events_path", "events_username")) addProperty(key, "")
+                add("rooms", JsonArray().apply {
+                    rooms.values.map { it.deepCopy() }.filter { it.str("status") != "ended" }.forEach { room ->
+                        val members = room.getAsJsonArray("participants") ?: JsonArray().also { room.add("participants", it) }
+                        if (room.str("created_by") != user.id && members.none { it.asJsonObject.str("user_id") == user.id }) return@forEach
+                        if (members.any { it.asJsonObject.str("status") == "CONNECTED" }) room.addProperty("status", "in-progress")
+                        room.addProperty("initial_room_id", room.str("room_id")); room.addProperty("group_id", room.str("group_id"))
+                        if (!room.has("previous_rooms")) room.add("previous_rooms", JsonArray())
+                        add(room)
+                    }
+                })
+            }
             path == "v2/messaging/sequence" -> 200 to success(JsonObject().apply {
                 addProperty("sequence_id", maxOf(sequence.incrementAndGet(), query["cid"]?.toLongOrNull() ?: 0))
                 addProperty("status", "ok")
@@ -248,7 +262,7 @@ class ApiServer(
                 })
             }
             path.startsWith("file/download/") -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
-            path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body, query)
+            path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body, query, user)
             else -> 404 to error("no route $method $path")
         }
     }
@@ -399,12 +413,13 @@ class ApiServer(
         }
     }
 
-    private fun room(action: String, body: JsonObject, query: Map<String, String>): Pair<Int, Any?> {
+    private fun room(action: String, body: JsonObject, query: Map<String, String>, user: User): Pair<Int, Any?> {
         val id = body.str("unique_name").ifEmpty { body.str("room_id") }.ifEmpty { query["room_id"].orEmpty() }.ifEmpty { token() }
         val room = rooms.getOrPut(id) {
             JsonObject().apply {
                 addProperty("status", "created")
                 addProperty("room_type", "group")
+                addProperty("created_by", user.id)
                 addProperty("max_participants", body.get("max_participants")?.asInt ?: 2)
                 addProperty("call_type", body.str("call_type"))
                 addProperty("unique_name", id)

@@ -5,16 +5,24 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.conference.base.BaseConferenceRoom
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.call.CallingService
+import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
+import com.selmetro.signalmessenger.callV2.ui.CallActivity
+import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
 import janus.audio.JanusApiTest
 import janus.gateway.JanusGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -91,5 +99,57 @@ class CallJobsTest {
         waitFor("the second join") { joins().size == 2 }
         waitFor("the join screen to close") { joinScreen.isFinishing }
         assertEquals(joins()[0].getJSONObject("body").get("room"), joins()[1].getJSONObject("body").get("room"))
+    }
+
+    @Test
+    fun j33CallScreenControlsReachTheRoomsTheSpeakerAndTheParticipants() {
+        val (service, _) = roomFromNewChat()
+        val open = generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component!!.className == CallActivity::class.java.name }
+        // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, open).setup().get()
+        fun configured(key: String, value: Boolean) = gateway.received.any { val body = it.optJSONObject("body")
+            body?.optString("request") == "configure" && !it.has("jsep") && body.has(key) && body.getBoolean(key) == value }
+        waitFor("the media published") { gateway.received.count { it.has("jsep") } >= 2 }
+
+        screen.findViewById<View>(R.id.videoCallAudioToggleButton).performClick()
+        waitFor("the mute at the audio bridge") { configured("muted", true) }
+        assertFalse(service.getCurrentCall()!!.audioEnabled)
+        screen.findViewById<View>(R.id.videoCallVideoToggleButton).performClick()
+        waitFor("the camera off at the video room") { configured("video", !service.getCurrentCall()!!.videoEnabled) }
+        screen.findViewById<View>(R.id.videoCallSpeakerButton).performClick()
+        assertTrue(host.app.getSystemService(android.media.AudioManager::class.java).isSpeakerphoneOn)
+
+        // The participants entry of the call menu shows the list, which offers the chooser to add people.
+        screen.findViewById<View>(R.id.includeVideoCallControllerLayout).performClick()
+        val menu = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_menuItems)
+        menu.adapter!!.createViewHolder(menu, 0).also { menu.adapter!!.bindViewHolder(it, 0) }.itemView.findViewById<View>(R.id.cl_root).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("CallParticipantListFrag")!!.isAdded)
+        val chooser = generateSequence { shadowOf(screen).nextStartedActivityForResult }.first { it.intent.action == "add_member_to_group" }
+        val contact = User("Ann", testsupport.signIn(host.app, host.server, "+15551002"), "15551002").apply { signedUp = 1 }
+        testsupport.signIn(host.app, host.server, host.phone)
+        shadowOf(screen).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(contact)))
+        waitFor("the invited participant") { service.getCurrentCall()!!.participants.any { it.identity == contact.userId } }
+    }
+
+    @Test
+    fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
+        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
+        val link = create.findViewById<TextView>(R.id.tvLink)
+        waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
+        val start = generateSequence { shadowOf(create).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
+        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get().also { services.add(it) }
+        waitFor("the room token") { !service.callingSession?.mediaStreamId.isNullOrEmpty() }
+        assertTrue(service.isCallActive())
+
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, CallingService::class.java),
+            ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
+        screen.findViewById<View>(R.id.disconnectAudio).performClick()
+        assertFalse(service.isCallActive())
+        assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })
     }
 }

@@ -38,9 +38,9 @@ class JanusManager(
         service?.applyMediaState(mute, isVideo)
     }
 
-    /** Sends the audio and video state; [callback] gets the room's answer. */
+    /** Publishes the local media with the audio and video state; [callback] gets the room's answer. */
     fun updateMediaStateAsync(audio: Boolean, video: Boolean, callback: CommandCallback) {
-        service?.updateMediaState(audio, video, callback)
+        startVideoCall(audio, video, commandCallbackListener = callback)
     }
 
     fun setMediaCallback(callback: (Boolean, CameraDevice?) -> Unit) {
