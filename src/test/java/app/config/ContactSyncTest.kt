@@ -6,23 +6,21 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
-import androidx.test.core.app.ApplicationProvider
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.selmetro.signalmessenger.service.ContactSyncService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.api.ApiServer
-import testsupport.await
+import testsupport.StandInApi
+import testsupport.signIn
 
 /** J8: the contact sync service uploads the device's numbers and stores who of them is on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,22 +42,15 @@ class ContactSyncTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private val server = ApiServer()
-    private lateinit var app: MyApp
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
 
     private fun signIn(phone: String) = testsupport.signIn(app, server, phone)
 
     @Before
     fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
     }
 
     private fun stored(number: String) = runBlocking(Dispatchers.IO) { app.database.getUserDao().getUserByPhoneNumberAsync(number) }

@@ -2,43 +2,36 @@ package app.conversation
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import androidx.test.core.app.ApplicationProvider
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.service.SessionClearService
 import android.content.Intent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.api.ApiServer
 import java.time.Duration
+import testsupport.StandInApi
+import testsupport.signIn
 
 /** J1 sign-in and J5 logout, through the app's MyApp, AuthViewModel and SessionClearService. */
 @RunWith(RobolectricTestRunner::class)
 class AuthViewModelTest {
-    private val server = ApiServer()
-    private lateinit var app: MyApp
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
     private lateinit var viewModel: AuthViewModel
 
     @Before
     fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
         viewModel = AuthViewModel(app)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
     }
 
     private fun <T> await(data: LiveData<Resource<T>>): Resource<T> {

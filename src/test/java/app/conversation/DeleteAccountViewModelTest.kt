@@ -1,9 +1,7 @@
 package app.conversation
 
-import androidx.test.core.app.ApplicationProvider
 import app.backup3.PreferenceStore
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.Dispatchers
@@ -12,29 +10,23 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.api.ApiServer
+import testsupport.StandInApi
 import testsupport.await
+import testsupport.signIn
 
 /** J6: the account is removed on the server, then the device's data and backup account are cleared and Google is signed out. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountViewModelTest {
-    private val server = ApiServer()
-    private lateinit var app: MyApp
-
-    @Before
-    fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
-    }
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
 
     @After
     fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
         GoogleSignIn.getSignedInAccountFromIntent(null) // signs the backup account back in for the other tests
     }
 
@@ -42,9 +34,7 @@ class DeleteAccountViewModelTest {
 
     @Test
     fun accountIsRemovedThenTheSessionIsCleared() {
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login("+15550701")) as Resource.Success).data.verify_token)
-        await(auth.verifyOtp(server.lastOtp("+15550701")!!))
+        signIn(app, server, "+15550701")
         runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(User("ann", "u-ann", "+1555ann")) }
         PreferenceStore(app).setBackupEmail("me@example.com")
 

@@ -1,42 +1,32 @@
 package app.conversation
 
-import androidx.test.core.app.ApplicationProvider
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.api.ApiServer
+import testsupport.StandInApi
 import testsupport.await
+import testsupport.signIn
 
 /** J17: creating a group from the chosen contacts on the group server, and the size limit of a small group. */
 @RunWith(RobolectricTestRunner::class)
 class GroupCreateViewModelTest {
-    private val server = ApiServer()
-    private lateinit var app: MyApp
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
 
     @Before
     fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login("+15550501")) as Resource.Success).data.verify_token)
-        val me = (await(auth.verifyOtp(server.lastOtp("+15550501")!!)) as Resource.Success).data.user_id!!
+        val me = signIn(app, server, "+15550501")
         app.persistenceStorage.setOwnerLinkId(me)
         if (runBlocking(Dispatchers.IO) { app.database.getUserDao().getOwnerUser() } == null) user("me", me, owner = true)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
     }
 
     private fun user(name: String, linkId: String = "u-$name", owner: Boolean = false) = User(name, linkId, "+1555$name").apply {

@@ -1,44 +1,30 @@
 package app.conversation
 
-import androidx.test.core.app.ApplicationProvider
 import app.calls2.ConversationManager
 import app.ui.adapter.GroupUserListAdapter
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
-import standin.api.ApiServer
-import testsupport.await
+import testsupport.StandInApi
+import testsupport.signIn
 
 /** J18: a group's invite link, made and deleted from the group details, joined by its url id. */
 @RunWith(RobolectricTestRunner::class)
 class GroupInviteLinkTest {
-    private val server = ApiServer()
-    private lateinit var app: MyApp
-
-    @Before
-    fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
-    }
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
 
     private fun signIn(phone: String) = testsupport.signIn(app, server, phone)
 

@@ -1,50 +1,33 @@
 package app.conversation
 
-import androidx.test.core.app.ApplicationProvider
 import app.homescreen.GroupUser
 import app.ui.adapter.GroupUserListAdapter
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
-import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.api.ApiServer
-import testsupport.await
+import testsupport.StandInApi
+import testsupport.signIn
 
 /** J17: renaming a group and adding members on the group server, as the group's owner. */
 @RunWith(RobolectricTestRunner::class)
 class GroupProfileViewModelTest {
-    private val server = ApiServer()
-    private lateinit var app: MyApp
-
-    @Before
-    fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
-    }
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
 
     @Test
     fun ownerRenamesTheGroupAndAddsAMember() = runBlocking {
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login("+15550401")) as Resource.Success).data.verify_token)
-        val me = (await(auth.verifyOtp(server.lastOtp("+15550401")!!)) as Resource.Success).data.user_id!!
+        val me = signIn(app, server, "+15550401")
         app.persistenceStorage.setOwnerLinkId(me)
         val groups = app.networkService.createService(GroupService::class.java) as GroupService
         val created = groups.createGroupV2(CreateGroupRequestV2(groupName = "Team", memberHandles = emptyList()))!!
@@ -71,9 +54,7 @@ class GroupProfileViewModelTest {
     /** J17 details: the admins' rows only for the owner; the owner makes a member admin, then removes them; an unknown group refuses. */
     @Test
     fun detailsRowsFollowTheRoleAndTheOwnerRemovesAMember() = runBlocking {
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login("+15550402")) as Resource.Success).data.verify_token)
-        val me = (await(auth.verifyOtp(server.lastOtp("+15550402")!!)) as Resource.Success).data.user_id!!
+        val me = signIn(app, server, "+15550402")
         app.persistenceStorage.setOwnerLinkId(me)
         val groups = app.networkService.createService(GroupService::class.java) as GroupService
         val created = groups.createGroupV2(CreateGroupRequestV2(groupName = "Team", memberHandles = listOf("u-ann")))!!

@@ -1,42 +1,32 @@
 package app.conversation
 
-import androidx.test.core.app.ApplicationProvider
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceService
 import com.selmetro.signalmessenger.netutils.interfaces.UserPreferenceTargetType
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.api.ApiServer
+import testsupport.StandInApi
 import testsupport.await
+import testsupport.signIn
 
 /** J10: unblocking a contact clears the server's preference first, then the stored flag. */
 @RunWith(RobolectricTestRunner::class)
 class UserUnblockViewModelTest {
-    private val server = ApiServer()
-    private lateinit var app: MyApp
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
 
     @Before
     fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login("+15550601")) as Resource.Success).data.verify_token)
-        await(auth.verifyOtp(server.lastOtp("+15550601")!!))
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
+        signIn(app, server, "+15550601")
     }
 
     private fun blocked(name: String) = User(name, "u-$name", "+1555$name").apply {

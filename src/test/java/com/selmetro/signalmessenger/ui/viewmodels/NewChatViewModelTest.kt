@@ -1,41 +1,27 @@
 package com.selmetro.signalmessenger.ui.viewmodels
 
-import androidx.test.core.app.ApplicationProvider
-import app.conversation.AuthViewModel
 import app.homescreen.InviteState
 import app.homescreen.UserContainerType
-import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.api.ApiServer
+import testsupport.StandInApi
 import testsupport.await
+import testsupport.signIn
 
 /** J9: the new-chat screen's contact list (contacts on the app, phone contacts to invite) and the SMS invite. */
 @RunWith(RobolectricTestRunner::class)
 class NewChatViewModelTest {
-    private val server = ApiServer()
-    private lateinit var app: MyApp
-
-    @Before
-    fun setUp() {
-        System.setProperty("comm.api.url", server.start())
-        app = ApplicationProvider.getApplicationContext()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("comm.api.url")
-    }
+    @get:Rule val api = StandInApi()
+    private val server get() = api.server
+    private val app get() = api.app
 
     private fun contact(name: String, signedUp: Int) = User(name, "u-$name", "+1555$name").apply {
         linkId = userId
@@ -47,9 +33,7 @@ class NewChatViewModelTest {
 
     @Test
     fun contactsAreListedAndAnInvitedContactShowsAsInvited() {
-        val auth = AuthViewModel(app)
-        app.persistenceStorage.setBackupHost((await(auth.login("+15550201")) as Resource.Success).data.verify_token)
-        await(auth.verifyOtp(server.lastOtp("+15550201")!!))
+        signIn(app, server, "+15550201")
         app.persistenceStorage.setOwnerLinkId("u-me")
         contact("me", 1)
         val ann = contact("ann", 1)
