@@ -69,6 +69,7 @@ class ApiServer(
     }
 
     fun stop() {
+        runCatching { events?.disconnect() }
         server?.stop(0)
     }
 
@@ -248,7 +249,7 @@ class ApiServer(
                 })
             }
             path.startsWith("file/download/") -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
-            path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body, query)
+            path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body, query, user)
             else -> 404 to error("no route $method $path")
         }
     }
@@ -399,7 +400,7 @@ class ApiServer(
         }
     }
 
-    private fun room(action: String, body: JsonObject, query: Map<String, String>): Pair<Int, Any?> {
+    private fun room(action: String, body: JsonObject, query: Map<String, String>, user: User): Pair<Int, Any?> {
         val id = body.str("unique_name").ifEmpty { body.str("room_id") }.ifEmpty { query["room_id"].orEmpty() }.ifEmpty { token() }
         val room = rooms.getOrPut(id) {
             JsonObject().apply {
@@ -427,11 +428,54 @@ class ApiServer(
                     }
                 })
                 addProperty("always_on", false)
+                add("participants", JsonArray()); add("previous_rooms", JsonArray()); addProperty("sequence", 0)
             }
         }
         if (action.contains("decline") || action.contains("terminate")) room.addProperty("status", "ended")
+        // Who takes part and in what state: the creator has joined, those it names are called; each one's
+        // status, decline or the room's end goes to every participant's call_events as the room's event.
+        val changed = when {
+            action.startsWith("create-room") -> body.getAsJsonArray("participants")?.map { it.asString }.orEmpty()
+                .map { setStatus(room, it, if (it == user.id) "CONNECTED" else "WAITING", onlyNew = true) }.any { it }
+            action.startsWith("update-status") -> setStatus(room, user.id, body.str("status"))
+            action.startsWith("decline") -> setStatus(room, user.id, "DECLINED")
+            action.startsWith("terminate") -> room.getAsJsonArray("participants").map { setStatus(room, it.asJsonObject.str("user_id"), "DISCONNECTED") }.any { it }
+            else -> false
+        }
+        if (changed) runCatching { callEvent(room) } // without a broker the room still answers
+        // A call's invitation goes to each receiver's inbox as the plain message the caller gave.
+        if (action.startsWith("initiate-call")) body.getAsJsonArray("receivers")?.forEach {
+            runCatching { publish("${it.asJsonObject.str("to")}/inbox", gson.toJson(it.asJsonObject.get("payload"))) }
+        }
         if (action.startsWith("access-key")) return 200 to room.deepCopy().apply { addProperty("room_token", token()) }
         return 200 to room
+    }
+
+    private fun setStatus(room: JsonObject, userId: String, status: String, onlyNew: Boolean = false): Boolean {
+        val list = room.getAsJsonArray("participants")
+        val found = list.map { it.asJsonObject }.firstOrNull { it.str("user_id") == userId }
+        if (userId.isEmpty() || status.isEmpty() || (found != null && (onlyNew || found.str("status") == status))) return false
+        val participant = found ?: JsonObject().apply {
+            addProperty("user_id", userId); addProperty("link_id", users[userId]?.linkId ?: userId); list.add(this)
+        }
+        participant.addProperty("status", status)
+        participant.addProperty("sequence", (participant.get("sequence")?.asInt ?: 0) + 1)
+        participant.addProperty("timestamp", System.currentTimeMillis().toString())
+        return true
+    }
+
+    private var events: org.eclipse.paho.client.mqttv3.MqttClient? = null
+
+    /** Publishes the room's state to each participant's call_events topic on the broker. */
+    private fun callEvent(room: JsonObject) {
+        room.addProperty("sequence", room.get("sequence").asLong + 1)
+        room.getAsJsonArray("participants").forEach { publish("${it.asJsonObject.str("user_id")}/call_events", gson.toJson(room)) }
+    }
+
+    @Synchronized private fun publish(topic: String, payload: String) {
+        val client = events ?: org.eclipse.paho.client.mqttv3.MqttClient("tcp://$mqttHost:$mqttPort", "api-${token()}",
+            org.eclipse.paho.client.mqttv3.persist.MemoryPersistence()).also { it.connect(); events = it }
+        client.publish("communicator/0/$topic", payload.toByteArray(), 1, false)
     }
 
     private fun JsonObject.str(key: String): String = get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""

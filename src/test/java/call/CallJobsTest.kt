@@ -23,6 +23,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInApp
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.selmetro.signalmessenger.ui.framework.models.CallContentJson
+import com.google.gson.Gson
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService
+import com.selmetro.signalmessenger.netutils.requests.DeclineCallRequest
+import com.selmetro.signalmessenger.ui.activities.HomeActivity
+import com.selmetro.signalmessenger.ui.activities.MessagesActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.selmetro.signalmessenger.netutils.models.MessageDetails
+import testsupport.Peer
+import testsupport.signIn
 
 /** Issue 10's jobs from the signed-in app's screens, with the Janus gateway stand-in behind the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +53,10 @@ class CallJobsTest {
 
     private val services = ArrayList<android.app.Service>()
 
+    private val peers = ArrayList<Peer>()
+
     @After fun tearDown() {
+        peers.forEach { it.disconnect() }
         services.forEach { runCatching { it.onDestroy() } }
         BaseConferenceRoom.peerFactoryProvider = defaultPeers
         gateway.stop(1000)
@@ -91,5 +109,58 @@ class CallJobsTest {
         waitFor("the second join") { joins().size == 2 }
         waitFor("the join screen to close") { joinScreen.isFinishing }
         assertEquals(joins()[0].getJSONObject("body").get("room"), joins()[1].getJSONObject("body").get("room"))
+    }
+
+    /** Bob signs up at the stand-in with his own keys and broker client; contact sync has stored him. */
+    private fun bob(): Peer {
+        val bob = Peer(host, "+15551002", 4243).also { peers.add(it) }
+        val user = User("Bob", bob.id, bob.phone.drop(1)).apply { linkId = bob.linkId; signedUp = 1; hasInContact = 1 }
+        runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(user) }
+        return bob
+    }
+
+    /** The intents that the app started for the call service go to it, as the system delivers them. */
+    private fun deliver(service: JanusCallService) = generateSequence { shadowOf(host.app).nextStartedService }
+        .filter { it.component?.className == JanusCallService::class.java.name }.forEach { service.onStartCommand(it, 0, 1) }
+
+    private fun row(list: RecyclerView, name: String): View {
+        waitFor("$name's row") { list.adapter!!.itemCount > 0 }
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.onCreateViewHolder(list, adapter.getItemViewType(it)).also { h -> adapter.onBindViewHolder(h, it) }.itemView }
+            .first { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() == name }
+    }
+
+    @Test
+    fun j32AudioCallFromNewChatRingsTheContactWhoDeclines() {
+        val bob = bob()
+        val service = janusService()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+        waitFor("the chat list") { home.findViewById<View>(R.id.fabNewChat) != null }
+        home.findViewById<View>(R.id.fabNewChat).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val newChat = Robolectric.buildActivity(NewChatActivity::class.java, started).setup().get()
+        row(newChat.findViewById(R.id.recyclerview), "Bob").findViewById<View>(R.id.audioCallBtn).performClick()
+        waitFor("New chat to close") { newChat.isFinishing }
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(newChat).resultIntent)
+        var chat: Intent? = null
+        waitFor("the chat") { chat = shadowOf(home).nextStartedActivity; chat != null }
+        Robolectric.buildActivity(MessagesActivity::class.java, chat!!).setup()
+        deliver(service)
+
+        // The app joins the room at the gateway and its engine sends Bob the invitation.
+        waitFor("the join at the gateway") { joins().isNotEmpty() }
+        waitFor("the invitation") { bob.messages.any { it.first.last() == "inbox" } }
+        val invitation = Gson().fromJson(bob.messages.single { it.first.last() == "inbox" }.second, MessageDetails::class.java)
+        assertEquals("Call", invitation.contentType)
+        val content = Gson().fromJson(invitation.contentJson, CallContentJson::class.java)
+        assertEquals(false, content.hasVideo)
+
+        assertTrue(service.hasCurrentCall())
+        // Bob declines at the server; the app hears it from the broker and ends the call.
+        signIn(host.app, host.server, bob.phone)
+        runBlocking { (host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService).declineCall(DeclineCallRequest(content.roomId)) }
+        signIn(host.app, host.server, host.phone)
+        waitFor("the call to end") { deliver(service); !service.hasCurrentCall() }
     }
 }

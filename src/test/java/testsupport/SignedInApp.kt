@@ -28,7 +28,7 @@ import java.util.Properties
  * [phone] signed in and registered as UserRegistrationActivity does it, and the binders of the services
  * that the screens bind (SessionClearService, and ConversationService, started here as bindService would).
  */
-class SignedInApp(private val phone: String = "+15550100", janus: JanusGateway? = null,
+class SignedInApp(val phone: String = "+15550100", janus: JanusGateway? = null,
                   private val signedIn: Boolean = true) : ExternalResource() {
     private val broker = Server()
     val brokerPort = ServerSocket(0).use { it.localPort }

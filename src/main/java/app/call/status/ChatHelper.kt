@@ -1533,7 +1533,7 @@ class ChatHelper {
             val participants = ArrayList<CustomParticipant>()
             for (gmr in groupMembersResponses) {
                 var userName = gmr.userId ?: ""
-                userName = userRepository.getUserKey(userName)
+                userName = userRepository.getUserKey(userName) ?: "" // no stored picture
                 if (gmr.status != "CONNECTED") {
                     continue
                 }

@@ -1,7 +1,6 @@
 package com.selmetro.signalmessenger.service
 
 import android.content.Intent
-import android.util.Base64
 import android.widget.TextView
 import app.calls2.QuotesRepository
 import app.homescreen.MessageStatus
@@ -17,16 +16,9 @@ import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import org.robolectric.Robolectric
 import app.calls2.ConversationManager
 import app.conversation.ConversationViewModel
-import app.mqtt.MqttDataHandler
-import app.signal.SessionManager
 import com.example.mqttclient.models.MQTTConfig
 import com.google.gson.Gson
-import com.selmetro.signalmessenger.netutils.interfaces.AuthService
-import com.selmetro.signalmessenger.netutils.interfaces.GroupService
-import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
-import com.selmetro.signalmessenger.netutils.models.MessageData
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
-import com.selmetro.signalmessenger.netutils.requests.RegisterInfoRequest
 import app.factory.MessageFactory
 import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import kotlinx.coroutines.runBlocking
@@ -41,13 +33,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.whispersystems.libsignal.SignalProtocolAddress
-import org.whispersystems.libsignal.protocol.PreKeySignalMessage
-import org.whispersystems.libsignal.protocol.SignalMessage
+import testsupport.Peer
 import testsupport.SignedInApp
 import testsupport.await
-import testsupport.signIn
+import testsupport.signalSession
 import java.util.LinkedList
-import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The engine of a signed-in app talks to a second user over the broker. */
@@ -58,67 +48,11 @@ class ConversationServiceTest {
     private val gson = Gson()
     private val peers = mutableListOf<Peer>()
 
-    /** The other user: its own Signal store with keys registered at the stand-in, and its own MQTT client. */
-    inner class Peer(val phone: String, val deviceId: Int, groupWith: String? = null) : MqttCallback {
-        val messages = CopyOnWriteArrayList<Pair<List<String>, String>>()
-        val id = signIn(host.app, host.server, phone)
-        val linkId = host.server.users[id]!!.linkId
-        val session = SessionManager(host.app, SignalProtocolAddress(phone, deviceId)).apply { generateKeys() }
-        val mqtt: MqttDataHandler
-        var groupId = ""
+    /** The other user, with its own keys and MQTT client. */
+    private fun Peer(phone: String, deviceId: Int, groupWith: String? = null) =
+        testsupport.Peer(host, phone, deviceId, groupWith).also { peers.add(it) }
 
-        init {
-            val auth = host.app.networkService.createService(AuthService::class.java) as AuthService
-            runBlocking {
-                auth.registerInfoSuspended(RegisterInfoRequest(session.registrationId, session.getIdentityKey(),
-                    session.signedPreKeyId, session.signedPreKey(), session.getSignature(), session.getPreKeys(), "", "", deviceId))
-                // A small group of this user and [groupWith], created at the server as the group screens do.
-                if (groupWith != null) groupId = (host.app.networkService.createService(GroupService::class.java) as GroupService)
-                    .createGroupV2(CreateGroupRequestV2(groupName = "friends", memberHandles = listOf(groupWith), groupType = "small"))!!
-                    .groupInfoResponseV2Success.groupId
-            }
-            signIn(host.app, host.server, this@ConversationServiceTest.phone)
-            val config = MQTTConfig(id, "127.0.0.1", host.brokerPort, null, null, false, "", false, null)
-            mqtt = MqttDataHandler(id, linkId, config, this, LinkedList(), LinkedList()).also { it.startPersistentThread() }
-            peers.add(this)
-            Thread.sleep(500)
-        }
-
-        override fun onConnected() {}
-        override fun onDisconnected() {}
-        override fun onMessage(topics: List<String>, payload: String) { messages.add(topics to payload) }
-        override fun onMessageArrived(messageId: String, topic: String) {}
-
-        var lastSent: String? = null
-
-        /** Encrypts a text for the app's user, as the app's engine does, and publishes it to the user's inbox. */
-        fun send(text: String, to: SessionManagerBundle, publish: Boolean = true, group: String = ""): String {
-            val messageId = UUID.randomUUID().toString()
-            val details = MessageDetails(messageId, group, from = id, fromLinkId = linkId, msg = text, createAt = System.currentTimeMillis())
-            val cipher = session.createSessionCipher(to.address, to.bundle).encrypt(gson.toJson(details).toByteArray())
-            val data = MessageData(from = id, messageId = messageId, cipherType = cipher.type,
-                msg = Base64.encodeToString(cipher.serialize(), Base64.DEFAULT), sessionId = deviceId, fromLinkId = linkId, groupId = group)
-            lastSent = gson.toJson(data)
-            if (publish) mqtt.sendToInbox(host.userId, messageId, lastSent!!)
-            return messageId
-        }
-
-        /** Decrypts what arrived in this user's inbox from [from]. */
-        fun received(from: SignalProtocolAddress): List<MessageDetails> = messages.filter { it.first.last() == "inbox" }.map {
-            val data = gson.fromJson(it.second, MessageData::class.java)
-            val bytes = Base64.decode(data.msg, Base64.DEFAULT)
-            val cipher = session.getCipher(SignalProtocolAddress(from.name, data.sessionId!!))
-            val plain = if (data.cipherType == 3) cipher.decrypt(PreKeySignalMessage(bytes)) else cipher.decrypt(SignalMessage(bytes))
-            gson.fromJson(String(plain), MessageDetails::class.java)
-        }
-    }
-
-    class SessionManagerBundle(val address: SignalProtocolAddress, val bundle: org.whispersystems.libsignal.state.PreKeyBundle)
-
-    private fun appSession(): SessionManagerBundle {
-        val address = SignalProtocolAddress(phone, host.app.persistenceStorage.getDeviceId())
-        return SessionManagerBundle(address, host.app.getOrCreateSession(address).getPreKeyBundle())
-    }
+    private fun appSession() = host.signalSession()
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -130,7 +64,7 @@ class ConversationServiceTest {
     }
 
     @After
-    fun stopPeers() = peers.forEach { it.mqtt.disconnectThread() }
+    fun stopPeers() = peers.forEach { it.disconnect() }
 
     /** The engine is connected to the broker (it posts 1 then) before another user writes. */
     @Before

@@ -32,6 +32,7 @@ import app.ui.adapter.MessageListAdapter
 import app.ui.binding.ActivityDefaultMessagesBinding
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.IMessage
@@ -149,6 +150,10 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
 
         presenter.onMediaAttached(storage, thread.id, thread.name)
         readSharedContent(presenter)
+        // An audio or video call chosen on New chat or a details screen starts in this chat's thread.
+        if (savedInstanceState == null && intent.hasExtra("extra.conversation.video.call")) startService(
+            Intent(this, JanusCallService::class.java).setAction("action.call_initiate").putExtra("extra.thread.id", thread.id)
+                .putExtra("extra.has.video", intent.getBooleanExtra("extra.conversation.video.call", false)))
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(progressReceiver, UploadProgressFilterProvider())
     }
