@@ -43,6 +43,8 @@ import kotlinx.coroutines.runBlocking
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import testsupport.Peer
 import testsupport.signIn
+import app.calls.CallNetworkServiceHelper
+import com.selmetro.signalmessenger.netutils.interfaces.UserService
 
 /** Issue 10's jobs from the signed-in app's screens, with the Janus gateway stand-in behind the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -142,11 +144,37 @@ class CallJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.supportFragmentManager.findFragmentByTag("CallParticipantListFrag")!!.isAdded)
         val chooser = generateSequence { shadowOf(screen).nextStartedActivityForResult }.first { it.intent.action == "add_member_to_group" }
-        val contact = User("Ann", signIn(host.app, host.server, "+15551002"), "15551002").apply { signedUp = 1 }
+        val bob = bob()
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(User("Bob", bob.id, bob.phone.drop(1)))))
+        waitFor("Bob's invitation") { bob.messages.any { it.first.last() == "inbox" } }
+    }
+
+    @Test
+    fun j34RunningCallOfAContactIsListedOnHomeAndRejoined() {
+        val bob = bob()
+        val service = janusService()
+        // Bob calls the user while the app is closed; its engine, started again, syncs the rooms in progress.
+        host.conversationService.onDestroy()
+        signIn(host.app, host.server, bob.phone)
+        val room = runBlocking { CallNetworkServiceHelper(host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService,
+            host.app.networkService.createService(UserService::class.java) as UserService).createRoom(null, "AUDIO", listOf(bob.id, host.userId)) }
         signIn(host.app, host.server, host.phone)
-        shadowOf(screen).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(contact)))
-        waitFor("the invited participant") { service.getCurrentCall()!!.participants.any { it.identity == contact.userId } }
+        host.startConversationService()
+        waitFor("the room stored") { runBlocking(Dispatchers.IO) { host.app.database.getCallRoomsDao().getAllRooms() }.any { it.roomId == room.roomId } }
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+        val banner = home.findViewById<View>(R.id.rallaVioViewInsideToolbar)
+        waitFor("the running call on Home") { banner.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the banner ignores taps in its first second
+        banner.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.supportFragmentManager.findFragmentByTag("RallaVioBottomSheet")!!.requireView().findViewById<RecyclerView>(R.id.rallaVioList)
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = (0 until adapter.itemCount).first { adapter.getItemViewType(it) != 1 }
+        adapter.createViewHolder(list, adapter.getItemViewType(row)).also { adapter.bindViewHolder(it, row) }.itemView.findViewById<View>(R.id.clButtonAction).performClick()
+        waitFor("the join at the gateway") { joins().isNotEmpty() }
+        assertEquals(room.plugins!!.first().roomId, joins()[0].getJSONObject("body").getLong("room"))
     }
 
     @Test
@@ -166,6 +194,8 @@ class CallJobsTest {
         screen.findViewById<View>(R.id.disconnectAudio).performClick()
         assertFalse(service.isCallActive())
         assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })
+    }
+
     /** Bob signs up at the stand-in with his own keys and broker client; contact sync has stored him. */
     private fun bob(): Peer {
         val bob = Peer(host, "+15551002", 4243).also { peers.add(it) }
