@@ -1,8 +1,8 @@
-// Stand-in for the Giphy SDK's Media model (the Giphy SDK is not served): a GIF's id and its
-// renditions, with the fields the app reads. Nothing here talks to Giphy.
+// Stand-in for the Giphy SDK's Media model (the Giphy SDK is not served): a GIF's id, title and
+// renditions, with the fields the app reads.
 package com.giphy.sdk.core.models
 
-class Media(val id: String, val images: Images = Images())
+class Media(val id: String, val images: Images = Images(), val title: String? = null)
 
 class Images(
     val original: Image? = null,

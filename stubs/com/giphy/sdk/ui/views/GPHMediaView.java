@@ -1,11 +1,23 @@
 // Stand-in for the Giphy UI SDK's GPHMediaView (not served): the view type with the calls this
-// app makes. With no Giphy service here it keeps the media id and shows its background only.
+// app makes. It looks a GIF up by id through GiphyCore's client and shows its fixed-width
+// rendition (the original one when asked for) with Glide.
 package com.giphy.sdk.ui.views;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.Glide;
+import com.giphy.sdk.core.GiphyCore;
+import com.giphy.sdk.core.models.Image;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.core.models.enums.RenditionType;
+import com.giphy.sdk.core.network.response.MediaResponse;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public class GPHMediaView extends AppCompatImageView {
     private String mediaId;
@@ -19,17 +31,25 @@ public class GPHMediaView extends AppCompatImageView {
     }
 
     public void setMediaWithId(String id) {
-        mediaId = id;
-        setImageDrawable(null);
+        setMediaWithId(id, null, null, null);
     }
 
-    /** With a rendition and placeholder as the SDK takes them; the callback hears of the failure (no service). */
-    public void setMediaWithId(String id, com.giphy.sdk.core.models.enums.RenditionType renditionType,
-                               android.graphics.drawable.Drawable placeholder,
-                               kotlin.jvm.functions.Function2<com.giphy.sdk.core.models.Media, Throwable, kotlin.Unit> onLoad) {
-        setMediaWithId(id);
-        if (placeholder != null) setImageDrawable(placeholder);
-        if (onLoad != null) onLoad.invoke(null, new IllegalStateException("no Giphy service"));
+    /** With a rendition and placeholder as the SDK takes them; the callback hears of the load or its failure. */
+    public void setMediaWithId(String id, RenditionType renditionType, Drawable placeholder,
+                               Function2<Media, Throwable, Unit> onLoad) {
+        mediaId = id;
+        setImageDrawable(placeholder);
+        GiphyCore.INSTANCE.getApiClient().gifById(id, (MediaResponse response, Throwable e) -> {
+            Media media = response == null ? null : response.getData();
+            if (media != null && id.equals(mediaId)) setMedia(media, renditionType);
+            if (onLoad != null) onLoad.invoke(media, media == null && e == null ? new IllegalStateException("no GIF " + id) : e);
+        });
+    }
+
+    public void setMedia(Media media, RenditionType renditionType) {
+        mediaId = media.getId();
+        Image image = renditionType == RenditionType.original ? media.getImages().getOriginal() : media.getImages().getFixedWidth();
+        if (image != null && image.getGifUrl() != null) Glide.with(getContext()).asGif().load(image.getGifUrl()).into(this);
     }
 
     public void setBackgroundVisible(boolean visible) {

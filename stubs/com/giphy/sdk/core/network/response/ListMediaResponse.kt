@@ -1,4 +1,6 @@
-// Stand-in for the Giphy SDK's GIF-list response (not served); the app reads none of its members.
+// Stand-in for the Giphy SDK's GIF-list response (not served): the GIFs a search or lookup found.
 package com.giphy.sdk.core.network.response
 
-class ListMediaResponse
+import com.giphy.sdk.core.models.Media
+
+class ListMediaResponse(val data: List<Media>? = null)

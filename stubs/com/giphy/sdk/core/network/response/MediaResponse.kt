@@ -1,4 +1,6 @@
-// Stand-in for the Giphy SDK's single-GIF response (not served); the app reads none of its members.
+// Stand-in for the Giphy SDK's single-GIF response (not served).
 package com.giphy.sdk.core.network.response
 
-class MediaResponse
+import com.giphy.sdk.core.models.Media
+
+class MediaResponse(val data: Media? = null)

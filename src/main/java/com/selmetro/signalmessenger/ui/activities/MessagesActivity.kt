@@ -3,6 +3,7 @@ package com.selmetro.signalmessenger.ui.activities
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.media.AudioManager
 import android.os.Bundle
@@ -30,6 +31,8 @@ import app.conversation.ConversationViewModelFactory
 import app.homescreen.MessageStatusData
 import app.ui.adapter.MessageListAdapter
 import app.ui.binding.ActivityDefaultMessagesBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -117,6 +120,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         binding.appScreensToolbarWithAvatar.title.text = thread.name
         viewModel.getDisplayTitle().observe(this) { binding.appScreensToolbarWithAvatar.title.text = it }
         binding.appScreensToolbarWithAvatar.title.setOnClickListener { openThreadDetails() }
+        loadBackground()
 
         val appRegistry = (application as MyApp).getAppRegistry()
         val presenter = MessageInputProcessor(
@@ -172,6 +176,24 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
         super.onDestroy()
+    }
+
+    /**
+     * The chat's wallpaper: the thread's own background (its downloaded file once there is one),
+     * else the one set in Settings, else the theme's default.
+     */
+    private fun loadBackground() {
+        val thread = viewModel.conversationThread
+        val threadUrl = thread.chatThreadBackgroundImageUrl
+        val night = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        val source: Any? = when {
+            !threadUrl.isNullOrEmpty() ->
+                if (viewModel.isBackgroundDownloaded(threadUrl)) thread.chatThreadBackgroundFilePath else threadUrl
+            !storage.backgroundImage.isNullOrEmpty() -> storage.backgroundImage
+            night -> R.drawable.dark_mode_default_background_image
+            else -> R.drawable.light_mode_default_background_image
+        }
+        Glide.with(this).load(source).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.chatImageView)
     }
 
     /** The title opens the chat's details: the group's, or the other person's. */
