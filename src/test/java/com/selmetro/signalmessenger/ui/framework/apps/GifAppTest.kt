@@ -2,7 +2,6 @@ package com.selmetro.signalmessenger.ui.framework.apps
 
 import android.app.Activity
 import android.net.ConnectivityManager
-import android.os.Looper
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
 import app.chat.actions.MessageActionListener
@@ -15,11 +14,8 @@ import com.giphy.sdk.ui.GPHContentType
 import com.giphy.sdk.ui.views.GiphyDialogFragment
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.Message
-import com.sun.net.httpserver.HttpServer
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,24 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.lang.reflect.Proxy
-import java.net.InetSocketAddress
 
-/** J25: a GIF picked in the Giphy picker becomes the message's content, downloaded to the device. */
+/** J25's error path: a GIF picked while offline is dropped (the pick itself runs in ChatExtrasTest). */
 @RunWith(RobolectricTestRunner::class)
 class GifAppTest {
-    private val gif = "GIF89a-frames".toByteArray()
-    private val cdn = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/media/abc/200w.gif") { it.sendResponseHeaders(200, gif.size.toLong()); it.responseBody.use { out -> out.write(gif) } }
-        start()
-    }
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val message = Message(ContentType.Giphy, 1L)
     private val cleared = mutableListOf<Any>()
-
-    @After
-    fun tearDown() = cdn.stop(0)
 
     /** Opens the picker from the dock, as the chat input does, and picks a 480x240 GIF in it. */
     private fun pick(): GifApp {
@@ -55,25 +41,12 @@ class GifAppTest {
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as MessageActionListener)
         app.onAppDockViewClicked()
-        val url = "http://127.0.0.1:${cdn.address.port}/media/abc/200w.gif"
+        val url = "http://127.0.0.1:9/media/abc/200w.gif"
         (shown.single() as GiphyDialogFragment).gifSelectionListener!!.onGifSelected(
             Media("abc", Images(original = Image(480, 240), fixedWidth = Image(200, 100, gifUrl = url))), null, GPHContentType.gif
         )
         assertEquals(listOf<Any>(app), cleared)
         return app
-    }
-
-    @Test
-    fun pickedGifIsDownloadedIntoTheMessage() {
-        pick()
-        val end = System.currentTimeMillis() + 10_000
-        while (message.contentJsonList?.single()?.contentUrl == null && System.currentTimeMillis() < end) Thread.sleep(20)
-        val content = message.contentJsonList!!.single()
-        assertEquals("abc", content.mediaId)
-        assertEquals(2.0, content.aspectRatio, 0.0)
-        assertArrayEquals(gif, File(content.contentUrl!!).readBytes())
-        assertEquals(gif.size.toLong(), content.size)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
