@@ -33,6 +33,7 @@ import androidx.core.content.FileProvider
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import java.io.File
+import com.selmetro.signalmessenger.service.FileManagerService
 
 /** Issue 9's jobs from the app's screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +97,56 @@ class MediaScreensTest {
         idleUntil { sentImages().isNotEmpty() }
         val local = Gson().fromJson(sentImages().single(), Array<String>::class.java).single()
         assertTrue(local, File(local).length() > 0)
+    }
+
+    /** The chat screen with Ann, and the manifest's FileProvider that serves picked files (Robolectric creates none). */
+    private fun openChat(): MessagesActivity {
+        val thread = host.chatWithContact("+15550912")
+        Robolectric.buildContentProvider(FileProvider::class.java).create(host.app.packageManager.getProviderInfo(
+            ComponentName(host.app, FileProvider::class.java), android.content.pm.PackageManager.GET_META_DATA))
+        return Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
+    }
+
+    /** Taps the attachment button and the dock's app at [position], and answers its picker with [file]. */
+    private fun pickFromDock(screen: MessagesActivity, position: Int, file: File) {
+        screen.findViewById<MessageInput>(R.id.input).attachmentButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dock = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.attachmentTypeRecyclerView)
+        (dock.findViewHolderForAdapterPosition(position)!!.itemView as android.view.ViewGroup).getChildAt(0).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", file)))
+    }
+
+    /** Sends what the input holds; the upload service that the chat starts runs the upload to the stand-in. */
+    private fun sendAndUpload(screen: MessagesActivity, type: String): Conversation {
+        val input = screen.findViewById<MessageInput>(R.id.input)
+        idleUntil { input.previewBlock.childCount > 0 }
+        input.sendButton.performClick()
+        idleUntil { shadowOf(host.app).peekNextStartedService() != null }
+        Robolectric.buildService(FileManagerService::class.java, shadowOf(host.app).nextStartedService).create().startCommand(0, 1)
+        idleUntil { sentRow(type)?.contentAsyncStatus == "Done" }
+        return sentRow(type)!!
+    }
+
+    private fun sentRow(type: String): Conversation? = host.app.database.query(
+        "select message_id from conversation where content_type = ?", arrayOf(type)).use { c -> if (c.moveToNext()) c.getString(0) else null }
+        ?.let { ConversationManager(host.app.database).getConversationByMsgId(it) }
+
+    @Test
+    fun j20AnImageFromTheDockIsEncryptedAndUploaded() {
+        val screen = openChat()
+        val photo = File(host.app.cacheDir, "pick.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        pickFromDock(screen, 0, photo)
+        val row = sendAndUpload(screen, "Image")
+        assertEquals("AES/GCM/NoPadding", row.attachAlgo)
+        val url = Gson().fromJson(row.contentUrls, Array<String>::class.java).single()
+        val uploaded = java.net.URL(url).readBytes()
+        assertTrue(uploaded.isNotEmpty() && !uploaded.contentEquals(photo.readBytes()))
+        val rows = screen.findViewById<RecyclerView>(R.id.messagesList).adapter as app.ui.adapter.MessageListAdapter
+        idleUntil { rows.indexOfMessage(row.messageId) >= 0 }
+        assertTrue(rows.indexOfMessage(row.messageId) >= 0)
     }
 
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)

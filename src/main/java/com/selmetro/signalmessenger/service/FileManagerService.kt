@@ -41,7 +41,7 @@ class FileManagerService : BaseService() {
     private val fileService by lazy { networkService.createService(FileService::class.java) as FileService }
     private val binder = FileManagerBinder()
 
-    private val progressObserver = Observer<Long> {
+    private val progressObserver = Observer<Long?> {
         syncPendingFiles()
     }
 

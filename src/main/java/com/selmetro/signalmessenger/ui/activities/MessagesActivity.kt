@@ -38,18 +38,24 @@ import com.selmetro.signalmessenger.ui.framework.models.IMessage
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import androidx.fragment.app.DialogFragment
+import app.dock.attachment.AttachmentPanel
+import com.selmetro.signalmessenger.service.FileManagerService
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 
 /**
  * The chat screen: the messages of one thread (or of one reply thread inside it), the input that
  * writes and sends them, and the chat menu.
  */
 class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.AdapterCallback,
-    MessageListAdapter.UserApprovalCallback {
+    MessageListAdapter.UserApprovalCallback, AttachmentPanel.AttachmentPanelListener {
 
     companion object {
         const val UPLOAD_DOWNLOAD_PROGRESS = "com.ccp.comm.MessagesActivity.UPLOAD_DOWNLOAD_PROGRESS.Intent"
         private const val PAGE_SIZE = 50
         private const val RECORD_AUDIO_REQUEST = 41
+        private const val APP_INTENT_REQUEST = 42
 
         fun getIntentForApi(context: Context, conversationThread: ConversationThread?): Intent =
             Intent(context, MessagesActivity::class.java)
@@ -85,6 +91,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     private lateinit var messageAdapter: MessageListAdapter
     private var messageThread: ConversationThread? = null
     private var scrollToMessageId: String? = null
+    private var attachmentPanel: AttachmentPanel? = null
 
     private val progressReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -227,6 +234,8 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     /** Stores the message in this thread; the messaging service sends what is pending. */
     override fun createAppSession(message: Message, didCreate: Boolean): CancellableTask {
         val oldMessageId = if (didCreate) "" else message.messageId
+        // The upload queue sends the attachments of stored messages.
+        ServiceLauncher.launch(this, Intent(this, FileManagerService::class.java), ServiceLauncher.ServiceType.FileManagerService)
         return JobCanceller(viewModel.replaceMessage(message, oldMessageId, this))
     }
 
@@ -236,7 +245,14 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         createAppSession(message, false)
     }
 
-    override fun onAppMessageFailed(message: Message) {}
+    /** The attachment button: the dock of the registry's apps, in its popup. */
+    override fun onAppMessageFailed(message: Message) {
+        val panel = attachmentPanel ?: AttachmentPanel(this, binding.root, binding.messageInput.inputEditText,
+            binding.messageInput, binding.attachmentDialogContainer, binding.messageInput.attachmentButton, this)
+        attachmentPanel = panel
+        panel.showAttachmentMenu((application as MyApp).getAppRegistry().getAllApps(this), message, false,
+            binding.defaultUI, false, binding.messageInput.height)
+    }
 
     override fun onAppOpened() {}
 
@@ -258,8 +274,37 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     }
 
     override fun startActivityForResult(intent: Intent, appBlockProvider: AppBlockProvider, appIntentData: AppIntentData?) {
-        startActivity(intent)
+        startActivityForResult(intent, APP_INTENT_REQUEST)
     }
+
+    /** What an app's picker returns goes to the app that takes those URIs, whose block the input shows. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != APP_INTENT_REQUEST || resultCode != RESULT_OK || data == null) return
+        val clip = data.clipData
+        val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
+        lifecycleScope.launch(Dispatchers.IO) { AttachmentUploadCoroutine(this@MessagesActivity, uris, this).run() }
+    }
+
+    // AttachmentPanelListener: the dock's apps.
+
+    override fun onAppIntentLaunched(intent: Intent, app: AppBlockProvider, data: AppIntentData?) =
+        startActivityForResult(intent, app, data)
+
+    override fun canAppOpen(int: Int): Boolean = true
+
+    override fun onDialogFragmentShown(dialogFragment: DialogFragment, app: AppBlockProvider) =
+        dialogFragment.show(supportFragmentManager, null)
+
+    override fun onGallerySelected() {}
+    override fun onFileSelected() {}
+    override fun onContactSelected() {}
+    override fun onLocationSelected() {}
+    override fun onPollSelected() {}
+    override fun onMoreSelected() {}
+    override fun onAppMoved(int: Int, appBlockProvider: AppBlockProvider) {}
+    override fun onAppTapped(app: AppBlockProvider) {}
+    override fun onAppLongPressed(app: AppBlockProvider) {}
 
     // MessageListAdapter.AdapterCallback: the list's rows and their menus.
 
