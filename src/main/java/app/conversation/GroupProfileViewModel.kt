@@ -14,6 +14,7 @@ import app.homescreen.ConversationAction
 import app.homescreen.GroupUser
 import app.homescreen.GroupUserContainer
 import app.ui.adapter.GroupUserListAdapter
+import app.auth.RetrofitNetworkService
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -149,7 +150,8 @@ open class GroupProfileViewModel(application: Application) : BaseAndroidViewMode
         row(GroupUserListAdapter.TYPE_MUTE_NOTIFICATION_BUTTON).showNotification = thread?.showNotification ?: 1
         row(GroupUserListAdapter.TYPE_ARCHIVE_BUTTON).isArchived = thread?.isArchived ?: 0
         row(GroupUserListAdapter.TYPE_JOIN_INVITE_LINK).apply {
-            groupJoinInviteLink = thread?.joinUrlId ?: ""
+            // The link on the web host whose last path segment is the join id (GroupJoinActivity reads it).
+            groupJoinInviteLink = thread?.joinUrlId?.takeIf { it.isNotEmpty() }?.let { RetrofitNetworkService.getWebBaseUrl() + it } ?: ""
             willShowGroupJoinUrlToggleButton = manages
         }
         if (manages) {

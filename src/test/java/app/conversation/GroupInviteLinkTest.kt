@@ -60,7 +60,7 @@ class GroupInviteLinkTest {
         val urlId = storedLink().also { assertTrue(it.isNotEmpty()) }
         val row = viewModel.buildSettingItems(emptyList(), emptyList(), emptyList())
             .single { it.viewType == GroupUserListAdapter.TYPE_JOIN_INVITE_LINK }
-        assertEquals(urlId, row.groupJoinInviteLink)
+        assertEquals("https://web.messenger.example/$urlId", row.groupJoinInviteLink)
         assertTrue(row.willShowGroupJoinUrlToggleButton)
 
         val joiner = signIn("+15550502")

@@ -284,6 +284,39 @@ class HomeJobsTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
     }
 
+    /** Runs the main looper until [done] holds (at most 10 s). */
+    private fun until(what: String, done: () -> Boolean) {
+        repeat(100) { if (done()) return; idle(100) }
+        throw AssertionError("waited for $what")
+    }
+
+    @Test
+    fun j18InviteLinkFromTheDetailsLetsAnotherUserJoin() {
+        contact("Ann", "+15550802")
+        contact("Bob", "+15550803")
+        val thread = createGroup("Hikers")
+        val members = details(thread).findViewById<RecyclerView>(R.id.groupMemberListView)
+        fun linkRow() = rows(members).first { it.findViewById<View>(R.id.ivCopy) != null }
+        linkRow().findViewById<View>(R.id.muteNotificationSwitch).performClick()
+        until("the link at the stand-in") { groups()[thread.groupId]!!.get("share_url")?.asString.isNullOrEmpty().not() }
+        until("the link on its row") { linkRow().findViewById<TextView>(R.id.tvLink).text.isNotEmpty() }
+        linkRow().findViewById<View>(R.id.ivCopy).performClick()
+        val link = (host.app.getSystemService(android.content.ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(link, link.endsWith("/" + groups()[thread.groupId]!!.get("share_url").asString))
+
+        // Carol opens the link on her phone, which has no chat of this group.
+        val carol = testsupport.signIn(host.app, host.server, "+15550804")
+        runBlocking(Dispatchers.IO) { host.app.database.getConversationThreadDao().deleteThread(thread) }
+        val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))
+        val target = host.app.packageManager.resolveActivity(view, 0)!!.activityInfo.name
+        assertEquals(GroupJoinActivity::class.java.name, target)
+        val join = Robolectric.buildActivity(GroupJoinActivity::class.java, view.setClassName(host.app, target)).setup().get()
+        until("the group's name") { join.findViewById<TextView>(R.id.tvGroupName).text.toString() == "Hikers" }
+        join.findViewById<View>(R.id.buttonJoin).performClick()
+        assertEquals(MessagesActivity::class.java.name, started(join).component!!.className)
+        assertTrue(groups()[thread.groupId]!!.getAsJsonArray("members").map { it.asString }.contains(carol))
+    }
+
     @Test
     fun j10BlockFromTheContactDetails() {
         val ann = contact("Ann", "+15550802")
