@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ccp.comm.R
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
+import com.selmetro.signalmessenger.call.CallingService
 import com.selmetro.signalmessenger.call.ui.VRCallActivity
 import com.selmetro.signalmessenger.panacea.PwaPanaceaActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
@@ -67,14 +68,19 @@ class VrAndMiniAppJobsTest {
         assertEquals("s1", shadowOf(miniApp).resultIntent.getStringExtra("stickerId"))
     }
 
+    /** The VR screen, with the file service that it binds. */
+    private fun world(intent: Intent): VRCallActivity {
+        val files = Robolectric.setupService(FileSavingServiceUnity::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingServiceUnity::class.java),
+            ComponentName(host.app, FileSavingServiceUnity::class.java), files.onBind(Intent()))
+        return Robolectric.buildActivity(VRCallActivity::class.java, intent).setup().get()
+    }
+
     @Test
     fun j37VisitedWorldPicksAYoutubeVideoForTheEngine() {
         val intent = fromNewChat(4)
         assertEquals(VRCallActivity.ACTION_VISIT_WORLD_FOR_BLENZY_CALL, intent.action)
-        val files = Robolectric.setupService(FileSavingServiceUnity::class.java)
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingServiceUnity::class.java),
-            ComponentName(host.app, FileSavingServiceUnity::class.java), files.onBind(Intent()))
-        val world = Robolectric.buildActivity(VRCallActivity::class.java, intent).setup().get()
+        val world = world(intent)
         UnityPlayer.takeMessages()
 
         world.onEngineMessage("youTubeVideoPicker", """{"key":"screen-1"}""")
@@ -89,5 +95,21 @@ class VrAndMiniAppJobsTest {
         shadowOf(world).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         val sent = UnityPlayer.takeMessages().single { it.methodName == "OnYouTubeVideoPicked" }
         assertTrue(sent.message, sent.message.contains("screen-1") && sent.message.contains("abcdefghijk"))
+    }
+
+    @Test
+    fun j37ReceivedWorldCallStartsTheCallInTheWorldsRoom() {
+        // The incoming VR call as its notification opens the screen; the engine names the world's room.
+        val world = world(Intent(host.app, VRCallActivity::class.java).setAction(VRCallActivity.ACTION_RECEIVE_BLENZY_CALL))
+        world.onEngineMessage("roomInfo", """{"worldId":"world-1","roomId":"room-1"}""")
+        val start = generateSequence { shadowOf(world).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
+        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
+        val end = System.currentTimeMillis() + 10_000
+        while (service.callingSession?.mediaStreamId.isNullOrEmpty() && System.currentTimeMillis() < end) idle(100)
+        assertEquals("room-1", service.roomId)
+        val rooms = standin.api.ApiServer::class.java.getDeclaredField("rooms").apply { isAccessible = true }.get(host.server) as Map<*, *>
+        assertTrue(rooms.keys.toString(), rooms.containsKey("room-1"))
+        assertTrue(service.callingSession?.mediaStreamId.isNullOrEmpty().not())
+        service.onDestroy()
     }
 }

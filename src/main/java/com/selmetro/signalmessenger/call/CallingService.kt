@@ -115,6 +115,13 @@ class CallingService : LifecycleService() {
                 CallStartTask(this, roomId).run()
             }
             ACTION_DISCONNECT -> endCall()
+            // VRCallActivity's call in a VR world's room.
+            "action.call_initiate" -> {
+                callingSession = CallSession(true, userStore.ownerId)
+                isOutgoing = true
+                roomId = intent.getStringExtra("extra.blenzy.room.id")
+                CallStartTask(this, roomId).run()
+            }
         }
         return START_NOT_STICKY
     }
