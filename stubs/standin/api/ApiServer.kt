@@ -248,6 +248,12 @@ class ApiServer(
                 })
             }
             path.startsWith("file/download/") -> files[parts.last()]?.let { 200 to it } ?: (404 to error("no such file"))
+            path == "voip/update-participant-data" -> (room("update-participant-data", body, query).second as JsonObject).let { room ->
+                // The caller's data in the room (its animated profile video), kept per user for the others to read.
+                if (!room.has("participant_data")) room.add("participant_data", JsonObject())
+                room.getAsJsonObject("participant_data").add(user.id, body.get("payload") ?: JsonObject())
+                200 to room
+            }
             path.startsWith("voip/") || path.startsWith("v2/voip/") || path.startsWith("janus-voip/") -> room(path.substringAfter("voip/"), body, query)
             else -> 404 to error("no route $method $path")
         }

@@ -12,7 +12,10 @@ import com.ccp.comm.R
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.selmetro.signalmessenger.call.CallingService
+import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.call.ui.VRCallActivity
+import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
+import android.widget.TextView
 import com.selmetro.signalmessenger.panacea.PwaPanaceaActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.YoutubePickerActivity
@@ -110,6 +113,39 @@ class VrAndMiniAppJobsTest {
         val rooms = standin.api.ApiServer::class.java.getDeclaredField("rooms").apply { isAccessible = true }.get(host.server) as Map<*, *>
         assertTrue(rooms.keys.toString(), rooms.containsKey("room-1"))
         assertTrue(service.callingSession?.mediaStreamId.isNullOrEmpty().not())
+        service.onDestroy()
+    }
+
+    @Test
+    fun j4ProfileVideoPickedInACallIsGivenToTheRoom() {
+        // A generated animation arrives on the calbeza response topic, as MyApp's CalbezaWebHook takes it.
+        calbeza.CalbezaWebHook(host.app).onTranslationReceived(
+            """{"profile_url":"https://v.test/p1","status":"success","talking_animation":"https://v.test/t1","idle_animation":"https://v.test/i1"}""", null)
+        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
+        val start = (1..100).firstNotNullOf { shadowOf(create).nextStartedService?.takeIf { it.component!!.className == CallingService::class.java.name } ?: run { idle(100); null } }
+        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, CallingService::class.java),
+            ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
+        // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
+        idle(1000)
+
+        // The call menu's animation entry opens the chooser on the generated video; turning it on gives it to the room.
+        screen.findViewById<android.view.View>(R.id.overflowMenuVideo).performClick()
+        val menu = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_menuItems)
+        val adapter = menu.adapter!!
+        (0 until adapter.itemCount).map { adapter.createViewHolder(menu, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView }
+            .first { it.findViewById<TextView>(R.id.tv_itemtext).text == screen.getString(R.string.turn_on_animation) }.performClick()
+        idle(1000)
+        val chooser = screen.supportFragmentManager.findFragmentByTag("face-recon")!!
+        chooser.requireView().findViewById<android.view.View>(R.id.turnOnAnimation).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (screen.initialVideo == null && System.currentTimeMillis() < end) idle(100)
+        assertEquals("https://v.test/p1", screen.initialVideo?.profileUrl)
+        val rooms = standin.api.ApiServer::class.java.getDeclaredField("rooms").apply { isAccessible = true }.get(host.server) as Map<*, *>
+        val data = (rooms[service.callingSession!!.callSessionId] as com.google.gson.JsonObject).getAsJsonObject("participant_data")
+        assertTrue(data.toString(), data.get(host.userId).toString().contains("https://v.test/t1"))
         service.onDestroy()
     }
 }

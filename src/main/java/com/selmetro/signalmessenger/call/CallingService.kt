@@ -155,6 +155,7 @@ class CallingService : LifecycleService() {
     fun fetchRoomAccessToken(userIds: List<String>, isVideo: Boolean, maxParticipants: Int?): LiveData<Resource<List<String>>>? {
         val room = roomId ?: return null
         val session = callingSession ?: return null
+        session.callSessionId = room // the room the call screen names (participant data, the chooser)
         return helper.joinRoom(
             room, session.mediaType?.name ?: CallType.AUDIO.name, isVideo, session.reconnectToken,
             userIds, maxParticipants, forceAccessToken = true, liveParticipants = session.participants, call = null

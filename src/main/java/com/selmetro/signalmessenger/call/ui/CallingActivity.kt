@@ -326,6 +326,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
                     profileVideo = viewModel.currentProfileVideo()
                 }
             }
+            showCalbeZa(callId)
         }
     }
 
@@ -1357,6 +1358,8 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
                 enabled = isCallConnected(callService?.callingSession)
             )
         )
+        // The animated profile video (on while one is set): the chooser, or turning it off.
+        list.add(OverflowMenuItem(MENU_PROFILE_VIDEO, R.drawable.ic_baseline_videocam_24, R.string.turn_on_animation, 4, checked = profileVideo != null))
         val screenShareTitle = if (callService?.isScreenSharing() == true) {
             R.string.stop_share_screen
         } else {
