@@ -325,7 +325,10 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     override fun onPollSelected() {}
     override fun onMoreSelected() {}
     override fun onAppMoved(int: Int, appBlockProvider: AppBlockProvider) {}
-    override fun onAppTapped(app: AppBlockProvider) {}
+    /** A dock app whose pick is made in its own dialog (the GIF picker) shows its block in the input. */
+    override fun onAppTapped(app: AppBlockProvider) {
+        chatPresenter?.onBlockInserted(app)
+    }
     override fun onAppLongPressed(app: AppBlockProvider) {}
 
     // MessageListAdapter.AdapterCallback: the list's rows and their menus.
