@@ -96,7 +96,7 @@ class GifyFullScreenActivity : AppCompatActivity() {
             localContentUrl
         } else {
             val gifyId = intent.getStringExtra(EXTRA_SENDER_CONTENT) ?: ""
-            "https://media.giphy.com/media/$gifyId/giphy.gif"
+            "${System.getProperty("comm.giphy.url", "https://media.giphy.com")}/media/$gifyId/giphy.gif"
         }
 
         Glide.with(this)
