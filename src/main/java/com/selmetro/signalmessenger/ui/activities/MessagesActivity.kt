@@ -35,10 +35,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.IMessage
 import com.selmetro.signalmessenger.ui.framework.models.Message
+import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -145,6 +147,12 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
             getSystemService(Context.AUDIO_SERVICE) as AudioManager
         )
         chatPresenter = presenter
+        // The input's text changes reach the editor, which turns a typed link into its preview.
+        binding.messageInput.setTypingListener(object : MessageInput.TypingListener {
+            override fun onTypingStarted() {}
+            override fun onTypingStopped() {}
+            override fun onTextUpdated(text: CharSequence?) = presenter.onTextUpdated(text)
+        })
 
         val textSize = resources.getDimension(R.dimen.small_text_size)
         val markwon = Markwon.builder(this).usePlugin(MessageRichTextPlugin(this, textSize)).build()
@@ -160,6 +168,10 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
 
         presenter.onMediaAttached(storage, thread.id, thread.name)
         readSharedContent(presenter)
+        // An audio or video call chosen on New chat or a details screen starts in this chat's thread.
+        if (savedInstanceState == null && intent.hasExtra("extra.conversation.video.call")) startService(
+            Intent(this, JanusCallService::class.java).setAction("action.call_initiate").putExtra("extra.thread.id", thread.id)
+                .putExtra("extra.has.video", intent.getBooleanExtra("extra.conversation.video.call", false)))
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(progressReceiver, UploadProgressFilterProvider())
     }
