@@ -33,6 +33,9 @@ import androidx.core.content.FileProvider
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import java.io.File
+import com.selmetro.signalmessenger.fileSaving.FileSavingService
+import com.selmetro.signalmessenger.ui.activities.gallery.MediaWithThumbActivity
+import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.service.FileManagerService
 
 /** Issue 9's jobs from the app's screens. */
@@ -123,10 +126,16 @@ class MediaScreensTest {
         val input = screen.findViewById<MessageInput>(R.id.input)
         idleUntil { input.previewBlock.childCount > 0 }
         input.sendButton.performClick()
-        idleUntil { shadowOf(host.app).peekNextStartedService() != null }
-        Robolectric.buildService(FileManagerService::class.java, shadowOf(host.app).nextStartedService).create().startCommand(0, 1)
+        runStartedService(FileManagerService::class.java)
         idleUntil { sentRow(type)?.contentAsyncStatus == "Done" }
         return sentRow(type)!!
+    }
+
+    /** Runs the next service of [type] that the app starts, as the system would. */
+    private fun <T : android.app.Service> runStartedService(type: Class<T>) {
+        var intent: android.content.Intent? = null
+        idleUntil { intent = generateSequence { shadowOf(host.app).nextStartedService }.firstOrNull { it.component?.className == type.name }; intent != null }
+        Robolectric.buildService(type, intent).create().startCommand(0, 1)
     }
 
     private fun sentRow(type: String): Conversation? = host.app.database.query(
@@ -147,6 +156,42 @@ class MediaScreensTest {
         val rows = screen.findViewById<RecyclerView>(R.id.messagesList).adapter as app.ui.adapter.MessageListAdapter
         idleUntil { rows.indexOfMessage(row.messageId) >= 0 }
         assertTrue(rows.indexOfMessage(row.messageId) >= 0)
+    }
+
+    @Test
+    fun j22AnImageFromAnotherUserIsDownloadedDecryptedAndShown() {
+        val screen = openChat()
+        val photo = File(host.app.cacheDir, "pick.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        pickFromDock(screen, 0, photo)
+        val sent = sendAndUpload(screen, "Image")
+        // Ann sends that attachment back as her engine would (a plain payload on the user's inbox); media auto-download is on.
+        val ann = host.server.users.values.first { it.phone == "+15550912" }
+        val details = MessageDetails("from-ann", from = ann.id, fromLinkId = ann.id, type = "files", createAt = System.currentTimeMillis()).apply {
+            contentType = "Image"; contentJson = sent.contentJson!!; attachmentAlgorithm = sent.attachAlgo
+            attachmentKey = sent.attachSharedKey; attachmentIV = sent.attachSharedIV
+            contentUrls = Gson().fromJson(sent.contentUrls, Array<String>::class.java).toList()
+        }
+        host.conversationService.onMessage(listOf("communicator", "0", host.userId, "inbox"), Gson().toJson(details))
+        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
+        val received = { ConversationManager(host.app.database).getConversationByMsgId("from-ann") }
+        idleUntil { received()?.contentAsyncStatus == "Done" }
+        val local = Gson().fromJson(received()!!.localContentUrls, Array<String>::class.java).single()
+        val uploaded = Gson().fromJson(sent.localContentUrls, Array<String>::class.java).single()
+        assertTrue(File(local).readBytes().contentEquals(File(uploaded).readBytes()))
+        // A tap on the row opens the viewer, which shows the picture.
+        val rows = screen.findViewById<RecyclerView>(R.id.messagesList)
+        shadowOf(Looper.getMainLooper()).idle()
+        val index = (rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage("from-ann")
+        rows.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<android.widget.FrameLayout>(R.id.receivingBlockContainer).getChildAt(0).performClick()
+        // The viewer binds FileSavingService, which Robolectric does not bind by itself.
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(android.content.Intent(host.app, FileSavingService::class.java),
+            ComponentName(host.app, FileSavingService::class.java), Robolectric.setupService(FileSavingService::class.java).onBind(android.content.Intent()))
+        val viewer = Robolectric.buildActivity(MediaWithThumbActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val pages = viewer.binding.mediaSwipePager
+        idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(2, pages.adapter!!.itemCount)
+        assertEquals(1, pages.currentItem)
     }
 
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)

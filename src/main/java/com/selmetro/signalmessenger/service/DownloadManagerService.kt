@@ -38,7 +38,7 @@ class DownloadManagerService : BaseService() {
     private val dispatcher: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(DOWNLOAD_TASK_THREAD_POOL_CNT).asCoroutineDispatcher()
     private val scope: CoroutineScope = CoroutineScope(dispatcher)
     /**
-     * Three permits, so at most three tasks are inside runQuotePhase at once.
+     * Three permits, so at most three tasks download at once.
      */
     private val taskChannel: Semaphore = Semaphore(CHANNEL_CAPACITY)
     private val databaseHelper by lazy {
@@ -115,11 +115,11 @@ class DownloadManagerService : BaseService() {
         val task = createTask(messageId, fileType)
         if (task != null) {
             FileLogger.e(TASK_SERVICE_NAME, "downloadMessage() $messageId", true)
-            // startTransfer runs without a permit. Only runQuotePhase waits on the semaphore.
+            // startTransfer runs without a permit. Only the download chain (thumb, content, quote thumb) waits on the semaphore.
             task.startTransfer()
             // Caps how many tasks run this phase concurrently
             taskChannel.withPermit {
-                task.runQuotePhase(context = this@DownloadManagerService)
+                task.execute(context = this@DownloadManagerService)
             }
         } else {
             FileLogger.e(TASK_SERVICE_NAME, "downloadMessage-null: $messageId", true)
