@@ -8,13 +8,18 @@ import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import app.conference.base.BaseConferenceRoom
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.call.CallingService
+import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
+import com.selmetro.signalmessenger.callV2.ui.CallActivity
+import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
 import janus.audio.JanusApiTest
 import janus.gateway.JanusGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +28,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInApp
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.selmetro.signalmessenger.ui.framework.models.CallContentJson
+import com.google.gson.Gson
+import com.selmetro.signalmessenger.database.entities.User
+import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService
+import com.selmetro.signalmessenger.netutils.requests.DeclineCallRequest
+import com.selmetro.signalmessenger.ui.activities.HomeActivity
+import com.selmetro.signalmessenger.ui.activities.MessagesActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import com.selmetro.signalmessenger.netutils.models.MessageDetails
+import testsupport.Peer
+import testsupport.signIn
+import app.calls.CallNetworkServiceHelper
+import com.selmetro.signalmessenger.netutils.interfaces.UserService
 
 /** Issue 10's jobs from the signed-in app's screens, with the Janus gateway stand-in behind the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +60,10 @@ class CallJobsTest {
 
     private val services = ArrayList<android.app.Service>()
 
+    private val peers = ArrayList<Peer>()
+
     @After fun tearDown() {
+        peers.forEach { it.disconnect() }
         services.forEach { runCatching { it.onDestroy() } }
         BaseConferenceRoom.peerFactoryProvider = defaultPeers
         gateway.stop(1000)
@@ -91,5 +116,136 @@ class CallJobsTest {
         waitFor("the second join") { joins().size == 2 }
         waitFor("the join screen to close") { joinScreen.isFinishing }
         assertEquals(joins()[0].getJSONObject("body").get("room"), joins()[1].getJSONObject("body").get("room"))
+    }
+
+    @Test
+    fun j33CallScreenControlsReachTheRoomsTheSpeakerAndTheParticipants() {
+        val (service, _) = roomFromNewChat()
+        val open = generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component!!.className == CallActivity::class.java.name }
+        // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, open).setup().get()
+        fun configured(key: String, value: Boolean) = gateway.received.any { val body = it.optJSONObject("body")
+            body?.optString("request") == "configure" && !it.has("jsep") && body.has(key) && body.getBoolean(key) == value }
+        waitFor("the media published") { gateway.received.count { it.has("jsep") } >= 2 }
+
+        screen.findViewById<View>(R.id.videoCallAudioToggleButton).performClick()
+        waitFor("the mute at the audio bridge") { configured("muted", true) }
+        assertFalse(service.getCurrentCall()!!.audioEnabled)
+        screen.findViewById<View>(R.id.videoCallVideoToggleButton).performClick()
+        waitFor("the camera off at the video room") { configured("video", !service.getCurrentCall()!!.videoEnabled) }
+        screen.findViewById<View>(R.id.videoCallSpeakerButton).performClick()
+        assertTrue(host.app.getSystemService(android.media.AudioManager::class.java).isSpeakerphoneOn)
+
+        // The participants entry of the call menu shows the list, which offers the chooser to add people.
+        screen.findViewById<View>(R.id.includeVideoCallControllerLayout).performClick()
+        val menu = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_menuItems)
+        menu.adapter!!.createViewHolder(menu, 0).also { menu.adapter!!.bindViewHolder(it, 0) }.itemView.findViewById<View>(R.id.cl_root).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("CallParticipantListFrag")!!.isAdded)
+        val chooser = generateSequence { shadowOf(screen).nextStartedActivityForResult }.first { it.intent.action == "add_member_to_group" }
+        val bob = bob()
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(User("Bob", bob.id, bob.phone.drop(1)))))
+        waitFor("Bob's invitation") { bob.messages.any { it.first.last() == "inbox" } }
+    }
+
+    @Test
+    fun j34RunningCallOfAContactIsListedOnHomeAndRejoined() {
+        val bob = bob()
+        val service = janusService()
+        // Bob calls the user while the app is closed; its engine, started again, syncs the rooms in progress.
+        host.conversationService.onDestroy()
+        signIn(host.app, host.server, bob.phone)
+        val room = runBlocking { CallNetworkServiceHelper(host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService,
+            host.app.networkService.createService(UserService::class.java) as UserService).createRoom(null, "AUDIO", listOf(bob.id, host.userId)) }
+        signIn(host.app, host.server, host.phone)
+        host.startConversationService()
+        waitFor("the room stored") { runBlocking(Dispatchers.IO) { host.app.database.getCallRoomsDao().getAllRooms() }.any { it.roomId == room.roomId } }
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+        val banner = home.findViewById<View>(R.id.rallaVioViewInsideToolbar)
+        waitFor("the running call on Home") { banner.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the banner ignores taps in its first second
+        banner.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.supportFragmentManager.findFragmentByTag("RallaVioBottomSheet")!!.requireView().findViewById<RecyclerView>(R.id.rallaVioList)
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = (0 until adapter.itemCount).first { adapter.getItemViewType(it) != 1 }
+        adapter.createViewHolder(list, adapter.getItemViewType(row)).also { adapter.bindViewHolder(it, row) }.itemView.findViewById<View>(R.id.clButtonAction).performClick()
+        waitFor("the join at the gateway") { joins().isNotEmpty() }
+        assertEquals(room.plugins!!.first().roomId, joins()[0].getJSONObject("body").getLong("room"))
+    }
+
+    @Test
+    fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
+        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
+        val link = create.findViewById<TextView>(R.id.tvLink)
+        waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
+        val start = generateSequence { shadowOf(create).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
+        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get().also { services.add(it) }
+        waitFor("the room token") { !service.callingSession?.mediaStreamId.isNullOrEmpty() }
+        assertTrue(service.isCallActive())
+
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, CallingService::class.java),
+            ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
+        screen.findViewById<View>(R.id.disconnectAudio).performClick()
+        assertFalse(service.isCallActive())
+        assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })
+    }
+
+    /** Bob signs up at the stand-in with his own keys and broker client; contact sync has stored him. */
+    private fun bob(): Peer {
+        val bob = Peer(host, "+15551002", 4243).also { peers.add(it) }
+        val user = User("Bob", bob.id, bob.phone.drop(1)).apply { linkId = bob.linkId; signedUp = 1; hasInContact = 1 }
+        runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(user) }
+        return bob
+    }
+
+    /** The intents that the app started for the call service go to it, as the system delivers them. */
+    private fun deliver(service: JanusCallService) = generateSequence { shadowOf(host.app).nextStartedService }
+        .filter { it.component?.className == JanusCallService::class.java.name }.forEach { service.onStartCommand(it, 0, 1) }
+
+    private fun row(list: RecyclerView, name: String): View {
+        waitFor("$name's row") { list.adapter!!.itemCount > 0 }
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.onCreateViewHolder(list, adapter.getItemViewType(it)).also { h -> adapter.onBindViewHolder(h, it) }.itemView }
+            .first { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() == name }
+    }
+
+    @Test
+    fun j32AudioCallFromNewChatRingsTheContactWhoDeclines() {
+        val bob = bob()
+        val service = janusService()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+        waitFor("the chat list") { home.findViewById<View>(R.id.fabNewChat) != null }
+        home.findViewById<View>(R.id.fabNewChat).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val newChat = Robolectric.buildActivity(NewChatActivity::class.java, started).setup().get()
+        row(newChat.findViewById(R.id.recyclerview), "Bob").findViewById<View>(R.id.audioCallBtn).performClick()
+        waitFor("New chat to close") { newChat.isFinishing }
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(newChat).resultIntent)
+        var chat: Intent? = null
+        waitFor("the chat") { chat = shadowOf(home).nextStartedActivity; chat != null }
+        Robolectric.buildActivity(MessagesActivity::class.java, chat!!).setup()
+        deliver(service)
+
+        // The app joins the room at the gateway and its engine sends Bob the invitation.
+        waitFor("the join at the gateway") { joins().isNotEmpty() }
+        waitFor("the invitation") { bob.messages.any { it.first.last() == "inbox" } }
+        val invitation = Gson().fromJson(bob.messages.single { it.first.last() == "inbox" }.second, MessageDetails::class.java)
+        assertEquals("Call", invitation.contentType)
+        val content = Gson().fromJson(invitation.contentJson, CallContentJson::class.java)
+        assertEquals(false, content.hasVideo)
+
+        assertTrue(service.hasCurrentCall())
+        // Bob declines at the server; the app hears it from the broker and ends the call.
+        signIn(host.app, host.server, bob.phone)
+        runBlocking { (host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService).declineCall(DeclineCallRequest(content.roomId)) }
+        signIn(host.app, host.server, host.phone)
+        waitFor("the call to end") { deliver(service); !service.hasCurrentCall() }
     }
 }

@@ -3,6 +3,7 @@ package com.selmetro.signalmessenger.ui.activities
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.media.AudioManager
 import android.os.Bundle
@@ -30,12 +31,16 @@ import app.conversation.ConversationViewModelFactory
 import app.homescreen.MessageStatusData
 import app.ui.adapter.MessageListAdapter
 import app.ui.binding.ActivityDefaultMessagesBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
+import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.IMessage
 import com.selmetro.signalmessenger.ui.framework.models.Message
+import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -124,6 +129,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         binding.appScreensToolbarWithAvatar.title.text = thread.name
         viewModel.getDisplayTitle().observe(this) { binding.appScreensToolbarWithAvatar.title.text = it }
         binding.appScreensToolbarWithAvatar.title.setOnClickListener { openThreadDetails() }
+        loadBackground()
 
         val appRegistry = (application as MyApp).getAppRegistry()
         val presenter = MessageInputProcessor(
@@ -141,6 +147,12 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
             getSystemService(Context.AUDIO_SERVICE) as AudioManager
         )
         chatPresenter = presenter
+        // The input's text changes reach the editor, which turns a typed link into its preview.
+        binding.messageInput.setTypingListener(object : MessageInput.TypingListener {
+            override fun onTypingStarted() {}
+            override fun onTypingStopped() {}
+            override fun onTextUpdated(text: CharSequence?) = presenter.onTextUpdated(text)
+        })
 
         val textSize = resources.getDimension(R.dimen.small_text_size)
         val markwon = Markwon.builder(this).usePlugin(MessageRichTextPlugin(this, textSize)).build()
@@ -156,6 +168,10 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
 
         presenter.onMediaAttached(storage, thread.id, thread.name)
         readSharedContent(presenter)
+        // An audio or video call chosen on New chat or a details screen starts in this chat's thread.
+        if (savedInstanceState == null && intent.hasExtra("extra.conversation.video.call")) startService(
+            Intent(this, JanusCallService::class.java).setAction("action.call_initiate").putExtra("extra.thread.id", thread.id)
+                .putExtra("extra.has.video", intent.getBooleanExtra("extra.conversation.video.call", false)))
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(progressReceiver, UploadProgressFilterProvider())
     }
@@ -179,6 +195,24 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
         super.onDestroy()
+    }
+
+    /**
+     * The chat's wallpaper: the thread's own background (its downloaded file once there is one),
+     * else the one set in Settings, else the theme's default.
+     */
+    private fun loadBackground() {
+        val thread = viewModel.conversationThread
+        val threadUrl = thread.chatThreadBackgroundImageUrl
+        val night = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        val source: Any? = when {
+            !threadUrl.isNullOrEmpty() ->
+                if (viewModel.isBackgroundDownloaded(threadUrl)) thread.chatThreadBackgroundFilePath else threadUrl
+            !storage.backgroundImage.isNullOrEmpty() -> storage.backgroundImage
+            night -> R.drawable.dark_mode_default_background_image
+            else -> R.drawable.light_mode_default_background_image
+        }
+        Glide.with(this).load(source).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.chatImageView)
     }
 
     /** The title opens the chat's details: the group's, or the other person's. */
@@ -303,7 +337,10 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     override fun onPollSelected() {}
     override fun onMoreSelected() {}
     override fun onAppMoved(int: Int, appBlockProvider: AppBlockProvider) {}
-    override fun onAppTapped(app: AppBlockProvider) {}
+    /** A dock app whose pick is made in its own dialog (the GIF picker) shows its block in the input. */
+    override fun onAppTapped(app: AppBlockProvider) {
+        chatPresenter?.onBlockInserted(app)
+    }
     override fun onAppLongPressed(app: AppBlockProvider) {}
 
     // MessageListAdapter.AdapterCallback: the list's rows and their menus.
