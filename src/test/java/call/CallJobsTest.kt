@@ -23,6 +23,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInApp
+import com.selmetro.signalmessenger.callV2.ui.CallActivity
+import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
+import com.selmetro.signalmessenger.netutils.requests.CallMessageRequest
+import com.selmetro.signalmessenger.netutils.requests.CreateRoomRequest
+import com.selmetro.signalmessenger.netutils.requests.MessageBin
+import com.selmetro.signalmessenger.ui.framework.models.CALL_TYPE
+import com.selmetro.signalmessenger.ui.framework.models.CallParticipant
+import com.selmetro.signalmessenger.ui.framework.models.USER_TYPE
+import java.util.UUID
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -162,5 +171,43 @@ class CallJobsTest {
         runBlocking { (host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService).declineCall(DeclineCallRequest(content.roomId)) }
         signIn(host.app, host.server, host.phone)
         waitFor("the call to end") { deliver(service); !service.hasCurrentCall() }
+    }
+
+    /** The status of [userId] in the last call event that reached [peer]. */
+    private fun statusSeenBy(peer: Peer, userId: String): String? = peer.messages.lastOrNull { it.first.last() == "call_events" }
+        ?.let { Gson().fromJson(it.second, CallStatusEvent::class.java).participants.firstOrNull { p -> p.userId == userId }?.status }
+
+    @Test
+    fun j32IncomingVideoCallRingsOnItsChannelIsAcceptedAndHungUp() {
+        val bob = bob()
+        val service = janusService()
+        // Bob's app makes the room and hands the server its invitation, as the call service and engine do.
+        signIn(host.app, host.server, bob.phone)
+        val calls = host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService
+        val room = runBlocking { calls.createRoom(CreateRoomRequest(null, "VIDEO", listOf(bob.id, host.userId), isVideoCall = true)) }
+        val content = CallContentJson(room.roomId, CALL_TYPE.OUTGOING, janusPlugins = room.plugins!!,
+            participants = listOf(bob.id, host.userId).map { CallParticipant(it, USER_TYPE.COMM) })
+        val invitation = MessageDetails(UUID.randomUUID().toString(), from = bob.id, fromLinkId = bob.linkId, contentType = "Call",
+            contentJson = content.toJson(), createAt = System.currentTimeMillis())
+        runBlocking { calls.initCall(CallMessageRequest(room.roomId, listOf(MessageBin(invitation, host.userId)))) }
+        signIn(host.app, host.server, host.phone)
+
+        // The engine hands the invitation to the call service: the app rings on the incoming-call channel and Bob hears it.
+        waitFor("the ringing") { deliver(service); shadowOf(service).lastForegroundNotification != null }
+        val ringing = shadowOf(service).lastForegroundNotification
+        assertEquals("notification.channel.incoming", ringing.channelId)
+        waitFor("Bob to hear it ring") { statusSeenBy(bob, host.userId) == "RINGING" }
+
+        val accept = shadowOf(ringing.actions.single { it.title.toString() == host.app.getString(R.string.accept) }.actionIntent).savedIntent
+        // The phone is locked, as when a call rings (Robolectric's keyguard refuses the app's null callback otherwise).
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, accept).setup().get()
+        // Accept on the notification opens the call screen, which accepts: the ringing ends; the app is in the room at the gateway.
+        waitFor("the ringing to stop") { shadowOf(service).isForegroundStopped }
+        assertTrue(joins().isNotEmpty())
+
+        // Hang up on the call screen ends the app's call and tells Bob.
+        screen.findViewById<View>(R.id.videoCallEndButton).performClick()
+        waitFor("the call to end") { !service.hasCurrentCall() && statusSeenBy(bob, host.userId) == "DECLINED" }
     }
 }

@@ -2358,7 +2358,7 @@ open class JanusCallService : HiltServiceBase() {
                     // The proximity lock is taken before the incoming call starts.
                     service.proximityManager.startListening("JanusCallService ACTION_CALL_INVITE")
                     service.startIncomingCall(intent)
-                    intent.data.toString()
+                    intent.data?.toString() // an invite has no data Uri
                 }
 
                 "action.call_initiate" -> service.startOutgoingCall(intent)
