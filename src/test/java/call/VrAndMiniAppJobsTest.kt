@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ccp.comm.R
 import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
+import com.selmetro.signalmessenger.call.CallingService
+import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.call.ui.VRCallActivity
+import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
+import android.widget.TextView
 import com.selmetro.signalmessenger.panacea.PwaPanaceaActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.YoutubePickerActivity
@@ -67,14 +71,19 @@ class VrAndMiniAppJobsTest {
         assertEquals("s1", shadowOf(miniApp).resultIntent.getStringExtra("stickerId"))
     }
 
+    /** The VR screen, with the file service that it binds. */
+    private fun world(intent: Intent): VRCallActivity {
+        val files = Robolectric.setupService(FileSavingServiceUnity::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingServiceUnity::class.java),
+            ComponentName(host.app, FileSavingServiceUnity::class.java), files.onBind(Intent()))
+        return Robolectric.buildActivity(VRCallActivity::class.java, intent).setup().get()
+    }
+
     @Test
     fun j37VisitedWorldPicksAYoutubeVideoForTheEngine() {
         val intent = fromNewChat(4)
         assertEquals(VRCallActivity.ACTION_VISIT_WORLD_FOR_BLENZY_CALL, intent.action)
-        val files = Robolectric.setupService(FileSavingServiceUnity::class.java)
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingServiceUnity::class.java),
-            ComponentName(host.app, FileSavingServiceUnity::class.java), files.onBind(Intent()))
-        val world = Robolectric.buildActivity(VRCallActivity::class.java, intent).setup().get()
+        val world = world(intent)
         UnityPlayer.takeMessages()
 
         world.onEngineMessage("youTubeVideoPicker", """{"key":"screen-1"}""")
@@ -89,5 +98,54 @@ class VrAndMiniAppJobsTest {
         shadowOf(world).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         val sent = UnityPlayer.takeMessages().single { it.methodName == "OnYouTubeVideoPicked" }
         assertTrue(sent.message, sent.message.contains("screen-1") && sent.message.contains("abcdefghijk"))
+    }
+
+    @Test
+    fun j37ReceivedWorldCallStartsTheCallInTheWorldsRoom() {
+        // The incoming VR call as its notification opens the screen; the engine names the world's room.
+        val world = world(Intent(host.app, VRCallActivity::class.java).setAction(VRCallActivity.ACTION_RECEIVE_BLENZY_CALL))
+        world.onEngineMessage("roomInfo", """{"worldId":"world-1","roomId":"room-1"}""")
+        val start = generateSequence { shadowOf(world).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
+        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
+        val end = System.currentTimeMillis() + 10_000
+        while (service.callingSession?.mediaStreamId.isNullOrEmpty() && System.currentTimeMillis() < end) idle(100)
+        assertEquals("room-1", service.roomId)
+        val rooms = standin.api.ApiServer::class.java.getDeclaredField("rooms").apply { isAccessible = true }.get(host.server) as Map<*, *>
+        assertTrue(rooms.keys.toString(), rooms.containsKey("room-1"))
+        assertTrue(service.callingSession?.mediaStreamId.isNullOrEmpty().not())
+        service.onDestroy()
+    }
+
+    @Test
+    fun j4ProfileVideoPickedInACallIsGivenToTheRoom() {
+        // A generated animation arrives on the calbeza response topic, as MyApp's CalbezaWebHook takes it.
+        calbeza.CalbezaWebHook(host.app).onTranslationReceived(
+            """{"profile_url":"https://v.test/p1","status":"success","talking_animation":"https://v.test/t1","idle_animation":"https://v.test/i1"}""", null)
+        val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
+        val start = (1..100).firstNotNullOf { shadowOf(create).nextStartedService?.takeIf { it.component!!.className == CallingService::class.java.name } ?: run { idle(100); null } }
+        val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, CallingService::class.java),
+            ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
+        // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
+        idle(1000)
+
+        // The call menu's animation entry opens the chooser on the generated video; turning it on gives it to the room.
+        screen.findViewById<android.view.View>(R.id.overflowMenuVideo).performClick()
+        val menu = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_menuItems)
+        val adapter = menu.adapter!!
+        (0 until adapter.itemCount).map { adapter.createViewHolder(menu, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView }
+            .first { it.findViewById<TextView>(R.id.tv_itemtext).text == screen.getString(R.string.turn_on_animation) }.performClick()
+        idle(1000)
+        val chooser = screen.supportFragmentManager.findFragmentByTag("face-recon")!!
+        chooser.requireView().findViewById<android.view.View>(R.id.turnOnAnimation).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (screen.initialVideo == null && System.currentTimeMillis() < end) idle(100)
+        assertEquals("https://v.test/p1", screen.initialVideo?.profileUrl)
+        val rooms = standin.api.ApiServer::class.java.getDeclaredField("rooms").apply { isAccessible = true }.get(host.server) as Map<*, *>
+        val data = (rooms[service.callingSession!!.callSessionId] as com.google.gson.JsonObject).getAsJsonObject("participant_data")
+        assertTrue(data.toString(), data.get(host.userId).toString().contains("https://v.test/t1"))
+        service.onDestroy()
     }
 }

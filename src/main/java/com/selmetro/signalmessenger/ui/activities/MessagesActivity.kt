@@ -3,6 +3,7 @@ package com.selmetro.signalmessenger.ui.activities
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.media.AudioManager
 import android.os.Bundle
@@ -30,6 +31,8 @@ import app.conversation.ConversationViewModelFactory
 import app.homescreen.MessageStatusData
 import app.ui.adapter.MessageListAdapter
 import app.ui.binding.ActivityDefaultMessagesBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
@@ -37,20 +40,27 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.IMessage
 import com.selmetro.signalmessenger.ui.framework.models.Message
+import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import androidx.fragment.app.DialogFragment
+import app.dock.attachment.AttachmentPanel
+import com.selmetro.signalmessenger.service.FileManagerService
+import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLauncher
 
 /**
  * The chat screen: the messages of one thread (or of one reply thread inside it), the input that
  * writes and sends them, and the chat menu.
  */
 class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.AdapterCallback,
-    MessageListAdapter.UserApprovalCallback {
+    MessageListAdapter.UserApprovalCallback, AttachmentPanel.AttachmentPanelListener {
 
     companion object {
         const val UPLOAD_DOWNLOAD_PROGRESS = "com.ccp.comm.MessagesActivity.UPLOAD_DOWNLOAD_PROGRESS.Intent"
         private const val PAGE_SIZE = 50
         private const val RECORD_AUDIO_REQUEST = 41
+        private const val APP_INTENT_REQUEST = 42
 
         fun getIntentForApi(context: Context, conversationThread: ConversationThread?): Intent =
             Intent(context, MessagesActivity::class.java)
@@ -86,6 +96,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     private lateinit var messageAdapter: MessageListAdapter
     private var messageThread: ConversationThread? = null
     private var scrollToMessageId: String? = null
+    private var attachmentPanel: AttachmentPanel? = null
 
     private val progressReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -118,6 +129,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         binding.appScreensToolbarWithAvatar.title.text = thread.name
         viewModel.getDisplayTitle().observe(this) { binding.appScreensToolbarWithAvatar.title.text = it }
         binding.appScreensToolbarWithAvatar.title.setOnClickListener { openThreadDetails() }
+        loadBackground()
 
         val appRegistry = (application as MyApp).getAppRegistry()
         val presenter = MessageInputProcessor(
@@ -135,6 +147,12 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
             getSystemService(Context.AUDIO_SERVICE) as AudioManager
         )
         chatPresenter = presenter
+        // The input's text changes reach the editor, which turns a typed link into its preview.
+        binding.messageInput.setTypingListener(object : MessageInput.TypingListener {
+            override fun onTypingStarted() {}
+            override fun onTypingStopped() {}
+            override fun onTextUpdated(text: CharSequence?) = presenter.onTextUpdated(text)
+        })
 
         val textSize = resources.getDimension(R.dimen.small_text_size)
         val markwon = Markwon.builder(this).usePlugin(MessageRichTextPlugin(this, textSize)).build()
@@ -177,6 +195,24 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
         super.onDestroy()
+    }
+
+    /**
+     * The chat's wallpaper: the thread's own background (its downloaded file once there is one),
+     * else the one set in Settings, else the theme's default.
+     */
+    private fun loadBackground() {
+        val thread = viewModel.conversationThread
+        val threadUrl = thread.chatThreadBackgroundImageUrl
+        val night = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        val source: Any? = when {
+            !threadUrl.isNullOrEmpty() ->
+                if (viewModel.isBackgroundDownloaded(threadUrl)) thread.chatThreadBackgroundFilePath else threadUrl
+            !storage.backgroundImage.isNullOrEmpty() -> storage.backgroundImage
+            night -> R.drawable.dark_mode_default_background_image
+            else -> R.drawable.light_mode_default_background_image
+        }
+        Glide.with(this).load(source).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.chatImageView)
     }
 
     /** The title opens the chat's details: the group's, or the other person's. */
@@ -232,6 +268,8 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     /** Stores the message in this thread; the messaging service sends what is pending. */
     override fun createAppSession(message: Message, didCreate: Boolean): CancellableTask {
         val oldMessageId = if (didCreate) "" else message.messageId
+        // The upload queue sends the attachments of stored messages.
+        ServiceLauncher.launch(this, Intent(this, FileManagerService::class.java), ServiceLauncher.ServiceType.FileManagerService)
         return JobCanceller(viewModel.replaceMessage(message, oldMessageId, this))
     }
 
@@ -241,7 +279,14 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         createAppSession(message, false)
     }
 
-    override fun onAppMessageFailed(message: Message) {}
+    /** The attachment button: the dock of the registry's apps, in its popup. */
+    override fun onAppMessageFailed(message: Message) {
+        val panel = attachmentPanel ?: AttachmentPanel(this, binding.root, binding.messageInput.inputEditText,
+            binding.messageInput, binding.attachmentDialogContainer, binding.messageInput.attachmentButton, this)
+        attachmentPanel = panel
+        panel.showAttachmentMenu((application as MyApp).getAppRegistry().getAllApps(this), message, false,
+            binding.defaultUI, false, binding.messageInput.height)
+    }
 
     override fun onAppOpened() {}
 
@@ -263,8 +308,40 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     }
 
     override fun startActivityForResult(intent: Intent, appBlockProvider: AppBlockProvider, appIntentData: AppIntentData?) {
-        startActivity(intent)
+        startActivityForResult(intent, APP_INTENT_REQUEST)
     }
+
+    /** What an app's picker returns goes to the app that takes those URIs, whose block the input shows. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != APP_INTENT_REQUEST || resultCode != RESULT_OK || data == null) return
+        val clip = data.clipData
+        val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
+        lifecycleScope.launch(Dispatchers.IO) { AttachmentUploadCoroutine(this@MessagesActivity, uris, this).run() }
+    }
+
+    // AttachmentPanelListener: the dock's apps.
+
+    override fun onAppIntentLaunched(intent: Intent, app: AppBlockProvider, data: AppIntentData?) =
+        startActivityForResult(intent, app, data)
+
+    override fun canAppOpen(int: Int): Boolean = true
+
+    override fun onDialogFragmentShown(dialogFragment: DialogFragment, app: AppBlockProvider) =
+        dialogFragment.show(supportFragmentManager, null)
+
+    override fun onGallerySelected() {}
+    override fun onFileSelected() {}
+    override fun onContactSelected() {}
+    override fun onLocationSelected() {}
+    override fun onPollSelected() {}
+    override fun onMoreSelected() {}
+    override fun onAppMoved(int: Int, appBlockProvider: AppBlockProvider) {}
+    /** A dock app whose pick is made in its own dialog (the GIF picker) shows its block in the input. */
+    override fun onAppTapped(app: AppBlockProvider) {
+        chatPresenter?.onBlockInserted(app)
+    }
+    override fun onAppLongPressed(app: AppBlockProvider) {}
 
     // MessageListAdapter.AdapterCallback: the list's rows and their menus.
 
