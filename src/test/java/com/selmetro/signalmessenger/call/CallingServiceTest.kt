@@ -3,15 +3,8 @@ package com.selmetro.signalmessenger.call
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.selmetro.signalmessenger.application.MyApp
-import com.selmetro.signalmessenger.netutils.interfaces.AuthService
-import com.selmetro.signalmessenger.netutils.requests.LoginRequest
-import com.selmetro.signalmessenger.netutils.requests.NonceRequest
-import com.selmetro.signalmessenger.netutils.requests.VerifyRequest
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
 
-/** J35/J36: a meeting started by link joins its room through CallingService's tasks and ends on hang-up. */
+/** J36: a meeting whose room cannot be reached ends (CallJobsTest runs a meeting from its screens). */
 @RunWith(RobolectricTestRunner::class)
 class CallingServiceTest {
     private val server = ApiServer()
@@ -45,28 +38,6 @@ class CallingServiceTest {
             Thread.sleep(50)
         }
         throw AssertionError("timed out")
-    }
-
-    @Test
-    fun meetingLinkJoinsItsRoomWithAnAccessTokenAndHangUpEndsIt() {
-        System.setProperty("comm.api.url", server.start())
-        runBlocking {
-            val auth = app.networkService.createService(AuthService::class.java) as AuthService
-            val nonce = auth.nonce(NonceRequest("+15550077", "device-1")).body()!!.success.nonce
-            app.persistenceStorage.setBackupHost(auth.login(LoginRequest("+15550077", "device-1", challengeToken = nonce)).body()!!.verify_token)
-            auth.verify(VerifyRequest(server.lastOtp("+15550077")!!, "device-1", "1"))
-        }
-
-        val service = startMeeting("http://127.0.0.1/room/r-77?code=pw")
-        assertEquals("r-77", service.roomId)
-        waitFor { !service.callingSession?.mediaStreamId.isNullOrEmpty() || service.callingSession == null }
-        assertTrue("the meeting ended without its token", service.isCallActive())
-        assertTrue(service.callingSession!!.hasStarted)
-
-        service.hangUp()
-        assertFalse(service.isCallActive())
-        assertNull(service.roomId)
-        assertTrue(shadowOf(app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })
     }
 
     @Test
