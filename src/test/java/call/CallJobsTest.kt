@@ -134,8 +134,11 @@ class CallJobsTest {
         assertFalse(service.getCurrentCall()!!.audioEnabled)
         screen.findViewById<View>(R.id.videoCallVideoToggleButton).performClick()
         waitFor("the camera off at the video room") { configured("video", !service.getCurrentCall()!!.videoEnabled) }
+        val audio = host.app.getSystemService(android.media.AudioManager::class.java)
         screen.findViewById<View>(R.id.videoCallSpeakerButton).performClick()
-        assertTrue(host.app.getSystemService(android.media.AudioManager::class.java).isSpeakerphoneOn)
+        assertTrue(audio.isSpeakerphoneOn)
+        screen.findViewById<View>(R.id.videoCallBluetoothButton).performClick()
+        assertFalse(audio.isSpeakerphoneOn) // routed to the headset (none on the JVM: its SCO link is not made)
 
         // The participants entry of the call menu shows the list, which offers the chooser to add people.
         screen.findViewById<View>(R.id.includeVideoCallControllerLayout).performClick()
