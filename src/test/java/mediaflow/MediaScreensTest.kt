@@ -187,7 +187,8 @@ class MediaScreensTest {
         // The viewer binds FileSavingService, which Robolectric does not bind by itself.
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(android.content.Intent(host.app, FileSavingService::class.java),
             ComponentName(host.app, FileSavingService::class.java), Robolectric.setupService(FileSavingService::class.java).onBind(android.content.Intent()))
-        val viewer = Robolectric.buildActivity(MediaWithThumbActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val opened = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == MediaWithThumbActivity::class.java.name }
+        val viewer = Robolectric.buildActivity(MediaWithThumbActivity::class.java, opened).setup().get()
         val pages = viewer.binding.mediaSwipePager
         idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, pages.adapter!!.itemCount)

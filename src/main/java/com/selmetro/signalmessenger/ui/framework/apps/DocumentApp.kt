@@ -157,7 +157,7 @@ class DocumentApp: ProgressIndicatingApp() {
         view.findViewById<TextView>(R.id.name).text = message?.contentJson?.name
 
         progressView = view.findViewById<CircularProgressIndicator>(R.id.progressView)
-        val errorView = view.findViewById<ImageView>(R.id.errorView)
+        val errorView = view.findViewById<View>(R.id.errorView)
         val divider = view.findViewById<View>(R.id.divider)
 
         // Done and Cancelled hide the spinner with INVISIBLE, which keeps its layout space.
