@@ -57,6 +57,8 @@ class CreateRoomActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = CreateRoomActivityBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.rootView)
+        setupToolbar()
+        setupClickListeners()
 
         // The progress view stays up and the content stays hidden until a room result arrives.
         binding.setupProgressView.visibility = View.VISIBLE
