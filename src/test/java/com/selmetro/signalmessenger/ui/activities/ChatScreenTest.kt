@@ -206,7 +206,7 @@ class ChatScreenTest {
         // The upload service that the chat starts, run as the system would.
         var started: Intent? = null
         until { started = generateSequence { shadowOf(host.app).nextStartedService }.firstOrNull { it.component?.className == FileManagerService::class.java.name }; started != null }
-        Robolectric.buildService(FileManagerService::class.java, started).create().startCommand(0, 1)
+        Robolectric.buildService(FileManagerService::class.java, started!!).create().startCommand(0, 1)
         until { stored(thread).single().contentAsyncStatus == FileAsyncStatus.Done.toString() }
         val url = Gson().fromJson(stored(thread).single().contentUrls, Array<String>::class.java).single()
         assertTrue(URL(url).readBytes().size >= note.length())
