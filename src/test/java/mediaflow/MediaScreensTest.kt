@@ -181,13 +181,16 @@ class MediaScreensTest {
         assertTrue(File(local).readBytes().contentEquals(File(uploaded).readBytes()))
         // A tap on the row opens the viewer, which shows the picture.
         val rows = screen.findViewById<RecyclerView>(R.id.messagesList)
-        shadowOf(Looper.getMainLooper()).idle()
-        val index = (rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage("from-ann")
-        rows.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<android.widget.FrameLayout>(R.id.receivingBlockContainer).getChildAt(0).performClick()
+        var opened: android.content.Intent? = null
+        idleUntil { // the row is bound again once the download is done
+            val index = (rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage("from-ann")
+            rows.findViewHolderForAdapterPosition(index)?.itemView?.findViewById<android.widget.FrameLayout>(R.id.receivingBlockContainer)?.getChildAt(0)?.performClick()
+            opened = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component?.className == MediaWithThumbActivity::class.java.name }
+            opened != null
+        }
         // The viewer binds FileSavingService, which Robolectric does not bind by itself.
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(android.content.Intent(host.app, FileSavingService::class.java),
             ComponentName(host.app, FileSavingService::class.java), Robolectric.setupService(FileSavingService::class.java).onBind(android.content.Intent()))
-        val opened = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == MediaWithThumbActivity::class.java.name }
         val viewer = Robolectric.buildActivity(MediaWithThumbActivity::class.java, opened).setup().get()
         val pages = viewer.binding.mediaSwipePager
         idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
