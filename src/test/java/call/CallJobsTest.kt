@@ -28,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInApp
-import com.selmetro.signalmessenger.callV2.ui.CallActivity
 import com.selmetro.signalmessenger.netutils.models.CallStatusEvent
 import com.selmetro.signalmessenger.netutils.requests.CallMessageRequest
 import com.selmetro.signalmessenger.netutils.requests.CreateRoomRequest
