@@ -1,16 +1,32 @@
 package backupflow
 
+import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import android.provider.Settings
+import android.widget.EditText
 import app.backup3.BackupSettings
+import app.calls2.ConversationManager
+import app.conversation.AuthViewModel
+import com.selmetro.signalmessenger.database.entities.Conversation
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.selmetro.signalmessenger.ui.activities.BackupFoundActivity
+import com.selmetro.signalmessenger.ui.activities.UserRegistrationActivity
+import com.selmetro.signalmessenger.ui.activities.VerificationActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import app.backup3.PreferenceStore
 import com.ccp.comm.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -29,25 +45,36 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import settings.SettingsItem
 import standin.drive.DriveServer
 import testsupport.SignedInApp
 
 /** Issue 11's jobs from the settings screen, against the Drive stand-in. */
+// WorkManager reads the time from the sandbox clock that the tests move on (androidx is not instrumented by default).
+@Config(instrumentedPackages = ["androidx.work."])
 @RunWith(RobolectricTestRunner::class)
 class BackupScreensTest {
     private val phone = "+15550901"
     @get:Rule val host = SignedInApp(phone)
     private val drive = DriveServer()
+    private lateinit var service: BackupRestoreService
 
     @Before
     fun startDrive() {
         System.setProperty("comm.drive.url", drive.start())
         GoogleSignIn.getSignedInAccountFromIntent(null)
-        val service = Robolectric.setupService(BackupRestoreService::class.java)
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, BackupRestoreService::class.java),
-            ComponentName(host.app, BackupRestoreService::class.java), service.onBind(Intent()))
+        // WorkManager as the manifest's startup provider initialises it (Robolectric starts no provider); its
+        // instance outlives a test, so each test's app gets its own.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(host.app, androidx.work.Configuration.Builder().build())
+        service = Robolectric.setupService(BackupRestoreService::class.java)
+        // BackupWorker binds with the intent it also starts the service with (its action set or not yet).
+        for (action in listOf(null, BackupRestoreService.START_BACKUP_FROM_SCHEDULER))
+            shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, BackupRestoreService::class.java).setAction(action),
+                ComponentName(host.app, BackupRestoreService::class.java), service.onBind(Intent()))
     }
 
     @After
@@ -58,7 +85,7 @@ class BackupScreensTest {
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
     }
 
     private fun backedUpDatabase() = drive.files.values.firstOrNull { it.meta.get("name").asString == host.app.persistenceStorage.backupName }
@@ -84,10 +111,11 @@ class BackupScreensTest {
 
     @Test
     fun j41DailyBackupIsStoredAndScheduled() {
-        // Robolectric creates no content provider by itself: the manifest's startup provider initialises WorkManager.
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.ccp.comm.androidx-startup")
         // Sign-in with no backup e-mail stored leaves backup never scheduled (VerificationActivity).
         PreferenceStore(host.app).backupTestSettings = BackupSettings(isInternalBackupSuccess = -1)
+        // The device is online: WorkManager runs network-bound work on a validated network only.
+        val net = host.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(net.getNetworkCapabilities(net.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         val screen = openBackup()
         shadowOf(AccountManager.get(screen)).addAccount(Account("backup.user@example.com", "com.google"))
         screen.findViewById<View>(R.id.backupSwitch).performClick()
@@ -103,6 +131,10 @@ class BackupScreensTest {
         assertTrue(screen.findViewById<android.widget.CompoundButton>(R.id.backupSwitch).isChecked)
         assertEquals(1, PreferenceStore(host.app).backupTestSettings!!.backupFrequency)
         assertTrue(work.getWorkInfosByTag("BackupWorker").get().any { it.state == WorkInfo.State.ENQUEUED })
+        // The work waits for the next midnight: a day passes and WorkManager's own scheduler runs it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25))
+        idleUntil { backedUpDatabase() != null }
+        assertTrue(work.getWorkInfosByTag("BackupWorker").get().toString(), backedUpDatabase() != null)
     }
 
     @Test
@@ -119,5 +151,43 @@ class BackupScreensTest {
         row.findViewById<View>(R.id.deleteButton).performClick()
         idleUntil { !drive.files.containsKey(id) }
         assertFalse(drive.files.containsKey(id))
+    }
+
+    /** Sign-in as LoginActivity hands it to VerificationActivity, with the code the SMS carries typed in. */
+    private fun verify(): Activity {
+        host.app.persistenceStorage.setBackupHost((testsupport.await(AuthViewModel(host.app).login(phone)) as Resource.Success).data.verify_token)
+        val screen = Robolectric.buildActivity(VerificationActivity::class.java, Intent().putExtra("extra.phone.no", phone)).setup().get()
+        screen.findViewById<EditText>(R.id.verifyCodeTxt).setText(host.server.lastOtp(phone))
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        return screen
+    }
+
+    @Test
+    fun j42BackupFoundAtSignInIsRestored() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS)
+        Settings.Secure.putString(host.app.contentResolver, Settings.Secure.ANDROID_ID, "device1")
+        Robolectric.buildActivity(UserRegistrationActivity::class.java, shadowOf(verify()).nextStartedActivity).setup().get()
+            .let { registration -> idleUntil { shadowOf(registration).peekNextStartedActivity() != null }; shadowOf(registration).nextStartedActivity }
+        val messages = ConversationManager(host.app.database)
+        runBlocking(Dispatchers.IO) { messages.insertConversationIfAbsent(Conversation(1, host.userId, "kept", null, null)) }
+        // The backup's info file, written when a backup ends, goes up with the next one.
+        backUpByHand().findViewById<View>(R.id.backupButton).also { idleUntil { !service.isOperationRunning() } }.performClick()
+        idleUntil { drive.files.values.any { it.meta.get("name").asString.startsWith("backup_info_") } }
+        // The account picked for backups in BackupActivity.
+        PreferenceStore(host.app).setBackupEmail("backup.user@example.com")
+        messages.deleteMessageById("kept")
+        val found = shadowOf(verify()).nextStartedActivity
+        assertEquals(BackupFoundActivity::class.java.name, found.component!!.className)
+        val screen = Robolectric.buildActivity(BackupFoundActivity::class.java, found).setup().get()
+        screen.findViewById<View>(R.id.restoreButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val backups = dialog.findViewById<RecyclerView>(R.id.availableBackupList)
+        idleUntil { (backups.adapter?.itemCount ?: 0) > 0 }
+        backups.measure(0, 0); backups.layout(0, 0, 1000, 1000)
+        backups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        dialog.findViewById<View>(R.id.restoreButton).performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(UserRegistrationActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals("kept", ConversationManager(host.app.database).getConversationByMsgId("kept")?.messageId)
     }
 }
