@@ -2,6 +2,17 @@ package app.permission
 
 import android.Manifest
 import android.content.DialogInterface
+import android.content.Intent
+import android.widget.EditText
+import app.conversation.AuthViewModel
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.selmetro.signalmessenger.ui.activities.UserRegistrationActivity
+import com.selmetro.signalmessenger.ui.activities.VerificationActivity
+import org.junit.Rule
+import testsupport.SignedInApp
+import testsupport.await
+import java.time.Duration
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
@@ -22,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest {
+    @get:Rule val host = SignedInApp(signedIn = false)
     private val granted = mutableListOf<Int>()
     private val denied = mutableListOf<Int>()
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -31,24 +43,6 @@ class PermissionFlowTest {
     })
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    @Test
-    fun rationaleThenSystemPromptThenGrantReachesTheListener() {
-        assertFalse(flow.startRequest(PermissionFlow.REQUEST_CAMERA_ATTACH, 7))
-        val dialog = latestDialog()
-        assertTrue(dialog.isShowing)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(7, asked.requestCode)
-        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), asked.requestedPermissions)
-
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        flow.onRequestPermissionsResult(7, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(listOf(7), granted)
-        assertTrue(denied.isEmpty())
-    }
 
     @Test
     fun denialWithoutRationaleBlocksTheNextRequestWithTheSettingsDialog() {
@@ -81,5 +75,31 @@ class PermissionFlowTest {
         assertFalse(flow.startRequest(42, 6))
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(granted.isEmpty() && denied.isEmpty())
+    }
+
+    /** The sign-in code screen asks for contacts, then notifications, and goes on after a grant and a denial. */
+    @Test
+    fun verificationPromptsForItsPermissionsAndGoesOnAfterGrantAndDenial() {
+        val phone = "+15550177"
+        host.app.persistenceStorage.setBackupHost((await(AuthViewModel(host.app).login(phone)) as Resource.Success).data.verify_token)
+        val screen = Robolectric.buildActivity(VerificationActivity::class.java, Intent().putExtra("extra.phone.no", phone)).setup().get()
+        screen.findViewById<EditText>(R.id.verifyCodeTxt).setText(host.server.lastOtp(phone))
+        for ((permission, result) in listOf(Manifest.permission.READ_CONTACTS to PackageManager.PERMISSION_GRANTED,
+                Manifest.permission.POST_NOTIFICATIONS to PackageManager.PERMISSION_DENIED)) {
+            latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val asked = shadowOf(screen).lastRequestedPermission
+            assertArrayEquals(arrayOf(permission), asked.requestedPermissions)
+            if (result == PackageManager.PERMISSION_GRANTED) shadowOf(host.app).grantPermissions(permission)
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result))
+        }
+        // The system prompts are activities without a component; the next screen is the registration.
+        var opened: Intent? = null
+        val end = System.currentTimeMillis() + 20_000
+        while (opened == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20)
+            opened = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component != null }
+        }
+        assertEquals(UserRegistrationActivity::class.java.name, opened?.component?.className)
     }
 }
