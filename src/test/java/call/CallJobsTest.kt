@@ -291,7 +291,7 @@ class CallJobsTest {
         val screen = Robolectric.buildActivity(CallActivity::class.java, accept).setup().get()
         // Accept on the notification opens the call screen, which accepts: the ringing ends; the app is in the room at the gateway.
         waitFor("the ringing to stop") { shadowOf(service).isForegroundStopped }
-        assertTrue(joins().isNotEmpty())
+        waitFor("the join at the gateway") { joins().isNotEmpty() }
 
         // Hang up on the call screen ends the app's call and tells Bob.
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()
