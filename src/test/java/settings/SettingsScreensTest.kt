@@ -97,7 +97,7 @@ class SettingsScreensTest {
         var clear: Intent? = null
         while (clear == null && System.currentTimeMillis() < end) {
             idle(); Thread.sleep(10)
-            clear = app.allStartedServices.lastOrNull { it.component!!.className == SessionClearService::class.java.name }
+            clear = app.allStartedServices.lastOrNull { it.component!!.className == SessionClearService::class.java.name && it.hasExtra("extra.message.type") }
         }
         assertTrue(host.server.isLoggedOut(token))
         host.sessionClear.onStartCommand(clear, 0, 1)
