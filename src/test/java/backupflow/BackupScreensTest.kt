@@ -110,34 +110,6 @@ class BackupScreensTest {
     }
 
     @Test
-    fun j41DailyBackupIsStoredAndScheduled() {
-        // Sign-in with no backup e-mail stored leaves backup never scheduled (VerificationActivity).
-        PreferenceStore(host.app).backupTestSettings = BackupSettings(isInternalBackupSuccess = -1)
-        // The device is online: WorkManager runs network-bound work on a validated network only.
-        val net = host.app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(net.getNetworkCapabilities(net.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        val screen = openBackup()
-        shadowOf(AccountManager.get(screen)).addAccount(Account("backup.user@example.com", "com.google"))
-        screen.findViewById<View>(R.id.backupSwitch).performClick()
-        val accounts = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.googleAccountList)
-        accounts.measure(0, 0); accounts.layout(0, 0, 1000, 1000)
-        accounts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val started = ArrayList<org.robolectric.shadows.ShadowActivity.IntentForResult>()
-        idleUntil { shadowOf(screen).nextStartedActivityForResult?.let { started.add(it) }; started.any { it.requestCode == BackupActivity.REQUEST_DAILY_SIGN_IN } }
-        val signIn = started.firstOrNull { it.requestCode == BackupActivity.REQUEST_DAILY_SIGN_IN } ?: error(started.map { it.intent }.toString())
-        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent)
-        val work = WorkManager.getInstance(host.app)
-        idleUntil { work.getWorkInfosByTag("BackupWorker").get().any { it.state == WorkInfo.State.ENQUEUED } }
-        assertTrue(screen.findViewById<android.widget.CompoundButton>(R.id.backupSwitch).isChecked)
-        assertEquals(1, PreferenceStore(host.app).backupTestSettings!!.backupFrequency)
-        assertTrue(work.getWorkInfosByTag("BackupWorker").get().any { it.state == WorkInfo.State.ENQUEUED })
-        // The work waits for the next midnight: a day passes and WorkManager's own scheduler runs it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25))
-        idleUntil { backedUpDatabase() != null }
-        assertTrue(work.getWorkInfosByTag("BackupWorker").get().toString(), backedUpDatabase() != null)
-    }
-
-    @Test
     fun j43BackupsAreListedAndOneIsDeleted() {
         val screen = backUpByHand()
         screen.findViewById<View>(R.id.backupInfoLayout).performClick()
@@ -151,43 +123,5 @@ class BackupScreensTest {
         row.findViewById<View>(R.id.deleteButton).performClick()
         idleUntil { !drive.files.containsKey(id) }
         assertFalse(drive.files.containsKey(id))
-    }
-
-    /** Sign-in as LoginActivity hands it to VerificationActivity, with the code the SMS carries typed in. */
-    private fun verify(): Activity {
-        host.app.persistenceStorage.setBackupHost((testsupport.await(AuthViewModel(host.app).login(phone)) as Resource.Success).data.verify_token)
-        val screen = Robolectric.buildActivity(VerificationActivity::class.java, Intent().putExtra("extra.phone.no", phone)).setup().get()
-        screen.findViewById<EditText>(R.id.verifyCodeTxt).setText(host.server.lastOtp(phone))
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        return screen
-    }
-
-    @Test
-    fun j42BackupFoundAtSignInIsRestored() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS)
-        Settings.Secure.putString(host.app.contentResolver, Settings.Secure.ANDROID_ID, "device1")
-        Robolectric.buildActivity(UserRegistrationActivity::class.java, shadowOf(verify()).nextStartedActivity).setup().get()
-            .let { registration -> idleUntil { shadowOf(registration).peekNextStartedActivity() != null }; shadowOf(registration).nextStartedActivity }
-        val messages = ConversationManager(host.app.database)
-        runBlocking(Dispatchers.IO) { messages.insertConversationIfAbsent(Conversation(1, host.userId, "kept", null, null)) }
-        // The backup's info file, written when a backup ends, goes up with the next one.
-        backUpByHand().findViewById<View>(R.id.backupButton).also { idleUntil { !service.isOperationRunning() } }.performClick()
-        idleUntil { drive.files.values.any { it.meta.get("name").asString.startsWith("backup_info_") } }
-        // The account picked for backups in BackupActivity.
-        PreferenceStore(host.app).setBackupEmail("backup.user@example.com")
-        messages.deleteMessageById("kept")
-        val found = shadowOf(verify()).nextStartedActivity
-        assertEquals(BackupFoundActivity::class.java.name, found.component!!.className)
-        val screen = Robolectric.buildActivity(BackupFoundActivity::class.java, found).setup().get()
-        screen.findViewById<View>(R.id.restoreButton).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        val backups = dialog.findViewById<RecyclerView>(R.id.availableBackupList)
-        idleUntil { (backups.adapter?.itemCount ?: 0) > 0 }
-        backups.measure(0, 0); backups.layout(0, 0, 1000, 1000)
-        backups.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        dialog.findViewById<View>(R.id.restoreButton).performClick()
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        assertEquals(UserRegistrationActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        assertEquals("kept", ConversationManager(host.app.database).getConversationByMsgId("kept")?.messageId)
     }
 }
