@@ -37,6 +37,11 @@ import com.selmetro.signalmessenger.fileSaving.FileSavingService
 import com.selmetro.signalmessenger.ui.activities.gallery.MediaWithThumbActivity
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.service.FileManagerService
+import android.view.View
+import java.nio.ByteBuffer
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import testsupport.Peer
+import testsupport.signalSession
 
 /** Issue 9's jobs from the app's screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,17 +143,25 @@ class MediaScreensTest {
         Robolectric.buildService(type, intent).create().startCommand(0, 1)
     }
 
+    /** Opens the chat with Ann, picks [file] from the dock's app at [position], sends it and runs its upload. */
+    private fun sendFromDock(position: Int, file: File, type: String): Pair<MessagesActivity, Conversation> {
+        val screen = openChat()
+        pickFromDock(screen, position, file)
+        return screen to sendAndUpload(screen, type)
+    }
+
+    private fun picture() = File(host.app.cacheDir, "pick.jpg").apply {
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
     private fun sentRow(type: String): Conversation? = host.app.database.query(
         "select message_id from conversation where content_type = ?", arrayOf(type)).use { c -> if (c.moveToNext()) c.getString(0) else null }
         ?.let { ConversationManager(host.app.database).getConversationByMsgId(it) }
 
     @Test
     fun j20AnImageFromTheDockIsEncryptedAndUploaded() {
-        val screen = openChat()
-        val photo = File(host.app.cacheDir, "pick.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        pickFromDock(screen, 0, photo)
-        val row = sendAndUpload(screen, "Image")
+        val photo = picture()
+        val (screen, row) = sendFromDock(0, photo, "Image")
         assertEquals("AES/GCM/NoPadding", row.attachAlgo)
         val url = Gson().fromJson(row.contentUrls, Array<String>::class.java).single()
         val uploaded = java.net.URL(url).readBytes()
@@ -160,11 +173,7 @@ class MediaScreensTest {
 
     @Test
     fun j22AnImageFromAnotherUserIsDownloadedDecryptedAndShown() {
-        val screen = openChat()
-        val photo = File(host.app.cacheDir, "pick.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        pickFromDock(screen, 0, photo)
-        val sent = sendAndUpload(screen, "Image")
+        val (screen, sent) = sendFromDock(0, picture(), "Image")
         // Ann sends that attachment back as her engine would (a plain payload on the user's inbox); media auto-download is on.
         val ann = host.server.users.values.first { it.phone == "+15550912" }
         val details = MessageDetails("from-ann", from = ann.id, fromLinkId = ann.id, type = "files", createAt = System.currentTimeMillis()).apply {
@@ -173,17 +182,31 @@ class MediaScreensTest {
             contentUrls = Gson().fromJson(sent.contentUrls, Array<String>::class.java).toList()
         }
         host.conversationService.onMessage(listOf("communicator", "0", host.userId, "inbox"), Gson().toJson(details))
-        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
-        val received = { ConversationManager(host.app.database).getConversationByMsgId("from-ann") }
-        idleUntil { received()?.contentAsyncStatus == "Done" }
-        val local = Gson().fromJson(received()!!.localContentUrls, Array<String>::class.java).single()
-        val uploaded = Gson().fromJson(sent.localContentUrls, Array<String>::class.java).single()
-        assertTrue(File(local).readBytes().contentEquals(File(uploaded).readBytes()))
+        assertTrue(downloaded("from-ann").readBytes().contentEquals(File(localFile(sent)).readBytes()))
         // A tap on the row opens the viewer, which shows the picture.
+        val viewer = openReceived(screen, "from-ann")
+        val pages = viewer.binding.mediaSwipePager
+        idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(2, pages.adapter!!.itemCount)
+        assertEquals(1, pages.currentItem)
+    }
+
+    private fun localFile(row: Conversation) = Gson().fromJson(row.localContentUrls, Array<String>::class.java).single()
+
+    /** Runs the download that the received message [id] starts; its decrypted local file. */
+    private fun downloaded(id: String): File {
+        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
+        val received = { ConversationManager(host.app.database).getConversationByMsgId(id) }
+        idleUntil { received()?.contentAsyncStatus == "Done" }
+        return File(localFile(received()!!))
+    }
+
+    /** Taps the received row [id] in the chat and opens the viewer that the tap starts. */
+    private fun openReceived(screen: MessagesActivity, id: String): MediaWithThumbActivity {
         val rows = screen.findViewById<RecyclerView>(R.id.messagesList)
         var opened: android.content.Intent? = null
         idleUntil { // the row is bound again once the download is done
-            val index = (rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage("from-ann")
+            val index = (rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage(id)
             rows.findViewHolderForAdapterPosition(index)?.itemView?.findViewById<android.widget.FrameLayout>(R.id.receivingBlockContainer)?.getChildAt(0)?.performClick()
             opened = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component?.className == MediaWithThumbActivity::class.java.name }
             opened != null
@@ -191,11 +214,57 @@ class MediaScreensTest {
         // The viewer binds FileSavingService, which Robolectric does not bind by itself.
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(android.content.Intent(host.app, FileSavingService::class.java),
             ComponentName(host.app, FileSavingService::class.java), Robolectric.setupService(FileSavingService::class.java).onBind(android.content.Intent()))
-        val viewer = Robolectric.buildActivity(MediaWithThumbActivity::class.java, opened).setup().get()
-        val pages = viewer.binding.mediaSwipePager
-        idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
-        assertEquals(2, pages.adapter!!.itemCount)
-        assertEquals(1, pages.currentItem)
+        return Robolectric.buildActivity(MediaWithThumbActivity::class.java, opened).setup().get()
+    }
+
+    /** A short MP4 (ftyp; moov with a 2 s mvhd; mdat) and the frame that a device's decoder reads first from it. */
+    private fun clip(): File {
+        fun box(type: String, body: ByteArray) = ByteBuffer.allocate(8 + body.size).putInt(8 + body.size).put(type.toByteArray()).put(body).array()
+        val mvhd = ByteBuffer.allocate(100).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(2000).putInt(0x10000).putShort(0x100)
+            .put(ByteArray(10)).putInt(0x10000).put(ByteArray(12)).putInt(0x10000).put(ByteArray(12)).putInt(0x40000000).put(ByteArray(24)).putInt(1).array()
+        val file = File(host.app.cacheDir, "clip.mp4")
+        file.writeBytes(box("ftyp", "isom\u0000\u0000\u0002\u0000isommp41".toByteArray()) + box("moov", box("mvhd", mvhd)) + box("mdat", ByteArray(4096) { it.toByte() }))
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        ShadowMediaMetadataRetriever.addFrame(host.app, FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", file), 1000,
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888))
+        return file
+    }
+
+    @Test
+    fun j20AVideoFromTheDockIsCompressedThumbnailedEncryptedAndUploaded() {
+        val video = clip()
+        val (screen, row) = sendFromDock(1, video, "Video")
+        // The compressor's output went up, encrypted, with the thumbnail taken from the picked video.
+        assertTrue(localFile(row), localFile(row).startsWith(File(host.app.filesDir, "ffmpeg").path))
+        val uploaded = java.net.URL(Gson().fromJson(row.contentUrls, Array<String>::class.java).single()).readBytes()
+        assertTrue(uploaded.isNotEmpty() && !uploaded.contentEquals(video.readBytes()))
+        assertTrue(java.net.URL(Gson().fromJson(row.thumbUrls, Array<String>::class.java).single()).readBytes().isNotEmpty())
+        val rows = screen.findViewById<RecyclerView>(R.id.messagesList)
+        idleUntil { rows.findViewHolderForAdapterPosition((rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage(row.messageId))
+            ?.itemView?.findViewById<View>(R.id.videoCard) != null }
+        assertTrue((rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage(row.messageId) >= 0)
+    }
+
+    @Test
+    fun j22AVideoFromAnotherUserIsDownloadedDecryptedAndPlayed() {
+        val ann = Peer(host, "+15550912", 4301)
+        try {
+            val (screen, sent) = sendFromDock(1, clip(), "Video")
+            // Ann gets the video message (plain: the two share no session yet) with its links, key and IV, and sends it back.
+            idleUntil { ann.messages.any { it.first.last() == "inbox" } }
+            val video = Gson().fromJson(ann.messages.first { it.first.last() == "inbox" }.second, MessageDetails::class.java)
+            assertEquals(sent.messageId, video.messageId)
+            val id = ann.send("", host.signalSession(), details = video.copy(messageId = "ann-clip", from = ann.id, fromLinkId = ann.linkId))
+            val local = downloaded(id)
+            assertTrue(local.readBytes().contentEquals(File(localFile(sent)).readBytes()))
+            // A tap on the row opens the player's page; its play button plays the decrypted file.
+            val pages = openReceived(screen, id).binding.mediaSwipePager
+            idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
+            val page = (pages.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pages.currentItem)!!.itemView
+            page.findViewById<View>(R.id.imageViewVideoPlay).performClick()
+            val player = page.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.videoView_gallery).player!!
+            assertEquals(local.path, player.currentMediaItem!!.localConfiguration!!.uri.path)
+        } finally { ann.disconnect() }
     }
 
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
