@@ -234,8 +234,9 @@ class MediaScreensTest {
     fun j20AVideoFromTheDockIsCompressedThumbnailedEncryptedAndUploaded() {
         val video = clip()
         val (screen, row) = sendFromDock(1, video, "Video")
-        // The compressor's output went up, encrypted, with the thumbnail taken from the picked video.
+        // The compressor's output went up, encrypted, with the thumbnail taken from the picked video; its input copy is gone.
         assertTrue(localFile(row), localFile(row).startsWith(File(host.app.filesDir, "ffmpeg").path))
+        assertFalse(File(Gson().fromJson(row.contentJson, ContentJson::class.java).contentUrl!!).exists())
         val uploaded = java.net.URL(Gson().fromJson(row.contentUrls, Array<String>::class.java).single()).readBytes()
         assertTrue(uploaded.isNotEmpty() && !uploaded.contentEquals(video.readBytes()))
         assertTrue(java.net.URL(Gson().fromJson(row.thumbUrls, Array<String>::class.java).single()).readBytes().isNotEmpty())
