@@ -265,7 +265,7 @@ class CallJobsTest {
         ?.let { Gson().fromJson(it.second, CallStatusEvent::class.java).participants.firstOrNull { p -> p.userId == userId }?.status }
 
     @Test
-    fun j32IncomingVideoCallRingsOnItsChannelIsAcceptedAndHungUp() {
+    fun j32IncomingVideoCallRingsOnItsChannelIsAcceptedConnectedAndHungUp() {
         val bob = bob()
         val service = janusService()
         // Bob's app makes the room and hands the server its invitation, as the call service and engine do.
@@ -289,9 +289,11 @@ class CallJobsTest {
         // The phone is locked, as when a call rings (Robolectric's keyguard refuses the app's null callback otherwise).
         shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
         val screen = Robolectric.buildActivity(CallActivity::class.java, accept).setup().get()
-        // Accept on the notification opens the call screen, which accepts: the ringing ends; the app is in the room at the gateway.
-        waitFor("the ringing to stop") { shadowOf(service).isForegroundStopped }
+        // Accept on the notification opens the call screen, which accepts: the app publishes in its room at the gateway and
+        // the call connects: the screen's timer runs and the ringing gives way to the connected notification.
         waitFor("the join at the gateway") { joins().isNotEmpty() }
+        waitFor("the call timer") { screen.findViewById<View>(R.id.callTimerChronometer).visibility == View.VISIBLE }
+        assertEquals(host.app.getString(R.string.connected), shadowOf(shadowOf(service).lastForegroundNotification).contentText)
 
         // Hang up on the call screen ends the app's call and tells Bob.
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()

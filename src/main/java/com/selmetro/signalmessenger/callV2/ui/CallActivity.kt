@@ -701,7 +701,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = false
-                janusCallService?.notifySessionChanged()
+                session?.markAudioReady()
             }
 
             45 -> {
@@ -711,7 +711,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = true
-                janusCallService?.notifySessionChanged()
+                session?.markAudioReady()
             }
 
             46 -> {
@@ -720,7 +720,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = false
-                janusCallService?.notifySessionChanged()
+                session?.markAudioReady()
             }
 
             47, 48 -> {
@@ -729,7 +729,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 val session = viewModel.getCallSession()
                 session?.audioEnabled = true
                 session?.videoEnabled = true
-                janusCallService?.notifySessionChanged()
+                session?.markAudioReady()
             }
 
             49 -> switchToVideo { isGranted ->
@@ -877,7 +877,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             session?.audioEnabled = true
             janusCallService?.stopRinging()
             incomingCallView.resetCallViews()
-            janusCallService?.notifySessionChanged()
+            session?.markAudioReady()
         }
     }
 
@@ -923,7 +923,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
             session?.videoEnabled = true
             janusCallService?.stopRinging()
             incomingCallView.resetCallViews()
-            janusCallService?.notifySessionChanged()
+            session?.markAudioReady()
         }
     }
 
