@@ -198,6 +198,36 @@ class MediaScreensTest {
         assertEquals(1, pages.currentItem)
     }
 
+    /** The row of [messageId] in the chat's list, once it is bound. */
+    private fun rowOf(screen: MessagesActivity, messageId: String): android.view.View? {
+        val rows = screen.findViewById<RecyclerView>(R.id.messagesList)
+        val index = (rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage(messageId)
+        return if (index < 0) null else rows.findViewHolderForAdapterPosition(index)?.itemView
+    }
+
+    /** A document picked from the dock's document entry and sent; the stand-in holds it encrypted. */
+    private fun sendDocument(screen: MessagesActivity, doc: File): Conversation {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        pickFromDock(screen, 4, doc)
+        return sendAndUpload(screen, "Document")
+    }
+
+    @Test
+    fun j20ADocumentFromTheDockIsEncryptedAndUploaded() {
+        val screen = openChat()
+        val doc = File(host.app.cacheDir, "report.pdf").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) }
+        val row = sendDocument(screen, doc)
+        assertEquals("Done", row.contentAsyncStatus)
+        assertEquals("AES/GCM/NoPadding", row.attachAlgo)
+        val uploaded = java.net.URL(Gson().fromJson(row.contentUrls, Array<String>::class.java).single()).readBytes()
+        val cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.spec.SecretKeySpec(android.util.Base64.decode(row.attachSharedKey, 0), "AES"),
+            javax.crypto.spec.GCMParameterSpec(128, android.util.Base64.decode(row.attachSharedIV, 0)))
+        assertTrue(!uploaded.contentEquals(doc.readBytes()) && cipher.doFinal(uploaded).contentEquals(doc.readBytes()))
+        idleUntil { rowOf(screen, row.messageId) != null }
+        assertEquals("report.pdf", rowOf(screen, row.messageId)!!.findViewById<android.widget.TextView>(R.id.name).text.toString())
+    }
+
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
         .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
 }

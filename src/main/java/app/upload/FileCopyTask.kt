@@ -77,6 +77,7 @@ class FileCopyTask(
             }
             if (!isCancelled) {
                 fileCopyCompleteListener(true, outputFile.absolutePath)
+                return
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -130,10 +130,10 @@ class FileManagerService : BaseService() {
 
             // Limits how many tasks run at the same time
             semaphore.acquire()
-            // With DOWNLOAD_PERMITS at 3, at most three uploadMedia calls run at once. The permit
+            // With DOWNLOAD_PERMITS at 3, at most three tasks start at once. The permit
             // is returned even when the upload throws.
             try {
-                task.uploadMedia(this@FileManagerService)
+                task.execute(this@FileManagerService)
             } finally {
                 semaphore.release()
             }

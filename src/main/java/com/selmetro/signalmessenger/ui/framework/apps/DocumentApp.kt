@@ -17,6 +17,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.ContentJson
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
+import com.selmetro.signalmessenger.ui.framework.models.DispatchState
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 import com.selmetro.signalmessenger.ui.framework.models.Message
@@ -105,6 +106,9 @@ class DocumentApp: ProgressIndicatingApp() {
                 }
             }
             message?.setContentJson(json)
+            // Pending plus Cached queues the picked file for the upload service, as the other apps do.
+            message?.contentAsyncStatus = FileAsyncStatus.Pending
+            message?.dispatchState = DispatchState.Cached
         }
     }
 
