@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import app.conference.base.BaseConferenceRoom
@@ -127,21 +130,41 @@ class CallJobsTest {
     }
 
     @Test
-    fun j33CallScreenControlsReachTheRoomsTheSpeakerAndTheParticipants() {
+    fun j33CallScreenControlsReachTheRoomsTheCameraTheSpeakerAndTheParticipants() {
+        // The app's own peer connections, on the WebRTC stand-in, with a phone's two cameras ("0" back, "1" front).
+        BaseConferenceRoom.peerFactoryProvider = defaultPeers
+        val cameras = host.app.getSystemService(CameraManager::class.java)
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT)) {
+            val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+            shadowOf(cameras).addCamera(id, camera)
+        }
         val (service, _) = roomFromNewChat()
         val open = generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component!!.className == CallActivity::class.java.name }
         // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
         shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
         val screen = Robolectric.buildActivity(CallActivity::class.java, open).setup().get()
-        fun configured(key: String, value: Boolean) = gateway.received.any { val body = it.optJSONObject("body")
+        fun configured(key: String, value: Boolean, from: Int = 0) = gateway.received.drop(from).any { val body = it.optJSONObject("body")
             body?.optString("request") == "configure" && !it.has("jsep") && body.has(key) && body.getBoolean(key) == value }
         waitFor("the media published") { gateway.received.count { it.has("jsep") } >= 2 }
 
         screen.findViewById<View>(R.id.videoCallAudioToggleButton).performClick()
         waitFor("the mute at the audio bridge") { configured("muted", true) }
         assertFalse(service.getCurrentCall()!!.audioEnabled)
+        // The meeting starts with the camera off: the video control turns it on, capturing from the front camera (mirrored).
+        var sent = gateway.received.size
         screen.findViewById<View>(R.id.videoCallVideoToggleButton).performClick()
-        waitFor("the camera off at the video room") { configured("video", !service.getCurrentCall()!!.videoEnabled) }
+        waitFor("the camera on at the video room") { configured("video", true, sent) }
+        val capture = service.janusClient!!.screenCapture!!
+        assertTrue(capture.currentDevice!!.name == "1" && service.isLocalMirrored())
+        // Switch camera moves the capture to the back camera: the local view is no longer mirrored.
+        screen.findViewById<View>(R.id.videoCallSwitchCameraButton).performClick()
+        waitFor("the back camera") { !service.isLocalMirrored() }
+        assertEquals("0", capture.currentDevice!!.name)
+        sent = gateway.received.size
+        screen.findViewById<View>(R.id.videoCallVideoToggleButton).performClick()
+        waitFor("the camera off at the video room") { configured("video", false, sent) }
         val audio = host.app.getSystemService(android.media.AudioManager::class.java)
         screen.findViewById<View>(R.id.videoCallSpeakerButton).performClick()
         assertTrue(audio.isSpeakerphoneOn)
