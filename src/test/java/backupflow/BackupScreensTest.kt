@@ -148,7 +148,8 @@ class BackupScreensTest {
         val opened = ArrayList<String?>()
         idleUntil { shadowOf(screen).nextStartedActivity?.let { opened.add(it.component?.className) }; HomeActivity::class.java.name in opened }
         val work = WorkManager.getInstance(host.app)
-        idleUntil { work.getWorkInfosByTag("BackupWorker").get().any { it.state == WorkInfo.State.ENQUEUED } }
+        // The account's e-mail goes to the REST stand-in first, and is stored when it answers.
+        idleUntil { work.getWorkInfosByTag("BackupWorker").get().any { it.state == WorkInfo.State.ENQUEUED } && PreferenceStore(host.app).getBackupEmail() != "" }
         assertTrue(opened.toString(), HomeActivity::class.java.name in opened)
         assertEquals(1, PreferenceStore(host.app).backupTestSettings!!.backupFrequency)
         assertEquals("backup.user@example.com", PreferenceStore(host.app).getBackupEmail())
