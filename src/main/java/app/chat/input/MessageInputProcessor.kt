@@ -348,7 +348,7 @@ class MessageInputProcessor(
     }
 
     private suspend fun shareLink(app: WebLinkApp, uri: Uri) {
-        app.getContentJsonForKeyboard(uri)
+        processLinkText(uri.toString())
         withContext(Dispatchers.Main) {
             onBlockInserted(app)
         }

@@ -212,17 +212,20 @@ class ChatScreenTest {
         assertTrue(URL(url).readBytes().size >= note.length())
     }
 
+    /** A web page at /film titled "Rooftop cinema", for the link previews. */
+    private fun page() = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/film") { ex ->
+            val html = "<html><head><title>Rooftop cinema</title><meta name=\"description\" content=\"Films on the roof\"></head></html>".toByteArray()
+            ex.responseHeaders.add("Content-Type", "text/html"); ex.sendResponseHeaders(200, html.size.toLong())
+            ex.responseBody.use { it.write(html) }
+        }
+        start()
+    }
+
     /** J26: a typed link is fetched into a preview, sent as a WebLink message, and its row shows the page title. */
     @Test
     fun j26TypedLinkIsSentAsAPreviewShowingThePageTitle() {
-        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/film") { ex ->
-                val html = "<html><head><title>Rooftop cinema</title><meta name=\"description\" content=\"Films on the roof\"></head></html>".toByteArray()
-                ex.responseHeaders.add("Content-Type", "text/html"); ex.sendResponseHeaders(200, html.size.toLong())
-                ex.responseBody.use { it.write(html) }
-            }
-            start()
-        }
+        val page = page()
         try {
             val thread = host.chatWithContact("+15550702")
             val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
@@ -234,6 +237,29 @@ class ChatScreenTest {
             assertEquals(ContentType.WebLink.toString(), stored(thread).single().contentType)
             idle()
             assertTrue(texts(chat, R.id.messagesList).contains("Rooftop cinema"))
+        } finally {
+            page.stop(0)
+        }
+    }
+
+    /** J19 with a link: the picked chat shows the link's preview in the input, and it goes out as a WebLink. */
+    @Test
+    fun j19LinkSharedFromAnotherAppIsSentAsAPreview() {
+        val page = page()
+        try {
+            val thread = host.chatWithContact("+15550702")
+            shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // The share sheet's pick: the activity that the manifest offers for a shared text.
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "http://127.0.0.1:${page.address.port}/film")
+            val share = open(ShareMessageActivity::class.java, send.setClassName(host.app, host.app.packageManager.resolveActivity(send, 0)!!.activityInfo.name))
+            clickRow(share.findViewById(R.id.allUserAndGroupList), "Ann")
+            val chat = open(MessagesActivity::class.java, started(share))
+            val input = chat.findViewById<MessageInput>(R.id.input)
+            until { texts(input.previewBlock).contains("Rooftop cinema") }
+            input.sendButton.performClick()
+            until { stored(thread).isNotEmpty() }
+            assertEquals(ContentType.WebLink.toString(), stored(thread).single().contentType)
+            idle(); assertTrue(texts(chat, R.id.messagesList).contains("Rooftop cinema"))
         } finally {
             page.stop(0)
         }
