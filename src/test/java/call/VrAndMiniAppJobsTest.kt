@@ -15,6 +15,7 @@ import com.selmetro.signalmessenger.call.CallingService
 import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.call.ui.VRCallActivity
 import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
+import com.selmetro.signalmessenger.ui.activities.HomeActivity
 import android.widget.TextView
 import com.selmetro.signalmessenger.panacea.PwaPanaceaActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
@@ -52,23 +53,41 @@ class VrAndMiniAppJobsTest {
     }
 
     @Test
-    fun j38MiniAppGetsTheSessionAndHandsBackASticker() {
+    fun j38MiniAppGetsTheSessionClosesAndHandsBackASticker() {
         val intent = fromNewChat(5)
-        val miniApp = Robolectric.buildActivity(PwaPanaceaActivity::class.java, intent).setup().get()
-        fun call(method: String, options: String): JSObject {
+        fun open() = Robolectric.buildActivity(PwaPanaceaActivity::class.java, intent).setup().get()
+        fun PwaPanaceaActivity.call(method: String, options: String): JSObject {
             var result: JSObject? = null
-            assertTrue(miniApp.bridge.callPluginMethod("CommPlugin", method, PluginCall(JSObject(options)) { result = it }))
+            assertTrue(bridge.callPluginMethod("CommPlugin", method, PluginCall(JSObject(options)) { result = it }))
             return result!!
         }
-        val token = call("getToken", "{}")
+        val miniApp = open()
+        val token = miniApp.call("getToken", "{}")
         assertEquals(host.app.persistenceStorage.accessToken, token.getString("accessToken"))
         assertEquals(host.userId, token.getString("userId"))
         assertEquals("+15551201", token.getString("phoneNumber"))
-
-        call("sendSticker", """{"stickerUrl":"http://localhost/s.webp","stickerId":"s1","stickerWidth":120,"stickerHeight":90}""")
+        assertTrue(miniApp.call("closeApp", """{"appName":"stickers"}""").getBoolean("success"))
         assertTrue(miniApp.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(miniApp).resultCode)
-        assertEquals("s1", shadowOf(miniApp).resultIntent.getStringExtra("stickerId"))
+
+        val again = open()
+        again.call("sendSticker", """{"stickerUrl":"http://localhost/s.webp","stickerId":"s1","stickerWidth":120,"stickerHeight":90}""")
+        assertTrue(again.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
+        assertEquals("s1", shadowOf(again).resultIntent.getStringExtra("stickerId"))
+    }
+
+    /** J37's visit from the chat list: its "Vr call" menu entry opens the world's web page in the browser. */
+    @Test
+    fun j37VirtualWorldFromTheChatListOpensInTheBrowser() {
+        val calls = Robolectric.setupService(com.selmetro.signalmessenger.callV2.janus.JanusCallService::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, calls.javaClass),
+            ComponentName(host.app, calls.javaClass), calls.onBind(Intent())) // HomeActivity binds it
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+        idle(500)
+        shadowOf(home).clickMenuItem(R.id.action_vr_call)
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://vr.world.example/play", page.dataString)
     }
 
     /** The VR screen, with the file service that it binds. */

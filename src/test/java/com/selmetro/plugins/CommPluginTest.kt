@@ -53,11 +53,4 @@ class CommPluginTest {
         assertEquals("", data.getSerializableExtra("stickerHeight"))
         assertFalse(data.hasExtra("thumbnailUrl"))
     }
-
-    @Test
-    fun closeAppFinishesTheMiniApp() {
-        val reply = call("closeApp", """{"appName":"wallet"}""")!!
-        assertTrue(reply.getBoolean("success"))
-        assertTrue(host.isFinishing)
-    }
 }
