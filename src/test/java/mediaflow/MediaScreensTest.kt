@@ -240,10 +240,8 @@ class MediaScreensTest {
         val uploaded = java.net.URL(Gson().fromJson(row.contentUrls, Array<String>::class.java).single()).readBytes()
         assertTrue(uploaded.isNotEmpty() && !uploaded.contentEquals(video.readBytes()))
         assertTrue(java.net.URL(Gson().fromJson(row.thumbUrls, Array<String>::class.java).single()).readBytes().isNotEmpty())
-        val rows = screen.findViewById<RecyclerView>(R.id.messagesList)
-        idleUntil { rows.findViewHolderForAdapterPosition((rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage(row.messageId))
-            ?.itemView?.findViewById<View>(R.id.videoCard) != null }
-        assertTrue((rows.adapter as app.ui.adapter.MessageListAdapter).indexOfMessage(row.messageId) >= 0)
+        idleUntil { rowOf(screen, row.messageId)?.findViewById<View>(R.id.videoCard) != null }
+        assertTrue(rowOf(screen, row.messageId)!!.findViewById<View>(R.id.videoCard).isShown)
     }
 
     @Test
