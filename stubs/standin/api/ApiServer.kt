@@ -460,6 +460,10 @@ class ApiServer(
                 .map { setStatus(room, it, if (it == user.id) "CONNECTED" else "WAITING", onlyNew = true) }.any { it }
             action.startsWith("update-status") -> setStatus(room, user.id, body.str("status"))
             action.startsWith("decline") -> setStatus(room, user.id, "DECLINED")
+            // A participant's publisher data (its feed at the gateway, audio, video) goes to the others as its payload.
+            action.startsWith("update-participant-data") -> room.getAsJsonArray("participants").map { it.asJsonObject }
+                .firstOrNull { it.str("user_id") == user.id && it.str("payload") != body.get("payload")?.toString() }
+                ?.also { it.addProperty("payload", body.get("payload")?.toString()) } != null
             action.startsWith("terminate") -> room.getAsJsonArray("participants").map { setStatus(room, it.asJsonObject.str("user_id"), "DISCONNECTED") }.any { it }
             else -> false
         }

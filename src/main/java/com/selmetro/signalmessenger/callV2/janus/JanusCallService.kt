@@ -867,12 +867,11 @@ open class JanusCallService : HiltServiceBase() {
 
         kotlin.runCatching {
             // Prepare
-            currentCall?.apply { groupCall = true }
             janusClient = JanusManager(
                 context = this,
                 callSettingStorage
             )
-            currentCall = getCallManager().createCallSession(true)
+            currentCall = getCallManager().createCallSession(true).apply { groupCall = true }
 
             logCallEvent(
                 "call.establish",
