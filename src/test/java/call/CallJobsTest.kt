@@ -44,6 +44,13 @@ import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.JanusCallNetworkService
 import com.selmetro.signalmessenger.netutils.requests.DeclineCallRequest
+import com.selmetro.signalmessenger.netutils.requests.UpdateStatusRequest
+import com.selmetro.signalmessenger.netutils.requests.UpdateJanusPublisherInfoRequest
+import com.selmetro.signalmessenger.netutils.requests.JanusPublisherPayload
+import app.janus2.Config2
+import app.janus2.JanusPayload
+import app.janus2.PluginRegistry
+import janus.audio.JanusApi
 import com.selmetro.signalmessenger.ui.activities.HomeActivity
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import kotlinx.coroutines.Dispatchers
@@ -148,17 +155,21 @@ class CallJobsTest {
         screen.findViewById<View>(R.id.videoCallBluetoothButton).performClick()
         assertFalse(audio.isSpeakerphoneOn) // routed to the headset (none on the JVM: its SCO link is not made)
 
-        // The participants entry of the call menu shows the list, which offers the chooser to add people.
+        val bob = bob()
+        addToCall(screen, "Bob", bob)
+        waitFor("Bob's invitation") { bob.messages.any { it.first.last() == "inbox" } }
+    }
+
+    /** The participants entry of the call menu shows the list, which offers the chooser to add [peer]. */
+    private fun addToCall(screen: CallActivity, name: String, peer: Peer) {
         screen.findViewById<View>(R.id.includeVideoCallControllerLayout).performClick()
         val menu = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_menuItems)
         menu.adapter!!.createViewHolder(menu, 0).also { menu.adapter!!.bindViewHolder(it, 0) }.itemView.findViewById<View>(R.id.cl_root).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.supportFragmentManager.findFragmentByTag("CallParticipantListFrag")!!.isAdded)
         val chooser = generateSequence { shadowOf(screen).nextStartedActivityForResult }.first { it.intent.action == "add_member_to_group" }
-        val bob = bob()
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(User("Bob", bob.id, bob.phone.drop(1)))))
-        waitFor("Bob's invitation") { bob.messages.any { it.first.last() == "inbox" } }
+            Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(User(name, peer.id, peer.phone.drop(1)))))
     }
 
     @Test
@@ -208,11 +219,13 @@ class CallJobsTest {
     }
 
     /** Bob signs up at the stand-in with his own keys and broker client; contact sync has stored him. */
-    private fun bob(): Peer {
-        val bob = Peer(host, "+15551002", 4243).also { peers.add(it) }
-        val user = User("Bob", bob.id, bob.phone.drop(1)).apply { linkId = bob.linkId; signedUp = 1; hasInContact = 1 }
+    private fun bob(): Peer = contact("Bob", "+15551002", 4243)
+
+    private fun contact(name: String, phone: String, deviceId: Int): Peer {
+        val peer = Peer(host, phone, deviceId).also { peers.add(it) }
+        val user = User(name, peer.id, peer.phone.drop(1)).apply { linkId = peer.linkId; signedUp = 1; hasInContact = 1 }
         runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(user) }
-        return bob
+        return peer
     }
 
     /** The intents that the app started for the call service go to it, as the system delivers them. */
@@ -230,23 +243,7 @@ class CallJobsTest {
     fun j32AudioCallFromNewChatRingsTheContactWhoDeclines() {
         val bob = bob()
         val service = janusService()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
-        waitFor("the chat list") { home.findViewById<View>(R.id.fabNewChat) != null }
-        home.findViewById<View>(R.id.fabNewChat).performClick()
-        val started = shadowOf(home).nextStartedActivity
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val newChat = Robolectric.buildActivity(NewChatActivity::class.java, started).setup().get()
-        row(newChat.findViewById(R.id.recyclerview), "Bob").findViewById<View>(R.id.audioCallBtn).performClick()
-        waitFor("New chat to close") { newChat.isFinishing }
-        shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(newChat).resultIntent)
-        var chat: Intent? = null
-        waitFor("the chat") { chat = shadowOf(home).nextStartedActivity; chat != null }
-        Robolectric.buildActivity(MessagesActivity::class.java, chat!!).setup()
-        deliver(service)
-
-        // The app joins the room at the gateway and its engine sends Bob the invitation.
-        waitFor("the join at the gateway") { joins().isNotEmpty() }
-        waitFor("the invitation") { bob.messages.any { it.first.last() == "inbox" } }
+        audioCallFromNewChat(service, "Bob", bob)
         val invitation = Gson().fromJson(bob.messages.single { it.first.last() == "inbox" }.second, MessageDetails::class.java)
         assertEquals("Call", invitation.contentType)
         val content = Gson().fromJson(invitation.contentJson, CallContentJson::class.java)
@@ -258,6 +255,63 @@ class CallJobsTest {
         runBlocking { (host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService).declineCall(DeclineCallRequest(content.roomId)) }
         signIn(host.app, host.server, host.phone)
         waitFor("the call to end") { deliver(service); !service.hasCurrentCall() }
+    }
+
+    /** Home -> New chat -> [name]'s audio call button: the chat opens, the app joins the room and invites [peer]. */
+    private fun audioCallFromNewChat(service: JanusCallService, name: String, peer: Peer) {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
+        waitFor("the chat list") { home.findViewById<View>(R.id.fabNewChat) != null }
+        home.findViewById<View>(R.id.fabNewChat).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val newChat = Robolectric.buildActivity(NewChatActivity::class.java, started).setup().get()
+        row(newChat.findViewById(R.id.recyclerview), name).findViewById<View>(R.id.audioCallBtn).performClick()
+        waitFor("New chat to close") { newChat.isFinishing }
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(newChat).resultIntent)
+        var chat: Intent? = null
+        waitFor("the chat") { chat = shadowOf(home).nextStartedActivity; chat != null }
+        Robolectric.buildActivity(MessagesActivity::class.java, chat!!).setup()
+        deliver(service)
+
+        // The app joins the room at the gateway and its engine sends the invitation.
+        waitFor("the join at the gateway") { joins().isNotEmpty() }
+        waitFor("the invitation") { peer.messages.any { it.first.last() == "inbox" } }
+    }
+
+    @Test
+    fun j32GroupCallGrowsFromACallByAnAddedContactWhoJoinsIsListedAndIsLeftOnHangUp() {
+        val bob = bob()
+        val carol = contact("Carol", "+15551003", 4244)
+        val service = janusService()
+        audioCallFromNewChat(service, "Bob", bob)
+        // The call's notification opens the call screen.
+        val open = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, open).setup().get()
+        // Adding Carol to the running call makes it a group call: she is invited to the same room.
+        addToCall(screen, "Carol", carol)
+        waitFor("Carol's invitation") { carol.messages.any { it.first.last() == "inbox" } }
+        val invitation = Gson().fromJson(carol.messages.first { it.first.last() == "inbox" }.second, MessageDetails::class.java)
+        val room = Gson().fromJson(invitation.contentJson, CallContentJson::class.java)
+        // Carol's app joins the invitation's video room at the gateway and gives the server her feed and status.
+        val carolsPeer = JanusApiTest.Events()
+        val carolsRoom = PluginRegistry(Config2(gateway.url, "", JanusGateway.VIDEOROOM), carolsPeer, carolsPeer).owner as JanusApi
+        carolsRoom.start()
+        waitFor("Carol's handle") { "attached" in carolsPeer.log }
+        carolsRoom.dispatch("join", JanusPayload().apply { putLong("room", room.janusPlugins.first { it.pluginName == JanusGateway.VIDEOROOM }.roomId)
+            putString("display", carol.id); putString("ptype", "publisher") })
+        waitFor("Carol in the room") { carolsPeer.ownId > 0 }
+        signIn(host.app, host.server, carol.phone)
+        runBlocking { with(host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService) {
+            updateParticipantData(UpdateJanusPublisherInfoRequest(room.roomId, JanusPublisherPayload().apply { publisherId = carolsPeer.ownId; audio = true }))
+            updateStatus(UpdateStatusRequest(room.roomId, "CONNECTED")) } }
+        signIn(host.app, host.server, host.phone)
+        // The caller's screen shows her tile beside the user's own; Bob, still called, has none yet.
+        val grid = screen.findViewById<RecyclerView>(R.id.recyclerViewGroupCall)
+        waitFor("Carol on the call screen") { deliver(service); grid.adapter?.itemCount == 2 &&
+            service.getCurrentCall()!!.activeParticipants.any { it.userId == carol.id && it.status == "CONNECTED" } }
+        screen.findViewById<View>(R.id.videoCallEndButton).performClick()
+        waitFor("the app to leave the room") { deliver(service); !service.hasCurrentCall() && statusSeenBy(carol, host.userId) in setOf("DECLINED", "DISCONNECTED") }
     }
 
     /** The status of [userId] in the last call event that reached [peer]. */
