@@ -10,6 +10,8 @@ import com.ccp.comm.R
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.ui.activities.AllChatsMediaActivity
+import com.selmetro.signalmessenger.ui.activities.ConversationMediaListActivity
+import com.selmetro.signalmessenger.ui.activities.One2OneThreadDetailsActivity
 import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
 import com.selmetro.signalmessenger.ui.framework.models.ContentJson
 import kotlinx.coroutines.Dispatchers
@@ -160,6 +162,14 @@ class MediaScreensTest {
 
     @Test
     fun j22AnImageFromAnotherUserIsDownloadedDecryptedAndShown() {
+        val pages = openReceivedImage().binding.mediaSwipePager
+        idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(2, pages.adapter!!.itemCount)
+        assertEquals(1, pages.currentItem)
+    }
+
+    /** J22's path: Ann sends back the user's image, it is downloaded and decrypted, and a tap on its row opens the viewer. */
+    private fun openReceivedImage(): MediaWithThumbActivity {
         val screen = openChat()
         val photo = File(host.app.cacheDir, "pick.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -191,13 +201,79 @@ class MediaScreensTest {
         // The viewer binds FileSavingService, which Robolectric does not bind by itself.
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(android.content.Intent(host.app, FileSavingService::class.java),
             ComponentName(host.app, FileSavingService::class.java), Robolectric.setupService(FileSavingService::class.java).onBind(android.content.Intent()))
-        val viewer = Robolectric.buildActivity(MediaWithThumbActivity::class.java, opened).setup().get()
+        return Robolectric.buildActivity(MediaWithThumbActivity::class.java, opened).setup().get()
+    }
+
+    @Test
+    fun j23AReceivedImageIsSavedIntoTheChosenFolder() {
+        val viewer = openReceivedImage()
+        val folder = File(host.app.cacheDir, "tree").apply { mkdirs() }
+        Robolectric.buildContentProvider(FolderDocuments::class.java).create(android.content.pm.ProviderInfo().apply {
+            authority = "test.documents"; exported = true; grantUriPermissions = true
+            readPermission = android.Manifest.permission.MANAGE_DOCUMENTS; writePermission = readPermission
+        }).get().root = folder
         val pages = viewer.binding.mediaSwipePager
         idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
-        assertEquals(2, pages.adapter!!.itemCount)
-        assertEquals(1, pages.currentItem)
+        (pages.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pages.currentItem)!!
+            .itemView.findViewById<android.view.View>(R.id.menuClick).performClick()
+        viewer.popupMenu!!.menu.performIdentifierAction(R.id.save, 0)
+        // No folder chosen yet: the viewer asks for one, and the system's picker hands back a document tree.
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = generateSequence { shadowOf(viewer).nextStartedActivityForResult }
+            .first { it.intent.action == android.content.Intent.ACTION_OPEN_DOCUMENT_TREE }
+        shadowOf(viewer).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri("test.documents", ".")))
+        idleUntil { folder.walk().any { it.isFile && it.length() > 0 } }
+        val received = ConversationManager(host.app.database).getConversationByMsgId("from-ann")!!.localContentUrls
+        val saved = folder.walk().single { it.isFile }
+        assertTrue(saved.readBytes().contentEquals(File(Gson().fromJson(received, Array<String>::class.java).single()).readBytes()))
+    }
+
+    @Test
+    fun j24TheChatsMediaListsItsImageAndFreesItsLocalCopy() {
+        val screen = openChat()
+        val photo = File(host.app.cacheDir, "pick.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        pickFromDock(screen, 0, photo)
+        val local = File(Gson().fromJson(sendAndUpload(screen, "Image").localContentUrls, Array<String>::class.java).single())
+        assertTrue(local.exists())
+        // The chat's title opens its details, whose media card opens the chat's media.
+        screen.findViewById<android.view.View>(R.id.titleView).performClick()
+        val details = Robolectric.buildActivity(One2OneThreadDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        details.findViewById<android.view.View>(R.id.cvMedia).performClick()
+        val media = Robolectric.buildActivity(ConversationMediaListActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        val list = media.findViewById<RecyclerView>(R.id.mediaListView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        media.onOptionsItemSelected(RoboMenuItem(R.id.delete_all_media))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { !local.exists() }
+        assertFalse(local.exists())
     }
 
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
         .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+}
+
+/** A document tree in a folder, as the system's documents provider serves one (Robolectric has none); ids are paths under [root]. */
+class FolderDocuments : android.provider.DocumentsProvider() {
+    lateinit var root: File
+    override fun onCreate() = true
+    override fun queryRoots(projection: Array<String>?) = android.database.MatrixCursor(arrayOf("root_id"))
+    override fun isChildDocument(parentId: String, id: String) = id.startsWith(parentId)
+    override fun queryDocument(id: String, projection: Array<String>?) = rows(listOf(id))
+    override fun queryChildDocuments(parentId: String, projection: Array<String>?, sortOrder: String?) =
+        rows(File(root, parentId).list().orEmpty().map { "$parentId/$it" })
+    override fun openDocument(id: String, mode: String, signal: android.os.CancellationSignal?) =
+        android.os.ParcelFileDescriptor.open(File(root, id), android.os.ParcelFileDescriptor.parseMode(mode))
+    override fun createDocument(parentId: String, mimeType: String, name: String): String {
+        val file = File(File(root, parentId), name)
+        if (mimeType == android.provider.DocumentsContract.Document.MIME_TYPE_DIR) file.mkdirs() else file.createNewFile()
+        return "$parentId/$name"
+    }
+    private fun rows(ids: List<String>) = android.database.MatrixCursor(arrayOf("document_id", "_display_name", "mime_type")).apply {
+        ids.forEach { val f = File(root, it); addRow(arrayOf(it, f.name, if (f.isDirectory) android.provider.DocumentsContract.Document.MIME_TYPE_DIR else "")) }
+    }
 }
