@@ -10,6 +10,8 @@ import com.ccp.comm.R
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.ui.activities.AllChatsMediaActivity
+import com.selmetro.signalmessenger.ui.activities.ConversationMediaListActivity
+import com.selmetro.signalmessenger.ui.activities.One2OneThreadDetailsActivity
 import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
 import com.selmetro.signalmessenger.ui.framework.models.ContentJson
 import kotlinx.coroutines.Dispatchers
@@ -174,14 +176,7 @@ class MediaScreensTest {
     @Test
     fun j22AnImageFromAnotherUserIsDownloadedDecryptedAndShown() {
         val (screen, sent) = sendFromDock(0, picture(), "Image")
-        // Ann sends that attachment back as her engine would (a plain payload on the user's inbox); media auto-download is on.
-        val ann = host.server.users.values.first { it.phone == "+15550912" }
-        val details = MessageDetails("from-ann", from = ann.id, fromLinkId = ann.id, type = "files", createAt = System.currentTimeMillis()).apply {
-            contentType = "Image"; contentJson = sent.contentJson!!; attachmentAlgorithm = sent.attachAlgo
-            attachmentKey = sent.attachSharedKey; attachmentIV = sent.attachSharedIV
-            contentUrls = Gson().fromJson(sent.contentUrls, Array<String>::class.java).toList()
-        }
-        host.conversationService.onMessage(listOf("communicator", "0", host.userId, "inbox"), Gson().toJson(details))
+        annSendsBack(sent)
         assertTrue(downloaded("from-ann").readBytes().contentEquals(File(localFile(sent)).readBytes()))
         // A tap on the row opens the viewer, which shows the picture.
         val viewer = openReceived(screen, "from-ann")
@@ -189,6 +184,17 @@ class MediaScreensTest {
         idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, pages.adapter!!.itemCount)
         assertEquals(1, pages.currentItem)
+    }
+
+    /** Ann sends the attachment of [sent] back as her engine would (a plain payload on the user's inbox, id "from-ann"); media auto-download is on. */
+    private fun annSendsBack(sent: Conversation) {
+        val ann = host.server.users.values.first { it.phone == "+15550912" }
+        val details = MessageDetails("from-ann", from = ann.id, fromLinkId = ann.id, type = "files", createAt = System.currentTimeMillis()).apply {
+            contentType = "Image"; contentJson = sent.contentJson!!; attachmentAlgorithm = sent.attachAlgo
+            attachmentKey = sent.attachSharedKey; attachmentIV = sent.attachSharedIV
+            contentUrls = Gson().fromJson(sent.contentUrls, Array<String>::class.java).toList()
+        }
+        host.conversationService.onMessage(listOf("communicator", "0", host.userId, "inbox"), Gson().toJson(details))
     }
 
     private fun localFile(row: Conversation) = Gson().fromJson(row.localContentUrls, Array<String>::class.java).single()
@@ -215,6 +221,53 @@ class MediaScreensTest {
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(android.content.Intent(host.app, FileSavingService::class.java),
             ComponentName(host.app, FileSavingService::class.java), Robolectric.setupService(FileSavingService::class.java).onBind(android.content.Intent()))
         return Robolectric.buildActivity(MediaWithThumbActivity::class.java, opened).setup().get()
+    }
+
+    @Test
+    fun j23AReceivedImageIsSavedIntoTheChosenFolder() {
+        val (screen, sent) = sendFromDock(0, picture(), "Image")
+        annSendsBack(sent)
+        val received = downloaded("from-ann")
+        val viewer = openReceived(screen, "from-ann")
+        val folder = File(host.app.cacheDir, "tree").apply { mkdirs() }
+        Robolectric.buildContentProvider(FolderDocuments::class.java).create(android.content.pm.ProviderInfo().apply {
+            authority = "test.documents"; exported = true; grantUriPermissions = true
+            readPermission = android.Manifest.permission.MANAGE_DOCUMENTS; writePermission = readPermission
+        }).get().root = folder
+        val pages = viewer.binding.mediaSwipePager
+        idleUntil { (pages.adapter?.itemCount ?: 0) > 1 }
+        (pages.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pages.currentItem)!!
+            .itemView.findViewById<android.view.View>(R.id.menuClick).performClick()
+        viewer.popupMenu!!.menu.performIdentifierAction(R.id.save, 0)
+        // No folder chosen yet: the viewer asks for one, and the system's picker hands back a document tree.
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = generateSequence { shadowOf(viewer).nextStartedActivityForResult }
+            .first { it.intent.action == android.content.Intent.ACTION_OPEN_DOCUMENT_TREE }
+        shadowOf(viewer).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri("test.documents", ".")))
+        idleUntil { folder.walk().any { it.isFile && it.length() > 0 } }
+        assertTrue(folder.walk().single { it.isFile }.readBytes().contentEquals(received.readBytes()))
+    }
+
+    @Test
+    fun j24TheChatsMediaListsItsImageAndFreesItsLocalCopy() {
+        val (screen, sent) = sendFromDock(0, picture(), "Image")
+        val local = File(localFile(sent))
+        assertTrue(local.exists())
+        // The chat's title opens its details, whose media card opens the chat's media.
+        screen.findViewById<android.view.View>(R.id.titleView).performClick()
+        val details = Robolectric.buildActivity(One2OneThreadDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        details.findViewById<android.view.View>(R.id.cvMedia).performClick()
+        val media = Robolectric.buildActivity(ConversationMediaListActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        val list = media.findViewById<RecyclerView>(R.id.mediaListView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        media.onOptionsItemSelected(RoboMenuItem(R.id.delete_all_media))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { !local.exists() }
+        assertFalse(local.exists())
     }
 
     /** A short MP4 (ftyp; moov with a 2 s mvhd; mdat) and the frame that a device's decoder reads first from it. */
@@ -298,4 +351,25 @@ class MediaScreensTest {
 
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
         .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+}
+
+/** A document tree in a folder, as the system's documents provider serves one (Robolectric has none); ids are paths under [root]. */
+class FolderDocuments : android.provider.DocumentsProvider() {
+    lateinit var root: File
+    override fun onCreate() = true
+    override fun queryRoots(projection: Array<String>?) = android.database.MatrixCursor(arrayOf("root_id"))
+    override fun isChildDocument(parentId: String, id: String) = id.startsWith(parentId)
+    override fun queryDocument(id: String, projection: Array<String>?) = rows(listOf(id))
+    override fun queryChildDocuments(parentId: String, projection: Array<String>?, sortOrder: String?) =
+        rows(File(root, parentId).list().orEmpty().map { "$parentId/$it" })
+    override fun openDocument(id: String, mode: String, signal: android.os.CancellationSignal?) =
+        android.os.ParcelFileDescriptor.open(File(root, id), android.os.ParcelFileDescriptor.parseMode(mode))
+    override fun createDocument(parentId: String, mimeType: String, name: String): String {
+        val file = File(File(root, parentId), name)
+        if (mimeType == android.provider.DocumentsContract.Document.MIME_TYPE_DIR) file.mkdirs() else file.createNewFile()
+        return "$parentId/$name"
+    }
+    private fun rows(ids: List<String>) = android.database.MatrixCursor(arrayOf("document_id", "_display_name", "mime_type")).apply {
+        ids.forEach { val f = File(root, it); addRow(arrayOf(it, f.name, if (f.isDirectory) android.provider.DocumentsContract.Document.MIME_TYPE_DIR else "")) }
+    }
 }
