@@ -27,6 +27,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import settings.SettingsItem
 import testsupport.SignedInApp
+import testsupport.signalSession
 import android.graphics.Bitmap
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
@@ -226,6 +227,30 @@ class MediaScreensTest {
         assertTrue(!uploaded.contentEquals(doc.readBytes()) && cipher.doFinal(uploaded).contentEquals(doc.readBytes()))
         idleUntil { rowOf(screen, row.messageId) != null }
         assertEquals("report.pdf", rowOf(screen, row.messageId)!!.findViewById<android.widget.TextView>(R.id.name).text.toString())
+    }
+
+    @Test
+    fun j22ADocumentFromAnotherUserIsDownloadedDecryptedAndOpened() {
+        val screen = openChat()
+        val ann = testsupport.Peer(host, "+15550912", 4312)
+        val doc = File(host.app.cacheDir, "report.pdf").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) }
+        sendDocument(screen, doc)
+        // Ann receives the document and sends it back to the user, as her app would forward it.
+        idleUntil { ann.messages.any { it.first.last() == "inbox" } }
+        // The app publishes an attachment's details as they are (type "plaintext"); the file itself is encrypted.
+        val got = Gson().fromJson(ann.messages.first { it.first.last() == "inbox" }.second, MessageDetails::class.java)
+        ann.send("", host.signalSession(), details = got.copy(messageId = "from-ann", from = ann.id, fromLinkId = ann.linkId))
+        ann.disconnect()
+        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
+        idleUntil { ConversationManager(host.app.database).getConversationByMsgId("from-ann")?.contentAsyncStatus == "Done" }
+        // A tap on the row opens the decrypted file in a viewer.
+        var opened: android.content.Intent? = null
+        idleUntil { // the row is bound again once the download is done
+            rowOf(screen, "from-ann")?.findViewById<android.widget.FrameLayout>(R.id.receivingBlockContainer)?.getChildAt(0)?.performClick()
+            opened = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_VIEW }
+            opened != null
+        }
+        assertTrue(host.app.contentResolver.openInputStream(opened!!.data!!)!!.use { it.readBytes() }.contentEquals(doc.readBytes()))
     }
 
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
