@@ -117,14 +117,14 @@ class MediaScreensTest {
     }
 
     /** Taps the attachment button and the dock's app at [position], and answers its picker with [file]. */
-    private fun pickFromDock(screen: MessagesActivity, position: Int, file: File) {
+    private fun pickFromDock(screen: MessagesActivity, position: Int, file: File?, picked: android.net.Uri? = null) {
         screen.findViewById<MessageInput>(R.id.input).attachmentButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dock = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.attachmentTypeRecyclerView)
         (dock.findViewHolderForAdapterPosition(position)!!.itemView as android.view.ViewGroup).getChildAt(0).performClick()
         val picker = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
-            android.content.Intent().setData(FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", file)))
+            android.content.Intent().setData(picked ?: FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", file!!)))
     }
 
     /** Sends what the input holds; the upload service that the chat starts runs the upload to the stand-in. */
@@ -320,6 +320,41 @@ class MediaScreensTest {
             opened != null
         }
         assertTrue(host.app.contentResolver.openInputStream(opened!!.data!!)!!.use { it.readBytes() }.contentEquals(doc.readBytes()))
+    }
+
+    /** Android's contacts provider as the picker leaves it: contact 7, whose vCard is written through app/vcard. */
+    class Contacts : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: android.net.Uri) = "vnd.android.cursor.item/contact"
+        override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            android.database.MatrixCursor(arrayOf("_id", "lookup")).apply { if (uri.path!!.let { "postal" !in it && "email" !in it }) addRow(arrayOf(7, "bob")) }
+        override fun openAssetFile(uri: android.net.Uri, mode: String): android.content.res.AssetFileDescriptor {
+            val card = File(context!!.cacheDir, "bob.vcf")
+            app.vcard.VCardWriter(card, ezvcard.VCardVersion.V3_0).use { it.write(ezvcard.VCard().apply { setFormattedName("Bob Stone"); addTelephoneNumber("+15550999") }) }
+            return android.content.res.AssetFileDescriptor(android.os.ParcelFileDescriptor.open(card, android.os.ParcelFileDescriptor.MODE_READ_ONLY), 0, card.length())
+        }
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun contactCardFromTheDockIsSentAsAVCardAndReadBackWhenReceived() {
+        val screen = openChat()
+        Robolectric.setupContentProvider(Contacts::class.java, android.provider.ContactsContract.AUTHORITY)
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val ann = testsupport.Peer(host, "+15550912", 4313)
+        pickFromDock(screen, 5, null, android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7"))
+        assertEquals("Done", sendAndUpload(screen, "Contact").contentAsyncStatus)
+        // Ann gets the card and sends it back; the app downloads it and reads the contact from the vCard.
+        idleUntil { ann.messages.any { it.first.last() == "inbox" } }
+        val got = Gson().fromJson(ann.messages.first { it.first.last() == "inbox" }.second, MessageDetails::class.java)
+        ann.send("", host.signalSession(), details = got.copy(messageId = "card-from-ann", from = ann.id, fromLinkId = ann.linkId))
+        ann.disconnect()
+        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
+        val name = { rowOf(screen, "card-from-ann")?.findViewById<android.widget.TextView>(R.id.contactName)?.text?.toString() }
+        idleUntil { name() == "Bob Stone" }
+        assertEquals("Bob Stone", name())
     }
 
     private fun sentImages() = host.app.database.query("select local_content_urls from conversation where content_type = 'Image'", null)
