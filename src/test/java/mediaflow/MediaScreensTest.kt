@@ -351,6 +351,7 @@ class MediaScreensTest {
         ann.send("", host.signalSession(), details = got.copy(messageId = "card-from-ann", from = ann.id, fromLinkId = ann.linkId))
         ann.disconnect()
         runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
+        idleUntil { ConversationManager(host.app.database).getConversationByMsgId("card-from-ann")?.contentAsyncStatus == "Done" }
         val name = { rowOf(screen, "card-from-ann")?.findViewById<android.widget.TextView>(R.id.contactName)?.text?.toString() }
         idleUntil { name() == "Bob Stone" }
         assertEquals("Bob Stone", name())
