@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 class LoopbackPeerConnection extends PeerConnection {
-    private final PeerConnectionFactory factory;
     private final Observer observer;
     private final List<RtpSender> senders = new CopyOnWriteArrayList<>();
     private final List<Channel> channels = new CopyOnWriteArrayList<>();
@@ -21,14 +20,13 @@ class LoopbackPeerConnection extends PeerConnection {
     private boolean connected;
     private boolean closed;
 
-    LoopbackPeerConnection(PeerConnectionFactory factory, Observer observer) {
+    LoopbackPeerConnection(Observer observer) {
         super(PeerConnectionFactory.ids.getAndIncrement());
-        this.factory = factory;
         this.observer = observer;
     }
 
     private void post(Runnable task) {
-        if (!factory.signalingThread.isShutdown()) factory.signalingThread.execute(task);
+        PeerConnectionFactory.signalingThread.execute(task);
     }
 
     @Override

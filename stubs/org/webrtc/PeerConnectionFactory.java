@@ -14,7 +14,11 @@ public class PeerConnectionFactory {
     private static volatile boolean initialized;
     static final AtomicLong ids = new AtomicLong(1);
     /** WebRTC calls observers on its signalling thread, not on the caller's. */
-    final ExecutorService signalingThread = Executors.newSingleThreadExecutor(r -> new Thread(r, "signaling_thread"));
+    static final ExecutorService signalingThread = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "signaling_thread");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static class InitializationOptions {
         final Context applicationContext;
@@ -75,7 +79,7 @@ public class PeerConnectionFactory {
     }
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig, PeerConnection.Observer observer) {
-        return new LoopbackPeerConnection(this, observer);
+        return new LoopbackPeerConnection(observer);
     }
 
     public AudioSource createAudioSource(MediaConstraints constraints) {
@@ -95,6 +99,5 @@ public class PeerConnectionFactory {
     }
 
     public void dispose() {
-        signalingThread.shutdown();
     }
 }
