@@ -357,13 +357,7 @@ class MediaScreensTest {
         val doc = File(host.app.cacheDir, "report.pdf").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) }
         sendDocument(screen, doc)
         // Ann receives the document and sends it back to the user, as her app would forward it.
-        idleUntil { ann.messages.any { it.first.last() == "inbox" } }
-        // The app publishes an attachment's details as they are (type "plaintext"); the file itself is encrypted.
-        val got = Gson().fromJson(ann.messages.first { it.first.last() == "inbox" }.second, MessageDetails::class.java)
-        ann.send("", host.signalSession(), details = got.copy(messageId = "from-ann", from = ann.id, fromLinkId = ann.linkId))
-        ann.disconnect()
-        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
-        idleUntil { ConversationManager(host.app.database).getConversationByMsgId("from-ann")?.contentAsyncStatus == "Done" }
+        forwardedBack(ann, "from-ann")
         // A tap on the row opens the decrypted file in a viewer.
         var opened: android.content.Intent? = null
         idleUntil { // the row is bound again once the download is done
@@ -372,6 +366,17 @@ class MediaScreensTest {
             opened != null
         }
         assertTrue(host.app.contentResolver.openInputStream(opened!!.data!!)!!.use { it.readBytes() }.contentEquals(doc.readBytes()))
+    }
+
+    /** [ann] sends the attachment she got back to the user as message [id]; the app downloads it. */
+    private fun forwardedBack(ann: testsupport.Peer, id: String) {
+        idleUntil { ann.messages.any { it.first.last() == "inbox" } }
+        // The app publishes an attachment's details as they are (type "plaintext"); the file itself is encrypted.
+        val got = Gson().fromJson(ann.messages.first { it.first.last() == "inbox" }.second, MessageDetails::class.java)
+        ann.send("", host.signalSession(), details = got.copy(messageId = id, from = ann.id, fromLinkId = ann.linkId))
+        ann.disconnect()
+        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
+        idleUntil { ConversationManager(host.app.database).getConversationByMsgId(id)?.contentAsyncStatus == "Done" }
     }
 
     /** Android's contacts provider as the picker leaves it: contact 7, whose vCard is written through app/vcard. */
@@ -399,12 +404,7 @@ class MediaScreensTest {
         pickFromDock(screen, 5, null, android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7"))
         assertEquals("Done", sendAndUpload(screen, "Contact").contentAsyncStatus)
         // Ann gets the card and sends it back; the app downloads it and reads the contact from the vCard.
-        idleUntil { ann.messages.any { it.first.last() == "inbox" } }
-        val got = Gson().fromJson(ann.messages.first { it.first.last() == "inbox" }.second, MessageDetails::class.java)
-        ann.send("", host.signalSession(), details = got.copy(messageId = "card-from-ann", from = ann.id, fromLinkId = ann.linkId))
-        ann.disconnect()
-        runStartedService(com.selmetro.signalmessenger.service.DownloadManagerService::class.java)
-        idleUntil { ConversationManager(host.app.database).getConversationByMsgId("card-from-ann")?.contentAsyncStatus == "Done" }
+        forwardedBack(ann, "card-from-ann")
         val name = { rowOf(screen, "card-from-ann")?.findViewById<android.widget.TextView>(R.id.contactName)?.text?.toString() }
         idleUntil { name() == "Bob Stone" }
         assertEquals("Bob Stone", name())
