@@ -3,8 +3,6 @@ package start
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
@@ -15,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import com.selmetro.signalmessenger.service.SessionClearService
 import standin.release.ReleaseServer
-import java.io.File
+import testsupport.saveScreen
 import java.time.Duration
 
 /**
@@ -38,18 +36,12 @@ class StartApp {
             ComponentName(context, SessionClearService::class.java), sessionClear.onBind(null)
         )
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        val dir = File("target/screens").apply { mkdirs() }
         var step = 1
         while (intent != null && step <= 10) {
             val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-            val view = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            File(dir, "%02d-%s.png".format(step++, type.simpleName)).outputStream().use {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
+            saveScreen(activity, "%02d-%s".format(step++, type.simpleName))
             println("screen: ${type.name}")
             intent = shadowOf(activity).nextStartedActivity
         }
