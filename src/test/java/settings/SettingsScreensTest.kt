@@ -85,6 +85,15 @@ class SettingsScreensTest {
         open(AppInfoActivity::class.java, tapRow(help, R.id.recyclerViewHelp, 3))
     }
 
+    /** J44: the language picked in the menu's dialog is stored (the dialog's radio group holds its buttons). */
+    @Test
+    fun languageChoiceIsStored() {
+        val menu = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
+        tapRow(menu, R.id.settingsRecyclerView, 6)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.otherRadioButton).performClick()
+        assertEquals("bn", host.app.persistenceStorage.backupAccount)
+    }
+
     /** J5: logout ends the session at the stand-in, SessionClearService drops it, the app restarts at Welcome. */
     @Test
     fun logoutFromTheMenuEndsTheSessionAndRestartsAtWelcome() {
