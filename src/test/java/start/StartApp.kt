@@ -30,6 +30,7 @@ class StartApp {
         val release = ReleaseServer(0).apply { publish(275, 200, "2.75", "") }
         System.setProperty("comm.update.url", release.url())
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(context).checkActivities(true)
         // Each screen on BaseActivity binds SessionClearService; the host hands it the service's binder.
         val sessionClear = Robolectric.setupService(SessionClearService::class.java)
         shadowOf(context).setComponentNameAndServiceForBindService(

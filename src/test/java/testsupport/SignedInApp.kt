@@ -46,6 +46,8 @@ class SignedInApp(val phone: String = "+15550100", janus: JanusGateway? = null,
         })
         System.setProperty("comm.api.url", server.start())
         app = ApplicationProvider.getApplicationContext()
+        shadowOf(app).checkActivities(true) // a screen the manifest lacks fails to start, as on a phone
+        installDeviceApps(app)
         clearProcessCaches()
         // SplashActivity stores the push token before any sign-in.
         app.fcmStorage.setFcmToken(FirebaseMessaging.getInstance().token.result)
