@@ -118,14 +118,18 @@ class MediaScreensTest {
         return Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
     }
 
-    /** Taps the attachment button and the dock's app at [position], and answers its picker with [file]. */
-    private fun pickFromDock(screen: MessagesActivity, position: Int, file: File?, picked: android.net.Uri? = null) {
+    /** Taps the attachment button and the dock's app at [position]; the picker (or camera) it starts. */
+    private fun openFromDock(screen: MessagesActivity, position: Int): android.content.Intent {
         screen.findViewById<MessageInput>(R.id.input).attachmentButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dock = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.attachmentTypeRecyclerView)
         (dock.findViewHolderForAdapterPosition(position)!!.itemView as android.view.ViewGroup).getChildAt(0).performClick()
-        val picker = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+        return shadowOf(screen).nextStartedActivityForResult.intent
+    }
+
+    /** Taps the dock's app at [position] and answers its picker with [file]. */
+    private fun pickFromDock(screen: MessagesActivity, position: Int, file: File?, picked: android.net.Uri? = null) {
+        shadowOf(screen).receiveResult(openFromDock(screen, position), android.app.Activity.RESULT_OK,
             android.content.Intent().setData(picked ?: FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", file!!)))
     }
 
@@ -153,13 +157,38 @@ class MediaScreensTest {
         return screen to sendAndUpload(screen, type)
     }
 
-    private fun picture() = File(host.app.cacheDir, "pick.jpg").apply {
+    private fun picture(name: String = "pick.jpg") = File(host.app.cacheDir, name).apply {
         outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
-    private fun sentRow(type: String): Conversation? = host.app.database.query(
-        "select message_id from conversation where content_type = ?", arrayOf(type)).use { c -> if (c.moveToNext()) c.getString(0) else null }
-        ?.let { ConversationManager(host.app.database).getConversationByMsgId(it) }
+    private fun sentRow(type: String): Conversation? = sentRows(type).firstOrNull()
+
+    private fun sentRows(type: String): List<Conversation> = host.app.database.query(
+        "select message_id from conversation where content_type = ?", arrayOf(type)).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        .mapNotNull { ConversationManager(host.app.database).getConversationByMsgId(it) }
+
+    @Test
+    fun j20APhotoTakenWithTheCameraIsSent() {
+        val screen = openChat()
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        // The camera writes the shot to the address the app hands it and answers with no data, as camera apps do.
+        val camera = openFromDock(screen, 6)
+        host.app.contentResolver.openOutputStream(camera.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null)
+        assertTrue(java.net.URL(Gson().fromJson(sendAndUpload(screen, "Image").contentUrls, Array<String>::class.java).single()).readBytes().isNotEmpty())
+    }
+
+    @Test
+    fun j20TwoPicturesPickedTogetherAreBothSentAndUploaded() {
+        val screen = openChat()
+        val (first, second) = listOf("one.jpg", "two.jpg").map { FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", picture(it)) }
+        shadowOf(screen).receiveResult(openFromDock(screen, 0), android.app.Activity.RESULT_OK, android.content.Intent()
+            .apply { clipData = android.content.ClipData.newRawUri("", first).apply { addItem(android.content.ClipData.Item(second)) } })
+        sendAndUpload(screen, "Image")
+        idleUntil { sentRows("Image").count { it.contentAsyncStatus == "Done" } == 2 }
+        assertEquals(listOf("Done", "Done"), sentRows("Image").map { it.contentAsyncStatus })
+    }
 
     @Test
     fun j20AnImageFromTheDockIsEncryptedAndUploaded() {
@@ -250,6 +279,13 @@ class MediaScreensTest {
             android.content.Intent().setData(android.provider.DocumentsContract.buildTreeDocumentUri("test.documents", ".")))
         idleUntil { folder.walk().any { it.isFile && it.length() > 0 } }
         assertTrue(folder.walk().single { it.isFile }.readBytes().contentEquals(received.readBytes()))
+        // A second save goes to the remembered folder without asking again.
+        val saved = folder.walk().single { it.isFile }.apply { delete() }
+        val asked = ShadowDialog.getShownDialogs().size
+        viewer.popupMenu!!.menu.performIdentifierAction(R.id.save, 0)
+        idleUntil { saved.length() > 0 }
+        assertTrue(saved.readBytes().contentEquals(received.readBytes()))
+        assertEquals(asked, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

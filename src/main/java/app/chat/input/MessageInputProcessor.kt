@@ -433,7 +433,7 @@ class MessageInputProcessor(
 
     private suspend fun sendContentList(message: Message) {
         withContext(Dispatchers.Main) {
-            callback.createAppSession(message, true)
+            forwardMessageContent(message)
         }
     }
 

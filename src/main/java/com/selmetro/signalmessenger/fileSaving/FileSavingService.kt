@@ -49,8 +49,8 @@ class FileSavingService : BaseService() {
     fun saveFile(fileUri: Uri?, originalFileName: String?) {
         // A null Uri is ignored, so nothing is saved and no callback fires.
         if (fileUri != null) {
-            this.fileSaver?.saveToUri(fileUri, originalFileName)
-            progressListener.onSaveFinished()
+            // Only a save that wrote nothing (no folder or permission yet) reports finished, which the viewer takes as "ask".
+            if (this.fileSaver?.saveToUri(fileUri, originalFileName) == null) progressListener.onSaveFinished()
 
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Typeface
 import android.media.AudioManager
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
@@ -97,6 +98,8 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     private var messageThread: ConversationThread? = null
     private var scrollToMessageId: String? = null
     private var attachmentPanel: AttachmentPanel? = null
+    /** The addresses handed to the last picker (the camera's output), for a result that carries none. */
+    private var appIntentUris: List<Uri> = emptyList()
 
     private val progressReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -308,15 +311,17 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     }
 
     override fun startActivityForResult(intent: Intent, appBlockProvider: AppBlockProvider, appIntentData: AppIntentData?) {
+        appIntentUris = (appIntentData as? AppIntentData.AppIntentDataUriList)?.uriList.orEmpty()
         startActivityForResult(intent, APP_INTENT_REQUEST)
     }
 
     /** What an app's picker returns goes to the app that takes those URIs, whose block the input shows. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode != APP_INTENT_REQUEST || resultCode != RESULT_OK || data == null) return
-        val clip = data.clipData
-        val uris = if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data.data)
+        if (requestCode != APP_INTENT_REQUEST || resultCode != RESULT_OK) return
+        val clip = data?.clipData
+        val uris = (if (clip != null) (0 until clip.itemCount).map { clip.getItemAt(it).uri } else listOfNotNull(data?.data))
+            .ifEmpty { appIntentUris }
         lifecycleScope.launch(Dispatchers.IO) { AttachmentUploadCoroutine(this@MessagesActivity, uris, this).run() }
     }
 
