@@ -127,7 +127,7 @@ class ApiServer(
             }
             "auth/verify-sms" -> {
                 val login = logins[bearer] ?: return 401 to error("unknown verify token")
-                if (body.str("otp") != login.otp) return 400 to error("wrong otp")
+                if (body.str("otp") != login.otp) return 400 to error("Invalid otp")
                 logins.remove(bearer)
                 val user = users.values.firstOrNull { it.phone == login.phone }
                     ?: User(token(), login.phone).also { users[it.id] = it }
@@ -140,11 +140,11 @@ class ApiServer(
                     addProperty("link_id", user.linkId)
                 }
             }
+            // A session's refresh token stays valid until logout, and so do the access tokens it handed out:
+            // requests that refresh at once each get a working token.
             "auth/refresh" -> {
                 val session = sessions.values.firstOrNull { it.refresh == bearer } ?: return 401 to error("invalid refresh token")
-                sessions.remove(session.access)
                 session.access = token()
-                session.refresh = token()
                 sessions[session.access] = session
                 return 200 to JsonObject().apply {
                     addProperty("access_token", session.access)
@@ -156,7 +156,7 @@ class ApiServer(
         val user = users[session.userId] ?: return 401 to error("unknown user")
         val parts = path.split('/')
         return when {
-            path == "auth/logout" -> { sessions.remove(session.access); 200 to null }
+            path == "auth/logout" -> { sessions.values.removeIf { it === session }; 200 to null }
             path == "auth/logout-all" -> { sessions.values.removeIf { it.userId == user.id }; 200 to null }
             path == "v2/config" -> 200 to success(JsonObject().apply {
                 add("config", JsonObject().apply {
@@ -215,7 +215,7 @@ class ApiServer(
                 }
             })
             path == "v2/invite/sms" -> { println("ApiServer: SMS to ${query["phone"]}: an invitation from ${user.phone}"); 200 to null }
-            path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(details(it)) } ?: (404 to error("no such user"))
+            path.startsWith("v2/user/") && parts.size == 3 -> users[parts[2]]?.let { 200 to success(detailsFor(user, it)) } ?: (404 to error("no such user"))
             path.startsWith("v2/userpref/") && parts.size == 4 -> {
                 val key = parts[2] + "/" + parts[3]
                 if (method == "POST") {
@@ -286,15 +286,17 @@ class ApiServer(
         addProperty("link_id", user.linkId)
     }
 
+    /** A user's details as [owner] sees them: with the owner's mute and block of that user. */
+    private fun detailsFor(owner: User, user: User) = details(user).apply {
+        val prefs = owner.prefs["USER/${user.id}"]
+        addProperty("is_mute", prefs?.get("muted")?.asBoolean == true)
+        addProperty("is_block", prefs?.get("blocked")?.asBoolean == true)
+    }
+
     private fun contacts(owner: User, phones: Collection<String>, withCount: Boolean): JsonObject {
         val list = JsonArray()
         for (phone in phones) {
-            val user = users.values.firstOrNull { it.phone == phone } ?: continue
-            val prefs = owner.prefs["USER/${user.id}"]
-            list.add(details(user).apply {
-                addProperty("is_mute", prefs?.get("muted")?.asBoolean == true)
-                addProperty("is_block", prefs?.get("blocked")?.asBoolean == true)
-            })
+            list.add(detailsFor(owner, users.values.firstOrNull { it.phone == phone } ?: continue))
         }
         return JsonObject().apply {
             addProperty("current_contact_version", owner.contactVersion)
@@ -319,6 +321,11 @@ class ApiServer(
         val id = action.substringAfterLast('/')
         val group = groups[id]
         fun members(g: JsonObject) = g.getAsJsonArray("members")
+        // A change of members counts them again and raises the group's version (clients merge the members of a newer one).
+        fun membersChanged(g: JsonObject) {
+            g.addProperty("member_count", members(g).size())
+            g.addProperty("group_version", (g.get("group_version")?.asLong ?: 0) + 1)
+        }
         return when {
             action.isEmpty() && method == "POST" -> {
                 val created = JsonObject().apply {
@@ -337,7 +344,7 @@ class ApiServer(
                         body.getAsJsonArray("members")?.forEach { if (!contains(it)) add(it) }
                     })
                 }
-                created.addProperty("member_count", members(created).size())
+                membersChanged(created)
                 groups[created.str("group_id")] = created
                 200 to success(created)
             }
@@ -365,7 +372,7 @@ class ApiServer(
                     if (body.str("action") == "ban") { members(g).remove(it); if (!banned.contains(it)) banned.add(it) }
                     else banned.remove(it)
                 }
-                g.addProperty("member_count", members(g).size())
+                membersChanged(g)
                 200 to success(g)
             } ?: (404 to error("no such group"))
             action == "create-share-url" -> groups[body.str("group_id")]?.let { g ->
@@ -392,7 +399,7 @@ class ApiServer(
                             409 to JsonObject().apply { add("error", JsonObject().apply { addProperty("type", "BANNED_ERROR") }) }
                         else -> {
                             if (!members(g).contains(me)) members(g).add(me)
-                            g.addProperty("member_count", members(g).size())
+                            membersChanged(g)
                             200 to success(g)
                         }
                     }
@@ -401,12 +408,12 @@ class ApiServer(
             action.startsWith("add-group-member/") -> {
                 val added = JsonArray()
                 body.getAsJsonArray("members")?.forEach { if (!members(group).contains(it)) { members(group).add(it); added.add(it) } }
-                group.addProperty("member_count", members(group).size())
+                membersChanged(group)
                 200 to success(group.deepCopy().apply { add("added", added); add("failed", JsonArray()) })
             }
             action.startsWith("remove-group-member/") -> {
                 body.getAsJsonArray("members")?.forEach { members(group).remove(it) }
-                group.addProperty("member_count", members(group).size())
+                membersChanged(group)
                 200 to success(group)
             }
             method == "PUT" -> {

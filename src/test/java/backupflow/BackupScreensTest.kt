@@ -96,7 +96,7 @@ class BackupScreensTest {
     private fun backUpByHand(): BackupActivity {
         val screen = openBackup()
         screen.findViewById<View>(R.id.backupButton).performClick()
-        idleUntil { backedUpDatabase() != null }
+        idleUntil { backedUpDatabase() != null && !service.isOperationRunning() }
         return screen
     }
 
@@ -163,13 +163,17 @@ class BackupScreensTest {
         val manager = Robolectric.buildActivity(BackupManagerActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val list = manager.findViewById<RecyclerView>(R.id.backupFileList)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
         val id = backedUpDatabase()!!.id
-        val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { it.findViewById<android.widget.TextView>(R.id.fileName).text == host.app.persistenceStorage.backupName }
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+            list.scrollToPosition(i); list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+            list.findViewHolderForAdapterPosition(i)!!.itemView
+                .takeIf { it.findViewById<android.widget.TextView>(R.id.fileName).text == host.app.persistenceStorage.backupName }
+        }
         row.findViewById<View>(R.id.deleteButton).performClick()
-        idleUntil { !drive.files.containsKey(id) }
+        val left = list.adapter!!.itemCount - 1
+        idleUntil { list.adapter!!.itemCount == left }
         assertFalse(drive.files.containsKey(id))
+        assertEquals(left, list.adapter!!.itemCount)
     }
 
     /** Sign-in as LoginActivity hands it to VerificationActivity, with the code the SMS carries typed in. */
@@ -189,9 +193,8 @@ class BackupScreensTest {
             .let { registration -> idleUntil { shadowOf(registration).peekNextStartedActivity() != null }; shadowOf(registration).nextStartedActivity }
         val messages = ConversationManager(host.app.database)
         runBlocking(Dispatchers.IO) { messages.insertConversationIfAbsent(Conversation(1, host.userId, "kept", null, null)) }
-        // The backup's info file, written when a backup ends, goes up with the next one.
-        backUpByHand().findViewById<View>(R.id.backupButton).also { idleUntil { !service.isOperationRunning() } }.performClick()
-        idleUntil { drive.files.values.any { it.meta.get("name").asString.startsWith("backup_info_") } && !service.isOperationRunning() }
+        // One backup: its info file goes up with it.
+        backUpByHand()
         // The account picked for backups in BackupActivity.
         PreferenceStore(host.app).setBackupEmail("backup.user@example.com")
         messages.deleteMessageById("kept")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import testsupport.SignedInApp
 import java.time.Duration
 
@@ -82,6 +84,8 @@ class SettingsScreensTest {
         assertEquals(!wasOn, host.app.persistenceStorage.autoBackupEnabled)
 
         val help = open(HelpActivity::class.java, tapRow(menu, R.id.settingsRecyclerView, 8))
+        // Contact us writes the owner's number into the support mail.
+        assertTrue(Uri.decode(tapRow(help, R.id.recyclerViewHelp, 0)!!.dataString).contains("User: 12025550190"))
         open(AppInfoActivity::class.java, tapRow(help, R.id.recyclerViewHelp, 3))
     }
 
@@ -109,12 +113,11 @@ class SettingsScreensTest {
         assertEquals(WelcomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
-    /** J6: the account page's delete, with the number typed again, removes the user at the stand-in and the local data. */
-    @Test
-    fun deleteAccountFromTheAccountPage() {
-        val drive = DriveServer()
-        System.setProperty("comm.drive.url", drive.start())
-        val backup = Robolectric.setupService(BackupRestoreService::class.java)
+    private lateinit var backup: BackupRestoreService
+
+    /** The account page's delete, with the number typed again, confirmed: returns the confirmation screen. */
+    private fun confirmDeletion(): RemoveAccountConfirmationActivity {
+        backup = Robolectric.setupService(BackupRestoreService::class.java)
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, BackupRestoreService::class.java)
             .setAction(BackupRestoreService.BACKUP_DELETE_ACTION), ComponentName(host.app, BackupRestoreService::class.java), backup.onBind(Intent()))
         val menu = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup()
@@ -128,21 +131,46 @@ class SettingsScreensTest {
         delete.findViewById<View>(R.id.btnDelete).performClick()
         val confirm = open(RemoveAccountConfirmationActivity::class.java, shadowOf(delete).nextStartedActivity)
         confirm.findViewById<View>(R.id.btnDelete).performClick()
+        return confirm
+    }
+
+    /** Runs the main looper, handing the backup clear that the screen starts to the bound service, until [done] (at most 20 s). */
+    private fun untilCleared(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        var welcome: Intent? = null
-        while (welcome == null && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             idle(); Thread.sleep(10)
             shadowOf(host.app).allStartedServices.lastOrNull { it.action == BackupRestoreService.BACKUP_DELETE_ACTION }
                 ?.let { if (backup.getClearListener() != null) { backup.onStartCommand(it, 0, 1); shadowOf(host.app).clearStartedServices() } }
-            welcome = shadowOf(confirm).nextStartedActivity
         }
-        assertEquals(WelcomeActivity::class.java.name, welcome!!.component!!.className)
+    }
+
+    /** J6: the account page's delete, with the number typed again, removes the user at the stand-in and the local data. */
+    @Test
+    fun deleteAccountFromTheAccountPage() {
+        val drive = DriveServer()
+        System.setProperty("comm.drive.url", drive.start())
+        val confirm = confirmDeletion()
+        untilCleared { shadowOf(confirm).peekNextStartedActivity() != null }
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component!!.className)
+        val end = System.currentTimeMillis() + 20_000
         assertNull(host.server.users[host.userId])
         while (runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getOwnerUser() } != null && System.currentTimeMillis() < end) Thread.sleep(10)
         assertNull(runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getOwnerUser() })
         drive.stop()
         System.clearProperty("comm.drive.url")
         GoogleSignIn.getSignedInAccountFromIntent(null) // deleteSession signed the backup account out
+    }
+
+    /** A Drive backup that can't be cleared during the deletion: the confirmation tells so and closes. */
+    @Test
+    fun deleteAccountTellsWhenTheDriveBackupCannotBeCleared() {
+        val drive = DriveServer()
+        System.setProperty("comm.drive.url", drive.start())
+        drive.stop() // Drive can't be reached
+        val confirm = confirmDeletion()
+        untilCleared { confirm.isFinishing }
+        assertEquals("Account delete failed, Please try again", ShadowToast.getTextOfLatestToast())
+        System.clearProperty("comm.drive.url")
     }
 
     @Test

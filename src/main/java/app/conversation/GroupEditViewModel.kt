@@ -58,6 +58,13 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
                 // Success only when the response lists at least one added member; a null response
                 // or an empty list counts as failure.
                 result = if (response != null && !response.success?.added.isNullOrEmpty()) {
+                    // The members the server added are stored on the thread, as a removal takes them off.
+                    val added = selectedUsers.filter { it.linkId in response.success!!.added!! }
+                    conversationThread?.let { thread ->
+                        thread.userIds = thread.userIds + added.map { it.id }
+                        thread.groupMembersUserId = thread.groupMembersUserId + added.mapNotNull { it.linkId }
+                        saveThread()
+                    }
                     Resource.Success(
                         GroupUpdateResponse(
                             true,

@@ -15,6 +15,8 @@ import com.selmetro.signalmessenger.netutils.requests.UpdateProfileRequest
 import com.selmetro.signalmessenger.netutils.requests.UserPreferenceData
 import com.selmetro.signalmessenger.netutils.requests.UserPreferenceRequestBody
 import com.selmetro.signalmessenger.netutils.requests.VerifyRequest
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -22,6 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import retrofit2.HttpException
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.TimeUnit
 
 /** The REST client (RetrofitNetworkService, TokenAuthenticator, PreferenceStorage) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +86,22 @@ class RestClientTest {
         assertEquals(401, code)
         assertNull(storage.sessionId)
         assertNull(storage.backupToken)
+    }
+
+    @Test
+    fun twoRequestsThatRefreshAtOnceBothGoThroughSignedIn() = runBlocking {
+        // Each request reads the refresh token for its refresh before the other's refresh is answered.
+        val test = Thread.currentThread()
+        val inFlight = CyclicBarrier(2)
+        storage = object : PreferenceStorage(ApplicationProvider.getApplicationContext()) {
+            override fun getSessionId(): String? = super.getSessionId().also { if (Thread.currentThread() != test) inFlight.await(10, TimeUnit.SECONDS) }
+        }
+        network = RetrofitNetworkService(storage)
+        signIn("+15550006")
+        storage.setBackupPath("expired")
+        val configs = List(2) { async { service<AuthService>().getConfiguration().response!!.config!!.mqtt!!.url } }.awaitAll()
+        assertEquals(listOf("127.0.0.1", "127.0.0.1"), configs)
+        assertNotNull(storage.sessionId)
     }
 
     @Test

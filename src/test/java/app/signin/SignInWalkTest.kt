@@ -15,6 +15,7 @@ import com.selmetro.signalmessenger.ui.activities.VerificationActivity
 import com.selmetro.signalmessenger.ui.activities.WelcomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import testsupport.SignedInApp
 import java.time.Duration
 
@@ -59,8 +61,15 @@ class SignInWalkTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOkay).performClick()
         val verification = open(VerificationActivity::class.java, next(login))
 
-        // Six digits typed submit the code on their own.
-        verification.findViewById<EditText>(R.id.verifyCodeTxt).setText(host.server.lastOtp(phone))
+        // Six digits typed submit the code on their own. A wrong code is refused as the app expects: its event is logged.
+        val otp = host.server.lastOtp(phone)!!
+        val code = verification.findViewById<EditText>(R.id.verifyCodeTxt)
+        code.setText(String.format("%06d", (otp.toInt() + 1) % 1_000_000))
+        val end = System.currentTimeMillis() + 30_000
+        while (!code.isEnabled && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val invalid = verification.getString(R.string.firebase_event_registration_otp_input_invalid)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.contains(invalid) })
+        code.setText(otp)
         val registration = open(UserRegistrationActivity::class.java, next(verification))
         val profileIntent = next(registration)
         val user = host.server.users.values.single()

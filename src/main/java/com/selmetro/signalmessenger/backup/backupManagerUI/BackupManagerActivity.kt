@@ -55,10 +55,11 @@ class BackupManagerActivity: AppCompatActivity() {
     }
 
     /**
-     * Every emitted value, true or false, dismisses the progress dialog.
+     * Every emitted value, true or false, dismisses the progress dialog and reloads the list.
      */
     private fun onRefreshChanged(isRefreshing: Boolean) {
         viewModel.dismissProgressDialog()
+        observeBackupList()
     }
 
     private fun onBackupListLoaded(fileList: List<FileInfo>) {

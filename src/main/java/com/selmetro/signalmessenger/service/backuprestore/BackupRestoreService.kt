@@ -40,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.logging.FileLogger
 import app.calls2.UserRepository
 import time.TimeSource
@@ -129,6 +130,9 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
     }
 
     private val backupCallback = object : DriveBackupTask.BackupTaskCallback {
+        // Set while the info file goes up on its own, whose end describes no new backup.
+        private var uploadingInfo = false
+
         override fun onBackupProgress(uploaded: Long, total: Long) {
             // Integer percent of bytes sent, for example 512 of 2048 gives 25. With total 0 the
             // float division gives NaN, which toInt makes 0, or Infinity, which becomes
@@ -151,6 +155,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
 
         @SuppressLint("MissingPermission")
         override fun onBackupComplete(totalSize: Long) {
+            if (uploadingInfo) return
             val userId = getUserRepository().createUser()?.userId!!
             val deviceId = getOwnerDeviceId()
 
@@ -179,9 +184,11 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
                 totalBackupSize = size
             )
 
-            // info/ is one of getBackupPaths, so this file goes up with the next backup.
             FileHelper(this@BackupRestoreService).writeToFile(target, Gson().toJson(backupInfo))
             storage.setBackupInfo(backupInfo)
+            // The info file goes up with the backup it describes.
+            uploadingInfo = true
+            try { backupEngine?.saveBackupItems(getInfoPaths()) } finally { uploadingInfo = false }
         }
 
         override fun onBackupInfo(backup: BackupInfo) {
@@ -401,7 +408,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
 
                 delay(1000)
                 stopForeground(true)
-                clearListener?.onClearSuccess()
+                withContext(Dispatchers.Main) { clearListener?.onClearSuccess() }
             } catch (e: Exception) {
                 exception = e
             }
@@ -409,7 +416,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
             if (exception != null) {
                 delay(1000)
                 exception.printStackTrace()
-                clearListener?.onClearFailure()
+                withContext(Dispatchers.Main) { clearListener?.onClearFailure() }
                 if (exception is DrivePermissionException) {
                     val title = getString(com.ccp.comm.R.string.drive_permission_not_available)
                     val notification = buildNotification(

@@ -259,7 +259,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
             6 -> showBackgroundOptions()
             7 -> showLanguageDialog()
             8 -> openActivity(MyAccountActivity())
-            9 -> openActivity(HelpActivity())
+            9 -> startActivity(Intent(this, HelpActivity::class.java).putExtra("phone_number", userNumber))
             10 -> showLogoutDialog()
             11 -> showLogFileChooser()
             12 -> exportDatabase()

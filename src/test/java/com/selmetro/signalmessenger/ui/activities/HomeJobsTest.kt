@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import app.calls2.ConversationManager
 import app.chat.ConversationListFragment
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
@@ -19,9 +20,12 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.selmetro.signalmessenger.service.NotificationService
+import com.selmetro.signalmessenger.service.SyncService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -176,15 +180,22 @@ class HomeJobsTest {
         assertEquals(listOf("Ann"), shown.map { it.findViewById<TextView>(R.id.dialogName).text.toString() })
     }
 
+    private fun notified() = shadowOf(host.app).allStartedServices.any { it.component?.className == NotificationService::class.java.name }
+
     @Test
     fun j28MuteAChatFromTheSelectionBar() {
         val ann = contact("Ann", "+15550802")
         receive(ann, "m1", "hi")
+        assertTrue(notified())
         val home = home()
         selectFirstAndTap(home, R.id.notification)
         assertEquals(View.VISIBLE, named(home.findViewById(R.id.rvThreads), "Ann")!!.findViewById<View>(R.id.mutedIcon).visibility)
         val me = host.server.users[host.userId]!!
         assertTrue(me.prefs.toString(), me.prefs.values.any { it.toString().contains("\"muted\":true") })
+        // Her next message in the muted chat posts no notification.
+        shadowOf(host.app).clearStartedServices()
+        receive(ann, "m2", "still there?")
+        assertFalse(notified())
     }
 
     @Test
@@ -282,6 +293,37 @@ class HomeJobsTest {
         confirm()
         assertTrue(group.getAsJsonArray("members").map { it.asString }.contains(host.userId).not())
         assertEquals(HomeActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun j17AddedMemberShowsInTheDetails() {
+        contact("Ann", "+15550802")
+        contact("Bob", "+15550803")
+        contact("Cal", "+15550805")
+        val details = details(createGroup("Hikers"))
+        val members = details.findViewById<RecyclerView>(R.id.groupMemberListView)
+        rows(members).first { it.findViewById<View>(R.id.tv_addParticipants) != null }.performClick()
+        val add = started(details)
+        val chooser = Robolectric.buildActivity(UserChooserActivity::class.java, add).setup().get()
+        rows(chooser.findViewById(R.id.allUsersRecyclerView)).first { it.findViewById<TextView>(R.id.profileNameTxt)?.text?.toString() == "Cal" }.performClick()
+        idle(300)
+        chooser.findViewById<View>(R.id.forwardButton).performClick()
+        shadowOf(details).receiveResult(add, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+        until("Cal in the group's details") { "Cal" in names(members) }
+    }
+
+    @Test
+    fun groupFetchedAtStartListsItsMembers() {
+        contact("Ann", "+15550802")
+        contact("Bob", "+15550803")
+        val created = createGroup("Hikers")
+        // A new install: no chat of the group is stored when the app's start (SplashActivity) runs the sync.
+        runBlocking(Dispatchers.IO) { host.app.database.getConversationThreadDao().deleteThread(created) }
+        Robolectric.buildService(SyncService::class.java, Intent(host.app, SyncService::class.java)).create().startCommand(0, 1)
+        fun stored() = runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).getThreadByGroupId(created.groupId) }
+        until("the group stored with the user in it") { stored()?.isRemoved == 0 }
+        val shown = names(details(stored()!!).findViewById(R.id.groupMemberListView))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ann", "Bob")))
     }
 
     /** Runs the main looper until [done] holds (at most 10 s). */
