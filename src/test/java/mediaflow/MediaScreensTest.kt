@@ -298,6 +298,19 @@ class MediaScreensTest {
         assertTrue(rowOf(screen, row.messageId)!!.findViewById<View>(R.id.videoCard).isShown)
     }
 
+    /** A tap on a picked video's preview opens it full screen, whose player controls name the sender. */
+    @Test
+    fun j20APickedVideoOpensFullScreenFromItsPreview() {
+        val screen = openChat()
+        pickFromDock(screen, 1, clip())
+        val input = screen.findViewById<MessageInput>(R.id.input)
+        idleUntil { input.previewBlock.childCount > 0 }
+        input.previewBlock.findViewById<View>(R.id.preview).performClick()
+        val viewer = Robolectric.buildActivity(com.selmetro.signalmessenger.ui.views.VideoViewerActivity::class.java,
+            shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals(host.app.getString(R.string.you), viewer.findViewById<android.widget.TextView>(R.id.titleBarText).text.toString())
+    }
+
     @Test
     fun j22AVideoFromAnotherUserIsDownloadedDecryptedAndPlayed() {
         val ann = Peer(host, "+15550912", 4301)
