@@ -48,7 +48,12 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
 
     private val direction get() = rtlLazy
 
-    private fun getMaxAvailableWidth() = ChatHelper.getDefaultBubbleSize()
+    // The width the bubble offers this layout (set on each measure): the time moves under the text
+    // when the text and the time together would be wider. A bubble measured again at the width found
+    // first offers just that width, so a fit may be exact.
+    private var offeredWidth = Int.MAX_VALUE
+
+    private fun getMaxAvailableWidth() = minOf(ChatHelper.getDefaultBubbleSize(), offeredWidth)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -121,6 +126,7 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
         // they were.
         if (widthSize <= 0)
             return
+        offeredWidth = widthSize
 
         val viewPartMainTemp: View = if (viewPartMain.visibility == View.VISIBLE)
             viewPartMain
@@ -211,7 +217,7 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
                             mainHeightWithMargins + (extraHeightWithMargins * 0.8).toInt() + extraAdjustMeasureHeight
                         } else mainHeightWithMargins
                         )
-            } else if (expectedWidth < maxAvailableWidth) {
+            } else if (expectedWidth <= maxAvailableWidth) {
                 measuredWidth = expectedWidth.toInt()
                 measuredHeight = (
                         if (direction) {
@@ -236,7 +242,7 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
             if (expectedWidth < parentWidth) {
                 measuredWidth = parentWidth
                 measuredHeight = mainHeightWithMargins + extraAdjustMeasureHeight
-            } else if (expectedWidth < maxAvailableWidth) {
+            } else if (expectedWidth <= maxAvailableWidth) {
                 measuredWidth = expectedWidth
                 measuredHeight = mainHeightWithMargins + extraAdjustMeasureHeight
             } else {
