@@ -81,6 +81,7 @@ public class RecordView extends FrameLayout {
             saved = false;
         }
         release();
+        setVisibility(GONE); // the recording panel closes with the recording
         if (listener == null) {
             return;
         }
