@@ -22,6 +22,8 @@ import com.selmetro.signalmessenger.netutils.responses.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -96,7 +98,22 @@ class HomeJobsTest {
         receive(ann, "m2", "are you there?")
         val activity = home()
         val row = named(activity.findViewById(R.id.rvThreads), "Ann")!!
-        assertEquals(activity.getString(R.string.unread_count, 2), row.findViewById<TextView>(R.id.dialogUnreadBubble).text.toString())
+        assertEquals("2", row.findViewById<TextView>(R.id.dialogUnreadBubble).text.toString())
+        // The name is drawn in a colour that shows on the list's white background.
+        assertNotEquals(android.graphics.Color.WHITE, row.findViewById<TextView>(R.id.dialogName).currentTextColor)
+    }
+
+    @Test
+    fun j12HomeRecreatedKeepsItsChatTab() {
+        home()
+        // Unbinding a connection never bound throws, as on Android (Robolectric would report it disconnected, unnamed).
+        shadowOf(host.app).setUnbindServiceShouldThrowIllegalArgument(true)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup()
+        controller.recreate()
+        idle(500)
+        val home = controller.get()
+        assertTrue(chatList(home).isAdded)
+        assertEquals(R.id.navigation_chat, home.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
 
     private fun chatList(activity: HomeActivity) =
@@ -297,6 +314,7 @@ class HomeJobsTest {
         val thread = createGroup("Hikers")
         val members = details(thread).findViewById<RecyclerView>(R.id.groupMemberListView)
         fun linkRow() = rows(members).first { it.findViewById<View>(R.id.ivCopy) != null }
+        assertEquals(View.GONE, linkRow().findViewById<View>(R.id.ivCopy).visibility) // no link yet
         linkRow().findViewById<View>(R.id.muteNotificationSwitch).performClick()
         until("the link at the stand-in") { groups()[thread.groupId]!!.get("share_url")?.asString.isNullOrEmpty().not() }
         until("the link on its row") { linkRow().findViewById<TextView>(R.id.tvLink).text.isNotEmpty() }
@@ -317,19 +335,37 @@ class HomeJobsTest {
         assertTrue(groups()[thread.groupId]!!.getAsJsonArray("members").map { it.asString }.contains(carol))
     }
 
+    /** The details of the chat that a message from [contact] started. */
+    private fun contactDetails(contact: User): One2OneThreadDetailsActivity {
+        receive(contact, "m1", "hi")
+        val thread = runBlocking(Dispatchers.IO) { host.app.database.getConversationThreadDao().getThreadById(
+            host.app.database.getConversationDao().getMessageById("m1")!!.threadId) }!!
+        return Robolectric.buildActivity(One2OneThreadDetailsActivity::class.java,
+            Intent(host.app, One2OneThreadDetailsActivity::class.java).putExtra("extra.conversation.thread", thread)).setup().get()
+    }
+
     @Test
     fun j10BlockFromTheContactDetails() {
         val ann = contact("Ann", "+15550802")
-        receive(ann, "m1", "hi")
-        val thread = runBlocking(Dispatchers.IO) { host.app.database.getConversationThreadDao().getThreadById(
-            host.app.database.getConversationDao().getMessageById("m1")!!.threadId) }!!
-        val details = Robolectric.buildActivity(One2OneThreadDetailsActivity::class.java,
-            Intent(host.app, One2OneThreadDetailsActivity::class.java).putExtra("extra.conversation.thread", thread)).setup().get()
+        val details = contactDetails(ann)
         idle(1000)
         details.findViewById<View>(R.id.cvBlockUser).performClick()
         confirm()
         assertEquals(details.getString(R.string.unblock), details.findViewById<TextView>(R.id.tvBlock).text.toString())
         val prefs = host.server.users[host.userId]!!.prefs
         assertTrue(prefs.toString(), prefs.values.any { it.toString().contains("\"blocked\":true") })
+    }
+
+    @Test
+    fun j10ContactDetailsShowWhenTheContactWasLastSeen() {
+        val ann = contact("Ann", "+15550802")
+        val details = contactDetails(ann)
+        val seen = java.util.Date(System.currentTimeMillis() - 24 * 3600_000L)
+        // Ann's presence as the engine receives it on her status topic.
+        host.conversationService.onMessage(listOf("communicator", ann.userId!!, "status"),
+            "{\"fromUser\":\"${ann.userId}\",\"status\":{\"isOnline\":false,\"lastSeen\":${seen.time}}}")
+        idle(500)
+        val time = android.text.format.DateFormat.getTimeFormat(host.app).format(seen)
+        assertEquals("Last seen yesterday at $time", details.findViewById<TextView>(R.id.tvStatus).text.toString())
     }
 }
