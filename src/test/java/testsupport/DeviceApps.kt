@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The phone's own apps that answer what the app hands to others (the permission dialog, pickers, camera,
- * browser, share sheet, app settings, Play services' sign-in): with checkActivities on, only an intent that
+ * browser, mail, share sheet, app settings, Play services' sign-in): with checkActivities on, only an intent that
  * nothing handles fails to start.
  */
 fun installDeviceApps(app: Application) {
@@ -21,7 +21,7 @@ fun installDeviceApps(app: Application) {
         for (action in actions) for (data in 0..2) packages.addIntentFilterForActivity(component, IntentFilter(action).apply {
             listOf(Intent.CATEGORY_DEFAULT, Intent.CATEGORY_BROWSABLE, Intent.CATEGORY_OPENABLE).forEach(::addCategory)
             if (data == 1) addDataType("*/*")
-            if (data == 2) listOf("content", "file", "http", "https", "package").forEach(::addDataScheme)
+            if (data == 2) listOf("content", "file", "http", "https", "mailto", "package").forEach(::addDataScheme)
         })
     }
     handles(ComponentName(app.packageManager.permissionControllerPackageName, "GrantPermissions"), PackageManager.ACTION_REQUEST_PERMISSIONS)
