@@ -251,6 +251,8 @@ class ApiServer(
                     addProperty("file_id", fileId)
                     addProperty("url", "http://127.0.0.1:${server!!.address.port}/boing/file/blob/$fileId")
                     addProperty("expiry_days", 7)
+                    // The user's avatar upload is their profile photo.
+                    if (path == "user/avatar/presigned-upload") user.profile.add("photo", get("url"))
                 }
             }
             path == "v2/file/upload-url/public" || path == "v2/file/cf-pub-readonly-url" -> {

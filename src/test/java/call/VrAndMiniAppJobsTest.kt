@@ -21,6 +21,12 @@ import com.selmetro.signalmessenger.panacea.PwaPanaceaActivity
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.YoutubePickerActivity
 import com.unity3d.player.UnityPlayer
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.selmetro.signalmessenger.dataprovider.UserDataService
+import org.robolectric.android.controller.ActivityController
+import publisher.PayloadPublisher
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -90,22 +96,24 @@ class VrAndMiniAppJobsTest {
         assertEquals("https://vr.world.example/play", page.dataString)
     }
 
-    /** The VR screen, with the file service that it binds. */
-    private fun world(intent: Intent): VRCallActivity {
-        val files = Robolectric.setupService(FileSavingServiceUnity::class.java)
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, FileSavingServiceUnity::class.java),
-            ComponentName(host.app, FileSavingServiceUnity::class.java), files.onBind(Intent()))
-        return Robolectric.buildActivity(VRCallActivity::class.java, intent).setup().get()
+    /** The VR screen, with the file service and the engine's user-data service that it binds. */
+    private fun world(intent: Intent): ActivityController<VRCallActivity> {
+        for (service in listOf(Robolectric.setupService(FileSavingServiceUnity::class.java), Robolectric.setupService(UserDataService::class.java)))
+            shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, service.javaClass),
+                ComponentName(host.app, service.javaClass), service.onBind(Intent()))
+        return Robolectric.buildActivity(VRCallActivity::class.java, intent).setup()
     }
 
     @Test
-    fun j37VisitedWorldPicksAYoutubeVideoForTheEngine() {
+    fun j37VisitedWorldPicksAYoutubeVideoForTheEngineWhichStillGetsItsPayloads() {
         val intent = fromNewChat(4)
         assertEquals(VRCallActivity.ACTION_VISIT_WORLD_FOR_BLENZY_CALL, intent.action)
-        val world = world(intent)
+        val screen = world(intent)
+        val world = screen.get()
         UnityPlayer.takeMessages()
 
         world.onEngineMessage("youTubeVideoPicker", """{"key":"screen-1"}""")
+        screen.pause()
         val pick = shadowOf(world).nextStartedActivityForResult
         assertEquals(YoutubePickerActivity::class.java.name, pick.intent.component!!.className)
         val picker = Robolectric.buildActivity(YoutubePickerActivity::class.java, pick.intent).setup().get()
@@ -115,14 +123,20 @@ class VrAndMiniAppJobsTest {
         assertTrue(picker.isFinishing)
 
         shadowOf(world).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        screen.resume()
+        idle()
         val sent = UnityPlayer.takeMessages().single { it.methodName == "OnYouTubeVideoPicked" }
         assertTrue(sent.message, sent.message.contains("screen-1") && sent.message.contains("abcdefghijk"))
+        // A new message for the world, published as the relay's sendConversationSync does, reaches the engine.
+        PayloadPublisher.publish("""{"messageId":"m1"}""", "world-1")
+        val engine = world.findViewById<ViewGroup>(android.R.id.content).children.filterIsInstance<UnityPlayer>().single()
+        assertEquals("""{"messageId":"m1"}""", engine.takeReceivedPayloads().single().message)
     }
 
     @Test
     fun j37ReceivedWorldCallStartsTheCallInTheWorldsRoom() {
         // The incoming VR call as its notification opens the screen; the engine names the world's room.
-        val world = world(Intent(host.app, VRCallActivity::class.java).setAction(VRCallActivity.ACTION_RECEIVE_BLENZY_CALL))
+        val world = world(Intent(host.app, VRCallActivity::class.java).setAction(VRCallActivity.ACTION_RECEIVE_BLENZY_CALL)).get()
         world.onEngineMessage("roomInfo", """{"worldId":"world-1","roomId":"room-1"}""")
         val start = generateSequence { shadowOf(world).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
         val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
@@ -135,11 +149,8 @@ class VrAndMiniAppJobsTest {
         service.onDestroy()
     }
 
-    @Test
-    fun j4ProfileVideoPickedInACallIsGivenToTheRoom() {
-        // A generated animation arrives on the calbeza response topic, as MyApp's CalbezaWebHook takes it.
-        calbeza.CalbezaWebHook(host.app).onTranslationReceived(
-            """{"profile_url":"https://v.test/p1","status":"success","talking_animation":"https://v.test/t1","idle_animation":"https://v.test/i1"}""", null)
+    /** CreateRoomActivity's meeting in CallingService, and the call screen bound to it. */
+    private fun meeting(): Pair<ActivityController<CallingActivity>, CallingService> {
         val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
         val start = (1..100).firstNotNullOf { shadowOf(create).nextStartedService?.takeIf { it.component!!.className == CallingService::class.java.name } ?: run { idle(100); null } }
         val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get()
@@ -147,24 +158,71 @@ class VrAndMiniAppJobsTest {
             ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
         // The call screen asks to dismiss the lock screen, which Robolectric answers only while it is locked.
         shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
-        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup()
         idle(1000)
+        return screen to service
+    }
 
-        // The call menu's animation entry opens the chooser on the generated video; turning it on gives it to the room.
+    /** The call menu's animation entry opens the chooser of profile videos. */
+    private fun chooser(screen: CallingActivity): android.view.View {
         screen.findViewById<android.view.View>(R.id.overflowMenuVideo).performClick()
         val menu = shadowOf(host.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_menuItems)
         val adapter = menu.adapter!!
         (0 until adapter.itemCount).map { adapter.createViewHolder(menu, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView }
             .first { it.findViewById<TextView>(R.id.tv_itemtext).text == screen.getString(R.string.turn_on_animation) }.performClick()
         idle(1000)
-        val chooser = screen.supportFragmentManager.findFragmentByTag("face-recon")!!
-        chooser.requireView().findViewById<android.view.View>(R.id.turnOnAnimation).performClick()
+        return screen.supportFragmentManager.findFragmentByTag("face-recon")!!.requireView()
+    }
+
+    @Test
+    fun j4ProfileVideoPickedInACallIsGivenToTheRoom() {
+        // A generated animation arrives on the calbeza response topic, as MyApp's CalbezaWebHook takes it.
+        calbeza.CalbezaWebHook(host.app).onTranslationReceived(
+            """{"profile_url":"https://v.test/p1","status":"success","talking_animation":"https://v.test/t1","idle_animation":"https://v.test/i1"}""", null)
+        val (controller, service) = meeting()
+        val screen = controller.get()
+
+        // The chooser opens on the generated video; turning it on gives it to the room.
+        chooser(screen).findViewById<android.view.View>(R.id.turnOnAnimation).performClick()
         val end = System.currentTimeMillis() + 10_000
         while (screen.initialVideo == null && System.currentTimeMillis() < end) idle(100)
         assertEquals("https://v.test/p1", screen.initialVideo?.profileUrl)
         val rooms = standin.api.ApiServer::class.java.getDeclaredField("rooms").apply { isAccessible = true }.get(host.server) as Map<*, *>
         val data = (rooms[service.callingSession!!.callSessionId] as com.google.gson.JsonObject).getAsJsonObject("participant_data")
         assertTrue(data.toString(), data.get(host.userId).toString().contains("https://v.test/t1"))
+        service.onDestroy()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop dialog decodes the picked picture
+    fun j4NewPictureFromTheChooserIsUploadedAndAsksForItsAnimations() {
+        val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val watch = org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:${host.brokerPort}", "watch", org.eclipse.paho.client.mqttv3.persist.MemoryPersistence())
+        watch.connect()
+        watch.subscribe("communicator/0/+/calbeza/request") { _, message -> requests.add(String(message.payload)) }
+        val (controller, service) = meeting()
+        val screen = controller.get()
+
+        // "Change profile picture" offers the camera or the gallery; the gallery's pick comes back as a file.
+        chooser(screen).findViewById<android.view.View>(R.id.changeProfilePicture).performClick()
+        idle()
+        screen.supportFragmentManager.findFragmentByTag("profileImageOption")!!.requireView().findViewById<android.view.View>(R.id.galleryButton).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult.intent
+        controller.pause().stop()
+        java.io.File(pick.getStringExtra("path")!!).outputStream().use {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        controller.restart().start().resume()
+        // Cropped and uploaded, the picture goes to ConversationService, which asks the broker for its animations.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.doneButton).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (requests.isEmpty() && System.currentTimeMillis() < end) {
+            generateSequence { shadowOf(host.app).nextStartedService }.filter { it.action == "action.update.facecon" }
+                .forEach { host.conversationService.onStartCommand(it, 0, 1) }
+            idle(100)
+        }
+        val photo = host.server.users[host.userId]!!.profile.get("photo").asString
+        assertTrue(requests.toString(), requests.single().contains(photo))
+        watch.disconnect()
         service.onDestroy()
     }
 }

@@ -98,8 +98,10 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
     /** The progress dialog of the ad hoc group, closed before a conversation opens. */
     val loadingDialog: LoadingDialog? get() = adhocGroupProgressDialog
 
+    /** The chooser's "change profile picture": a new picture gets new animations. */
     fun onCalbeZaCancelled() {
         bottomSheet = null
+        showProfileImageOptions()
     }
 
     fun onCalbeZaVideoSelected(profile: ProfileVideo?) {

@@ -938,15 +938,6 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
         }
     }
 
-    /**
-     * The publisher holds a single listener. It is cleared on pause and set again in onResume, so
-     * payloads reach only the foreground activity.
-     */
-    override fun onPause() {
-        PayloadPublisher.listener = null
-        super.onPause()
-    }
-
     override fun onPictureInPictureModeChanged(
         isInPictureInPictureMode: Boolean,
         newConfig: Configuration
@@ -1190,7 +1181,6 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
 
     override fun onResume() {
         super.onResume()
-        registerGroupListener()
         refreshCurrentThread()
     }
 
