@@ -63,6 +63,10 @@ import testsupport.Peer
 import testsupport.signIn
 import app.calls.CallNetworkServiceHelper
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
+import com.selmetro.signalmessenger.ui.framework.apps.WebLinkApp
+import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
+import com.selmetro.signalmessenger.ui.framework.models.Message
+import com.selmetro.signalmessenger.ui.framework.models.ContentType
 
 /** Issue 10's jobs from the signed-in app's screens, with the Janus gateway stand-in behind the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -246,6 +250,7 @@ class CallJobsTest {
 
     private fun contact(name: String, phone: String, deviceId: Int): Peer {
         val peer = Peer(host, phone, deviceId).also { peers.add(it) }
+        host.server.users[peer.id]!!.profile.addProperty("full_name", name) // as UpdateProfileActivity sends it
         val user = User(name, peer.id, peer.phone.drop(1)).apply { linkId = peer.linkId; signedUp = 1; hasInContact = 1 }
         runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(user) }
         return peer
@@ -266,22 +271,79 @@ class CallJobsTest {
     fun j32AudioCallFromNewChatRingsTheContactWhoDeclines() {
         val bob = bob()
         val service = janusService()
-        audioCallFromNewChat(service, "Bob", bob)
+        val screen = callScreen(audioCallFromNewChat(service, "Bob", bob))
         val invitation = Gson().fromJson(bob.messages.single { it.first.last() == "inbox" }.second, MessageDetails::class.java)
         assertEquals("Call", invitation.contentType)
         val content = Gson().fromJson(invitation.contentJson, CallContentJson::class.java)
         assertEquals(false, content.hasVideo)
 
         assertTrue(service.hasCurrentCall())
-        // Bob declines at the server; the app hears it from the broker and ends the call.
-        signIn(host.app, host.server, bob.phone)
-        runBlocking { (host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService).declineCall(DeclineCallRequest(content.roomId)) }
-        signIn(host.app, host.server, host.phone)
-        waitFor("the call to end") { deliver(service); !service.hasCurrentCall() }
+        // Bob declines at the server; the app hears it from the broker, ends the call and closes its screen.
+        asPeer(bob) { declineCall(DeclineCallRequest(content.roomId)) }
+        waitFor("the call to end and its screen to close") { deliver(service); !service.hasCurrentCall() && screen.isFinishing }
     }
 
-    /** Home -> New chat -> [name]'s audio call button: the chat opens, the app joins the room and invites [peer]. */
-    private fun audioCallFromNewChat(service: JanusCallService, name: String, peer: Peer) {
+    /** Runs [request] at the stand-in signed in as [peer], as the peer's app would. */
+    private fun <T> asPeer(peer: Peer, request: suspend JanusCallNetworkService.() -> T): T {
+        signIn(host.app, host.server, peer.phone)
+        try { return runBlocking { request(host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService) } }
+        finally { signIn(host.app, host.server, host.phone) }
+    }
+
+    /** The call screen opened with [intent] (the phone locked, as Robolectric's keyguard then answers the screen's request). */
+    private fun callScreen(intent: Intent): CallActivity {
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun j32AudioCallRingsUntilAnsweredThenItsButtonsMuteAndHangUp() {
+        val bob = bob()
+        val service = janusService()
+        val screen = callScreen(audioCallFromNewChat(service, "Bob", bob))
+        val room = Gson().fromJson(Gson().fromJson(bob.messages.single { it.first.last() == "inbox" }.second, MessageDetails::class.java).contentJson,
+            CallContentJson::class.java).roomId
+        fun notification() = shadowOf(shadowOf(service).lastForegroundNotification)
+        val timer = screen.findViewById<View>(R.id.callTimerChronometer)
+        // Bob's phone rings: the caller is told so, and the call stays unconnected once its media is published.
+        asPeer(bob) { updateStatus(UpdateStatusRequest(room, "RINGING")) }
+        waitFor("the ringing") { deliver(service); notification().contentText == host.app.getString(R.string.ringing) }
+        waitFor("the media published") { gateway.received.any { it.has("jsep") } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(timer.visibility == View.VISIBLE)
+        // Bob answers: his app gives the server its media and status, and the call connects, named after him.
+        asPeer(bob) { updateParticipantData(UpdateJanusPublisherInfoRequest(room, JanusPublisherPayload().apply { audio = true }))
+            updateStatus(UpdateStatusRequest(room, "CONNECTED")) }
+        waitFor("the call timer and Bob's name") { deliver(service); timer.visibility == View.VISIBLE && notification().contentTitle == "Bob" }
+        assertEquals(host.app.getString(R.string.connected), notification().contentText)
+
+        screen.findViewById<View>(R.id.audioCallMuteButton).performClick()
+        waitFor("the mute at the audio bridge") { gateway.received.any { val body = it.optJSONObject("body")
+            body?.optString("request") == "configure" && body.optBoolean("muted") } }
+        screen.findViewById<View>(R.id.audioCallEndButton).performClick()
+        waitFor("the call to end") { !service.hasCurrentCall() && screen.isFinishing }
+    }
+
+    /** A meeting's link tapped in a chat (its WebLink block) opens the join screen, which joins the meeting. */
+    @Test
+    fun j35CallLinkTappedInAChatJoinsTheMeeting() {
+        janusService()
+        val chat = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebLinkApp().apply { context = chat
+            message = Message(ContentType.WebLink, """{"url":"https://call.messenger.example/room/meet-1?code=abc123"}""", 0L)
+                .apply { contentAsyncStatus = FileAsyncStatus.Done } }.onAppReceivingBlockViewClicked()
+        val tap = shadowOf(chat).nextStartedActivity
+        val target = host.app.packageManager.resolveActivity(tap, 0)!!.activityInfo.name
+        assertEquals(PelsaTiaActivity::class.java.name, target)
+        Robolectric.buildActivity(PelsaTiaActivity::class.java, tap.setClassName(host.app, target)).setup()
+        waitFor("the join at the gateway") { joins().isNotEmpty() }
+    }
+
+    /**
+     * Home -> New chat -> [name]'s audio call button: the chat opens, the app joins the room and invites [peer];
+     * returns the intent of the call screen that the call service opens.
+     */
+    private fun audioCallFromNewChat(service: JanusCallService, name: String, peer: Peer): Intent {
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java)).setup().get()
         waitFor("the chat list") { home.findViewById<View>(R.id.fabNewChat) != null }
         home.findViewById<View>(R.id.fabNewChat).performClick()
@@ -299,6 +361,7 @@ class CallJobsTest {
         // The app joins the room at the gateway and its engine sends the invitation.
         waitFor("the join at the gateway") { joins().isNotEmpty() }
         waitFor("the invitation") { peer.messages.any { it.first.last() == "inbox" } }
+        return generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component?.className == CallActivity::class.java.name }
     }
 
     @Test
@@ -345,10 +408,11 @@ class CallJobsTest {
     fun j32IncomingVideoCallRingsOnItsChannelIsAcceptedConnectedAndHungUp() {
         val bob = bob()
         val service = janusService()
-        // Bob's app makes the room and hands the server its invitation, as the call service and engine do.
+        // Bob's app makes the room, gives the server its media and hands it the invitation, as the call service and engine do.
         signIn(host.app, host.server, bob.phone)
         val calls = host.app.networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService
         val room = runBlocking { calls.createRoom(CreateRoomRequest(null, "VIDEO", listOf(bob.id, host.userId), isVideoCall = true)) }
+        runBlocking { calls.updateParticipantData(UpdateJanusPublisherInfoRequest(room.roomId, JanusPublisherPayload().apply { audio = true; video = true })) }
         val content = CallContentJson(room.roomId, CALL_TYPE.OUTGOING, janusPlugins = room.plugins!!,
             participants = listOf(bob.id, host.userId).map { CallParticipant(it, USER_TYPE.COMM) })
         val invitation = MessageDetails(UUID.randomUUID().toString(), from = bob.id, fromLinkId = bob.linkId, contentType = "Call",
@@ -360,6 +424,7 @@ class CallJobsTest {
         waitFor("the ringing") { deliver(service); shadowOf(service).lastForegroundNotification != null }
         val ringing = shadowOf(service).lastForegroundNotification
         assertEquals("notification.channel.incoming", ringing.channelId)
+        assertEquals("Bob", shadowOf(ringing).contentTitle)
         waitFor("Bob to hear it ring") { statusSeenBy(bob, host.userId) == "RINGING" }
 
         val accept = shadowOf(ringing.actions.single { it.title.toString() == host.app.getString(R.string.accept) }.actionIntent).savedIntent
@@ -370,7 +435,8 @@ class CallJobsTest {
         // the call connects: the screen's timer runs and the ringing gives way to the connected notification.
         waitFor("the join at the gateway") { joins().isNotEmpty() }
         waitFor("the call timer") { screen.findViewById<View>(R.id.callTimerChronometer).visibility == View.VISIBLE }
-        assertEquals(host.app.getString(R.string.connected), shadowOf(shadowOf(service).lastForegroundNotification).contentText)
+        val connected = shadowOf(shadowOf(service).lastForegroundNotification)
+        assertEquals(host.app.getString(R.string.connected) to "Bob", connected.contentText to connected.contentTitle)
 
         // Hang up on the call screen ends the app's call and tells Bob.
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()

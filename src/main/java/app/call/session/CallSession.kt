@@ -179,10 +179,11 @@ class CallSession(
         get() {
             val sb = StringBuilder()
             var first = true
-            // Seat 0 and LEFT entries are skipped. [me, Ann, Bob(LEFT), Cy] gives "Ann, Cy".
-            participants.forEachIndexed { index, p ->
-                if (index == 0) return@forEachIndexed
-                if (p.callEventType == CallEventType.LEFT) return@forEachIndexed
+            // The owner and LEFT entries are skipped. [me, Ann, Bob(LEFT), Cy] gives "Ann, Cy"; a call event's
+            // list leaves out the owner before it has published.
+            participants.forEach { p ->
+                if (p.identity == ownerId) return@forEach
+                if (p.callEventType == CallEventType.LEFT) return@forEach
                 if (!first) sb.append(", ")
                 sb.append(p.getDisplayName())
                 first = false

@@ -63,10 +63,10 @@ class AudioCallActionView(
 
     private fun bindClickListeners() {
         rootView.audioCallSpeakerButton.setOnClickListener { handleSpeakerClick(it) }
-        rootView.audioCallBluetoothButton.setOnClickListener { handleEndCallClick(it) }
-        rootView.switchToVideoCallButton.setOnClickListener { handleMuteClick(it) }
-        rootView.audioCallMuteButton.setOnClickListener { handleSwitchCameraClick(it) }
-        rootView.audioCallEndButton.setOnClickListener { handleVideoToggleClick(it) }
+        rootView.audioCallBluetoothButton.setOnClickListener { listener.onDeviceSelectClicked() }
+        rootView.switchToVideoCallButton.setOnClickListener { handleVideoToggleClick(it) }
+        rootView.audioCallMuteButton.setOnClickListener { handleMuteClick(it) }
+        rootView.audioCallEndButton.setOnClickListener { handleEndCallClick(it) }
     }
 
     fun showOptionsPanel() {

@@ -896,6 +896,7 @@ open class JanusCallService : HiltServiceBase() {
 
             // Notify status
             showStatusNotification(getString(R.string.connecting))
+            startCallActivity(this@JanusCallService)
 
             // Notify status
             postConnectedCall("initiateOutgoingCall 2")
@@ -2030,6 +2031,7 @@ open class JanusCallService : HiltServiceBase() {
 
                 disconnectCall()
                 reportDisconnect("handleCurrentCallEvent callIsEnded -> $callStatusEvent")
+                sendCallEndBroadcast()
             } else if (checkCallActive(callStatusEvent)) {
                 onCallConnected()
             } else if (isStatusEventRelevant(callStatusEvent)) {
@@ -2269,12 +2271,12 @@ open class JanusCallService : HiltServiceBase() {
                 service: JanusCallService,
                 action: ConferenceCommandResult
             ) {
-                // The status is only logged, so the call is marked connected and audio and video
-                // are set on for any result.
+                // The status is only logged, and audio and video are set on for any result. The
+                // caller's call connects once a callee has joined (handleCallStatusEvent).
                 val response = action.status
                 val details = action.details
                 service.logCallEvent("call.establish", "publish response = $response $details")
-                service.onCallConnected()
+                if (service.currentCall?.isHost != true || service.hasOtherParticipants) service.onCallConnected()
                 service.janusClient?.updateMediaState(true, true)
             }
         }
