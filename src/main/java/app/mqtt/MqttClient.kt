@@ -76,12 +76,12 @@ class MqttClient(
         }
     }
 
-    /** Drops the connection (if any) and connects again on a new thread. */
+    /**
+     * Connects again on a new thread when the connection is down. A live connection is kept: the engine
+     * calls this after the group sync that each connect starts, so dropping it would reconnect without end.
+     */
     fun disconnectForReconnect() {
-        Thread {
-            if (client.isConnected) try { client.disconnect().waitForCompletion() } catch (_: Exception) {}
-            connect()
-        }.start()
+        if (!client.isConnected) Thread { connect() }.start()
     }
 
     fun disconnect() {

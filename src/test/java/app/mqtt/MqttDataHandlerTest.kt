@@ -132,12 +132,14 @@ class MqttDataHandlerTest {
         aliceHandler.sendToInbox("u2", "m2", "queued")
         assertEquals(1, outbox.size)
         connect("u2", bob)
-        aliceHandler.connect(true) // the service's reconnect: drop (if up) and connect again
+        aliceHandler.connect(true) // the service's reconnect: connects the client that is down
         waitFor { bob.messages.any { it.second == "queued" } }
         assertTrue(outbox.isEmpty())
         aliceHandler.connect(false)
         waitFor { alice.connects == 1 } // both clients up
+        // Called again after each connect's group sync: a live connection stays, or the engine reconnects without end.
         aliceHandler.connect(true)
-        waitFor { alice.connects == 2 }
+        Thread.sleep(1000)
+        assertEquals(1, alice.connects)
     }
 }

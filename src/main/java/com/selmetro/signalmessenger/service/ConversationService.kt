@@ -637,13 +637,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 ).map {
                     it.sourceMessageId
                 }
+                // The receipts are pending (ACK_READ) before they go out, so the broker's ack moves them
+                // on to READ. This runs even when the list is empty; the thread is marked read only after
+                // the status update returns.
+                quotesRepository.markMessagesRead(quotes,
+                    ConversationStatusEnum.ACK_READ.name, getCurrentUser().linkId!!)
                 if (quotes.isNotEmpty()) {
                     sendReadReceipts(quotes)
                 }
-                // This runs even when the list is empty; the thread is marked read only after the
-                // status update returns.
-                quotesRepository.markMessagesRead(quotes,
-                    ConversationStatusEnum.ACK_READ.name, getCurrentUser().linkId!!)
 
                 getConversationRepository().updateThreadModifiedAt(groupId)
             } catch (e: Exception) {
@@ -967,6 +968,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             } finally {
                 mutex.unlock()
             }
+            // The delivery receipts of the messages just stored (not only those left from before a reconnect).
+            markArrivedQuotes()
             // Runs after the mutex is released, so the nested run can take the mutex again.
             val pendingOutbox = conversationManager.countInbox()
             if (pendingOutbox > 0 && shouldStopProcessing().not()) {
@@ -4303,6 +4306,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // An empty message id is ignored and nothing is launched.
         if (messageId.isNotEmpty()) {
             lifecycleScope.launch(dispatcher) {
+                // The broker took this user's read receipt (on the group's read topic or the sender's inbox):
+                // it moves from pending (ACK_READ) to READ, and sendPendingReadReceipts leaves it alone.
+                if (topic.endsWith("read") || topic.endsWith("/inbox")) quoteStore.updateStatusWithSender(messageId,
+                    getCurrentUser().linkId ?: "", ConversationStatusEnum.READ.name, ConversationStatusEnum.ACK_READ.name)
                 // Topics ending in "read" carry read acks. All other topics are incoming messages.
                 if (!topic.endsWith("read")) {
                     // incoming message
