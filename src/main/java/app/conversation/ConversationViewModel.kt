@@ -302,7 +302,8 @@ public class ConversationViewModel(
      */
     private val mutex: Mutex = Mutex()
     private var members: List<User> = emptyList()
-    internal var users: List<User> = ArrayList<User>()
+    // The members that loadMembers fills (the "@" list and the quoted names).
+    internal val users: List<User> get() = _users
     private var memberLinkIds: List<String> = emptyList()
     /**
      * Built eagerly with the view model. It is a different instance from the lazily built one in

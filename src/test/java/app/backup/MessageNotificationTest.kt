@@ -11,7 +11,11 @@ import com.selmetro.signalmessenger.service.NotificationService
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import androidx.recyclerview.widget.RecyclerView
+import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -67,5 +71,9 @@ class MessageNotificationTest {
         val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(posted)!!
         assertEquals("Hello Ann", style.messages.last().text.toString())
         assertNotNull(manager.getNotificationChannel(posted.channelId))
+        // A tap opens the message's chat.
+        val chat = Robolectric.buildActivity(MessagesActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
+        waitFor { chat.findViewById<RecyclerView>(R.id.messagesList).adapter!!.itemCount.takeIf { it > 0 } }
+        assertFalse(chat.isFinishing)
     }
 }

@@ -35,7 +35,8 @@ class CreateReactionAction(
                         processor.createQuoteJson(it)
                     }
                     contentType = ContentType.Reaction
-                    messageText = text
+                    // The action's text: inside apply, a bare text is the new message's own (empty) text.
+                    messageText = this@CreateReactionAction.text
                 }
 
             // If the callback is not ready, the message is dropped, not queued.

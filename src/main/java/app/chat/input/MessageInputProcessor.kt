@@ -217,6 +217,8 @@ class MessageInputProcessor(
                         s[s.length - 1] == '@' &&
                         !messageInput.inputEditText.isPopupShowing
                     ) {
+                        // The members load after the input is built: the list is made from them as "@" is typed.
+                        messageInput.inputEditText.setMentionAdapter(buildMentionAdapter())
                         messageInput.inputEditText.showDropDown()
                     }
                 }

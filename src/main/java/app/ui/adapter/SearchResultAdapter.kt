@@ -110,7 +110,8 @@ class SearchResultAdapter(
             val type = item.itemType
             if (type == MESSAGE) {
                 //messages
-                nameView.text = item.searchedMessage?.name
+                // In a chat's search each result names the one who wrote it (the chat's name is the screen's).
+                nameView.text = item.searchedMessage?.receiver
                 messageView.text = item.searchedMessage?.text
                 // A missing or zero timestamp shows no time instead of a date built from 0.
                 if ((item.searchedMessage?.timestamp ?: 0L) > 0L) {

@@ -44,6 +44,17 @@ import com.selmetro.signalmessenger.ui.views.messageInput.MessageInput
 import io.noties.markwon.Markwon
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.backup.ChatMenu
+import app.chat.MembersBottomSheet
+import app.conversation.TranslationToggleSuspend
+import app.factory.MessageFactory
+import app.ui.adapter.TranslationLanguageListAdapter
+import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum
+import com.selmetro.signalmessenger.ui.framework.models.DispatchState
+import java.util.Locale
 import androidx.fragment.app.DialogFragment
 import app.dock.attachment.AttachmentPanel
 import com.selmetro.signalmessenger.service.FileManagerService
@@ -111,7 +122,9 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A notification hands the thread inside a bundle.
         val thread = intent.getParcelableExtra<ConversationThread>("extra.conversation.thread")
+            ?: intent.getBundleExtra("extra.conversation.thread.bundle")?.getParcelable("extra.conversation.thread")
         if (thread == null) {
             finish()
             return
@@ -127,6 +140,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
             .get(ConversationViewModel::class.java)
         viewModel.cacheStore = ContactSyncHelper(application)
         binding.appScreensToolbarWithAvatar.title.text = thread.name
+        viewModel.loadStatusLiveData()
         viewModel.getDisplayTitle().observe(this) { binding.appScreensToolbarWithAvatar.title.text = it }
         binding.appScreensToolbarWithAvatar.title.setOnClickListener { openThreadDetails() }
         loadBackground()
@@ -180,7 +194,11 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     private fun readSharedContent(presenter: MessageInputProcessor) {
         intent.getStringExtra(ForwardMessageActivity.EXTRA_FORWARDED_CONVERSATION)?.let { json ->
             val message = ContentGsonProvider.getParser().fromJson(json, Message::class.java)
-            lifecycleScope.launch { presenter.forwardMessageContent(message) }
+            // A text has no content list: it goes out as one message.
+            lifecycleScope.launch {
+                if (message.contentJsonList != null) presenter.forwardMessageContent(message)
+                else createAppSession(MessageFactory.createMessage(presenter.senderId, presenter.conversationId, DispatchState.Pending).apply { copyMessage(message) }, true)
+            }
         }
         intent.getStringArrayListExtra("attachmentURI")?.let { presenter.shareUris(it) }
         intent.getStringArrayListExtra("linkToShare")?.let { presenter.shareLinks(it) }
@@ -224,7 +242,34 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.messages_screen_menu, menu)
+        // The chat menu's translation entries: start or stop translating this chat, and its language.
+        ChatMenu.buildMenuItems(this, viewModel.hasGroup(), false, viewModel.getFlags().muted, translating())
+            .filter { it.id in listOf(ChatMenu.MENU_START_TRANSLATION, ChatMenu.MENU_STOP_TRANSLATION, ChatMenu.MENU_SET_TRANSLATION_LANGUAGE) }
+            .forEach { menu.add(Menu.NONE, it.id, it.weight, it.name) }
         return true
+    }
+
+    /** The engine translates the incoming messages of a chat marked so in the settings. */
+    private fun translating() = storage.isBackupDue(viewModel.conversationThread.id)
+
+    private fun setTranslation(on: Boolean) {
+        storage.scheduleBackup(on, viewModel.conversationThread.id)
+        viewModel.updateLanguage(on, storage.translationLanguage)
+        lifecycleScope.launch(Dispatchers.IO) { viewModel.TranslationToggleSuspend(on, Locale(storage.translationLanguage).displayLanguage) }
+        invalidateOptionsMenu()
+    }
+
+    /** The list of languages to translate into; [chosen] runs once the picked one is stored. */
+    private fun chooseTranslationLanguage(chosen: () -> Unit) {
+        val languages = Locale.getISOLanguages().map { TranslationLanguageListAdapter.LanguageDetails(it, Locale(it).displayLanguage) }
+        val list = RecyclerView(this).apply { layoutManager = LinearLayoutManager(this@MessagesActivity) }
+        val dialog = AlertDialog.Builder(this).setTitle(R.string.set_translation_language).setView(list).show()
+        list.adapter = TranslationLanguageListAdapter(this, ArrayList(languages.sortedBy { it.languageName }), storage.translationLanguage) {
+            storage.setBackupSessionId(it)
+            viewModel.updateLanguage(translating(), it)
+            dialog.dismiss()
+            chosen()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -237,6 +282,8 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
                 Intent(this, MessageThreadListActivity::class.java)
                     .putExtra("extra.root.thread", viewModel.conversationThread)
             )
+            ChatMenu.MENU_START_TRANSLATION, ChatMenu.MENU_STOP_TRANSLATION -> setTranslation(item.itemId == ChatMenu.MENU_START_TRANSLATION)
+            ChatMenu.MENU_SET_TRANSLATION_LANGUAGE -> chooseTranslationLanguage { }
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -356,7 +403,16 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         }
     }
 
-    override fun onMessageTapped(messageId: String) {}
+    /** Mark as unread (the row menu): the message is unread again, and the chat closes so that it stays so. */
+    override fun onMessageTapped(messageId: String) {
+        viewModel.removeObservers()
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                viewModel.getReactionRepository().countStatus(messageId, storage.ownerLinkId, ConversationStatusEnum.ACK_DELIVERED.name)
+            }
+            finish()
+        }
+    }
 
     override fun onMessageBound(message: IMessage) {}
 
@@ -364,10 +420,16 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
 
     override fun onMessageClicked(message: Message) {}
 
-    override fun onMessageReply(messageId: String) {}
+    /** Message info (the row menu of a sent message): who got it and who read it. */
+    override fun onMessageReply(messageId: String) {
+        MembersBottomSheet.create().apply {
+            requireArguments().putString(MembersBottomSheet.ARG_MESSAGE_ID, messageId)
+            requireArguments().putInt(MembersBottomSheet.ARG_COUNT_MEMBER, viewModel.conversationThread.userIds.size - 1)
+        }.show(supportFragmentManager, null)
+    }
 
-    /** Set translation language (the row menu). */
-    override fun onMessageForward(messageId: String) {}
+    /** Set translation language (the row menu): the message is translated again into the one picked. */
+    override fun onMessageForward(messageId: String) = chooseTranslationLanguage { viewModel.sendTranslateIntent(this, messageId) }
 
     override fun onUserClicked(userId: String) {}
 
@@ -389,8 +451,10 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         viewModel.reportTranslation(messageId)
     }
 
-    /** Show the original text (the row menu). */
-    override fun onMessageResend(messageId: String) {}
+    /** Show the original text (the row menu): the message's translation is dropped. */
+    override fun onMessageResend(messageId: String) {
+        lifecycleScope.launch(Dispatchers.IO) { viewModel.getThreadRepository().updateContentUrls(messageId, "", "", 0) }
+    }
 
     /** Reply in thread, from the row menu or the reply count. */
     override fun onMessageReacted(message: Message, isReacted: Boolean) {

@@ -2,16 +2,25 @@ package com.selmetro.signalmessenger.ui.activities
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.call.status.ChatHelper
+import testsupport.signalSession
+import testsupport.await
+import testsupport.Peer
+import com.selmetro.signalmessenger.service.ConversationService
+import app.chat.MembersBottomSheet
+import app.calls2.QuotesRepository
+import app.backup.ChatMenu
 import app.calls2.ConversationManager
 import app.chat.input.ReactionPopup
 import com.ccp.comm.R
@@ -37,6 +46,7 @@ import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.SignedInApp
 
 /** Issue 7's jobs on the chat screen, opened as the chat list opens it once a contact is picked. */
@@ -87,7 +97,9 @@ class ChatScreenTest {
             is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        find(chat.findViewById(R.id.messagesList))!!.performLongClick()
+        // A row may be scrolled out of the list: the list is scrolled from the newest row back to it.
+        val list = chat.findViewById<RecyclerView>(R.id.messagesList)
+        (list.adapter!!.itemCount - 1 downTo 0).firstNotNullOf { list.scrollToPosition(it); idle(100); find(list) }.performLongClick()
         idle(300)
         if (item != null) clickRow(ReactionPopup.currentPopup!!.contentView.findViewById(R.id.menu_list_rv), item)
     }
@@ -131,6 +143,8 @@ class ChatScreenTest {
         until { rows(search, R.id.searchResultList) > 0 }
         assertEquals(1, rows(search, R.id.searchResultList))
         val list = search.findViewById<RecyclerView>(R.id.searchResultList)
+        // The user's own message names the user, not Ann.
+        assertEquals("Me", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.profileNameTxt).text.toString())
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(search).nextStartedActivity
         assertEquals(MessagesActivity::class.java.name, opened.component!!.className)
@@ -152,6 +166,9 @@ class ChatScreenTest {
         until { stored(thread).size == 2 }
         val reaction = stored(thread).single { it.contentType == ContentType.Reaction.toString() }
         assertTrue(reaction.quoteJson!!.contains(message))
+        assertEquals("\uD83D\uDC4D", reaction.message)
+        until { texts(chat, R.id.messagesList).any { it.contains("\uD83D\uDC4D") } }
+        assertTrue(texts(chat, R.id.messagesList).any { it.contains("\uD83D\uDC4D") })
         rowMenu(chat, "Hello Ann", chat.getString(R.string.forward))
         assertEquals(ForwardMessageActivity::class.java.name, started(chat).component!!.className)
         rowMenu(chat, "Hello Ann", chat.getString(R.string.reply))
@@ -275,5 +292,124 @@ class ChatScreenTest {
         open(MessagesActivity::class.java, started(share))
         until { stored(thread).any { it.message == "Look at this" } }
         assertTrue(stored(thread).any { it.message == "Look at this" })
+    }
+
+    /** J15: a text edited, forwarded to a chat and deleted shows its header in the chat, which keeps running. */
+    @Test
+    fun j15EditForwardAndDeleteOfATextFromTheRowMenu() {
+        val thread = host.chatWithContact("+15550702")
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+        send(chat, "Hello Ann")
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.edit))
+        send(chat, "Hello Ann!")
+        until { stored(thread).single().message == "Hello Ann!" }
+        idle(); assertTrue(texts(chat, R.id.messagesList).contains("Hello Ann!"))
+        rowMenu(chat, "Hello Ann!", chat.getString(R.string.forward))
+        val forward = open(ForwardMessageActivity::class.java, started(chat))
+        until { rows(forward, R.id.allThreadsRecyclerView) > 0 }
+        clickRow(forward.findViewById(R.id.allThreadsRecyclerView), "15550702")
+        open(MessagesActivity::class.java, started(forward))
+        until { stored(thread).count { it.message == "Hello Ann!" } == 2 }
+        assertEquals(2, stored(thread).count { it.message == "Hello Ann!" })
+        rowMenu(chat, "Hello Ann!", chat.getString(R.string.delete_for_all))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { stored(thread).any { it.quoteJson?.contains("Deleted") == true } }
+        idle(); assertTrue(stored(thread).any { it.quoteJson?.contains("Deleted") == true } && !chat.isFinishing)
+    }
+
+    /** J13 in a group: the chat opens on the group's name, and "@" lists its members. */
+    @Test
+    fun j13GroupChatOpensAndAtListsItsMembers() {
+        val ann = host.chatWithContact("+15550702")
+        val group = ConversationThread("Hikers", null, ann.userIds).also { it.groupId = "g-hikers" }
+        group.id = runBlocking(Dispatchers.IO) { host.app.database.getConversationThreadDao().insertThread(group) }
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, group))
+        assertEquals("Hikers", chat.findViewById<TextView>(R.id.titleView).text.toString())
+        val input = chat.findViewById<MessageInput>(R.id.input).inputEditText
+        input.setText("Hi ")
+        input.setText("Hi @")
+        idle()
+        assertEquals(listOf("Ann"), (0 until input.adapter.count).map { input.adapter.getItem(it).toString() })
+    }
+
+    /** The intent that [extra] marks among those started for a service, handed to the engine as the system would. */
+    private fun engine(extra: String) {
+        var intent: Intent? = null
+        until { intent = generateSequence { shadowOf(host.app).nextStartedService }.firstOrNull { it.hasExtra(extra) }; intent != null }
+        host.conversationService.onStartCommand(intent!!, 0, 1)
+    }
+
+    /** J14: Bob's message, read in the chat, goes back to him as one read receipt; message info and mark as unread. */
+    @Test
+    fun j14ReadReceiptGoesOutOnceMessageInfoAndMarkAsUnread() {
+        await(host.conversationService.getCountLiveData())
+        val bob = Peer(host, "+15550702", 4302)
+        try {
+            val id = bob.send("hi there", host.signalSession())
+            val messages = ConversationManager(host.app.database)
+            until { messages.getConversationByMsgId(id) != null }
+            val thread = runBlocking(Dispatchers.IO) { messages.getThreadById(messages.getConversationByMsgId(id)!!.threadId)!! }
+            val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+            engine("extra.message.id_list")
+            fun receipts() = bob.messages.count { it.second.contains("ack-read") && it.second.contains(id) }
+            until { receipts() > 0 }
+            // Not again while the engine stays connected, nor after it reconnects.
+            Thread.sleep(3000)
+            host.conversationService.onStartCommand(Intent(host.app, ConversationService::class.java).setAction("settings_mqtt_disable"), 0, 1)
+            Thread.sleep(1000)
+            host.conversationService.onStartCommand(Intent(host.app, ConversationService::class.java).setAction("settings_mqtt_enable"), 0, 1)
+            Thread.sleep(3000)
+            assertEquals(1, receipts())
+
+            send(chat, "Hello Bob")
+            rowMenu(chat, "Hello Bob", chat.getString(R.string.message_info))
+            assertTrue(chat.supportFragmentManager.fragments.any { it is MembersBottomSheet && it.isAdded })
+            rowMenu(chat, "hi there", chat.getString(R.string.mark_as_unread))
+            until { chat.isFinishing }
+            assertEquals("ACK_DELIVERED", QuotesRepository(host.app.database).getStatusFor(id, host.app.persistenceStorage.ownerLinkId))
+        } finally {
+            bob.disconnect()
+        }
+    }
+
+    /** Picks [language] in the translation language list that the chat shows. */
+    @Suppress("UNCHECKED_CAST")
+    private fun pickLanguage(language: String) {
+        fun list(v: View): RecyclerView? = v as? RecyclerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        val languages = list(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        val adapter = languages.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = (0 until adapter.itemCount).map { adapter.createViewHolder(languages, 0).apply { adapter.bindViewHolder(this, it) } }
+            .single { it.itemView.findViewById<TextView>(R.id.radioButton).text == language }
+        row.itemView.findViewById<View>(R.id.radioButton).performClick()
+        idle()
+    }
+
+    /** J39: the chat menu starts and stops translating the chat and sets its language; a row shows its original and is translated again. */
+    @Test
+    fun j39TranslationFromTheChatMenuAndTheRowMenu() {
+        val thread = host.chatWithContact("+15550702")
+        val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+        val storage = host.app.persistenceStorage
+        shadowOf(chat).clickMenuItem(ChatMenu.MENU_START_TRANSLATION)
+        until { stored(thread).any { it.message == "Translation started: English" } }
+        assertTrue(storage.isBackupDue(thread.id))
+        shadowOf(chat).clickMenuItem(ChatMenu.MENU_SET_TRANSLATION_LANGUAGE)
+        pickLanguage("Spanish")
+        assertEquals("es", storage.translationLanguage)
+        shadowOf(chat).clickMenuItem(ChatMenu.MENU_STOP_TRANSLATION)
+        until { stored(thread).any { it.message == "Translation stopped" } }
+        assertTrue(!storage.isBackupDue(thread.id))
+
+        send(chat, "Hello Ann")
+        val id = stored(thread).single { it.message == "Hello Ann" }.messageId
+        // Its translation, as the translation service's answer stores it.
+        runBlocking { ConversationManager(host.app.database).updateContentUrls(id, "Hola Ann", "es", 0) }
+        until { texts(chat, R.id.messagesList).contains("Hola Ann") }
+        rowMenu(chat, "Hola Ann", chat.getString(R.string.show_original_item))
+        until { texts(chat, R.id.messagesList).contains("Hello Ann") }
+        rowMenu(chat, "Hello Ann", chat.getString(R.string.set_translation_language))
+        pickLanguage("French")
+        assertEquals("fr", storage.translationLanguage)
+        engine("extra.message.id")
     }
 }
