@@ -63,6 +63,8 @@ class ImFlexboxLayoutTest {
     @Test
     fun deletedMessageLineTakesTheTextsPlace() {
         binding.messageText.visibility = View.GONE
+        // The holder shows the deleted-message line (OutgoingMessageHolder), hidden in the layout.
+        binding.newLineMessageText.visibility = View.VISIBLE
         binding.newLineMessageText.text = "This message was deleted"
         binding.replyCountLayout.visibility = View.GONE
         layOut()
