@@ -227,6 +227,7 @@ class CallJobsTest {
         val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
         val link = create.findViewById<TextView>(R.id.tvLink)
         waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
+        assertEquals(View.VISIBLE, create.findViewById<View>(R.id.clContainer).visibility) // the link and its share buttons show
         val start = generateSequence { shadowOf(create).nextStartedService }.first { it.component!!.className == CallingService::class.java.name }
         val service = Robolectric.buildService(CallingService::class.java, start).create().startCommand(0, 1).get().also { services.add(it) }
         waitFor("the room token") { !service.callingSession?.mediaStreamId.isNullOrEmpty() }
@@ -333,6 +334,8 @@ class CallJobsTest {
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerViewGroupCall)
         waitFor("Carol on the call screen") { deliver(service); grid.adapter?.itemCount == 2 &&
             service.getCurrentCall()!!.activeParticipants.any { it.userId == carol.id && it.status == "CONNECTED" } }
+        // Her tile takes the place of Bob's ringing one.
+        waitFor("Carol's tile") { grid.getChildAt(1)?.findViewById<TextView>(R.id.audioCallUserStatus)?.text.toString() == "Connected" }
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()
         waitFor("the app to leave the room") { deliver(service); !service.hasCurrentCall() && statusSeenBy(carol, host.userId) in setOf("DECLINED", "DISCONNECTED") }
     }

@@ -126,6 +126,7 @@ class CreateRoomActivity : BaseActivity() {
             is Resource.Success -> {
 
                 binding.setupProgressView.visibility = View.GONE
+                binding.clContainer.visibility = View.VISIBLE
                 // For example, webUrl "u" and webPassword "p" give "u?code=p".
                 meetingLink = "${resource.data.webUrl}?code=${resource.data.webPassword}"
 

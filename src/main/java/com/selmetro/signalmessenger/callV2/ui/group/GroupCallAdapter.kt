@@ -107,7 +107,8 @@ class GroupCallAdapter(
         // Read before submitting, because by the commit callback itemCount already reflects
         // newData.
         val previousCount = itemCount
-        differ.submitList(newData) {
+        // A copy: the caller refills one list in place, and the differ ignores a list it already holds.
+        differ.submitList(newData.toList()) {
             notifyIfSizeChanged(previousCount, newData, this)
         }
     }
