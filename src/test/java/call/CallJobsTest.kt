@@ -335,7 +335,8 @@ class CallJobsTest {
         waitFor("Carol on the call screen") { deliver(service); grid.adapter?.itemCount == 2 &&
             service.getCurrentCall()!!.activeParticipants.any { it.userId == carol.id && it.status == "CONNECTED" } }
         // Her tile takes the place of Bob's ringing one.
-        waitFor("Carol's tile") { grid.getChildAt(1)?.findViewById<TextView>(R.id.audioCallUserStatus)?.text.toString() == "Connected" }
+        val carolsName = service.getCurrentCall()!!.activeParticipants.first { it.userId == carol.id }.getDisplayName()
+        waitFor("Carol's tile") { grid.getChildAt(1)?.findViewById<TextView>(R.id.audioCallUserName)?.text.toString() == carolsName }
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()
         waitFor("the app to leave the room") { deliver(service); !service.hasCurrentCall() && statusSeenBy(carol, host.userId) in setOf("DECLINED", "DISCONNECTED") }
     }
