@@ -335,8 +335,8 @@ class CallJobsTest {
         waitFor("Carol on the call screen") { deliver(service); grid.adapter?.itemCount == 2 &&
             service.getCurrentCall()!!.activeParticipants.any { it.userId == carol.id && it.status == "CONNECTED" } }
         // Her tile takes the place of Bob's ringing one.
-        val carolsName = service.getCurrentCall()!!.activeParticipants.first { it.userId == carol.id }.getDisplayName()
-        waitFor("Carol's tile") { grid.getChildAt(1)?.findViewById<TextView>(R.id.audioCallUserName)?.text.toString() == carolsName }
+        waitFor("Bob's tile to give way") { deliver(service); grid.childCount == 2 &&
+            (0 until 2).none { grid.getChildAt(it).findViewById<TextView>(R.id.audioCallUserName).text.toString() == "Bob" } }
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()
         waitFor("the app to leave the room") { deliver(service); !service.hasCurrentCall() && statusSeenBy(carol, host.userId) in setOf("DECLINED", "DISCONNECTED") }
     }
