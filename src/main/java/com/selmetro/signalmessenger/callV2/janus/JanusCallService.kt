@@ -93,6 +93,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.webrtc.AudioTrack
 import org.webrtc.RTCStatsReport
 import org.webrtc.VideoTrack
@@ -1003,16 +1005,20 @@ open class JanusCallService : HiltServiceBase() {
         audioModes.firstOrNull()?.let { audioManager?.mode = it }
     }
 
-    fun updateCallStatus(event: CallStatusEvent) {
+    /** The events' participant updates apply one at a time, in the order the events came (the lock is fair). */
+    private val statusUpdates = Mutex()
+
+    fun updateCallStatus(event: CallStatusEvent, updated: () -> Unit = {}) {
         scope.launch {
-            getCallManager().updateCallState(currentCall, event) { updatePublisherInfo() }
+            statusUpdates.withLock { getCallManager().updateCallState(currentCall, event) { updatePublisherInfo(); updated() } }
         }
     }
 
     fun checkCallActive(event: CallStatusEvent): Boolean {
-        // The update is launched without waiting, so the activity check below may not yet see it.
-        updateCallStatus(event)
-        return getCallManager().isCallActive(event, currentCall)
+        val active = getCallManager().isCallActive(event, currentCall)
+        // The call is marked connected once the event's participants are in, so its screen and notification name them.
+        updateCallStatus(event) { if (active) onCallConnected() }
+        return active
     }
 
     fun disconnectCall(finishListener: () -> Unit = {}) {
@@ -2033,7 +2039,7 @@ open class JanusCallService : HiltServiceBase() {
                 reportDisconnect("handleCurrentCallEvent callIsEnded -> $callStatusEvent")
                 sendCallEndBroadcast()
             } else if (checkCallActive(callStatusEvent)) {
-                onCallConnected()
+                // onCallConnected follows the event's participant update (checkCallActive).
             } else if (isStatusEventRelevant(callStatusEvent)) {
                 if (!inBackground) {
                     showRinging()
