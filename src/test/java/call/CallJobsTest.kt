@@ -441,6 +441,10 @@ class CallJobsTest {
         waitFor("the call timer") { screen.findViewById<View>(R.id.callTimerChronometer).visibility == View.VISIBLE }
         val connected = shadowOf(shadowOf(service).lastForegroundNotification)
         assertEquals(host.app.getString(R.string.connected) to "Bob", connected.contentText to connected.contentTitle)
+        // The call screen shows Bob's tile with his name (not its loading view).
+        val grid = screen.findViewById<RecyclerView>(R.id.recyclerViewGroupCall)
+        fun View.shows(id: Int) = findViewById<TextView>(id).run { isShown && text.toString() == "Bob" }
+        waitFor("Bob's tile") { (0 until grid.childCount).any { grid.getChildAt(it).run { shows(R.id.userNameView) || shows(R.id.audioCallUserName) } } }
 
         // Hang up on the call screen ends the app's call and tells Bob.
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()

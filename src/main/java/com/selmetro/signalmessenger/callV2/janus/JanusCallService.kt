@@ -716,7 +716,7 @@ open class JanusCallService : HiltServiceBase() {
                 context = this,
                 callSettingStorage
             )
-            currentCall = getCallManager().createCallSession(false)
+            currentCall = getCallManager().createCallSession(false).apply { groupCall = true }
             handleIntent(intent)
 
             // Room states
