@@ -77,9 +77,11 @@ class SignedInApp(val phone: String = "+15550100", janus: JanusGateway? = null,
         System.clearProperty("comm.api.url")
     }
 
-    /** [contactPhone] signs in at the stand-in, contact sync has stored them as Ann, and the chat list makes the chat. */
+    /** [contactPhone] signs in at the stand-in as Ann, contact sync has stored them as Ann, and the chat list makes the chat. */
     fun chatWithContact(contactPhone: String): ConversationThread {
         val contactId = signIn(app, server, contactPhone)
+        // Her name, as her profile set-up saves it: the app's notification of her messages reads it.
+        server.users[contactId]!!.profile.addProperty("full_name", "Ann")
         signIn(app, server, phone)
         val users = app.database.getUserDao()
         val contact = User("Ann", contactId, contactPhone.removePrefix("+")).apply { linkId = contactId; signedUp = 1; hasInContact = 1 }
