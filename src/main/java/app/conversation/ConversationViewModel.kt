@@ -130,6 +130,7 @@ public class ConversationViewModel(
 
     private val callDao: Lazy<QuotesRepository> = lazy { QuotesRepository((this.application as MyApp).database) }
 
+    /** The first unread message of the open page (loadMessagesAt): the message list shows "New messages" above it. */
     internal var conversation: Conversation? = null
 
     /**
@@ -317,8 +318,7 @@ public class ConversationViewModel(
 
     private var openChatLiveData: MutableLiveData<ExtendedConversationThread> = MutableLiveData<ExtendedConversationThread>()
 
-    /** The first unread message of the open page, and whether the thread had none (a new thread). */
-    private var currentConversation: Conversation? = null
+    /** Whether the open page had no unread message (a new thread). */
     private var newThread: Boolean = false
     private var isReversed: Boolean = false
     private var conversationThreadMemberStatus: LiveData<String> = MutableLiveData<String>()
@@ -1259,7 +1259,7 @@ public class ConversationViewModel(
     fun getMessageStore(): ConversationManager = conversationRepo.value
 
     fun loadMessagesAt(pageSize: Int) {
-        currentConversation =
+        conversation =
             threadRepository.findConversation(
                 conversationThread.id,
                 parentThread?.messageThreadId,
@@ -1268,7 +1268,7 @@ public class ConversationViewModel(
             )
         // A match on ACK_DELIVERED or ARRIVED status marks an existing thread, and paging starts
         // from its messageOrderId.
-        currentConversation?.also { currentMessage ->
+        conversation?.also { currentMessage ->
             newThread = false
             val unreadMessages =
                 threadRepository.getConversationsByOwnerAndStatus(
