@@ -58,10 +58,13 @@ class Peer(private val host: SignedInApp, val phone: String, val deviceId: Int, 
 
     var lastSent: String? = null
 
-    /** Encrypts a text (or [details]) for the app's user, as the app's engine does, and publishes it to the user's inbox. */
+    /**
+     * Encrypts a text (or [details]) for the app's user, as the app's engine does, and publishes it to the user's inbox.
+     * As the engine sends a stored row, modifyAt is its save time: the receiver stores that as the message's time.
+     */
     fun send(text: String, to: SessionManagerBundle, publish: Boolean = true, group: String = "",
              details: MessageDetails = MessageDetails(UUID.randomUUID().toString(), group, from = id, fromLinkId = linkId,
-                 msg = text, createAt = System.currentTimeMillis())): String {
+                 msg = text, createAt = System.currentTimeMillis()).apply { modifyAt = createAt }): String {
         val messageId = details.messageId
         val cipher = session.createSessionCipher(to.address, to.bundle).encrypt(gson.toJson(details).toByteArray())
         val data = MessageData(from = id, messageId = messageId, cipherType = cipher.type,

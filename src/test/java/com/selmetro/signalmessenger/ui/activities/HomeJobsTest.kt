@@ -64,11 +64,11 @@ class HomeJobsTest {
 
     private var sent = 0
 
-    /** A message from [from] as the engine saves it after decrypting it. */
+    /** A message from [from] as the engine saves it after decrypting it (sent as a stored row: modifyAt is its save time). */
     private fun receive(from: User, id: String, text: String) = runBlocking(Dispatchers.IO) {
         host.conversationService.handleIncomingMessage(owner(), MessageDetails(
             messageId = id, from = from.userId!!, fromLinkId = from.linkId!!, msg = text,
-            contentType = "Text", createAt = System.currentTimeMillis() + 1000L * sent++))
+            contentType = "Text", createAt = System.currentTimeMillis() + 1000L * sent++).apply { modifyAt = createAt })
     }
 
     /** JanusCallService as the system runs it for HomeActivity's bindService. */
@@ -103,6 +103,9 @@ class HomeJobsTest {
         val activity = home()
         val row = named(activity.findViewById(R.id.rvThreads), "Ann")!!
         assertEquals("2", row.findViewById<TextView>(R.id.dialogUnreadBubble).text.toString())
+        // The row shows its last message's time (today: the time alone).
+        val sentAt = runBlocking(Dispatchers.IO) { host.app.database.getConversationDao().getMessageById("m2")!!.createdAt }
+        assertEquals(android.text.format.DateFormat.getTimeFormat(activity).format(java.util.Date(sentAt)), row.findViewById<TextView>(R.id.dialogDate).text.toString())
         // The name is drawn in a colour that shows on the list's white background.
         assertNotEquals(android.graphics.Color.WHITE, row.findViewById<TextView>(R.id.dialogName).currentTextColor)
     }
