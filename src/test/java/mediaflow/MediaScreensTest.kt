@@ -349,7 +349,7 @@ class MediaScreensTest {
 
     @Test
     fun j22AVideoFromAnotherUserIsDownloadedDecryptedAndPlayed() {
-        val ann = Peer(host, "+15550912", 4301)
+        val ann = Peer(host, "+15550912", 4301, name = "Ann")
         try {
             val (screen, sent) = sendFromDock(1, clip(), "Video")
             // Ann gets the video message (plain: the two share no session yet) with its links, key and IV, and sends it back.
@@ -402,7 +402,7 @@ class MediaScreensTest {
     @Test
     fun j22ADocumentFromAnotherUserIsDownloadedDecryptedAndOpened() {
         val screen = openChat()
-        val ann = testsupport.Peer(host, "+15550912", 4312)
+        val ann = testsupport.Peer(host, "+15550912", 4312, name = "Ann")
         val doc = File(host.app.cacheDir, "report.pdf").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) }
         sendDocument(screen, doc)
         // Ann receives the document and sends it back to the user, as her app would forward it.
@@ -449,7 +449,7 @@ class MediaScreensTest {
         val screen = openChat()
         Robolectric.setupContentProvider(Contacts::class.java, android.provider.ContactsContract.AUTHORITY)
         shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
-        val ann = testsupport.Peer(host, "+15550912", 4313)
+        val ann = testsupport.Peer(host, "+15550912", 4313, name = "Ann")
         pickFromDock(screen, 5, null, android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7"))
         assertEquals("Done", sendAndUpload(screen, "Contact").contentAsyncStatus)
         // Ann gets the card and sends it back; the app downloads it and reads the contact from the vCard.

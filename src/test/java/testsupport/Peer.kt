@@ -23,13 +23,15 @@ import java.util.concurrent.CopyOnWriteArrayList
 class SessionManagerBundle(val address: SignalProtocolAddress, val bundle: org.whispersystems.libsignal.state.PreKeyBundle)
 
 /**
- * Another user of [host]'s stand-in: its own Signal store with keys registered at the stand-in, and its own MQTT
+ * Another user of [host]'s stand-in, named [name]: its own Signal store with keys registered at the stand-in, and its own MQTT
  * client on the broker (signed in, then [host]'s phone is signed back in). [disconnect] it after the test.
  */
-class Peer(private val host: SignedInApp, val phone: String, val deviceId: Int, groupWith: String? = null) : MqttCallback {
+class Peer(private val host: SignedInApp, val phone: String, val deviceId: Int, groupWith: String? = null, name: String = "Bob") : MqttCallback {
     private val gson = Gson()
     val messages = CopyOnWriteArrayList<Pair<List<String>, String>>()
     val id = signIn(host.app, host.server, phone)
+        // A name, as UpdateProfileActivity requires before the app opens; the app's notification of this user's messages reads it.
+        .also { host.server.users[it]!!.profile.addProperty("full_name", name) }
     val linkId = host.server.users[id]!!.linkId
     val session = SessionManager(host.app, SignalProtocolAddress(phone, deviceId)).apply { generateKeys() }
     val mqtt: MqttDataHandler

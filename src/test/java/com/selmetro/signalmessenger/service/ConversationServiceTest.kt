@@ -10,6 +10,7 @@ import com.ccp.comm.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.selmetro.signalmessenger.MyFirebaseService
 import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.models.NotificationMessage
 import com.selmetro.signalmessenger.ui.activities.One2OneThreadDetailsActivity
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessage
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
@@ -95,6 +96,8 @@ class ConversationServiceTest {
     fun encryptedMessagesGoBothWaysBetweenTheAppAndAnotherUser() {
         val bob = Peer("+15550202", 4242)
         val thread = chatWithBob(bob)
+        // He is no contact: his name, in the details the app fetched, heads the notification.
+        assertEquals("Bob", nextStarted(NotificationService::class.java).getParcelableExtra<NotificationMessage>("extra_notification_message")!!.messageSender)
         reply(thread, "hi bob")
         waitFor { bob.messages.any { it.first.last() == "inbox" } }
         assertEquals("hi bob", bob.received(SignalProtocolAddress(phone, 0)).single().msg)
