@@ -250,8 +250,7 @@ class CallJobsTest {
     private fun bob(): Peer = contact("Bob", "+15551002", 4243)
 
     private fun contact(name: String, phone: String, deviceId: Int): Peer {
-        val peer = Peer(host, phone, deviceId).also { peers.add(it) }
-        host.server.users[peer.id]!!.profile.addProperty("full_name", name) // as UpdateProfileActivity sends it
+        val peer = Peer(host, phone, deviceId, name = name).also { peers.add(it) }
         val user = User(name, peer.id, peer.phone.drop(1)).apply { linkId = peer.linkId; signedUp = 1; hasInContact = 1 }
         runBlocking(Dispatchers.IO) { host.app.database.getUserDao().insertUser(user) }
         return peer
@@ -445,6 +444,8 @@ class CallJobsTest {
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerViewGroupCall)
         fun View.shows(id: Int) = findViewById<TextView>(id).run { isShown && text.toString() == "Bob" }
         waitFor("Bob's tile") { (0 until grid.childCount).any { grid.getChildAt(it).run { shows(R.id.userNameView) || shows(R.id.audioCallUserName) } } }
+        // The session the service posted again and again leaves the callee's mic on (the host has not turned it off).
+        assertFalse(service.isAudioMuted)
 
         // Hang up on the call screen ends the app's call and tells Bob.
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()

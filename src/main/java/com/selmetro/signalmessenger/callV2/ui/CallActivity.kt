@@ -210,7 +210,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
                 if (session.needsDevicePermission && !viewModel.permissionRequested) {
                     requestDevicePermission()
                 }
-                if (!session.isHost && session.audioEnabled) {
+                // The host's audio preference for this user (owner_audio_pref) off mutes the mic.
+                if (!session.isOwnerAudioOn && session.audioEnabled) {
                     toggleMicrophone()
                 }
             }
@@ -772,8 +773,8 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
     private fun toggleMicrophone() {
         val micEnabled = viewModel.getCallSession()?.audioEnabled == true
-        val isOwner = viewModel.getCallSession()?.isHost == true
-        // A non-owner whose mic is off cannot unmute. Muting needs no permission check. Unmuting
+        val isOwner = viewModel.getCallSession()?.isOwnerAudioOn == true
+        // While the host keeps this user's audio off, a muted mic cannot unmute. Muting needs no permission check. Unmuting
         // checks the permission with request code 58, and the grant handler for 58 toggles the mic
         // later.
         if (!isOwner && !micEnabled) {
