@@ -757,6 +757,7 @@ class ConversationListFragment :
             }
             signOutGoogle(true)
             binding?.fabNewChat?.visibility = View.VISIBLE
+            (activity as HomeActivity).setBottomNavigationVisibility(View.VISIBLE)
             false
         }
 

@@ -237,6 +237,9 @@ class HomeJobsTest {
         search.setQuery("sam", false)
         idle(2000)
         assertTrue(results.snapshot().items.toString(), results.snapshot().items.any { it is SearchItem.ContactItem || it is SearchItem.HomeScreenThreadItem })
+        // Closing the search brings the bottom navigation back.
+        home.onBackPressed()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.bottomNavigationView).visibility)
     }
 
     @Suppress("UNCHECKED_CAST")
