@@ -26,7 +26,6 @@ class ArchiveSwitchHolder(
     override fun bind(groupUserContainer: GroupUserContainer) {
         archiveSwitch.setOnClickListener (this::onArchiveClick)
         archiveSwitch.isChecked = groupUserContainer.isArchived == 1
-        // Only the on label is set here. An unchecked switch keeps whatever label it already had.
-        if (archiveSwitch.isChecked) archiveSwitch.text = context.getString(R.string.on)
+        archiveSwitch.text = context.getString(if (archiveSwitch.isChecked) R.string.on else R.string.off)
     }
 }

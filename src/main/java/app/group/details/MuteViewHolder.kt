@@ -32,6 +32,6 @@ class MuteViewHolder(itemView:View, val listener: GroupUserListAdapter.Listener)
         if (muteSwitch.isChecked){
 
             muteSwitch.text=context.getString(R.string.on)
-        }
+        } else muteSwitch.text=context.getString(R.string.off)
     }
 }

@@ -302,6 +302,16 @@ class HomeJobsTest {
         memberOption("Bob", R.id.remove_option)
         assertTrue(group.getAsJsonArray("members").map { it.asString }.contains(bob.userId).not())
 
+        // Mute on, then off: its row, bound again in place (as the list's full rebind does), says On, then Off.
+        @Suppress("UNCHECKED_CAST") val adapter = members.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val at = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == app.ui.adapter.GroupUserListAdapter.TYPE_MUTE_NOTIFICATION_BUTTON }
+        val mute = adapter.onCreateViewHolder(members, adapter.getItemViewType(at)).also { adapter.onBindViewHolder(it, at) }
+        val switch = mute.itemView.findViewById<TextView>(R.id.muteNotificationSwitch)
+        for (shown in listOf("On", "Off")) {
+            switch.performClick(); idle(1500); adapter.onBindViewHolder(mute, at)
+            assertEquals(shown, switch.text.toString())
+        }
+
         details.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_group))
         val edit = next(details, GroupEditActivity::class.java)
         edit.findViewById<EditText>(R.id.groupNameEditText).setText("Hill walkers")
