@@ -1913,7 +1913,7 @@ class ChatHelper {
             val messageThreadId = details.messageThreadId
             childThread.parentMessageId =
                 if (messageThreadId != null) conversationManager.getMessageContentById(messageThreadId) else null
-            return conversationManager.insertThreadWithMembers(childThread)
+            return conversationManager.saveThread(childThread)
         }
     }
 

@@ -37,7 +37,7 @@ class HomeThreadViewHolder(
         Glide.with(context).load(thread.avatar)
             .apply(DataHelper.glideOptions(R.drawable.ic_user_empty)).into(binding.imageViewProfilePicture)
         binding.textViewReply.setOnClickListener { listener.onThreadClick(position, thread) }
-        binding.textViewMuteUnMute.setOnClickListener { listener.onThreadMenuClick(position, thread) }
+        binding.textViewMuteUnMute.setOnClickListener { listener.onThreadDetailsClick(position, thread) }
         binding.textViewPinUnpin.setOnClickListener { listener.onThreadMenuClick(position, thread) }
         binding.imageViewProfilePicture.setOnClickListener { listener.onThreadDetailsClick(position, thread) }
     }

@@ -3724,10 +3724,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // The sender must have a linkId and must resolve to a user with a userId and name; a null
         // at any of these throws before the notification is built.
         val user = getMessageService().getUserByUserId(sender.linkId!!)
-        // Own messages, reactions and the messages of a muted chat never produce a notification, so
-        // nothing further is built or started for them.
+        // Own messages, reactions and the messages of a muted chat or reply thread never produce a
+        // notification, so nothing further is built or started for them.
         if (conversation.fromUserLinkId == storage.ownerLinkId || conversation.contentType == ContentType.Reaction.toString() ||
-            newConversationThread.showNotification == 0) {
+            newConversationThread.showNotification == 0 || messageThread?.showNotification == 0) {
             return
         }
 

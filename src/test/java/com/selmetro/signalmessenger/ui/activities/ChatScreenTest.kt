@@ -18,6 +18,8 @@ import testsupport.signalSession
 import testsupport.await
 import testsupport.Peer
 import com.selmetro.signalmessenger.service.ConversationService
+import com.selmetro.signalmessenger.service.NotificationService
+import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import app.chat.MembersBottomSheet
 import app.calls2.QuotesRepository
 import app.backup.ChatMenu
@@ -177,7 +179,7 @@ class ChatScreenTest {
         assertTrue(stored(thread).single { it.message == "Sure" }.quoteJson!!.contains(message))
     }
 
-    /** J16: a reply in a thread shows in the thread's chat, and both thread lists list that thread. */
+    /** J16: a reply in a thread shows in the thread's chat, both thread lists list that thread, and muting it there silences its replies. */
     @Test
     fun j16ReplyInThreadOpensTheThreadChatAndTheThreadListsListIt() {
         val thread = host.chatWithContact("+15550702")
@@ -203,6 +205,18 @@ class ChatScreenTest {
         val all = open(AllThreadsListActivity::class.java, started(home))
         until { rows(all, R.id.messageThreadList) > 0 }
         clickRow(all.findViewById(R.id.messageThreadList), "Movie at eight")
+
+        // Muting the thread from its row in the thread list silences Ann's replies in it.
+        val list = threads.findViewById<RecyclerView>(R.id.messageThreadList)
+        list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0)).also { list.adapter!!.bindViewHolder(it, 0) }
+            .itemView.findViewById<View>(R.id.textViewMuteUnMute).performClick()
+        idle()
+        shadowOf(host.app).clearStartedServices()
+        val ann = host.server.users.keys.first { it != host.userId }
+        runBlocking(Dispatchers.IO) { host.conversationService.handleIncomingMessage(host.app.database.getUserDao().getOwnerUser()!!,
+            MessageDetails(messageId = "r1", from = ann, fromLinkId = ann, msg = "Sure", contentType = "Text",
+                createAt = System.currentTimeMillis(), messageThreadId = stored(thread).first { it.message == "Plans?" }.messageId)) }
+        assertTrue(shadowOf(host.app).allStartedServices.none { it.component?.className == NotificationService::class.java.name })
     }
 
     /** J21: holding the record button records a voice note, which is stored as Voice, uploaded and shown as a voice row. */

@@ -65,10 +65,10 @@ class HomeJobsTest {
     private var sent = 0
 
     /** A message from [from] as the engine saves it after decrypting it. */
-    private fun receive(from: User, id: String, text: String) = runBlocking(Dispatchers.IO) {
+    private fun receive(from: User, id: String, text: String, inThread: String? = null, group: String = "") = runBlocking(Dispatchers.IO) {
         host.conversationService.handleIncomingMessage(owner(), MessageDetails(
-            messageId = id, from = from.userId!!, fromLinkId = from.linkId!!, msg = text,
-            contentType = "Text", createAt = System.currentTimeMillis() + 1000L * sent++))
+            messageId = id, groupId = group, from = from.userId!!, fromLinkId = from.linkId!!, msg = text,
+            contentType = "Text", createAt = System.currentTimeMillis() + 1000L * sent++, messageThreadId = inThread))
     }
 
     /** JanusCallService as the system runs it for HomeActivity's bindService. */
@@ -288,6 +288,9 @@ class HomeJobsTest {
         val group = groups()[thread.groupId]!!
         assertEquals("Hikers", group.get("group_name").asString)
         assertEquals(setOf(host.userId, ann.userId, bob.userId), group.getAsJsonArray("members").map { it.asString }.toSet())
+        // Ann's reply in a thread of the group leaves the group's own row as it was.
+        receive(ann, "g1", "Who is in?", group = thread.groupId)
+        receive(ann, "g2", "Me", inThread = "g1", group = thread.groupId)
         assertTrue(rows(home().findViewById(R.id.rvThreads)).any { it.findViewById<TextView>(R.id.dialogName).text.toString() == "Hikers" })
 
         val details = details(thread)
