@@ -65,10 +65,10 @@ class HomeJobsTest {
     private var sent = 0
 
     /** A message from [from] as the engine saves it after decrypting it (sent as a stored row: modifyAt is its save time). */
-    private fun receive(from: User, id: String, text: String) = runBlocking(Dispatchers.IO) {
+    private fun receive(from: User, id: String, text: String, inThread: String? = null, group: String = "") = runBlocking(Dispatchers.IO) {
         host.conversationService.handleIncomingMessage(owner(), MessageDetails(
-            messageId = id, from = from.userId!!, fromLinkId = from.linkId!!, msg = text,
-            contentType = "Text", createAt = System.currentTimeMillis() + 1000L * sent++).apply { modifyAt = createAt })
+            messageId = id, groupId = group, from = from.userId!!, fromLinkId = from.linkId!!, msg = text,
+            contentType = "Text", createAt = System.currentTimeMillis() + 1000L * sent++, messageThreadId = inThread).apply { modifyAt = createAt })
     }
 
     /** JanusCallService as the system runs it for HomeActivity's bindService. */
@@ -240,6 +240,9 @@ class HomeJobsTest {
         search.setQuery("sam", false)
         idle(2000)
         assertTrue(results.snapshot().items.toString(), results.snapshot().items.any { it is SearchItem.ContactItem || it is SearchItem.HomeScreenThreadItem })
+        // Closing the search brings the bottom navigation back.
+        home.onBackPressed()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.bottomNavigationView).visibility)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -288,6 +291,9 @@ class HomeJobsTest {
         val group = groups()[thread.groupId]!!
         assertEquals("Hikers", group.get("group_name").asString)
         assertEquals(setOf(host.userId, ann.userId, bob.userId), group.getAsJsonArray("members").map { it.asString }.toSet())
+        // Ann's reply in a thread of the group leaves the group's own row as it was.
+        receive(ann, "g1", "Who is in?", group = thread.groupId)
+        receive(ann, "g2", "Me", inThread = "g1", group = thread.groupId)
         assertTrue(rows(home().findViewById(R.id.rvThreads)).any { it.findViewById<TextView>(R.id.dialogName).text.toString() == "Hikers" })
 
         val details = details(thread)
@@ -301,6 +307,16 @@ class HomeJobsTest {
         assertTrue(group.getAsJsonArray("admins").map { it.asString }.contains(ann.userId))
         memberOption("Bob", R.id.remove_option)
         assertTrue(group.getAsJsonArray("members").map { it.asString }.contains(bob.userId).not())
+
+        // Mute on, then off: its row, bound again in place (as the list's full rebind does), says On, then Off.
+        @Suppress("UNCHECKED_CAST") val adapter = members.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val at = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == app.ui.adapter.GroupUserListAdapter.TYPE_MUTE_NOTIFICATION_BUTTON }
+        val mute = adapter.onCreateViewHolder(members, adapter.getItemViewType(at)).also { adapter.onBindViewHolder(it, at) }
+        val switch = mute.itemView.findViewById<TextView>(R.id.muteNotificationSwitch)
+        for (shown in listOf("On", "Off")) {
+            switch.performClick(); idle(1500); adapter.onBindViewHolder(mute, at)
+            assertEquals(shown, switch.text.toString())
+        }
 
         details.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_group))
         val edit = next(details, GroupEditActivity::class.java)
