@@ -364,10 +364,10 @@ class ChatScreenTest {
             until { messages.getConversationByMsgId(id) != null }
             val thread = runBlocking(Dispatchers.IO) { messages.getThreadById(messages.getConversationByMsgId(id)!!.threadId)!! }
             val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
-            // The unread message has the "New messages" row above its day, today.
+            // The unread message (its row names Bob) has the "New messages" row above its day, today.
             until { texts(chat, R.id.messagesList).contains("hi there") }
             assertEquals(listOf(chat.getString(R.string.new_message_str), chat.getString(R.string.today), "hi there"),
-                texts(chat, R.id.messagesList).filter { it.isNotBlank() }.take(3))
+                texts(chat, R.id.messagesList).filter { it.isNotBlank() && it != "Bob" }.take(3))
             engine("extra.message.id_list")
             fun receipts() = bob.messages.count { it.second.contains("ack-read") && it.second.contains(id) }
             until { receipts() > 0 }
