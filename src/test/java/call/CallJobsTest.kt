@@ -392,13 +392,12 @@ class CallJobsTest {
             updateParticipantData(UpdateJanusPublisherInfoRequest(room.roomId, JanusPublisherPayload().apply { publisherId = carolsPeer.ownId; audio = true }))
             updateStatus(UpdateStatusRequest(room.roomId, "CONNECTED")) } }
         signIn(host.app, host.server, host.phone)
-        // The caller's screen shows her tile beside the user's own; Bob, still called, has none yet.
+        // The caller's screen shows her tile beside the user's own and Bob's, who is still called.
         val grid = screen.findViewById<RecyclerView>(R.id.recyclerViewGroupCall)
-        waitFor("Carol on the call screen") { deliver(service); grid.adapter?.itemCount == 2 &&
+        waitFor("Carol on the call screen") { deliver(service); grid.adapter?.itemCount == 3 &&
             service.getCurrentCall()!!.activeParticipants.any { it.userId == carol.id && it.status == "CONNECTED" } }
-        // Her tile takes the place of Bob's ringing one.
-        waitFor("Bob's tile to give way") { deliver(service); grid.childCount == 2 &&
-            (0 until 2).none { grid.getChildAt(it).findViewById<TextView>(R.id.audioCallUserName).text.toString() == "Bob" } }
+        waitFor("Carol's tile") { deliver(service); grid.childCount == 3 &&
+            (0 until 3).any { grid.getChildAt(it).findViewById<TextView>(R.id.audioCallUserName).text.toString() == "Carol" } }
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()
         waitFor("the app to leave the room") { deliver(service); !service.hasCurrentCall() && statusSeenBy(carol, host.userId) in setOf("DECLINED", "DISCONNECTED") }
     }
@@ -433,8 +432,11 @@ class CallJobsTest {
         val accept = shadowOf(ringing.actions.single { it.title.toString() == host.app.getString(R.string.accept) }.actionIntent).savedIntent
         // The phone is locked, as when a call rings (Robolectric's keyguard refuses the app's null callback otherwise).
         shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
-        val screen = Robolectric.buildActivity(CallActivity::class.java, accept).setup().get()
-        // Accept on the notification opens the call screen, which accepts: the app publishes in its room at the gateway and
+        // The ringing screen (the notification's full-screen intent) names Bob before he is accepted.
+        val ringingScreen = Robolectric.buildActivity(CallActivity::class.java, shadowOf(ringing.fullScreenIntent).savedIntent).setup()
+        waitFor("Bob's name on the ringing screen") { ringingScreen.get().findViewById<TextView>(R.id.incomingCallUserNameView).text.toString() == "Bob" }
+        val screen = ringingScreen.newIntent(accept).get()
+        // Accept on the notification brings the call screen back, which accepts: the app publishes in its room at the gateway and
         // the call connects: the screen's timer runs and the ringing gives way to the connected notification.
         waitFor("the join at the gateway") { joins().isNotEmpty() }
         waitFor("the call timer") { screen.findViewById<View>(R.id.callTimerChronometer).visibility == View.VISIBLE }

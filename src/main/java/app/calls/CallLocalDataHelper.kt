@@ -60,9 +60,9 @@ class CallLocalDataHelper(
     private val gson: Gson by lazy { Gson() }
 
     /**
-     * Builds the display list from a status event and skips participants who have left. The add
-     * calls sit inside runCatching, so a participant whose payload fails to parse is dropped
-     * entirely. The owner, when present, is inserted at index 0.
+     * Builds the display list from a status event and skips participants who have left. A payload
+     * that fails to parse (none yet before publishing) leaves the media fields as they are; the
+     * participant is still added. The owner, when present, is inserted at index 0.
      */
     suspend fun buildParticipantList(
         call: CallStatusEvent,
@@ -109,18 +109,18 @@ class CallLocalDataHelper(
                 // example, video=false with screenShare=true gives videoMute=false.
                 p.videoMute = !payload.video && !payload.screenShare
                 p.screenSharing = payload.screenShare
+            }
 
-                // For the owner, the local session overrides the event. The publisher id comes
-                // from janusHandleId, or -1 with no session. Audio and video are treated as muted
-                // when there is no session.
-                if (p.identity == storage.ownerId) {
-                    p.janusPublisherId = info?.janusHandleId ?: -1
-                    p.audioMute = if (info != null) !info.audioEnabled else true
-                    p.videoMute = if (info != null) !info.videoEnabled else true
-                    list.add(0, p)
-                } else {
-                    list.add(p)
-                }
+            // For the owner, the local session overrides the event. The publisher id comes
+            // from janusHandleId, or -1 with no session. Audio and video are treated as muted
+            // when there is no session.
+            if (p.identity == storage.ownerId) {
+                p.janusPublisherId = info?.janusHandleId ?: -1
+                p.audioMute = if (info != null) !info.audioEnabled else true
+                p.videoMute = if (info != null) !info.videoEnabled else true
+                list.add(0, p)
+            } else {
+                list.add(p)
             }
         }
 

@@ -179,8 +179,7 @@ class CallSession(
         get() {
             val sb = StringBuilder()
             var first = true
-            // The owner and LEFT entries are skipped. [me, Ann, Bob(LEFT), Cy] gives "Ann, Cy"; a call event's
-            // list leaves out the owner before it has published.
+            // The owner and LEFT entries are skipped. [me, Ann, Bob(LEFT), Cy] gives "Ann, Cy".
             participants.forEach { p ->
                 if (p.identity == ownerId) return@forEach
                 if (p.callEventType == CallEventType.LEFT) return@forEach
