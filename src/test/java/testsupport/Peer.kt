@@ -66,7 +66,7 @@ class Peer(private val host: SignedInApp, val phone: String, val deviceId: Int, 
      */
     fun send(text: String, to: SessionManagerBundle, publish: Boolean = true, group: String = "",
              details: MessageDetails = MessageDetails(UUID.randomUUID().toString(), group, from = id, fromLinkId = linkId,
-                 msg = text, createAt = System.currentTimeMillis()).apply { modifyAt = createAt }): String {
+                 msg = text, createAt = System.currentTimeMillis(), contentType = "Text").apply { modifyAt = createAt }): String {
         val messageId = details.messageId
         val cipher = session.createSessionCipher(to.address, to.bundle).encrypt(gson.toJson(details).toByteArray())
         val data = MessageData(from = id, messageId = messageId, cipherType = cipher.type,
