@@ -120,6 +120,13 @@ class ChatScreenTest {
         throw AssertionError("no row shows $text: $shown")
     }
 
+    /** The lists bind JanusCallService, as the system would run it. */
+    private fun bindCalls() {
+        val calls = Robolectric.setupService(JanusCallService::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, calls.javaClass),
+            ComponentName(host.app, calls.javaClass), calls.onBind(Intent()))
+    }
+
     private fun send(chat: MessagesActivity, text: String) {
         val input = chat.findViewById<MessageInput>(R.id.input)
         input.setInputText(text)
@@ -190,10 +197,7 @@ class ChatScreenTest {
         send(replies, "Movie at eight")
         assertTrue(texts(replies, R.id.messagesList).contains("Movie at eight"))
 
-        // Both lists bind JanusCallService, as the system would run it.
-        val calls = Robolectric.setupService(JanusCallService::class.java)
-        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, calls.javaClass),
-            ComponentName(host.app, calls.javaClass), calls.onBind(Intent()))
+        bindCalls()
         shadowOf(chat).clickMenuItem(R.id.action_threads)
         val threads = open(MessageThreadListActivity::class.java, started(chat))
         until { rows(threads, R.id.messageThreadList) > 0 }
@@ -353,7 +357,7 @@ class ChatScreenTest {
         host.conversationService.onStartCommand(intent!!, 0, 1)
     }
 
-    /** J14: Bob's message, read in the chat, goes back to him as one read receipt; message info and mark as unread. */
+    /** J12, J14: Bob's message, opened from the chat list and read in the chat, goes back to him as one read receipt; message info and mark as unread. */
     @Test
     fun j14ReadReceiptGoesOutOnceMessageInfoAndMarkAsUnread() {
         await(host.conversationService.getCountLiveData())
@@ -362,8 +366,13 @@ class ChatScreenTest {
             val id = bob.send("hi there", host.signalSession())
             val messages = ConversationManager(host.app.database)
             until { messages.getConversationByMsgId(id) != null }
-            val thread = runBlocking(Dispatchers.IO) { messages.getThreadById(messages.getConversationByMsgId(id)!!.threadId)!! }
-            val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
+            // Bob is no contact: the chat list lists his chat, which opens on his name.
+            bindCalls()
+            val home = open(HomeActivity::class.java, Intent(host.app, HomeActivity::class.java))
+            until { rows(home, R.id.rvThreads) > 0 }
+            clickRow(home.findViewById(R.id.rvThreads), "Bob")
+            val chat = open(MessagesActivity::class.java, started(home))
+            assertEquals("Bob", chat.findViewById<TextView>(R.id.titleView).text.toString())
             // The unread message (its row names Bob) has the "New messages" row above its day, today.
             until { texts(chat, R.id.messagesList).contains("hi there") }
             assertEquals(listOf(chat.getString(R.string.new_message_str), chat.getString(R.string.today), "hi there"),
