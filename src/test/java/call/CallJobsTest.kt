@@ -159,6 +159,8 @@ class CallJobsTest {
         fun configured(key: String, value: Boolean, from: Int = 0) = gateway.received.drop(from).any { val body = it.optJSONObject("body")
             body?.optString("request") == "configure" && !it.has("jsep") && body.has(key) && body.getBoolean(key) == value }
         waitFor("the media published") { gateway.received.count { it.has("jsep") } >= 2 }
+        // The host alone in the room is connected: the call's control bar shows.
+        waitFor("the control bar") { screen.findViewById<View>(R.id.videoCallAudioToggleButton).isShown }
 
         screen.findViewById<View>(R.id.videoCallAudioToggleButton).performClick()
         waitFor("the mute at the audio bridge") { configured("muted", true) }

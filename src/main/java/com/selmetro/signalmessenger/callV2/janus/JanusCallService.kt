@@ -1271,6 +1271,8 @@ open class JanusCallService : HiltServiceBase() {
     val hasOtherParticipants: Boolean
         get() = currentCall?.hasConnectedRemote() == true
 
+    fun isCallConnected(): Boolean = currentCall?.isCallConnected == true
+
     fun setCallStartTimeIfUnset() {
         // Only 0L counts as unset, so a start time already recorded is never overwritten.
         currentCall?.takeIf { it.callStartTime == 0L }?.callStartTime = TimeSource.instance.currentTimeMillis()

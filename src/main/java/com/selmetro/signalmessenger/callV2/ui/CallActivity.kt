@@ -987,7 +987,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         if (viewModel.getCallSession()?.callDirection == CallState.DISCONNECTED) {
             return
         }
-        if (janusCallService?.hasOtherParticipants == true) {
+        if (janusCallService?.isCallConnected() == true) {
             callActionController.showCallControls()
             updateCallControlState()
         } else {
@@ -1352,7 +1352,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         addOthersItem = menu.findItem(R.id.action_add_others)
         bottomSheetItem = menu.findItem(R.id.action_trigger_bottom_sheet)
 
-        if (janusCallService?.hasOtherParticipants == true) {
+        if (janusCallService?.isCallConnected() == true) {
             setMenuItemsVisible(isVisible = true, debugMsg = "menuCreate if")
         } else {
             setMenuItemsVisible(isVisible = false, debugMsg = "menuCreate else")
