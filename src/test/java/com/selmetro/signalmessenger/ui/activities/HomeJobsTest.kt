@@ -182,7 +182,7 @@ class HomeJobsTest {
         assertEquals(View.VISIBLE, named(list, "Ann")!!.findViewById<View>(R.id.pinnedIcon).visibility)
         selectFirstAndTap(home, R.id.delete)
         confirm()
-        assertEquals(null, named(list, "Ann"))
+        until("Ann's chat gone from the list") { named(list, "Ann") == null }
         assertEquals(null, runBlocking(Dispatchers.IO) { host.app.database.getConversationDao().getMessageById("m1") })
     }
 
