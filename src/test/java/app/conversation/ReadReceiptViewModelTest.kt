@@ -35,7 +35,7 @@ class ReadReceiptViewModelTest {
         }
 
         val rows = await(ReadReceiptViewModel(app).getReceiptItems("m1", 0))
-        assertEquals(listOf("Read by", "ann", "Num remaining: 2", "Delivered to", "bob", "Num remaining: 1"),
+        assertEquals(listOf("Read by", "ann", "2 remaining", "Delivered to", "bob", "1 remaining"),
             rows.map { it.user?.name ?: it.section!!.ifEmpty { it.remainingStatus } })
         assertEquals(listOf(true, false), rows.mapNotNull { row -> row.user?.let { row.seen } })
     }
