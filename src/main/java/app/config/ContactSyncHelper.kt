@@ -485,9 +485,10 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
     /** creates a placeholder local user from device contact metadata only. */
     private fun createUserFromContact(contact: PhoneContact): User {
         // A placeholder needs a unique userId before the server has assigned one, so a random UUID
-        // is used.
+        // is used. Like every account it is its own link, so searches (user_id = link_id) find it.
         val uuid = UUID.randomUUID().toString()
         val user = User(contact.displayName, uuid, contact.phoneNumber, null, null)
+        user.linkId = uuid
         user.localContactId = contact.localContactId
         user.hasInContact = 1
         user.signedUp = 0

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.provider.ContactsContract
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.calls2.ConversationManager
 import app.chat.ConversationListFragment
+import app.config.ContactSyncTest
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import search.SearchItem
@@ -20,6 +22,7 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.selmetro.signalmessenger.service.ContactSyncService
 import com.selmetro.signalmessenger.service.NotificationService
 import com.selmetro.signalmessenger.service.SyncService
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInApp
 import testsupport.await
 import viewmodels.ConversationListViewModel
+import java.time.Duration
 
 /** Issue 8's jobs, from the chat list that Splash opens for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +175,34 @@ class HomeJobsTest {
         assertEquals(MessagesActivity::class.java.name, chat.component!!.className)
         val thread = chat.getParcelableExtra<ConversationThread>("extra.conversation.thread")!!
         assertTrue(thread.userIds.contains(ann.id))
+    }
+
+    @Test
+    fun j9NewChatSearchFindsAPhoneContactAndOffersTheSmsInvite() {
+        // The phone's address book holds Zed, who is not on the service.
+        Robolectric.setupContentProvider(ContactSyncTest.Contacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        host.app.persistenceStorage.setBackupToken("1") // the country code, as sign-in stores it
+        val newChat = Robolectric.buildActivity(NewChatActivity::class.java, Intent(host.app, NewChatActivity::class.java)).setup().get()
+        // The screen starts contact sync on resume; the system then creates the service.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(shadowOf(host.app).allStartedServices.any { it.component?.className == ContactSyncService::class.java.name })
+        val sync = Robolectric.setupService(ContactSyncService::class.java)
+        until("Zed stored") { runBlocking(Dispatchers.IO) { host.app.database.getUserDao().getUserByPhoneNumberAsync("15550999") } != null }
+        sync.onDestroy()
+
+        val search = newChat.binding.appScreenToolbar.toolbar.menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("zed", false)
+        val found = rows(newChat.findViewById(R.id.rv_searchedList))
+        assertEquals(listOf(newChat.getString(R.string.phone_contacts), "Zed"),
+            found.map { (it.findViewById<TextView>(R.id.tv_sectionName) ?: it.findViewById(R.id.profileNameTxt)).text.toString() })
+        // A long press offers the SMS invitation, as on the list's row.
+        found[1].performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val sms = shadowOf(newChat).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sms.action)
+        assertEquals("smsto:15550999", sms.dataString)
     }
 
     @Test
