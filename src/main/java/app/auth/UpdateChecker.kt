@@ -35,8 +35,12 @@ class UpdateChecker(private val callback: UpdateCallback, private val currentVer
 
             override fun onResponse(call: Call, response: Response) {
 
-                // A missing body is passed through as null.
-                val updateMetadata = Gson().fromJson(response.body?.string(), UpdateMetadata::class.java)
+                // An error status or a missing or empty body is reported as 101 with no metadata.
+                val updateMetadata = if (response.isSuccessful) Gson().fromJson(response.body?.string(), UpdateMetadata::class.java) else { response.close(); null }
+                if (updateMetadata == null) {
+                    callback.onUpdateCheckFinished(101)
+                    return
+                }
 
                 // The result code comes from comparing the installed version with the server's
                 // versionCode and minVersionCode.

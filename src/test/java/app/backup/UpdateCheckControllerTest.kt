@@ -43,6 +43,12 @@ class UpdateCheckControllerTest {
     }
 
     @Test
+    fun j7NoPublishedReleaseGivesCode101WithoutMetadata() {
+        System.setProperty("comm.update.url", server.url())
+        assertEquals(101 to null, check())
+    }
+
+    @Test
     fun unreachableHostGivesCode101WithoutMetadata() {
         server.close()
         System.setProperty("comm.update.url", server.url())
