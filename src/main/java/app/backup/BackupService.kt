@@ -12,6 +12,7 @@ import app.calls2.UserRepository
 import app.auth.BackupStore
 import app.auth.PreferenceStorage
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import time.TimeSource
 import java.io.BufferedReader
 import java.io.File
@@ -203,12 +204,13 @@ class BackupService(app: MyApp) {
                 builder.append(line)
             }
             json = builder.toString()
-            // Only FileNotFoundException and IOException are caught below, so anything thrown by
-            // this parse call propagates to the caller.
+            // Parse errors are caught below as well, so a malformed file yields null.
             return Gson().fromJson(json, Backup::class.java)
         } catch (e: FileNotFoundException) {
             e.toString()
         } catch (e: IOException) {
+            e.toString()
+        } catch (e: JsonParseException) {
             e.toString()
         } finally {
             try {
@@ -244,6 +246,8 @@ class BackupService(app: MyApp) {
         } catch (e: FileNotFoundException) {
             e.toString()
         } catch (e: IOException) {
+            e.toString()
+        } catch (e: JsonParseException) {
             e.toString()
         } finally {
             try {
@@ -347,7 +351,7 @@ class BackupService(app: MyApp) {
 
         if (folderPath != null) {
             val dir = File(folderPath)
-            val files = dir.listFiles()
+            val files = dir.listFiles() ?: return false
             for (file in files) {
                 file.toString()
             }
