@@ -9,17 +9,29 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Resumes loadIcon's coroutine with the loaded bitmap as an icon, or with null when the request is
- * cleared first.
+ * Resumes loadIcon's coroutine with the loaded bitmap as an icon, or with null when the load fails
+ * or the request is cleared first.
  */
 internal class BitmapIconTarget(private val continuation: Continuation<IconCompat?>) :
     CustomTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val icon = IconCompat.createWithBitmap(resource)
+    private var resumed = false
+
+    private fun resumeOnce(icon: IconCompat?) {
+        if (resumed) return
+        resumed = true
         continuation.resume(icon)
     }
 
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val icon = IconCompat.createWithBitmap(resource)
+        resumeOnce(icon)
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        resumeOnce(null)
+    }
+
     override fun onLoadCleared(placeholder: Drawable?) {
-        continuation.resume(null)
+        resumeOnce(null)
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import com.google.gson.Gson
+import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.models.NotificationMessage
 import com.selmetro.signalmessenger.netutils.models.MessageDetails
 import com.selmetro.signalmessenger.service.NotificationService
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
@@ -75,5 +77,19 @@ class MessageNotificationTest {
         val chat = Robolectric.buildActivity(MessagesActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
         waitFor { chat.findViewById<RecyclerView>(R.id.messagesList).adapter!!.itemCount.takeIf { it > 0 } }
         assertFalse(chat.isFinishing)
+    }
+
+    @Test
+    fun j46MessageIsNotifiedWhenTheChatPhotoFailsToLoad() {
+        // The photo's host refuses the connection, so its load fails.
+        val thread = ConversationThread("Bob", "http://127.0.0.1:9/bob.png", listOf(1L, 2L)).apply { id = 7 }
+        val intent = Intent(host.app, NotificationService::class.java)
+            .putExtra(NotificationService.EXTRA_ACTION, NotificationService.ACTION_NEW_MESSAGE)
+            .putExtra(NotificationService.EXTRA_THREAD, thread)
+            .putExtra(NotificationService.EXTRA_MESSAGE, NotificationMessage(7, "m-2", "bob", "Bob", "Hi Ann", 1))
+        Robolectric.buildService(NotificationService::class.java, intent).create().startCommand(0, 1)
+        val manager = host.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = waitFor { shadowOf(manager).allNotifications.firstOrNull { NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(it) != null } }
+        assertEquals("Hi Ann", NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(posted)!!.messages.last().text.toString())
     }
 }
