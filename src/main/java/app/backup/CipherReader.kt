@@ -13,6 +13,8 @@ class CipherReader(input: InputStream, cipher: Cipher) : CipherInputStream(input
     @Volatile
     private var aborted = false
 
+    override fun read(): Int = if (aborted) -1 else super.read()
+
     override fun read(b: ByteArray, off: Int, len: Int): Int = if (aborted) -1 else super.read(b, off, len)
 
     fun abort() {
