@@ -232,8 +232,7 @@ fun getDisplayName(resolver: ContentResolver, uri: Uri): String? {
     return cursor.let {
         val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
         if (nameIndex != -1) {
-            it.moveToFirst()
-            val name: String = it.getString(nameIndex)
+            val name: String = if (it.moveToFirst()) it.getString(nameIndex) ?: "" else ""
             it.close()
             name
         } else {
