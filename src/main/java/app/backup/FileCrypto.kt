@@ -46,22 +46,24 @@ class FileCrypto {
         filePath: String,
         outputFilePath: String
     ) {
-        val inputStream = FileInputStream(filePath)
-        val outputStream = FileOutputStream(outputFilePath)
-        val skeySpec = SecretKeySpec(secretKey.encoded, 0, secretKey.encoded.size, TRANSFORMATION)
-        val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvParameterSpec(ivBytes))
-        val cipherOutputStream = CipherOutputStream(outputStream, cipher)
-        val buffer = ByteArray(BUFFER_SIZE)
-        var read: Int
-        while ((inputStream.read(buffer).also { read = it }) != -1) {
-            cipherOutputStream.write(buffer, 0, read)
+        FileInputStream(filePath).use { inputStream ->
+            FileOutputStream(outputFilePath).use { outputStream ->
+                val skeySpec = SecretKeySpec(secretKey.encoded, 0, secretKey.encoded.size, "AES")
+                val cipher = Cipher.getInstance(TRANSFORMATION)
+                cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvParameterSpec(ivBytes))
+                val cipherOutputStream = CipherOutputStream(outputStream, cipher)
+                val buffer = ByteArray(BUFFER_SIZE)
+                var read: Int
+                while ((inputStream.read(buffer).also { read = it }) != -1) {
+                    cipherOutputStream.write(buffer, 0, read)
+                }
+                cipherOutputStream.flush()
+                // Closing the CipherOutputStream runs doFinal, which writes the GCM tag and closes the
+                // output file; without it the file lacks its tag.
+                cipherOutputStream.close()
+                inputStream.close()
+            }
         }
-        cipherOutputStream.flush()
-        // Closing the CipherOutputStream runs doFinal, which writes the GCM tag and closes the
-        // output file; without it the file lacks its tag.
-        cipherOutputStream.close()
-        inputStream.close()
     }
 
     fun decryptFile(
@@ -70,26 +72,28 @@ class FileCrypto {
         filePath: String,
         outputFilePath: String
     ) {
-        val inputStream = FileInputStream(filePath)
-        val outputStream = FileOutputStream(outputFilePath)
+        FileInputStream(filePath).use { inputStream ->
+            FileOutputStream(outputFilePath).use { outputStream ->
 
-        // Decryption names the Bouncy Castle provider, while encryptFile uses the platform
-        // default.
-        val cipher = Cipher.getInstance(TRANSFORMATION, BouncyCastleProvider())
-        cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(ivBytes))
-        FileLogger.d(TAG, "decrypting to $outputFilePath ")
+                // Decryption names the Bouncy Castle provider, while encryptFile uses the platform
+                // default.
+                val cipher = Cipher.getInstance(TRANSFORMATION, BouncyCastleProvider())
+                cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(ivBytes))
+                FileLogger.d(TAG, "decrypting to $outputFilePath ")
 
-        // The output file is already created or truncated before any byte is decrypted.
-        val cipherReader = javax.crypto.CipherInputStream(inputStream, cipher)
+                // The output file is already created or truncated before any byte is decrypted.
+                val cipherReader = javax.crypto.CipherInputStream(inputStream, cipher)
 
-        val buffer = ByteArray(BUFFER_SIZE)
-        var read: Int
-        while ((cipherReader.read(buffer).also { read = it }) != -1) {
-            outputStream.write(buffer, 0, read)
+                val buffer = ByteArray(BUFFER_SIZE)
+                var read: Int
+                while ((cipherReader.read(buffer).also { read = it }) != -1) {
+                    outputStream.write(buffer, 0, read)
+                }
+                outputStream.flush()
+                outputStream.close()
+                cipherReader.close()
+            }
         }
-        outputStream.flush()
-        outputStream.close()
-        cipherReader.close()
     }
 
 
