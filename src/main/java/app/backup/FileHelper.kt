@@ -6,6 +6,7 @@ import android.content.res.AssetFileDescriptor
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract
 import android.provider.OpenableColumns
 import android.text.TextUtils
@@ -70,7 +71,7 @@ class FileHelper constructor(private val context: Context) {
                     FileInputStream(File(contentDescriber.path))
                 fromGallery -> {
                     val pfd = context.contentResolver.openFileDescriptor(contentDescriber, "r")
-                    FileInputStream(pfd?.fileDescriptor!!)
+                    ParcelFileDescriptor.AutoCloseInputStream(pfd!!)
                 }
                 else ->
                     context.contentResolver.openInputStream(contentDescriber)
@@ -223,6 +224,16 @@ class FileHelper constructor(private val context: Context) {
         return file.canonicalPath.startsWith(prefix)
     }
 
+    private fun readFully(input: InputStream, b: ByteArray): Int {
+        var off = 0
+        while (off < b.size) {
+            val n = input.read(b, off, b.size - off)
+            if (n < 0) break
+            off += n
+        }
+        return off
+    }
+
     fun writeToFile(filePath: String, fileContent: String): Boolean {
         val file = File(filePath)
         // Any existing file is deleted first, so the content replaces it rather than appending.
@@ -233,8 +244,7 @@ class FileHelper constructor(private val context: Context) {
         var written = false
         try {
             val stream = FileOutputStream(File(filePath))
-            stream.write(fileContent.toByteArray())
-            stream.close()
+            stream.use { it.write(fileContent.toByteArray()) }
             // Stays false if opening or writing throws an IOException.
             written = true
         } catch (ex: IOException) {
@@ -260,10 +270,12 @@ class FileHelper constructor(private val context: Context) {
                 val lookupKey: String = numCursor.getString(numCursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY))
                 uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey)
                 cursor = null
+                var inputStream: InputStream? = null
+                var reader: InputStream? = null
                 try {
                     cursor = context.contentResolver.openAssetFileDescriptor(uri, "r")!!
-                    val inputStream = context.contentResolver.openInputStream(uri)
-                    val reader = cursor.createInputStream()
+                    inputStream = context.contentResolver.openInputStream(uri)
+                    reader = cursor.createInputStream()
                     // declaredLength is negative when the provider does not know the length, so
                     // the open stream's available() is used instead, or 0 if that stream is null.
                     var len = cursor.declaredLength.toInt()
@@ -271,13 +283,13 @@ class FileHelper constructor(private val context: Context) {
                         len = inputStream?.available() ?: 0
                     }
                     val b = ByteArray(len)
-                    reader.read(b)
-                    buffer += String(b)
-                    reader.close()
-                    inputStream?.close()
+                    val count = readFully(reader, b)
+                    buffer += String(b, 0, count)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 } finally {
+                    reader?.close()
+                    inputStream?.close()
                     cursor?.close()
                 }
             }
@@ -288,22 +300,24 @@ class FileHelper constructor(private val context: Context) {
                 val lookupKey: String = postalCursor.getString(postalCursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY))
                 uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey)
                 cursor = null
+                var inputStream: InputStream? = null
+                var reader: InputStream? = null
                 try {
                     cursor = context.contentResolver.openAssetFileDescriptor(uri, "r")!!
-                    val inputStream = context.contentResolver.openInputStream(uri)
-                    val reader = cursor.createInputStream()
+                    inputStream = context.contentResolver.openInputStream(uri)
+                    reader = cursor.createInputStream()
                     var len = cursor.declaredLength.toInt()
                     if (len < 0) {
                         len = inputStream?.available() ?: 0
                     }
                     val b = ByteArray(len)
-                    reader.read(b)
-                    buffer += String(b)
-                    reader.close()
-                    inputStream?.close()
+                    val count = readFully(reader, b)
+                    buffer += String(b, 0, count)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 } finally {
+                    reader?.close()
+                    inputStream?.close()
                     cursor?.close()
                 }
             }
@@ -314,34 +328,36 @@ class FileHelper constructor(private val context: Context) {
                 val lookupKey: String = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY))
                 uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey)
                 cursor = null
+                var inputStream: InputStream? = null
+                var reader: InputStream? = null
                 try {
                     cursor = context.contentResolver.openAssetFileDescriptor(uri, "r")!!
-                    val inputStream = context.contentResolver.openInputStream(uri)
-                    val reader = cursor.createInputStream()
+                    inputStream = context.contentResolver.openInputStream(uri)
+                    reader = cursor.createInputStream()
                     var len = cursor.declaredLength.toInt()
                     if (len < 0) {
                         len = inputStream?.available() ?: 0
                     }
                     val b = ByteArray(len)
-                    reader.read(b)
-                    buffer += String(b)
-                    reader.close()
-                    inputStream?.close()
+                    val count = readFully(reader, b)
+                    buffer += String(b, 0, count)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 } finally {
+                    reader?.close()
+                    inputStream?.close()
                     cursor?.close()
                 }
             }
         }
         val localPath = localFile.absolutePath
 
-        FileOutputStream(localPath, true).apply {
+        FileOutputStream(localPath, true).use {
             // A null result means no card text was read from any cursor.
             if (buffer.isEmpty()) {
                 return null
             }
-            write(buffer.toByteArray())
+            it.write(buffer.toByteArray())
         }
 
         return localPath
@@ -477,7 +493,7 @@ class FileHelper constructor(private val context: Context) {
          */
         
         var name: String? = null
-        returnCursor?.let {
+        returnCursor?.use {
             val nameIndex: Int = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             it.moveToFirst()
             name = it.getString(nameIndex)
@@ -526,8 +542,9 @@ class FileHelper constructor(private val context: Context) {
                 numbers?.let {
                     path = buildVcardFromCursors(numbers, postal, email)
                     numbers.close()
-                    postal?.close()
                 }
+                postal?.close()
+                email?.close()
     
                 cursor.close()
                 return path
@@ -545,15 +562,15 @@ class FileHelper constructor(private val context: Context) {
         if (!localFile.exists()) {
             localFile.createNewFile()
         }
-        val stream = FileOutputStream(localFile)
-        // Only "png" selects PNG output; every other extension is written as JPEG. The quality
-        // value 80 affects JPEG only, since PNG is lossless.
-        if (extension == "png") {
-            thumb.compress(Bitmap.CompressFormat.PNG, 80, stream);
-        } else {
-            thumb.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        FileOutputStream(localFile).use { stream ->
+            // Only "png" selects PNG output; every other extension is written as JPEG. The quality
+            // value 80 affects JPEG only, since PNG is lossless.
+            if (extension == "png") {
+                thumb.compress(Bitmap.CompressFormat.PNG, 80, stream);
+            } else {
+                thumb.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            }
         }
-        stream.close()
         return localFile.absolutePath
     }
 
@@ -587,7 +604,7 @@ class FileHelper constructor(private val context: Context) {
     ) {
         File(filePath)
         val newEncryptionKey = FileCrypto()
-        newEncryptionKey.decryptFile(secretKey, iv, filePath, outputFilePath)
+        newEncryptionKey.encryptFile(secretKey, iv, filePath, outputFilePath)
     }
 
     /**
@@ -617,6 +634,6 @@ class FileHelper constructor(private val context: Context) {
             iv: ByteArray
     ) {
         val newDecrptionKey = FileCrypto()
-        newDecrptionKey.encryptFile(secretKey, iv, filePath, outputFilePath)
+        newDecrptionKey.decryptFile(secretKey, iv, filePath, outputFilePath)
     }
 }
