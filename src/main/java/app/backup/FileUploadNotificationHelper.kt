@@ -65,7 +65,7 @@ class FileUploadNotificationHelper(private val context: Context) {
 
         // Indeterminate progress until some progress has been reported
         return builder.setProgress(100, progress, progress <= 0)
-            .setContentText("$progress%")
+            .setContentText(if (message.isNotEmpty()) message else "$progress%")
             .build()
     }
 
