@@ -63,7 +63,7 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 val response = groupService.getGroupInfoViaUrl(code)
                 response?.response?.let {
                     callback.invoke(true, "", it)
-                }
+                } ?: callback.invoke(false, context.getString(R.string.failed_to_join_group), null)
             } catch (ex: HttpException) {
                 ex.printStackTrace()
                 callback.invoke(false, context.getString(R.string.invalid_or_expired_link), null)
@@ -110,7 +110,11 @@ class GroupJoinViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 var mError = ""
                 if (ex is HttpException) {
                     val parser = Gson()
-                    val errorResponse = parser.fromJson(ex.response()?.errorBody()?.string(), ErrorBodyResponse::class.java)
+                    val errorResponse = try {
+                        parser.fromJson(ex.response()?.errorBody()?.string(), ErrorBodyResponse::class.java)
+                    } catch (e: Exception) {
+                        null
+                    }
                     // Only a 409 whose body parses with error type "BANNED_ERROR" yields a
                     // non-empty reason. Every other failure reports an empty string.
                     if (ex.code() == 409 && errorResponse != null) {
