@@ -79,8 +79,7 @@ class ImageHelper(val context: Context) {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             options.inMutable = true
             `is` = context.contentResolver.openInputStream(uri)
-            bitmap = BitmapFactory.decodeStream(`is`, null, options)
-            if (`is` != null) `is`.close()
+            bitmap = `is`.use { BitmapFactory.decodeStream(it, null, options) }
             FileLogger.d(TAG, "Compression :Decode completed")
         } catch (e: Exception) {
             // Any exception or OutOfMemoryError yields null, which callers treat as "no image".
@@ -171,14 +170,14 @@ class ImageHelper(val context: Context) {
     fun saveToTempFile(bitmap: Bitmap): String {
         val tempFile = createTempImagePath()
         val out = FileOutputStream(tempFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        out.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         return tempFile
     }
 
     fun saveToCacheFile(bitmap: Bitmap): String {
         val tempFile = getNewImagePath()
         val out = FileOutputStream(tempFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        out.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         return tempFile
     }
 
@@ -203,7 +202,7 @@ class ImageHelper(val context: Context) {
         format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG,
         quality: Int = 100
     ): String {
-        bitmap.compress(format, quality, FileOutputStream(outputFilePath))
+        FileOutputStream(outputFilePath).use { bitmap.compress(format, quality, it) }
         return outputFilePath
     }
 
@@ -217,7 +216,7 @@ class ImageHelper(val context: Context) {
         try {
             val stream = context.contentResolver.openInputStream(photoUri)
             if (stream != null) {
-                val exif = ExifInterface(stream, 0)
+                val exif = stream.use { ExifInterface(it, 0) }
                 when (val orientation =
                     exif.getAttributeInt("Orientation", 1)) {
                     1 -> FileLogger.d(TAG, "Orientation: " + orientation)
@@ -307,7 +306,7 @@ class ImageHelper(val context: Context) {
                 rawBitmap = scaleBitmap(rawBitmap,  dimension.width, dimension.height)
             }
 
-            rawBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)
+            out.use { rawBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }
 
             return outputFile
         }
