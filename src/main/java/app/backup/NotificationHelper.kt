@@ -429,6 +429,7 @@ class NotificationHelper() {
             // With GROUP_ALERT_SUMMARY the system silences the group's children, and only the
             // summary alerts.
             setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+            if (!canPlayRingtone) setSilent(true)
             color = ContextCompat.getColor(context, R.color.colorPrimary)
             setStyle(NotificationCompat.DecoratedCustomViewStyle())
             setAutoCancel(true)
@@ -467,14 +468,6 @@ class NotificationHelper() {
             notify(null, convThread, notificationBuilder.build())
             notify(null, SUMMARY_NOTIFICATION_ID, summaryBuilder.build())
         }
-
-        // Runs after notify, so the notification is posted while the shortcut is still published.
-        ShortcutManagerCompat.removeAllDynamicShortcuts(context)
-        ShortcutManagerCompat.disableShortcuts(
-            context,
-            listOf(shortcutId),
-            "Shortcut disabled after notification"
-        )
 
         //endregion
     }
@@ -518,9 +511,8 @@ class NotificationHelper() {
             setContentTitle(message.messageSender)
             setGroup(CHANNEL_CONVERSATION)
             setContentText(messageText)
-            // The last setGroup call wins, so the group becomes the thread's groupId rather than
-            // CHANNEL_CONVERSATION.
-            setGroup(conversationThread!!.groupId).apply {
+            // The group stays CHANNEL_CONVERSATION, the same group as the summary.
+            setGroup(CHANNEL_CONVERSATION).apply {
                 setAutoCancel(true)
                 setNumber(message.unreadCount)
             }
@@ -540,9 +532,9 @@ class NotificationHelper() {
 
         NotificationManagerCompat.from(context).apply {
             notify(message.messageId, convThread, notificationBuilder.build())
-            // The summary is also tagged with the message id, so each message posts a separate
+            // The summary has a null tag and a fixed id, so each message replaces a single
             // summary.
-            notify(message.messageId, SUMMARY_NOTIFICATION_ID, summaryBuilder.build())
+            notify(null, SUMMARY_NOTIFICATION_ID, summaryBuilder.build())
         }
 
 
