@@ -27,14 +27,14 @@ class ToastHelper(val context: Context) {
     }
 
 
-    fun showShortResToast(@StringRes resId: Int) = showResToast(resId, Toast.LENGTH_LONG)
+    fun showShortResToast(@StringRes resId: Int) = showResToast(resId, Toast.LENGTH_SHORT)
 
-    fun showShortTextToast(text: CharSequence) = showTextToast(text, Toast.LENGTH_LONG)
+    fun showShortTextToast(text: CharSequence) = showTextToast(text, Toast.LENGTH_SHORT)
 
 
-    fun showLongResToast(@StringRes resId: Int) = showResToast(resId, Toast.LENGTH_SHORT)
+    fun showLongResToast(@StringRes resId: Int) = showResToast(resId, Toast.LENGTH_LONG)
 
-    fun showLongTextToast(text: CharSequence?) = showTextToast(text, Toast.LENGTH_SHORT)
+    fun showLongTextToast(text: CharSequence?) = showTextToast(text, Toast.LENGTH_LONG)
 
 
 }
