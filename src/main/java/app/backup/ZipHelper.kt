@@ -25,6 +25,7 @@ class ZipHelper(val context: Context) {
         try {
             val fileInputStream = FileInputStream(zipFilePath)
             val zipInputStream = ZipInputStream(BufferedInputStream(fileInputStream))
+            try {
             val buffer = ByteArray(4096)
             var zipEntry: ZipEntry?
             while (zipInputStream.nextEntry.also { zipEntry = it } != null) {
@@ -44,6 +45,7 @@ class ZipHelper(val context: Context) {
                         val extractedFile = File(parentDir, name)
                         val fileOutputStream = FileOutputStream(extractedFile)
                         val bufferedOutputStream = BufferedOutputStream(fileOutputStream, 4096)
+                        try {
                         var byteCount: Int
                         // read returns -1 at the end of the current entry, not the whole archive,
                         // so the outer loop moves on to the next entry.
@@ -53,13 +55,17 @@ class ZipHelper(val context: Context) {
                             bufferedOutputStream.write(buffer, 0, byteCount)
                         }
                         bufferedOutputStream.flush()
-                        bufferedOutputStream.close()
+                        } finally {
+                            bufferedOutputStream.close()
+                        }
                     }
 
                 }
 
             }
-            zipInputStream.close()
+            } finally {
+                zipInputStream.close()
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -95,6 +101,7 @@ class ZipHelper(val context: Context) {
         try {
             val fileOutputStream = FileOutputStream(zipFilePath)
             val zipOutputStream = ZipOutputStream(BufferedOutputStream(fileOutputStream))
+            try {
             for (filePath in mediaPaths) {
                 val file = File(filePath)
                 if (filePath == null || !file.exists()) {
@@ -104,6 +111,7 @@ class ZipHelper(val context: Context) {
                 val fileName = file.name
                 val fileInputStream = FileInputStream(filePath)
                 val bufferedInputStream = BufferedInputStream(fileInputStream)
+                try {
                 // ZipOutputStream throws ZipException on a repeated entry name, which ends the
                 // loop for all remaining files.
                 zipOutputStream.putNextEntry(ZipEntry(fileName))
@@ -113,9 +121,13 @@ class ZipHelper(val context: Context) {
                 ) {
                     zipOutputStream.write(buffer, 0, bytesRead)
                 }
-                bufferedInputStream.close()
+                } finally {
+                    bufferedInputStream.close()
+                }
             }
-            zipOutputStream.close()
+            } finally {
+                zipOutputStream.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
