@@ -223,6 +223,7 @@ class BluetoothScoManager(
         // observer has already cancelled this job on a connected event.
         connectJob = scope.launch {
             delay(CONNECT_TIMEOUT_MS)
+            synchronized(this@BluetoothScoManager) {
 
             // INITIALIZING means stop() ran during the wait; any state other than CONNECTING means
             // the attempt was already settled elsewhere.
@@ -263,6 +264,7 @@ class BluetoothScoManager(
                 // notify audio manager
                 updateConnectionState()
             }
+            }
             return@launch
         }
     }
@@ -293,12 +295,14 @@ class BluetoothScoManager(
 
                     is Resource2.Success -> {
                         log("Bluetooth Audio is connected!!!!.")
+                        synchronized(this@BluetoothScoManager) {
                         cancelConnectJob()
                         connectionState = HeadsetConnectionState.CONNECTED
                         attemptCount = 0 // reset attempt
 
                         // notify audio manager
                         updateConnectionState()
+                        }
                     }
 
                     is Resource2.Failure -> {
@@ -484,6 +488,9 @@ class BluetoothScoManager(
             // Must run while connectionState still holds CONNECTING or CONNECTED, before it is
             // reset to INITIALIZING below.
             stopScoAudio()
+            audioJob?.cancel()
+            deviceJob?.cancel()
+            headsetJob?.cancel()
 
             receiver?.let {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that isn't
