@@ -95,7 +95,7 @@ class CalbezaChooserDialogFragment(
         binding.turnOnAnimation.setOnClickListener { onSaveClick(it) }
         binding.turnOffAnimation.setOnClickListener { onClearClick(it) }
 
-        profileVideoManager.observeProfileVideos().observe(this) { onVideosLoaded(it) }
+        profileVideoManager.observeProfileVideos().observe(viewLifecycleOwner) { onVideosLoaded(it) }
     }
 
     /**
@@ -210,15 +210,14 @@ class CalbezaChooserDialogFragment(
     }
 
     fun onSaveClick(view: View) {
-        // Disabled before the request so repeated taps start only one setProfileVideo; it is
-        // enabled again only on Failure.
-        binding.turnOnAnimation.isEnabled = false
-
         val curPos = binding.viewPager.currentItem
         // Guards an empty list, where currentItem is 0 and itemCount is 0.
         if (curPos < adapter.itemCount) {
             val selectedVideo = adapter.getVideoAt(binding.viewPager.currentItem)
             if (selectedVideo != null) {
+                // Disabled before the request so repeated taps start only one setProfileVideo; it is
+                // enabled again only on Failure.
+                binding.turnOnAnimation.isEnabled = false
                 viewModel.setProfileVideo(roomId, selectedVideo)
                     .observe(this@CalbezaChooserDialogFragment, selectObserver)
             }
@@ -233,6 +232,10 @@ class CalbezaChooserDialogFragment(
     fun onVideosLoaded(list: List<ProfileVideo>?) {
         if (list == null) {
             adapter.setVideos(emptyList())
+            updateEmptyState()
+            updateNextButton()
+            updatePrevButton()
+            updatePreview(null)
         } else {
             // restoreSelection runs only after the new list is applied, so positionOf and
             // getVideoAt see the new list.
