@@ -178,7 +178,7 @@ class CallServiceHelper(private val myApp: MyApp) {
     }
 
     fun copyParticipants(): MutableList<Participant> {
-        return ArrayList<Participant>(participants)
+        return synchronized(this) { ArrayList<Participant>(participants) }
     }
 
     private fun toIdentities(list: List<Participant>): List<String> {
@@ -219,7 +219,7 @@ class CallServiceHelper(private val myApp: MyApp) {
     fun getParticipantName(userId: String): String {
         // Searches all participants, including those who left, and returns an empty string when
         // none match.
-        return ArrayList<Participant>(participants).firstOrNull { it.userId == userId }?.name ?: ""
+        return copyParticipants().firstOrNull { it.userId == userId }?.name ?: ""
     }
 
     fun removeParticipant(roomId: String, id: String) {
@@ -430,8 +430,10 @@ class CallServiceHelper(private val myApp: MyApp) {
 
                         // The participant list is replaced only after the room request succeeds;
                         // on failure the old list stays.
-                        this@CallServiceHelper.participants.clear()
-                        this@CallServiceHelper.participants.addAll(participants)
+                        synchronized(this@CallServiceHelper) {
+                            this@CallServiceHelper.participants.clear()
+                            this@CallServiceHelper.participants.addAll(participants)
+                        }
                         liveData.postValue(Resource.Success(response))
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -604,14 +606,14 @@ class CallServiceHelper(private val myApp: MyApp) {
             }
 
             try {
-                // These fields are set on the incoming event's participant p, not on the copy
-                // added to the list. Any parse failure, such as a missing or malformed payload, is
+                // These fields are set on the copy added to the list. Any parse failure, such as
+                // a missing or malformed payload, is
                 // swallowed so the participant is still added.
                 val payload = Gson().fromJson(p.payload, JanusPublisherPayload::class.java)
-                p.janusPublisherId = payload.publisherId
-                p.audioMute = !payload.audio
-                p.videoMute = !payload.video
-                p.screenSharing = payload.screenShare
+                participant.janusPublisherId = payload.publisherId
+                participant.audioMute = !payload.audio
+                participant.videoMute = !payload.video
+                participant.screenSharing = payload.screenShare
             } catch (e: Throwable) {
                 //ignore
             }
@@ -625,8 +627,10 @@ class CallServiceHelper(private val myApp: MyApp) {
         }
         // The stored list is replaced in one clear-and-add after every fetchUser call for the
         // event has finished, not grown entry by entry while lookups suspend.
-        this.participants.clear()
-        this.participants.addAll(participants)
+        synchronized(this) {
+            this.participants.clear()
+            this.participants.addAll(participants)
+        }
     }
 
     private fun moveSelfToFront(participants: List<Participant>): List<Participant> {
