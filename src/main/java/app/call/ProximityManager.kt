@@ -112,7 +112,7 @@ class ProximityManager(private val context: Context) {
                 // range of 5. When isNear is true, every reading takes the release branch.
                 if (event.values[0] < event.sensor.maximumRange && !isNear) {
                     printLog(TAG, "onSensorChanged: Proximity sensor value is near, and device is not locked")
-                    if(!wakeLock!!.isHeld)
+                    if(wakeLock?.isHeld == false)
                     {
                        wakeLock?.acquire()
                     }
@@ -120,7 +120,7 @@ class ProximityManager(private val context: Context) {
 
                 } else {
                     printLog(TAG, "onSensorChanged: Proximity sensor value is away")
-                    if (wakeLock!!.isHeld) {
+                    if (wakeLock?.isHeld == true) {
                         wakeLock?.release()
                         printLog(TAG, "onSensorChanged: called: wakeLock?.release()")
                     }

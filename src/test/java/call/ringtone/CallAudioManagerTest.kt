@@ -1,10 +1,13 @@
 package call.ringtone
 
 import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.media.AudioManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import app.call.ProximityManager
 import audio.AudioDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowPowerManager
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -56,5 +63,20 @@ class CallAudioManagerTest {
         audio.stop()
         assertEquals(AudioManager.MODE_NORMAL, audioManager.mode)
         assertTrue(ended)
+    }
+
+    @Test
+    fun thePhoneTakenFromTheEarAfterTheCallScreenClosedLeavesTheScreenLockReleased() {
+        val sensors = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY).also { shadowOf(it).setMaximumRange(5f); shadowOf(sensors).addSensor(it) }
+        val proximity = ProximityManager(context)
+        proximity.startListening("earpiece")
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(0f)).build())
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+        // The call screen closes with the phone at the ear, as CallActivity.terminateCallingActivity does.
+        proximity.startListening("call screen closed")
+        proximity.releaseWakeLock()
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(5f)).build())
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 }
