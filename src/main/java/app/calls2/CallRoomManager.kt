@@ -99,6 +99,9 @@ class CallRoomManager(private val db: AppDatabase) {
             )
             if (existing != null) {
                 db.getCallRoomsDao().replaceRoom(existing, updated)
+            } else if (room.id != 0L) {
+                // A stored room found by its initial room id takes the new room id.
+                db.getCallRoomsDao().updateRoom(updated)
             } else {
                 db.getCallRoomsDao().createRoom(updated)
             }

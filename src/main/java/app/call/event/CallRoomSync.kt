@@ -170,6 +170,7 @@ class CallRoomSync(private val app: MyApp) {
             }.forEach {
                 if (!it.roomId.isNullOrEmpty()) {
                     val previousRoom = callStore.getRoomByRoomId(it.roomId!!)
+                        ?: it.initialRoomId?.let { initialId -> callStore.getRoomByRoomId(initialId) }
                     if (previousRoom != null) {
                         升级(it, previousRoom)?.let { updated -> cachedRooms.add(updated) }
                     } else {
@@ -180,7 +181,8 @@ class CallRoomSync(private val app: MyApp) {
             // Only new or newer rooms are passed here; unchanged ones are omitted.
             callStore.syncRooms(cachedRooms)
         } catch (err: java.lang.Exception) {
-            // Rooms collected before the failure are still returned.
+            // The failure is passed on so the caller does not start services from stale rooms.
+            throw err
         }
         return cachedRooms
     }
