@@ -78,6 +78,9 @@ data class GroupCallParticipant(
         if (isVideoMirrored != other.isVideoMirrored) return false
         if (screenSharing != other.screenSharing) return false
         if(uiMode != other.uiMode) return false
+        if (networkQuality != other.networkQuality) return false
+        if (payload != other.payload) return false
+        if (janusPublisherId != other.janusPublisherId) return false
         return true
     }
 
