@@ -51,6 +51,10 @@ class ParticipantAvatarAdapter(private val context: Context) : RecyclerView.Adap
                             overflowCount,
                             binding.tvMoreUserCount,
                         )
+                    } else {
+                        binding.ivAvatar.visibility = View.VISIBLE
+                        binding.tvUserName.visibility = View.VISIBLE
+                        binding.tvMoreUserCount.visibility = View.GONE
                     }
                 } else {
                     // Restore the avatar views, since a recycled holder may have shown the
