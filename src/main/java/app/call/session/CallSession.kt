@@ -195,6 +195,9 @@ class CallSession(
         const val GRID_SIZE: Int = 6
 
         const val DOMINANT_SPEAKER_LABEL: String = "Dominant-Speaker"
+
+        private val refreshDispatcher: ExecutorCoroutineDispatcher =
+            Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     }
 
     /**
@@ -336,10 +339,8 @@ class CallSession(
         }
     }
 
-    /** Single-thread dispatcher on which publisher ids are refreshed. */
-    val scope: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(1).let { service ->
-        service.asCoroutineDispatcher()
-    }
+    /** Single-thread dispatcher, shared by all sessions, on which publisher ids are refreshed. */
+    val scope: ExecutorCoroutineDispatcher = refreshDispatcher
 
     /** Serializes [refreshPublisherIds]. */
     val updateMutex: Mutex = Mutex(false)
@@ -522,6 +523,7 @@ class CallSession(
         try {
             // Observers briefly see an empty list before the new ids are published.
             publisherIdsState.value = ArrayList()
+            synchronized(this) {
             var speakerOrder = speakerOrder
 
             // These are grid seats 1 to 5, skipping the local seat 0 and screen sharers.
@@ -566,6 +568,7 @@ class CallSession(
                 it.videoTrack
             }
             videoTracks.toString()
+            }
         } finally {
             // Unlocked in finally, so a throw during the refresh cannot leave later refreshes
             // blocked.
