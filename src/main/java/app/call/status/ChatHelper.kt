@@ -389,7 +389,11 @@ class ChatHelper {
                 try {
                     val renderer =
                         PdfRenderer(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
-                    renderer.pageCount
+                    try {
+                        renderer.pageCount
+                    } finally {
+                        renderer.close()
+                    }
                 } catch (e: Exception) {
                     0
                 }
@@ -468,11 +472,14 @@ class ChatHelper {
                     val mmr = MediaMetadataRetriever().apply {
                         setDataSource(context, mediaUri)
                     }
-                    val mediaDuration =
-                        java.lang.Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-                    mmr.release()
+                    try {
+                        val mediaDuration =
+                            java.lang.Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
 
-                    mediaDuration.toInt()
+                        mediaDuration.toInt()
+                    } finally {
+                        mmr.release()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0
@@ -519,11 +526,14 @@ class ChatHelper {
                     val mmr = MediaMetadataRetriever().apply {
                         setDataSource(context, mediaUri)
                     }
-                    val mediaDuration =
-                        java.lang.Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-                    mmr.release()
+                    try {
+                        val mediaDuration =
+                            java.lang.Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
 
-                    mediaDuration / 1000
+                        mediaDuration / 1000
+                    } finally {
+                        mmr.release()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     -1
@@ -737,9 +747,13 @@ class ChatHelper {
                     setDataSource(context, contentUri)
                 }
 
-                val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                val duration = durationStr!!.toLong()
-                return formatDuration(duration)
+                try {
+                    val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    val duration = durationStr!!.toLong()
+                    return formatDuration(duration)
+                } finally {
+                    mmr.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 return "00:00"
@@ -789,11 +803,14 @@ class ChatHelper {
         fun getImageDimensionFromPath(filePath: String): PictureDimension? {
             return try {
                 val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(filePath)
-                val w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
-                val h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
-                mmr.release()
-                PictureDimension(w, h)
+                try {
+                    mmr.setDataSource(filePath)
+                    val w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
+                    val h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
+                    PictureDimension(w, h)
+                } finally {
+                    mmr.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 return null
@@ -807,27 +824,32 @@ class ChatHelper {
             return try {
                 val retriever = MediaMetadataRetriever()
                 var rotation = 0
+                var pfd: ParcelFileDescriptor? = null
 
-                if (url.startsWith("content://")) {
-                    val pfd = context.contentResolver.openFileDescriptor(Uri.parse(url), "r")
-                    retriever.setDataSource(pfd?.fileDescriptor)
-                } else {
-                    retriever.setDataSource(url)
-                }
+                try {
+                    if (url.startsWith("content://")) {
+                        pfd = context.contentResolver.openFileDescriptor(Uri.parse(url), "r")
+                        retriever.setDataSource(pfd?.fileDescriptor)
+                    } else {
+                        retriever.setDataSource(url)
+                    }
 
-                val w = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
-                val h = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
-                val rotationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                if (rotationValue != null) {
-                    rotation = Integer.parseInt(rotationValue)
-                }
-                retriever.release()
+                    val w = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
+                    val h = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
+                    val rotationValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                    if (rotationValue != null) {
+                        rotation = Integer.parseInt(rotationValue)
+                    }
 
-                // Swap dimensions if the video is rotated 90 or 270 degrees
-                if (rotation != 90 && rotation != 270) {
-                    Size(w, h)
-                } else {
-                    Size(h, w)
+                    // Swap dimensions if the video is rotated 90 or 270 degrees
+                    if (rotation != 90 && rotation != 270) {
+                        Size(w, h)
+                    } else {
+                        Size(h, w)
+                    }
+                } finally {
+                    retriever.release()
+                    pfd?.close()
                 }
             } catch (e: Exception) {
                 // Missing width or height metadata throws while parsing and ends up as null.
@@ -911,7 +933,7 @@ class ChatHelper {
                 fileCounter = 0
                 return uniqueFile
             }
-            return parentDir?.createFile(DataHelper.getFileExtension(baseName)!!, name)
+            return parentDir?.createFile(mimeType, name)
         }
 
         /**
@@ -1241,19 +1263,19 @@ class ChatHelper {
          * Copies with an 8 MiB buffer and overwrites dst.
          */
         fun copyFile(src: File, dst: File) {
-            val input = FileInputStream(src)
-            val output = FileOutputStream(dst)
-            val buffer = ByteArray(8388608)
-            while (true) {
-                val read = input.read(buffer)
-                if (read <= 0) {
-                    break
+            FileInputStream(src).use { input ->
+                FileOutputStream(dst).use { output ->
+                    val buffer = ByteArray(8388608)
+                    while (true) {
+                        val read = input.read(buffer)
+                        if (read <= 0) {
+                            break
+                        }
+                        output.write(buffer, 0, read)
+                    }
+                    output.flush()
                 }
-                output.write(buffer, 0, read)
             }
-            output.flush()
-            output.close()
-            input.close()
         }
 
         fun millisToSeconds(millis: Long): Long {
@@ -1423,7 +1445,7 @@ class ChatHelper {
             ) else decodeMessageMentions(
                 message, conversation.mentionUsers, application
             )
-            messageThread.threadName = threadName.toString()
+            messageThread.threadName = threadName.orEmpty()
         }
 
         suspend fun syncGroups(
