@@ -350,7 +350,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
 
         // Only an exact 200 counts as uploaded. Any other status, including other 2xx codes, makes
         // uploadUserAvatar return null.
-        return (response.code == 200)
+        return response.use { it.code == 200 }
     }
 
     private suspend fun uploadUserAvatar(filePath: String): String? {
