@@ -354,7 +354,7 @@ class CallLocalDataHelper(
     suspend fun isRoomActive(roomId: String?): Boolean {
         if (roomId == null) return false
         val event = roomManager.getCallStatusEvent(roomId)
-        return event != null && isCallEnded(event)
+        return event != null && !isCallEnded(event)
     }
 
     private suspend fun getUserById(id: Long): User? =
@@ -852,8 +852,9 @@ class CallLocalDataHelper(
         thread.userIds.forEach {
             val user = userManager.getUserById(it)
 
-            if (user?.linkId != storage.ownerLinkId) {
-                newConversation.messageReceivers = listOf(user?.linkId!!)
+            val linkId = user?.linkId
+            if (linkId != null && linkId != storage.ownerLinkId) {
+                newConversation.messageReceivers = listOf(linkId)
             }
         }
     }
