@@ -48,11 +48,12 @@ class JanusManager(
     }
 
     fun joinRoom(commChatId: String, roomJoinCallback: RoomJoinCallback) {
-        // The flag is never cleared here, so only the first call goes through. Later calls return
-        // even if that first call found no service.
+        // Only the first call per service goes through. A call made while no service exists is
+        // not counted.
         if (joinRequested) return
+        val svc = service ?: return
         joinRequested = true
-        service?.joinRoom(commChatId = commChatId, roomJoinCallback = roomJoinCallback)
+        svc.joinRoom(commChatId = commChatId, roomJoinCallback = roomJoinCallback)
     }
 
     fun release() {
@@ -60,6 +61,7 @@ class JanusManager(
         // nothing until startCall creates a new service.
         service?.leaveRoom()
         service = null
+        joinRequested = false
     }
 
     fun disconnectRoom() {
