@@ -327,7 +327,7 @@ class ConversationManager(private val db: AppDatabase) {
     suspend fun insertThreadAsync(thread: ConversationThread): Long {
         // The value returned to the caller is the row id that comes back from the insert.
         val id = db.getConversationThreadDao().insertThread(thread)
-        addThreadMembers(thread.id, thread.userIds)
+        addThreadMembers(id, thread.userIds)
         return id
     }
 
@@ -636,7 +636,7 @@ class ConversationManager(private val db: AppDatabase) {
         db.getConversationThreadDao().getThreadNameByGroupId(groupId)
 
     suspend fun updateQuoteThumbUrl(messageId: String, thumbUrl: String?) {
-        db.getConversationDao().updateQuoteLocalThumbUrl(thumbUrl.orEmpty(), messageId, TimeSource.now())
+        db.getConversationDao().updateQuoteLocalThumbUrl(messageId, thumbUrl.orEmpty(), TimeSource.now())
     }
 
     suspend fun getThreadIdByGroupId(groupId: String): Long? =
