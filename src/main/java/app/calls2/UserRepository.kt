@@ -512,6 +512,7 @@ class UserRepository(
                 }
             }
         }catch (e:Throwable){
+            if (e is SQLiteConstraintException) throw e
             return
         }
     }
