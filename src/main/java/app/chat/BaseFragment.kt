@@ -7,13 +7,14 @@ import app.auth.PreferenceStorage
 import com.selmetro.signalmessenger.application.MyApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 open class BaseFragment : Fragment() {
 
   protected val logTag = "BaseActivity"
 
-  protected val ioScope = CoroutineScope(Dispatchers.Main)
-  protected val mainScope = CoroutineScope(Dispatchers.IO)
+  protected val ioScope = CoroutineScope(Dispatchers.IO)
+  protected val mainScope = CoroutineScope(Dispatchers.Main)
 
   /**
    * Lazy because requireActivity() throws until the fragment is attached; the first access must
@@ -33,5 +34,11 @@ open class BaseFragment : Fragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+  }
+
+  override fun onDestroy() {
+    ioScope.cancel()
+    mainScope.cancel()
+    super.onDestroy()
   }
 }
