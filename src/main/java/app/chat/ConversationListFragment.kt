@@ -398,10 +398,13 @@ class ConversationListFragment :
             dialogHelper.dismissProgressDialog()
             when (resource.muteState) {
                 1 -> {
-                    getString(
-                        R.string.notifications_enabled,
-                        resource.affectedCount,
-                        resource.totalCount,
+                    showToast(
+                        requireContext(),
+                        getString(
+                            R.string.notifications_enabled,
+                            resource.affectedCount,
+                            resource.totalCount,
+                        ),
                     )
 
                     // The failed count is requested minus succeeded; for example, 5 requested and
@@ -410,26 +413,35 @@ class ConversationListFragment :
                     AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.unmute_conversation_firebase_analytics_event_item_id), "", "select_content")
 
                     if (failedCount > 0) {
-                        getString(
-                            R.string.notifications_failed_to_enable,
-                            failedCount,
+                        showToast(
+                            requireContext(),
+                            getString(
+                                R.string.notifications_failed_to_enable,
+                                failedCount,
+                            ),
                         )
                     }
                 }
 
                 0 -> {
-                    getString(
-                        R.string.notifications_disabled,
-                        resource.affectedCount,
-                        resource.totalCount,
+                    showToast(
+                        requireContext(),
+                        getString(
+                            R.string.notifications_disabled,
+                            resource.affectedCount,
+                            resource.totalCount,
+                        ),
                     )
                     val failedCount = resource.totalCount - resource.affectedCount
                     AppUtils.logFirebaseEvent(requireActivity().application as MyApp, "", getString(R.string.content_action_firebase_analytics_content_type), getString(R.string.mute_conversation_firebase_analytics_event_item_id), "", "select_content")
 
                     if (failedCount > 0) {
-                        getString(
-                            R.string.notifications_failed_to_disable,
-                            failedCount,
+                        showToast(
+                            requireContext(),
+                            getString(
+                                R.string.notifications_failed_to_disable,
+                                failedCount,
+                            ),
                         )
                     }
                 }
@@ -438,8 +450,8 @@ class ConversationListFragment :
         }
 
     /**
-     * This is registered with the activity as owner in observeHomeSignals, so it can fire while
-     * this fragment has no view. The calls it makes go through binding safe calls or through the
+     * This is registered with the view lifecycle as owner in observeHomeSignals, so it fires only
+     * while this fragment has a view. The calls it makes go through binding safe calls or through the
      * activity's binding. The lock is on the fragment instance.
      */
     val callSessionObserver =
@@ -510,10 +522,12 @@ class ConversationListFragment :
                         MessagesActivity::class.java,
                     )
                 val conversationId = searchedConversationItem.homeScreenThread.id
-                viewModel.getThreadLiveData(conversationId).observe(
+                val threadLiveData = viewModel.getThreadLiveData(conversationId)
+                threadLiveData.observe(
                     viewLifecycleOwner,
                     { conversationThread ->
                         if (conversationThread != null) {
+                            threadLiveData.removeObservers(viewLifecycleOwner)
                             intent.putExtra(
                                 "extra.conversation.thread",
                                 conversationThread,
@@ -628,10 +642,12 @@ class ConversationListFragment :
             if (viewModel.isSelectionActive()) {
                 toggleThreadSelection(position, thread)
             } else {
-                viewModel.getThreadLiveData(conversationId).observe(
+                val threadLiveData = viewModel.getThreadLiveData(conversationId)
+                threadLiveData.observe(
                     viewLifecycleOwner,
                     { conversationThread ->
                         if (conversationThread != null) {
+                            threadLiveData.removeObservers(viewLifecycleOwner)
                             val intent = Intent(requireContext(), MessagesActivity::class.java)
                             intent.putExtra("extra.conversation.thread", conversationThread)
                             intent.putExtra("extra.conversation.thread.count", clickedThread.unseenCount)
@@ -1271,12 +1287,12 @@ class ConversationListFragment :
     }
 
     /**
-     * The calling session is observed for the activity's lifetime, not the view's. Running calls
-     * follow the view lifecycle.
+     * The calling session and running calls are both observed for the view's lifetime, not the
+     * activity's.
      */
     private fun observeHomeSignals() {
         (requireContext() as HomeActivity).getCallStateLiveData().observe(
-            requireActivity(),
+            viewLifecycleOwner,
             callSessionObserver,
         )
         viewModel.mediaItemsLiveData.observe(viewLifecycleOwner, searchObserver)
@@ -1629,7 +1645,7 @@ class ConversationListFragment :
     ) {
         val params = toolbar?.layoutParams as AppBarLayout.LayoutParams
         params.scrollFlags =
-            AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
+            if (scrollable) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP else 0
         toolbar!!.layoutParams = params
     }
 
