@@ -34,7 +34,7 @@ class MembersBottomSheet : BottomSheetDialogFragment() {
         val countMember = arguments?.getInt(ARG_COUNT_MEMBER)
         setupAdapter()
         // Missing arguments still reach getReceiptItems, as an empty message id and a count of 0.
-        viewModel.getReceiptItems(messageId ?: "", countMember ?: 0).observe(this) { members ->
+        viewModel.getReceiptItems(messageId ?: "", countMember ?: 0).observe(viewLifecycleOwner) { members ->
             onMembersChanged(members = members)
         }
     }
