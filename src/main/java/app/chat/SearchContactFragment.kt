@@ -141,9 +141,9 @@ class SearchContactFragment: BaseFragment(), ContactActions {
   }
 
   private fun observeContacts() {
-    viewModel.results.observe(requireActivity()) {
+    viewModel.results.observe(viewLifecycleOwner) {
       adapter.submitList(it) {
-        requireBinding.rvSearchedList?.scrollToPosition(0)
+        binding?.rvSearchedList?.scrollToPosition(0)
       }
 
       with(requireBinding) {
