@@ -225,6 +225,7 @@ abstract class MessageViewHolder(
                     }
                 appBlockProvider?.notifyMenuVisibility(false)
                 quoteApp.notifyMenuVisibility(false)
+                menuVisibilityListener?.invoke(false)
             }
         })
         reactionPopup.show()
