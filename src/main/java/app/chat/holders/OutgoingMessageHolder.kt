@@ -437,6 +437,7 @@ class OutgoingMessageHolder(
         // Reset to the bubble's own TextView, because a previous bind may have redirected it into
         // an old sending block.
         messageTime = itemView.findViewById(R.id.messageTime)
+        timeInsideBubble = true
         appBlockProvider?.let { provider ->
             helper.sendingBlockFor(provider)?.let { sendingBlock ->
                 // Without text or visible replies, media blocks show the time themselves
