@@ -100,8 +100,8 @@ class QuoteMessageViewHolder(
         return when {
             count == 0 -> ""
             count in 1..999 -> count.toString()
-            count in 1000..99999 -> "${String.format("%.1f", count / 1000.0)}K"
-            count in 100000..9999999 -> "${String.format("%.1f", count / 1000000.0)}M"
+            count in 1000..999999 -> "${String.format("%.1f", count / 1000.0)}K"
+            count in 1000000..999999999 -> "${String.format("%.1f", count / 1000000.0)}M"
             else -> "${String.format("%.1f", count / 1000000000.0)}B"
         }
     }
@@ -529,6 +529,7 @@ class QuoteMessageViewHolder(
             }
         }
 
+        timeHidden = true
         if (iApp != null) {
             val receivingBlockView = stateHolder.receivingBlockFor(iApp)
             if (receivingBlockView != null) {
