@@ -119,10 +119,10 @@ class SendingMessageViewHolder(
         // follows it.
         return if (count == 0) {
             ""
-        } else if (count in 1..999) count.toString() else if (count in 1000..99999) String.format(
+        } else if (count in 1..999) count.toString() else if (count in 1000..999999) String.format(
             "%.1f",
             count / 1000.0
-        ) + "K" else if (count in 100000..9999999) String.format(
+        ) + "K" else if (count in 1000000..999999999) String.format(
             "%.1f",
             count / 1000000.0
         ) + "M" else String.format(
@@ -140,7 +140,7 @@ class SendingMessageViewHolder(
     ) {
         menuVisibilityListener?.invoke(false)
 
-        val formattedReadCount: String = formatCount(readCount)
+        val formattedReadCount: String = if (timeVisible) formatCount(readCount) else ""
         val temp: SpannableString
         temp =
             if (timeVisible) SpannableString(
@@ -554,6 +554,7 @@ class SendingMessageViewHolder(
         // Point messageTime back at the bubble's own view first. A previous bind may have moved it
         // into a media sending block, and that block has just been removed from the container.
         messageTime = itemView.findViewById<TextView>(R.id.messageTime)
+        timeVisible = true
         sendingApp?.let {
             lazyHelper.sendingBlockFor(it)?.let { sendingBlockView ->
                 if ((message.decodedMessageText.isNullOrEmpty()) && (message.replyCount < 1 || message.messageId == threadRootId)) {
