@@ -187,7 +187,8 @@ class VideoViewHolder(
         // Only finished media may autoplay, and only when audio focus is granted. Otherwise the
         // player stays prepared but paused, with its controller turned off so it cannot be
         // started.
-        if (itemList.contentAsyncStatus == FileAsyncStatus.Done) {
+        if (itemList.contentAsyncStatus == FileAsyncStatus.Done && File(itemList.localUri).exists()) {
+            binding.videoViewGallery.setUseController(true)
             if (activity.requestAudioFocus()) {
                 exoplayerItem.exoplayer?.playWhenReady = true
                 exoplayerItem.exoplayer?.play()
