@@ -39,6 +39,8 @@ class MediaPlayerWrapper(
     private var source: String? = null
     private lateinit var focusRequest: AudioFocusRequest
     private var positionTimer: Timer? = null
+    private var resumeOnFocusGain = false
+    private val focusChangeListener = AudioManager.OnAudioFocusChangeListener { applyFocusChange(it) }
 
     init {
         // Rewinding lets the next play start from the beginning; completed ends the progress loop.
@@ -125,14 +127,14 @@ class MediaPlayerWrapper(
         if (preparing) {
             return
         }
-        // Set before reset, then cleared by resetPlayer, so a second call made during the same
-        // preparation is not blocked.
-        preparing = true
         // MediaPlayer accepts a new data source only after reset returns it to the idle state.
         resetPlayer()
         this.source = source
         player.setDataSource(context, Uri.parse(source))
         player.prepareAsync()
+        // Set after reset, which clears it, so a second call made during the same preparation is
+        // blocked.
+        preparing = true
         callback?.onPreparing()
     }
 
@@ -191,11 +193,10 @@ class MediaPlayerWrapper(
         } else {
             //noinspection deprecation
             audioManager.requestAudioFocus(
-                {
-                    applyFocusChange(it)
-                },AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN
+                focusChangeListener,AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN
             )
         }
+        resumeOnFocusGain = result == AudioManager.AUDIOFOCUS_REQUEST_DELAYED
         if (result==AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             // Cleared so the new progress loop keeps running.
             completed = false
@@ -219,7 +220,7 @@ class MediaPlayerWrapper(
             audioManager.abandonAudioFocusRequest(focusRequest)
         } else {
             //noinspection deprecation
-            audioManager.abandonAudioFocus(null)
+            audioManager.abandonAudioFocus(focusChangeListener)
         }
     }
 
@@ -242,14 +243,19 @@ class MediaPlayerWrapper(
     private fun applyFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
-                // Restores full volume after a duck to 20% and resumes playback.
+                // Restores full volume after a duck to 20% and resumes playback if a focus loss or a
+                // delayed grant held it back.
                 player.setVolume(1.0f, 1.0f)
-                player.start()
-                callback?.onPlay()
-                start()
-                listener?.onDismissed()
+                if (resumeOnFocusGain) {
+                    resumeOnFocusGain = false
+                    player.start()
+                    callback?.onPlay()
+                    start()
+                    listener?.onDismissed()
+                }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT, AudioManager.AUDIOFOCUS_LOSS -> {
+                resumeOnFocusGain = isPlaying()
                 player.pause()
                 callback?.onPause()
                 listener?.onRetry()
