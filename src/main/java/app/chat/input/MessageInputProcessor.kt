@@ -296,7 +296,7 @@ class MessageInputProcessor(
 
     private fun replaceMentions(text: String): String {
         var result = text
-        for (key in mentionMap.keys) {
+        for (key in mentionMap.keys.sortedByDescending { it.length }) {
             mentionMap[key]?.let {
                 // Each "@label" becomes "@[userId]". For example, with "Ann" mapped to "17", "hi
                 // @Ann" becomes "hi @[17]".
@@ -466,7 +466,11 @@ class MessageInputProcessor(
                     val dispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
                     val messageText = text.substring(spaceIndex + 1)
                     CoroutineScope(dispatcher).launch {
-                        sendTestMessages(count, messageText)
+                        try {
+                            sendTestMessages(count, messageText)
+                        } finally {
+                            dispatcher.close()
+                        }
                     }
                 } else {
                     sendMessage()
@@ -489,7 +493,7 @@ class MessageInputProcessor(
             // requestAudioFocus has not run yet.
             audioManager.abandonAudioFocusRequest(focusRequest)
         } else {
-            audioManager.abandonAudioFocus(null)
+            audioManager.abandonAudioFocus(this)
         }
     }
 
@@ -1125,8 +1129,8 @@ class MessageInputProcessor(
         return lifecycleCoroutineScope.launch(Dispatchers.Default) {
             // The shimmer is shown only while the message has no content yet, so an existing
             // preview is not covered by it.
-            if (getOrCreateMessage().contentJson == null) {
-                withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
+                if (getOrCreateMessage().contentJson == null) {
                     // linkMessageId is renewed each time the extracted link changes. A job whose
                     // requestId no longer matches belongs to an older link, so it shows no shimmer
                     // and applies no result.
@@ -1155,6 +1159,7 @@ class MessageInputProcessor(
                     // The token is checked again after the network call, and the messageId check
                     // drops a result when the message being composed was replaced while the fetch
                     // ran.
+                    withContext(Dispatchers.Main) {
                     if (requestId == linkMessageId) {
                         val message = getOrCreateMessage()
                         if (message.messageId == messageId) {
@@ -1175,12 +1180,20 @@ class MessageInputProcessor(
                             }
 
                             withContext(Dispatchers.Main) {
-                                // The token is checked a third time on the main thread, because
-                                // the link may have changed during the thread switch.
+                                // The token is checked a third time on the main thread before
+                                // the block is inserted.
                                 if (requestId == linkMessageId) {
                                     onBlockInserted(app)
                                 }
                             }
+                        }
+                    }
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        // Only the shimmer is closed; a block already attached stays.
+                        if (requestId == linkMessageId && getOrCreateMessage().contentJson == null) {
+                            onCloseEditorBlock(app, false)
                         }
                     }
                 }
@@ -1208,11 +1221,11 @@ class MessageInputProcessor(
 
     fun restoreEditingMessage() {
         messageInput.inputEditText.setText(editingMessage?.messageText)
-        // This requires editingMessage and its text to be non-null, or the !! throws.
-        if (editingMessage?.messageText?.length!! > 0) {
+        // The cursor moves to the end only when the draft has text.
+        if ((editingMessage?.messageText?.length ?: 0) > 0) {
             messageInput.inputEditText.setSelection(editingMessage?.messageText?.length!!)
         }
-        if (editingMessage?.contentType != ContentType.Text) {
+        if (editingMessage != null && editingMessage?.contentType != ContentType.Text) {
             val app = appManager.findAppForContentType(context, editingMessage?.contentType!!)
             app?.setAppMessage(editingMessage)
             if (app != null) {
@@ -1372,7 +1385,7 @@ class MessageInputProcessor(
         } else {
             result =
                 audioManager.requestAudioFocus(
-                    AudioManager.OnAudioFocusChangeListener { },
+                    this,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN
                 )

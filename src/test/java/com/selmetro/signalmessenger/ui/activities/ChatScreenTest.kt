@@ -277,6 +277,30 @@ class ChatScreenTest {
         }
     }
 
+    /** J26: a typed link to a page without a title closes its loading preview. */
+    @Test
+    fun j26TypedLinkToAPageWithoutATitleClosesItsLoadingPreview() {
+        val fetched = java.util.concurrent.CountDownLatch(1)
+        val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/plain") { ex ->
+                fetched.countDown()
+                val html = "<html><body>No title here</body></html>".toByteArray()
+                ex.responseHeaders.add("Content-Type", "text/html"); ex.sendResponseHeaders(200, html.size.toLong())
+                ex.responseBody.use { it.write(html) }
+            }
+            start()
+        }
+        try {
+            val thread = host.chatWithContact("+15550702")
+            val input = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).findViewById<MessageInput>(R.id.input)
+            input.setInputText("Look http://127.0.0.1:${page.address.port}/plain")
+            until { fetched.count == 0L && input.previewBlock.visibility != View.VISIBLE }
+            assertEquals(0, input.previewBlock.childCount)
+        } finally {
+            page.stop(0)
+        }
+    }
+
     /** J19 with a link: the picked chat shows the link's preview in the input, and it goes out as a WebLink. */
     @Test
     fun j19LinkSharedFromAnotherAppIsSentAsAPreview() {
