@@ -293,8 +293,8 @@ class AudioBridgeService(
     }
 
     /**
-     * The callback runs only for a "created" reply. Success needs a room id in the reply. Other
-     * statuses and transport errors produce no callback.
+     * The callback runs for a "created" reply or a transport error. Success needs a room id in the
+     * reply. Other statuses produce no callback.
      */
     override fun createRoom(
         id: Long,
@@ -330,6 +330,7 @@ class AudioBridgeService(
             }
 
             override fun handleError(error: ErrorInfo, payload: JanusPayload?) {
+                roomCreationCallback.onResult(CommandResult.fromError(error), null)
             }
         }
         if (pluginHandle != null) {
