@@ -446,8 +446,10 @@ BaseConferenceRoom(
                 } else {
                     // Local state is cleared only when both services stopped successfully. After
                     // any failure it is left as it was.
-                    participantsById.clear()
-                    participantList.clear()
+                    synchronized(this@CombinedConferenceRoom) {
+                        participantsById.clear()
+                        participantList.clear()
+                    }
                     joined = false
                     // -1 marks that no room or video plugin is assigned.
                     assignedRoomId = -1
