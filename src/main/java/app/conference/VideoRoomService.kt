@@ -453,6 +453,7 @@ class VideoRoomService internal constructor(
                         if (mediaStream != null) {
                             // if passed media stream is remote and screen share is to be enabled
                             if (mediaStream is MediaStreamTrack2.RemoteConfig) {
+                                mediaSession?.stop()
                                 mediaSession = RemoteMediaSession(this@VideoRoomService, mediaStream)
                                 // answerStatsCollector may still be null here. handleRemoteStream
                                 // assigns it to the session later when the answer arrives.
@@ -463,6 +464,7 @@ class VideoRoomService internal constructor(
                             }
                             // if passed media stream is local and screen share is to be enabled
                             if (mediaStream is MediaStreamTrack2.LocalConfig) {
+                                mediaSession?.stop()
                                 mediaSession = LocalMediaSession(this@VideoRoomService, mediaStream)
                                 mediaSession?.start()
                             }
