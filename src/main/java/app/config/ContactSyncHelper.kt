@@ -86,7 +86,10 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
         val result = HashSet<PhoneContact>()
         // Without an own number nothing is read. The own number is skipped so the user never
         // appears as their own contact.
-        val ownNumber = userDao.createUser()?.number ?: return java.util.Collections.emptyList()
+        val ownNumber = userDao.createUser()?.number ?: run {
+            cursor?.close()
+            return java.util.Collections.emptyList()
+        }
 
         try {
             if (cursor != null && cursor.count > 0) {
@@ -110,6 +113,8 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            cursor?.close()
         }
 
         return ArrayList<PhoneContact>(result)
@@ -345,13 +350,14 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
      */
     private suspend fun convertContactsResponse(response: ContactInfoResponseNew): List<User> {
         // The version is stored even for an empty page, so the next fetch starts from it.
-        storage.backupRetryCount = response.contactVersion
-
-        return if (response.contactList.isNullOrEmpty()) {
+        val users = if (response.contactList.isNullOrEmpty()) {
             java.util.Collections.emptyList()
         } else {
             saveContactDetails(response.contactList!!)
         }
+        storage.backupRetryCount = response.contactVersion
+
+        return users
     }
 
     /** extracts phone numbers for the bulk upload. */
@@ -461,9 +467,9 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                 existing.hasInContact = 1
                 userDao.saveUser(existing)
             }
-            // The new placeholder is returned even when an existing row was updated, so its random
-            // userId may not match the stored one.
-            result.add(newUser)
+            // When an existing row was updated, that stored user is returned instead of the new
+            // placeholder.
+            result.add(existing ?: newUser)
         }
         return result
     }
@@ -666,8 +672,9 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
     fun findContactByNumber(phoneNumber: String?): PhoneContact? {
         var result: PhoneContact? = null
         if (phoneNumber != null && !phoneNumber.isEmpty()) {
+            var cursor: Cursor? = null
             try {
-                val cursor = queryPhoneLookup(phoneNumber)
+                cursor = queryPhoneLookup(phoneNumber)
                 if (cursor != null) {
                     // When several rows match, the last row wins. A row whose contact id cannot be
                     // resolved ends the lookup with null, even if an earlier row matched.
@@ -689,6 +696,8 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                cursor?.close()
             }
         }
         return result
