@@ -45,6 +45,11 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
     private val ioDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val mutex = Mutex()
 
+    override fun onCleared() {
+        super.onCleared()
+        ioDispatcher.close()
+    }
+
     private fun deleteFile(filepath: String) {
         try {
             // An empty path is skipped rather than turned into a File.
@@ -106,11 +111,11 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
             try {
                 // Paging triggers once the visible position is within one page of the end: with 40
                 // items loaded and currentPage 20, any position from 20 up fetches more.
-                if (position + currentPage >= mediaItems.size) {
+                if (position + currentPage >= synchronized(mediaItems) { mediaItems.size }) {
                     // With no items loaded, lastIndex is -1 and the lookup throws; the catch below
                     // absorbs it, so this method never loads the first page.
-                    val lastIndex = mediaItems.size - 1
-                    val last = mediaItems[lastIndex]
+                    val lastIndex = synchronized(mediaItems) { mediaItems.size } - 1
+                    val last = synchronized(mediaItems) { mediaItems[lastIndex] }
 
                     // The tail item's id is recorded before the query, so a page that comes back
                     // empty is not requested again for the same tail.
@@ -148,7 +153,7 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
     fun getMediaLiveData(): LiveData<List<MediaWithThumb>> = mediaLiveData
 
     fun getMediaCount(): Int {
-        return mediaItems.size
+        return synchronized(mediaItems) { mediaItems.size }
     }
 
     suspend fun resolveSender(sender: String?) : String {
@@ -192,7 +197,7 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
                 }
 
                 val contentLocalUrl = if (!contentLocalUrlsStr.isNullOrEmpty()) {
-                    JSONArray(contentLocalUrlsStr).get(0) as String
+                    JSONArray(contentLocalUrlsStr).let { if (it.length() > 0) it.get(0) as String else "" }
                 } else {
                     ""
                 }
@@ -212,9 +217,8 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
                     try {
                         val jsonData: ContentJson? = Gson().fromJson(item.contentJson, ContentJson::class.java)
                         if (jsonData != null) {
-                            // If name is null this throws before height and width are assigned, so
-                            // the name taken from the path is kept and both sizes stay 0.0.
-                            fileName = jsonData.name!!
+                            // If name is null the name taken from the path is kept.
+                            fileName = jsonData.name ?: fileName
                             fileHeight = jsonData.height
                             fileWidth = jsonData.width
                         }
@@ -246,12 +250,12 @@ class AllChatsMediaViewModel(application: Application) : BaseAndroidViewModel(ap
             }
 
             if(isInitialLoad) {
-                mediaItems.addAll(pairedItems)
+                synchronized(mediaItems) { mediaItems.addAll(pairedItems) }
                 // Observers receive only this page; mediaItems keeps the running total that
                 // getMediaCount reports.
                 mediaLiveData.postValue(pairedItems)
             } else {
-                mediaItems.addAll(pairedItems)
+                synchronized(mediaItems) { mediaItems.addAll(pairedItems) }
                 mediaLiveData.postValue(pairedItems)
             }
         }
