@@ -393,7 +393,8 @@ class AllUserAndGroupViewModel(
 
             // When the copy returns null, that file is left out of sharedFileUris without any
             // error.
-            val filePath = fileHelper.copyUriToNamedFile(fileName, uri!!, true)
+            if (uri == null) continue
+            val filePath = fileHelper.copyUriToNamedFile(fileName, uri, true)
 
             if (filePath != null) {
                 val fileToShare = File(filePath)
