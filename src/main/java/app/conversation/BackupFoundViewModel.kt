@@ -86,7 +86,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
                     fileIds.add(file.id)
                 }
             }
-            if (backups.size > 0) {
+            if (fileIds.size > 0) {
                 val restoreInfo = RestoreInfo(fileIds)
                 storage.setRestoreInfo(restoreInfo)
                 restoreInfo.toString()
@@ -124,6 +124,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
         }
         // Restore the matching backup files
         var index = 0
+        var allRestored = true
         while (index < backups.size) {
             val file = backups[index]
             if (file.name.endsWith(".json") && file.name.startsWith(userId)) {
@@ -133,6 +134,8 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
                     // Saving after each download keeps the pending list current, so an interrupted
                     // restore can tell which ids are still left.
                     storage.setRestoreInfo(RestoreInfo(pendingFilesToRestore))
+                } else {
+                    allRestored = false
                 }
             } else {
                 file.name
@@ -140,7 +143,7 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
             index++
             file.toString()
         }
-        return index == backups.size
+        return index == backups.size && allRestored
     }
 
     private fun downloadFile(drive: Drive, fileId: String?, fileName: String, userId: String): Boolean {
@@ -152,8 +155,9 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
             val file = java.io.File(folder, fileName)
             // This writes to the restore folder under the Drive file name and replaces any local
             // file with that name.
-            val fos = FileOutputStream(file)
-            drive.files().get(fileId).executeMediaAndDownloadTo(fos)
+            FileOutputStream(file).use { fos ->
+                drive.files().get(fileId).executeMediaAndDownloadTo(fos)
+            }
             file.absolutePath
         } catch (e: Exception) {
             e.message
@@ -168,6 +172,8 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
         val fileName2 = file2.name
         return if (fileName1.compareTo(fileName2) > 0)
             1
+        else if (fileName1 == fileName2)
+            0
         else
             -11
     }
@@ -188,6 +194,9 @@ class BackupFoundViewModel(val app: Application) : BaseAndroidViewModel(app) {
                         listener.onRestoreStatus(status)
                     }
                 }
+            } else {
+                // A file that did not download ends the restore as failed.
+                uiCoroutineScope.launch { listener.onRestoreStatus(-1) }
             }
         }
     }
