@@ -13,6 +13,7 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(application) {
@@ -69,7 +70,7 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
         searchJob = ioCoroutineScope.launch {
             if (!isPaging) {
                 offset = 0
-                messages.clear()
+                synchronized(this@ChatSearchViewModel) { messages.clear() }
             } else if (this@ChatSearchViewModel.query != buildSearchQuery(query)) {
                 return@launch
             }
@@ -118,7 +119,7 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
                     SearchedConversationItem(
                         searchedMessage = SearchedMessage(
                             sender = name ?: "",
-                            receiver = searchRepo.getUsersForUser(message.fromUser)[0].name!!,
+                            receiver = searchRepo.getUsersForUser(message.fromUser).firstOrNull()?.name ?: "",
                             message = stringMessage,
                             image = image,
                             id = message.id,
@@ -132,8 +133,11 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
                     )
                 )
             }
-            messages.addAll(messageItems)
-            resultsLiveData.postValue(messages)
+            synchronized(this@ChatSearchViewModel) {
+                if (!isActive) return@launch
+                messages.addAll(messageItems)
+                resultsLiveData.postValue(messages.toList())
+            }
             searching = false
         }
     }
