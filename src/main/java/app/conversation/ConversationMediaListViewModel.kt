@@ -90,8 +90,8 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
                 var thumbImage = ""
 
                 if (!conversation.localContentUrls.isNullOrEmpty()) {
-                    imagePath = mediaPaths.get(0) as String
-                    thumbImage = JSONArray(conversation.localThumbUrls).get(0) as String
+                    imagePath = mediaPaths.optString(0, "")
+                    thumbImage = if (conversation.localThumbUrls.isNullOrEmpty()) "" else JSONArray(conversation.localThumbUrls).optString(0, "")
                     if (imagePath.isNotEmpty()) {
                         DataHelper.getMimeTypeFromUrl(imagePath)
                     } else {
@@ -161,7 +161,7 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
             val imageName: String
             val imagePath: String
             if (!conversation.localContentUrls.isNullOrEmpty()) {
-                imagePath = JSONArray(conversation.localContentUrls).get(0) as String
+                imagePath = JSONArray(conversation.localContentUrls).optString(0, "")
             } else {
                 imagePath = ""
             }
@@ -182,10 +182,9 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
                 try {
                     val contentJsonObject = Gson().fromJson(conversation.contentJson, ContentJson::class.java)
                     if (contentJsonObject != null) {
-                        // A null name makes the !! throw. The catch then leaves name as the file
-                        // name and both dimensions at 0.0, because height and width are assigned
-                        // after it.
-                        name = contentJsonObject.name!!
+                        // A null name keeps the file name; the dimensions are still taken from
+                        // the content json.
+                        name = contentJsonObject.name ?: origName
                         photoHeight = contentJsonObject.height
                         photoWidth = contentJsonObject.width
                     }
@@ -291,6 +290,11 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
     private val ioDispatcher =
         Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val mutex = Mutex()
+
+    override fun onCleared() {
+        super.onCleared()
+        ioDispatcher.close()
+    }
     /**
      * Holds the cursor of the last page request, compared in loadNextPage.
      */
