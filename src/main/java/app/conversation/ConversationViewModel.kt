@@ -992,7 +992,7 @@ public class ConversationViewModel(
                     threadRepository.updateLastReadTime(it.toString())
                 }
             } catch (e: Exception) {
-                Log.getStackTraceString(e)
+                Log.e(tag, Log.getStackTraceString(e))
             }
         }
 
@@ -1311,6 +1311,7 @@ public class ConversationViewModel(
 
     fun isNewThread(): Boolean = newThread
 
+    @Synchronized
     fun addConversations(list: List<Conversation>, addToTail: Boolean): Boolean {
         if (list.isNotEmpty()) {
             // Prepending at index 0 keeps the incoming list's own order. Cursors are recomputed
@@ -1369,6 +1370,7 @@ public class ConversationViewModel(
         return reactionRepository.getReactionQuotes(conversation.map { it.messageId }).orEmpty()
     }
 
+    @Synchronized
     fun appendConversations(list: List<Conversation>): Boolean {
         if (list.isNotEmpty()) {
             mergeConversations(list)
@@ -1574,7 +1576,7 @@ public class ConversationViewModel(
                     if (user.linkId != this.storage.getBackupLocation()) {
                         // Each matching member overwrites the previous result, and a null linkId
                         // throws here.
-                        this._memberLinkIds = getUserRepository().getLinkIds(user.linkId!!)
+                        this.memberLinkIds = getUserRepository().getLinkIds(user.linkId!!)
                     }
                 }
             }
@@ -1692,7 +1694,7 @@ public class ConversationViewModel(
 
         // The list is emptied before the new observers can deliver, so results from an earlier
         // load do not mix with this one.
-        conversations.clear()
+        synchronized(this) { conversations.clear() }
         memberIdsLiveData.observeForever(mentionsObserver)
         idLiveData?.observeForever(idObserver)
         viewModelScope.launch(Dispatchers.Main) {
@@ -1796,7 +1798,7 @@ public class ConversationViewModel(
         if (conversationThread.groupId.isEmpty()) {
             conversationThread.userIds.forEach { userId ->
                 val linkId = getUserRepository().getUserById(userId)?.linkId
-                if (linkId != storage.ownerLinkId) {
+                if (linkId != null && linkId != storage.ownerLinkId) {
                     conversation.messageReceivers = listOf(
                         linkId!!
                     )
@@ -1904,6 +1906,10 @@ public class ConversationViewModel(
 
     override fun onCleared() {
         removeObservers()
+        executor.shutdown()
+        executorService.shutdown()
+        ioScope.close()
+        serialDispatcher.close()
         super.onCleared()
     }
 
@@ -1918,7 +1924,7 @@ public class ConversationViewModel(
     }
 
     fun setPageIndex(index: Int) {
-        pageCount = index
+        pageIndex = index
     }
 
     fun getUnreadCount(): Int = pendingCount
@@ -2395,7 +2401,7 @@ public class ConversationViewModel(
     private fun refreshConversations(){
         // The IDs of the loaded rows limit the update query to rows already on screen. New rows
         // come from the after-ID query instead.
-        val loadedIds: List<Long> = conversations.map { it.id }
+        val loadedIds: List<Long> = synchronized(this) { conversations.map { it.id } }
         val updatedData = getRepository().getConversationsByOrderIds(conversationThread.id, lastSyncTime,loadedIds, parentThread?.messageThreadId)
         val addedData= getRepository().getConversationsBetween(conversationThread.id, conversationId, parentThread?.messageThreadId)
         var didAppend = appendConversations(updatedData)
