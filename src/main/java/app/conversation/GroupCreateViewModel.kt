@@ -97,9 +97,13 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
                 if(imageFilePath.isNotEmpty()){ uploadAvatarFile(groupId, imageFilePath)}
 
             } catch (e: Exception) {
-                groupResultMutable.postValue(Resource.Failure(Exception("Failed to create group")))
                 e.printStackTrace()
                 ErrorReporter.getInstance().recordException(e)
+                // A group that was created is still saved when only its avatar upload failed.
+                if (groupId.isEmpty()) {
+                    groupResultMutable.postValue(Resource.Failure(Exception("Failed to create group")))
+                    return@launch
+                }
             }
 
             val groupInfo = response?.groupInfoResponseV2Success
@@ -161,12 +165,13 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
             .post(requestBody as okhttp3.RequestBody)
             .build()
         // execute() blocks the calling thread, so this must run off the main thread.
-        val uploadResponse = httpClient.newCall(request).execute()
+        httpClient.newCall(request).execute().use { uploadResponse ->
         // Only exactly 200 counts as success, so 201 or 204 return false.
         if (uploadResponse.code == 200) {
             return true
         } else {
             return false
+        }
         }
 
 
