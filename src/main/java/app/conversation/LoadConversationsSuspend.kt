@@ -11,12 +11,23 @@ internal suspend fun ConversationViewModel.LoadConversationsSuspend(
 ) {
     // 1. Mark the message as read in the database
 
-    if (readMessageId.isNotEmpty() && deliveredMessageId != readMessageId)
-        // Skipped for an empty read id, or when read and delivered ids match.
-        reactionRepository.countStatus(
+    if (readMessageId.isNotEmpty() && deliveredMessageId != readMessageId &&
+            // Skipped for an empty read id, or when read and delivered ids match.
+            reactionRepository.countStatus(
                 readMessageId,
                 storage.ownerLinkId,
-                ConversationStatusEnum.ACK_READ.name)
+                ConversationStatusEnum.ACK_READ.name) < 1) {
+        threadRepository.getThreadInfoMessage(readMessageId)?.let { readThread ->
+            reactionRepository.saveQuote(
+                    Quotes(
+                            storage.ownerLinkId,
+                            readMessageId,
+                            ConversationStatusEnum.ACK_READ.name,
+                            null,
+                            readThread.id,
+                            0))
+        }
+    }
 
 // 2. If delivered ack is not saved for this message, store it
     if (reactionRepository.countStatus(
