@@ -171,7 +171,9 @@ class MediaViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 if (conversation.localContentUrls.isNullOrEmpty() && conversation.localThumbUrls.isNullOrEmpty()) continue
                 val contentUrl = conversation.localContentUrls?.let {
                     if (it.isEmpty()) ""
-                    else JSONArray(it).get(0) as String
+                    else JSONArray(it).run {
+                        if (length() > 0) (get(0) as String) else ""
+                    }
                 } ?: run { "" }
 
                 val thumbUrl = conversation.localThumbUrls?.let {
