@@ -31,6 +31,9 @@ import com.selmetro.signalmessenger.ui.framework.models.QuoteType
 import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.io.File
 
 class MessageThreadViewModel(
@@ -64,6 +67,7 @@ class MessageThreadViewModel(
     private val threadsSource by lazy { loadAllThreads() }
 
     private val readStates = HashMap<Long, Boolean>()
+    private val loadMutex = Mutex()
     /**
      * Every emission reloads the whole thread and ignores the emitted list.
      */
@@ -158,7 +162,7 @@ class MessageThreadViewModel(
         val raw = if (a1.isLastMessageTranslated) a1.translatedLastMessage else a1.lastMessageText
         var resolved = raw
         if (raw.isNullOrEmpty()) {
-            result = getDeletedQuoteText(a1).toString()
+            result = getDeletedQuoteText(a1) ?: ""
         } else if (a1.lastMessageContentType == ContentType.Reaction.toString()) {
             a1.lastMessageQuoteJSON?.let {
                 try {
@@ -185,11 +189,10 @@ class MessageThreadViewModel(
             synchronized(this) {
                 val provider = resolveAppBlock(c)
                 if (provider != null) {
-                    // An empty last message takes the provider's fixed preview text. Otherwise a
-                    // separate coroutine fills the text, and it can finish after the list has been
-                    // posted.
+                    // An empty last message takes the provider's fixed preview text. Otherwise the
+                    // text is resolved here, before the list is posted.
                     if (c.lastMessageText.isNullOrEmpty()) c.lastMessagePreviewText = provider.getPreviewText()
-                    else ioCoroutineScope.launch { resolvePreviewText(c) }
+                    else runBlocking { resolvePreviewText(c) }
 
                     c.lastMessagePreviewIcon = provider.getPreviewIcon()
                 }
@@ -295,16 +298,18 @@ class MessageThreadViewModel(
 
     fun loadThread(f: Long) {
         ioCoroutineScope.launch {
-            val threads = loadThreadMessages(f)
-            val user = userRepository.getCurrentUser()
+            loadMutex.withLock {
+                val threads = loadThreadMessages(f)
+                val user = userRepository.getCurrentUser()
 
-            // Both maps must be filled before bindThreads, which reads them for every thread.
-            loadSequenceNumbers(user, f)
-            loadReadStates()
+                // Both maps must be filled before bindThreads, which reads them for every thread.
+                loadSequenceNumbers(user, f)
+                loadReadStates()
 
-            bindThreads(threads)
+                bindThreads(threads)
 
-            messagesData.postValue(threads)
+                messagesData.postValue(threads)
+            }
         }
     }
 
@@ -351,7 +356,7 @@ class MessageThreadViewModel(
         }
 
         // Text and Reaction never get a provider. Their preview comes only from the
-        // resolvePreviewText launched below.
+        // resolvePreviewText called below.
         if (type != ContentType.Text && type != ContentType.Reaction) {
             if (content != null) {
                 try {
@@ -373,7 +378,7 @@ class MessageThreadViewModel(
                 }
             }
         } else {
-            ioCoroutineScope.launch { resolvePreviewText(c) }
+            runBlocking { resolvePreviewText(c) }
         }
         return provider
     }
