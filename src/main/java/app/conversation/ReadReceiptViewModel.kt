@@ -48,7 +48,7 @@ class ReadReceiptViewModel(application: Application) : BaseAndroidViewModel(appl
                 receipts = receipts?.filterNot { it.senderId == myLinkId }
             }
             if (receipts != null) {
-                val total = receipts.size
+                val total = receipts.map { it.senderId }.distinct().size
                 val collectionType = object : TypeToken<List<String?>?>() {}.type
                 displayList.add(MessageInfoUser(app.getString(R.string.read_by), "", null,true))
 
@@ -56,7 +56,7 @@ class ReadReceiptViewModel(application: Application) : BaseAndroidViewModel(appl
                     receipts.filter { it.Type == ConversationStatusEnum.READ.name }.map { it.senderId }
 
                 readSenderList.forEach {
-                        // Senders with no local user are skipped, but their receipts still count
+                        // Senders with no local user are skipped, but they still count
                         // toward total.
                         val userInfo = repository.getUserByUserId(it)
                         if (userInfo != null){
@@ -78,7 +78,7 @@ class ReadReceiptViewModel(application: Application) : BaseAndroidViewModel(appl
                     displayList.add(MessageInfoUser("","",it,false))
                 }
 
-                // When every receipt resolves to a reader, no remaining counts or delivered
+                // When every recipient resolves to a reader, no remaining counts or delivered
                 // section are added.
                 if (readerUserInfoList.size != total) {
                     if (readerUserInfoList.isNullOrEmpty() && deliveredUserInfoList.isNullOrEmpty()){
