@@ -25,6 +25,7 @@ import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.calls2.ConversationManager
 import app.calls2.ConversationThreadRepository
@@ -164,6 +165,10 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
         processIncomingMessage(conversation)
         updateFlagsFromText(conversation)
         applyPreview(conversation)
+        val typeValue = conversation.lastMessageContentTypeValue
+        if (typeValue == ContentType.Text.toString() || typeValue == ContentType.Reaction.toString()) {
+            buildPreviewText(conversation)
+        }
     }
 
     private suspend fun processIncomingMessage(conversationThread: HomeScreenThread) {
@@ -188,11 +193,9 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
             val isLastMessageWithReaction = (isTextMessage || isReaction)
 
             // Text and reaction messages skip the preview provider, so this returns null and their
-            // text is built asynchronously instead.
+            // text is built by loadThreadDetails instead.
             if (isLastMessageWithReaction) {
-                ioCoroutineScope.launch {
-                    buildPreviewText(conversation)
-                }
+                // preview text is built by loadThreadDetails
             } else if (contentJson != null) {
                 try {
                     preview = previewProvider.createPreview(application, contentType)
@@ -230,10 +233,10 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
             synchronized(this) {
                 val preview = createMessageRecord(conversation)
                 if (preview != null) {
-                    // With text present, the asynchronously built text replaces the provider's
-                    // text; the icon is set either way.
+                    // With text present, the built text replaces the provider's text; the icon is
+                    // set either way.
                     if (!conversation.lastMessageTextValue.isNullOrEmpty()) {
-                        ioCoroutineScope.launch {
+                        runBlocking {
                             buildPreviewText(conversation)
                         }
                     } else {
@@ -318,8 +321,8 @@ class ThreadPagerViewModel(app: Application) : BaseAndroidViewModel(app) {
         val previewText = when {
 
             baseText.isNullOrEmpty()  -> {
-                // A null from getDeletedQuoteText becomes the string "null".
-                getDeletedQuoteText(conversation).toString()
+                // A null from getDeletedQuoteText becomes an empty string.
+                getDeletedQuoteText(conversation).orEmpty()
             }
 
             conversation.lastMessageContentTypeValue == ContentType.Reaction.toString() -> {
