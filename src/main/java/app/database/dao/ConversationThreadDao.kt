@@ -183,9 +183,9 @@ interface ConversationThreadDao {
 
 
     /**
-     * isArchived is not tested here, so archived threads are returned as well. There is no paging.
+     * There is no paging.
      */
-    @Query("select * from conversation_thread WHERE isDeleted = 0 and ((group_id = '' and message_id != '') or group_id != '') and message_thread_id IS NULL order by isPinned desc, last_msg_update_time desc, modified_at desc")
+    @Query("select * from conversation_thread WHERE isDeleted = 0 and isArchived = 0 and ((group_id = '' and message_id != '') or group_id != '') and message_thread_id IS NULL order by isPinned desc, last_msg_update_time desc, modified_at desc")
     suspend fun getActiveUnarchivedThreads(): List<ConversationThread>
 
     /**

@@ -84,7 +84,7 @@ public final class ConversationThreadDaoImpl implements ConversationThreadDao {
 
   @Override
   public Object getActiveUnarchivedThreads(final Continuation<List<ConversationThread>> $completion) {
-    final SimpleSQLiteQuery _query = DaoSupport.bind("select * from conversation_thread WHERE isDeleted = 0 and ((group_id = '' and message_id != '') or group_id != '') and message_thread_id IS NULL order by isPinned desc, last_msg_update_time desc, modified_at desc");
+    final SimpleSQLiteQuery _query = DaoSupport.bind("select * from conversation_thread WHERE isDeleted = 0 and isArchived = 0 and ((group_id = '' and message_id != '') or group_id != '') and message_thread_id IS NULL order by isPinned desc, last_msg_update_time desc, modified_at desc");
     return CoroutinesRoom.execute(__db, false, () -> DaoSupport.list(__db, _query, EntityCursors::readConversationThread), $completion);
   }
 
