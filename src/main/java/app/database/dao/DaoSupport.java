@@ -7,6 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -82,14 +84,26 @@ final class DaoSupport {
   static int exec(RoomDatabase db, SimpleSQLiteQuery query) {
     db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement stmt = db.compileStatement(query.getSql());
-    query.bindTo(stmt);
-    db.beginTransaction();
     try {
-      final int changed = stmt.executeUpdateDelete();
-      db.setTransactionSuccessful();
-      return changed;
+      query.bindTo(stmt);
+      db.beginTransaction();
+      try {
+        final int changed = stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
+        return changed;
+      } finally {
+        db.endTransaction();
+      }
     } finally {
-      db.endTransaction();
+      close(stmt);
+    }
+  }
+
+  private static void close(SupportSQLiteStatement stmt) {
+    try {
+      stmt.close();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
   }
 
