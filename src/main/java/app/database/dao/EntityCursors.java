@@ -361,7 +361,7 @@ final class EntityCursors {
         false,
         0,
         false,
-        i_isPinned < 0 ? 0 : c.isNull(i_isPinned) ? null : c.getInt(i_isPinned),
+        i_isPinned < 0 ? Integer.valueOf(0) : c.isNull(i_isPinned) ? null : c.getInt(i_isPinned),
         false,
         false,
         false,
