@@ -10,6 +10,7 @@ import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.A
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.ARRIVED
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.PENDING
 import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.READ
+import com.selmetro.signalmessenger.ui.framework.models.ConversationStatusEnum.SENT
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -79,6 +80,14 @@ class QuotesRepositoryTest {
         assertTrue(repo.getQuotesForMessage("m1").isEmpty())
         repo.archiveConversation("r1", "m1")
         assertTrue(repo.getReactions(listOf("m1"))!!.isEmpty())
+    }
+
+    @Test
+    fun j15MarkingAMessageSentKeepsItsReactions() = runBlocking(Dispatchers.IO) {
+        repo.saveQuote(reaction("u2", "r1", "+1", 0))
+        repo.saveQuote(Quotes("u2", "m1", PENDING.name, null, 7L))
+        repo.setMessageStatus("m1", SENT.name)
+        assertEquals("+1", repo.getReactions(listOf("m1"))!!.single().text)
     }
 
     @Test

@@ -90,7 +90,7 @@ public interface QuoteDao {
             List<String> conversationStatusList
     );
 
-    @Query("UPDATE quotes SET type = :newStatus where source_message_id=:messageId ")
+    @Query("UPDATE quotes SET type = :newStatus where source_message_id=:messageId and type!='Reaction'")
     void updateStatusByMessage(@NonNull String newStatus, @NonNull String messageId);
 
     @Query("SELECT COUNT(type) FROM quotes WHERE thread_id = :threadId and message_thread_id not null  and sender_id = :fromUser and type IN (:statuses)")

@@ -181,9 +181,7 @@ public final class QuoteDao2 implements QuoteDao {
         this.updateTypeBySourceStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // Unlike the sender-scoped updates, this also rewrites rows typed 'Reaction' and
-                // rows with a NULL type.
-                return "UPDATE quotes SET type = ? where source_message_id=? ";
+                return "UPDATE quotes SET type = ? where source_message_id=? and type!='Reaction'";
             }
         };
         this.updateTypeByTypeStatement = new SharedSQLiteStatement(__db) {
