@@ -51,6 +51,10 @@ class CallbackMessageDialog(context: Context,
             }
         }
 
+        builder.setOnDismissListener { d ->
+            dismissCallback?.let { it(d) }
+        }
+
         dialog = builder.create()
     }
 
