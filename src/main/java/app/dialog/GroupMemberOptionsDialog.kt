@@ -212,8 +212,8 @@ class GroupMemberOptionsDialog(
             .apply(requestOptions)
             .into(userImage)
 
-        // the view option is only made visible when showViewOption is false
-        if (showViewOption.not()) viewOption.visibility = View.VISIBLE
+        // the view option is only made visible when showViewOption is true
+        if (showViewOption) viewOption.visibility = View.VISIBLE
 
         // region set member information
         memberName.text = groupMember.name
