@@ -69,14 +69,16 @@ class InlineAttachmentDialog(
      */
     override fun showPage(position: Int) {
         if (animating2) return
-        animating2 = true
         if (animating) return
+        animating2 = true
         animating = true
         // When closed, the container is emptied and the dismiss callback fires at once, with no
         // keyboard switch.
         if (!isOpen) {
             clearContainer()
             onDismissCompleteListener.invoke()
+            animating = false
+            animating2 = false
             return
         }
         addEmojiPopup(position)
@@ -97,6 +99,7 @@ class InlineAttachmentDialog(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             )
             onDismissCompleteListener.invoke()
+            animating = false
             animating2 = false
         }, 250)
     }
@@ -114,8 +117,8 @@ class InlineAttachmentDialog(
         val binding = AttachmentPopupBinding
             .inflate(LayoutInflater.from(context), attachmentDialogContainer, false)
         binding.rootLayout.background = (context as Activity).resources.getDrawable(R.drawable.top_doc_bg)
-        attachmentDialogContainer.addView(binding.rootLayout)
         dialogContainer.removeAllViews()
+        attachmentDialogContainer.addView(binding.rootLayout)
         val params = binding.rootLayout.layoutParams as LinearLayout.LayoutParams
         params.width = LinearLayout.LayoutParams.MATCH_PARENT
         params.height = dockHeight
