@@ -57,11 +57,13 @@ class FileDownloadTask(
                 } else {
                     fileDownloadTaskObserver.onFailed()
                 }
+                response.close()
                 return
             }
 
             else -> {
                 fileDownloadTaskObserver.onFailed()
+                response.close()
                 return
             }
         }
@@ -94,6 +96,7 @@ class FileDownloadTask(
         val outputStream: FileOutputStream = withContext(Dispatchers.IO) {
             FileOutputStream(file)
         }
+        try {
         // Each read pulls at most 8,388,608 bytes.
         val data = ByteArray(8 * 1024 * 1024)
         var progress: Long = 0
@@ -109,7 +112,9 @@ class FileDownloadTask(
                 progress += count
                 // Percentage of the reported content length, e.g. 4,194,304 of 16,777,216 bytes
                 // gives 25.
-                fileDownloadTaskObserver.onProgress((100 * progress / total).toInt())
+                if (total > 0) {
+                    fileDownloadTaskObserver.onProgress((100 * progress / total).toInt())
+                }
 
                 if (isCancelled) {
                     break
@@ -121,10 +126,12 @@ class FileDownloadTask(
             }
         }
 
-        // Runs on cancel too, so a partly written file still gets its stream closed.
-        withContext(Dispatchers.IO) {
-            outputStream.flush()
-            outputStream.close()
+        } finally {
+            // Runs on cancel too, so a partly written file still gets its stream closed.
+            withContext(Dispatchers.IO) {
+                outputStream.flush()
+                outputStream.close()
+            }
         }
 
         // A cancelled download sends no completion or failure callback and leaves its partial file
