@@ -195,8 +195,9 @@ class FileDownloadTask2(
             fileUrls , true
         )
 
-        // Each type stores the new URL as a one-element JSON array, e.g. "u" becomes ["u"], the
-        // shape restoreState() parses back with Gson.
+        // Content and thumbnail types store the new URL as a one-element JSON array, e.g. "u"
+        // becomes ["u"], the shape restoreState() parses back with Gson. The quote thumbnail URL
+        // is kept whole on the conversation, as restoreState() reads it.
         when (fileType) {
             FileTransferType.CONTENT -> {
                 saveContentUrls(conversation.messageId, fileUrlResp)
@@ -250,14 +251,9 @@ class FileDownloadTask2(
         messageId: String,
         response: FileDownloadUrlResponse
     ) {
-        val urls = listOf<String?>(
-            response.url
-        )
-        val sr = Gson().toJson(urls)
+        conversation.quoteThumbUrl = response.url
 
-        conversation.quoteThumbUrl = sr
-
-        conversationManager.updateLastSeen(messageId, sr)
+        conversationManager.updateLastSeen(messageId, response.url)
     }
 
     /**
