@@ -36,24 +36,27 @@ class DocumentFileSaver(private val context: Context, private val callback: File
                         val os = context.contentResolver.openOutputStream(newFile.uri)
 
                         inputStream?.let { ips ->
-                            val total = ips.available()
+                            try {
+                            val total = (DocumentFile.fromSingleUri(context, uri)?.length() ?: 0L).takeIf { it > 0 } ?: ips.available().toLong()
                             // buffer of file length, capped at 8 MiB; a zero length would never read anything
                             val buff = ByteArray(min(ips.available(), 8388608).takeIf { it > 0 } ?: DEFAULT_BUFFER_SIZE)
                             var read: Int
                             var tread = 0
 
-                            // Progress is bytes read over the starting length: 50 of 200 bytes
+                            // Progress is bytes read over the source length: 50 of 200 bytes
                             // reports 25.
                             while (ips.read(buff).also { read = it } != -1) {
                                 os?.write(buff, 0, read)
                                 tread += read
                                 // progress bar 0-100
-                                callback.onSaveProgress((tread.toFloat() / total * 100).toInt())
+                                if (total > 0) callback.onSaveProgress(min(tread.toFloat() / total * 100, 100f).toInt())
                             }
-                            ips.close()
-                            os?.close()
                             // The returned URI is set only after the whole stream has been copied.
                             outputUri = newFile.uri
+                            } finally {
+                                ips.close()
+                                os?.close()
+                            }
                         } ?: os?.close()
                     } else {
                         callback.onSaveFailed()

@@ -68,7 +68,7 @@ class DownloadFileSaver(private val context: Context, private val callback: File
                         outputStream!!.write(buff, 0, read)
                         tread += read
                         // progress bar 0-100
-                        callback.onSaveProgress((tread.toFloat() / total * 100).toInt())
+                        if (total > 0) callback.onSaveProgress(min(tread.toFloat() / total * 100, 100f).toInt())
                     }
 
                     // The authority must match a provider declared as packageName plus
