@@ -100,12 +100,12 @@ class DownloadFileSaver(private val context: Context, private val callback: File
     }
 
     /**
-     * Below M this is always true; on M and later it is false only when both write and read are
+     * Below M this is always true; on M and later it is false when either write or read is
      * denied.
      */
     private fun hasStoragePermission(): Boolean {
-        return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
     }
 
     companion object {
