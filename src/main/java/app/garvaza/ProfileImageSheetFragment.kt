@@ -59,6 +59,11 @@ class ProfileImageSheetFragment : BottomSheetDialogFragment() {
         return requireBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * The sheet is added under tag in a new transaction. commit is asynchronous and throws after
      * state is saved.
