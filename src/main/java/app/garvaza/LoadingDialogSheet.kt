@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class LoadingDialogSheet : BottomSheetDialogFragment() {
     /**
-     * onDismiss calls this unconditionally, so it must be set before the sheet can be dismissed.
+     * onDismiss calls this only when it has been set; a sheet recreated by the system has none.
      */
     lateinit var dismissCallback: () -> Unit
 
@@ -26,7 +26,7 @@ class LoadingDialogSheet : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dismissCallback()
+        if (::dismissCallback.isInitialized) dismissCallback()
     }
 
     /**
