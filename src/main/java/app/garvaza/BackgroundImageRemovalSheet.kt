@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class BackgroundImageRemovalSheet : BottomSheetDialogFragment() {
     /**
-     * This must be assigned before any option is tapped, or invoking it throws.
+     * A sheet recreated by the system has none, and its taps only dismiss it.
      */
     lateinit var clickListener: (Int) -> Unit
 
@@ -24,17 +24,17 @@ class BackgroundImageRemovalSheet : BottomSheetDialogFragment() {
      * Codes passed to clickListener: 1 camera, 2 gallery, 9 remove.
      */
     fun onFirstOptionClick(view: View) {
-        clickListener(1)
+        if (::clickListener.isInitialized) clickListener(1)
         dismiss()
     }
 
     fun onSecondOptionClick(view: View) {
-        clickListener(2)
+        if (::clickListener.isInitialized) clickListener(2)
         dismiss()
     }
 
     fun onRemoveClick(view: View) {
-        clickListener(9)
+        if (::clickListener.isInitialized) clickListener(9)
         dismiss()
     }
 

@@ -19,17 +19,17 @@ class ProfileImageSheetFragment : BottomSheetDialogFragment() {
      * Codes passed to clickListener: 1 camera, 2 gallery, 8 remove.
      */
     fun onFirstOptionClick(view: View) {
-        clickListener(1)
+        if (::clickListener.isInitialized) clickListener(1)
         dismiss()
     }
 
     fun onSecondOptionClick(view: View) {
-        clickListener(2)
+        if (::clickListener.isInitialized) clickListener(2)
         dismiss()
     }
 
     fun onRemoveClick(view: View) {
-        clickListener(8)
+        if (::clickListener.isInitialized) clickListener(8)
         dismiss()
     }
 
