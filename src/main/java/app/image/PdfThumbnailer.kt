@@ -12,6 +12,7 @@ class PdfThumbnailer : BitmapThumbnailer() {
             val document = pdfiumCore.newDocument(
                     context.contentResolver?.openFileDescriptor(contentUri, "r"),
                     null)
+            try {
             // open the first page and read its size
             pdfiumCore.openPage(document, 0)
             val width = pdfiumCore.getPageWidthPoint(document, 0)
@@ -24,6 +25,9 @@ class PdfThumbnailer : BitmapThumbnailer() {
             // height.
             pdfiumCore.renderPageBitmap(document, bitmap, 0, 0, 0, width, height)
             bitmap
+            } finally {
+                pdfiumCore.closeDocument(document)
+            }
         } catch (exception: Exception) {
             null
         }
