@@ -53,17 +53,20 @@ class LinkPreviewRepository(val context: Context, val messageId: String) {
             val urlInputStream = client.newCall(request).execute()
                     .body?.byteStream() ?: return null
             val file = File(baseFile, messageId)
-            file.parentFile?.mkdirs()
-            file.createNewFile()
-            val fileOutputStream = FileOutputStream(file)
-            val buffer = ByteArray(1024)
-            var length = urlInputStream.read(buffer)
-            while (length > 0) {
-                fileOutputStream.write(buffer, 0, length)
-                length = urlInputStream.read(buffer)
+            urlInputStream.use {
+                file.parentFile?.mkdirs()
+                file.createNewFile()
+                FileOutputStream(file).use { fileOutputStream ->
+                    val buffer = ByteArray(1024)
+                    var length = urlInputStream.read(buffer)
+                    while (length > 0) {
+                        fileOutputStream.write(buffer, 0, length)
+                        length = urlInputStream.read(buffer)
+                    }
+                    fileOutputStream.flush()
+                    fileOutputStream.close()
+                }
             }
-            fileOutputStream.flush()
-            fileOutputStream.close()
             return processThumbnail(file, fileExtension(url))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -93,7 +96,7 @@ class LinkPreviewRepository(val context: Context, val messageId: String) {
     @Throws(MalformedURLException::class)
     private fun fileExtension(url: String): String {
         val urlParts = URL(url).path.split(".")
-        return if (urlParts.isNotEmpty()) {
+        return if (urlParts.size > 1) {
             urlParts.last().split("?")[0].split("#")[0]
         } else {
             ""
