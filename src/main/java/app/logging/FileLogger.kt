@@ -142,6 +142,10 @@ class FileLogger(private val context: Context) {
         // Open a writer for the file if there is none yet
         if (!printStreams.containsKey(file.name)) {
 
+            // Streams for earlier days are no longer written to
+            printStreams.values.forEach { it.close() }
+            printStreams.clear()
+
             // Opens in append mode with auto-flush, so earlier lines in the day's file are kept.
             printStreams[file.name] = PrintStream(FileOutputStream(file, true), true)
 
