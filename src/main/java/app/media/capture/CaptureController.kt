@@ -11,6 +11,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.webrtc.AudioSource
 import org.webrtc.Camera1Enumerator
 import org.webrtc.Camera2Enumerator
@@ -53,6 +55,8 @@ class CaptureController(
     private var screenFps: Int = 24
 
     private val cameraDeviceState = MutableStateFlow<CameraDevice?>(null)
+
+    private val restartLock = Mutex()
 
     /**
      * PENDING only until the first start; setVideoSource uses it to choose whether to start fresh
@@ -109,6 +113,7 @@ class CaptureController(
                 object : CameraVideoCapturer.CameraSwitchHandler {
 
                     override fun onCameraSwitchDone(isFrontCamera: Boolean) {
+                        selectedDevice = cameraDevice
                         cameraDeviceState.value = selectedDevice
                         statusCallback.attachDevice(selectedDevice)
                         callback.invoke(true)
@@ -235,7 +240,7 @@ class CaptureController(
         }
 
         // Front is preferred; a back camera is chosen only when the constraints ask for BACK.
-        if (selectedDevice == null && first != null) {
+        if (selectedDevice == null && first != null && (last == null || videoConstraints?.camera != Camera.BACK)) {
             selectedDevice = first
         }
         if (selectedDevice == null && last != null) {
@@ -276,6 +281,8 @@ class CaptureController(
         captureState = CaptureState.SCREEN_CAPTURE
         val permission = projectionPermissionData ?: return
 
+        screenCapturer?.stopCapture()
+        screenCapturer?.dispose()
         val projectionCallback = ProjectionCallback()
         screenCapturer = ScreenCapturerAndroid(permission, projectionCallback)
         screenCapturer?.initialize(captureThread, appContext, videoSource?.capturerObserver)
@@ -310,23 +317,25 @@ class CaptureController(
             ) {
                 startCamera()
             }
-        }
-
-        if (captureState == CaptureState.CAMERA_CAPTURE) {
+        } else if (captureState == CaptureState.CAMERA_CAPTURE) {
             // Restarts off the caller's thread; the 100 ms pause lets the stopped capturer let go
             // of the capture thread before the new one starts.
             CoroutineScope(Dispatchers.IO).launch {
-                release()
-                delay(100L)
-                startCamera()
+                restartLock.withLock {
+                    release()
+                    delay(100L)
+                    startCamera()
+                }
             }
         }
 
         if (captureState == CaptureState.SCREEN_CAPTURE) {
             CoroutineScope(Dispatchers.IO).launch {
-                switchCamera2()
-                delay(100L)
-                startScreenShare()
+                restartLock.withLock {
+                    switchCamera2()
+                    delay(100L)
+                    startScreenShare()
+                }
             }
         }
     }
