@@ -480,9 +480,9 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         videoOptions = constraints.videoConstraints;
         Logger2.debug(logTag, "setting media constraints " + constraints);
 
-        // Unlike ensureDataChannel, this path ignores dataChannelOpened and creates a channel on
-        // every call that has dataChannel set.
-        if (mediaRequirements.dataChannel) {
+        // Unlike ensureDataChannel, this path ignores dataChannelOpened and creates a channel only
+        // when dataChannel is set and the bundle has none yet.
+        if (mediaRequirements.dataChannel && mediaBundle.getDataChannel() == null) {
             // initiate/setup a data channel
             DataChannel.Init dataChannelInit = new DataChannel.Init();
 
@@ -745,16 +745,16 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         // closed and nulled.
         if (audioMonitor != null) audioMonitor.stop();
 
-        peerConnection.close();
+        peerConnection.dispose();
         // After this, getStats returns early.
         peerConnection = null;
 
         try {
             MediaSourceSelector cameraCapturer = mediaBundle.getMediaSourceSelector();
-            if (cameraCapturer == null) return;
-
-            cameraCapturer.release();
-            cameraCapturer.switchCamera2();
+            if (cameraCapturer != null) {
+                cameraCapturer.release();
+                cameraCapturer.switchCamera2();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1048,6 +1048,11 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
             @Override
             public void onSetFailure(String s) {
+                Logger2.debug(logTag, "remote offer set failed " + s);
+                if (state == NegotiationState.HAVE_OFFER) {
+                    state = NegotiationState.READY_TO_TAKE_OFFER;
+                    processPendingOffer();
+                }
             }
         }, sessionDescription);
     }
@@ -1100,6 +1105,8 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
             @Override
             public void onCreateFailure(String s) {
                 Logger2.debug(logTag, "java answer creation failed " + s);
+                self.state = NegotiationState.READY_TO_TAKE_OFFER;
+                self.processPendingOffer();
             }
 
             @Override
@@ -1123,8 +1130,8 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         if (req == null) return;
 
         // State moves from READY_TO_TAKE_OFFER to HAVE_OFFER here, and to CREATING_ANSWER when a
-        // queued request is taken. It returns to READY_TO_TAKE_OFFER only when an answer is
-        // created. Until then, new offers stay in pendingOffers.
+        // queued request is taken. It returns to READY_TO_TAKE_OFFER when an answer is created
+        // or fails. Until then, new offers stay in pendingOffers.
         this.state = NegotiationState.HAVE_OFFER;
         convertSdp(req.type, req.sdp, this::setRemoteOffer);
         // A subscribe request that arrived before its offer is already waiting in pendingRequests.
