@@ -30,6 +30,7 @@ class WebRtcStatsCalculator {
 	}
 
 	private var previousSample: BytesReportData? = null
+	private val previousSamples: HashMap<String, BytesReportData> = HashMap()
 	private val recentValues: Queue<Double> = LinkedList()
 	private val previousCounters: HashMap<String, Double> = HashMap()
 
@@ -73,7 +74,7 @@ class WebRtcStatsCalculator {
 				// not a BigInteger throws out of calculateBitrate.
 				val bytesReceived = data.members["bytesReceived"] as BigInteger
 				val dataSample = BytesReportData("", data.timestampUs, bytesReceived)
-				val previous = previousSample
+				val previous = previousSamples[data.id]
 				// The first sample has nothing to compare with, so it returns 0.0 and only stores
 				// the sample.
 				if (previous != null) {
@@ -85,9 +86,10 @@ class WebRtcStatsCalculator {
 					if (timestampDiff > 0.0) {
 						// timestampUs is in microseconds. Example: 125,000 bytes over 1,000,000 µs
 						// gives 125000 * 8 * 1e6 / 1e6 = 1,000,000 bits per second.
-						bitRateBits = totalBytesDiff * 8 * 1000000 / timestampDiff
+						bitRateBits += totalBytesDiff * 8 * 1000000 / timestampDiff
 					}
 				}
+				previousSamples[data.id] = dataSample
 				previousSample = dataSample
 			}
 		}
@@ -258,7 +260,7 @@ class WebRtcStatsCalculator {
 		val decodedKey = "$id-$FRAMES_DECODED"
 
 		val framesReceived = getLongMember(stats, FRAMES_RECEIVED).toDouble()
-		val framesDecoded = getIntMember(stats, FRAMES_DECODED).toDouble()
+		val framesDecoded = getLongMember(stats, FRAMES_DECODED).toDouble()
 
 		val prevFramesReceived = previousCounters[receivedKey]
 		val prevFramesDecoded = previousCounters[decodedKey]
@@ -271,12 +273,12 @@ class WebRtcStatsCalculator {
 		return if (prevFramesReceived != null && prevFramesDecoded != null) {
 			val deltaReceived = framesReceived - prevFramesReceived
 			val deltaDecoded = framesDecoded - prevFramesDecoded
-			val totalFrames = deltaReceived + deltaDecoded
+			val totalFrames = deltaReceived
 			if (totalFrames == 0.0) {
 				// No frames processed means entire interval was dropped
 				1.0
 			} else {
-				deltaDecoded / totalFrames
+				(deltaReceived - deltaDecoded) / totalFrames
 			}
 		} else {
 			null
