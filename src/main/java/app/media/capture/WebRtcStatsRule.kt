@@ -59,15 +59,14 @@ class WebRtcStatsRule(
             }
         } ?: false
 
-        // An empty AND list yields true. Once one sub-rule fails, later ones are not called at
-        // all.
+        // An empty AND list yields true. Every sub-rule is called even after one fails.
         val andMatches = andRules.fold(true) { acc, current ->
-            acc && current.matches(rtcStatsReport)
+            current.matches(rtcStatsReport) && acc
         }
 
-        // An empty OR list yields false. Once one sub-rule matches, later ones are not called.
+        // An empty OR list yields false. Every sub-rule is called even after one matches.
         val orMatches = orRules.fold(false) { acc, current ->
-            acc || current.matches(rtcStatsReport)
+            current.matches(rtcStatsReport) || acc
         }
 
         // Builds the rule text; the result is not used
