@@ -57,7 +57,7 @@ fun copyToClipboard(context: Context, text: String) {
  */
 internal fun formatFileSize(sizeInBytes: Long): String? {
     if (sizeInBytes >= 0 && sizeInBytes < 1000) { // less than 1000 bytes
-        return "$sizeInBytes KB"
+        return "$sizeInBytes B"
     } else if (sizeInBytes in 1000..1048576) { // 1000 to 1048576 bytes
         val sizeInKxB = (sizeInBytes / 1024.0)
         return "${sizeInKxB.toString().take(4).removeSuffix(".")} KB"
