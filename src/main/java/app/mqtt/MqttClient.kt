@@ -15,7 +15,7 @@ import java.util.Queue
 
 /**
  * One broker connection (Eclipse Paho). A persistent client keeps its session on the broker
- * (clean session off); the other starts clean and subscribes again on each connect. Publishes made
+ * (clean session off); the other starts clean. Both subscribe again on each connect. Publishes made
  * while the connection is down wait in [queue] and go out on the next connect.
  */
 class MqttClient(
@@ -33,7 +33,7 @@ class MqttClient(
             override fun connectComplete(reconnect: Boolean, serverURI: String?) {
                 callback.onConnectivityChanged(true)
                 callback.onConnected()
-                if (!persistent) synchronized(topics) { subscribe(topics.toList()) }
+                synchronized(topics) { subscribe(topics.toList()) }
                 flushQueue()
             }
 

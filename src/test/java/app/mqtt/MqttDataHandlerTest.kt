@@ -96,6 +96,20 @@ class MqttDataHandlerTest {
     }
 
     @Test
+    fun j13GroupJoinedBeforeTheConnectGetsItsMessages() {
+        val alice = Events(); val bob = Events()
+        val aliceHandler = connect("u1", alice)
+        val config = MQTTConfig("u2", "127.0.0.1", port, null, null, false, "", false, null)
+        val bobHandler = MqttDataHandler("u2", "link-u2", config, bob, LinkedList(), LinkedList()).also { handlers.add(it) }
+        bobHandler.subscribeGroupSets(setOf("g1"), emptySet())
+        bobHandler.startPersistentThread()
+        assertTrue(bob.connected.await(10, TimeUnit.SECONDS))
+        Thread.sleep(300)
+        aliceHandler.sendToInbox("g1", "m5", "group", isPlain = true)
+        waitFor { bob.messages.any { it.first.last() == "ginbox" } }
+    }
+
+    @Test
     fun companionCommandsArriveOnTheLinkTopicsAndAnswersGoDownstream() {
         val owner = Events(); val companion = Events()
         val ownerHandler = connect("u1", owner)
