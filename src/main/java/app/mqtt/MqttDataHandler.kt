@@ -211,9 +211,9 @@ class MqttDataHandler(val user: String, private val userLinkId: String, mqttConf
      */
     fun publish(messageId: String, topic : String, payload: String, qos : Int, retain : Boolean, nonPersistent: Boolean){
         if (nonPersistent){
-            nonPersistentClient.publish(topic,messageId,payload, qos, false)
+            nonPersistentClient.publish(topic,messageId,payload, qos, retain)
         } else{
-            persistentClient.publish(topic,messageId,payload, qos, false)
+            persistentClient.publish(topic,messageId,payload, qos, retain)
 
         }
     }
@@ -249,7 +249,7 @@ class MqttDataHandler(val user: String, private val userLinkId: String, mqttConf
     }
 
     fun sendRelayDownstream(messageId: String, payload: String) {
-        persistentClient.publish("communicator/0/$user/relay/downstream", messageId, payload, 1, false)
+        persistentClient.publish("communicator/0/$userLinkId/relay/downstream", messageId, payload, 1, false)
     }
 
     /**

@@ -116,7 +116,7 @@ class MqttDataHandlerTest {
         val companionClient = MqttClient(MQTTConfig("companion", "127.0.0.1", port, null, null, false, "", false, null), companion, false, LinkedList())
         Thread { companionClient.connect() }.start()
         assertTrue(companion.connected.await(10, TimeUnit.SECONDS))
-        companionClient.subscribeAllForSingleUser(listOf("communicator/0/u1/relay/downstream"))
+        companionClient.subscribeAllForSingleUser(listOf("communicator/0/link-u1/relay/downstream"))
         Thread.sleep(300)
         companionClient.publish("communicator/0/link-u1/relay/upstream", "c1", "{\"type\":\"sync\"}", 1, false)
         companionClient.publish("communicator/0/link-u1/relay/live_upstream", "c2", "{\"type\":\"typing\"}", 0, false)
