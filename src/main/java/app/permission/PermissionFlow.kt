@@ -173,7 +173,7 @@ class PermissionFlow(
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         if (requestCode == pendingRequestCode) {
-            var anyDenied = false
+            var anyDenied = grantResults.isEmpty()
             // grantResults is parallel to permissions, with one entry per index.
             for ((i, perm) in permissions.withIndex()) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -520,21 +520,21 @@ class PermissionFlow(
      *
      * If all [permissions] are granted, their flags are cleared and the listener
      * is notified of the grant; otherwise the listener is notified of the denial.
-     * The pending request is cleared afterwards.
+     * The pending request is cleared before the listener runs.
      */
     fun handlePermissionsResult(permissions: Array<String>) {
-        // pendingRequestCode is reported before it is cleared. Flags are cleared only on a full
+        // pendingRequestCode is read before it is cleared. Flags are cleared only on a full
         // grant and are not set on denial.
         val allGranted = areAllGranted(permissions)
+        val requestCode = pendingRequestCode
+        clearPendingRequest()
 
         if (allGranted) {
             clearFlags(permissions)
-            listener?.onPermissionGranted(pendingRequestCode)
+            listener?.onPermissionGranted(requestCode)
         } else {
-            listener?.onPermissionDenied(pendingRequestCode)
+            listener?.onPermissionDenied(requestCode)
         }
-
-        clearPendingRequest()
     }
 
     /** Returns true if the permission itself is granted (not just "all"). */

@@ -69,6 +69,17 @@ class PermissionFlowTest {
     }
 
     @Test
+    fun anInterruptedRequestIsADenial() {
+        flow.startRequest(PermissionFlow.REQUEST_MICROPHONE_RECORD, 7)
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The system answers an interrupted request with empty arrays.
+        flow.onRequestPermissionsResult(7, arrayOf(), intArrayOf())
+        assertEquals(listOf(7), denied)
+        assertTrue(granted.isEmpty())
+    }
+
+    @Test
     fun grantedOrUnknownRequestsShowNothing() {
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
         assertTrue(flow.startRequest(PermissionFlow.REQUEST_CONTACT_ATTACH, 5))
