@@ -62,6 +62,7 @@ public class DataFormatter {
         Contact contact = null;
         try {
             StreamReader vcard = new VCardReader(new File(data));
+            try {
             vcard.registerScribe(new AndroidCustomFieldScribe());
 
             VCard v = vcard.readNext();
@@ -79,7 +80,9 @@ public class DataFormatter {
                 contact = new Contact(contactName, contactNumber);
                 contact.toString();
             }
-
+            } finally {
+                vcard.close();
+            }
 
         } catch (Exception e) {
             e.getMessage();
@@ -113,9 +116,13 @@ public class DataFormatter {
         String duration = "";
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            long dur = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            long dur;
+            try {
+                retriever.setDataSource(filePath);
+                dur = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                retriever.release();
+            }
             // The retriever reports milliseconds, and integer division truncates, so 61999 ms
             // formats as "01:01".
             duration = DataFormatter.formatDuration(dur / 1000);
