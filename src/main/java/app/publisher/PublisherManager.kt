@@ -172,8 +172,8 @@ class PublisherManager(
             // onReceivingStreamsUpdated, so a feed is not requested twice.
             if(!subscribedVideoIds.contains(it) && !copy.contains(it)) {
                 publishersById[it]?.let {
-                    subscribedVideoIds.add(it.participantId)
                     if(it.hasVideoStream()) {
+                        subscribedVideoIds.add(it.participantId)
                         res.add(StreamInfo2(MediaType.Video, it, true))
                     }
                 }
@@ -263,8 +263,8 @@ class PublisherManager(
         activeFeedIds.forEach {
             if(!subscribedVideoIds.contains(it)) {
                 publishersById[it]?.let {
-                    subscribedVideoIds.add(it.participantId)
                     if(it.hasVideoStream()) {
+                        subscribedVideoIds.add(it.participantId)
                         res.add(StreamInfo2(MediaType.Video, it, true))
                     }
                 }
@@ -331,6 +331,7 @@ class PublisherManager(
             // A stream with no publisher (-1) or an inactive one frees its mid.
             if(receivingStream.publisherId == -1L || !receivingStream.active) {
                 midToPublisher.remove(receivingStream.mid)
+                continue
             }
             if(publishersById.keys.contains(receivingStream.publisherId)) {
                 publishersById[receivingStream.publisherId]?.let {
@@ -352,11 +353,11 @@ class PublisherManager(
 
                         val videoTrack = midToVideoTrack[receivingStream.mid]
                         videoTrack?.setEnabled(true)
-                        it.mid = receivingStream.mid
                         if (it.mid != receivingStream.mid || it.videoTrack != videoTrack) {
                             it.videoTrack = videoTrack
                             pendingPublisherIds.add(it.participantId)
                         }
+                        it.mid = receivingStream.mid
                         midToPublisher[receivingStream.mid] = it
                         dispatchPending()
                     } else {
