@@ -22,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +54,7 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
     private var sheetState: Int? = 0
     val ioScope = CoroutineScope(Dispatchers.IO)
     val mainScope = CoroutineScope(Dispatchers.Main)
+    private var refreshGeneration = 0
 
     companion object {
         const val TAG = "RallaVioBottomSheet"
@@ -131,6 +133,12 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
         this.sheetState = 0
     }
 
+    override fun onDestroy() {
+        // The same sheet is shown again after a dismiss, so the scope stays usable.
+        mainScope.coroutineContext.cancelChildren()
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
         (requireView().parent as? ViewGroup)?.let {
@@ -194,12 +202,13 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
 
     private fun refreshCallList(callStatusEvents: List<CustomCallStatusEvent>, ownerId: String) {
         adapter?.let {
-            // An empty list leaves the adapter's current rows unchanged.
-            if (callStatusEvents.isNotEmpty()) {
-                mainScope.launch {
-                    // Grouping suspends on a title lookup per event, and the adapter is re-read
-                    // after it resumes.
-                    val groupList = viewModel.groupCallEvents(callStatusEvents, ownerId)
+            // Every list, an empty one included, replaces the adapter's current rows.
+            val generation = ++refreshGeneration
+            mainScope.launch {
+                // Grouping suspends on a title lookup per event, and the adapter is re-read
+                // after it resumes.
+                val groupList = viewModel.groupCallEvents(callStatusEvents, ownerId)
+                if (generation == refreshGeneration) {
                     adapter?.updateCallInfos(groupList)
                 }
             }
@@ -209,6 +218,10 @@ class RallaVioBottomSheet : BottomSheetDialogFragment() {
     private fun expandBottomSheet(dialogInterface: DialogInterface) {
         val layout =
             (dialogInterface as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-        layout.let { BottomSheetBehavior.from(it).addBottomSheetCallback(SheetStateCallback()) }
+        layout.let {
+            val behavior = BottomSheetBehavior.from(it)
+            behavior.addBottomSheetCallback(SheetStateCallback())
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
     }
 }
