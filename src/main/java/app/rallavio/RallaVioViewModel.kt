@@ -45,8 +45,8 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
                 // An event with no participants is skipped here and left in remainingCallEvents.
                 // The second loop also skips it because its title is empty, so it shows nowhere.
                 val participant = callEvent.participants?.firstOrNull() ?: continue
-                // Only the first participant decides the label here.
-                if (participant.userId == ownerId && participant.status == "CONNECTED") {
+                // The owner being connected in any participant entry decides the label here.
+                if (callEvent.participants?.any { it.userId == ownerId && it.status == "CONNECTED" } == true) {
                     headerText = RallaVioBottomSheet.CONTINUE_LABEL
                 } else {
                     headerText = RallaVioBottomSheet.JOIN_LABEL
@@ -126,10 +126,10 @@ class RallaVioViewModel(application: Application) : BaseAndroidViewModel(applica
                 if (it.groupId == callEvent.groupId) {
                     it.participants?.forEach { participant ->
 
-                        if (participant.userId != ownerId && participant.status == "CONNECTED") {
-                            headerText = RallaVioBottomSheet.JOIN_LABEL
-                        } else {
+                        if (it.participants?.any { p -> p.userId == ownerId && p.status == "CONNECTED" } == true) {
                             headerText = RallaVioBottomSheet.CONTINUE_LABEL
+                        } else {
+                            headerText = RallaVioBottomSheet.JOIN_LABEL
                         }
                         it.participants?.let { participants.addAll(it) }
                     }
