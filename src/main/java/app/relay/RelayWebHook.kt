@@ -20,6 +20,7 @@ import com.selmetro.signalmessenger.webhooks.relay.model.RelayInboxConv
 import app.config.ContactSyncHelper
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -99,7 +100,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * interleave at suspension points, which is why handleResync also takes the lock.
      */
     private val scope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
-    private val scope2 = CoroutineScope(scope)
+    private val scope2 = CoroutineScope(scope + SupervisorJob() + CoroutineExceptionHandler { _, e -> e.printStackTrace() })
     private val gson = Gson()
     /**
      * The no-argument Handler binds to the Looper of the constructing thread, so this class must
@@ -880,7 +881,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     suspend fun sendConversation(conversation: ConversationThread) {
-        // Failures are captured in the Result and otherwise ignored
+        // Failures are captured in the Result and logged
         runCatching {
             val uidList = ArrayList<String>()
             val allConversations = ArrayList<RelayConversation>()
@@ -1001,7 +1002,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 saveData = false,
                 shouldEncryptPayload = false)
             FileLogger.log(TAG, "sendConversation ${relayConversation}")
-        }
+        }.onFailure { FileLogger.log(TAG, "sendConversation failed: $it") }
     }
 
     /**
@@ -1121,7 +1122,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             details.senderName = conversation.senderName
             details.senderAvatar = conversation.senderAvatar
             details.mentionUsers =
-                gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, String>>() {}.type)
+                gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, MentionUser>>() {}.type)
             details.target = gson.fromJson(conversation.target, object : TypeToken<ArrayList<String>>() {}.type)
             val stringType = object : TypeToken<List<String?>?>() {}.type
             // When content URLs are stored, the remote file ids come from those URLs; otherwise
@@ -1568,7 +1569,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // A null mentionUsers or target string makes Gson return null, so these fields stay
             // null.
             this.mentionUsers =
-                gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, String>>() {}.type) as HashMap<String, MentionUser>?
+                gson.fromJson(conversation.mentionUsers, object : TypeToken<HashMap<String, MentionUser>>() {}.type) as HashMap<String, MentionUser>?
             this.target = gson.fromJson(conversation.target, object : TypeToken<ArrayList<String>>() {}.type) as ArrayList<String>?
             val uriListToken: Type = object : TypeToken<List<String?>?>() {}.type
             // When content URLs exist, the remote file ids are derived from them. Otherwise they
@@ -1706,7 +1707,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 thread?.let { FileLogger.peekInstance()?.let { logger -> logWithPrefix("group name ", it.name, logger, TAG) } }
 
             }
-            val userIDs = thread!!.userIds
+            val userIDs = thread?.userIds ?: return
             // The message is accepted only if the local user is among the group's members.
             val mentionedUsers = userRepository.loadUsersByIds(userIDs)
 
@@ -1747,9 +1748,9 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 messageDetails.msg,
                 ""
             )
-            // The owner link id is stored here, and the bad-encryption branch later compares it
+            // The sender's link id is stored here, and the bad-encryption branch later compares it
             // with the local user's link id.
-            conversation.fromUserLinkId = storage.ownerLinkId
+            conversation.fromUserLinkId = messageDetails.fromLinkId
 
             FileLogger.peekInstance()?.let { logWithPrefix("new message from ", messageDetails.from, it, TAG) }
 
@@ -2685,11 +2686,11 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 contactList)
 
             if(callback != null){
-                // The topic uses the stored user id, not the userId argument. For a stored id of
-                // 42 it is "communicator/0/42/relay/live_downstream".
+                // The topic uses the stored link id, not the userId argument. For a stored link id
+                // of 42 it is "communicator/0/42/relay/live_downstream".
                 callback.publish(
                     from,
-                    "communicator/0/" + storage.ownerId + "/relay/live_downstream",
+                    "communicator/0/" + storage.ownerLinkId + "/relay/live_downstream",
                     Gson().toJson(conversation),
                     1,
                     false,
