@@ -33,7 +33,7 @@ class RelayWorkScheduler(private val context: Context) {
             .build()
         // Linear backoff waits 5, 10, 15 minutes and so on between retries.
         val request = OneTimeWorkRequest.Builder(RelayWorker::class.java)
-            .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+            .apply { if (delayMillis <= 0L) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST) }
             .setConstraints(constraints)
             .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
             .addTag(WORKER_NAME)
