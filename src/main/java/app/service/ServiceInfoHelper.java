@@ -56,7 +56,8 @@ public final class ServiceInfoHelper {
             Locale bestLocale = userLocales.getFirstMatch(contentLocales);
 
             // If no locale matched, the result is null, just as when nothing is available.
-            return (bestLocale != null) ? info.getNameForLocale(bestLocale) : null;
+            return (bestLocale != null && namedContentLocales.contains(bestLocale))
+                    ? info.getNameForLocale(bestLocale) : null;
         }
     }
 }
