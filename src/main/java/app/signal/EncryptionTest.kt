@@ -64,8 +64,8 @@ class EncryptionTest {
         // This cipher comes from Alice's manager with Bob's bundle, so it decrypts what Bob's
         // manager encrypted toward aliceAddress.
         var bobSessionCipher: SessionCipher = aliceSessionManger.createSessionCipher(bobAddress, bobSessionManger.getPreKeyBundle())
-        // Decryption errors are caught inside decryptMessage, so the exchange continues even if
-        // this step fails.
+        // Decryption errors are printed inside decryptMessage and rethrown, so the exchange stops
+        // if this step fails.
         decryptMessage(bobSessionCipher, outgoingMessage.serialize(), outgoingMessage.type)
 
         // Lets send a message in the other direction.
@@ -138,8 +138,7 @@ class EncryptionTest {
         InvalidKeyIdException::class
     )
     /**
-     * Every failure, including an unknown type, is caught and printed, so nothing reaches the
-     * caller despite the declared exceptions.
+     * Every failure, including an unknown type, is printed and then rethrown to the caller.
      */
     private fun decryptMessage(sessionCipher: SessionCipher, serialized: ByteArray, type: Int) {
         try {
@@ -155,6 +154,7 @@ class EncryptionTest {
             val originalText = String(plaintext)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 }
