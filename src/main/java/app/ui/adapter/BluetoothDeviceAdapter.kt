@@ -86,10 +86,10 @@ class BluetoothDeviceAdapter(private var devices: List<BluetoothDevice>, private
     // Method to update the device list and the selected address
     @SuppressLint("NotifyDataSetChanged")
     fun updateDevices(newDevices: List<BluetoothDevice>, newSelectedAddress: String?) {
-        // selectedPosition keeps its old index here. It is derived from the address only when the
-        // adapter is created.
+        // selectedPosition is derived again from the new address and the new list.
         devices = newDevices
         selectedAddress = newSelectedAddress
+        selectedPosition = devices.indexOfFirst { it.address == selectedAddress }
         notifyDataSetChanged()
     }
 }
