@@ -216,6 +216,21 @@ class MediaScreensTest {
         assertEquals(1, pages.currentItem)
     }
 
+    @Test
+    fun j22EachViewerPageShowsItsOwnMessage() {
+        val (screen, sent) = sendFromDock(0, picture(), "Image")
+        annSendsBack(sent)
+        downloaded("from-ann")
+        val viewer = openReceived(screen, "from-ann")
+        idleUntil { (viewer.binding.mediaSwipePager.adapter?.itemCount ?: 0) > 1 }
+        // The pager makes both pages, then binds the first one again (a swipe back).
+        val gallery = viewer.adapter
+        val pages = (0..1).map { gallery.onCreateViewHolder(viewer.binding.mediaSwipePager, gallery.getItemViewType(it)) }
+        gallery.onBindViewHolder(pages[0], 0)
+        val title = pages[0].itemView.findViewById<android.widget.TextView>(R.id.titleText).text.toString()
+        assertEquals(gallery.mediaList[0].senderName, title)
+    }
+
     /** Ann sends the attachment of [sent] back as her engine would (a plain payload on the user's inbox, id "from-ann"); media auto-download is on. */
     private fun annSendsBack(sent: Conversation) {
         val ann = host.server.users.values.first { it.phone == "+15550912" }

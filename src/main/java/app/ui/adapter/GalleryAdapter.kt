@@ -28,7 +28,7 @@ class GalleryAdapter(
 
     /**
      * Each inflate overwrites these, so they hold the binding of the row created last. Bind and
-     * attach pass that binding along, not the holder's own.
+     * attach bind the holder's own views instead.
      */
     lateinit var bindingImage: ItemGalleryImageViewBinding
     lateinit var bindingVideo: ItemGalleryVideoViewBinding
@@ -45,12 +45,12 @@ class GalleryAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (mediaList[position].contentType == ContentType.Image) {
-            (holder as MediaViewHolder).bind(mediaList[position], bindingImage)
+            (holder as MediaViewHolder).bind(mediaList[position], ItemGalleryImageViewBinding.bind(holder.itemView))
         } else {
             (holder as VideoViewHolder).bind(
                 mediaList[position],
                 exoplayerList[position],
-                bindingVideo
+                ItemGalleryVideoViewBinding.bind(holder.itemView)
             )
         }
     }
@@ -82,12 +82,13 @@ class GalleryAdapter(
             holder.preparePlayer(
                 mediaList[holder.position],
                 exoplayerList[holder.position],
-                bindingVideo
+                ItemGalleryVideoViewBinding.bind(holder.itemView)
             )
-            // Video rows pass no toolbar view; image rows pass the toolbar from bindingImage.
+            // Video rows pass no toolbar view; image rows pass the toolbar from their own binding.
             listener.onPlayerAttached(null, holder.blankView)
         } else if (holder is MediaViewHolder) {
-            listener.onPlayerAttached(bindingImage.toolbarView, bindingImage.blankView)
+            val binding = ItemGalleryImageViewBinding.bind(holder.itemView)
+            listener.onPlayerAttached(binding.toolbarView, binding.blankView)
         }
     }
 
@@ -95,7 +96,7 @@ class GalleryAdapter(
         super.onViewDetachedFromWindow(holder)
         if (holder is VideoViewHolder) {
             // The bounds check skips the release when exoplayerList has no entry at this position.
-            if (holder.position < exoplayerList.size)
+            if (holder.position >= 0 && holder.position < exoplayerList.size)
                 holder.releasePlayer(exoplayerList[holder.position])
         }
     }
