@@ -193,6 +193,7 @@ class GroupUserListAdapter(context: Context, private val listener: Listener) :
                 params?.bottomMargin = ChatHelper.dpToPx(8) // small spacing
                 callHolder.callContinuityCard.elevation = 4f
 
+                callHolder.itemView.visibility = View.VISIBLE
                 callHolder.callContinuityCard.visibility = View.VISIBLE
             }
 
