@@ -35,6 +35,10 @@ class HeaderAdapter(private val callback: HeaderCallback) :
             holder.root.layoutParams = (holder.root.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 marginStart = dpToPx(15)
             }
+        } else {
+            holder.root.layoutParams = (holder.root.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                marginStart = holder.defaultMarginStart
+            }
         }
     }
 
@@ -48,6 +52,7 @@ class HeaderAdapter(private val callback: HeaderCallback) :
         val icon: ImageView = itemView.findViewById(R.id.iv_headerIcon)
         val text: TextView = itemView.findViewById(R.id.tv_headerText)
         val root: ConstraintLayout = itemView.findViewById(R.id.cv_root)
+        val defaultMarginStart: Int = (root.layoutParams as ViewGroup.MarginLayoutParams).marginStart
     }
 
     fun setHeaderItems(headerItems: List<NewChatHeaderItem>) {
