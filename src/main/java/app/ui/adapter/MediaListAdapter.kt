@@ -83,6 +83,7 @@ class MediaListAdapter(var context: Context, private val listener: OnMediaClickL
             val requestOptions = buildRequestOptions(R.drawable.primary_color_rounded_rect)
             // Prefixes are tested in order. A type matching none falls to the last branch, which
             // shows the title.
+            holder.titleText.visibility = View.GONE
             if (type.startsWith("image/")) {
                 holder.itemView.visibility = View.VISIBLE
                 holder.playButton.visibility = View.GONE
@@ -94,7 +95,8 @@ class MediaListAdapter(var context: Context, private val listener: OnMediaClickL
                     listener.onMediaClick(this, position)
                 }
             } else if (type.startsWith("audio/")) {
-                holder.itemView.visibility = View.GONE
+                holder.itemView.visibility = View.VISIBLE
+                holder.playButton.visibility = View.VISIBLE
                 val duration = DataFormatter.getVideoDuration(localUri)
                 if (duration.isNotEmpty())  {
                     holder.lengthText.text = duration
@@ -106,7 +108,11 @@ class MediaListAdapter(var context: Context, private val listener: OnMediaClickL
                 holder.timeText.visibility = View.GONE
                 holder.playButton.setImageResource(R.drawable.audio_white_24)
                 holder.playButton.setOnClickListener {
-                   openAudioFile(localUri)
+                    try {
+                        openAudioFile(localUri)
+                    } catch (e: java.lang.Exception) {
+                        showLongToast(context, "Could not open the file!")
+                    }
                 }
                 // Audio has no thumbnail, so the fallback drawable itself is loaded into the icon.
                 Glide.with(context).load(R.drawable.primary_color_rounded_rect).apply(requestOptions).into(holder.mediaIcon)
