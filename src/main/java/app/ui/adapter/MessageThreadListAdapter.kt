@@ -34,6 +34,8 @@ class MessageThreadListAdapter(
 
     override fun getItemCount(): Int = differ.currentList.size
 
+    override fun getItemViewType(position: Int): Int = if (lightText) 1 else 0
+
     fun createDiffCallback(): DiffUtil.ItemCallback<HomeScreenThread> = ThreadDiffCallback()
 
     /**
@@ -99,9 +101,9 @@ class MessageThreadListAdapter(
             thread = item,
             position = position
         )
-        // The position and item are captured at bind time and stay as they were at the last bind.
+        // The item is captured at bind time; the position is read when the row is clicked.
         holder.itemView.setOnClickListener { view ->
-            listener.onThreadClick(position, item)
+            listener.onThreadClick(holder.bindingAdapterPosition, item)
         }
 
     }
@@ -112,8 +114,7 @@ class MessageThreadListAdapter(
             parent,
             false
         )
-        // Text colors are set only here, when a holder is created; binding a row does not reapply
-        // them.
+        // Text colors are set only here; lightText is the view type, so a change makes new holders.
         applyTextColors(binding)
         return HomeThreadViewHolder(binding, listener)
     }
