@@ -63,9 +63,11 @@ class PopupMenuAdapter(val context: Context, val onMenuItemClickListener: MenuIt
                 label.setTextColor(context.resources.getColor(R.color.inverse_white_black))
             }
             label.text = menuItem.name
-            // A zero icon skips setImageResource and leaves the view's current image in place.
+            // A zero icon skips setImageResource and clears the view's current image.
             if (menuItem.icon != 0) {
                 icon.setImageResource(menuItem.icon)
+            } else {
+                icon.setImageDrawable(null)
             }
             itemView.setOnClickListener {
                 // The listener receives the MenuItem itself, not its position.
