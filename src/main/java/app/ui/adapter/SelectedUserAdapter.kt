@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup.DataHelper
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.ccp.comm.R
 import com.google.android.material.chip.Chip
 import com.selmetro.signalmessenger.database.entities.User
@@ -67,9 +68,11 @@ class SelectedUserAdapter(var context: Context,  var onItemClickListener: OnUser
                 context,
                 R.drawable.customer_placeholder
             )
+            holder.pictureTarget?.let { target -> Glide.with(context).clear(target) }
+            holder.pictureTarget = null
             if (!TextUtils.isEmpty(user.picture)) {
                 val options = DataHelper.glideOptions(R.drawable.customer_placeholder)
-                Glide.with(context)
+                holder.pictureTarget = Glide.with(context)
                     .load(user.picture)
                     .apply(options)
                     .circleCrop()
@@ -105,6 +108,7 @@ class SelectedUserAdapter(var context: Context,  var onItemClickListener: OnUser
 
     class UserChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val chip: Chip
+        var pictureTarget: FutureTarget<*>? = null
 
         init {
             chip = itemView.findViewById(R.id.userChipView)
