@@ -74,6 +74,8 @@ class ThreadListAdapter(private val context: Context):
     }
 
 
+    override fun getItemViewType(position: Int): Int = if (whiteText) 1 else 0
+
     override fun onBindViewHolder(
         holder: PlainViewHolder,
         position: Int
@@ -84,9 +86,8 @@ class ThreadListAdapter(private val context: Context):
             // getItem returns null for a placeholder, and the !! then throws.
             val thread = getItem(position)!!
             holder.bind(position, thread)
-            // The click captures the position and thread from this bind. A later bind replaces the
-            // listener.
-            holder.itemView.setOnClickListener { v: View -> onThreadClick(position, thread, v) }
+            // The click captures the thread from this bind and reads the holder's current position.
+            holder.itemView.setOnClickListener { v: View -> onThreadClick(holder.bindingAdapterPosition, thread, v) }
         }
     }
 
@@ -100,7 +101,7 @@ class ThreadListAdapter(private val context: Context):
             false
         )
         itemLayout = inflater.inflate(R.layout.all_threadlist_item, parent, false)
-        // Colors are set once per created holder, using whiteText as it is at that moment.
+        // Colors are set per created holder; whiteText is its view type, so a change makes new ones.
         applyTextColors(binding);
         // A listener must be set before the first row is created, or this throws.
         return HomeThreadCompactViewHolder(binding, listener!!)
