@@ -74,8 +74,9 @@ class TranslationLanguageListAdapter(private val context: Context,
             // empty.
             val filterPattern: String? = constraint.toString()
             // An empty pattern restores the full list.
+            val result: ArrayList<LanguageDetails>
             if(filterPattern?.isEmpty() == true){
-                languages = filteredLanguages
+                result = filteredLanguages
             }else{
                 val filteredList = ArrayList<LanguageDetails>()
                 for (it in filteredLanguages){
@@ -85,11 +86,11 @@ class TranslationLanguageListAdapter(private val context: Context,
                         filteredList.add(it)
                     }
                 }
-                languages = filteredList
+                result = filteredList
             }
             val filterResults = FilterResults()
-            filterResults.count = languages.size
-            filterResults.values = languages
+            filterResults.count = result.size
+            filterResults.values = result
             return filterResults
         }
 
