@@ -84,7 +84,7 @@ internal class FileCompressionTask(
                         }
                     }
                 )
-            }
+            } ?: observer.onCompressionFailed()
         } catch (error: Exception) {
             // Only errors thrown while starting arrive here. Later errors come through onError.
             observer.onCompressionFailed()
