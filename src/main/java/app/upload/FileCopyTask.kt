@@ -2,6 +2,7 @@ package app.upload
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import fileupload.FileNames
 import fileupload.JunkFileCleaner
 import fileupload.UploadTask
@@ -56,7 +57,7 @@ class FileCopyTask(
                 if (useFileDescriptor) {
                     val parcelFileDescriptor =
                         context.contentResolver.openFileDescriptor(contentDescriber, "r")
-                    FileInputStream(parcelFileDescriptor!!.fileDescriptor)
+                    ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor!!)
                 } else {
                     context.contentResolver.openInputStream(contentDescriber)
                 }
