@@ -164,6 +164,7 @@ class FileUploadTask(
         conversation.contentAsyncStatus = FileAsyncStatus.Cancelled.toString()
         conversationManager.updateConversationDetails(conversation)
         deleteThumbTempFiles()
+        deleteContentTempFiles()
         fileUploadTaskFinished()
     }
 
