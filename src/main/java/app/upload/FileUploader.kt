@@ -49,8 +49,8 @@ class FileUploader(context: Context) {
             as PublicBucketFileUploadSuccessResponse?
 
         responseDataUrl?.run {
-            // The upload result is not checked; the URL is returned either way.
-            uploadFile(url, filePath)
+            // The URL is returned only when the upload succeeds.
+            if (!uploadFile(url, filePath)) return null
             return read_url
         }
         return null
@@ -68,8 +68,8 @@ class FileUploader(context: Context) {
             as PublicBucketFileUploadSuccessResponse?
 
         responseDataUrl?.run {
-            // The upload result is not checked; the path is returned either way.
-            uploadFile(url, filePath)
+            // The path is returned only when the upload succeeds.
+            if (!uploadFile(url, filePath)) return null
             return file_path
         }
         return null
@@ -85,6 +85,6 @@ class FileUploader(context: Context) {
         val requestBody = file.asRequestBody(mediaType)
 
         val request = Request.Builder().url(url).put(requestBody).build()
-        return client.newCall(request).execute().code == 200
+        return client.newCall(request).execute().use { it.code == 200 }
     }
 }
