@@ -53,10 +53,10 @@ class RetrofitUploadTask(val url: String,
             })
             val request = Request.Builder().url(url).put(requestInterface).build()
             call = client.newCall(request)
-            val response = call?.execute()
+            val responseCode = call?.execute()?.use { it.code }
             // A cancelled upload reports nothing here. Success needs a non-null response whose code
             // equals 200.
-            if (!isCancelled) retrofitFileUploadListener.onComplete(response != null && response.code == 200)
+            if (!isCancelled) retrofitFileUploadListener.onComplete(responseCode == 200)
         } catch (e: Exception) {
             e.printStackTrace()
             retrofitFileUploadListener.onComplete(false)
