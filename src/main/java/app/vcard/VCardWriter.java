@@ -101,7 +101,8 @@ public class VCardWriter extends StreamWriter implements Flushable {
      * @param foldingEnabled true to enable, false to disable
      */
     public void setFoldingEnabled(boolean foldingEnabled) {
-        writer.setCaretEncodingEnabled(foldingEnabled);
+        // 75 is the folded line writer's default line length; null turns folding off.
+        writer.getFoldedLineWriter().setLineLength(foldingEnabled ? 75 : null);
     }
 
     /**
