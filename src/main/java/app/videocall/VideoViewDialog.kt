@@ -93,11 +93,11 @@ class VideoViewDialog(
         updatedParticipant: Participant,
         localParticipant: Participant
     ) {
-        // ALWAYS refresh video first
-        refreshVideo()
-
         remoteParticipant = updatedParticipant
         this.localParticipant = localParticipant
+
+        // ALWAYS refresh video first, once the new participants are stored
+        refreshVideo()
 
         updateAudioStatus()
         syncMuteState()
@@ -294,7 +294,7 @@ class VideoViewDialog(
 
         window?.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
 
         // The window must exist here, which holds once the dialog has been created.
