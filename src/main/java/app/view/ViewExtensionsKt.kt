@@ -36,12 +36,12 @@ fun View.notifyViewDetached() {
 }
 
 /**
- * Notify the detach listeners of the direct children of this [ViewGroup].
+ * Notify the detach listeners of all descendants of this [ViewGroup].
  */
 fun ViewGroup.notifyDescendantsDetached() {
-    // Only direct children are notified, not this group or deeper descendants.
+    // Each child's subtree is notified, but not this group itself.
     this.children.forEach { child ->
-        child.getOrCreateHolder().notifyListeners()
+        child.notifyViewDetached()
     }
 }
 
