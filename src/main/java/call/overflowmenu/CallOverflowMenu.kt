@@ -76,6 +76,8 @@ class CallOverflowMenu(
                 createCircularReveal.start()
             } catch (e: Exception) {
                 e.printStackTrace()
+                dismissFromAnimation()
+                setDismissing(value = false)
             }
         }
     }
