@@ -30,6 +30,8 @@ class RingtoneController(context: Context, private val commCallAudioManager: Cal
      */
     private var collectJob: Job? = null
     private var forcedSpeaker: Boolean = false
+    @Volatile
+    private var speakerSaved: Boolean = false
 
     inner class ErrorListener : MediaPlayer.OnErrorListener {
 
@@ -39,6 +41,8 @@ class RingtoneController(context: Context, private val commCallAudioManager: Cal
          */
         override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
             log("media player error $what $extra")
+            playing = false
+            player?.release()
             player = null
             return false
         }
@@ -49,9 +53,11 @@ class RingtoneController(context: Context, private val commCallAudioManager: Cal
      */
     fun createPlayerOrDefault(uri: Uri): MediaPlayer? {
         log("ringtone uri = $uri system uri = ${Settings.System.DEFAULT_RINGTONE_URI}")
+        val mp = MediaPlayer()
         try {
-            return MediaPlayer().apply { setDataSource(appContext, uri) }
+            return mp.apply { setDataSource(appContext, uri) }
         } catch (t: Throwable) {
+            mp.release()
 
             //try to set default ringtone
             log("failed to create media player normal way. Reason =  ${t.message}")
@@ -121,6 +127,7 @@ class RingtoneController(context: Context, private val commCallAudioManager: Cal
                     }
                 } catch (e: Throwable) {
                     // A failed prepare or start drops the player, so nothing is marked playing.
+                    this.player?.release()
                     this.player = null
                 }
             }
@@ -134,6 +141,7 @@ class RingtoneController(context: Context, private val commCallAudioManager: Cal
             commCallAudioManager.deviceFlow.collect {
                 if (!playing) return@collect
                 forcedSpeaker = callAudioHelper.speakerphoneOn
+                speakerSaved = true
                 log("changed active device, forcing it to speaker phone while ringtone playing")
                 this@RingtoneController.callAudioHelper.speakerphoneOn = true
             }
@@ -149,8 +157,11 @@ class RingtoneController(context: Context, private val commCallAudioManager: Cal
         playing = false
         collectJob?.cancel()
         collectJob = null
-        // Restores the saved state; this is false if no device change happened while ringing.
-        callAudioHelper.speakerphoneOn = forcedSpeaker
+        // Restores the saved state only if a device change forced the speaker while ringing.
+        if (speakerSaved) {
+            callAudioHelper.speakerphoneOn = forcedSpeaker
+            speakerSaved = false
+        }
 
         player?.release()
         player = null
