@@ -62,9 +62,8 @@ public class FileStorage {
 
     public final void writeFile(String fileName, byte[] data) throws IOException {
         if (fileName != null) {
+            FileOutputStream outStream = null;
             try {
-
-                FileOutputStream outStream;
 
                 outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
@@ -80,6 +79,11 @@ public class FileStorage {
                     e.printStackTrace();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                }
+                throw new IOException(e);
+            } finally {
+                if (outStream != null) {
+                    outStream.close();
                 }
             }
         }
@@ -177,14 +181,14 @@ public class FileStorage {
     }
 
     public List<String> listFilesEndingWith(String suffix) {
-        File directory = new File(".");
+        File directory = context.getFilesDir();
         List<String> filesWithSuffix = new ArrayList<>();
 
         if (directory.exists() && directory.isDirectory()) {
             File[] files = directory.listFiles();
-            for (File file : files) {
-                if (!file.isDirectory() && file.getName().endsWith(suffix)) {
-                    filesWithSuffix.add(file.getName());
+            for (File file : files != null ? files : new File[0]) {
+                if (!file.isDirectory() && file.getName().startsWith(buildFileName("")) && file.getName().endsWith(suffix)) {
+                    filesWithSuffix.add(file.getName().substring(buildFileName("").length()));
                 }
             }
         }
