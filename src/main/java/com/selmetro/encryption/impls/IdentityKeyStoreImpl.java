@@ -3,6 +3,7 @@ package com.selmetro.encryption.impls;
 import android.content.Context;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.whispersystems.libsignal.IdentityKey;
 import org.whispersystems.libsignal.IdentityKeyPair;
@@ -50,19 +51,28 @@ public class IdentityKeyStoreImpl implements IdentityKeyStore {
 
     @Override
     public boolean saveIdentity(SignalProtocolAddress address, IdentityKey identityKey) {
+        String name = "identity_" + address.getName() + "_" + address.getDeviceId();
         try {
-            store.saveBytes("identity_" + address.getName() + "_" + address.getDeviceId(), identityKey.serialize());
+            byte[] existing = store.loadBytes(name);
+            store.saveBytes(name, identityKey.serialize());
+            return existing != null && !Arrays.equals(existing, identityKey.serialize());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     @Override
     public boolean isTrustedIdentity(
             SignalProtocolAddress address, IdentityKey identityKey, Direction direction) {
-        // Every identity is trusted
-        return true;
+        // An unknown identity is trusted on first use; a known one must match the stored key
+        try {
+            byte[] trusted = store.loadBytes("identity_" + address.getName() + "_" + address.getDeviceId());
+            return trusted == null || Arrays.equals(trusted, identityKey.serialize());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     @Override
