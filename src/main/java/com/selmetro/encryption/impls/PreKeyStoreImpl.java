@@ -27,7 +27,7 @@ public class PreKeyStoreImpl implements PreKeyStore {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new InvalidKeyIdException("No such prekey: " + preKeyId);
     }
 
     @Override
