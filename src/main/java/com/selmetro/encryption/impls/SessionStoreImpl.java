@@ -67,6 +67,11 @@ public class SessionStoreImpl implements SessionStore {
 
     @Override
     public void deleteAllSessions(String name) {
+        for (String fileName : store.listFilesEndingWith("")) {
+            if (fileName.startsWith(name + "_") && fileName.substring(name.length() + 1).matches("\\d+")) {
+                store.deleteFile(fileName);
+            }
+        }
         store.deleteFile(name);
     }
 }
