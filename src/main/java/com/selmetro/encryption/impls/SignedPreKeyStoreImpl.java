@@ -22,11 +22,13 @@ public class SignedPreKeyStoreImpl implements SignedPreKeyStore {
     public SignedPreKeyRecord loadSignedPreKey(int signedPreKeyId) throws InvalidKeyIdException {
         try {
             byte[] key = store.loadBytes(signedPreKeyId + "_signedprekeys");
-            return new SignedPreKeyRecord(key);
+            if (key != null) {
+                return new SignedPreKeyRecord(key);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new InvalidKeyIdException("No such signed prekey: " + signedPreKeyId);
     }
 
     @Override
