@@ -56,7 +56,7 @@ class CommVideoRenderer : SurfaceViewRenderer {
                 detachVideoTrack()
             }
             this.videoTrack = videoTrack
-            videoTrack.addSink(this)
+            videoTrack.addSink(frameSink)
         }
     }.getOrElse { ex ->
         this.videoTrack = null
