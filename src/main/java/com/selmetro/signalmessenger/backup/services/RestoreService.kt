@@ -78,6 +78,8 @@ class RestoreService : Service() {
                     // Throws if the created user has no userId; the restore then never starts.
                     restoreFromDrive(user.userId!!)
                     shutdown()
+                } else {
+                    shutdown()
                 }
             }
         }
@@ -133,8 +135,8 @@ class RestoreService : Service() {
         restoreInfo = restoreRepository.getRestoreInfo()
         val pendingFilesToRestore1 = restoreInfo.pendingFilesToRestore.toMutableList()
 
-        // Orders by name; equal names never compare as equal
-        files.sortWith { o1, o2 -> if (o1.name.compareTo(o2.name) > 0) 1 else -1 }
+        // Orders by name
+        files.sortWith { o1, o2 -> o1.name.compareTo(o2.name) }
 
         files.forEach { file ->
             if(file.name.endsWith(".zip") && pendingFilesToRestore.contains(file.id)) {
