@@ -166,7 +166,7 @@ class CallingService : LifecycleService() {
         val body = response?.body() ?: return endCall()
         this.roomId = body.roomId
         callingSession?.mediaStreamId = body.roomToken
-        callingSession?.callSessionId = roomId
+        callingSession?.callSessionId = this.roomId ?: roomId
         sendCallUpdate(memberIds, groupId)
     }
 
