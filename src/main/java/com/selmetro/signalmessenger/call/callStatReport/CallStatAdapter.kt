@@ -225,6 +225,7 @@ class CallStatAdapter(
                     if (callStat.resolution == null) {
                         resolutionRow.visibility = View.GONE
                     } else {
+                        resolutionLabel.text = "Received Resolution"
                         resolutionRow.visibility = View.VISIBLE
                         resolutionValue.text = callStat.resolution
                     }
