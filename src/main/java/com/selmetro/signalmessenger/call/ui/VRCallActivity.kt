@@ -17,6 +17,7 @@ import android.view.LayoutInflater
 import android.webkit.WebView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
@@ -186,7 +187,9 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     }
 
     override fun onDestroy() {
+        fileSavingService?.callback = null
         unbindFileService()
+        runCatching { unbindService(this) }
 
         super.onDestroy()
     }
@@ -731,7 +734,7 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
                         )
                         showShortToast(
                             context = this@VRCallActivity,
-                            message = errorMessage!!
+                            message = errorMessage ?: "Unknown Error"
                         )
                     }
                     else -> {}
@@ -1057,13 +1060,17 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
         viewModel.micMuted = false
     }
 
+    private var talkUserData: LiveData<*>? = null
+
     /**
-     * Each call adds another observer on the current-user data. Every later emission with a
-     * non-null userId sends talk_end again while the activity is alive.
+     * Each call replaces the previous talk observer on the current-user data. Every later emission
+     * with a non-null userId sends talk_end again until the next microphone change.
      */
     fun observeTalkEnd() {
+        talkUserData?.removeObservers(this)
         viewModel
             .observeCurrentUser()
+            .also { talkUserData = it }
             .observe(this) {
                 if (it != null) {
                     val userId = it.userId
@@ -1080,12 +1087,14 @@ class VRCallActivity : BaseCallActivity(), ServiceConnection {
     }
 
     /**
-     * Each call adds another observer. Every later emission with a non-null userId sends
-     * talk_start again.
+     * Each call replaces the previous talk observer. Every later emission with a non-null userId
+     * sends talk_start again until the next microphone change.
      */
     fun observeTalkStart() {
+        talkUserData?.removeObservers(this)
         viewModel
             .observeCurrentUser()
+            .also { talkUserData = it }
             .observe(this) {
                 if (it != null) {
                     val userId = it.userId
