@@ -236,7 +236,7 @@ class VRCallViewModel @Inject constructor(application: Application) : BaseAndroi
     }
 
     /** Fetches a file that the engine names by its URL into the world's folder. */
-    fun downloadFile(fileUrl: String): String = fetch(fileUrl, File(blenzyDirectory(), Uri.parse(fileUrl).lastPathSegment ?: "file"))
+    fun downloadFile(fileUrl: String): String = fetch(fileUrl, File(blenzyDirectory(), File(Uri.parse(fileUrl).lastPathSegment ?: "file").name))
 
     /** Fetches an attachment's thumbnail into the cache. */
     fun downloadToCache(fileUrl: String, thumbnailUrl: String): String {
@@ -334,7 +334,7 @@ class VRCallViewModel @Inject constructor(application: Application) : BaseAndroi
             if (e is HttpException) {
                 val response = e.response()?.errorBody()?.string()
                 // Gson returns null for a null body, hence the nullable model.
-                val model: ErrorBodyResponse? = Gson().fromJson(response, ErrorBodyResponse::class.java)
+                val model: ErrorBodyResponse? = runCatching { Gson().fromJson(response, ErrorBodyResponse::class.java) }.getOrNull()
 
                 when (e.code()) {
                     404 -> {
