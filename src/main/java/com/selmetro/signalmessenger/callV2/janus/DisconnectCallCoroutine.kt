@@ -1,6 +1,7 @@
 package com.selmetro.signalmessenger.callV2.janus
 
 import app.call.session.CallState
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun JanusCallService.disconnectCallCoroutine(onComplete: () -> Unit) {
     try {
@@ -15,7 +16,7 @@ internal suspend fun JanusCallService.disconnectCallCoroutine(onComplete: () -> 
         postConnectedCall("disconnectCall 1")
 
         val wasBeingMuted = currentCall?.shouldAutoMute() == true
-        endCall(isCallEndedBeforeOfferResponse ?: false, currentCall!!, previousSpeakerState)
+        val endResult = runCatching { currentCall?.let { endCall(isCallEndedBeforeOfferResponse ?: false, it, previousSpeakerState) } }
         currentCall = null
 
         // With no room id nothing is sent; muted calls are terminated, others declined.
@@ -26,6 +27,7 @@ internal suspend fun JanusCallService.disconnectCallCoroutine(onComplete: () -> 
                 callNetworkServiceHelper.declineCall(roomIdToTerminate)
             }
         }
+        endResult.getOrThrow()
         logCallEvent(
             "call.disconnect",
             roomId = roomIdToTerminate,
@@ -35,6 +37,13 @@ internal suspend fun JanusCallService.disconnectCallCoroutine(onComplete: () -> 
         // The catch also calls onComplete, so the caller is notified whether or not a step throws.
         onComplete.invoke()
     } catch (e: Throwable) {
+        logCallEvent(
+            "call.disconnect",
+            roomId = null,
+            sessionId = null,
+            message = "call disconnect failed: ${e.message}",
+        )
         onComplete.invoke()
+        if (e is CancellationException) throw e
     }
 }
