@@ -89,6 +89,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -720,7 +721,9 @@ open class JanusCallService : HiltServiceBase() {
             handleIntent(intent)
 
             // Room states
-            val isRoomFinished = getCallManager().isRoomActive(currentCall?.sessionKey)
+            // A room whose status is not stored yet is not finished; the invitation may come first.
+            val isRoomFinished = currentCall?.sessionKey?.let { getEngine().getCallStatusEvent(it) }
+                ?.let { getCallManager().isCallEnded(it) } == true
             // When this check returns true, the session is torn down here and none of the call
             // jobs, room join or Janus connection below are started.
             if (isRoomFinished) {
@@ -1174,10 +1177,12 @@ open class JanusCallService : HiltServiceBase() {
 
     val isJanusEnabled: Boolean get() = true
 
+    private var deviceFlowJob: Job? = null
+
     fun observeCallStateFlow() {
         // Each call starts another collector on a fresh main-thread scope that is not tied to
         // scope, so it is not cancelled along with it.
-        CoroutineScope(Dispatchers.Main).launch {
+        deviceFlowJob = CoroutineScope(Dispatchers.Main).launch {
             getCallController().deviceFlow.collect(BluetoothRouteCollector(this@JanusCallService))
         }
     }
@@ -1590,10 +1595,10 @@ open class JanusCallService : HiltServiceBase() {
     fun playMeetingJoinOrLeaveToneIfRequired() {
         val changeList = getCallManager().computeParticipantDiff(currentCall)
         logCallEvent("call.audio.manager", "playMeetingJoinOrLeaveToneIfRequired changeList = $changeList")
-        // The join tone needs more than one joined participant. A single join plays the leave tone
-        // if anyone left, otherwise nothing. Joins take precedence, so a batch with both plays
+        // The join tone needs at least one joined participant. Otherwise the leave tone plays
+        // if anyone left. Joins take precedence, so a batch with both plays
         // only the join tone.
-        if (changeList.newlyAddedList.size > 1) {
+        if (changeList.newlyAddedList.size > 0) {
             getCallController().playTone("userJoinedTone")
         } else if (changeList.removedList.size > 0) {
             getCallController().playTone("userLeftTone")
@@ -1667,6 +1672,8 @@ open class JanusCallService : HiltServiceBase() {
         getCallController().stop()
         janusClient?.release()
         disconnectCall { }
+        deviceFlowJob?.cancel()
+        ioScope.cancel()
         // If any step in this block throws, the remaining steps in it are skipped. super.onDestroy
         // still runs.
         runCatching {
@@ -1994,13 +2001,20 @@ open class JanusCallService : HiltServiceBase() {
         scope.launch {
             if (!hasCurrentCall()) return@launch
 
-            val response = callNetworkServiceHelper.createRoomForCall(
-                currentCall!!, participants
-            )
-            // The room returned by the server is attached before participants are synced against
-            // it.
-            applyCreateRoomResponse(response, currentCall?.joinToken)
-            syncParticipants(participants)
+            runCatching {
+                val response = callNetworkServiceHelper.createRoomForCall(
+                    currentCall!!, participants
+                )
+                // The room returned by the server is attached before participants are synced against
+                // it.
+                applyCreateRoomResponse(response, currentCall?.joinToken)
+                syncParticipants(participants)
+            }.onSuccess {
+                liveData.postValue(Resource.Success(true))
+            }.onFailure {
+                it.printStackTrace()
+                liveData.postValue(Resource.Failure(Exception(it.message)))
+            }
         }
         return liveData
     }
