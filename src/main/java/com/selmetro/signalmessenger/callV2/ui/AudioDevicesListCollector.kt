@@ -14,7 +14,9 @@ internal class AudioDevicesListCollector(private val activity: CallActivity) {
             it == AudioDevice.BLUETOOTH || it == AudioDevice.WIRED_HEADPHONE
         }
         if (hasExternalAudio) {
-            activity.getCallService()?.setAudioRoute(AudioDevice.EARPIECE)
+            activity.getCallService()?.setAudioRoute(
+                if (AudioDevice.BLUETOOTH in devices) AudioDevice.BLUETOOTH else AudioDevice.WIRED_HEADPHONE
+            )
         } else {
             // Without external output, the pending route is cleared and the speaker forced on.
             activity.pendingRoute = null
