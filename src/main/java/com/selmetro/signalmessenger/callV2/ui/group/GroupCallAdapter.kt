@@ -32,7 +32,7 @@ class GroupCallAdapter(
     private val inflater = LayoutInflater.from(context)
     private val gridCalculator = GridCellCalculator()
     // Positions whose participant moved; their renderer tag is reset on the next bind
-    private val changedPositions = mutableSetOf<Int>()
+    private val changedPositions: MutableSet<Int> = java.util.Collections.synchronizedSet(mutableSetOf<Int>())
 
     private val diffCallback = object : DiffUtil.ItemCallback<GroupCallParticipant>() {
         override fun areContentsTheSame(oldItem: GroupCallParticipant, newItem: GroupCallParticipant): Boolean {
@@ -88,9 +88,9 @@ class GroupCallAdapter(
             holder.itemView.layoutParams.width = dimension.width.toInt()
             holder.itemView.layoutParams.height = dimension.height.toInt()
             // Each recorded position is consumed on its first bind afterwards.
-            if(changedPositions.contains(position)){
+            val positionChanged = synchronized(changedPositions) { changedPositions.remove(position) }
+            if(positionChanged){
                 holder.videoRenderer.tag = ""
-                changedPositions.remove(position)
             }
             holder.bind(participant, callingSession, listener)
         }
@@ -108,8 +108,9 @@ class GroupCallAdapter(
         // newData.
         val previousCount = itemCount
         // A copy: the caller refills one list in place, and the differ ignores a list it already holds.
-        differ.submitList(newData.toList()) {
-            notifyIfSizeChanged(previousCount, newData, this)
+        val snapshot = newData.toList()
+        differ.submitList(snapshot) {
+            notifyIfSizeChanged(previousCount, snapshot, this)
         }
     }
 
