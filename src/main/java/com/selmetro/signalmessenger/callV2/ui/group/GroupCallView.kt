@@ -98,7 +98,7 @@ class GroupCallView(
                 val holder = rootView.recyclerViewGroupCall.findViewHolderForAdapterPosition(i)
                 holder.toString()
                 (holder as? GroupCallParticipantViewHolder)?.let {
-                    it.releaseVideoRenderer()
+                    getAdapter().notifyItemChanged(i)
                 }
             }
         }
