@@ -85,8 +85,6 @@ class FileSavingService : BaseService() {
                     )
                 }
 
-                ChatHelper.showMeetingSummaryNotification(applicationContext)
-
             }
             // At 100 the notification is removed and lastProgress is reset, so the next save
             // starts again from 0.
