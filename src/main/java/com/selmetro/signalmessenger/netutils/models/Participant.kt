@@ -66,7 +66,7 @@ class Participant(
     }
 
     fun isParticipantVideoOn(): Boolean {
-        return !videoMute && videoTrack == null
+        return !videoMute && videoTrack != null
     }
 
     fun isParticipantVideoOff(): Boolean {
