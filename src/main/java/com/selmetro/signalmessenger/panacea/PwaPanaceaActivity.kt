@@ -51,6 +51,7 @@ class PwaPanaceaActivity : BridgeActivity(), UserInfoProvider {
 
     override fun onPause() {
         // The background request is sent before the superclass pause runs.
+        handler.removeCallbacksAndMessages(null)
         this.moveConversationToBackground()
         super.onPause()
     }
@@ -158,6 +159,6 @@ class PwaPanaceaActivity : BridgeActivity(), UserInfoProvider {
 
     override fun getUserDeviceId(): String {
         // The device id is converted with toString.
-        return getUserDataStore().createUser()?.device_id.toString()
+        return getUserDataStore().createUser()?.device_id?.toString() ?: ""
     }
 }
