@@ -12,6 +12,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.UserService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.calls2.ConversationManager
 import app.calls2.UserRepository
@@ -149,6 +150,8 @@ class ContactSyncService : BaseService() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+
+        scope.cancel()
 
         super.onDestroy()
     }
