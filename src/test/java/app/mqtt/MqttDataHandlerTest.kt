@@ -96,13 +96,27 @@ class MqttDataHandlerTest {
     }
 
     @Test
+    fun j13GroupJoinedBeforeTheConnectGetsItsMessages() {
+        val alice = Events(); val bob = Events()
+        val aliceHandler = connect("u1", alice)
+        val config = MQTTConfig("u2", "127.0.0.1", port, null, null, false, "", false, null)
+        val bobHandler = MqttDataHandler("u2", "link-u2", config, bob, LinkedList(), LinkedList()).also { handlers.add(it) }
+        bobHandler.subscribeGroupSets(setOf("g1"), emptySet())
+        bobHandler.startPersistentThread()
+        assertTrue(bob.connected.await(10, TimeUnit.SECONDS))
+        Thread.sleep(300)
+        aliceHandler.sendToInbox("g1", "m5", "group", isPlain = true)
+        waitFor { bob.messages.any { it.first.last() == "ginbox" } }
+    }
+
+    @Test
     fun companionCommandsArriveOnTheLinkTopicsAndAnswersGoDownstream() {
         val owner = Events(); val companion = Events()
         val ownerHandler = connect("u1", owner)
         val companionClient = MqttClient(MQTTConfig("companion", "127.0.0.1", port, null, null, false, "", false, null), companion, false, LinkedList())
         Thread { companionClient.connect() }.start()
         assertTrue(companion.connected.await(10, TimeUnit.SECONDS))
-        companionClient.subscribeAllForSingleUser(listOf("communicator/0/u1/relay/downstream"))
+        companionClient.subscribeAllForSingleUser(listOf("communicator/0/link-u1/relay/downstream"))
         Thread.sleep(300)
         companionClient.publish("communicator/0/link-u1/relay/upstream", "c1", "{\"type\":\"sync\"}", 1, false)
         companionClient.publish("communicator/0/link-u1/relay/live_upstream", "c2", "{\"type\":\"typing\"}", 0, false)
