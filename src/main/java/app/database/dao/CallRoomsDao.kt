@@ -102,7 +102,7 @@ interface CallRoomsDao {
     /**
      * Rows whose running value is neither 1 nor 0 are excluded.
      */
-    @Query("select * from call_rooms where thread_id =:threadId and (running = 1 OR running = 0) order by created_at desc")
+    @Query("select * from call_rooms where thread_id =:threadId and (running = 1 || running = 0) order by created_at desc")
     fun getRoomsByThreadId(threadId: Long): LiveData<List<CallRooms>>
 
     /**

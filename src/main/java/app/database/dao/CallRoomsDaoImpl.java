@@ -230,7 +230,7 @@ public final class CallRoomsDaoImpl implements CallRoomsDao {
    public LiveData<List<CallRooms>> getRoomsByThreadId(final long threadId) {
       // threadId is bound once when the LiveData is built. Watching another thread needs a new
       // call.
-      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from call_rooms where thread_id =? and (running = 1 OR running = 0) order by created_at desc", 1);
+      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from call_rooms where thread_id =? and (running = 1 || running = 0) order by created_at desc", 1);
       statement.bindLong(1, threadId);
       return this.__db.getInvalidationTracker().createLiveData(new String[]{"call_rooms"}, false, new Callable<List<CallRooms>>() {
          @Override
