@@ -526,8 +526,6 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     val delayedRunnable: Runnable get() = cleanupTask
 
-    var ringTonePlayer: MediaPlayer? = null
-
     private var isAlive = false
 
     private var actionReceiver: MqttDataHandler? = null
@@ -2366,11 +2364,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         // are stored in batches of 50, 50 and 20.
         var k = if (groupMembers.size < ANY_K) groupMembers.size else ANY_K
         groupMembers.forEach { id ->
+            // Counted before any lookup, so a member whose lookup fails still fills its batch
+            // slot.
+            pointer++
+            processed++
             // A failing member is skipped and the next one is processed
             runCatching {
-                // Counted before any lookup, so a member whose lookup fails still fills its batch
-                // slot.
-                pointer++
                 val existingUsers = messageService.getUsersForUser(id)
                 if (existingUsers.isNotEmpty()) {
                     val existingUser = existingUsers[0]
@@ -2404,7 +2403,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         }
                     }
                 }
-                processed++
+            }
+            runCatching {
                 // Each completed batch is stored on the group thread
                 if (pointer == k) {
                     // finalUserIds grows across batches, so each thread update holds every user
@@ -3479,10 +3479,10 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val message = conversationRepository.getConversation(messageId)
 
             val localThread = conversationRepository.getThreadById(message.threadId)
-            // This return ends the whole batch, not just this message, so later messages in the
-            // list get no ack.
+            // A message from a removed thread gets no ack; later messages in the list still
+            // get theirs.
             if (localThread != null && localThread.isRemoved == 1) {
-                return
+                continue
             }
             // Each thread is looked up once per batch, and the first one found is reused.
             if (threadMap[message.threadId] == null) {
@@ -3938,18 +3938,19 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val receiver = getUserWithKeys(receiverId)
             // Receivers that cannot be loaded or have no link id are dropped without error.
             if (receiver?.linkId != null) {
+                val receiverMessage = callMessage.copy()
                 // A null thread or an empty group id skips the membership check entirely.
                 if (!threadDAO?.groupId.isNullOrEmpty()) {
                     // Clear the group id when the receiver is not a member of the group.
                     if (threadDAO?.groupMembersUserId?.contains(receiver.userId) == false) {
-                        // This changes the shared callMessage, so once it is cleared for one
-                        // receiver it stays empty for every later receiver in the loop.
-                        callMessage.groupId = ""
+                        // Only this receiver's copy changes, so other receivers keep the group
+                        // id.
+                        receiverMessage.groupId = ""
                     }
                 }
                 // The link id was checked above, but a property read cannot be smart-cast, hence
                 // the assertion.
-                messageBinList.add(MessageBin(callMessage, receiver.linkId!!))
+                messageBinList.add(MessageBin(receiverMessage, receiver.linkId!!))
             }
         }
 
@@ -4364,10 +4365,9 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         for (msgId in msgIdList) {
             val conversation = conversationRepository.getConversationByMsgId(msgId)
             val thread = conversationRepository.getThreadById(conversation.threadId)
-            // If any message belongs to a removed thread, the whole method stops, and later ids in
-            // the list get no ack.
+            // A message from a removed thread gets no ack; later ids in the list still get theirs.
             if (thread?.isRemoved == 1) {
-                return
+                continue
             }
             // Keeps the first thread seen per thread id, so repeated ids reuse the cached entry.
             if (threadMap[conversation.threadId] == null && thread != null) {
@@ -4769,7 +4769,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
         val sessionId = audioManager?.generateAudioSessionId()
 
-        ringTonePlayer = MediaPlayer.create(
+        ringtonePlayer = MediaPlayer.create(
             this,
             R.raw.message_receiving_tone,
             audioAttributes,
@@ -4832,7 +4832,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         listener?.close()
 
         (application as MyApp).listenerRegistry.unregister()
+        ringtonePlayer?.release()
+        ringtonePlayer = null
+        mediaPlayer?.release()
+        mediaPlayer = null
         super.onDestroy()
+        // Only the dispatchers of lifecycleScope jobs, which stop at destroy anyway. The work
+        // loops on the others finish their current item, and group updates run on.
+        listOf(dispatcher, ioScope, ioDispatcher, callDispatcher).forEach { it.close() }
     }
 
 

@@ -133,6 +133,20 @@ class ConversationServiceTest {
     }
 
     @Test
+    fun aMessageOfAChatTheUserWasRemovedFromHoldsBackNoOtherAck() {
+        val bob = Peer("+15550202", 4242)
+        val fromBob = bob.send("hello from bob", appSession())
+        waitFor { bob.messages.any { it.first.last() == "delivered" } }
+        // The user was removed from Bob's chat before its message was acknowledged.
+        val thread = runBlocking { conversations.getThreadById(conversations.getConversationByMsgId(fromBob)!!.threadId)!! }
+        conversations.updateThread(thread.apply { isRemoved = 1 })
+        QuotesRepository(host.app.database).updateStatus(fromBob, "ARRIVED", "ACK_DELIVERED")
+        val carol = testsupport.Peer(host, "+15550303", 4343, name = "Carol").also { peers.add(it) }
+        carol.send("hello from carol", appSession())
+        waitFor { carol.messages.any { it.first.last() == "delivered" } }
+    }
+
+    @Test
     fun theOtherUsersPresenceShowsOnTheirDetails() {
         val bob = Peer("+15550202", 4242)
         val thread = chatWithBob(bob)
