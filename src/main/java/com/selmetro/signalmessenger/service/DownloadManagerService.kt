@@ -164,6 +164,7 @@ class DownloadManagerService : BaseService() {
             // Cancelling the scope stops queued and running download coroutines when the service
             // goes away.
             scope.cancel()
+            dispatcher.close()
         } catch (e: Exception) {
             FileLogger.e("serviceName", "scope.cancel(): ${e.localizedMessage}", true)
         }
