@@ -152,6 +152,12 @@ class FileManagerService : BaseService() {
         progressLiveData?.observe(this, progressObserver)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Uploads already started run on to their end, so uploadDispatcher stays open.
+        downloadDispatcher.close()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
