@@ -60,6 +60,7 @@ class SyncService : BaseService() {
 
     private val memberGroupIds = HashMap<String, ArrayList<String>>()
 
+    @Synchronized
     private fun addMember(groupInfo: GroupInfoResponseV2Success, memberID: String, willFetchSharedKey: Boolean, members: MutableList<String>, isNumberEmpty: Boolean) {
         val size = members.size
         // A group member list over 200 entries queues only members with no stored number. Members
@@ -109,7 +110,7 @@ class SyncService : BaseService() {
             } while (result != null && result.isEmpty() == false)
         } catch (e: Exception) {
             FileLogger.writeToFile(TAG, "Group Api Call Error-> ${e.message}")
-            return result
+            return allGroups
         }
 
         return allGroups
@@ -242,6 +243,7 @@ class SyncService : BaseService() {
     }
 
 
+    @Synchronized
     private fun refreshMembers() {
         for (memberId in memberIds) {
             // A failure for one member is logged and the loop moves on to the next member.
@@ -411,7 +413,11 @@ class SyncService : BaseService() {
             for (group in groups) {
                 FileLogger.writeToFile(TAG,"Found Group ===== ${group.groupName} - ${group.groupId}")
 
-                processGroupDetails(group, currentUser)
+                try {
+                    processGroupDetails(group, currentUser)
+                } catch (e: Exception) {
+                    FileLogger.logException(e)
+                }
                 groupIds.add(group.groupId)
             }
 
@@ -445,13 +451,14 @@ class SyncService : BaseService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        executorService.shutdown()
         FileLogger.writeToFile(TAG,"SyncService is Destroyed.")
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
-        // A null intent, as on a sticky restart, starts nothing. Any command other than a
+        // A null intent, as on a sticky restart, starts no sync and stops the service. Any command other than a
         // single-group sync runs a full sync.
         if (intent != null) {
             if (intent.getStringExtra(KEY_COMMAND) == COMMAND_SYNC_FOR_GROUP) {
@@ -461,6 +468,8 @@ class SyncService : BaseService() {
             } else {
                 runFullSync()
             }
+        } else {
+            stopSelf(startId)
         }
 
         return START_STICKY

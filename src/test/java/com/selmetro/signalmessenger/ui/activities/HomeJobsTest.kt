@@ -394,6 +394,14 @@ class HomeJobsTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Ann", "Bob")))
     }
 
+    @Test
+    fun syncRestartedWithoutAnIntentStops() {
+        // As the system restarts the sticky service after its process was killed.
+        val sync = Robolectric.buildService(SyncService::class.java).create().get()
+        sync.onStartCommand(null, 0, 1)
+        assertTrue(shadowOf(sync).isStoppedBySelf)
+    }
+
     /** Runs the main looper until [done] holds (at most 10 s). */
     private fun until(what: String, done: () -> Boolean) {
         repeat(100) { if (done()) return; idle(100) }
