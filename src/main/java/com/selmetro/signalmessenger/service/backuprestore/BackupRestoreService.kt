@@ -38,6 +38,7 @@ import java.io.FileReader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -147,7 +148,16 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
             val userId = getUserRepository().createUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             val title = getString(com.ccp.comm.R.string.backup_in_progress)
-            showNotification(title, percent, true, false, userId, deviceId)
+            val notification = buildNotification(
+                title = title,
+                showProgress = true,
+                progress = percent,
+                showRetryButton = false,
+                notificationType = STATE_BACKUP,
+                userId = userId,
+                deviceId = deviceId
+            )
+            startForegroundNotification(NOTIFICATION_ID, notification)
             backupListener?.onProgress(percent)
 
             lastBackupProgress = percent
@@ -235,6 +245,8 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
     }
 
     override fun onDestroy() {
+        restoreJob?.cancel()
+        scope.cancel()
         unregisterConnectivityReceiver()
         super.onDestroy()
     }
@@ -383,7 +395,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
         // This job is not stored in restoreJob, so a later runBackup or startRestore does not
         // cancel it.
         restoreJob?.cancel()
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch {
             val userId = getUserRepository().createUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             var exception: Exception? = null
@@ -489,7 +501,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
     )
 
     /**
-     * Always builds a STATE_RESTORE notification, including for backup progress.
+     * Always builds a STATE_RESTORE notification.
      */
     @SuppressLint("MissingPermission")
     private fun showNotification(
