@@ -122,7 +122,7 @@ class BackupWorker(
                 FileLogger.d("AUTO backup failed : " + e.message)
 
                 // save pending backup info if failed
-                val userInfo = userRepository.createUser()
+                val userInfo = runCatching { userRepository.createUser() }.getOrNull()
                 // A null user ID is stored as an empty string so the pending record can still be
                 // saved.
                 val userId = userInfo?.userId ?: ""
@@ -188,11 +188,13 @@ class BackupWorker(
                 scheduleBackupWork()
                 // Notify the callback about backup completion
                 callback?.onBackupComplete()
+                unbindBackupService()
             }
 
             override fun onFailure() {
                 FileLogger.d("AUTO backup failed.")
                 callback?.onBackupFailed()
+                unbindBackupService()
             }
         })
 
@@ -383,12 +385,20 @@ class BackupWorker(
         }
     }
 
+    /**
+     * The listener stays on the service, so a later backup or restore that it runs (a retry from the
+     * notification) reports here again; unbindService throws for a connection no longer bound.
+     */
+    private fun unbindBackupService() {
+        try { context.unbindService(serviceConnection) } catch (e: Exception) { e.printStackTrace() }
+    }
+
     private fun verifyUserAndBackup() {
         FileLogger.i("Account check.")
         val account = googleAccount
         var userExists = false
         workerScope.launch {
-              val userinfo = userRepository.createUser()
+              val userinfo = runCatching { userRepository.createUser() }.getOrNull()
               // The completion handler runs only after the launched block finishes, so it reads
               // the final userExists. If createUser throws, the flag stays false and the backup
               // work is cancelled.
@@ -401,6 +411,7 @@ class BackupWorker(
             } else {
                 FileLogger.d("account not found")
                 cancelBackupWork()
+                unbindBackupService()
             }
         }
     }
