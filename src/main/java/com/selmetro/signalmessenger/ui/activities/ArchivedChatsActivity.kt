@@ -111,22 +111,25 @@ class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.Listener {
             val conversationThreadLiveData = getViewModel().getThreadLiveData(threadId)
             // Only a non-null ConversationThread opens MessagesActivity; a null value does
             // nothing.
-            conversationThreadLiveData.observe(this) { conversationThread: ConversationThread? ->
-                if (conversationThread != null) {
-                    val intent = Intent(this, MessagesActivity::class.java)
-                    intent.putExtra(
-                        "extra.conversation.thread",
-                        conversationThread
-                    )
-                    intent.putExtra("extra.open.homescreen.onback", false)
-                    intent.putExtra(
-                        "extra.conversation.thread.count",
-                        homeScreenThread.unseenCountValue
-                    )
-                    // The result comes back with request code 8.
-                    startActivityForResult(intent, 8)
+            conversationThreadLiveData.observe(this, object : Observer<ConversationThread?> {
+                override fun onChanged(conversationThread: ConversationThread?) {
+                    if (conversationThread != null) {
+                        conversationThreadLiveData.removeObserver(this)
+                        val intent = Intent(this@ArchivedChatsActivity, MessagesActivity::class.java)
+                        intent.putExtra(
+                            "extra.conversation.thread",
+                            conversationThread
+                        )
+                        intent.putExtra("extra.open.homescreen.onback", false)
+                        intent.putExtra(
+                            "extra.conversation.thread.count",
+                            homeScreenThread.unseenCountValue
+                        )
+                        // The result comes back with request code 8.
+                        startActivityForResult(intent, 8)
+                    }
                 }
-            }
+            })
         }
     }
 
