@@ -521,7 +521,7 @@ class BackupActivity : ChatActivity(),
             -1 -> {
                 binding.driveBackupFrequency.text =
                     getString(R.string.never)
-                binding.backupSwitch.isChecked = false
+                setDailySwitchOff()
                 binding.backupInfoLayout.isInvisible = true
             }
 
@@ -594,7 +594,9 @@ class BackupActivity : ChatActivity(),
                     loadBackupForEmailOnUiThread(it)
                     resetBackupSchedule()
                 }?: run {
-                    binding.backupInfoLayout.isInvisible = true
+                    runOnUiThread {
+                        binding.backupInfoLayout.isInvisible = true
+                    }
                 }
             }
         }
