@@ -114,6 +114,10 @@ class BackupFoundActivity : BaseActivity(),
 
     override fun onDestroy() {
 
+        // A restore still running keeps its listener, whose onSuccess applies the restored
+        // database and then clears it.
+        if (backupRestoreService?.isOperationRunning() == false) backupRestoreService?.setBackupListener(null)
+
         // unbindService throws if this connection is not bound, and that must not stop
         // super.onDestroy.
         try {
@@ -139,6 +143,10 @@ class BackupFoundActivity : BaseActivity(),
         if (resultCode == Activity.RESULT_OK && requestCode == 147) {
 
             handleSignInIntent(data)
+
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 26) {
+
+            checkAccountAndRestore()
 
         }
 
