@@ -16,6 +16,7 @@ import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.service.SessionClearService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import app.locale.LocaleManager
 import annotations.SessionRequired
 import app.permission.PermissionFlow
@@ -131,6 +132,7 @@ open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListen
 
     override fun onDestroy() {
         super.onDestroy()
+        mainScope.cancel()
 
         // unbindService() throws if this activity never bound, as in a "unity" process, so the
         // exception is swallowed.
