@@ -43,7 +43,7 @@ class BlockedContactActivity : ChatActivity() {
             }
             is Resource.Failure -> {
                 progressDialog.dismissProgressDialog()
-                showShortToast(it.exception.message!!)
+                showShortToast(it.exception.message ?: getString(R.string.something_went_wrong))
             }
             else -> {}
         }
