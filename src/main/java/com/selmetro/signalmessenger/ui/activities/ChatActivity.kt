@@ -61,6 +61,7 @@ open class ChatActivity : BaseActivity(), SessionExpiredReceiver.SessionExpiredL
      * is told each time the chat screen leaves or regains the foreground.
      */
     override fun onPause() {
+        handler.removeCallbacksAndMessages(null)
         unregisterSessionReceiver()
 
         if (storage.loginToken != null) {
