@@ -139,7 +139,7 @@ class ChatSearchActivity : ChatActivity(), SearchResultAdapter.OnItemClickListen
             else{
                 resultsAdapter.clear()
                 resultsAdapter.notifyDataSetChanged()
-                if (searchView.query == null || searchView.query.isEmpty()){
+                if (!::searchView.isInitialized || searchView.query == null || searchView.query.isEmpty()){
                     binding.searchResultList.visibility = View.GONE
                     binding.searchErrorView.visibility = View.GONE
                 }

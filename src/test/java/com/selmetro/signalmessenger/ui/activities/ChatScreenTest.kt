@@ -160,6 +160,20 @@ class ChatScreenTest {
         assertTrue(opened.getStringExtra("extra.message.id")!!.isNotEmpty())
     }
 
+    /** A search in the chat that finds nothing, then the phone is turned: the screen comes back. */
+    @Test
+    fun searchThatFindsNothingSurvivesARotation() {
+        val thread = host.chatWithContact("+15550702")
+        val search = Robolectric.buildActivity(ChatSearchActivity::class.java,
+            Intent(host.app, ChatSearchActivity::class.java).putExtra("extra.conversation.thread", thread)).setup()
+        idle()
+        (search.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView).setQuery("lunch", false)
+        idle()
+        search.recreate()
+        idle()
+        assertEquals(0, rows(search.get(), R.id.searchResultList))
+    }
+
     @Test
     fun j15ReplyForwardCopyAndReactFromTheRowMenu() {
         val thread = host.chatWithContact("+15550702")
