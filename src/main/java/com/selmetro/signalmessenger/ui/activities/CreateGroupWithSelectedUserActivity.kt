@@ -320,8 +320,16 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::capturedImageFile.isInitialized) {
+            outState.putString(STATE_CAPTURED_IMAGE_PATH, capturedImageFile.absolutePath)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(STATE_CAPTURED_IMAGE_PATH)?.let { capturedImageFile = File(it) }
         binding = CreateGroupWithSelectedUsersBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         // The adapter is created here and must exist before loadSelectedUsers uses it.
@@ -335,5 +343,6 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
 
     companion object {
         const val EXTRA_SELECTED_USER = "extra.selected.user"
+        private const val STATE_CAPTURED_IMAGE_PATH = "state.captured.image.path"
     }
 }
