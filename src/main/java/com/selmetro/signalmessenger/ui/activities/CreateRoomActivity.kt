@@ -109,8 +109,9 @@ class CreateRoomActivity : BaseActivity() {
 
     private fun onCloseButtonClicked(view: View) {
         if (meetingLink.isNotEmpty()) {
-            // The screen closes the next time it is resumed
+            // The screen closes right away
             shouldFinishOnResume = true
+            finish()
         }
     }
 
