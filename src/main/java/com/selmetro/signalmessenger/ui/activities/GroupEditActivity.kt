@@ -59,6 +59,7 @@ class GroupEditActivity : ChatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("captured_image_path")?.let { capturedImageFile = File(it) }
         binding = GroupEditBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.rootView)
         initViews()
@@ -94,6 +95,13 @@ class GroupEditActivity : ChatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::capturedImageFile.isInitialized) {
+            outState.putString("captured_image_path", capturedImageFile.absolutePath)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -442,7 +450,7 @@ class GroupEditActivity : ChatActivity() {
         val announcement = binding.groupAnnouncementEditText.text.toString().trim()
         // Leaving with edits compares the trimmed texts. Changes prompt the discard or apply
         // dialog; otherwise the screen closes directly.
-        if (viewModel.hasChanges(name, info, announcement, null)) {
+        if (croppedBitmap != null || viewModel.hasChanges(name, info, announcement, null)) {
             showDiscardDialog()
         } else {
             discardAndFinish()
@@ -582,7 +590,7 @@ class GroupEditActivity : ChatActivity() {
             onCameraResult()
         } else if (it is Resource.Failure) {
             dialogHelper.dismissProgressDialog()
-            singularToast.showTextToast(it.exception.message!!, Toast.LENGTH_SHORT)
+            singularToast.showTextToast(it.exception.message ?: getString(R.string.failed_to_update), Toast.LENGTH_SHORT)
         }
     }
 
