@@ -525,8 +525,9 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
 
     private fun stopCallTimer() {
         synchronized(this) {
-            if (!timerStarted) {
+            if (timerStarted) {
                 binding.callOngoingLayout.chronometer.stop()
+                timerStarted = false
             }
         }
     }

@@ -289,6 +289,7 @@ class HomeActivity : ChatActivity() {
     }
 
     fun showWalletScreen() {
+        binding.includeWalletScreenToolbar.walletToolbarContainer.visibility = View.VISIBLE
         binding.includeWalletScreenToolbar.walletScreenToolbar.visibility = View.VISIBLE
         binding.includeChatScreenToolbar.chatToolbarContainer.visibility = View.GONE
         binding.includeMiniAppsScreenToolbar.miniAppsToolbarContainer.visibility = View.GONE
@@ -412,6 +413,7 @@ class HomeActivity : ChatActivity() {
             intent.data = Uri.parse("package:$packageName")
         } else {
             openAppSettings(context)
+            return
         }
 
         // Checks that an activity can handle the intent, which avoids ActivityNotFoundException
@@ -485,8 +487,9 @@ class HomeActivity : ChatActivity() {
 
     private fun stopTimer() {
         synchronized(this) {
-            if (!timerStarted) {
+            if (timerStarted) {
                 binding.includeCallOngoingLayout.chronometer.stop()
+                timerStarted = false
             }
         }
     }
