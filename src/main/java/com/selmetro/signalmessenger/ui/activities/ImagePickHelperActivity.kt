@@ -15,6 +15,8 @@ class ImagePickHelperActivity : ChatActivity() {
 
     private var photoPath: String? = null
     private var action: String? = null
+    // Set once the picker or camera is started; a recreated screen then waits for its result.
+    private var launched = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,9 +32,12 @@ class ImagePickHelperActivity : ChatActivity() {
             finish()
             return
         }
-        when (action) {
-            ACTION_PICK -> launchGalleryPicker()
-            ACTION_CAPTURE -> launchCamera()
+        launched = savedInstanceState?.getBoolean(STATE_LAUNCHED) == true
+        if (!launched) {
+            when (action) {
+                ACTION_PICK -> launchGalleryPicker()
+                ACTION_CAPTURE -> launchCamera()
+            }
         }
     }
 
@@ -43,6 +48,7 @@ class ImagePickHelperActivity : ChatActivity() {
         pick.type = "image/*"
         // 15: gallery pick request
         startActivityForResult(pick, 15)
+        launched = true
     }
 
 
@@ -61,6 +67,7 @@ class ImagePickHelperActivity : ChatActivity() {
             }
             // 9: camera capture request
             startActivityForResult(camera, 9)
+            launched = true
         }
     }
 
@@ -93,6 +100,11 @@ class ImagePickHelperActivity : ChatActivity() {
                 )
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_LAUNCHED, launched)
     }
 
     private fun handlePickedImage(data: Intent?) {
@@ -140,5 +152,6 @@ class ImagePickHelperActivity : ChatActivity() {
         const val EXTRA_PATH = "path"
         const val ACTION_PICK = "action.pick"
         const val ACTION_CAPTURE = "action.capture"
+        private const val STATE_LAUNCHED = "state.launched"
     }
 }
