@@ -184,7 +184,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         viewModel.loadMessages(PAGE_SIZE, true)
 
         presenter.onMediaAttached(storage, thread.id, thread.name)
-        readSharedContent(presenter)
+        readSharedContent(presenter, savedInstanceState != null)
         // An audio or video call chosen on New chat or a details screen starts in this chat's thread.
         if (savedInstanceState == null && intent.hasExtra("extra.conversation.video.call")) startService(
             Intent(this, JanusCallService::class.java).setAction("action.call_initiate").putExtra("extra.thread.id", thread.id)
@@ -193,9 +193,13 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
             .registerReceiver(progressReceiver, UploadProgressFilterProvider())
     }
 
-    /** A forwarded message, or what another app shared, goes out through the input. */
-    private fun readSharedContent(presenter: MessageInputProcessor) {
-        intent.getStringExtra(ForwardMessageActivity.EXTRA_FORWARDED_CONVERSATION)?.let { json ->
+    /**
+     * A forwarded message, or what another app shared, goes out through the input. A recreated
+     * screen sends the forward and the texts no second time; shared files and links go back into
+     * the input, where they wait for the user to send them.
+     */
+    private fun readSharedContent(presenter: MessageInputProcessor, recreated: Boolean) {
+        if (!recreated) intent.getStringExtra(ForwardMessageActivity.EXTRA_FORWARDED_CONVERSATION)?.let { json ->
             val message = ContentGsonProvider.getParser().fromJson(json, Message::class.java)
             // A text has no content list: it goes out as one message.
             lifecycleScope.launch {
@@ -205,7 +209,7 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         }
         intent.getStringArrayListExtra("attachmentURI")?.let { presenter.shareUris(it) }
         intent.getStringArrayListExtra("linkToShare")?.let { presenter.shareLinks(it) }
-        intent.getStringArrayListExtra("textToShare")?.let { presenter.shareTexts(it) }
+        if (!recreated) intent.getStringArrayListExtra("textToShare")?.let { presenter.shareTexts(it) }
     }
 
     override fun onPause() {

@@ -338,6 +338,18 @@ class ChatScreenTest {
         }
     }
 
+    /** J19: a text shared into a chat goes out once, also when the chat is recreated (a rotation). */
+    @Test
+    fun j19SharedTextGoesOutOnceWhenTheChatIsRecreated() {
+        val thread = host.chatWithContact("+15550702")
+        val chat = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)
+            .putStringArrayListExtra("textToShare", arrayListOf("Look at this"))).setup()
+        until { stored(thread).isNotEmpty() }
+        chat.recreate()
+        idle(3000)
+        assertEquals(1, stored(thread).count { it.message == "Look at this" })
+    }
+
     @Test
     fun j19TextSharedFromAnotherAppIsSentInThePickedChat() {
         val thread = host.chatWithContact("+15550702")
