@@ -355,8 +355,8 @@ class One2OneThreadDetailsActivity : ChatActivity() {
                 else if (resource.data == 0)
                     binding.tvBlock.text = getString(R.string.block)
             } else if (resource is Resource.Failure) {
-                // A Failure whose exception has no message throws here.
-                showShortToast(this@One2OneThreadDetailsActivity, resource.exception.message!!)
+                // A Failure whose exception has no message shows a generic error.
+                showShortToast(this@One2OneThreadDetailsActivity, resource.exception.message ?: getString(R.string.something_went_wrong))
             }
 
             dialogHelper.dismissProgressDialog()
