@@ -66,8 +66,8 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
     private val preferenceStore: PreferenceStore by lazy { PreferenceStore(this) }
     private val dialogHelper by lazy { DialogHelper(this) }
     /**
-     * Assigned by launchCamera before the capture starts. handleCapturedImage reads this same file
-     * when the camera result returns.
+     * Assigned by launchCamera before the capture starts and restored in onCreate after
+     * recreation. handleCapturedImage reads this same file when the camera result returns.
      */
     private lateinit var capturedBackgroundImageFile: File
     lateinit var binding: SettingsMenuBinding
@@ -96,6 +96,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("capturedBackgroundImageFile")?.let { capturedBackgroundImageFile = File(it) }
         binding = SettingsMenuBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         adapter = SettingsAdapter(this)
@@ -104,6 +105,13 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
         setupRecycler()
         observeProfile()
         observeViewModels()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::capturedBackgroundImageFile.isInitialized) {
+            outState.putString("capturedBackgroundImageFile", capturedBackgroundImageFile.absolutePath)
+        }
     }
 
     /**
@@ -504,7 +512,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
                 showShortToast(this, getString(R.string.something_went_wrong))
             }
         } catch (e: Exception) {
-
+            showShortToast(this, getString(R.string.something_went_wrong))
         }
     }
 
@@ -524,7 +532,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
                 showShortToast(this, getString(R.string.something_went_wrong))
             }
         } catch (e: Exception) {
-
+            showShortToast(this, getString(R.string.something_went_wrong))
         }
     }
 
@@ -650,7 +658,9 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
                     shareDatabaseFile(dbFile)
                 }
                 dialogHelper.dismissProgressDialog()
-                Thread.sleep(1000)
+            }
+            delay(1000)
+            runOnUiThread {
                 window.clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
