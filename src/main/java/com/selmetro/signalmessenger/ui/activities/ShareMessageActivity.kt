@@ -229,7 +229,11 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
         setSupportActionBar(binding.appScreensToolbar.toolbar)
         binding.appScreensToolbar.toolbar.navigationIcon = ContextCompat.getDrawable(this,R.drawable.arrow_back_white_24)
         binding.appScreensToolbar.toolbar.setNavigationOnClickListener {
-            finish()
+            val searchView = this.searchView
+            if (searchView != null && !searchView.isIconified) {
+                if (searchView.query.isNotEmpty()) searchView.setQuery("", true)
+                searchView.isIconified = true
+            } else finish()
         }
     }
 
