@@ -131,8 +131,8 @@ class UpdateProfileActivity : ChatActivity() {
      */
     private fun launchCamera() {
         val imageHelper = ImageHelper(this)
-        // capturedImageFile is only assigned here. handleCapturedImage reads it, so a capture
-        // result needs this method to have run in the same instance.
+        // capturedImageFile is assigned here and restored in onCreate after recreation, so
+        // handleCapturedImage can read it when the capture result arrives.
         capturedImageFile = File(imageHelper.createTempImagePath())
 
         if (checkCameraPermission()) {
@@ -159,10 +159,11 @@ class UpdateProfileActivity : ChatActivity() {
     }
 
     /**
-     * This resets only the shown image; profileBitmap keeps any earlier crop. On success it closes
+     * This resets the shown image and clears any earlier crop. On success it closes
      * in edit mode and navigates on otherwise, matching saveProfile.
      */
     private fun setupDefaultImage() {
+        profileBitmap = null
         val options = DataHelper.glideOptions(R.drawable.default_avatar)
         Glide.with(this)
             .load(R.drawable.default_avatar)
@@ -546,9 +547,17 @@ class UpdateProfileActivity : ChatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        savedInstanceState?.getString("capturedImageFile")?.let { capturedImageFile = File(it) }
         initialize()
         // This runs on every onCreate, including after the activity is recreated.
         startConversationService()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::capturedImageFile.isInitialized) {
+            outState.putString("capturedImageFile", capturedImageFile.absolutePath)
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
