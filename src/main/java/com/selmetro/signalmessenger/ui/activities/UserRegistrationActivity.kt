@@ -130,6 +130,7 @@ class UserRegistrationActivity : BaseActivity() {
 
     private fun showProgress() {
         binding.setupProgressView.visibility = View.VISIBLE
+        binding.setupProgressBar.visibility = View.VISIBLE
     }
 
     /**
