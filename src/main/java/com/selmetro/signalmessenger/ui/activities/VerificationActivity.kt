@@ -496,9 +496,8 @@ class VerificationActivity : BaseActivity(), TextWatcher {
             is Resource.Failure -> {
                 binding.nextBtn.hideLoading()
                 binding.verifyCodeTxt.isEnabled = true
-                // After a failed verify, onResume treats the countdown as running again and keeps
-                // the resend controls disabled.
-                canResend = true
+                // A failed verify leaves canResend as the countdown set it, so onResume keeps the
+                // resend controls in step with the timer.
                 Toast.makeText(this, response.exception.message, Toast.LENGTH_LONG).show()
                 // An IllegalAccessException sends the user back to login after the toast is shown.
                 if (response.exception is IllegalAccessException) {
@@ -562,10 +561,10 @@ class VerificationActivity : BaseActivity(), TextWatcher {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A cancelled sign-in only leads to registration for REQUEST_CODE_BACKUP_SELECT. A
-        // cancelled REQUEST_CODE_BACKUP_CREATE returns and leaves the user on this screen.
+        // A cancelled sign-in leads to registration for REQUEST_CODE_BACKUP_SELECT and
+        // REQUEST_CODE_BACKUP_CREATE.
         if (resultCode != RESULT_OK) {
-            if (requestCode == REQUEST_CODE_BACKUP_SELECT) {
+            if (requestCode == REQUEST_CODE_BACKUP_SELECT || requestCode == REQUEST_CODE_BACKUP_CREATE) {
                 val email = PreferenceStore(this).getBackupEmail()
                 FileLogger.d(TAG6, "Backup Google sign-in canceled")
                 showShortToast(this, "Could not sign in to $email for available backup.")
