@@ -94,7 +94,8 @@ class WelcomeActivity : BaseActivity() {
 
         // The 1500 ms delay lets the button animation play before this screen is replaced. Both
         // buttons lead here.
-        handler.postDelayed({ navigateToLogin(this) }, 1500)
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({ if (!isFinishing) navigateToLogin(this) }, 1500)
     }
 
     private fun openUrl(url: String) {
