@@ -69,6 +69,7 @@ class YoutubePickerActivity : BaseActivity() {
     }
 
     private fun validateYoutubeUrl(url: String) {
+        if (isFinishing) return
         val expression = "^(?:https?://)?(?:www\\.)?(?:youtu\\.be/|youtube\\.com/(?:embed/|v/|watch\\?v=))([\\w-]{10,12})(?:$|&|\\?#).*"
         val expression2 = "^(?:https?://)?(?:m\\.)?(?:youtu\\.be/|youtube\\.com/(?:embed/|v/|watch\\?v=))([\\w-]{10,12})(?:$|&|\\?#).*"
         val streamPattern = Pattern.compile(expression)
@@ -82,8 +83,7 @@ class YoutubePickerActivity : BaseActivity() {
             intent.putExtra(EXTRA_YOUTUBE_URL, url)
             setResult(RESULT_OK, intent)
             finishWithResult()
-        }
-        if (matcher2.matches()) {
+        } else if (matcher2.matches()) {
             val intent = Intent()
             intent.putExtra(EXTRA_REQUEST_KEY, getIntent().getStringExtra(EXTRA_REQUEST_KEY))
             intent.putExtra(EXTRA_YOUTUBE_URL, url)
