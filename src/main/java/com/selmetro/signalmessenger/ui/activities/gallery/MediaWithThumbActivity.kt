@@ -198,6 +198,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
                 // With one item, position 0 is also the last and only the first branch runs.
                 if (position == 0 || position == mediaItems.size - 1) {
                     val currentIndex = mediaItems.indexOfFirst { it.messageId == currentMessageId }
+                    if (currentIndex == -1) return
                     val upperMediaItems = mediaItems.filter { it.id < mediaItems[currentIndex].id }
                     val lowerMediaItems = mediaItems.filter { it.id > mediaItems[currentIndex].id }
                     // With a message the list is shown reversed, so which side of the current id
@@ -254,9 +255,10 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
     ) {
         adapter = GalleryAdapter(this, media, exoplayerItems, this)
         binding.mediaSwipePager.adapter = adapter
-        // A restored position wins over the computed one. savedPosition is never reset, so it also
-        // applies to reloads from updateCurrentMessage.
+        // A restored position wins over the computed one. savedPosition is cleared once used, so
+        // reloads from updateCurrentMessage use the computed position.
         val givenPosition = savedPosition ?: position
+        savedPosition = null
         binding.mediaSwipePager.setCurrentItem(givenPosition, false)
     }
 
@@ -495,7 +497,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
 
     private fun showSystemBars() {
         val controller = ViewCompat.getWindowInsetsController(window.decorView) ?: return
-        controller.hide(WindowInsetsCompat.Type.navigationBars())
+        controller.show(WindowInsetsCompat.Type.navigationBars())
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE
     }
 
@@ -559,8 +561,11 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            // A transient gain resumes playback through playWhenReady.
-            AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> exoPlayer?.playWhenReady = true
+            // Regaining focus restores the volume and resumes playback through playWhenReady.
+            AudioManager.AUDIOFOCUS_GAIN -> {
+                exoPlayer?.setVolume(1f)
+                exoPlayer?.playWhenReady = true
+            }
             AudioManager.AUDIOFOCUS_LOSS -> exoPlayer?.pause()
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> exoPlayer?.pause()
             // A transient loss that allows ducking lowers the volume to 0.2 instead of pausing.
@@ -619,7 +624,7 @@ class MediaWithThumbActivity : ChatActivity(), GalleryAdapter.GalleryListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioManager.abandonAudioFocusRequest(focusRequest)
         } else {
-            audioManager.abandonAudioFocus(null)
+            audioManager.abandonAudioFocus(this)
         }
     }
 
