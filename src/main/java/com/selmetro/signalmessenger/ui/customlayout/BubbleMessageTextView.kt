@@ -34,9 +34,9 @@ class BubbleMessageTextView : EmojiTextView {
             dp,
             context.resources.displayMetrics
         )
-        // Half a pixel is added before rounding. For example, 40 dp at density 2.0 gives 80 px,
-        // then 80.5, which rounds to 81.
-        return (px + 0.5f).roundToInt()
+        // The pixel value is rounded to the nearest whole pixel. For example, 40 dp at density 2.0
+        // gives 80 px.
+        return px.roundToInt()
     }
 
     private data class EmojiCountResult(val isOnlyEmoji: Boolean, val emojiCount: Int)
@@ -56,8 +56,8 @@ class BubbleMessageTextView : EmojiTextView {
         val maxEmoji = 4
 
         /**
-         * At most four graphemes are inspected, and any text after them is not checked. Empty text
-         * returns isOnlyEmoji = true with a count of 0.
+         * At most four graphemes are inspected, and any text after them makes the result not
+         * emoji-only. Empty text returns isOnlyEmoji = true with a count of 0.
          */
         while (end != BreakIterator.DONE && emojiCount < maxEmoji) {
             // A single-char grapheme must be a symbol, surrogate or mark. A longer grapheme is
@@ -86,7 +86,7 @@ class BubbleMessageTextView : EmojiTextView {
             end = breakIterator.next()
         }
 
-        return EmojiCountResult(isOnlyEmoji = true, emojiCount = emojiCount)
+        return EmojiCountResult(isOnlyEmoji = end == BreakIterator.DONE, emojiCount = emojiCount)
     }
     fun setFormattedText(
         markWon: Markwon,
@@ -96,8 +96,8 @@ class BubbleMessageTextView : EmojiTextView {
         mentionColor: Int?,
         mentionBackColor: Int?
     ) {
-        // A null spannedText becomes the string "null" through Kotlin's nullable toString().
-        val rawText = spannedText.toString()
+        // A null spannedText becomes empty text.
+        val rawText = spannedText?.toString() ?: ""
 
         // The size must be set before setText so that the rendered spans are laid out at the new
         // size.

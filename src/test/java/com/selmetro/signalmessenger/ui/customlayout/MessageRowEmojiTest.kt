@@ -32,4 +32,14 @@ class MessageRowEmojiTest {
         assertEquals(3, text.getSpanStart(emoji))
         assertNotNull(emoji.drawable)
     }
+
+    @Test
+    fun textAfterFourEmojiIsRenderedAsMarkdown() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext<MyApp>(), R.style.AppTheme)
+        val row = IncomingMessageBinding.inflate(LayoutInflater.from(context))
+
+        row.messageText.setFormattedText(Markwon.create(context), SpannableString("\uD83D\uDE00\uD83D\uDE00\uD83D\uDE00\uD83D\uDE00 **hi**"), false, null, null, null)
+
+        assertEquals("\uD83D\uDE00\uD83D\uDE00\uD83D\uDE00\uD83D\uDE00 hi", row.messageText.text.toString())
+    }
 }
