@@ -31,7 +31,7 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
     private var replyCountHeightWithMargins = 0
 
     // True when the first character of the main text is right-to-left
-    private val rtlLazy by lazy {
+    private val rtlLazy: Boolean get() = run {
         val text = viewPartMain.text
         var isRtl = false
         if (text.isNotEmpty()) {
@@ -70,6 +70,8 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
         }catch (e: Exception){
             e.printStackTrace()
         }
+        styledAttributes?.recycle()
+        styledAttributes = null
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
