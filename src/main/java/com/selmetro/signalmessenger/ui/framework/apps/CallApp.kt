@@ -98,7 +98,11 @@ class CallApp : BaseAppBlock() {
         val imgCallTypeIcon = view.findViewById<ImageView>(R.id.callTypeIcon)
         val tvStatus = view.findViewById<TextView>(R.id.status)
 
-        val contentJson = message?.contentJson as CallContentJson
+        val contentJson = message?.contentJson as CallContentJson?
+        if (contentJson == null) {
+            tvStatus.text = context?.getString(R.string.invalid_call_message)
+            return view
+        }
         val callStatus = contentJson.status
         // A duration only replaces the status text when it is above zero.
         val callDuration = contentJson.endTime - contentJson.startTime
@@ -128,7 +132,7 @@ class CallApp : BaseAppBlock() {
                 tvStatus.text =
                     context?.getString(R.string.on_another_device)
             } else {
-                tvStatus.text = "Call $callStatus"
+                tvStatus.text = "Call ${getCallStatusText(callStatus)}"
             }
         }
 
