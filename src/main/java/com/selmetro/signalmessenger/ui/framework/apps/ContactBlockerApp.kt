@@ -30,7 +30,7 @@ class ContactBlockerApp : BaseAppBlock() {
         val phone: String = contentJson.contactNumber
         val name: String? = contentJson.name
         val remoteUserId = contentJson.userId
-        val isBlocked: Boolean = contentJson.blocked
+        var isBlocked: Boolean = contentJson.blocked
         if (isBlocked) {
             block.setText(context?.getString(R.string.unblock))
         } else {
@@ -38,6 +38,7 @@ class ContactBlockerApp : BaseAppBlock() {
         }
         // Called with the new state after confirmation, so the button label follows it.
         val onActionSuccess = { blocked: Boolean ->
+            isBlocked = blocked
             if (blocked) {
                 block.setText(context?.getString(R.string.unblock))
             } else {
