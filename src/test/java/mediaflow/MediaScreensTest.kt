@@ -430,6 +430,8 @@ class MediaScreensTest {
             opened != null
         }
         assertTrue(host.app.contentResolver.openInputStream(opened!!.data!!)!!.use { it.readBytes() }.contentEquals(doc.readBytes()))
+        // The viewer is asked for the document's own type.
+        assertEquals("application/pdf", opened!!.type)
     }
 
     /** [ann] sends the attachment she got back to the user as message [id]; the app downloads it. */

@@ -1,5 +1,6 @@
 package com.selmetro.signalmessenger.ui.framework.apps
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -306,9 +307,12 @@ class DocumentApp: ProgressIndicatingApp() {
             val uri = FileProvider.getUriForFile(context!!, "${context!!.applicationContext.packageName}.provider", File(message?.contentJson?.contentUrl!!))
             val target = Intent()
             target.action = Intent.ACTION_VIEW
-            target.setDataAndType(uri, "application/*")
+            target.setDataAndType(uri, message?.contentJson?.type ?: "application/*")
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            context!!.startActivity(target)
+            try {
+                context!!.startActivity(target)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
