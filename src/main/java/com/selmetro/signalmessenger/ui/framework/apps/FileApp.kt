@@ -1253,6 +1253,7 @@ class FileApp : ProgressIndicatingApp() {
 
         // this line will return bitmap of a frame at the start of the video
         val createdBitmap = extractor.getFrameAtTime(1000L)
+        extractor.release()
 
         // we can scale the bitmap
         if (createdBitmap != null) {
@@ -1378,10 +1379,12 @@ class FileApp : ProgressIndicatingApp() {
                     if (uri.scheme == "file") {
                         val context = context
                         val newMediaPath = FileHelper(context!!).copyUriToCache(uri)
-                        parseGalleryData(
-                            file = File(newMediaPath),
-                            tempMessage = tempMessage
-                        )
+                        if (newMediaPath != null) {
+                            parseGalleryData(
+                                file = File(newMediaPath),
+                                tempMessage = tempMessage
+                            )
+                        }
                     } else {
                         parseGalleryData(contentUri = uri, tempMessage = tempMessage)
                     }
