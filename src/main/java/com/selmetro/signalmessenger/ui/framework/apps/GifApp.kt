@@ -123,8 +123,8 @@ class GifApp : ProgressIndicatingApp() {
             message?.dispatchState = DispatchState.Cached
         }
 
-        // Not cancelable, so the user waits for the download. It is dismissed only at the end of
-        // the download coroutine.
+        // Not cancelable, so the user waits for the download. It is dismissed at the end of the
+        // download coroutine, or at once when there is no GIF URL.
         genericDialog = LoadingDialog(context!!)
         genericDialog?.setLoadingText(context!!.getString(R.string.gif_preparing_message))
         genericDialog?.show()
@@ -140,7 +140,7 @@ class GifApp : ProgressIndicatingApp() {
                 size = 0
                 genericDialog?.dismiss()
             }
-        }
+        } ?: genericDialog?.dismiss()
         // Assigned before the download finishes, so the message already carries mediaId,
         // dimensions and thumbUrl. The coroutine later fills contentUrl and size on this same
         // object and assigns it again.
@@ -532,7 +532,7 @@ class GifApp : ProgressIndicatingApp() {
     ): String? {
         try {
             val request: Request = Request.Builder().url(url).get().build()
-            val response = client.newCall(request).execute()
+            client.newCall(request).execute().use { response ->
             if (response.code == 200) {
                 // Side channel to parseGifData, which copies size into contentJson and then resets
                 // it to 0. OkHttp reports -1 when the length is unknown; the 0 fallback applies
@@ -542,6 +542,7 @@ class GifApp : ProgressIndicatingApp() {
                 // from overwriting each other.
                 val file = "${TimeSource.now()}_${Uri.parse(url).lastPathSegment}"
                 return response.body?.byteStream()?.let { saveDownloadedFile(it, file) }
+            }
             }
         } catch (e: Exception) {
             if (e.message != null) {
@@ -561,7 +562,7 @@ class GifApp : ProgressIndicatingApp() {
         // directory.
         val path = ChatHelper.getMediaDirectory(context!!, "gif/gif", isSent)
         val file = File(path, fileName)
-        val outputStream = FileOutputStream(file)
+        FileOutputStream(file).use { outputStream ->
         // A 20 MiB buffer (20,971,520 bytes) is allocated for each saved file. Reading stops when
         // read returns -1 at end of stream, and also on a 0-byte read.
         val buffer = ByteArray(1024 * 1024 * 20)
@@ -570,7 +571,7 @@ class GifApp : ProgressIndicatingApp() {
             outputStream.write(buffer, 0, len)
         }
         outputStream.flush()
-        outputStream.close()
+        }
         return file.absolutePath
     }
 

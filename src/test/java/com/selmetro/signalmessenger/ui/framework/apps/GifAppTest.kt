@@ -15,6 +15,7 @@ import com.giphy.sdk.ui.views.GiphyDialogFragment
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,7 @@ class GifAppTest {
     private val cleared = mutableListOf<Any>()
 
     /** Opens the picker from the dock, as the chat input does, and picks a 480x240 GIF in it. */
-    private fun pick(): GifApp {
+    private fun pick(fixedWidth: Image? = Image(200, 100, gifUrl = "http://127.0.0.1:9/media/abc/200w.gif")): GifApp {
         val app = AppFactory.createApp(GifApp::class, ContextThemeWrapper(activity, R.style.AppTheme), message) as GifApp
         val shown = mutableListOf<DialogFragment>()
         app.setAppAsyncMethods(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MessageActionListener::class.java)) { _, method, args ->
@@ -41,9 +42,8 @@ class GifAppTest {
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         } as MessageActionListener)
         app.onAppDockViewClicked()
-        val url = "http://127.0.0.1:9/media/abc/200w.gif"
         (shown.single() as GiphyDialogFragment).gifSelectionListener!!.onGifSelected(
-            Media("abc", Images(original = Image(480, 240), fixedWidth = Image(200, 100, gifUrl = url))), null, GPHContentType.gif
+            Media("abc", Images(original = Image(480, 240), fixedWidth = fixedWidth)), null, GPHContentType.gif
         )
         assertEquals(listOf<Any>(app), cleared)
         return app
@@ -57,5 +57,10 @@ class GifAppTest {
         assertEquals(emptyList<Any>(), message.contentJsonList)
         assertNull(app.getAppEditorBlock())
         assertEquals(activity.getString(R.string.internet_not_available), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aGifWithoutAFixedWidthRenditionLeavesNoLoadingDialogOpen() {
+        assertFalse(pick(fixedWidth = null).genericDialog!!.isShowing)
     }
 }
