@@ -81,6 +81,7 @@ open class ImageApp : ProgressIndicatingApp() {
                         null,
                         outDimens
                     )
+                    mInputPFD?.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -90,11 +91,13 @@ open class ImageApp : ProgressIndicatingApp() {
             // Width stays at the default bubble size and height follows the image ratio, capped at
             // twice bubble_file_max_height. Example: a 600 px bubble and a 4000 x 3000 image give
             // 600 x 3000 / 4000 = 450 px.
-            height =
-                min(
-                    ((height * (outDimens.outHeight.toFloat() / outDimens.outWidth)).toDouble()),
-                    (view.context.resources.getDimension(R.dimen.bubble_file_max_height) * 2f).toDouble()
-                ).toFloat()
+            if (outDimens.outWidth > 0 && outDimens.outHeight > 0) {
+                height =
+                    min(
+                        ((height * (outDimens.outHeight.toFloat() / outDimens.outWidth)).toDouble()),
+                        (view.context.resources.getDimension(R.dimen.bubble_file_max_height) * 2f).toDouble()
+                    ).toFloat()
+            }
             // Only this branch applies the minimum height. Sizes taken from the stored metadata
             // are capped but never raised.
             height =
@@ -493,9 +496,8 @@ open class ImageApp : ProgressIndicatingApp() {
                     mimeType = context!!.contentResolver.getType(uri)
                     messageClone?.contentType = contentType
                     contentJson.name = DataHelper.getDisplayName(context!!.getContentResolver(), uri)
-                    val fd = context?.contentResolver?.openInputStream(uri)
-                    contentJson.size = fd?.available()?.toLong() ?: 0
-                    fd?.close()
+                    val fd = context?.contentResolver?.openFileDescriptor(uri, "r")
+                    contentJson.size = fd?.use { it.statSize } ?: 0
                 }
                 contentJson.type = mimeType
 
@@ -744,10 +746,10 @@ open class ImageApp : ProgressIndicatingApp() {
                         // one.
                         val previewSelectableImageView: ImageView? = ((editorBlockView?.findViewById<LinearLayout?>(R.id.previewContainer))?.getChildAt(index))?.findViewById(R.id.preview)
                         if(bitmap == null){
-                            previewSelectableImageView?.setImageURI(imagePath);
+                            previewSelectableImageView?.post { previewSelectableImageView?.setImageURI(imagePath) }
                         } else{
                             contentJson.thumbUrl = fileHelper.saveThumbnail(bitmap)
-                            previewSelectableImageView?.setImageBitmap(bitmap)
+                            previewSelectableImageView?.post { previewSelectableImageView?.setImageBitmap(bitmap) }
                         }
                         break
                     }
