@@ -45,6 +45,7 @@ import time.TimeSource
 import androidx.core.content.ContextCompat
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
@@ -60,8 +61,8 @@ class VideoApp : ProgressIndicatingApp() {
     }
 
     private fun createThumb(contentUri: Uri): Bitmap? {
+        val videoRetriever = MediaMetadataRetriever()
         try {
-            val videoRetriever = MediaMetadataRetriever()
             videoRetriever.setDataSource(this.context, contentUri)
             // The time is in microseconds, so this asks for the frame nearest 1 ms into the video.
             val frame = videoRetriever.getFrameAtTime(1000)
@@ -76,6 +77,8 @@ class VideoApp : ProgressIndicatingApp() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            videoRetriever.release()
         }
         // Reached when no frame could be read or the retriever threw; callers then store no
         // thumbUrl.
@@ -523,9 +526,11 @@ class VideoApp : ProgressIndicatingApp() {
                     }
                 }
 
-                val fileUrl = FileHelper(context!!).copyUriToCache(it)
-
-                withContext(Dispatchers.Main) { progressDialog.dismiss() }
+                val fileUrl = try {
+                    FileHelper(context!!).copyUriToCache(it)
+                } finally {
+                    withContext(NonCancellable + Dispatchers.Main) { progressDialog.dismiss() }
+                }
 
                 if (fileUrl != null) {
                     parseGalleryData(File(fileUrl), tempMessage)
@@ -718,8 +723,8 @@ class VideoApp : ProgressIndicatingApp() {
 
         fun getDurationInSec(context: Context?, contentUrl: String?): Long {
             var duration: Long = 0
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 contentUrl?.let {
                     val contentUri =
                         if (contentUrl.startsWith("content://")) Uri.parse(contentUrl) else Uri.fromFile(
@@ -727,7 +732,6 @@ class VideoApp : ProgressIndicatingApp() {
                         )
                     retriever.setDataSource(context, contentUri)
                     duration = java.lang.Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-                    retriever.release()
                     // Truncates to whole seconds, so 90500 ms becomes 90. A null URL, missing
                     // metadata (parseLong throws) or any retriever failure yields 0.
                     duration /= 1000
@@ -738,6 +742,8 @@ class VideoApp : ProgressIndicatingApp() {
             }
             catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                retriever.release()
             }
 
             return duration
