@@ -121,16 +121,17 @@ class CallUserChooserViewModel @Inject constructor(application: Application) :
     }
 
     fun searchUsers(newText: String?) {
+        val selected = ArrayList(selectedUsers)
         ioCoroutineScope.launch {
             // Null or empty text restores every loaded user that is not already selected.
             if (newText.isNullOrEmpty()) {
-                usersLiveData.postValue(filteredUsers.filter { !isUserSelected(it) })
+                usersLiveData.postValue(filteredUsers.filter { user -> selected.none { it.id == user.id } })
             } else {
                 val filtered = filteredUsers.filter { user ->
                     (containsIgnoreCase(user.name, newText) || containsIgnoreCase(
                         user.number,
                         newText
-                    )) && !isUserSelected(user)
+                    )) && selected.none { it.id == user.id }
                 }
                 usersLiveData.postValue(filtered)
             }
