@@ -480,7 +480,7 @@ class NewChatActivity : BaseNewChatActivity(),
     /**
      * toList returns a copy, so callers cannot change the view model's pending set.
      */
-    override fun getContactIds(): List<Long> = viewModel.pendingInviteIds.toList()
+    override fun getContactIds(): List<Long> = synchronized(viewModel.pendingInviteIds) { viewModel.pendingInviteIds.toList() }
 
     /**
      * A successful room creation is handed on and logged. A failure shows a message and hides the

@@ -132,7 +132,7 @@ class NewChatViewModel @Inject constructor(application: Application) : BaseAndro
 
     // An invite on its way shows as INVITING; a contact invited before (a count above 0) as INVITED.
     private fun inviteStateOf(user: User): InviteState = when {
-        pendingInviteIds.contains(user.id) -> InviteState.INVITING
+        synchronized(pendingInviteIds) { pendingInviteIds.contains(user.id) } -> InviteState.INVITING
         (user.inviteCount ?: 0) > 0 -> InviteState.INVITED
         else -> InviteState.NOT_INVITED
     }
@@ -143,7 +143,7 @@ class NewChatViewModel @Inject constructor(application: Application) : BaseAndro
      */
     fun inviteUser(user: User): LiveData<Resource<User>> {
         val result = MutableLiveData<Resource<User>>()
-        pendingInviteIds.add(user.id)
+        synchronized(pendingInviteIds) { pendingInviteIds.add(user.id) }
         ioCoroutineScope.launch {
             try {
                 val userService = networkService.createService(UserService::class.java) as UserService
@@ -159,7 +159,7 @@ class NewChatViewModel @Inject constructor(application: Application) : BaseAndro
                 FileLogger.log(TAG, "invite failed: $e")
                 result.postValue(Resource.Failure(e))
             } finally {
-                pendingInviteIds.remove(user.id)
+                synchronized(pendingInviteIds) { pendingInviteIds.remove(user.id) }
             }
         }
         return result
@@ -293,7 +293,9 @@ class NewChatViewModel @Inject constructor(application: Application) : BaseAndro
                 owner.name = response?.fullName ?: name
                 owner.picture = response?.photo ?: owner.picture
                 owner.userAnnouncement = announcement
-                profileRepository.updateOwnProfile(owner)
+                owner.email = email ?: owner.email
+                // updateOwnProfile would keep the stored email, so the whole row is written.
+                app.database.getUserDao().updateUser(owner)
                 result.postValue(Resource.Success(owner))
             } catch (e: Exception) {
                 result.postValue(Resource.Failure(Exception("Something went wrong")))

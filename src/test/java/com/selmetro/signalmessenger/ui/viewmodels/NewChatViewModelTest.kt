@@ -64,4 +64,18 @@ class NewChatViewModelTest {
         assertTrue(failure is Resource.Failure)
         assertEquals(0, runBlocking(Dispatchers.IO) { app.database.getUserDao().getNotSignedUpUsers() }.single().inviteCount)
     }
+
+    @Test
+    fun aChangedEmailStaysWhenThePictureIsRemovedLater() {
+        signIn(app, server, "+15550202")
+        User("Me", "u-me", "+15550202").apply {
+            owner = true
+            email = "old@example.com"
+            id = runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(this@apply) }
+        }
+        val viewModel = NewChatViewModel(app)
+        assertTrue(await(viewModel.updateProfile(app, "Me", "new@example.com", "", true, true, "")) is Resource.Success)
+        assertTrue(await(viewModel.checkProfileResult()))
+        assertEquals("new@example.com", server.users.values.single { it.phone == "+15550202" }.profile.get("email").asString)
+    }
 }
