@@ -63,6 +63,7 @@ class BlurBackView @JvmOverloads constructor(
         backDrawable = topDrawable
 
       showOverlay = typedArray.getBoolean(11, true)
+      setOverlayOnBackVisibility(showOverlay)
       showTopImage = typedArray.getBoolean(9, true)
       topHeight =
         typedArray.getDimensionPixelSize(7, dpToPx(120))
