@@ -195,8 +195,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
             return super.dispatchTouchEvent(event)
         }
 
-        when (event.action) {
-            MotionEvent.ACTION_DOWN -> {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 downY = event.y
                 isDragging = true
             }
@@ -205,14 +205,23 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
                 if (!isDragging) return super.dispatchTouchEvent(event)
 
                 val dragY = event.y
-                // Measured from the ACTION_DOWN position. It is positive when the finger has moved
+                // Measured from the last applied position. It is positive when the finger has moved
                 // up.
                 val delta = (downY - dragY).toInt()
+                downY -= delta
 
                 applyDragDelta(delta)
             }
 
             MotionEvent.ACTION_UP -> finishDrag()
+
+            // A cancelled gesture is no release: the view springs back whatever the distance.
+            MotionEvent.ACTION_CANCEL -> {
+                dragDistance = 0f
+                finishDrag()
+            }
+
+            MotionEvent.ACTION_POINTER_UP -> if (dragPointerCount > 1) finishDrag()
         }
         return super.dispatchTouchEvent(event)
     }
