@@ -54,6 +54,7 @@ class VideoViewerActivity : AppCompatActivity() {
     var player: ExoPlayer? = null
 
     fun setupVideoPlayer(pathToPlay: String?) {
+        player?.release()
         player = ExoPlayer.Builder(this).build()
         player?.setRepeatMode(1)
         val dsf = DefaultDataSource.Factory(this)
@@ -162,8 +163,7 @@ class VideoViewerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
-            releasePlayer()
+        releasePlayer()
     }
 
     override fun onPause() {
