@@ -366,17 +366,16 @@ public class MessageInput extends RelativeLayout
         if (null != typingListener)
             typingListener.onTextUpdated(currentText);
 
-        // The stop is scheduled once for each start, not after the last keystroke. With
-        // typingDelay 3000, ten seconds of steady typing reports a stop at 3 s and a new start on
-        // the next keystroke.
+        // The stop is rescheduled on every keystroke, so it is reported typingDelay after the
+        // last keystroke.
         if (s.length() > 0) {
             if (!typing) {
                 typing = true;
                 if (typingListener != null)
                     typingListener.onTypingStarted();
-                removeCallbacks(stopTypingRunnable);
-                postDelayed(stopTypingRunnable, typingDelay);
             }
+            removeCallbacks(stopTypingRunnable);
+            postDelayed(stopTypingRunnable, typingDelay);
         } else if (before > 0) {
             notifyInputCleared();
         }
