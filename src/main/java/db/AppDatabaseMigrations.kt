@@ -435,6 +435,7 @@ class AppDatabaseMigrations(private val storage: BackupStore) {
             // Parse groups data and populate user_conversation_thread table
             val threadCursor = database.query("SELECT id, members FROM conversation_thread")
 
+            try {
             while (threadCursor.moveToNext()) {
                 try {
                     val threadId = threadCursor.getInt(threadCursor.getColumnIndex("id"))
@@ -477,6 +478,9 @@ class AppDatabaseMigrations(private val storage: BackupStore) {
                 } catch (e: Exception) {
                     // Skip threads whose members cannot be read
                 }
+            }
+            } finally {
+                threadCursor.close()
             }
         }
     }
