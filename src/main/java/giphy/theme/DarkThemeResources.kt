@@ -18,7 +18,7 @@ object DarkThemeResources : ThemeResources() {
     override var surfaceColor: Int = 0xFFD8D8D8.toInt()
     override var accentColor: Int = 0xFF888888.toInt()
     override var titleColor: Int = 0xFF121212.toInt()
-    override var dividerColor: Int = 0x4e4e4e
+    override var dividerColor: Int = 0xFF4E4E4E.toInt()
     override var iconColor: Int = 0xFFA6A6A6.toInt()
     override var cardColor: Int = 0xFF00FF99.toInt()
     override var subtitleColor: Int = 0xC09A9A9A.toInt()
