@@ -75,6 +75,7 @@ class AudioBridgePlugin(handleId: Long, peerFactory: PeerFactory, owner: PluginO
         if (command == "join") {
             // Every join creates a new peer connection and replaces the reference. Without a prior
             // join, publish and remote descriptions are skipped silently.
+            peerConnection?.close()
             val handlePeerConnection = peerFactory.createPeerConnection(handleId, owner)
             peerConnection = handlePeerConnection
             val room = payload.getLong("room", -1)

@@ -105,6 +105,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
      */
     override fun reset() {
         peerConnection?.close()
+        peerConnection = null
         peers[handleId2]?.getPeer()?.close()
         peers.clear()
         state = HandleState.DETACHED
@@ -123,6 +124,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
 
         // join forgets any subscriber handle, so the next subscribe attaches a fresh one.
         if (command == "join") {
+            peerConnection?.close()
             peerConnection = peerFactory.create(handleId, owner)
 
             val room = payload.getLong("room", -1L)
