@@ -178,8 +178,12 @@ class JanusApi(
         }
         if (command == "destroy") {
             // Destroy is sent only once and only after attach. CLOSING makes repeated close()
-            // calls no-ops, and before READY nothing is sent.
+            // calls no-ops, and before READY nothing is sent; a session still in INIT is cleaned
+            // up directly.
             if (state != SessionState.READY) {
+                if (state == SessionState.INIT) {
+                    cleanup()
+                }
                 return
             }
             state = SessionState.CLOSING

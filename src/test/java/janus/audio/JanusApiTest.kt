@@ -178,6 +178,16 @@ class JanusApiTest {
         await("error") { "error 460" in events.log }
     }
 
+    @Test
+    fun closingBeforeTheAttachEndsTheSession() {
+        val events = Events()
+        val api = PluginRegistry(Config2(gateway.url, "", JanusGateway.AUDIOBRIDGE), events, events).owner as JanusApi
+        api.start()
+        api.close()
+        Thread.sleep(1000)
+        assertEquals(listOf("destroyed"), events.log)
+    }
+
     companion object {
         const val SDP = "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendrecv\r\nm=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:1\r\na=sendrecv"
     }
