@@ -139,6 +139,8 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
 
             roomPin = pin
 
+            peers[handleId2]?.getPeer()?.close()
+            peers.clear()
             handleId2 = -1L
             state = HandleState.DETACHED
 
@@ -147,6 +149,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
 
         // Publish is send-only. Audio defaults to off and video to on.
         if (command == "publish") {
+            peerConnection?.close()
             peerConnection = peerFactory.create(handleId, owner)
 
             val constraints = payload.constraints
@@ -316,7 +319,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
                     restartPayload.putString("command", "IceRestart")
                     restartPayload.putBoolean("audio", localJsep?.media?.sendAudio ?: false)
                     restartPayload.putBoolean("video", localJsep?.media?.sendVideo ?: true)
-                    restartPayload.putBoolean("video", localJsep?.media?.dataChannel ?: false)
+                    restartPayload.putBoolean("data", localJsep?.media?.dataChannel ?: false)
                     // Default constraints are used when nothing was stored by publish.
                     val jsepRestart = localJsep ?: ConstraintsUpdate.createDefault()
                     jsepRestart.media.iceRestart = true
@@ -395,7 +398,6 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
 
                     val slot = peers[newHandle]
                     if (slot == null) {
-                        pluginCommandDelegate.dispatchEvent(event, v)
                         return
                     }
 

@@ -120,6 +120,8 @@ class JanusApiTest {
         await("alice joined") { "joined" in alice.log }
         aliceApi.dispatch("publish", payload("audio" to true, "video" to true))
         await("alice answer") { alice.peers.last().calls.contains("remote ANSWER") }
+        // The peer made on join is closed when publish makes its own.
+        assertEquals(listOf("close"), alice.peers.first().calls)
 
         val bob = Events()
         val bobApi = session(JanusGateway.VIDEOROOM, bob)
