@@ -49,7 +49,10 @@ class WsTransport(
                 TAG,
                 "on Open = ${handshake?.httpStatus} ${handshake?.httpStatusMessage}"
             )
-            if (closed) close()
+            if (closed) {
+                close()
+                return
+            }
 
             listener.onOpen()
             // Each successful open refills the budget. For example, 60 consecutive failed
@@ -78,7 +81,7 @@ class WsTransport(
                     // the next close can arrive.
                     this@WsTransport.retryCount--
                     delay(1_000)
-                    this@WsTransport.socket.reconnect()
+                    if (!this@WsTransport.closed) this@WsTransport.socket.reconnect()
                 }
             } else {
                 listener.onFailure(
@@ -115,10 +118,10 @@ class WsTransport(
         Logger2.debug("janus.cleanup", "++++++ WebSocketTransportImpl.close")
         Logger2.debug("janus.cleanup", "close() JavaWsImpl")
         Logger2.debug(TAG, "closing ws")
-        socket.close()
         // Set to -1 so any close callback after an explicit close() takes the failure branch
         // instead of reconnecting.
         retryCount = -1
+        socket.close()
         Logger2.debug("janus.cleanup", "------ WebSocketTransportImpl.close")
     }
 

@@ -12,6 +12,7 @@ import app.janus2.PeerFactory
 import app.janus2.PluginOwner
 import app.janus2.PluginRegistry
 import app.janus2.SdpType
+import app.janus2.Transport
 import janus.gateway.JanusGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -188,6 +189,23 @@ class JanusApiTest {
         api.close()
         Thread.sleep(1000)
         assertEquals(listOf("destroyed"), events.log)
+    }
+
+    @Test
+    fun aTransportClosedWhileConnectingStaysClosed() {
+        val log = CopyOnWriteArrayList<String>()
+        val ws = WsTransport(gateway.url, object : Transport {
+            override fun onOpen() { log.add("open") }
+            override fun onMessage(message: String) {}
+            override fun onError(reason: String?) { log.add("error") }
+            override fun onFailure(reason: String) { log.add("failure") }
+        })
+        ws.connect()
+        ws.close()
+        await("socket closed") { log.isNotEmpty() }
+        // Longer than the one-second reconnect delay.
+        Thread.sleep(1500)
+        assertEquals(listOf("failure"), log)
     }
 
     companion object {
