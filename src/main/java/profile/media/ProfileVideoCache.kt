@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Response
 
 class ProfileVideoCache (private val context: Context) {
     private val tempDir = File(context.cacheDir, "face_animation/talking/temp")
@@ -26,13 +27,16 @@ class ProfileVideoCache (private val context: Context) {
     
     private fun downloadFile(urlString: String, outputFileName: String): Boolean {
         FileLogger.d(TAG, "Started downloading $urlString to $talkingDir")
+        var response: Response? = null
+        var outputStream: FileOutputStream? = null
         try {
             val request = Request.Builder()
                 .url(urlString)
                 .get()
                 .build()
 
-            val response = httpClient.newCall(request).execute()
+            response = httpClient.newCall(request).execute()
+            if (!response.isSuccessful) return false
             // A response with no body counts as a failed download.
             val bodyStream = response.body?.byteStream() ?: return false
             val buffer = ByteArray(1024)
@@ -40,7 +44,7 @@ class ProfileVideoCache (private val context: Context) {
             val outputFile = File(tempDir, outputFileName)
             outputFile.parentFile?.mkdirs()
             outputFile.createNewFile()
-            val outputStream = FileOutputStream(outputFile)
+            outputStream = FileOutputStream(outputFile)
 
             var read = bodyStream.read(buffer)
             while (read > 0) {
@@ -62,6 +66,9 @@ class ProfileVideoCache (private val context: Context) {
         } catch (e: OutOfMemoryError) {
             FileLogger.e(TAG, "Out of memory error ")
             e.printStackTrace()
+        } finally {
+            outputStream?.close()
+            response?.close()
         }
         return false
     }
