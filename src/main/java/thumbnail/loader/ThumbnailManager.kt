@@ -55,7 +55,8 @@ class ThumbnailManager
             state=LoadState.running
             for (candidate: ThumbnailCandidate in candidates!!)
             {
-                return loadBitmap(candidate.uri, candidate.context)
+                candidates!!.remove(candidate)
+                try { return loadBitmap(candidate.uri, candidate.context) } finally { state=LoadState.idle }
             }
             state=LoadState.idle
             return null
