@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
-import base.BaseActivity2
+import base.HiltBaseActivity
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.service.SessionClearService
@@ -24,7 +24,7 @@ import app.auth.BackupStore
 import app.auth.PreferenceStorage
 
 @AndroidEntryPoint
-open class BaseActivity : BaseActivity2(), PermissionFlow.PermissionResultListener {
+open class BaseActivity : HiltBaseActivity(), PermissionFlow.PermissionResultListener {
 
     private val TAG = BaseActivity::class.java.simpleName
 

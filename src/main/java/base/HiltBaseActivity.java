@@ -15,14 +15,14 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Hilt's generated base of BaseActivity: it builds the activity component from the application's
  * and injects the activity once a context is available.
  */
-public abstract class BaseActivity2 extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class HiltBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
 
-    public BaseActivity2() {
+    public HiltBaseActivity() {
         super();
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
