@@ -50,7 +50,7 @@ import com.selmetro.signalmessenger.netutils.requests.DeclineCallRequest
 import com.selmetro.signalmessenger.netutils.requests.UpdateStatusRequest
 import com.selmetro.signalmessenger.netutils.requests.UpdateJanusPublisherInfoRequest
 import com.selmetro.signalmessenger.netutils.requests.JanusPublisherPayload
-import app.janus2.Config2
+import app.janus2.JanusConfig
 import app.janus2.JanusPayload
 import app.janus2.PluginRegistry
 import janus.audio.JanusApi
@@ -383,7 +383,7 @@ class CallJobsTest {
         val room = Gson().fromJson(invitation.contentJson, CallContentJson::class.java)
         // Carol's app joins the invitation's video room at the gateway and gives the server her feed and status.
         val carolsPeer = JanusApiTest.Events()
-        val carolsRoom = PluginRegistry(Config2(gateway.url, "", JanusGateway.VIDEOROOM), carolsPeer, carolsPeer).owner as JanusApi
+        val carolsRoom = PluginRegistry(JanusConfig(gateway.url, "", JanusGateway.VIDEOROOM), carolsPeer, carolsPeer).owner as JanusApi
         carolsRoom.start()
         waitFor("Carol's handle") { "attached" in carolsPeer.log }
         carolsRoom.dispatch("join", JanusPayload().apply { putLong("room", room.janusPlugins.first { it.pluginName == JanusGateway.VIDEOROOM }.roomId)

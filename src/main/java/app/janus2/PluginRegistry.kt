@@ -4,7 +4,7 @@ import janus.audio.AudioBridgePluginFactory
 import janus.audio.JanusApi
 import janus.audio.VideoRoomPluginFactory
 
-class PluginRegistry(conf: Config2, peerFactory: PeerFactory, protocolDelegate: JanusListener) {
+class PluginRegistry(conf: JanusConfig, peerFactory: PeerFactory, protocolDelegate: JanusListener) {
     var owner: PluginOwner
     private val plugins: MutableMap<String, PluginFactory> = HashMap()
 

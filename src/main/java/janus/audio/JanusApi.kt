@@ -1,7 +1,7 @@
 package janus.audio
 
 import app.janus.Logger2
-import app.janus2.Config2
+import app.janus2.JanusConfig
 import app.janus2.ErrorInfo
 import app.janus2.JanusEvent
 import app.janus2.JanusListener
@@ -19,7 +19,7 @@ import janus.signaling.RequestBase
 import org.json.JSONObject
 
 class JanusApi(
-    val conf: Config2,
+    val conf: JanusConfig,
     val platform: PluginRegistry,
     val delegate: JanusListener
 ) : PluginOwner, PluginCommandDelegate, TransportDelegate {

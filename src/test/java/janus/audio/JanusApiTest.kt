@@ -1,6 +1,6 @@
 package janus.audio
 
-import app.janus2.Config2
+import app.janus2.JanusConfig
 import app.janus2.ConstraintsUpdate
 import app.janus2.ErrorInfo
 import app.janus2.JanusCallback
@@ -73,7 +73,7 @@ class JanusApiTest {
     }
 
     private fun session(plugin: String, events: Events): JanusApi {
-        val api = PluginRegistry(Config2(gateway.url, "", plugin), events, events).owner as JanusApi
+        val api = PluginRegistry(JanusConfig(gateway.url, "", plugin), events, events).owner as JanusApi
         api.start()
         await("attach") { "attached" in events.log }
         return api
@@ -184,7 +184,7 @@ class JanusApiTest {
     @Test
     fun closingBeforeTheAttachEndsTheSession() {
         val events = Events()
-        val api = PluginRegistry(Config2(gateway.url, "", JanusGateway.AUDIOBRIDGE), events, events).owner as JanusApi
+        val api = PluginRegistry(JanusConfig(gateway.url, "", JanusGateway.AUDIOBRIDGE), events, events).owner as JanusApi
         api.start()
         api.close()
         Thread.sleep(1000)

@@ -10,7 +10,7 @@ import app.conference.CommandResult
 import app.janus.LogSink
 import app.janus.Logger2
 import app.janus2.Camera
-import app.janus2.Config2
+import app.janus2.JanusConfig
 import app.janus2.ErrorInfo
 import app.janus2.JanusEvent
 import app.janus2.JanusListener
@@ -141,7 +141,7 @@ abstract class BaseConferenceRoom(
             commandCallback?.onResult(noRoomError)
             return
         }
-        val conf = Config2(plugin.serverUrl, configuration.authToken, plugins)
+        val conf = JanusConfig(plugin.serverUrl, configuration.authToken, plugins)
         val registry = PluginRegistry(conf, peerFactoryProvider(this, conf), this)
         pluginHandle = registry.owner
         registry.owner.start()
@@ -285,7 +285,7 @@ abstract class BaseConferenceRoom(
          * one; a host without it (the JVM) puts its own here.
          */
         @JvmStatic
-        var peerFactoryProvider: (BaseConferenceRoom, Config2) -> PeerFactory = { room, conf ->
+        var peerFactoryProvider: (BaseConferenceRoom, JanusConfig) -> PeerFactory = { room, conf ->
             JanusConnectionFactory(
                 conf, room, room.context.applicationContext, EglHolder.getEglBase(),
                 room.configuration.iceConfig, false, room.configuration.simulcastConfig

@@ -1,7 +1,7 @@
 package app.media.capture
 
 import android.content.Context
-import app.janus2.Config2
+import app.janus2.JanusConfig
 import app.janus2.JanusConnectionHandle
 import app.janus2.PeerFactory
 import app.janus2.PluginOwner
@@ -16,7 +16,7 @@ import org.webrtc.audio.JavaAudioDeviceModule
 import delegate.JanusDelegate
 
 class JanusConnectionFactory(
-    private val janusConf: Config2,
+    private val janusConf: JanusConfig,
     private val janusDelegate: JanusDelegate,
     private val appContext: Context,
     private val rootEglBase: EglBase,

@@ -49,7 +49,7 @@ import org.webrtc.VideoTrack;
 import delegate.JanusDelegate;
 
 import app.janus2.ConstraintsUpdate;
-import app.janus2.Config2;
+import app.janus2.JanusConfig;
 import app.janus2.JanusConnectionHandle;
 import app.janus2.JanusPayload;
 import app.janus2.PluginOwner;
@@ -413,7 +413,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
      */
     public PeerImpl(
         long id,
-        Config2 settings,
+        JanusConfig settings,
         PluginOwner listener,
         JanusDelegate eventSink,
         Context appContext,
