@@ -3,7 +3,7 @@ package com.selmetro.signalmessenger.database.core;
 import app.database.dao.CallRoomsDao;
 import app.database.dao.CallRoomsDaoImpl;
 import app.database.dao.ConversationDao;
-import app.database.dao.ConversationDaoImpl2;
+import app.database.dao.ConversationDaoImpl;
 import app.database.dao.ConversationThreadDao;
 import app.database.dao.ConversationThreadDaoImpl;
 import app.database.dao.ConversationThreadRefDao;
@@ -601,13 +601,13 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public ConversationDao getConversationDao() {
-    // The ConversationDao returned here is a ConversationDaoImpl2, created once under the lock.
+    // The ConversationDao returned here is a ConversationDaoImpl, created once under the lock.
     if (conversationDao != null) {
       return conversationDao;
     } else {
       synchronized(this) {
         if(conversationDao == null) {
-          conversationDao = new ConversationDaoImpl2(this);
+          conversationDao = new ConversationDaoImpl(this);
         }
         return conversationDao;
       }

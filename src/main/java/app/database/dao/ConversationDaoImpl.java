@@ -35,7 +35,7 @@ import com.selmetro.signalmessenger.database.entities.RemoteFileContentUrlsData;
  * Conversation objects and back, using the adapters and shared statements held in the fields
  * below.
  */
-public final class ConversationDaoImpl2 implements ConversationDao {
+public final class ConversationDaoImpl implements ConversationDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<Conversation> __insertionAdapterOfConversation;
@@ -684,7 +684,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      * database is assigned first because the statement built near the end reads this.database
      * rather than db.
      */
-    public ConversationDaoImpl2(RoomDatabase db) {
+    public ConversationDaoImpl(RoomDatabase db) {
         this.database = db;
         this.__db = db;
         this.insertionAdapter = new EntityInsertionAdapter<Conversation>(db) {
@@ -921,7 +921,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 }
                 // to_users is stored as JSON text from the long-list converter. A null result
                 // takes the same null branch as the plain fields.
-                final String toUsersJson = ConversationDaoImpl2.this.converters.longListToJson(value.getToUsers());
+                final String toUsersJson = ConversationDaoImpl.this.converters.longListToJson(value.getToUsers());
                 if (toUsersJson == null) {
                     stmt.bindNull(45);
                 } else {
@@ -1219,7 +1219,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 } else {
                     stmt.bindString(44, value.getRoomId());
                 }
-                final String toUsersJson = ConversationDaoImpl2.this.converters.longListToJson(value.getToUsers());
+                final String toUsersJson = ConversationDaoImpl.this.converters.longListToJson(value.getToUsers());
                 if (toUsersJson == null) {
                     stmt.bindNull(45);
                 } else {
@@ -14866,7 +14866,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
             public List<Conversation> call() throws Exception {
                 // The false is passed on to DBUtil.query as its maybeCopy flag. The cursor must be
                 // closed on every path, which the finally block below does.
-                Cursor cursor = DBUtil.query(ConversationDaoImpl2.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(ConversationDaoImpl.this.__db, query, false, null);
                 ArrayList<Conversation> result;
                 try {
                     // Indexes are looked up by name, so column order in "select *" does not
@@ -14989,7 +14989,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                         // to_users holds a JSON list that becomes List<Long>. The converter is
                         // called even when the column is NULL, so its handling of null decides
                         // what the entity gets.
-                        List<Long> toUsers = ConversationDaoImpl2.this.__jsonListConverter.jsonToLongList(toUsersJson);
+                        List<Long> toUsers = ConversationDaoImpl.this.__jsonListConverter.jsonToLongList(toUsersJson);
                         String contentRemoteFileIds = cursor.isNull(colContentRemoteFileIds) ? null : cursor.getString(colContentRemoteFileIds);
                         String thumbRemoteFileIds = cursor.isNull(colThumbRemoteFileIds) ? null : cursor.getString(colThumbRemoteFileIds);
                         String encryptionType = cursor.isNull(colEncryptionType) ? null : cursor.getString(colEncryptionType);
@@ -15002,7 +15002,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                         String messageReceiversJson = cursor.isNull(colMessageReceivers) ? null : cursor.getString(colMessageReceivers);
                         // message_receivers holds a JSON list that becomes List<String>, and it
                         // goes through the same null path as to_users.
-                        List<String> messageReceivers = ConversationDaoImpl2.this.__jsonListConverter.jsonToStringList(messageReceiversJson);
+                        List<String> messageReceivers = ConversationDaoImpl.this.__jsonListConverter.jsonToStringList(messageReceiversJson);
                         String fromUserLinkId = cursor.isNull(colFromUserLinkId) ? null : cursor.getString(colFromUserLinkId);
                         long messageSequenceId = cursor.getLong(colMessageSequenceId);
                         String messageOrderId = cursor.isNull(colMessageOrderId) ? null : cursor.getString(colMessageOrderId);
@@ -15071,7 +15071,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
             public List<Conversation> call() throws Exception {
                 // Each invalidation runs the same bound query again and gets a fresh cursor, which
                 // is closed below.
-                Cursor cursor = DBUtil.query(ConversationDaoImpl2.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(ConversationDaoImpl.this.__db, query, false, null);
                 ArrayList<Conversation> result;
                 try {
                     // Indexes are looked up by name, so column order in "select *" does not
@@ -15187,7 +15187,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                         String toUsersJson = cursor.isNull(colToUsers) ? null : cursor.getString(colToUsers);
                         // to_users holds a JSON list that becomes List<Long>. The converter is
                         // called even when the column is NULL.
-                        List<Long> toUsers = ConversationDaoImpl2.this.__jsonListConverter.jsonToLongList(toUsersJson);
+                        List<Long> toUsers = ConversationDaoImpl.this.__jsonListConverter.jsonToLongList(toUsersJson);
                         String contentRemoteFileIds = cursor.isNull(colContentRemoteFileIds) ? null : cursor.getString(colContentRemoteFileIds);
                         String thumbRemoteFileIds = cursor.isNull(colThumbRemoteFileIds) ? null : cursor.getString(colThumbRemoteFileIds);
                         String encryptionType = cursor.isNull(colEncryptionType) ? null : cursor.getString(colEncryptionType);
@@ -15198,7 +15198,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                         String target = cursor.isNull(colTarget) ? null : cursor.getString(colTarget);
                         String messageThreadId = cursor.isNull(colMessageThreadId) ? null : cursor.getString(colMessageThreadId);
                         String messageReceiversJson = cursor.isNull(colMessageReceivers) ? null : cursor.getString(colMessageReceivers);
-                        List<String> messageReceivers = ConversationDaoImpl2.this.__jsonListConverter.jsonToStringList(messageReceiversJson);
+                        List<String> messageReceivers = ConversationDaoImpl.this.__jsonListConverter.jsonToStringList(messageReceiversJson);
                         String fromUserLinkId = cursor.isNull(colFromUserLinkId) ? null : cursor.getString(colFromUserLinkId);
                         long messageSequenceId = cursor.getLong(colMessageSequenceId);
                         String messageOrderId = cursor.isNull(colMessageOrderId) ? null : cursor.getString(colMessageOrderId);
@@ -20198,7 +20198,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                             _tmp_2 = _cursor.getString(_cursorIndexOfToUsers);
                         }
                         final List<Long> _tmpToUsers;
-                        _tmpToUsers = ConversationDaoImpl2.this.converters.jsonToLongList(_tmp_2);
+                        _tmpToUsers = ConversationDaoImpl.this.converters.jsonToLongList(_tmp_2);
                         final String _tmpContent_remote_file_ids;
                         if (_cursor.isNull(_cursorIndexOfContentRemoteFileIds)) {
                             _tmpContent_remote_file_ids = null;
@@ -20258,7 +20258,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                             _tmp_3 = _cursor.getString(_cursorIndexOfMessageReceivers);
                         }
                         final List<String> _tmpMessageReceivers;
-                        _tmpMessageReceivers = ConversationDaoImpl2.this.converters.jsonToStringList(_tmp_3);
+                        _tmpMessageReceivers = ConversationDaoImpl.this.converters.jsonToStringList(_tmp_3);
                         final String _tmpFromUserLinkId;
                         if (_cursor.isNull(_cursorIndexOfFromUserLinkId)) {
                             _tmpFromUserLinkId = null;
@@ -25494,7 +25494,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
             public Conversation call() throws Exception {
                 // The cursor comes straight from the pooled query. It stays valid only until the
                 // finally block below closes it.
-                Cursor cursor = DBUtil.query(ConversationDaoImpl2.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(ConversationDaoImpl.this.database, query, false, null);
                 Conversation conversation;
                 try {
                     // Indices are looked up by name because "select *" returns columns in table
@@ -25768,7 +25768,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                         // to_users holds a JSON list. The text goes to the shared converter
                         // unchanged, null included, so a NULL column yields whatever toLongList
                         // returns for null.
-                        List<Long> toUsers = ConversationDaoImpl2.this.converters.jsonToLongList(toUsersJson);
+                        List<Long> toUsers = ConversationDaoImpl.this.converters.jsonToLongList(toUsersJson);
                         String contentRemoteFileIds;
                         if (cursor.isNull(contentRemoteFileIdsIndex)) {
                             contentRemoteFileIds = null;
@@ -25821,7 +25821,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                         String messageReceiversJson = cursor.isNull(messageReceiversIndex) ? null : cursor.getString(messageReceiversIndex);
                         // message_receivers is handled like to_users: the raw text, or null, goes
                         // to toStringList unchanged.
-                        List<String> messageReceivers = ConversationDaoImpl2.this.converters.jsonToStringList(messageReceiversJson);
+                        List<String> messageReceivers = ConversationDaoImpl.this.converters.jsonToStringList(messageReceiversJson);
                         String fromUserLinkId;
                         if (cursor.isNull(fromUserLinkIdIndex)) {
                             fromUserLinkId = null;
@@ -25884,7 +25884,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<RemoteFileContentUrlsData>() {
             @Override
             public RemoteFileContentUrlsData call() throws Exception {
-                RoomDatabase db = ConversationDaoImpl2.this.database;
+                RoomDatabase db = ConversationDaoImpl.this.database;
                 RoomSQLiteQuery statement = query;
                 // missing is always null, so a NULL content_urls column yields a null contentUrls,
                 // the same as the first column.
@@ -26196,7 +26196,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
             public Unit call() throws Exception {
                 // The statement is shared. It is acquired per call and must be released so that
                 // the next caller can reuse it.
-                SupportSQLiteStatement statement = ConversationDaoImpl2.this.valuesStatement.acquire();
+                SupportSQLiteStatement statement = ConversationDaoImpl.this.valuesStatement.acquire();
                 // Argument 1 is firstValue even though it is the second parameter. Callers must
                 // keep the parameter order and the bind order apart.
                 String first = firstValue;
@@ -26214,19 +26214,19 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 }
                 // Binding happens before the transaction opens, so the transaction only covers
                 // execution.
-                ConversationDaoImpl2.this.database.beginTransaction();
+                ConversationDaoImpl.this.database.beginTransaction();
                 try {
                     // The affected row count is discarded, so matching no rows is not an error.
                     statement.executeUpdateDelete();
                     // Success is marked only after the update returns. If it throws,
                     // endTransaction rolls the change back.
-                    ConversationDaoImpl2.this.database.setTransactionSuccessful();
+                    ConversationDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     // The transaction is ended before the statement is released. Both happen in
                     // finally, so the shared statement is returned even after a failure.
-                    ConversationDaoImpl2.this.database.endTransaction();
-                    ConversationDaoImpl2.this.valuesStatement.release(statement);
+                    ConversationDaoImpl.this.database.endTransaction();
+                    ConversationDaoImpl.this.valuesStatement.release(statement);
                 }
             }
         }, continuation);
@@ -26237,20 +26237,20 @@ public final class ConversationDaoImpl2 implements ConversationDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement statement = ConversationDaoImpl2.this.longStatement.acquire();
+                SupportSQLiteStatement statement = ConversationDaoImpl.this.longStatement.acquire();
                 statement.bindLong(1, value);
-                ConversationDaoImpl2.this.database.beginTransaction();
+                ConversationDaoImpl.this.database.beginTransaction();
                 try {
                     // The number of rows changed is not checked, so a value that matches nothing
                     // completes normally.
                     statement.executeUpdateDelete();
-                    ConversationDaoImpl2.this.database.setTransactionSuccessful();
+                    ConversationDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     // The statement is released after the transaction ends, including when the
                     // update throws.
-                    ConversationDaoImpl2.this.database.endTransaction();
-                    ConversationDaoImpl2.this.longStatement.release(statement);
+                    ConversationDaoImpl.this.database.endTransaction();
+                    ConversationDaoImpl.this.longStatement.release(statement);
                 }
             }
         }, continuation);
