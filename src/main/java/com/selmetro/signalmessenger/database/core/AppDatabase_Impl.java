@@ -12,7 +12,7 @@ import app.database.dao.IncomingMessagesDaoImpl;
 import app.database.dao.ProfileVideoDao;
 import app.database.dao.ProfileVideoDaoImpl;
 import app.database.dao.QuoteDao;
-import app.database.dao.QuoteDao2;
+import app.database.dao.QuoteDaoImpl;
 import app.database.dao.RawCountDao;
 import app.database.dao.RawCountDaoImpl;
 import app.database.dao.ThreadMemberDaoImpl;
@@ -661,13 +661,13 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public QuoteDao getQuoteDao() {
-    // The QuoteDao returned here is a QuoteDao2, created once under the lock.
+    // The QuoteDao returned here is a QuoteDaoImpl, created once under the lock.
     if (quoteDao != null) {
       return quoteDao;
     } else {
       synchronized(this) {
         if(quoteDao == null) {
-          quoteDao = new QuoteDao2(this);
+          quoteDao = new QuoteDaoImpl(this);
         }
         return quoteDao;
       }

@@ -31,7 +31,7 @@ import kotlin.coroutines.Continuation;
  * Data access for the quotes table. Fixed SQL lives in statement fields built once in the
  * constructor. Statements whose IN lists vary with the caller's list size are built on each call.
  */
-public final class QuoteDao2 implements QuoteDao {
+public final class QuoteDaoImpl implements QuoteDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<Quotes> insertAdapter;
@@ -58,7 +58,7 @@ public final class QuoteDao2 implements QuoteDao {
 
     public final SharedSQLiteStatement deleteThreadQuotesStatement;
 
-    public QuoteDao2(RoomDatabase __db) {
+    public QuoteDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new EntityInsertionAdapter<Quotes>(__db) {
             @Override
