@@ -16,7 +16,7 @@ import fileupload.JunkFileCleaner
 import fileupload.UploadTask
 
 /**
- * Runs one message's attachment download as a chain of phases. Each phase is a FileDownloadTask2
+ * Runs one message's attachment download as a chain of phases. Each phase is a ConversationFileDownloadTask
  * whose observer starts the next phase. With type ALL the order is thumbnail, content, quote
  * thumbnail, then completion.
  */
@@ -114,7 +114,7 @@ class AttachmentDownloadTask(
     }
 
     suspend fun runContentPhase(context: Context) {
-        currentTask = FileDownloadTask2(
+        currentTask = ConversationFileDownloadTask(
             context = context,
             fileType = FileTransferType.CONTENT,
             conversation = conversation,
@@ -128,7 +128,7 @@ class AttachmentDownloadTask(
     }
 
     suspend fun runQuotePhase(context: Context) {
-        currentTask = FileDownloadTask2(
+        currentTask = ConversationFileDownloadTask(
             context = context,
             fileType = FileTransferType.QUOTE_THUMB,
             conversation = conversation,
@@ -142,7 +142,7 @@ class AttachmentDownloadTask(
     }
 
     suspend fun runThumbPhase(context: Context) {
-        currentTask = FileDownloadTask2(
+        currentTask = ConversationFileDownloadTask(
             context = context,
             fileType = FileTransferType.THUMB,
             conversation = conversation,

@@ -1,6 +1,6 @@
 package app.download
 
-/** Receives the phases of one part's download (FileDownloadTask2). */
+/** Receives the phases of one part's download (ConversationFileDownloadTask). */
 interface DownloadObserver {
 
     /** The download is about to start. */

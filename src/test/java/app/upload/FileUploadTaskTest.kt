@@ -7,7 +7,7 @@ import app.auth.PreferenceStorage
 import app.calls2.ConversationManager
 import app.calls2.QuotesRepository
 import app.download.DownloadObserver
-import app.download.FileDownloadTask2
+import app.download.ConversationFileDownloadTask
 import app.transfer.FileTransferType
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.core.AppDatabase
@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.api.ApiServer
 
-/** J20 and J22 through FileUploadTask and FileDownloadTask2, as FileManagerService and DownloadManagerService run them, against the REST stand-in. */
+/** J20 and J22 through FileUploadTask and ConversationFileDownloadTask, as FileManagerService and DownloadManagerService run them, against the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FileUploadTaskTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -97,7 +97,7 @@ class FileUploadTaskTest {
         // The receiving side has the URL, key and IV but no local copy.
         val received = sent.copy(localContentUrls = null)
         var downloaded: String? = null
-        FileDownloadTask2(context, FileTransferType.CONTENT, received, files, manager, false, noCleaner, object : DownloadObserver {
+        ConversationFileDownloadTask(context, FileTransferType.CONTENT, received, files, manager, false, noCleaner, object : DownloadObserver {
             override suspend fun onBeginTransfer() {}
             override suspend fun onSkipped() {}
             override suspend fun onDownloaded(url: String) { downloaded = url }

@@ -21,7 +21,7 @@ import java.util.UUID
  * Downloads the content, thumbnail or quote thumbnail file of a conversation and
  * requests a new download URL when the current one has to be refreshed.
  */
-class FileDownloadTask2(
+class ConversationFileDownloadTask(
     val context: Context,
     val fileType: FileTransferType,
     val conversation: Conversation,
