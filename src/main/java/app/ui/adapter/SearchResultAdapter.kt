@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.backup.DataHelper
-import app.chat.holders.HomeThreadViewHolder2
+import app.chat.holders.HomeScreenThreadViewHolder
 import app.homescreen.SearchedConversationItem
 import app.prefs.DateUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -53,7 +53,7 @@ class SearchResultAdapter(
         if (holder is SearchBaseViewHolder) {
             val searchBaseViewHolder = holder
             searchBaseViewHolder.bind(item, onItemClickListener)
-        } else if (holder is HomeThreadViewHolder2) {
+        } else if (holder is HomeScreenThreadViewHolder) {
             // Thread rows need searchedThread set; a null thread throws here.
             holder.bindThread(context, item.searchedThread!!, false, true)
             // Set on each bind for the same reason as in SearchedItemViewHolder: recycled rows
@@ -80,7 +80,7 @@ class SearchResultAdapter(
             else -> {
                 itemView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.conversation_thread_item, parent, false)
-                HomeThreadViewHolder2(itemView)
+                HomeScreenThreadViewHolder(itemView)
             }
         }
     }
@@ -160,7 +160,7 @@ class SearchResultAdapter(
 
     /**
      * Shared base type lets onBindViewHolder call bind on contact, message and header rows alike.
-     * Thread rows use HomeThreadViewHolder2 instead.
+     * Thread rows use HomeScreenThreadViewHolder instead.
      */
     abstract class SearchBaseViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {

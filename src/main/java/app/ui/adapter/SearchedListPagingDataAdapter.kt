@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.holders.HomeThreadViewHolder2
+import app.chat.holders.HomeScreenThreadViewHolder
 import app.prefs.DateUtils
 import app.backup.DataHelper
 import com.bumptech.glide.Glide
@@ -56,7 +56,7 @@ class SearchedListPagingDataAdapter(
 
         when (holder) {
             is BaseViewHolder -> holder.bind(searchedConversationItem, onItemClickListener)
-            is HomeThreadViewHolder2 -> {
+            is HomeScreenThreadViewHolder -> {
                 // This cast throws ClassCastException unless the item's uiType was
                 // SearchItemUITypeHomeScreenThread.
                 val homeScreenThreadItem =
@@ -89,14 +89,14 @@ class SearchedListPagingDataAdapter(
         )
 
         // VIEW_TYPE_MESSAGE gets HomeThreadViewHolder, while VIEW_TYPE_HOME_THREAD and any unknown
-        // type fall to HomeThreadViewHolder2. Keep this mapping in step with getItemViewType,
+        // type fall to HomeScreenThreadViewHolder. Keep this mapping in step with getItemViewType,
         // because each holder's cast depends on it.
         VIEW_TYPE_MESSAGE -> HomeThreadViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_searched_item, parent, false)
         )
 
-        else -> HomeThreadViewHolder2(
+        else -> HomeScreenThreadViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.conversation_thread_item, parent, false)
         )
@@ -111,7 +111,7 @@ class SearchedListPagingDataAdapter(
     // Base ViewHolder class with a common bind contract
     abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * Every holder except HomeThreadViewHolder2 is bound through this method. Each
+         * Every holder except HomeScreenThreadViewHolder is bound through this method. Each
          * implementation casts the item to the subtype its view type implies.
          */
         abstract fun bind(

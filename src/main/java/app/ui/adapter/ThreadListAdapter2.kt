@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.holders.HomeThreadViewHolder2
+import app.chat.holders.HomeScreenThreadViewHolder
 import app.chat.holders.PlainViewHolder
 import app.homescreen.HomeScreenThread
 import app.ui.binding.ConversationThreadItemBinding
@@ -81,9 +81,9 @@ class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<Pl
     }
 
     override fun onBindViewHolder(holder: PlainViewHolder, position: Int) {
-        // Only HomeThreadViewHolder2 rows are bound; onCreateViewHolder creates no other holder
+        // Only HomeScreenThreadViewHolder rows are bound; onCreateViewHolder creates no other holder
         // type.
-        if (holder is HomeThreadViewHolder2) {
+        if (holder is HomeScreenThreadViewHolder) {
             val thread = differ.currentList[position]
             holder.bindThread(context, thread, selectionEnabled)
             holder.updateTextColors(context, hasBackgroundImage, thread.unseenCountValue)
@@ -111,7 +111,7 @@ class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<Pl
 
         applyTextColors(binding)
 
-        return HomeThreadViewHolder2(threadItemView!!)
+        return HomeScreenThreadViewHolder(threadItemView!!)
     }
     
     fun applyTextColors(binding: ConversationThreadItemBinding) {

@@ -27,7 +27,7 @@ import java.util.Date
  * Binds one home-screen thread row. Each bind sets every view's visibility in both branches,
  * because recycled rows keep whatever the previous thread left.
  */
-class HomeThreadViewHolder2(view: View):PlainViewHolder(view) {
+class HomeScreenThreadViewHolder(view: View):PlainViewHolder(view) {
     private val checkBox: AppCompatCheckBox = itemView.findViewById(R.id.checkbox)
 
     private val avatar: ShapeImageView = itemView.findViewById(R.id.dialogAvatar)
