@@ -2,7 +2,7 @@ package app.chat
 
 import app.ui.adapter.SearchedListPagingDataAdapter as ConversationSearchAdapter
 import app.ui.adapter.ItemSpacingDecoration
-import app.ui.adapter.ThreadListAdapter2
+import app.ui.adapter.ConversationListAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -92,7 +92,7 @@ class ConversationListFragment :
     BaseFragment(),
     ConversationSearchAdapter.OnItemClickListener,
     ActionMode.Callback,
-    ThreadListAdapter2.Listener {
+    ConversationListAdapter.Listener {
     private val viewModel: ConversationListViewModel by viewModels()
 
     private val dialogHelper: DialogHelper by lazy {
@@ -116,7 +116,7 @@ class ConversationListFragment :
         ConversationSearchAdapter(requireContext(), this)
     }
 
-    private lateinit var threadAdapter: ThreadListAdapter2
+    private lateinit var threadAdapter: ConversationListAdapter
 
     /**
      * This is set in onCreateView and nulled in onDestroyView. After that, the safe calls on it do
@@ -1148,7 +1148,7 @@ class ConversationListFragment :
 
     private fun initAdapter() {
         val context: Context = requireContext()
-        threadAdapter = ThreadListAdapter2(context)
+        threadAdapter = ConversationListAdapter(context)
         threadAdapter.setListener(this)
     }
 

@@ -22,7 +22,7 @@ class SearchResultAdapter(
     val onItemClickListener: OnItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: MutableList<SearchedConversationItem> = ArrayList()
-    val helper: ThreadListAdapter2 = ThreadListAdapter2(context)
+    val helper: ConversationListAdapter = ConversationListAdapter(context)
     override fun getItemCount(): Int {
         return items.size
     }

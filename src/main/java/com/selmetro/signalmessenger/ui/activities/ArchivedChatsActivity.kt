@@ -11,17 +11,17 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.conversation.ThreadListViewModel
-import app.ui.adapter.ThreadListAdapter2
+import app.ui.adapter.ConversationListAdapter
 import app.ui.binding.ArchivedChatsBinding
 import androidx.core.content.ContextCompat
 import app.homescreen.HomeScreenThread
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.database.entities.ConversationThread
 
-class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.Listener {
+class ArchivedChatsActivity : ChatActivity(), ConversationListAdapter.Listener {
 
     lateinit var binding: ArchivedChatsBinding
-    private lateinit var adapter: ThreadListAdapter2
+    private lateinit var adapter: ConversationListAdapter
     private val mainHandler = Handler(Looper.getMainLooper())
     private val itemCountLiveData = MutableLiveData<Int>()
 
@@ -44,7 +44,7 @@ class ArchivedChatsActivity : ChatActivity(), ThreadListAdapter2.Listener {
     }
 
     private fun setUpRecycler() {
-        adapter = ThreadListAdapter2(this)
+        adapter = ConversationListAdapter(this)
         adapter.setListener(this)
         binding.archivedChatsListView.layoutManager = LinearLayoutManager(this)
         binding.archivedChatsListView.adapter = adapter

@@ -15,7 +15,7 @@ import app.ui.binding.ConversationThreadItemBinding
 import androidx.core.content.ContextCompat
 import com.ccp.comm.R
 
-class ThreadListAdapter2(private val context: Context) : RecyclerView.Adapter<PlainViewHolder>() {
+class ConversationListAdapter(private val context: Context) : RecyclerView.Adapter<PlainViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var hasBackgroundImage: Boolean = false
