@@ -17,20 +17,20 @@ import app.call.status.ChatHelper.Companion.pxToDp
 import app.conversation.AllChatsMediaViewModel
 import app.dialog.CallbackMessageDialog
 import app.ui.adapter.GridSpacingDecoration
-import app.ui.adapter.MediaListAdapter2
+import app.ui.adapter.MediaGridAdapter
 import app.ui.binding.MediaListBinding
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.models.MediaWithThumb
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.activities.gallery.MediaWithThumbActivity
 
-class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickListener {
+class AllChatsMediaActivity : ChatActivity(), MediaGridAdapter.MediaItemClickListener {
     lateinit var binding: MediaListBinding
     private val viewModel by lazy {
         ViewModelProvider(this)[AllChatsMediaViewModel::class.java]
     }
 
-    private lateinit var mediaListAdapter: MediaListAdapter2
+    private lateinit var mediaListAdapter: MediaGridAdapter
     /**
      * Set in onCreate from screen height in dp as (height - 100) / 25 + 10; for example 800 dp
      * gives 28 + 10 = 38.
@@ -62,7 +62,7 @@ class AllChatsMediaActivity : ChatActivity(), MediaListAdapter2.MediaItemClickLi
     }
 
     private fun setupRecycler() {
-        mediaListAdapter = MediaListAdapter2(this, this)
+        mediaListAdapter = MediaGridAdapter(this, this)
         binding.mediaListView.adapter = mediaListAdapter
         val layoutManager = GridLayoutManager(this, 3)
         binding.mediaListView.layoutManager = layoutManager

@@ -17,7 +17,7 @@ import app.call.status.ChatHelper
 import app.conversation.ConversationMediaListViewModel
 import app.dialog.CallbackMessageDialog
 import app.ui.adapter.GridSpacingDecoration
-import app.ui.adapter.MediaListAdapter2
+import app.ui.adapter.MediaGridAdapter
 import app.ui.binding.ConversationMediaListBinding
 import androidx.core.content.ContextCompat
 import com.ccp.comm.R
@@ -26,9 +26,9 @@ import com.selmetro.signalmessenger.models.MediaWithThumb
 import com.selmetro.signalmessenger.netutils.responses.Resource
 import com.selmetro.signalmessenger.ui.activities.gallery.MediaWithThumbActivity
 
-class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaItemClickListener {
+class ConversationMediaListActivity : ChatActivity(), MediaGridAdapter.MediaItemClickListener {
 
-    private lateinit var mediaListAdapter: MediaListAdapter2
+    private lateinit var mediaListAdapter: MediaGridAdapter
     private val viewModel: ConversationMediaListViewModel by lazy {
         ViewModelProvider(this)[ConversationMediaListViewModel::class.java]
     }
@@ -97,7 +97,7 @@ class ConversationMediaListActivity : ChatActivity(), MediaListAdapter2.MediaIte
         // = 38 items.
         val idealCount = contentHeight / 25 + 10
         visibleItemCount = idealCount
-        mediaListAdapter = MediaListAdapter2(this@ConversationMediaListActivity, this)
+        mediaListAdapter = MediaGridAdapter(this@ConversationMediaListActivity, this)
         binding.mediaListView.adapter = mediaListAdapter
         val gridLayoutManager = GridLayoutManager(this, 3)
         binding.mediaListView.layoutManager = gridLayoutManager

@@ -18,10 +18,10 @@ import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
  * thumbnail while the file is not downloaded (with the cloud mark); videos show the play mark. A
  * tap hands the item and its position to the listener.
  */
-class MediaListAdapter2(
+class MediaGridAdapter(
     private val context: Context,
     private val listener: MediaItemClickListener
-) : RecyclerView.Adapter<MediaListAdapter2.MediaHolder>() {
+) : RecyclerView.Adapter<MediaGridAdapter.MediaHolder>() {
 
     interface MediaItemClickListener {
         fun onMediaClick(media: MediaWithThumb, position: Int)
