@@ -13,7 +13,7 @@ import app.janus2.PluginCommandDelegate
 import app.janus2.PluginOwner
 import app.janus2.PluginRegistry
 import app.janus2.TransportDelegate
-import janus.signaling.IceCandidate2
+import janus.signaling.TrickleCandidate
 import janus.signaling.JanusMessage
 import janus.signaling.RequestBase
 import org.json.JSONObject
@@ -196,7 +196,7 @@ class JanusApi(
         }
         if (command == "trickle") {
             val janusMessage = JanusMessage.TrickleMessage(
-                IceCandidate2.CandidateData(
+                TrickleCandidate.CandidateData(
                     context.getString("sdpMid", ""),
                     context.getLong("sdpMLineIndex", 0).toInt(),
                     context.getString("candidate", "")
@@ -206,7 +206,7 @@ class JanusApi(
             return
         }
         if (command == "trickle_completed") {
-            transport.send(JanusMessage.TrickleMessage(IceCandidate2.EndOfCandidates(), handle), context)
+            transport.send(JanusMessage.TrickleMessage(TrickleCandidate.EndOfCandidates(), handle), context)
         } else {
             plugin?.sendMessage(command, context)
         }

@@ -33,8 +33,8 @@ sealed class JanusMessage(janus: String?=null) {
         @SerializedName("plugin") val plugin: String = plugin
     }
     class DestroyMessage: JanusMessage("destroy")
-    class TrickleMessage(trickleCandidate: IceCandidate2, handleId: Long): JanusMessage("trickle", handleId) {
-        @SerializedName("candidate") val candidate: IceCandidate2 = trickleCandidate
+    class TrickleMessage(trickleCandidate: TrickleCandidate, handleId: Long): JanusMessage("trickle", handleId) {
+        @SerializedName("candidate") val candidate: TrickleCandidate = trickleCandidate
     }
     /**
      * body.jsep is copied when the message is built; changing it on the body afterwards does not
