@@ -5,7 +5,7 @@ import app.janus2.SdpType
 /**
  * Immutable pair of SDP type and text.
  */
-class SessionDescription2(type: SdpType, sdp: String) {
+class JanusSessionDescription(type: SdpType, sdp: String) {
     val type: SdpType = type
     val sdp: String = sdp
 }
