@@ -3,7 +3,7 @@ package conference
 import app.media.capture.StunServer
 import app.media.capture.TrackLists
 import app.media.capture.TurnServer
-import app.media.session.MediaStreamTrack2
+import app.media.session.MediaSessionConfig
 import java.util.UUID
 
 /**
@@ -61,7 +61,7 @@ class ConferenceConfig(builder: ConferenceConfigBuilder) {
     var enableScreenShare: Boolean = builder.enableScreenShare
 
 
-    var mediaStream: MediaStreamTrack2? = builder.mediaStream
+    var mediaStream: MediaSessionConfig? = builder.mediaStream
 
     /**
      * Null when no plugin was added under that key; otherwise that plugin's roomId.
@@ -148,7 +148,7 @@ class ConferenceConfig(builder: ConferenceConfigBuilder) {
         internal var enableScreenShare = false
 
 
-        internal var mediaStream: MediaStreamTrack2? = null
+        internal var mediaStream: MediaSessionConfig? = null
 
 
         /**
@@ -239,7 +239,7 @@ class ConferenceConfig(builder: ConferenceConfigBuilder) {
             return this
         }
 
-        fun withMediaStream(mediaStream: MediaStreamTrack2?): ConferenceConfigBuilder {
+        fun withMediaStream(mediaStream: MediaSessionConfig?): ConferenceConfigBuilder {
             this.mediaStream = mediaStream
             return this
         }

@@ -23,7 +23,7 @@ import app.media.capture.PeerImpl
 import app.media.session.LocalMediaSession
 import app.media.session.MediaSession
 import app.media.session.MediaSessionCallbacks
-import app.media.session.MediaStreamTrack2
+import app.media.session.MediaSessionConfig
 import app.media.session.RemoteMediaSession
 import app.publisher.PublisherManager
 import app.publisher.PublisherManagerDelegate
@@ -452,7 +452,7 @@ class VideoRoomService internal constructor(
                         Objects.toString(mediaStream)
                         if (mediaStream != null) {
                             // if passed media stream is remote and screen share is to be enabled
-                            if (mediaStream is MediaStreamTrack2.RemoteConfig) {
+                            if (mediaStream is MediaSessionConfig.RemoteConfig) {
                                 mediaSession?.stop()
                                 mediaSession = RemoteMediaSession(this@VideoRoomService, mediaStream)
                                 // answerStatsCollector may still be null here. handleRemoteStream
@@ -463,7 +463,7 @@ class VideoRoomService internal constructor(
                                 mediaSession?.start()
                             }
                             // if passed media stream is local and screen share is to be enabled
-                            if (mediaStream is MediaStreamTrack2.LocalConfig) {
+                            if (mediaStream is MediaSessionConfig.LocalConfig) {
                                 mediaSession?.stop()
                                 mediaSession = LocalMediaSession(this@VideoRoomService, mediaStream)
                                 mediaSession?.start()

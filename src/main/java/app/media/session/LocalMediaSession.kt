@@ -1,4 +1,4 @@
 package app.media.session
 
 /** A screen share this device sends. */
-class LocalMediaSession(owner: MediaSessionCallbacks, val config: MediaStreamTrack2.LocalConfig) : MediaSession(owner)
+class LocalMediaSession(owner: MediaSessionCallbacks, val config: MediaSessionConfig.LocalConfig) : MediaSession(owner)
