@@ -40,7 +40,7 @@ import conference.MidEntry
 import conference.Publisher
 import conference.ResultCallback
 import conference.RoomJoinReport
-import conference.StreamInfo2
+import conference.PublisherStream
 import conference.TimeoutConfig
 import java.nio.charset.Charset
 import java.util.Objects
@@ -65,7 +65,7 @@ class VideoRoomService internal constructor(
      * Only the newest queued list matters, because takeSubscriptions discards the rest. Access
      * goes through the two synchronized methods.
      */
-    private val pendingSubscriptions: Stack<List<StreamInfo2>> = Stack()
+    private val pendingSubscriptions: Stack<List<PublisherStream>> = Stack()
 
     @JvmField
     var activeUsers = ArrayList<Long>()
@@ -188,7 +188,7 @@ class VideoRoomService internal constructor(
      * peek and clear.
      */
     @Synchronized
-    fun queueSubscriptions(data: List<StreamInfo2>) {
+    fun queueSubscriptions(data: List<PublisherStream>) {
         pendingSubscriptions.add(data)
     }
 
@@ -340,7 +340,7 @@ class VideoRoomService internal constructor(
 
     // Returns the most recently queued list and drops the older ones.
     @Synchronized
-    fun takeSubscriptions(): List<StreamInfo2> {
+    fun takeSubscriptions(): List<PublisherStream> {
         if (pendingSubscriptions.empty()) {
             return ArrayList()
         }
@@ -557,10 +557,10 @@ class VideoRoomService internal constructor(
         // video slots. Video goes through updateActiveUsers with feedManager's active feed ids.
         if (audioEnabled) {
             val publishers = feedManager.getPublishers()
-            val streams = ArrayList<StreamInfo2>()
+            val streams = ArrayList<PublisherStream>()
             for (p in publishers) {
                 if (p.hasAudioStream()) {
-                    streams.add(StreamInfo2(MediaType.Audio, p, true))
+                    streams.add(PublisherStream(MediaType.Audio, p, true))
                 }
             }
             subscribe(streams, 0)
@@ -584,7 +584,7 @@ class VideoRoomService internal constructor(
         }
     }
 
-    override fun onSubscriptionDataChanged(subscriptionDataList: ArrayList<StreamInfo2>, index: Int) {
+    override fun onSubscriptionDataChanged(subscriptionDataList: ArrayList<PublisherStream>, index: Int) {
     }
 
     override val participantList: ArrayList<MediaState> get() {
@@ -685,7 +685,7 @@ class VideoRoomService internal constructor(
      * resolveMid() returns a value. If no entry qualifies, no request is sent and no slots are
      * released.
      */
-    override fun subscribe(streams: ArrayList<StreamInfo2>, preVideoInactiveCount: Int) {
+    override fun subscribe(streams: ArrayList<PublisherStream>, preVideoInactiveCount: Int) {
         val streamsRequest = JanusPayload()
         streamsRequest.putLong("room", roomNumber)
         val toAdd = ArrayList<JanusPayload>()
@@ -768,7 +768,7 @@ class VideoRoomService internal constructor(
      * Only streams flagged enabled and with a resolvable mid are requested. An empty result sends
      * nothing.
      */
-    fun subscribeToStreams(requiredFeedStream: List<StreamInfo2>) {
+    fun subscribeToStreams(requiredFeedStream: List<PublisherStream>) {
         var entry: JanusPayload
         val streamsRequest = JanusPayload()
         streamsRequest.putLong("room", roomNumber)

@@ -6,7 +6,7 @@ import app.media.capture.TrackMonitorReport
 import conference.MediaType
 import conference.Publisher
 import conference.ReceivingStream
-import conference.StreamInfo2
+import conference.PublisherStream
 import org.json.JSONObject
 import org.webrtc.AudioTrack
 import org.webrtc.VideoTrack
@@ -31,7 +31,7 @@ class PublisherManager(
     // stores the list of who we've already subscribed to (used for creating video boxes)
     private val subscribedVideoIds: ArrayList<Long> = arrayListOf()
 
-    private val pendingStreamUpdates: ArrayList<StreamInfo2> = arrayListOf()
+    private val pendingStreamUpdates: ArrayList<PublisherStream> = arrayListOf()
     private val pendingPublisherIds: ArrayList<Long> = arrayListOf()
 
     // list of active feeds received from the server
@@ -51,7 +51,7 @@ class PublisherManager(
             }
             publishersById[publisher.participantId] = publisher
             if(publisher.hasAudioStream()) {
-                pendingStreamUpdates.add(StreamInfo2(MediaType.Audio, publisher))
+                pendingStreamUpdates.add(PublisherStream(MediaType.Audio, publisher))
             }
             // Video is requested only for active feeds while a slot is free; an active feed with
             // video but no free slot instead triggers resending the active-feed list after
@@ -60,7 +60,7 @@ class PublisherManager(
                     publisher.participantId
                 )
             ) {
-                pendingStreamUpdates.add(StreamInfo2(MediaType.Video, publisher, true))
+                pendingStreamUpdates.add(PublisherStream(MediaType.Video, publisher, true))
             } else if(publisher.hasVideoStream() && activeFeedIds.contains(publisher.participantId)) {
                 publisherUpdated = true
             }
@@ -118,7 +118,7 @@ class PublisherManager(
      */
     fun dispatchPending() {
         if(pendingStreamUpdates.isNotEmpty()) {
-            val temp: ArrayList<StreamInfo2> = arrayListOf()
+            val temp: ArrayList<PublisherStream> = arrayListOf()
             temp.addAll(pendingStreamUpdates)
             pendingStreamUpdates.clear()
             delegate.subscribeStreams(temp, videoSlotsUsed)
@@ -143,15 +143,15 @@ class PublisherManager(
      * outstanding.
      */
     @Synchronized
-    fun updateActiveList(newCurrentActiveList: ArrayList<Long>): ArrayList<StreamInfo2> {
-        val res: ArrayList<StreamInfo2> = arrayListOf()
+    fun updateActiveList(newCurrentActiveList: ArrayList<Long>): ArrayList<PublisherStream> {
+        val res: ArrayList<PublisherStream> = arrayListOf()
         val copy: ArrayList<Long> = arrayListOf<Long>().apply {
             addAll(activeFeedIds)
         }
         copy.forEach {
             if(!newCurrentActiveList.contains(it) && publishersById.keys.contains(it)) {
                 publishersById[it]?.let {
-                    res.add(StreamInfo2(MediaType.Video, it, false))
+                    res.add(PublisherStream(MediaType.Video, it, false))
                     it.videoTrack = null
                     it.mid = null
                     it.autoSelect = false
@@ -174,7 +174,7 @@ class PublisherManager(
                 publishersById[it]?.let {
                     if(it.hasVideoStream()) {
                         subscribedVideoIds.add(it.participantId)
-                        res.add(StreamInfo2(MediaType.Video, it, true))
+                        res.add(PublisherStream(MediaType.Video, it, true))
                     }
                 }
             }
@@ -239,7 +239,7 @@ class PublisherManager(
      * The result asks for video of each active feed and audio of every publisher.
      */
     @Synchronized
-    fun resubscribeAll(): ArrayList<StreamInfo2> {
+    fun resubscribeAll(): ArrayList<PublisherStream> {
         activeFeedIds.forEach {
             publishersById[it]?.let {
                 it.videoTrack = null
@@ -259,20 +259,20 @@ class PublisherManager(
         pendingStreamUpdates.clear()
         dispatchPending()
 
-        val res: ArrayList<StreamInfo2> = arrayListOf()
+        val res: ArrayList<PublisherStream> = arrayListOf()
         activeFeedIds.forEach {
             if(!subscribedVideoIds.contains(it)) {
                 publishersById[it]?.let {
                     if(it.hasVideoStream()) {
                         subscribedVideoIds.add(it.participantId)
-                        res.add(StreamInfo2(MediaType.Video, it, true))
+                        res.add(PublisherStream(MediaType.Video, it, true))
                     }
                 }
             }
         }
         getPublishers().forEach { publisher ->
             if(publisher.hasAudioStream()) {
-                res.add(StreamInfo2(MediaType.Audio, publisher, true))
+                res.add(PublisherStream(MediaType.Audio, publisher, true))
             }
         }
         return res

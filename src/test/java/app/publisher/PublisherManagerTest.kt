@@ -4,7 +4,7 @@ import app.janus.NativeListParser
 import app.janus2.JsonMessage
 import conference.MediaType
 import conference.Publisher
-import conference.StreamInfo2
+import conference.PublisherStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +20,7 @@ class PublisherManagerTest {
         val subscriptions = ArrayList<String>()
         val updates = ArrayList<List<String>>()
         val activeFeeds = ArrayList<List<Long>>()
-        override fun subscribe(streams: ArrayList<StreamInfo2>, preVideoInactiveCount: Int) {
+        override fun subscribe(streams: ArrayList<PublisherStream>, preVideoInactiveCount: Int) {
             streams.forEach { subscriptions.add("${it.publisher.participantId} ${it.streamType} ${it.enabled}") }
         }
         override fun onPublishersChanged(publishers: ArrayList<Publisher>) {

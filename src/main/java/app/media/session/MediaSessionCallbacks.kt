@@ -1,6 +1,6 @@
 package app.media.session
 
-import conference.StreamInfo2
+import conference.PublisherStream
 
 /** What a room does for the media sessions of a screen share. */
 interface MediaSessionCallbacks {
@@ -10,5 +10,5 @@ interface MediaSessionCallbacks {
     fun requestLowQuality()
     fun restoreSubscriptions()
     fun setActiveUsers(list: ArrayList<Long>)
-    fun onSubscriptionDataChanged(subscriptionDataList: ArrayList<StreamInfo2>, index: Int)
+    fun onSubscriptionDataChanged(subscriptionDataList: ArrayList<PublisherStream>, index: Int)
 }

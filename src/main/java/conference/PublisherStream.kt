@@ -1,6 +1,6 @@
 package conference
 
-data class StreamInfo2(
+data class PublisherStream(
     val streamType: MediaType,
     val publisher: Publisher,
     val enabled: Boolean = true
