@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.binding.IncomingCallBinding2
+import app.ui.binding.IncomingCallLayoutBinding
 import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer
 
 /**
@@ -13,7 +13,7 @@ import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer
  */
 class IncomingCallView(
     private val context: Context,
-    private val rootView: IncomingCallBinding2,
+    private val rootView: IncomingCallLayoutBinding,
     private val listener: IncomingCallListener
 ) {
 

@@ -76,7 +76,7 @@ public final class ActivityCallBinding implements ViewBinding {
   public final GroupCallBinding includeGroupCallLayout;
 
   @NonNull
-  public final IncomingCallBinding2 includeIncomingCallLayout;
+  public final IncomingCallLayoutBinding includeIncomingCallLayout;
 
   @NonNull
   public final VideoCallControllerBinding includeVideoCallControllerLayout;
@@ -102,7 +102,7 @@ public final class ActivityCallBinding implements ViewBinding {
       @NonNull ActivityCallOne2oneLayoutBinding includeCallOne2oneLayout,
       @NonNull ActivityCallPelsaTiaLayoutBinding includeCallPelsaTiaLayout,
       @NonNull GroupCallBinding includeGroupCallLayout,
-      @NonNull IncomingCallBinding2 includeIncomingCallLayout,
+      @NonNull IncomingCallLayoutBinding includeIncomingCallLayout,
       @NonNull VideoCallControllerBinding includeVideoCallControllerLayout,
       @NonNull CounterFab scrollFab,
       @NonNull MaterialTextView textViewBluetoothConnectionStatus,
@@ -265,7 +265,7 @@ public final class ActivityCallBinding implements ViewBinding {
       if (includeIncomingCallLayout == null) {
         break missingId;
       }
-      IncomingCallBinding2 binding_includeIncomingCallLayout = IncomingCallBinding2.bind(includeIncomingCallLayout);
+      IncomingCallLayoutBinding binding_includeIncomingCallLayout = IncomingCallLayoutBinding.bind(includeIncomingCallLayout);
 
       id = R.id.includeVideoCallControllerLayout;
       View includeVideoCallControllerLayout = ViewBindings.findChildViewById(rootView, R.id.includeVideoCallControllerLayout);

@@ -21,7 +21,7 @@ import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer;
  * Typed holder for R.layout.incoming_call_layout. incomingCallLayout and rootView are the same
  * object, so changes made through either one affect both.
  */
-public final class IncomingCallBinding2 implements ViewBinding {
+public final class IncomingCallLayoutBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -52,7 +52,7 @@ public final class IncomingCallBinding2 implements ViewBinding {
   @NonNull
   public final CommVideoRenderer incomingCallVideoRendererView;
 
-  public IncomingCallBinding2(@NonNull ConstraintLayout rootView,
+  public IncomingCallLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView incomingCallAcceptButton,
       @NonNull CardView incomingCallAcceptButtonHolder,
       @NonNull ConstraintLayout incomingCallLayout, @NonNull ImageView incomingCallRejectButton,
@@ -88,7 +88,7 @@ public final class IncomingCallBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static IncomingCallBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static IncomingCallLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -96,7 +96,7 @@ public final class IncomingCallBinding2 implements ViewBinding {
    * attachToParent true needs a non-null parent, or addView throws NullPointerException.
    */
   @NonNull
-  public static IncomingCallBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static IncomingCallLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.incoming_call_layout, parent, false);
     if (attachToParent) {
@@ -106,7 +106,7 @@ public final class IncomingCallBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static IncomingCallBinding2 bind(@NonNull View rootView) {
+  public static IncomingCallLayoutBinding bind(@NonNull View rootView) {
     int id;
     // The first view that cannot be found ends the block. id then names it in the exception below.
     missingId: {
@@ -165,7 +165,7 @@ public final class IncomingCallBinding2 implements ViewBinding {
       }
 
       // rootView is passed twice on purpose: once as the root and once as incomingCallLayout.
-      return new IncomingCallBinding2((ConstraintLayout) rootView, incomingCallAcceptButton,
+      return new IncomingCallLayoutBinding((ConstraintLayout) rootView, incomingCallAcceptButton,
           incomingCallAcceptButtonHolder, incomingCallLayout, incomingCallRejectButton,
           incomingCallRejectButtonHolder, incomingCallTypeView, incomingCallUserAvatar,
           incomingCallUserNameView, incomingCallVideoRendererView);
