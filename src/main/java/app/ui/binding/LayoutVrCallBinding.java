@@ -17,7 +17,7 @@ import com.ccp.comm.R;
  * Typed handles to the views of layout_vr_call. The root view also serves as vrCallUiContainer, so
  * both fields hold the same object.
  */
-public final class VrCallBinding2 implements ViewBinding {
+public final class LayoutVrCallBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,7 +30,7 @@ public final class VrCallBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout vrCallUiContainer;
 
-  public VrCallBinding2(@NonNull ConstraintLayout rootView, @NonNull View blenzyOverlay,
+  public LayoutVrCallBinding(@NonNull ConstraintLayout rootView, @NonNull View blenzyOverlay,
       @NonNull FrameLayout unityContainer, @NonNull ConstraintLayout vrCallUIContainer) {
     this.rootView = rootView;
     this.blenzyOverlay = blenzyOverlay;
@@ -45,12 +45,12 @@ public final class VrCallBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static VrCallBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static LayoutVrCallBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static VrCallBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static LayoutVrCallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false still lets parent supply layout params; attaching is
     // done by hand below. With attachToParent true and a null parent, addView throws.
@@ -62,7 +62,7 @@ public final class VrCallBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static VrCallBinding2 bind(@NonNull View rootView) {
+  public static LayoutVrCallBinding bind(@NonNull View rootView) {
     // Lookups run in layout order; the id of the first missing view is reported.
     int id;
     missingId: {
@@ -82,7 +82,7 @@ public final class VrCallBinding2 implements ViewBinding {
       // ClassCastException, not the missing-view error.
       ConstraintLayout vrCallUiContainer = (ConstraintLayout) rootView;
 
-      return new VrCallBinding2((ConstraintLayout) rootView, blenzyOverlay, unityContainer,
+      return new LayoutVrCallBinding((ConstraintLayout) rootView, blenzyOverlay, unityContainer,
           vrCallUiContainer);
     }
     // Reached only through a break, so id still holds the lookup that failed.
