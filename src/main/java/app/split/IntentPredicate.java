@@ -6,11 +6,11 @@ import java.util.Set;
 
 import java.util.function.Predicate;
 
-public final class IntentFilter2 implements Predicate {
+public final class IntentPredicate implements Predicate {
 
     public final Set rules;
 
-    public IntentFilter2(final Set rules) {
+    public IntentPredicate(final Set rules) {
         this.rules = rules;
     }
 
