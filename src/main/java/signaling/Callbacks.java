@@ -14,7 +14,7 @@ public final class Callbacks {
     }
 
     @NotNull
-    public static SessionBuilder2.Extendable newCallbackFactory() {
+    public static SessionBuilder.Extendable newCallbackFactory() {
         // Each call returns a new builder instance.
         return new UserRepository.DefaultBuilder();
     }

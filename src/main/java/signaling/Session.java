@@ -20,7 +20,7 @@ public interface Session extends Subscription {
     StreamConfig getStreamConfig();
 
     @NotNull
-    SessionBuilder2.Finishable getBuilder();
+    SessionBuilder.Finishable getBuilder();
 
     /**
      * Redeclared from Subscription to add the non-null guarantee.
