@@ -16,7 +16,7 @@ import app.paging.MultiplePagingSource
 import app.search.ContactSearchSource
 import app.search.SearchItem
 import app.search.UserSearchItem
-import app.search.UserSearchItem2
+import app.search.ContactSearchItem
 import app.search.UserSearchSource
 import search.SearchItem as SearchListItem
 import com.ccp.comm.R
@@ -47,13 +47,13 @@ class AddMemberViewModel(val app: Application) : BaseAndroidViewModel(app) {
     }
 
     private fun buildItem(it: SearchItem): SearchListItem {
-        return if (it is UserSearchItem2) {
+        return if (it is ContactSearchItem) {
             val item = SearchListItem.ContactItem(it.user)
             // Selection is read from users when the item is built, not kept in sync later.
             item.selected = users.any { it.userId == item.user.userId }
             item
         } else {
-            // Any item that is not a UserSearchItem2 is taken to be a UserSearchItem.
+            // Any item that is not a ContactSearchItem is taken to be a UserSearchItem.
             val item = it as UserSearchItem
             val threadNames = mutableListOf<String>()
             // A direct thread shows one direct-message label in place of the thread names. Unnamed

@@ -26,7 +26,7 @@ import app.search.GroupSearchItem
 import app.search.SearchItem
 import app.search.ThreadSearchSource
 import app.search.UserSearchItem
-import app.search.UserSearchItem2
+import app.search.ContactSearchItem
 import app.search.UserSearchSource
 import search.SearchItem as SearchListItem
 import com.ccp.comm.R
@@ -197,7 +197,7 @@ class AllUserAndGroupViewModel(
      * shown through a direct chat.
      */
     fun isItemNotSelected(item: SearchItem): Boolean = when (item) {
-        is UserSearchItem2 -> selectedThreadIds.none { it == item.user.id }
+        is ContactSearchItem -> selectedThreadIds.none { it == item.user.id }
         is UserSearchItem -> item.threads.isNotEmpty() && selectedThreadIds.none { it == item.user.id }
         else -> true
     }
@@ -221,7 +221,7 @@ class AllUserAndGroupViewModel(
             SearchListItem.ConversationItem(item.thread, subtitle, otherUserId)
         }
 
-        is UserSearchItem2 -> SearchListItem.ContactItem(item.user)
+        is ContactSearchItem -> SearchListItem.ContactItem(item.user)
         else -> {
             // Any SearchItem other than the three handled types makes this cast throw.
             val inChatItem = item as UserSearchItem

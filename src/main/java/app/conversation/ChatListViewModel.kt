@@ -23,7 +23,7 @@ import app.search.GroupSearchItem
 import app.search.SearchItem
 import app.search.ThreadSearchSource
 import app.search.UserSearchItem
-import app.search.UserSearchItem2
+import app.search.ContactSearchItem
 import app.search.UserSearchSource
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -83,7 +83,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
      */
     fun shouldShow(it: SearchItem): Boolean = when(it){
         is UserSearchItem ->  it.activeThreads.isNotEmpty() && !selectedUserIds.any { user -> user == it.user.id }
-        is UserSearchItem2 ->  !selectedUserIds.any { user -> user == it.user.id }
+        is ContactSearchItem ->  !selectedUserIds.any { user -> user == it.user.id }
         else -> true
     }
     fun getChatRepository()= chatRepository.value
@@ -159,7 +159,7 @@ class ChatListViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 search.SearchItem.ConversationItem(it.thread,app.getString(com.ccp.comm.R.string.num_members,it.thread.memberCount),null)
             }
         }
-        is UserSearchItem2 -> search.SearchItem.ContactItem(it.user)
+        is ContactSearchItem -> search.SearchItem.ContactItem(it.user)
 
         else -> (it as UserSearchItem).let { item -> search.SearchItem.InChatUserItem(item.user, item.threads.mapNotNull { thread -> thread.name }) }
     }

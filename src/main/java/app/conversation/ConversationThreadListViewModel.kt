@@ -48,7 +48,7 @@ import app.search.ContactSearchSource
 import app.search.UserSearchSource as InChatSearchSource
 import app.search.ConversationSearchSource as MessageSearchSource
 import app.search.SearchItem
-import app.search.UserSearchItem2 as SearchItemContact
+import app.search.ContactSearchItem as SearchItemContact
 import app.search.UserSearchItem as SearchItemInChat
 import app.search.ConversationSearchItem as SearchItemMessage
 import app.search.GroupSearchItem as SearchItemThread

@@ -18,11 +18,11 @@ class ContactSearchSource(
         // and exclude usersToIgnore.
         return if (query.isNotEmpty()) {
             userManager.searchUsers(ownerLinkId, ChatHelper.toSearchQuery(query), usersToIgnore, page,pageSize).map {
-                UserSearchItem2(it)
+                ContactSearchItem(it)
             }
         } else {
             userManager.getUsersBySearch(ownerLinkId, usersToIgnore, page, pageSize).map {
-                UserSearchItem2(it)
+                ContactSearchItem(it)
             }
         }
     }

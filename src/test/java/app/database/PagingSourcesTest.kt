@@ -12,7 +12,7 @@ import app.search.ConversationSearchItem
 import app.search.ConversationSearchSource
 import app.search.GroupSearchItem
 import app.search.ThreadSearchSource
-import app.search.UserSearchItem2
+import app.search.ContactSearchItem
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -76,7 +76,7 @@ class PagingSourcesTest {
         assertEquals(listOf("Smith family", "Bob Smith", "ask smith"), page.data.map {
             when (it) {
                 is GroupSearchItem -> it.conversationThread.name
-                is UserSearchItem2 -> it.user.name
+                is ContactSearchItem -> it.user.name
                 else -> (it as ConversationSearchItem).conversation.message
             }
         })

@@ -3,7 +3,7 @@ package app.database
 import androidx.test.core.app.ApplicationProvider
 import app.calls2.UserRepository
 import app.search.ContactSearchSource
-import app.search.UserSearchItem2
+import app.search.ContactSearchItem
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.User
 import kotlinx.coroutines.Dispatchers
@@ -60,9 +60,9 @@ class UserRepositoryTest {
         repo.saveUser(contact("Anna Gone", "u4", "4414").also { it.hasInContact = 0 })
         val source = ContactSearchSource("u2", repo)
 
-        val found = source.loadPage("ann", 0, 10).map { (it as UserSearchItem2).user.name }
+        val found = source.loadPage("ann", 0, 10).map { (it as ContactSearchItem).user.name }
         assertEquals(listOf("Anna Smith"), found)
-        assertEquals(listOf("Anna Smith", "Bob"), source.loadPage("", 0, 10).map { (it as UserSearchItem2).user.name })
-        assertEquals(listOf("Bob"), source.loadPage("", 1, 10).map { (it as UserSearchItem2).user.name })
+        assertEquals(listOf("Anna Smith", "Bob"), source.loadPage("", 0, 10).map { (it as ContactSearchItem).user.name })
+        assertEquals(listOf("Bob"), source.loadPage("", 1, 10).map { (it as ContactSearchItem).user.name })
     }
 }

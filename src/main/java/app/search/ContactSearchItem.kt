@@ -5,6 +5,6 @@ import com.selmetro.signalmessenger.database.entities.User
 /**
  * Search item for user/contact search results
  */
-class UserSearchItem2(val user: User) : SearchItem(
+class ContactSearchItem(val user: User) : SearchItem(
     SearchItemType.SearchItemTypeMyContact
 )
