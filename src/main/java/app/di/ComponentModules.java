@@ -14,7 +14,7 @@ import app.screens.HomeActivityInjector;
 import app.screens.LoadState;
 import app.screens.NewChatActivityInjector;
 import app.screens.SettingsMenuActivityInjector;
-import app.screens.UserViewModel2;
+import app.screens.BlenzyActivityInjector;
 import app.base.ActivityInjector;
 import app.base.ConversationServiceInjector;
 import app.calling.VRCallViewModelModules;
@@ -37,7 +37,7 @@ public final class ComponentModules {
             ActivityComponentBuilderModule.class, ViewComponentBuilderModule.class})
     @dagger.hilt.android.scopes.ActivityScoped
     public static abstract class ApplicationComponent
-            implements VRCallActivityInjector, LoadState, HomeActivityInjector, UserViewModel2, NewChatActivityInjector,
+            implements VRCallActivityInjector, LoadState, HomeActivityInjector, BlenzyActivityInjector, NewChatActivityInjector,
             SettingsMenuActivityInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
             dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {

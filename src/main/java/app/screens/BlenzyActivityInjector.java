@@ -13,6 +13,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(topLevelClass = BlenzyActivity.class)
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
-public interface UserViewModel2 {
+public interface BlenzyActivityInjector {
     void injectBlenzyActivity(BlenzyActivity instance);
 }
