@@ -11,7 +11,7 @@ import android.util.LruCache;
 import androidx.annotation.NonNull;
 
 import app.menu.GridPosition;
-import app.menu.MenuItem2;
+import app.menu.Emoji;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
  * All instances share one set of static caches. Decoded sheets are held in soft references so
  * memory pressure can drop them, and cut sprites sit in an LruCache keyed by sheet and row.
  */
-public class EmojiSpriteProvider extends MenuItem2 {
+public class EmojiSpriteProvider extends Emoji {
 
     public final static int SHEET_COUNT = 60;
 
@@ -66,7 +66,7 @@ public class EmojiSpriteProvider extends MenuItem2 {
         this.sheetRow = sheetRow;
     }
 
-    public EmojiSpriteProvider(@NonNull final String title, @NonNull final List<String> keywords, final int sheetIndex, final int sheetRow, final boolean vibrate, final ArrayList<MenuItem2> itemList) {
+    public EmojiSpriteProvider(@NonNull final String title, @NonNull final List<String> keywords, final int sheetIndex, final int sheetRow, final boolean vibrate, final ArrayList<Emoji> itemList) {
         super(title, keywords, BuildConfig.NO_INDEX, vibrate, itemList);
 
         this.sheetIndex = sheetIndex;
@@ -74,7 +74,7 @@ public class EmojiSpriteProvider extends MenuItem2 {
         this.sheetRow = sheetRow;
     }
 
-    public EmojiSpriteProvider(@NonNull final int[] iconList, @NonNull final String[] descriptionList, final int sheetIndex, final int sheetRow, final boolean vibrate, final MenuItem2... itemArray) {
+    public EmojiSpriteProvider(@NonNull final int[] iconList, @NonNull final String[] descriptionList, final int sheetIndex, final int sheetRow, final boolean vibrate, final Emoji... itemArray) {
         super(iconList, descriptionList, BuildConfig.NO_INDEX, vibrate, itemArray);
 
         this.sheetIndex = sheetIndex;
@@ -82,7 +82,7 @@ public class EmojiSpriteProvider extends MenuItem2 {
         this.sheetRow = sheetRow;
     }
 
-    public EmojiSpriteProvider(final int icon, @NonNull final String[] descriptionList, final int sheetIndex, final int sheetRow, final boolean vibrate, final MenuItem2... itemArray) {
+    public EmojiSpriteProvider(final int icon, @NonNull final String[] descriptionList, final int sheetIndex, final int sheetRow, final boolean vibrate, final Emoji... itemArray) {
         super(icon, descriptionList, BuildConfig.NO_INDEX, vibrate, itemArray);
 
         this.sheetIndex = sheetIndex;

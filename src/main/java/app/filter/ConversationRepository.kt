@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import app.menu.MenuItem2
+import app.menu.Emoji
 
 /**
  * The emojis picked most recently, newest first, at most [MAX_RECENT]: load() reads them from the
@@ -12,18 +12,18 @@ class ConversationRepository(context: Context, forReactions: Boolean) {
     private val prefs = context.getSharedPreferences(
         if (forReactions) "recent-reaction-emojis" else "recent-emojis", Context.MODE_PRIVATE
     )
-    private val recent = ArrayList<MenuItem2>()
+    private val recent = ArrayList<Emoji>()
 
-    fun getRecentEmojis(): List<MenuItem2> = recent
+    fun getRecentEmojis(): List<Emoji> = recent
 
     fun load() {
         recent.clear()
         prefs.getString(KEY, null)?.split(SEPARATOR)?.filter { it.isNotEmpty() }?.forEach {
-            recent.add(MenuItem2(it.codePoints().toArray(), arrayOf(), 0, false))
+            recent.add(Emoji(it.codePoints().toArray(), arrayOf(), 0, false))
         }
     }
 
-    fun addEmoji(emoji: MenuItem2?) {
+    fun addEmoji(emoji: Emoji?) {
         if (emoji == null) return
         recent.removeAll { it.title == emoji.title }
         recent.add(0, emoji)

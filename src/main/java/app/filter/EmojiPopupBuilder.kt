@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.menu.MenuItem2
+import app.menu.Emoji
 
 /**
  * The emoji picker that the reaction popup opens: a grid of the recent emojis, one tap picks one
@@ -21,7 +21,7 @@ object EmojiPopupBuilder {
         width: Int,
         heightDp: Int,
         spec: EmojiGridSpec,
-        onSelected: (MenuItem2?) -> Unit
+        onSelected: (Emoji?) -> Unit
     ): PopupWindow {
         val metrics = context.resources.displayMetrics
         val cellPx = ((spec.emojiSizeDp + 2 * spec.spacingDp) * metrics.density).toInt()

@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.menu.MenuItem2;
+import app.menu.Emoji;
 import androidx.annotation.NonNull;
 
 import java.util.Collection;
@@ -21,13 +21,13 @@ public final class EmptyCardHandler implements PageList {
     }
 
     @Override
-    public void handle(@NonNull MenuItem2 navigator) {
+    public void handle(@NonNull Emoji navigator) {
         // NO-OP
     }
 
     @NonNull
     @Override
-    public Collection<MenuItem2> drain() {
+    public Collection<Emoji> drain() {
         // The returned list is immutable; adding to it throws.
         return Collections.emptyList();
     }

@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.menu.MenuItem2;
+import app.menu.Emoji;
 import androidx.annotation.NonNull;
 
 import java.util.Collection;
@@ -12,8 +12,8 @@ import java.util.Collection;
 public interface PageList {
     void reset();
 
-    void handle(@NonNull MenuItem2 navigator);
+    void handle(@NonNull Emoji navigator);
 
     @NonNull
-    Collection<MenuItem2> drain();
+    Collection<Emoji> drain();
 }

@@ -16,5 +16,5 @@ public interface MenuProvider {
     int getIcon();
 
     @NonNull
-    MenuItem2[] getItems();
+    Emoji[] getItems();
 }

@@ -11,11 +11,11 @@ import android.widget.PopupWindow
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.actions.MenuItemListener
-import app.menu.MenuItem2 as Emoji
+import app.menu.Emoji
 import app.filter.ConversationRepository
 import app.filter.EmojiGridSpec
 import app.filter.EmojiPopupBuilder
-import app.emoji2.EmojiSpriteProvider as MenuItem2
+import app.emoji2.EmojiSpriteProvider
 import app.ui.adapter.PopupMenuAdapter
 import app.ui.adapter.ReactionPopupAdapter
 import com.ccp.comm.R
@@ -116,7 +116,7 @@ class ReactionPopup(
         }
 
         // Maps a quick reaction to its emoji; unknown names fall back to the heart.
-        private fun ReactionPopup.toEmojiModel(item: MenuItem): MenuItem2 {
+        private fun ReactionPopup.toEmojiModel(item: MenuItem): EmojiSpriteProvider {
             when (item.name) {
                 "\u2764\uFE0F" -> {
                     val heartEmoji = String(
@@ -125,7 +125,7 @@ class ReactionPopup(
                         2
                     )
                     val heartKeywords = listOf("heart")
-                    return MenuItem2(heartEmoji, heartKeywords, 59, 10, false)
+                    return EmojiSpriteProvider(heartEmoji, heartKeywords, 59, 10, false)
                 }
 
                 "\uD83D\uDC4D" -> {
@@ -139,35 +139,35 @@ class ReactionPopup(
 
                     // skin tone variants
                     val children = arrayOf<Emoji>(
-                        MenuItem2(
+                        EmojiSpriteProvider(
                             String(intArrayOf(0x1F44D, 0x1F3FB), 0, 2),
                             emptyList(),
                             12,
                             51,
                             false
                         ),
-                        MenuItem2(
+                        EmojiSpriteProvider(
                             String(intArrayOf(0x1F44D, 0x1F3FC), 0, 2),
                             emptyList(),
                             12,
                             52,
                             false
                         ),
-                        MenuItem2(
+                        EmojiSpriteProvider(
                             String(intArrayOf(0x1F44D, 0x1F3FD), 0, 2),
                             emptyList(),
                             12,
                             53,
                             false
                         ),
-                        MenuItem2(
+                        EmojiSpriteProvider(
                             String(intArrayOf(0x1F44D, 0x1F3FE), 0, 2),
                             emptyList(),
                             12,
                             54,
                             false
                         ),
-                        MenuItem2(
+                        EmojiSpriteProvider(
                             String(intArrayOf(0x1F44D, 0x1F3FF), 0, 2),
                             emptyList(),
                             12,
@@ -176,7 +176,7 @@ class ReactionPopup(
                         )
                     )
 
-                    return MenuItem2(thumbupEmoji, thumbupKeywords, 12, 50, false, arrayListOf(*children))
+                    return EmojiSpriteProvider(thumbupEmoji, thumbupKeywords, 12, 50, false, arrayListOf(*children))
                 }
 
                 "\uD83D\uDE00" -> {
@@ -189,7 +189,7 @@ class ReactionPopup(
 
                     val smileKeywords = listOf("grinning")
 
-                    return MenuItem2(smileEmoji, smileKeywords, 32, 20, false)
+                    return EmojiSpriteProvider(smileEmoji, smileKeywords, 32, 20, false)
                 }
 
                 "\uD83D\uDE25" -> {
@@ -200,7 +200,7 @@ class ReactionPopup(
                     )
                     val cryKeywords = listOf("disappointed_relieved")
 
-                    return MenuItem2(cryEmoji, cryKeywords, 32, 57, false)
+                    return EmojiSpriteProvider(cryEmoji, cryKeywords, 32, 57, false)
                 }
 
 
@@ -214,7 +214,7 @@ class ReactionPopup(
 
                     val wowKeywords = listOf("open_mouth")
 
-                    return MenuItem2(wowEmoji, wowKeywords, 33, 6, false)
+                    return EmojiSpriteProvider(wowEmoji, wowKeywords, 33, 6, false)
                 }
 
             }
@@ -226,7 +226,7 @@ class ReactionPopup(
             )
 
             val wowKeywords = listOf("heart")
-            return MenuItem2(wowEmoji, wowKeywords, 59, 10, false)
+            return EmojiSpriteProvider(wowEmoji, wowKeywords, 59, 10, false)
         }
 
     }

@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * A menu entry with optional children; each child's parent points back at the item that took it.
  */
-public class MenuItem2 implements Serializable {
+public class Emoji implements Serializable {
 
 	public static final long SERIAL_VERSION = 3L;
 
-	public static final List<MenuItem2> EMPTY_LIST = Collections.emptyList();
+	public static final List<Emoji> EMPTY_LIST = Collections.emptyList();
 
 	@DrawableRes
 	public final int iconRes;
@@ -39,17 +39,17 @@ public class MenuItem2 implements Serializable {
 	 * Set by a parent's constructor; an item passed to two parents keeps the last one.
 	 */
 	@Nullable
-	public MenuItem2 parent;
+	public Emoji parent;
 
 	@NonNull
-	public final List<MenuItem2> subItems;
+	public final List<Emoji> subItems;
 
 	/**
 	 * Labels are copied into a new array, but the subItems list is kept as given, so later changes
 	 * to it show here.
 	 */
-	public MenuItem2(@NonNull String title, @NonNull List<String> labels, @DrawableRes int iconRes,
-					@NonNull boolean checkable, @NonNull List<MenuItem2> subItems)
+	public Emoji(@NonNull String title, @NonNull List<String> labels, @DrawableRes int iconRes,
+					@NonNull boolean checkable, @NonNull List<Emoji> subItems)
 	{
 		this.title = title;
 		this.labels = new String[labels.size()];
@@ -60,36 +60,36 @@ public class MenuItem2 implements Serializable {
 		this.subItems = subItems;
 
 		// Replaces any parent a child had before.
-		for (MenuItem2 subItem : subItems) {
+		for (Emoji subItem : subItems) {
 			subItem.parent = this;
 		}
 	}
 
-	public MenuItem2(@NonNull int[] title, @NonNull String[] labels,
+	public Emoji(@NonNull int[] title, @NonNull String[] labels,
 					 @DrawableRes int iconRes, boolean checkable)
 	{
-		this(title, labels, iconRes, checkable, new MenuItem2[0]);
+		this(title, labels, iconRes, checkable, new Emoji[0]);
 	}
 
 	/**
 	 * Here title is a single code point, not a resource id: it becomes a one-character title.
 	 */
-	public MenuItem2(int title, @NonNull String[] labels,
+	public Emoji(int title, @NonNull String[] labels,
 					 @DrawableRes int iconRes, boolean checkable)
 	{
-		this(title, labels, iconRes, checkable, new MenuItem2[0]);
+		this(title, labels, iconRes, checkable, new Emoji[0]);
 	}
 
-	public MenuItem2(int title, @NonNull String[] labels,
+	public Emoji(int title, @NonNull String[] labels,
 					 @DrawableRes int iconRes, boolean checkable,
-					 MenuItem2... subItems)
+					 Emoji... subItems)
 	{
 		this(new int[]{title}, labels, iconRes, checkable, subItems);
 	}
 
-	public MenuItem2(@NonNull int[] title, @NonNull String[] labels,
+	public Emoji(@NonNull int[] title, @NonNull String[] labels,
 					 @DrawableRes int iconRes, boolean checkable,
-					 MenuItem2... subItems)
+					 Emoji... subItems)
 	{
 		// Builds the title from code points, e.g. {72, 105} gives "Hi"; an invalid code point
 		// throws IllegalArgumentException.
@@ -103,7 +103,7 @@ public class MenuItem2 implements Serializable {
 		// can grow.
 		this.subItems = (subItems.length == 0) ? EMPTY_LIST : Arrays.asList(subItems);
 
-		for (MenuItem2 subItem : subItems) {
+		for (Emoji subItem : subItems) {
 			subItem.parent = this;
 		}
 	}
@@ -145,7 +145,7 @@ public class MenuItem2 implements Serializable {
 	}
 
 	@NonNull
-	public List<MenuItem2> getSubItems()
+	public List<Emoji> getSubItems()
 	{
 		// A copy, so callers can change it without touching this item.
 		return new ArrayList<>(this.subItems);
@@ -157,9 +157,9 @@ public class MenuItem2 implements Serializable {
 	}
 
 	@NonNull
-	public MenuItem2 getRoot()
+	public Emoji getRoot()
 	{
-		MenuItem2 root = this;
+		Emoji root = this;
 		// Walks up until no parent; a cycle in parent links would never end.
 		while (root.parent != null) {
 			root = root.parent;
@@ -187,7 +187,7 @@ public class MenuItem2 implements Serializable {
 			return false;
 		}
 
-		MenuItem2 other = (MenuItem2) object;
+		Emoji other = (Emoji) object;
 		return (iconRes == other.iconRes) && title.equals(other.title) &&
 				Arrays.equals(labels, other.labels) && subItems.equals(other.subItems);
 	}
