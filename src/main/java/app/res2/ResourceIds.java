@@ -4,7 +4,7 @@ package app.res2;
  * Resource ids as final int constants. Each value must equal the id in the packaged resources, or
  * lookups resolve to another resource.
  */
-public final class R2 {
+public final class ResourceIds {
 
     /**
      * Several of these ids also appear inside the Styleable arrays, so change both places
@@ -66,7 +66,7 @@ public final class R2 {
         public static final int v = 2131166090;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int a = 2131231833;
         public static final int b = 2131231834;
         public static final int c = 2131231835;
@@ -119,11 +119,11 @@ public final class R2 {
         public static final int I = 2131363586;
     }
 
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int a = 2131427400;
     }
 
-    public static final class Menu2 {
+    public static final class Menu {
         public static final int a = 2131558783;
         public static final int b = 2131558784;
         public static final int c = 2131558793;
