@@ -6,7 +6,7 @@ import app.combiner.CommandCallback
 import app.combiner.PublicRoomListCallback
 import app.combiner.RoomCreationCallback
 import app.combiner.RoomJoinCallback
-import app.janus.Logger2
+import app.janus.JanusLog
 import app.janus2.Camera
 import app.janus2.ErrorInfo
 import app.janus2.JanusEvent
@@ -180,7 +180,7 @@ class AudioBridgeService(
         // When canPublish returns false, this method neither sends nor reports anything itself.
         if (canPublish(audio, video, commandCallbackListener)) {
 
-            Logger2.log(
+            JanusLog.log(
                 "call.establish", (logTag()
                         + " publish stats audio on = " + audio
                         + ", service connected = " + serviceConnected
@@ -386,7 +386,7 @@ class AudioBridgeService(
         pin: String,
         roomJoinCallback: RoomJoinCallback
     ) {
-        Logger2.log("call.establish", "trying to join room ${logTag()}")
+        JanusLog.log("call.establish", "trying to join room ${logTag()}")
         // Without a room id from the config, the join fails at once and nothing is sent.
         val roomId = roomDefaults.roomId(config)
         if (roomId == null) {
@@ -412,7 +412,7 @@ class AudioBridgeService(
                     val serverId = jsonObj.getLong("id", -1L)
                     val description = jsonObj.getString("description", "")
                     roomJoined = true
-                    Logger2.log(
+                    JanusLog.log(
                         "call.establish", ("joined " + logTag())
                     )
                     // handleRemoteStream later uses this id for the local speaker.
@@ -427,7 +427,7 @@ class AudioBridgeService(
                 // error code calls the callback twice.
                 val errorId = jsonObj.getLong("error_code", -1L)
                 if (errorId != -1L) {
-                    Logger2.log("call.establish", ("join failed  " + logTag()))
+                    JanusLog.log("call.establish", ("join failed  " + logTag()))
                     roomJoinCallback.onResult(
                         CommandResult.fromMessage(jsonObj),
                         null
@@ -489,11 +489,11 @@ class AudioBridgeService(
      * Stats resources are released before the plugin handle is detached.
      */
     override fun destroy() {
-        Logger2.log("janus.cleanup","++++++ AudioBridgeService.destroy")
+        JanusLog.log("janus.cleanup","++++++ AudioBridgeService.destroy")
         if (statsCollector != null) {
             statsCollector!!.releaseResources()
         }
         if (pluginHandle != null) pluginHandle!!.detach()
-        Logger2.log("janus.cleanup","------ AudioBridgeService.destroy")
+        JanusLog.log("janus.cleanup","------ AudioBridgeService.destroy")
     }
 }

@@ -7,7 +7,7 @@ import app.combiner.PublicRoomListCallback
 import app.combiner.RoomCreationCallback
 import app.combiner.RoomJoinCallback
 import app.conference.base.BaseConferenceRoom
-import app.janus.Logger2
+import app.janus.JanusLog
 import app.janus.NativeListParser
 import app.janus2.ErrorInfo
 import app.janus2.JanusCallback
@@ -177,10 +177,10 @@ class VideoRoomService internal constructor(
      * The media session is stopped before the handle is detached.
      */
     override fun destroy() {
-        Logger2.info("janus.cleanup", "destroy() VideoRoomService")
+        JanusLog.info("janus.cleanup", "destroy() VideoRoomService")
         mediaSession?.stop()
         janusHandle?.detach()
-        Logger2.info("janus.cleanup", "finished in conference service")
+        JanusLog.info("janus.cleanup", "finished in conference service")
     }
 
     /**
@@ -231,7 +231,7 @@ class VideoRoomService internal constructor(
         if (publishers.isNotEmpty()) {
             val converted = streamConverter.parsePublisherList(publishers)
             for (p in converted) {
-                Logger2.debug("Publisher.Serial", "From Server = " + p.displayName)
+                JanusLog.debug("Publisher.Serial", "From Server = " + p.displayName)
             }
             feedManager.addPublishers(converted)
         }
@@ -418,7 +418,7 @@ class VideoRoomService internal constructor(
         // Resets the flag so that a later "leaving" field is read as another participant's id, not
         // as the acknowledgement of our own leave.
         isLeaving = false
-        Logger2.info("call.establish", "trying to join room $describeRoom")
+        JanusLog.info("call.establish", "trying to join room $describeRoom")
         // The room sent to the server is the one found for callId, not the roomId argument. roomId
         // is sent as the requested "id". If no room is found, the join fails with NOT_CONNECTED
         // and no request is sent.
@@ -442,7 +442,7 @@ class VideoRoomService internal constructor(
                     joined = true
                     ownId = id
                     roomNumber = loookupRoomId
-                    Logger2.info("call.establish", "joined $describeRoom")
+                    JanusLog.info("call.establish", "joined $describeRoom")
                     roomJoinCallback.onResult(success(), RoomJoinReport(loookupRoomId, id, description))
                     // A media session is created only after a successful join, and only when
                     // screen share is enabled and a media stream is configured. The stream's
@@ -475,7 +475,7 @@ class VideoRoomService internal constructor(
                 // reply carrying "error_code" reports failure through the same callback.
                 val errorCode = message.getLong("error_code", -1)
                 if (errorCode != -1L) {
-                    Logger2.info("call.establish", "join failed  $describeRoom")
+                    JanusLog.info("call.establish", "join failed  $describeRoom")
                     roomJoinCallback.onResult(errorFromMessage(message), null)
                 }
             }
@@ -512,7 +512,7 @@ class VideoRoomService internal constructor(
                 val configuredStatus = message.getString("configured", "")
                 if (configuredStatus == "ok") {
                     responsesReceived += 1
-                    Logger2.info("video.room.service", "result found $responsesReceived/ $size")
+                    JanusLog.info("video.room.service", "result found $responsesReceived/ $size")
                     if (responsesReceived == size) {
                         callback.onResult(true)
                     }
@@ -627,7 +627,7 @@ class VideoRoomService internal constructor(
             autoSubscribe: Boolean,
             cameraFacing: Camera,
             commandCallbackListener: CommandCallback) {
-        Logger2.info("video.room.service", "$callId checking if publish needed")
+        JanusLog.info("video.room.service", "$callId checking if publish needed")
         // When needsPublish returns false, this method reports nothing itself.
         if (needsPublish(audioOnly, true, commandCallbackListener)) {
             if (published.not()) {
@@ -643,7 +643,7 @@ class VideoRoomService internal constructor(
                 publishPayload.putConstraints(constraintsUpdate)
                 val handle = this.janusHandle
                 handle?.sendRequest("publish", publishPayload)
-                Logger2.info("video.room.service", "$callId publihsed")
+                JanusLog.info("video.room.service", "$callId publihsed")
                 // published is set as soon as the request is sent, not on a server reply. A second
                 // call therefore gets alreadyPublished().
                 this.published = true
@@ -826,7 +826,7 @@ class VideoRoomService internal constructor(
     override fun onPublishersChanged(publisherList: ArrayList<Publisher>) {
         for (publisher in publisherList) {
 
-            Logger2.debug("Publisher.Serial", "Adding On Service = " + publisher.displayName)
+            JanusLog.debug("Publisher.Serial", "Adding On Service = " + publisher.displayName)
             // Known participants are updated in place and reported as updated. New ones are added
             // to both participantsById and participants and reported as added.
             if (participantsById.keys.contains(publisher.participantId)) {
@@ -883,7 +883,7 @@ class VideoRoomService internal constructor(
     }
 
     override fun onDataReceived(data: DataChannel.Buffer?) {
-        Logger2.debug("DatachannelMessage", "Received ?")
+        JanusLog.debug("DatachannelMessage", "Received ?")
         // A null buffer, a decoding failure or a missing JSON field all end up in the catch, where
         // the message is logged and dropped.
         try {
@@ -893,7 +893,7 @@ class VideoRoomService internal constructor(
             mData.get(sBuffer)
             val charset = Charset.forName("UTF-8")
             val jsonString = String(sBuffer, charset)
-            Logger2.debug("DatachannelMessage", "Received = $jsonString")
+            JanusLog.debug("DatachannelMessage", "Received = $jsonString")
             val json = JSONObject(jsonString)
             val participantId = json.getLong("id")
             // The flags in the message are negated before use, so "audio": true gives false. The
@@ -912,7 +912,7 @@ class VideoRoomService internal constructor(
                 }
             }
         } catch (error: Exception) {
-            Logger2.debug("DatachannelMessage", "Receiving  error= $error")
+            JanusLog.debug("DatachannelMessage", "Receiving  error= $error")
             error.printStackTrace()
         }
     }
@@ -927,7 +927,7 @@ class VideoRoomService internal constructor(
         localVideoTrack = media.localVideoTrack
 
         if (media.isLocalMedia) {
-            Logger2.info("video.room.service", "video room service offer =$media")
+            JanusLog.info("video.room.service", "video room service offer =$media")
             callEventListener?.onMediaTracksChanged(conferenceId, localVideoTrack, localAudioTrack, media.cameraDevice, media.isScreenSharing)
 
             if (media.mediaSourceSelector != null && callEventListener != null) {

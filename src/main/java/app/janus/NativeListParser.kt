@@ -68,7 +68,7 @@ class NativeListParser {
     }
 
     fun parseStreamList(nativeStreamList: List<JsonMessage>): ArrayList<ReceivingStream> {
-        Logger2.log("janus.videoroom","received stream list ");
+        JanusLog.log("janus.videoroom","received stream list ");
         val streamList = ArrayList<ReceivingStream>()
         for (nativeStream in nativeStreamList) {
             // A missing "feed_id" yields -1.

@@ -1,6 +1,6 @@
 package app.janus2
 
-import app.janus.Logger2
+import app.janus.JanusLog
 
 /**
  * Subclasses supply the protocol handling; this base class only tracks the peer connection and
@@ -39,12 +39,12 @@ abstract class JanusPlugin(
      * so it must handle repeated calls.
      */
     fun onClose() {
-        Logger2.log("janus.cleanup", "++++++ JanusPlugin.onClose")
+        JanusLog.log("janus.cleanup", "++++++ JanusPlugin.onClose")
         if (peerConnection == null) {
             return
         }
         detachPeer("")
         reset()
-        Logger2.log("janus.cleanup", "------ JanusPlugin.close")
+        JanusLog.log("janus.cleanup", "------ JanusPlugin.close")
     }
 }

@@ -1,6 +1,6 @@
 package app.janus2
 
-import app.janus.Logger2
+import app.janus.JanusLog
 import janus.audio.WsTransport
 import janus.signaling.JanusMessage
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +35,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
     }
 
     override fun onOpen() {
-        Logger2.log(TAG, "WebSocket OnOpen")
+        JanusLog.log(TAG, "WebSocket OnOpen")
         // After a connection error, reclaim the existing session
         if (isError(state) && sessionId != 0L) {
             // Reuses the previous sessionId so the server can reattach it. The reply is tagged
@@ -49,7 +49,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
             payload["command"] = "claim"
             transactions[message.transaction] = payload
             val data = serializer.toJson(message)
-            Logger2.log(TAG, "before sending message ${redactToken(data)}")
+            JanusLog.log(TAG, "before sending message ${redactToken(data)}")
             webSocket.send(data)
         }
         // READY is set after any claim is written, so sends queued during the outage follow the
@@ -63,7 +63,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
      */
     override fun onMessage(message: String) {
         try {
-            Logger2.log(TAG, "on message received $message")
+            JanusLog.log(TAG, "on message received $message")
             val json = JSONObject(message)
             var payload: JanusPayload? = null
             val transaction = if (json.has("transaction")) json.getString("transaction") else null
@@ -78,14 +78,14 @@ class JanusTransport(url: String, private val authToken: String, private val tra
      * open=false stops new sends, and OFF ends every wait loop before the executor shuts down.
      */
     fun close() {
-        Logger2.log("janus.cleanup", "++++++ Transport.close")
-        Logger2.log(TAG, "transport close")
-        Logger2.log("janus.cleanup", "transport close")
+        JanusLog.log("janus.cleanup", "++++++ Transport.close")
+        JanusLog.log(TAG, "transport close")
+        JanusLog.log("janus.cleanup", "transport close")
         open = false
         webSocket.close()
         state = State.OFF
         executor.shutdown()
-        Logger2.log("janus.cleanup", "------ Transport.close")
+        JanusLog.log("janus.cleanup", "------ Transport.close")
     }
 
     /**
@@ -109,7 +109,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
         }
         // Serialized now, so the session id and token are the ones current at call time.
         val data = serializer.toJson(janusMessage)
-        Logger2.log(TAG, "before sending message ${redactToken(data)}")
+        JanusLog.log(TAG, "before sending message ${redactToken(data)}")
         if (payload != null) {
             transactions[janusMessage.transaction] = payload
         }
@@ -176,7 +176,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
             return
         }
         webSocket.close()
-        Logger2.log(TAG, "web socket closed $reason")
+        JanusLog.log(TAG, "web socket closed $reason")
         state = State.OFF
         open = false
         val json = buildError(458, reason)
@@ -192,7 +192,7 @@ class JanusTransport(url: String, private val authToken: String, private val tra
         if (isClosedOrError(state)) {
             return
         }
-        Logger2.log(TAG, "web socket error $reason")
+        JanusLog.log(TAG, "web socket error $reason")
         state = State.ERROR
         val json = buildError(5102, reason ?: "Connection Lost")
         val offlinePayload = JanusPayload()

@@ -1,7 +1,7 @@
 package app.publisher
 
 import app.janus.LogWriter
-import app.janus.Logger2
+import app.janus.JanusLog
 import app.media.capture.TrackMonitorReport
 import conference.MediaType
 import conference.Publisher
@@ -41,7 +41,7 @@ class PublisherManager(
     fun addPublishers(publisherList: ArrayList<Publisher>) {
         var publisherUpdated = false
         for(publisher in publisherList) {
-            Logger2.log(TAG, "publisher added ${publisher.participantId}")
+            JanusLog.log(TAG, "publisher added ${publisher.participantId}")
             // A known publisher is merged in place and keeps its priority; only a UI update is
             // queued, never a new stream subscription.
             if(publishersById.containsKey(publisher.participantId)) {
@@ -166,7 +166,7 @@ class PublisherManager(
         activeFeedIds.clear()
         activeFeedIds.addAll(newCurrentActiveList)
 
-        Logger2.log(TAG, "active feed list updated ${activeFeedIds.joinToString(";")}")
+        JanusLog.log(TAG, "active feed list updated ${activeFeedIds.joinToString(";")}")
         newCurrentActiveList.forEach {
             // subscribedVideoIds holds video requests not yet confirmed by
             // onReceivingStreamsUpdated, so a feed is not requested twice.
@@ -325,7 +325,7 @@ class PublisherManager(
 
     @Synchronized
     fun onReceivingStreamsUpdated(receivingStreamList: ArrayList<ReceivingStream>) {
-        Logger2.log("jmsdk", "got udated list $receivingStreamList")
+        JanusLog.log("jmsdk", "got udated list $receivingStreamList")
 
         for(receivingStream in receivingStreamList) {
             // A stream with no publisher (-1) or an inactive one frees its mid.

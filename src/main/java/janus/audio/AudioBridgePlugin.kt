@@ -1,6 +1,6 @@
 package janus.audio
 
-import app.janus.Logger2
+import app.janus.JanusLog
 import app.janus2.ConstraintsUpdate
 import app.janus2.JanusEvent
 import app.janus2.JanusPayload
@@ -35,10 +35,10 @@ class AudioBridgePlugin(handleId: Long, peerFactory: PeerFactory, owner: PluginO
      * After nulling, publish and SDP handling on this handle do nothing until the next join.
      */
     override fun reset() {
-        Logger2.log("janus.cleanup", "++++++ AudioBridgePlugin.cleanup")
+        JanusLog.log("janus.cleanup", "++++++ AudioBridgePlugin.cleanup")
         peerConnection?.close()
         peerConnection = null
-        Logger2.log("janus.cleanup", "------ AudioBridgePlugin.cleanup")
+        JanusLog.log("janus.cleanup", "------ AudioBridgePlugin.cleanup")
     }
 
     override fun sendMessage(command: String, payload: JanusPayload) {

@@ -1,6 +1,6 @@
 package janus.audio
 
-import app.janus.Logger2
+import app.janus.JanusLog
 import app.janus2.JanusConfig
 import app.janus2.ErrorInfo
 import app.janus2.JanusEvent
@@ -45,7 +45,7 @@ class JanusApi(
     )
 
     override fun onMessage(jsonObject: JSONObject, context: JanusPayload?) {
-        Logger2.log("janus.transport", "message = $jsonObject context = $context")
+        JanusLog.log("janus.transport", "message = $jsonObject context = $context")
         var event: JanusEvent
         val message = JsonMessage(jsonObject)
         val janus = message.getString("janus", "")
@@ -85,7 +85,7 @@ class JanusApi(
             return
         }
         if (janus == "success" && command == "destroy") {
-            Logger2.log("janus.cleanup", "received destroy command response")
+            JanusLog.log("janus.cleanup", "received destroy command response")
             cleanup()
             return
         }
@@ -149,10 +149,10 @@ class JanusApi(
     }
 
     override fun close() {
-        Logger2.log("janus.cleanup", "sending destroy command")
-        Logger2.log("janus.cleanup", "++++++ JanusApi.close")
+        JanusLog.log("janus.cleanup", "sending destroy command")
+        JanusLog.log("janus.cleanup", "++++++ JanusApi.close")
         dispatch("destroy", JanusPayload())
-        Logger2.log("janus.cleanup", "------ JanusApi.close")
+        JanusLog.log("janus.cleanup", "------ JanusApi.close")
     }
 
     override fun start() {
@@ -163,7 +163,7 @@ class JanusApi(
 
     override fun dispatch(command: String, context: JanusPayload) {
         context.putString("command", command)
-        Logger2.log("janus.cleanup","dispatch method -> " + command + "\n and payload -> " + context)
+        JanusLog.log("janus.cleanup","dispatch method -> " + command + "\n and payload -> " + context)
         // A handle_id in the payload overrides the current handle, as for trickle and
         // trickle_completed.
         val handle = context.getLong("handle_id", handleId)
@@ -224,7 +224,7 @@ class JanusApi(
 
     override fun onCommandResult(body: RequestBase, janusContext: JanusPayload) {
         val handle = janusContext.getLong("handle_id", handleId)
-        Logger2.log("HandleId", "on Command Result $handleId")
+        JanusLog.log("HandleId", "on Command Result $handleId")
         transport.send(JanusMessage.PluginMessage(body, handle), janusContext)
     }
 
@@ -240,12 +240,12 @@ class JanusApi(
      * This runs on the destroy reply and marks the session CLOSED after the transport is closed.
      */
     fun cleanup() {
-        Logger2.log("janus.cleanup", "api clean up")
-        Logger2.log("janus.cleanup", "++++++ JanusApi.cleanup")
+        JanusLog.log("janus.cleanup", "api clean up")
+        JanusLog.log("janus.cleanup", "++++++ JanusApi.cleanup")
         transport.close()
         state = SessionState.CLOSED
         plugin?.onClose()
         delegate.onDestroyed()
-        Logger2.log("janus.cleanup", "------ JanusApi.cleanup")
+        JanusLog.log("janus.cleanup", "------ JanusApi.cleanup")
     }
 }

@@ -1,6 +1,6 @@
 package janus.audio
 
-import app.janus.Logger2
+import app.janus.JanusLog
 import app.janus2.Transport
 import app.janus2.WebSocketClient
 import org.java_websocket.client.WebSocketClient as JavaWebSocketClient
@@ -37,7 +37,7 @@ class WsTransport(
         val uniqueID = UUID.randomUUID().toString()
         header["Sec-WebSocket-Accept"] = uniqueID
 
-        Logger2.debug(TAG, "creating ws with url = $url, header = $header")
+        JanusLog.debug(TAG, "creating ws with url = $url, header = $header")
         socket = WsClientImpl(URI(url), header)
         socket.connectionLostTimeout = 30
     }
@@ -45,7 +45,7 @@ class WsTransport(
     inner class WsClientImpl(uri: URI, header: MutableMap<String, String>) :
         JavaWebSocketClient(uri, header) {
         override fun onOpen(handshake: ServerHandshake?) {
-            Logger2.debug(
+            JanusLog.debug(
                 TAG,
                 "on Open = ${handshake?.httpStatus} ${handshake?.httpStatusMessage}"
             )
@@ -68,7 +68,7 @@ class WsTransport(
         }
 
         override fun onClose(code: Int, reason: String?, remote: Boolean) {
-            Logger2.warn(TAG, "on Close = Code = $code, reason = $reason, remote = $remote")
+            JanusLog.warn(TAG, "on Close = Code = $code, reason = $reason, remote = $remote")
             // A close while the retry budget is above zero reports onError and reconnects. Once it
             // reaches zero, onFailure is reported and the transport stays closed.
             if (this@WsTransport.retryCount > 0) {
@@ -76,7 +76,7 @@ class WsTransport(
                     "Code = $code, reason = $reason, remote = $remote",
                 )
                 CoroutineScope(Dispatchers.IO).launch {
-                    Logger2.warn(TAG, "try to reconnect web socket. remaining attempt = ${this@WsTransport.retryCount}")
+                    JanusLog.warn(TAG, "try to reconnect web socket. remaining attempt = ${this@WsTransport.retryCount}")
                     // The budget drops before the one-second wait, so the count is settled before
                     // the next close can arrive.
                     this@WsTransport.retryCount--
@@ -94,7 +94,7 @@ class WsTransport(
         }
 
         override fun onError(ex: Exception?) {
-            Logger2.warn(TAG, "on Error = ${ex?.message}")
+            JanusLog.warn(TAG, "on Error = ${ex?.message}")
             listener.onError(
                 ex?.message,
             )
@@ -115,18 +115,18 @@ class WsTransport(
 
     override fun close() {
         closed = true
-        Logger2.debug("janus.cleanup", "++++++ WebSocketTransportImpl.close")
-        Logger2.debug("janus.cleanup", "close() JavaWsImpl")
-        Logger2.debug(TAG, "closing ws")
+        JanusLog.debug("janus.cleanup", "++++++ WebSocketTransportImpl.close")
+        JanusLog.debug("janus.cleanup", "close() JavaWsImpl")
+        JanusLog.debug(TAG, "closing ws")
         // Set to -1 so any close callback after an explicit close() takes the failure branch
         // instead of reconnecting.
         retryCount = -1
         socket.close()
-        Logger2.debug("janus.cleanup", "------ WebSocketTransportImpl.close")
+        JanusLog.debug("janus.cleanup", "------ WebSocketTransportImpl.close")
     }
 
     override fun connect() {
-        Logger2.debug(TAG, "connecting")
+        JanusLog.debug(TAG, "connecting")
         socket.connect()
     }
 
@@ -141,16 +141,16 @@ class WsTransport(
             val hv = HttpsURLConnection.getDefaultHostnameVerifier()
             val session = (socket.socket as SSLSocket).session
             if (!hv.verify(hostname, session)) {
-                Logger2.debug(TAG, "Failed to verify hostname. excepted $hostname found ${session.peerPrincipal}")
+                JanusLog.debug(TAG, "Failed to verify hostname. excepted $hostname found ${session.peerPrincipal}")
                 listener.onFailure(
                     "Failed to verify hostname. excepted $hostname found ${session.peerPrincipal}",
                 )
                 close()
             } else {
-                Logger2.debug(TAG, "Hostname $hostname verified")
+                JanusLog.debug(TAG, "Hostname $hostname verified")
             }
         }.onFailure {
-            Logger2.debug(TAG, "Failed to verify hostname $url. Exception ${it.message}",)
+            JanusLog.debug(TAG, "Failed to verify hostname $url. Exception ${it.message}",)
             listener.onFailure(
                 "Failed to verify hostname $url. Exception ${it.message}",
             )

@@ -8,7 +8,7 @@ import app.combiner.RoomCreationCallback
 import app.combiner.RoomJoinCallback
 import app.conference.CommandResult
 import app.janus.LogSink
-import app.janus.Logger2
+import app.janus.JanusLog
 import app.janus2.Camera
 import app.janus2.JanusConfig
 import app.janus2.ErrorInfo
@@ -245,7 +245,7 @@ abstract class BaseConferenceRoom(
 
     override fun onAttached() {
         serviceConnected = true
-        Logger2.log("call.establish", "attached ${logTag()}")
+        JanusLog.log("call.establish", "attached ${logTag()}")
         commandCallback?.onResult(CommandResult.success())
     }
 
@@ -255,7 +255,7 @@ abstract class BaseConferenceRoom(
 
     /** Before the plugin is attached an error fails the start; later ones are logged. */
     override fun onError(error: ErrorInfo, context: JanusPayload?) {
-        Logger2.warn("call.establish", "error ${error.code} ${error.reason} ${logTag()}")
+        JanusLog.warn("call.establish", "error ${error.code} ${error.reason} ${logTag()}")
         if (!serviceConnected) commandCallback?.onResult(CommandResult.fromError(error))
     }
 

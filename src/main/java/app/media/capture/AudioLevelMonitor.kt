@@ -1,6 +1,6 @@
 package app.media.capture
 
-import app.janus.Logger2
+import app.janus.JanusLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,12 +32,12 @@ class AudioLevelMonitor(private val peerConnection: PeerConnection, val callback
 				peerConnection.getStats { onStatsReport(it) }
 				delay(100)
 			}
-			Logger2.debug(TAG, "stopped")
+			JanusLog.debug(TAG, "stopped")
 		}
 	}
 
 	fun stop() {
-		Logger2.debug(TAG, "stopped")
+		JanusLog.debug(TAG, "stopped")
 		monitoring = false
 		job?.cancel()
 	}
@@ -65,7 +65,7 @@ class AudioLevelMonitor(private val peerConnection: PeerConnection, val callback
 						callback(false)
 					}
 				} catch (e: Throwable) {
-					Logger2.error(TAG, e.message.toString())
+					JanusLog.error(TAG, e.message.toString())
 				}
 			}
 		}

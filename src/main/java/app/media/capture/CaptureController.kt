@@ -2,7 +2,7 @@ package app.media.capture
 
 import android.content.Context
 import android.content.Intent
-import app.janus.Logger2 as Logger
+import app.janus.JanusLog as Logger
 import app.janus2.Camera
 import app.janus2.VideoConstraints
 import kotlinx.coroutines.CoroutineScope

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.RequiresApi;
 
 import app.janus.LogWriter;
-import app.janus.Logger2;
+import app.janus.JanusLog;
 import app.stats.BytesReportData;
 import app.stats.StatsCallback;
 import app.stats.StatsReport;
@@ -196,7 +196,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
          * source is disposed. audioSource is nulled so a repeated dispose is skipped.
          */
         public void releaseResources() {
-            Logger2.debug("janus.cleanup", "++++++ lastAudioSource.dispose " + audioSource);
+            JanusLog.debug("janus.cleanup", "++++++ lastAudioSource.dispose " + audioSource);
 
             PeerImpl.this.close();
 
@@ -205,7 +205,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
                 audioSource = null;
             }
 
-            Logger2.debug("janus.cleanup", "------ lastAudioSource.dispose " + audioSource);
+            JanusLog.debug("janus.cleanup", "------ lastAudioSource.dispose " + audioSource);
         }
 
         public void addLocalAudio(RTCStats rtcStat, StatsReportSummary statsReport) {
@@ -432,7 +432,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         this.simulcastEnabled = simulcastEnabled;
         this.simulcastConfig = simulcastConfig;
 
-        Logger2.debug(logTag, "peer impl created " + id);
+        JanusLog.debug(logTag, "peer impl created " + id);
 
         // Entries from segments get a URL only. Entries from events also carry a username and
         // password.
@@ -478,7 +478,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         // videoOptions must be set before registerVideo, which hands it to the capturer.
         mediaRequirements = constraints.sdpConstraints;
         videoOptions = constraints.videoConstraints;
-        Logger2.debug(logTag, "setting media constraints " + constraints);
+        JanusLog.debug(logTag, "setting media constraints " + constraints);
 
         // Unlike ensureDataChannel, this path ignores dataChannelOpened and creates a channel only
         // when dataChannel is set and the bundle has none yet.
@@ -486,7 +486,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
             // initiate/setup a data channel
             DataChannel.Init dataChannelInit = new DataChannel.Init();
 
-            Logger2.debug(logTag, "creating datachannel ");
+            JanusLog.debug(logTag, "creating datachannel ");
             DataChannel dataChannel = peerConnection.createDataChannel("janus-client-datachannel", dataChannelInit);
 
             // bind observer
@@ -500,7 +500,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         registerVideo(mediaRequirements);
         registerAudio(mediaRequirements);
 
-        Logger2.debug("MediaBundle", "after creating offer =" + mediaBundle);
+        JanusLog.debug("MediaBundle", "after creating offer =" + mediaBundle);
         eventSink.onMediaBundleUpdated(mediaBundle);
 
         return mediaBundle;
@@ -595,7 +595,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         // else branch only applies before audio was ever added.
         if (audioSender != null) return;
         if (dataChannel.sendAudio) {
-            Logger2.debug(logTag, "registering audio source");
+            JanusLog.debug(logTag, "registering audio source");
             mediaBundle.setLocalMedia(true);
 
             MediaConstraints audioConstraints = new MediaConstraints();
@@ -686,7 +686,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
     @RequiresApi(api = 24)
     @Override
     public void onRemoteSdp(SdpType t, String sdpString) {
-        Logger2.debug(logTag, "remote sdp " + "type = " + t + " " + sdpString);
+        JanusLog.debug(logTag, "remote sdp " + "type = " + t + " " + sdpString);
         if (t == SdpType.OFFER) {
             // Offers are queued so only one offer/answer exchange runs at a time. Answers are
             // applied straight away.
@@ -729,12 +729,12 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
      */
     @Override
     public void close() {
-        Logger2.debug("janus.cleanup", "++++++ PeerImpl.close");
+        JanusLog.debug("janus.cleanup", "++++++ PeerImpl.close");
 
         DataChannel dataChannel = mediaBundle.getDataChannel();
 
-        Logger2.debug(logTag, "closing peer impl " + handleId);
-        Logger2.debug("janus.cleanup", "close() PeerImpl");
+        JanusLog.debug(logTag, "closing peer impl " + handleId);
+        JanusLog.debug("janus.cleanup", "close() PeerImpl");
 
         // Teardown order: data channel, level monitor, connection, capture, then track disposal.
         if (dataChannel != null) {
@@ -779,7 +779,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
             ex.printStackTrace();
         }
 
-        Logger2.debug("janus.cleanup", "------ PeerImpl.close");
+        JanusLog.debug("janus.cleanup", "------ PeerImpl.close");
     }
 
     /**
@@ -792,8 +792,8 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         if (constraints.sdpConstraints.sendAudio || constraints.sdpConstraints.sendVideo)
             mediaBundle.setLocalMedia(true);
 
-        Logger2.debug(logTag, "requesting for permission");
-        Logger2.debug(logTag, "got updated permission");
+        JanusLog.debug(logTag, "requesting for permission");
+        JanusLog.debug(logTag, "got updated permission");
 
         applyConstraints(constraints);
 
@@ -806,7 +806,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         IceCandidate c2 = new IceCandidate(candidate, index, mid);
         boolean ok = peerConnection.addIceCandidate(c2);
 
-        Logger2.info(logTag, "addIceCandidate: " + ok);
+        JanusLog.info(logTag, "addIceCandidate: " + ok);
     }
 
     public interface ValueConsumer<T> {
@@ -847,27 +847,27 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
     @Override
     public void onAddStream(MediaStream mediaStream) {
-        Logger2.info(logTag, "onAddStream: ");
+        JanusLog.info(logTag, "onAddStream: ");
     }
 
     @Override
     public void onAddTrack(RtpReceiver rtpReceiver, MediaStream[] mediaStreams) {
-        Logger2.info(logTag, "onAddTrack: ");
+        JanusLog.info(logTag, "onAddTrack: ");
     }
 
     @Override
     public void onBufferedAmountChange(long l) {
-        Logger2.info(logTag, "onBufferedAmountChange: " + l);
+        JanusLog.info(logTag, "onBufferedAmountChange: " + l);
     }
 
     @Override
     public void onConnectionChange(PeerConnection.PeerConnectionState peerConnectionState) {
-        Logger2.info(logTag, "onConnectionChange: " + peerConnectionState.name());
+        JanusLog.info(logTag, "onConnectionChange: " + peerConnectionState.name());
     }
 
     @Override
     public void onDataChannel(DataChannel dataChannel) {
-        Logger2.info(logTag, "onDataChannel: ");
+        JanusLog.info(logTag, "onDataChannel: ");
         // Channels opened by the remote side share this observer, so their messages also reach
         // eventSink. They are not stored in the bundle.
         dataChannel.registerObserver(this);
@@ -875,29 +875,29 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
     @Override
     public void onIceCandidate(IceCandidate iceCandidate) {
-        Logger2.debug(logTag, "onIceCandidate " + iceCandidate);
+        JanusLog.debug(logTag, "onIceCandidate " + iceCandidate);
         // The argument order here is mid, line index, sdp, unlike IceCandidate's constructor.
         listener.sendIceCandidate(iceCandidate.sdpMid, iceCandidate.sdpMLineIndex, iceCandidate.sdp, handleId);
     }
 
     @Override
     public void onIceCandidatesRemoved(IceCandidate[] iceCandidates) {
-        Logger2.info(logTag, "onIceCandidatesRemoved: ");
+        JanusLog.info(logTag, "onIceCandidatesRemoved: ");
     }
 
     @Override
     public void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
-        Logger2.info(logTag, "onIceConnectionChange: " + iceConnectionState.name());
+        JanusLog.info(logTag, "onIceConnectionChange: " + iceConnectionState.name());
     }
 
     @Override
     public void onIceConnectionReceivingChange(boolean b) {
-        Logger2.info(logTag, "onIceConnectionReceivingChange: " + b);
+        JanusLog.info(logTag, "onIceConnectionReceivingChange: " + b);
     }
 
     @Override
     public void onIceGatheringChange(PeerConnection.IceGatheringState iceGatheringState) {
-        Logger2.info(logTag, "onIceGatheringChange: " + iceGatheringState.name());
+        JanusLog.info(logTag, "onIceGatheringChange: " + iceGatheringState.name());
 
         // Only COMPLETE is reported to the listener.
         if (iceGatheringState != PeerConnection.IceGatheringState.COMPLETE) return;
@@ -911,7 +911,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
     @Override
     public void onRemoveStream(MediaStream mediaStream) {
-        Logger2.info(logTag, "onRemoveStream: ");
+        JanusLog.info(logTag, "onRemoveStream: ");
     }
 
     @Override
@@ -921,27 +921,27 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
     @Override
     public void onRenegotiationNeeded() {
-        Logger2.info(logTag, "onRenegotiationNeeded: ");
+        JanusLog.info(logTag, "onRenegotiationNeeded: ");
     }
 
     @Override
     public void onSignalingChange(PeerConnection.SignalingState signalingState) {
-        Logger2.info(logTag, "onSignalingChange: " + signalingState.name());
+        JanusLog.info(logTag, "onSignalingChange: " + signalingState.name());
     }
 
     @Override
     public void onStandardizedIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
-        Logger2.info(logTag, "onStandardizedIceConnectionChange: ");
+        JanusLog.info(logTag, "onStandardizedIceConnectionChange: ");
     }
 
     @Override
     public void onStateChange() {
-        Logger2.info(logTag, "onStateChange: ");
+        JanusLog.info(logTag, "onStateChange: ");
     }
 
     @Override
     public void onTrack(RtpTransceiver transceiver) {
-        Logger2.debug(logTag, "new RtpTransceiver");
+        JanusLog.debug(logTag, "new RtpTransceiver");
         MediaStreamTrack track = transceiver.getReceiver().track();
 
         if (track != null) {
@@ -999,14 +999,14 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
             @Override
             public void onSetSuccess() {
 
-                Logger2.info(logTag, "Local Set");
+                JanusLog.info(logTag, "Local Set");
 
             }
 
             @Override
             public void onSetFailure(String s) {
 
-                Logger2.info(logTag, "Local Failed: " + s);
+                JanusLog.info(logTag, "Local Failed: " + s);
 
             }
         }, sessionDescription);
@@ -1048,7 +1048,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
             @Override
             public void onSetFailure(String s) {
-                Logger2.debug(logTag, "remote offer set failed " + s);
+                JanusLog.debug(logTag, "remote offer set failed " + s);
                 if (state == NegotiationState.HAVE_OFFER) {
                     state = NegotiationState.READY_TO_TAKE_OFFER;
                     processPendingOffer();
@@ -1062,7 +1062,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
         peerConnection.createOffer(new SdpObserver() {
             @Override
             public void onCreateSuccess(SessionDescription sessionDescription) {
-                Logger2.debug(logTag, "create offer sdp =  " + sessionDescription.description);
+                JanusLog.debug(logTag, "create offer sdp =  " + sessionDescription.description);
                 String sdpString = sessionDescription.description;
 
                 listener.sendOffer(sdpString, payload);
@@ -1083,16 +1083,16 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
     }
 
     private void createAnswer(JanusPayload payload, MediaConstraints remoteConstraints) {
-        Logger2.debug(logTag, "Java Peer creating answer");
-        Logger2.info(logTag, "state = " + peerConnection.signalingState().name() + " " + this.toString());
+        JanusLog.debug(logTag, "Java Peer creating answer");
+        JanusLog.info(logTag, "state = " + peerConnection.signalingState().name() + " " + this.toString());
 
         PeerImpl self = this;
 
         peerConnection.createAnswer(new SdpObserver() {
             @Override
             public void onCreateSuccess(SessionDescription sessionDescription) {
-                Logger2.debug(logTag, "java answer created");
-                Logger2.debug(logTag, "create answer sdp =  " + sessionDescription.description);
+                JanusLog.debug(logTag, "java answer created");
+                JanusLog.debug(logTag, "create answer sdp =  " + sessionDescription.description);
                 String sdpString = sessionDescription.description;
                 self.listener.sendAnswer(sdpString, payload);
 
@@ -1104,7 +1104,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
             @Override
             public void onCreateFailure(String s) {
-                Logger2.debug(logTag, "java answer creation failed " + s);
+                JanusLog.debug(logTag, "java answer creation failed " + s);
                 self.state = NegotiationState.READY_TO_TAKE_OFFER;
                 self.processPendingOffer();
             }
@@ -1115,7 +1115,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
             @Override
             public void onSetFailure(String s) {
-                Logger2.debug(logTag, "java answer creation failed " + s);
+                JanusLog.debug(logTag, "java answer creation failed " + s);
             }
         }, remoteConstraints);
     }

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Janus and call logging: each line goes to logcat and, when one is open, to the LogWriter file.
  */
-object Logger2 {
+object JanusLog {
     @JvmStatic fun log(tag: String, msg: String) = write(Log.DEBUG, tag, msg)
     @JvmStatic fun debug(tag: String, msg: String) = write(Log.DEBUG, tag, msg)
     @JvmStatic fun info(tag: String, msg: String) = write(Log.INFO, tag, msg)
