@@ -1,13 +1,13 @@
 package t0;
 
 /**
- * Only int constants and int arrays are defined here. Several values are repeated between a_3 and
- * j_2's arrays, so editing one copy leaves the other unchanged.
+ * Only int constants and int arrays are defined here. Several values are repeated between attr
+ * and styleable's arrays, so editing one copy leaves the other unchanged.
  */
-public final class a_2 {
-    public static final class a_3 {
+public final class R {
+    public static final class attr {
         /**
-         * The same value is the fourth entry of j_2.a.
+         * The same value is the fourth entry of styleable.a.
          */
         public static final int a = 2130968636;
         /**
@@ -16,11 +16,11 @@ public final class a_2 {
          */
         public static final int b;
         /**
-         * c, j, k, l and u equal the last five entries of j_2.z, in order.
+         * c, j, k, l and u equal the last five entries of styleable.z, in order.
          */
         public static final int c = 2130969277;
         /**
-         * d through i equal the first six entries of j_2.r, in the same order.
+         * d through i equal the first six entries of styleable.r, in the same order.
          */
         public static final int d = 2130969279;
         public static final int e = 2130969280;
@@ -32,7 +32,8 @@ public final class a_2 {
         public static final int k = 2130969287;
         public static final int l = 2130969288;
         /**
-         * m and t are the two entries of j_2.g; n through s are entries two to seven of j_2.j.
+         * m and t are the two entries of styleable.g; n through s are entries two to seven of
+         * styleable.j.
          */
         public static final int m = 2130969457;
         public static final int n = 2130969470;
@@ -49,14 +50,14 @@ public final class a_2 {
         }
     }
 
-    public static final class b_2 {
+    public static final class color {
         public static final int a = 2131100636;
         public static final int b = 2131100637;
         public static final int c = 2131100682;
         public static final int d = 2131100688;
     }
 
-    public static final class c_2 {
+    public static final class dimen {
         /**
          * a to g run consecutively from 2131165285 to 2131165291, and h to v from 2131166076 to
          * 2131166090.
@@ -85,7 +86,7 @@ public final class a_2 {
         public static final int v = 2131166090;
     }
 
-    public static final class d_2 {
+    public static final class drawable {
         public static final int a = 2131231833;
         public static final int b = 2131231834;
         public static final int c = 2131231835;
@@ -100,7 +101,7 @@ public final class a_2 {
         public static final int l = 2131231848;
     }
 
-    public static final class e_2 {
+    public static final class id {
         /**
          * Fields are ordered by name, uppercase first, so the listing is not numeric. By value, a
          * to z and then A to G are consecutive, from 2131361892 to 2131361924.
@@ -181,11 +182,11 @@ public final class a_2 {
         public static final int z = 2131361917;
     }
 
-    public static final class f_2 {
+    public static final class integer {
         public static final int a = 2131427400;
     }
 
-    public static final class g_2 {
+    public static final class layout {
         public static final int a = 2131558511;
         public static final int b = 2131558783;
         public static final int c = 2131558784;
@@ -195,11 +196,11 @@ public final class a_2 {
         public static final int g = 2131558799;
     }
 
-    public static final class h_2 {
+    public static final class string {
         public static final int a = 2131952628;
     }
 
-    public static final class i_2 {
+    public static final class style {
         public static final int a = 2132017703;
         public static final int b = 2132017704;
         public static final int c = 2132017706;
@@ -215,7 +216,7 @@ public final class a_2 {
         }
     }
 
-    public static final class j_2 {
+    public static final class styleable {
         /**
          * Each array is followed, by name, by a run of constants starting at 0 whose count equals
          * the array's length. Thus a has b to f (5), g has h and i (2), j has k to q (7), and r
@@ -289,13 +290,13 @@ public final class a_2 {
             p = 5;
             q = 6;
             // Every array holds its values in ascending numeric order. The last entry of a,
-            // 2130969458, has no named constant in a_3.
+            // 2130969458, has no named constant in attr.
             a = new int[]{16843173, 16843551, 16844359, 2130968636, 2130969458};
             g = new int[]{2130969457, 2130970023};
-            // The first entry, 16842931, has no constant in a_3; the other six equal a_3.n to
-            // a_3.s.
+            // The first entry, 16842931, has no constant in attr; the other six equal attr.n to
+            // attr.s.
             j = new int[]{16842931, 2130969470, 2130969471, 2130969472, 2130969521, 2130969534, 2130969536};
-            // The last entry, 2130969285, has no constant in a_3, which goes from i at ...284 to j
+            // The last entry, 2130969285, has no constant in attr, which goes from i at ...284 to j
             // at ...286.
             r = new int[]{2130969279, 2130969280, 2130969281, 2130969282, 2130969283, 2130969284, 2130969285};
             z = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130969277, 2130969286, 2130969287,
