@@ -1,4 +1,4 @@
-package q2
+package datastore
 
 import android.content.Context
 import java.io.File
@@ -6,8 +6,8 @@ import java.io.File
 /**
  * Where the data store delegate keeps its files.
  */
-internal object b_2 {
+internal object DataStoreFile {
     /** The file [fileName] under the app's "datastore" folder. */
-    fun a(context: Context, fileName: String): File =
+    fun dataStoreFile(context: Context, fileName: String): File =
         File(context.applicationContext.filesDir, "datastore/$fileName")
 }

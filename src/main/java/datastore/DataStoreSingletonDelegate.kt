@@ -1,4 +1,4 @@
-package q2
+package datastore
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
@@ -11,37 +11,37 @@ import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.Serializer
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 
-class c_2<T>(
+class DataStoreSingletonDelegate<T>(
     private val fileName: String,
     private val serializer: Serializer<T>,
-    private val c: ReplaceFileCorruptionHandler<T>?,
+    private val corruptionHandler: ReplaceFileCorruptionHandler<T>?,
     private val produceMigrations: (Context) -> List<DataMigration<T>>,
     private val scope: CoroutineScope
 ) : ReadOnlyProperty<Context, DataStore<T>> {
 
     @GuardedBy("lock")
     @Volatile
-    private var g: DataStore<T>? = null
+    private var instance: DataStore<T>? = null
 
     private val lock = Any()
 
     /**
-     * Double-checked locking: the volatile read skips the lock once g is set. The second check
-     * stops two threads from each building a value. The application context is used rather than
-     * the receiver.
+     * Double-checked locking: the volatile read skips the lock once instance is set. The second
+     * check stops two threads from each building a value. The application context is used rather
+     * than the receiver.
      */
     public override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<T> {
-        return g ?: synchronized(lock) {
-            if (g == null) {
+        return instance ?: synchronized(lock) {
+            if (instance == null) {
                 val applicationContext = thisRef.applicationContext
-                g = DataStoreFactory.create(
+                instance = DataStoreFactory.create(
                     serializer,
-                    c,
+                    corruptionHandler,
                     produceMigrations(applicationContext),
                     scope
-                ) { b_2.a(applicationContext, fileName) }
+                ) { DataStoreFile.dataStoreFile(applicationContext, fileName) }
             }
-            g!!
+            instance!!
         }
     }
 }

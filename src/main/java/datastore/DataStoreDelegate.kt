@@ -1,6 +1,4 @@
-@file:JvmName("a_2")
-
-package q2
+package datastore
 
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
@@ -16,12 +14,12 @@ import kotlinx.coroutines.SupervisorJob
  * By default there is no corruption handler and no migrations. The returned delegate builds its
  * value once.
  */
-public fun <T> a(
+public fun <T> dataStore(
     fileName: String,
     serializer: Serializer<T>,
     corruptionHandler: ReplaceFileCorruptionHandler<T>? = null,
     produceMigrations: (Context) -> List<DataMigration<T>> = { listOf() },
     scope: CoroutineScope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
 ): ReadOnlyProperty<Context, DataStore<T>> {
-    return c_2(fileName, serializer, corruptionHandler, produceMigrations, scope)
+    return DataStoreSingletonDelegate(fileName, serializer, corruptionHandler, produceMigrations, scope)
 }

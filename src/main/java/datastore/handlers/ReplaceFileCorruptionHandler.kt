@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
-package s2
+package datastore.handlers
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.CorruptionHandler
@@ -10,7 +10,7 @@ import java.io.IOException
 /**
  * Passes each input straight to the supplied function; its exceptions propagate unchanged.
  */
-internal class b_2<T>(private val produceNewData: (CorruptionException) -> T) : CorruptionHandler<T> {
+internal class ReplaceFileCorruptionHandler<T>(private val produceNewData: (CorruptionException) -> T) : CorruptionHandler<T> {
     @Throws(IOException::class)
     override suspend fun handleCorruption(input: CorruptionException): T = produceNewData(input)
 }
