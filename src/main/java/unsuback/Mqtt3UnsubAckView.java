@@ -1,4 +1,4 @@
-package dorvaro;
+package unsuback;
 
 import collect.immutable.EmptyImmutableList;
 import collect.immutable.ImmutableList;
@@ -11,8 +11,6 @@ import properties.Properties;
 
 import protocol.PacketType;
 
-import unsuback.UnsubAckReasonCode;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,7 +20,7 @@ import markers.Immutable;
  * Implementation of an acknowledgement packet for unsubscribe requests.
  */
 @Immutable
-public class DorvaRo implements Packet {
+public class Mqtt3UnsubAckView implements Packet {
 
     /**
      * Empty list of reason codes.
@@ -34,7 +32,7 @@ public class DorvaRo implements Packet {
      * Singleton instance of this packet.
      */
     @NotNull
-    public static final DorvaRo INSTANCE = new DorvaRo();
+    public static final Mqtt3UnsubAckView INSTANCE = new Mqtt3UnsubAckView();
 
     /**
      * Creates a new UNSUBACK packet for the given packet ID.
