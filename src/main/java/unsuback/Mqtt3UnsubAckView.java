@@ -26,7 +26,7 @@ public class Mqtt3UnsubAckView implements Packet {
      * Empty list of reason codes.
      */
     @NotNull
-    public static final ImmutableList<UnsubAckReasonCode> DEFAULT_PROPERTIES = EmptyImmutableList.empty();
+    public static final ImmutableList<UnsubAckReasonCode> NO_REASON_CODES = EmptyImmutableList.empty();
 
     /**
      * Singleton instance of this packet.
@@ -44,7 +44,7 @@ public class Mqtt3UnsubAckView implements Packet {
     public static MqttUnsubAck create(int packetId) {
         // Builds a new packet for each call rather than reusing INSTANCE; it carries the empty
         // reason-code list, null and empty properties.
-        return new MqttUnsubAck(packetId, DEFAULT_PROPERTIES, null, Properties.EMPTY);
+        return new MqttUnsubAck(packetId, NO_REASON_CODES, null, Properties.EMPTY);
     }
 
     @Override
