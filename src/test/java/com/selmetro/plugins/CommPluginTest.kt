@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import qy.UserInfoProvider
+import com.selmetro.signalmessenger.panacea.UserInfoProvider
 
 @RunWith(RobolectricTestRunner::class)
 class CommPluginTest {

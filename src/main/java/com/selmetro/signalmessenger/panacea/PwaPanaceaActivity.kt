@@ -15,7 +15,6 @@ import com.selmetro.signalmessenger.service.helper.ServiceStarter as ServiceLaun
 import app.calls2.UserRepository
 import app.auth.BackupStore
 import app.logging.FileLogger
-import qy.UserInfoProvider
 import app.call.status.log
 import java.util.Locale
 

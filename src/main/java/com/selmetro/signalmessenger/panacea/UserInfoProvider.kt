@@ -1,4 +1,4 @@
-package qy
+package com.selmetro.signalmessenger.panacea
 
 import session.SessionActivity
 
