@@ -21,7 +21,7 @@ import androidx.annotation.DrawableRes;
 @SuppressLint("RestrictedAPI")
 public final class ThemedResources {
 
-    public static ColorStateList a(@NonNull Context context, @ColorRes int resId) {
+    public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
         return ContextCompat.getColorStateList(context, resId);
     }
 
