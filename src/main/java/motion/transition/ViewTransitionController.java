@@ -113,10 +113,10 @@ public class ViewTransitionController {
         final int endId = viewTransition.getSharedValueTarget();
 
         // Listen for shared value changes and apply the transition to the matching views
-        ConstraintLayout.getSharedValues().a(viewTransition.getSharedValueId(),
+        ConstraintLayout.getSharedValues().addListener(viewTransition.getSharedValueId(),
                 new androidx.constraintlayout.widget.SharedValues.SharedValuesListener() {
                     @Override
-                    public void a(int id, int value, int oldValue) {
+                    public void onNewValue(int id, int value, int oldValue) {
                         int last = viewTransition.getSharedValue();
                         // Stored before the check, so repeated notifications of the same value are
                         // ignored.
