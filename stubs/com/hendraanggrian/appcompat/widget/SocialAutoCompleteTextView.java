@@ -1,6 +1,6 @@
 // Stand-in for com.hendraanggrian.appcompat:socialview (not served): an auto-complete text view
 // that reports the "@mention" being typed, suggests from the mention adapter, and hands content
-// (images) committed by the keyboard to listener r. Names c_2 and r are the ones this app calls.
+// (images) committed by the keyboard to its commit-content listener.
 package com.hendraanggrian.appcompat.widget;
 
 import android.content.Context;
@@ -19,15 +19,15 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 public class SocialAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView {
 
     /** Receives content that the keyboard commits. */
-    public interface c_2 {
-        void a(Uri uri);
+    public interface OnCommitContentListener {
+        void onCommitContent(Uri uri);
     }
 
     public interface OnChangedListener {
         void onChanged(SocialAutoCompleteTextView view, CharSequence text);
     }
 
-    public c_2 r;
+    public OnCommitContentListener commitContentListener;
     private OnChangedListener mentionListener;
 
     public SocialAutoCompleteTextView(Context context) {
@@ -93,10 +93,10 @@ public class SocialAutoCompleteTextView extends AppCompatMultiAutoCompleteTextVi
         }
         EditorInfoCompat.setContentMimeTypes(outAttrs, new String[] {"image/*"});
         return InputConnectionCompat.createWrapper(ic, outAttrs, (info, flags, opts) -> {
-            if (r == null) {
+            if (commitContentListener == null) {
                 return false;
             }
-            r.a(info.getContentUri());
+            commitContentListener.onCommitContent(info.getContentUri());
             return true;
         });
     }

@@ -39,7 +39,8 @@ import androidx.core.view.ViewCompat;
  * must return a boolean, if true - the text stored in the input will be cleared.</p>
  */
 public class MessageInput extends RelativeLayout
-        implements View.OnClickListener, TextWatcher, android.view.View.OnFocusChangeListener, SocialAutoCompleteTextView.c_2 {
+        implements View.OnClickListener, TextWatcher, android.view.View.OnFocusChangeListener,
+        SocialAutoCompleteTextView.OnCommitContentListener {
 
     public ImageButton sendButton;
     public ImageButton attachmentButton;
@@ -168,7 +169,7 @@ public class MessageInput extends RelativeLayout
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onCommitContent(Uri uri) {
 
         if (null != uriListener)
             uriListener.onUriReceived(uri);
@@ -234,7 +235,7 @@ public class MessageInput extends RelativeLayout
         inputEditText.setText("");
         inputEditText.setOnFocusChangeListener(this);
 
-        inputEditText.r = this;
+        inputEditText.commitContentListener = this;
     }
 
     /**
