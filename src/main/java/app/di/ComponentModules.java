@@ -66,8 +66,8 @@ public final class ComponentModules {
     }
 
     /**
-     * ServiceComponent and ViewComponent share the r40.f_2 annotation; every other component here
-     * carries a different r40 one.
+     * ServiceComponent and ViewComponent share the ViewScoped annotation; every other component
+     * here carries a different scope.
      */
     @dagger.Subcomponent
     @dagger.hilt.android.scopes.ViewScoped
@@ -92,7 +92,7 @@ public final class ComponentModules {
     }
 
     /**
-     * Each builder module binds a nested builder interface to its j40 supertype, and its
+     * Each builder module binds a nested builder interface to its Hilt builder supertype, and its
      * subcomponents attribute names the same component. Only ActivityComponent lists this module.
      */
     @dagger.Module(subcomponents = ServiceComponent.class)

@@ -101,8 +101,8 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
             final UserConversationThreadRef ref) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
-        // The finally block runs k() whether or not the insert throws. Q() is reached only after
-        // the insert returns normally.
+        // The finally block runs endTransaction() whether or not the insert throws.
+        // setTransactionSuccessful() is reached only after the insert returns normally.
         try {
             final long result = this.insertionAdapter.insertAndReturnId(ref);
             this.database.setTransactionSuccessful();
@@ -154,8 +154,8 @@ public final class ThreadMemberDaoImpl implements ConversationThreadRefDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            // The release happens after k(), so the statement is returned even if the delete
-            // throws.
+            // The release happens after endTransaction(), so the statement is returned even if
+            // the delete throws.
             this.deleteMembershipStatement.release(stmt);
         }
     }
