@@ -245,9 +245,9 @@ public class FingerprintManagerCompat {
          */
         @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
         @DoNotInline
-        public static void authenticate3(Object obj, Object crypto, CancellationSignal cancel, int flags,
+        public static void authenticate3(Object fingerprintManager, Object crypto, CancellationSignal cancel, int flags,
                 Object callback, Handler handler) {
-            ((FingerprintManager) obj).authenticate((FingerprintManager.CryptoObject) crypto,
+            ((FingerprintManager) fingerprintManager).authenticate((FingerprintManager.CryptoObject) crypto,
                     cancel, flags, (FingerprintManager.AuthenticationCallback) callback, handler);
         }
 
@@ -300,14 +300,14 @@ public class FingerprintManagerCompat {
 
         @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
         @DoNotInline
-        public static boolean hasEnrolledFingerprints3(Object obj) {
-            return ((FingerprintManager) obj).hasEnrolledFingerprints();
+        public static boolean hasEnrolledFingerprints3(Object fingerprintManager) {
+            return ((FingerprintManager) fingerprintManager).hasEnrolledFingerprints();
         }
 
         @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
         @DoNotInline
-        public static boolean isHardwareDetected3(Object obj) {
-            return ((FingerprintManager) obj).isHardwareDetected();
+        public static boolean isHardwareDetected3(Object fingerprintManager) {
+            return ((FingerprintManager) fingerprintManager).isHardwareDetected();
         }
     }
 }

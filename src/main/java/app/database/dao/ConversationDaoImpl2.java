@@ -26707,7 +26707,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      */
     @Override
     public Object updateTranslationFailed(final String messageThreadId, final int isTranslationFailed,
-                                           final long id, final kotlin.coroutines.Continuation<? super kotlin.Unit> p3) {
+                                           final long id, final kotlin.coroutines.Continuation<? super kotlin.Unit> $completion) {
         // true asks Room to run the block through its transaction executor, so the write stays off
         // the caller's thread.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -26746,7 +26746,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                     __preparedStmtOfUpdateTranslationFailed.release(_stmt);
                 }
             }
-        }, p3);
+        }, $completion);
     }
 
     /**
@@ -26755,7 +26755,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      */
     @Override
     public Object updateMessage(final Conversation conversation,
-                                 final kotlin.coroutines.Continuation<? super kotlin.Unit> p2) {
+                                 final kotlin.coroutines.Continuation<? super kotlin.Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -26770,7 +26770,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                     __db.endTransaction();
                 }
             }
-        }, p2);
+        }, $completion);
     }
 
     /**
@@ -26779,7 +26779,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
      */
     @Override
     public Object updateModifiedAt(final String messageThreadId, final long modifiedAt,
-                                    final kotlin.coroutines.Continuation<? super kotlin.Unit> p3) {
+                                    final kotlin.coroutines.Continuation<? super kotlin.Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -26810,6 +26810,6 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                     __preparedStmtOfUpdateModifiedAt.release(_stmt);
                 }
             }
-        }, p3);
+        }, $completion);
     }
 }

@@ -1506,8 +1506,8 @@ open class JanusCallService : HiltServiceBase() {
         return quotesRepositoryLazy.value
     }
 
-    fun setCallSession(p7: ScreenCapturingHelper?) {
-        callSession = p7
+    fun setCallSession(session: ScreenCapturingHelper?) {
+        callSession = session
     }
 
     fun endCall(messageId: String) {

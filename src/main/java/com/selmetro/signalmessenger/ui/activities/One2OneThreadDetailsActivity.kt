@@ -134,8 +134,8 @@ class One2OneThreadDetailsActivity : ChatActivity() {
         binding.cvMedia.setOnClickListener { view -> onMediaClicked(this, view) }
         binding.cvBlockUser.setOnClickListener { view -> onBlockClicked(this, view) }
         binding.btnChat.setOnClickListener { view -> onDeleteClicked(this, view) }
-        binding.swMuteNotifications.setOnCheckedChangeListener { button, z -> onMuteToggled(this, button, z) }
-        binding.switchArchiveThread.setOnCheckedChangeListener { button, z -> onArchiveToggled(this, button, z) }
+        binding.swMuteNotifications.setOnCheckedChangeListener { button, isChecked -> onMuteToggled(this, button, isChecked) }
+        binding.switchArchiveThread.setOnCheckedChangeListener { button, isChecked -> onArchiveToggled(this, button, isChecked) }
         // The collapse view's height is only known after layout, so the offset is applied in a
         // posted callback. The value is in raw pixels: a 200 px toolbarCollapse gives a 184 px
         // scroll.
