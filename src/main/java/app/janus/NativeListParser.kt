@@ -24,14 +24,14 @@ class NativeListParser {
             try {
                 // The display field may be a JSON object carrying the name and media flags; if it
                 // is not JSON or lacks "display", the raw string becomes the name.
-                val obj = JSONObject(displayField)
-                val display = obj.getString("display")
+                val displayJson = JSONObject(displayField)
+                val display = displayJson.getString("display")
                 var audio: Boolean
                 // Both flags are read before either is assigned, so if either is missing neither
                 // sending nor subscribed changes, but the name is still set.
                 try {
-                    audio = obj.getBoolean("audio")
-                    val video = obj.getBoolean("video")
+                    audio = displayJson.getBoolean("audio")
+                    val video = displayJson.getBoolean("video")
                     publisher.sending = !video
                     publisher.subscribed = !audio
                 } catch (exception: Exception) {

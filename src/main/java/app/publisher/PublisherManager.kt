@@ -305,10 +305,10 @@ class PublisherManager(
             // muted, so they are inverted. On any parse error the raw string becomes the name and
             // the flags stay unchanged.
             try {
-                val obj = JSONObject(displayName)
-                val name = obj.getString("display")
-                val audiomute = obj.getBoolean("audio")
-                val videomute = obj.getBoolean("video")
+                val displayJson = JSONObject(displayName)
+                val name = displayJson.getString("display")
+                val audiomute = displayJson.getBoolean("audio")
+                val videomute = displayJson.getBoolean("video")
                 publisher.sending = !videomute
                 publisher.subscribed = !audiomute
                 publisher.displayName = name

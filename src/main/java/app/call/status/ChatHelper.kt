@@ -164,22 +164,22 @@ class ChatHelper {
                 } else if (contentJson != null) {
                     try {
                         appMessageObj = viewFactory.findAppForContentType(application, brandMessageBrandTypeEnum)
-                        val obj = Message(
+                        val message = Message(
                             brandMessageBrandTypeEnum,
                             contentJson, data.threadId
                         )
-                        appMessageObj?.setAppMessage(obj)
+                        appMessageObj?.setAppMessage(message)
                     } catch (e: Exception) {
                         // On failure the content JSON is retried as a quoted JSON string. If create itself
                         // threw, appMessageObj is still null and the retry does nothing.
                         try {
                             val unquoted = unquoteJson(contentJson)
                             if (unquoted != null) {
-                                val obj = Message(
+                                val message = Message(
                                     brandMessageBrandTypeEnum,
                                     unquoted, data.threadId
                                 )
-                                appMessageObj?.setAppMessage(obj)
+                                appMessageObj?.setAppMessage(message)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -126,10 +126,10 @@ public class FileStorage {
     }
 
     public void saveInt(String name, int i) {
-        byte[] obj = intToBytes(i);
+        byte[] bytes = intToBytes(i);
         String fileName = buildFileName(name);
         try {
-            writeFile(fileName, obj);
+            writeFile(fileName, bytes);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3345,14 +3345,14 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     // Refreshes the stored user, its session and linked threads after a remote profile update.
-    private fun syncUserUpdate(r: String) {
+    private fun syncUserUpdate(json: String) {
         // The lock is held only while the coroutine is launched. The body runs later on the IO
         // dispatcher, after the lock is released.
         synchronized(this) {
             lifecycleScope.launch(dispatcher) {
                 try {
-                    val obj = jsonParser.fromJson(r, UserUpdate::class.java)
-                    val result = userService.getUserDetailInfoV2(obj.user_id, true)
+                    val userUpdate = jsonParser.fromJson(json, UserUpdate::class.java)
+                    val result = userService.getUserDetailInfoV2(userUpdate.user_id, true)
                     // This cast throws if the lookup did not succeed, which ends up in the catch
                     // below.
                     val contact = (result as SucceedResponse).response as ContactDetails
@@ -3561,12 +3561,12 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                     "call_events" -> processCallStatusPayload(payload)
                     "delivered", "read" -> handleIncomingPayload(payload, lastTopic, topics.toString(), "")
                     "events" -> {
-                        val obj = JSONObject(payload)
+                        val event = JSONObject(payload)
                         // JSONObject.get throws when a key is absent, so an event must carry
                         // "type", "id" and "data" or it is dropped whole.
-                        val eventType = obj.get("type") as? String
-                        val eventId = obj.get("id") as? String
-                        val dataObj = obj.get("data") as? JSONObject
+                        val eventType = event.get("type") as? String
+                        val eventId = event.get("id") as? String
+                        val dataObj = event.get("data") as? JSONObject
 
                         if (eventType != null) {
                             when (eventType) {
