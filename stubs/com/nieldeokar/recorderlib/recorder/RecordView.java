@@ -1,6 +1,6 @@
 // Stand-in for com.nieldeokar.recorderlib (not served): records a voice note with MediaRecorder
-// into the audio directory while its RecordButton is held. R() and S() (the names this app calls)
-// show and hide the recording panel.
+// into the audio directory while its RecordButton is held. showPanel() and hidePanel() show and
+// hide the recording panel.
 package com.nieldeokar.recorderlib.recorder;
 
 import android.content.Context;
@@ -38,11 +38,11 @@ public class RecordView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void R() {
+    public void showPanel() {
         setVisibility(VISIBLE);
     }
 
-    public void S() {
+    public void hidePanel() {
         setVisibility(GONE);
     }
 

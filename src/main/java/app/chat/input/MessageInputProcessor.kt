@@ -1020,7 +1020,7 @@ class MessageInputProcessor(
                 // The recorder may call back off the main thread, so UI work is posted to handler,
                 // which runs on the thread that built this object.
                 handler.post {
-                    recordView.S()
+                    recordView.hidePanel()
                     abandonAudioFocus()
                 }
             }
@@ -1028,7 +1028,7 @@ class MessageInputProcessor(
             override fun onRecordStarted() {
                 if (requestAudioFocus()) {
                     handler.post {
-                        recordView.R()
+                        recordView.showPanel()
                     }
                 }
             }
