@@ -9,8 +9,8 @@ import android.provider.Settings
 import android.view.OrientationEventListener
 import android.view.View
 import android.view.ViewGroup
-import bg.devlabs.fullscreenvideoview.q_2
-import bg.devlabs.fullscreenvideoview.w_2
+import bg.devlabs.fullscreenvideoview.ContentViewsHelper
+import bg.devlabs.fullscreenvideoview.SystemUiHelper
 
 /**
  * context must be an Activity, because setRequestedOrientation2 and getContentView cast it.
@@ -29,8 +29,8 @@ class FullscreenOrientationListener(private val context: Context, private val li
     private var tiltLocked = false
     private var lastOrientation = 0
     private val contentResolver = context.contentResolver
-    private val layoutController = w_2()
-    private val systemUiHelper = q_2()
+    private val layoutController = ContentViewsHelper()
+    private val systemUiHelper = SystemUiHelper()
 
     private var landscapeOrientation : LandscapeOrientation = LandscapeOrientation.SENSOR
 
@@ -66,9 +66,9 @@ class FullscreenOrientationListener(private val context: Context, private val li
     fun enterFullscreen() {
         fullscreen = true
         setRequestedOrientation2(landscapeOrientation.orientation)
-        layoutController.b(getContentView())
-        systemUiHelper.d(context, false)
-        systemUiHelper.c(context)
+        layoutController.hideViews(getContentView())
+        systemUiHelper.setActionBarVisible(context, false)
+        systemUiHelper.applyStatusBar(context)
 
         listener.onOrientationChange(Orientation.LANDSCAPE)
     }
@@ -76,9 +76,9 @@ class FullscreenOrientationListener(private val context: Context, private val li
     fun exitFullscreen() {
         fullscreen = false
         setRequestedOrientation2(portraitOrientation.orientation)
-        layoutController.d()
-        systemUiHelper.d(context, true)
-        systemUiHelper.c(context)
+        layoutController.showViews()
+        systemUiHelper.setActionBarVisible(context, true)
+        systemUiHelper.applyStatusBar(context)
 
         listener.onOrientationChange(Orientation.PORTRAIT)
     }

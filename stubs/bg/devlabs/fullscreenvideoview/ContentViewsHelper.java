@@ -5,12 +5,12 @@ package bg.devlabs.fullscreenvideoview;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class w_2 {
+public class ContentViewsHelper {
     private ViewGroup content;
     private int[] visibilities = new int[0];
 
-    /** Fullscreen: the content view's children are hidden, their visibilities kept for d(). */
-    public void b(ViewGroup contentView) {
+    /** Fullscreen: hides the content view's children, keeping their visibility for showViews(). */
+    public void hideViews(ViewGroup contentView) {
         content = contentView;
         visibilities = new int[contentView.getChildCount()];
         for (int i = 0; i < visibilities.length; i++) {
@@ -20,8 +20,8 @@ public class w_2 {
         }
     }
 
-    /** Restores what b() hid. */
-    public void d() {
+    /** Restores what hideViews() hid. */
+    public void showViews() {
         if (content == null) return;
         for (int i = 0; i < visibilities.length && i < content.getChildCount(); i++) {
             content.getChildAt(i).setVisibility(visibilities[i]);

@@ -8,11 +8,11 @@ import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-public class q_2 {
+public class SystemUiHelper {
     private boolean visible = true;
 
-    /** Shows or hides the action bar; c() then applies the same to the status bar. */
-    public void d(Context context, boolean visible) {
+    /** Shows or hides the action bar; applyStatusBar() then applies the same to the status bar. */
+    public void setActionBarVisible(Context context, boolean visible) {
         this.visible = visible;
         if (context instanceof AppCompatActivity) {
             ActionBar bar = ((AppCompatActivity) context).getSupportActionBar();
@@ -22,7 +22,7 @@ public class q_2 {
         }
     }
 
-    public void c(Context context) {
+    public void applyStatusBar(Context context) {
         if (!(context instanceof Activity)) return;
         if (visible) {
             ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
