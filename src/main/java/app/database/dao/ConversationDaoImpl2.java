@@ -8209,7 +8209,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     final int _argCount = 3;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    // A null beforeId takes a separate branch, so q3 is only ever given a non-null string.
+    // A null beforeId takes a separate branch, so bindString is only ever given a non-null string.
     if (beforeId == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -8635,13 +8635,14 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The statement comes from sqlHelper and is handed back through sqlHelper.h on every path,
-        // so each call returns exactly the statement it took.
+        // The statement comes from sqlHelper and is handed back through sqlHelper.release on every
+        // path, so each call returns exactly the statement it took.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = sqlHelper.acquire();
         // Positions 1 to 3 must follow the order of the placeholders in the statement held by
         // sqlHelper. Binding oldStatus first would swap the filter and the new value.
         int _argIndex = 1;
-        // Each argument takes its own branch when null, so q3 is only given non-null strings.
+        // Each argument takes its own branch when null, so bindString is only given non-null
+        // strings.
         if (newStatus == null) {
           _stmt.bindNull(_argIndex);
         } else {
@@ -8660,9 +8661,9 @@ public final class ConversationDaoImpl2 implements ConversationDao {
           _stmt.bindString(_argIndex, oldStatus);
         }
         database.beginTransaction();
-        // database.setTransactionSuccessful() is reached only when M0 returns normally. If M0 throws, the finally block
-        // still runs database.endTransaction() and returns the statement, and the exception propagates to the
-        // caller.
+        // database.setTransactionSuccessful() is reached only when executeUpdateDelete returns
+        // normally. If it throws, the finally block still runs database.endTransaction() and
+        // returns the statement, and the exception propagates to the caller.
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
@@ -15686,25 +15687,27 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, id);
                 _argIndex = 3;
-                // A null messageId takes the F4 branch instead of being passed to q3.
+                // A null messageId takes the bindNull branch instead of being passed to bindString.
                 if (messageId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
                     _stmt.bindString(_argIndex, messageId);
                 }
-                // Binding happens before e(), so the lines from e() to k() cover only M0 and Q.
+                // Binding happens before beginTransaction(), so the lines from beginTransaction()
+                // to endTransaction() cover only executeUpdateDelete and setTransactionSuccessful.
                 database.beginTransaction();
                 try {
-                    // If M0 throws, Q is skipped and the exception leaves call(), but k and h
-                    // still run in the finally block.
+                    // If executeUpdateDelete throws, setTransactionSuccessful is skipped and the
+                    // exception leaves call(), but endTransaction and release still run in the
+                    // finally block.
                     _stmt.executeUpdateDelete();
-                    // Q runs only after M0 returns normally, and Unit is returned only on that
-                    // path.
+                    // setTransactionSuccessful runs only after executeUpdateDelete returns
+                    // normally, and Unit is returned only on that path.
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    // k runs before the statement is handed back with h, on both the normal and
-                    // the throwing path.
+                    // endTransaction runs before the statement is handed back with release, on
+                    // both the normal and the throwing path.
                     database.endTransaction();
                     deleteAllStatement.release(_stmt);
                 }
@@ -15727,8 +15730,8 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 // that field in the finally block.
                 final androidx.sqlite.db.SupportSQLiteStatement _stmt = senderUpdateStatement.acquire();
                 int _argIndex = 1;
-                // A null deliveredUsers goes through the F4 branch rather than q3, and so does a
-                // null messageId below.
+                // A null deliveredUsers goes through the bindNull branch rather than bindString,
+                // and so does a null messageId below.
                 if (deliveredUsers == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
@@ -15742,17 +15745,20 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 } else {
                     _stmt.bindString(_argIndex, messageId);
                 }
-                // Everything is bound before e(), so a failure while binding skips e, M0, Q and k.
-                // It also skips h, because the try has not yet been entered.
+                // Everything is bound before beginTransaction(), so a failure while binding skips
+                // the whole transaction. It also skips release, because the try has not yet been
+                // entered.
                 database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    // Reached only when M0 did not throw. A failed M0 leaves through the finally
-                    // block without Q.
+                    // Reached only when executeUpdateDelete did not throw. A failed
+                    // executeUpdateDelete leaves through the finally block without
+                    // setTransactionSuccessful.
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    // k and then h run on every exit from the try, in that order.
+                    // endTransaction and then release run on every exit from the try, in that
+                    // order.
                     database.endTransaction();
                     senderUpdateStatement.release(_stmt);
                 }
@@ -17112,8 +17118,8 @@ public final class ConversationDaoImpl2 implements ConversationDao {
     /**
      * Binds four values in the order localAttachment, updatedAt, attachProgress, messageId, which
      * differs from the parameter order. The positions must stay in step with the placeholders of
-     * the statement held in updateStatusStatement. Passing true to d5.j_2.c and returning through
-     * the continuation is the only way this body runs.
+     * the statement held in updateStatusStatement. Passing true to CoroutinesRoom.execute and
+     * returning through the continuation is the only way this body runs.
      */
     @Override
     public Object updateLocalAttachment(final String messageId,
@@ -17123,19 +17129,19 @@ public final class ConversationDaoImpl2 implements ConversationDao {
             @Override
             public Unit call() throws Exception {
                 // The statement object comes from updateStatusStatement and goes back to it
-                // through h() in the finally block. It must not be kept or used after this call
-                // returns.
+                // through release() in the finally block. It must not be kept or used after this
+                // call returns.
                 final androidx.sqlite.db.SupportSQLiteStatement updateLocalAttachmentStmt = updateStatusStatement.acquire();
                 int _argIndex = 1;
-                // A null string is never handed to q3. It takes the F4 branch, and the same holds
-                // for messageId at position 4.
+                // A null string is never handed to bindString. It takes the bindNull branch, and
+                // the same holds for messageId at position 4.
                 if (localAttachment == null) {
                     updateLocalAttachmentStmt.bindNull(_argIndex);
                 } else {
                     updateLocalAttachmentStmt.bindString(_argIndex, localAttachment);
                 }
                 // updatedAt is bound at position 2 and attachProgress at position 3. Reordering
-                // these two compiles silently because both go through U3.
+                // these two compiles silently because both go through bindLong.
                 _argIndex = 2;
                 updateLocalAttachmentStmt.bindLong(_argIndex, updatedAt);
                 _argIndex = 3;
@@ -17146,16 +17152,19 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 } else {
                     updateLocalAttachmentStmt.bindString(_argIndex, messageId);
                 }
-                // Order matters here. e() runs before the try, M0() and Q() run inside it, and k()
-                // runs in finally. If M0() throws, Q() is skipped, but k() and h() still run.
+                // Order matters here. beginTransaction() runs before the try,
+                // executeUpdateDelete() and setTransactionSuccessful() run inside it, and
+                // endTransaction() runs in finally. If executeUpdateDelete() throws,
+                // setTransactionSuccessful() is skipped, but endTransaction() and release() still
+                // run.
                 database.beginTransaction();
                 try {
                     updateLocalAttachmentStmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    // k() runs before the statement is handed back with h(). Both run on success
-                    // and on exception alike.
+                    // endTransaction() runs before the statement is handed back with release().
+                    // Both run on success and on exception alike.
                     database.endTransaction();
                     updateStatusStatement.release(updateLocalAttachmentStmt);
                 }
@@ -17176,7 +17185,7 @@ public final class ConversationDaoImpl2 implements ConversationDao {
             @Override
             public Unit call() throws Exception {
                 // Taken from updateConversationStatement and returned to it in finally through
-                // h(). The structure mirrors updateLocalAttachment step for step.
+                // release(). The structure mirrors updateLocalAttachment step for step.
                 final androidx.sqlite.db.SupportSQLiteStatement updateTranslatedMessageStmt = updateConversationStatement.acquire();
                 int _argIndex = 1;
                 if (translatedText == null) {
@@ -17202,8 +17211,9 @@ public final class ConversationDaoImpl2 implements ConversationDao {
                 } else {
                     updateTranslatedMessageStmt.bindString(_argIndex, id);
                 }
-                // Q() is reached only when M0() returns normally. An exception skips it, but k()
-                // and h() in finally still run.
+                // setTransactionSuccessful() is reached only when executeUpdateDelete() returns
+                // normally. An exception skips it, but endTransaction() and release() in finally
+                // still run.
                 database.beginTransaction();
                 try {
                     updateTranslatedMessageStmt.executeUpdateDelete();
