@@ -83,7 +83,7 @@ class MessageThreadViewModel(
 
     private fun getDeletedQuoteText(c: HomeScreenThread): String? {
         var result: String? = null
-        // Any exception, including one from the e_2 call, leaves the result null.
+        // Any exception, including one from the fromJson call, leaves the result null.
         try {
             c.lastMessageQuoteJSON?.let {
                 val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
@@ -167,7 +167,7 @@ class MessageThreadViewModel(
             a1.lastMessageQuoteJSON?.let {
                 try {
                     val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
-                    // The prefix is skipped for deleted quotes. If the e_2 call throws, the raw
+                    // The prefix is skipped for deleted quotes. If fromJson throws, the raw
                     // text is kept without the prefix.
                     if (quoteJson.quoteType != QuoteType.Deleted) {
                         resolved = "reacted $resolved"

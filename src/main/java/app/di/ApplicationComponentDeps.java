@@ -23,7 +23,7 @@ import app.hilt.wiring.PelsaTiaViewModelKeyHolder;
 
 /**
  * The class has no members; only this annotation carries data. rootDeps names one class,
- * defineComponentDeps names the fifteen f50 classes a_2 to o_2, and aggregatedDeps names the
+ * defineComponentDeps names fifteen Hilt definecomponent classes, and aggregatedDeps names the
  * wiring holders. Entries written by simple name come from the imports above and live in
  * app.hilt.wiring like the fully qualified ones, so both forms point into the same package. Each
  * class appears once. The view-model holders come in Binds and Key pairs for BaseAndroidViewModel,

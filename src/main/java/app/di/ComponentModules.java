@@ -185,7 +185,8 @@ public final class ComponentModules {
 
     /**
      * This is the root: no module here names it in subcomponents, it alone implements
-     * ApplicationInjector, and it is the only component annotated with c40.d_2 instead of c40.k_2.
+     * ApplicationInjector, and it is the only component annotated with Component instead of
+     * Subcomponent.
      */
     @dagger.Component(modules = {AppModule.class, dagger.hilt.android.internal.modules.ApplicationContextModule.class, dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ActivityRetainedComponentBuilderModule.class,
             ViewWithFragmentComponentBuilderModule.class})

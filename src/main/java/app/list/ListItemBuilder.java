@@ -55,7 +55,7 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
 
     @Override
     public void setConstraintWidget(androidx.constraintlayout.core.widgets.ConstraintWidget pageHolder) {
-        // Any holder other than m0.h_2 is dropped to null.
+        // Any holder other than a Guideline is dropped to null.
         this.pageHolder = pageHolder instanceof androidx.constraintlayout.core.widgets.Guideline ? (androidx.constraintlayout.core.widgets.Guideline) pageHolder : null;
     }
 

@@ -44,7 +44,7 @@ public interface SplitInfoApi {
     boolean isSplitSupported();
 
     /**
-     * Adds a {@link e_2} to listen to split info changes for an {@link Activity}.
+     * Adds a {@link Consumer} to listen to split info changes for an {@link Activity}.
      * @param activity an activity to register for split info changes.
      * @param executor an executor to run callbacks on.
      * @param callback a callback to receive updates.
@@ -53,7 +53,7 @@ public interface SplitInfoApi {
             @org.jetbrains.annotations.NotNull Consumer<List<androidx.window.embedding.SplitInfo>> callback);
 
     /**
-     * Removes a {@link e_2} from listening to split info changes.
+     * Removes a {@link Consumer} from listening to split info changes.
      *
      * @param callback a callback to stop receiving updates.
      */

@@ -17,7 +17,7 @@ import com.selmetro.janus.android.sdk.renderer.CommVideoRenderer;
 import com.selmetro.signalmessenger.ui.views.BlurBackView;
 
 /**
- * This class implements y5.b_2 to provide direct reference to any or all
+ * This class implements ViewBinding to provide direct reference to any or all
  * views in the corresponding layout.
  */
 public final class ActivityCallOne2oneLayoutBinding implements androidx.viewbinding.ViewBinding {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.ccp.comm.R;
 
 /**
- * This class implements y5.b_2 to provide direct reference to any or all
+ * This class implements ViewBinding to provide direct reference to any or all
  * views in the corresponding layout.
  */
 public final class ActivityVravatarCreateBinding implements androidx.viewbinding.ViewBinding {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccp.comm.R;
 
 /**
- * This class implements y5.b_2 to provide direct reference to any or all
+ * This class implements ViewBinding to provide direct reference to any or all
  * views in the corresponding layout.
  */
 public final class BottomSheetForMessageInfoBinding implements androidx.viewbinding.ViewBinding {

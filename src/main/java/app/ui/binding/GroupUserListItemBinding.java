@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.ccp.comm.R;
 
 /**
- * This class implements y5.b_2 to provide direct reference to any or all
+ * This class implements ViewBinding to provide direct reference to any or all
  * views in the corresponding layout.
  */
 public final class GroupUserListItemBinding implements androidx.viewbinding.ViewBinding {

@@ -62,7 +62,7 @@ interface JanusCallNetworkService {
     suspend fun updateParticipantData(@Body updateJanusPublisherInfoRequest: UpdateJanusPublisherInfoRequest)
 
     /**
-     * Only this call is marked n_2. The rest are o_2 or f_2.
+     * Only this call is marked PATCH. The rest are POST or GET.
      */
     @PATCH("janus-voip/call-type")
     suspend fun switchToVideoCall(@Body request: SwitchToVideoCallRequest)

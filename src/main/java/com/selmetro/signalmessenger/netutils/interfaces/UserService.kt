@@ -22,7 +22,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * getContacts and getUserDetailInfoV2Callable are not suspend functions and return dr0.b_2
+ * getContacts and getUserDetailInfoV2Callable are not suspend functions and return retrofit2.Call
  * wrappers, so they can be called outside a coroutine. getUserDetailInfoV2 hits the same path as a
  * suspend call.
  */

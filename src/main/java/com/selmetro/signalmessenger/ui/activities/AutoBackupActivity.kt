@@ -155,7 +155,7 @@ class AutoBackupActivity : BaseActivity(), GoogleAccountPicker.GoogleAccountList
         val lastAccount = GoogleSignIn.getLastSignedInAccount(this)
 
         // With a previous account, the new sign-in starts only from the success callback of
-        // client.Z(). A failure there is only logged.
+        // client.signOut(). A failure there is only logged.
         if (lastAccount != null) {
 
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -153,7 +153,7 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
         binding.userAndGroupList.adapter = shareMessageAdapter
         shareMessageAdapter.addLoadStateListener {
             if (it.source.refresh is LoadState.NotLoading) {
-                // The error text is shown only when the adapter is empty after a c_2 load state;
+                // The error text is shown only when the adapter is empty after a NotLoading state;
                 // every other update hides it.
                 if (shareMessageAdapter.itemCount < 1) {
                     binding.contactLoadingErrorLayout.rootLayout.visibility = View.VISIBLE
