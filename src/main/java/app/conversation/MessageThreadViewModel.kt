@@ -81,18 +81,18 @@ class MessageThreadViewModel(
         return threadRepository.getNamedThreadsById(id)
     }
 
-    private fun getDeletedQuoteText(c: HomeScreenThread): String? {
+    private fun getDeletedQuoteText(thread: HomeScreenThread): String? {
         var result: String? = null
         // Any exception, including one from the fromJson call, leaves the result null.
         try {
-            c.lastMessageQuoteJSON?.let {
+            thread.lastMessageQuoteJSON?.let {
                 val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
                 // The reaction case must be tested first because both branches match Deleted. In
                 // the other order, reactions would get the deleted-message text.
-                if (quoteJson.quoteType == QuoteType.Deleted && c.lastMessageContentType == ContentType.Reaction.toString()) {
+                if (quoteJson.quoteType == QuoteType.Deleted && thread.lastMessageContentType == ContentType.Reaction.toString()) {
                     result = application.getString(R.string.reaction_deleted)
                 } else if (quoteJson.quoteType == QuoteType.Deleted) {
-                    result = c.lastMessageHeaderText
+                    result = thread.lastMessageHeaderText
                 }
             }
         } catch (e: Exception) {
@@ -157,14 +157,14 @@ class MessageThreadViewModel(
         return liveData
     }
 
-    private suspend fun resolvePreviewText(a1: HomeScreenThread) {
+    private suspend fun resolvePreviewText(thread: HomeScreenThread) {
         var result: String = ""
-        val raw = if (a1.isLastMessageTranslated) a1.translatedLastMessage else a1.lastMessageText
+        val raw = if (thread.isLastMessageTranslated) thread.translatedLastMessage else thread.lastMessageText
         var resolved = raw
         if (raw.isNullOrEmpty()) {
-            result = getDeletedQuoteText(a1) ?: ""
-        } else if (a1.lastMessageContentType == ContentType.Reaction.toString()) {
-            a1.lastMessageQuoteJSON?.let {
+            result = getDeletedQuoteText(thread) ?: ""
+        } else if (thread.lastMessageContentType == ContentType.Reaction.toString()) {
+            thread.lastMessageQuoteJSON?.let {
                 try {
                     val quoteJson = Gson().fromJson(it, QuoteJson::class.java)
                     // The prefix is skipped for deleted quotes. If fromJson throws, the raw
@@ -177,38 +177,38 @@ class MessageThreadViewModel(
             }
             result = resolved.toString()
         } else {
-            result = truncateAndDecode(raw, a1.lastMessageMentionUser.orEmpty())
+            result = truncateAndDecode(raw, thread.lastMessageMentionUser.orEmpty())
         }
-        a1.lastMessagePreviewText = result
+        thread.lastMessagePreviewText = result
     }
 
-    private fun updatePreview(c: HomeScreenThread) {
-        val type = c.lastMessageContentType
+    private fun updatePreview(thread: HomeScreenThread) {
+        val type = thread.lastMessageContentType
         if (!type.isNullOrEmpty()) {
             // This holds the same lock as reloadThreadData.
             synchronized(this) {
-                val provider = resolveAppBlock(c)
+                val provider = resolveAppBlock(thread)
                 if (provider != null) {
                     // An empty last message takes the provider's fixed preview text. Otherwise the
                     // text is resolved here, before the list is posted.
-                    if (c.lastMessageText.isNullOrEmpty()) c.lastMessagePreviewText = provider.getPreviewText()
-                    else runBlocking { resolvePreviewText(c) }
+                    if (thread.lastMessageText.isNullOrEmpty()) thread.lastMessagePreviewText = provider.getPreviewText()
+                    else runBlocking { resolvePreviewText(thread) }
 
-                    c.lastMessagePreviewIcon = provider.getPreviewIcon()
+                    thread.lastMessagePreviewIcon = provider.getPreviewIcon()
                 }
             }
         }
     }
 
-    private fun updateTranslatedFlag(c: HomeScreenThread) {
-        val translated = c.translatedLastMessage
-        c.isLastMessageTranslated = !translated.isNullOrEmpty()
+    private fun updateTranslatedFlag(thread: HomeScreenThread) {
+        val translated = thread.translatedLastMessage
+        thread.isLastMessageTranslated = !translated.isNullOrEmpty()
     }
 
-    private fun applyReadState(c: HomeScreenThread) {
+    private fun applyReadState(thread: HomeScreenThread) {
         // Threads absent from the sync id list count as false.
-        val readState = readStates[c.id] ?: false
-        c.isNotificationMuted = readState
+        val readState = readStates[thread.id] ?: false
+        thread.isNotificationMuted = readState
     }
 
     private suspend fun updateUserPreference(
@@ -229,40 +229,40 @@ class MessageThreadViewModel(
         }
     }
 
-    private suspend fun updateNotificationPreference(b: String, c: Int): Boolean {
+    private suspend fun updateNotificationPreference(threadId: String, state: Int): Boolean {
         // Only 1 turns the preference on. Every other value, including 2, turns it off.
-        val setTurnedOn = c == 1
+        val setTurnedOn = state == 1
         val flag: UserPreferenceData =
             UserPreferenceData(muted = setTurnedOn)
         val requestBody = UserPreferenceRequestBody(flag)
-        val result = updateUserPreference(UserPreferenceTargetType.THREAD, b, requestBody)
+        val result = updateUserPreference(UserPreferenceTargetType.THREAD, threadId, requestBody)
         // The local write runs only after the server accepts the change, so a failed request
         // leaves local state untouched.
         if (result) {
-            threadSettingsRepository.updatePinnedStatusByMessageThreadId(b, c);
+            threadSettingsRepository.updatePinnedStatusByMessageThreadId(threadId, state);
         }
         return result
     }
 
-    private fun updateSelectedState(c: HomeScreenThread) {
+    private fun updateSelectedState(thread: HomeScreenThread) {
         // A thread is selected when an entry with the same id is in threads.
-        c.isSelected = containsThread(c)
+        thread.isSelected = containsThread(thread)
     }
 
     private fun bindThreads(list: List<HomeScreenThread>) {
-        for (c in list) {
-            applyUnseenCount(c)
-            applyReadState(c)
-            updateSelectedState(c)
-            updateTranslatedFlag(c)
-            updatePreview(c)
+        for (thread in list) {
+            applyUnseenCount(thread)
+            applyReadState(thread)
+            updateSelectedState(thread)
+            updateTranslatedFlag(thread)
+            updatePreview(thread)
         }
     }
 
-    private fun applyUnseenCount(c: HomeScreenThread) {
-        val count = sequenceNumbers[c.messageThreadId]
+    private fun applyUnseenCount(thread: HomeScreenThread) {
+        val count = sequenceNumbers[thread.messageThreadId]
         // A thread with no entry, or a null count, shows 0 unseen.
-        c.unseenCount = if (count != null) count else 0
+        thread.unseenCount = if (count != null) count else 0
     }
 
     fun observeThreads() {
@@ -296,14 +296,14 @@ class MessageThreadViewModel(
         super.onCleared()
     }
 
-    fun loadThread(f: Long) {
+    fun loadThread(threadId: Long) {
         ioCoroutineScope.launch {
             loadMutex.withLock {
-                val threads = loadThreadMessages(f)
+                val threads = loadThreadMessages(threadId)
                 val user = userRepository.getCurrentUser()
 
                 // Both maps must be filled before bindThreads, which reads them for every thread.
-                loadSequenceNumbers(user, f)
+                loadSequenceNumbers(user, threadId)
                 loadReadStates()
 
                 bindThreads(threads)
@@ -322,11 +322,11 @@ class MessageThreadViewModel(
         }
     }
 
-    private fun loadSequenceNumbers(user: User, f: Long) {
+    private fun loadSequenceNumbers(user: User, threadId: Long) {
         val statuses =
             listOf(ConversationStatusEnum.ACK_DELIVERED.name, ConversationStatusEnum.ARRIVED.name)
         // A missing link id is passed as an empty string.
-        val entries = receiptRepository.getConversationList(f, user.linkId ?: "", statuses)
+        val entries = receiptRepository.getConversationList(threadId, user.linkId ?: "", statuses)
         // Clearing first keeps counts of threads no longer returned from lingering.
         sequenceNumbers.clear()
         for (entry in entries) {
@@ -334,20 +334,20 @@ class MessageThreadViewModel(
         }
     }
 
-    private suspend fun truncateAndDecode(a: String, b: String): String {
-        var c: String = a;
+    private suspend fun truncateAndDecode(text: String, mentionUsers: String): String {
+        var truncated: String = text;
         // Text is cut to the first 200 characters before mention decoding. A 250-character message
         // keeps characters 0 to 199.
-        if (a.length > maxPreviewLength) c = a.substring(0, maxPreviewLength);
-        return decodeMentions(c, b);
+        if (text.length > maxPreviewLength) truncated = text.substring(0, maxPreviewLength);
+        return decodeMentions(truncated, mentionUsers);
     }
 
-    private fun resolveAppBlock(c: HomeScreenThread): AppBlockProvider? {
+    private fun resolveAppBlock(thread: HomeScreenThread): AppBlockProvider? {
         var provider: AppBlockProvider? = null
         // A thread without a content type gets no provider, so updatePreview sets neither text nor
         // icon.
-        val typeString = c.lastMessageContentType ?: return provider
-        val content = c.lastMessageContentJSON
+        val typeString = thread.lastMessageContentType ?: return provider
+        val content = thread.lastMessageContentJSON
         // Unknown type names fall back to Unsupported instead of failing.
         val type = try {
             ContentType.valueOf(typeString)
@@ -361,7 +361,7 @@ class MessageThreadViewModel(
             if (content != null) {
                 try {
                     provider = previewFactory.findAppForContentType(application, type)
-                    val msg = Message(type, content, c.id)
+                    val msg = Message(type, content, thread.id)
                     provider?.setAppMessage(msg)
                 } catch (inner1: Exception) {
                     // This retries once with the unquoted content. If the provider lookup itself
@@ -369,7 +369,7 @@ class MessageThreadViewModel(
                     try {
                         val stripped = unquote(content)
                         if (stripped != null) {
-                            val msg2 = Message(type, stripped, c.id)
+                            val msg2 = Message(type, stripped, thread.id)
                             provider?.setAppMessage(msg2)
                         }
                     } catch (inner2: Exception) {
@@ -378,7 +378,7 @@ class MessageThreadViewModel(
                 }
             }
         } else {
-            runBlocking { resolvePreviewText(c) }
+            runBlocking { resolvePreviewText(thread) }
         }
         return provider
     }
