@@ -799,17 +799,17 @@ open class JanusCallService : HiltServiceBase() {
         janusClient?.configureAudioVideo(audioVideoConfigure)
     }
 
-    fun startIncomingCall(c: Intent) {
+    fun startIncomingCall(intent: Intent) {
         // With no session, a new one is built on the service scope. Otherwise the intent goes to
         // the existing session.
         if (currentCall == null) {
             synchronized(this) {
                 scope.launch {
-                    handleCallIntentAsyncInstance(c)
+                    handleCallIntentAsyncInstance(intent)
                 }
             }
         } else {
-            handleCallIntent(c)
+            handleCallIntent(intent)
         }
     }
 
@@ -952,13 +952,13 @@ open class JanusCallService : HiltServiceBase() {
         postConnectedCall("toggleAudio")
         updatePublisherInfo()
     }
-    fun startOutgoingCall(c: Intent) {
+    fun startOutgoingCall(intent: Intent) {
         synchronized(this) {
             // An outgoing call starts only when no session exists; otherwise this intent is
             // dropped.
             if (currentCall == null) {
                 scope.launch {
-                    initiateOutgoingCall(c)
+                    initiateOutgoingCall(intent)
                 }
             }
         }

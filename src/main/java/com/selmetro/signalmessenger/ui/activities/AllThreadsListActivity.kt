@@ -96,12 +96,12 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         onCallStateChanged(it)
     }
 
-    private fun onCallStateChanged(w: CallSession?) {
+    private fun onCallStateChanged(session: CallSession?) {
         synchronized(this) {
-            if (w != null) {
+            if (session != null) {
                 // A disconnected session hides the banner and gives the toolbar back the status
                 // bar offset.
-                if (w.callDirection == CallState.DISCONNECTED) {
+                if (session.callDirection == CallState.DISCONNECTED) {
                     binding.callOngoingLayout.callOngoingLayout.visibility = View.GONE
                     binding.toolbarContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         topMargin = viewModel.pendingCount
@@ -118,10 +118,10 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
                     }
                     // A start time of 0 hides the timer in every call state. Only accepted or
                     // connected calls with a real start time show it.
-                    if (w.callStartTime != 0L) {
-                        if (w.callDirection == CallState.ACCEPTED || w.callDirection == CallState.CONNECTED) {
+                    if (session.callStartTime != 0L) {
+                        if (session.callDirection == CallState.ACCEPTED || session.callDirection == CallState.CONNECTED) {
                             binding.callOngoingLayout.chronometer.visibility = View.VISIBLE
-                            startCallTimer(w.callStartTime)
+                            startCallTimer(session.callStartTime)
                         } else {
                             binding.callOngoingLayout.chronometer.visibility = View.GONE
                         }
