@@ -791,8 +791,8 @@ class CallLocalDataHelper(
     fun parseCallContentJson(message: Conversation): CallContentJson =
         gson.fromJson(message.contentJson, CallContentJson::class.java)
 
-    private suspend fun saveQuote(m: Conversation, content: String) {
-        val quote = Quotes(content, m.messageId, ConversationStatusEnum.PENDING.name, null, m.threadId)
+    private suspend fun saveQuote(conversation: Conversation, content: String) {
+        val quote = Quotes(content, conversation.messageId, ConversationStatusEnum.PENDING.name, null, conversation.threadId)
 
         quotesManager.saveQuote(quote)
     }
@@ -965,14 +965,14 @@ class CallLocalDataHelper(
      * Null participants are ignored. The owner, matched by userId, goes to index 0 with its video
      * track cleared.
      */
-    fun addParticipant(p: Participant?, list: MutableList<Participant>) {
-        if (p == null) return
+    fun addParticipant(participant: Participant?, list: MutableList<Participant>) {
+        if (participant == null) return
 
-        if (p.userId == storage.ownerId) {
-            p.videoTrack = null
-            list.add(0, p)
+        if (participant.userId == storage.ownerId) {
+            participant.videoTrack = null
+            list.add(0, participant)
         } else {
-            list.add(p)
+            list.add(participant)
         }
     }
 

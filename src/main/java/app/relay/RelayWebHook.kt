@@ -2465,9 +2465,9 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * Builds one conversation entry for the thread, then publishes and broadcasts a new-message
      * payload for the thread's last message.
      */
-    fun sendConversationSync(type: RelayMessageType, msg: String, c: Conversation, callback: RelayCallback?) {
+    fun sendConversationSync(type: RelayMessageType, msg: String, conversation: Conversation, callback: RelayCallback?) {
         scope2.launch {
-            var thread = conversationManager.getThreadById(c.threadId)
+            var thread = conversationManager.getThreadById(conversation.threadId)
             var recipient = ArrayList<String>()
             var conversationMembers = ArrayList<RelayConversation>()
             val list = thread?.userIds

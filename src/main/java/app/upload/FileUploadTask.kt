@@ -221,8 +221,8 @@ class FileUploadTask(
     }
 
     /** Uploads the content file part, chaining into the quote thumbnail upload on completion. */
-    private suspend fun uploadContentPart(c: Context) {
-        uploadPart(c, FileTransferType.CONTENT) { uploadQuoteThumb(c) }
+    private suspend fun uploadContentPart(context: Context) {
+        uploadPart(context, FileTransferType.CONTENT) { uploadQuoteThumb(context) }
     }
 
     /** Uploads the thumbnail part, chaining into the content upload on completion. */

@@ -605,7 +605,7 @@ class MessageInputProcessor(
         message.messageContentUrls?.forEach { ChatHelper.deleteFile(it) }
     }
 
-    override fun onCloseEditorBlock(app: AppBlockProvider, b: Boolean, keepInput: Boolean) {
+    override fun onCloseEditorBlock(app: AppBlockProvider, success: Boolean, keepInput: Boolean) {
 
         messageInput.previewBlock.removeAllViews()
         messageInput.previewBlock.visibility = View.GONE
