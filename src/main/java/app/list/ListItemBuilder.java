@@ -12,8 +12,8 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
     public androidx.constraintlayout.core.widgets.Guideline pageHolder;
 
     /**
-     * -1 means unset. If config.f returns -1, that mode stays unset and b() falls through to the
-     * next one.
+     * -1 means unset. If config.convertDimension returns -1, that mode stays unset and apply()
+     * falls through to the next one.
      */
     public int selectedPage = -1;
     public int selectedIndex = -1;
@@ -37,8 +37,8 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
     }
 
     /**
-     * pageHolder must already be set by a() or c() before this runs. Precedence is page, then
-     * index, then offset.
+     * pageHolder must already be set by getConstraintWidget() or setConstraintWidget() before this
+     * runs. Precedence is page, then index, then offset.
      */
     @Override
     public void apply() {

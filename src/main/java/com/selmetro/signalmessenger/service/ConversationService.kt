@@ -3706,7 +3706,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
 
     suspend fun handleUserLookupError(ex: Exception, userId: String) {
         if (ex is HttpException) {
-            // Only a 404 from a() leads to refreshUser. All other errors are ignored.
+            // Only a 404 from the user lookup leads to syncUserContactState; others are ignored.
             if (ex.code() == 404) {
                 syncUserContactState(userId)
             }
