@@ -1,4 +1,4 @@
-package dorvaro;
+package unsuback;
 
 import collect.immutable.EmptyImmutableList;
 import collect.immutable.ImmutableList;
@@ -11,8 +11,6 @@ import properties.Properties;
 
 import protocol.PacketType;
 
-import unsuback.UnsubAckReasonCode;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,19 +20,19 @@ import markers.Immutable;
  * Implementation of an acknowledgement packet for unsubscribe requests.
  */
 @Immutable
-public class DorvaRo implements Packet {
+public class Mqtt3UnsubAckView implements Packet {
 
     /**
      * Empty list of reason codes.
      */
     @NotNull
-    public static final ImmutableList<UnsubAckReasonCode> DEFAULT_PROPERTIES = EmptyImmutableList.empty();
+    public static final ImmutableList<UnsubAckReasonCode> NO_REASON_CODES = EmptyImmutableList.empty();
 
     /**
      * Singleton instance of this packet.
      */
     @NotNull
-    public static final DorvaRo INSTANCE = new DorvaRo();
+    public static final Mqtt3UnsubAckView INSTANCE = new Mqtt3UnsubAckView();
 
     /**
      * Creates a new UNSUBACK packet for the given packet ID.
@@ -46,7 +44,7 @@ public class DorvaRo implements Packet {
     public static MqttUnsubAck create(int packetId) {
         // Builds a new packet for each call rather than reusing INSTANCE; it carries the empty
         // reason-code list, null and empty properties.
-        return new MqttUnsubAck(packetId, DEFAULT_PROPERTIES, null, Properties.EMPTY);
+        return new MqttUnsubAck(packetId, NO_REASON_CODES, null, Properties.EMPTY);
     }
 
     @Override
