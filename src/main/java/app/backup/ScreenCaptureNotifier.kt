@@ -60,7 +60,7 @@ class ScreenCaptureNotifier(private val context: Context) {
         builder.setGroupAlertBehavior(1)
 
         // Small icon resource
-        builder.setSmallIcon(2131231621)
+        builder.setSmallIcon(R.drawable.small_notification_icon)
 
         builder.setContentIntent(createPendingIntent())
         builder.setContentTitle(context.getString(R.string.sahring_screen))

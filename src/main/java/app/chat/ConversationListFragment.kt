@@ -295,7 +295,7 @@ class ConversationListFragment :
             Glide.with(this)
                 .load(user?.picture)
                 .circleCrop()
-                .placeholder(2131231581)
+                .placeholder(R.drawable.avatar_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(_binding.includeChatScreenToolbar.ivProfile)
 
@@ -1244,7 +1244,7 @@ class ConversationListFragment :
                 Glide.with(this)
                     .load(user?.picture)
                     .circleCrop()
-                    .placeholder(2131231581)
+                    .placeholder(R.drawable.avatar_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(_binding.includeChatScreenToolbar.ivProfile)
 

@@ -126,7 +126,7 @@ class ChatHelper {
             builder.setGroup("notification.channel.meeting_room")
             builder.setGroupSummary(true)
             builder.setContentIntent(createHomePendingIntent(context))
-            val summary = builder.setSubText("Others").setGroupAlertBehavior(1).setSmallIcon(2131231621)
+            val summary = builder.setSubText("Others").setGroupAlertBehavior(1).setSmallIcon(R.drawable.small_notification_icon)
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary)).setAutoCancel(true)
 
             NotificationManagerCompat.from(context).notify(null, -1, summary.build())
@@ -706,8 +706,8 @@ class ChatHelper {
         fun loadParticipantAvatar(context: Context, participant: CustomParticipant, iv: ImageView) {
             val options = RequestOptions()
                 .circleCrop()
-                .placeholder(2131231581)
-                .error(2131231581)
+                .placeholder(R.drawable.avatar_placeholder)
+                .error(R.drawable.avatar_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
             try {
                 Glide.with(context)

@@ -477,8 +477,8 @@ class QuoteMessageViewHolder(
         imageLoader.loadImage(
             iMessage.messageSenderAvatar,
             senderAvatar,
-            2131231581,
-            2131231581
+            R.drawable.avatar_placeholder,
+            R.drawable.avatar_placeholder
         )
 
         senderAvatar.setOnClickListener { callback?.onUserClicked(iMessage.senderId) }

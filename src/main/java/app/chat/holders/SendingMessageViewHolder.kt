@@ -865,8 +865,8 @@ class SendingMessageViewHolder(
         imageLoader.loadImage(
             message.messageSenderAvatar,
             senderAvatar,
-            2131231581,
-            2131231581
+            R.drawable.avatar_placeholder,
+            R.drawable.avatar_placeholder
         )
     }
 

@@ -65,7 +65,7 @@ class ContactListAdapter(private val onContactClickListener: ContactActions) :
             // The admin label is always hidden in this list.
             adminLabel.visibility = View.GONE
 
-            val requestOptions = glideOptions(2131231581)
+            val requestOptions = glideOptions(R.drawable.avatar_placeholder)
             audioCallButton.isVisible = true
             videoCallButton.isVisible = true
             Glide.with(view.context).load(user.picture).apply(requestOptions)

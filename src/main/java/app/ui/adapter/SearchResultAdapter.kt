@@ -129,7 +129,7 @@ class SearchResultAdapter(
                 messageView.text =
                     if (item.searchedContact?.user?.displayPhoneNumber == null) "" else item.searchedContact?.user?.displayPhoneNumber
                 imageView.visibility = View.VISIBLE
-                val profileBitmapOptions = DataHelper.glideOptions(2131231581)
+                val profileBitmapOptions = DataHelper.glideOptions(R.drawable.avatar_placeholder)
                 Glide.with(itemView.context)
                     .load(item.searchedContact?.user?.picture)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)

@@ -152,7 +152,7 @@ public class ThemedButtonStyle extends StyledViewBase {
   public Drawable getNormalIcon() {
     // An icon from an explicit resource is returned as loaded, without the three-state tint.
     if (normalIconRes == -1) {
-      return createStateDrawable(normalColor, pressedColor, disabledColor, 2131231769);
+      return createStateDrawable(normalColor, pressedColor, disabledColor, R.drawable.input_button_default_icon);
     } else {
       return getDrawable(normalIconRes);
     }
@@ -202,7 +202,7 @@ public class ThemedButtonStyle extends StyledViewBase {
   public Drawable getSelectedIcon() {
     if (selectedIconRes == -1) {
       // This default uses a different base icon from the normal and active icons.
-      return createStateDrawable(selectedColor, selectedPressedColor, selectedDisabledColor, 2131231435);
+      return createStateDrawable(selectedColor, selectedPressedColor, selectedDisabledColor, R.drawable.attachment_button_default_icon);
     } else {
       return getDrawable(selectedIconRes);
     }
@@ -210,7 +210,7 @@ public class ThemedButtonStyle extends StyledViewBase {
 
   public Drawable getActiveIcon() {
     if (activeIconRes == -1) {
-      return createStateDrawable(activeColor, activePressedColor, activeDisabledColor, 2131231769);
+      return createStateDrawable(activeColor, activePressedColor, activeDisabledColor, R.drawable.input_button_default_icon);
     } else {
       return getDrawable(activeIconRes);
     }
@@ -218,7 +218,7 @@ public class ThemedButtonStyle extends StyledViewBase {
 
   public Drawable getFourthIcon() {
     if (fourthIconRes == -1) {
-      return createStateDrawable(fourthColor, fourthPressedColor, fourthDisabledColor, 2131231675);
+      return createStateDrawable(fourthColor, fourthPressedColor, fourthDisabledColor, R.drawable.send_button_default_icon);
     } else {
       return getDrawable(fourthIconRes);
     }

@@ -371,7 +371,7 @@ class GroupEditActivity : ChatActivity() {
      * With a null bitmap Glide shows the placeholder.
      */
     private fun updateImage(imageBitmap: Bitmap? = null) {
-        val option = DataHelper.glideOptions(drawable = 2131231581)
+        val option = DataHelper.glideOptions(drawable = R.drawable.avatar_placeholder)
         Glide.with(this)
             .load(imageBitmap)
             .apply(option)

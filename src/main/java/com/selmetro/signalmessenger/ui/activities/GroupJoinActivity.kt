@@ -43,7 +43,7 @@ class GroupJoinActivity : BaseActivity() {
                         getString(R.string.member_count, groupData?.totalMember)
                     binding.buttonJoin.text = getString(R.string.join_group)
                     Glide.with(this).load(groupData?.groupPhoto)
-                        .placeholder(2131231428) // placeholder drawable
+                        .placeholder(R.drawable.group_join_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(binding.ivGroupImage)
 

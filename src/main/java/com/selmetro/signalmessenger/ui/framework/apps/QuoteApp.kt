@@ -629,7 +629,7 @@ class QuoteApp : BaseAppBlock() {
                 // set.
                 fileIconView.visibility = View.VISIBLE
                 // File icon drawable, referenced by its resource value
-                loadResourceWithGlide(layoutView, fileIconView, 2131230942)
+                loadResourceWithGlide(layoutView, fileIconView, R.drawable.quote_file_icon)
                 if (message?.quoteThumbUrl != null) {
                     thumbContainerView.visibility = View.VISIBLE
                     loadThumbFromThumbUrl(layoutView, thumbView, thumbContainerView)
