@@ -288,10 +288,10 @@ class OutgoingMessageHolder(
             } else {
                 var deletedMessageMenus = quoteApp.appSendingMenus
                 for (menu in deletedMessageMenus) {
-                    if (menu.id == 1003) {
+                    if (menu.id == QuoteApp.MENU_DELETE_ID) {
                         menus.add(menu)
                     }
-                    if (menu.id == 1005) {
+                    if (menu.id == QuoteApp.MENU_DELETE_FOR_ME) {
                         menus.add(menu)
                     }
                 }

@@ -294,7 +294,7 @@ class QuoteMessageViewHolder(
             return if (iMessage.quoteJson?.quoteType == QuoteType.Deleted) {
                 val menuItemList = arrayListOf<MenuItem>()
                 quoteApp.appReceivingMenus.forEach {
-                    if (it.id == 1003 || it.id == 1005) {
+                    if (it.id == QuoteApp.MENU_DELETE_ID || it.id == QuoteApp.MENU_DELETE_FOR_ME) {
                         menuItemList.add(it)
                     }
                 }

@@ -381,7 +381,7 @@ class SendingMessageViewHolder(
             } else {
                 for (item in quoteApp.appSendingMenus) {
                     when (item.id) {
-                        1003, 1005 -> {
+                        QuoteApp.MENU_DELETE_ID, QuoteApp.MENU_DELETE_FOR_ME -> {
                             menuItems.add(item)
                         }
                     }

@@ -19,6 +19,7 @@ import app.emoji2.EmojiSpriteProvider as MenuItem2
 import app.ui.adapter.PopupMenuAdapter
 import app.ui.adapter.ReactionPopupAdapter
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.framework.apps.QuoteApp
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 import kotlin.jvm.internal.Ref
 
@@ -57,7 +58,7 @@ class ReactionPopup(
             // the emoji's unicode as the name.
             popup.onMenuItemClickListener.onMenuItemClicked(
                 MenuItem(
-                    1006,
+                    QuoteApp.MENU_REACTION_ID,
                     name,
                     0,
                     10
@@ -249,14 +250,14 @@ class ReactionPopup(
         // Menu items are ordered by weight, and items of equal weight by name.
         listItemAdapter.addItems(menuList.sortedWith(compareBy(WeightSelector, NameSelector)))
         val reactions = ArrayList< MenuItem>()
-        reactions.add(MenuItem(1006, "\uD83D\uDC4D", 0, 10))
-        reactions.add(MenuItem(1006, "\u2764\uFE0F", 0, 10))
-        reactions.add(MenuItem(1006, "\uD83D\uDE00", 0, 10))
-        reactions.add(MenuItem(1006, "\uD83D\uDE25", 0, 10))
-        reactions.add(MenuItem(1006, "\uD83D\uDE2E", 0, 10))
+        reactions.add(MenuItem(QuoteApp.MENU_REACTION_ID, "\uD83D\uDC4D", 0, 10))
+        reactions.add(MenuItem(QuoteApp.MENU_REACTION_ID, "\u2764\uFE0F", 0, 10))
+        reactions.add(MenuItem(QuoteApp.MENU_REACTION_ID, "\uD83D\uDE00", 0, 10))
+        reactions.add(MenuItem(QuoteApp.MENU_REACTION_ID, "\uD83D\uDE25", 0, 10))
+        reactions.add(MenuItem(QuoteApp.MENU_REACTION_ID, "\uD83D\uDE2E", 0, 10))
         // Id 1007 with an empty name is the entry that opens the full emoji picker instead of
         // sending a reaction.
-        reactions.add(MenuItem(1007, "", 0, 11))
+        reactions.add(MenuItem(QuoteApp.MENU_EMOJI_POPUP_ID, "", 0, 11))
 
         val reactionListItemAdapter = ReactionPopupAdapter(context, anchor){ item ->
             dismissPopup()
@@ -264,7 +265,7 @@ class ReactionPopup(
 
                 // Stored recents are read in before any emoji is added and persisted.
                 recentEmojiManager.load()
-                if (item.id == 1007)
+                if (item.id == QuoteApp.MENU_EMOJI_POPUP_ID)
                     showEmojiPicker(recentEmojiManager)
                 else{
                     // The quick reaction is saved as a recent emoji before it is forwarded, with

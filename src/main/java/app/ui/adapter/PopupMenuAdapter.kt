@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.actions.MenuItemListener
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.framework.apps.QuoteApp
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 
 /**
@@ -57,7 +58,7 @@ class PopupMenuAdapter(val context: Context, val onMenuItemClickListener: MenuIt
         }
         override fun bind(menuItem: MenuItem) {
             // Items 1003 and 1005 are destructive actions and use the delete colour
-            if (menuItem.id == 1003 || menuItem.id == 1005) {
+            if (menuItem.id == QuoteApp.MENU_DELETE_ID || menuItem.id == QuoteApp.MENU_DELETE_FOR_ME) {
                 label.setTextColor(context.resources.getColor(R.color.delete_menu_item_color))
             } else {
                 label.setTextColor(context.resources.getColor(R.color.inverse_white_black))

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.actions.MenuItemListener
 import com.ccp.comm.R
+import com.selmetro.signalmessenger.ui.framework.apps.QuoteApp
 import com.selmetro.signalmessenger.ui.framework.models.MenuItem
 
 /**
@@ -40,7 +41,7 @@ class ReactionPopupAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = menuItems[position]
         // Only the menu item with id 1006 uses the reaction layout
-        return if (item.id == 1006) {
+        return if (item.id == QuoteApp.MENU_REACTION_ID) {
             VIEW_TYPE_REACTION
         } else {
             VIEW_TYPE_EMOJI_GRID
