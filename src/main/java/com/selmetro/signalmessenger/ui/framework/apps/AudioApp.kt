@@ -531,7 +531,7 @@ open class AudioApp : ProgressIndicatingApp() {
             }
 
             // 1345 is the share id added to both menus in setAppContext.
-            1345 -> share()
+            MENU_SHARE_ID -> share()
 
             else -> {
                 // Ids other than save and share fall through to the base class and return its
@@ -687,13 +687,13 @@ open class AudioApp : ProgressIndicatingApp() {
         super.setAppContext(context)
 
         // setup sending block menu
-        this.sendingMenus.add(MenuItem(1345, context.getString(R.string.menu_share), R.drawable
+        this.sendingMenus.add(MenuItem(MENU_SHARE_ID, context.getString(R.string.menu_share), R.drawable
             .share_menu_icon, 76))
         this.sendingMenus.add(MenuItem(MENU_SAVE_ID, context.getString(R.string.save), R.drawable.save_menu_icon,
             75))
 
         // setup receiving block menu
-        this.receivingMenus.add(MenuItem(1345, context.getString(R.string.menu_share), R.drawable
+        this.receivingMenus.add(MenuItem(MENU_SHARE_ID, context.getString(R.string.menu_share), R.drawable
             .share_menu_icon, 76))
         this.receivingMenus.add(MenuItem(MENU_SAVE_ID, context.getString(R.string.save), R.drawable.save_menu_icon,
             75))

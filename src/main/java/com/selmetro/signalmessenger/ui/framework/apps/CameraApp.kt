@@ -40,7 +40,7 @@ class CameraApp : ImageApp() {
         captureImageIntent.putExtra("extra_app_id", id)
         captureImageIntent.putExtra(
             "extra_request_code_for_activity_result",
-            126
+            REQUEST_CODE_APP_DOCK_USE_OLD_INTENT
         )
 
         // The photo URI is passed along so the result handler knows where the image was written.

@@ -353,7 +353,7 @@ class ContactApp : ProgressIndicatingApp() {
 
     override fun onMenuItemClicked(item: MenuItem): Boolean {
         // 1345 is the id of the share items added in setAppContext.
-        return if (item.id == 1345) {
+        return if (item.id == MENU_SHARE_ID) {
             share()
             true
         } else {
@@ -426,7 +426,7 @@ class ContactApp : ProgressIndicatingApp() {
         super.setAppContext(context)
         sendingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76
@@ -435,7 +435,7 @@ class ContactApp : ProgressIndicatingApp() {
 
         receivingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76

@@ -254,8 +254,8 @@ class DocumentApp: ProgressIndicatingApp() {
      */
     override fun setAppContext(context: Context) {
         super.setAppContext(context)
-        sendingMenus.add(MenuItem(1345, context.getString(R.string.menu_share), R.drawable.share_menu_icon, 76))
-        receivingMenus.add(MenuItem(1345, context.getString(R.string.menu_share), R.drawable.share_menu_icon, 76))
+        sendingMenus.add(MenuItem(MENU_SHARE_ID, context.getString(R.string.menu_share), R.drawable.share_menu_icon, 76))
+        receivingMenus.add(MenuItem(MENU_SHARE_ID, context.getString(R.string.menu_share), R.drawable.share_menu_icon, 76))
     }
 
     override suspend fun setAppIntentData(appIntentData: AppIntentData): Boolean {
@@ -278,7 +278,7 @@ class DocumentApp: ProgressIndicatingApp() {
      */
     override fun onMenuItemClicked(item: MenuItem): Boolean {
         when (item.id) {
-            1345 -> {
+            MENU_SHARE_ID -> {
                 share()
             }
             else -> {

@@ -1063,7 +1063,7 @@ class FileApp : ProgressIndicatingApp() {
 
         sendingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76
@@ -1081,7 +1081,7 @@ class FileApp : ProgressIndicatingApp() {
 
         receivingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76
@@ -1111,7 +1111,7 @@ class FileApp : ProgressIndicatingApp() {
 
     override fun onMenuItemClicked(item: MenuItem): Boolean {
         return when (item.id) {
-            1345 -> {
+            MENU_SHARE_ID -> {
                 share()
                 true
             }

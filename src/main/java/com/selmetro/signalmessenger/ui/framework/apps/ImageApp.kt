@@ -389,7 +389,7 @@ open class ImageApp : ProgressIndicatingApp() {
     override fun onMenuItemClicked(item: MenuItem): Boolean {
         when (item.id) {
             // share
-            1345 -> {
+            MENU_SHARE_ID -> {
                 share()
             }
             MENU_SAVE_ID -> {
@@ -410,7 +410,7 @@ open class ImageApp : ProgressIndicatingApp() {
         super.setAppContext(context)
         sendingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76
@@ -427,7 +427,7 @@ open class ImageApp : ProgressIndicatingApp() {
 
         receivingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76
@@ -705,7 +705,7 @@ open class ImageApp : ProgressIndicatingApp() {
                     ?.build()
             photoEditorIntent?.putExtra(
                 "extra_request_code_for_activity_result",
-                1365
+                REQUEST_CODE_APP_UPDATE_INTENT
             )
             return photoEditorIntent!!
         }

@@ -367,7 +367,7 @@ class VideoApp : ProgressIndicatingApp() {
         // The last argument differs between the two items.
         sendingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76
@@ -383,7 +383,7 @@ class VideoApp : ProgressIndicatingApp() {
         )
         receivingMenus.add(
             MenuItem(
-                1345,
+                MENU_SHARE_ID,
                 context.getString(R.string.menu_share),
                 R.drawable.share_menu_icon,
                 76
@@ -401,7 +401,7 @@ class VideoApp : ProgressIndicatingApp() {
 
     override fun onMenuItemClicked(item: MenuItem): Boolean {
         when (item.id) {
-            1345 -> {
+            MENU_SHARE_ID -> {
                 share()
             }
             MENU_SAVE_ID -> {
