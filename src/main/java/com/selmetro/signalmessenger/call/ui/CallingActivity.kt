@@ -35,6 +35,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.permission.PermissionFlow
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.calbeza.CalbezaChooserDialogFragment
 import app.videocall.VideoViewDialog
@@ -225,19 +226,19 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
     }
 
     fun checkVideoPermission(requestCode: Int): Boolean {
-        return permissionHelper.startRequest(10001, requestCode)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_MICROPHONE, requestCode)
     }
 
     fun checkVideoSwitchPermission(): Boolean {
-        return permissionHelper.startRequest(10001, 49)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_MICROPHONE, 49)
     }
 
     fun checkScreenSharePermission(): Boolean {
-        return permissionHelper.startRequest(10001, 54)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_MICROPHONE, 54)
     }
 
     fun checkCapturePermission(): Boolean {
-        return permissionHelper.startRequest(10012, 42)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_PROFILE, 42)
     }
 
     override fun onPermissionGranted(requestCode: Int) {
@@ -1599,7 +1600,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
                 // and video calls only under 45. A denial of either declines the call in
                 // onPermissionDenied.
                 if (callingSession.mediaType == CallType.AUDIO) {
-                    if (checkPermission(10000, 44)) {
+                    if (checkPermission(PermissionFlow.REQUEST_MICROPHONE_CALL, 44)) {
                         callService?.acceptCall(callingSession.callId, true)
                     }
                 } else if (callingSession.mediaType == CallType.VIDEO && checkVideoPermission(45)) {

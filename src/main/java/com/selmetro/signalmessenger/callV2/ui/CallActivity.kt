@@ -784,7 +784,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         }
         if (micEnabled) {
             janusCallService?.toggleAudio()
-        } else if (hasPermission(10000, 58)) {
+        } else if (hasPermission(PermissionFlow.REQUEST_MICROPHONE_CALL, 58)) {
             janusCallService?.toggleAudio()
         }
     }
@@ -872,7 +872,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun acceptIncomingCall() {
-        if (hasPermission(10000, 44)) {
+        if (hasPermission(PermissionFlow.REQUEST_MICROPHONE_CALL, 44)) {
             viewModel.isCallAccepted = true
             val session = viewModel.getCallSession()
             session?.audioEnabled = true
@@ -1071,7 +1071,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
 
         // Below API level S nothing is requested, but permissionRequested is still set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            permissionManager.startRequest(10015, 59)
+            permissionManager.startRequest(PermissionFlow.REQUEST_BLUETOOTH_CONNECT, 59)
         }
     }
 
@@ -1141,11 +1141,11 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun isCameraPermitted(): Boolean {
-        return permissionManager.startRequest(10001, 49)
+        return permissionManager.startRequest(PermissionFlow.REQUEST_CAMERA_MICROPHONE, 49)
     }
 
     private fun hasCameraPermission(requestCode: Int): Boolean {
-        return permissionManager.startRequest(10001, requestCode)
+        return permissionManager.startRequest(PermissionFlow.REQUEST_CAMERA_MICROPHONE, requestCode)
     }
 
     private fun setupToolbar() {
@@ -1159,7 +1159,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
     }
 
     private fun isScreenSharePermitted(): Boolean {
-        return permissionManager.startRequest(10001, 54)
+        return permissionManager.startRequest(PermissionFlow.REQUEST_CAMERA_MICROPHONE, 54)
     }
 
     override fun onProfileSelected(groupCallProfile: GroupCallProfile) {

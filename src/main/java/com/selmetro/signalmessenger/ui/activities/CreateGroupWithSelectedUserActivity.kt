@@ -12,6 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.permission.PermissionFlow
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.ccp.comm.R
@@ -162,7 +163,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
 
     // Request code 10 is answered in onPermissionGranted / onPermissionDenied
     private fun hasCameraPermission(): Boolean {
-        return permissionHelper.startRequest(10012, 10)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_PROFILE, 10)
     }
 
     private fun observeGroupCreation() {

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.switchMap
+import app.permission.PermissionFlow
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.google.android.material.textfield.TextInputEditText
@@ -617,7 +618,7 @@ class GroupEditActivity : ChatActivity() {
 
     private fun checkCameraPermission(): Boolean {
         return permissionHelper.startRequest(
-            10012,
+            PermissionFlow.REQUEST_CAMERA_PROFILE,
             10
         )
     }

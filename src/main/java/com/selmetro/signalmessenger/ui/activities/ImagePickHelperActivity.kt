@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.backup.ImageHelper
+import app.permission.PermissionFlow
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
 import app.logging.FileLogger
@@ -74,7 +75,7 @@ class ImagePickHelperActivity : ChatActivity() {
     // 10 is the request code reported back to the permission callbacks
     private fun hasCameraPermission(): Boolean {
         return permissionHelper.startRequest(
-            10012,
+            PermissionFlow.REQUEST_CAMERA_PROFILE,
             10
         )
     }

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.permission.PermissionFlow
 import dagger.hilt.android.AndroidEntryPoint
 import app.backup.DataHelper
 import app.backup.showShortToast
@@ -328,7 +329,7 @@ class NewChatActivity : BaseNewChatActivity(),
                 hideKeyboard()
                 // When permission is already held, the room is created now; otherwise the grant
                 // for 46 in onPermissionGranted does the same steps.
-                if (permissionHelper.startRequest(10000, 46)) {
+                if (permissionHelper.startRequest(PermissionFlow.REQUEST_MICROPHONE_CALL, 46)) {
                     binding.createRoomProgressContainer.visibility = View.VISIBLE
                     observeRoomCreation()
                 }
@@ -668,7 +669,7 @@ class NewChatActivity : BaseNewChatActivity(),
         )
         // The analytics event is logged even when no user is stored; the call itself is skipped.
         val user = viewModel.currentUser ?: return
-        if (permissionHelper.startRequest(10001, 40))
+        if (permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_MICROPHONE, 40))
             startCall(user, true, true)
     }
 
@@ -680,7 +681,7 @@ class NewChatActivity : BaseNewChatActivity(),
             "select_content"
         )
         val user = viewModel.currentUser ?: return
-        if (permissionHelper.startRequest(10000, 34))
+        if (permissionHelper.startRequest(PermissionFlow.REQUEST_MICROPHONE_CALL, 34))
             startCall(user, true, false)
     }
 
@@ -712,7 +713,7 @@ class NewChatActivity : BaseNewChatActivity(),
     }
 
     fun loadContacts() {
-        if (permissionHelper.startRequest(10013, 50)) {
+        if (permissionHelper.startRequest(PermissionFlow.REQUEST_CONTACT_FNF, 50)) {
             viewModel.refreshAll()
         }
     }

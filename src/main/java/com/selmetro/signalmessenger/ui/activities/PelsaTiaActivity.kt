@@ -2,6 +2,7 @@ package com.selmetro.signalmessenger.ui.activities
 
 import android.os.Bundle
 import app.backup.PelsaTiaHelper
+import app.permission.PermissionFlow
 import com.ccp.comm.R
 
 class PelsaTiaActivity : ChatActivity() {
@@ -12,7 +13,7 @@ class PelsaTiaActivity : ChatActivity() {
         setContentView(R.layout.layout_activity_pelsatia)
         // The session is built here when requestPermission returns true, or later in
         // onPermissionGranted for 46. Both paths read the same extra and intent data.
-        if (permissionHelper.startRequest(10000, 46)) {
+        if (permissionHelper.startRequest(PermissionFlow.REQUEST_MICROPHONE_CALL, 46)) {
             val sessionName = intent.getStringExtra(EXTRA_MEETING_CALL)
             meetingSession = PelsaTiaHelper(this, sessionName, intent.data)
             meetingSession?.bindCallService()

@@ -40,6 +40,7 @@ import app.dialog.LanguageDialog
 import app.dialog.MqttSettingsDialog
 import app.dialog.NotificationPriorityDialog
 import app.logging.FileLogger as Logger
+import app.permission.PermissionFlow
 import app.ui.adapter.LogFileAdapter
 import app.ui.binding.SettingsMenuBinding
 import com.bumptech.glide.Glide
@@ -685,7 +686,7 @@ class SettingsMenuActivity : BaseSettingsMenuActivity(), SettingsAdapter.Listene
     }
 
     private fun checkCameraPermission(): Boolean {
-        return permissionHelper.startRequest(10003, 10)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_ATTACH, 10)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.selmetro.signalmessenger.ui.activities
 
+import app.permission.PermissionFlow
 import app.ui.adapter.SearchAdapter
 import android.content.Intent
 import android.graphics.Color
@@ -125,12 +126,12 @@ class ShareMessageActivity : ChatActivity(), SearchAdapter.OnItemClickListener {
         if ( intent.type in DataHelper.contactMimeTypes()){
             // When checkPermission returns false, nothing loads here and the progress dialog stays
             // hidden until onPermissionGranted calls back.
-            if (permissionHelper.startRequest(10004, 57)) {
+            if (permissionHelper.startRequest(PermissionFlow.REQUEST_CONTACT_ATTACH, 57)) {
                 progressDialog.showProgress(getString(R.string.please_wait))
                 loadThreads()
             }
         }else{
-            if (permissionHelper.startRequest(10011, 7)) {
+            if (permissionHelper.startRequest(PermissionFlow.REQUEST_STORAGE_SHARE, 7)) {
                 progressDialog.showProgress(getString(R.string.please_wait))
                 loadThreads()
             }

@@ -20,6 +20,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
+import app.permission.PermissionFlow
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -219,7 +220,7 @@ class UpdateProfileActivity : ChatActivity() {
     }
 
     private fun checkCameraPermission(): Boolean {
-        return permissionHelper.startRequest(10012, 10)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CAMERA_PROFILE, 10)
     }
 
     /**

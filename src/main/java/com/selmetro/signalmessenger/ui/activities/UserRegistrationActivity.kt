@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.conversation.UserRegistrationViewModel
+import app.permission.PermissionFlow
 import app.ui.binding.UserRegistrationBinding
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.application.MyApp
@@ -151,7 +152,7 @@ class UserRegistrationActivity : BaseActivity() {
      */
     private fun restoreBackup() {
         // request code 7 is the storage permission request for restoring a backup
-        if (permissionHelper.startRequest(10014, 7)) {
+        if (permissionHelper.startRequest(PermissionFlow.REQUEST_STORAGE_BACKUP, 7)) {
             disableButtons()
             showProgress()
             // Without a valid phone number no restore is attempted, and the flow falls back to
@@ -223,6 +224,6 @@ class UserRegistrationActivity : BaseActivity() {
     }
 
     private fun requestContactPermission(): Boolean {
-        return permissionHelper.startRequest(10013, 50)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CONTACT_FNF, 50)
     }
 }

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import app.permission.PermissionFlow
 import com.ccp.comm.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -167,11 +168,11 @@ class VerificationActivity : BaseActivity(), TextWatcher {
     }
 
     private fun hasContactPermission (): Boolean {
-        return permissionHelper.startRequest(10013, 50)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_CONTACT_FNF, 50)
     }
 
     private fun hasPhonePermission() : Boolean {
-        return permissionHelper.startRequest(10016, 60)
+        return permissionHelper.startRequest(PermissionFlow.REQUEST_NOTIFICATIONS, 60)
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.backup.FileHelper
+import app.permission.PermissionFlow
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
@@ -68,13 +69,13 @@ class CameraApp : ImageApp() {
 
         // The double-bang assertion throws if asyncMethods is null. When true, the camera opens at
         // once. Otherwise the request is routed with this app as the callback.
-        val permissionState = asyncMethods?.onMenuItemSelected(10003)!!
+        val permissionState = asyncMethods?.onMenuItemSelected(PermissionFlow.REQUEST_CAMERA_ATTACH)!!
 
         if (permissionState) {
 
             openCameraActivity()
         } else {
-            asyncMethods?.onPermissionResult(10003, this)
+            asyncMethods?.onPermissionResult(PermissionFlow.REQUEST_CAMERA_ATTACH, this)
         }
 
         // Always reports the click as handled, whether or not the camera opened.

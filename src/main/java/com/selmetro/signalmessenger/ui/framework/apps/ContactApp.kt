@@ -22,6 +22,7 @@ import app.backup.FileHelper
 import app.backup.getScreenSize
 import app.backup.showShortToast
 import app.media.util.MediaUtils
+import app.permission.PermissionFlow
 import app.prefs.DataFormatter
 import app.ui.theme.ThemedResources
 
@@ -306,10 +307,10 @@ class ContactApp : ProgressIndicatingApp() {
         // If onMenuItemSelected(10004) returns true, the picker opens at once. Otherwise the
         // request goes through onPermissionResult, and the picker opens from
         // onRequestPermissionsResult. The !! throws if asyncMethods is null.
-        if (asyncMethods?.onMenuItemSelected(10004)!!) {
+        if (asyncMethods?.onMenuItemSelected(PermissionFlow.REQUEST_CONTACT_ATTACH)!!) {
             openContactActivity()
         } else {
-            asyncMethods?.onPermissionResult(10004, this)
+            asyncMethods?.onPermissionResult(PermissionFlow.REQUEST_CONTACT_ATTACH, this)
         }
         return true
     }
