@@ -3,6 +3,7 @@ package navigation
 import android.app.Activity
 import android.content.Intent
 import com.selmetro.signalmessenger.database.entities.ConversationThread
+import com.selmetro.signalmessenger.ui.activities.GroupThreadDetailsActivity
 import com.selmetro.signalmessenger.ui.activities.MessagesActivity
 import com.selmetro.signalmessenger.ui.activities.RoomShareActivity
 import com.selmetro.signalmessenger.ui.activities.UserChooserActivity
@@ -39,7 +40,7 @@ class ConversationNavigator(private val activity: Activity) {
         intent.putStringArrayListExtra("existingGroupMembers", existingUserIds)
         // The result is delivered to this activity's onActivityResult with request code 6, which
         // the handler must match.
-        activity.startActivityForResult(intent, 6)
+        activity.startActivityForResult(intent, GroupThreadDetailsActivity.REQUEST_ADD_MEMBERS)
     }
 
 

@@ -1299,7 +1299,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         delayedCallback = runnable
         // The delay is the message TTL plus a fixed 95000 ms, e.g. a ttl of 5000 holds the pending
         // flag for 100000 ms (100 s), assuming ttl is in milliseconds as postDelayed expects.
-        handler.postDelayed(runnable, message.ttl + 95000)
+        handler.postDelayed(runnable, message.ttl + TIMEOUT_MS)
         listener?.onPendingChanged(pending)
         // The pong is only sent after the pending flag has been raised and reported.
         sendPong(message, listener)

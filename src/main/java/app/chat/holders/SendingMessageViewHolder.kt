@@ -362,7 +362,7 @@ class SendingMessageViewHolder(
             val messageInfoLabel =
                 itemView.context.getString(R.string.message_info)
             val item = MenuItem(
-                1248, messageInfoLabel, R.drawable.message_info_menu_icon, 110
+                MESSAGE_INFO_ID, messageInfoLabel, R.drawable.message_info_menu_icon, 110
             )
             menuItems.add(item)
         }
@@ -436,9 +436,9 @@ class SendingMessageViewHolder(
         menuVisibilityListener?.invoke(false)
         var handled = handleMenuItem(menuItem.id, message)
         if (!handled) {
-            // Id 1248 is tried only after handleMenuItem declines it. It then goes to
+            // MESSAGE_INFO_ID is tried only after handleMenuItem declines it. It then goes to
             // callback.onMessageReply with the message id.
-            if (menuItem.id == 1248) {
+            if (menuItem.id == MESSAGE_INFO_ID) {
                 callback?.onMessageReply(message.id)
                 handled = true
             }
@@ -871,10 +871,6 @@ class SendingMessageViewHolder(
     }
 
     companion object {
-        /**
-         * Must match the literal 1248 used in createMenuItems and onMenuItemSelected. Changing one
-         * without the other separates the menu item from its handler.
-         */
         const val MESSAGE_INFO_ID = 1248
     }
 }

@@ -1312,7 +1312,7 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         // Every result is passed to permissionManager first, whatever its request code.
         permissionManager.onActivityResult(requestCode, resultCode)
         if (resultCode == RESULT_OK) {
-            if (requestCode == 6) {
+            if (requestCode == REQUEST_ADD_PARTICIPANTS) {
                 if (data != null) {
                     // Request 6 returns the users picked to add to the call.
                     val selectedUsers = data.getParcelableArrayListExtra<User>("extra.selected.user") as ArrayList<User>
