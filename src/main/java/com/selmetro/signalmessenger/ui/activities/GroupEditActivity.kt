@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.switchMap
+import app.permission.PermissionFlow
 import com.bumptech.glide.Glide
 import com.ccp.comm.R
 import com.google.android.material.textfield.TextInputEditText
@@ -371,7 +372,7 @@ class GroupEditActivity : ChatActivity() {
      * With a null bitmap Glide shows the placeholder.
      */
     private fun updateImage(imageBitmap: Bitmap? = null) {
-        val option = DataHelper.glideOptions(drawable = 2131231581)
+        val option = DataHelper.glideOptions(drawable = R.drawable.avatar_placeholder)
         Glide.with(this)
             .load(imageBitmap)
             .apply(option)
@@ -617,7 +618,7 @@ class GroupEditActivity : ChatActivity() {
 
     private fun checkCameraPermission(): Boolean {
         return permissionHelper.startRequest(
-            10012,
+            PermissionFlow.REQUEST_CAMERA_PROFILE,
             10
         )
     }

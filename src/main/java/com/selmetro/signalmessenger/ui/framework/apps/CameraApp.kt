@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import app.backup.FileHelper
+import app.permission.PermissionFlow
 import com.ccp.comm.R
 import com.selmetro.signalmessenger.ui.framework.models.AppIntentData
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
@@ -40,7 +41,7 @@ class CameraApp : ImageApp() {
         captureImageIntent.putExtra("extra_app_id", id)
         captureImageIntent.putExtra(
             "extra_request_code_for_activity_result",
-            126
+            REQUEST_CODE_APP_DOCK_USE_OLD_INTENT
         )
 
         // The photo URI is passed along so the result handler knows where the image was written.
@@ -68,13 +69,13 @@ class CameraApp : ImageApp() {
 
         // The double-bang assertion throws if asyncMethods is null. When true, the camera opens at
         // once. Otherwise the request is routed with this app as the callback.
-        val permissionState = asyncMethods?.onMenuItemSelected(10003)!!
+        val permissionState = asyncMethods?.onMenuItemSelected(PermissionFlow.REQUEST_CAMERA_ATTACH)!!
 
         if (permissionState) {
 
             openCameraActivity()
         } else {
-            asyncMethods?.onPermissionResult(10003, this)
+            asyncMethods?.onPermissionResult(PermissionFlow.REQUEST_CAMERA_ATTACH, this)
         }
 
         // Always reports the click as handled, whether or not the camera opened.
