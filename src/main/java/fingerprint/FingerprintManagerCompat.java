@@ -212,8 +212,7 @@ public class FingerprintManagerCompat {
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
             // The platform result's crypto object is wrapped again. If it is null, the AuthResult
             // holds null.
-            AuthResult r = new AuthResult(wrapCryptoObject(Api23Impl.getCryptoObject2(result)));
-            this.callback.onAuthenticationSucceeded(r);
+            this.callback.onAuthenticationSucceeded(new AuthResult(wrapCryptoObject(Api23Impl.getCryptoObject2(result))));
         }
 
         @Override

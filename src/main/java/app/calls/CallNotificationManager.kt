@@ -216,9 +216,7 @@ class CallNotificationManager(private val context: Context) {
         }
 
 
-        val n: Notification = builder.build()
-
-        return n
+        return builder.build()
     }
 
     /**
@@ -326,11 +324,9 @@ class CallNotificationManager(private val context: Context) {
         // From O onward the ringing notification also makes the service foreground; earlier
         // versions only post it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val n = builder.build()
-            startForegroundSafely(janusCallService, n)
+            startForegroundSafely(janusCallService, builder.build())
         } else {
-            val n = builder.build()
-            notifyCallNotification(janusCallService, n)
+            notifyCallNotification(janusCallService, builder.build())
         }
 
     }

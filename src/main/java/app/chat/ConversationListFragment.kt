@@ -928,8 +928,7 @@ class ConversationListFragment :
     }
 
     private fun setBackupEnabledAction() {
-        val i = Intent(requireContext(), BackupActivity::class.java)
-        startActivity(i)
+        startActivity(Intent(requireContext(), BackupActivity::class.java))
     }
 
     override fun onPause() {
@@ -1607,18 +1606,15 @@ class ConversationListFragment :
     }
 
     private fun openAllThreads() {
-        val i = Intent(activity, AllThreadsListActivity::class.java)
-        startActivity(i)
+        startActivity(Intent(activity, AllThreadsListActivity::class.java))
     }
 
     private fun openArchivedChats() {
-        val i = Intent(activity, ArchivedChatsActivity::class.java)
-        startActivity(i)
+        startActivity(Intent(activity, ArchivedChatsActivity::class.java))
     }
 
     private fun openSettings() {
-        val i = Intent(activity, SettingsMenuActivity::class.java)
-        startActivity(i)
+        startActivity(Intent(activity, SettingsMenuActivity::class.java))
     }
 
     private fun showRallaVioSheet() {

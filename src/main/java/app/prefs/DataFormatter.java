@@ -92,8 +92,7 @@ public class DataFormatter {
     }
 
     public static String getFileName(String filePath) {
-        File f = new File(filePath);
-        return f.getName();
+        return new File(filePath).getName();
     }
 
     /**

@@ -1576,33 +1576,28 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // come from the stored contentRemoteFileIds, which must then hold a JSON list for the
             // non-null cast below.
             if (!conversation.contentUrls.isNullOrEmpty()) {
-                val b: List<String> = Gson().fromJson(conversation.contentUrls, uriListToken) as List<String>
-                this.contentUrls = b
+                this.contentUrls = Gson().fromJson(conversation.contentUrls, uriListToken) as List<String>
                 val uris: List<String> = Gson().fromJson(conversation.contentUrls, object : TypeToken<List<String>>() {}.type) as List<String>
                 this.contentRemoteFileIds = ChatHelper.extractPathsFromUris(uris)
             } else {
                 this.contentUrls = emptyList<String>()
                 val uriListToken3: Type = object : TypeToken<List<String>>() {}.type
                 val remoteIdsString = conversation.contentRemoteFileIds
-                val list4: List<String> = Gson().fromJson(remoteIdsString, uriListToken3) as List<String>
-                this.contentRemoteFileIds = ChatHelper.extractPathsFromUris(list4)
+                this.contentRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(remoteIdsString, uriListToken3) as List<String>)
             }
             // Thumbnails follow the same rule: ids come from thumbUrls when present, and from
             // thumbRemoteFileIds, which must be a JSON list, otherwise.
             if (!conversation.thumbUrls.isNullOrEmpty()) {
                 val thumbUrlsJson = conversation.thumbUrls
-                val list6: List<String> = Gson().fromJson(thumbUrlsJson, uriListToken) as List<String>
-                this.thumbUrls = list6
+                this.thumbUrls = Gson().fromJson(thumbUrlsJson, uriListToken) as List<String>
                 val uriListToken7: Type = object : TypeToken<List<String>>() {}.type
                 val thumbUrlsJson2 = conversation.thumbUrls
-                val list8: List<String> = Gson().fromJson(thumbUrlsJson2, uriListToken7) as List<String>
-                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(list8)
+                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(thumbUrlsJson2, uriListToken7) as List<String>)
             } else {
                 this.thumbUrls = emptyList<String>()
                 val uriListToken9: Type = object : TypeToken<List<String>>() {}.type
                 val thumbRemoteIdsJson = conversation.thumbRemoteFileIds
-                val list10: List<String> = Gson().fromJson(thumbRemoteIdsJson, uriListToken9) as List<String>
-                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(list10)
+                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(thumbRemoteIdsJson, uriListToken9) as List<String>)
             }
             if (!conversation.contentUrls.isNullOrEmpty()) {
                 this.contentUrls = Gson().fromJson(conversation.contentUrls, uriListToken) as List<String>

@@ -631,8 +631,7 @@ class CallViewModel(private val app: Application) :
         val name = other.name
         val title: String?
         if ((if (name != null) name.length else 0) > 42) {
-            val name1 = other.name
-            val nick = name1?.substring(0, 39)
+            val nick = other.name?.substring(0, 39)
             title = "${nick}..."
         } else {
             title = other.name

@@ -100,8 +100,7 @@ class JanusApi(
         // Messages without a sender are attributed to the current handle.
         val sender = message.getLong("sender", handleId)
         if (janus == "event") {
-            val obj = message.getObject("plugindata")
-            val data = obj.getObject("data")
+            val data = message.getObject("plugindata").getObject("data")
             val jsep = message.getObject("jsep")
             // A plugin error goes to the request callback, but the event is still delivered.
             if (data.getLong("error_code", -1) != -1L) {

@@ -158,12 +158,10 @@ class IncomingCallViewControl(
             incomingCallView.showActionButtons()
             incomingCallView.showCallTypeLabel()
             if (isAudioCall()) {
-                val str = context.getString(R.string.communicator_audio_call)
-                incomingCallView.setCallTypeText(str)
+                incomingCallView.setCallTypeText(context.getString(R.string.communicator_audio_call))
                 incomingCallView.setIconResource(R.drawable.ic_call_accept_audio)
             } else {
-                val str = context.getString(R.string.communicator_video_call)
-                incomingCallView.setCallTypeText(str)
+                incomingCallView.setCallTypeText(context.getString(R.string.communicator_video_call))
                 incomingCallView.setIconResource(R.drawable.ic_call_accept_video)
             }
         }

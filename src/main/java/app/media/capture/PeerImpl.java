@@ -803,8 +803,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
 
     @Override
     public void onRemoteIceCandidate(String candidate, int index, String mid) {
-        IceCandidate c2 = new IceCandidate(candidate, index, mid);
-        boolean ok = peerConnection.addIceCandidate(c2);
+        boolean ok = peerConnection.addIceCandidate(new IceCandidate(candidate, index, mid));
 
         Logger2.info(logTag, "addIceCandidate: " + ok);
     }

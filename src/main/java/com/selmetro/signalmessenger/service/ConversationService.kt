@@ -3351,8 +3351,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         synchronized(this) {
             lifecycleScope.launch(dispatcher) {
                 try {
-                    val obj = jsonParser.fromJson(r, UserUpdate::class.java)
-                    val result = userService.getUserDetailInfoV2(obj.user_id, true)
+                    val result = userService.getUserDetailInfoV2(jsonParser.fromJson(r, UserUpdate::class.java).user_id, true)
                     // This cast throws if the lookup did not succeed, which ends up in the catch
                     // below.
                     val contact = (result as SucceedResponse).response as ContactDetails

@@ -112,8 +112,7 @@ class UserRegistrationActivity : BaseActivity() {
     }
 
     private fun navigateToHome() {
-        val i = Intent(this, HomeActivity::class.java)
-        startActivity(i)
+        startActivity(Intent(this, HomeActivity::class.java))
         finish()
     }
 

@@ -111,8 +111,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun navigateToLogin(activity: WelcomeActivity) {
-        val i = Intent(activity, LoginActivity::class.java)
-        activity.startActivity(i)
+        activity.startActivity(Intent(activity, LoginActivity::class.java))
         activity.finish()
     }
 

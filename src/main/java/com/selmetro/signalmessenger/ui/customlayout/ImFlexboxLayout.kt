@@ -35,8 +35,7 @@ class ImFlexboxLayout(context: Context, attrs: AttributeSet?) :
         val text = viewPartMain.text
         var isRtl = false
         if (text.isNotEmpty()) {
-            val s = text.toString().substring(0, 1)
-            isRtl = Bidi(s, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT).isRightToLeft
+            isRtl = Bidi(text.toString().substring(0, 1), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT).isRightToLeft
         }
         isRtl
     }
