@@ -42,7 +42,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
      * Created on first use, so MyApp must be fully set up before any sync method runs.
      */
     private val storage: BackupStore by lazy {
-        (application as MyApp).persistenceStorage as BackupStore
+        (application as MyApp).persistenceStorage
     }
     private val userService: UserService by lazy {
         (application as MyApp).networkService.createService(UserService::class.java) as UserService

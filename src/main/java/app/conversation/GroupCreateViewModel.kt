@@ -162,7 +162,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
 
         val request = okhttp3.Request.Builder()
             .url(presignedUrl)
-            .post(requestBody as okhttp3.RequestBody)
+            .post(requestBody)
             .build()
         // execute() blocks the calling thread, so this must run off the main thread.
         httpClient.newCall(request).execute().use { uploadResponse ->

@@ -277,7 +277,7 @@ class MessageThreadViewModel(
                 )
             liveData.postValue(value)
         }
-        return liveData as LiveData<ConversationUpdate>
+        return liveData
     }
 
     fun reloadThreadData() {

@@ -133,7 +133,7 @@ class UserRegistrationViewModel(private val application: Application) :
 
                 sessionManager.generateKeys()
 
-                val token = (application as MyApp).fcmStorage.fcmToken
+                val token = application.fcmStorage.fcmToken
                 val registrationResponse = sendRegistrationInfo(sessionManager, token, registrationId)
 
 

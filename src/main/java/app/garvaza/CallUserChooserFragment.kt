@@ -210,7 +210,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
             coroutineScope.launch {
                 val user = roomRepository.createUser()
 
-                (result.data as JanusCreateRoomResponse).let {
+                result.data.let {
                     user?.name?.let { userName ->
                         joinRoom(
                             "Join $userName's room: "+it.webUrl+"?code="+it.webPassword,

@@ -23,7 +23,7 @@ class AppMigrations(val application: Application) {
     )
 
     fun getComponent(): BackupStore {
-        return appComponentHolder.value as BackupStore
+        return appComponentHolder.value
     }
 
     fun migrateAppVersion() {

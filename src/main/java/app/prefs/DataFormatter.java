@@ -8,7 +8,6 @@ import app.vcard.VCardReader;
 import ezvcard.VCard;
 import ezvcard.android.AndroidCustomFieldScribe;
 import ezvcard.io.StreamReader;
-import ezvcard.property.Telephone;
 
 public class DataFormatter {
 
@@ -75,7 +74,7 @@ public class DataFormatter {
                     contactName = v.getFormattedName().getValue();
 
                 if (v.getTelephoneNumbers().size() > 0)
-                    contactNumber = ((Telephone) v.getTelephoneNumbers().get(0)).getText();
+                    contactNumber = v.getTelephoneNumbers().get(0).getText();
 
                 contact = new Contact(contactName, contactNumber);
                 contact.toString();

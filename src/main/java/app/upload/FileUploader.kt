@@ -4,8 +4,6 @@ import android.content.Context
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.netutils.interfaces.FileService
 import com.selmetro.signalmessenger.netutils.interfaces.NetworkService
-import com.selmetro.signalmessenger.netutils.responses.PublicBucketFileUploadSuccessResponse
-import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -43,10 +41,8 @@ class FileUploader(context: Context) {
             filePath, bucketName, encryptionKey, authorization
         )
 
-        // Any response that is not a SucceedResponse throws ClassCastException here. Null response
-        // data makes the method return null.
-        val responseDataUrl = (response as SucceedResponse).response
-            as PublicBucketFileUploadSuccessResponse?
+        // Null response data makes the method return null.
+        val responseDataUrl = response.response
 
         responseDataUrl?.run {
             // The URL is returned only when the upload succeeds.
@@ -64,8 +60,7 @@ class FileUploader(context: Context) {
             filePath, bucketName, encryptionKey, authorization
         )
 
-        val responseDataUrl = (response as SucceedResponse).response
-            as PublicBucketFileUploadSuccessResponse?
+        val responseDataUrl = response.response
 
         responseDataUrl?.run {
             // The path is returned only when the upload succeeds.

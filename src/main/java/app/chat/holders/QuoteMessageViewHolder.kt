@@ -459,7 +459,7 @@ class QuoteMessageViewHolder(
             // The avatar and name also show on the first message in a group when it carries an
             // Edited, Replied or Forwarded label.
             if (!isFirstInGroup ||
-                quoteTypes.contains((iMessage as Message).quoteJson?.quoteType)
+                quoteTypes.contains(iMessage.quoteJson?.quoteType)
             ) {
                 val parent = messageBodyContainer.layoutParams as ViewGroup.MarginLayoutParams
                 parent.marginStart = ChatHelper.dpToPx(8)
@@ -504,7 +504,7 @@ class QuoteMessageViewHolder(
         // This resets it to the row's own view before the block logic below decides again.
         messageTime = itemView.findViewById(R.id.messageTime)
 
-        replyCountLayout.setOnClickListener { callback?.onMessageReacted(iMessage as Message, false) }
+        replyCountLayout.setOnClickListener { callback?.onMessageReacted(iMessage, false) }
         // This is hidden first so a recycled row never keeps an old reply count.
         replyCountLayout.visibility = View.GONE
         if (iMessage.messageId == highlightedMessageId) {
@@ -602,7 +602,7 @@ class QuoteMessageViewHolder(
         // count.
         val readCount = if (isThisUser) iMessage.readCount else 0
         if (isShowingTimeStamp) {
-            when ((iMessage as Message).quoteJson?.quoteType) {
+            when (iMessage.quoteJson?.quoteType) {
                 QuoteType.Edited -> bindQuoteLabel(
                     isShowingTimeStamp,
                     QuoteType.Edited,

@@ -31,7 +31,7 @@ public final class ProfileVideoDaoImpl implements ProfileVideoDao {
   public Object insertAll(final List<ProfileVideo> profileVideos, final Continuation<? super List<Long>> $completion) {
     return CoroutinesRoom.execute(__db, true, () -> {
       final List<Long> _ids = new ArrayList<>();
-      for (ProfileVideo _item : profileVideos) { _ids.add((long) DaoSupport.insert(__db, "profile_video", SQLiteDatabase.CONFLICT_REPLACE, EntityCursors.values(_item))); }
+      for (ProfileVideo _item : profileVideos) { _ids.add(DaoSupport.insert(__db, "profile_video", SQLiteDatabase.CONFLICT_REPLACE, EntityCursors.values(_item))); }
       return _ids;
     }, $completion);
   }

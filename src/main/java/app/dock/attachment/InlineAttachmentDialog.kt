@@ -116,7 +116,7 @@ class InlineAttachmentDialog(
         attachmentDialogContainer.removeAllViews()
         val binding = AttachmentPopupBinding
             .inflate(LayoutInflater.from(context), attachmentDialogContainer, false)
-        binding.rootLayout.background = (context as Activity).resources.getDrawable(R.drawable.top_doc_bg)
+        binding.rootLayout.background = context.resources.getDrawable(R.drawable.top_doc_bg)
         dialogContainer.removeAllViews()
         attachmentDialogContainer.addView(binding.rootLayout)
         val params = binding.rootLayout.layoutParams as LinearLayout.LayoutParams

@@ -93,7 +93,6 @@ import com.selmetro.signalmessenger.netutils.responses.UserPreferenceUpdate
 import kotlin.Lazy
 import time.TimeSource
 import com.google.gson.reflect.TypeToken
-import com.selmetro.signalmessenger.netutils.responses.MessageSequenceSuccess
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceGetResponseInfo
 import java.lang.reflect.Type
 import android.os.Looper
@@ -164,7 +163,6 @@ import com.selmetro.signalmessenger.call.CallingService
 import java.util.LinkedHashSet
 import java.util.TimerTask
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.selmetro.signalmessenger.netutils.responses.GroupInfoList
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
@@ -1421,9 +1419,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         localSequence.toString()
                     )
 
-                // Any response other than MessageSequenceSuccess throws here and is swallowed by
-                // the catch below, so nothing is stored and no keys are updated.
-                val serverSequence = (messageResponse as MessageSequenceSuccess).response.sequenceId
+                val serverSequence = messageResponse.response.sequenceId
 
                 // The server value is stored before the comparison, and the comparison uses the
                 // earlier local value kept in localSequence.
@@ -2493,7 +2489,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                         // member.
                         val response =
                             userService.getUserDetailInfoV2(memberId, true) as SucceedResponse
-                        val contactDetails = response.response as ContactDetails?
+                        val contactDetails = response.response
                         if (contactDetails != null) {
                             val user = DataHelper.userFromContact(contactDetails, messageStore)
                             messageService.saveUser(user)
@@ -2726,7 +2722,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
             val currentUser = getCurrentUser()
             val result =
                 userService.getUserDetailInfoV2(userId, true)
-            val contactDetails = result?.response as ContactDetails?
+            val contactDetails = result?.response
 
             val newUser = User(
                 contactDetails?.fullName,
@@ -5793,7 +5789,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
                 // Incremented before the first request, so paging starts at 1.
                 page++
                 val resp = getGroupService().getGroupListV2("all", page) as SucceedResponse
-                val data = resp.response as GroupInfoList?
+                val data = resp.response
                 val arr = data?.groupInfoList
                 // A null response body or list counts as an empty page and ends the loop.
                 if (!arr.isNullOrEmpty()) list.addAll(arr)

@@ -1,7 +1,6 @@
 package com.selmetro.signalmessenger.service
 
 import android.content.Intent
-import app.auth.BackupStore
 import app.backup.DataHelper
 import app.base.BaseService
 import app.call.status.ChatHelper
@@ -21,9 +20,7 @@ import com.selmetro.signalmessenger.netutils.interfaces.MessageRoutingService
 import com.selmetro.signalmessenger.netutils.interfaces.MultipleUserLinkingService
 import com.selmetro.signalmessenger.netutils.interfaces.UserService
 import com.selmetro.signalmessenger.netutils.requests.UpdateProfileRequest
-import com.selmetro.signalmessenger.netutils.responses.ContactDetails
 import com.selmetro.signalmessenger.netutils.responses.GroupInfoResponseV2Success
-import com.selmetro.signalmessenger.netutils.responses.SucceedResponse
 import com.selmetro.signalmessenger.netutils.responses.UserPreferenceGetResponseInfo
 import conversation.group.GroupThreadFactory
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +42,7 @@ class SyncService : BaseService() {
     private val userRepository by lazy { UserRepository(application, (application as MyApp).database) }
     private val threadRepository by lazy { ConversationManager((application as MyApp).database) }
     private val contactRepository by lazy { ProfileVideoRepository((application as MyApp).database) }
-    private val accountSettings by lazy { app.fcmStorage as BackupStore }
+    private val accountSettings by lazy { app.fcmStorage }
     private val receiptRepository by lazy { QuotesRepository((application as MyApp).database) }
 
     /**
@@ -250,7 +247,7 @@ class SyncService : BaseService() {
             try {
                 val response = userService.getUserDetailInfoV2Callable(memberId, sharedKeyFlags[memberId] == true)
                 // A null body leaves contact null, so the member is skipped without saving.
-                val contactBody = response.execute().body() as SucceedResponse<ContactDetails>?
+                val contactBody = response.execute().body()
                 val contact = contactBody?.response
 
                 FileLogger.writeToFile(TAG,"Update User By User ID: $memberId")

@@ -177,7 +177,7 @@ class HomeActivity : ChatActivity() {
         val current = currentFragment
         // Back on the chat list goes to the fragment and never pops or finishes here.
         if (current is ConversationListFragment) {
-            (current as ConversationListFragment).handleBackPress()
+            current.handleBackPress()
         } else {
             super.onBackPressed()
             // Resyncs the bottom navigation after the pop changes the current fragment.
