@@ -101,7 +101,7 @@ class BackupScreensTest {
     }
 
     @Test
-    fun j41BackupByHandUploadsTheDatabase() {
+    fun backupByHandUploadsTheDatabase() {
         backUpByHand()
         assertTrue(drive.files.values.map { it.meta.get("name").asString }.toString(), backedUpDatabase()!!.content.isNotEmpty())
     }
@@ -120,7 +120,7 @@ class BackupScreensTest {
     }
 
     @Test
-    fun j41DailyBackupIsStoredAndScheduled() {
+    fun dailyBackupIsStoredAndScheduled() {
         // Sign-in with no backup e-mail stored leaves backup never scheduled (VerificationActivity).
         PreferenceStore(host.app).backupTestSettings = BackupSettings(isInternalBackupSuccess = -1)
         // The device is online: WorkManager runs network-bound work on a validated network only.
@@ -157,7 +157,7 @@ class BackupScreensTest {
     }
 
     @Test
-    fun j43BackupsAreListedAndOneIsDeleted() {
+    fun backupsAreListedAndOneIsDeleted() {
         val screen = backUpByHand()
         screen.findViewById<View>(R.id.backupInfoLayout).performClick()
         val manager = Robolectric.buildActivity(BackupManagerActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
@@ -186,7 +186,7 @@ class BackupScreensTest {
     }
 
     @Test
-    fun j42BackupFoundAtSignInIsRestored() {
+    fun backupFoundAtSignInIsRestored() {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS)
         Settings.Secure.putString(host.app.contentResolver, Settings.Secure.ANDROID_ID, "device1")
         Robolectric.buildActivity(UserRegistrationActivity::class.java, shadowOf(verify()).nextStartedActivity).setup().get()

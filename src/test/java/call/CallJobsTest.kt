@@ -125,7 +125,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j35RoomFromNewChatIsJoinedAtTheGatewayAndItsLinkJoinsAgain() {
+    fun roomFromNewChatIsJoinedAtTheGatewayAndItsLinkJoinsAgain() {
         val (service, newChat) = roomFromNewChat()
         val link = service.getJoinCallInfoToShareCallLink().pelsaTiaUrl!!
         assertTrue(link, link.startsWith("https://call.messenger.example/room/"))
@@ -141,7 +141,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j33CallScreenControlsReachTheRoomsTheCameraTheSpeakerAndTheParticipants() {
+    fun callScreenControlsReachTheRoomsTheCameraTheSpeakerAndTheParticipants() {
         // The app's own peer connections, on the WebRTC stand-in, with a phone's two cameras ("0" back, "1" front).
         BaseConferenceRoom.peerFactoryProvider = defaultPeers
         val cameras = host.app.getSystemService(CameraManager::class.java)
@@ -202,7 +202,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j34RunningCallOfAContactIsListedOnHomeAndRejoined() {
+    fun runningCallOfAContactIsListedOnHomeAndRejoined() {
         val bob = bob()
         val service = janusService()
         // Bob calls the user while the app is closed; its engine, started again, syncs the rooms in progress.
@@ -229,7 +229,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j36MeetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
+    fun meetingFromCreateRoomRunsInCallingServiceAndItsScreenHangsUp() {
         val create = Robolectric.buildActivity(CreateRoomActivity::class.java, Intent(host.app, CreateRoomActivity::class.java)).setup().get()
         val link = create.findViewById<TextView>(R.id.tvLink)
         waitFor("the room link, not ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") { link.text.startsWith("https://call.messenger.example/room/") }
@@ -270,7 +270,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j32AudioCallFromNewChatRingsTheContactWhoDeclines() {
+    fun audioCallFromNewChatRingsTheContactWhoDeclines() {
         val bob = bob()
         val service = janusService()
         val screen = callScreen(audioCallFromNewChat(service, "Bob", bob))
@@ -299,7 +299,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j32AudioCallRingsUntilAnsweredThenItsButtonsMuteAndHangUp() {
+    fun audioCallRingsUntilAnsweredThenItsButtonsMuteAndHangUp() {
         val bob = bob()
         val service = janusService()
         val screen = callScreen(audioCallFromNewChat(service, "Bob", bob))
@@ -328,7 +328,7 @@ class CallJobsTest {
 
     /** A meeting's link tapped in a chat (its WebLink block) opens the join screen, which joins the meeting. */
     @Test
-    fun j35CallLinkTappedInAChatJoinsTheMeeting() {
+    fun callLinkTappedInAChatJoinsTheMeeting() {
         janusService()
         val chat = Robolectric.buildActivity(Activity::class.java).setup().get()
         WebLinkApp().apply { context = chat
@@ -367,7 +367,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun j32GroupCallGrowsFromACallByAnAddedContactWhoJoinsIsListedAndIsLeftOnHangUp() {
+    fun groupCallGrowsFromACallByAnAddedContactWhoJoinsIsListedAndIsLeftOnHangUp() {
         val bob = bob()
         val carol = contact("Carol", "+15551003", 4244)
         val service = janusService()
@@ -409,7 +409,7 @@ class CallJobsTest {
         ?.let { Gson().fromJson(it.second, CallStatusEvent::class.java).participants.firstOrNull { p -> p.userId == userId }?.status }
 
     @Test
-    fun j32IncomingVideoCallRingsOnItsChannelIsAcceptedConnectedAndHungUp() {
+    fun incomingVideoCallRingsOnItsChannelIsAcceptedConnectedAndHungUp() {
         val bob = bob()
         val service = janusService()
         // Bob's app makes the room, gives the server its media and hands it the invitation, as the call service and engine do.

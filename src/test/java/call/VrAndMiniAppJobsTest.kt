@@ -59,7 +59,7 @@ class VrAndMiniAppJobsTest {
     }
 
     @Test
-    fun j38MiniAppGetsTheSessionClosesAndHandsBackASticker() {
+    fun miniAppGetsTheSessionClosesAndHandsBackASticker() {
         val intent = fromNewChat(5)
         fun open() = Robolectric.buildActivity(PwaPanaceaActivity::class.java, intent).setup().get()
         fun PwaPanaceaActivity.call(method: String, options: String): JSObject {
@@ -84,7 +84,7 @@ class VrAndMiniAppJobsTest {
 
     /** J37's visit from the chat list: its "Vr call" menu entry opens the world's web page in the browser. */
     @Test
-    fun j37VirtualWorldFromTheChatListOpensInTheBrowser() {
+    fun virtualWorldFromTheChatListOpensInTheBrowser() {
         val calls = Robolectric.setupService(com.selmetro.signalmessenger.callV2.janus.JanusCallService::class.java)
         shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, calls.javaClass),
             ComponentName(host.app, calls.javaClass), calls.onBind(Intent())) // HomeActivity binds it
@@ -105,7 +105,7 @@ class VrAndMiniAppJobsTest {
     }
 
     @Test
-    fun j37VisitedWorldPicksAYoutubeVideoForTheEngineWhichStillGetsItsPayloads() {
+    fun visitedWorldPicksAYoutubeVideoForTheEngineWhichStillGetsItsPayloads() {
         val intent = fromNewChat(4)
         assertEquals(VRCallActivity.ACTION_VISIT_WORLD_FOR_BLENZY_CALL, intent.action)
         val screen = world(intent)
@@ -134,7 +134,7 @@ class VrAndMiniAppJobsTest {
     }
 
     @Test
-    fun j37ReceivedWorldCallStartsTheCallInTheWorldsRoom() {
+    fun receivedWorldCallStartsTheCallInTheWorldsRoom() {
         // The incoming VR call as its notification opens the screen; the engine names the world's room.
         val world = world(Intent(host.app, VRCallActivity::class.java).setAction(VRCallActivity.ACTION_RECEIVE_BLENZY_CALL)).get()
         world.onEngineMessage("roomInfo", """{"worldId":"world-1","roomId":"room-1"}""")
@@ -175,7 +175,7 @@ class VrAndMiniAppJobsTest {
     }
 
     @Test
-    fun j4ProfileVideoPickedInACallIsGivenToTheRoom() {
+    fun profileVideoPickedInACallIsGivenToTheRoom() {
         // A generated animation arrives on the calbeza response topic, as MyApp's CalbezaWebHook takes it.
         calbeza.CalbezaWebHook(host.app).onTranslationReceived(
             """{"profile_url":"https://v.test/p1","status":"success","talking_animation":"https://v.test/t1","idle_animation":"https://v.test/i1"}""", null)
@@ -195,7 +195,7 @@ class VrAndMiniAppJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop dialog decodes the picked picture
-    fun j4NewPictureFromTheChooserIsUploadedAndAsksForItsAnimations() {
+    fun newPictureFromTheChooserIsUploadedAndAsksForItsAnimations() {
         val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
         val watch = org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:${host.brokerPort}", "watch", org.eclipse.paho.client.mqttv3.persist.MemoryPersistence())
         watch.connect()

@@ -79,7 +79,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j24AllChatsMediaListsTheImageAndFreesLocalStorage() {
+    fun allChatsMediaListsTheImageAndFreesLocalStorage() {
         val image = sentImage()
         val screen = openAllChatsMedia()
         val list = screen.findViewById<RecyclerView>(R.id.mediaListView)
@@ -91,7 +91,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j20AnImageFromTheKeyboardIsStoredWithItsCompressedCopy() {
+    fun anImageFromTheKeyboardIsStoredWithItsCompressedCopy() {
         val thread = host.chatWithContact("+15550912")
         val screen = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
         // Robolectric creates no content provider by itself: the manifest's FileProvider serves the picked file.
@@ -168,7 +168,7 @@ class MediaScreensTest {
         .mapNotNull { ConversationManager(host.app.database).getConversationByMsgId(it) }
 
     @Test
-    fun j20APhotoTakenWithTheCameraIsSent() {
+    fun aPhotoTakenWithTheCameraIsSent() {
         val screen = openChat()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         // The camera writes the shot to the address the app hands it and answers with no data, as camera apps do.
@@ -180,7 +180,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j20TwoPicturesPickedTogetherAreBothSentAndUploaded() {
+    fun twoPicturesPickedTogetherAreBothSentAndUploaded() {
         val screen = openChat()
         val (first, second) = listOf("one.jpg", "two.jpg").map { FileProvider.getUriForFile(host.app, "com.ccp.comm.provider", picture(it)) }
         shadowOf(screen).receiveResult(openFromDock(screen, 0), android.app.Activity.RESULT_OK, android.content.Intent()
@@ -191,7 +191,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j20AnImageFromTheDockIsEncryptedAndUploaded() {
+    fun anImageFromTheDockIsEncryptedAndUploaded() {
         val photo = picture()
         val (screen, row) = sendFromDock(0, photo, "Image")
         assertEquals("AES/GCM/NoPadding", row.attachAlgo)
@@ -204,7 +204,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j22AnImageFromAnotherUserIsDownloadedDecryptedAndShown() {
+    fun anImageFromAnotherUserIsDownloadedDecryptedAndShown() {
         val (screen, sent) = sendFromDock(0, picture(), "Image")
         annSendsBack(sent)
         assertTrue(downloaded("from-ann").readBytes().contentEquals(File(localFile(sent)).readBytes()))
@@ -217,7 +217,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j22EachViewerPageShowsItsOwnMessage() {
+    fun eachViewerPageShowsItsOwnMessage() {
         val (screen, sent) = sendFromDock(0, picture(), "Image")
         annSendsBack(sent)
         downloaded("from-ann")
@@ -269,7 +269,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j23AReceivedImageIsSavedIntoTheChosenFolder() {
+    fun aReceivedImageIsSavedIntoTheChosenFolder() {
         val (screen, sent) = sendFromDock(0, picture(), "Image")
         annSendsBack(sent)
         val received = downloaded("from-ann")
@@ -304,7 +304,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j24TheChatsMediaListsItsImageAndFreesItsLocalCopy() {
+    fun theChatsMediaListsItsImageAndFreesItsLocalCopy() {
         val (screen, sent) = sendFromDock(0, picture(), "Image")
         val local = File(localFile(sent))
         assertTrue(local.exists())
@@ -336,7 +336,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j20AVideoFromTheDockIsCompressedThumbnailedEncryptedAndUploaded() {
+    fun aVideoFromTheDockIsCompressedThumbnailedEncryptedAndUploaded() {
         val video = clip()
         val (screen, row) = sendFromDock(1, video, "Video")
         // The compressor's output went up, encrypted, with the thumbnail taken from the picked video; its input copy is gone.
@@ -351,7 +351,7 @@ class MediaScreensTest {
 
     /** A tap on a picked video's preview opens it full screen, whose player controls name the sender. */
     @Test
-    fun j20APickedVideoOpensFullScreenFromItsPreview() {
+    fun aPickedVideoOpensFullScreenFromItsPreview() {
         val screen = openChat()
         pickFromDock(screen, 1, clip())
         val input = screen.findViewById<MessageInput>(R.id.input)
@@ -363,7 +363,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j22AVideoFromAnotherUserIsDownloadedDecryptedAndPlayed() {
+    fun aVideoFromAnotherUserIsDownloadedDecryptedAndPlayed() {
         val ann = Peer(host, "+15550912", 4301, name = "Ann")
         try {
             val (screen, sent) = sendFromDock(1, clip(), "Video")
@@ -399,7 +399,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j20ADocumentFromTheDockIsEncryptedAndUploaded() {
+    fun aDocumentFromTheDockIsEncryptedAndUploaded() {
         val screen = openChat()
         val doc = File(host.app.cacheDir, "report.pdf").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) }
         val row = sendDocument(screen, doc)
@@ -415,7 +415,7 @@ class MediaScreensTest {
     }
 
     @Test
-    fun j22ADocumentFromAnotherUserIsDownloadedDecryptedAndOpened() {
+    fun aDocumentFromAnotherUserIsDownloadedDecryptedAndOpened() {
         val screen = openChat()
         val ann = testsupport.Peer(host, "+15550912", 4312, name = "Ann")
         val doc = File(host.app.cacheDir, "report.pdf").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) }

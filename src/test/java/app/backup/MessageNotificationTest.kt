@@ -80,7 +80,7 @@ class MessageNotificationTest {
     }
 
     @Test
-    fun j46MessageIsNotifiedWhenTheChatPhotoFailsToLoad() {
+    fun messageIsNotifiedWhenTheChatPhotoFailsToLoad() {
         // The photo's host refuses the connection, so its load fails.
         val thread = ConversationThread("Bob", "http://127.0.0.1:9/bob.png", listOf(1L, 2L)).apply { id = 7 }
         val intent = Intent(host.app, NotificationService::class.java)

@@ -43,7 +43,7 @@ class UpdateCheckControllerTest {
     }
 
     @Test
-    fun j7NoPublishedReleaseGivesCode101WithoutMetadata() {
+    fun noPublishedReleaseGivesCode101WithoutMetadata() {
         System.setProperty("comm.update.url", server.url())
         assertEquals(101 to null, check())
     }

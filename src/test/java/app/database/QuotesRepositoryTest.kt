@@ -83,7 +83,7 @@ class QuotesRepositoryTest {
     }
 
     @Test
-    fun j15MarkingAMessageSentKeepsItsReactions() = runBlocking(Dispatchers.IO) {
+    fun markingAMessageSentKeepsItsReactions() = runBlocking(Dispatchers.IO) {
         repo.saveQuote(reaction("u2", "r1", "+1", 0))
         repo.saveQuote(Quotes("u2", "m1", PENDING.name, null, 7L))
         repo.setMessageStatus("m1", SENT.name)

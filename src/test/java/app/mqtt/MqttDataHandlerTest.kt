@@ -96,7 +96,7 @@ class MqttDataHandlerTest {
     }
 
     @Test
-    fun j13GroupJoinedBeforeTheConnectGetsItsMessages() {
+    fun groupJoinedBeforeTheConnectGetsItsMessages() {
         val alice = Events(); val bob = Events()
         val aliceHandler = connect("u1", alice)
         val config = MQTTConfig("u2", "127.0.0.1", port, null, null, false, "", false, null)

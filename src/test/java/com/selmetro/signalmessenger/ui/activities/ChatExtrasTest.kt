@@ -56,7 +56,7 @@ class ChatExtrasTest {
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
-    fun j25GifFoundInThePickerIsSentAndShownInTheChat() {
+    fun gifFoundInThePickerIsSentAndShownInTheChat() {
         val giphy = GiphyServer().apply { add("cat1", "cat dance", 240, 120, 0x3366FF); add("dog1", "dog run", 200, 200, 0x00AA00) }
         System.setProperty("comm.giphy.url", giphy.start())
         try {
@@ -99,7 +99,7 @@ class ChatExtrasTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun j31BackgroundPickedInSettingsIsTheChatWallpaper() {
+    fun backgroundPickedInSettingsIsTheChatWallpaper() {
         val thread = host.chatWithContact("+15550722")
         val settings = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
         val rows = settings.findViewById<RecyclerView>(R.id.settingsRecyclerView)

@@ -136,7 +136,7 @@ class ChatScreenTest {
 
     /** J13 then J30: a typed text is shown and stored, and search inside the chat finds it and opens it there. */
     @Test
-    fun j13j30TypedTextIsShownStoredAndFoundBySearchInTheChat() {
+    fun aTypedTextIsShownStoredAndFoundBySearchInTheChat() {
         val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
@@ -175,7 +175,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun j15ReplyForwardCopyAndReactFromTheRowMenu() {
+    fun replyForwardCopyAndReactFromTheRowMenu() {
         val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
@@ -202,7 +202,7 @@ class ChatScreenTest {
 
     /** J16: a reply in a thread shows in the thread's chat, both thread lists list that thread, and muting it there silences its replies. */
     @Test
-    fun j16ReplyInThreadOpensTheThreadChatAndTheThreadListsListIt() {
+    fun replyInThreadOpensTheThreadChatAndTheThreadListsListIt() {
         val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Plans?")
@@ -239,7 +239,7 @@ class ChatScreenTest {
 
     /** J21: holding the record button records a voice note, which is stored as Voice, uploaded and shown as a voice row. */
     @Test
-    fun j21VoiceNoteIsRecordedUploadedAndShown() {
+    fun voiceNoteIsRecordedUploadedAndShown() {
         val thread = host.chatWithContact("+15550702")
         shadowOf(host.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
@@ -273,7 +273,7 @@ class ChatScreenTest {
 
     /** J26: a typed link is fetched into a preview, sent as a WebLink message, and its row shows the page title. */
     @Test
-    fun j26TypedLinkIsSentAsAPreviewShowingThePageTitle() {
+    fun typedLinkIsSentAsAPreviewShowingThePageTitle() {
         val page = page()
         try {
             val thread = host.chatWithContact("+15550702")
@@ -293,7 +293,7 @@ class ChatScreenTest {
 
     /** J26: a typed link to a page without a title closes its loading preview. */
     @Test
-    fun j26TypedLinkToAPageWithoutATitleClosesItsLoadingPreview() {
+    fun typedLinkToAPageWithoutATitleClosesItsLoadingPreview() {
         val fetched = java.util.concurrent.CountDownLatch(1)
         val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/plain") { ex ->
@@ -317,7 +317,7 @@ class ChatScreenTest {
 
     /** J19 with a link: the picked chat shows the link's preview in the input, and it goes out as a WebLink. */
     @Test
-    fun j19LinkSharedFromAnotherAppIsSentAsAPreview() {
+    fun linkSharedFromAnotherAppIsSentAsAPreview() {
         val page = page()
         try {
             val thread = host.chatWithContact("+15550702")
@@ -340,7 +340,7 @@ class ChatScreenTest {
 
     /** J19: a text shared into a chat goes out once, also when the chat is recreated (a rotation). */
     @Test
-    fun j19SharedTextGoesOutOnceWhenTheChatIsRecreated() {
+    fun sharedTextGoesOutOnceWhenTheChatIsRecreated() {
         val thread = host.chatWithContact("+15550702")
         val chat = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)
             .putStringArrayListExtra("textToShare", arrayListOf("Look at this"))).setup()
@@ -351,7 +351,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun j19TextSharedFromAnotherAppIsSentInThePickedChat() {
+    fun textSharedFromAnotherAppIsSentInThePickedChat() {
         val thread = host.chatWithContact("+15550702")
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val share = open(ShareMessageActivity::class.java,
@@ -364,7 +364,7 @@ class ChatScreenTest {
 
     /** J15: a text edited, forwarded to a chat and deleted shows its header in the chat, which keeps running. */
     @Test
-    fun j15EditForwardAndDeleteOfATextFromTheRowMenu() {
+    fun editForwardAndDeleteOfATextFromTheRowMenu() {
         val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         send(chat, "Hello Ann")
@@ -387,7 +387,7 @@ class ChatScreenTest {
 
     /** J13 in a group: the chat opens on the group's name, and "@" lists its members. */
     @Test
-    fun j13GroupChatOpensAndAtListsItsMembers() {
+    fun groupChatOpensAndAtListsItsMembers() {
         val ann = host.chatWithContact("+15550702")
         val group = ConversationThread("Hikers", null, ann.userIds).also { it.groupId = "g-hikers" }
         group.id = runBlocking(Dispatchers.IO) { host.app.database.getConversationThreadDao().insertThread(group) }
@@ -409,7 +409,7 @@ class ChatScreenTest {
 
     /** J12, J14: Bob's message, opened from the chat list and read in the chat, goes back to him as one read receipt; message info and mark as unread. */
     @Test
-    fun j14ReadReceiptGoesOutOnceMessageInfoAndMarkAsUnread() {
+    fun readReceiptGoesOutOnceMessageInfoAndMarkAsUnread() {
         await(host.conversationService.getCountLiveData())
         val bob = Peer(host, "+15550702", 4302)
         try {
@@ -463,7 +463,7 @@ class ChatScreenTest {
 
     /** J39: the chat menu starts and stops translating the chat and sets its language; a row shows its original and is translated again. */
     @Test
-    fun j39TranslationFromTheChatMenuAndTheRowMenu() {
+    fun translationFromTheChatMenuAndTheRowMenu() {
         val thread = host.chatWithContact("+15550702")
         val chat = open(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread))
         val storage = host.app.persistenceStorage

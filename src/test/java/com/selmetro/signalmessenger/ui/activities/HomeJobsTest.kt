@@ -100,7 +100,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j12ChatListShowsChatsWithUnreadCounts() {
+    fun chatListShowsChatsWithUnreadCounts() {
         val ann = contact("Ann", "+15550802")
         receive(ann, "m1", "hi")
         receive(ann, "m2", "are you there?")
@@ -115,7 +115,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j12HomeRecreatedKeepsItsChatTab() {
+    fun homeRecreatedKeepsItsChatTab() {
         home()
         // Unbinding a connection never bound throws, as on Android (Robolectric would report it disconnected, unnamed).
         shadowOf(host.app).setUnbindServiceShouldThrowIllegalArgument(true)
@@ -143,7 +143,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j9NewChatListsSearchesOpensAChatAndInvites() {
+    fun newChatListsSearchesOpensAChatAndInvites() {
         val ann = contact("Ann", "+15550802")
         contact("Bob", "+15550803")
         val home = home()
@@ -178,7 +178,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j9NewChatSearchFindsAPhoneContactAndOffersTheSmsInvite() {
+    fun newChatSearchFindsAPhoneContactAndOffersTheSmsInvite() {
         // The phone's address book holds Zed, who is not on the service.
         Robolectric.setupContentProvider(ContactSyncTest.Contacts::class.java, ContactsContract.AUTHORITY)
         shadowOf(host.app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
@@ -206,7 +206,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j29PinAndDeleteChatsFromTheSelectionBar() {
+    fun pinAndDeleteChatsFromTheSelectionBar() {
         receive(contact("Ann", "+15550802"), "m1", "from ann")
         val home = home()
         val list = home.findViewById<RecyclerView>(R.id.rvThreads)
@@ -219,7 +219,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j27ArchivedChatLeavesTheListForArchivedChats() {
+    fun archivedChatLeavesTheListForArchivedChats() {
         receive(contact("Ann", "+15550802"), "m1", "hi")
         val home = home()
         selectFirstAndTap(home, R.id.archive)
@@ -235,7 +235,7 @@ class HomeJobsTest {
     private fun notified() = shadowOf(host.app).allStartedServices.any { it.component?.className == NotificationService::class.java.name }
 
     @Test
-    fun j28MuteAChatFromTheSelectionBar() {
+    fun muteAChatFromTheSelectionBar() {
         val ann = contact("Ann", "+15550802")
         receive(ann, "m1", "hi")
         assertTrue(notified())
@@ -251,7 +251,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j30SearchFindsUsersGroupsAndMessages() {
+    fun searchFindsUsersGroupsAndMessages() {
         val sam = contact("Sam", "+15550802")
         receive(sam, "m1", "lunch with the team?")
         val me = owner()
@@ -316,7 +316,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j17GroupIsCreatedListedRenamedManagedAndLeft() {
+    fun groupIsCreatedListedRenamedManagedAndLeft() {
         val ann = contact("Ann", "+15550802")
         val bob = contact("Bob", "+15550803")
         val thread = createGroup("Hikers")
@@ -364,7 +364,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j17AddedMemberShowsInTheDetails() {
+    fun addedMemberShowsInTheDetails() {
         contact("Ann", "+15550802")
         contact("Bob", "+15550803")
         contact("Cal", "+15550805")
@@ -409,7 +409,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j18InviteLinkFromTheDetailsLetsAnotherUserJoin() {
+    fun inviteLinkFromTheDetailsLetsAnotherUserJoin() {
         contact("Ann", "+15550802")
         contact("Bob", "+15550803")
         val thread = createGroup("Hikers")
@@ -446,7 +446,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j10BlockFromTheContactDetails() {
+    fun blockFromTheContactDetails() {
         val ann = contact("Ann", "+15550802")
         val details = contactDetails(ann)
         idle(1000)
@@ -458,7 +458,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j10ContactDetailsShowWhenTheContactWasLastSeen() {
+    fun contactDetailsShowWhenTheContactWasLastSeen() {
         val ann = contact("Ann", "+15550802")
         val details = contactDetails(ann)
         val seen = java.util.Date(System.currentTimeMillis() - 24 * 3600_000L)
