@@ -52,7 +52,7 @@ import settings.SettingsItem
 import standin.drive.DriveServer
 import testsupport.SignedInApp
 
-/** Issue 11's jobs from the settings screen, against the Drive stand-in. */
+/** Backing up, restoring and managing backups from the settings screen, against the Drive stand-in. */
 // WorkManager reads the time from the sandbox clock that the tests move on (androidx is not instrumented by default).
 @Config(instrumentedPackages = ["androidx.work."])
 @RunWith(RobolectricTestRunner::class)

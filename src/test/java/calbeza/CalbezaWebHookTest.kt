@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.api.ApiServer
 
-/** J4: the generated talking/idle avatar that arrives on the calbeza response topic. */
+/** The generated talking/idle avatar that arrives on the calbeza response topic. */
 @RunWith(RobolectricTestRunner::class)
 class CalbezaWebHookTest {
     private val server = ApiServer()

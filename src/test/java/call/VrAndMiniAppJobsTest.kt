@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.SignedInApp
 
-/** Issue 12's jobs from the new-chat screen that the chat list opens: the VR world and the mini apps. */
+/** The VR world and the mini apps, from the new-chat screen that the chat list opens. */
 @RunWith(RobolectricTestRunner::class)
 class VrAndMiniAppJobsTest {
     @get:Rule val host = SignedInApp("+15551201")
@@ -82,7 +82,7 @@ class VrAndMiniAppJobsTest {
         assertEquals("s1", shadowOf(again).resultIntent.getStringExtra("stickerId"))
     }
 
-    /** J37's visit from the chat list: its "Vr call" menu entry opens the world's web page in the browser. */
+    /** A visit to the VR world from the chat list: its "Vr call" menu entry opens the world's web page in the browser. */
     @Test
     fun virtualWorldFromTheChatListOpensInTheBrowser() {
         val calls = Robolectric.setupService(com.selmetro.signalmessenger.callV2.janus.JanusCallService::class.java)

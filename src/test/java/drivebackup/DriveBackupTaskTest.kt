@@ -18,7 +18,7 @@ import standin.drive.DriveServer
 import java.io.File
 
 /**
- * The engine of J41-J43 as BackupRestoreService builds it (account, user and device, info/ and
+ * The backup engine as BackupRestoreService builds it (account, user and device, info/ and
  * temp_db/): back up, list the backups, restore the database only, list and delete items.
  */
 @RunWith(RobolectricTestRunner::class)

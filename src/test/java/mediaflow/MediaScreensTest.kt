@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import testsupport.Peer
 import testsupport.signalSession
 
-/** Issue 9's jobs from the app's screens. */
+/** Sending, receiving, saving and listing media, from the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 class MediaScreensTest {
     @get:Rule val host = SignedInApp("+15550911")

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1's SMS auto-fill: the code of a retrieved SMS reaches the stream that VerificationActivity observes. */
+/** The sign-in code's SMS auto-fill: the code of a retrieved SMS reaches the stream that VerificationActivity observes. */
 @RunWith(RobolectricTestRunner::class)
 class SmsRetrieverReceiverTest {
     private fun deliver(message: String, status: Int = CommonStatusCodes.SUCCESS) {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.SignedInApp
 import java.time.Duration
 
-/** J44, J45, J10: the settings menu's pages and unblock, as a signed-in user reaches them. */
+/** The settings menu's pages and unblock, as a signed-in user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     @get:Rule
@@ -89,7 +89,7 @@ class SettingsScreensTest {
         open(AppInfoActivity::class.java, tapRow(help, R.id.recyclerViewHelp, 3))
     }
 
-    /** J44: the language picked in the menu's dialog is stored (the dialog's radio group holds its buttons). */
+    /** The language picked in the menu's dialog is stored (the dialog's radio group holds its buttons). */
     @Test
     fun languageChoiceIsStored() {
         val menu = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
@@ -98,7 +98,7 @@ class SettingsScreensTest {
         assertEquals("bn", host.app.persistenceStorage.backupAccount)
     }
 
-    /** J5: logout ends the session at the stand-in, SessionClearService drops it, the app restarts at Welcome. */
+    /** Logout ends the session at the stand-in, SessionClearService drops it, the app restarts at Welcome. */
     @Test
     fun logoutFromTheMenuEndsTheSessionAndRestartsAtWelcome() {
         val token = host.app.persistenceStorage.loginToken!!
@@ -153,7 +153,7 @@ class SettingsScreensTest {
         }
     }
 
-    /** J6: the account page's delete, with the number typed again, removes the user at the stand-in and the local data. */
+    /** The account page's delete, with the number typed again, removes the user at the stand-in and the local data. */
     @Test
     fun deleteAccountFromTheAccountPage() {
         val drive = DriveServer()

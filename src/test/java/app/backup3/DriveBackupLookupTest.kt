@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.drive.DriveServer
 
-/** J42: at sign-in, the signed-in Google account's Drive is searched for the backups of the verified user. */
+/** At sign-in, the signed-in Google account's Drive is searched for the backups of the verified user. */
 @RunWith(RobolectricTestRunner::class)
 class DriveBackupLookupTest {
     private val server = DriveServer()

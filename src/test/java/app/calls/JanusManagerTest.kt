@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J32 one level up: the call's JanusManager builds its room from the call session and joins it. */
+/** The call's JanusManager builds its room from the call session and joins it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class JanusManagerTest {

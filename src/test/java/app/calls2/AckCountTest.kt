@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The ack WebSocket's delivered/read counts of a group message (J14), as the receipt summary reads them. */
+/** The ack WebSocket's delivered/read counts of a group message, as the receipt summary reads them. */
 @RunWith(RobolectricTestRunner::class)
 class AckCountTest {
     @Test

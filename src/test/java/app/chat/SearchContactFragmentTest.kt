@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J9: typing in the new-chat search lists matching contacts by section, and a tap picks one. */
+/** Typing in the new-chat search lists matching contacts by section, and a tap picks one. */
 @RunWith(RobolectricTestRunner::class)
 class SearchContactFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()

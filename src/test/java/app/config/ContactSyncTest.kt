@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.StandInApi
 import testsupport.signIn
 
-/** J8: the contact sync service uploads the device's numbers and stores who of them is on the server. */
+/** The contact sync service uploads the device's numbers and stores who of them is on the server. */
 @RunWith(RobolectricTestRunner::class)
 class ContactSyncTest {
     /** The device's address book: one phone row a contact (id, name, number), with the phone lookup. */

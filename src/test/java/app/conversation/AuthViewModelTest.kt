@@ -21,7 +21,7 @@ import java.time.Duration
 import testsupport.StandInApi
 import testsupport.signIn
 
-/** J1 sign-in and J5 logout, through the app's MyApp, AuthViewModel and SessionClearService. */
+/** Sign-in and logout, through the app's MyApp, AuthViewModel and SessionClearService. */
 @RunWith(RobolectricTestRunner::class)
 class AuthViewModelTest {
     @get:Rule val api = StandInApi()

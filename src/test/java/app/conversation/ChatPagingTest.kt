@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The chat's pages (J13), read as the conversation view model asks for them: offset before limit. */
+/** The chat's pages, read as the conversation view model asks for them: offset before limit. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPagingTest {
     private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)

@@ -18,7 +18,7 @@ import testsupport.StandInApi
 import testsupport.await
 import testsupport.signIn
 
-/** J10: blocking a contact from the one-to-one chat's details, and the toggle back. */
+/** Blocking a contact from the one-to-one chat's details, and the toggle back. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationDetailsViewModelTest {
     @get:Rule val api = StandInApi()

@@ -18,7 +18,7 @@ import testsupport.StandInApi
 import testsupport.await
 import testsupport.signIn
 
-/** J6: the account is removed on the server, then the device's data and backup account are cleared and Google is signed out. */
+/** The account is removed on the server, then the device's data and backup account are cleared and Google is signed out. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountViewModelTest {
     @get:Rule val api = StandInApi()

@@ -15,7 +15,7 @@ import testsupport.StandInApi
 import testsupport.await
 import testsupport.signIn
 
-/** J17: creating a group from the chosen contacts on the group server, and the size limit of a small group. */
+/** Creating a group from the chosen contacts on the group server, and the size limit of a small group. */
 @RunWith(RobolectricTestRunner::class)
 class GroupCreateViewModelTest {
     @get:Rule val api = StandInApi()

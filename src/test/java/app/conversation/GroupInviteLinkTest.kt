@@ -19,7 +19,7 @@ import retrofit2.HttpException
 import testsupport.StandInApi
 import testsupport.signIn
 
-/** J18: a group's invite link, made and deleted from the group details, joined by its url id. */
+/** A group's invite link, made and deleted from the group details, joined by its url id. */
 @RunWith(RobolectricTestRunner::class)
 class GroupInviteLinkTest {
     @get:Rule val api = StandInApi()

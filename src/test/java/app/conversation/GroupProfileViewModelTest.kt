@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.StandInApi
 import testsupport.signIn
 
-/** J17: renaming a group and adding members on the group server, as the group's owner. */
+/** Renaming a group and adding members on the group server, as the group's owner. */
 @RunWith(RobolectricTestRunner::class)
 class GroupProfileViewModelTest {
     @get:Rule val api = StandInApi()
@@ -51,7 +51,7 @@ class GroupProfileViewModelTest {
         assertFalse(viewModel.isCurrentUserPrivileged())
     }
 
-    /** J17 details: the admins' rows only for the owner; the owner makes a member admin, then removes them; an unknown group refuses. */
+    /** Group details: the admins' rows only for the owner; the owner makes a member admin, then removes them; an unknown group refuses. */
     @Test
     fun detailsRowsFollowTheRoleAndTheOwnerRemovesAMember() = runBlocking {
         val me = signIn(app, server, "+15550402")

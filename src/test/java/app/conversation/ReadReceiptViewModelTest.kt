@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.await
 
-/** J14: who read and who only received one of my messages, with the counts of the rest. */
+/** Who read and who only received one of my messages, with the counts of the rest. */
 @RunWith(RobolectricTestRunner::class)
 class ReadReceiptViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()

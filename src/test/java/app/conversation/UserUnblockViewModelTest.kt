@@ -17,7 +17,7 @@ import testsupport.StandInApi
 import testsupport.await
 import testsupport.signIn
 
-/** J10: unblocking a contact clears the server's preference first, then the stored flag. */
+/** Unblocking a contact clears the server's preference first, then the stored flag. */
 @RunWith(RobolectricTestRunner::class)
 class UserUnblockViewModelTest {
     @get:Rule val api = StandInApi()

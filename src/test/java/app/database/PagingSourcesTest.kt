@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The paging sources of the thread list (J16) and of the combined search lists (J30). */
+/** The paging sources of the thread list and of the combined search lists. */
 @RunWith(RobolectricTestRunner::class)
 class PagingSourcesTest {
     @After

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Reactions and receipts (J15) stored and read back through QuotesRepository. */
+/** Reactions and receipts stored and read back through QuotesRepository. */
 @RunWith(RobolectricTestRunner::class)
 class QuotesRepositoryTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()

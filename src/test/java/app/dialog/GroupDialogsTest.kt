@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** The dialogs of the group and new-chat screens: naming a group (J17) and the invite confirmation (J9). */
+/** The dialogs of the group and new-chat screens: naming a group and the invite confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class GroupDialogsTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -79,7 +79,7 @@ class GroupDialogsTest {
         assertFalse(dialog.isDialogShowing())
     }
 
-    /** J17: the owner may make a member admin; an admin facing another admin may only dismiss them. */
+    /** The owner may make a member admin; an admin facing another admin may only dismiss them. */
     @Test
     fun memberOptionsFollowTheViewersRoleAndReachTheListener() {
         val made = mutableListOf<String?>()

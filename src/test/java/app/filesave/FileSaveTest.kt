@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23's rules: a saved copy never overwrites a file of the same name, and without a chosen folder nothing is saved. */
+/** The rules of saving media: a saved copy never overwrites a file of the same name, and without a chosen folder nothing is saved. */
 @RunWith(RobolectricTestRunner::class)
 class FileSaveTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

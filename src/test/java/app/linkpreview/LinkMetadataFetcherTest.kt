@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 
-/** J26 link preview: the metadata a link's page gives, fetched from a page served on this machine. */
+/** Link preview: the metadata a link's page gives, fetched from a page served on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class LinkMetadataFetcherTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.api.ApiServer
 
-/** J28 mute (the server's preference first, then the thread's flag) and J27 archive. */
+/** Mute (the server's preference first, then the thread's flag) and archive. */
 @RunWith(RobolectricTestRunner::class)
 class MuteAndArchiveTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34: the running-call sheet lists the user's own calls first, then one section per group. */
+/** The running-call sheet lists the user's own calls first, then one section per group. */
 @RunWith(RobolectricTestRunner::class)
 class RallaVioViewModelTest {
     private fun participant(userId: String, status: String) =

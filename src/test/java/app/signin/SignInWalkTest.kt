@@ -35,7 +35,7 @@ import testsupport.await
 import testsupport.signIn
 import java.time.Duration
 
-/** J1, J2, J3: from Welcome through Login, Verification and registration to the profile set-up, against the REST stand-in. */
+/** From Welcome through Login, Verification and registration to the profile set-up, against the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInWalkTest {
     @get:Rule
@@ -94,7 +94,7 @@ class SignInWalkTest {
         assertEquals("Ann Lee", user.profile["full_name"].asString)
     }
 
-    /** J2: once the resend wait is over, a wrong code leaves "send SMS" usable when the user comes back to the screen. */
+    /** Once the resend wait is over, a wrong code leaves "send SMS" usable when the user comes back to the screen. */
     @Test
     fun resendStaysUsableAfterAWrongCodeOnceTheWaitIsOver() {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -112,7 +112,7 @@ class SignInWalkTest {
         assertTrue(resend.isEnabled)
     }
 
-    /** J3: a photo taken for the profile while the screen is recreated (a rotation) is read, not lost in a crash. */
+    /** A photo taken for the profile while the screen is recreated (a rotation) is read, not lost in a crash. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop decodes the photo
     fun profilePhotoTakenWhileTheScreenIsRecreatedIsRead() {

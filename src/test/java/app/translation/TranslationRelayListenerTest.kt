@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import relay.RelayCallback
 
-/** J39: incoming messages go out for translation, and the answers on the response topic are stored. */
+/** Incoming messages go out for translation, and the answers on the response topic are stored. */
 @RunWith(RobolectricTestRunner::class)
 class TranslationRelayListenerTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()

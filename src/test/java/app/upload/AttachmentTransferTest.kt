@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20 (encrypt and upload an attachment) and J22 (download it back), against a presigned-URL bucket on this machine. */
+/** An attachment encrypted and uploaded, then downloaded back, against a presigned-URL bucket on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentTransferTest {
 

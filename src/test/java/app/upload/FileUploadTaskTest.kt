@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.api.ApiServer
 
-/** J20 and J22 through FileUploadTask and FileDownloadTask2, as FileManagerService and DownloadManagerService run them, against the REST stand-in. */
+/** Attachment upload and download through FileUploadTask and FileDownloadTask2, as FileManagerService and DownloadManagerService run them, against the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FileUploadTaskTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

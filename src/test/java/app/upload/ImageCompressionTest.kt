@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J20: a photo is scaled to 1080 pixels on its short side and recompressed before it is encrypted and sent. */
+/** A photo is scaled to 1080 pixels on its short side and recompressed before it is encrypted and sent. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageCompressionTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** J32/J33: an incoming call rings on the loudspeaker; the call's route and audio mode come back after it. */
+/** An incoming call rings on the loudspeaker; the call's route and audio mode come back after it. */
 @RunWith(RobolectricTestRunner::class)
 class CallAudioManagerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The call session rules that a call (J32) and its participant grid (J33) rest on. */
+/** The call session rules that a call and its participant grid rest on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CallSessionTest {

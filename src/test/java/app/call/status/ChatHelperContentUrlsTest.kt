@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J22's re-download rule: an edited message's new attachment URLs drop the local copy; removed URLs delete an unshared file. */
+/** The re-download rule of a received attachment: an edited message's new attachment URLs drop the local copy; removed URLs delete an unshared file. */
 @RunWith(RobolectricTestRunner::class)
 class ChatHelperContentUrlsTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()

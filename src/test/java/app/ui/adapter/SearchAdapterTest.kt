@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import search.SearchItem
 
-/** J30: the pickers' search over chats and contacts, paged by ChatListViewModel and bound by SearchAdapter. */
+/** The pickers' search over chats and contacts, paged by ChatListViewModel and bound by SearchAdapter. */
 @RunWith(RobolectricTestRunner::class)
 class SearchAdapterTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.api.ApiServer
 
-/** J36: a meeting whose room cannot be reached ends (CallJobsTest runs a meeting from its screens). */
+/** A meeting whose room cannot be reached ends (CallJobsTest runs a meeting from its screens). */
 @RunWith(RobolectricTestRunner::class)
 class CallingServiceTest {
     private val server = ApiServer()

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17: the chosen users reach the group screens as the "extra.selected.user" list, every stored field with them. */
+/** The chosen users reach the group screens as the "extra.selected.user" list, every stored field with them. */
 @RunWith(RobolectricTestRunner::class)
 class UserParcelTest {
     @Test

@@ -41,7 +41,7 @@ import standin.giphy.GiphyServer
 import java.io.File
 import java.net.URL
 
-/** Issue 7's GIF and wallpaper jobs, from the screens that start them. */
+/** Sending a GIF and picking a chat wallpaper, from the screens that start them. */
 @RunWith(RobolectricTestRunner::class)
 class ChatExtrasTest {
     @get:Rule val host = SignedInApp("+15550721")

@@ -51,8 +51,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.SignedInApp
 
-/** Issue 7's jobs on the chat screen, opened as the chat list opens it once a contact is picked. */
-// Search (J30) runs first: after the share test in one JVM it finds no rows (cause not found yet).
+/** What a user does on the chat screen, opened as the chat list opens it once a contact is picked. */
+// The search test runs first (its name sorts first): after the share test in one JVM it finds no rows (cause not found yet).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
@@ -134,7 +134,7 @@ class ChatScreenTest {
         idle()
     }
 
-    /** J13 then J30: a typed text is shown and stored, and search inside the chat finds it and opens it there. */
+    /** A typed text is shown and stored, and search inside the chat finds it and opens it there. */
     @Test
     fun aTypedTextIsShownStoredAndFoundBySearchInTheChat() {
         val thread = host.chatWithContact("+15550702")
@@ -200,7 +200,7 @@ class ChatScreenTest {
         assertTrue(stored(thread).single { it.message == "Sure" }.quoteJson!!.contains(message))
     }
 
-    /** J16: a reply in a thread shows in the thread's chat, both thread lists list that thread, and muting it there silences its replies. */
+    /** A reply in a thread shows in the thread's chat, both thread lists list that thread, and muting it there silences its replies. */
     @Test
     fun replyInThreadOpensTheThreadChatAndTheThreadListsListIt() {
         val thread = host.chatWithContact("+15550702")
@@ -237,7 +237,7 @@ class ChatScreenTest {
         assertTrue(shadowOf(host.app).allStartedServices.none { it.component?.className == NotificationService::class.java.name })
     }
 
-    /** J21: holding the record button records a voice note, which is stored as Voice, uploaded and shown as a voice row. */
+    /** Holding the record button records a voice note, which is stored as Voice, uploaded and shown as a voice row. */
     @Test
     fun voiceNoteIsRecordedUploadedAndShown() {
         val thread = host.chatWithContact("+15550702")
@@ -271,7 +271,7 @@ class ChatScreenTest {
         start()
     }
 
-    /** J26: a typed link is fetched into a preview, sent as a WebLink message, and its row shows the page title. */
+    /** A typed link is fetched into a preview, sent as a WebLink message, and its row shows the page title. */
     @Test
     fun typedLinkIsSentAsAPreviewShowingThePageTitle() {
         val page = page()
@@ -291,7 +291,7 @@ class ChatScreenTest {
         }
     }
 
-    /** J26: a typed link to a page without a title closes its loading preview. */
+    /** A typed link to a page without a title closes its loading preview. */
     @Test
     fun typedLinkToAPageWithoutATitleClosesItsLoadingPreview() {
         val fetched = java.util.concurrent.CountDownLatch(1)
@@ -315,7 +315,7 @@ class ChatScreenTest {
         }
     }
 
-    /** J19 with a link: the picked chat shows the link's preview in the input, and it goes out as a WebLink. */
+    /** A link shared from another app: the picked chat shows the link's preview in the input, and it goes out as a WebLink. */
     @Test
     fun linkSharedFromAnotherAppIsSentAsAPreview() {
         val page = page()
@@ -338,7 +338,7 @@ class ChatScreenTest {
         }
     }
 
-    /** J19: a text shared into a chat goes out once, also when the chat is recreated (a rotation). */
+    /** A text shared into a chat goes out once, also when the chat is recreated (a rotation). */
     @Test
     fun sharedTextGoesOutOnceWhenTheChatIsRecreated() {
         val thread = host.chatWithContact("+15550702")
@@ -362,7 +362,7 @@ class ChatScreenTest {
         assertTrue(stored(thread).any { it.message == "Look at this" })
     }
 
-    /** J15: a text edited, forwarded to a chat and deleted shows its header in the chat, which keeps running. */
+    /** A text edited, forwarded to a chat and deleted shows its header in the chat, which keeps running. */
     @Test
     fun editForwardAndDeleteOfATextFromTheRowMenu() {
         val thread = host.chatWithContact("+15550702")
@@ -385,7 +385,7 @@ class ChatScreenTest {
         idle(); assertTrue(stored(thread).any { it.quoteJson?.contains("Deleted") == true } && !chat.isFinishing)
     }
 
-    /** J13 in a group: the chat opens on the group's name, and "@" lists its members. */
+    /** A group chat: the chat opens on the group's name, and "@" lists its members. */
     @Test
     fun groupChatOpensAndAtListsItsMembers() {
         val ann = host.chatWithContact("+15550702")
@@ -407,7 +407,7 @@ class ChatScreenTest {
         host.conversationService.onStartCommand(intent!!, 0, 1)
     }
 
-    /** J12, J14: Bob's message, opened from the chat list and read in the chat, goes back to him as one read receipt; message info and mark as unread. */
+    /** Bob's message, opened from the chat list and read in the chat, goes back to him as one read receipt; message info and mark as unread. */
     @Test
     fun readReceiptGoesOutOnceMessageInfoAndMarkAsUnread() {
         await(host.conversationService.getCountLiveData())
@@ -461,7 +461,7 @@ class ChatScreenTest {
         idle()
     }
 
-    /** J39: the chat menu starts and stops translating the chat and sets its language; a row shows its original and is translated again. */
+    /** The chat menu starts and stops translating the chat and sets its language; a row shows its original and is translated again. */
     @Test
     fun translationFromTheChatMenuAndTheRowMenu() {
         val thread = host.chatWithContact("+15550702")

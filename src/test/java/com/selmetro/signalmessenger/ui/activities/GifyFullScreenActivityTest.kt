@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.giphy.GiphyServer
 
-/** J22: a received GIF opens full screen with its sender and time, fetched from the Giphy host by id; the close button leaves. */
+/** A received GIF opens full screen with its sender and time, fetched from the Giphy host by id; the close button leaves. */
 @RunWith(RobolectricTestRunner::class)
 class GifyFullScreenActivityTest {
 

@@ -43,7 +43,7 @@ import testsupport.await
 import viewmodels.ConversationListViewModel
 import java.time.Duration
 
-/** Issue 8's jobs, from the chat list that Splash opens for a signed-in user. */
+/** The chat list and the screens it opens (new chat, groups, contact details), as Splash opens it for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     @get:Rule val host = SignedInApp("+15550801")

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J13: a message bubble lays out its text, time, deleted-message line and reply row. */
+/** A message bubble lays out its text, time, deleted-message line and reply row. */
 @RunWith(RobolectricTestRunner::class)
 class ImFlexboxLayoutTest {
     private lateinit var binding: OutgoingMessageBinding

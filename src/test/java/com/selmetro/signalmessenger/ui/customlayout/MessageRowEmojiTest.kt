@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13: a message row (its text an EmojiTextView) inflates once the app has started, and shows emoji as images. */
+/** A message row (its text an EmojiTextView) inflates once the app has started, and shows emoji as images. */
 @RunWith(RobolectricTestRunner::class)
 class MessageRowEmojiTest {
     @Test

@@ -16,7 +16,7 @@ import testsupport.StandInApi
 import testsupport.await
 import testsupport.signIn
 
-/** J9: the new-chat screen's contact list (contacts on the app, phone contacts to invite) and the SMS invite. */
+/** The new-chat screen's contact list (contacts on the app, phone contacts to invite) and the SMS invite. */
 @RunWith(RobolectricTestRunner::class)
 class NewChatViewModelTest {
     @get:Rule val api = StandInApi()

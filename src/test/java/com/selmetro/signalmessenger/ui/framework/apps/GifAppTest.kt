@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 
-/** J25's error path: a GIF picked while offline is dropped (the pick itself runs in ChatExtrasTest). */
+/** The GIF picker's error path: a GIF picked while offline is dropped (the pick itself runs in ChatExtrasTest). */
 @RunWith(RobolectricTestRunner::class)
 class GifAppTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

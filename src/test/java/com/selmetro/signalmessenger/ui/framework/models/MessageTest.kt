@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13/J20: a message's content JSON is parsed into the type its content type names; J35: a call-link message. */
+/** A message's content JSON is parsed into the type its content type names, also for a call-link message. */
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13 type and send a text: the chat screen's input, as its layout inflates it on screen. */
+/** Typing and sending a text: the chat screen's input, as its layout inflates it on screen. */
 @RunWith(RobolectricTestRunner::class)
 class MessageInputTest {
     private lateinit var input: MessageInput
