@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Reactions and receipts (J15) stored and read back through QuotesRepository. */
+/** Reactions and receipts stored and read back through QuotesRepository. */
 @RunWith(RobolectricTestRunner::class)
 class QuotesRepositoryTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()
@@ -83,7 +83,7 @@ class QuotesRepositoryTest {
     }
 
     @Test
-    fun j15MarkingAMessageSentKeepsItsReactions() = runBlocking(Dispatchers.IO) {
+    fun markingAMessageSentKeepsItsReactions() = runBlocking(Dispatchers.IO) {
         repo.saveQuote(reaction("u2", "r1", "+1", 0))
         repo.saveQuote(Quotes("u2", "m1", PENDING.name, null, 7L))
         repo.setMessageStatus("m1", SENT.name)
