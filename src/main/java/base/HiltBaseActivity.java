@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.screens.LoadState;
+import app.screens.BaseActivityInjector;
 import com.selmetro.signalmessenger.ui.activities.BaseActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -52,7 +52,7 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Gene
     public void injectActivity() {
         if (!injected) {
             injected = true;
-            ((LoadState) generatedComponent()).injectBaseActivity((BaseActivity) this);
+            ((BaseActivityInjector) generatedComponent()).injectBaseActivity((BaseActivity) this);
         }
     }
 

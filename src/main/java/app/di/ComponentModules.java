@@ -11,7 +11,7 @@ import app.calls.JanusCallServiceInjector;
 import app.module.ActivityModule;
 import app.di.providers.AppModule;
 import app.screens.HomeActivityInjector;
-import app.screens.LoadState;
+import app.screens.BaseActivityInjector;
 import app.screens.NewChatActivityInjector;
 import app.screens.SettingsMenuActivityInjector;
 import app.screens.BlenzyActivityInjector;
@@ -37,7 +37,7 @@ public final class ComponentModules {
             ActivityComponentBuilderModule.class, ViewComponentBuilderModule.class})
     @dagger.hilt.android.scopes.ActivityScoped
     public static abstract class ApplicationComponent
-            implements VRCallActivityInjector, LoadState, HomeActivityInjector, BlenzyActivityInjector, NewChatActivityInjector,
+            implements VRCallActivityInjector, BaseActivityInjector, HomeActivityInjector, BlenzyActivityInjector, NewChatActivityInjector,
             SettingsMenuActivityInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
             dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {

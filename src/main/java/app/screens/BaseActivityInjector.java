@@ -13,6 +13,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(topLevelClass = BaseActivity.class)
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
-public interface LoadState {
+public interface BaseActivityInjector {
     void injectBaseActivity(BaseActivity baseActivity);
 }
