@@ -49,7 +49,7 @@ public abstract class GeneratedServiceBase extends LifecycleService implements G
     // The flag is set before injecting, so a repeated call on the same instance skips injection.
     if (!injected) {
       injected = true;
-      ((ActivityInjector) generatedComponent()).injectBaseService((BaseService) this);
+      ((BaseServiceInjector) generatedComponent()).injectBaseService((BaseService) this);
     }
   }
 }

@@ -15,7 +15,7 @@ import app.screens.BaseActivityInjector;
 import app.screens.NewChatActivityInjector;
 import app.screens.SettingsMenuActivityInjector;
 import app.screens.BlenzyActivityInjector;
-import app.base.ActivityInjector;
+import app.base.BaseServiceInjector;
 import app.base.ConversationServiceInjector;
 import app.calling.VRCallViewModelModules;
 
@@ -84,7 +84,7 @@ public final class ComponentModules {
     @dagger.Subcomponent
     @dagger.hilt.android.scopes.ServiceScoped
     public static abstract class ViewWithFragmentComponent
-            implements JanusCallServiceInjector, ActivityInjector, ConversationServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
+            implements JanusCallServiceInjector, BaseServiceInjector, ConversationServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
         public interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {

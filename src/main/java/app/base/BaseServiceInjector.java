@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 )
 @GeneratedEntryPoint
 @InstallIn(ServiceComponent.class)
-public interface ActivityInjector {
+public interface BaseServiceInjector {
   /**
    * Fills the service's injected fields. GeneratedServiceBase.injectIfNeeded calls this at most
    * once per instance.
