@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.chat.holders.HomeThreadViewHolder
+import app.chat.holders.MessageThreadViewHolder
 import app.chat.holders.PlainViewHolder
 import app.homescreen.HomeScreenThread
 import app.ui.binding.MessageThreadItemBinding
@@ -97,7 +97,7 @@ class MessageThreadListAdapter(
     ) {
         val item = differ.currentList[position]
 
-        (holder as HomeThreadViewHolder).bind(
+        (holder as MessageThreadViewHolder).bind(
             thread = item,
             position = position
         )
@@ -116,7 +116,7 @@ class MessageThreadListAdapter(
         )
         // Text colors are set only here; lightText is the view type, so a change makes new holders.
         applyTextColors(binding)
-        return HomeThreadViewHolder(binding, listener)
+        return MessageThreadViewHolder(binding, listener)
     }
 
     /**

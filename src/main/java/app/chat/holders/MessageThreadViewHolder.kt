@@ -15,7 +15,7 @@ import java.util.Date
  * unread count. The reply label opens the thread, the mute and pin labels go to the listener's menu,
  * the picture to the thread's details.
  */
-class HomeThreadViewHolder(
+class MessageThreadViewHolder(
     private val binding: MessageThreadItemBinding,
     private val listener: MessageThreadListAdapter.Listener
 ) : PlainViewHolder(binding.root) {
