@@ -88,10 +88,10 @@ class SearchedListPagingDataAdapter(
                 .inflate(R.layout.item_searched_in_chats, parent, false)
         )
 
-        // VIEW_TYPE_MESSAGE gets HomeThreadViewHolder, while VIEW_TYPE_HOME_THREAD and any unknown
+        // VIEW_TYPE_MESSAGE gets SearchedMessageViewHolder, while VIEW_TYPE_HOME_THREAD and any unknown
         // type fall to HomeScreenThreadViewHolder. Keep this mapping in step with getItemViewType,
         // because each holder's cast depends on it.
-        VIEW_TYPE_MESSAGE -> HomeThreadViewHolder(
+        VIEW_TYPE_MESSAGE -> SearchedMessageViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_searched_item, parent, false)
         )
@@ -200,7 +200,7 @@ class SearchedListPagingDataAdapter(
         }
     }
 
-    class HomeThreadViewHolder(view: View) : BaseViewHolder(view) {
+    class SearchedMessageViewHolder(view: View) : BaseViewHolder(view) {
         private val profileName: AppCompatTextView = itemView.findViewById(R.id.profileNameTxt)
         private val messageText: AppCompatTextView =
             itemView.findViewById(R.id.searched_message_text)
