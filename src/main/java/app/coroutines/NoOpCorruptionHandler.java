@@ -13,7 +13,7 @@ import androidx.datastore.core.CorruptionHandler;
  *
  * @param <T> The result type.
  */
-public final class FailedResult<T> implements CorruptionHandler<T> {
+public final class NoOpCorruptionHandler<T> implements CorruptionHandler<T> {
 
     /**
      * Never returns normally, because the exception always reaches the caller. The continuation is
@@ -21,7 +21,7 @@ public final class FailedResult<T> implements CorruptionHandler<T> {
      */
     @Override
     public @Nullable Object handleCorruption(@NotNull CorruptionException exception, @NotNull Continuation<? super T> continuation) {
-        throw FailedResult.<RuntimeException>rethrow(exception); // re throw
+        throw NoOpCorruptionHandler.<RuntimeException>rethrow(exception); // re throw
     }
 
     // The handler's Kotlin interface declares no checked exception; the unchecked cast lets the
