@@ -23,37 +23,37 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * The module lists form a tree. SingletonComponent installs the ActivityRetained and
- * ViewWithFragment builder modules. ActivityRetainedComponent installs the Application and
- * Fragment ones, ApplicationComponent the Activity and View ones, and ActivityComponent the
- * Service one. The component names do not follow their place in this tree.
+ * Service builder modules. ActivityRetainedComponent installs the Activity and
+ * ViewModel ones, ActivityComponent the Fragment and View ones, and FragmentComponent the
+ * ViewWithFragment one.
  */
 public final class ComponentModules {
 
     /**
      * This component is reached through ActivityRetainedComponent, which installs
-     * ApplicationComponentBuilderModule.
+     * ActivityComponentBuilderModule.
      */
     @dagger.Subcomponent(modules = {ActivityModule.class, dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class, dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
-            ActivityComponentBuilderModule.class, ViewComponentBuilderModule.class})
+            FragmentComponentBuilderModule.class, ViewComponentBuilderModule.class})
     @dagger.hilt.android.scopes.ActivityScoped
-    public static abstract class ApplicationComponent
+    public static abstract class ActivityComponent
             implements VRCallActivityInjector, BaseActivityInjector, HomeActivityInjector, BlenzyActivityInjector, NewChatActivityInjector,
             SettingsMenuActivityInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
             dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
-        public interface ApplicationComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
+        public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         }
     }
 
     /**
-     * Each view-model HiltModule puts its KeyModule here and its BindsModule on FragmentComponent,
+     * Each view-model HiltModule puts its KeyModule here and its BindsModule on ViewModelComponent,
      * so a new view model needs an entry in both lists.
      */
     @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.BaseAndroidViewModelKeyModule.class, CallUserChooserViewModelHiltModule.CallUserChooserViewModelKeyModule.class,
-            dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, ApplicationComponentBuilderModule.class,
-            FragmentComponentBuilderModule.class, NewChatViewModelHiltModule.NewChatViewModelKeyModule.class,
+            dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, ActivityComponentBuilderModule.class,
+            ViewModelComponentBuilderModule.class, NewChatViewModelHiltModule.NewChatViewModelKeyModule.class,
             UserViewModelHiltModule.UserViewModelKeyModule.class, VRCallViewModelModules.ViewModelKeyProvider.class,
             PelsaTiaViewModelHiltModule.PelsaTiaViewModelKeyModule.class})
     @dagger.hilt.android.scopes.ActivityRetainedScoped
@@ -66,59 +66,59 @@ public final class ComponentModules {
     }
 
     /**
-     * ServiceComponent and ViewComponent share the ViewScoped annotation; every other component
+     * ViewWithFragmentComponent and ViewComponent both carry ViewScoped; every other component
      * here carries a different scope.
      */
     @dagger.Subcomponent
     @dagger.hilt.android.scopes.ViewScoped
-    public static abstract class ServiceComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, dagger.hilt.internal.GeneratedComponent {
+    public static abstract class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
-        public interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
+        public interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
         }
     }
 
     /**
-     * The three service injectors are implemented here, not on ServiceComponent.
+     * The three service injectors are implemented here.
      */
     @dagger.Subcomponent
     @dagger.hilt.android.scopes.ServiceScoped
-    public static abstract class ViewWithFragmentComponent
+    public static abstract class ServiceComponent
             implements JanusCallServiceInjector, BaseServiceInjector, ConversationServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
-        public interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+        public interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         }
     }
 
     /**
      * Each builder module binds a nested builder interface to its Hilt builder supertype, and its
-     * subcomponents attribute names the same component. Only ActivityComponent lists this module.
+     * subcomponents attribute names the same component. Only FragmentComponent lists this module.
      */
-    @dagger.Module(subcomponents = ServiceComponent.class)
+    @dagger.Module(subcomponents = ViewWithFragmentComponent.class)
     @dagger.hilt.migration.DisableInstallInCheck
-    public interface ServiceComponentBuilderModule {
+    public interface ViewWithFragmentComponentBuilderModule {
 
         @dagger.Binds
-        dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bindViewWithFragmentComponentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
     }
 
-    @dagger.Subcomponent(modules = ServiceComponentBuilderModule.class)
+    @dagger.Subcomponent(modules = ViewWithFragmentComponentBuilderModule.class)
     @dagger.hilt.android.scopes.FragmentScoped
-    public static abstract class ActivityComponent implements CallUserChooserInjector, dagger.hilt.android.components.FragmentComponent,
+    public static abstract class FragmentComponent implements CallUserChooserInjector, dagger.hilt.android.components.FragmentComponent,
             dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
-        public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+        public interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         }
     }
 
-    @dagger.Module(subcomponents = ActivityComponent.class)
+    @dagger.Module(subcomponents = FragmentComponent.class)
     @dagger.hilt.migration.DisableInstallInCheck
-    public interface ActivityComponentBuilderModule {
+    public interface FragmentComponentBuilderModule {
 
         @dagger.Binds
-        dagger.hilt.android.internal.builders.FragmentComponentBuilder bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
+        dagger.hilt.android.internal.builders.FragmentComponentBuilder bindFragmentComponentBuilder(FragmentComponent.FragmentComponentBuilder builder);
     }
 
     @dagger.Subcomponent
@@ -138,12 +138,12 @@ public final class ComponentModules {
         dagger.hilt.android.internal.builders.ViewComponentBuilder bindViewComponentBuilder(ViewComponent.ViewComponentBuilder builder);
     }
 
-    @dagger.Module(subcomponents = ViewWithFragmentComponent.class)
+    @dagger.Module(subcomponents = ServiceComponent.class)
     @dagger.hilt.migration.DisableInstallInCheck
-    public interface ViewWithFragmentComponentBuilderModule {
+    public interface ServiceComponentBuilderModule {
 
         @dagger.Binds
-        dagger.hilt.android.internal.builders.ServiceComponentBuilder bindViewWithFragmentComponentBuilder(ViewWithFragmentComponent.ViewWithFragmentComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ServiceComponentBuilder bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
     }
 
     @dagger.Subcomponent(modules = {BaseAndroidViewModelHiltModule.BaseAndroidViewModelBindingModule.class, CallUserChooserViewModelHiltModule.CallUserChooserViewModelBindingModule.class,
@@ -151,20 +151,20 @@ public final class ComponentModules {
             UserViewModelHiltModule.UserViewModelBindingModule.class, VRCallViewModelModules.ViewModelBindingModule.class,
             PelsaTiaViewModelHiltModule.PelsaTiaViewModelBindingModule.class})
     @dagger.hilt.android.scopes.ViewModelScoped
-    public static abstract class FragmentComponent implements dagger.hilt.android.components.ViewModelComponent,
+    public static abstract class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent,
             dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @dagger.Subcomponent.Builder
-        public interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+        public interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         }
     }
 
-    @dagger.Module(subcomponents = FragmentComponent.class)
+    @dagger.Module(subcomponents = ViewModelComponent.class)
     @dagger.hilt.migration.DisableInstallInCheck
-    public interface FragmentComponentBuilderModule {
+    public interface ViewModelComponentBuilderModule {
 
         @dagger.Binds
-        dagger.hilt.android.internal.builders.ViewModelComponentBuilder bindFragmentComponentBuilder(FragmentComponent.FragmentComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ViewModelComponentBuilder bindViewModelComponentBuilder(ViewModelComponent.ViewModelComponentBuilder builder);
     }
 
     @dagger.Module(subcomponents = ActivityRetainedComponent.class)
@@ -175,12 +175,12 @@ public final class ComponentModules {
         dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bindActivityRetainedComponentBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
     }
 
-    @dagger.Module(subcomponents = ApplicationComponent.class)
+    @dagger.Module(subcomponents = ActivityComponent.class)
     @dagger.hilt.migration.DisableInstallInCheck
-    public interface ApplicationComponentBuilderModule {
+    public interface ActivityComponentBuilderModule {
 
         @dagger.Binds
-        dagger.hilt.android.internal.builders.ActivityComponentBuilder bindApplicationComponentBuilder(ApplicationComponent.ApplicationComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ActivityComponentBuilder bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class ComponentModules {
      * Subcomponent.
      */
     @dagger.Component(modules = {AppModule.class, dagger.hilt.android.internal.modules.ApplicationContextModule.class, dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ActivityRetainedComponentBuilderModule.class,
-            ViewWithFragmentComponentBuilderModule.class})
+            ServiceComponentBuilderModule.class})
     @javax.inject.Singleton
     public static abstract class SingletonComponent
             implements ApplicationInjector, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,

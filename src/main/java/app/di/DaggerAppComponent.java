@@ -179,7 +179,7 @@ public final class DaggerAppComponent {
 
   // Built from a retained component. build() fails with IllegalStateException unless activity()
   // ran first.
-  public static final class ActivityCBuilder implements ComponentModules.ApplicationComponent.ApplicationComponentBuilder {
+  public static final class ActivityCBuilder implements ComponentModules.ActivityComponent.ActivityComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -199,7 +199,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ComponentModules.ApplicationComponent build() {
+    public ComponentModules.ActivityComponent build() {
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
@@ -207,7 +207,7 @@ public final class DaggerAppComponent {
 
   // Both savedStateHandle and viewModelLifecycle must be set before build(), or it throws
   // IllegalStateException.
-  public static final class ViewModelCBuilder implements ComponentModules.FragmentComponent.FragmentComponentBuilder {
+  public static final class ViewModelCBuilder implements ComponentModules.ViewModelComponent.ViewModelComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -235,7 +235,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ComponentModules.FragmentComponent build() {
+    public ComponentModules.ViewModelComponent build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
@@ -274,7 +274,7 @@ public final class DaggerAppComponent {
 
   // Like ViewCBuilder, but it also carries the owning fragment's component. The View is still
   // required.
-  public static final class ViewWithFragmentCBuilder implements ComponentModules.ServiceComponent.ServiceComponentBuilder {
+  public static final class ViewWithFragmentCBuilder implements ComponentModules.ViewWithFragmentComponent.ViewWithFragmentComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -301,14 +301,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ComponentModules.ServiceComponent build() {
+    public ComponentModules.ViewWithFragmentComponent build() {
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
 
   // Created per activity component. The Fragment must be set before build().
-  public static final class FragmentCBuilder implements ComponentModules.ActivityComponent.ActivityComponentBuilder {
+  public static final class FragmentCBuilder implements ComponentModules.FragmentComponent.FragmentComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -331,14 +331,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ComponentModules.ActivityComponent build() {
+    public ComponentModules.FragmentComponent build() {
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
 
   // Parented only by the singleton. No activity or retained scope is reachable from a service.
-  public static final class ServiceCBuilder implements ComponentModules.ViewWithFragmentComponent.ViewWithFragmentComponentBuilder {
+  public static final class ServiceCBuilder implements ComponentModules.ServiceComponent.ServiceComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public Service service;
@@ -354,7 +354,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ComponentModules.ViewWithFragmentComponent build() {
+    public ComponentModules.ServiceComponent build() {
       Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
@@ -362,7 +362,7 @@ public final class DaggerAppComponent {
 
   // Holds only its parents. The View passed in is not stored, and no bindings are declared at this
   // level.
-  public static final class ViewWithFragmentCImpl extends ComponentModules.ServiceComponent {
+  public static final class ViewWithFragmentCImpl extends ComponentModules.ViewWithFragmentComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -596,7 +596,7 @@ public final class DaggerAppComponent {
 
   // Service scope. The Service argument is not kept, and only JanusCallService receives any
   // fields.
-  public static final class ServiceCImpl extends ComponentModules.ViewWithFragmentComponent {
+  public static final class ServiceCImpl extends ComponentModules.ServiceComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ServiceCImpl serviceCImpl = this;
@@ -639,7 +639,7 @@ public final class DaggerAppComponent {
   }
 
   // Declares no bindings of its own. The Fragment argument is not stored.
-  public static final class FragmentCImpl extends ComponentModules.ActivityComponent {
+  public static final class FragmentCImpl extends ComponentModules.FragmentComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -699,7 +699,7 @@ public final class DaggerAppComponent {
   }
 
   // Activity scope. The Activity argument is not kept. Only SettingsMenuActivity receives a field.
-  public static final class ActivityCImpl extends ComponentModules.ApplicationComponent {
+  public static final class ActivityCImpl extends ComponentModules.ActivityComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -784,7 +784,7 @@ public final class DaggerAppComponent {
 
   // One instance per view model build. Its providers close over the singleton and retained parents
   // only.
-  public static final class ViewModelCImpl extends ComponentModules.FragmentComponent {
+  public static final class ViewModelCImpl extends ComponentModules.ViewModelComponent {
     public final SingletonCImpl singletonCImpl;
 
     public final ActivityRetainedCImpl activityRetainedCImpl;
