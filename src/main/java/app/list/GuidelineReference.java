@@ -4,7 +4,7 @@ package app.list;
  * Holds exactly one of three selection modes: page, index or offset. Each setter resets the other
  * two to -1 or 0f.
  */
-public class ListItemBuilder implements androidx.constraintlayout.core.state.helpers.Facade, androidx.constraintlayout.core.state.Reference {
+public class GuidelineReference implements androidx.constraintlayout.core.state.helpers.Facade, androidx.constraintlayout.core.state.Reference {
 
     public final androidx.constraintlayout.core.state.State config;
     public int position;
@@ -19,7 +19,7 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
     public int selectedIndex = -1;
     public float selectedOffset = 0f;
 
-    public ListItemBuilder(androidx.constraintlayout.core.state.State config) {
+    public GuidelineReference(androidx.constraintlayout.core.state.State config) {
         this.config = config;
     }
 
@@ -64,7 +64,7 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
         this.itemKey = itemKey;
     }
 
-    public ListItemBuilder setKeyAtPage(Object key) {
+    public GuidelineReference setKeyAtPage(Object key) {
         selectedPage = -1;
         selectedIndex = config.convertDimension(key);
         selectedOffset = 0f;
@@ -80,7 +80,7 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
         return itemKey;
     }
 
-    public ListItemBuilder setOffsetOnly(float rowOffset) {
+    public GuidelineReference setOffsetOnly(float rowOffset) {
         selectedPage = -1;
         selectedIndex = -1;
         selectedOffset = rowOffset;
@@ -91,7 +91,7 @@ public class ListItemBuilder implements androidx.constraintlayout.core.state.hel
         this.position = position;
     }
 
-    public ListItemBuilder setKeyOnly(Object key) {
+    public GuidelineReference setKeyOnly(Object key) {
         selectedPage = config.convertDimension(key);
         selectedIndex = -1;
         selectedOffset = 0f;
