@@ -1,26 +1,26 @@
 package app.list;
 
 /**
- * Holds exactly one of three selection modes: page, index or offset. Each setter resets the other
- * two to -1 or 0f.
+ * Holds exactly one of three guide positions: start margin, end margin or percent. Each setter
+ * resets the other two to -1 or 0f.
  */
 public class GuidelineReference implements androidx.constraintlayout.core.state.helpers.Facade, androidx.constraintlayout.core.state.Reference {
 
-    public final androidx.constraintlayout.core.state.State config;
-    public int position;
-    public Object itemKey;
-    public androidx.constraintlayout.core.widgets.Guideline pageHolder;
+    public final androidx.constraintlayout.core.state.State state;
+    public int orientation;
+    public Object key;
+    public androidx.constraintlayout.core.widgets.Guideline guideline;
 
     /**
-     * -1 means unset. If config.convertDimension returns -1, that mode stays unset and apply()
+     * -1 means unset. If state.convertDimension returns -1, that mode stays unset and apply()
      * falls through to the next one.
      */
-    public int selectedPage = -1;
-    public int selectedIndex = -1;
-    public float selectedOffset = 0f;
+    public int start = -1;
+    public int end = -1;
+    public float percent = 0f;
 
-    public GuidelineReference(androidx.constraintlayout.core.state.State config) {
-        this.config = config;
+    public GuidelineReference(androidx.constraintlayout.core.state.State state) {
+        this.state = state;
     }
 
     @Override
@@ -30,71 +30,71 @@ public class GuidelineReference implements androidx.constraintlayout.core.state.
 
     @Override
     public androidx.constraintlayout.core.widgets.ConstraintWidget getConstraintWidget() {
-        if (pageHolder == null) {
-            pageHolder = new androidx.constraintlayout.core.widgets.Guideline();
+        if (guideline == null) {
+            guideline = new androidx.constraintlayout.core.widgets.Guideline();
         }
-        return pageHolder;
+        return guideline;
     }
 
     /**
-     * pageHolder must already be set by getConstraintWidget() or setConstraintWidget() before this
-     * runs. Precedence is page, then index, then offset.
+     * guideline must already be set by getConstraintWidget() or setConstraintWidget() before this
+     * runs. Precedence is start, then end, then percent.
      */
     @Override
     public void apply() {
-        pageHolder.setOrientation(position);
+        guideline.setOrientation(orientation);
 
-        if (selectedPage != -1) {
-            pageHolder.setGuideBegin(selectedPage);
-        } else if (selectedIndex != -1) {
-            pageHolder.setGuideEnd(selectedIndex);
+        if (start != -1) {
+            guideline.setGuideBegin(start);
+        } else if (end != -1) {
+            guideline.setGuideEnd(end);
         } else {
-            pageHolder.setGuidePercent(selectedOffset);
+            guideline.setGuidePercent(percent);
         }
     }
 
     @Override
-    public void setConstraintWidget(androidx.constraintlayout.core.widgets.ConstraintWidget pageHolder) {
-        // Any holder other than a Guideline is dropped to null.
-        this.pageHolder = pageHolder instanceof androidx.constraintlayout.core.widgets.Guideline ? (androidx.constraintlayout.core.widgets.Guideline) pageHolder : null;
+    public void setConstraintWidget(androidx.constraintlayout.core.widgets.ConstraintWidget guideline) {
+        // Any widget other than a Guideline is dropped to null.
+        this.guideline = guideline instanceof androidx.constraintlayout.core.widgets.Guideline ? (androidx.constraintlayout.core.widgets.Guideline) guideline : null;
     }
 
     @Override
-    public void setKey(Object itemKey) {
-        this.itemKey = itemKey;
+    public void setKey(Object key) {
+        this.key = key;
     }
 
-    public GuidelineReference setKeyAtPage(Object key) {
-        selectedPage = -1;
-        selectedIndex = config.convertDimension(key);
-        selectedOffset = 0f;
+    public GuidelineReference end(Object margin) {
+        start = -1;
+        end = state.convertDimension(margin);
+        percent = 0f;
         return this;
     }
 
-    public int getPosition() {
-        return position;
+    public int getOrientation() {
+        return orientation;
     }
 
     @Override
     public Object getKey() {
-        return itemKey;
+        return key;
     }
 
-    public GuidelineReference setOffsetOnly(float rowOffset) {
-        selectedPage = -1;
-        selectedIndex = -1;
-        selectedOffset = rowOffset;
+    public GuidelineReference percent(float fraction) {
+        start = -1;
+        end = -1;
+        percent = fraction;
         return this;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
-    public GuidelineReference setKeyOnly(Object key) {
-        selectedPage = config.convertDimension(key);
-        selectedIndex = -1;
-        selectedOffset = 0f;
+    public GuidelineReference start(Object margin) {
+        start = state.convertDimension(margin);
+        end = -1;
+        percent = 0f;
         return this;
     }
 }
