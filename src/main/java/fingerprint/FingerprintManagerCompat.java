@@ -37,30 +37,30 @@ public class FingerprintManagerCompat {
     }
 
     @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
-    public boolean hasEnrolledFingerprints2() {
+    public boolean hasEnrolledFingerprints() {
         // On older devices this reports no enrolled fingerprints, rather than touching a class
         // that is not there.
         if (Build.VERSION.SDK_INT >= 23) {
             FingerprintManager fpMgr = getFingerprintManagerOrNull(context);
             // A null manager, meaning the device lacks the fingerprint feature, also gives false.
-            return fpMgr != null && Api23Impl.hasEnrolledFingerprints3(fpMgr);
+            return fpMgr != null && Api23Impl.hasEnrolledFingerprints(fpMgr);
         } else {
             return false;
         }
     }
 
     @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
-    public boolean isHardwareDetected2() {
+    public boolean isHardwareDetected() {
         if (Build.VERSION.SDK_INT >= 23) {
             FingerprintManager fpMgr = getFingerprintManagerOrNull(context);
-            return fpMgr != null && Api23Impl.isHardwareDetected3(fpMgr);
+            return fpMgr != null && Api23Impl.isHardwareDetected(fpMgr);
         } else {
             return false;
         }
     }
 
     @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
-    public void authenticate2(@Nullable CryptoObjectWrapper crypto,
+    public void authenticate(@Nullable CryptoObjectWrapper crypto,
             int flags, @Nullable androidx.core.os.CancellationSignal cancel,
             @NonNull AuthCallback callback, @Nullable Handler handler) {
         // Below API 23, or when there is no manager, the request is dropped and the callback
@@ -73,7 +73,7 @@ public class FingerprintManagerCompat {
                 CancellationSignal cancel2 = cancel != null ? (CancellationSignal) cancel.getCancellationSignalObject() : null;
                 FingerprintManager.AuthenticationCallback cb = createAuthenticationCallback(callback);
 
-                Api23Impl.authenticate3(
+                Api23Impl.authenticate(
                         fpMgr, unwrapCryptoObject(crypto), cancel2, flags, cb, handler);
             }
         }
@@ -163,7 +163,7 @@ public class FingerprintManagerCompat {
         public final CryptoObjectWrapper mCryptoObject;
 
         /** Obtain the crypto object associated with this transaction. */
-        public CryptoObjectWrapper getCryptoObject3() { return mCryptoObject; }
+        public CryptoObjectWrapper getCryptoObject() { return mCryptoObject; }
     }
 
     /**
@@ -212,7 +212,7 @@ public class FingerprintManagerCompat {
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
             // The platform result's crypto object is wrapped again. If it is null, the AuthResult
             // holds null.
-            AuthResult r = new AuthResult(wrapCryptoObject(Api23Impl.getCryptoObject2(result)));
+            AuthResult r = new AuthResult(wrapCryptoObject(Api23Impl.getCryptoObject(result)));
             this.callback.onAuthenticationSucceeded(r);
         }
 
@@ -245,7 +245,7 @@ public class FingerprintManagerCompat {
          */
         @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
         @DoNotInline
-        public static void authenticate3(Object fingerprintManager, Object crypto, CancellationSignal cancel, int flags,
+        public static void authenticate(Object fingerprintManager, Object crypto, CancellationSignal cancel, int flags,
                 Object callback, Handler handler) {
             ((FingerprintManager) fingerprintManager).authenticate((FingerprintManager.CryptoObject) crypto,
                     cancel, flags, (FingerprintManager.AuthenticationCallback) callback, handler);
@@ -292,7 +292,7 @@ public class FingerprintManagerCompat {
         }
 
         @DoNotInline
-        public static FingerprintManager.CryptoObject getCryptoObject2
+        public static FingerprintManager.CryptoObject getCryptoObject
                 (Object result) {
             // Throws ClassCastException unless given a platform AuthenticationResult.
             return ((FingerprintManager.AuthenticationResult) result).getCryptoObject();
@@ -300,13 +300,13 @@ public class FingerprintManagerCompat {
 
         @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
         @DoNotInline
-        public static boolean hasEnrolledFingerprints3(Object fingerprintManager) {
+        public static boolean hasEnrolledFingerprints(Object fingerprintManager) {
             return ((FingerprintManager) fingerprintManager).hasEnrolledFingerprints();
         }
 
         @RequiresPermission(android.Manifest.permission.USE_FINGERPRINT)
         @DoNotInline
-        public static boolean isHardwareDetected3(Object fingerprintManager) {
+        public static boolean isHardwareDetected(Object fingerprintManager) {
             return ((FingerprintManager) fingerprintManager).isHardwareDetected();
         }
     }
