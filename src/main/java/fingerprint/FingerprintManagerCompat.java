@@ -70,11 +70,11 @@ public class FingerprintManagerCompat {
             if (fpMgr != null) {
                 // A null holder means no signal is passed, so this request cannot be cancelled
                 // through it.
-                CancellationSignal cancel2 = cancel != null ? (CancellationSignal) cancel.getCancellationSignalObject() : null;
+                CancellationSignal platformCancel = cancel != null ? (CancellationSignal) cancel.getCancellationSignalObject() : null;
                 FingerprintManager.AuthenticationCallback cb = createAuthenticationCallback(callback);
 
                 Api23Impl.authenticate(
-                        fpMgr, unwrapCryptoObject(crypto), cancel2, flags, cb, handler);
+                        fpMgr, unwrapCryptoObject(crypto), platformCancel, flags, cb, handler);
             }
         }
     }
@@ -255,16 +255,16 @@ public class FingerprintManagerCompat {
         public static CryptoObjectWrapper wrapCryptoObject(
                 Object cryptoObject) {
             if (cryptoObject != null) {
-                FingerprintManager.CryptoObject cryptoObject2 =
+                FingerprintManager.CryptoObject platformCrypto =
                         (FingerprintManager.CryptoObject) cryptoObject;
                 // Checked in the order Cipher, then Signature, then Mac, and the first non-null
                 // one wins. An object holding none of them gives null.
-                if (cryptoObject2.getCipher() != null) {
-                    return new CryptoObjectWrapper(cryptoObject2.getCipher());
-                } else if (cryptoObject2.getSignature() != null) {
-                    return new CryptoObjectWrapper(cryptoObject2.getSignature());
-                } else if (cryptoObject2.getMac() != null) {
-                    return new CryptoObjectWrapper(cryptoObject2.getMac());
+                if (platformCrypto.getCipher() != null) {
+                    return new CryptoObjectWrapper(platformCrypto.getCipher());
+                } else if (platformCrypto.getSignature() != null) {
+                    return new CryptoObjectWrapper(platformCrypto.getSignature());
+                } else if (platformCrypto.getMac() != null) {
+                    return new CryptoObjectWrapper(platformCrypto.getMac());
                 } else {
                     return null;
                 }
