@@ -25,7 +25,7 @@ public final class Res {
         public static final int ATTR_L = 2130970237;
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int COLOR_A = 2131100636;
         public static final int COLOR_B = 2131100637;
         public static final int COLOR_C = 2131100682;
@@ -126,15 +126,15 @@ public final class Res {
 
 
 
-    public static final class Mipmap {
-        public static final int MIPMAP_A = 2131558511;
-        public static final int MIPMAP_B = 2131558783;
-        public static final int MIPMAP_C = 2131558784;
-        public static final int MIPMAP_D = 2131558793;
+    public static final class Layout {
+        public static final int LAYOUT_A = 2131558511;
+        public static final int LAYOUT_B = 2131558783;
+        public static final int LAYOUT_C = 2131558784;
+        public static final int LAYOUT_D = 2131558793;
 
-        public static final int MIPMAP_E = 2131558794;
-        public static final int MIPMAP_F = 2131558798;
-        public static final int MIPMAP_G = 2131558799;
+        public static final int LAYOUT_E = 2131558794;
+        public static final int LAYOUT_F = 2131558798;
+        public static final int LAYOUT_G = 2131558799;
     }
 
 
@@ -189,7 +189,7 @@ public final class Res {
     }
 
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int DRAWABLE_A = 2131231833;
 
         public static final int DRAWABLE_B0 = 2131231834;
@@ -216,23 +216,23 @@ public final class Res {
         public static final int DRAWABLE_L = 2131231848;
     }
 
-    public static final class Layout2 {
-        public static final int LAYOUT2_A = 2131427400;
+    public static final class IntegerRes {
+        public static final int INTEGER_RES_A = 2131427400;
     }
-
-    public static final class StringRes {
-        public static final int STRING_RES_A = 2132017703;
-        public static final int STRING_RES_B = 2132017704;
-        public static final int STRING_RES_C = 2132017706;
-        public static final int STRING_RES_D = 2132017709;
-        public static final int STRING_RES_E = 2132017711;
-        public static final int STRING_RES_F = 2132018073;
-        public static final int STRING_RES_G = 2132018074;
-    }
-
 
     public static final class Style {
-        public static final int STYLE_A = 2131952628;
+        public static final int STYLE_A = 2132017703;
+        public static final int STYLE_B = 2132017704;
+        public static final int STYLE_C = 2132017706;
+        public static final int STYLE_D = 2132017709;
+        public static final int STYLE_E = 2132017711;
+        public static final int STYLE_F = 2132018073;
+        public static final int STYLE_G = 2132018074;
+    }
+
+
+    public static final class StringRes {
+        public static final int STRING_RES_A = 2131952628;
     }
 
     /**
