@@ -142,32 +142,32 @@ public final class AppResources {
 		public static final int ID_67 = 2131361917;
 	}
 
+	public static final class IntegerRes {
+		public static final int INTEGER_1 = 2131427400;
+	}
+
 	public static final class LayoutRes {
-		public static final int LAYOUT_1 = 2131427400;
-	}
-
-	public static final class LayoutAltRes {
-		public static final int LAYOUT_ALT_1 = 2131558511;
-		public static final int LAYOUT_ALT_2 = 2131558783;
-		public static final int LAYOUT_ALT_3 = 2131558784;
-		public static final int LAYOUT_ALT_4 = 2131558793;
-		public static final int LAYOUT_ALT_5 = 2131558794;
-		public static final int LAYOUT_ALT_6 = 2131558798;
-		public static final int LAYOUT_ALT_7 = 2131558799;
-	}
-
-	public static final class MenuRes {
-		public static final int MENU_1 = 2131952628;
+		public static final int LAYOUT_1 = 2131558511;
+		public static final int LAYOUT_2 = 2131558783;
+		public static final int LAYOUT_3 = 2131558784;
+		public static final int LAYOUT_4 = 2131558793;
+		public static final int LAYOUT_5 = 2131558794;
+		public static final int LAYOUT_6 = 2131558798;
+		public static final int LAYOUT_7 = 2131558799;
 	}
 
 	public static final class StringRes {
-		public static final int STRING_1 = 2132017703;
-		public static final int STRING_2 = 2132017704;
-		public static final int STRING_3 = 2132017706;
-		public static final int STRING_4 = 2132017709;
-		public static final int STRING_5 = 2132017711;
-		public static final int STRING_6 = 2132018073;
-		public static final int STRING_7 = 2132018074;
+		public static final int STRING_1 = 2131952628;
+	}
+
+	public static final class StyleRes {
+		public static final int STYLE_1 = 2132017703;
+		public static final int STYLE_2 = 2132017704;
+		public static final int STYLE_3 = 2132017706;
+		public static final int STYLE_4 = 2132017709;
+		public static final int STYLE_5 = 2132017711;
+		public static final int STYLE_6 = 2132018073;
+		public static final int STYLE_7 = 2132018074;
 	}
 
 	/**
