@@ -34,7 +34,7 @@ public final class AppResources {
         public static final int d = 0x7f0603dd;
     }
 
-    public static final class Dimension2 {
+    public static final class Dimen {
 
         public static final int a = 0x7f070065;
         public static final int b = 0x7f070066;
@@ -60,7 +60,7 @@ public final class AppResources {
         public static final int v = 0x7f07038a;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
 
         public static final int a = 0x7f080459;
         public static final int b = 0x7f08045a;
@@ -155,7 +155,7 @@ public final class AppResources {
         public static final int a = 0x7f0b0048;
     }
 
-    public static final class Layout2 {
+    public static final class Layout {
 
         public static final int a = 0x7f0d006f;
         public static final int b = 0x7f0d017f;

@@ -36,7 +36,7 @@ public final class ResourceIds {
     public static final int valueA = 0x7f0b0048;
   }
 
-  public static final class Drawable2 {
+  public static final class Drawable {
     public static final int drawableA = 0x7f080459;
     public static final int drawableB = 0x7f08045a;
     public static final int drawableC = 0x7f08045b;
@@ -92,7 +92,7 @@ public final class ResourceIds {
     public static final int idCapL = 0x7f0a06ee;
   }
 
-  public static final class Color2 {
+  public static final class Color {
     public static final int colorA = 0x7f0603dc;
     public static final int colorB = 0x7f0603dd;
     public static final int colorC = 0x7f06040a;
@@ -145,7 +145,7 @@ public final class ResourceIds {
     public static final int attrCapQ = 0x7f04068b;
   }
 
-  public static final class Layout2 {
+  public static final class Layout {
     public static final int layoutA = 0x7f0d017f;
     public static final int layoutB = 0x7f0d0180;
     public static final int layoutC = 0x7f0d0189;
