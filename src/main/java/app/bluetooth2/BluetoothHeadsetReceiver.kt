@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.audio.AudioLogger
-import app.audio.Resource2
+import app.audio.BluetoothResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class BluetoothHeadsetReceiver constructor(val logger: AudioLogger? = null) : BroadcastReceiver() {
 
-    private val connectionState = MutableStateFlow<Resource2<Int>>(Resource2.Empty())
-    val connectionStateFlow: StateFlow<Resource2<Int>> get() = connectionState
+    private val connectionState = MutableStateFlow<BluetoothResult<Int>>(BluetoothResult.Empty())
+    val connectionStateFlow: StateFlow<BluetoothResult<Int>> get() = connectionState
 
-    private val audioState = MutableStateFlow<Resource2<Int>>(Resource2.Empty())
-    val audioStateFlow: StateFlow<Resource2<Int>> get() = audioState
+    private val audioState = MutableStateFlow<BluetoothResult<Int>>(BluetoothResult.Empty())
+    val audioStateFlow: StateFlow<BluetoothResult<Int>> get() = audioState
 
     /**
      * Any state other than these three is ignored, so the previous value stays.
@@ -28,17 +28,17 @@ class BluetoothHeadsetReceiver constructor(val logger: AudioLogger? = null) : Br
     fun updateAudioState(state: Int, isInitialSticky: Boolean) {
         when (state) {
             BluetoothHeadset.STATE_AUDIO_CONNECTING -> {
-                audioState.value = Resource2.Loading(state)
+                audioState.value = BluetoothResult.Loading(state)
             }
 
             BluetoothHeadset.STATE_AUDIO_CONNECTED -> {
-                audioState.value = Resource2.Success(state)
+                audioState.value = BluetoothResult.Success(state)
             }
 
             BluetoothHeadset.STATE_AUDIO_DISCONNECTED -> {
                 // A sticky broadcast only replays the last state, so it is not reported as a disconnect
                 if (!isInitialSticky) {
-                    audioState.value = Resource2.Failure(state)
+                    audioState.value = BluetoothResult.Failure(state)
                 }
             }
         }
@@ -50,11 +50,11 @@ class BluetoothHeadsetReceiver constructor(val logger: AudioLogger? = null) : Br
     fun updateConnectionState(state: Int) {
         when (state) {
             BluetoothProfile.STATE_CONNECTED -> {
-                connectionState.value = Resource2.Success(state)
+                connectionState.value = BluetoothResult.Success(state)
             }
 
             BluetoothProfile.STATE_DISCONNECTED -> {
-                connectionState.value = Resource2.Failure(state)
+                connectionState.value = BluetoothResult.Failure(state)
             }
         }
     }

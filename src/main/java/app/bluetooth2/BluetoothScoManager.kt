@@ -13,7 +13,7 @@ import android.os.Build
 import app.audio.AudioLogger
 import app.audio.AudioManagerHolder
 import app.audio.ManagerState
-import app.audio.Resource2
+import app.audio.BluetoothResult
 import androidx.core.content.ContextCompat
 import call.ringtone.AudioManagerCompat
 import java.util.concurrent.TimeUnit
@@ -285,15 +285,15 @@ class BluetoothScoManager(
                 if(!connectionState.isInitialized()) return@collect
 
                 when (it) {
-                    is Resource2.Empty -> {
+                    is BluetoothResult.Empty -> {
                         log("Bluetooth Audio Pending")
                     }
 
-                    is Resource2.Loading -> {
+                    is BluetoothResult.Loading -> {
                         log("Bluetooth Audio is connecting")
                     }
 
-                    is Resource2.Success -> {
+                    is BluetoothResult.Success -> {
                         log("Bluetooth Audio is connected!!!!.")
                         synchronized(this@BluetoothScoManager) {
                         cancelConnectJob()
@@ -305,13 +305,13 @@ class BluetoothScoManager(
                         }
                     }
 
-                    is Resource2.Failure -> {
+                    is BluetoothResult.Failure -> {
                         log("Bluetooth Audio Disconnected!!!")
                         stopScoAudio()
                         refreshHeadsetState()
                     }
 
-                    is Resource2.Cancelled -> {
+                    is BluetoothResult.Cancelled -> {
                         log("Bluetooth Audio Disconnecting")
                     }
                 }
@@ -335,15 +335,15 @@ class BluetoothScoManager(
                 }
                 .collect {
                     when (it) {
-                        is Resource2.Empty -> {
+                        is BluetoothResult.Empty -> {
                             log("Bluetooth service Pending")
                         }
 
-                        is Resource2.Loading -> {
+                        is BluetoothResult.Loading -> {
                             log("Bluetooth service Connecting")
                         }
 
-                        is Resource2.Success -> {
+                        is BluetoothResult.Success -> {
                             log("Bluetooth service connected. Got bluetooth headset")
                             // Stored for the connected-device and audio-state checks;
                             // pendingAction is cleared, so a freshly bound proxy starts with no
@@ -353,7 +353,7 @@ class BluetoothScoManager(
                             refreshHeadsetState()
                         }
 
-                        is Resource2.Failure -> {
+                        is BluetoothResult.Failure -> {
                             log("Bluetooth service Disconnected")
                             stopScoAudio()
                             headset = null
@@ -364,7 +364,7 @@ class BluetoothScoManager(
                             refreshHeadsetState()
                         }
 
-                        is Resource2.Cancelled -> {
+                        is BluetoothResult.Cancelled -> {
                             log("Bluetooth service Disconnecting")
                         }
                     }
@@ -385,26 +385,26 @@ class BluetoothScoManager(
                 if(!connectionState.isInitialized()) return@collect
 
                 when (it) {
-                    is Resource2.Empty -> {
+                    is BluetoothResult.Empty -> {
                         log("any bluetooth device Pending")
                     }
 
-                    is Resource2.Loading -> {
+                    is BluetoothResult.Loading -> {
                         log("any bluetooth device connecting")
                     }
 
-                    is Resource2.Success -> {
+                    is BluetoothResult.Success -> {
                         log("any bluetooth device connected. checking is it headset?")
                         refreshHeadsetState()
                     }
 
-                    is Resource2.Failure -> {
+                    is BluetoothResult.Failure -> {
                         log("any bluetooth device disconnected. checking is it headset?")
                         stopScoAudio()
                         refreshHeadsetState()
                     }
 
-                    is Resource2.Cancelled -> {
+                    is BluetoothResult.Cancelled -> {
                         log("any bluetooth device Disconnecting")
                     }
                 }

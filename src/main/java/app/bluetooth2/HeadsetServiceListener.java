@@ -3,7 +3,7 @@ package app.bluetooth2;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 
-import app.audio.Resource2;
+import app.audio.BluetoothResult;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.Flow;
@@ -18,18 +18,18 @@ public final class HeadsetServiceListener implements BluetoothProfile.ServiceLis
 
     /**
      * State of the Bluetooth headset service connection.
-     * Starts as [Resource2.Empty], becomes [Resource2.Success] with the headset proxy
-     * when the service connects, and [Resource2.Failure] when it disconnects.
+     * Starts as [BluetoothResult.Empty], becomes [BluetoothResult.Success] with the headset proxy
+     * when the service connects, and [BluetoothResult.Failure] when it disconnects.
      */
     @NotNull
-    public final MutableStateFlow<Resource2<BluetoothHeadset>> headsetState =
-        StateFlowKt.MutableStateFlow(new Resource2.Empty<>());
+    public final MutableStateFlow<BluetoothResult<BluetoothHeadset>> headsetState =
+        StateFlowKt.MutableStateFlow(new BluetoothResult.Empty<>());
 
     /**
      * Returns the state of the Bluetooth headset service connection.
      */
     @NotNull
-    public final Flow<Resource2<BluetoothHeadset>> getHeadsetState() {
+    public final Flow<BluetoothResult<BluetoothHeadset>> getHeadsetState() {
         // Returns the same instance as headsetState, typed as PagedFlow.
         return this.headsetState;
     }
@@ -46,7 +46,7 @@ public final class HeadsetServiceListener implements BluetoothProfile.ServiceLis
             // observers must null-check the value inside Success and cannot treat Success as a
             // usable headset.
             this.headsetState.setValue(
-                new Resource2.Success<>(proxy instanceof BluetoothHeadset ? (BluetoothHeadset) proxy : null)
+                new BluetoothResult.Success<>(proxy instanceof BluetoothHeadset ? (BluetoothHeadset) proxy : null)
             );
         }
     }
@@ -61,7 +61,7 @@ public final class HeadsetServiceListener implements BluetoothProfile.ServiceLis
         if (type == 1) {
             // Disconnection becomes Failure carrying null, not Empty, so observers can tell a lost
             // service from one that never connected.
-            this.headsetState.setValue(new Resource2.Failure<>(null));
+            this.headsetState.setValue(new BluetoothResult.Failure<>(null));
         }
     }
 }
