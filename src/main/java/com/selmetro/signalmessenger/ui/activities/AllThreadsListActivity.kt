@@ -71,7 +71,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
     private var janusCallService: JanusCallService? = null
     private var timerStarted = false
 
-    private val serviceConnection9 = object : ServiceConnection {
+    private val callServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as JanusCallService.LocalBinder
             janusCallService = binder.getService()
@@ -285,7 +285,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
 
     private fun bindCallService() {
         val intent = Intent(this, JanusCallService::class.java)
-        bindService(intent, serviceConnection9, BIND_AUTO_CREATE)
+        bindService(intent, callServiceConnection, BIND_AUTO_CREATE)
     }
 
     private fun collectThreadUpdates() {

@@ -138,7 +138,7 @@ class BackupActivity : ChatActivity(),
             this, BackupRestoreService::class.java
         ).also {
             startService(it)
-            bindService(it, serviceConnection3, Context.BIND_AUTO_CREATE)
+            bindService(it, backupServiceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -168,7 +168,7 @@ class BackupActivity : ChatActivity(),
         }
         refreshBackupUi()
     }
-    private val serviceConnection3 = object : ServiceConnection {
+    private val backupServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             backupService = (service as BackupRestoreService.LocalBinder).getService()
             syncServiceProgress()
@@ -211,15 +211,15 @@ class BackupActivity : ChatActivity(),
         }
     }
 
-    private val handler3 = Handler()
+    private val uiHandler = Handler()
 
     /**
      * Service callbacks may arrive off the main thread, so every view change is posted to
-     * handler3. That handler was created on the thread that constructed the activity.
+     * uiHandler. That handler was created on the thread that constructed the activity.
      */
     private val backupCallback = object : BackupRestoreService.BackupListener {
         override fun onStart() {
-            handler3.post {
+            uiHandler.post {
                 binding.backupProgressContainer.isVisible = true
                 binding.backupProgressBar.isIndeterminate = true
                 binding.backupButton.isEnabled = false
@@ -228,7 +228,7 @@ class BackupActivity : ChatActivity(),
         }
 
         override fun onProgress(progress: Int) {
-            handler3.post {
+            uiHandler.post {
                 // Zero or negative progress is ignored, so the bar stays indeterminate as onStart
                 // left it.
                 if (progress > 0) {
@@ -246,7 +246,7 @@ class BackupActivity : ChatActivity(),
         }
 
         override fun onSuccess() {
-            handler3.post {
+            uiHandler.post {
                 binding.backupProgressContainer.isVisible = false
                 binding.backupButton.isEnabled = true
                 binding.backupButton.isVisible = true
@@ -255,7 +255,7 @@ class BackupActivity : ChatActivity(),
         }
 
         override fun onFailure() {
-            handler3.post {
+            uiHandler.post {
                 binding.backupProgressContainer.isVisible = false
                 Toast.makeText(this@BackupActivity, "Failed to backup!", Toast.LENGTH_SHORT)
                     .show()
@@ -783,7 +783,7 @@ class BackupActivity : ChatActivity(),
         try {
             // unbindService throws if the connection is not registered; the catch keeps onDestroy
             // from failing.
-            unbindService(serviceConnection3)
+            unbindService(backupServiceConnection)
         } catch (e: Exception) {
             e.printStackTrace()
         }

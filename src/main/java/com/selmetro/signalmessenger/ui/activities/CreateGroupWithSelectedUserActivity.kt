@@ -42,7 +42,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
     private val progressHelper: DialogHelper by lazy {
         DialogHelper(this)
     }
-    private val handler7 = Handler()
+    private val toastHandler = Handler()
 
     private lateinit var selectedUserListAdapter: UserListAdapter
     private lateinit var capturedImageFile: File
@@ -177,7 +177,7 @@ class CreateGroupWithSelectedUserActivity : ChatActivity(), UserListAdapter.OnUs
                 finish()
             } else if (groupResult is Resource.Failure) {
                 // The failure toast is shown 500 ms after the progress dialog is dismissed.
-                handler7.postDelayed({
+                toastHandler.postDelayed({
                     Toast.makeText(
                         this@CreateGroupWithSelectedUserActivity,
                         groupResult.exception.message,

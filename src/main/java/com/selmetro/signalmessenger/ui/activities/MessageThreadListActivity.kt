@@ -75,7 +75,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         DialogHelper(this)
     }
 
-    private val serviceConnection4: ServiceConnection = object : ServiceConnection {
+    private val callServiceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as JanusCallService.LocalBinder
             janusCallService = binder.getService()
@@ -330,7 +330,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         val intent = Intent(this, JanusCallService::class.java)
         // BIND_AUTO_CREATE starts the service if it is not already running, so the binding also
         // works with no call in progress.
-        bindService(intent, serviceConnection4, BIND_AUTO_CREATE)
+        bindService(intent, callServiceConnection, BIND_AUTO_CREATE)
     }
 
     private fun loadThreads() {
