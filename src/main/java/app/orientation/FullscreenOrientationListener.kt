@@ -13,7 +13,7 @@ import bg.devlabs.fullscreenvideoview.ContentViewsHelper
 import bg.devlabs.fullscreenvideoview.SystemUiHelper
 
 /**
- * context must be an Activity, because setRequestedOrientation2 and getContentView cast it.
+ * context must be an Activity, because setRequestedOrientation and getContentView cast it.
  */
 class FullscreenOrientationListener(private val context: Context, private val listener: OrientationChangeListener) :
     OrientationEventListener(context) {
@@ -48,7 +48,7 @@ class FullscreenOrientationListener(private val context: Context, private val li
         this.landscapeOrientation = landscapeOrientation
     }
 
-    fun setRequestedOrientation2(orientation: Int){
+    fun setRequestedOrientation(orientation: Int){
         (context as Activity).requestedOrientation = orientation
     }
 
@@ -65,7 +65,7 @@ class FullscreenOrientationListener(private val context: Context, private val li
 
     fun enterFullscreen() {
         fullscreen = true
-        setRequestedOrientation2(landscapeOrientation.orientation)
+        setRequestedOrientation(landscapeOrientation.orientation)
         layoutController.hideViews(getContentView())
         systemUiHelper.setActionBarVisible(context, false)
         systemUiHelper.applyStatusBar(context)
@@ -75,7 +75,7 @@ class FullscreenOrientationListener(private val context: Context, private val li
 
     fun exitFullscreen() {
         fullscreen = false
-        setRequestedOrientation2(portraitOrientation.orientation)
+        setRequestedOrientation(portraitOrientation.orientation)
         layoutController.showViews()
         systemUiHelper.setActionBarVisible(context, true)
         systemUiHelper.applyStatusBar(context)
@@ -89,7 +89,7 @@ class FullscreenOrientationListener(private val context: Context, private val li
      */
     fun toggleFullscreen() {
         fullscreen = !fullscreen
-        setRequestedOrientation2(if (fullscreen) landscapeOrientation.orientation else portraitOrientation.orientation)
+        setRequestedOrientation(if (fullscreen) landscapeOrientation.orientation else portraitOrientation.orientation)
     }
     /**
      * Returns true only when fullscreen. The flag stays set here; exitFullscreen clears it.
@@ -98,7 +98,7 @@ class FullscreenOrientationListener(private val context: Context, private val li
         var result = false
         if (fullscreen) {
             result = true
-            setRequestedOrientation2(portraitOrientation.orientation)
+            setRequestedOrientation(portraitOrientation.orientation)
         }
         return result
     }
@@ -131,13 +131,13 @@ class FullscreenOrientationListener(private val context: Context, private val li
         // tiltLocked makes the landscape request fire once per tilt, not on every sensor event.
         if ((isNear(orientation, leftAngle) || isNear(orientation, rightAngle)) && !tiltLocked) {
             tiltLocked = true
-            setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE)
         }
 
         // Only a reading near 0 releases the lock, so wobbles while held sideways keep landscape.
         if (isNear(orientation, flatAngle) && tiltLocked) {
             tiltLocked = false
-            setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
     }
 
