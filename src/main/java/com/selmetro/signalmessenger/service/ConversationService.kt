@@ -320,7 +320,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      */
     private val incomingQueue: Queue<MQTTMessage> = LinkedList()
     private val mqttOutbox: Queue<MQTTMessage> = LinkedList()
-    private val statusLiveData2 = MutableLiveData<Int>()
+    private val countLiveData = MutableLiveData<Int>()
     val badgeCountLiveData = MutableLiveData<Int>()
     private var groupIdLive: LiveData<Long>? = null
     /**
@@ -554,7 +554,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     /** Takes the retry loop's toggled state (1 or -1) to the connection status that HomeActivity shows. */
     internal fun interface ToneController { fun onToneToggle(state: Int) }
 
-    internal fun getToneController() = ToneController { statusLiveData2.postValue(it) }
+    internal fun getToneController() = ToneController { countLiveData.postValue(it) }
 
     private fun logStatus() {
         when {
@@ -616,7 +616,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         ackPublisher?.disconnect()
     }
 
-    fun getCountLiveData(): LiveData<Int> = statusLiveData2
+    fun getCountLiveData(): LiveData<Int> = countLiveData
 
     /**
      * Mark message as read.
@@ -3905,7 +3905,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         isConnected = false
 
         // Notify observers of the disconnection.
-        statusLiveData2.postValue(-1)
+        countLiveData.postValue(-1)
 
         stopTimer()
     }
@@ -4293,7 +4293,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
      * Posts status 1 and sets the flag before any sync or flush runs.
      */
     override fun onConnected() {
-        statusLiveData2.postValue(1)
+        countLiveData.postValue(1)
         isConnected = true
         restartTimer()
         syncAll()
