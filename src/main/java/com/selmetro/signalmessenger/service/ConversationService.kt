@@ -199,7 +199,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val mainDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val ioScope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val coroutineScope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
-    private val ioDispatcher2 = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
+    private val arrivedQuotesDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val readDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val syncDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     /**
@@ -230,7 +230,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val typingLiveData = MutableLiveData<MessageTypingData>()
     private val statusLiveData = MutableLiveData<MessageStatusData>()
     private var active = false
-    private var active2 = false
+    private var markedActive = false
     open var isForegroundActive: Boolean = false
     private var isAckEnabled = false
     /**
@@ -261,7 +261,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val callNetworkService = lazy {
         networkService.createService(CallNetworkService::class.java) as CallNetworkService
     }
-    private val callNetworkService2 = lazy {
+    private val janusCallNetworkServiceLazy = lazy {
         networkService.createService(JanusCallNetworkService::class.java) as JanusCallNetworkService
     }
     private val userService by lazy {
@@ -368,7 +368,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     private val contactSyncHelper: ContactSyncHelper get() = applicationHelper.value
     private val outboxStore: ConfigRepository @JvmName("outboxStoreAlias") get() = myAppHelper.value
     private val configRepository: ConfigRepository get() = myAppHelper.value
-    private val janusCallNetworkService: JanusCallNetworkService get() = callNetworkService2.value
+    private val janusCallNetworkService: JanusCallNetworkService get() = janusCallNetworkServiceLazy.value
     internal val mqttHandler: MqttDataHandler? get() = listener
     /** The players of the receive and send tones, as RingtonePlayer reads them. */
     internal fun currentRingtone(): MediaPlayer? = ringtonePlayer
@@ -664,7 +664,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         }
     }
 
-    fun getCallNetworkService(): JanusCallNetworkService = callNetworkService2.value
+    fun getCallNetworkService(): JanusCallNetworkService = janusCallNetworkServiceLazy.value
 
     fun deleteGroupThread(payload: String) {
         lifecycleScope.launch(dispatcher) {
@@ -1132,7 +1132,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         conversationRepository.insertThreadWithMembers(thread)
     }
 
-    fun getCurrentUser2(): User? {
+    fun getCurrentUserUncached(): User? {
         return messageService.getCurrentUser()
     }
 
@@ -2808,7 +2808,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         badgeCountLiveData.postValue(-1)
     }
 
-    private suspend fun fetchUserDetails2(userId: String): User? {
+    private suspend fun fetchUserDetailsOrRemoveMissing(userId: String): User? {
         return try {
             val contactDetails = getCurrentUser()
             val contactDetailsResponse = userService.getUserDetailInfoV2(userId, true)
@@ -3862,7 +3862,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     // Sends delivery acks for every quote still in the ARRIVED state, one run at a time.
     fun markArrivedQuotes() {
         logStatus()
-        CoroutineScope(ioDispatcher2).launch {
+        CoroutineScope(arrivedQuotesDispatcher).launch {
             // The mutex keeps runs from overlapping. The pause check sits inside the lock so it is
             // read after any earlier run ends.
             getMutex().withLock {
@@ -4790,7 +4790,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         } else {
             lifecycleScope.launch(dispatcher) {
                 runCatching {
-                    val user = getCurrentUser2()
+                    val user = getCurrentUserUncached()
                     if (user != null && user.userId!!.isNotEmpty()) {
                         initUserSession(user)
                         withContext(Dispatchers.Main) {
@@ -4809,8 +4809,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
         restartTimer()
     }
 
-    fun setPersistent2(isActive: Boolean) {
-        active2 = isActive
+    fun setActive(isActive: Boolean) {
+        markedActive = isActive
     }
 
     override fun onDestroy() {
@@ -5648,7 +5648,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun isActive(): Boolean {
-        return active2
+        return markedActive
     }
 
     /**
