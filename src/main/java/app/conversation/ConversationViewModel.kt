@@ -215,7 +215,7 @@ public class ConversationViewModel(
     internal var messagesLiveData: MutableLiveData<List<IMessage>> = MutableLiveData<List<IMessage>>()
 
     private var pageCount: Int = 0
-    private var busy2: Boolean = false
+    private var olderPageRequested: Boolean = false
     internal var messages: ArrayList<IMessage> = ArrayList<IMessage>()
     private var isSyncing: Boolean = false
     var idLiveData: LiveData<Long>? = MutableLiveData<Long>()
@@ -249,7 +249,7 @@ public class ConversationViewModel(
             restricted = (messageRestricted == "restricted")
         }
 
-        fun getRestricted2(): Boolean {
+        fun isPinned(): Boolean {
             return pinned
         }
     }
@@ -325,13 +325,13 @@ public class ConversationViewModel(
     /** Set from the group's custom data (a deleted Blenzy room). */
     private var isDeletedConversation: Boolean = false
     private var title: String = ""
-    private var callRooms2: List<CallRooms> = ArrayList<CallRooms>()
+    private var callRoomList: List<CallRooms> = ArrayList<CallRooms>()
 
     var hasMoreMessages: Boolean = false
 
     lateinit var cacheStore: ContactSyncHelper
 
-    var pageSize2: Int = 0
+    var maxTextLength: Int = 0
 
     private var ackDelaySeconds: Int = 0
 
@@ -501,7 +501,7 @@ public class ConversationViewModel(
 
     private fun refreshMessages() {
         if (conversations.isNotEmpty()) {
-            busy2 = true
+            olderPageRequested = true
             CoroutineScope(ioScope).launch {
                 // The mutex lets only one older-page load run at a time, so two loads cannot read
                 // the same oldest message and prepend the same page twice.
@@ -620,10 +620,10 @@ public class ConversationViewModel(
     }
 
     private suspend fun truncateText(text: String, mentionsText: String): String {
-        // The text is cut to at most pageSize2 characters before mentions are decoded. A
-        // 500-character message with pageSize2 of 100 keeps the first 100.
-        val limited = if (text.length > pageSize2) {
-            text.substring(0, pageSize2)
+        // The text is cut to at most maxTextLength characters before mentions are decoded. A
+        // 500-character message with maxTextLength of 100 keeps the first 100.
+        val limited = if (text.length > maxTextLength) {
+            text.substring(0, maxTextLength)
         } else {
             text
         }
@@ -1405,7 +1405,7 @@ public class ConversationViewModel(
         }
     }
 
-    fun getCallRooms2(): List<CallRooms> = callRooms2
+    fun getCallRoomList(): List<CallRooms> = callRoomList
 
     suspend fun updateUserPreference(userId: String): Boolean {
         val userPreferenceRequestBody =
