@@ -18,13 +18,13 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
 /**
- * Publishes on handleId through peerConnection and subscribes through a second handle, handleId2,
+ * Publishes on handleId through peerConnection and subscribes through a second handle, subscriberHandleId,
  * whose peer is kept in peers.
  */
 class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwner, delegate: PluginCommandDelegate) : JanusPlugin(handleId, peerFactory, owner, delegate) {
 
     /**
-     * Keyed by subscriber handle id. Only handleId2 is ever inserted.
+     * Keyed by subscriber handle id. Only subscriberHandleId is ever inserted.
      */
     private var peers: HashMap<Long, PeerSlot> = HashMap()
 
@@ -32,7 +32,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
      * -1 means no subscriber handle is attached. Commands sent to it before the attach completes
      * carry -1.
      */
-    private var handleId2:Long = -1L
+    private var subscriberHandleId:Long = -1L
     private var streams = ArrayList<JanusPayload>()
     private var roomPin: String = ""
     private var state: HandleState = HandleState.DETACHED
@@ -106,10 +106,10 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
     override fun reset() {
         peerConnection?.close()
         peerConnection = null
-        peers[handleId2]?.getPeer()?.close()
+        peers[subscriberHandleId]?.getPeer()?.close()
         peers.clear()
         state = HandleState.DETACHED
-        handleId2 = -1L
+        subscriberHandleId = -1L
     }
 
     override fun sendMessage(command: String, payload: JanusPayload) {
@@ -139,9 +139,9 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
 
             roomPin = pin
 
-            peers[handleId2]?.getPeer()?.close()
+            peers[subscriberHandleId]?.getPeer()?.close()
             peers.clear()
-            handleId2 = -1L
+            subscriberHandleId = -1L
             state = HandleState.DETACHED
 
             pluginCommandDelegate.send(joinRequest, payload)
@@ -196,11 +196,11 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
                         HandleState.ATTACHING -> {
                             streams.addAll(payload.getList("streams"))
                         }
-                        // Once attached, further subscribes go straight to handleId2.
+                        // Once attached, further subscribes go straight to subscriberHandleId.
                         HandleState.ATTACHED -> {
                             val subscribeRequest = VideoRoomRequest.SubscribeRequest(parseStreams(payload))
 
-                            payload.putLong("handle_id", handleId2)
+                            payload.putLong("handle_id", subscriberHandleId)
                             pluginCommandDelegate.send(subscribeRequest, payload)
                         }
                     }
@@ -213,26 +213,26 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
         if (command == "unsubscribe") {
             val unsubscribeRequest = VideoRoomRequest.UnsubscribeRequest(parseStreams(payload))
 
-            payload.putLong("handle_id", handleId2)
+            payload.putLong("handle_id", subscriberHandleId)
             pluginCommandDelegate.send(unsubscribeRequest, payload)
         }
 
         if (command == "switch") {
             val switchRequest = VideoRoomRequest.SwitchRequest(parseStreams(payload))
 
-            payload.putLong("handle_id", handleId2)
+            payload.putLong("handle_id", subscriberHandleId)
             pluginCommandDelegate.send(switchRequest, payload)
         }
 
         if (command == "pause") {
             val pauseRequest = VideoRoomRequest.PauseRequest()
-            payload.putLong("handle_id", handleId2)
+            payload.putLong("handle_id", subscriberHandleId)
             pluginCommandDelegate.send(pauseRequest, payload)
         }
 
         if (command == "start") {
             val startRequest = VideoRoomRequest.StartRequest()
-            payload.putLong("handle_id", handleId2)
+            payload.putLong("handle_id", subscriberHandleId)
             pluginCommandDelegate.send(startRequest, payload)
         }
 
@@ -240,7 +240,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
             val mid = payload.getString("mid", "")
             val send = payload.getBoolean("send", false)
 
-            payload.putLong("handle_id", handleId2)
+            payload.putLong("handle_id", subscriberHandleId)
 
             val configureMidRequest = VideoRoomRequest.ConfigureMidRequest(mid, send)
             pluginCommandDelegate.send(configureMidRequest, payload)
@@ -273,7 +273,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
             // Nothing is sent without both a mid and a substream.
             if (mid.isEmpty() || substream == -1L) return
 
-            payload.putLong("handle_id", handleId2)
+            payload.putLong("handle_id", subscriberHandleId)
             val configureSionSubstreamRequest = VideoRoomRequest.ConfigureSubstreamRequest(mid, substream)
             pluginCommandDelegate.send(configureSionSubstreamRequest, payload)
         }
@@ -285,7 +285,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
 
             // Leave on the subscriber handle too
             val leavePayload = JanusPayload()
-            leavePayload.putLong("handle_id", handleId2)
+            leavePayload.putLong("handle_id", subscriberHandleId)
             pluginCommandDelegate.send(VideoRoomRequest.LeaveRequest(), leavePayload)
 
             reset()
@@ -328,11 +328,11 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
                 }
 
                 // Drop the subscriber handle
-                peers[handleId2]?.getPeer()?.close()
+                peers[subscriberHandleId]?.getPeer()?.close()
 
                 state = HandleState.DETACHED
                 peers.clear()
-                handleId2 = -1L
+                subscriberHandleId = -1L
 
 
                 pluginCommandDelegate.dispatchEvent(event, v)
@@ -354,18 +354,18 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
                 // seen here. The switch to ATTACHED cannot interleave with a subscribe.
                 CoroutineScope(Dispatchers.Default).launch {
                     mutex.withPermit {
-                        handleId2 = jsonMsgData.getObject("data").getLong("id", -1L)
+                        subscriberHandleId = jsonMsgData.getObject("data").getLong("id", -1L)
 
                         val slot = PeerSlot()
 
                         // handle_id in the stored context lets sendRequest find this slot when the
                         // answer SDP comes back.
-                        v.putLong("handle_id", handleId2)
+                        v.putLong("handle_id", subscriberHandleId)
                         slot.setContext(v)
 
-                        peers[handleId2] = slot
+                        peers[subscriberHandleId] = slot
 
-                        slot.setPeer(peerFactory.create(handleId2, owner))
+                        slot.setPeer(peerFactory.create(subscriberHandleId, owner))
 
                         val offerAudio = v.optBoolean("offer_audio", false)
                         val offerVideo = v.optBoolean("offer_video", false)
