@@ -68,7 +68,7 @@ class NewChatAdapter(val onItemClickListener: ContactActions) :
         }
     }
 
-    fun clear2() {
+    fun clear() {
         // the differ's current list is read-only, so clear it through the differ
         differ.submitList(null)
     }
