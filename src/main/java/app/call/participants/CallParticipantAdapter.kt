@@ -150,7 +150,7 @@ class CallParticipantAdapter(val context: Context, val callback: ParticipantCall
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder {
-        val view = ViewInflater.inflate4(parent, R.layout.layout_item_call_participant, parent, false, "from(parent.context).inf\u2026rticipant, parent, false)")
+        val view = ViewInflater.inflate(parent, R.layout.layout_item_call_participant, parent, false, "from(parent.context).inf\u2026rticipant, parent, false)")
         return ParticipantViewHolder(view)
     }
 

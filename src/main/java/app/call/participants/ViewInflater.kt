@@ -8,7 +8,7 @@ object ViewInflater {
     /**
      * With attachToRoot false, the view comes back unattached, ready for RecyclerView.
      */
-    fun inflate4(parent: ViewGroup, layoutRes: Int, attachedRoot: ViewGroup, attachToRoot: Boolean, tag: String): View {
+    fun inflate(parent: ViewGroup, layoutRes: Int, attachedRoot: ViewGroup, attachToRoot: Boolean, tag: String): View {
         val inflater = LayoutInflater.from(parent.context)
         return inflater.inflate(layoutRes, attachedRoot, attachToRoot)
     }
