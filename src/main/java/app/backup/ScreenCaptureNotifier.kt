@@ -22,7 +22,7 @@ class ScreenCaptureNotifier(private val context: Context) {
      * Below API 26 no channel is created and only the ID is returned. Re-creating an existing
      * channel keeps its original importance.
      */
-    fun createNotificationChannel2(): String {
+    fun createNotificationChannel(): String {
         // Changing this ID creates a separate channel. The old channel stays, with the user's
         // settings for it.
         val notificationChannelId = "screen-capture-notification-channel-low"
@@ -48,7 +48,7 @@ class ScreenCaptureNotifier(private val context: Context) {
     fun buildNotification(): Notification {
         // On API 26 and up, the channel must exist before a notification using it is posted, so it
         // is created first.
-        val channelId = createNotificationChannel2()
+        val channelId = createNotificationChannel()
         val builder = NotificationCompat.Builder(context, channelId)
 
         builder.setColor(ContextCompat.getColor(
