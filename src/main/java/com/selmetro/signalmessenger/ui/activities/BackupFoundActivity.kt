@@ -396,7 +396,7 @@ class BackupFoundActivity : BaseActivity(),
 
                 // Listener callbacks go through handler. It was created during construction on the
                 // main thread, so the UI changes run on the main looper.
-                handler.post { showRestoreProgress2() }
+                handler.post { showRestoreProgress() }
 
             }
 
@@ -604,14 +604,6 @@ class BackupFoundActivity : BaseActivity(),
         val message = getString(R.string.restore_skip_warning_msg)
 
         DialogHelper(this).showWarningWithSkip(message) { skipRestore() }
-
-    }
-
-    private fun showRestoreProgress2() {
-
-        binding.restoreBackupView.isVisible = false
-
-        binding.restoreBackupProgressView.isVisible = true
 
     }
 
