@@ -57,7 +57,7 @@ class InlineAttachmentDialog(
 
     // Set while a show/hide transition is running so that overlapping requests are ignored.
     @Volatile
-    var animating2 = false
+    var keyboardSwitching = false
 
     override fun getCenterY(): Int {
         return binding.rootLayout.bottom
@@ -68,9 +68,9 @@ class InlineAttachmentDialog(
      * must pass before anything changes.
      */
     override fun showPage(position: Int) {
-        if (animating2) return
+        if (keyboardSwitching) return
         if (animating) return
-        animating2 = true
+        keyboardSwitching = true
         animating = true
         // When closed, the container is emptied and the dismiss callback fires at once, with no
         // keyboard switch.
@@ -78,7 +78,7 @@ class InlineAttachmentDialog(
             clearContainer()
             onDismissCompleteListener.invoke()
             animating = false
-            animating2 = false
+            keyboardSwitching = false
             return
         }
         addEmojiPopup(position)
@@ -100,13 +100,13 @@ class InlineAttachmentDialog(
             )
             onDismissCompleteListener.invoke()
             animating = false
-            animating2 = false
+            keyboardSwitching = false
         }, 250)
     }
 
     override fun showDockApps(dockAppList: List<AppBlockProvider>, message: Message) {
-        if (animating2) return
-        animating2 = true
+        if (keyboardSwitching) return
+        keyboardSwitching = true
         val activity = (context as Activity)
         // ADJUST_PAN while the keyboard hides keeps the window from resizing mid-swap, so the dock
         // appears in place of the keyboard.
@@ -134,7 +134,7 @@ class InlineAttachmentDialog(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             )
-            animating2 = false
+            keyboardSwitching = false
         }, 250)
     }
 }
