@@ -49,7 +49,7 @@ sealed class VideoRoomRequest(request: String) : RequestBase(request) {
      * Also derives from AdminRequest; the defaults match AdminCreateRoomRequest, plus a nullable
      * bitrate.
      */
-    class CreateRoomRequest2(roomId: Long) : AdminRequest("create") {
+    class CreateRoomRequest(roomId: Long) : AdminRequest("create") {
         @SerializedName("description") var description: String? = null
         @SerializedName("secret") var secret: String? = null
         @SerializedName("pin") var pin: String? = null
