@@ -85,7 +85,7 @@ class JanusManager(
     }
 
     fun startScreenShare() {
-        screenCapture?.switchCamera2()
+        screenCapture?.stopScreenShare()
     }
 
     fun configureAudioVideo(audioVideoConfigure: TimeoutConfig) {

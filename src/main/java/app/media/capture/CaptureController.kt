@@ -93,7 +93,7 @@ class CaptureController(
     override fun stopScreenCapture() {
         // Screen capturer, then camera capturer, then microphone; the audio source is disposed but
         // its reference is kept.
-        switchCamera2()
+        stopScreenShare()
         release() // stops video
         audioSource?.dispose() // stops microphone
     }
@@ -131,7 +131,7 @@ class CaptureController(
 
     override fun startCamera() {
         if (cameraEnumerator == null) initCameraEnumerator()
-        switchCamera2()
+        stopScreenShare()
 
         // Screen-share constraints cannot drive a camera, so they become front camera, keeping
         // size and fps or falling back to 320x240 at 24 fps.
@@ -194,7 +194,7 @@ class CaptureController(
         }
     }
 
-    override fun switchCamera2() {
+    override fun stopScreenShare() {
         Logger.info(TAG, "stop screen sharing is enabled")
         captureState = CaptureState.STOPPED
         screenCapturer?.stopCapture()
@@ -332,7 +332,7 @@ class CaptureController(
         if (captureState == CaptureState.SCREEN_CAPTURE) {
             CoroutineScope(Dispatchers.IO).launch {
                 restartLock.withLock {
-                    switchCamera2()
+                    stopScreenShare()
                     delay(100L)
                     startScreenShare()
                 }

@@ -26,7 +26,7 @@ public interface MediaSourceSelector {
 
     void stopScreenCapture();
 
-    void switchCamera2();
+    void stopScreenShare();
 
     /**
      * Null when no camera device is current.

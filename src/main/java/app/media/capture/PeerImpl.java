@@ -753,7 +753,7 @@ public class PeerImpl implements PeerConnection.Observer, DataChannel.Observer, 
             MediaSourceSelector cameraCapturer = mediaBundle.getMediaSourceSelector();
             if (cameraCapturer != null) {
                 cameraCapturer.release();
-                cameraCapturer.switchCamera2();
+                cameraCapturer.stopScreenShare();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
