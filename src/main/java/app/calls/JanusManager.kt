@@ -43,8 +43,8 @@ class JanusManager(
         startVideoCall(audio, video, commandCallbackListener = callback)
     }
 
-    fun setMediaCallback(callback: (Boolean, CameraDevice?) -> Unit) {
-        screenCapture?.addListener(callback)
+    fun switchToNextCamera(callback: (Boolean, CameraDevice?) -> Unit) {
+        screenCapture?.switchToNextCamera(callback)
     }
 
     fun joinRoom(commChatId: String, roomJoinCallback: RoomJoinCallback) {

@@ -159,7 +159,7 @@ class CaptureController(
         }
     }
 
-    override fun addListener(
+    override fun switchToNextCamera(
         callback: (Boolean, CameraDevice?) -> Unit
     ) {
         // Any exception, including a wrong capturer type or an empty device list, is swallowed

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface MediaSourceSelector {
-    void addListener(@NotNull Function2<? super Boolean, ? super CameraDevice, Unit> listener);
+    void switchToNextCamera(@NotNull Function2<? super Boolean, ? super CameraDevice, Unit> callback);
 
     void release();
 

@@ -781,7 +781,7 @@ open class JanusCallService : HiltServiceBase() {
         val client = janusClient ?: return
         // The session is updated only when the switch succeeds with a camera. Both the pinned flag
         // and the mirrored state follow whether that camera faces the front.
-        client.setMediaCallback { success: Boolean, camera: CameraDevice? ->
+        client.switchToNextCamera { success: Boolean, camera: CameraDevice? ->
             if (success && camera != null) {
                 currentCall?.pinned = camera.isFront
                 logCallEvent(
