@@ -112,7 +112,6 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     // The pieces' names for the stores and services above.
     @get:JvmName("conversationRepositoryAlias")
     private val conversationRepository: ConversationManager get() = conversationStore
-    private val conversationManager: ConversationManager get() = conversationStore
     @get:JvmName("cacheRepositoryAlias")
     private val cacheRepository: ContactSyncHelper get() = contactSyncHelper
     private val secondaryStore: ConversationThreadRepository get() = threadRepository
@@ -313,11 +312,6 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
 
     private val jsonParser: Gson = gson
-
-    @get:JvmName("threadStoreAlias")
-    private val threadStore: UserRepository get() = userRepository
-
-    private val threadStore2: ConversationManager get() = conversationStore
 
     class StringListTypeTokenJ : TypeToken<ArrayList<String>>()
 
@@ -570,7 +564,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // lastReadMessage is still published below.
             if (!relayResponse.messageId.isNullOrEmpty()) {
                 for (totalPayload in relayResponse.payloads) {
-                    val conversation = relayWebHook.threadStore2.getConversationByMessageId(totalPayload.messageId)
+                    val conversation = relayWebHook.conversationStore.getConversationByMessageId(totalPayload.messageId)
                     if (conversation != null) {
                         val messageThreadId = conversation.messageThreadId
                         var thread: ConversationThread? = null
@@ -894,7 +888,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             val createdBy = if (conversation.groupId.isNotEmpty()) conversation.groupOwner else ""
             var admins: List<String> = emptyList()
             var ownerId = ""
-            val userInfos = threadStore.loadByIdsInBatches(participantsList)
+            val userInfos = userRepository.loadByIdsInBatches(participantsList)
             if(conversation.groupId.isNotEmpty()) {
                 participants.addAll(userInfos.map {
                     it.userId ?: ""
@@ -921,7 +915,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 wid = if(participants.isNotEmpty()) participants[0] else userId
             }
             val threadId = conversation.id
-            val convMessage = threadStore2.getLatestConversation(threadId)
+            val convMessage = conversationStore.getLatestConversation(threadId)
             // With no matching row, fetchMessageDetails receives "".
             val messageId =  convMessage?.messageId ?: ""
             val conStatus= buildMessageDetails(messageId)
@@ -2081,7 +2075,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         scope2.launch {
             val users = ArrayList<String>()
             val convIds = ArrayList<RelayConversation>()
-            val conversations = threadStore2.getAllThreads()
+            val conversations = conversationStore.getAllThreads()
             for (thread in conversations) {
                 val conv = thread
                 val participantIds = conv.userIds
@@ -2095,7 +2089,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                     partnerGroupRefId = conv.groupOwner
                 }
 
-                val usersList = threadStore.loadByIdsInBatches(participantIds)
+                val usersList = userRepository.loadByIdsInBatches(participantIds)
                 if (conv.groupId.isNotEmpty()) {
                     // Group participants keep one entry per loaded user, with a missing user id
                     // turned into an empty string. One-to-one threads below drop users without an
@@ -2141,7 +2135,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                         .fromJson(conv.customData, BlenzyPayloadInsideGroupResponse::class.java).blenzy.worldId
                 }
 
-                val convId = threadStore2.getLatestConversation(conv.id)
+                val convId = conversationStore.getLatestConversation(conv.id)
                 // A thread with no last conversation asks for details of an empty message id.
                 val messageId = convId?.messageId ?: ""
                 val details = buildMessageDetails(messageId)
@@ -2296,7 +2290,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      */
     private fun sendSentMessage(uid: String, listener: RelayCallback?) {
         scope2.launch {
-            val contact = threadStore.createUser()!!
+            val contact = userRepository.createUser()!!
             val gallows = ArrayList<String>()
             val inboxConvs = ArrayList<MessageDetails>()
             val conv = conversationStore.getConversationByMsgId(uid)
@@ -2409,7 +2403,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      */
     fun sendQuery(from: String, threadId: String?, msgId: String?, callback: RelayCallback?) {
         scope2.launch {
-            var me = threadStore.createUser()!!
+            var me = userRepository.createUser()!!
 
             var recipient = ArrayList<String>()
             var messages = ArrayList<MessageDetails>()
@@ -2462,7 +2456,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      */
     fun sendConversationSync(type: RelayMessageType, msg: String, conversation: Conversation, callback: RelayCallback?) {
         scope2.launch {
-            var thread = conversationManager.getThreadById(conversation.threadId)
+            var thread = conversationStore.getThreadById(conversation.threadId)
             var recipient = ArrayList<String>()
             var conversationMembers = ArrayList<RelayConversation>()
             val list = thread?.userIds
@@ -2482,7 +2476,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             }
 
             if (thread != null && list != null) {
-                val userList = threadStore.loadByIdsInBatches(list)
+                val userList = userRepository.loadByIdsInBatches(list)
                 // Group threads keep every member, including the owner, in userIds. One-to-one
                 // threads pull the owner out into ownerId.
                 if ((thread.groupId?.length ?: 0) > 0) {
@@ -2629,7 +2623,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             val uid = userId
             val groups = arrayListOf<String>()
 
-            val userList: List<User> = threadStore.getUsersList()
+            val userList: List<User> = userRepository.getUsersList()
             val contactList : MutableList<RelayContact> = ArrayList()
             // An empty user list still publishes a conversation, with an empty contact list.
             if(userList != null && userList.isNotEmpty()){
@@ -2703,10 +2697,6 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         return storage
     }
 
-    private fun getThreadStore(): UserRepository {
-        return userRepository
-    }
-
     /**
      * Publishes a snapshot of contacts for threadId on the live downstream topic. source both
      * selects the users and is echoed in the message.
@@ -2717,9 +2707,9 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             // Any source other than exactly "CONTACT" (case-sensitive) sends every registered
             // user. "CONTACT" limits the list to users matching the owner's link id.
             if ("CONTACT" != source) {
-                users = webHook.getThreadStore().getRegisteredUsers()
+                users = webHook.userRepository.getRegisteredUsers()
             } else {
-                users = webHook.getThreadStore().getUsersForUser(webHook.getConfig().ownerLinkId)
+                users = webHook.userRepository.getUsersForUser(webHook.getConfig().ownerLinkId)
             }
 
             val relayOnline = ArrayList<String>()
