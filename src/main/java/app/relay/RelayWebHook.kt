@@ -99,8 +99,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * The single-thread dispatcher runs all launched work on one thread. Coroutines can still
      * interleave at suspension points, which is why handleResync also takes the lock.
      */
-    private val scope = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
-    private val scope2 = CoroutineScope(scope + SupervisorJob() + CoroutineExceptionHandler { _, e -> e.printStackTrace() })
+    private val dispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
+    private val scope = CoroutineScope(dispatcher + SupervisorJob() + CoroutineExceptionHandler { _, e -> e.printStackTrace() })
     private val gson = Gson()
     /**
      * The no-argument Handler binds to the Looper of the constructing thread, so this class must
@@ -124,7 +124,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         payload: String,
         callback: RelayCallback?
     ) {
-        scope2.launch {
+        scope.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
             handleInboxConv(type, message, inboxConv, callback)
         }
@@ -138,7 +138,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         ChatHelper.putRelayEnabled(enabled, prefs, prefsEditor)
     }
     private fun handleResync(payload: String, callback: RelayCallback?) {
-        scope2.launch {
+        scope.launch {
             // The mutex keeps resyncs from interleaving at suspension points, so each
             // insert-and-drain pass finishes before the next resync touches the incoming store.
             lock.withLock {
@@ -230,7 +230,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         payload: String,
         callback: RelayCallback?
     ) {
-        scope2.launch {
+        scope.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
             handleInboxConv(type, message, inboxConv, callback)
         }
@@ -241,7 +241,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         payload: String,
         callback: RelayCallback?,
     ) {
-        scope2.launch {
+        scope.launch {
             val inboxConv = gson.fromJson(payload, RelayInboxConv::class.java)
             handleInboxConv(type, message, inboxConv, callback)
         }
@@ -1000,10 +1000,10 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     /**
-     * This only launches on scope2 and returns before anything is sent.
+     * This only launches on scope and returns before anything is sent.
      */
     fun sendSelfContact() {
-        scope2.launch {
+        scope.launch {
             val msgId = ArrayList<String>()
             val self = userRepository.createUser()!!
             val gson = Gson()
@@ -1300,13 +1300,13 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     fun startSync(conv: String, complete: Boolean, handle: Long, callback: RelayCallback?) {
-        scope2.launch {
+        scope.launch {
             StatusRelayJob(conv, this@RelayWebHook, complete, handle, callback).run()
         }
     }
 
     fun sendPong(message: RelayMessage, callback: RelayCallback?) {
-        scope2.launch {
+        scope.launch {
             // A missing userId is sent as an empty sender id rather than aborting the pong.
             val user: User = userRepository.getCurrentUser()
             val details = ArrayList<MessageDetails>()
@@ -1426,7 +1426,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 scheduleResponse(relayMessage)
             }
             RelayMessageType.TOPIC -> {
-                scope2.launch {
+                scope.launch {
                     resolveThreadCoroutine(message)
                 }
             }
@@ -1450,7 +1450,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     override fun onUserUpdated(type: RelayMessageType, user: User) {
-        scope2.launch {
+        scope.launch {
             UsersRelayJob(user, this@RelayWebHook).run()
         }
     }
@@ -1459,7 +1459,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     override fun onThreadUpdated(type: RelayMessageType, conversationThread: ConversationThread) {
-        scope2.launch {
+        scope.launch {
             sendConversation(conversationThread)
         }
     }
@@ -2072,7 +2072,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     ) {
         // All store reads run on the IO dispatcher, one thread at a time in list order. The whole
         // snapshot is published once, after the loop ends.
-        scope2.launch {
+        scope.launch {
             val users = ArrayList<String>()
             val convIds = ArrayList<RelayConversation>()
             val conversations = conversationStore.getAllThreads()
@@ -2289,7 +2289,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * exactly one "Sent" detail goes out, with message status 1.
      */
     private fun sendSentMessage(uid: String, listener: RelayCallback?) {
-        scope2.launch {
+        scope.launch {
             val contact = userRepository.createUser()!!
             val gallows = ArrayList<String>()
             val inboxConvs = ArrayList<MessageDetails>()
@@ -2355,7 +2355,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     private fun launchRelay(actKeyword: String, type: RelayMessageType, from: String, uid: String, listener: RelayCallback?) {
-        scope2.launch {
+        scope.launch {
             ContactsRelayJob(
                 from,
                 this@RelayWebHook,
@@ -2373,7 +2373,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         conversation: Conversation,
         listener: RelayCallback?
     ) {
-        scope2.launch {
+        scope.launch {
             relayMessageCoroutine(
                 conversation,
                 keyword,
@@ -2384,7 +2384,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     }
 
     private fun handleCommand(uid: String) {
-        scope2.launch {
+        scope.launch {
             processInboxConversation(uid)
         }
     }
@@ -2402,7 +2402,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * scope.
      */
     fun sendQuery(from: String, threadId: String?, msgId: String?, callback: RelayCallback?) {
-        scope2.launch {
+        scope.launch {
             var me = userRepository.createUser()!!
 
             var recipient = ArrayList<String>()
@@ -2455,7 +2455,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      * payload for the thread's last message.
      */
     fun sendConversationSync(type: RelayMessageType, msg: String, conversation: Conversation, callback: RelayCallback?) {
-        scope2.launch {
+        scope.launch {
             var thread = conversationStore.getThreadById(conversation.threadId)
             var recipient = ArrayList<String>()
             var conversationMembers = ArrayList<RelayConversation>()
@@ -2618,8 +2618,8 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      */
     fun sendRelayContacts(userId: String, relayMessageType: RelayMessageType, requestId: String,
                           from: String, callback: RelayCallback?,) {
-        // Runs on scope2, so this returns before the list is built or published.
-        scope2.launch {
+        // Runs on scope, so this returns before the list is built or published.
+        scope.launch {
             val uid = userId
             val groups = arrayListOf<String>()
 
