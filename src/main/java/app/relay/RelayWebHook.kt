@@ -1575,23 +1575,23 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 this.contentRemoteFileIds = ChatHelper.extractPathsFromUris(uris)
             } else {
                 this.contentUrls = emptyList<String>()
-                val uriListToken3: Type = object : TypeToken<List<String>>() {}.type
+                val remoteIdsListType: Type = object : TypeToken<List<String>>() {}.type
                 val remoteIdsString = conversation.contentRemoteFileIds
-                this.contentRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(remoteIdsString, uriListToken3) as List<String>)
+                this.contentRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(remoteIdsString, remoteIdsListType) as List<String>)
             }
             // Thumbnails follow the same rule: ids come from thumbUrls when present, and from
             // thumbRemoteFileIds, which must be a JSON list, otherwise.
             if (!conversation.thumbUrls.isNullOrEmpty()) {
                 val thumbUrlsJson = conversation.thumbUrls
                 this.thumbUrls = Gson().fromJson(thumbUrlsJson, uriListToken) as List<String>
-                val uriListToken7: Type = object : TypeToken<List<String>>() {}.type
+                val thumbUrlsListType: Type = object : TypeToken<List<String>>() {}.type
                 val thumbUrlsJson2 = conversation.thumbUrls
-                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(thumbUrlsJson2, uriListToken7) as List<String>)
+                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(thumbUrlsJson2, thumbUrlsListType) as List<String>)
             } else {
                 this.thumbUrls = emptyList<String>()
-                val uriListToken9: Type = object : TypeToken<List<String>>() {}.type
+                val thumbRemoteIdsListType: Type = object : TypeToken<List<String>>() {}.type
                 val thumbRemoteIdsJson = conversation.thumbRemoteFileIds
-                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(thumbRemoteIdsJson, uriListToken9) as List<String>)
+                this.thumbRemoteFileIds = ChatHelper.extractPathsFromUris(Gson().fromJson(thumbRemoteIdsJson, thumbRemoteIdsListType) as List<String>)
             }
             if (!conversation.contentUrls.isNullOrEmpty()) {
                 this.contentUrls = Gson().fromJson(conversation.contentUrls, uriListToken) as List<String>
