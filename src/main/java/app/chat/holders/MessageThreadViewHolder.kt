@@ -12,8 +12,8 @@ import java.util.Date
 
 /**
  * One row of a conversation's message-thread list: title, last reply with its sender and time,
- * unread count. The reply label opens the thread, the mute and pin labels go to the listener's menu,
- * the picture to the thread's details.
+ * unread count. The reply label opens the thread, the pin label goes to the listener's pin, the
+ * mute label and the picture to its mute.
  */
 class MessageThreadViewHolder(
     private val binding: MessageThreadItemBinding,
@@ -37,8 +37,8 @@ class MessageThreadViewHolder(
         Glide.with(context).load(thread.avatar)
             .apply(DataHelper.glideOptions(R.drawable.ic_user_empty)).into(binding.imageViewProfilePicture)
         binding.textViewReply.setOnClickListener { listener.onThreadClick(position, thread) }
-        binding.textViewMuteUnMute.setOnClickListener { listener.onThreadDetailsClick(position, thread) }
-        binding.textViewPinUnpin.setOnClickListener { listener.onThreadMenuClick(position, thread) }
-        binding.imageViewProfilePicture.setOnClickListener { listener.onThreadDetailsClick(position, thread) }
+        binding.textViewMuteUnMute.setOnClickListener { listener.onThreadMuteClick(position, thread) }
+        binding.textViewPinUnpin.setOnClickListener { listener.onThreadPinClick(position, thread) }
+        binding.imageViewProfilePicture.setOnClickListener { listener.onThreadMuteClick(position, thread) }
     }
 }

@@ -85,9 +85,9 @@ class MessageThreadListAdapter(
 
     // ==== Listener ====
     interface Listener {
-        fun onThreadMenuClick(position: Int?, thread: HomeScreenThread)
+        fun onThreadPinClick(position: Int?, thread: HomeScreenThread)
         fun onThreadClick(position: Int?, thread: HomeScreenThread)
-        fun onThreadDetailsClick(position: Int?, thread: HomeScreenThread)
+        fun onThreadMuteClick(position: Int?, thread: HomeScreenThread)
     }
 
 

@@ -283,7 +283,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         bindCallService()
     }
 
-    override fun onThreadMenuClick(position: Int?, thread: HomeScreenThread) {
+    override fun onThreadPinClick(position: Int?, thread: HomeScreenThread) {
         pinThread(thread)
     }
 
@@ -322,7 +322,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         }
     }
 
-    override fun onThreadDetailsClick(position: Int?, thread: HomeScreenThread) {
+    override fun onThreadMuteClick(position: Int?, thread: HomeScreenThread) {
         muteThread(thread)
     }
 
