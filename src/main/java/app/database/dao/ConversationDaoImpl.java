@@ -1527,7 +1527,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         this.updateTranslationStatement = this.updateSenderStatement;
         this.__preparedStmtOfClearUnseenCountForMessageThread = this.updateAckFetchTimeStatement;
         this.__preparedStmtOfUpdateContentStatusAndLocalUrls = this.markReadStatement;
-        this.markReadStatement3 = this.updateContentJsonStatement;
+        this.__preparedStmtOfUpdateContentJson = this.updateContentJsonStatement;
         this.deleteThreadStatement = this.deleteThreadById;
         this.replaceStatusStatement = this.deleteMessagesStatement;
         this.__updateContentAsyncStatusByMessageId = this.updateContentAsyncStatusByMessageId;
@@ -1536,7 +1536,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         this.__preparedStmtOfUpdateReadUsers = this.updateAttachmentStmt;
         this.__preparedStmtOfUpdateQuoteLocalThumbUrl = this.updateQuoteLocalThumbUrl;
         this.__preparedStmtOfReset = this.deleteStatement;
-        this.insertionAdapter3 = this.resetAsyncStatusStatement;
+        this.__preparedStmtOfUpdateAsyncStatusAndResetProgress = this.resetAsyncStatusStatement;
         this.__preparedStmtOfMarkUserDeliveredSequence2 = this.updateQuoteThumbUrlStatement;
         this.__updateAttachmentFields = this.updateAttachmentFields;
         this.__preparedStmtOfUpdateQuote = this.resetStatement;
@@ -10448,7 +10448,7 @@ public final class ConversationDaoImpl implements ConversationDao {
     }, continuation);
   }
 
-  public final SharedSQLiteStatement markReadStatement3;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateContentJson;
 
   @Override
   public Object markMessageDeleted(final String messageId, final int messageDelete, final long modifiedAt,
@@ -10493,7 +10493,7 @@ public final class ConversationDaoImpl implements ConversationDao {
       public Unit call() throws Exception {
         // Placeholders are bound as 1 = contentType, 2 = modifiedAt, 3 = messageId. A null
         // contentType or messageId is bound as SQL NULL.
-        final SupportSQLiteStatement _stmt = markReadStatement3.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContentJson.acquire();
         int _argIndex = 1;
         if (contentType == null) {
           _stmt.bindNull(_argIndex);
@@ -10517,7 +10517,7 @@ public final class ConversationDaoImpl implements ConversationDao {
           return Unit.INSTANCE;
         } finally {
           database.endTransaction();
-          markReadStatement3.release(_stmt);
+          __preparedStmtOfUpdateContentJson.release(_stmt);
         }
       }
     }, $completion);
@@ -21749,7 +21749,7 @@ public final class ConversationDaoImpl implements ConversationDao {
         }, continuation);
     }
 
-  public final SharedSQLiteStatement insertionAdapter3;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateAsyncStatusAndResetProgress;
 
   /**
    * Returns rows of one thread whose id is in orderIdList and whose modified_at is strictly
@@ -22267,7 +22267,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   /**
-   * Binds messageId, id and the new status into the statement from insertionAdapter3. The binding
+   * Binds messageId, id and the new status into the statement of resetAsyncStatusStatement. The binding
    * order differs from the parameter order and has to match that statement's placeholders.
    */
   @Override
@@ -22276,8 +22276,8 @@ public final class ConversationDaoImpl implements ConversationDao {
     return androidx.room.CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The statement comes from insertionAdapter3 and is handed back to it in finally.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = insertionAdapter3.acquire();
+        // The shared statement is acquired here and handed back in finally.
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAsyncStatusAndResetProgress.acquire();
         int _argIndex = 1;
         if (messageId == null) {
           _stmt.bindNull(_argIndex);
@@ -22300,7 +22300,7 @@ public final class ConversationDaoImpl implements ConversationDao {
           return Unit.INSTANCE;
         } finally {
           database.endTransaction();
-          insertionAdapter3.release(_stmt);
+          __preparedStmtOfUpdateAsyncStatusAndResetProgress.release(_stmt);
         }
       }
     }, continuation);
