@@ -109,7 +109,7 @@ public class TokenAuthenticator implements Interceptor {
 
             // Retries once with the newly stored access token. There is no loop, so a second
             // failure is returned as is.
-            if (this.refreshToken2()) {
+            if (this.refreshToken()) {
                 response.close();
                 response = chain.proceed(
                         original.newBuilder()
@@ -138,7 +138,7 @@ public class TokenAuthenticator implements Interceptor {
      * Returns true only for a successful response with a non-null body. A missing refreshService,
      * a thrown exception or any other code returns false.
      */
-    public final boolean refreshToken2() {
+    public final boolean refreshToken() {
         String responseText;
         logMessage("Calling refreshToken()");
         if (this.refreshService != null) {
