@@ -67,7 +67,7 @@ public class PreferenceStorage implements BackupStore {
     @Override
     public void setRestoreInfo(RestoreInfo restoreInfo) {
         String backupInfoJson = new Gson().toJson(restoreInfo);
-        PrefsUtil.putString2(prefs, RESTORE_INFO, backupInfoJson);
+        PrefsUtil.putString(prefs, RESTORE_INFO, backupInfoJson);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setBackupHost(String backupHost) {
-        PrefsUtil.putString2(prefs, "verify_token", backupHost);
+        PrefsUtil.putString(prefs, "verify_token", backupHost);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class PreferenceStorage implements BackupStore {
         // Null is stored as "", which getBackupUri turns back into null.
         if (backupUri != null) {
             String backupFolderString = backupUri.toString();
-            PrefsUtil.putString2(prefs, PERSISTABLE_STORAGE_URI, backupFolderString);
+            PrefsUtil.putString(prefs, PERSISTABLE_STORAGE_URI, backupFolderString);
         } else {
-            PrefsUtil.putString2(prefs, PERSISTABLE_STORAGE_URI, "");
+            PrefsUtil.putString(prefs, PERSISTABLE_STORAGE_URI, "");
         }
     }
 
@@ -106,7 +106,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setBackupName(String backupName) {
-        PrefsUtil.putString2(prefs, "owner_device_id", backupName);
+        PrefsUtil.putString(prefs, "owner_device_id", backupName);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setBackupAccount(String backupAccount) {
-        PrefsUtil.putString2(prefs, "encrypted_device_id", backupAccount);
+        PrefsUtil.putString(prefs, "encrypted_device_id", backupAccount);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class PreferenceStorage implements BackupStore {
     @Override
     public void setBackupToken(String token) {
         // Writes "country_code", which getBackupSource reads back.
-        PrefsUtil.putString2(prefs, "country_code", token);
+        PrefsUtil.putString(prefs, "country_code", token);
     }
 
     @Override
@@ -221,22 +221,22 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setBackupPath(String token) {
-        PrefsUtil.putString2(prefs, "access_token", token);
+        PrefsUtil.putString(prefs, "access_token", token);
     }
 
     @Override
     public void setRestoreHost(String token) {
-        PrefsUtil.putString2(prefs, "refresh_token", token);
+        PrefsUtil.putString(prefs, "refresh_token", token);
     }
 
     @Override
     public void setRestorePath(String preference) {
-        PrefsUtil.putString2(prefs, "mqtt_client_id3", preference);
+        PrefsUtil.putString(prefs, "mqtt_client_id3", preference);
     }
 
     @Override
     public void setRestoreStatus(String ownerId) {
-        PrefsUtil.putString2(prefs, "owner_id", ownerId);
+        PrefsUtil.putString(prefs, "owner_id", ownerId);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setBackupDirectory(String preference) {
-        PrefsUtil.putString2(prefs, "owner_link_id", preference);
+        PrefsUtil.putString(prefs, "owner_link_id", preference);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class PreferenceStorage implements BackupStore {
         // Also sets the "fcm_token_update" flag to true, so isBackupEncrypted reports true
         // afterwards.
         setBackupOverWifiOnly(true);
-        PrefsUtil.putString2(prefs, "firebase-device-id", folder);
+        PrefsUtil.putString(prefs, "firebase-device-id", folder);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setRestoreDirectory(String preference) {
-        PrefsUtil.putString2(prefs, DEFAULT_BACKGROUND_IMAGE, preference);
+        PrefsUtil.putString(prefs, DEFAULT_BACKGROUND_IMAGE, preference);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setBackupLabel(String preference) {
-        PrefsUtil.putString2(prefs, "preferred_locale", preference);
+        PrefsUtil.putString(prefs, "preferred_locale", preference);
     }
 
     /**
@@ -299,7 +299,7 @@ public class PreferenceStorage implements BackupStore {
      */
     @Override
     public void setBackupCredentials(String key, String value) {
-        PrefsUtil.putString2(prefs, key, value);
+        PrefsUtil.putString(prefs, key, value);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class PreferenceStorage implements BackupStore {
     public void setBackupSessionId(String value) {
         // Writes "translation_language", which getTranslationLanguage reads with a default of
         // "en".
-        PrefsUtil.putString2(prefs, "translation_language", value);
+        PrefsUtil.putString(prefs, "translation_language", value);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class PreferenceStorage implements BackupStore {
         // A null argument leaves the previous entry in place.
         if (backupInfo != null) {
             String backupInfoJson = new Gson().toJson(backupInfo);
-            PrefsUtil.putString2(prefs, LAST_BACKUP_INFO, backupInfoJson);
+            PrefsUtil.putString(prefs, LAST_BACKUP_INFO, backupInfoJson);
         }
     }
 
@@ -469,7 +469,7 @@ public class PreferenceStorage implements BackupStore {
     @Override
     public void setUpdateMetadata(UpdateMetadata updateMetadata) {
         String updateMetadataJson = new Gson().toJson(updateMetadata);
-        PrefsUtil.putString2(prefs, LAST_UPDATE_METADATA, updateMetadataJson);
+        PrefsUtil.putString(prefs, LAST_UPDATE_METADATA, updateMetadataJson);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class PreferenceStorage implements BackupStore {
         if (logger != null) {
             LogUtil.logWithPrefix("set db name ", backupDescription, logger, "db-name");
         }
-        PrefsUtil.putString2(prefs, "db_name2", backupDescription);
+        PrefsUtil.putString(prefs, "db_name2", backupDescription);
     }
 
 
@@ -503,7 +503,7 @@ public class PreferenceStorage implements BackupStore {
                             .toJson(restoreInfo);
         }
         // A null argument removes the key, and getPendingRestoreInfo then returns null.
-        PrefsUtil.putString2(prefs, PENDING_BACKUP_RESTORE_INFO, infoJson);
+        PrefsUtil.putString(prefs, PENDING_BACKUP_RESTORE_INFO, infoJson);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class PreferenceStorage implements BackupStore {
                             .toJson(pendingBackupInfo);
         }
         // A null argument removes the key, and getPendingBackupInfo then returns null.
-        PrefsUtil.putString2(prefs, PENDING_BACKUP_INFO, infoJson);
+        PrefsUtil.putString(prefs, PENDING_BACKUP_INFO, infoJson);
     }
 
     @Override
@@ -548,7 +548,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setOwnerLinkId(String ownerLinkId) {
-        PrefsUtil.putString2(prefs, "owner_link_id", ownerLinkId);
+        PrefsUtil.putString(prefs, "owner_link_id", ownerLinkId);
     }
 
     @Override
@@ -558,12 +558,12 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setOwnerId(String ownerId) {
-        PrefsUtil.putString2(prefs, "owner_id", ownerId);
+        PrefsUtil.putString(prefs, "owner_id", ownerId);
     }
 
     @Override
     public void setOwnerDeviceId(String ownerDeviceId) {
-        PrefsUtil.putString2(prefs, "owner_device_id", ownerDeviceId);
+        PrefsUtil.putString(prefs, "owner_device_id", ownerDeviceId);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class PreferenceStorage implements BackupStore {
 
     @Override
     public void setBackgroundImage(String path) {
-        PrefsUtil.putString2(prefs, DEFAULT_BACKGROUND_IMAGE, path);
+        PrefsUtil.putString(prefs, DEFAULT_BACKGROUND_IMAGE, path);
     }
 
     /**

@@ -8,7 +8,7 @@ public final class PrefsUtil {
      * apply() writes to disk asynchronously, while the in-memory value changes at once. A null
      * value removes the key.
      */
-    public static void putString2(SharedPreferences prefs, String key, String value) {
+    public static void putString(SharedPreferences prefs, String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 }
