@@ -325,7 +325,7 @@ class BackupService(app: MyApp) {
     }
 
     suspend fun backupCurrentUser(): Int {
-        val user: User? = mediaSource.createUser()
+        val user: User? = mediaSource.getOwnerUser()
         val storageHelper = StorageHelper(context)
         if (user?.userId != null) {
             val userId = user.userId

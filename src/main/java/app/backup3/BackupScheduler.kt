@@ -128,7 +128,7 @@ class BackupScheduler(private val context: Context) {
         // The flag is set inside the coroutine and read on completion. If the coroutine fails or
         // is cancelled, it stays false and nothing is scheduled.
         scope.launch {
-            val user = getLazyStore().createUser()
+            val user = getLazyStore().getOwnerUser()
             isUserRegistered = user?.userId != null && repository.backupToken != null
 
         }.invokeOnCompletion {

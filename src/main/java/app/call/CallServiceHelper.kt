@@ -251,7 +251,7 @@ class CallServiceHelper(private val myApp: MyApp) {
     ) {
         // Both the local user and each participant are resolved through linkId to a second user
         // row before a thread is chosen.
-        val currentLinkId = userCache.createUser()?.linkId
+        val currentLinkId = userCache.getOwnerUser()?.linkId
         val currentUserRow: User? = userCache.getUserByUserId(currentLinkId ?: "")
 
         for (participant in newParticipants) {
@@ -342,7 +342,7 @@ class CallServiceHelper(private val myApp: MyApp) {
     ): String? {
 
         // Returns null and stores nothing when there is no local user or it has no userId.
-        val user = userCache.createUser() ?: return null
+        val user = userCache.getOwnerUser() ?: return null
 
         user.userId?.let { userId ->
             val message = MessageFactory.builder.createMessage(userId, threadId, DispatchState.Pending)

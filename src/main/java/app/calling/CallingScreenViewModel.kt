@@ -106,7 +106,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
     }
 
     fun getCurrentUser(): User {
-        return checkNotNull(userRepository.createUser()) { "No signed-in user" }
+        return checkNotNull(userRepository.getOwnerUser()) { "No signed-in user" }
     }
 
     fun isActive(): Boolean {
@@ -357,7 +357,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
         var imageUrl: String? = null
         // This throws if the stored user has no userId. uploadProfileImage catches it and posts a
         // failure.
-        val userId = userRepository.createUser()?.userId!!
+        val userId = userRepository.getOwnerUser()?.userId!!
         val fileName = File(filePath).name
         val presignedUrl = requestPresignedUrl(userId, fileName)
         if (uploadToPresignedUrl(presignedUrl.url, filePath)) {
@@ -384,7 +384,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
                 }
 
                 var newUrl: UserDetailsResponse
-                val user = userRepository.createUser()
+                val user = userRepository.getOwnerUser()
                 val updateProfileRequest = UpdateProfileRequest(user?.name, null, user?.email)
                 // The profile update runs even when no image path was given or the upload failed.
                 // The server response, not the local upload result, supplies the photo stored
@@ -603,7 +603,7 @@ class CallingScreenViewModel(application: Application) : BaseAndroidViewModel(ap
      * relay's answer), or null while there is none.
      */
     suspend fun currentProfileVideo(): ProfileVideo? = withContext(Dispatchers.IO) {
-        userRepository.createUser()?.picture?.let { app.database.getProfileVideoDao().findByProfileUrl(it) }
+        userRepository.getOwnerUser()?.picture?.let { app.database.getProfileVideoDao().findByProfileUrl(it) }
     }
 
     companion object {

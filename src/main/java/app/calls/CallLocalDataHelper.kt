@@ -517,11 +517,11 @@ class CallLocalDataHelper(
             parseCallContent(conversation?.contentJson)
         }
 
-        val user = userManager.createUser()
+        val user = userManager.getOwnerUser()
         val event = roomManager.getCallStatusEvent(joinInfo.roomId)
 
         // Uses the stored room event's participants when there is one. Otherwise the list holds
-        // only the user returned by createUser.
+        // only the user returned by getOwnerUser.
         val list = if (event != null) {
             resolveParticipantNames(event.participants)
         } else {
@@ -738,7 +738,7 @@ class CallLocalDataHelper(
         participants: MutableList<Participant>,
         pluginInfos: List<JanusPluginInfo> = listOf(),
     ): String? {
-        val user = userManager.createUser()
+        val user = userManager.getOwnerUser()
         // Returns null without writing anything when the created user has no userId.
         val fromUserId = user?.userId ?: return null
 

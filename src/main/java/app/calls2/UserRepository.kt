@@ -58,7 +58,7 @@ class UserRepository(
 
 
     suspend fun getDisplayName(userId: String?): String? {
-        val ownerUser: User? = createUser()
+        val ownerUser: User? = getOwnerUser()
         var name: String? = null
 
         val fetchedUser = database.getUserDao().findUserByUserId(userId)
@@ -71,10 +71,6 @@ class UserRepository(
         }
         return name
     }
-    fun createUser(): User? {
-        return database.getUserDao().getOwnerUser()
-    }
-
     /** The signed-in owner; its row is written at sign-in, before any caller runs. */
     fun getCurrentUser(): User = database.getUserDao().getOwnerUserSync()
 
@@ -232,7 +228,7 @@ class UserRepository(
 
         // Only name, picture and announcement are copied from the argument; all other owner fields
         // keep their stored values.
-        val ownerUser = createUser()
+        val ownerUser = getOwnerUser()
 
         ownerUser?.let { entity ->
             entity.name = user.name
@@ -493,7 +489,7 @@ class UserRepository(
         try{
             // The owner row is read before the update so the FTS rename below uses the owner's
             // link from before this write.
-            val oldUser = createUser()
+            val oldUser = getOwnerUser()
             database.getUserDao()
                 .updateUser(user)
             oldUser?.let {

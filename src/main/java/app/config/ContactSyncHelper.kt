@@ -86,7 +86,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
         val result = HashSet<PhoneContact>()
         // Without an own number nothing is read. The own number is skipped so the user never
         // appears as their own contact.
-        val ownNumber = userDao.createUser()?.number ?: run {
+        val ownNumber = userDao.getOwnerUser()?.number ?: run {
             cursor?.close()
             return java.util.Collections.emptyList()
         }
@@ -204,7 +204,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
      * a name-refresh pass over local users.
      */
     private suspend fun refreshUserNames() {
-        val owner = userDao.createUser()
+        val owner = userDao.getOwnerUser()
         val allUsers = userDao.getUsersList()
 
         for (user in allUsers) {
@@ -412,7 +412,7 @@ class ContactSyncHelper(app: Application) : AppHolder(app) {
      * persists each server contact and clears session records when prekeys changed.
      */
     private suspend fun saveContactDetails(details: List<ContactDetails>): List<User> {
-        val localUser = userDao.createUser()
+        val localUser = userDao.getOwnerUser()
         val store = if (localUser != null) {
             getSessionStore(SignalProtocolAddress(localUser.number, storage.restoreRetryCount))
         } else {

@@ -73,7 +73,7 @@ class BackupViewModel(val app: Application): BaseAndroidViewModel(app) {
         ioCoroutineScope.launch {
             try {
 
-                val owner = backupHelper.createUser()
+                val owner = backupHelper.getOwnerUser()
                 owner?.let {
                     val uid = it.userId
                     // The `!!` throws when the owner has no user ID. The catch below turns that

@@ -83,7 +83,7 @@ class ChatSearchViewModel(application: Application) : BaseAndroidViewModel(appli
             // the next pages start at 30 and then 60.
             offset += searchedMessages.size
             val messageItems = mutableListOf<SearchedConversationItem>()
-            val user = searchRepo.createUser()
+            val user = searchRepo.getOwnerUser()
             for (message in searchedMessages) {
                 val thread = messageDao.getThreadById(message.threadId)
 

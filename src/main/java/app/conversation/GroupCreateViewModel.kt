@@ -74,7 +74,7 @@ class GroupCreateViewModel(application: Application) : BaseAndroidViewModel(appl
 
             val memberList = DataHelper.getLinkIds(selectedUsers)
 
-            currentUser = conversationRepository.createUser()
+            currentUser = conversationRepository.getOwnerUser()
             // currentUser is assigned just above, so the !! here cannot see null. The creator is
             // passed in with selectedUsers, so the limit check counts them too.
             val members = DataHelper.getUserIds(currentUser!!, selectedUsers)

@@ -54,7 +54,7 @@ class SplashViewModel(val app: Application) : BaseAndroidViewModel(app) {
     }
 
     suspend fun getCurrentUser(): User? {
-        return userRepo.createUser()
+        return userRepo.getOwnerUser()
     }
 
     /**

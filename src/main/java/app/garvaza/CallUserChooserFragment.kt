@@ -208,7 +208,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
             // Runs on the main dispatcher, so joinRoom can dismiss the dialog directly. With
             // webUrl "x" and webPassword "p", the link is "x?code=p".
             coroutineScope.launch {
-                val user = roomRepository.createUser()
+                val user = roomRepository.getOwnerUser()
 
                 result.data.let {
                     user?.name?.let { userName ->

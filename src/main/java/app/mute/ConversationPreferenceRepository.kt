@@ -86,7 +86,7 @@ class ConversationPreferenceRepository(app: Application) : AppHolder(app) {
     /** Sends the preference for the first member of the thread who is not the current user. */
     suspend fun setUserPreference(threadId: Long, userRepository: UserRepository, enabled: Boolean): Boolean {
         val thread = conversationDao.getThreadById(threadId)
-        val currentUser = userRepository.createUser()
+        val currentUser = userRepository.getOwnerUser()
         if (thread != null) {
             thread.userIds.forEach { id ->
                 val otherUser = userRepository.getUserById(id) ?: return false

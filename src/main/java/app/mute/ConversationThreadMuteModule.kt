@@ -155,7 +155,7 @@ class ConversationThreadMuteModule(
         shouldMute: Boolean
     ): Boolean {
         val thread = loadThread(muteInfo.id)
-        val selfUser = userRepository.createUser()
+        val selfUser = userRepository.getOwnerUser()
         if (thread == null) return false
         // The first participant whose user id differs from the own link id is the chat partner.
         var targetUser: User? = null

@@ -507,7 +507,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         }
         // Only the first payload is used, and later ones are ignored.
         val detailsList = conversationRelay.payloads[0]
-        val dummyRelayMessage = getUserSession().createUser()!!
+        val dummyRelayMessage = getUserSession().getOwnerUser()!!
         // A non-empty groupId always returns here, even when no thread by that name exists. It
         // never falls through to the direct-thread lookup.
         if (detailsList.groupId.length != 0) {
@@ -1005,7 +1005,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
     fun sendSelfContact() {
         scope.launch {
             val msgId = ArrayList<String>()
-            val self = userRepository.createUser()!!
+            val self = userRepository.getOwnerUser()!!
             val gson = Gson()
             val users = ArrayList<RelayContact>()
 
@@ -1196,7 +1196,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         thread: ConversationThread
     ) {
         try {
-            val self = userRepository.createUser()
+            val self = userRepository.getOwnerUser()
 
             // A large group gets one pending quote keyed by the group id instead of one per
             // member, and the return skips the per-member loop.
@@ -1250,7 +1250,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             val list = mutableListOf<Long>()
             // A null conversation ref is looked up as an empty user id.
             val convUserId = userRepository.getUserByUserId(conv.conversationRefId ?: "")
-            val threadUser = userRepository.createUser()!!
+            val threadUser = userRepository.getOwnerUser()!!
             list.add(threadUser.id)
             // When the ref matches no user, only the local user's id is searched.
             if (convUserId != null) list.add(convUserId.id)
@@ -1639,7 +1639,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
         // An empty groupId means a one-to-one message, and anything else is a group message.
         if (!DataHelper.isNotEmpty(messageDetails.groupId)) {
             FileLogger.peekInstance()?.i(TAG, "incoming message, for single user")
-            val user = userRepository!!.createUser()!!
+            val user = userRepository!!.getOwnerUser()!!
             myUser = userRepository!!.getUserByUserId(myUser?.linkId ?: "")
 
             val user1 = userRepository!!.getUserByUserId(user.linkId ?: "")!!
@@ -1701,7 +1701,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             val mentionedUsers = userRepository.loadUsersByIds(userIDs)
 
             // only accept the message if we are a member of the group
-            if (!mentionedUsers.contains(userRepository.createUser())) {
+            if (!mentionedUsers.contains(userRepository.getOwnerUser())) {
                 return
             }
         }
@@ -1907,7 +1907,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
 
 
         if (!isEdited) {
-            val self = userRepository!!.createUser()!!
+            val self = userRepository!!.getOwnerUser()!!
             if (messageDetails.contentType == ContentType.Reaction.toString()) {
 
                 // For a new reaction, a quote is stored only when it replies to a known source
@@ -2008,7 +2008,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
             FileLogger.peekInstance()
                 ?.let { logWithPrefix("bad-encryption got reply ", conversation.messageId, it, TAG) }
 
-            val user = userRepository.createUser()!!
+            val user = userRepository.getOwnerUser()!!
             val isMine = conversation.fromUserLinkId == user.linkId
             val message = ChatHelper.toMessage(conversation, user, isMine)
             val prevMessage =
@@ -2290,7 +2290,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      */
     private fun sendSentMessage(uid: String, listener: RelayCallback?) {
         scope.launch {
-            val contact = userRepository.createUser()!!
+            val contact = userRepository.getOwnerUser()!!
             val gallows = ArrayList<String>()
             val inboxConvs = ArrayList<MessageDetails>()
             val conv = conversationStore.getConversationByMsgId(uid)
@@ -2403,7 +2403,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
      */
     fun sendQuery(from: String, threadId: String?, msgId: String?, callback: RelayCallback?) {
         scope.launch {
-            var me = userRepository.createUser()!!
+            var me = userRepository.getOwnerUser()!!
 
             var recipient = ArrayList<String>()
             var messages = ArrayList<MessageDetails>()
@@ -2441,7 +2441,7 @@ class RelayWebHook(private val myApp: MyApp): RelayListener {
                 ""
             )
 
-            // With no callback nothing is sent, but createUser above has already run.
+            // With no callback nothing is sent, but getOwnerUser above has already run.
             if (callback != null) {
                 var url = "communicator/0/${storage.ownerLinkId}/relay/live_downstream"
                 var body = Gson().toJson(conv)

@@ -640,7 +640,7 @@ class MessageInputProcessor(
                 getDraftRepository().getConversationByMsgId(msgId)
 
             val user =
-                getUserRepository().createUser()
+                getUserRepository().getOwnerUser()
 
             val isSender =
                 oldMessage.fromUserLinkId == user?.linkId
@@ -648,7 +648,7 @@ class MessageInputProcessor(
             val contentMessage =
                 ChatHelper.toMessage(
                     oldMessage,
-                    getUserRepository().createUser()!!,
+                    getUserRepository().getOwnerUser()!!,
                     isSender
                 )
 

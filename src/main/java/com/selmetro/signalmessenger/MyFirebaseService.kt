@@ -91,7 +91,7 @@ class MyFirebaseService : FirebaseMessagingService() {
         if (sessionStore.loginToken != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 // Push the new token to the server when a user session exists
-                messageRepository.createUser()?.let {
+                messageRepository.getOwnerUser()?.let {
                     // The token is uploaded only when a backupToken is stored.
                     if (userProfile.backupToken != null) {
                         val userService = networkService.createService(UserService::class.java) as UserService

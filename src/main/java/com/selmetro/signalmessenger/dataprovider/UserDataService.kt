@@ -70,7 +70,7 @@ class UserDataService : Service() {
 
         override fun requestUserId(): String {
             (applicationContext as MyApp).getProcessNameOrEmpty()
-            val user = helperLazy.createUser()?.userId
+            val user = helperLazy.getOwnerUser()?.userId
             return user ?: ""
         }
     }

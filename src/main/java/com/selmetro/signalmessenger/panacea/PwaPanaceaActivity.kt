@@ -145,19 +145,19 @@ class PwaPanaceaActivity : BridgeActivity(), UserInfoProvider {
 
     override fun getUserName(): String {
         // A missing name, number or id is returned as an empty string, never null.
-        return getUserDataStore().createUser()?.name ?: ""
+        return getUserDataStore().getOwnerUser()?.name ?: ""
     }
 
     override fun getUserNumber(): String {
-        return getUserDataStore().createUser()?.number ?: ""
+        return getUserDataStore().getOwnerUser()?.number ?: ""
     }
 
     override fun getSessionUserId(): String {
-        return getUserDataStore().createUser()?.userId ?: ""
+        return getUserDataStore().getOwnerUser()?.userId ?: ""
     }
 
     override fun getUserDeviceId(): String {
         // The device id is converted with toString.
-        return getUserDataStore().createUser()?.device_id?.toString() ?: ""
+        return getUserDataStore().getOwnerUser()?.device_id?.toString() ?: ""
     }
 }

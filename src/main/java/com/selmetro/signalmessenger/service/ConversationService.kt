@@ -1048,8 +1048,8 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     fun getCurrentUser(): User {
-        if (currentUser == null) currentUser = messageService.createUser()
-        // Throws if loadCurrentUser gives null; a non-null result is cached for later calls.
+        if (currentUser == null) currentUser = messageService.getOwnerUser()
+        // Throws if getOwnerUser gives null; a non-null result is cached for later calls.
         return currentUser!!
     }
 
@@ -4047,7 +4047,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     // Sends each conversation's message: plain ones are published to the group topic,
     // the others are encrypted for every linked device of each pending receiver.
     suspend fun processConversations(conversationList: List<Conversation>) {
-        val me = messageService.createUser()!!
+        val me = messageService.getOwnerUser()!!
 
         // The sender address pairs this user's number with this device's id; one session manager
         // serves the whole batch.

@@ -290,7 +290,7 @@ class SyncService : BaseService() {
         try {
             FileLogger.writeToFile(TAG,"Call for Profile Video Details.")
 
-            val currentUser = userRepository.createUser()
+            val currentUser = userRepository.getOwnerUser()
             val userId = currentUser?.userId ?: return
             val videoResponse = userService.getUserDetailInfoV2(userId, false)
             FileLogger.writeToFile(TAG,"Profile Video Response updated: ${videoResponse?.response}")
@@ -383,7 +383,7 @@ class SyncService : BaseService() {
         // same time.
         CoroutineScope(executorService.asCoroutineDispatcher()).launch {
             try {
-                val user = userRepository.createUser()
+                val user = userRepository.getOwnerUser()
                 val groupResponse = groupService.getGroupInfoV2(groupId)
                 processGroupDetails(groupResponse.groupInfoResponseV2Success, user, 1)
                 // Refreshes the members queued for this one group on the executor thread itself,
@@ -400,7 +400,7 @@ class SyncService : BaseService() {
 
         FileLogger.writeToFile(TAG,"Process: Group Info Sync is Started.")
 
-        val currentUser = userRepository.createUser()
+        val currentUser = userRepository.getOwnerUser()
         val groups = fetchAllGroups()
 
         FileLogger.writeToFile(TAG,"Found total group count ${groups?.size}")

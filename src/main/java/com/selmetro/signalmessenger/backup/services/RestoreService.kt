@@ -52,7 +52,7 @@ class RestoreService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         ioScope.launch {
-            var user = driveHelper.createUser()
+            var user = driveHelper.getOwnerUser()
 
             if(user == null){
                 shutdown()

@@ -117,7 +117,7 @@ class VRCallViewModel @Inject constructor(application: Application) : BaseAndroi
 
     suspend fun loadThread(threadId: Long): ConversationThread? = conversationManager.getThreadById(threadId)
 
-    fun getLoggedInUser(): User = checkNotNull(userRepository.createUser()) { "No signed-in user" }
+    fun getLoggedInUser(): User = checkNotNull(userRepository.getOwnerUser()) { "No signed-in user" }
 
     fun observeCurrentUser(): LiveData<User> = userRepository.observeOwnerUser()
 

@@ -145,7 +145,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
                 return
             }
             // Throws if the current user has no userId.
-            val userId = getUserRepository().createUser()?.userId!!
+            val userId = getUserRepository().getOwnerUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             val title = getString(com.ccp.comm.R.string.backup_in_progress)
             val notification = buildNotification(
@@ -166,7 +166,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
         @SuppressLint("MissingPermission")
         override fun onBackupComplete(totalSize: Long) {
             if (uploadingInfo) return
-            val userId = getUserRepository().createUser()?.userId!!
+            val userId = getUserRepository().getOwnerUser()?.userId!!
             val deviceId = getOwnerDeviceId()
 
             // For userId "u1" and deviceId "d1" this is backup_info_u1_d1.json under
@@ -279,7 +279,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
         val userRepository =
             UserRepository(application, (application as MyApp).database)
 
-        val userId = userId1 ?: userRepository.createUser()?.userId
+        val userId = userId1 ?: userRepository.getOwnerUser()?.userId
         val deviceId = deviceId1 ?: getOwnerDeviceId()
 
         if (userId == null || deviceId == null) return
@@ -307,7 +307,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
             // there is no signed-in account, the previous engine is kept, or it stays null and the
             // backup calls do nothing.
             startBackupTask()
-            val userId = getUserRepository().createUser()?.userId!!
+            val userId = getUserRepository().getOwnerUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             try {
                 var title: String
@@ -396,7 +396,7 @@ class BackupRestoreService : BaseService(), ConnectivityReceiver.ConnectivityLis
         // cancel it.
         restoreJob?.cancel()
         scope.launch {
-            val userId = getUserRepository().createUser()?.userId!!
+            val userId = getUserRepository().getOwnerUser()?.userId!!
             val deviceId = getOwnerDeviceId()
             var exception: Exception? = null
 

@@ -110,7 +110,7 @@ class BackupWorker(
                 // backup for this user and device.
                 backupServiceIntent.action = "start_backup_from_scheduler"
                 // get user ID
-                val userId = userRepository.createUser()?.userId
+                val userId = userRepository.getOwnerUser()?.userId
                 // get device ID
                 val deviceId = storage.ownerDeviceId
                 backupServiceIntent.putExtra("extra_user_id", userId)
@@ -122,7 +122,7 @@ class BackupWorker(
                 FileLogger.d("AUTO backup failed : " + e.message)
 
                 // save pending backup info if failed
-                val userInfo = runCatching { userRepository.createUser() }.getOrNull()
+                val userInfo = runCatching { userRepository.getOwnerUser() }.getOrNull()
                 // A null user ID is stored as an empty string so the pending record can still be
                 // saved.
                 val userId = userInfo?.userId ?: ""
@@ -398,9 +398,9 @@ class BackupWorker(
         val account = googleAccount
         var userExists = false
         workerScope.launch {
-              val userinfo = runCatching { userRepository.createUser() }.getOrNull()
+              val userinfo = runCatching { userRepository.getOwnerUser() }.getOrNull()
               // The completion handler runs only after the launched block finishes, so it reads
-              // the final userExists. If createUser throws, the flag stays false and the backup
+              // the final userExists. If getOwnerUser throws, the flag stays false and the backup
               // work is cancelled.
               userExists = !(userinfo?.userId == null || storage.backupToken == null)
         }.invokeOnCompletion {

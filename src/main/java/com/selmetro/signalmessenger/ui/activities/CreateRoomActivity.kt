@@ -142,7 +142,7 @@ class CreateRoomActivity : BaseActivity() {
                 lifecycleScope.launch {
                     // When the user has a name, e.g. "X", the text is "Join X's room: <link>". A
                     // null name gives "Join room: <link>".
-                    val user = roomRepository.createUser()
+                    val user = roomRepository.getOwnerUser()
 
                     user?.name?.let {
                         sendRoomMessage("Join $it's room: $meetingLink", meetingLink)

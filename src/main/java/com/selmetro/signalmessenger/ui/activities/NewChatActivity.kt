@@ -692,7 +692,7 @@ class NewChatActivity : BaseNewChatActivity(),
      */
     private fun startCall(user: User, includeVideoFlag: Boolean = false, isVideoCall: Boolean = false) {
         getIoScope().launch {
-            val chatId = userRepository.createUser()?.linkId!!
+            val chatId = userRepository.getOwnerUser()?.linkId!!
             val chatAdmin = userRepository.getUserByUserId(chatId)
             val selectedUserList = arrayListOf(user)
             val userIds = DataHelper.getUserIds(chatAdmin, selectedUserList)

@@ -79,7 +79,7 @@ class CallUserChooserViewModel @Inject constructor(application: Application) :
                 ?.apply {
                     // Every member of the thread except the current user
                     userIds.forEach { userId ->
-                        if (userId != userRepository.createUser()?.id) {
+                        if (userId != userRepository.getOwnerUser()?.id) {
                             uniqueFilteredIds.add(userId)
                         }
                     }
