@@ -2,6 +2,7 @@ package call
 
 import android.Manifest
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.hardware.camera2.CameraCharacteristics
@@ -243,6 +244,9 @@ class CallJobsTest {
             ComponentName(host.app, CallingService::class.java), service.onBind(Intent()))
         shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
         val screen = Robolectric.buildActivity(CallingActivity::class.java, Intent(host.app, CallingActivity::class.java)).setup().get()
+        // The screen's call-end receiver takes this app's broadcasts only.
+        val callEnd = shadowOf(host.app).registeredReceivers.filter { it.intentFilter.hasAction(CallingService.CALL_END_ACTION) }
+        assertTrue(callEnd.isNotEmpty() && callEnd.all { it.flags and Context.RECEIVER_NOT_EXPORTED != 0 })
         screen.findViewById<View>(R.id.disconnectAudio).performClick()
         assertFalse(service.isCallActive())
         assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })

@@ -523,7 +523,7 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
         initViews()
         // Registered for "call_end_action" only. It is unregistered in cleanUpActivity, so
         // initCall must run before cleanUpActivity.
-        ContextCompat.registerReceiver(this, callEndReceiver, IntentFilter("call_end_action"), 2)
+        ContextCompat.registerReceiver(this, callEndReceiver, IntentFilter("call_end_action"), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     fun restoreState(savedInstanceState: Bundle?) {
