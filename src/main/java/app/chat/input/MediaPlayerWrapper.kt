@@ -166,7 +166,7 @@ class MediaPlayerWrapper(
         return false
     }
 
-    override fun start() {
+    private fun startProgressReports() {
         // Any earlier reporting scope is passed on before being replaced, so only the newest loop
         // keeps the scope field.
         scope?.let { it.cancel() }
@@ -182,7 +182,7 @@ class MediaPlayerWrapper(
         }
     }
 
-    override fun release() {
+    override fun start() {
         // Playback starts only if focus is granted at once; on O and later a delayed grant arrives
         // later as AUDIOFOCUS_GAIN.
         if (!prepared) {
@@ -202,9 +202,23 @@ class MediaPlayerWrapper(
             completed = false
             player.start()
             callback?.onPlay()
-            start()
+            startProgressReports()
             listener?.onDismissed()
         }
+    }
+
+    override fun release() {
+        scope?.let { it.cancel() }
+        scope = null
+        prepared = false
+        preparing = false
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocusRequest(focusRequest)
+        } else {
+            //noinspection deprecation
+            audioManager.abandonAudioFocus(focusChangeListener)
+        }
+        player.release()
     }
 
     override fun stop() {
@@ -250,7 +264,7 @@ class MediaPlayerWrapper(
                     resumeOnFocusGain = false
                     player.start()
                     callback?.onPlay()
-                    start()
+                    startProgressReports()
                     listener?.onDismissed()
                 }
             }

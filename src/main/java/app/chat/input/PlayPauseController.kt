@@ -23,7 +23,7 @@ internal class PlayPauseController(
     override fun onPreparing() {}
     override fun onPrepared() {
         player?.seekTo(seekBar?.progress ?: 0)
-        player?.release()
+        player?.start()
     }
     override fun onPlay() { playPauseButton.setImageResource(if (outgoing) R.drawable.ic_pause_outgoing else R.drawable.ic_pause_incoming) }
     override fun onPause() { playPauseButton.setImageResource(if (outgoing) R.drawable.ic_play_outgoing else R.drawable.ic_play_incoming) }

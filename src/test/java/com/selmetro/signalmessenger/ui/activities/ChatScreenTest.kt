@@ -49,6 +49,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import app.chat.input.MediaPlayerWrapper
+import android.net.Uri
+import java.io.File
 import testsupport.SignedInApp
 
 /** What a user does on the chat screen, opened as the chat list opens it once a contact is picked. */
@@ -259,6 +264,22 @@ class ChatScreenTest {
         until { stored(thread).single().contentAsyncStatus == FileAsyncStatus.Done.toString() }
         val url = Gson().fromJson(stored(thread).single().contentUrls, Array<String>::class.java).single()
         assertTrue(URL(url).readBytes().size >= note.length())
+    }
+
+    /** The chat's audio player plays a prepared note on start and, released when the screen is done, lets go of it. */
+    @Test
+    fun voicePlayerPlaysOnStartAndLetsGoOnRelease() {
+        var media: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> media = shadow }
+        val note = File(host.app.cacheDir, "note.mp3").apply { writeBytes(ByteArray(2048)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(note.path)), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val player = MediaPlayerWrapper(host.app)
+        player.setSource(note.path)
+        until { player.isPrepared }
+        player.start()
+        assertTrue(player.isPlaying)
+        player.release()
+        assertEquals(ShadowMediaPlayer.State.END, media!!.state)
     }
 
     /** A web page at /film titled "Rooftop cinema", for the link previews. */

@@ -172,7 +172,7 @@ open class AudioApp : ProgressIndicatingApp() {
                         override fun onPreparing() {}
 
                         override fun onPrepared() {
-                            mediaPlayer.release()
+                            mediaPlayer.start()
                         }
 
                         override fun onPlay() {
@@ -189,7 +189,7 @@ open class AudioApp : ProgressIndicatingApp() {
 
                         override fun onSeekPositionChanged(position: Int) {}
                     })
-                    mediaPlayer.release()
+                    mediaPlayer.start()
                 }
             }
 
@@ -382,7 +382,7 @@ open class AudioApp : ProgressIndicatingApp() {
 
                 mediaPlayer?.setPlaybackListener(PlayPauseController(mediaPlayer, imageView, sbSeekPosition, durationTextView, isSendingBlock))
                 if (mediaPlayer != null) {
-                    mediaPlayer?.release()
+                    mediaPlayer?.start()
                 } else {
                     FileLogger.e(TAG, "mediaPlayer == null")
                 }

@@ -683,7 +683,7 @@ class FileApp : ProgressIndicatingApp() {
                     )
                 )
                 if (mediaPlayer != null)
-                    mediaPlayer?.release()
+                    mediaPlayer?.start()
             }
         }
 
