@@ -67,6 +67,9 @@ import com.selmetro.signalmessenger.ui.framework.apps.WebLinkApp
 import com.selmetro.signalmessenger.ui.framework.models.FileAsyncStatus
 import com.selmetro.signalmessenger.ui.framework.models.Message
 import com.selmetro.signalmessenger.ui.framework.models.ContentType
+import com.selmetro.signalmessenger.netutils.models.Participant
+import calls.viewmodel.CallViewModel
+import com.selmetro.signalmessenger.netutils.responses.Resource
 
 /** Calls and meeting rooms from the signed-in app's screens, with the Janus gateway stand-in behind the REST stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -402,6 +405,17 @@ class CallJobsTest {
             (0 until 3).any { grid.getChildAt(it).findViewById<TextView>(R.id.audioCallUserName).text.toString() == "Carol" } }
         screen.findViewById<View>(R.id.videoCallEndButton).performClick()
         waitFor("the app to leave the room") { deliver(service); !service.hasCurrentCall() && statusSeenBy(carol, host.userId) in setOf("DECLINED", "DISCONNECTED") }
+    }
+
+    /** A group made from a call's participants (the call screen's ad hoc group) has them as its members. */
+    @Test
+    fun groupMadeFromTheCallsParticipantsHasThemAsMembers() {
+        val bob = bob()
+        fun participant(id: String) = Participant("CONNECTED", 1, "", id, null, null, null, null, linkId = null)
+        val created = CallViewModel(host.app).createGroupConversation(listOf(participant(host.userId), participant(bob.id)), UUID.randomUUID().toString())
+        waitFor("the group's thread") { created.value != null }
+        val thread = (created.value as Resource.Success).data
+        assertTrue(thread.groupMembersUserId.toString(), bob.id in thread.groupMembersUserId)
     }
 
     /** The status of [userId] in the last call event that reached [peer]. */

@@ -615,6 +615,7 @@ class CallViewModel(private val app: Application) :
         val groupRequest = CreateGroupRequestV2(
             groupId,
             groupName = autoTitle,
+            memberHandles = participantsList,
             groupType = "large"
         )
         val response = groupService.createGroupV2(groupRequest)
