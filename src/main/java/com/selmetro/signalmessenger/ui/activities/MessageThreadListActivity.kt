@@ -199,8 +199,9 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
 
     fun stopCallTimer() {
         synchronized(this) {
-            if (!callTimerStarted) {
+            if (callTimerStarted) {
                 binding.callOngoingLayout.chronometer.stop()
+                callTimerStarted = false
             }
         }
     }

@@ -5,6 +5,10 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.widget.Chronometer
+import app.call.session.CallSession
+import app.call.session.CallState
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -235,6 +239,26 @@ class ChatScreenTest {
             MessageDetails(messageId = "r1", from = ann, fromLinkId = ann, msg = "Sure", contentType = "Text",
                 createAt = System.currentTimeMillis(), messageThreadId = stored(thread).first { it.message == "Plans?" }.messageId)) }
         assertTrue(shadowOf(host.app).allStartedServices.none { it.component?.className == NotificationService::class.java.name })
+    }
+
+    /** The thread list's ongoing-call banner times each call from its own start, also after an earlier call ended. */
+    @Test
+    fun callBannerOfTheThreadListTimesTheNextCallFromItsStart() {
+        val calls = Robolectric.setupService(JanusCallService::class.java)
+        shadowOf(host.app).setComponentNameAndServiceForBindServiceForIntent(Intent(host.app, calls.javaClass),
+            ComponentName(host.app, calls.javaClass), calls.onBind(Intent()))
+        val threads = open(MessageThreadListActivity::class.java, Intent(host.app, MessageThreadListActivity::class.java)
+            .putExtra("extra.root.thread", host.chatWithContact("+15550702")))
+        fun call(direction: CallState, startedAgo: Long) {
+            calls.getCurrentCallLiveData().value = CallSession(true, host.userId).apply {
+                callDirection = direction; callStartTime = System.currentTimeMillis() - startedAgo }
+            idle(100)
+        }
+        call(CallState.ACCEPTED, 600_000)
+        call(CallState.DISCONNECTED, 600_000)
+        call(CallState.ACCEPTED, 5_000)
+        val shown = SystemClock.elapsedRealtime() - threads.findViewById<Chronometer>(R.id.chronometer).base
+        assertTrue("the timer shows $shown ms", shown in 5_000L..10_000L)
     }
 
     /** Holding the record button records a voice note, which is stored as Voice, uploaded and shown as a voice row. */
