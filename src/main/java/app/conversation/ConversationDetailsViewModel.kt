@@ -200,7 +200,7 @@ class ConversationDetailsViewModel(application: Application) :
                 return user
 
         }
-        return null!!
+        return null
     }
 
     suspend fun getMemberIds(): List<String> {

@@ -65,6 +65,14 @@ class ConversationDetailsViewModelTest {
     }
 
     @Test
+    fun findOwnerIsNullWhenEveryMemberIsTheOwner() = runBlocking(Dispatchers.IO) {
+        val model = ConversationDetailsViewModel(app).apply { thread = ConversationThread("me", "", arrayListOf(me.id)) }
+        assertEquals(null, model.findOwner())
+        model.thread = ConversationThread("ann", "", arrayListOf(me.id, ann.id))
+        assertEquals("u-ann", model.findOwner()!!.userId)
+    }
+
+    @Test
     fun whenTheServerFailsTheContactStaysUnblocked() {
         server.stop()
         assertTrue(toggle() is Resource.Failure)

@@ -169,7 +169,7 @@ class One2OneThreadDetailsActivity : ChatActivity() {
         // This screen finishes before the conversation for findOwner is started.
         wc.finish()
         wc.getIoScope().launch {
-            wc.viewModel.startConversationWith(wc.viewModel.findOwner()!!, false, false)
+            wc.viewModel.findOwner()?.let { wc.viewModel.startConversationWith(it, false, false) }
         }
     }
 
