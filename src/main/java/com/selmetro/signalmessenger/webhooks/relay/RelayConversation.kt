@@ -24,7 +24,7 @@ import com.selmetro.signalmessenger.netutils.models.MessageDetails
      @com.google.gson.annotations.SerializedName("pinned") val pinned: Boolean,
      @com.google.gson.annotations.SerializedName("pinnedAt") val pinnedAt: Long?,
      @com.google.gson.annotations.SerializedName("archived") val archived: Boolean?,
-     @com.google.gson.annotations.SerializedName("archivedAt") val archivedAt: Boolean?,
+     @com.google.gson.annotations.SerializedName("archivedAt") val archivedAt: Long?,
      @com.google.gson.annotations.SerializedName("isTranslationEnabled") val isTranslationEnabled: Boolean?,
      @com.google.gson.annotations.SerializedName("lastMsgUpdateTime") val lastMsgUpdateTime: Long,
      @com.google.gson.annotations.SerializedName("groupOwner")  val groupOwner: String,
