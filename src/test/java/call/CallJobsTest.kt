@@ -15,7 +15,9 @@ import com.selmetro.signalmessenger.call.CallingService
 import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.callV2.ui.CallActivity
+import com.selmetro.signalmessenger.ui.activities.AppInfoActivity
 import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
+import app.garvaza.CallUserChooserFragment
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
 import janus.audio.JanusApiTest
@@ -199,6 +201,22 @@ class CallJobsTest {
         val chooser = generateSequence { shadowOf(screen).nextStartedActivityForResult }.first { it.intent.action == "add_member_to_group" }
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(User(name, peer.id, peer.phone.drop(1)))))
+    }
+
+    @Test
+    fun callChooserOfAChatOpensOnItsMembersForAVideoCall() {
+        val thread = host.chatWithContact("+15551005")
+        val screen = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
+        val chooser = CallUserChooserFragment.newInstance(thread, true, object : CallUserChooserFragment.CallUserChooserCallback {
+            override fun onUsersChosen(userIds: ArrayList<Long>, isVideoCall: Boolean) {}
+            override fun onCallUserChooserDismissed() {}
+        })
+        chooser.show(screen.supportFragmentManager, CallUserChooserFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = chooser.requireView().findViewById<RecyclerView>(R.id.allUsersListView)
+        assertTrue(row(list, "Ann").isEnabled)
+        assertEquals(R.drawable.rounded_video_call,
+            shadowOf(chooser.requireView().findViewById<android.widget.ImageView>(R.id.iv_call).drawable).createdFromResId)
     }
 
     @Test

@@ -103,9 +103,14 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
         private const val MAX_PARTICIPANTS = 50
 
         fun newInstance(
+            thread: ConversationThread,
+            isVideoCall: Boolean,
             callback: CallUserChooserCallback
         ) = app.garvaza.CallUserChooserFragment().apply {
-            this.arguments = Bundle().apply {}
+            this.arguments = Bundle().apply {
+                putParcelable(THREAD_KEY, thread)
+                putBoolean(VIDEO_CALL_KEY, isVideoCall)
+            }
             this.callback = callback
         }
     }
@@ -422,8 +427,7 @@ class CallUserChooserFragment : BaseDialogFragment(), UserListAdapter.OnUserActi
     }
 
     private fun readArguments() {
-        // Requires a ConversationThread under THREAD_KEY; the !! throws NullPointerException when
-        // the arguments lack it.
+        // newInstance puts the ConversationThread under THREAD_KEY.
         thread = requireArguments().getParcelable(THREAD_KEY)!!
         viewModel.conversationThread = thread
         isVideoCall = requireArguments().getBoolean(VIDEO_CALL_KEY)
