@@ -18,6 +18,8 @@ import com.selmetro.signalmessenger.callV2.ui.CallActivity
 import com.selmetro.signalmessenger.ui.activities.AppInfoActivity
 import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
 import app.garvaza.CallUserChooserFragment
+import call.overflowmenu.OverflowMenuAdapter
+import call.overflowmenu.OverflowMenuItem
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
 import janus.audio.JanusApiTest
@@ -217,6 +219,21 @@ class CallJobsTest {
         assertTrue(row(list, "Ann").isEnabled)
         assertEquals(R.drawable.rounded_video_call,
             shadowOf(chooser.requireView().findViewById<android.widget.ImageView>(R.id.iv_call).drawable).createdFromResId)
+    }
+
+    @Test
+    fun callMenuEntryCheckedThenUncheckedShowsItsLabelAsBefore() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = OverflowMenuAdapter(arrayListOf(OverflowMenuItem(6, R.drawable.ic_share_screen, R.string.share_screen, 5)),
+            object : OverflowMenuAdapter.OverflowItemCallback { override fun onItemToggled(tag: Int, isChecked: Boolean) {} })
+        val row = adapter.createViewHolder(android.widget.FrameLayout(screen), 0).also { adapter.bindViewHolder(it, 0) }
+        val label = row.itemView.findViewById<TextView>(R.id.tv_itemtext)
+        val plain = label.currentTextColor
+        adapter.setItemChecked(6, true)
+        adapter.bindViewHolder(row, 0)
+        adapter.setItemChecked(6, false)
+        adapter.bindViewHolder(row, 0)
+        assertEquals(plain, label.currentTextColor)
     }
 
     @Test

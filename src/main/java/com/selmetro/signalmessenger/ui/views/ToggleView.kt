@@ -20,9 +20,11 @@ class ToggleView @JvmOverloads constructor( context: Context, attrs: AttributeSe
 
     private var uncheckedTint: ColorStateList? = null
     private var checkedTint: ColorStateList? = null
+    private val labelColors: ColorStateList
 
     init {
         binding = ToggleItemBinding.inflate(LayoutInflater.from(context), this, true)
+        labelColors = binding.itemText.textColors
 
         attrs?.let {
             val a = context.obtainStyledAttributes(
@@ -86,9 +88,10 @@ class ToggleView @JvmOverloads constructor( context: Context, attrs: AttributeSe
             binding.itemText.setTextColor(checkedTint)
         }
 
+        // Without an unchecked tint the label goes back to its layout colour.
         if (!isChecked) {
             binding.itemIcon.imageTintList = uncheckedTint
-            binding.itemText.setTextColor(uncheckedTint)
+            binding.itemText.setTextColor(uncheckedTint ?: labelColors)
         }
     }
 
