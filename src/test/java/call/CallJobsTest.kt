@@ -16,7 +16,11 @@ import com.selmetro.signalmessenger.call.CallingService
 import com.selmetro.signalmessenger.call.ui.CallingActivity
 import com.selmetro.signalmessenger.callV2.janus.JanusCallService
 import com.selmetro.signalmessenger.callV2.ui.CallActivity
+import com.selmetro.signalmessenger.ui.activities.AppInfoActivity
 import com.selmetro.signalmessenger.ui.activities.CreateRoomActivity
+import app.garvaza.CallUserChooserFragment
+import call.overflowmenu.OverflowMenuAdapter
+import call.overflowmenu.OverflowMenuItem
 import com.selmetro.signalmessenger.ui.activities.NewChatActivity
 import com.selmetro.signalmessenger.ui.activities.PelsaTiaActivity
 import janus.audio.JanusApiTest
@@ -203,6 +207,37 @@ class CallJobsTest {
         val chooser = generateSequence { shadowOf(screen).nextStartedActivityForResult }.first { it.intent.action == "add_member_to_group" }
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra("extra.selected.user", arrayListOf(User(name, peer.id, peer.phone.drop(1)))))
+    }
+
+    @Test
+    fun callChooserOfAChatOpensOnItsMembersForAVideoCall() {
+        val thread = host.chatWithContact("+15551005")
+        val screen = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
+        val chooser = CallUserChooserFragment.newInstance(thread, true, object : CallUserChooserFragment.CallUserChooserCallback {
+            override fun onUsersChosen(userIds: ArrayList<Long>, isVideoCall: Boolean) {}
+            override fun onCallUserChooserDismissed() {}
+        })
+        chooser.show(screen.supportFragmentManager, CallUserChooserFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = chooser.requireView().findViewById<RecyclerView>(R.id.allUsersListView)
+        assertTrue(row(list, "Ann").isEnabled)
+        assertEquals(R.drawable.rounded_video_call,
+            shadowOf(chooser.requireView().findViewById<android.widget.ImageView>(R.id.iv_call).drawable).createdFromResId)
+    }
+
+    @Test
+    fun callMenuEntryCheckedThenUncheckedShowsItsLabelAsBefore() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = OverflowMenuAdapter(arrayListOf(OverflowMenuItem(6, R.drawable.ic_share_screen, R.string.share_screen, 5)),
+            object : OverflowMenuAdapter.OverflowItemCallback { override fun onItemToggled(tag: Int, isChecked: Boolean) {} })
+        val row = adapter.createViewHolder(android.widget.FrameLayout(screen), 0).also { adapter.bindViewHolder(it, 0) }
+        val label = row.itemView.findViewById<TextView>(R.id.tv_itemtext)
+        val plain = label.currentTextColor
+        adapter.setItemChecked(6, true)
+        adapter.bindViewHolder(row, 0)
+        adapter.setItemChecked(6, false)
+        adapter.bindViewHolder(row, 0)
+        assertEquals(plain, label.currentTextColor)
     }
 
     @Test
