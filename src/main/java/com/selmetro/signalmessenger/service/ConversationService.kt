@@ -1985,7 +1985,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     }
 
     /**
-     * Track notification setting
+     * Track notification setting: the persistent flag that isRunning reports
      *
      * */
     fun applyNotificationSetting(
@@ -1993,7 +1993,7 @@ class ConversationService : ConversationServiceBase(), MqttCallback, RelayCallba
     ) {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                applyNotificationSetting(enable)
+                isPersistent = enable
             }catch (ex: java.lang.Exception){
                 // errors while applying the flag are ignored
             }

@@ -207,6 +207,13 @@ class ConversationServiceTest {
         assertEquals("session_expired", nextStarted(SessionClearService::class.java).getStringExtra("extra.message.type"))
     }
 
+    /** Marking the engine persistent takes effect: it reports itself running. */
+    @Test
+    fun thePersistentSettingIsApplied() {
+        host.conversationService.setPersistent(true)
+        waitFor { host.conversationService.isRunning() }
+    }
+
     /** The next intent started for a service of [type] (with [extra]; the engine's: as ServiceLauncher hands them on). */
     private fun nextStarted(type: Class<*> = ConversationService::class.java, extra: String? = null): Intent {
         var intent: Intent? = null
