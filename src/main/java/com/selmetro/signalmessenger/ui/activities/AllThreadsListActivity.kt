@@ -334,6 +334,12 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
         bindCallService()
     }
 
+    // Pairs with the bind in onStart, so each start holds one binding.
+    override fun onStop() {
+        super.onStop()
+        unbindService(callServiceConnection)
+    }
+
     private fun setupAdapter() {
         setupToolbar()
         messageThreadListAdapter = ThreadListAdapter(this).also {

@@ -283,6 +283,12 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         bindCallService()
     }
 
+    // Pairs with the bind in onStart, so each start holds one binding.
+    override fun onStop() {
+        super.onStop()
+        unbindService(callServiceConnection)
+    }
+
     override fun onThreadPinClick(position: Int?, thread: HomeScreenThread) {
         pinThread(thread)
     }

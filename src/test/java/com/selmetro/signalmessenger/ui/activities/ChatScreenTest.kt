@@ -489,4 +489,25 @@ class ChatScreenTest {
         assertEquals("fr", storage.translationLanguage)
         engine("extra.message.id")
     }
+
+    /** The thread lists hold the call service only while started: a stop lets it go, the next start binds it again. */
+    @Test
+    fun threadListsReleaseTheCallServiceWhenTheyStop() {
+        bindCalls()
+        val thread = host.chatWithContact("+15550702")
+        fun bound(screen: Class<*>) = shadowOf(host.app).boundServiceConnections.count { it.javaClass.enclosingClass == screen }
+        for (list in listOf(Intent(host.app, MessageThreadListActivity::class.java).putExtra("extra.root.thread", thread),
+                Intent(host.app, AllThreadsListActivity::class.java))) {
+            val screen = Class.forName(list.component!!.className).asSubclass(Activity::class.java)
+            val controller = Robolectric.buildActivity(screen, list).setup()
+            idle()
+            assertEquals(1, bound(screen))
+            controller.stop()
+            assertEquals(0, bound(screen))
+            controller.restart()
+            assertEquals(1, bound(screen))
+            controller.stop().destroy()
+            assertEquals(0, bound(screen))
+        }
+    }
 }
