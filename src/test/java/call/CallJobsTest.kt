@@ -183,6 +183,9 @@ class CallJobsTest {
         screen.findViewById<View>(R.id.videoCallSwitchCameraButton).performClick()
         waitFor("the back camera") { !service.isLocalMirrored() }
         assertEquals("0", capture.currentDevice!!.name)
+        // The camera keeps capturing for the video room, which still holds the local track.
+        fun Any?.field(name: String): Any? = this!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        assertTrue((service.janusClient!!.field("service").field("videoRoom") as BaseConferenceRoom).localVideoTrack != null)
         sent = gateway.received.size
         screen.findViewById<View>(R.id.videoCallVideoToggleButton).performClick()
         waitFor("the camera off at the video room") { configured("video", false, sent) }

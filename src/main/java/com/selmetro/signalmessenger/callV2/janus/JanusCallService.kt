@@ -792,7 +792,6 @@ open class JanusCallService : HiltServiceBase() {
                 postConnectedCall("switchCamera")
             }
         }
-        client.startScreenShare()
     }
 
     fun configureAudioVideo(audioVideoConfigure: TimeoutConfig) {
