@@ -40,6 +40,7 @@ import app.call.status.ChatHelper as ChatUtils
 import com.ccp.comm.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.util.concurrent.Executors
 import com.selmetro.signalmessenger.application.MyApp
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.database.entities.ConversationThread
@@ -72,6 +73,7 @@ import com.selmetro.signalmessenger.ui.viewmodels.BaseAndroidViewModel
 import com.selmetro.signalmessenger.webhooks.relay.RelayMessageType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -114,6 +116,8 @@ open class ConversationThreadListViewModel(private val app: Application) :
     val mediaItemsLiveData = MutableLiveData<List<CallRoomItem>>()
     var draftText = ""
     private val excludedUserIds = mutableSetOf<Long>()
+    /** One thread for the refreshes, so they never clear and fill the maps above at once. */
+    private val refreshDispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     private val threadIdObserver: Observer<Long?> = Observer<Long?> {
         refreshThreadsSafely()
     }
@@ -499,7 +503,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
     }
 
     fun refreshThreads() {
-        ioCoroutineScope.launch {
+        ioCoroutineScope.launch(refreshDispatcher) {
             val threads = loadThreads()
             loadUnreadCounts(threadRepository.getCurrentUser())
             loadCallRooms()
@@ -750,6 +754,7 @@ open class ConversationThreadListViewModel(private val app: Application) :
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        refreshDispatcher.close()
         super.onCleared()
     }
 
