@@ -141,10 +141,10 @@ class GroupEditViewModel(application: Application) : GroupProfileViewModel(appli
                 // A photo path with no current thread throws here; the catch turns that into a
                 // failure result.
                 val photoId = conversationThread!!.groupId
-                val uploadedUrl: String? = fileUploader.uploadToPublicBucketFilePath(photoPath, "photo", photoId, "group")
+                // An upload that yields no URL fails the save; the catch posts the failure.
+                val uploadedUrl: String = fileUploader.uploadToPublicBucketFilePath(photoPath, "photo", photoId, "group")
+                    ?: error("The group photo was not uploaded")
 
-                // If the upload yields null and no text changed, no server call is made, but
-                // success is still posted below.
                 if (hasChanges(groupName, groupInfo, announcement, uploadedUrl)) {
                     // Unchanged fields are sent as null so the server only updates what differs.
                     val name: String? = if (isNameChanged(groupName)) groupName else null

@@ -6,6 +6,10 @@ import com.selmetro.signalmessenger.database.entities.ConversationThread
 import com.selmetro.signalmessenger.database.entities.User
 import com.selmetro.signalmessenger.netutils.interfaces.GroupService
 import com.selmetro.signalmessenger.netutils.requests.CreateGroupRequestV2
+import com.selmetro.signalmessenger.netutils.responses.Resource
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.StandInApi
+import testsupport.await
 import testsupport.signIn
 
 /** Renaming a group and adding members on the group server, as the group's owner. */
@@ -85,5 +90,22 @@ class GroupProfileViewModelTest {
 
         viewModel.conversationThread!!.groupId = "no-such-group"
         assertTrue(runCatching { viewModel.removeMember(ann) }.getOrDefault(false).not())
+    }
+
+    /** Saving only a new photo whose upload gives no URL reports a failure, not a saved photo. */
+    @Test
+    fun photoUploadWithoutAUrlFailsTheSave() {
+        // A backend that answers every request with an empty object, so the upload gets no URL.
+        val blank = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex -> ex.sendResponseHeaders(200, 2); ex.responseBody.use { it.write("{}".toByteArray()) } }
+            start()
+        }
+        System.setProperty("comm.api.url", "http://127.0.0.1:${blank.address.port}/boing/")
+        val photo = File.createTempFile("group", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val viewModel = GroupEditViewModel(app)
+        viewModel.conversationThread = ConversationThread("Team", "", emptyList()).apply { groupId = "g-1" }
+        viewModel.updateGroupInfo("Team", "", "", photo.path)
+        assertTrue(await(viewModel.groupInfoResultLiveData) is Resource.Failure)
+        blank.stop(0)
     }
 }
