@@ -372,6 +372,8 @@ class ConversationDetailsViewModel(application: Application) :
 
                 val user = userRepository.getUserById(it) ?: return false
                 val userId = user.userId ?: return false
+                // Only a blocked member is unblocked; the others are passed over.
+                if (user.blocked != 1) continue
                 val success = unblockRemote(userId)
                 if (success) {
                     user.blocked = 0
