@@ -268,14 +268,16 @@ class ConversationDetailsViewModel(application: Application) :
             if (members.isEmpty())
                 members = userRepository.loadUsersByIds(thread.userIds)
 
+            val ids = ArrayList<String>()
             members.forEach {
 
                 // The local account is skipped by comparing against the stored link id.
                 if (it.linkId != storage.ownerLinkId)
-                    linkMemberIds = userRepository.getLinkIds(it.linkId!!)
+                    ids.addAll(userRepository.getLinkIds(it.linkId!!))
 
 
             }
+            linkMemberIds = ids
         } catch (ignore: Throwable) {
 
         }

@@ -34,8 +34,9 @@ class ConversationDetailsViewModelTest {
         ann = user("ann", "u-ann")
     }
 
-    private fun user(name: String, userId: String, owner: Boolean = false) = User(name, userId, "+1555$name").apply {
+    private fun user(name: String, userId: String, owner: Boolean = false, blocked: Int = 0) = User(name, userId, "+1555$name").apply {
         this.owner = owner
+        isBlocked = blocked
         linkId = userId
         id = runBlocking(Dispatchers.IO) { app.database.getUserDao().insertUser(this@apply) }
     }
@@ -46,7 +47,7 @@ class ConversationDetailsViewModelTest {
         await(getStatusLiveData())
     }
 
-    private fun storedFlag() = runBlocking(Dispatchers.IO) { app.database.getUserDao().getUserByUserIdSync("u-ann").isBlocked }
+    private fun storedFlag(userId: String = "u-ann") = runBlocking(Dispatchers.IO) { app.database.getUserDao().getUserByUserIdSync(userId).isBlocked }
 
     private fun serverBlocked() = runBlocking {
         (app.networkService.createService(UserPreferenceService::class.java) as UserPreferenceService)
@@ -62,6 +63,20 @@ class ConversationDetailsViewModelTest {
         assertEquals(Resource.Success(ConversationDetailsViewModel.STATE_OFF), toggle())
         assertEquals(0, storedFlag())
         assertEquals(false, serverBlocked())
+    }
+
+    /** A thread with two other members, the later one blocked: both are watched, and the toggle unblocks the blocked one. */
+    @Test
+    fun severalMembersAreAllWatchedAndTheBlockedOneIsUnblocked() {
+        app.persistenceStorage.setOwnerLinkId(me.userId!!)
+        val bob = user("bob", "u-bob", blocked = 1)
+        val model = ConversationDetailsViewModel(app).apply { thread = ConversationThread("trio", "", arrayListOf(me.id, ann.id, bob.id)) }
+        assertEquals(setOf("u-ann", "u-bob"), runBlocking(Dispatchers.IO) { model.getMemberIds() }.toSet())
+
+        model.toggleBlock()
+        assertEquals(Resource.Success(ConversationDetailsViewModel.STATE_OFF), await(model.getStatusLiveData()))
+        assertEquals(0, storedFlag("u-bob"))
+        assertEquals(0, storedFlag())
     }
 
     @Test
