@@ -94,17 +94,18 @@ class ZipHelper(val context: Context) {
 
 
     /**
-     * Each existing file is stored at the archive root under its bare name, and missing paths are
-     * skipped. Errors are only printed, so the caller gets no failure signal.
+     * Each existing file is stored at the archive root under its bare name; missing paths and names
+     * already stored are skipped. Errors are only printed, so the caller gets no failure signal.
      */
     fun zipMediaFiles(zipFilePath: String, mediaPaths: List<String>) {
         try {
             val fileOutputStream = FileOutputStream(zipFilePath)
             val zipOutputStream = ZipOutputStream(BufferedOutputStream(fileOutputStream))
             try {
+            val storedNames = mutableSetOf<String>()
             for (filePath in mediaPaths) {
                 val file = File(filePath)
-                if (filePath == null || !file.exists()) {
+                if (filePath == null || !file.exists() || !storedNames.add(file.name)) {
                     continue
                 }
                 val buffer = ByteArray(1024)
@@ -112,8 +113,8 @@ class ZipHelper(val context: Context) {
                 val fileInputStream = FileInputStream(filePath)
                 val bufferedInputStream = BufferedInputStream(fileInputStream)
                 try {
-                // ZipOutputStream throws ZipException on a repeated entry name, which ends the
-                // loop for all remaining files.
+                // A name is stored once: the restore puts it back into the folder of the first
+                // path with that name.
                 zipOutputStream.putNextEntry(ZipEntry(fileName))
                 var bytesRead: Int
                 while (bufferedInputStream.read(buffer, 0, buffer.size)

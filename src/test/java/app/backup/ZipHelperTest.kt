@@ -34,4 +34,22 @@ class ZipHelperTest {
         assertFalse(video.exists())
         assertFalse(zipHelper.unzipMedia(File(tmp.root, "missing.zip").path, BackupMediaPaths(emptyList())))
     }
+
+    @Test
+    fun aFileNameSharedByTwoPathsDoesNotEndTheZip() {
+        val zipHelper = ZipHelper(ApplicationProvider.getApplicationContext())
+        val image = File(tmp.newFolder("images"), "a.jpg").apply { writeText("image") }
+        val copy = File(tmp.newFolder("forwarded"), "a.jpg").apply { writeText("copy") }
+        val video = File(tmp.newFolder("videos"), "b.mp4").apply { writeText("video") }
+        val zip = File(tmp.root, "media.zip").path
+        // A forwarded message names the same file again; a picture may also share a name.
+        val paths = listOf(image.path, image.path, copy.path, video.path)
+        zipHelper.zipMediaFiles(zip, paths)
+        image.delete(); video.delete()
+
+        assertTrue(zipHelper.unzipMedia(zip, BackupMediaPaths(paths)))
+
+        assertEquals("image", image.readText())
+        assertEquals("video", video.readText())
+    }
 }
