@@ -10,6 +10,8 @@ import com.ccp.comm.R
 import com.google.gson.Gson
 import com.selmetro.signalmessenger.database.entities.Conversation
 import com.selmetro.signalmessenger.ui.activities.AllChatsMediaActivity
+import app.ui.adapter.MediaListAdapter
+import com.selmetro.signalmessenger.models.Media
 import com.selmetro.signalmessenger.ui.activities.ConversationMediaListActivity
 import com.selmetro.signalmessenger.ui.activities.One2OneThreadDetailsActivity
 import com.selmetro.signalmessenger.ui.activities.SettingsMenuActivity
@@ -320,6 +322,28 @@ class MediaScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { !local.exists() }
         assertFalse(local.exists())
+    }
+
+    @Test
+    fun aRecycledMediaRowOpensOnlyItsOwnFile() {
+        val screen = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
+        val clicked = mutableListOf<Media>()
+        val adapter = MediaListAdapter(screen, object : MediaListAdapter.OnMediaClickListener {
+            override fun onMediaClick(media: Media, position: Int) { clicked.add(media) }
+        })
+        val (image, audio, video) = listOf("a.jpg" to "image/jpeg", "b.mp3" to "audio/mpeg", "c.mp4" to "video/mp4")
+            .map { (name, type) -> Media(File(host.app.filesDir, name).path, type, name) }
+        adapter.addMedia(listOf(image, audio, video))
+        val holder = adapter.onCreateViewHolder(android.widget.FrameLayout(screen), 0)
+        // One holder shows the image, then the audio, then the video, as scrolling recycles it.
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        holder.itemView.performClick()
+        adapter.onBindViewHolder(holder, 2)
+        holder.playButton.performClick()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        holder.itemView.performClick()
+        assertEquals(listOf(video), clicked)
     }
 
     /** A short MP4 (ftyp; moov with a 2 s mvhd; mdat) and the frame that a device's decoder reads first from it. */

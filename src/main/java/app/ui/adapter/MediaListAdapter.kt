@@ -82,8 +82,11 @@ class MediaListAdapter(var context: Context, private val listener: OnMediaClickL
             // Any thumbnail that fails to load falls back to this same drawable.
             val requestOptions = buildRequestOptions(R.drawable.primary_color_rounded_rect)
             // Prefixes are tested in order. A type matching none falls to the last branch, which
-            // shows the title.
+            // shows the title. A recycled holder drops the previous row's clicks first.
             holder.titleText.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
+            holder.playButton.setOnClickListener(null)
+            holder.playButton.isClickable = false
             if (type.startsWith("image/")) {
                 holder.itemView.visibility = View.VISIBLE
                 holder.playButton.visibility = View.GONE
