@@ -151,6 +151,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
             1 -> {
                 val message =
                     getString(R.string.notifications_enabled, it.affectedCount, it.totalCount)
+                ToastHelper(this).showShortTextToast(message)
                 // Requests that did not succeed, for example 5 requested with 3 succeeded gives 2.
                 val failed = it.totalCount - it.affectedCount
                 ChatHelper.logFirebaseEvent(application as MyApp,
@@ -163,12 +164,14 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
                 if (failed > 0) {
                     val failedMessage =
                         getString(R.string.notifications_failed_to_enable, failed)
+                    ToastHelper(this).showShortTextToast(failedMessage)
                 }
             }
 
             0 -> {
                 val message =
                     getString(R.string.notifications_disabled, it.affectedCount, it.totalCount)
+                ToastHelper(this).showShortTextToast(message)
                 val failed = it.totalCount - it.affectedCount
                 ChatHelper.logFirebaseEvent(application as MyApp,
                     "",
@@ -180,6 +183,7 @@ class AllThreadsListActivity : ChatActivity(), ThreadListAdapter.ThreadActionLis
                 if (failed > 0) {
                     val failedMessage =
                         getString(R.string.notifications_failed_to_disable, failed)
+                    ToastHelper(this).showShortTextToast(failedMessage)
                 }
             }
         }

@@ -147,7 +147,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
         // 0: muted, 1: unmuted
         when (result.muteState) {
             0 -> {
-                getString(R.string.notifications_disabled, successCount, totalRequest)
+                showShortToast(this, getString(R.string.notifications_disabled, successCount, totalRequest))
                 ChatHelper.logFirebaseEvent(
                     application as MyApp,
                     "",
@@ -157,12 +157,12 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
                     FirebaseAnalytics.Event.SELECT_CONTENT
                 )
                 if (failedCount > 0) {
-                    getString(R.string.notifications_failed_to_disable, failedCount)
+                    showShortToast(this, getString(R.string.notifications_failed_to_disable, failedCount))
                 }
             }
 
             1 -> {
-                getString(R.string.notifications_enabled, successCount, totalRequest)
+                showShortToast(this, getString(R.string.notifications_enabled, successCount, totalRequest))
                 ChatHelper.logFirebaseEvent(
                     application as MyApp,
                     "",
@@ -172,7 +172,7 @@ class MessageThreadListActivity : ChatActivity(), MessageThreadListAdapter.Liste
                     FirebaseAnalytics.Event.SELECT_CONTENT
                 )
                 if (failedCount > 0) {
-                    getString(R.string.notifications_failed_to_enable, failedCount)
+                    showShortToast(this, getString(R.string.notifications_failed_to_enable, failedCount))
                 }
             }
         }

@@ -53,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import app.chat.input.MediaPlayerWrapper
@@ -209,7 +210,7 @@ class ChatScreenTest {
         assertTrue(stored(thread).single { it.message == "Sure" }.quoteJson!!.contains(message))
     }
 
-    /** A reply in a thread shows in the thread's chat, both thread lists list that thread, and muting it there silences its replies. */
+    /** A reply in a thread shows in the thread's chat, both thread lists list that thread, and muting it there silences its replies and tells so. */
     @Test
     fun replyInThreadOpensTheThreadChatAndTheThreadListsListIt() {
         val thread = host.chatWithContact("+15550702")
@@ -233,17 +234,25 @@ class ChatScreenTest {
         until { rows(all, R.id.messageThreadList) > 0 }
         clickRow(all.findViewById(R.id.messageThreadList), "Movie at eight")
 
-        // Muting the thread from its row in the thread list silences Ann's replies in it.
-        val list = threads.findViewById<RecyclerView>(R.id.messageThreadList)
-        list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0)).also { list.adapter!!.bindViewHolder(it, 0) }
-            .itemView.findViewById<View>(R.id.textViewMuteUnMute).performClick()
-        idle()
+        // Muting the thread from its row in the thread list silences Ann's replies in it, and says so.
+        fun muteFirstRow(screen: Activity) {
+            val list = screen.findViewById<RecyclerView>(R.id.messageThreadList)
+            list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(0)).also { list.adapter!!.bindViewHolder(it, 0) }
+                .itemView.findViewById<View>(R.id.textViewMuteUnMute).performClick()
+            idle()
+        }
+        muteFirstRow(threads)
+        assertEquals(threads.getString(R.string.notifications_disabled, 1, 1), ShadowToast.getTextOfLatestToast())
         shadowOf(host.app).clearStartedServices()
         val ann = host.server.users.keys.first { it != host.userId }
         runBlocking(Dispatchers.IO) { host.conversationService.handleIncomingMessage(host.app.database.getUserDao().getOwnerUser()!!,
             MessageDetails(messageId = "r1", from = ann, fromLinkId = ann, msg = "Sure", contentType = "Text",
                 createAt = System.currentTimeMillis(), messageThreadId = stored(thread).first { it.message == "Plans?" }.messageId)) }
         assertTrue(shadowOf(host.app).allStartedServices.none { it.component?.className == NotificationService::class.java.name })
+        // The list of all threads tells the result of its toggle too.
+        val toasts = ShadowToast.shownToastCount()
+        muteFirstRow(all)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 
     /** The thread list's ongoing-call banner times each call from its own start, also after an earlier call ended. */
