@@ -66,8 +66,8 @@ class ConversationListAdapter(private val context: Context) : RecyclerView.Adapt
         differ.currentList.forEach { thread ->
             if (thread.isSelectedValue) thread.setSelected(false)
         }
-        // Re-submit list to update UI
-        submitList(differ.currentList)
+        // Rebind every row to update UI: the differ ignores the same list instance submitted again
+        notifyDataSetChanged()
     }
 
     fun createDiffCallback(): DiffUtil.ItemCallback<HomeScreenThread> = ThreadDiffCallback()
