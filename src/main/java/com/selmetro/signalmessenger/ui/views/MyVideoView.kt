@@ -43,7 +43,7 @@ class MyVideoView : TextureView {
     }
 
     /**
-     * True only once the prepared callback has run and no error or release has happened since.
+     * True only once the prepared callback has run and no error, stop or release has happened since.
      */
     fun isPlaybackReady(): Boolean = mediaPlayer != null && playbackState != PlaybackState.STATE_ERROR && playbackState != PlaybackState.STATE_IDLE && playbackState != PlaybackState.STATE_PREPARING
 
@@ -120,6 +120,8 @@ class MyVideoView : TextureView {
         if (mediaPlayer == null || mediaPlayer?.isPlaying != true) return
 
         mediaPlayer?.stop()
+        // A stopped MediaPlayer must be prepared again before it can start.
+        playbackState = PlaybackState.STATE_IDLE
     }
 
     /** Pauses a playing video and keeps its position, unlike stopPlayback. */
