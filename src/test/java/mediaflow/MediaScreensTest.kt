@@ -43,6 +43,9 @@ import com.selmetro.signalmessenger.service.FileManagerService
 import android.view.View
 import java.nio.ByteBuffer
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.selmetro.signalmessenger.ui.views.MyVideoView
 import testsupport.Peer
 import testsupport.signalSession
 
@@ -382,6 +385,27 @@ class MediaScreensTest {
             val player = page.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.videoView_gallery).player!!
             assertEquals(local.path, player.currentMediaItem!!.localConfiguration!!.uri.path)
         } finally { ann.disconnect() }
+    }
+
+    /** The looping profile-video view (call thumbnail, Calbeza list) only calls its player in a state the player allows, as a device requires. */
+    @Test
+    fun theProfileVideoViewStopsStartsAndLetsGoOfItsPlayerInAllowedStates() {
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT) }
+        val clip = android.net.Uri.parse("https://example.com/clip.mp4")
+        val broken = android.net.Uri.parse("https://example.com/broken.mp4")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, clip), ShadowMediaPlayer.MediaInfo(3000, 0))
+        ShadowMediaPlayer.addException(DataSource.toDataSource(host.app, broken), java.io.IOException("unreadable"))
+        val view = MyVideoView(host.app)
+        val texture = android.graphics.SurfaceTexture(0)
+        view.surfaceTextureListener!!.onSurfaceTextureAvailable(texture, 64, 36)
+        view.setVideoSource(clip, true, true)
+        idleUntil { view.isPlaybackReady() }
+        // A stopped video is not started again on its stopped player.
+        view.stopPlayback()
+        view.startPlayback()
+        // A video that failed to load lets go of its player when the surface goes.
+        assertEquals(MyVideoView.PrepareResult.RESULT_FAILED_IO, view.setVideoSource(broken, true, true))
+        view.surfaceTextureListener!!.onSurfaceTextureDestroyed(texture)
     }
 
     /** The row of [messageId] in the chat's list, once it is bound. */

@@ -146,8 +146,9 @@ class MyVideoView : TextureView {
     }
 
     fun releasePlayer() {
-        // Calling this with no player does nothing beyond resetting the state to IDLE.
-        mediaPlayer?.stop()
+        // Calling this with no player does nothing beyond resetting the state to IDLE. Only a
+        // prepared player is stopped (stop is illegal on an idle or failed one); release takes any.
+        if (isPlaybackReady()) mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
         playbackState = PlaybackState.STATE_IDLE
