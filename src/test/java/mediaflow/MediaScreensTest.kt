@@ -415,8 +415,8 @@ class MediaScreensTest {
     @Test
     fun theProfileVideoViewStopsStartsAndLetsGoOfItsPlayerInAllowedStates() {
         ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT) }
-        val clip = android.net.Uri.parse("https://example.com/clip.mp4")
-        val broken = android.net.Uri.parse("https://example.com/broken.mp4")
+        val clip = android.net.Uri.fromFile(File(host.app.filesDir, "clip.mp4"))
+        val broken = android.net.Uri.fromFile(File(host.app.filesDir, "broken.mp4"))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, clip), ShadowMediaPlayer.MediaInfo(3000, 0))
         ShadowMediaPlayer.addException(DataSource.toDataSource(host.app, broken), java.io.IOException("unreadable"))
         val view = MyVideoView(host.app)
