@@ -482,6 +482,26 @@ class MediaScreensTest {
         assertEquals("application/pdf", opened!!.type)
     }
 
+    @Test
+    fun aSentAttachmentWhoseLocalCopyWasFreedIsDownloadedAgainOnTap() {
+        val thread = host.chatWithContact("+15550912")
+        // A delivered location (no app of its own: the unsupported block) and document, whose local copies were freed.
+        val sent = mapOf("loc1" to "Location", "doc1" to "Document")
+        sent.entries.forEachIndexed { i, (id, type) -> runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).insertConversationIfAbsent(
+            Conversation(thread.id, host.userId, id, null, null).apply {
+                contentType = type; contentAsyncStatus = "Cancelled"; status = 2; messageOrderId = "$i"; fromUserLinkId = host.userId
+                contentUrls = Gson().toJson(listOf("https://files.messenger.example/$id")); contentJson = Gson().toJson(ContentJson())
+            }) } }
+        val screen = Robolectric.buildActivity(MessagesActivity::class.java, MessagesActivity.getIntentForApi(host.app, thread)).setup().get()
+        for (id in sent.keys) {
+            idleUntil { rowOf(screen, id) != null }
+            generateSequence { shadowOf(host.app).nextStartedService }.count()
+            rowOf(screen, id)!!.findViewById<android.widget.FrameLayout>(R.id.sendingBlockContainer).getChildAt(0).performClick()
+            assertEquals(id, listOf(com.selmetro.signalmessenger.service.DownloadManagerService::class.java.name),
+                generateSequence { shadowOf(host.app).nextStartedService }.map { it.component?.className }.toList())
+        }
+    }
+
     /** [ann] sends the attachment she got back to the user as message [id]; the app downloads it. */
     private fun forwardedBack(ann: testsupport.Peer, id: String) {
         idleUntil { ann.messages.any { it.first.last() == "inbox" } }

@@ -239,7 +239,9 @@ class DocumentApp: ProgressIndicatingApp() {
                         open()
                     }
                     FileAsyncStatus.Cancelled -> {
-                        asyncMethods?.onMessageSaved(message!!)
+                        // A sent message's cancelled download is downloaded again; a cancelled upload is sent again.
+                        if (MediaUtils.isCancelledDownload(message)) asyncMethods?.onMessageShared(message!!)
+                        else asyncMethods?.onMessageSaved(message!!)
                     }
                     else -> {}
                 }

@@ -41,6 +41,10 @@ class UnsupportedApp : ProgressIndicatingApp() {
         // If the contents of this application are not set, then we simply consume this event
         message?.contentJson?.contentUrl ?: message?.contentJson?.thumbUrl ?: return true
         when {
+            // A sent message's cancelled download is downloaded again; a cancelled upload is sent again.
+            MediaUtils.isCancelledDownload(message) -> {
+                asyncMethods?.onMessageShared(message!!)
+            }
             message?.contentAsyncStatus == FileAsyncStatus.Cancelled -> {
                 asyncMethods?.onMessageSaved(message!!)
             }
