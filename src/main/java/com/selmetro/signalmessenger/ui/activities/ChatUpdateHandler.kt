@@ -14,9 +14,7 @@ class ChatUpdateHandler(
      * @param statusData The status data to process (may be null)
      */
     fun handleUpdate(statusData: MessageStatusData?) {
-        // Besides a non-null status, the translation-visible flag must be set; otherwise the
-        // update is dropped.
-        if (MessagesActivity.getTranslationVisible(activity) && statusData != null) {
+        if (statusData != null) {
             activity.updateLastSeenStatus(statusData)
         }
     }
