@@ -420,10 +420,14 @@ class MediaScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, clip), ShadowMediaPlayer.MediaInfo(3000, 0))
         ShadowMediaPlayer.addException(DataSource.toDataSource(host.app, broken), java.io.IOException("unreadable"))
         val view = MyVideoView(host.app)
+        // Laid out before its video is ready, the view asks to be laid out again in the video's shape.
+        view.measure(View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(36, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 64, 64)
         val texture = android.graphics.SurfaceTexture(0)
         view.surfaceTextureListener!!.onSurfaceTextureAvailable(texture, 64, 36)
         view.setVideoSource(clip, true, true)
         idleUntil { view.isPlaybackReady() }
+        assertTrue(view.isLayoutRequested)
         // A stopped video is not started again on its stopped player.
         view.stopPlayback()
         view.startPlayback()

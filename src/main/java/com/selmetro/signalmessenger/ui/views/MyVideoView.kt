@@ -90,6 +90,7 @@ class MyVideoView : TextureView {
 
                 // For example, a 1920×1080 video gives a ratio of about 1.78.
                 videoAspectRatio = mp.videoWidth.toFloat() / mp.videoHeight
+                requestLayout()
 
             }
 
