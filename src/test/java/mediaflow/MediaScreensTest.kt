@@ -433,7 +433,9 @@ class MediaScreensTest {
         view.startPlayback()
         // A video that failed to load lets go of its player when the surface goes.
         assertEquals(MyVideoView.PrepareResult.RESULT_FAILED_IO, view.setVideoSource(broken, true, true))
-        view.surfaceTextureListener!!.onSurfaceTextureDestroyed(texture)
+        assertTrue(view.surfaceTextureListener!!.onSurfaceTextureDestroyed(texture))
+        // Without a surface, no player is started until the view gets a new one.
+        assertEquals(MyVideoView.PrepareResult.RESULT_FAILED_UNKNOWN, view.setVideoSource(clip, true, true))
     }
 
     /** The row of [messageId] in the chat's list, once it is bound. */

@@ -167,7 +167,10 @@ class MyVideoView : TextureView {
 
         override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
             releasePlayer()
-            return false
+            surface?.release()
+            surface = null
+            surfaceReady = false
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {}
