@@ -328,6 +328,23 @@ class MediaScreensTest {
     }
 
     @Test
+    fun theChatsMediaListShowsEachImageOnceWhenAnotherArrives() {
+        val thread = host.chatWithContact("+15550912")
+        fun image(n: Int) = runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).insertConversationIfAbsent(Conversation(thread.id, host.userId, "img$n", null, null).apply {
+            contentType = "Image"; contentAsyncStatus = "Done"; messageOrderId = "%03d".format(n); contentJson = "{}"
+            localContentUrls = Gson().toJson(listOf(File(host.app.filesDir, "$n.jpg").path)) }) }
+        (1..12).forEach { image(it) }
+        val media = Robolectric.buildActivity(ConversationMediaListActivity::class.java, android.content.Intent(host.app, ConversationMediaListActivity::class.java)
+            .putExtra("extra.conversation.thread", thread)).setup().get()
+        val list = media.findViewById<RecyclerView>(R.id.mediaListView)
+        idleUntil { list.adapter?.itemCount == 12 }
+        // An image that arrives while the list is open joins it; the others stay listed once.
+        image(13)
+        idleUntil { list.adapter!!.itemCount > 12 }
+        assertEquals(13, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun aRecycledMediaRowOpensOnlyItsOwnFile() {
         val screen = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
         val clicked = mutableListOf<Media>()

@@ -212,9 +212,12 @@ class ConversationMediaListViewModel(application: Application) : BaseAndroidView
         }
         // loading first page
         if (isInitial) {
+            // The live query fires again on each change, so the first page starts the list and
+            // the paging cursor over instead of being added twice; observers replace their list
+            // with it.
+            this.mediaList.clear()
+            this.lastMessageId = ""
             this.mediaList.addAll(medias)
-            // Only the new page is posted, not the accumulated list. Observers must append it,
-            // while mediaList keeps the running total used for paging.
             mediaLiveData.postValue(medias)
         } else { // loading next page
             this.mediaList.addAll(medias)
