@@ -328,6 +328,23 @@ class MediaScreensTest {
     }
 
     @Test
+    fun theChatsMediaListShowsEachImageOnceWhenAnotherArrives() {
+        val thread = host.chatWithContact("+15550912")
+        fun image(n: Int) = runBlocking(Dispatchers.IO) { ConversationManager(host.app.database).insertConversationIfAbsent(Conversation(thread.id, host.userId, "img$n", null, null).apply {
+            contentType = "Image"; contentAsyncStatus = "Done"; messageOrderId = "%03d".format(n); contentJson = "{}"
+            localContentUrls = Gson().toJson(listOf(File(host.app.filesDir, "$n.jpg").path)) }) }
+        (1..12).forEach { image(it) }
+        val media = Robolectric.buildActivity(ConversationMediaListActivity::class.java, android.content.Intent(host.app, ConversationMediaListActivity::class.java)
+            .putExtra("extra.conversation.thread", thread)).setup().get()
+        val list = media.findViewById<RecyclerView>(R.id.mediaListView)
+        idleUntil { list.adapter?.itemCount == 12 }
+        // An image that arrives while the list is open joins it; the others stay listed once.
+        image(13)
+        idleUntil { list.adapter!!.itemCount > 12 }
+        assertEquals(13, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun aRecycledMediaRowOpensOnlyItsOwnFile() {
         val screen = Robolectric.buildActivity(SettingsMenuActivity::class.java).setup().get()
         val clicked = mutableListOf<Media>()
@@ -420,16 +437,22 @@ class MediaScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, clip), ShadowMediaPlayer.MediaInfo(3000, 0))
         ShadowMediaPlayer.addException(DataSource.toDataSource(host.app, broken), java.io.IOException("unreadable"))
         val view = MyVideoView(host.app)
+        // Laid out before its video is ready, the view asks to be laid out again in the video's shape.
+        view.measure(View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(36, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 64, 64)
         val texture = android.graphics.SurfaceTexture(0)
         view.surfaceTextureListener!!.onSurfaceTextureAvailable(texture, 64, 36)
         view.setVideoSource(clip, true, true)
         idleUntil { view.isPlaybackReady() }
+        assertTrue(view.isLayoutRequested)
         // A stopped video is not started again on its stopped player.
         view.stopPlayback()
         view.startPlayback()
         // A video that failed to load lets go of its player when the surface goes.
         assertEquals(MyVideoView.PrepareResult.RESULT_FAILED_IO, view.setVideoSource(broken, true, true))
-        view.surfaceTextureListener!!.onSurfaceTextureDestroyed(texture)
+        assertTrue(view.surfaceTextureListener!!.onSurfaceTextureDestroyed(texture))
+        // Without a surface, no player is started until the view gets a new one.
+        assertEquals(MyVideoView.PrepareResult.RESULT_FAILED_UNKNOWN, view.setVideoSource(clip, true, true))
     }
 
     /** The row of [messageId] in the chat's list, once it is bound. */
