@@ -288,6 +288,10 @@ class CallJobsTest {
         // The screen's call-end receiver takes this app's broadcasts only.
         val callEnd = shadowOf(host.app).registeredReceivers.filter { it.intentFilter.hasAction(CallingService.CALL_END_ACTION) }
         assertTrue(callEnd.isNotEmpty() && callEnd.all { it.flags and Context.RECEIVER_NOT_EXPORTED != 0 })
+        // Sharing the screen and stopping it from the call menu brings the meeting's video and thumbnail back.
+        repeat(2) { screen.onMenuItemToggled(CallingActivity.MENU_SHARE_SCREEN, it == 0) }
+        assertFalse(service.isScreenSharing())
+        assertTrue(screen.binding.primaryVideoRenderer.visibility == View.VISIBLE && screen.binding.thumbVideoLayout.viewContainer.visibility == View.VISIBLE)
         screen.findViewById<View>(R.id.disconnectAudio).performClick()
         assertFalse(service.isCallActive())
         assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })

@@ -1270,11 +1270,12 @@ open class CallingActivity : ChatActivity(), CallOverflowMenu.OverflowSelectionL
     fun resetScreenShareUi() {
         setScreenSharingState(true)
         binding.screenShareOverlay.visibility = View.GONE
+        // A video call past ringing shows its video and thumbnail again; otherwise both stay hidden.
         if (callService?.callingSession?.isIncoming == false
             && callService?.callingSession?.mediaType == CallType.VIDEO
         ) {
-            binding.primaryVideoRenderer.visibility = View.GONE
-            binding.thumbVideoLayout.viewContainer.visibility = View.GONE
+            binding.primaryVideoRenderer.visibility = View.VISIBLE
+            binding.thumbVideoLayout.viewContainer.visibility = View.VISIBLE
         } else {
             binding.primaryVideoRenderer.visibility = View.GONE
             binding.thumbVideoLayout.viewContainer.visibility = View.GONE
