@@ -200,6 +200,24 @@ class CallJobsTest {
         waitFor("Bob's invitation") { bob.messages.any { it.first.last() == "inbox" } }
     }
 
+    /** The call screen's back arrow closes it while the call goes on: the closed screen listens to the rotation sensor no more. */
+    @Test
+    fun callScreenLeftByItsBackArrowStopsListeningToRotation() {
+        val sensors = host.app.getSystemService(android.hardware.SensorManager::class.java)
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ROTATION_VECTOR))
+        roomFromNewChat()
+        val open = generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component!!.className == CallActivity::class.java.name }
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val controller = Robolectric.buildActivity(CallActivity::class.java, open).setup()
+        val screen = controller.get()
+        assertTrue(shadowOf(sensors).hasListener(screen))
+        val toolbar = screen.findViewById<android.view.ViewGroup>(R.id.callScreenToolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
+        assertTrue(screen.isFinishing)
+        controller.pause().stop().destroy()
+        assertFalse(shadowOf(sensors).hasListener(screen))
+    }
+
     /** The participants entry of the call menu shows the list, which offers the chooser to add [peer]. */
     private fun addToCall(screen: CallActivity, name: String, peer: Peer) {
         screen.findViewById<View>(R.id.includeVideoCallControllerLayout).performClick()

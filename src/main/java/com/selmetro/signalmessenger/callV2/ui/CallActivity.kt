@@ -1361,6 +1361,13 @@ open class CallActivity : ChatActivity(), CallParticipantListFragment.Participan
         return super.onCreateOptionsMenu(menu)
     }
 
+    override fun onDestroy() {
+        // The screen can close without terminateCallingActivity (toolbar back, the system), so the
+        // rotation listener is removed here as well.
+        sensorScreenRotation.unregisterListener(this)
+        super.onDestroy()
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
