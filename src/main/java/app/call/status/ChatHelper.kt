@@ -95,6 +95,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import kotlin.math.log10
 import kotlin.math.pow
+import kotlin.math.roundToInt
 import conversation.group.GroupThreadFactory
 import app.chat.actions.AppBlockProvider
 import com.selmetro.signalmessenger.service.ConversationService
@@ -1037,15 +1038,15 @@ class ChatHelper {
         }
 
         /**
-         * The screen width in dp is halved and used as the start margin. Example: 1080 px at density 2.75
-         * gives 196.
+         * The screen width in dp is halved and set in px as the start margin. Example: 1080 px at density
+         * 2.75 gives 540.
          */
         fun setHalfScreenMargin(view: View) {
             val displayMetrics = view.resources.displayMetrics
             val dpWidth = displayMetrics.widthPixels / displayMetrics.density
             val params = view.layoutParams as? ViewGroup.MarginLayoutParams
             if (params != null) {
-                params.marginStart = (dpWidth / 2).toInt()
+                params.marginStart = (dpWidth / 2 * displayMetrics.density).roundToInt()
                 view.layoutParams = params
             }
         }

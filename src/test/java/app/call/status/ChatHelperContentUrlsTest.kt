@@ -1,5 +1,7 @@
 package app.call.status
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.calls2.ConversationManager
@@ -17,9 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.File
 
-/** The re-download rule of a received attachment: an edited message's new attachment URLs drop the local copy; removed URLs delete an unshared file. */
+/** The re-download rule of a received attachment: an edited message's new attachment URLs drop the local copy; removed URLs delete an unshared file. Also ChatHelper's half-screen margin. */
 @RunWith(RobolectricTestRunner::class)
 class ChatHelperContentUrlsTest {
     private val app = ApplicationProvider.getApplicationContext<MyApp>()
@@ -49,5 +52,14 @@ class ChatHelperContentUrlsTest {
         assertNull(removed.contentUrls)
         assertNull(removed.localContentUrls)
         assertFalse(local.exists())
+    }
+
+    /** Half-screen start margin on a 320 dp screen at density 3: half its 960 px. */
+    @Test
+    @Config(qualifiers = "w320dp-xxhdpi")
+    fun halfScreenMarginIsHalfTheWidthInPixels() {
+        val view = View(app).apply { layoutParams = ViewGroup.MarginLayoutParams(10, 10) }
+        ChatHelper.setHalfScreenMargin(view)
+        assertEquals(480, (view.layoutParams as ViewGroup.MarginLayoutParams).marginStart)
     }
 }
