@@ -200,6 +200,24 @@ class CallJobsTest {
         waitFor("Bob's invitation") { bob.messages.any { it.first.last() == "inbox" } }
     }
 
+    /** The call screen's back arrow closes it while the call goes on: the closed screen listens to the rotation sensor no more. */
+    @Test
+    fun callScreenLeftByItsBackArrowStopsListeningToRotation() {
+        val sensors = host.app.getSystemService(android.hardware.SensorManager::class.java)
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ROTATION_VECTOR))
+        roomFromNewChat()
+        val open = generateSequence { shadowOf(host.app).nextStartedActivity }.first { it.component!!.className == CallActivity::class.java.name }
+        shadowOf(host.app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+        val controller = Robolectric.buildActivity(CallActivity::class.java, open).setup()
+        val screen = controller.get()
+        assertTrue(shadowOf(sensors).hasListener(screen))
+        val toolbar = screen.findViewById<android.view.ViewGroup>(R.id.callScreenToolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is android.widget.ImageButton }.performClick()
+        assertTrue(screen.isFinishing)
+        controller.pause().stop().destroy()
+        assertFalse(shadowOf(sensors).hasListener(screen))
+    }
+
     /** The participants entry of the call menu shows the list, which offers the chooser to add [peer]. */
     private fun addToCall(screen: CallActivity, name: String, peer: Peer) {
         screen.findViewById<View>(R.id.includeVideoCallControllerLayout).performClick()
@@ -288,6 +306,10 @@ class CallJobsTest {
         // The screen's call-end receiver takes this app's broadcasts only.
         val callEnd = shadowOf(host.app).registeredReceivers.filter { it.intentFilter.hasAction(CallingService.CALL_END_ACTION) }
         assertTrue(callEnd.isNotEmpty() && callEnd.all { it.flags and Context.RECEIVER_NOT_EXPORTED != 0 })
+        // Sharing the screen and stopping it from the call menu brings the meeting's video and thumbnail back.
+        repeat(2) { screen.onMenuItemToggled(CallingActivity.MENU_SHARE_SCREEN, it == 0) }
+        assertFalse(service.isScreenSharing())
+        assertTrue(screen.binding.primaryVideoRenderer.visibility == View.VISIBLE && screen.binding.thumbVideoLayout.viewContainer.visibility == View.VISIBLE)
         screen.findViewById<View>(R.id.disconnectAudio).performClick()
         assertFalse(service.isCallActive())
         assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == CallingService.CALL_END_ACTION })
