@@ -2,7 +2,7 @@ package reactive.flow;
 
 import base.BackupHelper;
 
-import model.UserRepository;
+import data.ConversationDao;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class FlowExtensions {
     /**
      * Delegate to {@link ConnectableFlowSource#getSource()}.
      */
-    public static @NotNull UserRepository getSource(ConnectableFlowSource $this$source) {
+    public static @NotNull ConversationDao getSource(ConnectableFlowSource $this$source) {
         // Plain delegation; a null receiver throws NullPointerException.
         return $this$source.getSource();
     }
