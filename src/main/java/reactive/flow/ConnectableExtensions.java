@@ -1,11 +1,11 @@
 package reactive.flow;
 
-import model.UserRepository;
+import data.ConversationDao;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Default implementation of {@link ConnectableSource#getRepository()}.
+ * Default implementation of {@link ConnectableSource#getSource()}.
  * @see ConnectableSource#getSource()
  */
 public final class ConnectableExtensions {
@@ -14,7 +14,7 @@ public final class ConnectableExtensions {
      * Delegate to {@link ConnectableSource#getSource()}.
      * @see ConnectableSource#getSource()
      */
-    public static @NotNull UserRepository getSource(ConnectableSource $this$source) {
+    public static @NotNull ConversationDao getSource(ConnectableSource $this$source) {
         // Plain delegation to the receiver; a null receiver throws NullPointerException.
         return $this$source.getSource();
     }
