@@ -14,6 +14,7 @@ import janus.signaling.VideoRoomRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
@@ -36,7 +37,7 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
     private var streams = ArrayList<JanusPayload>()
     private var roomPin: String = ""
     private var state: HandleState = HandleState.DETACHED
-    // Serializes subscriber handle attach and subscribe requests
+    // Serializes subscriber handle attach, subscribe requests and the drops of join, claim and reset
     private val mutex = Semaphore(1)
     private var localJsep: ConstraintsUpdate?
         get() = session
@@ -106,10 +107,12 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
     override fun reset() {
         peerConnection?.close()
         peerConnection = null
-        peers[subscriberHandleId]?.getPeer()?.close()
-        peers.clear()
-        state = HandleState.DETACHED
-        subscriberHandleId = -1L
+        runBlocking { mutex.withPermit {
+            peers[subscriberHandleId]?.getPeer()?.close()
+            peers.clear()
+            state = HandleState.DETACHED
+            subscriberHandleId = -1L
+        } }
     }
 
     override fun sendMessage(command: String, payload: JanusPayload) {
@@ -139,10 +142,12 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
 
             roomPin = pin
 
-            peers[subscriberHandleId]?.getPeer()?.close()
-            peers.clear()
-            subscriberHandleId = -1L
-            state = HandleState.DETACHED
+            runBlocking { mutex.withPermit {
+                peers[subscriberHandleId]?.getPeer()?.close()
+                peers.clear()
+                subscriberHandleId = -1L
+                state = HandleState.DETACHED
+            } }
 
             pluginCommandDelegate.send(joinRequest, payload)
         }
@@ -328,11 +333,13 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
                 }
 
                 // Drop the subscriber handle
-                peers[subscriberHandleId]?.getPeer()?.close()
+                runBlocking { mutex.withPermit {
+                    peers[subscriberHandleId]?.getPeer()?.close()
 
-                state = HandleState.DETACHED
-                peers.clear()
-                subscriberHandleId = -1L
+                    state = HandleState.DETACHED
+                    peers.clear()
+                    subscriberHandleId = -1L
+                } }
 
 
                 pluginCommandDelegate.dispatchEvent(event, v)
@@ -351,8 +358,9 @@ class VideoRoomHandle(handleId: Long, peerFactory: PeerFactory, owner: PluginOwn
             // Attach new handle
             if (jsonMsgData.getString("janus", "") == "success" && v?.getString("command", "") == "attach") {
                 // Takes the same mutex as subscribe, so streams queued during ATTACHING are all
-                // seen here. The switch to ATTACHED cannot interleave with a subscribe.
-                CoroutineScope(Dispatchers.Default).launch {
+                // seen here. The switch to ATTACHED cannot interleave with a subscribe. It runs
+                // before returning, so a later claim or event on this thread sees the new handle.
+                runBlocking {
                     mutex.withPermit {
                         subscriberHandleId = jsonMsgData.getObject("data").getLong("id", -1L)
 

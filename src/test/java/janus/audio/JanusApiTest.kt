@@ -8,12 +8,16 @@ import app.janus2.JanusConnectionHandle
 import app.janus2.JanusEvent
 import app.janus2.JanusListener
 import app.janus2.JanusPayload
+import app.janus2.JsonMessage
 import app.janus2.PeerFactory
+import app.janus2.PluginCommandDelegate
 import app.janus2.PluginOwner
 import app.janus2.PluginRegistry
 import app.janus2.SdpType
 import app.janus2.Transport
 import janus.gateway.JanusGateway
+import janus.signaling.RequestBase
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -138,6 +142,32 @@ class JanusApiTest {
         await("subscriber answer") { subscriber.calls.contains("local ANSWER") }
         assertEquals(listOf("remote OFFER", "answer", "local ANSWER"), subscriber.calls)
         assertEquals("answer", sent("start").single().getJSONObject("jsep").getString("type"))
+    }
+
+    @Test
+    fun aClaimAfterTheSubscriberAttachReplyDropsThatHandle() {
+        // The attach goes out slowly, so its reply and then a claim arrive while the first subscribe still runs.
+        val sent = CopyOnWriteArrayList<String>()
+        val owner = object : PluginOwner {
+            override fun dispatch(command: String, context: JanusPayload) { sent.add(command); Thread.sleep(300) }
+            override fun name() = ""; override fun start() {}; override fun close() {}; override fun onHangup() {}
+            override fun sendTrickle(mid: String, sdpMLineIndex: Int, sdp: String, handle: Long) {}
+            override fun sendTrickleCompleted(handle: Long) {}
+            override fun forwardOffer(sdp: String, janusContext: JanusPayload) {}
+            override fun forwardAnswer(sdp: String, janusContext: JanusPayload) {}
+        }
+        val handle = VideoRoomHandle(1L, Events(), owner, object : PluginCommandDelegate {
+            override fun onCommandResult(body: RequestBase, janusContext: JanusPayload) { sent.add("${body.request} ${janusContext.getLong("handle_id", -1L)}") }
+            override fun onJanusEvent(janusEvent: JanusEvent, context: JanusPayload?) {}
+        })
+        val streams = { payload("room" to 7L).apply { putList("streams", listOf(payload("feed" to 3L, "mid" to "0"))) } }
+        handle.sendMessage("subscribe", streams())
+        await("attach") { sent.isNotEmpty() }
+        handle.handleMessage(JanusEvent(1L, JsonMessage(JSONObject("""{"janus":"success","data":{"id":9}}"""))), payload("command" to "attach"))
+        handle.handleMessage(JanusEvent(1L, JsonMessage()), payload("command" to "claim"))
+        handle.sendMessage("subscribe", streams())
+        await("second subscribe") { sent.size == 3 }
+        assertEquals(listOf("attach", "join 9", "attach"), sent)
     }
 
     @Test
