@@ -83,8 +83,6 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
         }
 
         fun getVoiceRecorder(activity: MessagesActivity): MessageInputProcessor? = activity.chatPresenter
-
-        fun getTranslationVisible(activity: MessagesActivity): Boolean = activity.translationVisible
     }
 
     /** Sets the emphasis typeface of a message body. */
@@ -101,7 +99,6 @@ class MessagesActivity : ChatActivity(), AppLauncher, MessageListAdapter.Adapter
     var bodyTypeface: Typeface? = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC)
     var monoTypeface: Typeface? = Typeface.MONOSPACE
     var chatPresenter: MessageInputProcessor? = null
-    private var translationVisible = true
 
     private lateinit var binding: ActivityDefaultMessagesBinding
     private lateinit var viewModel: ConversationViewModel
